@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PlrParametrizacaoArea;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for PlrParametrizacaoArea; it only supplies the entity class.
+ */
+public class DAOPlrParametrizacaoArea extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return PlrParametrizacaoArea.class;
+    }
+}

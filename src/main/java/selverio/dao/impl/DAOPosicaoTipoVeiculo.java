@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PosicaoTipoVeiculo;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for PosicaoTipoVeiculo; it only supplies the entity class.
+ */
+public class DAOPosicaoTipoVeiculo
+        extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return PosicaoTipoVeiculo.class;
+    }
+}

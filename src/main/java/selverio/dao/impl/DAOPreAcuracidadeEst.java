@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PreAcuracidadeEst;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for PreAcuracidadeEst; it only supplies the entity class.
+ */
+public class DAOPreAcuracidadeEst
+        extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return PreAcuracidadeEst.class;
+    }
+}

@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PreCadastroColaborador;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for PreCadastroColaborador; it only supplies the entity class.
+ */
+public class DAOPreCadastroColaborador extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return PreCadastroColaborador.class;
+    }
+}

@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PreEventoOsLinhaProducao;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for PreEventoOsLinhaProducao; it only supplies the entity class.
+ */
+public class DAOPreEventoOsLinhaProducao
+   extends CoreBaseDAO {
+
+   @Override
+   public Class getVOClass() {
+      return PreEventoOsLinhaProducao.class;
+   }
+}

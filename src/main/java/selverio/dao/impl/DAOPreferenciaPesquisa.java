@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PreferenciaPesquisaBi;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO whose entity class is PreferenciaPesquisaBi, despite the shorter name.
+ */
+public class DAOPreferenciaPesquisa extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return PreferenciaPesquisaBi.class;
+    }
+}

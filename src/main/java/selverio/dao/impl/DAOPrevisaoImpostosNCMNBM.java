@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.PrevisaoImpostosNCMNBM;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for PrevisaoImpostosNCMNBM; it only supplies the entity class.
+ */
+public class DAOPrevisaoImpostosNCMNBM
+        extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return PrevisaoImpostosNCMNBM.class;
+    }
+}

@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProcedenciaSolicitacao;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for ProcedenciaSolicitacao; it only supplies the entity class.
+ */
+public class DAOProcedenciaSolicitacao
+        extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProcedenciaSolicitacao.class;
+    }
+}

@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProcessoEmissaoEventoEsocial;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for ProcessoEmissaoEventoEsocial; it only supplies the entity class.
+ */
+public class DAOProcessoEmissaoEventoEsocial
+        extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProcessoEmissaoEventoEsocial.class;
+    }
+}

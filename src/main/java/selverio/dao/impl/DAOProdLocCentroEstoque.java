@@ -1,0 +1,17 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProdLocCentroEstoque;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for ProdLocCentroEstoque; it only supplies the entity class.
+ */
+public class DAOProdLocCentroEstoque
+        extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProdLocCentroEstoque.class;
+    }
+}

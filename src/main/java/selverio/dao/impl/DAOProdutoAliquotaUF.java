@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProdutoAliquotaUF;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProdutoAliquotaUF entity through getVOClass.
+ */
+public class DAOProdutoAliquotaUF extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProdutoAliquotaUF.class;
+    }
+}

@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProdutoEmbalagem;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProdutoEmbalagem entity through getVOClass.
+ */
+public class DAOProdutoEmbalagem extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProdutoEmbalagem.class;
+    }
+}

@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProdutoTipoCompra;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProdutoTipoCompra entity through getVOClass.
+ */
+public class DAOProdutoTipoCompra extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProdutoTipoCompra.class;
+    }
+}

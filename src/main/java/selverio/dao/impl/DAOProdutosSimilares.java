@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProdutosSimilares;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProdutosSimilares entity through getVOClass.
+ */
+public class DAOProdutosSimilares extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProdutosSimilares.class;
+    }
+}

@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.Projeto;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the Projeto entity through getVOClass.
+ */
+public class DAOProjeto extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return Projeto.class;
+    }
+}

@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProjetoPCP;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProjetoPCP entity through getVOClass.
+ */
+public class DAOProjetoPCP extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProjetoPCP.class;
+    }
+}

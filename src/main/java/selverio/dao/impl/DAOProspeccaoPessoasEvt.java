@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProspeccaoPessoasEvt;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProspeccaoPessoasEvt entity through getVOClass.
+ */
+public class DAOProspeccaoPessoasEvt extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return ProspeccaoPessoasEvt.class;
+    }
+}

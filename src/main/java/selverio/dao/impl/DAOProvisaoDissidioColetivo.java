@@ -1,0 +1,18 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.ProvisaoDissidioColetivo;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO bound to the ProvisaoDissidioColetivo entity through getVOClass.
+ */
+public class DAOProvisaoDissidioColetivo extends CoreBaseDAO{
+
+
+    @Override
+    public Class getVOClass() {
+        return ProvisaoDissidioColetivo.class;
+    }
+
+}

@@ -1,0 +1,15 @@
+package selverio.dao.impl;
+
+import com.touchcomp.basementor.model.vo.VinculoEmpregaticio;
+
+import selverio.dao.CoreBaseDAO;
+
+public class DAOVinculoEmpregaticio extends CoreBaseDAO {
+
+	/**
+	 * Returns the entity class this DAO works with.
+	 */
+	public Class getVOClass(){
+		return VinculoEmpregaticio.class;
+	}
+}

@@ -1,0 +1,8 @@
+package selverio.finder;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BaseJunctionInterface {
+
+}

@@ -1,0 +1,7 @@
+package selverio.model.vo;
+
+/**
+ * Declares no fields and no methods.
+ */
+public class DAOGrupoEmpresasRel {
+}

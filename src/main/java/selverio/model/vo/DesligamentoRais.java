@@ -1,0 +1,90 @@
+package selverio.model.vo;
+
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
+
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+/**
+ * Termination reason in its own table and sequence. The description allows up to 300 characters.
+ * The code is kept unique by the table constraint, though its column has no not-null flag.
+ */
+@Entity
+@Table(name = "DESLIGAMENTO_RAIS", uniqueConstraints = { @UniqueConstraint(name = "UNQ1_DESLIGAMENTO_RAIS", columnNames = { "CODIGO" }) })
+@DinamycReportClass(name = "Desligamento  Caged")
+public class DesligamentoRais implements Serializable {
+
+   private Long identificador;
+   private String codigo;
+   private String descricao;
+
+   @Id
+   @Column(name = "id_desligamento_rais", nullable = false, unique = true)
+   @GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+   @SequenceGenerator(name = "sequence", sequenceName = "GEN_DESLIGAMENTO_RAIS")
+   @QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
+   @DinamycReportMethods(name = "Identificador")
+   public Long getIdentificador() {
+      return identificador;
+   }
+
+   public void setIdentificador(Long identificador) {
+      this.identificador = identificador;
+   }
+
+   @Column(name = "codigo", length = 2)
+   @DinamycReportMethods(name = "Codigo Desligamento")
+   public String getCodigo() {
+      return codigo;
+   }
+
+   public void setCodigo(String codigo) {
+      this.codigo = codigo;
+   }
+
+   @Column(name = "descricao", length = 300)
+   @DinamycReportMethods(name = "Descricao Delisgamento")
+   public String getDescricao() {
+      return descricao;
+   }
+
+   public void setDescricao(String descricao) {
+      this.descricao = descricao;
+   }
+
+   // Identity is the generated key only. Unsaved instances all equal each other, matching hashCode
+   // below.
+   @Override
+   public boolean equals(Object other) {
+      if (!(other instanceof DesligamentoRais))
+         return false;
+      DesligamentoRais castOther = (DesligamentoRais) other;
+      return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+   }
+
+   @Override
+   public int hashCode() {
+      return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+   }
+
+   // Code "AB" with description "X" prints "AB - X". Unset fields print as "null".
+   @Override
+   public String toString() {
+      return codigo + " - " + descricao;
+   }
+}

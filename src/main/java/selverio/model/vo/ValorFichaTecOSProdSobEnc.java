@@ -1,0 +1,131 @@
+package selverio.model.vo;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
+
+/**
+ * Key/value line of a made-to-order work-order technical sheet, owned by FichaTecOSProdSobEnc.
+ */
+@Entity
+@Table(name = "VALOR_FIC_TEC_OS_SOB_ENC")
+@DinamycReportClass(name = "Valor Ficha Tec. O.S. Sob Encomenda")
+public class ValorFichaTecOSProdSobEnc implements Serializable {
+
+	private Long identificador;
+	private String chave;
+	private String valor;
+	private FichaTecOSProdSobEnc fichaTecOSProducaoSobEnc;
+	/**
+	 * Defaults to 0 so a new row stores 0 instead of null.
+	 */
+	private Short valorObrigatorio = 0;
+
+	@Id
+	@Column(name = "ID_VR_FIC_TEC_OS_SOB_ENC", nullable = false, unique = true)
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_VR_FIC_TEC_OS_PROD_SOB_ENC")
+	@DinamycReportMethods(name = "Id. Valor Ficha Tec. O.S. Sob Encomenda")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@Column(name = "CHAVE", length = 80)
+	@DinamycReportMethods(name = "Chave")
+	public String getChave() {
+		return chave;
+	}
+
+	public void setChave(String chave) {
+		this.chave = chave;
+	}
+
+	@Column(name = "VALOR", length = 1000)
+	@DinamycReportMethods(name = "Valor")
+	public String getValor() {
+		return valor;
+	}
+
+	public void setValor(String valor) {
+		this.valor = valor;
+	}
+
+	/**
+	 * Shows the id once saved. Before that it shows Object's default text.
+	 */
+	@Override
+	public String toString() {
+		return this.getIdentificador() != null ? this.getIdentificador().toString() : super.toString();
+	}
+
+	/**
+	 * Equal only when both identifiers are non-null and match. Otherwise it falls back to
+	 * reference identity, so unsaved instances compare only with themselves.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof ValorFichaTecOSProdSobEnc))
+			return false;
+
+		if (this.getIdentificador() != null && ((ValorFichaTecOSProdSobEnc) other).getIdentificador() != null) {
+			ValorFichaTecOSProdSobEnc castOther = (ValorFichaTecOSProdSobEnc) other;
+			return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+		}
+		return super.equals(other);
+	}
+
+	/**
+	 * Built from the identifier alone. Persisting an object already held in a hash collection
+	 * changes its hash and strands it.
+	 */
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
+
+	@Column(name = "valor_obrigatorio")
+	@DinamycReportMethods(name = "Valor Obrigatorio")
+	public Short getValorObrigatorio() {
+		return valorObrigatorio;
+	}
+
+	public void setValorObrigatorio(Short valorObrigatorio) {
+		this.valorObrigatorio = valorObrigatorio;
+	}
+
+	/**
+	 * Lazy proxy: reading it outside an open session may fail to initialise.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_FIC_TEC_OS_SOB_ENC")
+	@DinamycReportMethods(name = "Ficha Tec. O.S. Producao Sob Encomenda")
+	@ForeignKey(name = "FK_VR_FIC_TEC_OS_SOB_ENC_FICHA")
+	public FichaTecOSProdSobEnc getFichaTecOSProducaoSobEnc() {
+		return fichaTecOSProducaoSobEnc;
+	}
+
+	public void setFichaTecOSProducaoSobEnc(FichaTecOSProdSobEnc fichaTecOSProducaoSobEnc) {
+		this.fichaTecOSProducaoSobEnc = fichaTecOSProducaoSobEnc;
+	}
+
+}

@@ -1,0 +1,54 @@
+package selverio.service.impl.apuracaocomissaocupomfiscal;
+
+import com.touchcomp.basementor.model.vo.CarteiraCobranca;
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.ItemApuracaoComissaoCupomFiscal;
+import com.touchcomp.basementor.model.vo.Representante;
+import com.touchcomp.basementor.model.vo.TipoDoc;
+import com.touchcomp.basementor.model.vo.Titulo;
+
+import java.util.Date;
+import java.util.List;
+
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+
+public class ServiceApuracaoComissaoCupomFiscal extends CoreService {
+
+    /**
+     * Operation names for the service dispatcher; each string equals the name of the public method
+     * it selects, so renaming either breaks the lookup.
+     */
+    public static final String GERAR_TITULO_REPRESENTANTE_APURACAO_CUPOM_FISCAL = "gerarTituloRepresentanteApuracaoCupomFiscal";
+    public static final String CALCULAR_APURACOES_COMISSAO_CUPOM_FISCAL = "calcularApuracoesComissaoCupomFiscal";
+
+    /**
+     * Reads the request attributes "representante", "valorTitulo", "dataInicial", "dataFinal",
+     * "tipoDocFinanceiro" and "carteiraCobranca"; the representative must be present because the
+     * title copies its company, person and account plan.
+     */
+    public Titulo gerarTituloRepresentanteApuracaoCupomFiscal(CoreRequestContext request) throws ExceptionService {
+        Representante representante = (Representante) request.getAttribute("representante");
+        Double valorTitulo = (Double) request.getAttribute("valorTitulo");
+        Date dataInicial = (Date) request.getAttribute("dataInicial");
+        Date dataFinal = (Date) request.getAttribute("dataFinal");
+        TipoDoc tipoDoc = (TipoDoc) request.getAttribute("tipoDocFinanceiro");
+        CarteiraCobranca carteiraCobranca = (CarteiraCobranca) request.getAttribute("carteiraCobranca");
+
+        return UtilApuracaoComissaoCupomFiscal.gerarTituloRepresentanteApuracaoCupomFiscal(representante, valorTitulo,
+                dataInicial, dataFinal, tipoDoc, carteiraCobranca);
+    }
+
+    /**
+     * Reads "dataInicial", "dataFinal" and "empresa"; the company is passed along but the item
+     * list covers every representative returned by the DAO.
+     */
+    public List<ItemApuracaoComissaoCupomFiscal> calcularApuracoesComissaoCupomFiscal(CoreRequestContext request) throws ExceptionService {
+        Date dataInicial = (Date) request.getAttribute("dataInicial");
+        Date dataFinal = (Date) request.getAttribute("dataFinal");
+        Empresa empresa = (Empresa) request.getAttribute("empresa");
+
+        return UtilApuracaoComissaoCupomFiscal.calcularApuracoesComissaoCupomFiscal(dataInicial, dataFinal, empresa);
+    }
+}

@@ -1,0 +1,26 @@
+package selverio.service.impl.grupocaractformulacao;
+
+import com.touchcomp.basementor.model.vo.Cor;
+import com.touchcomp.basementor.model.vo.GrupoCaractFormulacao;
+import com.touchcomp.basementor.model.vo.OpcoesPCP;
+
+import selverio.exceptions.ExceptionDatabase;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+
+public class ServiceGrupoCaractFormulacao extends CoreService {
+
+	public static final String GERAR_FORMULACOES_GRUPO_PRODUTOS = "gerarFormulacoesGrupoProdutos";
+
+	/**
+	 * Expects "grupoFormulacao", "cor" and "opcoesPCP" attributes; the saved group is returned.
+	 */
+	public Object gerarFormulacoesGrupoProdutos(CoreRequestContext cq) throws ExceptionService, ExceptionDatabase {
+		GrupoCaractFormulacao grupo = (GrupoCaractFormulacao) cq.getAttribute("grupoFormulacao");
+		Cor corGradeUnica = (Cor) cq.getAttribute("cor");
+		OpcoesPCP opcoes = (OpcoesPCP) cq.getAttribute("opcoesPCP");
+		return new UtilGrupoCaractFormulacao().gerarFormulacoesSobreGrupoFormulacao(grupo, corGradeUnica, opcoes);
+	}
+
+}

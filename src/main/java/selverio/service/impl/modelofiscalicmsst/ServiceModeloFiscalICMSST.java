@@ -1,0 +1,44 @@
+package selverio.service.impl.modelofiscalicmsst;
+
+import com.touchcomp.basementor.model.vo.CNAE;
+import com.touchcomp.basementor.model.vo.CategoriaPessoa;
+import com.touchcomp.basementor.model.vo.CategoriaSt;
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.IncidenciaIcms;
+import com.touchcomp.basementor.model.vo.ModeloFiscalICMSSTItem;
+import com.touchcomp.basementor.model.vo.Ncm;
+import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+
+/**
+ * Service entry point for looking up the ICMS ST fiscal model item. The request attributes are
+ * passed to the DAO unchanged.
+ */
+public class ServiceModeloFiscalICMSST extends CoreService {
+
+    public static final String GET_MODELOS_FISCAIS_ICMSST_ITEM = "getModelosFiscaisIcmsSTItem";
+
+    public ModeloFiscalICMSSTItem getModelosFiscaisIcmsSTItem(CoreRequestContext cq) {
+
+        Ncm ncm = (Ncm) cq.getAttribute("ncm");
+        CNAE cnae = (CNAE) cq.getAttribute("cnae");
+        UnidadeFederativa uf = (UnidadeFederativa) cq.getAttribute("uf");
+        Empresa empresa = (Empresa) cq.getAttribute("empresa");
+        CategoriaSt categoriaST = (CategoriaSt) cq.getAttribute("categoriaST");
+        IncidenciaIcms incidenciaIcms = (IncidenciaIcms) cq.getAttribute("incidenciaIcms");
+        // The Short flags are cast directly from the request. An attribute holding another type
+        // fails here with ClassCastException; a missing attribute arrives as null.
+        Short contribuinteEstado = (Short) cq.getAttribute("contribuinteEstado");
+        Short usarCategoriaST = (Short) cq.getAttribute("usarCategoriaST");
+        Short consumidorFinal = (Short) cq.getAttribute("consumidorFinal");
+        Short usarCategoriaPessoa = (Short) cq.getAttribute("usarCategoriaPessoa");
+        CategoriaPessoa categoriaPessoa = (CategoriaPessoa) cq.getAttribute("categoriaPessoa");
+        // The DAO argument order differs from the read order, with empresa before uf. Keep this
+        // order when editing the call.
+        return CoreDAOFactory.getInstance().getDAOModeloFiscalICMSST().getModelosFiscaisIcmsSTItem(ncm, cnae, empresa, uf, contribuinteEstado, incidenciaIcms, usarCategoriaST, categoriaST, consumidorFinal, usarCategoriaPessoa, categoriaPessoa);
+
+    }
+}

@@ -1,0 +1,17 @@
+package selverio.service.impl.rh.movimentofolha;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.Date;
+import java.util.List;
+
+public class UtilityApurarValoresParcelamentoFgts {
+
+    /**
+     * Always returns null whatever the arguments; the query string is built but never run.
+     */
+    public List findApuracaoValoresFGTS(Short filtrarDemitidos, Date periodoInicial, Date periodoFinal, Empresa empresa){
+        String hql = " from Colaborador c ";
+        return null;
+    }
+}

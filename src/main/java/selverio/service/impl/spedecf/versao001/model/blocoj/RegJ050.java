@@ -1,0 +1,136 @@
+package selverio.service.impl.spedecf.versao001.model.blocoj;
+
+import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
+
+import java.util.Date;
+import java.util.List;
+
+import selverio.utilities.CoreUtilityFactory;
+import selverio.utilities.impl.planoconta.UtilityPlanoConta;
+
+/**
+ * One chart-of-accounts entry, identified by its account code alone for equality and hashing.
+ */
+public class RegJ050 {
+
+    private Date dataInclusaoAlt;
+    private String codNatureza;
+    private char indicadorConta;
+    private char nivelConta;
+    private String codigoContaSuperior;
+    private String nomeDaConta;
+    private String codigoConta;
+    /**
+     * Null until set; the constructor does not create this list or the one below.
+     */
+    private List<RegJ051> planosReferenciados;
+    private List codigosAglutinacao;
+
+    public RegJ050(Date dataInclusaoAlt, String natOperacao, Integer marca, String codigo, String descricao) {
+        this.dataInclusaoAlt = dataInclusaoAlt;
+        this.codNatureza = natOperacao;
+        this.nomeDaConta = descricao;
+        this.codigoConta = codigo;
+        // Any marca other than the synthetic value, including an unknown one, becomes 'A'; an
+        // unboxed null marca throws.
+        this.indicadorConta = (marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A');
+        // Level and parent code are both derived from the code string, so a code changed later
+        // through setCodigoConta leaves them stale.
+        this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);
+        // The returned instance is discarded; the calls below are static.
+        CoreUtilityFactory.getUtilityPlanoConta();
+        this.codigoContaSuperior = UtilityPlanoConta.getCodigoPlanoContaSuperior(UtilityPlanoConta.getNivelPlanoConta(codigo), codigo);
+    }
+
+    public Date getDataInclusaoAlt() {
+        return dataInclusaoAlt;
+    }
+
+    public void setDataInclusaoAlt(Date dataInclusaoAlt) {
+        this.dataInclusaoAlt = dataInclusaoAlt;
+    }
+
+    public String getCodNatureza() {
+        return codNatureza;
+    }
+
+    public void setCodNatureza(String codNatureza) {
+        this.codNatureza = codNatureza;
+    }
+
+    public char getIndicadorConta() {
+        return indicadorConta;
+    }
+
+    public void setIndicadorConta(char indicadorConta) {
+        this.indicadorConta = indicadorConta;
+    }
+
+    public char getNivelConta() {
+        return nivelConta;
+    }
+
+    public void setNivelConta(char nivelConta) {
+        this.nivelConta = nivelConta;
+    }
+
+    public String getCodigoContaSuperior() {
+        return codigoContaSuperior;
+    }
+
+    public void setCodigoContaSuperior(String codigoContaSuperior) {
+        this.codigoContaSuperior = codigoContaSuperior;
+    }
+
+    public String getNomeDaConta() {
+        return nomeDaConta;
+    }
+
+    public void setNomeDaConta(String nomeDaConta) {
+        this.nomeDaConta = nomeDaConta;
+    }
+
+    /**
+     * Uses only the account code, so a null code throws here and in equals.
+     */
+    @Override
+    public int hashCode() {
+        return this.getCodigoConta().hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof RegJ050) {
+            RegJ050 outro = (RegJ050) obj;
+            return this.getCodigoConta().equals(outro.getCodigoConta());
+        } else if (obj instanceof String) {
+            return this.getCodigoConta().equals((String) obj);
+        }
+        return super.equals(obj);
+    }
+
+    public String getCodigoConta() {
+        return codigoConta;
+    }
+
+    public void setCodigoConta(String codigoConta) {
+        this.codigoConta = codigoConta;
+    }
+
+    public List<RegJ051> getPlanosReferenciados() {
+        return planosReferenciados;
+    }
+
+    public void setPlanosReferenciados(List<RegJ051> planosReferenciados) {
+        this.planosReferenciados = planosReferenciados;
+    }
+
+    public List getCodigosAglutinacao() {
+        return codigosAglutinacao;
+    }
+
+    public void setCodigosAglutinacao(List codigosAglutinacao) {
+        this.codigosAglutinacao = codigosAglutinacao;
+    }
+
+}

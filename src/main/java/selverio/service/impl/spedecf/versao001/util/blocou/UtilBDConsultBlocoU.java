@@ -1,0 +1,51 @@
+package selverio.service.impl.spedecf.versao001.util.blocou;
+
+import com.touchcomp.basementor.model.vo.SpedEcf;
+
+import java.util.Date;
+
+import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
+import selverio.service.impl.spedecf.versao001.model.blocou.BlocoU;
+import selverio.service.impl.spedecf.versao001.model.blocou.RegU030;
+
+/**
+ * Builds the U030 period records of block U from the period settings of a SpedEcf.
+ */
+public class UtilBDConsultBlocoU {
+
+    SpedEcfFormat form = new SpedEcfFormat();
+
+    public BlocoU gerarBlocoU030(SpedEcf vo) {
+        BlocoU blocoU = new BlocoU();
+        // Tipo de apuração 0 yields one annual record "A00" from the main dates; any other value
+        // yields four quarterly records T01 to T04, each from its own date pair. A null tipo de
+        // apuração throws here.
+        if (vo.getTipoApuracao().equals((short) 0)) {
+            blocoU.getRegistrosU030().add(getRegU030Anual(vo.getDataInicial(), vo.getDataFinal()));
+        } else {
+            // The quarters are added in T01 to T04 order, which is the order the writer emits them
+            // in.
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+        }
+        return blocoU;
+    }
+
+    private RegU030 getRegU030Anual(Date dataInicial, Date dataFinal) {
+        RegU030 r = new RegU030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao("A00");
+        return r;
+    }
+
+    private RegU030 getRegU030Trimestral(Date dataInicial, Date dataFinal, String periodoApuracao) {
+        RegU030 r = new RegU030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao(periodoApuracao);
+        return r;
+    }
+}

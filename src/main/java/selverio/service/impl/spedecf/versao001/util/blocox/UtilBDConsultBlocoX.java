@@ -1,0 +1,385 @@
+package selverio.service.impl.spedecf.versao001.util.blocox;
+
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoConsolidacao;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoPrejuizoAcumulado;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoRendaAtivaPassiva;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoResultadoExteriorRegimeCaixa;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoResultadoImpostosPagos;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorContratanteExportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorContratanteImportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorExportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorImportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorTributacaoFavorecida;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorTributacaoNaoFavorecida;
+import com.touchcomp.basementor.model.vo.SecfParticipacaoExterior;
+import com.touchcomp.basementor.model.vo.SecfParticipacaoExteriorResultado;
+import com.touchcomp.basementor.model.vo.SpedEcf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX300;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX320;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX340;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao001.model.blocox.RegX355;
+
+/**
+ * Copies the foreign-operation entities of a SpedEcf into block X register models, one model per
+ * source row and in source order.
+ */
+public class UtilBDConsultBlocoX {
+
+    SpedEcfFormat form = new SpedEcfFormat();
+
+    /**
+     * X291 and X292 take the code and description from the linked dynamic table row, so every row
+     * must have one.
+     */
+    public List<RegX291> getRegistrosX291(SpedEcf vo) {
+
+        List<RegX291> registrosX291 = new ArrayList<RegX291>();
+        for (SecfOperExteriorTributacaoFavorecida s : vo.getRegistrosX291()) {
+            RegX291 r = new RegX291();
+            r.setCodigo(s.getTabelaDinamica().getCodigo());
+            r.setDescricao(s.getTabelaDinamica().getDescricao());
+            r.setValor(s.getValor());
+            registrosX291.add(r);
+        }
+        return registrosX291;
+    }
+
+    public List<RegX292> getRegistrosX292(SpedEcf vo) {
+
+        List<RegX292> registrosX292 = new ArrayList<RegX292>();
+        for (SecfOperExteriorTributacaoNaoFavorecida s : vo.getRegistrosX292()) {
+            RegX292 r = new RegX292();
+            r.setCodigo(s.getTabelaDinamica().getCodigo());
+            r.setDescricao(s.getTabelaDinamica().getDescricao());
+            r.setValor(s.getValor());
+            registrosX292.add(r);
+        }
+        return registrosX292;
+    }
+
+    public List<RegX300> getRegistrosX300(SpedEcf vo) {
+
+        List<RegX300> registrosX300 = new ArrayList<RegX300>();
+        for (SecfOperExteriorExportacao s : vo.getRegistrosX300()) {
+            RegX300 r = new RegX300();
+            r.setNrOrdem(s.getNrOrdem());
+            // Any type other than 1 to 4 maps to "05". A null type throws, because equals is
+            // called on it.
+            r.setTipoExportacao(this.getTipoExportacao(s.getTipoExportacao()));
+            r.setDescricaoExportacao(s.getDescricaoExportacao());
+            r.setValorTotalOperacao(s.getValorTotalOperacao());
+            r.setQuantidade(s.getQuantidade());
+            r.setCodigoUnidadeMedida(getUnidadeMedida(s.getCodigoUnidadeMedida()));
+            r.setIndicadorOperacaoArbitramento(getSimOrNao(s.getIndicadorOperacaoArbitramento()));
+            r.setValorParametro(s.getValorParametro());
+            r.setValorPraticado(s.getValorPraticado());
+            r.setValorAjuste(s.getValorAjuste());
+            r.setValorJuros(s.getValorJuros());
+            r.setTaxaJurosMaxima(s.getTaxaJurosMaxima());
+            r.setTaxaJurosMinima(s.getTaxaJurosMinima());
+            if (s.getNcm() != null) {
+                r.setNcm(s.getNcm().getCodigo());
+            }
+            if (s.getCnc() != null) {
+                r.setCnc(s.getCnc().getCodigo());
+            }
+            if (s.getMoeda() != null) {
+                r.setMoeda(s.getMoeda().getCodigo());
+            }
+            // The nested X310 contracting parties are copied with each exportation. A null child
+            // list throws in the loop.
+            r.setRegistrosX310(this.getRegistrosX310(s.getRegistrosX310()));
+            registrosX300.add(r);
+        }
+        return registrosX300;
+    }
+
+    /**
+     * Maps 1, 2, 3 and 4 to "01" to "04", and every other value to "05". For example, 7 gives
+     * "05". The argument must not be null.
+     */
+    private String getTipoExportacao(Short tipoExportacao) {
+
+        if (tipoExportacao.equals((short) 1)) {
+            return "01";
+        } else if (tipoExportacao.equals((short) 2)) {
+            return "02";
+        } else if (tipoExportacao.equals((short) 3)) {
+            return "03";
+        } else if (tipoExportacao.equals((short) 4)) {
+            return "04";
+        }
+        return "05";
+    }
+
+    /**
+     * Maps 0 to "04" and 1 to "13". A null or any other value falls back to "15".
+     */
+    private String getUnidadeMedida(Short codigoUnidadeMedida) {
+        if ((codigoUnidadeMedida != null) && (codigoUnidadeMedida.equals(Short.valueOf("0")))) {
+            return "04";
+        } else if ((codigoUnidadeMedida != null) && (codigoUnidadeMedida.equals(Short.valueOf("1")))) {
+            return "13";
+        }
+        return "15";
+    }
+
+    /**
+     * Only a value of 1 gives "S". A null or any other value gives "N".
+     */
+    private String getSimOrNao(Short indicador) {
+        if ((indicador != null) && (indicador.equals((short) 1))) {
+            return "S";
+        }
+        return "N";
+    }
+
+    /**
+     * Pais and pessoa must both be set on every row, since their code and name are read without a
+     * null check.
+     */
+    private List<RegX310> getRegistrosX310(List<SecfOperExteriorContratanteExportacao> registrosX310) {
+        List<RegX310> lista = new ArrayList<RegX310>();
+        for (SecfOperExteriorContratanteExportacao s : registrosX310) {
+            RegX310 r = new RegX310();
+            r.setPais(s.getPais().getCodigo());
+            r.setPessoa(s.getPessoa().getNome());
+            r.setValorOperacao(s.getValorOperacao());
+            r.setCondicaoPessoa(this.getCondicaoPessoaRegX310(s.getCondicaoPessoa()));
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * Maps 1 to "01" and 2 to "02", and anything else to "03". Import contractors in X330 reuse
+     * this same mapping. A null condition throws.
+     */
+    private String getCondicaoPessoaRegX310(Short condicaoPessoa) {
+        if (condicaoPessoa.equals(Short.valueOf("1"))) {
+            return "01";
+        } else if (condicaoPessoa.equals(Short.valueOf("2"))) {
+            return "02";
+        }
+        return "03";
+    }
+
+    /**
+     * The import records mirror the exportation mapping. They use the same type, unit and S/N
+     * conversions, so a change to those helpers affects X300 and X320 together.
+     */
+    public List<RegX320> getRegistrosX320(SpedEcf vo) {
+
+        List<RegX320> registrosX320 = new ArrayList<RegX320>();
+        for (SecfOperExteriorImportacao s : vo.getRegistrosX320()) {
+            RegX320 r = new RegX320();
+            r.setNrOrdem(s.getNrOrdem());
+            r.setTipoExportacao(this.getTipoExportacao(s.getTipoExportacao()));
+            r.setDescricaoExportacao(s.getDescricaoExportacao());
+            r.setValorTotalOperacao(s.getValorTotalOperacao());
+            r.setQuantidade(s.getQuantidade());
+            r.setCodigoUnidadeMedida(getUnidadeMedida(s.getCodigoUnidadeMedida()));
+            r.setIndicadorOperacaoArbitramento(getSimOrNao(s.getIndicadorOperacaoArbitramento()));
+            r.setValorParametro(s.getValorParametro());
+            r.setValorPraticado(s.getValorPraticado());
+            r.setValorAjuste(s.getValorAjuste());
+            r.setValorJuros(s.getValorJuros());
+            r.setTaxaJurosMaxima(s.getTaxaJurosMaxima());
+            r.setTaxaJurosMinima(s.getTaxaJurosMinima());
+            if (s.getNcm() != null) {
+                r.setNcm(s.getNcm().getCodigo());
+            }
+            if (s.getCnc() != null) {
+                r.setCnc(s.getCnc().getCodigo());
+            }
+            if (s.getMoeda() != null) {
+                r.setMoeda(s.getMoeda().getCodigo());
+            }
+            r.setRegistrosX330(this.getRegistrosX330(s.getRegistrosX330()));
+            registrosX320.add(r);
+        }
+        return registrosX320;
+    }
+
+    private List<RegX330> getRegistrosX330(List<SecfOperExteriorContratanteImportacao> registrosX330) {
+        List<RegX330> lista = new ArrayList<RegX330>();
+        for (SecfOperExteriorContratanteImportacao s : registrosX330) {
+            RegX330 r = new RegX330();
+            r.setPais(s.getPais().getCodigo());
+            r.setPessoa(s.getPessoa().getNome());
+            r.setValorOperacao(s.getValorOperacao());
+            r.setCondicaoPessoa(this.getCondicaoPessoaRegX310(s.getCondicaoPessoa()));
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * The control indicator decides which child registers get filled. X350 is always filled. Value
+     * 6 fills only X352. Any other value fills X351, X354 and X355. X353 is also filled when that
+     * other value comes with consolidation 1.
+     */
+    public List<RegX340> getRegistrosX340(SpedEcf vo) {
+
+        List<RegX340> registrosX340 = new ArrayList<RegX340>();
+        for (SecfParticipacaoExterior s : vo.getRegistrosX340()) {
+            RegX340 r = new RegX340();
+            r.setPessoa(s.getPessoa().getNome());
+            r.setPais(s.getPais().getCodigo());
+            r.setNif(s.getNif());
+            r.setIndicadorControle(s.getIndicadorControle());
+            r.setIndicadorIsencaoPetroleo(getSimOrNao(s.getIndicadorIsencaoPetroleo()));
+            r.setIndicadorConsolidacao(getSimOrNao(s.getIndicadorConsolidacao()));
+            r.setMotivoNaoConsolidacao(s.getMotivoNaoConsolidacao());
+            r.setRegistrosX350(this.getRegistrosX350(s.getRegistrosX350()));
+            // A null control indicator throws here. This happens after X350 has already been
+            // mapped into r, and r is never added to the list.
+            if (!s.getIndicadorControle().equals(Short.valueOf("6"))) {
+                r.setRegistrosX351(this.getRegistrosX351(s.getRegistrosX351()));
+                r.setRegistrosX354(this.getRegistrosX354(s.getRegistrosX354()));
+                r.setRegistrosX355(this.getRegistrosX355(s.getRegistrosX355()));
+            }
+            if (s.getIndicadorControle().equals(Short.valueOf("6"))) {
+                r.setRegistrosX352(this.getRegistrosX352(s.getRegistrosX352()));
+            }
+            // Consolidation is read with shortValue, so it must be non-null whenever the indicator
+            // is not 6. A null indicator has already become "N" in the model, but the raw value is
+            // still read here.
+            if ((!s.getIndicadorControle().equals(Short.valueOf("6"))) && (s.getIndicadorConsolidacao().shortValue() == 1)) {
+                r.setRegistrosX353(this.getRegistrosX353(s.getRegistrosX353()));
+            }
+            registrosX340.add(r);
+        }
+        return registrosX340;
+    }
+
+    /**
+     * Every result field is copied one to one, and no totals are computed here.
+     */
+    private List<RegX350> getRegistrosX350(List<SecfParticipacaoExteriorResultado> registrosX350) {
+        List<RegX350> lista = new ArrayList<RegX350>();
+        for (SecfParticipacaoExteriorResultado s : registrosX350) {
+            RegX350 r = new RegX350();
+            r.setValorReceitaLiquida(s.getValorReceitaLiquida());
+            r.setValorCustoBensServicos(s.getValorCustoBensServicos());
+            r.setValorLucroBruto(s.getValorLucroBruto());
+            r.setValorReceitasAuferidas(s.getValorReceitasAuferidas());
+            r.setValorOutrasReceitasOperacionais(s.getValorOutrasReceitasOperacionais());
+            r.setValorDespesasBrasil(s.getValorDespesasBrasil());
+            r.setValorDespesasOperacional(s.getValorDespesasOperacional());
+            r.setValorLucroOperacional(s.getValorLucroOperacional());
+            r.setValorReceitasParticipacao(s.getValorReceitasParticipacao());
+            r.setValorOutrasReceitas(s.getValorOutrasReceitas());
+            r.setValorOutrasDespesas(s.getValorOutrasDespesas());
+            r.setValorLucroLiquidoAntesIR(s.getValorLucroLiquidoAntesIR());
+            r.setValorImpostoDevido(s.getValorImpostoDevido());
+            r.setValorLucroLiquido(s.getValorLucroLiquido());
+            r.setValorLucroArbitrado(s.getValorLucroArbitrado());
+            r.setValorImpostoDevidoArbitrado(s.getValorImpostoDevidoArbitrado());
+            r.setValorLucroArbitradoAposImposto(s.getValorLucroArbitradoAposImposto());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * The amounts are paired with a Real variant, and each pair is copied without conversion.
+     */
+    private List<RegX351> getRegistrosX351(List<SecfDemonstrativoResultadoImpostosPagos> registrosX351) {
+        List<RegX351> lista = new ArrayList<RegX351>();
+        for (SecfDemonstrativoResultadoImpostosPagos s : registrosX351) {
+            RegX351 r = new RegX351();
+            r.setValorResultadoInvProprio(s.getValorResultadoInvProprio());
+            r.setValorResultadoInvProprioReal(s.getValorResultadoInvProprioReal());
+            r.setValorIsencaoPetroleo(s.getValorIsencaoPetroleo());
+            r.setValorIsencaoPetroleoReal(s.getValorIsencaoPetroleoReal());
+            r.setValorResultadoNegativoAcumulado(s.getValorResultadoNegativoAcumulado());
+            r.setValorResultadoPositivoTributado(s.getValorResultadoPositivoTributado());
+            r.setValorResultadoPostivoTributadoReal(s.getValorResultadoPostivoTributadoReal());
+            r.setValorImpostoPago(s.getValorImpostoPago());
+            r.setValorImpostoPagoReal(s.getValorImpostoPagoReal());
+            r.setValorImpostoPagoRendimento(s.getValorImpostoPagoRendimento());
+            r.setValorImpostoPagoRendimentoReal(s.getValorImpostoPagoRendimentoReal());
+            r.setValorImpostoRetidoExterior(s.getValorImpostoRetidoExterior());
+            r.setValorImpostoRetidoExteriorReal(s.getValorImpostoRetidoExteriorReal());
+            r.setValorImpostoRetidoBrasil(s.getValorImpostoRetidoBrasil());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    private List<RegX352> getRegistrosX352(List<SecfDemonstrativoResultadoExteriorRegimeCaixa> registrosX352) {
+        List<RegX352> lista = new ArrayList<RegX352>();
+        for (SecfDemonstrativoResultadoExteriorRegimeCaixa s : registrosX352) {
+            RegX352 r = new RegX352();
+            r.setValorResultadoPeriodo(s.getValorResultadoPeriodo());
+            r.setValorResultadoPeriodoReal(s.getValorResultadoPeriodoReal());
+            r.setValorLucro(s.getValorLucro());
+            r.setValorLucroReal(s.getValorLucroReal());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * The parameter name says X352, but the list holds consolidation rows for X353.
+     */
+    private List<RegX353> getRegistrosX353(List<SecfDemonstrativoConsolidacao> registrosX352) {
+        List<RegX353> lista = new ArrayList<RegX353>();
+        for (SecfDemonstrativoConsolidacao s : registrosX352) {
+            RegX353 r = new RegX353();
+            r.setValorResultadoNegativo(s.getValorResultadoNegativo());
+            r.setValorResultadoNegativoReal(s.getValorResultadoNegativoReal());
+            r.setValorSaldoResultadoNegativo(s.getValorSaldoResultadoNegativo());
+            r.setValorSaldoResultadoNegativoReal(s.getValorSaldoResultadoNegativoReal());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    private List<RegX354> getRegistrosX354(List<SecfDemonstrativoPrejuizoAcumulado> registrosX354) {
+        List<RegX354> lista = new ArrayList<RegX354>();
+        for (SecfDemonstrativoPrejuizoAcumulado s : registrosX354) {
+            RegX354 r = new RegX354();
+            r.setValorResultadoNegativo(s.getValorResultadoNegativo());
+            r.setValorResultadoNegativoReal(s.getValorResultadoNegativoReal());
+            r.setValorSaldoResultadoNegativo(s.getValorSaldoResultadoNegativo());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * The parameter name says X354, but the list holds active and passive income rows for X355.
+     * The percentual is copied as given.
+     */
+    private List<RegX355> getRegistrosX355(List<SecfDemonstrativoRendaAtivaPassiva> registrosX354) {
+        List<RegX355> lista = new ArrayList<RegX355>();
+        for (SecfDemonstrativoRendaAtivaPassiva s : registrosX354) {
+            RegX355 r = new RegX355();
+            r.setValorRendaPassiva(s.getValorRendaPassiva());
+            r.setValorRendaPassivaReal(s.getValorRendaPassivaReal());
+            r.setValorRendaAtiva(s.getValorRendaAtiva());
+            r.setValorRendaAtivReal(s.getValorRendaAtivReal());
+            r.setValorRendaTotal(s.getValorRendaTotal());
+            r.setValorRendaTotalReal(s.getValorRendaTotalReal());
+            r.setPercentual(s.getPercentual());
+            lista.add(r);
+        }
+        return lista;
+    }
+}

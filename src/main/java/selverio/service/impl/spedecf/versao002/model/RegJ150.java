@@ -1,0 +1,94 @@
+package selverio.service.impl.spedecf.versao002.model;
+
+/**
+ * Same layout as RegJ100 but without indicadorGrupoBalanco. The indicator is not derived from
+ * valorTotal.
+ */
+public class RegJ150 {
+
+    private String codigoAglutinacao;
+    private char nivelAglutinacao;
+    private String descCodigoAglutinacao;
+    /**
+     * A primitive double defaults to 0.0 when it is never set, so a missing value cannot be told
+     * apart from zero.
+     */
+    private double valorTotal;
+    private char indicadorSaldo;
+
+    /**
+     * @return the codigoAglutinacao
+     */
+    public String getCodigoAglutinacao() {
+	return codigoAglutinacao;
+    }
+
+    /**
+     * @param codigoAglutinacao
+     *            the codigoAglutinacao to set
+     */
+    public void setCodigoAglutinacao(String codigoAglutinacao) {
+	this.codigoAglutinacao = codigoAglutinacao;
+    }
+
+    /**
+     * @return the nivelAglutinacao
+     */
+    public char getNivelAglutinacao() {
+	return nivelAglutinacao;
+    }
+
+    /**
+     * @param nivelAglutinacao
+     *            the nivelAglutinacao to set
+     */
+    public void setNivelAglutinacao(char nivelAglutinacao) {
+	this.nivelAglutinacao = nivelAglutinacao;
+    }
+
+    /**
+     * @return the descCodigoAglutinacao
+     */
+    public String getDescCodigoAglutinacao() {
+	return descCodigoAglutinacao;
+    }
+
+    /**
+     * @param descCodigoAglutinacao
+     *            the descCodigoAglutinacao to set
+     */
+    public void setDescCodigoAglutinacao(String descCodigoAglutinacao) {
+	this.descCodigoAglutinacao = descCodigoAglutinacao;
+    }
+
+    /**
+     * @return the valorTotal
+     */
+    public double getValorTotal() {
+	return valorTotal;
+    }
+
+    /**
+     * @param valorTotal
+     *            the valorTotal to set
+     */
+    public void setValorTotal(double valorTotal) {
+	this.valorTotal = valorTotal;
+    }
+
+    /**
+     * @return the indicadorSaldo
+     */
+    public char getIndicadorSaldo() {
+	return indicadorSaldo;
+    }
+
+    /**
+     * @param indicadorSaldo
+     *            the indicadorSaldo to set
+     */
+    public void setIndicadorSaldo(char indicadorSaldo) {
+	this.indicadorSaldo = indicadorSaldo;
+    }
+
+}

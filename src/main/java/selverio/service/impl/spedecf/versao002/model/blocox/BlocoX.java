@@ -1,0 +1,60 @@
+package selverio.service.impl.spedecf.versao002.model.blocox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every register list starts as an empty ArrayList, so a block with no records of a type iterates
+ * as empty rather than null.
+ */
+public class BlocoX {
+	
+	private List<RegX280> registrosX280 = new ArrayList<RegX280>();
+	private List<RegX291> registrosX291 = new ArrayList<RegX291>();
+	private List<RegX292> registrosX292 = new ArrayList<RegX292>();
+	private List<RegX300> registrosX300 = new ArrayList<RegX300>();
+	private List<RegX320> registrosX320 = new ArrayList<RegX320>();
+	private List<RegX340> registrosX340 = new ArrayList<RegX340>();
+	
+	/**
+	 * Getters return the live list, so callers add records by appending to it; the setters replace
+	 * the list outright and may set null.
+	 */
+	public List<RegX291> getRegistrosX291() {
+		return registrosX291;
+	}
+	public void setRegistrosX291(List<RegX291> registrosX291) {
+		this.registrosX291 = registrosX291;
+	}
+	public List<RegX280> getRegistrosX280() {
+		return registrosX280;
+	}
+	public void setRegistrosX280(List<RegX280> registrosX280) {
+		this.registrosX280 = registrosX280;
+	}
+	public List<RegX292> getRegistrosX292() {
+		return registrosX292;
+	}
+	public void setRegistrosX292(List<RegX292> registrosX292) {
+		this.registrosX292 = registrosX292;
+	}
+	public List<RegX300> getRegistrosX300() {
+		return registrosX300;
+	}
+	public void setRegistrosX300(List<RegX300> registrosX300) {
+		this.registrosX300 = registrosX300;
+	}
+	public List<RegX320> getRegistrosX320() {
+		return registrosX320;
+	}
+	public void setRegistrosX320(List<RegX320> registrosX320) {
+		this.registrosX320 = registrosX320;
+	}
+	public List<RegX340> getRegistrosX340() {
+		return registrosX340;
+	}
+	public void setRegistrosX340(List<RegX340> registrosX340) {
+		this.registrosX340 = registrosX340;
+	}
+	
+}

@@ -1,0 +1,152 @@
+package selverio.service.impl.spedecf.versao002.model.blocox;
+
+import java.util.List;
+
+/**
+ * Same field layout as RegX300, with X330 children in place of X310; numeric fields have no
+ * default and stay null until set.
+ */
+public class RegX320 {
+	
+	/**
+	 * Stored as a String, so sorting by it is textual: "10" comes before "9".
+	 */
+	private String nrOrdem;
+	private String tipoExportacao;
+	private String descricaoExportacao;
+	private Double valorTotalOperacao;
+	private String ncm;
+	private Double quantidade;
+	private String codigoUnidadeMedida;
+	private String indicadorOperacaoArbitramento;
+	private String tipoMetodo;
+	private Double valorParametro;
+	private Double valorPraticado;
+	private Double valorAjuste;
+	private Double valorJuros;
+	/**
+	 * Minimum and maximum rates are set separately and nothing here checks that one does not
+	 * exceed the other.
+	 */
+	private Double taxaJurosMinima;
+	private Double taxaJurosMaxima;
+	private String cnc;
+	private String moeda;
+	/**
+	 * Not initialized, so this is null until setRegistrosX330 is called; iterating it beforehand
+	 * throws NullPointerException.
+	 */
+	private List <RegX330> registrosX330;
+	
+	public String getNrOrdem() {
+		return nrOrdem;
+	}
+	public void setNrOrdem(String nrOrdem) {
+		this.nrOrdem = nrOrdem;
+	}
+	public String getTipoExportacao() {
+		return tipoExportacao;
+	}
+	public void setTipoExportacao(String tipoExportacao) {
+		this.tipoExportacao = tipoExportacao;
+	}
+	public String getDescricaoExportacao() {
+		return descricaoExportacao;
+	}
+	public void setDescricaoExportacao(String descricaoExportacao) {
+		this.descricaoExportacao = descricaoExportacao;
+	}
+	public Double getValorTotalOperacao() {
+		return valorTotalOperacao;
+	}
+	public void setValorTotalOperacao(Double valorTotalOperacao) {
+		this.valorTotalOperacao = valorTotalOperacao;
+	}
+	public String getNcm() {
+		return ncm;
+	}
+	public void setNcm(String ncm) {
+		this.ncm = ncm;
+	}
+	public Double getQuantidade() {
+		return quantidade;
+	}
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+	public String getCodigoUnidadeMedida() {
+		return codigoUnidadeMedida;
+	}
+	public void setCodigoUnidadeMedida(String codigoUnidadeMedida) {
+		this.codigoUnidadeMedida = codigoUnidadeMedida;
+	}
+	public String getIndicadorOperacaoArbitramento() {
+		return indicadorOperacaoArbitramento;
+	}
+	public void setIndicadorOperacaoArbitramento(
+			String indicadorOperacaoArbitramento) {
+		this.indicadorOperacaoArbitramento = indicadorOperacaoArbitramento;
+	}
+	public String getTipoMetodo() {
+		return tipoMetodo;
+	}
+	public void setTipoMetodo(String tipoMetodo) {
+		this.tipoMetodo = tipoMetodo;
+	}
+	public Double getValorParametro() {
+		return valorParametro;
+	}
+	public void setValorParametro(Double valorParametro) {
+		this.valorParametro = valorParametro;
+	}
+	public Double getValorPraticado() {
+		return valorPraticado;
+	}
+	public void setValorPraticado(Double valorPraticado) {
+		this.valorPraticado = valorPraticado;
+	}
+	public Double getValorAjuste() {
+		return valorAjuste;
+	}
+	public void setValorAjuste(Double valorAjuste) {
+		this.valorAjuste = valorAjuste;
+	}
+	public Double getValorJuros() {
+		return valorJuros;
+	}
+	public void setValorJuros(Double valorJuros) {
+		this.valorJuros = valorJuros;
+	}
+	public Double getTaxaJurosMinima() {
+		return taxaJurosMinima;
+	}
+	public void setTaxaJurosMinima(Double taxaJurosMinima) {
+		this.taxaJurosMinima = taxaJurosMinima;
+	}
+	public Double getTaxaJurosMaxima() {
+		return taxaJurosMaxima;
+	}
+	public void setTaxaJurosMaxima(Double taxaJurosMaxima) {
+		this.taxaJurosMaxima = taxaJurosMaxima;
+	}
+	public String getCnc() {
+		return cnc;
+	}
+	public void setCnc(String cnc) {
+		this.cnc = cnc;
+	}
+	public String getMoeda() {
+		return moeda;
+	}
+	public void setMoeda(String moeda) {
+		this.moeda = moeda;
+	}
+	public List<RegX330> getRegistrosX330() {
+		return registrosX330;
+	}
+	public void setRegistrosX330(List<RegX330> registrosX330) {
+		this.registrosX330 = registrosX330;
+	}	
+
+	
+}

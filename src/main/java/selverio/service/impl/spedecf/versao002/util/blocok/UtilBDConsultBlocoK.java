@@ -1,0 +1,273 @@
+package selverio.service.impl.spedecf.versao002.util.blocok;
+
+import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsNivelContaRet;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrdenacao;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
+import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import com.touchcomp.basementor.model.vo.GrupoEmpresa;
+import com.touchcomp.basementor.model.vo.PlanoConta;
+import com.touchcomp.basementor.model.vo.SpedEcf;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreService;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.blocok.BlocoK;
+import selverio.service.impl.spedecf.versao002.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao002.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao002.model.blocok.RegK355;
+import selverio.tools.DateUtil;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class UtilBDConsultBlocoK {
+
+    SpedEcfFormat002 form = new SpedEcfFormat002();
+
+    /**
+     * Type 0 builds the yearly period A00 and, when the estimate form is 2, twelve monthly periods
+     * A01 to A12. Any other type builds four quarters, T01 to T04, from the four date pairs.
+     */
+    public BlocoK gerarBlocoK030(SpedEcf vo) throws ExceptionService {
+
+        BlocoK blocoK = new BlocoK();
+
+        if (vo.getTipoApuracao().equals((short) 0)) {
+
+            Integer ano = DateUtil.yearFromDate(vo.getDataFinal());
+
+            blocoK.getRegistrosK030().add(getRegK030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
+
+            Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
+
+            // The form check sits inside the loop, so the loop adds nothing unless the form is 2;
+            // a null form throws here.
+            for (int i = 0; i < 12; i++) {
+                if (indFormaApuracaoEstimativa.equals(Short.valueOf("" + 2))) {
+                    blocoK.getRegistrosK030().add(getRegK030Anual(i + 1, ano, vo.getDataInicial()));
+                }
+            }
+        } else {
+            blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
+            blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
+            blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
+            blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+        }
+
+        // Balances are loaded for every period built above, one pair of queries per period.
+        gerarBlocoK155AndK355(blocoK.getRegistrosK030(), vo.getEmpresa().getGrupoEmpresa());
+
+        return blocoK;
+    }
+
+    private RegK030 getRegK030AnualPadrao(Date dataInicial, Date dataFinal) {
+
+        RegK030 r = new RegK030();
+
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao("A00");
+
+        return r;
+    }
+
+    private RegK030 getRegK030Anual(Integer mes, Integer ano, Date dataInicial) {
+        RegK030 r = new RegK030();
+
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(getDataFim(ano, mes));
+        // Month 3 becomes A03. Every monthly period starts on the declaration's start date and
+        // ends on the last day of its own month.
+        r.setPeriodoApuracao("A" + form.formatClearStringComp0Esquerda(String.valueOf(mes), 2));
+
+        return r;
+    }
+
+    private RegK030 getRegK030Trimestral(Date dataInicial, Date dataFinal, String periodoApuracao) {
+
+        RegK030 r = new RegK030();
+
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao(periodoApuracao);
+
+        return r;
+    }
+
+    /**
+     * A null month means January. Fields not set here, such as the time of day, come from the
+     * current moment.
+     */
+    private Date getDataIn(Integer ano, Integer mes) {
+
+        GregorianCalendar g = new GregorianCalendar();
+
+        g.set(GregorianCalendar.YEAR, ano);
+        if (mes == null) {
+            mes = 1;
+        }
+        g.set(GregorianCalendar.MONTH, mes - 1);
+        g.set(GregorianCalendar.DAY_OF_MONTH, 1);
+
+        return g.getTime();
+    }
+
+    /**
+     * A null month means December. The last day comes from a fixed table, with February taking 29
+     * days in leap years. A month outside 1 to 12 leaves the day at 0 and passes that to
+     * strToDate.
+     */
+    private Date getDataFim(Integer ano, Integer mes) {
+
+        if (mes == null) {
+            mes = 12;
+        }
+
+        int day = 0;
+
+        switch (mes) {
+            case 1:
+                day = 31;
+                break;
+            case 2: {
+                GregorianCalendar g = new GregorianCalendar();
+                if (g.isLeapYear(ano)) {
+                    day = 29;
+                } else {
+                    day = 28;
+                }
+                break;
+            }
+            case 3:
+                day = 31;
+                break;
+            case 4:
+                day = 30;
+                break;
+            case 5:
+                day = 31;
+                break;
+            case 6:
+                day = 30;
+                break;
+            case 7:
+                day = 31;
+                break;
+            case 8:
+                day = 31;
+                break;
+            case 9:
+                day = 30;
+                break;
+            case 10:
+                day = 31;
+                break;
+            case 11:
+                day = 30;
+                break;
+            case 12:
+                day = 31;
+                break;
+        }
+
+        String mesCorreto = null;
+        if (mes < 10) {
+            mesCorreto = "0" + mes;
+        } else {
+            mesCorreto = mes.toString();
+        }
+        // The date is built as a dd/MM/yyyy string, for example 29/02/2024.
+        return DateUtil.strToDate(day + "/" + mesCorreto + "/" + ano);
+    }
+
+    private void gerarBlocoK155AndK355(List<RegK030> registrosK030, GrupoEmpresa grupoEmpresa) throws ExceptionService {
+
+        for (RegK030 r : registrosK030) {
+            r.setRegistrosK155(getSaldoContasSpedAposEncerramento(r.getDataInicial(), r.getDataFinal(), grupoEmpresa));
+            r.setRegistrosK355(getSaldoContasSpedAntesEncerramento(r.getDataInicial(), r.getDataFinal(), grupoEmpresa));
+        }
+    }
+
+    private List getSaldoContasSpedAposEncerramento(Date dataIn, Date dataFim, GrupoEmpresa gr) throws ExceptionService {
+
+        List saldos = findSaldosContasAnaliticasPeriodoMaior0Sped(dataIn, dataFim, null, null, gr);
+
+        List ret = new ArrayList();
+
+        for (Object o : saldos) {
+            SaldoContaContabil s = (SaldoContaContabil) o;
+
+            PlanoConta planoConta = getPlanoContaPorIdentificador(s.getIdPlanoConta());
+            // Only accounts with nature code 01, 02 or 03 become K155 lines; accounts with no
+            // nature code are skipped.
+            if (planoConta.getNaturezaOperacaoPC() != null) {
+                if (planoConta.getNaturezaOperacaoPC().getCodigo().equals("01") || planoConta.getNaturezaOperacaoPC().getCodigo().equals("02") || planoConta.getNaturezaOperacaoPC().getCodigo().equals("03")) {
+                    RegK155 r = new RegK155();
+                    r.setCodConta(s.getCodigoPlanoConta());
+                    r.setSaldoFinal(s.getSaldoAtual());
+                    r.setSaldoInicial(s.getSaldoAnterior());
+                    r.setValorCredito(s.getValorCredito());
+                    r.setValorDebito(s.getValorDebito());
+                    r.setPlanoConta(planoConta);
+                    ret.add(r);
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * index and salto are not used. The query returns analytic accounts that have some movement or
+     * a non-zero balance, in numeric order.
+     */
+    private List<SaldoContaContabil> findSaldosContasAnaliticasPeriodoMaior0Sped(Date dataIn, Date dataFim, Integer index, Integer salto, GrupoEmpresa gr) {
+        return new CoreDAOFactory().getDAOSaldoConta().findSaldoContaContabilGeral(null,
+                null,
+                dataIn,
+                dataFim,
+                gr.getIdentificador(),
+                null,
+                null,
+                EnumConstantsTipoSaldo.TIPO_SALDO_GERAL,
+                EnumConstantsTipoSaldoRetorno.TODAS_COM_ALGUM_VALOR_OU_SALDO_DIF_0,
+                EnumConstantsNivelContaRet.CONTAS_NIVEL_ANALITICO,
+                EnumConstantsOrdenacao.ORDEM_NUMERICA);
+    }
+
+    /**
+     * Balances before closing, for analytic accounts with nature operation 4 and a base date
+     * inside the period; duplicates are removed by distinct.
+     */
+    private List getSaldoContasSpedAntesEncerramento(Date dataInicial, Date dataFinal, GrupoEmpresa gr) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct new " + RegK355.class.getCanonicalName() + "("
+                + "s.conta.codigo,"
+                + "s.saldoAntesEnc) "
+                + "from SaldoContaAno s where "
+                + "s.dataBase between :dataIn and :dataFim and "
+                + "s.conta.naturezaOperacaoPC = :natOperacao and "
+                + "s.conta.marca = :marca and "
+                + "s.grupoEmpresa = :grupoEmpresa ");
+        q.setDate("dataIn", dataInicial);
+        q.setDate("dataFim", dataFinal);
+        q.setInteger("natOperacao", 4);
+        q.setInteger("marca", EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
+        q.setEntity("grupoEmpresa", gr);
+        List<RegK355> l = q.list();
+        return l;
+    }
+
+    private PlanoConta getPlanoContaPorIdentificador(Long idPlanoConta) throws ExceptionService {
+        PlanoConta planoConta = (PlanoConta) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPlanoConta(), idPlanoConta);
+        return planoConta;
+    }
+}

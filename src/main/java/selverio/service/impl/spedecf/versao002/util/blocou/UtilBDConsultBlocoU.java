@@ -1,0 +1,54 @@
+package selverio.service.impl.spedecf.versao002.util.blocou;
+
+import com.touchcomp.basementor.model.vo.SpedEcf;
+
+import java.util.Date;
+
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.blocou.BlocoU;
+import selverio.service.impl.spedecf.versao002.model.blocou.RegU030;
+
+/**
+ * Builds the U030 period records of block U from the period dates held on the SpedEcf.
+ */
+public class UtilBDConsultBlocoU {
+
+    SpedEcfFormat002 form = new SpedEcfFormat002();
+
+    public BlocoU gerarBlocoU030(SpedEcf vo) {
+        BlocoU blocoU = new BlocoU();
+        // A tipoApuracao of 0 gives one annual record and any other value gives four quarterly
+        // ones; a null tipoApuracao throws here.
+        if (vo.getTipoApuracao().equals((short) 0)) {
+            blocoU.getRegistrosU030().add(getRegU030Anual(vo.getDataInicial(), vo.getDataFinal()));
+        } else {
+            // Quarters are added in order T01 to T04, and that order is the order the writer emits
+            // them in.
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
+            blocoU.getRegistrosU030().add(getRegU030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+        }
+        return blocoU;
+    }
+
+    /**
+     * An annual period always carries the fixed code "A00", while quarterly codes come from the
+     * caller.
+     */
+    private RegU030 getRegU030Anual(Date dataInicial, Date dataFinal) {
+        RegU030 r = new RegU030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao("A00");
+        return r;
+    }
+
+    private RegU030 getRegU030Trimestral(Date dataInicial, Date dataFinal, String periodoApuracao) {
+        RegU030 r = new RegU030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao(periodoApuracao);
+        return r;
+    }
+}

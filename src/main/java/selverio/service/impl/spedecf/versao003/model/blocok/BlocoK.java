@@ -1,0 +1,24 @@
+package selverio.service.impl.spedecf.versao003.model.blocok;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the K030 periods for block K; the list starts empty, never null.
+ */
+public class BlocoK {
+
+    private List<RegK030> registrosK030;
+
+    public BlocoK() {
+        this.registrosK030 = new ArrayList<RegK030>();
+    }
+
+    public List<RegK030> getRegistrosK030() {
+        return registrosK030;
+    }
+
+    public void setRegistrosK030(List<RegK030> registrosK030) {
+        this.registrosK030 = registrosK030;
+    }
+}

@@ -1,0 +1,66 @@
+package selverio.service.impl.spedecf.versao003.model.blocok;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One assessment period, with its start and end dates and its K155 and K355 children. Both child
+ * lists start empty so callers can add to them without a null check.
+ */
+public class RegK030 {
+
+    private Date dataInicial;
+    private Date dataFinal;
+    private String periodoApuracao;
+    
+    private List<RegK155> registrosK155;
+    private List<RegK355> registrosK355;
+    
+
+    public RegK030() {
+        this.registrosK155 = new ArrayList<RegK155>();
+        this.registrosK355 = new ArrayList<RegK355>();
+    }
+    
+    public Date getDataInicial() {
+        return this.dataInicial;
+    }
+
+    public void setDataInicial(Date dataInicial) {
+        this.dataInicial = dataInicial;
+    }
+
+    public Date getDataFinal() {
+        return this.dataFinal;
+    }
+
+    public void setDataFinal(Date dataFinal) {
+        this.dataFinal = dataFinal;
+    }
+
+    public String getPeriodoApuracao() {
+        return this.periodoApuracao;
+    }
+
+    public void setPeriodoApuracao(String periodoApuracao) {
+        this.periodoApuracao = periodoApuracao;
+    }
+    
+    public List<RegK155> getRegistrosK155() {
+        return registrosK155;
+    }
+
+    public void setRegistrosK155(List<RegK155> registrosK155) {
+        this.registrosK155 = registrosK155;
+    }
+    
+    public List<RegK355> getRegistrosK355() {
+        return registrosK355;
+    }
+
+    public void setRegistrosK355(List<RegK355> registrosK355) {
+        this.registrosK355 = registrosK355;
+    }
+    
+}

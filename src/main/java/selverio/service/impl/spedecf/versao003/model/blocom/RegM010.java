@@ -1,0 +1,93 @@
+package selverio.service.impl.spedecf.versao003.model.blocom;
+
+import java.util.Date;
+
+/**
+ * Carries only data; nothing here checks formats, dates or that the indicator matches the sign of
+ * the balance.
+ */
+public class RegM010 {	
+	
+	private String codigoConta;
+	private String descricaoConta;
+	private Date dataAplicacao;
+	private String codigoLancOrigem;
+	private String descricaoLancOrigem;
+	private Date dataLimite;
+	private String codigoTributo;
+	/**
+	 * Unlike the value fields of the other records here, this starts as null, so a caller reading
+	 * it before it is set must handle null before unboxing.
+	 */
+	private Double valorSaldoInicial;
+	private String indicadorSaldoInicial;
+	/**
+	 * Stored exactly as given, with no formatting or validation of digits.
+	 */
+	private String cnpj;
+	
+	public String getCodigoConta() {
+		return codigoConta;
+	}
+	public void setCodigoConta(String codigoConta) {
+		this.codigoConta = codigoConta;
+	}
+	public String getDescricaoConta() {
+		return descricaoConta;
+	}
+	public void setDescricaoConta(String descricaoConta) {
+		this.descricaoConta = descricaoConta;
+	}
+	public Date getDataAplicacao() {
+		return dataAplicacao;
+	}
+	public void setDataAplicacao(Date dataAplicacao) {
+		this.dataAplicacao = dataAplicacao;
+	}
+	public String getCodigoLancOrigem() {
+		return codigoLancOrigem;
+	}
+	public void setCodigoLancOrigem(String codigoLancOrigem) {
+		this.codigoLancOrigem = codigoLancOrigem;
+	}
+	public String getDescricaoLancOrigem() {
+		return descricaoLancOrigem;
+	}
+	public void setDescricaoLancOrigem(String descricaoLancOrigem) {
+		this.descricaoLancOrigem = descricaoLancOrigem;
+	}
+	public Date getDataLimite() {
+		return dataLimite;
+	}
+	public void setDataLimite(Date dataLimite) {
+		this.dataLimite = dataLimite;
+	}
+	public String getCodigoTributo() {
+		return codigoTributo;
+	}
+	public void setCodigoTributo(String codigoTributo) {
+		this.codigoTributo = codigoTributo;
+	}
+	public Double getValorSaldoInicial() {
+		return valorSaldoInicial;
+	}
+	public void setValorSaldoInicial(Double valorSaldoInicial) {
+		this.valorSaldoInicial = valorSaldoInicial;
+	}
+	public String getIndicadorSaldoInicial() {
+		return indicadorSaldoInicial;
+	}
+	public void setIndicadorSaldoInicial(String indicadorSaldoInicial) {
+		this.indicadorSaldoInicial = indicadorSaldoInicial;
+	} 
+	
+	public String getCnpj() {
+		return cnpj;
+	}
+	public void setCnpj(String cnpj) {
+		this.cnpj = cnpj;
+	}
+	
+	
+	
+}

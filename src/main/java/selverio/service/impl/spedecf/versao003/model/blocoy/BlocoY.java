@@ -1,0 +1,114 @@
+package selverio.service.impl.spedecf.versao003.model.blocoy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups the Y records by type, one list per type; each list starts empty, so a block with no
+ * records of a type still yields an empty list rather than null.
+ */
+public class BlocoY {
+	
+	/**
+	 * The lists are created as raw ArrayLists, which compiles with an unchecked warning; the
+	 * declared generic type still limits what callers add.
+	 */
+	private List<RegY520> registrosY520 = new ArrayList();
+	private List<RegY540> registrosY540 = new ArrayList();
+	private List<RegY550> registrosY550 = new ArrayList();
+	private List<RegY570> registrosY570 = new ArrayList();
+	private List<RegY600> registrosY600 = new ArrayList();
+	private List<RegY612> registrosY612 = new ArrayList();
+	private List<RegY671> registrosY671 = new ArrayList();
+	private List<RegY672> registrosY672 = new ArrayList();
+	private List<RegY680> registrosY680 = new ArrayList();
+	private List<RegY690> registrosY690 = new ArrayList();
+
+	/**
+	 * The getters return the live lists, so records added through them go straight into this
+	 * block.
+	 */
+	public List<RegY520> getRegistrosY520() {
+		return registrosY520;
+	}
+
+	/**
+	 * The setters replace the list outright and accept null; after a null set the matching getter
+	 * returns null instead of an empty list.
+	 */
+	public void setRegistrosY520(List<RegY520> registrosY520) {
+		this.registrosY520 = registrosY520;
+	}
+
+	public List<RegY540> getRegistrosY540() {
+		return registrosY540;
+	}
+
+	public void setRegistrosY540(List<RegY540> registrosY540) {
+		this.registrosY540 = registrosY540;
+	}
+
+	public List<RegY550> getRegistrosY550() {
+		return registrosY550;
+	}
+
+	public void setRegistrosY550(List<RegY550> registrosY550) {
+		this.registrosY550 = registrosY550;
+	}
+
+	public List<RegY570> getRegistrosY570() {
+		return registrosY570;
+	}
+
+	public void setRegistrosY570(List<RegY570> registrosY570) {
+		this.registrosY570 = registrosY570;
+	}
+
+	public List<RegY600> getRegistrosY600() {
+		return registrosY600;
+	}
+
+	public void setRegistrosY600(List<RegY600> registrosY600) {
+		this.registrosY600 = registrosY600;
+	}
+
+	public List<RegY612> getRegistrosY612() {
+		return registrosY612;
+	}
+
+	public void setRegistrosY612(List<RegY612> registrosY612) {
+		this.registrosY612 = registrosY612;
+	}
+
+	public List<RegY671> getRegistrosY671() {
+		return registrosY671;
+	}
+
+	public void setRegistrosY671(List<RegY671> registrosY671) {
+		this.registrosY671 = registrosY671;
+	}
+
+	public List<RegY672> getRegistrosY672() {
+		return registrosY672;
+	}
+
+	public void setRegistrosY672(List<RegY672> registrosY672) {
+		this.registrosY672 = registrosY672;
+	}
+
+	public List<RegY680> getRegistrosY680() {
+		return registrosY680;
+	}
+
+	public void setRegistrosY680(List<RegY680> registrosY680) {
+		this.registrosY680 = registrosY680;
+	}
+
+	public List<RegY690> getRegistrosY690() {
+		return registrosY690;
+	}
+
+	public void setRegistrosY690(List<RegY690> registrosY690) {
+		this.registrosY690 = registrosY690;
+	}	
+}

@@ -1,0 +1,75 @@
+package selverio.service.impl.spedecf.versao003.util.blocoj;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+import selverio.service.impl.spedecf.versao003.SpedEcfFormat003;
+import selverio.service.impl.spedecf.versao003.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao003.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao003.model.blocoj.RegJ051;
+
+public class UtilWritterBlocoJ {
+
+    private SpedEcfFormat003 form = new SpedEcfFormat003();
+    private String endOfRegister = "\r\n";
+    private char separator = '|';
+
+    public void writterRegisterJ001(Integer blocosDadosInf, PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "J001");
+        wr.append(separator + blocosDadosInf.toString());
+        wr.append(separator + endOfRegister);
+        cont.soma1("J001");
+    }
+
+    /**
+     * J990 is counted before the total is read so the closing line includes itself.
+     */
+    public void writterRegisterJ990(PrintWriter wr, ContadorRegistros cont) {
+        cont.soma1("J990");
+        wr.append(separator + "J990");
+        wr.append(separator + form.formatNumberLong(cont.getNrLinhas('J')));
+        wr.append(separator + endOfRegister);
+    }
+
+    /**
+     * Writes each J050 immediately followed by its own J051 lines. That parent-then-children order
+     * has to stay.
+     */
+    public void writterRegisterJ050(PrintWriter wr, List<RegJ050> planosContas, ContadorRegistros cont) {
+        for (Object o : planosContas) {
+            RegJ050 r = (RegJ050) o;
+            wr.append(separator + "J050");
+            wr.append(separator + form.formatDate(r.getDataInclusaoAlt()));
+            // A null nature code leaves the field empty. Otherwise it is left-padded with zeros to
+            // 2 digits, so "1" becomes "01".
+            if (r.getCodNatureza() != null) {
+                wr.append(separator + form.formatClearStringComp0Esquerda(r.getCodNatureza(),2));
+            } else {
+                wr.append(separator);
+            }
+            wr.append(separator + String.valueOf(r.getIndicadorConta()));
+            wr.append(separator + String.valueOf(r.getNivelConta()));
+            wr.append(separator + r.getCodigoConta());
+            wr.append(separator + r.getCodigoContaSuperior());
+            // trim() throws if the account name is null.
+            wr.append(separator + form.formatString(r.getNomeDaConta().trim()));
+            wr.append(separator + endOfRegister);
+            cont.soma1("J050");
+            writterRegisterJ051(r.getPlanosReferenciados(), wr, cont);
+        }
+    }
+
+    private void writterRegisterJ051(List planosReferenciais, PrintWriter wr, ContadorRegistros cont) {
+        // A null list writes nothing. This covers entries that were never given referenced plans.
+        if (planosReferenciais != null) {
+            for (Object ob : planosReferenciais) {
+                RegJ051 reg = (RegJ051) ob;
+                wr.append(separator + "J051");
+                wr.append(separator);
+                wr.append(separator + reg.getCodConta());
+                wr.append(separator + endOfRegister);
+                cont.soma1("J051");
+            }
+        }
+    }
+}

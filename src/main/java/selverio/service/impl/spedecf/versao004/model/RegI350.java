@@ -1,0 +1,35 @@
+package selverio.service.impl.spedecf.versao004.model;
+
+import java.util.Date;
+import java.util.List;
+
+public class RegI350 {
+
+    private Date dataResultado;
+
+    private List<RegI355> regI355;
+
+    /**
+     * The I355 list stays null until setRegI355 is called.
+     */
+    public RegI350(Date dataResultado) {
+        this.dataResultado = dataResultado;
+    }
+
+    public Date getDataResultado() {
+        return dataResultado;
+    }
+
+    public void setDataResultado(Date dataResultado) {
+        this.dataResultado = dataResultado;
+    }
+
+    public List<RegI355> getRegI355() {
+        return regI355;
+    }
+
+    public void setRegI355(List<RegI355> regI355) {
+        this.regI355 = regI355;
+    }
+
+}

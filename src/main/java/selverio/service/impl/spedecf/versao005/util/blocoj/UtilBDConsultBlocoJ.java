@@ -1,0 +1,63 @@
+package selverio.service.impl.spedecf.versao005.util.blocoj;
+
+import com.touchcomp.basementor.model.vo.PlanoContaSped;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedecf.versao005.model.blocoj.BlocoJ;
+import selverio.service.impl.spedecf.versao005.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao005.model.blocoj.RegJ051;
+import selverio.utilities.CoreUtilityFactory;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class UtilBDConsultBlocoJ {
+
+    public BlocoJ gerarBlocoJ(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+        BlocoJ blocoJ = new BlocoJ();
+        blocoJ.setPlanoContas(getPlanoContas(dataInicial, dataFim));
+        return blocoJ;
+    }
+
+    /**
+     * Loads every account registered on or before the end date, ordered by code; the start date
+     * only narrows the referenced-plan lookup.
+     */
+    private List getPlanoContas(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName() + "(pc.dataCadastro,  pc.naturezaOperacaoPC.codigo,  pc.marca as marca,  pc.codigo as codigo,  pc.descricao) from PlanoConta pc  where pc.dataCadastro<=:dataFim  order by pc.codigo ");
+        q.setDate("dataFim", dataFim);
+        List l = q.list();
+
+        for (Object o : l) {
+            RegJ050 r = (RegJ050) o;
+            // Only accounts marked 'A' get J051 references; other accounts keep whatever list the
+            // RegJ050 constructor sets.
+            if (r.getIndicadorConta() == 'A') {
+                r.setPlanosReferenciados(getPlanosReferenciados(r.getCodigoConta(), dataInicial, dataFim));
+            }
+        }
+
+        return l;
+    }
+
+    /**
+     * Returns at most one J051, and an empty list when no referenced plan matches the account in
+     * the period.
+     */
+    private List<RegJ051> getPlanosReferenciados(String codigoConta, Date dataInicial, Date dataFinal) {
+        PlanoContaSped planoSped = CoreUtilityFactory.getUtilityPlanoConta().findPlanoContaSpedPorCodigoContaAndData(codigoConta, dataInicial, dataFinal);
+        List<RegJ051> lista = new ArrayList<RegJ051>();
+        if (planoSped != null) {
+            RegJ051 r = new RegJ051(planoSped.getEntResponsavel().getCodigoResponsavel(), planoSped.getCodigo());
+            lista.add(r);
+        }
+
+        return lista;
+    }
+}

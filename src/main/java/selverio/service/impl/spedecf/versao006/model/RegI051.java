@@ -1,0 +1,43 @@
+package selverio.service.impl.spedecf.versao006.model;
+
+public class RegI051 {
+
+    private String codEntResp;//Código da Instituição Responsável pela administração da conta
+    private String codCentroCusto;//Código de centro de custo
+    private String codConta;//Código da Conta
+
+    /**
+     * The cost center is not set by the constructor and stays null until its setter is called.
+     */
+    public RegI051(String codEntResp, String codConta) {
+
+        this.codEntResp = codEntResp;
+        this.codConta = codConta;
+
+    }
+
+    public String getCodEntResp() {
+        return codEntResp;
+    }
+
+    public void setCodEntResp(String codInstResp) {
+        this.codEntResp = codInstResp;
+    }
+
+    public String getCodCentroCusto() {
+        return codCentroCusto;
+    }
+
+    public void setCodCentroCusto(String codCentroCusto) {
+        this.codCentroCusto = codCentroCusto;
+    }
+
+    public String getCodConta() {
+        return codConta;
+    }
+
+    public void setCodConta(String codConta) {
+        this.codConta = codConta;
+    }
+
+}

@@ -1,0 +1,56 @@
+package selverio.service.impl.spedecf.versao006.model;
+
+/**
+ * As in RegJ100, indicadorSaldo is set independently of valorTotal, and nivelAglutinacao is a
+ * single character.
+ */
+public class RegJ150 {
+
+    private String codigoAglutinacao;
+    private char nivelAglutinacao;
+    private String descCodigoAglutinacao;
+    private double valorTotal;
+    private char indicadorSaldo;//Saldo final das contas do grupo (D – devedor ou C- credor).
+
+    
+    public String getCodigoAglutinacao() {
+        return codigoAglutinacao;
+    }
+
+    public void setCodigoAglutinacao(String codigoAglutinacao) {
+        this.codigoAglutinacao = codigoAglutinacao;
+    }
+
+    public char getNivelAglutinacao() {
+        return nivelAglutinacao;
+    }
+
+    public void setNivelAglutinacao(char nivelAglutinacao) {
+        this.nivelAglutinacao = nivelAglutinacao;
+    }
+
+    public String getDescCodigoAglutinacao() {
+        return descCodigoAglutinacao;
+    }
+
+    public void setDescCodigoAglutinacao(String descCodigoAglutinacao) {
+        this.descCodigoAglutinacao = descCodigoAglutinacao;
+    }
+
+    public double getValorTotal() {
+        return valorTotal;
+    }
+
+    public void setValorTotal(double valorTotal) {
+        this.valorTotal = valorTotal;
+    }
+
+    public char getIndicadorSaldo() {
+        return indicadorSaldo;
+    }
+
+    public void setIndicadorSaldo(char indicadorSaldo) {
+        this.indicadorSaldo = indicadorSaldo;
+    }
+
+}

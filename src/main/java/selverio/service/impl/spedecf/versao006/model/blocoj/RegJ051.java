@@ -1,0 +1,42 @@
+package selverio.service.impl.spedecf.versao006.model.blocoj;
+
+/**
+ * Referenced-plan link for an account; the constructor leaves the cost center null until set.
+ */
+public class RegJ051 {
+
+    private String codEntResp;
+    private String codCentroCusto;
+    private String codConta;
+
+    public RegJ051(String codEntResp, String codConta) {
+        this.codEntResp = codEntResp;
+        this.codConta = codConta;
+    }
+
+    public String getCodEntResp() {
+        return codEntResp;
+    }
+
+    public void setCodEntResp(String codInstResp) {
+        this.codEntResp = codInstResp;
+    }
+
+    public String getCodCentroCusto() {
+        return codCentroCusto;
+    }
+
+    public void setCodCentroCusto(String codCentroCusto) {
+        this.codCentroCusto = codCentroCusto;
+    }
+
+    public String getCodConta() {
+        return codConta;
+    }
+
+    public void setCodConta(String codConta) {
+        this.codConta = codConta;
+    }
+
+
+}

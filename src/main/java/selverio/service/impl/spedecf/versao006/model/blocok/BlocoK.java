@@ -1,0 +1,22 @@
+package selverio.service.impl.spedecf.versao006.model.blocok;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlocoK {
+
+    /**
+     * Starts empty so periods can be appended directly; the setter replaces the list.
+     */
+    private List<RegK030> registrosK030 = new ArrayList<RegK030>();
+
+    public List<RegK030> getRegistrosK030() {
+        return registrosK030;
+    }
+
+    public void setRegistrosK030(List<RegK030> registrosK030) {
+        this.registrosK030 = registrosK030;
+    }
+
+
+}

@@ -1,0 +1,93 @@
+package selverio.service.impl.spedecf.versao006.model.blocot;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One apuration period of block T, bounded by dataInicial and dataFinal, with its child record
+ * lists.
+ */
+public class RegT030 {
+
+	private Date dataInicial;
+	private Date dataFinal;
+	private String periodoApuracao;
+	private List<RegT120> registrosT120 = new ArrayList<RegT120>();
+	private List<RegT150> registrosT150 = new ArrayList<RegT150>();
+	/**
+	 * These two lists are created in the constructor rather than here; either way every list is
+	 * non-null right after construction.
+	 */
+	private List<RegT170> registrosT170;
+	private List<RegT181> registrosT181;
+
+	/**
+	 * Guarantees the T170 and T181 lists exist before any caller touches them.
+	 */
+	public RegT030() {
+		this.registrosT170 = new ArrayList<RegT170>();
+		this.registrosT181 = new ArrayList<RegT181>();
+	}
+
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	public List<RegT120> getRegistrosT120() {
+		return registrosT120;
+	}
+
+	public void setRegistrosT120(List<RegT120> registrosT120) {
+		this.registrosT120 = registrosT120;
+	}
+
+	public List<RegT150> getRegistrosT150() {
+		return registrosT150;
+	}
+
+	public void setRegistrosT150(List<RegT150> registrosT150) {
+		this.registrosT150 = registrosT150;
+	}
+
+	public List<RegT170> getRegistrosT170() {
+		return registrosT170;
+	}
+
+	/**
+	 * Stores the reference without copying; passing null brings back a null list that callers
+	 * would have to check.
+	 */
+	public void setRegistrosT170(List<RegT170> registrosT170) {
+		this.registrosT170 = registrosT170;
+	}
+
+	public List<RegT181> getRegistrosT181() {
+		return registrosT181;
+	}
+
+	public void setRegistrosT181(List<RegT181> registrosT181) {
+		this.registrosT181 = registrosT181;
+	}
+
+}

@@ -1,0 +1,393 @@
+package selverio.service.impl.spedecf.versao006.util.blocox;
+
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoConsolidacao;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoPrejuizoAcumulado;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoRendaAtivaPassiva;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoResultadoExteriorRegimeCaixa;
+import com.touchcomp.basementor.model.vo.SecfDemonstrativoResultadoImpostosPagos;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorContratanteExportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorContratanteImportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorExportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorImportacao;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorTributacaoFavorecida;
+import com.touchcomp.basementor.model.vo.SecfOperExteriorTributacaoNaoFavorecida;
+import com.touchcomp.basementor.model.vo.SecfParticipacaoExterior;
+import com.touchcomp.basementor.model.vo.SecfParticipacaoExteriorResultado;
+import com.touchcomp.basementor.model.vo.SpedEcf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selverio.service.impl.spedecf.versao006.SpedEcfFormat006;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX300;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX320;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX340;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX355;
+
+/**
+ * Copies the SpedEcf X block entities into register models. Child lists are read without null
+ * checks, so a null collection throws.
+ */
+public class UtilBDConsultBlocoX {
+
+    SpedEcfFormat006 form = new SpedEcfFormat006();
+
+    public List<RegX291> getRegistrosX291(SpedEcf vo) {
+        List<RegX291> registrosX291 = new ArrayList<>();
+        // Codigo and descricao both come from the linked TabelaDinamica, which must be set on
+        // every item.
+        for (SecfOperExteriorTributacaoFavorecida s : vo.getRegistrosX291()) {
+            RegX291 r = new RegX291();
+            r.setCodigo(s.getTabelaDinamica().getCodigo());
+            r.setDescricao(s.getTabelaDinamica().getDescricao());
+            r.setValor(s.getValor());
+            registrosX291.add(r);
+        }
+        return registrosX291;
+    }
+
+    public List<RegX292> getRegistrosX292(SpedEcf vo) {
+        List<RegX292> registrosX292 = new ArrayList<>();
+        for (SecfOperExteriorTributacaoNaoFavorecida s : vo.getRegistrosX292()) {
+            RegX292 r = new RegX292();
+            r.setCodigo(s.getTabelaDinamica().getCodigo());
+            r.setDescricao(s.getTabelaDinamica().getDescricao());
+            r.setValor(s.getValor());
+            registrosX292.add(r);
+        }
+        return registrosX292;
+    }
+
+    //<editor-fold desc="X300 Operações com Pessoas Vinculadas no Exterior – Exportação " defaultstate="collapsed">
+    public List<RegX300> getRegistrosX300(SpedEcf vo) {
+        List<RegX300> registrosX300 = new ArrayList<>();
+        // Each X300 carries its own X310 children built from the source entity's list.
+        for (SecfOperExteriorExportacao s : vo.getRegistrosX300()) {
+            RegX300 r = new RegX300();
+            r.setNrOrdem(s.getNrOrdem());
+            // A null tipoExportacao throws inside getTipoExportacao.
+            r.setTipoExportacao(getTipoExportacao(s.getTipoExportacao()));
+            r.setDescricaoExportacao(s.getDescricaoExportacao());
+            r.setValorTotalOperacao(s.getValorTotalOperacao());
+            r.setQuantidade(s.getQuantidade());
+            r.setCodigoUnidadeMedida(getUnidadeMedida(s.getCodigoUnidadeMedida()));
+            r.setIndicadorOperacaoArbitramento(getSimOrNao(s.getIndicadorOperacaoArbitramento()));
+            r.setValorParametro(s.getValorParametro());
+            r.setValorPraticado(s.getValorPraticado());
+            r.setValorAjuste(s.getValorAjuste());
+            r.setValorJuros(s.getValorJuros());
+            r.setTaxaJurosMaxima(s.getTaxaJurosMaxima());
+            r.setTaxaJurosMinima(s.getTaxaJurosMinima());
+
+            // NCM, CNC and moeda are optional: the code is copied only when the reference exists,
+            // otherwise the field stays unset.
+            if (s.getNcm() != null) {
+                r.setNcm(s.getNcm().getCodigo());
+            }
+
+            if (s.getCnc() != null) {
+                r.setCnc(s.getCnc().getCodigo());
+            }
+
+            if (s.getMoeda() != null) {
+                r.setMoeda(s.getMoeda().getCodigo());
+            }
+            r.setRegistrosX310(getRegistrosX310(s.getRegistrosX310()));
+            registrosX300.add(r);
+        }
+        return registrosX300;
+    }
+
+    /**
+     * Maps 1 to 4 onto "01" to "04". Every other value, including 0 and out-of-range numbers,
+     * becomes "05". The value must not be null.
+     */
+    private String getTipoExportacao(Short tipoExportacao) {
+        if (tipoExportacao.equals((short) 1)) {
+            return "01"; // Bens sem transferência de propriedade para o exterior
+        } else if (tipoExportacao.equals((short) 2)) {
+            return "02";//Bens com transferência de propriedade para o exterior
+        } else if (tipoExportacao.equals((short) 3)) {
+            return "03";//Prestação de serviços com local de início no Brasil
+        } else if (tipoExportacao.equals((short) 4)) {
+            return "04";//Prestação de serviços com local de início no exterior
+        } else {
+            return "05";//Outros serviços
+        }
+    }
+
+    /**
+     * Stored 0 gives "04" and 1 gives "13". Null or any other value falls back to "15".
+     */
+    private String getUnidadeMedida(Short codigoUnidadeMedida) {
+        if (codigoUnidadeMedida != null && codigoUnidadeMedida.equals(Short.valueOf("0"))) {
+            return "04"; //Quilo
+        } else if (codigoUnidadeMedida != null && codigoUnidadeMedida.equals(Short.valueOf("1"))) {
+            return "13";//Metro
+        } else {
+            return "15";//Unidade
+        }
+    }
+
+    /**
+     * Only a stored 1 gives "S". Null, 0 or any other value gives "N".
+     */
+    private String getSimOrNao(Short indicador) {
+        if (indicador != null && indicador.equals((short) 1)) {
+            return "S";
+        } else {
+            return "N";
+        }
+    }
+
+    /**
+     * Pais and pessoa must be non-null on every item, because their codigo and nome are read
+     * directly.
+     */
+    private List<RegX310> getRegistrosX310(List<SecfOperExteriorContratanteExportacao> registrosX310) {
+        List<RegX310> lista = new ArrayList<>();
+        for (SecfOperExteriorContratanteExportacao s : registrosX310) {
+            RegX310 r = new RegX310();
+            r.setPais(s.getPais().getCodigo());
+            r.setPessoa(s.getPessoa().getNome());
+            r.setValorOperacao(s.getValorOperacao());
+            r.setCondicaoPessoa(getCondicaoPessoaRegX310(s.getCondicaoPessoa()));
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * 1 gives "01" and 2 gives "02". Anything else becomes "03". A null value throws.
+     */
+    private String getCondicaoPessoaRegX310(Short condicaoPessoa) {
+        if (condicaoPessoa.equals(Short.valueOf("1"))) {
+            return "01";
+        } else if (condicaoPessoa.equals(Short.valueOf("2"))) {
+            return "02";
+        } else {
+            return "03";
+        }
+    }
+
+    //</editor-fold>
+    //<editor-fold desc="X320 Operações com Pessoas Vinculadas no Exterior – Importação " defaultstate="collapsed">
+    public List<RegX320> getRegistrosX320(SpedEcf vo) {
+        List<RegX320> registrosX320 = new ArrayList<>();
+        // Mirrors X300, using the same tipo and unidade mappings, but the children are built as
+        // X330 records.
+        for (SecfOperExteriorImportacao s : vo.getRegistrosX320()) {
+            RegX320 r = new RegX320();
+            r.setNrOrdem(s.getNrOrdem());
+            r.setTipoExportacao(getTipoExportacao(s.getTipoExportacao()));
+            r.setDescricaoExportacao(s.getDescricaoExportacao());
+            r.setValorTotalOperacao(s.getValorTotalOperacao());
+            r.setQuantidade(s.getQuantidade());
+            r.setCodigoUnidadeMedida(getUnidadeMedida(s.getCodigoUnidadeMedida()));
+            r.setIndicadorOperacaoArbitramento(getSimOrNao(s.getIndicadorOperacaoArbitramento()));
+            r.setValorParametro(s.getValorParametro());
+            r.setValorPraticado(s.getValorPraticado());
+            r.setValorAjuste(s.getValorAjuste());
+            r.setValorJuros(s.getValorJuros());
+            r.setTaxaJurosMaxima(s.getTaxaJurosMaxima());
+            r.setTaxaJurosMinima(s.getTaxaJurosMinima());
+
+            if (s.getNcm() != null) {
+                r.setNcm(s.getNcm().getCodigo());
+            }
+
+            if (s.getCnc() != null) {
+                r.setCnc(s.getCnc().getCodigo());
+            }
+
+            if (s.getMoeda() != null) {
+                r.setMoeda(s.getMoeda().getCodigo());
+            }
+            r.setRegistrosX330(getRegistrosX330(s.getRegistrosX330()));
+            registrosX320.add(r);
+        }
+        return registrosX320;
+    }
+
+    private List<RegX330> getRegistrosX330(List<SecfOperExteriorContratanteImportacao> registrosX330) {
+        List<RegX330> lista = new ArrayList<>();
+        for (SecfOperExteriorContratanteImportacao s : registrosX330) {
+            RegX330 r = new RegX330();
+            r.setPais(s.getPais().getCodigo());
+            r.setPessoa(s.getPessoa().getNome());
+            r.setValorOperacao(s.getValorOperacao());
+            // X330 reuses the X310 condition mapping, so a change to that method affects both
+            // registers.
+            r.setCondicaoPessoa(getCondicaoPessoaRegX310(s.getCondicaoPessoa()));
+            lista.add(r);
+        }
+        return lista;
+    }
+    //</editor-fold>
+    //<editor-fold desc="X340 Participações Societárias no Exterior Obrigadas a Consolidação " defaultstate="collapsed">
+
+    public List<RegX340> getRegistrosX340(SpedEcf vo) {
+        // Which child registers are filled depends on indicadorControle. The value 6 gets only
+        // X350 and X352. Any other value gets X350, X351, X354 and X355, plus X353 when
+        // indicadorConsolidacao is 1.
+        List<RegX340> registrosX340 = new ArrayList<>();
+        for (SecfParticipacaoExterior s : vo.getRegistrosX340()) {
+            RegX340 r = new RegX340();
+            r.setPessoa(s.getPessoa().getNome());
+            r.setPais(s.getPais().getCodigo());
+            r.setNif(s.getNif());
+            r.setIndicadorControle(s.getIndicadorControle());
+            r.setIndicadorIsencaoPetroleo(getSimOrNao(s.getIndicadorIsencaoPetroleo()));
+            r.setIndicadorConsolidacao(getSimOrNao(s.getIndicadorConsolidacao()));
+            r.setMotivoNaoConsolidacao(s.getMotivoNaoConsolidacao());
+            // X350 is built for every participation, whatever the control indicator is.
+            r.setRegistrosX350(getRegistrosX350(s.getRegistrosX350()));
+            // indicadorControle must not be null, since equals is called on it here.
+            if (!s.getIndicadorControle().equals(Short.valueOf("6"))) {
+                r.setRegistrosX351(getRegistrosX351(s.getRegistrosX351()));
+                r.setRegistrosX354(getRegistrosX354(s.getRegistrosX354()));
+                r.setRegistrosX355(getRegistrosX355(s.getRegistrosX355()));
+            }
+            if (s.getIndicadorControle().equals(Short.valueOf("6"))) {
+                r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
+            }
+            // indicadorConsolidacao must be non-null here whenever controle is not 6, because it
+            // is unboxed with shortValue. It is compared as the raw stored 1, not as the "S"
+            // mapped above.
+            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && s.getIndicadorConsolidacao().shortValue() == 1) {
+                r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
+            }
+            registrosX340.add(r);
+        }
+        return registrosX340;
+    }
+
+    /**
+     * Values are copied one to one with no totals recomputed, so lucro bruto, lucro operacional
+     * and the other derived amounts must already be consistent in the source.
+     */
+    private List<RegX350> getRegistrosX350(List<SecfParticipacaoExteriorResultado> registrosX350) {
+        List<RegX350> lista = new ArrayList<>();
+        for (SecfParticipacaoExteriorResultado s : registrosX350) {
+            RegX350 r = new RegX350();
+            r.setValorReceitaLiquida(s.getValorReceitaLiquida());
+            r.setValorCustoBensServicos(s.getValorCustoBensServicos());
+            r.setValorLucroBruto(s.getValorLucroBruto());
+            r.setValorReceitasAuferidas(s.getValorReceitasAuferidas());
+            r.setValorOutrasReceitasOperacionais(s.getValorOutrasReceitasOperacionais());
+            r.setValorDespesasBrasil(s.getValorDespesasBrasil());
+            r.setValorDespesasOperacional(s.getValorDespesasOperacional());
+            r.setValorLucroOperacional(s.getValorLucroOperacional());
+            r.setValorReceitasParticipacao(s.getValorReceitasParticipacao());
+            r.setValorOutrasReceitas(s.getValorOutrasReceitas());
+            r.setValorOutrasDespesas(s.getValorOutrasDespesas());
+            r.setValorLucroLiquidoAntesIR(s.getValorLucroLiquidoAntesIR());
+            r.setValorImpostoDevido(s.getValorImpostoDevido());
+            r.setValorLucroLiquido(s.getValorLucroLiquido());
+            r.setValorLucroArbitrado(s.getValorLucroArbitrado());
+            r.setValorImpostoDevidoArbitrado(s.getValorImpostoDevidoArbitrado());
+            r.setValorLucroArbitradoAposImposto(s.getValorLucroArbitradoAposImposto());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * Amounts are copied as stored; each Real field is taken from its own source field and never
+     * converted here.
+     */
+    private List<RegX351> getRegistrosX351(List<SecfDemonstrativoResultadoImpostosPagos> registrosX351) {
+        List<RegX351> lista = new ArrayList<>();
+        for (SecfDemonstrativoResultadoImpostosPagos s : registrosX351) {
+            RegX351 r = new RegX351();
+            r.setValorResultadoInvProprio(s.getValorResultadoInvProprio());
+            r.setValorResultadoInvProprioReal(s.getValorResultadoInvProprioReal());
+            r.setValorIsencaoPetroleo(s.getValorIsencaoPetroleo());
+            r.setValorIsencaoPetroleoReal(s.getValorIsencaoPetroleoReal());
+            r.setValorResultadoNegativoAcumulado(s.getValorResultadoNegativoAcumulado());
+            r.setValorResultadoPositivoTributado(s.getValorResultadoPositivoTributado());
+            r.setValorResultadoPostivoTributadoReal(s.getValorResultadoPostivoTributadoReal());
+            r.setValorImpostoPago(s.getValorImpostoPago());
+            r.setValorImpostoPagoReal(s.getValorImpostoPagoReal());
+            r.setValorImpostoPagoRendimento(s.getValorImpostoPagoRendimento());
+            r.setValorImpostoPagoRendimentoReal(s.getValorImpostoPagoRendimentoReal());
+            r.setValorImpostoRetidoExterior(s.getValorImpostoRetidoExterior());
+            r.setValorImpostoRetidoExteriorReal(s.getValorImpostoRetidoExteriorReal());
+            r.setValorImpostoRetidoBrasil(s.getValorImpostoRetidoBrasil());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    private List<RegX352> getRegistrosX352(List<SecfDemonstrativoResultadoExteriorRegimeCaixa> registrosX352) {
+        List<RegX352> lista = new ArrayList<>();
+        for (SecfDemonstrativoResultadoExteriorRegimeCaixa s : registrosX352) {
+            RegX352 r = new RegX352();
+            r.setValorResultadoPeriodo(s.getValorResultadoPeriodo());
+            r.setValorResultadoPeriodoReal(s.getValorResultadoPeriodoReal());
+            r.setValorLucro(s.getValorLucro());
+            r.setValorLucroReal(s.getValorLucroReal());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * Same shape as X354 plus the real saldo field. The parameter holds X353 entities despite its
+     * name.
+     */
+    private List<RegX353> getRegistrosX353(List<SecfDemonstrativoConsolidacao> registrosX352) {
+        List<RegX353> lista = new ArrayList<>();
+        for (SecfDemonstrativoConsolidacao s : registrosX352) {
+            RegX353 r = new RegX353();
+            r.setValorResultadoNegativo(s.getValorResultadoNegativo());
+            r.setValorResultadoNegativoReal(s.getValorResultadoNegativoReal());
+            r.setValorSaldoResultadoNegativo(s.getValorSaldoResultadoNegativo());
+            r.setValorSaldoResultadoNegativoReal(s.getValorSaldoResultadoNegativoReal());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    private List<RegX354> getRegistrosX354(List<SecfDemonstrativoPrejuizoAcumulado> registrosX354) {
+        List<RegX354> lista = new ArrayList<>();
+        for (SecfDemonstrativoPrejuizoAcumulado s : registrosX354) {
+            RegX354 r = new RegX354();
+            r.setValorResultadoNegativo(s.getValorResultadoNegativo());
+            r.setValorResultadoNegativoReal(s.getValorResultadoNegativoReal());
+            r.setValorSaldoResultadoNegativo(s.getValorSaldoResultadoNegativo());
+            lista.add(r);
+        }
+        return lista;
+    }
+
+    /**
+     * Percentual is copied as stored, not derived from the renda totals. The parameter holds X355
+     * entities despite its name.
+     */
+    private List<RegX355> getRegistrosX355(List<SecfDemonstrativoRendaAtivaPassiva> registrosX354) {
+        List<RegX355> lista = new ArrayList<>();
+        for (SecfDemonstrativoRendaAtivaPassiva s : registrosX354) {
+            RegX355 r = new RegX355();
+            r.setValorRendaPassiva(s.getValorRendaPassiva());
+            r.setValorRendaPassivaReal(s.getValorRendaPassivaReal());
+            r.setValorRendaAtiva(s.getValorRendaAtiva());
+            r.setValorRendaAtivReal(s.getValorRendaAtivReal());
+            r.setValorRendaTotal(s.getValorRendaTotal());
+            r.setValorRendaTotalReal(s.getValorRendaTotalReal());
+            r.setPercentual(s.getPercentual());
+            lista.add(r);
+        }
+        return lista;
+    }
+    //</editor-fold>
+}

@@ -1,0 +1,356 @@
+package selverio.service.impl.spedecf.versao006.util.blocoy;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+import selverio.service.impl.spedecf.versao006.SpedEcfFormat006;
+import selverio.service.impl.spedecf.versao006.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY570;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY600;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY612;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY620;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY671;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY681;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY720;
+
+/**
+ * Writes the block Y records as pipe-separated lines ending in CRLF, each line starting with a
+ * separator and the record code. Every write also increments the counter for that code, and Y990
+ * reads those counts.
+ */
+public class UtilWritterBlocoY {
+
+    private SpedEcfFormat006 form = new SpedEcfFormat006();
+    private String endOfRegister = "\r\n";
+    private char separator = '|';
+
+    /**
+     * Opens block Y; blocosDadosInf is written as given and must not be null.
+     */
+    public void writterRegisterY001(Integer blocosDadosInf, PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "Y001");
+        wr.append(separator + blocosDadosInf.toString());
+        wr.append(separator + endOfRegister);
+        cont.soma1("Y001");
+
+    }
+
+    /**
+     * Counts itself before writing, so the line total it reports includes the Y990 line. It must
+     * be called after every other Y writer, otherwise those lines are missing from the total.
+     */
+    public void writterRegisterY990(PrintWriter wr, ContadorRegistros cont) {
+        cont.soma1("Y990");
+        wr.append(separator + "Y990");
+        // Line count of block Y taken from the counter, e.g. Y001 + 3 Y540 + Y990 gives 5.
+        wr.append(separator + form.formatNumberLong(cont.getNrLinhas('Y')));
+        wr.append(separator + endOfRegister);
+    }
+
+    /**
+     * Each writer below skips a null list and writes nothing for an empty one. Field order on the
+     * line follows the order of the appends, so reordering them changes the layout.
+     */
+    public void writterRegisterY520(List<RegY520> registrosY520, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY520 != null) {
+            for (RegY520 r : registrosY520) {
+                wr.append(separator + "Y520");
+                wr.append(separator + r.getTipo());
+                wr.append(separator + r.getPais());
+                wr.append(separator + r.getForma());
+                wr.append(separator + r.getNaturezaOperacao());
+                // Two decimal places for money values; percentages elsewhere use four.
+                wr.append(separator + form.formatNumber(r.getValor(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y520");
+            }
+        }
+    }
+
+    public void writterRegisterY540(List<RegY540> registrosY540, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY540 != null) {
+            for (RegY540 r : registrosY540) {
+                wr.append(separator + "Y540");
+                // formatStringClear is applied to CNPJ and NCM values before writing.
+                wr.append(separator + form.formatStringClear(r.getCnpj()));
+                wr.append(separator + form.formatNumber(r.getValor(), 2));
+                // The CNAE comes last here, after the value, unlike the CNPJ/NCM order used in
+                // Y550.
+                wr.append(separator + r.getCnae());
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y540");
+            }
+        }
+    }
+
+    public void writterRegisterY550(List<RegY550> registrosY550, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY550 != null) {
+            for (RegY550 r : registrosY550) {
+                wr.append(separator + "Y550");
+                wr.append(separator + form.formatStringClear(r.getCnpj()));
+                wr.append(separator + form.formatStringClear(r.getNcm()));
+                wr.append(separator + form.formatNumber(r.getValor(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y550");
+            }
+        }
+    }
+
+    public void writterRegisterY570(List<RegY570> registrosY570, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY570 != null) {
+            for (RegY570 r : registrosY570) {
+                wr.append(separator + "Y570");
+                wr.append(separator + form.formatStringClear(r.getCnpjEmpresa()));
+                wr.append(separator + form.formatString(r.getNomeEmpresa()));
+                wr.append(separator + r.getIndicadorOrgaoPublico());
+                wr.append(separator + r.getCodigoRetencaoFonte());
+                wr.append(separator + form.formatNumber(r.getValorRendimentoBruto(), 2));
+                wr.append(separator + form.formatNumber(r.getValorIrff(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCsll(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y570");
+            }
+        }
+    }
+
+    public void writterRegisterY600(List<RegY600> registrosY600, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY600 != null) {
+            for (RegY600 r : registrosY600) {
+                wr.append(separator + "Y600");
+                // The alteration date is always formatted; the exit date may be null and is then
+                // written as an empty field.
+                wr.append(separator + form.formatDate(r.getDataAlteracaoSoc()));
+                if (r.getDataSaidaSoc() != null) {
+                    wr.append(separator + form.formatDate(r.getDataSaidaSoc()));
+                } else {
+                    // A lone separator keeps the field count unchanged when the value is absent.
+                    wr.append(separator);
+                }
+                wr.append(separator + r.getPais());
+                wr.append(separator + r.getIndicadorQualificacaoSoc());
+                if (r.getCpfCnpj() != null) {
+                    wr.append(separator + form.formatStringClear(r.getCpfCnpj()));
+                } else {
+                    wr.append(separator);
+                }
+                wr.append(separator + form.formatString(r.getNome()));
+                wr.append(separator + r.getCodQualificacao());
+                // Capital shares are written with four decimal places.
+                wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
+                wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
+                // Two fields that are always written empty, to keep the later value fields in
+                // position.
+                wr.append(separator + "");
+                wr.append(separator + "");
+                wr.append(separator + form.formatNumber(r.getValorRemuneracaoTrabalho(), 2));
+                wr.append(separator + form.formatNumber(r.getValorLucrosDividendos(), 2));
+                wr.append(separator + form.formatNumber(r.getValorJurosCapital(), 2));
+                wr.append(separator + form.formatNumber(r.getValorDemaisRendimentos(), 2));
+                wr.append(separator + form.formatNumber(r.getValorIRRF(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y600");
+            }
+        }
+    }
+
+    public void writterRegisterY612(List<RegY612> registrosY612, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY612 != null) {
+            for (RegY612 r : registrosY612) {
+                wr.append(separator + "Y612");
+                if (r.getCpfCnpj() != null) {
+                    wr.append(separator + form.formatStringClear(r.getCpfCnpj()));
+                } else {
+                    wr.append(separator);
+
+                }
+                wr.append(separator + form.formatString(r.getNome()));
+                wr.append(separator + r.getCodQualificacao());
+                wr.append(separator + form.formatNumber(r.getValorRemuneracaoTrabalho(), 2));
+                wr.append(separator + form.formatNumber(r.getValorDemaisRendimentos(), 2));
+                wr.append(separator + form.formatNumber(r.getValorIRRF(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y612");
+            }
+        }
+    }
+
+    public void writterRegisterY620(List<RegY620> registrosY620, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY620 != null) {
+            for (RegY620 r : registrosY620) {
+                wr.append(separator + "Y620");
+                wr.append(separator + form.formatDate(r.getDataEvento()));
+                // Must not be null: toString on a null type throws NullPointerException and aborts
+                // the write.
+                wr.append(separator + r.getTipoRelacionamento().toString());
+                wr.append(separator + r.getCodPais());
+                if (r.getCnpjEmpresa() != null) {
+                    wr.append(separator + form.formatStringClear(r.getCnpjEmpresa()));
+                } else {
+                    wr.append(separator);
+                }
+                // The company name is written raw, without formatString, unlike the names in Y570,
+                // Y600 and Y612.
+                wr.append(separator + r.getNomeEmpresa());
+                wr.append(separator + form.formatNumber(r.getValorTotalReal(), 2));
+                wr.append(separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
+                wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
+                wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
+                // A zero or negative equity result is written as an empty field, so losses never
+                // appear in this column.
+                if (r.getResultadoEquivalencia() > 0) {
+                    wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                } else {
+                    wr.append(separator);
+                }
+                // The acquisition date is formatted with no null check.
+                wr.append(separator + form.formatDate(r.getDataAquisicao()));
+                wr.append(separator + r.getIndicadorProcessoCartorio());
+                if (r.getNumeroProcessoCartorio() != null) {
+                    wr.append(separator + r.getNumeroProcessoCartorio());
+                } else {
+                    wr.append(separator);
+                }
+                if (r.getNomeCartorio() != null) {
+                    wr.append(separator + r.getNomeCartorio());
+                } else {
+                    wr.append(separator);
+                }
+                wr.append(separator + r.getIndicadorProcessoRFB());
+                if (r.getNumeroProcessRFB() != null) {
+                    wr.append(separator + r.getNumeroProcessRFB());
+                } else {
+                    wr.append(separator);
+                }
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y620");
+            }
+        }
+    }
+
+    public void writterRegisterY671(List<RegY671> registrosY671, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY671 != null) {
+            for (RegY671 r : registrosY671) {
+                wr.append(separator + "Y671");
+                wr.append(separator + form.formatNumber(r.getValorAquisicaoMaquina(), 2));
+                wr.append(separator + form.formatNumber(r.getValorDoacaoCrianca(), 2));
+                wr.append(separator + form.formatNumber(r.getValorDoacaoIdoso(), 2));
+                wr.append(separator + form.formatNumber(r.getValorAquisicaoImobilizado(), 2));
+                wr.append(separator + form.formatNumber(r.getValorBaixaImobilizado(), 2));
+                wr.append(separator + form.formatNumber(r.getValorIncentivoInicioPeriodo(), 2));
+                wr.append(separator + form.formatNumber(r.getValorIncentivoFimPeriodo(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCsllDepreciacaoInicio(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCambioIsencaoIof(), 2));
+                wr.append(separator + form.formatNumber(r.getValorFolhaAliquotaReduzida(), 2));
+                wr.append(separator + form.formatNumber(r.getValorAliquotaReduzida(), 2));
+                // Both indicators are Objects converted with toString, so null values throw
+                // NullPointerException.
+                wr.append(separator + r.getIndicadorAlteracaoCapital().toString());
+                wr.append(separator + r.getIndicadorBCNegativaCsll().toString());
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y671");
+            }
+        }
+    }
+
+    public void writterRegisterY672(List<RegY672> registrosY672, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY672 != null) {
+            for (RegY672 r : registrosY672) {
+                wr.append(separator + "Y672");
+                wr.append(separator + form.formatNumber(r.getValorCapitalAnterior(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCapital(), 2));
+                wr.append(separator + form.formatNumber(r.getValorEstoqueAnterior(), 2));
+                wr.append(separator + form.formatNumber(r.getValorEstoque(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCaixaAnterior(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCaixa(), 2));
+                wr.append(separator + form.formatNumber(r.getValorAplicFinanceiraAnterior(), 2));
+                wr.append(separator + form.formatNumber(r.getValorAplicFinanceira(), 2));
+                wr.append(separator + form.formatNumber(r.getValorContasReceberAnterior(), 2));
+                wr.append(separator + form.formatNumber(r.getValorContasReceber(), 2));
+                wr.append(separator + form.formatNumber(r.getValorContasPagarAnterior(), 2));
+                wr.append(separator + form.formatNumber(r.getValorContasPagar(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCompraMercadoria(), 2));
+                wr.append(separator + form.formatNumber(r.getValorCompraAtivo(), 2));
+                wr.append(separator + form.formatNumber(r.getValorReceitas(), 2));
+                wr.append(separator + form.formatNumber(r.getValorTotalAtivo(), 2));
+                wr.append(separator + r.getIndicadorAvaliacaoEstoque().toString());
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y672");
+            }
+        }
+    }
+
+    /**
+     * Writes each Y680 line followed directly by its Y681 children, keeping parent and child lines
+     * adjacent as the layout requires. getRegistrosY681 must not return null, or the loop throws
+     * NullPointerException.
+     */
+    public void writterRegisterY680And681(List<RegY680> registrosY680, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY680 != null) {
+            for (RegY680 r : registrosY680) {
+                wr.append(separator + "Y680");
+                // The month is left-padded with zeros to two digits, e.g. 3 becomes 03.
+                wr.append(separator + form.formatClearStringComp0Esquerda(r.getMes(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y680");
+                for (RegY681 rr : r.getRegistrosY681()) {
+                    wr.append(separator + "Y681");
+                    wr.append(separator + rr.getCodigo());
+                    if (rr.getDescricao() != null) {
+                        wr.append(separator + form.formatString(rr.getDescricao()));
+                    } else {
+                        // A missing description becomes an empty field, so the value stays in the
+                        // third position.
+                        wr.append(separator + "");
+                    }
+                    wr.append(separator + form.formatNumber(rr.getValor(), 2));
+                    wr.append(separator + endOfRegister);
+                    cont.soma1("Y681");
+                }
+            }
+        }
+    }
+
+    public void writterRegisterY690(List<RegY690> registrosY690, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY690 != null) {
+            for (RegY690 r : registrosY690) {
+                wr.append(separator + "Y690");
+                // Same two-digit month padding as Y680.
+                wr.append(separator + form.formatClearStringComp0Esquerda(r.getMes(), 2));
+                wr.append(separator + form.formatNumber(r.getValorReceitaBruta(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y690");
+            }
+        }
+    }
+
+    public void writterRegisterY720(List<RegY720> registrosY720, PrintWriter wr,
+            ContadorRegistros cont) {
+        if (registrosY720 != null) {
+            for (RegY720 r : registrosY720) {
+                wr.append(separator + "Y720");
+                wr.append(separator + form.formatNumber(r.getValorLucroLiquido(), 2));
+                wr.append(separator + form.formatDate(r.getDataLucroLiquido()));
+                wr.append(separator + form.formatNumber(r.getValorReceitaAnterior(), 2));
+                wr.append(separator + endOfRegister);
+                cont.soma1("Y720");
+            }
+        }
+    }
+}

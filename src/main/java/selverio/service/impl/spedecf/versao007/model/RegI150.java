@@ -1,0 +1,38 @@
+package selverio.service.impl.spedecf.versao007.model;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holds a period's start and end dates plus the balance rows for that period.
+ */
+public class RegI150 {
+
+    private Date dataIn;
+    private Date dataFim;
+    private List dadosSaldos;
+
+    public Date getDataIn() {
+        return dataIn;
+    }
+
+    public void setDataIn(Date dataIn) {
+        this.dataIn = dataIn;
+    }
+
+    public Date getDataFim() {
+        return dataFim;
+    }
+
+    public void setDataFim(Date dataFim) {
+        this.dataFim = dataFim;
+    }
+
+    public List getDadosSaldos() {
+        return dadosSaldos;
+    }
+
+    public void setDadosSaldos(List dadosSaldos) {
+        this.dadosSaldos = dadosSaldos;
+    }
+}

@@ -1,0 +1,54 @@
+package selverio.service.impl.spedecf.versao007.model;
+
+/**
+ * Same layout as RegJ100 without the balance group indicator; the indicator is not derived from
+ * the total.
+ */
+public class RegJ150 {
+
+	private String codigoAglutinacao;
+	private char nivelAglutinacao;
+	private String descCodigoAglutinacao;
+	private double valorTotal;
+	private char indicadorSaldo;
+
+	public String getCodigoAglutinacao() {
+		return codigoAglutinacao;
+	}
+
+	public void setCodigoAglutinacao(String codigoAglutinacao) {
+		this.codigoAglutinacao = codigoAglutinacao;
+	}
+
+	public char getNivelAglutinacao() {
+		return nivelAglutinacao;
+	}
+
+	public void setNivelAglutinacao(char nivelAglutinacao) {
+		this.nivelAglutinacao = nivelAglutinacao;
+	}
+
+	public String getDescCodigoAglutinacao() {
+		return descCodigoAglutinacao;
+	}
+
+	public void setDescCodigoAglutinacao(String descCodigoAglutinacao) {
+		this.descCodigoAglutinacao = descCodigoAglutinacao;
+	}
+
+	public double getValorTotal() {
+		return valorTotal;
+	}
+
+	public void setValorTotal(double valorTotal) {
+		this.valorTotal = valorTotal;
+	}
+
+	public char getIndicadorSaldo() {
+		return indicadorSaldo;
+	}
+
+	public void setIndicadorSaldo(char indicadorSaldo) {
+		this.indicadorSaldo = indicadorSaldo;
+	}
+}

@@ -1,0 +1,78 @@
+package selverio.service.impl.spedecf.versao007.model.blocot;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One period of the block, with its dates, period code and one child list per record type.
+ */
+public class RegT030 {
+	
+	private Date dataInicial;
+	private Date dataFinal;
+	private String periodoApuracao;
+	private List<RegT120> registrosT120 = new ArrayList<RegT120>();
+	private List<RegT150> registrosT150 = new ArrayList<RegT150>();
+	private List<RegT170> registrosT170 = new ArrayList<RegT170>();
+	/**
+	 * This list gets its empty value in the constructor rather than here. It is still never null
+	 * after construction.
+	 */
+	private List<RegT181> registrosT181;
+	
+	public RegT030() {
+		// This replaces the list made by the field initializer, so the first list is dropped at
+		// once.
+		this.registrosT170 = new ArrayList<RegT170>();
+		this.registrosT181 = new ArrayList<RegT181>();
+	}		
+	
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+	public List<RegT120> getRegistrosT120() {
+		return registrosT120;
+	}
+	public void setRegistrosT120(List<RegT120> registrosT120) {
+		this.registrosT120 = registrosT120;
+	}
+	public List<RegT150> getRegistrosT150() {
+		return registrosT150;
+	}
+	public void setRegistrosT150(List<RegT150> registrosT150) {
+		this.registrosT150 = registrosT150;
+	}
+	/**
+	 * The getters return the live lists and the setters keep the given list without copying;
+	 * passing null makes the getter return null.
+	 */
+	public List<RegT170> getRegistrosT170() {
+		return registrosT170;
+	}
+	public void setRegistrosT170(List<RegT170> registrosT170) {
+		this.registrosT170 = registrosT170;
+	}
+	public List<RegT181> getRegistrosT181() {
+		return registrosT181;
+	}
+	public void setRegistrosT181(List<RegT181> registrosT181) {
+		this.registrosT181 = registrosT181;
+	}
+	
+}

@@ -1,0 +1,327 @@
+package selverio.service.impl.spedecf.versao007.util.blocom;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
+import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM010;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM030;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM305;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM310;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM312;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM350;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM355;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM360;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM362;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM410;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM500;
+import selverio.service.impl.spedecf.versao007.model.blocom.RegM510;
+
+/**
+ * Writes block M of the ECF file. Each record is a line that starts and ends with the separator
+ * and is ended by CR LF. Every written line is counted in the shared ContadorRegistros.
+ */
+public class UtilWritterBlocoM {
+
+	private SpedEcfFormat007 form = new SpedEcfFormat007();
+	private String endOfRegister = "\r\n";
+	private char separator = '|';
+	
+	/**
+	 * Opening record of the block. blocosDadosInf must be non-null, because toString is called on
+	 * it with no check.
+	 */
+	public void writterRegisterM001(Integer blocosDadosInf, PrintWriter wr, ContadorRegistros cont) {
+		wr.append(separator + "M001");
+		wr.append(separator + blocosDadosInf.toString());
+		wr.append(separator + endOfRegister);
+		cont.soma1("M001");
+		
+	}
+	
+	public void writterRegisterM990(PrintWriter wr, ContadorRegistros cont) {
+		// The counter is incremented before the count is read, so the total written here includes
+		// this M990 line. For example, M001 plus three detail lines plus M990 gives 5.
+		cont.soma1("M990");
+		wr.append(separator + "M990");
+		// This value is only correct if every record of block M was counted through cont before
+		// this call. So M990 must be the last record written for the block.
+		wr.append(separator + form.formatNumberLong(cont.getNrLinhas('M')));
+		wr.append(separator + endOfRegister);	
+	}
+
+	/**
+	 * The list must be non-null, because it is iterated with no null check, unlike the child
+	 * writers.
+	 */
+	public void writterRegisterM010(List<RegM010> registrosM010, PrintWriter wr, ContadorRegistros cont) {
+		for(RegM010 r: registrosM010) {
+			wr.append(separator + "M010");
+			wr.append(separator + r.getCodigoConta());
+			wr.append(separator + r.getDescricaoConta());
+			wr.append(separator + form.formatDate(r.getDataAplicacao()));
+			// A null optional field still writes a bare separator, so the empty position is kept
+			// and later fields do not shift left.
+			if(r.getCodigoLancOrigem()!=null)
+				wr.append(separator + r.getCodigoLancOrigem());
+			else
+				wr.append(separator);
+			if(r.getDataLimite()!=null)
+				wr.append(separator + form.formatDate(r.getDataLimite()));
+			else
+				wr.append(separator);
+			wr.append(separator + r.getCodigoTributo());
+			// This is the only amount in the block formatted without an explicit decimal count, so
+			// it uses the formatter's default.
+			wr.append(separator + form.formatNumber(r.getValorSaldoInicial()));
+			wr.append(separator + r.getIndicadorSaldoInicial());
+			if(r.getCnpj()!=null)
+				wr.append(separator + r.getCnpj());
+			else
+				wr.append(separator);
+			wr.append(separator + endOfRegister);
+			cont.soma1("M010");
+					
+		}
+	}
+
+	/**
+	 * The list must be non-null. Each M030 period is written immediately followed by all of its
+	 * child records. Moving these calls outside the loop would attach the children to the wrong
+	 * period.
+	 */
+	public void writterRegisterM030(List<RegM030> registrosM030, PrintWriter wr, ContadorRegistros cont) {
+		for(RegM030 r: registrosM030) {
+			wr.append(separator + "M030");
+			wr.append(separator + form.formatDate(r.getDataInicial()));
+			wr.append(separator + form.formatDate(r.getDataFinal()));
+			wr.append(separator + form.formatString(r.getPeriodoApuracao()));
+			wr.append(separator + endOfRegister);
+			cont.soma1("M030");
+			
+
+			// The order of the calls sets the order of the lines in the file: M300, M350, M410,
+			// M500, then M510 for each period.
+			writterRegisterM300(r.getRegistrosM300(), wr, cont);
+			writterRegisterM350(r.getRegistrosM350(), wr, cont);
+			writterRegisterM410(r.getRegistrosM410(), wr, cont);
+			writterRegisterM500(r.getRegistrosM500(), wr, cont);
+			writterRegisterM510(r.getRegistrosM510(), wr, cont);
+			
+		}		
+	}
+	
+	/**
+	 * A null list writes nothing and counts nothing. The same applies to every child writer below.
+	 */
+	public void writterRegisterM300(List<RegM300> registrosM300, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM300!=null) {		
+			for(RegM300 r: registrosM300) {
+				wr.append(separator + "M300");
+				wr.append(separator + r.getCodigo());
+				wr.append(separator + r.getDescricao());
+				wr.append(separator + r.getTipoLancamento());
+				// getIndRelacao must be non-null, because toString is called on it directly.
+				wr.append(separator + r.getIndRelacao().toString());
+				wr.append(separator + form.formatNumber(r.getValor(), 2));
+				wr.append(separator + r.getHistorico());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M300");
+				
+				// The M305, M310 and M312 lines of this entry are written right after its own
+				// line, before the next M300.
+				writterRegisterM305(r.getRegistrosM305(), wr, cont);
+				writterRegisterM310(r.getRegistrosM310(), wr, cont);
+				writterRegisterM312(r.getRegistrosM312(), wr, cont);
+				
+			}
+		}
+	}
+	
+	public void writterRegisterM305(List<RegM305> registrosM305, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM305!=null) {		
+			for(RegM305 r: registrosM305) {
+				wr.append(separator + "M305");
+				wr.append(separator + r.getCodigoConta());
+				wr.append(separator + form.formatNumber(r.getValor(), 2));
+				wr.append(separator + r.getIndicadorDebCred());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M305");
+				
+			}
+		}
+	}
+	
+	public void writterRegisterM310(List<RegM310> registrosM310, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM310!=null) {		
+			for(RegM310 r: registrosM310) {
+				wr.append(separator + "M310");
+				wr.append(separator + r.getCodigoConta());
+				wr.append(separator + form.formatNumber(r.getValor(), 2));
+				wr.append(separator + r.getIndicadorDebCred());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M310");
+				
+			}
+		}
+	}
+	
+	public void writterRegisterM312(List<RegM312> registrosM312, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM312!=null) {		
+			for(RegM312 r: registrosM312) {
+				wr.append(separator + "M312");
+				// The launch number is passed to formatString with a limit of 50.
+				wr.append(separator + form.formatString(r.getNrLancamento(), 50));
+				wr.append(separator + endOfRegister);
+				cont.soma1("M312");
+				
+				
+			}
+		}		
+	}
+	
+	public void writterRegisterM350(List<RegM350> registrosM350, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM350!=null) {		
+			for(RegM350 r: registrosM350) {
+				wr.append(separator + "M350");
+				wr.append(separator + r.getCodigo());
+				wr.append(separator + r.getDescricao());
+				wr.append(separator + r.getTipoLancamento());
+				// getIndRelacao must be non-null, because toString is called on it directly.
+				wr.append(separator + r.getIndRelacao().toString());
+				wr.append(separator + form.formatNumber(r.getValor(), 2));
+				// Unlike in M300, the history here is passed through formatString with a limit of
+				// 500.
+				wr.append(separator + form.formatString(r.getHistorico(), 500));
+				wr.append(separator + endOfRegister);
+				cont.soma1("M350");
+				
+				// The M355, M360 and M362 lines of this entry are written right after its own
+				// line, before the next M350.
+				writterRegisterM355(r.getRegistrosM355(), wr, cont);
+				writterRegisterM360(r.getRegistrosM360(), wr, cont);
+				writterRegisterM362(r.getRegistrosM362(), wr, cont);
+			
+			}
+		}
+	}
+	
+	public void writterRegisterM355(List<RegM355> registrosM355, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM355!=null) {		
+			for(RegM355 r: registrosM355) {
+				wr.append(separator + "M355");
+				wr.append(separator + r.getCodigoConta());
+				wr.append(separator + form.formatNumber(r.getValor(), 2));
+				wr.append(separator + r.getIndicadorDebCred());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M355");
+				
+			}
+		}
+	}
+	
+	public void writterRegisterM360(List<RegM360> registrosM360, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM360!=null) {		
+			for(RegM360 r: registrosM360) {
+				wr.append(separator + "M360");
+				wr.append(separator + r.getCodigoConta());
+				wr.append(separator + form.formatNumber(r.getValor(), 2));
+				wr.append(separator + r.getIndicadorDebCred());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M360");
+				
+			}
+		}
+	}
+	
+	public void writterRegisterM362(List<RegM362> registrosM362, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM362!=null) {		
+			for(RegM362 r: registrosM362) {
+				wr.append(separator + "M362");
+				wr.append(separator + form.formatString(r.getNrLancamento(), 50));
+				wr.append(separator + endOfRegister);
+				cont.soma1("M362");
+				
+			}
+		}
+	}
+	
+	public void writterRegisterM410(List<RegM410> registrosM410, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM410!=null) {		
+			for(RegM410 r: registrosM410) {
+				wr.append(separator + "M410");
+				// The account and the counterpart account are optional. When either is null, an
+				// empty field is still emitted so the column positions do not move.
+				if(r.getCodigoConta()!=null)
+					wr.append(separator + r.getCodigoConta());
+				else
+					wr.append(separator);
+				wr.append(separator + r.getCodigoTributo());
+				wr.append(separator + form.formatNumber(r.getValorLancamento(), 2));
+				wr.append(separator + r.getIndicadorLancamento());
+				if(r.getCodigoContraPartida()!=null)
+					wr.append(separator + r.getCodigoContraPartida());
+				else
+					wr.append(separator);
+				wr.append(separator + r.getHistorico());
+				wr.append(separator + r.getIndicadorLancamentoAnt());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M410");
+			}
+		}
+	}
+	
+	/**
+	 * Each line carries initial balance, part A, part B and final balance, each followed by its
+	 * indicator field. The order of these pairs is the field order of the line.
+	 */
+	public void writterRegisterM500(List<RegM500> registrosM500, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM500!=null) {		
+			for(RegM500 r: registrosM500) {
+				wr.append(separator + "M500");
+				wr.append(separator + r.getCodigoConta());
+				wr.append(separator + r.getCodigoTributo());
+				wr.append(separator + form.formatNumber(r.getSaldoInicial(), 2));
+				wr.append(separator + r.getIndicadorSaldoInicial());
+				wr.append(separator + form.formatNumber(r.getValorLancamentoParteA(), 2));
+				wr.append(separator + r.getIndicadorLancamentoParteA());
+				wr.append(separator + form.formatNumber(r.getValorLancamentoParteB(), 2));
+				wr.append(separator + r.getIndicadorLancamentoParteB());
+				wr.append(separator + form.formatNumber(r.getSaldoFinal(), 2));
+				wr.append(separator + r.getIndicadorSaldoFinal());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M500");
+			}
+		}
+	}
+	
+	/**
+	 * This record has the same layout as M500 except for the extra account description after the
+	 * account code.
+	 */
+	public void writterRegisterM510(List<RegM510> registrosM510, PrintWriter wr, ContadorRegistros cont) {
+		if(registrosM510!=null) {		
+			for(RegM510 r: registrosM510) {
+				wr.append(separator + "M510");
+				wr.append(separator + r.getCodigoConta());
+				wr.append(separator + r.getDescricaoConta());
+				wr.append(separator + r.getCodigoTributo());
+				wr.append(separator + form.formatNumber(r.getSaldoInicial(), 2));
+				wr.append(separator + r.getIndicadorSaldoInicial());
+				wr.append(separator + form.formatNumber(r.getValorLancamentoParteA(), 2));
+				wr.append(separator + r.getIndicadorLancamentoParteA());
+				wr.append(separator + form.formatNumber(r.getValorLancamentoParteB(), 2));
+				wr.append(separator + r.getIndicadorLancamentoParteB());
+				wr.append(separator + form.formatNumber(r.getSaldoFinal(), 2));
+				wr.append(separator + r.getIndicadorSaldoFinal());
+				wr.append(separator + endOfRegister);
+				cont.soma1("M510");
+				
+			}
+		}
+	}
+
+
+}

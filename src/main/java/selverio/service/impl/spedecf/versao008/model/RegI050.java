@@ -1,0 +1,136 @@
+package selverio.service.impl.spedecf.versao008.model;
+
+import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
+
+import java.util.Date;
+import java.util.List;
+
+import selverio.utilities.CoreUtilityFactory;
+import selverio.utilities.impl.planoconta.UtilityPlanoConta;
+
+/**
+ * An account of the chart of accounts. Two instances are equal when their account codes are equal.
+ */
+public class RegI050 {
+
+    private Date dataInclusaoAlt;
+    private String codNatureza;
+    private char indicadorConta;
+    private char nivelConta;
+    private String codigoContaSuperior;
+    private String nomeDaConta;
+    private String codigoConta;
+    private List planosReferenciados;
+    private List codigosAglutinacao;
+
+    /**
+     * The level and the parent code are both derived from the account code. The indicator is 'S'
+     * only when marca equals the SINTETICO value; any other value gives 'A'.
+     */
+    public RegI050(Date dataInclusaoAlt, String natOperacao, Integer marca, String codigo, String descricao) {
+        this.dataInclusaoAlt = dataInclusaoAlt;
+        this.codNatureza = natOperacao;
+        this.nomeDaConta = descricao;
+        this.codigoConta = codigo;
+        this.indicadorConta = (marca ==  EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ) ? 'S' : 'A';
+        this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);
+        CoreUtilityFactory.getUtilityPlanoConta();
+        codigoContaSuperior =  UtilityPlanoConta.getCodigoPlanoContaSuperior(UtilityPlanoConta.getNivelPlanoConta(codigo), codigo);
+    }
+
+    public Date getDataInclusaoAlt() {
+        return dataInclusaoAlt;
+    }
+
+    public void setDataInclusaoAlt(Date dataInclusaoAlt) {
+        this.dataInclusaoAlt = dataInclusaoAlt;
+    }
+
+    public String getCodNatureza() {
+        return codNatureza;
+    }
+
+    public void setCodNatureza(String codNatureza) {
+        this.codNatureza = codNatureza;
+    }
+
+    public char getIndicadorConta() {
+        return indicadorConta;
+    }
+
+    public void setIndicadorConta(char indicadorConta) {
+        this.indicadorConta = indicadorConta;
+    }
+
+    public char getNivelConta() {
+        return nivelConta;
+    }
+
+    public void setNivelConta(char nivelConta) {
+        this.nivelConta = nivelConta;
+    }
+
+    public String getCodigoContaSuperior() {
+        return codigoContaSuperior;
+    }
+
+    public void setCodigoContaSuperior(String codigoContaSuperior) {
+        this.codigoContaSuperior = codigoContaSuperior;
+    }
+
+    public String getNomeDaConta() {
+        return nomeDaConta;
+    }
+
+    public void setNomeDaConta(String nomeDaConta) {
+        this.nomeDaConta = nomeDaConta;
+    }
+
+    /**
+     * Hashing uses only codigoConta, matching equals. Changing the code of an instance held in a
+     * hash set loses track of it.
+     */
+    @Override
+    public int hashCode() {
+        return getCodigoConta().hashCode();
+    }
+
+    /**
+     * Also matches a plain String holding the account code. That comparison is one-sided, because
+     * String.equals never matches a RegI050.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof RegI050) {
+            RegI050 other = (RegI050) obj;
+            return getCodigoConta().equals(other.getCodigoConta());
+        } else if (obj instanceof String) {
+            return getCodigoConta().equals(obj);
+        }
+        return super.equals(obj);
+    }
+
+    public String getCodigoConta() {
+        return codigoConta;
+    }
+
+    public void setCodigoConta(String codigoConta) {
+        this.codigoConta = codigoConta;
+    }
+
+    public List getPlanosReferenciados() {
+        return planosReferenciados;
+    }
+
+    public void setPlanosReferenciados(List planosReferenciados) {
+        this.planosReferenciados = planosReferenciados;
+    }
+
+    public List getCodigosAglutinacao() {
+        return codigosAglutinacao;
+    }
+
+    public void setCodigosAglutinacao(List codigosAglutinacao) {
+        this.codigosAglutinacao = codigosAglutinacao;
+    }
+}

@@ -1,0 +1,21 @@
+package selverio.service.impl.spedecf.versao008.model.blocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlocoL {
+
+    /**
+     * The list starts empty rather than null, so callers can add to it directly.
+     */
+    private List<RegL030> registrosL030 = new ArrayList<RegL030>();
+
+    public List<RegL030> getRegistrosL030() {
+        return registrosL030;
+    }
+
+    public void setRegistrosL030(List<RegL030> registrosL030) {
+        this.registrosL030 = registrosL030;
+    }
+
+}

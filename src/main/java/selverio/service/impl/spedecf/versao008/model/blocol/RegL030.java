@@ -1,0 +1,71 @@
+package selverio.service.impl.spedecf.versao008.model.blocol;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class RegL030 {
+
+    private Date dataInicial;
+    private Date dataFinal;
+    /**
+     * Free text and not validated against the dates.
+     */
+    private String periodoApuracao;
+    /**
+     * All three child lists start empty, so a period with no entries still yields empty lists, not
+     * null, unless a setter replaces a list with null.
+     */
+    private List<RegL100> registrosL100 = new ArrayList<RegL100>();
+    private List<RegL200> registrosL200 = new ArrayList<RegL200>();
+    private List<RegL300> registrosL300 = new ArrayList<RegL300>();
+
+    public Date getDataInicial() {
+        return dataInicial;
+    }
+
+    public void setDataInicial(Date dataInicial) {
+        this.dataInicial = dataInicial;
+    }
+
+    public Date getDataFinal() {
+        return dataFinal;
+    }
+
+    public void setDataFinal(Date dataFinal) {
+        this.dataFinal = dataFinal;
+    }
+
+    public String getPeriodoApuracao() {
+        return periodoApuracao;
+    }
+
+    public void setPeriodoApuracao(String periodoApuracao) {
+        this.periodoApuracao = periodoApuracao;
+    }
+
+    public List<RegL200> getRegistrosL200() {
+        return registrosL200;
+    }
+
+    public void setRegistrosL200(List<RegL200> registrosL200) {
+        this.registrosL200 = registrosL200;
+    }
+
+    public List<RegL300> getRegistrosL300() {
+        return registrosL300;
+    }
+
+    public void setRegistrosL300(List<RegL300> registrosL300) {
+        this.registrosL300 = registrosL300;
+    }
+
+    public List<RegL100> getRegistrosL100() {
+        return registrosL100;
+    }
+
+    public void setRegistrosL100(List<RegL100> registrosL100) {
+        this.registrosL100 = registrosL100;
+    }
+
+}

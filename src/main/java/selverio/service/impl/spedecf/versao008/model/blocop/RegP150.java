@@ -1,0 +1,95 @@
+package selverio.service.impl.spedecf.versao008.model.blocop;
+
+/**
+ * One account line carrying a single amount and its indicator, with the same account fields as
+ * RegP100.
+ */
+public class RegP150 {
+
+	private String codigoConta;
+
+	private String descricao;
+
+	private String tipo;
+
+	private Short nivel;
+
+	private String codigoNaturezaOperacao;
+
+	private String codigoContaSuperior;
+
+	/**
+	 * Defaults to zero so an unset amount reads as 0.0. A null passed to the setter removes that
+	 * default and fails when unboxed.
+	 */
+	private Double valor = 0d;
+
+	/**
+	 * The sign or side of the amount is carried here, separate from the number.
+	 */
+	private String indicadorValor;
+
+	public String getCodigoConta() {
+		return codigoConta;
+	}
+
+	public void setCodigoConta(String codigoConta) {
+		this.codigoConta = codigoConta;
+	}
+
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	public String getTipo() {
+		return tipo;
+	}
+
+	public void setTipo(String tipo) {
+		this.tipo = tipo;
+	}
+
+	public Short getNivel() {
+		return nivel;
+	}
+
+	public void setNivel(Short nivel) {
+		this.nivel = nivel;
+	}
+
+	public String getCodigoNaturezaOperacao() {
+		return codigoNaturezaOperacao;
+	}
+
+	public void setCodigoNaturezaOperacao(String codigoNaturezaOperacao) {
+		this.codigoNaturezaOperacao = codigoNaturezaOperacao;
+	}
+
+	public String getCodigoContaSuperior() {
+		return codigoContaSuperior;
+	}
+
+	public void setCodigoContaSuperior(String codigoContaSuperior) {
+		this.codigoContaSuperior = codigoContaSuperior;
+	}
+
+	public Double getValor() {
+		return valor;
+	}
+
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
+
+	public String getIndicadorValor() {
+		return indicadorValor;
+	}
+
+	public void setIndicadorValor(String indicadorValor) {
+		this.indicadorValor = indicadorValor;
+	}
+}

@@ -1,0 +1,96 @@
+package selverio.service.impl.spedecf.versao008.model.blocot;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One T030 period with its date range, period code and child lists. Two lists are set up in field
+ * initializers and two in the constructor, and all four start empty.
+ */
+public class RegT030 {
+
+	private Date dataInicial;
+
+	private Date dataFinal;
+
+	private String periodoApuracao;
+
+	private List<RegT120> registrosT120 = new ArrayList<RegT120>();
+
+	private List<RegT150> registrosT150 = new ArrayList<RegT150>();
+
+	private List<RegT170> registrosT170;
+
+	private List<RegT181> registrosT181;
+
+	/**
+	 * Subclasses and any added constructor must keep these assignments, or the T170 and T181
+	 * getters return null.
+	 */
+	public RegT030() {
+
+		registrosT170 = new ArrayList<RegT170>();
+		registrosT181 = new ArrayList<RegT181>();
+	}
+
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	/**
+	 * Getters return the live lists, so callers fill them in place. Setters store the caller's
+	 * reference, including null.
+	 */
+	public List<RegT120> getRegistrosT120() {
+		return registrosT120;
+	}
+
+	public void setRegistrosT120(List<RegT120> registrosT120) {
+		this.registrosT120 = registrosT120;
+	}
+
+	public List<RegT150> getRegistrosT150() {
+		return registrosT150;
+	}
+
+	public void setRegistrosT150(List<RegT150> registrosT150) {
+		this.registrosT150 = registrosT150;
+	}
+
+	public List<RegT170> getRegistrosT170() {
+		return registrosT170;
+	}
+
+	public void setRegistrosT170(List<RegT170> registrosT170) {
+		this.registrosT170 = registrosT170;
+	}
+
+	public List<RegT181> getRegistrosT181() {
+		return registrosT181;
+	}
+
+	public void setRegistrosT181(List<RegT181> registrosT181) {
+		this.registrosT181 = registrosT181;
+	}
+}

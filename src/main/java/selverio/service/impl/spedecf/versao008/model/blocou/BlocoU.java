@@ -1,0 +1,22 @@
+package selverio.service.impl.spedecf.versao008.model.blocou;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the U030 records of this block. The list starts empty, never null, so callers can add to
+ * it directly; the setter replaces it with whatever reference is given, null included.
+ */
+public class BlocoU {
+	
+	private List<RegU030> registrosU030 = new ArrayList<RegU030>();
+
+	public List<RegU030> getRegistrosU030() {
+		return registrosU030;
+	}
+
+	public void setRegistrosU030(List<RegU030> registrosU030) {
+		this.registrosU030 = registrosU030;
+	}
+
+}

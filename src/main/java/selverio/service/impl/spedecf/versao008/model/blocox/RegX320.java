@@ -1,0 +1,326 @@
+package selverio.service.impl.spedecf.versao008.model.blocox;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Plain holder for one X320 line. It repeats the X300 fields, including the ones named for export,
+ * and adds an inventory code, a product use, an import date and a DUIMP number in place of the
+ * shipping date and DUE number.
+ */
+public class RegX320 {
+
+	private String nrOrdem;
+	/**
+	 * Keeps the export-style name from X300 even though this record carries import data, so code
+	 * copying between the two records can use the same accessor names.
+	 */
+	private String tipoExportacao;
+	private String descricaoExportacao;
+	private Double valorTotalOperacao;
+	private String ncm;
+	private Double quantidade;
+	private String codigoUnidadeMedida;
+	private String indicadorOperacaoArbitramento;
+	private String tipoMetodo;
+	/**
+	 * Boxed Doubles with no default; an unset value unboxes with a NullPointerException, not zero.
+	 */
+	private Double valorParametro;
+	private Double valorPraticado;
+	private Double valorAjuste;
+	private Double valorJuros;
+	private Double taxaJurosMinima;
+	private Double taxaJurosMaxima;
+	private String cnc;
+	private String moeda;
+	/**
+	 * No default here either: the X330 list is null until set, so adding to it first needs a list
+	 * supplied through the setter.
+	 */
+	private List<RegX330> registrosX330;
+	private String codigoInventario;
+	private String utilizacaoProduto;
+	private String operacaoParametro;
+	private String descricaoBensParametro;
+	private String descricaoParteParametro;
+	private String tipoParametro;
+	private String tipoDataPrecoParametro;
+	private String criterioPrecoParametro;
+	private Date dataTransacao;
+	/**
+	 * Stored by reference like the other Date fields, so later changes to the passed object show
+	 * up here.
+	 */
+	private Date dataImportacao;
+	private String ajustePrecoParametro;
+	private Double quantidadeAjuste;
+	private Double valorCotacao;
+	private String numeroDUIMP;
+	private Date dataEntregaPrevista;
+
+	public String getNrOrdem() {
+		return nrOrdem;
+	}
+
+	public void setNrOrdem(String nrOrdem) {
+		this.nrOrdem = nrOrdem;
+	}
+
+	public String getTipoExportacao() {
+		return tipoExportacao;
+	}
+
+	public void setTipoExportacao(String tipoExportacao) {
+		this.tipoExportacao = tipoExportacao;
+	}
+
+	public String getDescricaoExportacao() {
+		return descricaoExportacao;
+	}
+
+	public void setDescricaoExportacao(String descricaoExportacao) {
+		this.descricaoExportacao = descricaoExportacao;
+	}
+
+	public Double getValorTotalOperacao() {
+		return valorTotalOperacao;
+	}
+
+	public void setValorTotalOperacao(Double valorTotalOperacao) {
+		this.valorTotalOperacao = valorTotalOperacao;
+	}
+
+	public String getNcm() {
+		return ncm;
+	}
+
+	public void setNcm(String ncm) {
+		this.ncm = ncm;
+	}
+
+	public Double getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public String getCodigoUnidadeMedida() {
+		return codigoUnidadeMedida;
+	}
+
+	public void setCodigoUnidadeMedida(String codigoUnidadeMedida) {
+		this.codigoUnidadeMedida = codigoUnidadeMedida;
+	}
+
+	public String getIndicadorOperacaoArbitramento() {
+		return indicadorOperacaoArbitramento;
+	}
+
+	public void setIndicadorOperacaoArbitramento(String indicadorOperacaoArbitramento) {
+		this.indicadorOperacaoArbitramento = indicadorOperacaoArbitramento;
+	}
+
+	public String getTipoMetodo() {
+		return tipoMetodo;
+	}
+
+	public void setTipoMetodo(String tipoMetodo) {
+		this.tipoMetodo = tipoMetodo;
+	}
+
+	public Double getValorParametro() {
+		return valorParametro;
+	}
+
+	public void setValorParametro(Double valorParametro) {
+		this.valorParametro = valorParametro;
+	}
+
+	public Double getValorPraticado() {
+		return valorPraticado;
+	}
+
+	public void setValorPraticado(Double valorPraticado) {
+		this.valorPraticado = valorPraticado;
+	}
+
+	public Double getValorAjuste() {
+		return valorAjuste;
+	}
+
+	public void setValorAjuste(Double valorAjuste) {
+		this.valorAjuste = valorAjuste;
+	}
+
+	public Double getValorJuros() {
+		return valorJuros;
+	}
+
+	public void setValorJuros(Double valorJuros) {
+		this.valorJuros = valorJuros;
+	}
+
+	public Double getTaxaJurosMinima() {
+		return taxaJurosMinima;
+	}
+
+	public void setTaxaJurosMinima(Double taxaJurosMinima) {
+		this.taxaJurosMinima = taxaJurosMinima;
+	}
+
+	public Double getTaxaJurosMaxima() {
+		return taxaJurosMaxima;
+	}
+
+	public void setTaxaJurosMaxima(Double taxaJurosMaxima) {
+		this.taxaJurosMaxima = taxaJurosMaxima;
+	}
+
+	public String getCnc() {
+		return cnc;
+	}
+
+	public void setCnc(String cnc) {
+		this.cnc = cnc;
+	}
+
+	public String getMoeda() {
+		return moeda;
+	}
+
+	public void setMoeda(String moeda) {
+		this.moeda = moeda;
+	}
+
+	public List<RegX330> getRegistrosX330() {
+		return registrosX330;
+	}
+
+	public void setRegistrosX330(List<RegX330> registrosX330) {
+		this.registrosX330 = registrosX330;
+	}
+
+	public String getCodigoInventario() {
+		return codigoInventario;
+	}
+
+	public void setCodigoInventario(String codigoInventario) {
+		this.codigoInventario = codigoInventario;
+	}
+
+	public String getUtilizacaoProduto() {
+		return utilizacaoProduto;
+	}
+
+	public void setUtilizacaoProduto(String utilizacaoProduto) {
+		this.utilizacaoProduto = utilizacaoProduto;
+	}
+
+	public String getOperacaoParametro() {
+		return operacaoParametro;
+	}
+
+	public void setOperacaoParametro(String operacaoParametro) {
+		this.operacaoParametro = operacaoParametro;
+	}
+
+	public String getDescricaoBensParametro() {
+		return descricaoBensParametro;
+	}
+
+	public void setDescricaoBensParametro(String descricaoBensParametro) {
+		this.descricaoBensParametro = descricaoBensParametro;
+	}
+
+	public String getDescricaoParteParametro() {
+		return descricaoParteParametro;
+	}
+
+	public void setDescricaoParteParametro(String descricaoParteParametro) {
+		this.descricaoParteParametro = descricaoParteParametro;
+	}
+
+	public String getTipoParametro() {
+		return tipoParametro;
+	}
+
+	public void setTipoParametro(String tipoParametro) {
+		this.tipoParametro = tipoParametro;
+	}
+
+	public String getTipoDataPrecoParametro() {
+		return tipoDataPrecoParametro;
+	}
+
+	public void setTipoDataPrecoParametro(String tipoDataPrecoParametro) {
+		this.tipoDataPrecoParametro = tipoDataPrecoParametro;
+	}
+
+	public String getCriterioPrecoParametro() {
+		return criterioPrecoParametro;
+	}
+
+	public void setCriterioPrecoParametro(String criterioPrecoParametro) {
+		this.criterioPrecoParametro = criterioPrecoParametro;
+	}
+
+	public Date getDataTransacao() {
+		return dataTransacao;
+	}
+
+	public void setDataTransacao(Date dataTransacao) {
+		this.dataTransacao = dataTransacao;
+	}
+
+	public Date getDataImportacao() {
+		return dataImportacao;
+	}
+
+	public void setDataImportacao(Date dataImportacao) {
+		this.dataImportacao = dataImportacao;
+	}
+
+	public String getAjustePrecoParametro() {
+		return ajustePrecoParametro;
+	}
+
+	public void setAjustePrecoParametro(String ajustePrecoParametro) {
+		this.ajustePrecoParametro = ajustePrecoParametro;
+	}
+
+	public Double getQuantidadeAjuste() {
+		return quantidadeAjuste;
+	}
+
+	public void setQuantidadeAjuste(Double quantidadeAjuste) {
+		this.quantidadeAjuste = quantidadeAjuste;
+	}
+
+	public Double getValorCotacao() {
+		return valorCotacao;
+	}
+
+	public void setValorCotacao(Double valorCotacao) {
+		this.valorCotacao = valorCotacao;
+	}
+
+	public String getNumeroDUIMP() {
+		return numeroDUIMP;
+	}
+
+	public void setNumeroDUIMP(String numeroDUIMP) {
+		this.numeroDUIMP = numeroDUIMP;
+	}
+
+	public Date getDataEntregaPrevista() {
+		return dataEntregaPrevista;
+	}
+
+	public void setDataEntregaPrevista(Date dataEntregaPrevista) {
+		this.dataEntregaPrevista = dataEntregaPrevista;
+	}
+
+}

@@ -1,0 +1,113 @@
+package selverio.service.impl.spedecf.versao009.model.blocom;
+
+import java.util.Date;
+
+/**
+ * Plain value holder with no defaults: every field, including the Double balance, stays null until
+ * set, so readers must handle null.
+ */
+public class RegM010 {
+
+	private String codigoConta;
+	private String descricaoConta;
+	private Date dataAplicacao;
+	private String codigoLancOrigem;
+	private String descricaoLancOrigem; 
+	private Date dataLimite;
+	private String codigoTributo;
+	/**
+	 * Boxed Double with no initial value, unlike the value fields of the other records, so an
+	 * unset balance reads as null rather than 0.0.
+	 */
+	private Double valorSaldoInicial;
+	/**
+	 * Stored as free text; nothing here checks that it matches the sign or meaning of the balance
+	 * beside it.
+	 */
+	private String indicadorSaldoInicial;
+	/**
+	 * Kept as given, with no formatting or validation of digits.
+	 */
+	private String cnpj;
+	
+	public String getCodigoConta() {
+		return codigoConta;
+	}
+
+	public void setCodigoConta(String codigoConta) {
+		this.codigoConta = codigoConta;
+	}
+
+	public String getDescricaoConta() {
+		return descricaoConta;
+	}
+
+	public void setDescricaoConta(String descricaoConta) {
+		this.descricaoConta = descricaoConta;
+	}
+
+	public Date getDataAplicacao() {
+		return dataAplicacao;
+	}
+
+	public void setDataAplicacao(Date dataAplicacao) {
+		this.dataAplicacao = dataAplicacao;
+	}
+
+	public String getCodigoLancOrigem() {
+		return codigoLancOrigem;
+	}
+
+	public void setCodigoLancOrigem(String codigoLancOrigem) {
+		this.codigoLancOrigem = codigoLancOrigem;
+	}
+
+	public String getDescricaoLancOrigem() {
+		return descricaoLancOrigem;
+	}
+
+	public void setDescricaoLancOrigem(String descricaoLancOrigem) {
+		this.descricaoLancOrigem = descricaoLancOrigem;
+	}
+
+	public Date getDataLimite() {
+		return dataLimite;
+	}
+
+	public void setDataLimite(Date dataLimite) {
+		this.dataLimite = dataLimite;
+	}
+
+	public String getCodigoTributo() {
+		return codigoTributo;
+	}
+
+	public void setCodigoTributo(String codigoTributo) {
+		this.codigoTributo = codigoTributo;
+	}
+
+	public Double getValorSaldoInicial() {
+		return valorSaldoInicial;
+	}
+
+	public void setValorSaldoInicial(Double valorSaldoInicial) {
+		this.valorSaldoInicial = valorSaldoInicial;
+	}
+	
+	public String getIndicadorSaldoInicial() {
+		return indicadorSaldoInicial;
+	}
+
+	public void setIndicadorSaldoInicial(String indicadorSaldoInicial) {
+		this.indicadorSaldoInicial = indicadorSaldoInicial;
+	}
+
+	public String getCnpj() {
+		return cnpj;
+	}
+
+	public void setCnpj(String cnpj) {
+		this.cnpj = cnpj;
+	}
+	
+}

@@ -1,0 +1,102 @@
+package selverio.service.impl.spedecf.versao009.model.blocom;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Groups one period's child records. The five child lists start empty so callers can add to them
+ * directly.
+ */
+public class RegM030 {
+
+	/**
+	 * The two dates and the period string are independent fields; nothing here keeps them
+	 * consistent with each other.
+	 */
+	private Date dataInicial;
+	private Date dataFinal;
+	private String periodoApuracao;
+	private List<RegM300> registrosM300 = null;
+	private List<RegM350> registrosM350 = null;
+	private List<RegM410> registrosM410 = null;
+	private List<RegM500> registrosM500 = null;
+	private List<RegM510> registrosM510 = null;
+
+	public RegM030() {
+		this.registrosM300 = new ArrayList<RegM300>();
+		this.registrosM350 = new ArrayList<RegM350>();
+		this.registrosM410 = new ArrayList<RegM410>();
+		this.registrosM500 = new ArrayList<RegM500>();
+		this.registrosM510 = new ArrayList<RegM510>();
+	}
+
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	public List<RegM300> getRegistrosM300() {
+		return registrosM300;
+	}
+
+	/**
+	 * The setters replace the list reference without copying, so later changes to the caller's
+	 * list show up here, and null removes the empty default.
+	 */
+	public void setRegistrosM300(List<RegM300> registrosM300) {
+		this.registrosM300 = registrosM300;
+	}
+
+	public List<RegM350> getRegistrosM350() {
+		return registrosM350;
+	}
+
+	public void setRegistrosM350(List<RegM350> registrosM350) {
+		this.registrosM350 = registrosM350;
+	}
+
+	public List<RegM410> getRegistrosM410() {
+		return registrosM410;
+	}
+
+	public void setRegistrosM410(List<RegM410> registrosM410) {
+		this.registrosM410 = registrosM410;
+	}
+
+	public List<RegM500> getRegistrosM500() {
+		return registrosM500;
+	}
+
+	public void setRegistrosM500(List<RegM500> registrosM500) {
+		this.registrosM500 = registrosM500;
+	}
+
+	public List<RegM510> getRegistrosM510() {
+		return registrosM510;
+	}
+
+	public void setRegistrosM510(List<RegM510> registrosM510) {
+		this.registrosM510 = registrosM510;
+	}
+
+}

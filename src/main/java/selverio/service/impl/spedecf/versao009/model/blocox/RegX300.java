@@ -1,0 +1,326 @@
+package selverio.service.impl.spedecf.versao009.model.blocox;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One export operation, with amounts, the pricing method and the parameter-price details.
+ */
+public class RegX300 {
+
+	/**
+	 * Order number kept as a String, so it is compared and sorted as text, not as a number.
+	 */
+	private String nrOrdem;
+    private String tipoExportacao;
+    private String descricaoExportacao;
+    /**
+     * Amounts are boxed Doubles with no default, so an unset value is null and must be checked
+     * before arithmetic.
+     */
+    private Double valorTotalOperacao;
+    private String ncm;
+    private Double quantidade;
+    private String codigoUnidadeMedida;
+    private String indicadorOperacaoArbitramento;
+    private String tipoMetodo;
+    /**
+     * Parameter value and practiced value come before the adjustment field; nothing in this class
+     * derives valorAjuste from them.
+     */
+    private Double valorParametro;
+    private Double valorPraticado;
+    private Double valorAjuste;
+    private Double valorJuros;
+    /**
+     * Minimum and maximum interest rates are stored as given, with no check that the minimum is at
+     * or below the maximum.
+     */
+    private Double taxaJurosMinima;
+    private Double taxaJurosMaxima;
+    private String cnc;
+    private String moeda;
+    
+    /**
+     * Unlike the lists in BlocoX and RegX340, this child list has no initializer and stays null
+     * until setRegistrosX310 is called.
+     */
+    private List<RegX310> registrosX310;
+    
+    /**
+     * The fields from here on describe the parameter price: the operation, goods, counterpart,
+     * type, date kind and criterion.
+     */
+    private String operacaoParametro;
+    private String descricaoBensParametro;
+    private String descricaoParteParametro;
+    private String tipoParametro;
+    private String tipoDataPrecoParametro;
+    private String criterioPrecoParametro;
+    /**
+     * Transaction and shipment dates are separate fields, so neither one stands in for the other.
+     */
+    private Date dataTransacao;
+    private Date dataEmbarque;
+    private String ajustePrecoParametro;
+    private Double quantidadeAjuste;
+    private Double valorCotacao;
+    /**
+     * Export declaration number is kept as text, so leading zeros are preserved.
+     */
+    private String numeroDUE;
+    private Date dataEntregaPrevista;
+
+
+	public String getNrOrdem() {
+		return nrOrdem;
+	}
+
+	public void setNrOrdem(String nrOrdem) {
+		this.nrOrdem = nrOrdem;
+	}
+
+	public String getTipoExportacao() {
+		return tipoExportacao;
+	}
+
+	public void setTipoExportacao(String tipoExportacao) {
+		this.tipoExportacao = tipoExportacao;
+	}
+
+	public String getDescricaoExportacao() {
+		return descricaoExportacao;
+	}
+
+	public void setDescricaoExportacao(String descricaoExportacao) {
+		this.descricaoExportacao = descricaoExportacao;
+	}
+
+	public Double getValorTotalOperacao() {
+		return valorTotalOperacao;
+	}
+
+	public void setValorTotalOperacao(Double valorTotalOperacao) {
+		this.valorTotalOperacao = valorTotalOperacao;
+	}
+
+	public String getNcm() {
+		return ncm;
+	}
+
+	public void setNcm(String ncm) {
+		this.ncm = ncm;
+	}
+
+	public Double getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public String getCodigoUnidadeMedida() {
+		return codigoUnidadeMedida;
+	}
+
+	public void setCodigoUnidadeMedida(String codigoUnidadeMedida) {
+		this.codigoUnidadeMedida = codigoUnidadeMedida;
+	}
+
+	public String getIndicadorOperacaoArbitramento() {
+		return indicadorOperacaoArbitramento;
+	}
+
+	public void setIndicadorOperacaoArbitramento(String indicadorOperacaoArbitramento) {
+		this.indicadorOperacaoArbitramento = indicadorOperacaoArbitramento;
+	}
+
+	public String getTipoMetodo() {
+		return tipoMetodo;
+	}
+
+	public void setTipoMetodo(String tipoMetodo) {
+		this.tipoMetodo = tipoMetodo;
+	}
+
+	public Double getValorParametro() {
+		return valorParametro;
+	}
+
+	public void setValorParametro(Double valorParametro) {
+		this.valorParametro = valorParametro;
+	}
+
+	public Double getValorPraticado() {
+		return valorPraticado;
+	}
+
+	public void setValorPraticado(Double valorPraticado) {
+		this.valorPraticado = valorPraticado;
+	}
+
+	public Double getValorAjuste() {
+		return valorAjuste;
+	}
+
+	public void setValorAjuste(Double valorAjuste) {
+		this.valorAjuste = valorAjuste;
+	}
+
+	public Double getValorJuros() {
+		return valorJuros;
+	}
+
+	public void setValorJuros(Double valorJuros) {
+		this.valorJuros = valorJuros;
+	}
+
+	public Double getTaxaJurosMinima() {
+		return taxaJurosMinima;
+	}
+
+	public void setTaxaJurosMinima(Double taxaJurosMinima) {
+		this.taxaJurosMinima = taxaJurosMinima;
+	}
+
+	public Double getTaxaJurosMaxima() {
+		return taxaJurosMaxima;
+	}
+
+	public void setTaxaJurosMaxima(Double taxaJurosMaxima) {
+		this.taxaJurosMaxima = taxaJurosMaxima;
+	}
+
+	public String getCnc() {
+		return cnc;
+	}
+
+	public void setCnc(String cnc) {
+		this.cnc = cnc;
+	}
+
+	public String getMoeda() {
+		return moeda;
+	}
+
+	public void setMoeda(String moeda) {
+		this.moeda = moeda;
+	}
+
+	public List<RegX310> getRegistrosX310() {
+		return registrosX310;
+	}
+
+	public void setRegistrosX310(List<RegX310> registrosX310) {
+		this.registrosX310 = registrosX310;
+	}
+
+	public String getOperacaoParametro() {
+		return operacaoParametro;
+	}
+
+	public void setOperacaoParametro(String operacaoParametro) {
+		this.operacaoParametro = operacaoParametro;
+	}
+
+	public String getDescricaoBensParametro() {
+		return descricaoBensParametro;
+	}
+
+	public void setDescricaoBensParametro(String descricaoBensParametro) {
+		this.descricaoBensParametro = descricaoBensParametro;
+	}
+
+	public String getDescricaoParteParametro() {
+		return descricaoParteParametro;
+	}
+
+	public void setDescricaoParteParametro(String descricaoParteParametro) {
+		this.descricaoParteParametro = descricaoParteParametro;
+	}
+
+	public String getTipoParametro() {
+		return tipoParametro;
+	}
+
+	public void setTipoParametro(String tipoParametro) {
+		this.tipoParametro = tipoParametro;
+	}
+
+	public String getCriterioPrecoParametro() {
+		return criterioPrecoParametro;
+	}
+
+	public void setCriterioPrecoParametro(String criterioPrecoParametro) {
+		this.criterioPrecoParametro = criterioPrecoParametro;
+	}
+
+	public Date getDataTransacao() {
+		return dataTransacao;
+	}
+
+	public void setDataTransacao(Date dataTransacao) {
+		this.dataTransacao = dataTransacao;
+	}
+
+	public Date getDataEmbarque() {
+		return dataEmbarque;
+	}
+
+	public void setDataEmbarque(Date dataEmbarque) {
+		this.dataEmbarque = dataEmbarque;
+	}
+
+	public String getAjustePrecoParametro() {
+		return ajustePrecoParametro;
+	}
+
+	public void setAjustePrecoParametro(String ajustePrecoParametro) {
+		this.ajustePrecoParametro = ajustePrecoParametro;
+	}
+
+	public Double getQuantidadeAjuste() {
+		return quantidadeAjuste;
+	}
+
+	public void setQuantidadeAjuste(Double quantidadeAjuste) {
+		this.quantidadeAjuste = quantidadeAjuste;
+	}
+
+	public Double getValorCotacao() {
+		return valorCotacao;
+	}
+
+	public void setValorCotacao(Double valorCotacao) {
+		this.valorCotacao = valorCotacao;
+	}
+
+	public String getNumeroDUE() {
+		return numeroDUE;
+	}
+
+	public void setNumeroDUE(String numeroDUE) {
+		this.numeroDUE = numeroDUE;
+	}
+
+	public Date getDataEntregaPrevista() {
+		return dataEntregaPrevista;
+	}
+
+	public void setDataEntregaPrevista(Date dataEntregaPrevista) {
+		this.dataEntregaPrevista = dataEntregaPrevista;
+	}
+
+	/**
+	 * This getter and setter pair sits at the end of the class, away from the other parameter
+	 * fields.
+	 */
+	public String getTipoDataPrecoParametro() {
+		return tipoDataPrecoParametro;
+	}
+
+	public void setTipoDataPrecoParametro(String tipoDataPrecoParametro) {
+		this.tipoDataPrecoParametro = tipoDataPrecoParametro;
+	}
+}

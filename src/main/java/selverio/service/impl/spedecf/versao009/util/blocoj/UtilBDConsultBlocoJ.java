@@ -1,0 +1,60 @@
+package selverio.service.impl.spedecf.versao009.util.blocoj;
+
+import com.touchcomp.basementor.model.vo.PlanoContaSped;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedecf.versao009.model.blocoj.BlocoJ;
+import selverio.service.impl.spedecf.versao009.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao009.model.blocoj.RegJ051;
+import selverio.utilities.CoreUtilityFactory;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class UtilBDConsultBlocoJ {
+
+    public BlocoJ gerarBlocoJ(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+        BlocoJ blocoJ = new BlocoJ();
+        blocoJ.setPlanoContas(getPlanoContas(dataInicial, dataFim));
+        return blocoJ;
+    }
+
+    /**
+     * Loads every PlanoConta registered on or before dataFim, ordered by code; dataInicial does
+     * not filter the query.
+     */
+    private List getPlanoContas(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName() + "(pc.dataCadastro,  pc.naturezaOperacaoPC.codigo,  pc.marca as marca,  pc.codigo as codigo,  pc.descricao) from PlanoConta pc  where pc.dataCadastro<=:dataFim  order by pc.codigo ");
+        q.setDate("dataFim", dataFim);
+        List l = q.list();
+
+        for (Object o : l) {
+            RegJ050 r = (RegJ050) o;
+            // Only accounts flagged 'A' get referenced plans; the others keep whatever list the
+            // constructor gave them.
+            if (r.getIndicadorConta() == 'A') {
+                r.setPlanosReferenciados(getPlanosReferenciados(r.getCodigoConta(), dataInicial, dataFim));
+            }
+        }
+        return l;
+    }
+
+    /**
+     * Verifica no plano sped referenciado pela data
+     */
+    private List<RegJ051> getPlanosReferenciados(String codigoConta, Date dataInicial, Date dataFinal) {
+        PlanoContaSped planoSped = CoreUtilityFactory.getUtilityPlanoConta().findPlanoContaSpedPorCodigoContaAndData(codigoConta, dataInicial, dataFinal);
+        List<RegJ051> lista = new ArrayList<RegJ051>();
+        if (planoSped != null) {
+            RegJ051 r = new RegJ051(planoSped.getEntResponsavel().getCodigoResponsavel(), planoSped.getCodigo());
+            lista.add(r);
+        }
+        return lista;
+    }
+}

@@ -1,0 +1,9 @@
+package selverio.service.impl.spedecf.versao010.model;
+
+/**
+ * Holds only an account code, with no accessors.
+ */
+public class RegI310 {
+
+	private String codConta;
+}

@@ -1,0 +1,77 @@
+package selverio.service.impl.spedecf.versao010.model.blocom;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One period record that owns the M300, M350, M410, M500 and M510 lists for that period. Each list
+ * starts empty, never null, until a setter replaces it.
+ */
+public class RegM030 {
+	
+	private Date dataInicial;
+	private Date dataFinal;
+	/**
+	 * Free text with no link enforced to dataInicial or dataFinal.
+	 */
+	private String periodoApuracao;	
+	private List<RegM300> registrosM300 =  new ArrayList<RegM300>();
+	private List<RegM350> registrosM350 =  new ArrayList<RegM350>();
+	private List<RegM410> registrosM410 =  new ArrayList<RegM410>();
+	private List<RegM500> registrosM500 = new ArrayList<RegM500>();
+	private List<RegM510> registrosM510 = new ArrayList<RegM510>(); 
+		
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+	public List<RegM300> getRegistrosM300() {
+		return registrosM300;
+	}
+	/**
+	 * The list passed in is stored by reference, so later changes by the caller show up here, and
+	 * null replaces the empty default.
+	 */
+	public void setRegistrosM300(List<RegM300> registrosM300) {
+		this.registrosM300 = registrosM300;
+	}
+	public List<RegM350> getRegistrosM350() {
+		return registrosM350;
+	}
+	public void setRegistrosM350(List<RegM350> registrosM350) {
+		this.registrosM350 = registrosM350;
+	}
+	public List<RegM410> getRegistrosM410() {
+		return registrosM410;
+	}
+	public void setRegistrosM410(List<RegM410> registrosM410) {
+		this.registrosM410 = registrosM410;
+	}
+	public List<RegM500> getRegistrosM500() {
+		return registrosM500;
+	}
+	public void setRegistrosM500(List<RegM500> registrosM500) {
+		this.registrosM500 = registrosM500;
+	}
+	public List<RegM510> getRegistrosM510() {
+		return registrosM510;
+	}
+	public void setRegistrosM510(List<RegM510> registrosM510) {
+		this.registrosM510 = registrosM510;
+	}
+}

@@ -1,0 +1,73 @@
+package selverio.service.impl.spedecf.versao010.util.blocoj;
+
+import com.touchcomp.basementor.model.vo.PlanoContaSped;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedecf.versao010.model.blocoj.BlocoJ;
+import selverio.service.impl.spedecf.versao010.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao010.model.blocoj.RegJ051;
+import selverio.utilities.CoreUtilityFactory;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class UtilBDConsultBlocoJ {
+
+	/**
+	 * Only dataFim limits which accounts are listed; dataInicial is used only to find referenced
+	 * plans.
+	 */
+	public BlocoJ gerarBlocoJ(Date dataInicial, Date dataFim)throws ExceptionDatabase{
+		BlocoJ blocoJ = new BlocoJ();
+		blocoJ.setPlanoContas(getPlanoContas(dataInicial, dataFim));
+		return blocoJ;
+	}
+
+	/**
+	 * Lists every account registered on or before dataFim, ordered by code, as RegJ050 rows.
+	 */
+	private List getPlanoContas(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+		Session s = CoreBdUtil.getInstance().getSession();
+		Query q = s.createQuery("select distinct new "+RegJ050.class.getCanonicalName()+
+									"(pc.dataCadastro,  " +
+									"pc.naturezaOperacaoPC.codigo,  " +
+									"pc.marca as marca,  " +
+									"pc.codigo as codigo,  " +
+									"pc.descricao) " +
+									"from PlanoConta pc " +													
+									" where pc.dataCadastro<=:dataFim " +
+									" order by pc.codigo ");
+		q.setDate("dataFim", dataFim);
+		
+		List l = q.list();
+		for(Object o : l){
+			RegJ050 r = (RegJ050) o;
+			// Only accounts with indicator 'A' get referenced plans; the others keep whatever list
+			// RegJ050 starts with.
+			if(r.getIndicadorConta()=='A'){
+				r.setPlanosReferenciados(getPlanosReferenciados(r.getCodigoConta(), dataInicial, dataFim));
+			}
+		}
+		return l;		
+	}
+
+	/**
+	 * Returns at most one J051 entry, and an empty list when no matching plan exists for the
+	 * account and period.
+	 */
+	private List<RegJ051> getPlanosReferenciados(String codigoConta, Date dataInicial, Date dataFinal) {
+		PlanoContaSped planoSped = CoreUtilityFactory.getUtilityPlanoConta().findPlanoContaSpedPorCodigoContaAndData(codigoConta,dataInicial, dataFinal);
+		List<RegJ051> lista = new ArrayList<RegJ051>();
+		if(planoSped!=null){	
+			RegJ051 r = new RegJ051(planoSped.getEntResponsavel().getCodigoResponsavel(),planoSped.getCodigo());
+			lista.add(r);
+		}
+		return lista;
+	}
+	
+}

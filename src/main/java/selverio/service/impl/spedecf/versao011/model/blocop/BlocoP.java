@@ -1,0 +1,22 @@
+package selverio.service.impl.spedecf.versao011.model.blocop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the P030 records of this block; the list starts empty, never null, unless a caller sets
+ * null.
+ */
+public class BlocoP {
+
+	private List<RegP030> registrosP030 = new ArrayList<RegP030>();
+
+	public List<RegP030> getRegistrosP030() {
+		return registrosP030;
+	}
+
+	public void setRegistrosP030(List<RegP030> registrosP030) {
+		this.registrosP030 = registrosP030;
+	}
+
+}

@@ -1,0 +1,96 @@
+package selverio.service.impl.spedecf.versao011.model.blocot;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class RegT030 {
+
+	private Date dataInicial;
+
+	private Date dataFinal;
+
+	private String periodoApuracao;
+
+	private List<RegT120> registrosT120 = new ArrayList<RegT120>();
+
+	private List<RegT150> registrosT150 = new ArrayList<RegT150>();
+
+	private List<RegT170> registrosT170 = new ArrayList<RegT170>();
+
+	/**
+	 * Unlike the other lists, this one has no field initializer; it is set up in the constructor
+	 * instead.
+	 */
+	private List<RegT181> registrosT181;
+
+	/**
+	 * The T170 list gets a fresh ArrayList a second time here, replacing the one from its field
+	 * initializer; after construction every list is empty and non-null.
+	 */
+	public RegT030() {
+		registrosT170 = new ArrayList<RegT170>();
+		registrosT181 = new ArrayList<RegT181>();
+	}
+
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	public List<RegT120> getRegistrosT120() {
+		return registrosT120;
+	}
+
+	/**
+	 * Setters replace the list outright and getters hand back the live list; passing null leaves
+	 * later callers to handle null.
+	 */
+	public void setRegistrosT120(List<RegT120> registrosT120) {
+		this.registrosT120 = registrosT120;
+	}
+
+	public List<RegT150> getRegistrosT150() {
+		return registrosT150;
+	}
+
+	public void setRegistrosT150(List<RegT150> registrosT150) {
+		this.registrosT150 = registrosT150;
+	}
+
+	public List<RegT170> getRegistrosT170() {
+		return registrosT170;
+	}
+
+	public void setRegistrosT170(List<RegT170> registrosT170) {
+		this.registrosT170 = registrosT170;
+	}
+
+	public List<RegT181> getRegistrosT181() {
+		return registrosT181;
+	}
+
+	public void setRegistrosT181(List<RegT181> registrosT181) {
+		this.registrosT181 = registrosT181;
+	}
+
+}

@@ -1,0 +1,298 @@
+package selverio.service.impl.spedecf.versao011.util.blocok;
+
+import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsNivelContaRet;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrdenacao;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
+import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
+import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import com.touchcomp.basementor.model.vo.GrupoEmpresa;
+import com.touchcomp.basementor.model.vo.PlanoConta;
+import com.touchcomp.basementor.model.vo.SpedEcf;
+import com.touchcomp.basementortools.tools.methods.ToolMethods;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreService;
+import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
+import selverio.service.impl.spedecf.versao011.model.blocok.BlocoK;
+import selverio.service.impl.spedecf.versao011.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao011.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao011.model.blocok.RegK355;
+import selverio.tools.DateUtil;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+/**
+ * Builds block K: K030 periods, each holding K155 balances for accounts of nature 01 to 03 and
+ * K355 balances for nature 4.
+ */
+public class UtilBDConsultBlocoK {
+
+    SpedEcfFormat011 form = new SpedEcfFormat011();
+
+    /**
+     * Tipo apuracao 0 yields the annual period A00 plus monthly estimate periods; any other value
+     * yields quarterly periods T01 to T04.
+     */
+    public BlocoK gerarBlocoK030(SpedEcf vo) throws ExceptionService {
+        BlocoK blocoK = new BlocoK();
+        if (vo.getTipoApuracao().equals((short) 0)) {
+            Integer ano = DateUtil.yearFromDate(vo.getDataFinal());
+            blocoK.getRegistrosK030().add(this.getRegK030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
+            // The detailed indicator is read one character per month; a 'B' at position n adds
+            // period An ending on the last day of month n.
+            if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
+                String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
+                int cont = 0;
+                // Always reads 12 characters, so a trimmed indicator shorter than 12 throws
+                // StringIndexOutOfBoundsException.
+                do {
+                    int contAux = (cont + 1);
+                    String aux = indicador.substring(cont, contAux);
+                    if (aux.equalsIgnoreCase("B")) {
+                        blocoK.getRegistrosK030().add(this.getRegK030Anual(contAux, ano, vo.getDataInicial()));
+                    }
+                    cont++;
+                } while (cont < 12);
+            } else {
+                Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
+                for (int i = 0; i < 12; i++) {
+                    // Without the detailed string, indicator 2 adds all twelve monthly periods A01
+                    // to A12; any other value adds none.
+                    if (indFormaApuracaoEstimativa.equals(Short.valueOf("2"))) {
+                        blocoK.getRegistrosK030().add(this.getRegK030Anual((i + 1), ano, vo.getDataInicial()));
+                    }
+
+                }
+            }
+        } else {
+            // Code "0" means all four quarters are reported; otherwise reporting starts in the
+            // quarter holding the obligation start date, which replaces that quarter's start.
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+                blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
+                blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
+                blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
+                blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+            } else {
+                if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1())) {
+                    blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicialObrigatoriedade(), vo.getDataFinal1(), "T01"));
+                    blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
+                    blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
+                    blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+                } else {
+                    if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2())) {
+                        blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicialObrigatoriedade(), vo.getDataFinal2(), "T02"));
+                        blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
+                        blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+                    } else {
+                        if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial3(), vo.getDataFinal3())) {
+                            blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicialObrigatoriedade(), vo.getDataFinal3(), "T03"));
+                            blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial4(), vo.getDataFinal4(), "T04"));
+                        } else {
+                            if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4())) {
+                                blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicialObrigatoriedade(), vo.getDataFinal4(), "T04"));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Balances are loaded only after every K030 period exists, one query pair per period.
+        gerarBlocoK155AndK355(blocoK.getRegistrosK030(), vo.getEmpresa().getGrupoEmpresa());
+        return blocoK;
+    }
+
+    private RegK030 getRegK030AnualPadrao(Date dataInicial, Date dataFinal) {
+        RegK030 r = new RegK030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao("A00");
+        return r;
+    }
+
+    /**
+     * Every monthly period starts at the year's start date and ends at the end of month mes, e.g.
+     * mes 3 in 2020 gives A03 ending 31/03/2020.
+     */
+    private RegK030 getRegK030Anual(Integer mes, Integer ano, Date dataInicial) {
+        RegK030 r = new RegK030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(this.getDataFim(ano, mes));
+        r.setPeriodoApuracao("A" + form.formatClearStringComp0Esquerda(String.valueOf(mes), 2));
+        return r;
+    }
+
+    private RegK030 getRegK030Trimestral(Date dataInicial, Date dataFinal, String periodoApuracao) {
+        RegK030 r = new RegK030();
+        r.setDataInicial(dataInicial);
+        r.setDataFinal(dataFinal);
+        r.setPeriodoApuracao(periodoApuracao);
+        return r;
+    }
+
+    private Date getDataIn(Integer ano, Integer mes) {
+        GregorianCalendar g = new GregorianCalendar();
+        g.set(GregorianCalendar.YEAR, ano);
+        if (mes == null) {
+            mes = 1;
+        }
+        g.set(GregorianCalendar.MONTH, mes - 1);
+        g.set(GregorianCalendar.DAY_OF_MONTH, 1);
+        return g.getTime();
+    }
+
+    /**
+     * A null month means December. Builds the date from a dd/MM/yyyy string; February checks the
+     * leap year, so 2024 gives 29/02/2024.
+     */
+    private Date getDataFim(Integer ano, Integer mes) {
+        if (mes == null) {
+            mes = 12;
+        }
+        int day = 0;
+        switch (mes) {
+            case 1:
+                day = 31;
+                break;
+            case 2:
+                GregorianCalendar calendar = new GregorianCalendar();
+                if (calendar.isLeapYear(ano)) {
+                    day = 29;
+                } else {
+                    day = 28;
+                }
+                break;
+            case 3:
+                day = 31;
+                break;
+            case 4:
+                day = 30;
+                break;
+            case 5:
+                day = 31;
+                break;
+            case 6:
+                day = 30;
+                break;
+            case 7:
+                day = 31;
+                break;
+            case 8:
+                day = 31;
+                break;
+            case 9:
+                day = 30;
+                break;
+            case 10:
+                day = 31;
+                break;
+            case 11:
+                day = 30;
+                break;
+            case 12:
+                day = 31;
+                break;
+        }
+        String mesCorreto;
+        if (mes < 10) {
+            mesCorreto = "0" + mes;
+        } else {
+            mesCorreto = mes.toString();
+        }
+        return DateUtil.strToDate(day + "/" + mesCorreto + "/" + ano);
+    }
+
+    private void gerarBlocoK155AndK355(List<RegK030> registrosK030, GrupoEmpresa grupoEmpresa) throws ExceptionService {
+        for (RegK030 r : registrosK030) {
+            r.setRegistrosK155(this.getSaldoContasSpedAposEncerramento(r.getDataInicial(), r.getDataFinal(), grupoEmpresa));
+            r.setRegistrosK355(this.getSaldoContasSpedAntesEncerramento(r.getDataInicial(), r.getDataFinal(), grupoEmpresa));
+        }
+    }
+
+
+    private List getSaldoContasSpedAposEncerramento(Date dataIn, Date dataFim, GrupoEmpresa gr) throws ExceptionService {
+        List saldos = this.findSaldosContasAnaliticasPeriodoMaior0Sped(dataIn, dataFim, null, null, gr);
+        List ret = new ArrayList<>();
+        for (Object o : saldos) {
+            SaldoContaContabil s = (SaldoContaContabil) o;
+            // One primary-key lookup per balance row.
+            PlanoConta planoConta = this.getPlanoContaPorIdentificador(s.getIdPlanoConta());
+            if (planoConta.getNaturezaOperacaoPC() != null) {
+                // Only natures 01, 02 and 03 produce K155; accounts without a nature are skipped.
+                if (planoConta.getNaturezaOperacaoPC().getCodigo().equals("01")
+                        || planoConta.getNaturezaOperacaoPC().getCodigo().equals("02")
+                        || planoConta.getNaturezaOperacaoPC().getCodigo().equals("03")) {
+                    RegK155 r = new RegK155();
+                    r.setCodConta(s.getCodigoPlanoConta());
+                    r.setSaldoFinal(s.getSaldoAtual());
+                    r.setSaldoInicial(s.getSaldoAnterior());
+                    r.setValorCredito(s.getValorCredito());
+                    r.setValorDebito(s.getValorDebito());
+                    r.setPlanoConta(planoConta);
+                    ret.add(r);
+                }
+            }
+        }
+        return ret;
+    }
+
+    private List<SaldoContaContabil> findSaldosContasAnaliticasPeriodoMaior0Sped(Date dataIn, Date dataFim, Integer index, Integer salto, GrupoEmpresa gr) {
+        return new CoreDAOFactory().getDAOSaldoConta().findSaldoContaContabilGeral(
+                null, null, dataIn, dataFim, gr.getIdentificador(), null, null,
+                EnumConstantsTipoSaldo.TIPO_SALDO_GERAL,
+                EnumConstantsTipoSaldoRetorno.TODAS_COM_ALGUM_VALOR_OU_SALDO_DIF_0,
+                EnumConstantsNivelContaRet.CONTAS_NIVEL_ANALITICO,
+                EnumConstantsOrdenacao.ORDEM_NUMERICA);
+    }
+
+    /**
+     * Selects year balances dated within the period for analytic accounts of nature 4 in the given
+     * company group.
+     */
+    private List getSaldoContasSpedAntesEncerramento(Date dataInicial, Date dataFinal, GrupoEmpresa gr) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(""
+                + "select distinct new " + RegK355.class.getCanonicalName() + "(s.conta.codigo,s.saldoAntesEnc)"
+                + " from SaldoContaAno s "
+                + " where s.dataBase between :dataIn and :dataFim "
+                + " and s.conta.naturezaOperacaoPC = :natOperacao "
+                + " and s.conta.marca = :marca "
+                + " and s.grupoEmpresa = :grupoEmpresa ");
+        q.setDate("dataIn", dataInicial);
+        q.setDate("dataFim", dataFinal);
+        q.setInteger("natOperacao", 4);
+        q.setInteger("marca", (EnumConstSinteticoAnalitico.ANALITICO).getValueInt());
+        q.setEntity("grupoEmpresa", gr);
+        List<RegK355> l = q.list();
+        return l;
+
+    }
+
+    private PlanoConta getPlanoContaPorIdentificador(Long idPlanoConta) throws ExceptionService {
+        PlanoConta planoConta = (PlanoConta) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPlanoConta(), idPlanoConta);
+        return planoConta;
+    }
+
+    /**
+     * True when the obligation start lies within the period, both ends inclusive; a null
+     * obligation date throws NullPointerException.
+     */
+    private boolean verificarDataObrigacao(Date dataInicialObrigatoriedade, Date dataInicial, Date dataFinal) {
+        if (!((dataInicialObrigatoriedade.equals(dataInicial) || dataInicialObrigatoriedade.after(dataInicial))
+                && (dataInicialObrigatoriedade.equals(dataFinal) || dataInicialObrigatoriedade.before(dataFinal)))) {
+            return false;
+        } else {
+            return true;
+        }
+
+    }
+
+}

@@ -1,0 +1,101 @@
+package selverio.service.impl.spedecf.versao012.model.blocom;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Groups the records of one period under its date range. Every child list starts empty, and the
+ * getters return the live list so callers append to it directly.
+ */
+public class RegM030 {
+	
+	/**
+	 * Both dates are plain references and are never checked against each other. Nothing here
+	 * enforces that the initial date comes before the final one.
+	 */
+	private Date dataInicial;
+	
+	private Date dataFinal;
+	
+	private String periodoApuracao;
+	
+	/**
+	 * The child lists start empty, so a period with no records of a kind yields an empty list
+	 * rather than null. This holds only until a setter stores null.
+	 */
+	private List<RegM300> registrosM300 = new ArrayList<RegM300>();
+	
+	private List<RegM350> registrosM350 = new ArrayList<RegM350>();
+	
+	private List<RegM410> registrosM410 = new ArrayList<RegM410>();
+
+	private List<RegM500> registrosM500 = new ArrayList<RegM500>();
+	
+	private List<RegM510> registrosM510 = new ArrayList<RegM510>();
+
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	public List<RegM300> getRegistrosM300() {
+		return registrosM300;
+	}
+
+	public void setRegistrosM300(List<RegM300> registrosM300) {
+		this.registrosM300 = registrosM300;
+	}
+
+	public List<RegM350> getRegistrosM350() {
+		return registrosM350;
+	}
+
+	public void setRegistrosM350(List<RegM350> registrosM350) {
+		this.registrosM350 = registrosM350;
+	}
+
+	public List<RegM410> getRegistrosM410() {
+		return registrosM410;
+	}
+
+	public void setRegistrosM410(List<RegM410> registrosM410) {
+		this.registrosM410 = registrosM410;
+	}
+
+	public List<RegM500> getRegistrosM500() {
+		return registrosM500;
+	}
+
+	public void setRegistrosM500(List<RegM500> registrosM500) {
+		this.registrosM500 = registrosM500;
+	}
+
+	public List<RegM510> getRegistrosM510() {
+		return registrosM510;
+	}
+
+	public void setRegistrosM510(List<RegM510> registrosM510) {
+		this.registrosM510 = registrosM510;
+	}
+
+}

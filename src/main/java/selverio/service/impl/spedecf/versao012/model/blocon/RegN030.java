@@ -1,0 +1,139 @@
+package selverio.service.impl.spedecf.versao012.model.blocon;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One period entry under BlocoN. It holds its start and end dates, a period code, and one child
+ * list for each record type it nests.
+ */
+public class RegN030 {
+
+	/**
+	 * The dates and the period code are not checked against each other, so nothing here stops a
+	 * start date that falls after the end date.
+	 */
+	private Date dataInicial;
+
+	private Date dataFinal;
+
+	private String periodoApuracao;
+
+	private List<RegN500> registrosN500;
+	private List<RegN600> registrosN600;
+	private List<RegN610> registrosN610;
+	private List<RegN620> registrosN620;
+	private List<RegN630> registrosN630;
+	private List<RegN650> registrosN650;
+	private List<RegN660> registrosN660;
+	private List<RegN670> registrosN670;
+
+	/**
+	 * Every child list starts empty, so a period that has no records of some type iterates zero
+	 * items rather than hitting null. The matching setter can still replace a list with null.
+	 */
+	public RegN030() {
+		this.registrosN500 = new ArrayList<RegN500>();
+		this.registrosN600 = new ArrayList<RegN600>();
+		this.registrosN610 = new ArrayList<RegN610>();
+		this.registrosN620 = new ArrayList<RegN620>();
+		this.registrosN630 = new ArrayList<RegN630>();
+		this.registrosN650 = new ArrayList<RegN650>();
+		this.registrosN660 = new ArrayList<RegN660>();
+		this.registrosN670 = new ArrayList<RegN670>();
+	}
+
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
+	}
+
+	public String getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(String periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	/**
+	 * The getters return the stored list itself, not a copy. Records added through a getter go
+	 * straight into this period.
+	 */
+	public List<RegN500> getRegistrosN500() {
+		return registrosN500;
+	}
+
+	public void setRegistrosN500(List<RegN500> registrosN500) {
+		this.registrosN500 = registrosN500;
+	}
+
+	public List<RegN600> getRegistrosN600() {
+		return registrosN600;
+	}
+
+	public void setRegistrosN600(List<RegN600> registrosN600) {
+		this.registrosN600 = registrosN600;
+	}
+
+	public List<RegN610> getRegistrosN610() {
+		return registrosN610;
+	}
+
+	public void setRegistrosN610(List<RegN610> registrosN610) {
+		this.registrosN610 = registrosN610;
+	}
+
+	public List<RegN620> getRegistrosN620() {
+		return registrosN620;
+	}
+
+	public void setRegistrosN620(List<RegN620> registrosN620) {
+		this.registrosN620 = registrosN620;
+	}
+
+	public List<RegN630> getRegistrosN630() {
+		return registrosN630;
+	}
+
+	public void setRegistrosN630(List<RegN630> registrosN630) {
+		this.registrosN630 = registrosN630;
+	}
+
+	public List<RegN650> getRegistrosN650() {
+		return registrosN650;
+	}
+
+	public void setRegistrosN650(List<RegN650> registrosN650) {
+		this.registrosN650 = registrosN650;
+	}
+
+	public List<RegN660> getRegistrosN660() {
+		return registrosN660;
+	}
+
+	public void setRegistrosN660(List<RegN660> registrosN660) {
+		this.registrosN660 = registrosN660;
+	}
+
+	public List<RegN670> getRegistrosN670() {
+		return registrosN670;
+	}
+
+	public void setRegistrosN670(List<RegN670> registrosN670) {
+		this.registrosN670 = registrosN670;
+	}
+
+}

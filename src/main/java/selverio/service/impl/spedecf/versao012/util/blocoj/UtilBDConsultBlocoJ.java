@@ -1,0 +1,71 @@
+package selverio.service.impl.spedecf.versao012.util.blocoj;
+
+import com.touchcomp.basementor.model.vo.PlanoContaSped;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedecf.versao012.model.blocoj.BlocoJ;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ051;
+import selverio.utilities.CoreUtilityFactory;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+
+public class UtilBDConsultBlocoJ {
+
+    /**
+     * Block J only carries the chart of accounts, read with its referenced plans as of the given
+     * period.
+     */
+    public BlocoJ gerarBlocoJ(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+        BlocoJ blocoJ = new BlocoJ();
+        blocoJ.setPlanoContas(getPlanoContas(dataInicial, dataFim));
+        return blocoJ;
+    }
+
+    /**
+     * Accounts registered up to dataFim, ordered by code; distinct keeps duplicate projected rows
+     * from becoming repeated J050 lines.
+     */
+    private List getPlanoContas(Date dataInicial, Date dataFim) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName()
+                + "(pc.dataCadastro, "
+                + " pc.naturezaOperacaoPC.codigo, "
+                + " pc.marca as marca, "
+                + " pc.codigo as codigo, "
+                + " pc.descricao) from PlanoConta pc "
+                + " where pc.dataCadastro<=:dataFim "
+                + " order by pc.codigo ");
+        q.setDate("dataFim", dataFim);
+        List l = q.list();
+        for (java.lang.Object o : l) {
+            RegJ050 r = (RegJ050) o;
+            // Only accounts with indicator 'A' get J051 children; the others keep whatever list
+            // RegJ050 starts with.
+            if (r.getIndicadorConta() == 'A') {
+                r.setPlanosReferenciados(getPlanosReferenciados(r.getCodigoConta(), dataInicial, dataFim));
+            }
+        }
+        return l;
+    }
+
+    /**
+     * Returns at most one J051, and an empty list when no SPED plan matches the account code in
+     * the period.
+     */
+    private List<RegJ051> getPlanosReferenciados(String codigoConta, Date dataInicial, Date dataFinal) {
+        PlanoContaSped planoSped = CoreUtilityFactory.getUtilityPlanoConta().findPlanoContaSpedPorCodigoContaAndData(codigoConta, dataInicial, dataFinal);
+        List<RegJ051> lista = new ArrayList<>();
+        if (planoSped != null) {
+            RegJ051 r = new RegJ051(planoSped.getEntResponsavel().getCodigoResponsavel(), planoSped.getCodigo());
+            lista.add(r);
+        }
+        return lista;
+    }
+}

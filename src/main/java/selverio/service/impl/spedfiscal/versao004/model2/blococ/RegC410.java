@@ -1,0 +1,22 @@
+package selverio.service.impl.spedfiscal.versao004.model2.blococ;
+
+/**
+ * PIS and COFINS totals of one Z reduction. Both are nullable and unchecked.
+ */
+public class RegC410 {
+	private Double vrPis;
+	private Double vrCofins;
+	
+	public Double getVrPis() {
+		return vrPis;
+	}
+	public void setVrPis(Double vrPis) {
+		this.vrPis = vrPis;
+	}
+	public Double getVrCofins() {
+		return vrCofins;
+	}
+	public void setVrCofins(Double vrCofins) {
+		this.vrCofins = vrCofins;
+	}
+}

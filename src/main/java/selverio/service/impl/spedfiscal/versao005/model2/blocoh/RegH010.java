@@ -1,0 +1,92 @@
+package selverio.service.impl.spedfiscal.versao005.model2.blocoh;
+
+import com.touchcomp.basementor.model.vo.PlanoConta;
+
+import selverio.service.impl.spedfiscal.versao005.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao005.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao005.model2.Reg200;
+
+/**
+ * Holds one H010 inventory line whose product, participant and unit point at the Reg200, Reg150
+ * and Reg190 records built for this file, so those records must exist before this line is written.
+ * Every field starts null and nothing here fills a default.
+ */
+public class RegH010 {
+
+    /**
+     * Refers to the Reg200 record, not the product entity; the entity-based RegH010 in versao006
+     * keeps the Produto itself.
+     */
+    private Reg200 produto;
+    private Double quantidade;
+    private Double valorUnitItem;
+    private Double valorItem;
+    private Reg150 participante;
+    private Short tipoEstoque;
+    private PlanoConta planoConta;
+    private Reg190 unidadeMedida;
+
+    public Reg200 getProduto() {
+        return produto;
+    }
+
+    public void setProduto(Reg200 produto) {
+        this.produto = produto;
+    }
+
+    public Double getQuantidade() {
+        return quantidade;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public Double getValorUnitItem() {
+        return valorUnitItem;
+    }
+
+    public void setValorUnitItem(Double valorUnitItem) {
+        this.valorUnitItem = valorUnitItem;
+    }
+
+    public Double getValorItem() {
+        return valorItem;
+    }
+
+    public void setValorItem(Double valorItem) {
+        this.valorItem = valorItem;
+    }
+
+    public Reg150 getParticipante() {
+        return participante;
+    }
+
+    public void setParticipante(Reg150 participante) {
+        this.participante = participante;
+    }
+
+    public Short getTipoEstoque() {
+        return tipoEstoque;
+    }
+
+    public void setTipoEstoque(Short tipoEstoque) {
+        this.tipoEstoque = tipoEstoque;
+    }
+
+    public PlanoConta getPlanoConta() {
+        return planoConta;
+    }
+
+    public void setPlanoConta(PlanoConta planoConta) {
+        this.planoConta = planoConta;
+    }
+
+    public Reg190 getUnidadeMedida() {
+        return unidadeMedida;
+    }
+
+    public void setUnidadeMedida(Reg190 unidadeMedida) {
+        this.unidadeMedida = unidadeMedida;
+    }
+}

@@ -1,0 +1,66 @@
+package selverio.service.impl.spedfiscal.versao006.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * Every field is boxed and stays null until set.
+ */
+public class RegC114 {
+
+    private String codModeloDocFiscal;
+    private String nrSerieFabECF;
+    /**
+     * Short caps the value at 32767.
+     */
+    private Short nrCaixa;
+    /**
+     * Integer caps the value at 2147483647.
+     */
+    private Integer nrDocumento;
+    private Date dataEmissao;
+
+    public RegC114() {
+
+    }
+
+    public String getCodModeloDocFiscal() {
+        return codModeloDocFiscal;
+    }
+
+    public void setCodModeloDocFiscal(String codModeloDocFiscal) {
+        this.codModeloDocFiscal = codModeloDocFiscal;
+    }
+
+    public String getNrSerieFabECF() {
+        return nrSerieFabECF;
+    }
+
+    public void setNrSerieFabECF(String nrSerieFabECF) {
+        this.nrSerieFabECF = nrSerieFabECF;
+    }
+
+    public Short getNrCaixa() {
+        return nrCaixa;
+    }
+
+    public void setNrCaixa(Short nrCaixa) {
+        this.nrCaixa = nrCaixa;
+    }
+
+    public Integer getNrDocumento() {
+        return nrDocumento;
+    }
+
+    public void setNrDocumento(Integer nrDocumento) {
+        this.nrDocumento = nrDocumento;
+    }
+
+    public Date getDataEmissao() {
+        return dataEmissao;
+    }
+
+    public void setDataEmissao(Date dataEmissao) {
+        this.dataEmissao = dataEmissao;
+    }
+
+}

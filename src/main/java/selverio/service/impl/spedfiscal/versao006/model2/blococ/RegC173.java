@@ -1,0 +1,64 @@
+package selverio.service.impl.spedfiscal.versao006.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * Lot detail for one RegC170 item. Fields start null, dates are mutable java.util.Date values that
+ * are stored and returned as they are, and nothing here checks that validity comes after
+ * fabrication.
+ */
+public class RegC173 {
+
+	private String loteFabricacao;
+	private Double quantidade;
+	private Date dataFabricacao;
+	private Date dataValidade;
+	private Short indTipoReferencia;
+	private Short tipoReferencia;
+	private Double valorMaximo;
+	
+	public String getLoteFabricacao() {
+		return loteFabricacao;
+	}
+	public void setLoteFabricacao(String loteFabricacao) {
+		this.loteFabricacao = loteFabricacao;
+	}
+	public Double getQuantidade() {
+		return quantidade;
+	}
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+	public Date getDataFabricacao() {
+		return dataFabricacao;
+	}
+	public void setDataFabricacao(Date dataFabricacao) {
+		this.dataFabricacao = dataFabricacao;
+	}
+	public Date getDataValidade() {
+		return dataValidade;
+	}
+	public void setDataValidade(Date dataValidade) {
+		this.dataValidade = dataValidade;
+	}
+	public Short getIndTipoReferencia() {
+		return indTipoReferencia;
+	}
+	public void setIndTipoReferencia(Short indTipoReferencia) {
+		this.indTipoReferencia = indTipoReferencia;
+	}
+	public Short getTipoReferencia() {
+		return tipoReferencia;
+	}
+	public void setTipoReferencia(Short tipoReferencia) {
+		this.tipoReferencia = tipoReferencia;
+	}
+	public Double getValorMaximo() {
+		return valorMaximo;
+	}
+	public void setValorMaximo(Double valorMaximo) {
+		this.valorMaximo = valorMaximo;
+	}
+	
+	
+}

@@ -1,0 +1,60 @@
+package selverio.service.impl.spedfiscal.versao006.model2.blococ;
+
+/**
+ * Summary per ICMS incidence, CFOP and rate. Unlike RegC190, its amounts start null, not 0.00, so
+ * adding to them before they are set throws NullPointerException.
+ */
+public class RegC320 {
+
+	private String codIncidenciaIcms;
+	private String cfop;
+	private Double aliquotaIcms;
+	private Double valorTotal;
+	private Double valorBCIcms;
+	private Double valorIcms;
+	private Double valorNaoTributado;
+	
+	public String getCodIncidenciaIcms() {
+		return codIncidenciaIcms;
+	}
+	public void setCodIncidenciaIcms(String codIncidenciaIcms) {
+		this.codIncidenciaIcms = codIncidenciaIcms;
+	}
+	public String getCfop() {
+		return cfop;
+	}
+	public void setCfop(String cfop) {
+		this.cfop = cfop;
+	}
+	public Double getAliquotaIcms() {
+		return aliquotaIcms;
+	}
+	public void setAliquotaIcms(Double aliquotaIcms) {
+		this.aliquotaIcms = aliquotaIcms;
+	}
+	public Double getValorTotal() {
+		return valorTotal;
+	}
+	public void setValorTotal(Double valorTotal) {
+		this.valorTotal = valorTotal;
+	}
+	public Double getValorBCIcms() {
+		return valorBCIcms;
+	}
+	public void setValorBCIcms(Double valorBCIcms) {
+		this.valorBCIcms = valorBCIcms;
+	}
+	public Double getValorIcms() {
+		return valorIcms;
+	}
+	public void setValorIcms(Double valorIcms) {
+		this.valorIcms = valorIcms;
+	}
+	public Double getValorNaoTributado() {
+		return valorNaoTributado;
+	}
+	public void setValorNaoTributado(Double valorNaoTributado) {
+		this.valorNaoTributado = valorNaoTributado;
+	}
+	
+}

@@ -1,0 +1,63 @@
+package selverio.service.impl.spedfiscal.versao006.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mutable holder with no validation; every field except the item list starts null.
+ */
+public class RegC420 {
+
+    private String codigoTotalizador;
+    private Double valor;
+    private String nrTotalizador;
+
+    private String descricao;
+
+    /**
+     * Starts empty and is never null unless the setter is passed null; the setter stores the given
+     * list itself, so later changes to that list show here.
+     */
+    private List<RegC425> itens = new ArrayList<>();
+
+    public String getCodigoTotalizador() {
+        return codigoTotalizador;
+    }
+
+    public void setCodigoTotalizador(String codigoTotalizador) {
+        this.codigoTotalizador = codigoTotalizador;
+    }
+
+    public Double getValor() {
+        return valor;
+    }
+
+    public void setValor(Double valor) {
+        this.valor = valor;
+    }
+
+    public String getNrTotalizador() {
+        return nrTotalizador;
+    }
+
+    public void setNrTotalizador(String nrTotalizador) {
+        this.nrTotalizador = nrTotalizador;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public List<RegC425> getItens() {
+        return itens;
+    }
+
+    public void setItens(List<RegC425> itens) {
+        this.itens = itens;
+    }
+
+}

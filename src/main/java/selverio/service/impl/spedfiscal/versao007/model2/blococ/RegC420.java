@@ -1,0 +1,65 @@
+package selverio.service.impl.spedfiscal.versao007.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One partial totalizer of a reduction. Its items hang under it in a list that starts empty and is
+ * never null unless the setter replaces it.
+ */
+public class RegC420 {
+
+	private String codigoTotalizador;
+	
+	/**
+	 * Null until it is set, because this field has no default.
+	 */
+	private Double valor;
+	
+	private String nrTotalizador;
+		
+	private String descricao;
+	
+	private List<RegC425> itens = new ArrayList<RegC425>();
+	
+	public String getCodigoTotalizador() {
+		return codigoTotalizador;
+	}
+	
+	public void setCodigoTotalizador(String codigoTotalizador) {
+		this.codigoTotalizador = codigoTotalizador;
+	}
+	
+	public Double getValor() {
+		return valor;
+	}
+	
+	public void setValor(Double valor) {
+		this.valor = valor;
+	}
+	
+	public String getNrTotalizador() {
+		return nrTotalizador;
+	}
+	
+	public void setNrTotalizador(String nrTotalizador) {
+		this.nrTotalizador = nrTotalizador;
+	}
+	
+	public String getDescricao() {
+		return descricao;
+	}
+	
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+	
+	public List<RegC425> getItens() {
+		return itens;
+	}
+	
+	public void setItens(List<RegC425> itens) {
+		this.itens = itens;
+	}
+	
+}

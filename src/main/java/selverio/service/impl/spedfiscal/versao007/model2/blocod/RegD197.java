@@ -1,0 +1,94 @@
+package selverio.service.impl.spedfiscal.versao007.model2.blocod;
+
+/**
+ * One adjustment line under a D195 observation, tied to a product id.
+ */
+public class RegD197 {
+
+    private Long idProduto;
+    private String codTipoAjusteApIcms;
+    private String descricaoComp;
+    /**
+     * Base amount that covers both ICMS and ICMS ST, as one value.
+     */
+    private Double vlrBCIcmsIcmsST;
+    private Double vlrIcmsIcmsST;
+    private Double aliquotaIcms;
+    private Double vlrOutros;
+
+    /**
+     * Leaves every field null; numeric fields have no 0.0 default here.
+     */
+    public RegD197() {
+    }
+
+    /**
+     * Arguments go in field order; several are Doubles of the same type, so swapped amounts still
+     * compile.
+     */
+    public RegD197(Long idProduto, String codTipoAjusteApIcms, String descricaoComp, Double vlrBCIcmsIcmsST, Double vlrIcmsIcmsST, Double aliquotaIcms, Double vlrOutros) {
+        this.idProduto = idProduto;
+        this.codTipoAjusteApIcms = codTipoAjusteApIcms;
+        this.descricaoComp = descricaoComp;
+        this.vlrBCIcmsIcmsST = vlrBCIcmsIcmsST;
+        this.vlrIcmsIcmsST = vlrIcmsIcmsST;
+        this.aliquotaIcms = aliquotaIcms;
+        this.vlrOutros = vlrOutros;
+    }
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public String getCodTipoAjusteApIcms() {
+        return codTipoAjusteApIcms;
+    }
+
+    public void setCodTipoAjusteApIcms(String codTipoAjusteApIcms) {
+        this.codTipoAjusteApIcms = codTipoAjusteApIcms;
+    }
+
+    public String getDescricaoComp() {
+        return descricaoComp;
+    }
+
+    public void setDescricaoComp(String descricaoComp) {
+        this.descricaoComp = descricaoComp;
+    }
+
+    public Double getVlrBCIcmsIcmsST() {
+        return vlrBCIcmsIcmsST;
+    }
+
+    public void setVlrBCIcmsIcmsST(Double vlrBCIcmsIcmsST) {
+        this.vlrBCIcmsIcmsST = vlrBCIcmsIcmsST;
+    }
+
+    public Double getVlrIcmsIcmsST() {
+        return vlrIcmsIcmsST;
+    }
+
+    public void setVlrIcmsIcmsST(Double vlrIcmsIcmsST) {
+        this.vlrIcmsIcmsST = vlrIcmsIcmsST;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getVlrOutros() {
+        return vlrOutros;
+    }
+
+    public void setVlrOutros(Double vlrOutros) {
+        this.vlrOutros = vlrOutros;
+    }
+}

@@ -1,0 +1,26 @@
+package selverio.service.impl.spedfiscal.versao008.model2;
+
+/**
+ * Nature-of-operation entry pairing a database id with its description.
+ */
+public class Reg400 {
+
+    private Long   idNatOperacao;
+    private String descricaoNatOperacao;
+
+    public Long getIdNatOperacao() {
+        return idNatOperacao;
+    }
+
+    public void setIdNatOperacao(final Long idNatOperacao) {
+        this.idNatOperacao = idNatOperacao;
+    }
+
+    public String getDescricaoNatOperacao() {
+        return descricaoNatOperacao;
+    }
+
+    public void setDescricaoNatOperacao(final String descricaoNatOperacao) {
+        this.descricaoNatOperacao = descricaoNatOperacao;
+    }
+}

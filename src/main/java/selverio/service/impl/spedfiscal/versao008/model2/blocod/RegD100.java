@@ -1,0 +1,254 @@
+package selverio.service.impl.spedfiscal.versao008.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.Ctrc;
+import com.touchcomp.basementor.model.vo.ObsFaturamento;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One D100 transport document, with its D190 totals and its D130 and D160 details. Boxed amounts
+ * stay null until set.
+ */
+public class RegD100 {
+
+    private Long identificador;
+    /**
+     * Primitive long, so an unset participant reads as 0.
+     */
+    private long idParticipante;
+    private String codModDocFiscal;
+    private String codSituacaoDoc;
+    private String serie;
+    /**
+     * Long, unlike the Integer number in RegC500.
+     */
+    private Long numeroDoc;
+    /**
+     * Stored exactly as given. No length or format check happens here.
+     */
+    private String chaveNfe;
+    private Date dataEmissao;
+    private Date dataEntSaida;
+
+    private String codTipoCTe;
+
+    private Double valorDoc;
+    private Double valorDesconto;
+    private Double valorTotMercadorias;
+
+    /**
+     * Boxed Short, so a null freight type is possible and unboxing it throws NullPointerException.
+     */
+    private Short indicadorTipoFrete;
+    private Double valorBCIcms;
+    private Double valorICMS;
+    private Double valorNaoTributado;
+    /**
+     * Only the id is stored, not the account object.
+     */
+    private Long planoConta;
+    private ObsFaturamento obsFaturamento;
+    /**
+     * Keeps a reference to the source Ctrc. Changes to that entity are seen through this record.
+     */
+    private Ctrc ctrc;
+    /**
+     * The three child lists start empty and are returned live by their getters.
+     */
+    private List<RegD190> livrosFiscais = new ArrayList<>();
+    private List<RegD130> registrosD130 = new ArrayList<>();
+    private List<RegD160> registrosD160 = new ArrayList<>();
+
+    public Long getIdentificador() {
+        return identificador;
+    }
+
+    public void setIdentificador(Long identificador) {
+        this.identificador = identificador;
+    }
+
+    public long getIdParticipante() {
+        return idParticipante;
+    }
+
+    public void setIdParticipante(long idParticipante) {
+        this.idParticipante = idParticipante;
+    }
+
+    public String getCodModDocFiscal() {
+        return codModDocFiscal;
+    }
+
+    public void setCodModDocFiscal(String codModDocFiscal) {
+        this.codModDocFiscal = codModDocFiscal;
+    }
+
+    public String getCodSituacaoDoc() {
+        return codSituacaoDoc;
+    }
+
+    public void setCodSituacaoDoc(String codSituacaoDoc) {
+        this.codSituacaoDoc = codSituacaoDoc;
+    }
+
+    public String getSerie() {
+        return serie;
+    }
+
+    public void setSerie(String serie) {
+        this.serie = serie;
+    }
+
+    public Long getNumeroDoc() {
+        return numeroDoc;
+    }
+
+    public void setNumeroDoc(Long numeroDoc) {
+        this.numeroDoc = numeroDoc;
+    }
+
+    public String getChaveNfe() {
+        return chaveNfe;
+    }
+
+    public void setChaveNfe(String chaveNfe) {
+        this.chaveNfe = chaveNfe;
+    }
+
+    public Date getDataEmissao() {
+        return dataEmissao;
+    }
+
+    public void setDataEmissao(Date dataEmissao) {
+        this.dataEmissao = dataEmissao;
+    }
+
+    public Date getDataEntSaida() {
+        return dataEntSaida;
+    }
+
+    public void setDataEntSaida(Date dataEntSaida) {
+        this.dataEntSaida = dataEntSaida;
+    }
+
+    public String getCodTipoCTe() {
+        return codTipoCTe;
+    }
+
+    public void setCodTipoCTe(String codTipoCTe) {
+        this.codTipoCTe = codTipoCTe;
+    }
+
+    public Double getValorDoc() {
+        return valorDoc;
+    }
+
+    public void setValorDoc(Double valorDoc) {
+        this.valorDoc = valorDoc;
+    }
+
+    public Double getValorDesconto() {
+        return valorDesconto;
+    }
+
+    public void setValorDesconto(Double valorDesconto) {
+        this.valorDesconto = valorDesconto;
+    }
+
+    public Double getValorTotMercadorias() {
+        return valorTotMercadorias;
+    }
+
+    public void setValorTotMercadorias(Double valorTotMercadorias) {
+        this.valorTotMercadorias = valorTotMercadorias;
+    }
+
+    public Short getIndicadorTipoFrete() {
+        return indicadorTipoFrete;
+    }
+
+    public void setIndicadorTipoFrete(Short indicadorTipoFrete) {
+        this.indicadorTipoFrete = indicadorTipoFrete;
+    }
+
+    public Double getValorBCIcms() {
+        return valorBCIcms;
+    }
+
+    public void setValorBCIcms(Double valorBCIcms) {
+        this.valorBCIcms = valorBCIcms;
+    }
+
+    public Double getValorICMS() {
+        return valorICMS;
+    }
+
+    public void setValorICMS(Double valorICMS) {
+        this.valorICMS = valorICMS;
+    }
+
+    public Double getValorNaoTributado() {
+        return valorNaoTributado;
+    }
+
+    public void setValorNaoTributado(Double valorNaoTributado) {
+        this.valorNaoTributado = valorNaoTributado;
+    }
+
+    /**
+     * The D190 totals for this document, returned as the live list.
+     */
+    public List<RegD190> getLivrosFiscais() {
+        return livrosFiscais;
+    }
+
+    /**
+     * Keeps the caller's list by reference. Passing null puts null back into the field.
+     */
+    public void setLivrosFiscais(List<RegD190> livrosFiscais) {
+        this.livrosFiscais = livrosFiscais;
+    }
+
+    public List<RegD130> getRegistrosD130() {
+        return registrosD130;
+    }
+
+    public void setRegistrosD130(List<RegD130> registrosD130) {
+        this.registrosD130 = registrosD130;
+    }
+
+    public List<RegD160> getRegistrosD160() {
+        return registrosD160;
+    }
+
+    public void setRegistrosD160(List<RegD160> registrosD160) {
+        this.registrosD160 = registrosD160;
+    }
+
+    public Long getPlanoConta() {
+        return planoConta;
+    }
+
+    public void setPlanoConta(Long planoConta) {
+        this.planoConta = planoConta;
+    }
+
+    public ObsFaturamento getObsFaturamento() {
+        return obsFaturamento;
+    }
+
+    public void setObsFaturamento(ObsFaturamento obsFaturamento) {
+        this.obsFaturamento = obsFaturamento;
+    }
+
+    public Ctrc getCtrc() {
+        return ctrc;
+    }
+
+    public void setCtrc(Ctrc ctrc) {
+        this.ctrc = ctrc;
+    }
+
+}

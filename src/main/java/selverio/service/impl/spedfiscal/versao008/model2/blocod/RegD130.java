@@ -1,0 +1,20 @@
+package selverio.service.impl.spedfiscal.versao008.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+
+/**
+ * Wraps one CtrcComplConhecimento. The field is null until set.
+ */
+public class RegD130 {
+
+    private CtrcComplConhecimento complConhecimento;
+
+    public CtrcComplConhecimento getComplConhecimento() {
+        return complConhecimento;
+    }
+
+    public void setComplConhecimento(CtrcComplConhecimento complConhecimento) {
+        this.complConhecimento = complConhecimento;
+    }
+
+}

@@ -1,0 +1,128 @@
+package selverio.service.impl.spedfiscal.versao008.util.bloco1;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao008.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao008.model2.bloco1.Bloco1;
+import selverio.service.impl.spedfiscal.versao008.model2.bloco1.Reg1600;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBloco1 {
+
+    /**
+     * Builds block 1 from coupon payments in the period: the 1600 totals, plus the card
+     * participants to be listed as 150 records.
+     */
+    public Bloco1 getReg1600(Date dataIn, Date dataFim, Empresa emp) {
+        Bloco1 bloco1 = new Bloco1();
+        bloco1.setReg1600(getVendasCartaoCredDebReg1600(dataIn, dataFim, emp));
+        bloco1.setParticipantes(getParticipantesCartaoCredDeb1600(dataIn, dataFim, emp));
+        return bloco1;
+    }
+
+    /**
+     * Selects only payment type codes 2 (debit) and 6 (credit). Rows are grouped by person and
+     * type, so a person paid by both gets two Reg1600 entries. Example: debit 100.0 gives an entry
+     * with debit 100.0 and credit 0.0, and credit 50.0 gives a second entry with credit 50.0 and
+     * debit 0.0.
+     */
+    private List<Reg1600> getVendasCartaoCredDebReg1600(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select "
+                + "p.formasPagCupomFiscal.pessoa.identificador as ID_PESSOA, "
+                + " sum(p.valor) as VALOR, "
+                + "p.formasPagCupomFiscal.tipoPagamento.codigo as TIPO_CARTAO "
+                + "from PagamentoCupomFiscal p "
+                + " where p.cupom.dataMovimentacao between :dataIn and :dataFim and p.cupom.empresa  = :empresa and "
+                + "(p.formasPagCupomFiscal.tipoPagamento.codigo = :tipoCartaoDebito or p.formasPagCupomFiscal.tipoPagamento.codigo = :tipoCartaoCredito) "
+                + " group by p.formasPagCupomFiscal.pessoa.identificador, p.formasPagCupomFiscal.tipoPagamento.codigo");
+        q.setEntity("empresa", emp);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setShort("tipoCartaoDebito", (short) 2);
+        q.setShort("tipoCartaoCredito", (short) 6);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List lista = q.list();
+        List<Reg1600> aux = new ArrayList<Reg1600>();
+        for (Object o : lista) {
+            HashMap h = (HashMap) o;
+            Reg1600 r = new Reg1600();
+            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Short tipoCartao = (Short) h.get("TIPO_CARTAO");
+            // Any other code is treated as debit. This holds only while the query restricts the
+            // types to 2 and 6.
+            if (tipoCartao.equals((short) 6)) {
+                r.setTotalCredito((Double) h.get("VALOR"));
+                r.setTotalDebito(0.0);
+            } else {
+                r.setTotalDebito((Double) h.get("VALOR"));
+                r.setTotalCredito(0.0);
+            }
+            aux.add(r);
+        }
+        return aux;
+    }
+
+    /**
+     * Uses the same date, company and payment type filters as the totals, so every participant in
+     * Reg1600 shows up here. Distinct keeps a person with many payments to a single entry.
+     */
+    private List<Reg150> getParticipantesCartaoCredDeb1600(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + " p.identificador as idPessoa, "
+                + " p.endereco.numero as numero, "
+                + " p.endereco.logradouro as logradouro, "
+                + " p.endereco.complemento as complemento, "
+                + " p.endereco.bairro as bairro, "
+                + " p.complemento.cnpj as cnpj, "
+                + " p.complemento.inscEst as inscEst, "
+                + " p.complemento.suframa as suframa, "
+                + " p.nome as nome, "
+                + " p.endereco.cidade.uf.pais.codIbge as codPais, "
+                + " p.endereco.cidade.uf.codIbge as codUf, "
+                + " p.endereco.cidade.codIbge as codCidade "
+                + " from PagamentoCupomFiscal pag "
+                + " inner join pag.formasPagCupomFiscal f "
+                + " inner join f.pessoa p "
+                + " where pag.cupom.dataMovimentacao between :dataIn and :dataFim and pag.cupom.empresa  = :empresa and "
+                + "(pag.formasPagCupomFiscal.tipoPagamento.codigo = :tipoCartaoDebito or pag.formasPagCupomFiscal.tipoPagamento.codigo = :tipoCartaoCredito)");
+        q.setEntity("empresa", emp);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setShort("tipoCartaoDebito", (short) 2);
+        q.setShort("tipoCartaoCredito", (short) 6);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List lista = q.list();
+        List<Reg150> toRet = new ArrayList<Reg150>();
+        for (Object o : lista) {
+            HashMap h = (HashMap) o;
+            Reg150 r = new Reg150();
+            r.setBairro((String) h.get("bairro"));
+            r.setCnpj((String) h.get("cnpj"));
+            r.setCodPais((String) h.get("codPais"));
+            r.setCodigoMunicipio((String) h.get("codCidade"));
+            r.setCodUf((String) h.get("codUf"));
+            r.setComplemento((String) h.get("complemento"));
+            r.setCpf((String) h.get("dataEntSai"));
+            r.setEndereco((String) h.get("logradouro"));
+            r.setIdPessoa((Long) h.get("idPessoa"));
+            r.setInscricaoEstadual((String) h.get("inscEst"));
+            r.setNomePessoa((String) h.get("nome"));
+            r.setNumero((String) h.get("numero"));
+            r.setSuframa((String) h.get("suframa"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+}

@@ -1,0 +1,287 @@
+package selverio.service.impl.spedfiscal.versao008.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.ObsFaturamento;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao008.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao008.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao008.model2.blococ.RegC500;
+import selverio.service.impl.spedfiscal.versao008.model2.blococ.RegC590;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
+
+    public BlocoC getBlocoC500NotasTerceiros(Date dataIn, Date dataFim, Empresa emp) {
+
+        BlocoC b = new BlocoC();
+
+        b.setRegistrosC500(this.getNotasFiscaisTerceirosBloco062928(dataIn, dataFim, emp));
+        // With no C500 record in the period, the block is returned as is, so neither the C590
+        // lookup nor the participant query runs.
+        if (b.getRegistrosC500() == null || b.getRegistrosC500().isEmpty()) {
+            return b;
+        }
+
+        // This fills a C590 list into each C500 in place, so it must run after the C500 list has
+        // been set on the block.
+        this.getLivrosFiscaisNotasTerceirosBloco062928(b.getRegistrosC500());
+
+        // Participants come from a separate query with its own situation filter. They are not
+        // derived from the C500 list above.
+        b.setParticipantes(this.getParticipantesNotasTerceirosBloco062928(dataIn, dataFim, emp));
+
+        return b;
+    }
+
+    private List getNotasFiscaisTerceirosBloco062928(Date dataIn, Date dataFim, Empresa emp) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select 0 as entSai, "
+                + " n.unidadeFatFornecedor.fornecedor.pessoa.identificador as idPessoa, "
+                + " n.modeloDocFiscal.codigo as codModFiscal,"
+                + " n.situacaoDocumento.codigo as sitDoc, n.serie as serie, "
+                + " n.numeroNota as numNota, n.dataEmissao as dataEmissao, n.dataEntrada as dataEntSai,"
+                + " n.valoresNfTerceiros.valorTotal as valorTotal, n.valoresNfTerceiros.valorDesconto as valorDesconto, "
+                + " n.valoresNfTerceiros.valorDespAcess as valorDespAcess, "
+                + " n.valoresNfTerceiros.valorIcmsTributado as bcIcms, n.valoresNfTerceiros.valorIcms as vlrIcms, "
+                + " n.valoresNfTerceiros.valorIcmsSt as vlrIcmsSt, n.valoresNfTerceiros.bcIcmsSt as bcIcmsSt, "
+                + " n.valoresNfTerceiros.valorPis as vlrPis, n.valoresNfTerceiros.valorCofins as vlrCofins, "
+                + " t.codigo as tipoLigacao, g.codigo as grupoTensao, tc.codigo as tipoConsumoEnergia, "
+                + " n.identificador as identificador from NotaFiscalTerceiros n "
+                + " left join n.tipoLigacaoEnergia t left join n.grupoTensaoEnergia g left join n.tipoConsumoEnergia tc "
+                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3) and "
+                + " n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa");
+
+        // Only models 06, 29 and 28 are read here. No document situation filter is applied, unlike
+        // the participant query.
+        q.setString("cod1", "06");
+        q.setString("cod2", "29");
+        q.setString("cod3", "28");
+
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+
+        // Each row comes back as a map keyed by the HQL aliases. The casts below must match the
+        // mapped property types, or they throw ClassCastException.
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+
+        List toRet = new ArrayList();
+        HashMap h;
+
+        for (Object o : ret) {
+            h = (HashMap) o;
+            RegC500 r = new RegC500();
+
+            // The query selects a literal 0 for entSai, so every note from this method is marked
+            // as an entry.
+            r.setEntSaiNatOP((Integer) h.get("entSai"));
+            r.setIdParticipante((Long) h.get("idPessoa"));
+            r.setCodModDocFiscal((String) h.get("codModFiscal"));
+            r.setCodSituacaoDoc((String) h.get("sitDoc"));
+            r.setSerie((String) h.get("serie"));
+            r.setCodConsumoEnergia((String) h.get("codConsumoEnergia"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setDataEntSaida((Date) h.get("dataEntSai"));
+            // Every third-party note gets emitter indicator 1.
+            r.setIndTipoEmitente(1);
+            r.setNumeroDoc((Integer) h.get("numNota"));
+            r.setValorDoc((Double) h.get("valorTotal"));
+            r.setValorDesconto((Double) h.get("valorDesconto"));
+            r.setValorDespAcessorias((Double) h.get("valorDespAcess"));
+            r.setValorBCIcms((Double) h.get("bcIcms"));
+            r.setValorBCIcmsST((Double) h.get("bcIcmsSt"));
+            r.setValorCofins((Double) h.get("vlrCofins"));
+            r.setValorICMS((Double) h.get("vlrIcms"));
+            r.setValorIcmsST((Double) h.get("vlrIcmsSt"));
+            r.setValorPis((Double) h.get("vlrPis"));
+            r.setTipoLigacao((String) h.get("tipoLigacao"));
+            r.setGrupoTensao((String) h.get("grupoTensao"));
+            r.setIdentificador((Long) h.get("identificador"));
+
+            // This runs one extra query per note, so a period with N notes makes N more round
+            // trips.
+            ObsFaturamento obs = getObservacoesNota(r.getIdentificador());
+            r.setObsFaturamento(obs);
+
+            toRet.add(r);
+        }
+
+        return toRet;
+    }
+
+    /**
+     * Returns the note observation or the fiscal-interest observation, or null when there are no
+     * rows or both are always null.
+     */
+    private ObsFaturamento getObservacoesNota(Long idNota) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Both sides are left joins, so a note with several observations of each kind yields one
+        // row per combination.
+        Query q = s.createQuery(" select obs1 as obsEstNota, obs2 as obsIntFisco  from NotaFiscalTerceiros n"
+                                       + " left join n.observacaoNotaTerceiros as obsEstNota  left join obsEstNota.obsFaturamento obs1"
+                                       + " left join n.observacoesIntFisco as obsIntFisco  left join obsIntFisco.obsFaturamento obs2"
+                                       + " where n.identificador  = :idNota");
+
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+
+        ObsFaturamento obsFatRet = null;
+
+        HashMap h;
+
+        // a observacao da nota tem prioridade sobre a de interesse do fisco
+        for (Object o : ret) {
+            // Rows are read in query order, and the check happens within each row. A first row
+            // that has only a fiscal-interest observation returns it before a later row's note
+            // observation is seen.
+            h = (HashMap) o;
+
+            ObsFaturamento obsEstNota = (ObsFaturamento) h.get("obsEstNota");
+            if (obsEstNota != null) {
+                return obsEstNota;
+            }
+            ObsFaturamento obsIntFisco = (ObsFaturamento) h.get("obsIntFisco");
+            if (obsIntFisco != null) {
+                return obsIntFisco;
+            }
+        }
+
+        return obsFatRet;
+    }
+
+    /**
+     * For each C500, this replaces its C590 list with the grouped book totals of that note.
+     */
+    private void getLivrosFiscaisNotasTerceirosBloco062928(List<RegC500> registrosC500) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+        for (Object o : registrosC500) {
+
+            RegC500 regC500 = (RegC500) o;
+            Long idNota = regC500.getIdentificador();
+
+            // Each distinct combination of ICMS incidence, CFOP, rate and book observation id
+            // becomes one C590, with its values summed. For example, two book lines with the same
+            // CFOP and rate, of 100.0 and 50.0, give one C590 with operation value 150.0. The
+            // inner join means a note without fiscal books gets an empty list.
+            Query q = s.createQuery("select lv.incidenciaIcms.codigo as incidenciaIcms, lv.cfop.codigo as cfop, lv.aliquotaIcms as aliquotaIcms, sum(lv.valorTotal) as valorTotal, "
+                                            + " sum(lv.valorIcmsTributado) as valorIcmsTributado,  sum(lv.valorIcms) as valorIcms, "
+                                            + " sum(lv.valorBCIcmsSt) as valorBCIcmsSt,  sum(lv.valorIcmsSt) as valorIcmsSt, sum(lv.vrNaoTribIcms) as valorNaoTribIcms,"
+                                            + " obs.obsFaturamento.identificador as obsLivroFiscal "
+                                            + " from NotaFiscalTerceiros n inner join n.livrosFiscais lv left join lv.obsLivroFiscal obs"
+                                            + " where n.identificador  = :idNota   group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador ");
+            q.setLong("idNota", idNota);
+            q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+            List ret = q.list();
+
+            List toRet = new ArrayList();
+            HashMap h;
+
+            for (Object ob : ret) {
+                h = (HashMap) ob;
+                RegC590 r = new RegC590();
+
+                r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
+                r.setCfop((String) h.get("cfop"));
+                r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+                r.setValorOperacao((Double) h.get("valorTotal"));
+                r.setBcCalculoIcms((Double) h.get("valorIcmsTributado"));
+                r.setValorIcms((Double) h.get("valorIcms"));
+                r.setBcCalculoIcmsSt((Double) h.get("valorBCIcmsSt"));
+                r.setValorIcmsST((Double) h.get("valorIcmsSt"));
+                r.setValorNaoTribIcms((Double) h.get("valorNaoTribIcms"));
+                r.setObservacoesLv((Long) h.get("obsLivroFiscal"));
+
+                toRet.add(r);
+            }
+            regC500.setRegC590(toRet);
+        }
+    }
+
+    /**
+     * Distinct over every selected column, so the same person appears once unless its address data
+     * differs between rows.
+     */
+    private List getParticipantesNotasTerceirosBloco062928(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select distinct "
+                + " p.identificador as idPessoa, p.endereco.numero as numero, p.endereco.logradouro as logradouro,"
+                + " p.endereco.complemento as complemento, p.endereco.bairro as bairro, p.complemento.cnpj as cnpj, "
+                + " p.complemento.inscEst as inscEst, p.complemento.suframa as suframa, p.nome as nome, "
+                + " p.endereco.cidade.uf.pais.codIbge as codPais, "
+                + " p.endereco.cidade.uf.codIbge as codUf, p.endereco.cidade.codIbge as codCidade "
+                + " from NotaFiscalTerceiros n  inner join n.unidadeFatFornecedor u inner join u.fornecedor c inner join c.pessoa p"
+                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3) and "
+                + " n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and "
+                + " (n.situacaoDocumento.codigo = :codSitDoc1 or "
+                + "  n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 or "
+                + " n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 )");
+
+        // Model codes are bound in a different order than in the note query, but the set (06, 28,
+        // 29) is the same.
+        q.setString("cod1", "06");
+        q.setString("cod2", "28");
+        q.setString("cod3", "29");
+
+        // Only situations 00, 01, 06, 07 and 08 contribute participants. Notes in other situations
+        // are still emitted as C500, yet their supplier is not listed here.
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+
+        List toRet = new ArrayList();
+        HashMap h;
+
+        for (Object o : ret) {
+            h = (HashMap) o;
+            Reg150 r = new Reg150();
+
+            r.setBairro((String) h.get("bairro"));
+            r.setCnpj((String) h.get("cnpj"));
+            r.setCodPais((String) h.get("codPais"));
+            r.setCodUf((String) h.get("codUf"));
+            r.setCodigoMunicipio((String) h.get("codCidade"));
+            r.setComplemento((String) h.get("complemento"));
+            r.setCpf((String) h.get("dataEntSai"));
+            r.setEndereco((String) h.get("logradouro"));
+            r.setIdPessoa((Long) h.get("idPessoa"));
+            r.setInscricaoEstadual((String) h.get("inscEst"));
+            r.setNomePessoa((String) h.get("nome"));
+            r.setNumero((String) h.get("numero"));
+            r.setSuframa((String) h.get("suframa"));
+
+            toRet.add(r);
+        }
+
+        return toRet;
+    }
+
+}

@@ -1,0 +1,248 @@
+package selverio.service.impl.spedfiscal.versao009.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.Ctrc;
+import com.touchcomp.basementor.model.vo.ObsFaturamento;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holds one D100 document record. The amounts and the other boxed fields start as null, so callers
+ * must check or set them before they unbox.
+ */
+public class RegD100 {
+
+    private Long identificador;
+    /**
+     * A primitive long, so a participant that was never set reads as 0, not null.
+     */
+    private long idParticipante;
+    private String codModDocFiscal;
+    private String codSituacaoDoc;
+    private String serie;
+    /**
+     * A Long, unlike the Integer used for the number in RegC500.
+     */
+    private Long numeroDoc;
+    private String chaveNfe;
+    private Date dataEmissao;
+    private Date dataEntSaida;
+    private String codTipoCTe;
+    private Double valorDoc;
+    private Double valorDesconto;
+    private Double valorTotMercadorias;
+    /**
+     * A boxed Short, so it can be null, and unboxing it while it is unset throws a
+     * NullPointerException.
+     */
+    private Short indicadorTipoFrete;
+    private Double valorBCIcms;
+    private Double valorICMS;
+    private Double valorNaoTributado;
+    
+    /**
+     * Only the id is stored here, as a Long, not the account object itself.
+     */
+    private Long planoConta;
+    private ObsFaturamento obsFaturamento;
+    private Ctrc ctrc;
+    /**
+     * The three child lists start empty, so children can be added at once; the setters store
+     * whatever reference they are given, including null.
+     */
+    private List<RegD190> livrosFiscais = new ArrayList<RegD190>();
+    private List<RegD130> registrosD130 = new ArrayList<RegD130>();
+    private List<RegD160> registrosD160 = new ArrayList<RegD160>();
+    
+    public Long getIdentificador() {
+        return identificador;
+    }
+
+    public void setIdentificador(Long identificador) {
+        this.identificador = identificador;
+    }
+
+    public long getIdParticipante() {
+        return idParticipante;
+    }
+
+    public void setIdParticipante(long idParticipante) {
+        this.idParticipante = idParticipante;
+    }
+
+    public String getCodModDocFiscal() {
+        return codModDocFiscal;
+    }
+
+    public void setCodModDocFiscal(String codModDocFiscal) {
+        this.codModDocFiscal = codModDocFiscal;
+    }
+
+    public String getCodSituacaoDoc() {
+        return codSituacaoDoc;
+    }
+
+    public void setCodSituacaoDoc(String codSituacaoDoc) {
+        this.codSituacaoDoc = codSituacaoDoc;
+    }
+
+    public String getSerie() {
+        return serie;
+    }
+
+    public void setSerie(String serie) {
+        this.serie = serie;
+    }
+
+    public Long getNumeroDoc() {
+        return numeroDoc;
+    }
+
+    public void setNumeroDoc(Long numeroDoc) {
+        this.numeroDoc = numeroDoc;
+    }
+
+    public String getChaveNfe() {
+        return chaveNfe;
+    }
+
+    public void setChaveNfe(String chaveNfe) {
+        this.chaveNfe = chaveNfe;
+    }
+
+    public Date getDataEmissao() {
+        return dataEmissao;
+    }
+
+    public void setDataEmissao(Date dataEmissao) {
+        this.dataEmissao = dataEmissao;
+    }
+
+    public Date getDataEntSaida() {
+        return dataEntSaida;
+    }
+
+    public void setDataEntSaida(Date dataEntSaida) {
+        this.dataEntSaida = dataEntSaida;
+    }
+
+    public String getCodTipoCTe() {
+        return codTipoCTe;
+    }
+
+    public void setCodTipoCTe(String codTipoCTe) {
+        this.codTipoCTe = codTipoCTe;
+    }
+
+    public Double getValorDoc() {
+        return valorDoc;
+    }
+
+    public void setValorDoc(Double valorDoc) {
+        this.valorDoc = valorDoc;
+    }
+
+    public Double getValorDesconto() {
+        return valorDesconto;
+    }
+
+    public void setValorDesconto(Double valorDesconto) {
+        this.valorDesconto = valorDesconto;
+    }
+
+    public Double getValorTotMercadorias() {
+        return valorTotMercadorias;
+    }
+
+    public void setValorTotMercadorias(Double valorTotMercadorias) {
+        this.valorTotMercadorias = valorTotMercadorias;
+    }
+
+    public Short getIndicadorTipoFrete() {
+        return indicadorTipoFrete;
+    }
+
+    public void setIndicadorTipoFrete(Short indicadorTipoFrete) {
+        this.indicadorTipoFrete = indicadorTipoFrete;
+    }
+
+    public Double getValorBCIcms() {
+        return valorBCIcms;
+    }
+
+    public void setValorBCIcms(Double valorBCIcms) {
+        this.valorBCIcms = valorBCIcms;
+    }
+
+    public Double getValorICMS() {
+        return valorICMS;
+    }
+
+    public void setValorICMS(Double valorICMS) {
+        this.valorICMS = valorICMS;
+    }
+
+    public Double getValorNaoTributado() {
+        return valorNaoTributado;
+    }
+
+    public void setValorNaoTributado(Double valorNaoTributado) {
+        this.valorNaoTributado = valorNaoTributado;
+    }
+
+    /**
+     * The D190 children are stored in the field named livrosFiscais, so there is no
+     * getRegistrosD190 to look for.
+     */
+    public List<RegD190> getLivrosFiscais() {
+        return livrosFiscais;
+    }
+
+    public void setLivrosFiscais(List<RegD190> livrosFiscais) {
+        this.livrosFiscais = livrosFiscais;
+    }
+
+    /**
+     * Returns the live list, so changes made through it also change this record.
+     */
+    public List<RegD130> getRegistrosD130() {
+        return registrosD130;
+    }
+
+    public void setRegistrosD130(List<RegD130> registrosD130) {
+        this.registrosD130 = registrosD130;
+    }
+
+    public List<RegD160> getRegistrosD160() {
+        return registrosD160;
+    }
+
+    public void setRegistrosD160(List<RegD160> registrosD160) {
+        this.registrosD160 = registrosD160;
+    }
+
+    public Long getPlanoConta() {
+        return planoConta;
+    }
+
+    public void setPlanoConta(Long planoConta) {
+        this.planoConta = planoConta;
+    }
+
+    public ObsFaturamento getObsFaturamento() {
+        return obsFaturamento;
+    }
+
+    public void setObsFaturamento(ObsFaturamento obsFaturamento) {
+        this.obsFaturamento = obsFaturamento;
+    }
+
+    public Ctrc getCtrc() {
+        return ctrc;
+    }
+
+    public void setCtrc(Ctrc ctrc) {
+        this.ctrc = ctrc;
+    }
+}

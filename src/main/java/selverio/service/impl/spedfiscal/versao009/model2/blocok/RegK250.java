@@ -1,0 +1,52 @@
+package selverio.service.impl.spedfiscal.versao009.model2.blocok;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holds one K250 production record: output on a date, with its K255 consumption lines.
+ */
+public class RegK250 {
+
+    private Date dataProducao;
+    private Long idProduto;
+    private Double qtdeProduzida = 0.0;
+
+    /**
+     * Starts empty and mutable. The getter hands out this same list, so callers can add to it.
+     */
+    private List<RegK255> regK255 = new ArrayList<>();
+
+    public Date getDataProducao() {
+        return dataProducao;
+    }
+
+    public void setDataProducao(Date dataProducao) {
+        this.dataProducao = dataProducao;
+    }
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getQtdeProduzida() {
+        return qtdeProduzida;
+    }
+
+    public void setQtdeProduzida(Double qtdeProduzida) {
+        this.qtdeProduzida = qtdeProduzida;
+    }
+
+    public List<RegK255> getRegK255() {
+        return regK255;
+    }
+
+    public void setRegK255(List<RegK255> regK255) {
+        this.regK255 = regK255;
+    }
+}

@@ -1,0 +1,44 @@
+package selverio.service.impl.spedfiscal.versao010.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Child of D100 for one carried load; D161 is a single optional child, D162 a list starting empty.
+ */
+public class RegD160 {
+
+    private CtrcCargaTransportada cargaTransportada;
+    /**
+     * Null when there is no D161 for this load.
+     */
+    private RegD161 registroD161;
+    private List<RegD162> registrosD162 = new ArrayList<>();
+
+    public CtrcCargaTransportada getCargaTransportada() {
+        return cargaTransportada;
+    }
+
+    public void setCargaTransportada(CtrcCargaTransportada cargaTransportada) {
+        this.cargaTransportada = cargaTransportada;
+    }
+
+    public RegD161 getRegistroD161() {
+        return registroD161;
+    }
+
+    public void setRegistroD161(RegD161 registroD161) {
+        this.registroD161 = registroD161;
+    }
+
+    public List<RegD162> getRegistrosD162() {
+        return registrosD162;
+    }
+
+    public void setRegistrosD162(List<RegD162> registrosD162) {
+        this.registrosD162 = registrosD162;
+    }
+
+}

@@ -1,0 +1,133 @@
+package selverio.service.impl.spedfiscal.versao011.model;
+
+import com.touchcomp.basementor.model.vo.Cfop;
+import com.touchcomp.basementor.model.vo.IncidenciaIcms;
+import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
+
+/**
+ * Accumulates totals for one grouping key. All monetary fields start at 0.0, so sums can be added
+ * without null checks.
+ */
+public class RegC190 {
+
+    private IncidenciaIcms incidenciaIcms;
+    private Cfop cfop;
+    private Double aliquotaIcms = 0.0;
+    private Double valorOperacao = 0.0;
+    private Double bcCalculoIcms = 0.0;
+    private Double valorIcms = 0.0;
+    private Double bcCalculoIcmsSt = 0.0;
+    private Double valorIcmsST = 0.0;
+    private Double valorNaoTribIcms = 0.0;
+    private Double valorIpi = 0.0;
+    private ObservacaoLivroFiscal observacoesLv;
+
+    public RegC190() {
+        valorNaoTribIcms = 0.0;
+    }
+
+    public IncidenciaIcms getIncidenciaIcms() {
+        return incidenciaIcms;
+    }
+
+    public void setIncidenciaIcms(IncidenciaIcms incidenciaIcms) {
+        this.incidenciaIcms = incidenciaIcms;
+    }
+
+    public Cfop getCfop() {
+        return cfop;
+    }
+
+    public void setCfop(Cfop cfop) {
+        this.cfop = cfop;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getValorOperacao() {
+        return valorOperacao;
+    }
+
+    public void setValorOperacao(Double valorOperacao) {
+        this.valorOperacao = valorOperacao;
+    }
+
+    public Double getBcCalculoIcms() {
+        return bcCalculoIcms;
+    }
+
+    public void setBcCalculoIcms(Double bcCalculoIcms) {
+        this.bcCalculoIcms = bcCalculoIcms;
+    }
+
+    public Double getValorIcms() {
+        return valorIcms;
+    }
+
+    public void setValorIcms(Double valorIcms) {
+        this.valorIcms = valorIcms;
+    }
+
+    public Double getBcCalculoIcmsSt() {
+        return bcCalculoIcmsSt;
+    }
+
+    public void setBcCalculoIcmsSt(Double bcCalculoIcmsSt) {
+        this.bcCalculoIcmsSt = bcCalculoIcmsSt;
+    }
+
+    public Double getValorIcmsST() {
+        return valorIcmsST;
+    }
+
+    public void setValorIcmsST(Double valorIcmsST) {
+        this.valorIcmsST = valorIcmsST;
+    }
+
+    public Double getValorNaoTribIcms() {
+        return valorNaoTribIcms;
+    }
+
+    public void setValorNaoTribIcms(Double valorRedBC) {
+        this.valorNaoTribIcms = valorRedBC;
+    }
+
+    public Double getValorIpi() {
+        return valorIpi;
+    }
+
+    public void setValorIpi(Double valorIpi) {
+        this.valorIpi = valorIpi;
+    }
+
+    /**
+     * Identity is the incidence, CFOP and ICMS rate only, and the amounts are ignored so matching
+     * rows can be merged. A null incidence or CFOP on this object throws. The rate comparison is
+     * exact, so 17.0 and 17.000001 count as different groups. hashCode is not overridden, so
+     * hash-based collections will not find equal instances.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof RegC190)) {
+            return false;
+        }
+        RegC190 r = (RegC190) obj;
+        return (getIncidenciaIcms().equals(r.getIncidenciaIcms())
+                && getCfop().equals(r.getCfop())
+                && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    public ObservacaoLivroFiscal getObservacoesLv() {
+        return observacoesLv;
+    }
+
+    public void setObservacoesLv(ObservacaoLivroFiscal observacoesLv) {
+        this.observacoesLv = observacoesLv;
+    }
+}

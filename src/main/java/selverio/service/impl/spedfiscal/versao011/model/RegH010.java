@@ -1,0 +1,84 @@
+package selverio.service.impl.spedfiscal.versao011.model;
+
+import com.touchcomp.basementor.model.vo.Pessoa;
+import com.touchcomp.basementor.model.vo.PlanoConta;
+import com.touchcomp.basementor.model.vo.Produto;
+
+/**
+ * Holds one inventory line. No field has a default, so every getter may return null until it is
+ * set.
+ */
+public class RegH010 {
+
+    private Produto produto;
+    private Double quantidade;
+    /**
+     * valorItem is stored separately and is not derived from quantidade times valorUnitItem here,
+     * so the caller must keep the two consistent.
+     */
+    private Double valorUnitItem;
+    private Double valorItem;
+    /**
+     * Holds the person tied to the stock when the item belongs to or is held by someone else. It
+     * is null otherwise.
+     */
+    private Pessoa participante;
+    private Short tipoEstoque;
+    private PlanoConta planoConta;
+
+    public Produto getProduto() {
+        return produto;
+    }
+
+    public void setProduto(Produto produto) {
+        this.produto = produto;
+    }
+
+    public Double getQuantidade() {
+        return quantidade;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public Double getValorUnitItem() {
+        return valorUnitItem;
+    }
+
+    public void setValorUnitItem(Double valorUnitItem) {
+        this.valorUnitItem = valorUnitItem;
+    }
+
+    public Double getValorItem() {
+        return valorItem;
+    }
+
+    public void setValorItem(Double valorItem) {
+        this.valorItem = valorItem;
+    }
+
+    public Pessoa getParticipante() {
+        return participante;
+    }
+
+    public void setParticipante(Pessoa participante) {
+        this.participante = participante;
+    }
+
+    public Short getTipoEstoque() {
+        return tipoEstoque;
+    }
+
+    public void setTipoEstoque(Short tipoEstoque) {
+        this.tipoEstoque = tipoEstoque;
+    }
+
+    public PlanoConta getPlanoConta() {
+        return planoConta;
+    }
+
+    public void setPlanoConta(PlanoConta planoConta) {
+        this.planoConta = planoConta;
+    }
+}

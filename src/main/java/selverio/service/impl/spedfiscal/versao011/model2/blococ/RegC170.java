@@ -1,0 +1,423 @@
+package selverio.service.impl.spedfiscal.versao011.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data holder for one item line of block C; the exporter fills it through setters and reads it
+ * back through getters, with no validation or computation here.
+ */
+public class RegC170 {
+
+	private Integer numeroItem;
+	private Long codigoItem;
+	private String descricaoComp;
+	private Double quantidade;
+	private Double valorItem;
+	private Double valorDesconto;
+	private Short movimentacaoFisica;
+	private String cstIcms;
+	private String cfop;
+	private Long codNatOperacao;
+	private Double valorBCIcms;
+	private Double aliqIcms;
+	private Double vlrIcms;
+	private Double vlrBCIcmsST;
+	private Double aliquotaST;
+	private Double vlrIcmsSt;
+	private Short indicadorPerAPIpi;
+	private String cstIpi;
+	private String codEnqIpi;
+	private Double vlrBCIpi;
+	private Double aliqIpi;
+	private Double vlrIpi;
+	private String cstPis;
+	private Double vlrBCPis;
+	private Double aliqPis;
+	private Double qtdBcPis;
+	private Double aliqPisReais;
+	private Double vlrPis;
+	private String cstCofins;
+	private Double bcCofins;
+	private Double aliqCofins;
+	private Double qtdBCCofins;
+	private Double aliqCofinsReais;
+	private Double vlrCofins;
+	private String codContaContabil;
+	private Long planoDeb;
+	private Long planoCred;
+	private Short entSaiNatOperacao;
+	private String unidadeMedida;
+	/**
+	 * Starts as an empty list so callers can add C173 entries directly; setRegC173 replaces the
+	 * list reference, and passing null brings back the null case the default avoids.
+	 */
+	private List<RegC173> regC173 = new ArrayList<RegC173>();
+	
+	/**
+	 * Every numeric amount, base, rate and quantity starts at zero so readers can call
+	 * doubleValue() without a null check; the Long, Short and String fields, including numeroItem,
+	 * stay null until set.
+	 */
+	public RegC170() {
+		this.quantidade = Double.valueOf(0);
+		this.valorItem = Double.valueOf(0);
+		// Discount defaults to zero, so an item that never gets setValorDesconto is read as
+		// undiscounted rather than failing on unboxing.
+		this.valorDesconto = Double.valueOf(0);		
+		this.valorBCIcms = Double.valueOf(0);
+		this.aliqIcms = Double.valueOf(0);
+		this.vlrIcms = Double.valueOf(0);
+		this.vlrBCIcmsST = Double.valueOf(0);
+		this.aliquotaST = Double.valueOf(0);
+		this.vlrIcmsSt = Double.valueOf(0);
+		this.vlrBCIpi = Double.valueOf(0);
+		this.aliqIpi = Double.valueOf(0);
+		this.vlrIpi = Double.valueOf(0);
+		this.vlrBCPis = Double.valueOf(0);
+		this.aliqPis = Double.valueOf(0);
+		// PIS has two parallel bases: a value base with a percentage rate, and a quantity base
+		// with a per-unit rate in reais; both start at zero so whichever one is unused still reads
+		// as zero.
+		this.qtdBcPis = Double.valueOf(0);
+		this.aliqPisReais = Double.valueOf(0);
+		this.vlrPis = Double.valueOf(0);
+		this.bcCofins = Double.valueOf(0);
+		this.aliqCofins = Double.valueOf(0);
+		// COFINS mirrors the PIS pair: bcCofins with aliqCofins, and qtdBCCofins with
+		// aliqCofinsReais.
+		this.qtdBCCofins = Double.valueOf(0);
+		this.aliqCofinsReais = Double.valueOf(0);
+		this.vlrCofins = Double.valueOf(0);
+	}
+
+	public Integer getNumeroItem() {
+		return numeroItem;
+	}
+	
+	public void setNumeroItem(Integer numeroItem) {
+		this.numeroItem = numeroItem;
+	}
+	
+	public Long getCodigoItem() {
+		return codigoItem;
+	}
+
+	public void setCodigoItem(Long codigoItem) {
+		this.codigoItem = codigoItem;
+	}
+
+	public String getDescricaoComp() {
+		return descricaoComp;
+	}
+
+	public void setDescricaoComp(String descricaoComp) {
+		this.descricaoComp = descricaoComp;
+	}
+
+	public Double getQuantidade() {
+		return quantidade;
+	}
+
+	/**
+	 * Setters accept null and overwrite the zero default, so a later doubleValue() call can throw
+	 * after an explicit null.
+	 */
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public Double getValorItem() {
+		return valorItem;
+	}
+
+	public void setValorItem(Double valorItem) {
+		this.valorItem = valorItem;
+	}
+
+	public Double getValorDesconto() {
+		return valorDesconto;
+	}
+
+	public void setValorDesconto(Double valorDesconto) {
+		this.valorDesconto = valorDesconto;
+	}
+		
+	public Short getMovimentacaoFisica() {
+		return movimentacaoFisica;
+	}
+
+	public void setMovimentacaoFisica(Short movimentacaoFisica) {
+		this.movimentacaoFisica = movimentacaoFisica;
+	}
+
+	public String getCstIcms() {
+		return cstIcms;
+	}
+
+	public void setCstIcms(String cstIcms) {
+		this.cstIcms = cstIcms;
+	}
+
+	public String getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(String cfop) {
+		this.cfop = cfop;
+	}
+
+	public Long getCodNatOperacao() {
+		return codNatOperacao;
+	}
+
+	public void setCodNatOperacao(Long codNatOperacao) {
+		this.codNatOperacao = codNatOperacao;
+	}
+
+
+	public Double getValorBCIcms() {
+		return valorBCIcms;
+	}
+
+	public void setValorBCIcms(Double valorBCIcms) {
+		this.valorBCIcms = valorBCIcms;
+	}
+
+	public Double getAliqIcms() {
+		return aliqIcms;
+	}
+
+	public void setAliqIcms(Double aliqIcms) {
+		this.aliqIcms = aliqIcms;
+	}
+
+	public Double getVlrIcms() {
+		return vlrIcms;
+	}
+
+	public void setVlrIcms(Double vlrIcms) {
+		this.vlrIcms = vlrIcms;
+	}
+
+	public Double getVlrBCIcmsST() {
+		return vlrBCIcmsST;
+	}
+
+	public void setVlrBCIcmsST(Double vlrBCIcmsST) {
+		this.vlrBCIcmsST = vlrBCIcmsST;
+	}
+
+	public Double getAliquotaST() {
+		return aliquotaST;
+	}
+
+	public void setAliquotaST(Double aliquotaST) {
+		this.aliquotaST = aliquotaST;
+	}
+
+	public Double getVlrIcmsSt() {
+		return vlrIcmsSt;
+	}
+
+	public void setVlrIcmsSt(Double vlrIcmsSt) {
+		this.vlrIcmsSt = vlrIcmsSt;
+	}
+
+	public Short getIndicadorPerAPIpi() {
+		return indicadorPerAPIpi;
+	}
+
+	public void setIndicadorPerAPIpi(Short indicadorPerAPIpi) {
+		this.indicadorPerAPIpi = indicadorPerAPIpi;
+	}
+
+	public String getCstIpi() {
+		return cstIpi;
+	}
+
+	public void setCstIpi(String cstIpi) {
+		this.cstIpi = cstIpi;
+	}
+
+	public String getCodEnqIpi() {
+		return codEnqIpi;
+	}
+
+	public void setCodEnqIpi(String codEnqIpi) {
+		this.codEnqIpi = codEnqIpi;
+	}
+
+	public Double getVlrBCIpi() {
+		return vlrBCIpi;
+	}
+
+	public void setVlrBCIpi(Double vlrBCIpi) {
+		this.vlrBCIpi = vlrBCIpi;
+	}
+
+	public Double getAliqIpi() {
+		return aliqIpi;
+	}
+
+	public void setAliqIpi(Double aliqIpi) {
+		this.aliqIpi = aliqIpi;
+	}
+
+	public Double getVlrIpi() {
+		return vlrIpi;
+	}
+
+	public void setVlrIpi(Double vlrIpi) {
+		this.vlrIpi = vlrIpi;
+	}
+
+	public String getCstPis() {
+		return cstPis;
+	}
+
+	public void setCstPis(String cstPis) {
+		this.cstPis = cstPis;
+	}
+
+	public Double getVlrBCPis() {
+		return vlrBCPis;
+	}
+
+	public void setVlrBCPis(Double vlrBCPis) {
+		this.vlrBCPis = vlrBCPis;
+	}
+
+	public Double getAliqPis() {
+		return aliqPis;
+	}
+
+	public void setAliqPis(Double aliqPis) {
+		this.aliqPis = aliqPis;
+	}
+
+	public Double getQtdBcPis() {
+		return qtdBcPis;
+	}
+
+	public void setQtdBcPis(Double qtdBcPis) {
+		this.qtdBcPis = qtdBcPis;
+	}
+
+	public Double getAliqPisReais() {
+		return aliqPisReais;
+	}
+
+	public void setAliqPisReais(Double aliqPisReais) {
+		this.aliqPisReais = aliqPisReais;
+	}
+
+	public Double getVlrPis() {
+		return vlrPis;
+	}
+
+	public void setVlrPis(Double vlrPis) {
+		this.vlrPis = vlrPis;
+	}
+
+	public String getCstCofins() {
+		return cstCofins;
+	}
+
+	public void setCstCofins(String cstCofins) {
+		this.cstCofins = cstCofins;
+	}
+
+	public Double getBcCofins() {
+		return bcCofins;
+	}
+
+	public void setBcCofins(Double bcCofins) {
+		this.bcCofins = bcCofins;
+	}
+
+	public Double getAliqCofins() {
+		return aliqCofins;
+	}
+
+	public void setAliqCofins(Double aliqCofins) {
+		this.aliqCofins = aliqCofins;
+	}
+
+	public Double getQtdBCCofins() {
+		return qtdBCCofins;
+	}
+
+	public void setQtdBCCofins(Double qtdBCCofins) {
+		this.qtdBCCofins = qtdBCCofins;
+	}
+
+	public Double getAliqCofinsReais() {
+		return aliqCofinsReais;
+	}
+
+	public void setAliqCofinsReais(Double aliqCofinsReais) {
+		this.aliqCofinsReais = aliqCofinsReais;
+	}
+
+	public Double getVlrCofins() {
+		return vlrCofins;
+	}
+
+	public void setVlrCofins(Double vlrCofins) {
+		this.vlrCofins = vlrCofins;
+	}
+
+	public String getCodContaContabil() {
+		return codContaContabil;
+	}
+
+	public void setCodContaContabil(String codContaContabil) {
+		this.codContaContabil = codContaContabil;
+	}
+
+	public Long getPlanoDeb() {
+		return planoDeb;
+	}
+
+	public void setPlanoDeb(Long planoDeb) {
+		this.planoDeb = planoDeb;
+	}
+
+	public Long getPlanoCred() {
+		return planoCred;
+	}
+
+	public void setPlanoCred(Long planoCred) {
+		this.planoCred = planoCred;
+	}
+
+	public Short getEntSaiNatOperacao() {
+		return entSaiNatOperacao;
+	}
+
+	public void setEntSaiNatOperacao(Short entSaiNatOperacao) {
+		this.entSaiNatOperacao = entSaiNatOperacao;
+	}
+
+	public String getUnidadeMedida() {
+		return unidadeMedida;
+	}
+
+	public void setUnidadeMedida(String unidadeMedida) {
+		this.unidadeMedida = unidadeMedida;
+	}
+
+	public List<RegC173> getRegC173() {
+		return regC173;
+	}
+	
+	/**
+	 * The list is stored as given, not copied, so the caller and this record share later changes
+	 * to it.
+	 */
+	public void setRegC173(List<RegC173> regC173) {
+		this.regC173 = regC173;
+	}
+
+}

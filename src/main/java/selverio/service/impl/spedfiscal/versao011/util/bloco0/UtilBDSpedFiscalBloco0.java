@@ -1,0 +1,321 @@
+package selverio.service.impl.spedfiscal.versao011.util.bloco0;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
+import com.touchcomp.basementor.model.vo.LogProduto;
+import com.touchcomp.basementor.model.vo.Pessoa;
+import com.touchcomp.basementor.model.vo.Produto;
+import com.touchcomp.basementor.model.vo.UnidadeMedida;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedfiscal.versao011.SpedFormat011;
+import selverio.service.impl.spedfiscal.versao011.model.Reg0015;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg205;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg210;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg220;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg460;
+import selverio.tools.DateUtil;
+
+import org.hibernate.Criteria;
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+/**
+ * Hibernate lookups that build block-0 records. Every query uses the shared session from
+ * CoreBdUtil.
+ */
+public class UtilBDSpedFiscalBloco0 {
+
+    /**
+     * Used only to format the CEST code in createReg200FromProduto.
+     */
+    private SpedFormat011 form = new SpedFormat011();
+
+    public EmpresaContabilidade getEmpresaContabilidade(Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Criteria c = s.createCriteria(CoreDAOFactory.getInstance().getEmpresaContabilidadeDAO().getVOClass());
+        c.add(Restrictions.eq("empresa", emp));
+        // Limits the query to one row, so uniqueResult cannot fail when a company has several
+        // accounting records. It returns null when there is none.
+        c.setMaxResults(1);
+        return (EmpresaContabilidade) c.uniqueResult();
+    }
+
+    /**
+     * Person change logs whose change date falls in the period. The between test includes both
+     * ends.
+     */
+    public List getAlteracoesParticipante(Long idPessoa, Date dataIn, Date dataFim) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("from LogPessoa l where l.pessoa.identificador=:idPessoa and l.dataAlteracao  between :dataIn and :dataFim");
+        q.setLong("idPessoa", idPessoa);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        return q.list();
+    }
+
+    /**
+     * Returns at most one Reg205: the log with the highest id among those whose end date falls in
+     * the period. Logs with a null end date never match the between test.
+     */
+    public List getAlteracoesProduto(Long idProduto, Date dataIn, Date dataFim) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("from LogProduto l where l.produto.identificador=:idProduto and l.dataFimUtilDesc  between :dataIn and :dataFim "
+                + "and l.identificador=(select max(lp.identificador) from LogProduto lp "
+                + " where lp.produto.identificador=:idProduto and lp.dataFimUtilDesc between :dataIn and :dataFim)");
+        q.setLong("idProduto", idProduto);
+        q.setDate("dataIn", dataIn);
+        // The upper bound is moved back one day, so a log ending exactly on dataFim is left out.
+        // For example, with a period ending on day 31, only end dates up to day 30 match.
+        q.setDate("dataFim", DateUtil.previousDays(dataFim, 1));
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            LogProduto l = (LogProduto) o;
+            // Any log reaching this point with no end date is given dataFim and saved to the
+            // database, so this read can write.
+            if (l.getDataFimUtilDesc() == null) {
+                l.setDataFimUtilDesc(dataFim);
+                l = salvarAtualizarLogProduto(l);
+            }
+            Reg205 r = new Reg205();
+            r.setDescricaoAnterior(l.getConteudoAnterior());
+            r.setDataInicial(l.getDataIniUtilDesc());
+            r.setDataFinal(l.getDataFimUtilDesc());
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Throws a NullPointerException when no observation has the given id, because uniqueResult
+     * then returns null.
+     */
+    public Reg460 getObsLancFiscal(Long idObsFat) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select   obs.identificador as idObsLancFiscal, obs.nome as nomeObsLancFiscal "
+                + " from ObsFaturamento  obs  where obs.identificador = :idObs");
+        q.setLong("idObs", idObsFat);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        HashMap h = (HashMap) q.uniqueResult();
+        Reg460 r = new Reg460();
+        r.setIdObservacao((Long) h.get("idObsLancFiscal"));
+        r.setDescricao((String) h.get("nomeObsLancFiscal"));
+        return r;
+    }
+
+    /**
+     * Builds one Reg0015 per distinct UF and state-registration pair where the company is
+     * registered. Repeated pairs are skipped with a linear scan.
+     */
+    public List getAliquotasSTIncrito(Empresa emp) {//0015
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select u.uf.sigla as UF,  u.inscricaoEstadual as INSCRICAO_ESTADUAL from DadosFiscaisUF u "
+                + " where u.inscritoEstado=:sim and u.empresa = :empresa");
+        q.setShort("sim", (short) 1);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List<HashMap> lista = q.list();
+        List<Reg0015> registros = new ArrayList<Reg0015>();
+        if (lista != null) {
+            for (HashMap h : lista) {
+                String uf = (String) h.get("UF");
+                String inscEst = (String) h.get("INSCRICAO_ESTADUAL");
+                Boolean exists = false;
+                for (Reg0015 r : registros) {
+                    // A null registration number stored in an earlier entry makes equals throw
+                    // here.
+                    if (r.getInscricaoUf().equals(inscEst) && r.getSiglaUf().equals(uf)) {
+                        exists = true;
+                        break;
+                    }
+                }
+                if (!exists) {
+                    Reg0015 r = new Reg0015(uf, inscEst);
+                    registros.add(r);
+                }
+            }
+        }
+        return registros;
+    }
+
+    /**
+     * With no purchase data, this returns a single factor of 1 for the given unit.
+     */
+    public List<Reg220> getFatoresConversao(String unidadeMedida) {
+        List toRet = new ArrayList<Reg220>();
+        Reg220 r = new Reg220();
+        r.setFatorConversao((double) 1);
+        r.setUnidadeMedida(unidadeMedida);
+        toRet.add(r);
+        return toRet;
+    }
+
+    /**
+     * Distinct conversion factor and unit pairs from third-party purchase items entered in the
+     * period. Only four document model codes are included.
+     */
+    public List getFatoresConversao(String unidadeMedida, Long idProduto, Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct      it.fatorConversao as fatorConversao,"
+                + "     it.unidadeMedida.sigla as sigla from ItemNotaTerceiros it  where          "
+                + "it.notaFiscalTerceiros.dataEntrada between :dataIn and :dataFim     "
+                + "and it.notaFiscalTerceiros.empresa = :empresa     and it.produto.identificador = :idProduto     "
+                + "and (it.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod1 or it.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod2 "
+                + " or it.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod3 or it.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod4) ");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setLong("idProduto", idProduto);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg220 r = new Reg220();
+            r.setFatorConversao((Double) h.get("fatorConversao"));
+            r.setUnidadeMedida((String) h.get("sigla"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Every link from the person to the address, city, UF and country must be non-null, or a
+     * NullPointerException is thrown.
+     */
+    public Reg150 createReg150FromPessoa(Pessoa p) {
+        Reg150 r = new Reg150();
+        r.setIdPessoa(p.getIdentificador());
+        r.setNomePessoa(p.getNome());
+        r.setBairro(p.getEndereco().getBairro());
+        r.setCnpj(p.getComplemento().getCnpj());
+        r.setCodPais(p.getEndereco().getCidade().getUf().getPais().getCodIbge());
+        r.setCodUf(p.getEndereco().getCidade().getUf().getCodIbge());
+        r.setCodigoMunicipio(p.getEndereco().getCidade().getCodIbge());
+        r.setComplemento(p.getEndereco().getComplemento());
+        r.setEndereco(p.getEndereco().getLogradouro());
+        r.setInscricaoEstadual(p.getComplemento().getInscEst());
+        r.setNumero(p.getEndereco().getNumero());
+        r.setSuframa(p.getComplemento().getSuframa());
+        return r;
+    }
+
+    /**
+     * NCM, genre and CEST are optional and are only set when present. The unit of measure and SPED
+     * item type must be non-null.
+     */
+    public Reg200 createReg200FromProduto(Produto p) {
+        Reg200 r = new Reg200();
+        r.setIdProduto(p.getIdentificador());
+        r.setDescricao(p.getNome());
+        r.setUnidadeMedida(p.getUnidadeMedida().getSigla());
+        r.setTipoItem(p.getTipoIemSped().getCodigo());
+        if ((p.getNcm() != null) && (p.getNcm().getCodigo() != null)) {
+            r.setCodNcm(p.getNcm().getCodigo());
+        }
+        if ((p.getGenero() != null) && (p.getGenero().getCodigo() != null)) {
+            r.setCodGenero(p.getGenero().getCodigo());
+        }
+        // Uses the id stored on the record, so it must come after setIdProduto.
+        r.setCodBarras(getCodigoBarrasProduto(r.getIdProduto()));
+        r.setAliquotaIcms(p.getAliquotaIcms());
+        if (p.getCest() != null) {
+            // CEST is passed through formatStringClear before it is stored.
+            r.setCodCest(form.formatStringClear(p.getCest().getCodigo()));
+        }
+        return r;
+    }
+
+    public Reg190 createReg190FromUnidMedida(UnidadeMedida u) {
+        Reg190 r = new Reg190();
+        r.setIdUnidMedida(u.getIdentificador());
+        r.setCodUnidMedida(u.getSigla());
+        r.setDescUnidMedida(u.getDescricao());
+        return r;
+    }
+
+    private LogProduto salvarAtualizarLogProduto(LogProduto l) throws ExceptionDatabase {
+        return (LogProduto) CoreDAOFactory.getInstance().getDAOLogProduto().saveOrUpdate(l);
+    }
+
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Only the barcode flagged as the main tax code is used. The result is null when the
+        // product has none.
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+
+    /**
+     * Collects component lines from two sources into one list: main grade formulations, and
+     * production-phase formulations. Both keep only parents with item type code 03 or 04.
+     */
+    public List<Reg210> getFormulacaoProdutosReg210(Empresa empresa) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        String hql = "select i.gradeCor.produtoGrade.produto.identificador as ID_PRODUTO, i.quantidade as QUANTIDADE,  g.gradeCor.produtoGrade.produto.identificador as ID_PRODUTO_PAI from Produto p "
+                + " inner join p.gradeFormulaProduto g inner join g.itemGradeFormulaProduto i "
+                + " where       g.formulacaoPrincipal = :sim and "
+                + " g.empresa = :empresa and "
+                + " (g.gradeCor.produtoGrade.produto.tipoIemSped.codigo = :produtoEmProcesso or "
+                + "      g.gradeCor.produtoGrade.produto.tipoIemSped.codigo = :produtoAcabado)";
+        Query q = s.createQuery(hql);
+        q.setEntity("empresa", empresa);
+        q.setShort("sim", (short) 1);
+        q.setString("produtoEmProcesso", "03");
+        q.setString("produtoAcabado", "04");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List lista = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg210 r = new Reg210();
+            r.setIdProduto((Long) h.get("ID_PRODUTO"));
+            r.setIdProdutoPai((Long) h.get("ID_PRODUTO_PAI"));
+            // The quantity is the raw component quantity, not scaled to any base amount.
+            r.setQtdeComponente((Double) h.get("QUANTIDADE"));
+            lista.add(r);
+        }
+        // The phase query does not filter on a main formulation. Products appearing in both
+        // sources can produce duplicate lines.
+        hql = "select ifp.gradeCor.produtoGrade.produto.identificador as ID_PRODUTO, ifp.quantidade as QUANTIDADE,  p.identificador as ID_PRODUTO_PAI from Produto p "
+                + " inner join p.formulacaoFases f inner join f.itemFormulacaoFases i inner join i.itensFormFasesProdutivas ifp"
+                + " where        f.empresa = :empresa and "
+                + " (p.tipoIemSped.codigo = :produtoEmProcesso or "
+                + "      p.tipoIemSped.codigo = :produtoAcabado)";
+        q = s.createQuery(hql);
+        q.setEntity("empresa", empresa);
+        q.setString("produtoEmProcesso", "03");
+        q.setString("produtoAcabado", "04");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        ret = q.list();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg210 r = new Reg210();
+            r.setIdProduto((Long) h.get("ID_PRODUTO"));
+            r.setIdProdutoPai((Long) h.get("ID_PRODUTO_PAI"));
+            r.setQtdeComponente((Double) h.get("QUANTIDADE"));
+            lista.add(r);
+        }
+        return lista;
+    }
+}

@@ -1,0 +1,545 @@
+package selverio.service.impl.spedfiscal.versao011.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementortools.tools.string.ToolString;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao011.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC400;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC405;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC410;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC420;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC425;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC460;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC470;
+import selverio.service.impl.spedfiscal.versao011.model2.blococ.RegC490;
+import selverio.tools.ClearUtil;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC400CupomFiscal {
+
+    /**
+     * Builds the C400 block for the company and period. When no fiscal equipment has coupons of
+     * model "02" or "2D", the block is returned with only an empty C400 list, and product and unit
+     * lists are not queried.
+     */
+    public BlocoC getBlocoC400CuponsFiscais(Empresa emp, Date dataIn, Date dataFim, char perfil) {
+        BlocoC b = new BlocoC();
+        b.setRegistrosC400(getEquipamentosFiscaisBlocoC400(dataIn, dataFim, emp));
+        if (b.getRegistrosC400() == null || b.getRegistrosC400().isEmpty()) {
+            return b;
+        }
+        // Fills each C400 in place with its Z reductions and their child records. This must run
+        // after the C400 list is set, because it iterates that same list.
+        getReducoesZBlocoC405(b.getRegistrosC400(), dataIn, dataFim, emp, perfil);
+        b.setProdutos(getProdutosCuponsFiscaisBlocoC400(dataIn, dataFim, emp));
+        b.setUnidMedidas(getUnidMedidasCuponsFiscaisBlocoC400(dataIn, dataFim, emp));
+        return b;
+    }
+
+    /**
+     * Builds one C400 per distinct combination of model code and printer fields for coupons of
+     * model "02" or "2D" in the period. The same printer can appear twice if its coupons carry
+     * both model codes.
+     */
+    private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct                                                                              "
+                + "c.modeloDocFiscal.codigo as codModDocFiscal,                                             "
+                + "c.cupom.impressoraFiscal.modeloEcf as modeloImpressora,                                   "
+                + "c.cupom.impressoraFiscal.serie as serieImpressora,                                   "
+                + "c.cupom.impressoraFiscal.identificador as idImpressora           "
+                + "from CupomFiscal c where c.cupom.dataEmissao between :dataIn and :dataFim  "
+                + "and (c.modeloDocFiscal.codigo = :cod1 or c.modeloDocFiscal.codigo = :cod2)  and c.cupom.empresa=:empresa");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC400 r = new RegC400();
+            r.setModeloDocFiscal((String) (String) h.get("codModDocFiscal"));
+            r.setModeloECF((String) h.get("modeloImpressora"));
+            r.setSerieECF((String) h.get("serieImpressora"));
+            r.setIdImpressora((Long) h.get("idImpressora"));
+            toRet.add(r);
+        }
+        return toRet;
+
+    }
+
+    /**
+     * For each equipment, loads the Z reductions issued in the period for that printer and
+     * company, then attaches C410, C420, C460 (profile 'A' only) and C490 to each one.
+     */
+    private void getReducoesZBlocoC405(List<RegC400> registrosC400, Date dataIn, Date dataFim, Empresa emp, char perfil) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        for (Object o : registrosC400) {
+            RegC400 r = (RegC400) o;
+            Long idImpressora = r.getIdImpressora();
+            Query q = s.createQuery(
+                    "select distinct "
+                    + "p.dataEmissao as dataEmissao,"
+                    + "p.contadorReinicio as contadorReinicio, "
+                    + " p.contadorCRZ as contadorCRZ, "
+                    + " p.ultimoCOO as ultimoCOO,"
+                    + "p.valorTotalGeral as valorTotal, "
+                    + "p.valorVendaBruta as valorVendaBruta,"
+                    + "p.identificador as idReducaoZ, "
+                    + " p.valorCancelamentoICMS as vrCanc,"
+                    + "p.valorDescontoICMS as vrDesc,"
+                    + "p.valorAcrescimoICMS as vrAcres"
+                    + " from ReducaoZ p "
+                    + "where p.dataEmissao between :dataIn and :dataFim "
+                    + "and p.empresa=:empresa  "
+                    + "and p.impressoraFiscal.identificador = :idImpressora");
+            q.setDate("dataIn", dataIn);
+            q.setDate("dataFim", dataFim);
+            q.setEntity("empresa", emp);
+            q.setLong("idImpressora", idImpressora);
+            q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+            List ret = q.list();
+            List toRet = new ArrayList();
+            for (Object ob : ret) {
+                HashMap h = (HashMap) ob;
+                RegC405 rC405 = new RegC405();
+                rC405.setDataMovimento((Date) h.get("dataEmissao"));
+                rC405.setContadorCRZ((Long) h.get("contadorCRZ"));
+                rC405.setUltimoCOO((Long) h.get("ultimoCOO"));
+                rC405.setContadorReinicio((Long) h.get("contadorReinicio"));
+                rC405.setValorTotalGeral((Double) h.get("valorTotal"));
+                rC405.setValorVendaBruta((Double) h.get("valorVendaBruta"));
+                rC405.setIdReducaoZ((Long) h.get("idReducaoZ"));
+                rC405.setVrCancelamentoIcms((Double) h.get("vrCanc"));
+                rC405.setVrDescontoIcms((Double) h.get("vrDesc"));
+                rC405.setVrAcrescimoIcms((Double) h.get("vrAcres"));
+                // The PIS/COFINS summary is built only when gross sales are above zero. This
+                // unboxes valorVendaBruta, so a null gross-sales column throws here.
+                if (rC405.getValorVendaBruta() > 0) {
+                    getPisCofinsRegC410(rC405);
+                }
+                getTotalizadoresParciaisRegC420(rC405, idImpressora, emp, perfil);
+                // Per-coupon detail (C460/C470) is loaded only for profile 'A'. Profile 'B'
+                // instead gets per-item summaries under each C420, so neither profile carries
+                // both.
+                if (perfil == 'A') {
+                    getCuponsFiscaisRegC460(rC405, idImpressora, emp);
+                }
+                getLivrosFiscaisRegC490(rC405);
+                toRet.add(rC405);
+            }
+            r.setReducoes(toRet);
+        }
+    }
+
+    /**
+     * Sums PIS and COFINS over the fiscal books of one Z reduction. An aggregate query with no
+     * group by returns one row even with no books, so C410 may be set with null values.
+     */
+    private void getPisCofinsRegC410(RegC405 rC405) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idReducaoZ = rC405.getIdReducaoZ();
+        Query q = s.createQuery(
+                "select sum(lv.valorPis) as valorPis, sum(lv.valorCofins) as valorCofins from ReducaoZ p "
+                + " inner join p.livrosFiscais lv where p.identificador = :idReducaoZ");
+        q.setLong("idReducaoZ", idReducaoZ);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        Iterator iterator = ret.iterator();
+        if (iterator.hasNext()) {
+            Object ob = iterator.next();
+            HashMap h = (HashMap) ob;
+            RegC410 r = new RegC410();
+            r.setVrPis((Double) h.get("valorPis"));
+            r.setVrCofins((Double) h.get("valorCofins"));
+            rC405.setPisCofins(r);
+        }
+    }
+
+    /**
+     * Groups non-cancelled items of non-cancelled coupons by ICMS aliquot and tax sigla, for the
+     * printer, day and company of the reduction. The movement date is matched exactly against the
+     * coupon emission date.
+     */
+    private void getTotalizadoresParciaisRegC420(RegC405 r, Long idImpressora, Empresa emp, char perfil) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Sequence number for taxed totalizers; it starts at 1 and goes up only for "TT" rows, so
+        // the codes run 01, 02, ... in query order.
+        int total = 1;
+        Query query = s.createQuery("select i.aliquotaICMS as ALIQUOTA_ICMS, i.tipoTributacaoItemCPFiscal.sigla as SIGLA, sum(i.valorFinal) as VALOR_TOTAL "
+                + " from ItemCupomFiscal i "
+                + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
+                + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
+                + "and i.cupomFiscal.cupom.empresa = :empresa "
+                + "and i.cancelado = :cancelado "
+                + " and i.cupomFiscal.cancelado= :cancelado "
+                + " group by i.aliquotaICMS, i.tipoTributacaoItemCPFiscal.sigla");
+        query.setDate("dataReducao", r.getDataMovimento());
+        query.setLong("impressora", idImpressora);
+        query.setEntity("empresa", emp);
+        // Bound as an integer here, while the other queries bind cancelado as a short.
+        query.setInteger("cancelado", 0);
+        query.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = query.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            // The aliquot and the sigla are dereferenced without null checks, so a grouped row
+            // with a null aliquot or a null sigla throws here.
+            Double aliq = (Double) h.get("ALIQUOTA_ICMS");
+            Double vrTotal = (Double) h.get("VALOR_TOTAL");
+            String tribItem = (String) h.get("SIGLA");
+            // Double.toString always gives at least one fractional digit, such as 18.0 giving
+            // "18.0", so the text length and the "%" description come from that form.
+            String aliqIcms = aliq.toString();
+            RegC420 rC420 = new RegC420();
+
+            if (tribItem.equalsIgnoreCase("TT")) {
+                // An aliquot whose text is three characters or fewer, such as "7.0", is padded to
+                // three digits after a "T0" prefix; a longer one, such as "12.0" or "17.5", is
+                // padded to four digits after a bare "T". The exact digits depend on what
+                // ClearUtil.refinaAll strips from the Double's text.
+                if (aliqIcms.length() <= 3) {
+                    rC420.setCodigoTotalizador(ToolString.completaZeros(String.valueOf(total), 2, true) + "T0" + ToolString.completaZeros(ClearUtil.refinaAll(aliqIcms), 3));
+                } else {
+                    rC420.setCodigoTotalizador(ToolString.completaZeros(String.valueOf(total), 2, true) + "T" + ToolString.completaZeros(ClearUtil.refinaAll(aliqIcms), 4));
+                }
+                rC420.setValor(vrTotal);
+                // The "0" prefix gives two digits only up to 9; from the tenth taxed group on, the
+                // number has three characters, such as "010".
+                rC420.setNrTotalizador("0" + total);
+                rC420.setDescricao("Tributado " + aliqIcms + "%");
+                total++;
+            } else {
+                // A non-taxed total gets the first letter of its sigla plus "1", so any two siglas
+                // that share a first letter get the same code.
+                rC420.setCodigoTotalizador(tribItem.substring(0, 1) + "1");
+                rC420.setValor(vrTotal);
+            }
+            // perfil B
+            if (perfil == 'B') {
+                rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
+            }
+            toRet.add(rC420);
+
+        }
+        // Cancellation, discount and surcharge totalizers are added only when the value from the Z
+        // reduction is non-null and positive. They carry no sequence number, no description and no
+        // item list.
+        if (r.getVrCancelamentoIcms() != null && r.getVrCancelamentoIcms() > 0) {
+            RegC420 reg = new RegC420();
+            reg.setCodigoTotalizador("Can-T");
+            reg.setValor(r.getVrCancelamentoIcms());
+            toRet.add(reg);
+        }
+        if (r.getVrDescontoIcms() != null && r.getVrDescontoIcms() > 0) {
+            RegC420 reg = new RegC420();
+            reg.setCodigoTotalizador("DT");
+            reg.setValor(r.getVrDescontoIcms());
+            toRet.add(reg);
+        }
+        if (r.getVrAcrescimoIcms() != null && r.getVrAcrescimoIcms() > 0) {
+            RegC420 reg = new RegC420();
+            reg.setCodigoTotalizador("AT");
+            reg.setValor(r.getVrAcrescimoIcms());
+            toRet.add(reg);
+        }
+        r.setTotalizadoresParciais(toRet);
+
+    }
+
+    /**
+     * Lists every coupon of model "02" or "2D" for the printer on the reduction day, including
+     * cancelled ones. The cancelled flag is carried on the record, not filtered out.
+     */
+    private void getCuponsFiscaisRegC460(RegC405 rC405, Long idImpressora, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select  c.identificador as idCupomFiscal, "
+                + " c.cupom.nrCOO as nrCupom, "
+                + "c.modeloDocFiscal.codigo as codModeloDocFiscal, "
+                + "c.cancelado as cancelado, "
+                + "c.cupom.dataEmissao as dataEmissao, "
+                + "c.valorTotal as valorTotal,"
+                + " c.valorPis as vrPis, "
+                + "c.valorCofins as vrCofins,"
+                + " c.cpfCliente as cpfCliente, "
+                + "c.nomeCliente as nomeCliente "
+                + " from CupomFiscal c where c.cupom.dataEmissao = :dataEmissao "
+                + " and (c.modeloDocFiscal.codigo = :cod1 or  c.modeloDocFiscal.codigo = :cod2) "
+                + "and c.cupom.impressoraFiscal.identificador = :idImpressoraFiscal "
+                + " and c.cupom.empresa=:empresa");
+        q.setDate("dataEmissao", rC405.getDataMovimento());
+        q.setLong("idImpressoraFiscal", idImpressora);
+        q.setEntity("empresa", emp);
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC460 r = new RegC460();
+            r.setIdCupomFiscal((Long) h.get("idCupomFiscal"));
+            r.setCodModDocFiscal((String) h.get("codModeloDocFiscal"));
+            r.setCancelado((Short) h.get("cancelado"));
+            r.setCpfCnpj((String) h.get("cpfCliente"));
+            r.setNomeCliente((String) h.get("nomeCliente"));
+            r.setNumeroDoc((Long) h.get("nrCupom"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorPis((Double) h.get("vrPis"));
+            r.setValorCofins((Double) h.get("vrCofins"));
+            r.setItensCupom(getItensCupomFiscalRegC470(r));
+            toRet.add(r);
+        }
+        rC405.setCuponsFiscais(toRet);
+    }
+
+    /**
+     * Only non-cancelled items of the coupon are returned, so a cancelled coupon still gets its
+     * live items.
+     */
+    private List<RegC470> getItensCupomFiscalRegC470(RegC460 rC460) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select i.identificador as identificador,"
+                + " i.produto.identificador as idProduto, "
+                + "i.quantidadeTotal as quantidade, "
+                + "i.produto.unidadeMedida.sigla as unidMedida, "
+                + "i.valorFinal as valorTotal, "
+                + "i.tributacaoItemProduto.tributacaoItem.incidenciaIcms.codigo as codIncidenciaIcms,"
+                + "i.cfop.codigo as cfop,  i.aliquotaICMS as aliquotaIcms,"
+                + " i.vrPis as valorPis, "
+                + "i.vrCofins as valorCofins "
+                + "from ItemCupomFiscal i where i.cupomFiscal.identificador = :idCupomFiscal  and i.cancelado = :cancelado ");
+        q.setLong("idCupomFiscal", rC460.getIdCupomFiscal());
+        q.setShort("cancelado", (short) 0);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC470 r = new RegC470();
+            r.setCodItem((Long) h.get("idProduto"));
+            r.setQuantidade((Double) h.get("quantidade"));
+            r.setUnidMedida((String) h.get("unidMedida"));
+            r.setValorItem((Double) h.get("valorTotal"));
+            r.setIncidenciaIcms((String) h.get("codIncidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorPis((Double) h.get("valorPis"));
+            r.setValorCofins((Double) h.get("valorCofins"));
+            toRet.add(r);
+
+        }
+        return toRet;
+    }
+
+    /**
+     * Groups the reduction's fiscal books by incidence, CFOP, aliquot and observation. Because of
+     * the left join, books without an observation form their own group with a null observation id.
+     */
+    private void getLivrosFiscaisRegC490(RegC405 regC405) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select lv.incidenciaIcms.codigo as incidenciaIcms,"
+                + " lv.cfop.codigo as cfop, "
+                + "lv.aliquotaIcms as aliquotaIcms,"
+                + " sum(lv.valorTotal) as valorTotal, "
+                + "sum(lv.valorIcmsTributado) as valorIcmsTributado, "
+                + "sum(lv.valorIcms) as valorIcms,  "
+                + "obs.obsFaturamento.identificador as obsLivroFiscal from ReducaoZ n inner join n.livrosFiscais lv  left join lv.obsLivroFiscal obs "
+                + " where n.identificador  = :idReducaoZ  group by "
+                + "lv.incidenciaIcms.codigo, lv.cfop.codigo, lv.aliquotaIcms, "
+                + "obs.obsFaturamento.identificador");
+        q.setLong("idReducaoZ", regC405.getIdReducaoZ());
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC490 r = new RegC490();
+            r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorOperacao((Double) h.get("valorTotal"));
+            // The summed taxed ICMS value is stored as the ICMS calculation base.
+            r.setBcCalculoIcms((Double) h.get("valorIcmsTributado"));
+            r.setValorIcms((Double) h.get("valorIcms"));
+            r.setObservacoesLv((Long) h.get("obsLivroFiscal"));
+            toRet.add(r);
+        }
+        regC405.setLivrosFiscais(toRet);
+    }
+
+    /**
+     * Public; returns C425 records for one sigla and aliquot. Null PIS or COFINS sums become 0;
+     * quantity and value are kept as returned.
+     */
+    public List getResumoItensRegC420(Date dataReducao, Long idImpressora, Empresa emp, String tribItem, Double aliquotaICMS) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query query = s.createQuery(
+                "select p.identificador as ID_PRODUTO, "
+                + "p.unidadeMedida.sigla as SIGLA, "
+                + "sum(i.quantidadeTotal) as QTDE, "
+                + "sum(i.valorFinal) as VALOR, "
+                + "sum(i.vrPis) as VR_PIS, "
+                + "sum(i.vrCofins) as VR_COFINS "
+                + " from ItemCupomFiscal i "
+                + " inner join i.produto p "
+                + "where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
+                + "and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
+                + " and i.cupomFiscal.cupom.empresa = :empresa "
+                + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+        query.setDate("dataReducao", dataReducao);
+        query.setLong("impressora", idImpressora);
+        query.setEntity("empresa", emp);
+        query.setString("sigla", tribItem);
+        query.setInteger("cancelado", 0);
+        // Matches on exact Double equality with the aliquot read from the grouping query.
+        query.setDouble("aliquotaICMS", aliquotaICMS);
+        query.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = query.list();
+        List dados = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC425 r = new RegC425();
+            r.setIdProduto((Long) h.get("ID_PRODUTO"));
+            r.setUnidadeMedida((String) h.get("SIGLA"));
+            r.setQuantidade((Double) h.get("QTDE"));
+            r.setValorTotal((Double) h.get("VALOR"));
+            if ((Double) h.get("VR_PIS") != null) {
+                r.setValorPis((Double) h.get("VR_PIS"));
+            } else {
+                r.setValorPis(0d);
+            }
+            if ((Double) h.get("VR_COFINS") != null) {
+                r.setValorCofins((Double) h.get("VR_COFINS"));
+            } else {
+                r.setValorCofins(0d);
+            }
+            dados.add(r);
+        }
+        return dados;
+    }
+
+    /**
+     * Lists distinct products sold on live items of live "02"/"2D" coupons in the period. NCM,
+     * genre, CEST and SPED item type are left-joined, so they may be null.
+     */
+    private List<Reg200> getProdutosCuponsFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct p.identificador as ID_PRODUTO, "
+                + "p.nome as NOME_PRODUTO, "
+                + "p.unidadeMedida.sigla as SIGLA, "
+                + "t.codigo as COD_TIPO_ITEM_SPED, "
+                + "n.codigo as COD_NCM, "
+                + "g.codigo as COD_GENERO, "
+                + "c.codigo as COD_CEST, p.aliquotaIcms as ALIQUOTA_ICMS "
+                + "from ItemCupomFiscal i inner join i.produto p  "
+                + "left join p.ncm n "
+                + "left join p.genero g "
+                + "left join p.cest c "
+                + "left join p.tipoIemSped t where (i.cupomFiscal.modeloDocFiscal.codigo=:cod1 or i.cupomFiscal.modeloDocFiscal.codigo=:cod2) and i.cupomFiscal.cupom.dataEmissao "
+                + "between :dataIn and :dataFim "
+                + "and i.cupomFiscal.cupom.empresa =:empresa "
+                + "and i.cupomFiscal.cancelado = :cancelado "
+                + " and i.cancelado = :cancelado");
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setShort("cancelado", (short) 0);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            r.setIdProduto((Long) h.get("ID_PRODUTO"));
+            r.setDescricao((String) h.get("NOME_PRODUTO"));
+            r.setUnidadeMedida((String) h.get("SIGLA"));
+            r.setTipoItem((String) h.get("COD_TIPO_ITEM_SPED"));
+            r.setCodNcm((String) h.get("COD_NCM"));
+            r.setCodGenero((String) h.get("COD_GENERO"));
+            r.setCodCest((String) h.get("COD_CEST"));
+            Double aliq = (Double) h.get("ALIQUOTA_ICMS");
+            r.setAliquotaIcms(aliq);
+            // One extra query per product; it returns null when no barcode is marked as the main
+            // tax code.
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdProduto()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Unlike the product query, this one does not filter cancelled items, so units of cancelled
+     * items on live coupons are still listed.
+     */
+    private List<Reg190> getUnidMedidasCuponsFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct i.produto.unidadeMedida.identificador as idUnidMedida, "
+                + " i.produto.unidadeMedida.sigla as sigla, "
+                + "i.produto.unidadeMedida.descricao as descricao "
+                + "from CupomFiscal n  "
+                + "inner join n.itemCupomFiscal i "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2) "
+                + "and n.cupom.dataEmissao "
+                + "between :dataIn and :dataFim "
+                + "and n.cupom.empresa=:empresa "
+                + "and n.cancelado = :cancelado");
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setShort("cancelado", (short) 0);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            toRet.add(r);
+        }
+
+        return toRet;
+    }
+
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        // Limits the result to one row, so uniqueResult does not fail when several barcodes are
+        // flagged.
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+}

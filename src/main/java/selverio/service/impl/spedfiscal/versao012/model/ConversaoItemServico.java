@@ -1,0 +1,30 @@
+package selverio.service.impl.spedfiscal.versao012.model;
+
+import com.touchcomp.basementor.model.vo.UnidadeMedida;
+
+/**
+ * Pairs a unit of measure with its conversion factor. Neither field has a default, so both stay
+ * null until set.
+ */
+public class ConversaoItemServico {
+
+	private UnidadeMedida unidadeMedida;
+	private Double fatorConversao;
+
+	public UnidadeMedida getUnidadeMedida() {
+		return unidadeMedida;
+	}
+
+	public void setUnidadeMedida(UnidadeMedida unidadeMedida) {
+		this.unidadeMedida = unidadeMedida;
+	}
+
+	public Double getFatorConversao() {
+		return fatorConversao;
+	}
+
+	public void setFatorConversao(Double fatorConversao) {
+		this.fatorConversao = fatorConversao;
+	}
+
+}

@@ -1,0 +1,37 @@
+package selverio.service.impl.spedfiscal.versao012.model2;
+
+/**
+ * Holds a unit of measure by id, code and description. All three stay null until set.
+ */
+public class Reg190 {
+
+    private Long idUnidMedida;
+    private String codUnidMedida;
+
+    private String descUnidMedida;
+
+    public String getCodUnidMedida() {
+        return codUnidMedida;
+    }
+
+    public void setCodUnidMedida(String codUnidMedida) {
+        this.codUnidMedida = codUnidMedida;
+    }
+
+    public String getDescUnidMedida() {
+        return descUnidMedida;
+    }
+
+    public void setDescUnidMedida(String descUnidMedida) {
+        this.descUnidMedida = descUnidMedida;
+    }
+
+    public Long getIdUnidMedida() {
+        return idUnidMedida;
+    }
+
+    public void setIdUnidMedida(Long idUnidMedida) {
+        this.idUnidMedida = idUnidMedida;
+    }
+
+}

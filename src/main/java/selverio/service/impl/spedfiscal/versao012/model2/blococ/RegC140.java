@@ -1,0 +1,86 @@
+package selverio.service.impl.spedfiscal.versao012.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one C140 record and its C141 children. The list starts empty, but the amount, title number
+ * and instalment count start null.
+ */
+public class RegC140 {
+
+    /**
+     * A primitive short, so it defaults to 0 and can never be null, unlike the boxed fields below.
+     */
+    private short indicadorEmitente;
+    private String indicadorTipoTitulo;
+    private String descricaoTitulo;
+    private Long numeroTitulo;
+    private Short numeroParcelas;
+    /**
+     * No 0.0 default here, so an unset total is null.
+     */
+    private Double valorTitulos;
+    private List<RegC141> regC141;
+
+    public RegC140() {
+        regC141 = new ArrayList<RegC141>();
+    }
+
+    public short getIndicadorEmitente() {
+        return indicadorEmitente;
+    }
+
+    public void setIndicadorEmitente(short indicadorEmitente) {
+        this.indicadorEmitente = indicadorEmitente;
+    }
+
+    public String getIndicadorTipoTitulo() {
+        return indicadorTipoTitulo;
+    }
+
+    public void setIndicadorTipoTitulo(String indicadorTipoTitulo) {
+        this.indicadorTipoTitulo = indicadorTipoTitulo;
+    }
+
+    public String getDescricaoTitulo() {
+        return descricaoTitulo;
+    }
+
+    public void setDescricaoTitulo(String descricaoTitulo) {
+        this.descricaoTitulo = descricaoTitulo;
+    }
+
+    public Long getNumeroTitulo() {
+        return numeroTitulo;
+    }
+
+    public void setNumeroTitulo(Long numeroTitulo) {
+        this.numeroTitulo = numeroTitulo;
+    }
+
+    public Short getNumeroParcelas() {
+        return numeroParcelas;
+    }
+
+    public void setNumeroParcelas(Short numeroParcelas) {
+        this.numeroParcelas = numeroParcelas;
+    }
+
+    public Double getValorTitulos() {
+        return valorTitulos;
+    }
+
+    public void setValorTitulos(Double valorTitulos) {
+        this.valorTitulos = valorTitulos;
+    }
+
+    public List<RegC141> getRegC141() {
+        return regC141;
+    }
+
+    public void setRegC141(List<RegC141> regC141) {
+        this.regC141 = regC141;
+    }
+
+}

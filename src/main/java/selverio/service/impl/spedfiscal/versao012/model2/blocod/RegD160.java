@@ -1,0 +1,51 @@
+package selverio.service.impl.spedfiscal.versao012.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * D160 cargo record. It carries at most one D161 and any number of D162 children.
+ */
+public class RegD160 {
+
+    private CtrcCargaTransportada cargaTransportada;
+    /**
+     * A single child that stays null when no collection or delivery data applies.
+     */
+    private RegD161 registroD161;
+    private List<RegD162> registrosD162;
+
+    /**
+     * Only the D162 list is created here, so registroD161 starts null.
+     */
+    public RegD160() {
+        this.registrosD162 = new ArrayList();
+    }
+
+    public CtrcCargaTransportada getCargaTransportada() {
+        return cargaTransportada;
+    }
+
+    public void setCargaTransportada(CtrcCargaTransportada cargaTransportada) {
+        this.cargaTransportada = cargaTransportada;
+    }
+
+    public RegD161 getRegistroD161() {
+        return registroD161;
+    }
+
+    public void setRegistroD161(RegD161 registroD161) {
+        this.registroD161 = registroD161;
+    }
+
+    public List<RegD162> getRegistrosD162() {
+        return registrosD162;
+    }
+
+    public void setRegistrosD162(List<RegD162> registrosD162) {
+        this.registrosD162 = registrosD162;
+    }
+
+}

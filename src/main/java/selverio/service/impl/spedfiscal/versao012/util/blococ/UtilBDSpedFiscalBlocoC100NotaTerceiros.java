@@ -1,0 +1,1064 @@
+package selverio.service.impl.spedfiscal.versao012.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.LivroFiscal;
+import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
+import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
+import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
+import com.touchcomp.basementor.model.vo.OutrasObrigLivroFiscal;
+import com.touchcomp.basementor.model.vo.SpedFiscal;
+import com.touchcomp.basementor.model.vo.Titulo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg400;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg450;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg500;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC100;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC110;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC111;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC113;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC114;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC140;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC141;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC170;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC190;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC195;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC197;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
+
+    public BlocoC getBlocoC100NotasTerceiros(Date dataIn, Date dataFim, Empresa emp, SpedFiscal vo) throws ExceptionDatabase {
+        BlocoC b = new BlocoC();
+        b.setRegistrosC100(getNotasFiscaisTerceirosBloco011B0455(dataIn, dataFim, emp));
+        // With no notes in the period, only the empty C100 list is returned and all auxiliary
+        // registers stay unset.
+        if (b.getRegistrosC100() != null && !b.getRegistrosC100().isEmpty()) {
+            // Book data must be loaded before products and units, since those read the C195/C197
+            // adjustments filled here.
+            getLivrosFiscaisNotasTerceirosBlocoC100(b.getRegistrosC100());
+            b.setParticipantes(getParticipantesNotasTerceirosBlocoC100(dataIn, dataFim, emp));
+            // getGerarBlocoC110 must be non-null; only the value 1 turns C110 observations into
+            // 0450 records.
+            if (vo.getGerarBlocoC110().equals((short) 1)) {
+                b.setObservacoes(getInfComplNotasTerceirosBlocoC100(b.getRegistrosC100()));
+            }
+            b.setNaturezaOperacao(getNatOperacaoNotaTerceirosBlocoC100(dataIn, dataFim, emp));
+            b.setPlanoContas(getPlanoContasNotaTerceirosBlocoC100(dataIn, dataFim, emp));
+            b.setUnidMedidas(getUnidMedidasNotaTerceirosBlocoC100(dataIn, dataFim, emp, b.getRegistrosC100()));
+            b.setProdutos(getProdutosNotaTerceirosBlocoC100(dataIn, dataFim, emp, b.getRegistrosC100()));
+        }
+        return b;
+    }
+
+    /**
+     * Builds one C100 per third-party note of models 01, 1B, 04 and 55 entered in the period for
+     * the company, loading complements, invoice and items for non-cancelled ones.
+     */
+    List getNotasFiscaisTerceirosBloco011B0455(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select 0 as entSai, "
+                + "n.modeloDocFiscal.codigo as codModFiscal, "
+                + "n.unidadeFatFornecedor.fornecedor.pessoa.identificador as idPessoa, "
+                + "tf.opcao as codTpFrete, "
+                + "n.situacaoDocumento.codigo as sitDoc, "
+                + "n.serie as serie, "
+                + "n.numeroNota as numNota, "
+                + "n.chaveNFE as chaveNfe, "
+                + "n.dataEmissao as dataEmissao, "
+                + "n.dataEntrada as dataEntSai, "
+                + "n.valoresNfTerceiros.valorTotal as valorTotal, "
+                + "n.valoresNfTerceiros.valorProduto + n.valoresNfTerceiros.valorServico as valorProdServ, "
+                + "cp.tpCondicao as tpCond, "
+                + "n.valoresNfTerceiros.valorFrete as vlrFrete, "
+                + "n.valoresNfTerceiros.valorSeguro as vlrSeguro, "
+                + "n.valoresNfTerceiros.valorDesconto as vlrDesconto, "
+                + "n.valoresNfTerceiros.valorDespAcess as vlrDespAcess, "
+                + "n.valoresNfTerceiros.valorIcmsTributado as bcIcms, "
+                + "n.valoresNfTerceiros.valorIcms as vlrIcms, "
+                + "n.valoresNfTerceiros.valorIcmsSt as vlrIcmsSt, "
+                + "n.valoresNfTerceiros.bcIcmsSt as bcIcmsSt, "
+                + "n.valoresNfTerceiros.valorIpiIndustria + n.valoresNfTerceiros.valorIPIComercio as vlrIpi, "
+                + "n.valoresNfTerceiros.valorPis as vlrPis, "
+                + "n.valoresNfTerceiros.valorCofins as vlrCofins, "
+                + "n.valoresNfTerceiros.valorCofinsST as vlrCofinsST, "
+                + "n.valoresNfTerceiros.valorPisSt as vlrPisST, "
+                + " n.identificador as identificador, "
+                + "cp.entrada as efetuaEntrada, "
+                + "cp.numeroParcelas as numeroParcelas "
+                + "from NotaFiscalTerceiros n "
+                + " left join n.tipoFrete tf "
+                + "left join n.condicoesPagamento cp "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+        // setDate drops the time part, so the whole of both boundary days is included by between.
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = ((HashMap) o);
+            RegC100 r = new RegC100();
+            // numNota must be non-null, because the print below calls toString on it.
+            r.setNumeroDoc((Integer) h.get("numNota"));
+
+            System.out.println("Nr Nota Terceiros: " + r.getNumeroDoc().toString());
+
+            r.setChaveNFe((String) h.get("chaveNfe"));
+            r.setIdParticipante((Long) h.get("idPessoa"));
+            r.setCodModDocFiscal((String) h.get("codModFiscal"));
+            r.setCodSituacaoDoc((String) h.get("sitDoc"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setDataEntSaida((Date) h.get("dataEntSai"));
+            r.setIndTipoEmitente(1); // SEMPRE SAO NOTAS DE TERCEIROS
+            // With no payment condition, payment indicator 2 is used; with no freight type,
+            // freight indicator 9.
+            if ((Short) h.get("tpCond") != null) {
+                r.setIndTipoPagamento(((Short) h.get("tpCond")).shortValue());
+            } else {
+                r.setIndTipoPagamento(2);
+            }
+            if ((Short) h.get("codTpFrete") != null) {
+                r.setIndicadorTipoFrete(((Short) h.get("codTpFrete")).shortValue());
+            } else {
+                r.setIndicadorTipoFrete(9);
+            }
+            r.setSerie((String) h.get("serie"));
+            r.setValorAbatNT(0.0);
+            r.setValorBCIcms((Double) h.get("bcIcms"));
+            r.setValorBCIcmsST((Double) h.get("bcIcmsSt"));
+            r.setValorCofins((Double) h.get("vlrCofins"));
+            r.setValorCofinsSt((Double) h.get("vlrCofinsST"));
+            r.setValorDesconto((Double) h.get("vlrDesconto"));
+            r.setValorDespAcessorias((Double) h.get("vlrDespAcess"));
+            r.setValorDoc((Double) h.get("valorTotal"));
+            r.setValorFrete((Double) h.get("vlrFrete"));
+            r.setValorICMS((Double) h.get("vlrIcms"));
+            r.setValorIcmsST((Double) h.get("vlrIcmsSt"));
+            r.setValorIpi((Double) h.get("vlrIpi"));
+            r.setValorPis((Double) h.get("vlrPis"));
+            r.setValorPisSt((Double) h.get("vlrPisST"));
+            r.setValorSeguro((Double) h.get("vlrSeguro"));
+            r.setValorTotMercadorias((Double) h.get("valorProdServ"));
+            r.setIdentificador((Long) h.get("identificador"));
+            r.setEfetuaEntrada((Integer) h.get("efetuaEntrada"));
+            r.setNumParcelas((Integer) h.get("numeroParcelas"));
+
+            // Situation codes 02, 03, 04 and 05 keep the C100 header but skip complements, invoice
+            // and items, so those lists stay unset for such notes.
+            if (!isDocCancelado(r.getCodSituacaoDoc())) {
+                getInformacoesComplementares(r);
+                getFatura(r);
+                getItensDocumento(r);
+            }
+            toRet.add(r);
+
+        }
+        return toRet;
+    }
+
+    private boolean isDocCancelado(String sitDoc) {
+        // sitDoc must be non-null; a note without a situation code throws here.
+        boolean docCancInut = sitDoc.equalsIgnoreCase("02") || sitDoc.equalsIgnoreCase("03") || sitDoc.equalsIgnoreCase("05") || sitDoc.equalsIgnoreCase("04");
+        return docCancInut;
+    }
+
+    /**
+     * Loads the tax-authority and note observations into a single C110; only when one exists are
+     * C111, C113 and C114 looked up.
+     */
+    private void getInformacoesComplementares(RegC100 regC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idNota = regC100.getIdentificador();
+        List toRet = new ArrayList();
+        Query q = s.createQuery("select n.observacoesIntFisco as obsIntFisco "
+                + " from NotaFiscalTerceiros n where n.identificador  = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List obsIntFisco = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            ObservacaoIntFiscoNFTerceiros obs = (ObservacaoIntFiscoNFTerceiros) h.get("obsIntFisco");
+            obsIntFisco.add(obs);
+        }
+
+        q = s.createQuery("select n.observacaoNotaTerceiros as obsEstNota from NotaFiscalTerceiros n where n.identificador  = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        ret = q.list();
+        List obsEstNota = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            ObservacaoNotaTerceiros obs = (ObservacaoNotaTerceiros) h.get("obsEstNota");
+            obsEstNota.add(obs);
+        }
+        // At most one C110 is created per note, holding both observation lists;
+        // getInfComplNotasTerceirosBlocoC100 reads only index 0.
+        if (!obsIntFisco.isEmpty() || !obsEstNota.isEmpty()) {
+            RegC110 r = new RegC110();
+            r.setObsIntFiscoNFTerceiros(obsIntFisco);
+            r.setObsNotaTerceiros(obsEstNota);
+            toRet.add(r);
+        }
+        regC100.setRegC110(toRet);
+        if (!regC100.getRegC110().isEmpty()) {
+            getProcessosReferenciados(regC100);
+            getDocFiscalReferenciados(regC100);
+            getCuponsReferenciados(regC100);
+        }
+    }
+
+    /**
+     * Turns every C110 observation into a 0450 record; the same observation on several notes
+     * yields duplicate entries.
+     */
+    private List getInfComplNotasTerceirosBlocoC100(List<RegC100> regC100) {
+        List toRet = new ArrayList();
+        for (Object o : regC100) {
+            RegC100 r = (RegC100) o;
+
+            if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
+                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+
+                for (Object ob : regC110.getObsNotaTerceiros()) {
+                    ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
+                    Reg450 reg450 = new Reg450();
+                    // getObsFaturamento must be set on each observation, or this throws.
+                    reg450.setIdObservacao(obsEstNota.getObsFaturamento().getIdentificador());
+                    reg450.setDescricao(obsEstNota.getObsFaturamento().getNome());
+                    toRet.add(reg450);
+                }
+                for (Object obj : regC110.getObsIntFiscoNFTerceiros()) {
+                    ObservacaoIntFiscoNFTerceiros obsIntFisco = (ObservacaoIntFiscoNFTerceiros) obj;
+                    Reg450 reg450 = new Reg450();
+                    reg450.setIdObservacao(obsIntFisco.getObsFaturamento().getIdentificador());
+                    reg450.setDescricao(obsIntFisco.getObsFaturamento().getNome());
+                    toRet.add(reg450);
+                }
+            }
+        }
+        return toRet;
+    }
+
+    private void getProcessosReferenciados(RegC100 regC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idNota = regC100.getIdentificador();
+        Query q = s.createQuery("select p.nrProcesso as nrProcesso, "
+                + "p.tipoProcesso.codigo as codTipoProcesso "
+                + "from NotaFiscalTerceiros n inner join n.processosReferenciados p where n.identificador  = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            RegC111 r = new RegC111();
+            r.setNumeroProcesso((String) h.get("nrProcesso"));
+            r.setCodOrigem((Short) h.get("codTipoProcesso"));
+            toRet.add(r);
+        }
+        regC100.setRegC111(toRet);
+
+    }
+
+    /**
+     * Each referenced note id is resolved against own notes; an id with no matching own note adds
+     * nothing.
+     */
+    private void getDocFiscalReferenciados(RegC100 regC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idNota = regC100.getIdentificador();
+        Query q = s.createQuery("select p.identificador as idNotaRef "
+                + "from NotaFiscalTerceiros n inner join n.notaReferenciada p where n.identificador = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            Long idNotaRef = (Long) h.get("idNotaRef");
+            toRet.addAll(getNotasPropriasReferenciadas(idNotaRef));
+        }
+        regC100.setRegC113(toRet);
+
+    }
+
+    private void getCuponsReferenciados(RegC100 regC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idNota = regC100.getIdentificador();
+        Query q = s.createQuery("select "
+                + "p.cupomFiscal.modeloDocFiscal.codigo as modDocFiscal, "
+                + "p.cupomFiscal.cupom.impressoraFiscal.serie as serie, "
+                + "p.cupomFiscal.cupom.nrCOO as nrSeq, "
+                + "p.cupomFiscal.cupom.impressoraFiscal.nrSequencialEcf as nrCaixa, "
+                + "p.cupomFiscal.cupom.dataEmissao as dataEmissao "
+                + "from NotaFiscalTerceiros n inner join n.cuponsReferenciados p where n.identificador  = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            RegC114 r = new RegC114();
+            r.setCodModeloDocFiscal((String) h.get("modDocFiscal"));
+            r.setNrSerieFabECF((String) h.get("serie"));
+            r.setNrDocumento((Integer) h.get("nrSeq"));
+            r.setNrCaixa((Short) h.get("nrCaixa"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            toRet.add(r);
+        }
+        regC100.setRegC114(toRet);
+
+    }
+
+    /**
+     * A C140 is built only for model 01 or 1A notes whose condition has neither entry value 1 nor
+     * exactly one installment; a null in either skips it.
+     */
+    private void getFatura(RegC100 regC100) {
+        String codModDocFiscal = regC100.getCodModDocFiscal();
+        Integer efetuaEntrada = regC100.getEfetuaEntrada();
+        Integer numParcelas = regC100.getNumParcelas();
+        // VERIFICA SE O MODELO DA NOTA É NF
+        if ((codModDocFiscal.equalsIgnoreCase("01") || codModDocFiscal.equalsIgnoreCase("1A"))
+                && (efetuaEntrada != null && efetuaEntrada != 1)
+                && (numParcelas != null && numParcelas != 1)) {
+            Session s = CoreBdUtil.getInstance().getSession();
+            Long idNota = regC100.getIdentificador();
+            Query q = s.createQuery("select inf.titulos as titulos "
+                    + "from InfPagamentoNfTerceiros inf where inf.notaFiscalTerceiros.identificador  = :idNota");
+            q.setLong("idNota", idNota);
+            List ret = q.list();
+            Double valorTotalTit = 0.0;
+            Integer tam = ret.size();
+            List dadosTitulos = new ArrayList();
+            for (Object o : ret) {
+                Titulo t = (Titulo) o;
+                // The title total is the sum of parcel values, and the parcel count is the number
+                // of titles returned. Example: titles of 300.0 and 200.0 give 2 parcels, 500.0
+                // total.
+                valorTotalTit += t.getValor();
+                HashMap h = new HashMap();
+                h.put("numParcela", t.getNumParcTituloEstnota());
+                h.put("dataVencimento", t.getDataVencimento());
+                h.put("valorParcela", t.getValor());
+                dadosTitulos.add(h);
+            }
+            RegC140 regC140 = new RegC140();
+            regC140.setIndicadorEmitente((short) 1);
+            regC140.setIndicadorTipoTitulo("00");
+            // The note id is used as the title number.
+            regC140.setNumeroTitulo(idNota);
+            regC140.setNumeroParcelas(tam.shortValue());
+            regC140.setValorTitulos(valorTotalTit);
+            regC140.setRegC141(getVencimentoFatura(dadosTitulos));
+            regC100.setRegC140(regC140);
+        }
+    }
+
+    private List getVencimentoFatura(List dadosTitulos) {
+        List toRet = new ArrayList();
+        for (Object o : dadosTitulos) {
+            HashMap h = (HashMap) o;
+            RegC141 regC141 = new RegC141();
+            regC141.setDataVencimento((Date) h.get("dataVencimento"));
+            regC141.setValorTitulo((Double) h.get("valorParcela"));
+            regC141.setNumParcela((Short) h.get("numParcela"));
+            toRet.add(regC141);
+        }
+        return toRet;
+    }
+
+    /**
+     * Loads the items as C170; distinct removes only fully identical rows.
+     */
+    private void getItensDocumento(RegC100 regC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idNota = regC100.getIdentificador();
+        Query q = s.createQuery("select distinct  "
+                + "p.produto.identificador as idProduto, "
+                + "p.numeroItem as numeroItem, "
+                + "p.produto.nome as nomeProduto, "
+                + "p.quantidadeTotal as quantidade, "
+                + "p.unidadeMedida.sigla as sigla, "
+                + "(p.valorUnitario * p.quantidadeTotal) as valorTotal, "
+                + "p.valorDesconto as valorDesconto, "
+                + "p.modeloFiscal.movimentacaoFisica as movimentacaoFisica, "
+                + "p.incidenciaIcms.codigo as codIncidenciaIcms, "
+                + "p.itemNotaLivroFiscal.cfop.codigo as cfop, "
+                + "p.naturezaOperacao.identificador as idNatOperacao, "
+                + "p.itemNotaLivroFiscal.vrIcmsTributado as vrIcmsTrib, "
+                + "p.itemNotaLivroFiscal.aliquotaIcms as aliquotaIcms, "
+                + "p.itemNotaLivroFiscal.vrIcms as valorIcms, "
+                + "p.itemNotaLivroFiscal.vrBcCalculoIcmsSt as vrBcCalculoIcmsSt, "
+                + "p.itemNotaLivroFiscal.aliquotaIcmsST as aliquotaIcmsSt, "
+                + "p.itemNotaLivroFiscal.vrIcmsSt as valorIcmsSt, "
+                + "p.incidenciaIpi.codigo as codIncidenciaIpi, "
+                + "p.itemNotaLivroFiscal.vrIpiTributado as vrIpiTributado, "
+                + "p.itemNotaLivroFiscal.aliquotaIpi as aliquotaIpi, "
+                + "p.itemNotaLivroFiscal.vrIpiIndustria as vrIpiIndustria, "
+                + "p.itemNotaLivroFiscal.vrIpiComercio as vrIpiComercio, "
+                + "p.incidenciaPisCofins.codigo as codIncidenciaPisCofins, "
+                + "(p.vrProduto + p.vrSeguro + p.vrServico + p.valorDespAcessoria + p.valorFrete - p.valorDesconto) as BCGeral, "
+                + " p.itemNotaLivroFiscal.aliquotaPis as aliquotaPis, "
+                + "p.itemNotaLivroFiscal.vrPis as vrPis, "
+                + "p.itemNotaLivroFiscal.aliquotaCofins as aliquotaCofins, "
+                + "p.itemNotaLivroFiscal.vrCofins as vrCofins, "
+                + "planoCred.identificador as planoContaCred, "
+                + "planoDeb.identificador as planoContaDeb, "
+                + "p.naturezaOperacao.entradaSaida as natEntSaida "
+                + "from ItemNotaTerceiros p left join p.planoContaCred planoCred "
+                + "left join p.planoContaDeb planoDeb "
+                + "where p.notaFiscalTerceiros.identificador  = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            RegC170 r = new RegC170();
+            r.setCodigoItem((Long) h.get("idProduto"));
+            r.setNumeroItem((Integer) h.get("numeroItem"));
+
+            System.out.println("Item Nr: " + r.getNumeroItem().toString());
+
+            r.setDescricaoComp((String) h.get("nomeProduto"));
+            // A null quantity becomes 0.0.
+            if (h.get("quantidade") != null) {
+                r.setQuantidade((Double) h.get("quantidade"));
+            } else {
+                r.setQuantidade(0.0);
+            }
+            r.setUnidadeMedida((String) h.get("sigla"));
+            r.setValorItem((Double) h.get("valorTotal"));
+            r.setValorDesconto((Double) h.get("valorDesconto"));
+            // The flag is inverted: a fiscal model value of 1 becomes 0 on C170, anything else,
+            // including null, becomes 1.
+            if (h.get("movimentacaoFisica") != null) {
+                Short movimentacaoFisica = (Short) h.get("movimentacaoFisica");
+                if (movimentacaoFisica.equals((short) 1)) {
+                    r.setMovimentacaoFisica((short) 0);
+                } else {
+                    r.setMovimentacaoFisica((short) 1);
+                }
+            } else {
+                r.setMovimentacaoFisica((short) 1);
+            }
+            r.setCfop((String) h.get("cfop"));
+            r.setCodNatOperacao((Long) h.get("idNatOperacao"));
+            r.setCstIcms((String) h.get("codIncidenciaIcms"));
+            r.setValorBCIcms((Double) h.get("vrIcmsTrib"));
+            r.setAliqIcms((Double) h.get("aliquotaIcms"));
+            r.setVlrIcms((Double) h.get("valorIcms"));
+            r.setVlrBCIcmsST((Double) h.get("vrBcCalculoIcmsSt"));
+            r.setVlrIcmsSt((Double) h.get("valorIcmsSt"));
+            r.setAliquotaST((Double) h.get("aliquotaIcmsSt"));
+            r.setCstIpi((String) h.get("codIncidenciaIpi"));
+            r.setVlrBCIpi((Double) h.get("vrIpiTributado"));
+            r.setAliqIpi((Double) h.get("aliquotaIpi"));
+
+            // Both IPI parts are unboxed before adding, so a null in either throws a
+            // NullPointerException for the whole export.
+            r.setVlrIpi((Double) h.get("vrIpiIndustria") + (Double) h.get("vrIpiComercio"));
+
+            r.setCstPis((String) h.get("codIncidenciaPisCofins"));
+
+            r.setAliqPis((Double) h.get("aliquotaPis"));
+            r.setVlrPis((Double) h.get("vrPis"));
+            // PIS and COFINS bases are set only when the tax value is positive; a null vrPis or
+            // vrCofins throws on the comparison.
+            if (r.getVlrPis() > 0) {
+                r.setVlrBCPis((Double) h.get("BCGeral"));
+            }
+
+            r.setCstCofins((String) h.get("codIncidenciaPisCofins"));
+            r.setAliqCofins((Double) h.get("aliquotaCofins"));
+
+            r.setVlrCofins((Double) h.get("vrCofins"));
+            if (r.getVlrCofins() > 0) {
+                r.setBcCofins((Double) h.get("BCGeral"));
+            }
+
+            r.setEntSaiNatOperacao((Short) h.get("natEntSaida"));
+
+            r.setPlanoCred((Long) h.get("planoContaCred"));
+            r.setPlanoDeb((Long) h.get("planoContaDeb"));
+
+            toRet.add(r);
+        }
+        regC100.setRegC170(toRet);
+
+    }
+
+    /**
+     * Maps a referenced own note to C113 with emitter 0.
+     */
+    private List getNotasPropriasReferenciadas(Long idNotaRef) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select "
+                + "     n.naturezaOperacao.entradaSaida                      as entSai, "
+                + "    n.unidadeFatCliente.cliente.pessoa.identificador as idPessoa, "
+                + "    n.modeloDocFiscal.codigo                         as codModeloDocFiscal, "
+                + "    n.serie                                          as serie, "
+                + "    n.numeroNota                                     as numeroNota, "
+                + "    n.dataEmissaoNota                                as dataEmissao, "
+                + "    n.chaveNFE                                       as chaveNFe "
+                + " from NotaFiscalPropria n"
+                + " where "
+                + "     n.identificador  = :idNota");
+        q.setLong("idNota", idNotaRef);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = ((HashMap) ob);
+            RegC113 r = new RegC113();
+            r.setIndicadorOperacao((Short) h.get("entSai"));
+            // SEMPRE SAO NOTAS PROPRIAS
+            r.setIndicadorEmitente((short) 0);
+            r.setCodParticipante((Long) h.get("idPessoa"));
+            r.setCodModFiscal((String) h.get("codModeloDocFiscal"));
+            r.setSerie((String) h.get("serie"));
+            r.setChaveNFe((String) h.get("chaveNFe"));
+            r.setNumDocumento((Integer) h.get("numeroNota"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * The book entries of each note feed both C190 totals and C195/C197 adjustments.
+     */
+    private void getLivrosFiscaisNotasTerceirosBlocoC100(List<RegC100> registrosC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        for (Object o : registrosC100) {
+            RegC100 regC100 = (RegC100) o;
+            Long idNota = regC100.getIdentificador();
+            Query q = s.createQuery("select distinct lv from NotaFiscalTerceiros n inner join n.livrosFiscais lv where n.identificador  = :idNota");
+            q.setLong("idNota", idNota);
+            List ret = q.list();
+
+            regC100.setRegC190(getRegC190(ret));
+            regC100.setRegC195(getRegC195(ret));
+        }
+    }
+
+    private List getRegC190(List livrosFiscais) {
+        List toRet = new ArrayList();
+        for (Object ob : livrosFiscais) {
+            LivroFiscal h = (LivroFiscal) ob;
+
+            // Lines are merged by the key incidence + CFOP + ICMS rate; each book entry with the
+            // same key adds its amounts to the existing C190 instead of creating a new one.
+            // Example: two books with the same key and totals 100.0 and 50.0 give one C190 with
+            // valorOperacao 150.0.
+            RegC190 r = getRegC190(h.getIncidenciaIcms().getCodigo(), h.getCfop().getCodigo(), h.getAliquotaIcms(), toRet);
+            if (r == null) {
+                r = new RegC190();
+                toRet.add(r);
+            }
+            r.setIncidenciaIcms(h.getIncidenciaIcms().getCodigo());
+            r.setCfop(h.getCfop().getCodigo());
+            r.setAliquotaIcms(h.getAliquotaIcms());
+            // Accumulation starts from the new RegC190's own getters, so those must return zero
+            // rather than null for a fresh instance, or unboxing fails.
+            r.setValorOperacao(h.getValorTotal() + r.getValorOperacao());
+            r.setBcCalculoIcms(h.getValorIcmsTributado() + r.getBcCalculoIcms());
+            r.setValorIcms(h.getValorIcms() + r.getValorIcms());
+            r.setBcCalculoIcmsSt(h.getValorBCIcmsSt() + r.getBcCalculoIcmsSt());
+            r.setValorIcmsST(h.getValorIcmsSt() + r.getValorIcmsST());
+            r.setValorNaoTribIcms(h.getVrNaoTribIcms() + r.getValorNaoTribIcms());
+            r.setValorIpi(h.getValorIpiIndustria() + h.getValorIpiComercio() + r.getValorIpi());
+        }
+        return toRet;
+    }
+
+    /**
+     * Participants are limited to situations 00, 01, 06, 07 and 08, unlike the C100 query, which
+     * takes every situation.
+     */
+    List getParticipantesNotasTerceirosBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + " p.identificador as idPessoa, "
+                + " p.endereco.numero as numero, "
+                + " p.endereco.logradouro as logradouro, "
+                + " p.endereco.complemento as complemento, "
+                + " p.endereco.bairro as bairro, "
+                + " p.complemento.cnpj as cnpj, "
+                + " p.complemento.inscEst as inscEst, "
+                + " p.complemento.suframa as suframa, "
+                + " p.nome as nome, "
+                + " p.endereco.cidade.uf.pais.codIbge as codPais, "
+                + " p.endereco.cidade.uf.codIbge as codUf, "
+                + " p.endereco.cidade.codIbge as codCidade "
+                + "from NotaFiscalTerceiros n "
+                + " inner join n.unidadeFatFornecedor u "
+                + "inner join u.pessoa p "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
+                + "and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa "
+                + "and (n.situacaoDocumento.codigo = :codSitDoc1 or "
+                + " n.situacaoDocumento.codigo = :codSitDoc2 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc3 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc4 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc5 )");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg150 r = new Reg150();
+            r.setBairro((String) h.get("bairro"));
+            r.setCnpj((String) h.get("cnpj"));
+            r.setCodPais((String) h.get("codPais"));
+            r.setCodUf((String) h.get("codUf"));
+            r.setCodigoMunicipio((String) h.get("codCidade"));
+            r.setComplemento((String) h.get("complemento"));
+            // The query has no "dataEntSai" alias, so this lookup always yields null and CPF is
+            // never filled from the query.
+            r.setCpf((String) h.get("dataEntSai"));
+            r.setEndereco((String) h.get("logradouro"));
+            r.setIdPessoa((Long) h.get("idPessoa"));
+            r.setInscricaoEstadual((String) h.get("inscEst"));
+            r.setNomePessoa((String) h.get("nome"));
+            r.setNumero((String) h.get("numero"));
+            r.setSuframa((String) h.get("suframa"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private RegC190 getRegC190(String inc, String cfop, Double aliqIcms, List toRet) {
+        for (Object o : toRet) {
+            RegC190 r = (RegC190) o;
+            // The rate is compared as an exact double equality, so 18.0 and 18.000001 produce
+            // separate C190 lines; a null aliqIcms throws here.
+            if (r.getAliquotaIcms() == aliqIcms.doubleValue()
+                    && r.getIncidenciaIcms().equalsIgnoreCase(inc)
+                    && r.getCfop().equalsIgnoreCase(cfop)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Products from period items plus products cited in C197 adjustments with a positive ICMS
+     * value; the same product may appear more than once.
+     */
+    private List<Reg200> getProdutosNotaTerceirosBlocoC100(Date dataIn, Date dataFim, Empresa emp, List<RegC100> registrosC100) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + " i.produto.identificador as idProduto, "
+                + " i.produto.nome as nomeProduto, "
+                + " i.produto.unidadeMedida.sigla as unidadeMedida, "
+                + " i.produto.tipoIemSped.codigo as codTipoItemSped, "
+                + " nc.codigo as codNcm, "
+                + " g.codigo as codGenero, "
+                + " c.codigo as codCest, "
+                + " i.produto.aliquotaIcms as aliquotaIcms "
+                + "from ItemNotaTerceiros i left join i.produto.ncm nc "
+                + "left join i.produto.genero g left join i.produto.cest c "
+                + "where (i.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod1 or i.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod2  or i.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod3 or i.notaFiscalTerceiros.modeloDocFiscal.codigo=:cod4) "
+                + "and i.notaFiscalTerceiros.dataEntrada between :dataIn and :dataFim and i.notaFiscalTerceiros.empresa=:empresa "
+                + "and (i.notaFiscalTerceiros.situacaoDocumento.codigo = :codSitDoc1 or "
+                + " i.notaFiscalTerceiros.situacaoDocumento.codigo = :codSitDoc2 or "
+                + "i.notaFiscalTerceiros.situacaoDocumento.codigo = :codSitDoc3 or "
+                + "i.notaFiscalTerceiros.situacaoDocumento.codigo = :codSitDoc4 or "
+                + "i.notaFiscalTerceiros.situacaoDocumento.codigo = :codSitDoc5 )");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+        
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        
+        
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            r.setIdProduto((Long) h.get("idProduto"));
+            r.setDescricao((String) h.get("nomeProduto"));
+            r.setUnidadeMedida((String) h.get("unidadeMedida"));
+            r.setTipoItem((String) h.get("codTipoItemSped"));
+            r.setCodNcm((String) h.get("codNcm"));
+            r.setCodGenero((String) h.get("codGenero"));
+            r.setCodCest((String) h.get("codCest"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdProduto()));
+            toRet.add(r);
+        }
+
+        for (RegC100 r100 : registrosC100) {
+            if (r100.getRegC195() != null && !r100.getRegC195().isEmpty()) {
+                for (RegC195 r195 : r100.getRegC195()) {
+                    if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
+                        for (RegC197 r197 : r195.getAjustesLvFiscal()) {
+                            if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0) {
+                                // getProdutoAjustesFiscais returns null for an unknown product id,
+                                // which would be added to the list.
+                                toRet.add(getProdutoAjustesFiscais(r197.getIdProduto()));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return toRet;
+    }
+
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        // Only the first barcode marked as the main tax code is used; no match yields null.
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+
+    private List<Reg400> getNatOperacaoNotaTerceirosBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + " i.naturezaOperacao.identificador as idNatOperacao, "
+                + " i.naturezaOperacao.descricao as descNatOperacao "
+                + "from NotaFiscalTerceiros n  inner join n.itemNotaTerceiros i "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
+                + "and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa "
+                + "and (n.situacaoDocumento.codigo = :codSitDoc1 or "
+                + " n.situacaoDocumento.codigo = :codSitDoc2 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc3 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc4 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc5 )");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg400 r = new Reg400();
+            r.setIdNatOperacao((Long) h.get("idNatOperacao"));
+            r.setDescricaoNatOperacao((String) h.get("descNatOperacao"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private List<Reg500> getPlanoContasNotaTerceirosBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + " i.planoContaDeb.identificador as idPlanoDeb, "
+                + " i.planoContaDeb.dataCadastro as dataCadastroDeb, "
+                + " i.planoContaDeb.marca as marcaDeb, "
+                + " i.planoContaDeb.codigo as codContaDeb, "
+                + " i.planoContaDeb.descricao as descricaoContaDeb, "
+                + " i.planoContaDeb.naturezaOperacaoPC.codigo as codNatPC "
+                + "from NotaFiscalTerceiros n  inner join n.itemNotaTerceiros i "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
+                + "and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa "
+                + "and (n.situacaoDocumento.codigo = :codSitDoc1 or "
+                + " n.situacaoDocumento.codigo = :codSitDoc2 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc3 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc4 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc5 )");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+        
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        
+        
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+
+            Long idPlanoContaDeb = (Long) h.get("idPlanoDeb");
+            // Items without a debit account, or with id 0 or below, add no 0500 record.
+            if (idPlanoContaDeb != null && idPlanoContaDeb > 0) {
+                Reg500 r = new Reg500();
+                r.setIdPlanoContas(idPlanoContaDeb);
+                r.setDataInclusao((Date) h.get("dataCadastroDeb"));
+                r.setDescricao((String) h.get("descricaoContaDeb"));
+                r.setMarca((Integer) h.get("marcaDeb"));
+                r.setCodigo((String) h.get("codContaDeb"));
+                r.setCodNatPC((String) h.get("codNatPC"));
+                toRet.add(r);
+            }
+        }
+        return toRet;
+    }
+
+    /**
+     * Units for 0190: the item unit and, when different, the product unit, plus the unit of every
+     * product in an adjustment; duplicates are not removed.
+     */
+    private List<Reg190> getUnidMedidasNotaTerceirosBlocoC100(Date dataIn, Date dataFim, Empresa emp, List<RegC100> registrosC100) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + "i.unidadeMedida.identificador as idUnidMedida, "
+                + " i.unidadeMedida.sigla as sigla, "
+                + " i.unidadeMedida.descricao as descricao, "
+                + " i.produto.unidadeMedida.identificador as idUnidMedidaProd, "
+                + " i.produto.unidadeMedida.sigla as siglaProd, "
+                + " i.produto.unidadeMedida.descricao as descricaoProd "
+                + "from NotaFiscalTerceiros n  inner join n.itemNotaTerceiros i "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
+                + "and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa "
+                + "and (n.situacaoDocumento.codigo = :codSitDoc1 or "
+                + " n.situacaoDocumento.codigo = :codSitDoc2 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc3 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc4 or "
+                + "n.situacaoDocumento.codigo = :codSitDoc5 )");
+        q.setString("cod1", "01");
+        q.setString("cod2", "1B");
+        q.setString("cod3", "04");
+        q.setString("cod4", "55");
+
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+
+            Long idUnidMedItens = (Long) h.get("idUnidMedida");
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            toRet.add(r);
+
+            // a unidade do produto so entra quando difere da unidade do item
+            Long idUnidMedProd = (Long) h.get("idUnidMedidaProd");
+            if (!Objects.equals(idUnidMedItens, idUnidMedProd)) {
+                r = new Reg190();
+                r.setIdUnidMedida((Long) h.get("idUnidMedidaProd"));
+                r.setCodUnidMedida((String) h.get("siglaProd"));
+                r.setDescUnidMedida((String) h.get("descricaoProd"));
+                toRet.add(r);
+            }
+        }
+
+        for (RegC100 r100 : registrosC100) {
+            if (r100.getRegC195() != null && !r100.getRegC195().isEmpty()) {
+                for (RegC195 r195 : r100.getRegC195()) {
+                    if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
+                        for (RegC197 r197 : r195.getAjustesLvFiscal()) {
+                            // Unlike products, units are added for adjustments regardless of their
+                            // ICMS value.
+                            if (r197.getIdProduto() != null) {
+                                toRet.add(getUnidMedidaAjustesFiscais(r197.getIdProduto()));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return toRet;
+    }
+
+    /**
+     * Returns the first row as a Reg200, or null when the product does not exist.
+     */
+    private Object getProdutoAjustesFiscais(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct  "
+                + " p.identificador as idProduto, "
+                + " p.nome as nomeProduto, "
+                + " p.unidadeMedida.sigla as unidadeMedida, "
+                + " p.tipoIemSped.codigo as codTipoItemSped, "
+                + " nc.codigo as codNcm, "
+                + " g.codigo as codGenero, "
+                + " c.codigo as codCest, "
+                + " p.aliquotaIcms as aliquotaIcms "
+                + "from Produto p left join p.ncm nc "
+                + "left join p.genero g left join p.cest c "
+                + "where  p.identificador = :idProduto");
+        q.setLong("idProduto", idProduto);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        for (Iterator iterator = ret.iterator(); iterator.hasNext();) {
+            Object o = iterator.next();
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            r.setIdProduto((Long) h.get("idProduto"));
+            r.setDescricao((String) h.get("nomeProduto"));
+            r.setUnidadeMedida((String) h.get("unidadeMedida"));
+            r.setTipoItem((String) h.get("codTipoItemSped"));
+            r.setCodNcm((String) h.get("codNcm"));
+            r.setCodGenero((String) h.get("codGenero"));
+            r.setCodCest((String) h.get("codCest"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdProduto()));
+            return r;
+        }
+
+        return null;
+    }
+
+    /**
+     * Groups book observations into C195 by observation id, each carrying its C197 adjustments.
+     */
+    private List<RegC195> getRegC195(List livrosFiscais) {
+        List<RegC195> lista = new ArrayList<>();
+        for (Object o : livrosFiscais) {
+            LivroFiscal lv = (LivroFiscal) o;
+            for (ObservacaoLivroFiscal os : lv.getObsLivroFiscal()) {
+                boolean achou = false;
+                for (RegC195 r : lista) {
+                    // Observations are grouped by the billing observation id; entries without one
+                    // never match an existing group and each becomes its own C195.
+                    if (os.getObsFaturamento() != null && r.getIdObservacao() != null && r.getIdObservacao().equals(os.getObsFaturamento().getIdentificador())) {
+                        // The loop does not break, so if the list held two C195 with the same id,
+                        // the adjustments would be added to both; the grouping above keeps ids
+                        // unique, so only one matches.
+                        r.getAjustesLvFiscal().addAll(getOutrasObrigacoesLivroFiscal(os));
+                        achou = true;
+                    }
+                }
+                if (!achou) {
+                    RegC195 r = new RegC195();
+                    if (os.getObsFaturamento() != null) {
+                        r.setIdObservacao(os.getObsFaturamento().getIdentificador());
+                        r.setDescricaoObservacao(os.getObsFaturamento().getNome());
+                    }
+                    r.setTextoObs(os.getConteudo());
+                    r.getAjustesLvFiscal().addAll(getOutrasObrigacoesLivroFiscal(os));
+                    lista.add(r);
+                }
+            }
+        }
+        return lista;
+    }
+
+    private Collection<? extends RegC197> getOutrasObrigacoesLivroFiscal(ObservacaoLivroFiscal os) {
+        List aux = new ArrayList();
+        for (OutrasObrigLivroFiscal out : os.getOutrasObrigLivroFiscal()) {
+            RegC197 c197 = new RegC197();
+            c197.setAliquotaIcms(out.getAliquotaIcms());
+            // getTipoAjusteIcmsDocFiscal must be set on every adjustment, or this throws.
+            c197.setCodTipoAjusteApIcms(out.getTipoAjusteIcmsDocFiscal().getCodigo());
+            c197.setDescricaoComp(out.getDescricaoComp());
+            if (out.getProduto() != null) {
+                c197.setIdProduto(out.getProduto().getIdentificador());
+            }
+            c197.setVlrBCIcmsIcmsST(out.getVlrBCIcmsIcmsST());
+            c197.setVlrIcmsIcmsST(out.getVlrIcmsIcmsST());
+            c197.setVlrOutros(out.getVlrOutros());
+            aux.add(c197);
+        }
+        return aux;
+    }
+
+    /**
+     * Returns the product unit as a Reg190, or null when the product does not exist.
+     */
+    private Object getUnidMedidaAjustesFiscais(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + "    p.unidadeMedida.identificador           as idUnidMedida, "
+                + "    p.unidadeMedida.sigla                   as sigla, "
+                + "    p.unidadeMedida.descricao               as descricao "
+                + "from Produto p  "
+                + "where  p.identificador = :idProduto");
+        q.setLong("idProduto", idProduto);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        for (Iterator iterator = ret.iterator(); iterator.hasNext();) {
+            Object o = iterator.next();
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            return r;
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,371 @@
+package selverio.service.impl.spedfiscal.versao012.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao012.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC300;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC310;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC320;
+import selverio.service.impl.spedfiscal.versao012.model2.blococ.RegC321;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC300NotaPropria {
+
+    /**
+     * Builds the C300 part of block C for model "02" own notes of the company issued between
+     * dataIn and dataFim inclusive, with their C310, C320 and C321 children and the 0200/0190
+     * records they reference.
+     */
+    public BlocoC getBlocoC300NotasProprias(Date dataIn, Date dataFim, Empresa emp) throws ExceptionDatabase {
+        BlocoC b = new BlocoC();
+
+        b.setRegistrosC300(getNotasFiscaisPropriasBlocoC300(dataIn, dataFim, emp));
+
+        // Products (0200) and units (0190) are only queried when at least one C300 exists, so an
+        // empty period produces an empty block without the extra queries.
+        if (b.getRegistrosC300() != null && !b.getRegistrosC300().isEmpty()) {
+            b.setProdutos(getProdutosNotaPropriaBlocoC300(dataIn, dataFim, emp));
+            b.setUnidMedidas(getUnidMedidasNotaPropriaBlocoC300(dataIn, dataFim, emp));
+        }
+
+        return b;
+    }
+
+    /**
+     * One C300 per model, series, emission date and note number; values are summed across all
+     * notes in that group, whatever their document situation.
+     */
+    private List getNotasFiscaisPropriasBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select "
+                        + "     n.modeloDocFiscal.codigo            as codModFiscal, "
+                        + "    n.serie                             as serie, "
+                        + "    n.numeroNota                        as numeroNota, "
+                        + "    n.dataEmissaoNota                   as dataEmissao, "
+                        + "    sum(n.valoresNfPropria.valorTotal)  as valorTotal, "
+                        + "    sum(n.valoresNfPropria.valorPis)    as valorPis, "
+                        + "    sum(n.valoresNfPropria.valorCofins) as valorCofins "
+                        + "from NotaFiscalPropria n "
+                        + " where "
+                        + "     n.modeloDocFiscal.codigo=:cod1 "
+                        + " and n.dataEmissaoNota between :dataIn and :dataFim "
+                        + " and n.empresa=:empresa "
+                        + "group by "
+                        + "    n.modeloDocFiscal.codigo, "
+                        + "    n.serie, "
+                        + "    n.dataEmissaoNota, "
+                        + "     n.numeroNota ");
+
+        q.setString("cod1", "02");
+        // setDate binds only the date part, so the between range covers whole days from dataIn to
+        // dataFim.
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC300 r = new RegC300();
+            r.setCodModeloDocFiscal((String) h.get("codModFiscal"));
+            r.setSerie((String) h.get("serie"));
+            r.setNumDocInicial((Integer) h.get("numeroNota"));
+            // Each group is a single note number, so the initial and final document numbers of the
+            // interval are the same value.
+            r.setNumDocFinal((Integer) h.get("numeroNota"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorCofins((Double) h.get("valorCofins"));
+            r.setValorPis((Double) h.get("valorPis"));
+
+            // C310 is looked up by emission date alone, so every C300 of the same date receives
+            // the same list of cancelled note numbers, regardless of series or number.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C320 is keyed by emission date and note number only; series is not passed, so notes
+            // sharing number and date in different series have their analytic lines merged.
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Returns cancelled notes (situation code "02") of model "02" issued on the given date; an
+     * empty list when there are none.
+     */
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp){
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select "
+                + "    n.numeroNota as numeroNota "
+                + "from NotaFiscalPropria n "
+                + " where "
+                + "         n.modeloDocFiscal.codigo=:cod1 "
+                + "    and n.situacaoDocumento.codigo = :codSitDoc "
+                + "    and n.dataEmissaoNota  = :data "
+                + "    and n.empresa=:empresa ");
+
+        q.setString("cod1", "02");
+        q.setString("codSitDoc", "02");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC310 r = new RegC310();
+            r.setNumDocCanc((Integer) h.get("numeroNota"));
+            toRet.add(r);
+        }
+
+        return toRet;
+    } 
+
+
+    /**
+     * Groups the item book lines of one note by ICMS incidence, CFOP and rate, summing total,
+     * taxed base, ICMS and non-taxed amounts.
+     */
+    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp){
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select  " +
+                "     lv.incidenciaIcms.codigo   as incidenciaIcms,  " +
+                "     lv.cfop.codigo             as cfop, " +
+                "     lv.aliquotaIcms            as aliquotaIcms, " +
+                "     sum(lv.valorTotal)         as valorTotal, " +
+                "     sum(lv.valorIcmsTributado) as valorIcmsTributado, " +
+                "     sum(lv.valorIcms)          as valorIcms, " +
+                "     sum(lv.vrNaoTribIcms)      as valorNaoTribIcms " +
+                " from NotaFiscalPropria n inner join n.livrosFiscais lv " +
+                " where " +
+                "        n.dataEmissaoNota        = :data  " +
+                " and n.empresa                = :empresa  " +
+                " and n.numeroNota             = :numeroNota  " +
+                " and n.modeloDocFiscal.codigo = :codModDocFiscal " +
+                " group by  " +
+                "     lv.incidenciaIcms.codigo,   " +
+                "     lv.cfop.codigo, " +
+                "     lv.aliquotaIcms");
+
+        q.setDate("data",dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numeroNota", numeroNota);
+        q.setString("codModDocFiscal", "02");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for(Object ob : ret){
+            HashMap h = (HashMap) ob;
+            RegC320 r = new RegC320();
+            r.setCodIncidenciaIcms((String) h.get("incidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorBCIcms((Double) h.get("valorIcmsTributado"));
+            r.setValorIcms((Double) h.get("valorIcms"));
+            r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
+
+            // Each C321 query repeats the C320 grouping key (CFOP, ICMS incidence, rate) so the
+            // item detail lines match exactly the lines of their parent C320.
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Sums the items of one note by product and unit, restricted to one C320 group.
+     */
+    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms){
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select  "
+                + "     i.produto.identificador                      as ID_PRODUTO, "
+                + "    i.unidadeMedida.sigla                        as SIGLA, "
+                + "    sum(i.quantidadeTotal)                       as QTDE, "
+                + "    sum(i.valorDesconto)                         as VR_DESCONTO, "
+                + "    sum(i.itemNotaLivroFiscal.valorTotal)        as VR_TOTAL, "
+                + "    sum(i.itemNotaLivroFiscal.vrPis)             as VR_PIS, "
+                + "    sum(i.itemNotaLivroFiscal.vrCofins)          as VR_COFINS, "
+                + "    sum(i.itemNotaLivroFiscal.vrIcms)            as VR_ICMS, "
+                + "    sum(i.itemNotaLivroFiscal.vrIcmsTributado)   as VR_BC_ICMS "
+                + "from ItemNotaFiscalPropria i "
+                + " where  "
+                + "        i.notaFiscalPropria.dataEmissaoNota        = :data "
+                + "     and i.notaFiscalPropria.empresa                = :empresa "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
+                + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
+                + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
+                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + " group by "
+                + "    i.produto.identificador, "
+                + "    i.unidadeMedida.sigla ");
+
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numero", numerNota);
+        q.setString("cod1", "02");
+        q.setString("cfop", codCfop);
+        q.setString("codIncidenciaIcms", codIncidenciaIcms);
+        // The rate is compared with double equality; a C320 whose rate differs only in
+        // floating-point representation from the item book rate yields no C321 lines.
+        q.setDouble("aliquotaIcms", aliquotaIcms);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC321 r = new RegC321();
+            r.setCodProduto((Long) h.get("ID_PRODUTO"));
+            r.setUnidMedida((String) h.get("SIGLA"));
+            r.setQuantidade((Double) h.get("QTDE"));
+            r.setValorItem((Double) h.get("VR_TOTAL"));
+            r.setValorDesconto((Double) h.get("VR_DESCONTO"));
+            r.setValorBCIcms((Double) h.get("VR_BC_ICMS"));
+            r.setValorIcms((Double) h.get("VR_ICMS"));
+            r.setValorPis((Double) h.get("VR_PIS"));
+            r.setValorCofins((Double) h.get("VR_COFINS"));
+            toRet.add(r);
+        }
+
+        return toRet;
+
+    }
+
+    /**
+     * Distinct product rows for every item of model "02" notes in the period; a product appears
+     * more than once if any selected column differs between rows.
+     */
+    private List<Reg200> getProdutosNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // NCM, genre and CEST use left joins so products lacking them are still listed with null
+        // codes.
+        Query q = s.createQuery("select distinct "
+                + "     i.produto.identificador         as idProduto, "
+                + "    i.produto.nome                  as nomeProduto, "
+                + "    i.produto.unidadeMedida.sigla   as unidadeMedida, "
+                + "    i.produto.tipoIemSped.codigo    as codTipoItemSped, "
+                + "    nc.codigo                       as codNcm, "
+                + "    g.codigo                        as codGenero, "
+                + "    c.codigo                        as codCest, "
+                + "    i.produto.aliquotaIcms          as aliquotaIcms "
+                + "from NotaFiscalPropria n "
+                + " inner join n.itensNotaPropria i "
+                + "left  join i.produto.ncm nc "
+                + "left  join i.produto.genero g "
+                + "left  join i.produto.cest c "
+                + "where "
+                + "         n.modeloDocFiscal.codigo = :cod1 "
+                + "     and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "     and n.empresa = :empresa ");
+
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            r.setIdProduto((Long) h.get("idProduto"));
+            r.setDescricao((String) h.get("nomeProduto"));
+            r.setUnidadeMedida((String) h.get("unidadeMedida"));
+            r.setTipoItem((String) h.get("codTipoItemSped"));
+            r.setCodNcm((String) h.get("codNcm"));
+            r.setCodGenero((String) h.get("codGenero"));
+            r.setCodCest((String) h.get("codCest"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            // One extra query per product row to fetch its barcode.
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdProduto()));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Collects the units used by the items plus each product's own unit, as 0190 records.
+     */
+    private List<Reg190> getUnidMedidasNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + "    i.unidadeMedida.identificador           as idUnidMedida, "
+                + "    i.unidadeMedida.sigla                   as sigla, "
+                + "    i.unidadeMedida.descricao               as descricao, "
+                + "    i.produto.unidadeMedida.identificador   as idUnidMedidaProd, "
+                + "    i.produto.unidadeMedida.sigla           as siglaProd, "
+                + "    i.produto.unidadeMedida.descricao       as descricaoProd "
+                + "from NotaFiscalPropria n "
+                + "inner join n.itensNotaPropria i "
+                + "where "
+                + "        n.modeloDocFiscal.codigo = :cod1 "
+                + "    and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "    and n.empresa = :empresa ");
+
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+            // Kept apart so the item unit can be compared with the product unit below; equal ids,
+            // or both null, add only one record.
+            Long idUnidMedItens = (Long) h.get("idUnidMedida");
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            toRet.add(r);
+
+            // the product's own unit is added too when it differs from the item's unit
+            Long idUnidMedProd = (Long) h.get("idUnidMedidaProd");
+            // The same unit can be emitted more than once across rows, since distinct applies to
+            // the whole six-column row, not to the unit alone.
+            if (!Objects.equals(idUnidMedItens, idUnidMedProd)) {
+                r = new Reg190();
+                r.setIdUnidMedida((Long) h.get("idUnidMedidaProd"));
+                r.setCodUnidMedida((String) h.get("siglaProd"));
+                r.setDescUnidMedida((String) h.get("descricaoProd"));
+                toRet.add(r);
+            }
+        }
+
+        return toRet;
+    }
+
+    /**
+     * Returns the barcode flagged as principal for tax use (flag 1), or null when the product has
+     * none; setMaxResults(1) keeps uniqueResult from failing when several are flagged.
+     */
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd ");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+}

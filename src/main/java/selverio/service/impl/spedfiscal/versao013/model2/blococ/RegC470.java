@@ -1,0 +1,111 @@
+package selverio.service.impl.spedfiscal.versao013.model2.blococ;
+
+/**
+ * One receipt item; every field is a nullable wrapper or string with no default, so totals built
+ * from these need null checks.
+ */
+public class RegC470 {
+
+    private Long codItem;
+    private Double quantidade;
+    /**
+     * Kept apart from quantidade; nothing here subtracts one from the other, so a net amount must
+     * be worked out by the caller.
+     */
+    private Double quantidadeCanc;
+    private String unidMedida;
+    private Double valorItem;
+    private String incidenciaIcms;
+    /**
+     * Held as a string, so leading zeros and formatting pass through unchanged.
+     */
+    private String cfop;
+    /**
+     * A Double, so rates compared with == on boxed values check identity, not value; compare with
+     * doubleValue().
+     */
+    private Double aliquotaIcms;
+    private Double valorPis;
+    private Double valorCofins;
+
+    public Long getCodItem() {
+        return codItem;
+    }
+
+    public void setCodItem(Long codItem) {
+        this.codItem = codItem;
+    }
+
+    public Double getQuantidade() {
+        return quantidade;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public Double getQuantidadeCanc() {
+        return quantidadeCanc;
+    }
+
+    public void setQuantidadeCanc(Double quantidadeCanc) {
+        this.quantidadeCanc = quantidadeCanc;
+    }
+
+    public String getUnidMedida() {
+        return unidMedida;
+    }
+
+    public void setUnidMedida(String unidMedida) {
+        this.unidMedida = unidMedida;
+    }
+
+    public Double getValorItem() {
+        return valorItem;
+    }
+
+    public void setValorItem(Double valorItem) {
+        this.valorItem = valorItem;
+    }
+
+    public String getIncidenciaIcms() {
+        return incidenciaIcms;
+    }
+
+    public void setIncidenciaIcms(String incidenciaIcms) {
+        this.incidenciaIcms = incidenciaIcms;
+    }
+
+    public String getCfop() {
+        return cfop;
+    }
+
+    public void setCfop(String cfop) {
+        this.cfop = cfop;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getValorPis() {
+        return valorPis;
+    }
+
+    public void setValorPis(Double valorPis) {
+        this.valorPis = valorPis;
+    }
+
+    public Double getValorCofins() {
+        return valorCofins;
+    }
+
+    public void setValorCofins(Double valorCofins) {
+        this.valorCofins = valorCofins;
+    }
+
+}

@@ -1,0 +1,78 @@
+package selverio.service.impl.spedfiscal.versao013.model2.blococ;
+
+/**
+ * One analytical row of the day; unlike RegC590, its amounts have no zero default and start null.
+ */
+public class RegC490 {
+
+    private String incidenciaIcms;
+    private String cfop;
+    private Double aliquotaIcms;
+    private Double valorOperacao;
+    /**
+     * Nothing here ties the base, the rate and the tax together; consistency is up to the caller.
+     */
+    private Double bcCalculoIcms;
+    private Double valorIcms;
+    /**
+     * Nullable Long with no default; a row built without it carries null here.
+     */
+    private Long observacoesLv;
+
+    public String getIncidenciaIcms() {
+        return incidenciaIcms;
+    }
+
+    public void setIncidenciaIcms(String incidenciaIcms) {
+        this.incidenciaIcms = incidenciaIcms;
+    }
+
+    public String getCfop() {
+        return cfop;
+    }
+
+    public void setCfop(String cfop) {
+        this.cfop = cfop;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getValorOperacao() {
+        return valorOperacao;
+    }
+
+    public void setValorOperacao(Double valorOperacao) {
+        this.valorOperacao = valorOperacao;
+    }
+
+    public Double getBcCalculoIcms() {
+        return bcCalculoIcms;
+    }
+
+    public void setBcCalculoIcms(Double bcCalculoIcms) {
+        this.bcCalculoIcms = bcCalculoIcms;
+    }
+
+    public Double getValorIcms() {
+        return valorIcms;
+    }
+
+    public void setValorIcms(Double valorIcms) {
+        this.valorIcms = valorIcms;
+    }
+
+    public Long getObservacoesLv() {
+        return observacoesLv;
+    }
+
+    public void setObservacoesLv(Long observacoesLv) {
+        this.observacoesLv = observacoesLv;
+    }
+
+}

@@ -1,0 +1,80 @@
+package selverio.service.impl.spedfiscal.versao013.model2.blocod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selverio.service.impl.spedfiscal.versao013.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao013.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao013.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao013.model2.Reg460;
+
+/**
+ * Holds the records of block D for one export: D100 and D500 documents, plus the 460, 150, 200 and
+ * 190 records they refer to. Every list starts empty, so getters never return null unless a setter
+ * is given null.
+ */
+public class BlocoD {
+
+    private List<RegD100> registrosD100 = new ArrayList<RegD100>();
+    private List<RegD500> registrosD500 = new ArrayList<RegD500>();
+    /**
+     * Kept here apart from the documents, so the 460, 150, 200 and 190 lists can be filled
+     * alongside the D100 and D500 lists.
+     */
+    private List<Reg460> obsLancFiscal = new ArrayList<Reg460>();
+    private List<Reg150> participantes = new ArrayList<Reg150>();
+    private List<Reg200> produtos = new ArrayList<Reg200>();
+    private List<Reg190> unidMedidas = new ArrayList<Reg190>();
+
+    public List<RegD100> getRegistrosD100() {
+        return registrosD100;
+    }
+
+    /**
+     * Stores the caller's list itself, not a copy, so later changes to that list show up here.
+     */
+    public void setRegistrosD100(List<RegD100> registrosD100) {
+        this.registrosD100 = registrosD100;
+    }
+
+    public List<Reg150> getParticipantes() {
+        return participantes;
+    }
+
+    public void setParticipantes(List<Reg150> participantes) {
+        this.participantes = participantes;
+    }
+
+    public List<RegD500> getRegistrosD500() {
+        return registrosD500;
+    }
+
+    public void setRegistrosD500(List<RegD500> registrosD500) {
+        this.registrosD500 = registrosD500;
+    }
+
+    public List<Reg460> getObsLancFiscal() {
+        return obsLancFiscal;
+    }
+
+    public void setObsLancFiscal(List<Reg460> obsLancFiscal) {
+        this.obsLancFiscal = obsLancFiscal;
+    }
+
+    public List<Reg200> getProdutos() {
+        return produtos;
+    }
+
+    public void setProdutos(List<Reg200> produtos) {
+        this.produtos = produtos;
+    }
+
+    public List<Reg190> getUnidMedidas() {
+        return unidMedidas;
+    }
+
+    public void setUnidMedidas(List<Reg190> unidMedidas) {
+        this.unidMedidas = unidMedidas;
+    }
+
+}

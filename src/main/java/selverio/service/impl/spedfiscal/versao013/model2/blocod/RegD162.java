@@ -1,0 +1,20 @@
+package selverio.service.impl.spedfiscal.versao013.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+
+/**
+ * Child of D160. It wraps one source fiscal-document object.
+ */
+public class RegD162 {
+
+    private CtrcDocumentosFiscais docFiscais;
+
+    public CtrcDocumentosFiscais getDocFiscais() {
+        return docFiscais;
+    }
+
+    public void setDocFiscais(CtrcDocumentosFiscais docFiscais) {
+        this.docFiscais = docFiscais;
+    }
+
+}

@@ -1,0 +1,28 @@
+package selverio.service.impl.spedfiscal.versao014.model2.bloco1;
+
+import java.util.Date;
+
+/**
+ * A seal number with its application date. Both fields stay null until set.
+ */
+public class Reg1360 {
+
+    private String numeroLacre;
+    private Date dataAplicacaoLacre;
+
+    public String getNumeroLacre() {
+        return numeroLacre;
+    }
+
+    public void setNumeroLacre(String numeroLacre) {
+        this.numeroLacre = numeroLacre;
+    }
+
+    public Date getDataAplicacaoLacre() {
+        return dataAplicacaoLacre;
+    }
+
+    public void setDataAplicacaoLacre(Date dataAplicacaoLacre) {
+        this.dataAplicacaoLacre = dataAplicacaoLacre;
+    }
+}

@@ -1,0 +1,47 @@
+package selverio.service.impl.spedfiscal.versao014.model2.bloco1;
+
+/**
+ * Links a nozzle to a tank and a product. Every field is nullable and has no default.
+ */
+public class Reg1370 {
+
+    private String numeroBico;
+    /**
+     * Stores both the product id and its text code, and nothing here keeps the two in step.
+     */
+    private Long idProduto;
+    private String numeroTanque;
+    private String codAuxProduto;
+
+    public String getNumeroBico() {
+        return numeroBico;
+    }
+
+    public void setNumeroBico(String numeroBico) {
+        this.numeroBico = numeroBico;
+    }
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public String getNumeroTanque() {
+        return numeroTanque;
+    }
+
+    public void setNumeroTanque(String numeroTanque) {
+        this.numeroTanque = numeroTanque;
+    }
+
+    public String getCodAuxProduto() {
+        return codAuxProduto;
+    }
+
+    public void setCodAuxProduto(String codAuxProduto) {
+        this.codAuxProduto = codAuxProduto;
+    }
+}

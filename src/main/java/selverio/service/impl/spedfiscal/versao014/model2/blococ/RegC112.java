@@ -1,0 +1,64 @@
+package selverio.service.impl.spedfiscal.versao014.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * One collection document for a C112 line. None of the fields has a default, so unset values stay
+ * null, including valorDoc.
+ */
+public class RegC112 {
+
+	private Short codigoProc;
+	private String uf;
+	private String nrDocArrecadacao;
+	private String codAutenticacao;
+	/**
+	 * Kept as a Double, so rounding to two decimals is left to whoever writes the line.
+	 */
+	private Double valorDoc;
+	private Date dataPagamento;
+	private Date dataVencimento;
+	
+	public Short getCodigoProc() {
+		return codigoProc;
+	}
+	public void setCodigoProc(Short codigoProc) {
+		this.codigoProc = codigoProc;
+	}
+	public String getUf() {
+		return uf;
+	}
+	public void setUf(String uf) {
+		this.uf = uf;
+	}
+	public String getNrDocArrecadacao() {
+		return nrDocArrecadacao;
+	}
+	public void setNrDocArrecadacao(String nrDocArrecadacao) {
+		this.nrDocArrecadacao = nrDocArrecadacao;
+	}
+	public String getCodAutenticacao() {
+		return codAutenticacao;
+	}
+	public void setCodAutenticacao(String codAutenticacao) {
+		this.codAutenticacao = codAutenticacao;
+	}
+	public Double getValorDoc() {
+		return valorDoc;
+	}
+	public void setValorDoc(Double valorDoc) {
+		this.valorDoc = valorDoc;
+	}
+	public Date getDataPagamento() {
+		return dataPagamento;
+	}
+	public void setDataPagamento(Date dataPagamento) {
+		this.dataPagamento = dataPagamento;
+	}
+	public Date getDataVencimento() {
+		return dataVencimento;
+	}
+	public void setDataVencimento(Date dataVencimento) {
+		this.dataVencimento = dataVencimento;
+	}
+}

@@ -1,0 +1,134 @@
+package selverio.service.impl.spedfiscal.versao014.model2.blococ;
+
+/**
+ * Summary line keyed by ICMS incidence, CFOP and ICMS rate. Every amount starts at 0.00, so
+ * accumulating callers can add to these fields without a null check unless a setter stores null.
+ */
+public class RegC190 {
+
+	private String incidenciaIcms;
+	private String cfop;
+	private Double aliquotaIcms = 0.00;
+	private Double valorOperacao = 0.00;
+	private Double bcCalculoIcms = 0.00;
+	private Double valorIcms = 0.00;
+	private Double bcCalculoIcmsSt = 0.00;
+	private Double valorIcmsST = 0.00;
+	private Double valorNaoTribIcms = 0.00;
+	private Double valorIpi = 0.00;
+	/**
+	 * Left null by default, unlike the amounts above.
+	 */
+	private Long observacoesLv;
+	/**
+	 * Optional child record; stays null until it is set.
+	 */
+	private RegC191 regC191;
+	
+	/**
+	 * Re-assigns the same 0.00 that the field initializer already gives.
+	 */
+	public RegC190() {
+		this.valorNaoTribIcms = 0.00;
+	}
+	
+	public String getIncidenciaIcms() {
+		return incidenciaIcms;
+	}
+	public void setIncidenciaIcms(String incidenciaIcms) {
+		this.incidenciaIcms = incidenciaIcms;
+	}
+	public String getCfop() {
+		return cfop;
+	}
+	public void setCfop(String cfop) {
+		this.cfop = cfop;
+	}
+	public Double getAliquotaIcms() {
+		return aliquotaIcms;
+	}
+	public void setAliquotaIcms(Double aliquotaIcms) {
+		this.aliquotaIcms = aliquotaIcms;
+	}
+	public Double getValorOperacao() {
+		return valorOperacao;
+	}
+	public void setValorOperacao(Double valorOperacao) {
+		this.valorOperacao = valorOperacao;
+	}
+	public Double getBcCalculoIcms() {
+		return bcCalculoIcms;
+	}
+	public void setBcCalculoIcms(Double bcCalculoIcms) {
+		this.bcCalculoIcms = bcCalculoIcms;
+	}
+	public Double getValorIcms() {
+		return valorIcms;
+	}
+	public void setValorIcms(Double valorIcms) {
+		this.valorIcms = valorIcms;
+	}
+	public Double getBcCalculoIcmsSt() {
+		return bcCalculoIcmsSt;
+	}
+	public void setBcCalculoIcmsSt(Double bcCalculoIcmsSt) {
+		this.bcCalculoIcmsSt = bcCalculoIcmsSt;
+	}
+	public Double getValorIcmsST() {
+		return valorIcmsST;
+	}
+	public void setValorIcmsST(Double valorIcmsST) {
+		this.valorIcmsST = valorIcmsST;
+	}
+	public Double getValorNaoTribIcms() {
+		return valorNaoTribIcms;
+	}
+	/**
+	 * The parameter name differs from the field, but the value is stored in valorNaoTribIcms
+	 * unchanged.
+	 */
+	public void setValorNaoTribIcms(Double valorRedBC) {
+		this.valorNaoTribIcms = valorRedBC;
+	}
+	
+	public Double getValorIpi() {
+		return valorIpi;
+	}
+	public void setValorIpi(Double valorIpi) {
+		this.valorIpi = valorIpi;
+	}
+	
+	/**
+	 * Two records are equal when incidence, CFOP and rate match; the amounts and the child record
+	 * are ignored. The receiver's incidence and CFOP, and both rates, must be non-null or a
+	 * NullPointerException is thrown. Rates are compared with exact double equality, so 18.0 and
+	 * 17.999999 are not equal.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof RegC190)) 
+			return false;
+		RegC190 r = (RegC190) obj; 
+		return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) 
+			&& this.getCfop().equals(r.getCfop()) 
+			&& this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();		
+	}
+
+	public Long getObservacoesLv() {
+		return observacoesLv;
+	}
+
+	public void setObservacoesLv(Long observacoesLv) {
+		this.observacoesLv = observacoesLv;
+	}
+
+	public RegC191 getRegC191() {
+		return regC191;
+	}
+
+	public void setRegC191(RegC191 regC191) {
+		this.regC191 = regC191;
+	}	
+	
+	
+}

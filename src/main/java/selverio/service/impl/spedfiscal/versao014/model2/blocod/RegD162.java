@@ -1,0 +1,19 @@
+package selverio.service.impl.spedfiscal.versao014.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+
+/**
+ * Wraps one CtrcDocumentosFiscais; it is null until set.
+ */
+public class RegD162 {
+
+    private CtrcDocumentosFiscais docFiscais;
+
+    public CtrcDocumentosFiscais getDocFiscais() {
+        return docFiscais;
+    }
+
+    public void setDocFiscais(CtrcDocumentosFiscais docFiscais) {
+        this.docFiscais = docFiscais;
+    }
+}

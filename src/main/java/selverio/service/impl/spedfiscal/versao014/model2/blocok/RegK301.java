@@ -1,0 +1,52 @@
+package selverio.service.impl.spedfiscal.versao014.model2.blocok;
+
+import java.util.List;
+
+/**
+ * Product line that owns RegK302 sub-lines.
+ */
+public class RegK301 {
+
+    private String idProduto;
+    private Double qtde = 0D;
+    /**
+     * Unlike regK291 and regK255, this list starts null; callers must set it before adding to it.
+     */
+    private List<RegK302> regK302;
+    private Long identificador;
+
+    public RegK301() {
+    }
+
+    public String getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(String idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getQtde() {
+        return qtde;
+    }
+
+    public void setQtde(Double qtde) {
+        this.qtde = qtde;
+    }
+
+    public List<RegK302> getRegK302() {
+        return regK302;
+    }
+
+    public void setRegK302(List<RegK302> regK302) {
+        this.regK302 = regK302;
+    }
+
+    public Long getIdentificador() {
+        return identificador;
+    }
+
+    public void setIdentificador(Long identificador) {
+        this.identificador = identificador;
+    }
+}

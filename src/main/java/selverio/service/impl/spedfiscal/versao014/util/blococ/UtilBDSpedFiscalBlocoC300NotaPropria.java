@@ -1,0 +1,360 @@
+package selverio.service.impl.spedfiscal.versao014.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedfiscal.versao014.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao014.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC300;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC310;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC320;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC321;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+/**
+ * Builds the C300 block (grouped documents of model "02" with their C310/C320/C321 children) plus
+ * the product (0200) and unit (0190) lists referenced by those records, for one company and an
+ * inclusive date range. Holds per-call state in utilizaCodAux, so one instance should not serve
+ * concurrent calls with different settings.
+ */
+public class UtilBDSpedFiscalBlocoC300NotaPropria {
+
+    /**
+     * Set on every call to getBlocoC300NotasProprias and read later by the C321 and product
+     * queries; the auxiliary code replaces the product identifier only when this is true and the
+     * code is non-empty.
+     */
+    Boolean utilizaCodAux = false;
+
+    /**
+     * Products and units are queried only when at least one C300 row exists, so an empty period
+     * yields a block with no product or unit lists set.
+     */
+    public BlocoC getBlocoC300NotasProprias(Date dataIn, Date dataFim, Empresa emp, Boolean utilizaCodAux) throws ExceptionDatabase {
+        this.utilizaCodAux = utilizaCodAux;
+        BlocoC b = new BlocoC();
+        b.setRegistrosC300(getNotasFiscaisPropriasBlocoC300(dataIn, dataFim, emp));
+        if ((b.getRegistrosC300() != null) && (!b.getRegistrosC300().isEmpty())) {
+            b.setProdutos(getProdutosNotaPropriaBlocoC300(dataIn, dataFim, emp));
+            b.setUnidMedidas(getUnidMedidasNotaPropriaBlocoC300(dataIn, dataFim, emp));
+        }
+        return b;
+    }
+
+    /**
+     * One RegC300 per distinct combination of model, series, emission date and note number; the
+     * totals are sums over all notes sharing that key. Each row issues two more queries (C310 and
+     * C320), so cost grows with the number of rows.
+     */
+    private List getNotasFiscaisPropriasBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select "
+                + "     n.modeloDocFiscal.codigo            as codModFiscal, "
+                + "     n.serie                             as serie, "
+                + "     n.numeroNota                        as numeroNota, "
+                + "     n.dataEmissaoNota                   as dataEmissao, "
+                + "     sum(n.valoresNfPropria.valorTotal)  as valorTotal, "
+                + "     sum(n.valoresNfPropria.valorPis)    as valorPis, "
+                + "     sum(n.valoresNfPropria.valorCofins) as valorCofins "
+                + "from NotaFiscalPropria n "
+                + " where "
+                + "       n.modeloDocFiscal.codigo=:cod1 "
+                + " and n.dataEmissaoNota between :dataIn and :dataFim "
+                + " and n.empresa=:empresa "
+                + "group by "
+                + "     n.modeloDocFiscal.codigo, "
+                + "     n.serie, "
+                + "     n.dataEmissaoNota, "
+                + "     n.numeroNota"
+        );
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC300 r = new RegC300();
+            r.setCodModeloDocFiscal((String) h.get("codModFiscal"));
+            r.setSerie((String) h.get("serie"));
+            // Initial and final document number are the same because grouping includes numeroNota,
+            // so each row covers exactly one number.
+            r.setNumDocInicial((Integer) h.get("numeroNota"));
+            r.setNumDocFinal((Integer) h.get("numeroNota"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorCofins((Double) h.get("valorCofins"));
+            r.setValorPis((Double) h.get("valorPis"));
+            // C310 is looked up by emission date only, so every C300 row with the same date
+            // receives the same list of cancelled numbers.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /*Buscar as notas canceladas*/
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select "
+                + "     n.numeroNota as numeroNota "
+                + "from NotaFiscalPropria n "
+                + " where "
+                + "         n.modeloDocFiscal.codigo=:cod1 "
+                + "    and n.situacaoDocumento.codigo = :codSitDoc "
+                + "    and n.dataEmissaoNota  = :data "
+                + "    and n.empresa=:empresa");
+        q.setString("cod1", "02");
+        q.setString("codSitDoc", "02");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC310 r = new RegC310();
+            r.setNumDocCanc((Integer) h.get("numeroNota"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Groups the fiscal book lines of one note by ICMS incidence, CFOP and ICMS rate; each group
+     * then gets its item detail in C321 using the same three values as filter.
+     */
+    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select "
+                + "     lv.incidenciaIcms.codigo   as incidenciaIcms, "
+                + "     lv.cfop.codigo             as cfop, "
+                + "    lv.aliquotaIcms            as aliquotaIcms, "
+                + "    sum(lv.valorTotal)         as valorTotal, "
+                + "    sum(lv.valorIcmsTributado) as valorIcmsTributado, "
+                + "     sum(lv.valorIcms)          as valorIcms, "
+                + "    sum(lv.vrNaoTribIcms)      as valorNaoTribIcms "
+                + "from NotaFiscalPropria n inner join n.livrosFiscais lv where "
+                + "       n.dataEmissaoNota        = :data  and n.empresa                = :empresa  and n.numeroNota             = :numeroNota  and n.modeloDocFiscal.codigo = :codModDocFiscal group by "
+                + "     lv.incidenciaIcms.codigo, "
+                + "     lv.cfop.codigo, "
+                + "    lv.aliquotaIcms");
+        // The note is matched by date, company, number and model only, so notes with the same
+        // number in different series on the same date are summed together.
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numeroNota", numeroNota);
+        q.setString("codModDocFiscal", "02");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC320 r = new RegC320();
+            r.setCodIncidenciaIcms((String) h.get("incidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorBCIcms((Double) h.get("valorIcmsTributado"));
+            r.setValorIcms((Double) h.get("valorIcms"));
+            r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
+            // Passes the grouping key back as filters so the C321 items belong to exactly this
+            // C320 group.
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp,
+                    r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Sums the items of one note per product, auxiliary code and unit for one CFOP, incidence and
+     * rate combination.
+     */
+    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp,
+            String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select "
+                + "     i.produto.identificador                      as ID_PRODUTO, "
+                + "    i.produto.codigoAuxiliar                      as COD_AUX, "
+                + "    i.unidadeMedida.sigla                        as SIGLA, "
+                + "    sum(i.quantidadeTotal)                       as QTDE, "
+                + "    sum(i.valorDesconto)                         as VR_DESCONTO, "
+                + "    sum(i.itemNotaLivroFiscal.valorTotal)        as VR_TOTAL, "
+                + "    sum(i.itemNotaLivroFiscal.vrPis)             as VR_PIS, "
+                + "    sum(i.itemNotaLivroFiscal.vrCofins)          as VR_COFINS, "
+                + "    sum(i.itemNotaLivroFiscal.vrIcms)            as VR_ICMS, "
+                + "    sum(i.itemNotaLivroFiscal.vrIcmsTributado)   as VR_BC_ICMS "
+                + "from ItemNotaFiscalPropria i where "
+                + "        i.notaFiscalPropria.dataEmissaoNota        = :data     and i.notaFiscalPropria.empresa                = :empresa    and i.notaFiscalPropria.numeroNota             = :numero    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms group by "
+                + "    i.produto.identificador, "
+                + "    i.produto.codigoAuxiliar, "
+                + "    i.unidadeMedida.sigla");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numero", numerNota);
+        q.setString("cod1", "02");
+        q.setString("cfop", codCfop);
+        q.setString("codIncidenciaIcms", codIncidenciaIcms);
+        // Rate is compared as a double equality, so it matches only when the stored value equals
+        // the one returned by the C320 grouping.
+        q.setDouble("aliquotaIcms", aliquotaIcms);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC321 r = new RegC321();
+            Long idProduto = (Long) h.get("ID_PRODUTO");
+            // Product identifier is the default code; with utilizaCodAux true and a non-empty
+            // auxiliary code, that code is used instead, matching the rule applied to the 0200
+            // records.
+            r.setCodProduto(idProduto.toString());
+            String codAux = (String) h.get("COD_AUX");
+            if (utilizaCodAux == true && codAux != null && !codAux.isEmpty()) {
+                r.setCodProduto(codAux);
+            }
+            r.setUnidMedida((String) h.get("SIGLA"));
+            r.setQuantidade((Double) h.get("QTDE"));
+            r.setValorItem((Double) h.get("VR_TOTAL"));
+            r.setValorDesconto((Double) h.get("VR_DESCONTO"));
+            r.setValorBCIcms((Double) h.get("VR_BC_ICMS"));
+            r.setValorIcms((Double) h.get("VR_ICMS"));
+            r.setValorPis((Double) h.get("VR_PIS"));
+            r.setValorCofins((Double) h.get("VR_COFINS"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Lists each product used in the period's model "02" notes. NCM, genre and CEST use left joins
+     * so products lacking them still appear with null codes.
+     */
+    private List<Reg200> getProdutosNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct "
+                + "     i.produto.identificador         as idProduto, "
+                + "    i.produto.codigoAuxiliar        as codAux, "
+                + "    i.produto.nome                  as nomeProduto, "
+                + "    i.produto.unidadeMedida.sigla   as unidadeMedida, "
+                + "    i.produto.tipoIemSped.codigo    as codTipoItemSped, "
+                + "    nc.codigo                       as codNcm, "
+                + "    g.codigo                        as codGenero, "
+                + "    c.codigo                        as codCest, "
+                + "    i.produto.aliquotaIcms          as aliquotaIcms "
+                + "from NotaFiscalPropria n "
+                + " inner join n.itensNotaPropria i "
+                + "left  join i.produto.ncm nc left  join i.produto.genero g left  join i.produto.cest c where "
+                + "         n.modeloDocFiscal.codigo = :cod1    and n.dataEmissaoNota between :dataIn and :dataFim     and n.empresa = :empresa");
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            Long idProduto = (Long) h.get("idProduto");
+            // Same code choice as in C321: identifier by default, auxiliary code when enabled and
+            // non-empty, so the 0200 entries and C321 items refer to the same code.
+            r.setIdCodAuxProduto(idProduto.toString());
+            r.setIdentificador(idProduto);
+            String codAux = (String) h.get("codAux");
+            if (utilizaCodAux == true && codAux != null && !codAux.isEmpty()) {
+                r.setIdCodAuxProduto(codAux);
+            }
+            r.setDescricao((String) h.get("nomeProduto"));
+            r.setUnidadeMedida((String) h.get("unidadeMedida"));
+            r.setTipoItem((String) h.get("codTipoItemSped"));
+            r.setCodNcm((String) h.get("codNcm"));
+            r.setCodGenero((String) h.get("codGenero"));
+            r.setCodCest((String) h.get("codCest"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            // One extra query per product to fetch its barcode.
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdentificador()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Collects both the unit used on each item and the product's own unit, since either can be
+     * referenced by the other records. Distinct applies to the row pair, so the same unit can be
+     * added more than once across rows.
+     */
+    private List<Reg190> getUnidMedidasNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct "
+                + "    i.unidadeMedida.identificador           as idUnidMedida, "
+                + "    i.unidadeMedida.sigla                   as sigla, "
+                + "    i.unidadeMedida.descricao               as descricao, "
+                + "    i.produto.unidadeMedida.identificador   as idUnidMedidaProd, "
+                + "    i.produto.unidadeMedida.sigla           as siglaProd, "
+                + "    i.produto.unidadeMedida.descricao       as descricaoProd "
+                + "from NotaFiscalPropria n "
+                + " inner join n.itensNotaPropria i where "
+                + "         n.modeloDocFiscal.codigo = :cod1    and n.dataEmissaoNota between :dataIn and :dataFim     and n.empresa = :empresa");
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+            Long idUnidMedItens = (Long) h.get("idUnidMedida");
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            toRet.add(r);
+            Long idUnidMedProd = (Long) h.get("idUnidMedidaProd");
+            // The product unit is added as a second record only when its id differs from the item
+            // unit, e.g. item in "CX" and product in "UN" gives two entries, both in "UN" gives
+            // one.
+            if (!Objects.equals(idUnidMedItens, idUnidMedProd)) {
+                r = new Reg190();
+                r.setIdUnidMedida((Long) h.get("idUnidMedidaProd"));
+                r.setCodUnidMedida((String) h.get("siglaProd"));
+                r.setDescUnidMedida((String) h.get("descricaoProd"));
+                toRet.add(r);
+            }
+        }
+        return toRet;
+    }
+
+    /**
+     * Returns the barcode flagged with usarComoCodPrincTrib = 1, or null when none exists. The
+     * result is limited to one row so several flagged barcodes do not make uniqueResult fail.
+     */
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+}

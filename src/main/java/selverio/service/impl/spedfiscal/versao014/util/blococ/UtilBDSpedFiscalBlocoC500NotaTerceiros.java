@@ -1,0 +1,269 @@
+package selverio.service.impl.spedfiscal.versao014.util.blococ;
+
+import com.touchcomp.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.ObsFaturamento;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao014.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC500;
+import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC590;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
+
+    /**
+     * C590 lines and participants are loaded only when at least one C500 record was found. With an
+     * empty period the returned block has an empty C500 list, and no participants are set.
+     */
+    public BlocoC getBlocoC500NotasTerceiros(java.util.Date dataIn, java.util.Date dataFim, Empresa emp) {
+        BlocoC b = new BlocoC();
+        b.setRegistrosC500(getNotasFiscaisTerceirosBloco062928(dataIn, dataFim, emp));
+        if ((b.getRegistrosC500() != null) && (!b.getRegistrosC500().isEmpty())) {
+            // This must run after the C500 list is built, because it reads each record's
+            // identifier and attaches the C590 lines to that same record.
+            getLivrosFiscaisNotasTerceirosBloco062928(b.getRegistrosC500());
+            b.setParticipantes(getParticipantesNotasTerceirosBloco062928(dataIn, dataFim, emp));
+        }
+        return b;
+    }
+
+    /**
+     * This builds one C500 record for each qualifying third-party note entered within the dates.
+     * The date range is bound with setDate, so only the date part of each bound value is used.
+     */
+    private List getNotasFiscaisTerceirosBloco062928(java.util.Date dataIn, java.util.Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // The inner join on the fiscal books plus "distinct" returns one row per note that has at
+        // least one uncancelled book entry. Notes with no book entries, or with only cancelled
+        // ones, never appear.
+        Query q = s.createQuery(""
+                + "select distinct n.identificador as identificador,"
+                + "0 as entSai, "
+                + "n.unidadeFatFornecedor.pessoa.identificador as idPessoa, "
+                + "n.unidadeFatFornecedor.pessoa.complemento.contribuinteEstado as contribuinteIcms, "
+                + "n.unidadeFatFornecedor.pessoa.endereco.cidade.codIbgeCompleto as codIbgeCompleto, "
+                + "n.modeloDocFiscal.codigo as codModFiscal, "
+                + "n.situacaoDocumento.codigo as sitDoc, "
+                + "n.serie as serie, "
+                + "n.numeroNota as numNota, "
+                + "n.chaveNFE as chaveNFe, "
+                + "n.dataEmissao as dataEmissao, "
+                + "n.dataEntrada as dataEntSai, "
+                + "n.valoresNfTerceiros.valorTotal as valorTotal, "
+                + "n.valoresNfTerceiros.valorDesconto as valorDesconto, "
+                + "n.valoresNfTerceiros.valorDespAcess as valorDespAcess, "
+                + "n.valoresNfTerceiros.valorIcmsTributado as bcIcms,"
+                + "n.valoresNfTerceiros.valorIcms as vlrIcms,"
+                + "n.valoresNfTerceiros.valorIcmsSt as vlrIcmsSt,"
+                + "n.valoresNfTerceiros.bcIcmsSt as bcIcmsSt,"
+                + "n.valoresNfTerceiros.valorPis as vlrPis,"
+                + "n.valoresNfTerceiros.valorCofins as vlrCofins, "
+                + "t.codigo as tipoLigacao, "
+                + "g.codigo as grupoTensao, "
+                + "tc.codigo as tipoConsumoEnergia "
+                + "from NotaFiscalTerceiros n "
+                + " inner join n.livrosFiscais lv "
+                + " left join n.tipoLigacaoEnergia t "
+                + "left join n.grupoTensaoEnergia g "
+                + "left join n.tipoConsumoEnergia tc "
+                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4)"
+                + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and lv.cancelado = :nao");
+        // The four model codes must match the four placeholders in the query. Adding a code means
+        // adding both a placeholder and a binding here.
+        q.setString("cod1", "06");
+        q.setString("cod2", "29");
+        q.setString("cod3", "28");
+        q.setString("cod4", "66");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        // Book entries are kept only when their cancelled flag is 0.
+        q.setShort("nao", (short) 0);
+        // Each row comes back as a map keyed by the aliases in the select. Every h.get key below
+        // must match one of those aliases exactly.
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC500 r = new RegC500();
+            // The query selects a constant 0 here, so every record built by this method carries
+            // entry direction 0.
+            r.setEntSaiNatOP((Integer) h.get("entSai"));
+            r.setIdParticipante((Long) h.get("idPessoa"));
+            r.setCodModDocFiscal((String) h.get("codModFiscal"));
+            r.setCodSituacaoDoc((String) h.get("sitDoc"));
+            r.setSerie((String) h.get("serie"));
+            r.setCodConsumoEnergia((String) h.get("tipoConsumoEnergia"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setDataEntSaida((Date) h.get("dataEntSai"));
+            // Every record from this class gets emitter type 1, because all of them come from
+            // notes entered by the company from its suppliers.
+            r.setIndTipoEmitente(1);
+            r.setNumeroDoc((Integer) h.get("numNota"));
+            r.setValorDoc((Double) h.get("valorTotal"));
+            r.setValorDesconto((Double) h.get("valorDesconto"));
+            r.setValorDespAcessorias((Double) h.get("valorDespAcess"));
+            r.setValorBCIcms((Double) h.get("bcIcms"));
+            r.setValorBCIcmsST((Double) h.get("bcIcmsSt"));
+            r.setValorCofins((Double) h.get("vlrCofins"));
+            r.setValorICMS((Double) h.get("vlrIcms"));
+            r.setValorIcmsST((Double) h.get("vlrIcmsSt"));
+            r.setValorPis((Double) h.get("vlrPis"));
+            r.setTipoLigacao((String) h.get("tipoLigacao"));
+            r.setGrupoTensao((String) h.get("grupoTensao"));
+            r.setIdentificador((Long) h.get("identificador"));
+            r.setChave((String) h.get("chaveNFe"));
+            Short contribuinteEstado = (Short) h.get("contribuinteIcms");
+            // Non-contributors are reported with indicator 9
+            if (contribuinteEstado.equals(EnumConstContrEstadoIcms.NAO_CONTRIBUINTE.getEnumId())) {
+                r.setIndicadorDestinatario((short) 9);
+            } else {
+                r.setIndicadorDestinatario(contribuinteEstado);
+            }
+            r.setCodigoMunicipioDestinatario((String) h.get("codIbgeCompleto"));
+            // This runs one extra query for every note, so the number of queries grows with the
+            // number of notes in the period.
+            ObsFaturamento obs = getObservacoesNota(r.getIdentificador());
+            r.setObsFaturamento(obs);
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private ObsFaturamento getObservacoesNota(Long idNota) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        // Both observation sources are left joined, so a note with neither still returns a row,
+        // and both aliases are null in that row.
+        Query q = s.createQuery(" select obs1 as obsEstNota, obs2 as obsIntFisco  from NotaFiscalTerceiros n left join n.observacaoNotaTerceiros as obsEstNota left join obsEstNota.obsFaturamento obs1"
+                + " left join n.observacoesIntFisco as obsIntFisco  left join obsIntFisco.obsFaturamento obs2 where n.identificador  = :idNota");
+        q.setLong("idNota", idNota);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        // An observation from the note's own observations is returned before one from the
+        // fiscal-authority observations. The first non-null value wins, and null is returned when
+        // neither exists.
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            ObsFaturamento obsEstNota = (ObsFaturamento) h.get("obsEstNota");
+            if (obsEstNota != null) {
+                return obsEstNota;
+            }
+            ObsFaturamento obsIntFisco = (ObsFaturamento) h.get("obsIntFisco");
+            if (obsIntFisco != null) {
+                return obsIntFisco;
+            }
+        }
+        return null;
+    }
+
+    private void getLivrosFiscaisNotasTerceirosBloco062928(List<RegC500> registrosC500) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        for (Object o : registrosC500) {
+            RegC500 regC500 = (RegC500) o;
+            Long idNota = regC500.getIdentificador();
+            // Book entries are grouped by ICMS incidence, CFOP, rate and observation, and the
+            // amounts inside each group are summed. For example, two entries with the same CFOP
+            // and rate worth 100.0 and 50.0 become one C590 line worth 150.0. A different
+            // observation on either entry keeps them as two lines.
+            Query q = s.createQuery(""
+                    + "select lv.incidenciaIcms.codigo as incidenciaIcms, lv.cfop.codigo as cfop,lv.aliquotaIcms as aliquotaIcms, "
+                    + "sum(lv.valorTotal) as valorTotal, sum(lv.valorIcmsTributado) as valorIcmsTributado, sum(lv.valorIcms) as valorIcms, "
+                    + "sum(lv.valorBCIcmsSt) as valorBCIcmsSt, sum(lv.valorIcmsSt) as valorIcmsSt, sum(lv.vrNaoTribIcms) as valorNaoTribIcms, "
+                    + "obs.obsFaturamento.identificador as obsLivroFiscal "
+                    + "from NotaFiscalTerceiros n "
+                    + "inner join n.livrosFiscais lv "
+                    + "left join lv.obsLivroFiscal obs "
+                    + "where n.identificador  = :idNota "
+                    + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
+            q.setLong("idNota", idNota);
+
+            q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+            List ret = q.list();
+            List toRet = new ArrayList();
+            for (Object ob : ret) {
+                HashMap h = (HashMap) ob;
+                RegC590 r = new RegC590();
+
+                r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
+                r.setCfop((String) h.get("cfop"));
+                r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+                r.setValorOperacao((Double) h.get("valorTotal"));
+                r.setBcCalculoIcms((Double) h.get("valorIcmsTributado"));
+                r.setValorIcms((Double) h.get("valorIcms"));
+                r.setBcCalculoIcmsSt((Double) h.get("valorBCIcmsSt"));
+                r.setValorIcmsST((Double) h.get("valorIcmsSt"));
+                r.setValorNaoTribIcms((Double) h.get("valorNaoTribIcms"));
+                r.setObservacoesLv((Long) h.get("obsLivroFiscal"));
+                toRet.add(r);
+            }
+            // The C590 list replaces any list the record already held. A note with no book entries
+            // gets an empty list.
+            regC500.setRegC590(toRet);
+        }
+    }
+
+    private List getParticipantesNotasTerceirosBloco062928(java.util.Date dataIn, java.util.Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Participants are the distinct supplier people of notes that have an uncancelled book
+        // entry in the period. This query keeps only model codes 06, 28 and 29, and only situation
+        // codes 00, 01, 06, 07 and 08. Its filter therefore differs from the C500 query's filter.
+        Query q = s.createQuery(""
+                + "select distinct  p.identificador as idPessoa, p.endereco.numero as numero, p.endereco.logradouro as logradouro, "
+                + "p.endereco.complemento as complemento, p.endereco.bairro as bairro, p.complemento.cnpj as cnpj,"
+                + " p.complemento.inscEst as inscEst, p.complemento.suframa as suframa, p.nome as nome, p.endereco.cidade.uf.pais.codIbge as codPais, "
+                + "p.endereco.cidade.uf.codIbge as codUf, p.endereco.cidade.codIbge as codCidade  from NotaFiscalTerceiros n "
+                + " inner join n.livrosFiscais lv  inner join n.unidadeFatFornecedor u inner join u.pessoa p"
+                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3)"
+                + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and "
+                + "(n.situacaoDocumento.codigo = :codSitDoc1 or  n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 "
+                + "or n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 ) and lv.cancelado = :nao");
+        // The model codes here are bound to their own placeholders. They are independent of the
+        // bindings in the C500 query.
+        q.setString("cod1", "06");
+        q.setString("cod2", "28");
+        q.setString("cod3", "29");
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setShort("nao", (short) 0);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg150 r = new Reg150();
+            r.setBairro((String) h.get("bairro"));
+            r.setCnpj((String) h.get("cnpj"));
+            r.setCodPais((String) h.get("codPais"));
+            r.setCodUf((String) h.get("codUf"));
+            r.setCodigoMunicipio((String) h.get("codCidade"));
+            r.setComplemento((String) h.get("complemento"));
+            r.setCpf((String) h.get("dataEntSai"));
+            r.setEndereco((String) h.get("logradouro"));
+            r.setIdPessoa((Long) h.get("idPessoa"));
+            r.setInscricaoEstadual((String) h.get("inscEst"));
+            r.setNomePessoa((String) h.get("nome"));
+            r.setNumero((String) h.get("numero"));
+            r.setSuframa((String) h.get("suframa"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+}

@@ -1,0 +1,29 @@
+package selverio.service.impl.spedfiscal.versao014.util.blocog;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.Date;
+import java.util.List;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+
+import org.hibernate.Criteria;
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+
+public class UtilBDSpedFiscalBlocoG {
+
+    /**
+     * Loads the CIAP depreciation records of one company whose "periodo" falls between the two
+     * dates, with both dates included by the between restriction.
+     */
+    public List getMovimentoCiap(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Criteria c = s.createCriteria(CoreDAOFactory.getInstance().getDAODepreciacaoCiap().getVOClass());
+        c.add(Restrictions.between("periodo", dataIn, dataFim));
+        c.add(Restrictions.eq("empresa", emp));
+        return c.list();
+    }
+
+}

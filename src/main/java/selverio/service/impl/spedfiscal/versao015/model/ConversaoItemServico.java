@@ -1,0 +1,8 @@
+package selverio.service.impl.spedfiscal.versao015.model;
+
+/**
+ * Empty type; ItemServicoSped uses the class of the same name from versao009.
+ */
+public class ConversaoItemServico {
+
+}

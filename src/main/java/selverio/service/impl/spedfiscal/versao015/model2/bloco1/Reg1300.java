@@ -1,0 +1,122 @@
+package selverio.service.impl.spedfiscal.versao015.model2.bloco1;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holds one product's closing inventory summary with its per-tank breakdown in reg1310. Every
+ * Double starts at 0.0, so an unset amount reads as zero rather than null. A null can still come
+ * in through a setter, so readers that unbox should not assume the default holds.
+ */
+public class Reg1300 {
+
+    private String idCodAuxProduto;
+    private Date dataFechamento;
+    private Double estoqueAbertura = 0.0;
+    private Double volumeEntrada = 0.0;
+    private Double volumeDisponivel = 0.0;
+    private Double volumeSaida = 0.0;
+    private Double estoqueEscriturado = 0.0;
+    private Double valorPerda = 0.0;
+    private Double valorGanho = 0.0;
+    private Double estoqueFechamento = 0.0;
+    /**
+     * Starts as an empty, mutable list, so callers can add tanks without a null check. The setter
+     * replaces the list itself, and the getter returns it directly, so changes made through either
+     * are seen by this object.
+     */
+    private List<Reg1310> reg1310 = new ArrayList<Reg1310>();
+
+    public String getIdCodAuxProduto () {
+        return idCodAuxProduto;
+    }
+
+    public void setIdCodAuxProduto (String idCodAuxProduto) {
+        this.idCodAuxProduto = idCodAuxProduto;
+    }
+
+    public Date getDataFechamento () {
+        return dataFechamento;
+    }
+
+    public void setDataFechamento (Date dataFechamento) {
+        this.dataFechamento = dataFechamento;
+    }
+
+    public Double getEstoqueAbertura () {
+        return estoqueAbertura;
+    }
+
+    public void setEstoqueAbertura (Double estoqueAbertura) {
+        this.estoqueAbertura = estoqueAbertura;
+    }
+
+    public Double getVolumeEntrada () {
+        return volumeEntrada;
+    }
+
+    public void setVolumeEntrada (Double volumeEntrada) {
+        this.volumeEntrada = volumeEntrada;
+    }
+
+    public Double getVolumeDisponivel () {
+        return volumeDisponivel;
+    }
+
+    public void setVolumeDisponivel (Double volumeDisponivel) {
+        this.volumeDisponivel = volumeDisponivel;
+    }
+
+    public Double getVolumeSaida () {
+        return volumeSaida;
+    }
+
+    public void setVolumeSaida (Double volumeSaida) {
+        this.volumeSaida = volumeSaida;
+    }
+
+    public Double getEstoqueEscriturado () {
+        return estoqueEscriturado;
+    }
+
+    public void setEstoqueEscriturado (Double estoqueEscriturado) {
+        this.estoqueEscriturado = estoqueEscriturado;
+    }
+
+    public Double getValorPerda () {
+        return valorPerda;
+    }
+
+    public void setValorPerda (Double valorPerda) {
+        this.valorPerda = valorPerda;
+    }
+
+    public Double getValorGanho () {
+        return valorGanho;
+    }
+
+    public void setValorGanho (Double valorGanho) {
+        this.valorGanho = valorGanho;
+    }
+
+    public Double getEstoqueFechamento () {
+        return estoqueFechamento;
+    }
+
+    public void setEstoqueFechamento (Double estoqueFechamento) {
+        this.estoqueFechamento = estoqueFechamento;
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public List<Reg1310> getReg1310 () {
+        return reg1310;
+    }
+
+    public void setReg1310 (List<Reg1310> reg1310) {
+        this.reg1310 = reg1310;
+    }
+
+}

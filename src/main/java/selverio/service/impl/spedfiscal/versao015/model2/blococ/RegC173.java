@@ -1,0 +1,79 @@
+package selverio.service.impl.spedfiscal.versao015.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * Holds the values of one C173 entry as plain fields. Every field starts as null and nothing here
+ * checks ranges or date order, so whoever writes the record must handle absent values.
+ */
+public class RegC173 {
+
+    private String loteFabricacao;
+    private Double quantidade;
+    private Date dataFabricacao;
+    private Date dataValidade;
+    /**
+     * Both reference fields are boxed Short, so null is distinct from zero and must be handled
+     * separately when output is written.
+     */
+    private Short indTipoReferencia;
+    private Short tipoReferencia;
+    private Double valorMaximo;
+
+    public String getLoteFabricacao() {
+        return loteFabricacao;
+    }
+
+    public void setLoteFabricacao(String loteFabricacao) {
+        this.loteFabricacao = loteFabricacao;
+    }
+
+    public Double getQuantidade() {
+        return quantidade;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public Date getDataFabricacao() {
+        return dataFabricacao;
+    }
+
+    public void setDataFabricacao(Date dataFabricacao) {
+        this.dataFabricacao = dataFabricacao;
+    }
+
+    public Date getDataValidade() {
+        return dataValidade;
+    }
+
+    public void setDataValidade(Date dataValidade) {
+        this.dataValidade = dataValidade;
+    }
+
+    public Short getIndTipoReferencia() {
+        return indTipoReferencia;
+    }
+
+    public void setIndTipoReferencia(Short indTipoReferencia) {
+        this.indTipoReferencia = indTipoReferencia;
+    }
+
+    public Short getTipoReferencia() {
+        return tipoReferencia;
+    }
+
+    public void setTipoReferencia(Short tipoReferencia) {
+        this.tipoReferencia = tipoReferencia;
+    }
+
+    public Double getValorMaximo() {
+        return valorMaximo;
+    }
+
+    public void setValorMaximo(Double valorMaximo) {
+        this.valorMaximo = valorMaximo;
+    }
+
+}

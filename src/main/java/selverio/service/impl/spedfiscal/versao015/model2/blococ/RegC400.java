@@ -1,0 +1,61 @@
+package selverio.service.impl.spedfiscal.versao015.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One fiscal printer entry grouping its C405 reductions.
+ */
+public class RegC400 {
+
+    private String modeloDocFiscal;
+    private String modeloECF;
+    private String serieECF;
+    private Long idImpressora;
+    /**
+     * Starts empty, and reductions are appended to the returned list. The setter swaps in the
+     * given list itself.
+     */
+    private List<RegC405> reducoes = new ArrayList<>();
+
+    public String getModeloDocFiscal() {
+        return modeloDocFiscal;
+    }
+
+    public void setModeloDocFiscal(String modeloDocFiscal) {
+        this.modeloDocFiscal = modeloDocFiscal;
+    }
+
+    public String getModeloECF() {
+        return modeloECF;
+    }
+
+    public void setModeloECF(String modeloECF) {
+        this.modeloECF = modeloECF;
+    }
+
+    public String getSerieECF() {
+        return serieECF;
+    }
+
+    public void setSerieECF(String serieECF) {
+        this.serieECF = serieECF;
+    }
+
+    public Long getIdImpressora() {
+        return idImpressora;
+    }
+
+    public void setIdImpressora(Long idImpressora) {
+        this.idImpressora = idImpressora;
+    }
+
+    public List<RegC405> getReducoes() {
+        return reducoes;
+    }
+
+    public void setReducoes(List<RegC405> reducoes) {
+        this.reducoes = reducoes;
+    }
+
+}

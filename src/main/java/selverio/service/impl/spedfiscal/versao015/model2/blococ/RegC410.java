@@ -1,0 +1,27 @@
+package selverio.service.impl.spedfiscal.versao015.model2.blococ;
+
+/**
+ * PIS and COFINS amounts for one reduction. Both start as null.
+ */
+public class RegC410 {
+
+    private Double vrPis;
+    private Double vrCofins;
+
+    public Double getVrPis() {
+        return vrPis;
+    }
+
+    public void setVrPis(Double vrPis) {
+        this.vrPis = vrPis;
+    }
+
+    public Double getVrCofins() {
+        return vrCofins;
+    }
+
+    public void setVrCofins(Double vrCofins) {
+        this.vrCofins = vrCofins;
+    }
+
+}

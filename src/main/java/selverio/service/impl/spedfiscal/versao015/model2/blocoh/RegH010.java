@@ -1,0 +1,104 @@
+package selverio.service.impl.spedfiscal.versao015.model2.blocoh;
+
+import com.touchcomp.basementor.model.vo.PlanoConta;
+
+import selverio.service.impl.spedfiscal.versao015.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao015.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao015.model2.Reg200;
+
+/**
+ * Mutable holder for one inventory item line. Every field starts null, so readers must null-check
+ * before unboxing the Double and Short values. The product, participant and unit fields hold other
+ * register holders, not ids.
+ */
+public class RegH010 {
+
+    private Reg200 produto;
+    private Double quantidade;
+    private Double valorUnitItem;
+    private Double valorItem;
+    private Reg150 participante;
+    /**
+     * Boxed Short, so an unset stock type stays null rather than defaulting to zero.
+     */
+    private Short tipoEstoque;
+    private PlanoConta planoConta;
+    private Reg190 unidadeMedida;
+    /**
+     * Kept apart from valorItem; nothing here derives one from the other or from quantidade times
+     * valorUnitItem.
+     */
+    private Double valorItemImpostoRenda;
+
+    public Reg200 getProduto() {
+        return produto;
+    }
+
+    public void setProduto(Reg200 produto) {
+        this.produto = produto;
+    }
+
+    public Double getQuantidade() {
+        return quantidade;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public Double getValorUnitItem() {
+        return valorUnitItem;
+    }
+
+    public void setValorUnitItem(Double valorUnitItem) {
+        this.valorUnitItem = valorUnitItem;
+    }
+
+    public Double getValorItem() {
+        return valorItem;
+    }
+
+    public void setValorItem(Double valorItem) {
+        this.valorItem = valorItem;
+    }
+
+    public Reg150 getParticipante() {
+        return participante;
+    }
+
+    public void setParticipante(Reg150 participante) {
+        this.participante = participante;
+    }
+
+    public Short getTipoEstoque() {
+        return tipoEstoque;
+    }
+
+    public void setTipoEstoque(Short tipoEstoque) {
+        this.tipoEstoque = tipoEstoque;
+    }
+
+    public PlanoConta getPlanoConta() {
+        return planoConta;
+    }
+
+    public void setPlanoConta(PlanoConta planoConta) {
+        this.planoConta = planoConta;
+    }
+
+    public Reg190 getUnidadeMedida() {
+        return unidadeMedida;
+    }
+
+    public void setUnidadeMedida(Reg190 unidadeMedida) {
+        this.unidadeMedida = unidadeMedida;
+    }
+
+    public Double getValorItemImpostoRenda() {
+        return valorItemImpostoRenda;
+    }
+
+    public void setValorItemImpostoRenda(Double valorItemImpostoRenda) {
+        this.valorItemImpostoRenda = valorItemImpostoRenda;
+    }
+}

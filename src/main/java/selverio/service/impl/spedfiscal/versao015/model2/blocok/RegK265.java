@@ -1,0 +1,39 @@
+package selverio.service.impl.spedfiscal.versao015.model2.blocok;
+
+/**
+ * Mutable holder keyed by a Long product id.
+ */
+public class RegK265 {
+
+    private Long idProduto;
+    private Double qtdeSaida = 0.0;
+    /**
+     * Unlike qtdeSaida, this has no default and starts null, so unboxing it unchecked throws.
+     */
+    private Double qtdeRetorno;
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getQtdeSaida() {
+        return qtdeSaida;
+    }
+
+    public void setQtdeSaida(Double qtdeSaida) {
+        this.qtdeSaida = qtdeSaida;
+    }
+
+    public Double getQtdeRetorno() {
+        return qtdeRetorno;
+    }
+
+    public void setQtdeRetorno(Double qtdeRetorno) {
+        this.qtdeRetorno = qtdeRetorno;
+    }
+
+}

@@ -1,0 +1,572 @@
+package selverio.service.impl.spedfiscal.versao015.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementortools.tools.string.ToolString;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao015.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao015.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC400;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC405;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC410;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC420;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC425;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC460;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC470;
+import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC490;
+import selverio.tools.ClearUtil;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC400CupomFiscal {
+
+    private Boolean utilizaCodAux = false;
+
+    /**
+     * Bloco C com Cupons Fiscais
+     */
+    public BlocoC getBlocoC400CuponsFiscais(Empresa emp, Date dataIn, Date dataFim, final char perfil, Boolean utilizaCodAux) {
+        // Stored on the instance and read by the product and item lookups, so one instance shared
+        // by concurrent calls with different flags would mix codes.
+        this.utilizaCodAux = utilizaCodAux;
+
+        BlocoC b = new BlocoC();
+        b.setRegistrosC400(getEquipamentosFiscaisBlocoC400(dataIn, dataFim, emp));
+        // Reductions, products and units are only looked up when at least one ECF exists;
+        // otherwise the block goes back with nothing but an empty C400 list.
+        if ((b.getRegistrosC400() != null) && (!b.getRegistrosC400().isEmpty())) {
+            // Fills each C400 in place with its reductions, so it must run after the C400 list has
+            // been set on the block.
+            getReducoesZBlocoC405(b.getRegistrosC400(), dataIn, dataFim, emp, perfil);
+            b.setProdutos(getProdutosCuponsFiscaisBlocoC400(dataIn, dataFim, emp));
+            b.setUnidMedidas(getUnidMedidasCuponsFiscaisBlocoC400(dataIn, dataFim, emp));
+        }
+        return b;
+    }
+
+    /*
+     * REGISTRO C400: equipamentos ECF que emitiram cupons fiscais (modelos 02 e 2D) no período.
+     */
+    private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Distinct rows per printer and model; a printer that issued both "02" and "2D" coupons
+        // appears twice.
+        Query q = s.createQuery(
+                "select distinct c.modeloDocFiscal.codigo as codModDocFiscal, c.cupom.impressoraFiscal.modeloEcf as modeloImpressora, "
+                + "c.cupom.impressoraFiscal.serie as serieImpressora,"
+                + " c.cupom.impressoraFiscal.identificador as idImpressora"
+                + " from CupomFiscal c where "
+                + "c.cupom.dataEmissao between :dataIn and :dataFim  and"
+                + " (c.modeloDocFiscal.codigo = :cod1 or c.modeloDocFiscal.codigo = :cod2) and c.cupom.empresa=:empresa");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Iterator it = ret.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            HashMap h = (HashMap) o;
+            RegC400 r = new RegC400();
+            r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
+            r.setModeloECF((String) h.get("modeloImpressora"));
+            r.setSerieECF((String) h.get("serieImpressora"));
+            r.setIdImpressora((Long) h.get("idImpressora"));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /*
+     * REGISTRO C405: Reduções Z de cada ECF no período.
+     */
+    private void getReducoesZBlocoC405(List<RegC400> registrosC400, Date dataIn, Date dataFim, Empresa emp, char perfil) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        for (Iterator it = registrosC400.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            RegC400 r = (RegC400) o;
+            Long idImpressora = r.getIdImpressora();
+            // Queried once per printer; each reduction then triggers its own nested lookups.
+            Query q = s.createQuery("select distinct p.dataEmissao as dataEmissao,"
+                    + " p.contadorReinicio as contadorReinicio,  p.contadorCRZ as contadorCRZ,  p.ultimoCOO as ultimoCOO,"
+                    + " p.valorTotalGeral as valorTotal, p.valorVendaBruta as valorVendaBruta,"
+                    + " p.identificador as idReducaoZ,  p.valorCancelamentoICMS as vrCanc,"
+                    + " p.valorDescontoICMS as vrDesc, p.valorAcrescimoICMS as vrAcres from ReducaoZ p where"
+                    + " p.dataEmissao between :dataIn and :dataFim and p.empresa=:empresa and p.impressoraFiscal.identificador = :idImpressora");
+            q.setDate("dataIn", dataIn);
+            q.setDate("dataFim", dataFim);
+            q.setEntity("empresa", emp);
+            q.setLong("idImpressora", idImpressora);
+            q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+            List ret = q.list();
+            List toRet = new ArrayList();
+
+            Iterator iterator = ret.iterator();
+            for (; iterator.hasNext(); ) {
+                Object ob = iterator.next();
+                HashMap h = (HashMap) ob;
+                RegC405 rC405 = new RegC405();
+                rC405.setDataMovimento((Date) h.get("dataEmissao"));
+                rC405.setContadorCRZ((Long) h.get("contadorCRZ"));
+                rC405.setUltimoCOO((Long) h.get("ultimoCOO"));
+                rC405.setContadorReinicio((Long) h.get("contadorReinicio"));
+                rC405.setValorTotalGeral((Double) h.get("valorTotal"));
+                rC405.setValorVendaBruta((Double) h.get("valorVendaBruta"));
+                rC405.setIdReducaoZ((Long) h.get("idReducaoZ"));
+                rC405.setVrCancelamentoIcms((Double) h.get("vrCanc"));
+                rC405.setVrDescontoIcms((Double) h.get("vrDesc"));
+                rC405.setVrAcrescimoIcms((Double) h.get("vrAcres"));
+                // Unboxes the gross sale value, so a Z reduction stored without it throws; a zero
+                // or negative value skips the PIS/COFINS record entirely.
+                if (rC405.getValorVendaBruta() > 0) {
+                    getPisCofinsRegC410(rC405);
+                }
+                // Totalizers are matched to the reduction by emission date equal to the reduction
+                // date, not by the reduction id, so two reductions on the same day for one printer
+                // receive the same totals.
+                getTotalizadoresParciaisRegC420(rC405, idImpressora, emp, perfil);
+                // Only profile A lists each coupon and its items; other profiles get just the
+                // Z-reduction totals.
+                if (perfil == 'A') {
+                    getCuponsFiscaisRegC460(rC405, idImpressora, emp);
+                }
+                getLivrosFiscaisRegC490(rC405);
+                toRet.add(rC405);
+            }
+            r.setReducoes(toRet);
+        }
+    }
+
+    /*
+     * REGISTRO C410: Somente do ECF, modelo 2D.
+     * 		 Devem ser informados os valores de PIS e Cofins referentes à Redução Z correspondente
+     */
+
+    private void getPisCofinsRegC410(RegC405 rC405) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Long idReducaoZ = rC405.getIdReducaoZ();
+        Query q = s.createQuery(
+                "select sum(lv.valorPis) as valorPis, sum(lv.valorCofins) as valorCofins from ReducaoZ p "
+                        + " inner join p.livrosFiscais lv where p.identificador = :idReducaoZ");
+        q.setLong("idReducaoZ", idReducaoZ);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        // The sum query yields one row; the loop takes just the first and stops. With no
+        // bookkeeping rows the sums are null and the record holds null values.
+        for (Iterator iterator = ret.iterator(); iterator.hasNext(); ) {
+            Object ob = iterator.next();
+            HashMap h = (HashMap) ob;
+            RegC410 r = new RegC410();
+            r.setVrPis((Double) h.get("valorPis"));
+            r.setVrCofins((Double) h.get("valorCofins"));
+            rC405.setPisCofins(r);
+            break;
+        }
+    }
+
+    /*
+     * REGISTRO C420: Somente do ECF, modelo 2D.
+     * 		Devem ser informados os totalizadores parciais da Redução Z correspondente.
+     */
+    private void getTotalizadoresParciaisRegC420(RegC405 r, Long idImpressora, Empresa emp, char perfil) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select i.aliquotaICMS as ALIQUOTA_ICMS, i.tipoTributacaoItemCPFiscal.sigla as SIGLA, "
+                + "sum(i.valorFinal) as VALOR_TOTAL "
+                + " from ItemCupomFiscal i "
+                + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
+                + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao and i.cupomFiscal.cupom.empresa = :empresa and i.cancelado = :cancelado "
+                + " and i.cupomFiscal.cancelado= :cancelado "
+                + " group by i.aliquotaICMS, i.tipoTributacaoItemCPFiscal.sigla");
+        q.setDate("dataReducao", r.getDataMovimento());
+        q.setLong("impressora", idImpressora);
+        q.setEntity("empresa", emp);
+        // The same parameter filters both the item and the coupon cancel flag, so only
+        // non-cancelled items on non-cancelled coupons are totalled.
+        q.setInteger("cancelado", 0);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        // Sequence number for taxed ("TT") totalizers only; it starts at 1 and rises once per
+        // taxed group, so non-taxed groups never consume a number. It feeds both the two-digit
+        // prefix of the code and the totalizer number.
+        int total = 1;
+        for (Iterator it = ret.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            HashMap h = (HashMap) o;
+            Double aliq = (Double) h.get("ALIQUOTA_ICMS");
+            Double vrTotal = (Double) h.get("VALOR_TOTAL");
+            String tribItem = (String) h.get("SIGLA");
+            // The rate is read unboxed through toString, so a null ICMS rate on any grouped item
+            // row throws here.
+            String aliqIcms = aliq.toString();
+            RegC420 rC420 = new RegC420();
+            if (tribItem.equalsIgnoreCase("TT")) {
+                // A rate string of three characters or fewer (e.g. "7.0") gets an extra "0" so the
+                // rate part still has four digits; longer ones (e.g. "12.0" or "17.5") are padded
+                // to four. Example: first taxed group at 7.0 gives "01T0" plus the three-digit
+                // cleaned rate.
+                if (aliqIcms.length() <= 3) {
+                    rC420.setCodigoTotalizador(ToolString.completaZeros(String.valueOf(total), 2, true) + "T" + "0" + ToolString.completaZeros(ClearUtil.refinaAll(aliqIcms), 3));
+                } else {
+                    rC420.setCodigoTotalizador(ToolString.completaZeros(String.valueOf(total), 2, true) + "T" + ToolString.completaZeros(ClearUtil.refinaAll(aliqIcms), 4));
+                }
+                rC420.setValor(vrTotal);
+                // Prefixes a single "0", so from the tenth taxed group onward this yields three
+                // characters (e.g. "010") while the code prefix stays two digits.
+                rC420.setNrTotalizador("0" + total);
+                rC420.setDescricao("Tributado " + aliqIcms + "%");
+                total++;
+            } else {
+                // Non-taxed groups use the first letter of their sigla plus "1"; an empty sigla
+                // would throw here, and a null one fails earlier at the "TT" comparison.
+                rC420.setCodigoTotalizador(tribItem.substring(0, 1) + "1");
+                rC420.setValor(vrTotal);
+            }
+
+            // Per-item summaries (C425) are built only for profile B; profile A instead gets
+            // individual coupons under C460.
+            if (perfil == 'B') {
+                rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
+            }
+
+            toRet.add(rC420);
+        }
+        // Cancellation, discount and surcharge totalizers are added only for positive values,
+        // after all rate groups, so they always come last in the list.
+        if ((r.getVrCancelamentoIcms() != null) && (r.getVrCancelamentoIcms() > 0)) {
+            RegC420 reg = new RegC420();
+            reg.setCodigoTotalizador("Can-T");
+            reg.setValor(r.getVrCancelamentoIcms());
+            toRet.add(reg);
+        }
+        if ((r.getVrDescontoIcms() != null) && (r.getVrDescontoIcms() > 0)) {
+            RegC420 reg = new RegC420();
+            reg.setCodigoTotalizador("DT");
+            reg.setValor(r.getVrDescontoIcms());
+            toRet.add(reg);
+        }
+        if ((r.getVrAcrescimoIcms() != null) && (r.getVrAcrescimoIcms() > 0)) {
+            RegC420 reg = new RegC420();
+            reg.setCodigoTotalizador("AT");
+            reg.setValor(r.getVrAcrescimoIcms());
+            toRet.add(reg);
+        }
+
+        r.setTotalizadoresParciais(toRet);
+    }
+
+    /*
+     * REGISTRO C460: Somente do ECF, modelo 2D.
+     * 		 Neste registro devem ser informados todos os Cupons Fiscais (abertos ou cancelados) emitidos
+     * no respectivo período.
+     */
+    private void getCuponsFiscaisRegC460(RegC405 rC405, Long idImpressora, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        // No cancel filter here, so cancelled coupons are listed too and keep their cancel flag.
+        Query q = s.createQuery(
+                "select  c.identificador as idCupomFiscal, "
+                        + " c.cupom.nrCOO as nrCupom, c.modeloDocFiscal.codigo as codModeloDocFiscal,"
+                        + " c.cancelado as cancelado, c.cupom.dataEmissao as dataEmissao, c.valorTotal as valorTotal, "
+                        + "c.valorPis as vrPis, c.valorCofins as vrCofins, "
+                        + "c.cpfCliente as cpfCliente, c.nomeCliente as nomeCliente "
+                        + " from CupomFiscal c where "
+                        + "c.cupom.dataEmissao = :dataEmissao  and (c.modeloDocFiscal.codigo = :cod1 or "
+                        + " c.modeloDocFiscal.codigo = :cod2) and c.cupom.impressoraFiscal.identificador = :idImpressoraFiscal "
+                        + " and c.cupom.empresa=:empresa");
+        q.setDate("dataEmissao", rC405.getDataMovimento());
+        q.setLong("idImpressoraFiscal", idImpressora);
+        q.setEntity("empresa", emp);
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Iterator it = ret.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            HashMap h = (HashMap) o;
+            RegC460 r = new RegC460();
+            r.setIdCupomFiscal((Long) h.get("idCupomFiscal"));
+            r.setCodModDocFiscal((String) h.get("codModeloDocFiscal"));
+            r.setCancelado((Short) h.get("cancelado"));
+            r.setCpfCnpj((String) h.get("cpfCliente"));
+            r.setNomeCliente((String) h.get("nomeCliente"));
+            r.setNumeroDoc((Long) h.get("nrCupom"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorPis((Double) h.get("vrPis"));
+            r.setValorCofins((Double) h.get("vrCofins"));
+            r.setItensCupom(getItensCupomFiscalRegC470(r));
+            toRet.add(r);
+        }
+        rC405.setCuponsFiscais(toRet);
+    }
+
+    /*
+     * REGISTRO C470: Somente do ECF, modelo 2D. Devem ser informados os itens não cancelados do cupom
+     * fiscal.
+     */
+    private List<RegC470> getItensCupomFiscalRegC470(RegC460 rC460) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select i.identificador as identificador, i.produto.identificador as idProduto, i.produto.codigoAuxiliar as codAux,"
+                + " i.quantidadeTotal as quantidade, i.produto.unidadeMedida.sigla as unidMedida,"
+                + " i.valorFinal as valorTotal,"
+                + " i.tributacaoItemProduto.tributacaoItem.incidenciaIcms.codigo as codIncidenciaIcms, "
+                + " i.cfop.codigo as cfop,"
+                + " i.aliquotaICMS as aliquotaIcms, i.vrPis as valorPis, i.vrCofins as valorCofins "
+                + " from ItemCupomFiscal i where i.cupomFiscal.identificador = :idCupomFiscal and "
+                + "i.cancelado = :cancelado "
+        );
+
+        q.setLong("idCupomFiscal", rC460.getIdCupomFiscal());
+        // Only non-cancelled items are returned; a cancelled coupon may therefore have an empty
+        // item list.
+        q.setShort("cancelado", (short) 0);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Iterator it = ret.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            HashMap h = (HashMap) o;
+            RegC470 r = new RegC470();
+            Long idProduto = (Long) h.get("idProduto");
+            // The product id is the default item code; the auxiliary code replaces it only when
+            // the flag is on and the code is non-empty. The same rule is applied to the 0200
+            // products so codes match.
+            r.setCodItem(idProduto.toString());
+            String codAux = (String) h.get("codAux");
+            if ((utilizaCodAux) && ((codAux != null) && (!codAux.isEmpty()))) {
+                r.setCodItem(codAux);
+            }
+            r.setQuantidade((Double) h.get("quantidade"));
+            r.setUnidMedida((String) h.get("unidMedida"));
+            r.setValorItem((Double) h.get("valorTotal"));
+            r.setIncidenciaIcms((String) h.get("codIncidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorPis((Double) h.get("valorPis"));
+            r.setValorCofins((Double) h.get("valorCofins"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /*
+     * REGISTRO C490: Registro Complementar do REGISTRO C405 (Campo 02 - COD_MOD = 2D) obrigatório
+     * apenas nos documentos fiscais emitidos por ECF. Neste registro devem ser feitas as informações dos totais
+     * diários por CFOP e alíquota de ICMS
+     */
+    private void getLivrosFiscaisRegC490(RegC405 regC405) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        // Left join on the observation keeps rows without one; those group under a null
+        // observation id.
+        Query q = s.createQuery(
+                "select lv.incidenciaIcms.codigo as incidenciaIcms,"
+                        + " lv.cfop.codigo as cfop, lv.aliquotaIcms as aliquotaIcms, "
+                        + "sum(lv.valorTotal) as valorTotal, sum(lv.valorIcmsTributado) as valorIcmsTributado, "
+                        + "sum(lv.valorIcms) as valorIcms,  obs.obsFaturamento.identificador as obsLivroFiscal  from ReducaoZ n"
+                        + " inner join n.livrosFiscais lv"
+                        + " left join lv.obsLivroFiscal obs where n.identificador  = :idReducaoZ "
+                        + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo, lv.aliquotaIcms, obs.obsFaturamento.identificador");
+
+        q.setLong("idReducaoZ", regC405.getIdReducaoZ());
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+
+        Iterator iterator = ret.iterator();
+        for (; iterator.hasNext(); ) {
+            Object ob = iterator.next();
+            HashMap h = (HashMap) ob;
+            RegC490 r = new RegC490();
+            r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorOperacao((Double) h.get("valorTotal"));
+            r.setBcCalculoIcms((Double) h.get("valorIcmsTributado"));
+            r.setValorIcms((Double) h.get("valorIcms"));
+            r.setObservacoesLv((Long) h.get("obsLivroFiscal"));
+            toRet.add(r);
+        }
+        regC405.setLivrosFiscais(toRet);
+    }
+
+    public List getResumoItensRegC420(Date dataReducao, Long idImpressora, Empresa emp, String tribItem, Double aliquotaICMS) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select p.identificador as ID_PRODUTO, p.unidadeMedida.sigla as SIGLA, sum(i.quantidadeTotal) as QTDE, "
+                        + "sum(i.valorFinal) as VALOR,"
+                        + " sum(i.vrPis) as VR_PIS, sum(i.vrCofins) as VR_COFINS "
+                        + " from ItemCupomFiscal i "
+                        + " inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
+                        + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
+                        + " and i.cupomFiscal.cupom.empresa = :empresa "
+                        + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS "
+                        + "group by p.identificador, p.unidadeMedida.sigla");
+        q.setDate("dataReducao", dataReducao);
+        q.setLong("impressora", idImpressora);
+        q.setEntity("empresa", emp);
+        q.setString("sigla", tribItem);
+        q.setInteger("cancelado", 0);
+        q.setDouble("aliquotaICMS", aliquotaICMS);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List dados = new ArrayList();
+        for (Iterator it = ret.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            HashMap h = (HashMap) o;
+            RegC425 r = new RegC425();
+            r.setIdProduto(((Long) h.get("ID_PRODUTO")).longValue());
+            r.setUnidadeMedida((String) h.get("SIGLA"));
+            // Quantity and value are unboxed without checks, while PIS and COFINS sums fall back
+            // to 0.0 when null.
+            r.setQuantidade(((Double) h.get("QTDE")).doubleValue());
+            r.setValorTotal(((Double) h.get("VALOR")).doubleValue());
+
+            // A sum over rows with no PIS values comes back null, hence the zero default.
+            if ((Double) h.get("VR_PIS") != null) {
+                r.setValorPis(((Double) h.get("VR_PIS")).doubleValue());
+            } else {
+                r.setValorPis(0.0);
+            }
+
+            if ((Double) h.get("VR_COFINS") != null) {
+                r.setValorCofins(((Double) h.get("VR_COFINS")).doubleValue());
+            } else {
+                r.setValorCofins(0.0);
+            }
+
+            dados.add(r);
+        }
+        return dados;
+    }
+
+    /*
+     * REGISTRO 0200: Deverão ser informados somente os itens de mercadoria constantes nos cupons fiscais.
+     */
+    private List<Reg200> getProdutosCuponsFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Distinct per product and its joined codes; left joins keep products that lack NCM,
+        // genre, CEST or item type, leaving those fields null.
+        Query q = s.createQuery(
+                "select distinct p.identificador as ID_PRODUTO, p.codigoAuxiliar as COD_AUX,"
+                        + " p.nome as NOME_PRODUTO,"
+                        + " p.unidadeMedida.sigla as SIGLA, "
+                        + " t.codigo as COD_TIPO_ITEM_SPED, n.codigo as COD_NCM,"
+                        + " g.codigo as COD_GENERO, c.codigo as COD_CEST, p.aliquotaIcms as ALIQUOTA_ICMS from ItemCupomFiscal i"
+                        + " inner join i.produto p"
+                        + " left join p.ncm n left join p.genero g"
+                        + " left join p.cest c"
+                        + " left join p.tipoIemSped t "
+                        + " where (i.cupomFiscal.modeloDocFiscal.codigo=:cod1 or"
+                        + " i.cupomFiscal.modeloDocFiscal.codigo=:cod2) and "
+                        + " i.cupomFiscal.cupom.dataEmissao between :dataIn and :dataFim and i.cupomFiscal.cupom.empresa =:empresa"
+                        + " and i.cupomFiscal.cancelado = :cancelado  and i.cancelado = :cancelado");
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setShort("cancelado", (short) 0);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Iterator it = ret.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            Long idProduto = (Long) h.get("ID_PRODUTO");
+            r.setIdCodAuxProduto(idProduto.toString());
+            r.setIdentificador(idProduto);
+            String codAux = (String) h.get("COD_AUX");
+            if ((utilizaCodAux) && ((codAux != null) && (!codAux.isEmpty()))) {
+                r.setIdCodAuxProduto(codAux);
+            }
+            r.setDescricao((String) h.get("NOME_PRODUTO"));
+            r.setUnidadeMedida((String) h.get("SIGLA"));
+            r.setTipoItem((String) h.get("COD_TIPO_ITEM_SPED"));
+            r.setCodNcm((String) h.get("COD_NCM"));
+            r.setCodGenero((String) h.get("COD_GENERO"));
+            r.setCodCest((String) h.get("COD_CEST"));
+            Double aliq = (Double) h.get("ALIQUOTA_ICMS");
+            r.setAliquotaIcms(aliq);
+            // One extra query per product; only a barcode flagged as main tax code counts, and
+            // without one the result is null.
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdentificador()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /*
+     * Unidades de medida dos itens dos cupons fiscais.
+     */
+    private List<Reg190> getUnidMedidasCuponsFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        // Filters only on the coupon cancel flag, so units of cancelled items on valid coupons are
+        // still listed.
+        Query q = s.createQuery("select distinct i.produto.unidadeMedida.identificador as idUnidMedida, "
+                + " i.produto.unidadeMedida.sigla as sigla, i.produto.unidadeMedida.descricao as descricao"
+                + " from CupomFiscal n "
+                + " inner join n.itemCupomFiscal i where"
+                + " (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2) and n.cupom.dataEmissao between :dataIn and :dataFim"
+                + " and n.cupom.empresa=:empresa and n.cancelado = :cancelado");
+        q.setString("cod1", "02");
+        q.setString("cod2", "2D");
+        q.setShort("cancelado", (short) 0);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Iterator iterator = ret.iterator(); iterator.hasNext(); ) {
+            Object o = iterator.next();
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where "
+                + "c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        // Limits to one row so uniqueResult cannot fail when a product has several flagged
+        // barcodes.
+        q.setMaxResults(1);
+
+        return (String) q.uniqueResult();
+    }
+
+}

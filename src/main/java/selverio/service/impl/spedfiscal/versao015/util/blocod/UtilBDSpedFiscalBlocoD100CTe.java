@@ -1,0 +1,389 @@
+package selverio.service.impl.spedfiscal.versao015.util.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
+import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao015.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.BlocoD;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD100;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD130;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD160;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD161;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD162;
+import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD190;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+/**
+ * Builds the D100 family of registers (D130, D160, D161, D162, D190) and the participant list for
+ * outgoing transport documents of models 57 and 08.
+ */
+public class UtilBDSpedFiscalBlocoD100CTe {
+
+    /* SERVICO DE TRANSPORTE */
+    /* MODELO DE DOCUMENTOS: 57, 08 */
+    /* REGISTRO D100 */
+
+    @SuppressWarnings("Duplicates")
+    public BlocoD getBlocoD100ConhecimentosSaidaTransporte(Empresa emp, Date dataIn, Date dataFim) {
+        BlocoD b102 = new BlocoD();
+        // DADOS DA D100
+        b102.setRegistrosD100(getConhecimentosSaidaTransporteD100(dataIn, dataFim, emp));
+        // LIVROS FISCAIS
+        getLivrosFiscaisConhecimentosSaidaD100(b102.getRegistrosD100());
+        // PARTICIPANTES DO D100
+        b102.setParticipantes(getParticipantesConhecimentosSaidaTransporteD100(dataIn, dataFim, emp));
+        // This block never has fiscal-entry observations, so an empty list is set rather than
+        // null.
+        b102.setObsLancFiscal(new ArrayList<>());
+        return b102;
+    }
+
+    /**
+     * Returns RegD100 objects in a raw List, one per row of the query.
+     */
+    private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        // The left join on livrosFiscais gives one row per book line with a different plan account
+        // or CFOP, so "distinct" can still return the same CT-e more than once.
+        Query q = s.createQuery(
+                " select distinct "
+                        + " c.identificador as identificador, "
+                        + " c.modeloDocFiscal.codigo as codModDocFiscal, "
+                        + " c.situacaoDocumento.codigo as sitDoc, "
+                        + " c.clienteTomador.pessoa.identificador as idPessoa, "
+                        + " c.serie as serie, "
+                        + " c.numero as numeroCte, "
+                        + " c.chaveCte as chaveCte, "
+                        + " c.dataEmissao as dataEmissao, "
+                        + " tc.codigo as codTipoCte, "
+                        + " c.indicadorTipoFrete as indTipoFrete, "
+                        + " c.cteVlrImpostos.baseCalcIcms as bcIcms, "
+                        + " c.cteVlrImpostos.vrIcms as vrIcms, "
+                        + " c.cteVlrImpostos.percRedBaseCalcIcms as vrNaoTributado, "
+                        + " c.cteVlrImpostos.vrReceber as valorTotal, "
+                        + " c.cteVlrImpostos.vrDesconto as valorDesconto, "
+                        + " lv.planoConta.identificador as planoConta, "
+                        + " lv.cfop.codigo as cfop, "
+                        + " r.pessoaRemetente.endereco.cidade.codIbgeCompleto as origem, "
+                        + " r.pessoaDestinatario.endereco.cidade.codIbgeCompleto as destino "
+                        + " from Cte c "
+                        + " left join c.tipoCte tc "
+                        + " left join c.livrosFiscais lv "
+                        + " inner join c.remetenteDestinatario r "
+                        + " where "
+                        + " (c.modeloDocFiscal.codigo=:cod1 or c.modeloDocFiscal.codigo=:cod2) "
+                        + " and (cast(c.dataEmissao as date)) between :dataIn "
+                        + " and :dataFim  "
+                        + " and c.empresa=:empresa "
+        );
+
+        q.setString("cod1", "57");
+        q.setString("cod2", "08");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegD100 r = new RegD100();
+            // numeroCte is required: getNumeroDoc().toString() below throws NullPointerException
+            // when it is null.
+            r.setNumeroDoc((Long) h.get("numeroCte"));
+            System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
+            r.setChaveNfe((String) h.get("chaveCte"));
+            r.setIdParticipante((Long) h.get("idPessoa"));
+            r.setCodModDocFiscal((String) h.get("codModDocFiscal"));
+            r.setCodSituacaoDoc((String) h.get("sitDoc"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            // The entry/exit date is set to the emission date, since the query selects no separate
+            // value.
+            r.setDataEntSaida((Date) h.get("dataEmissao"));
+            // The CT-e type code and the freight indicator are read as Short, so their mapped
+            // columns must be short values or the casts fail.
+            Short tipo = (Short) h.get("codTipoCte");
+            if (tipo != null) {
+                r.setCodTipoCTe(tipo.toString());
+            }
+            // Absent freight indicator is written as 9 rather than left null, so every D100 row
+            // carries a value.
+            if ((Short) h.get("indTipoFrete") != null) {
+                r.setIndicadorTipoFrete(((Short) h.get("indTipoFrete")));
+            } else {
+                r.setIndicadorTipoFrete((short) 9);
+            }
+            r.setSerie((String) h.get("serie"));
+            r.setValorBCIcms(((Double) h.get("bcIcms")));
+            r.setValorDesconto((Double) h.get("valorDesconto"));
+            r.setValorICMS(((Double) h.get("vrIcms")));
+            r.setValorDoc(((Double) h.get("valorTotal")));
+            // The merchandise total repeats the amount receivable, the same value as the document
+            // total.
+            r.setValorTotMercadorias(((Double) h.get("valorTotal")));
+            r.setIdentificador((Long) h.get("identificador"));
+            // The plan account is null when the CT-e has no fiscal book line, because of the left
+            // join.
+            Long planoConta = (Long) h.get("planoConta");
+            r.setPlanoConta(planoConta);
+
+            // Only model "08" rows get D130 and D160 children; for model "57" both lists are left
+            // unset.
+            if (r.getCodModDocFiscal().equals("08")) {
+                r.setRegistrosD130(getComplConhecimentos(r.getIdentificador()));
+                r.setRegistrosD160(getCargaTransportada(r.getIdentificador()));
+            }
+
+            r.setCodMunicipioOrigem((String) h.get("origem"));
+            r.setCodMunicipioDestino((String) h.get("destino"));
+            r.setCfop((String) h.get("cfop"));
+
+            toRet.add(r);
+        }
+
+        return toRet;
+    }
+
+    /**
+     * Returns one D130 per distinct complement linked through the CT-e's ctrc; empty when there is
+     * none.
+     */
+    private List<RegD130> getComplConhecimentos(Long idCte) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        Query q = s.createQuery(
+                " select distinct "
+                        + " c.ctrc.complConhecimento "
+                        + " from Cte c "
+                        + " where "
+                        + "  c.identificador = :idCte "
+        );
+
+        q.setLong("idCte", idCte);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+
+        for (Object o : ret) {
+            CtrcComplConhecimento c = (CtrcComplConhecimento) o;
+            RegD130 r = new RegD130();
+            r.setComplConhecimento(c);
+            toRet.add(r);
+        }
+
+        return toRet;
+    }
+
+    /**
+     * Builds D160 rows with their D161 and D162 children from the cargo linked through the CT-e's
+     * ctrc.
+     */
+    private List<RegD160> getCargaTransportada(Long idCte) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        Query q = s.createQuery(
+                " select distinct "
+                        + " c.ctrc.cargaTransportada "
+                        + " from Cte c "
+                        + " where "
+                        + "  c.identificador = :idCte "
+        );
+
+        q.setLong("idCte", idCte);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+
+        for (Object o : ret) {
+            CtrcCargaTransportada c = (CtrcCargaTransportada) o;
+            RegD160 r = new RegD160();
+            r.setCargaTransportada(c);
+            r.setRegistroD161(getColetaEntregaD161(c.getCtrcColetaEntrega()));
+            // getCtrcDocFiscais() must not be null, because getDocFisais iterates it directly.
+            r.setRegistrosD162(getDocFisais(c.getCtrcDocFiscais()));
+            toRet.add(r);
+        }
+
+        return toRet;
+    }
+
+    /**
+     * Wraps the pickup/delivery data as given; a null argument yields a D161 holding null.
+     */
+    private RegD161 getColetaEntregaD161(CtrcColetaEntrega c) {
+        RegD161 r = new RegD161();
+        r.setColetaEntrega(c);
+        return r;
+    }
+
+    private List<RegD162> getDocFisais(List<CtrcDocumentosFiscais> docFiscais) {
+        List toRet = new ArrayList();
+        for (Object o : docFiscais) {
+            CtrcDocumentosFiscais c = (CtrcDocumentosFiscais) o;
+            RegD162 r = new RegD162();
+            r.setDocFiscais(c);
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+
+    /**
+     * Fills each D100 with its D190 rows in place and returns nothing, so it must run after
+     * setRegistrosD100 has stored the list.
+     */
+    private void getLivrosFiscaisConhecimentosSaidaD100(List<RegD100> registrosD100) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        for (Object o : registrosD100) {
+            RegD100 regD100 = (RegD100) o;
+            Long idNota = regD100.getIdentificador();
+
+            System.out.println("\nLIVRO FISCAL REFERENTE AO CTRC ID: "+idNota+"\n");
+
+            // A CT-e whose situation is "02", "03", "04" or "05" matches no rows here, so its D100
+            // is given an empty D190 list.
+            Query q = s.createQuery(
+                    " select "
+                            + " lv.incidenciaIcms.codigo as incidenciaIcms, "
+                            + " lv.cfop.codigo as cfop, "
+                            + " lv.aliquotaIcms as aliquotaIcms, "
+                            + " sum(lv.valorTotal) as valorTotal, "
+                            + " sum(lv.valorIcmsTributado) as valorIcmsTributado, "
+                            + " sum(lv.valorIcmsIsento) as valorIcmsIsento, "
+                            + " sum(lv.valorIcmsOutros) as valorIcmsOutros, "
+                            + " sum(lv.valorIcms) as valorIcms, "
+                            + " sum(lv.vrNaoTribIcms) as valorNaoTribIcms "
+                            + " from Cte n "
+                            + " inner join n.livrosFiscais lv "
+                            + " where "
+                            + " n.identificador  = :idNota "
+                            + " and (n.situacaoDocumento.codigo != :cod2 "
+                            + " and n.situacaoDocumento.codigo != :cod3 "
+                            + " and n.situacaoDocumento.codigo != :cod4 "
+                            + " and n.situacaoDocumento.codigo != :cod5) "
+                            + " group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms"
+            );
+
+            q.setLong("idNota", idNota);
+            q.setString("cod2", "02");
+            q.setString("cod3", "03");
+            q.setString("cod4", "04");
+            q.setString("cod5", "05");
+            q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+            List ret = q.list();
+            List toRet = new ArrayList();
+
+            for (Object ob : ret) {
+                HashMap h = (HashMap) ob;
+
+                RegD190 r = new RegD190();
+                r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
+                r.setCfop((String) h.get("cfop"));
+                r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+                r.setValorOperacao(((Double) h.get("valorTotal")));
+                // The base is the sum of taxed, exempt and other ICMS amounts, e.g. 100.0 + 20.0 +
+                // 5.0 gives 125.0; a null in any of the three sums throws NullPointerException on
+                // unboxing.
+                r.setBcCalculoIcms(((Double) h.get("valorIcmsTributado")) + ((Double) h.get("valorIcmsIsento")) + ((Double) h.get("valorIcmsOutros")));
+                r.setValorIcms(((Double) h.get("valorIcms")));
+                r.setValorNaoTribIcms((Double) h.get("valorNaoTribIcms"));
+                toRet.add(r);
+            }
+
+            regD100.setLivrosFiscais(toRet);
+        }
+    }
+
+
+    /**
+     * The participant list keeps only situations "00", "01", "06", "07" and "08", while the D100
+     * query keeps all of them, so a D100 may name a tomador absent from this list.
+     */
+    private List getParticipantesConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        Query q = s.createQuery(
+                " select distinct "
+                        + " p.identificador as idPessoa, "
+                        + " p.endereco.numero as numero, "
+                        + " p.endereco.logradouro as logradouro, "
+                        + " p.endereco.complemento as complemento, "
+                        + " p.endereco.bairro as bairro, "
+                        + " p.complemento.cnpj as cnpj, "
+                        + " p.complemento.inscEst as inscEst, "
+                        + " p.complemento.suframa as suframa, "
+                        + " p.nome as nome, "
+                        + " p.endereco.cidade.uf.pais.codIbge as codPais, "
+                        + " p.endereco.cidade.uf.codIbge as codUf, "
+                        + " p.endereco.cidade.codIbge as codCidade "
+                        + " from Cte n "
+                        + " inner join n.clienteTomador u "
+                        + " inner join u.pessoa p "
+                        + " where "
+                        + " (n.modeloDocFiscal.codigo=:cod1 "
+                        + " or n.modeloDocFiscal.codigo=:cod2) "
+                        + " and (cast(n.dataEmissao as date)) between :dataIn "
+                        + " and :dataFim  "
+                        + " and n.empresa=:empresa and "
+                        + " (n.situacaoDocumento.codigo = :codSitDoc1 "
+                        + " or  n.situacaoDocumento.codigo = :codSitDoc2 "
+                        + " or n.situacaoDocumento.codigo = :codSitDoc3 "
+                        + " or n.situacaoDocumento.codigo = :codSitDoc4 "
+                        + " or n.situacaoDocumento.codigo = :codSitDoc5 )"
+        );
+
+        q.setString("cod1", "57");
+        q.setString("cod2", "08");
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg150 r = new Reg150();
+            r.setBairro((String) h.get("bairro"));
+            r.setCnpj((String) h.get("cnpj"));
+            r.setCodPais((String) h.get("codPais"));
+            r.setCodUf((String) h.get("codUf"));
+            r.setCodigoMunicipio((String) h.get("codCidade"));
+            r.setComplemento((String) h.get("complemento"));
+            // "dataEntSai" is not an alias in this query, so the CPF is always set to null.
+            r.setCpf((String) h.get("dataEntSai"));
+            r.setEndereco((String) h.get("logradouro"));
+            r.setIdPessoa((Long) h.get("idPessoa"));
+            r.setInscricaoEstadual((String) h.get("inscEst"));
+            r.setNomePessoa((String) h.get("nome"));
+            r.setNumero((String) h.get("numero"));
+            r.setSuframa((String) h.get("suframa"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+}

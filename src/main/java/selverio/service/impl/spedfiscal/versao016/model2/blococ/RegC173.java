@@ -1,0 +1,78 @@
+package selverio.service.impl.spedfiscal.versao016.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * Plain data holder. Every field starts null and no setter checks its input, so callers must
+ * handle missing dates, quantities and codes.
+ */
+public class RegC173 {
+
+	private String loteFabricacao;
+	private Double quantidade;
+	private Date dataFabricacao;
+	private Date dataValidade;
+	private Short indTipoReferencia;
+	private Short tipoReferencia;
+	/**
+	 * Stored as a boxed Double, so unboxing it while still unset throws a NullPointerException.
+	 */
+	private Double valorMaximo;
+
+	public String getLoteFabricacao() {
+		return loteFabricacao;
+	}
+
+	public void setLoteFabricacao(String loteFabricacao) {
+		this.loteFabricacao = loteFabricacao;
+	}
+
+	public Double getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	public Date getDataFabricacao() {
+		return dataFabricacao;
+	}
+
+	public void setDataFabricacao(Date dataFabricacao) {
+		this.dataFabricacao = dataFabricacao;
+	}
+
+	public Date getDataValidade() {
+		return dataValidade;
+	}
+
+	public void setDataValidade(Date dataValidade) {
+		this.dataValidade = dataValidade;
+	}
+
+	public Short getIndTipoReferencia() {
+		return indTipoReferencia;
+	}
+
+	public void setIndTipoReferencia(Short indTipoReferencia) {
+		this.indTipoReferencia = indTipoReferencia;
+	}
+
+	public Short getTipoReferencia() {
+		return tipoReferencia;
+	}
+
+	public void setTipoReferencia(Short tipoReferencia) {
+		this.tipoReferencia = tipoReferencia;
+	}
+
+	public Double getValorMaximo() {
+		return valorMaximo;
+	}
+
+	public void setValorMaximo(Double valorMaximo) {
+		this.valorMaximo = valorMaximo;
+	}
+
+}

@@ -1,0 +1,107 @@
+package selverio.service.impl.spedfiscal.versao016.model2.blocoh;
+
+import com.touchcomp.basementor.model.vo.PlanoConta;
+
+import selverio.service.impl.spedfiscal.versao016.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao016.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao016.model2.Reg200;
+
+/**
+ *
+ * registro H010 bloco H
+ */
+public class RegH010 {
+
+    private Reg200 produto;
+    /**
+     * Quantity, unit value and total value are stored independently; nothing here keeps valorItem
+     * equal to quantidade times valorUnitItem, for example 2.0 × 5.0 = 10.0.
+     */
+    private Double quantidade;
+    private Double valorUnitItem;
+    private Double valorItem;
+    /**
+     * Kept apart from produto and left null unless set.
+     */
+    private Reg150 participante;
+    private Short tipoEstoque;
+    private PlanoConta planoConta;
+    private Reg190 unidadeMedida;
+    /**
+     * A separate value from valorItem; neither is derived from the other in this class.
+     */
+    private Double valorItemImpostoRenda;
+
+    public Reg200 getProduto() {
+        return produto;
+    }
+
+    public void setProduto(Reg200 produto) {
+        this.produto = produto;
+    }
+
+    public Double getQuantidade() {
+        return quantidade;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public Double getValorUnitItem() {
+        return valorUnitItem;
+    }
+
+    public void setValorUnitItem(Double valorUnitItem) {
+        this.valorUnitItem = valorUnitItem;
+    }
+
+    public Double getValorItem() {
+        return valorItem;
+    }
+
+    public void setValorItem(Double valorItem) {
+        this.valorItem = valorItem;
+    }
+
+    public Reg150 getParticipante() {
+        return participante;
+    }
+
+    public void setParticipante(Reg150 participante) {
+        this.participante = participante;
+    }
+
+    public Short getTipoEstoque() {
+        return tipoEstoque;
+    }
+
+    public void setTipoEstoque(Short tipoEstoque) {
+        this.tipoEstoque = tipoEstoque;
+    }
+
+    public PlanoConta getPlanoConta() {
+        return planoConta;
+    }
+
+    public void setPlanoConta(PlanoConta planoConta) {
+        this.planoConta = planoConta;
+    }
+
+    public Reg190 getUnidadeMedida() {
+        return unidadeMedida;
+    }
+
+    public void setUnidadeMedida(Reg190 unidadeMedida) {
+        this.unidadeMedida = unidadeMedida;
+    }
+
+    public Double getValorItemImpostoRenda() {
+        return valorItemImpostoRenda;
+    }
+
+    public void setValorItemImpostoRenda(Double valorItemImpostoRenda) {
+        this.valorItemImpostoRenda = valorItemImpostoRenda;
+    }
+
+}

@@ -1,0 +1,54 @@
+package selverio.service.impl.spedfiscal.versao016.model2.blocok;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *
+ * REGISTRO K291: PRODUÇÃO ACABADA – PRODUTOS ACABADOS E INTERMEDIÁRIOS
+ */
+public class RegK291 {
+
+    private String idProduto;
+    /**
+     * Starts at 0 rather than null.
+     */
+    private Double qtde = 0d;
+    /**
+     * Starts empty and mutable, so children can be appended without a null check.
+     */
+    private List<RegK292> regK292 = new ArrayList<>();
+    private Long identificador;
+
+    public String getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(String idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getQtde() {
+        return qtde;
+    }
+
+    public void setQtde(Double qtde) {
+        this.qtde = qtde;
+    }
+
+    public List<RegK292> getRegK292() {
+        return regK292;
+    }
+
+    public void setRegK292(List<RegK292> regK292) {
+        this.regK292 = regK292;
+    }
+
+    public Long getIdentificador() {
+        return identificador;
+    }
+
+    public void setIdentificador(Long identificador) {
+        this.identificador = identificador;
+    }
+}

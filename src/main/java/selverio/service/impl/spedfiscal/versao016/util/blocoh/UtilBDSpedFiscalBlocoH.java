@@ -1,0 +1,229 @@
+package selverio.service.impl.spedfiscal.versao016.util.blocoh;
+
+import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
+import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
+import com.touchcomp.basementor.constants.enums.spedfiscal.EnumConstSpedFiscalTpPropEstoque;
+import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
+import com.touchcomp.basementor.model.vo.InventarioSped;
+import com.touchcomp.basementor.model.vo.Pessoa;
+import com.touchcomp.basementor.model.vo.Produto;
+import com.touchcomp.basementor.model.vo.SpedFiscalTipoMovimento;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreService;
+import selverio.service.impl.spedfiscal.SpedFiscalConstants;
+import selverio.service.impl.spedfiscal.exceptions.SpedWritterException;
+import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoQTD;
+import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoTIPOCARREGAMENTO;
+import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoTIPOSALDO;
+import selverio.utilities.impl.saldoestoque.SaldoEstoqueUtilities;
+
+import org.hibernate.Criteria;
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoH {
+
+    /**
+     * Builds the inventory list in a fixed order: own stock first, then own stock held by third
+     * parties, then third-party stock held by the company.
+     */
+    public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta,
+            List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        // Loaded once and shared by all three searches; a company without an accounting record
+        // gives null here.
+        EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
+
+        List result = findSaldoTodosProdutosProprio(dataInventario, empresa, contabil, tipoBuscaPlanoConta);
+        result.addAll(findSaldoTodosProdutosPoderTerceiros(dataInventario, empresa, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento));
+        result.addAll(findSaldoTodosProdutosPoderInformante(dataInventario, empresa, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento));
+
+        return result;
+    }
+
+    private List findSaldoTodosProdutosProprio(Date dataInventario, Empresa empresa, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta) throws ExceptionService{
+
+        List saldos = SaldoEstoqueUtilities.findSaldoProdutoLista(null, null, dataInventario, empresa, empresa,
+                        EnumConstantsSaldoTIPOSALDO.TIPO_SALDO_PRODUTO,
+                        EnumConstantsSaldoQTD.TIPO_SALDO_QTQ_MAIOR_0,
+                        EnumConstantsSaldoTIPOCARREGAMENTO.TIPO_SALDO_QTQ_VLR_TUDO,
+                        EnumConstCentroEstDisponibilidade.DISPON_TIPO_CENTRO_EST_TODOS.getValue(),
+                        EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue(),
+                        null);
+
+        List dados = new ArrayList();
+        
+        for(Object o: saldos) {
+            SaldoEstoqueGeral h = (SaldoEstoqueGeral) o;
+            
+            InventarioSped r = new InventarioSped();
+
+            Produto p = h.getProduto();
+
+            r.setProduto(p);
+            r.setQuantidade(h.getQuantidade());
+            r.setVlrItem(h.getValor());
+            r.setVlrUnitario(h.getValorMedio());
+            r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.ESTOQUE_PROPRIO_0.getValue());
+            // Only the company's own-stock account is used when the search type says so; any other
+            // value takes the product's own account.
+            if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
+                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+            } else {
+                r.setPlanoConta(p.getPlanoConta());
+            }
+            dados.add(r);
+        }
+
+        return dados;
+    }
+
+    /**
+     * Stock type 6 yields rows marked as own stock in third-party hands, since every value other
+     * than 2 takes the else branch below.
+     */
+    public List findSaldoTodosProdutosPoderTerceiros(Date dataInventario, Empresa empresa, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        return findSaldoTodosProdutosTerc(dataInventario, empresa, 6, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento);
+    }
+
+    /**
+     * tpEstoque picks the ownership indicator and account: 2 means third-party goods held by the
+     * company, anything else means own goods held by third parties.
+     */
+    private List findSaldoTodosProdutosTerc(Date dataInventario, Empresa empresa, int tpEstoque, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        Session s = CoreBdUtil.getInstance().getSession();
+        String sql = "";
+        sql += "select sum(s.qtd_saldo) as sum_quantidade, "
+                + " sum(s.qtd_saldo * cast(ip.valor_unitario / ip.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ip.valor_unitario / ip.fator_conversao as numeric(18,6))) as numeric(18,6)) "
+                + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, s.id_pessoa as id_pessoa, ip.id_produto as id_produto "
+                + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "
+                + " inner join grade_item_nota_propria gip on gip.id_grade_item_nota_propria = s.id_grade_item_nota_propria "
+                + "inner join item_nota_propria        ip on ip.id_item_nota_propria        = gip.id_item_nota_fiscal_propria "
+                + "inner join nota_propria              n on n.id_nota_propria              = ip.id_nota_fiscal_propria "
+                + "inner join natureza_operacao        ns on ns.id_natureza_operacao        = n.id_natureza_operacao";
+        // Excludes the given movement types; each one gets its own numbered parameter
+        int i = 1;
+        // The first excluded type opens the WHERE clause and the rest join with AND, so an empty
+        // list adds no filter at all.
+        for (SpedFiscalTipoMovimento f : listNaoTipoMovimento) {
+            if (i == 1) {
+                sql += " WHERE ns.id_tipo_movimento <> :tipoMovimento" + i;
+            } else {
+                sql += " AND ns.id_tipo_movimento <> :tipoMovimento" + i;
+            }
+            i++;
+        }
+        // The second branch repeats the sums over third-party notes, and union all keeps rows from
+        // both branches even when a person and product pair appears in each.
+        sql += " group by s.id_pessoa, ip.id_produto "
+                + " union all "
+                + " select sum(s.qtd_saldo) as sum_quantidade, "
+                + " sum(s.qtd_saldo * cast(it.valor_unitario / it.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(it.valor_unitario / it.fator_conversao as numeric(18,6))) as numeric(18,6)) "
+                + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, s.id_pessoa as id_pessoa, it.id_produto as id_produto "
+                + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "
+                + " inner join grade_item_nota_terceiros git on git.id_grade_item_nota_terceiros = s.id_grade_item_nota_terceiros "
+                + "inner join item_nota_terceiros        it on it.id_item_nota_terceiros        = git.id_item_nota_terceiros "
+                + "inner join natureza_operacao          na on na.id_natureza_operacao          = it.id_natureza_operacao";
+
+        // The counter restarts so this branch reuses the same tipoMovimento1..n names bound once
+        // below.
+        i = 1;
+        for (SpedFiscalTipoMovimento f : listNaoTipoMovimento) {
+            if (i == 1) {
+                sql += " WHERE na.id_tipo_movimento <> :tipoMovimento" + i;
+            } else {
+                sql += " AND na.id_tipo_movimento <> :tipoMovimento" + i;
+            }
+            i++;
+        }
+        sql += " group by s.id_pessoa, it.id_produto";
+        
+        Query q = s.createSQLQuery(sql);
+        q.setDate("dataInventario", dataInventario);
+        q.setInteger("empresa", empresa.getIdentificador().intValue());
+        q.setInteger("tipoEstoque", tpEstoque);
+        
+        i = 1;
+        // Binding order must match the numbering used when the SQL was built, since both loops
+        // walk the same list.
+        for (SpedFiscalTipoMovimento f : listNaoTipoMovimento) {
+            q.setLong("tipoMovimento" + i, f.getTipoMovimento().getIdentificador());
+            i++;
+        }
+
+        // Rows come back as maps keyed by column alias; the keys read below are upper case.
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List prod = q.list();
+
+        List dados = new ArrayList();
+        for (Object o : prod) {
+            // The valor_medio column is the summed value divided by the summed quantity, each cast
+            // to six decimals; for example, 10 units worth 25.5 give 2.55.
+            HashMap h = (HashMap) o;
+            
+            InventarioSped r = new InventarioSped();
+
+            Produto produto = (Produto) CoreService.simpleFindByPrimaryKey(
+                    CoreDAOFactory.getInstance().getProdutoDAO(),
+                    Long.valueOf(((Integer)h.get("ID_PRODUTO")).longValue()));
+            
+            r.setProduto(produto);
+            r.setQuantidade((Double)h.get("SUM_QUANTIDADE"));
+            r.setVlrItem((Double) h.get("SUM_VALOR"));
+            r.setVlrUnitario(((BigDecimal) h.get("VALOR_MEDIO")).doubleValue());
+            // A missing account stops the whole export with a message instead of writing a row
+            // without an account.
+            if (tpEstoque == 2) {
+                if (contabil.getPlanoContaEstTercOutros() == null) {
+                    throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
+                }
+                r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
+                r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
+            } else {
+                if (contabil.getPlanoContaEstTercMeu() == null) {
+                    throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
+                }
+                r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());
+                r.setPlanoConta(contabil.getPlanoContaEstTercMeu());
+            }
+            Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(
+                    CoreDAOFactory.getInstance().getDAOPessoa(),
+                    Long.valueOf(((Integer)h.get("ID_PESSOA")).longValue()));
+            
+            r.setPessoa(p);
+            dados.add(r);
+        }
+
+        return dados;
+    }
+
+    private List findSaldoTodosProdutosPoderInformante(Date dataInventario, Empresa empresa, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        return findSaldoTodosProdutosTerc(dataInventario, empresa, 2, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento);
+
+    }
+
+    /**
+     * Returns the first accounting record of the company, or null when there is none.
+     */
+    private EmpresaContabilidade getEmpresaContabilidade(Empresa empresa) {
+        Criteria crit = CoreBdUtil.getInstance().getSession().createCriteria(EmpresaContabilidade.class);
+        crit.add(Restrictions.eq("empresa", empresa));
+        crit.setMaxResults(1);
+        return (EmpresaContabilidade) crit.uniqueResult();
+    }
+}

@@ -1,0 +1,130 @@
+package selverio.service.impl.spedfiscal.versao017.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selverio.service.impl.spedfiscal.versao017.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg400;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg450;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg460;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg500;
+
+/**
+ * Holds everything collected for block C: the C100, C300, C400 and C500 records, plus the shared
+ * Reg150, Reg190, Reg200, Reg400, Reg450, Reg460 and Reg500 lists. Every list starts empty, so a
+ * getter returns null only after a setter was given null.
+ */
+public class BlocoC {
+
+    private List<RegC100> registrosC100 = new ArrayList<>();
+    private List<RegC300> registrosC300 = new ArrayList<>();
+    private List<RegC400> registrosC400 = new ArrayList<>();
+    private List<RegC500> registrosC500 = new ArrayList<>();
+    private List<Reg150> participantes = new ArrayList<>();
+    private List<Reg450> observacoes = new ArrayList<>();
+    private List<Reg460> obsLancFiscal = new ArrayList<>();
+    private List<Reg200> produtos = new ArrayList<>();
+    private List<Reg400> naturezaOperacao = new ArrayList<>();
+    private List<Reg500> planoContas = new ArrayList<>();
+    private List<Reg190> unidMedidas = new ArrayList<>();    
+    
+
+    /**
+     * Returns the live list, not a copy. Callers add records to it in place, and those additions
+     * are what this block holds.
+     */
+    public List<RegC100> getRegistrosC100() {
+        return registrosC100;
+    }
+
+    /**
+     * Replaces the reference without copying. Later changes to the passed list show up here, and
+     * the previous list is dropped.
+     */
+    public void setRegistrosC100(List<RegC100> registrosC100) {
+        this.registrosC100 = registrosC100;
+    }            
+
+    public List<Reg150> getParticipantes() {
+        return participantes;
+    }
+
+    public void setParticipantes(List<Reg150> participantes) {
+        this.participantes = participantes;
+    }
+
+    public List<RegC500> getRegistrosC500() {
+        return registrosC500;
+    }
+
+    public void setRegistrosC500(List<RegC500> registrosC500) {
+        this.registrosC500 = registrosC500;
+    }
+
+    public List<RegC400> getRegistrosC400() {
+        return registrosC400;
+    }
+
+    public void setRegistrosC400(List<RegC400> registrosC400) {
+        this.registrosC400 = registrosC400;
+    }
+
+    public List<Reg450> getObservacoes() {
+        return observacoes;
+    }
+
+    public void setObservacoes(List<Reg450> observacoes) {
+        this.observacoes = observacoes;
+    }
+
+    public List<Reg200> getProdutos() {
+        return produtos;
+    }
+
+    public void setProdutos(List<Reg200> produtos) {
+        this.produtos = produtos;
+    }
+
+    public List<Reg400> getNaturezaOperacao() {
+        return naturezaOperacao;
+    }
+
+    public void setNaturezaOperacao(List<Reg400> naturezaOperacao) {
+        this.naturezaOperacao = naturezaOperacao;
+    }
+
+    public List<Reg500> getPlanoContas() {
+        return planoContas;
+    }
+
+    public void setPlanoContas(List<Reg500> planoContas) {
+        this.planoContas = planoContas;
+    }
+
+    public List<Reg190> getUnidMedidas() {
+        return unidMedidas;
+    }
+
+    public void setUnidMedidas(List<Reg190> unidMedidas) {
+        this.unidMedidas = unidMedidas;
+    }       
+
+    public List<Reg460> getObsLancFiscal() {
+        return obsLancFiscal;
+    }
+
+    public void setObsLancFiscal(List<Reg460> obsLancFiscal) {
+        this.obsLancFiscal = obsLancFiscal;
+    }
+
+    public List<RegC300> getRegistrosC300() {
+        return registrosC300;
+    }
+
+    public void setRegistrosC300(List<RegC300> registrosC300) {
+        this.registrosC300 = registrosC300;
+    }    
+    
+}

@@ -1,0 +1,99 @@
+package selverio.service.impl.spedfiscal.versao017.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * Every field is a wrapper type left null until set, including both indicators. An absent value
+ * stays distinct from zero, and unboxing an unset one throws NullPointerException.
+ */
+public class RegC113 {
+
+    private Short indicadorOperacao;
+    private Short indicadorEmitente;
+    private Long codParticipante;
+    private String codModFiscal;
+    private String serie;
+    private String subSerie;
+    /**
+     * As an Integer, the largest number this can hold is 2,147,483,647.
+     */
+    private Integer numDocumento;
+    /**
+     * Stored by reference. The caller's Date must not be modified after it is set.
+     */
+    private Date dataEmissao;
+    private String chaveNFe;
+
+    public Short getIndicadorOperacao() {
+        return indicadorOperacao;
+    }
+
+    public void setIndicadorOperacao(Short indicadorOperacao) {
+        this.indicadorOperacao = indicadorOperacao;
+    }
+
+    public Short getIndicadorEmitente() {
+        return indicadorEmitente;
+    }
+
+    public void setIndicadorEmitente(Short indicadorEmitente) {
+        this.indicadorEmitente = indicadorEmitente;
+    }
+
+    public Long getCodParticipante() {
+        return codParticipante;
+    }
+
+    public void setCodParticipante(Long codParticipante) {
+        this.codParticipante = codParticipante;
+    }
+
+    public String getCodModFiscal() {
+        return codModFiscal;
+    }
+
+    public void setCodModFiscal(String codModFiscal) {
+        this.codModFiscal = codModFiscal;
+    }
+
+    public String getSerie() {
+        return serie;
+    }
+
+    public void setSerie(String serie) {
+        this.serie = serie;
+    }
+
+    public String getSubSerie() {
+        return subSerie;
+    }
+
+    public void setSubSerie(String subSerie) {
+        this.subSerie = subSerie;
+    }
+
+    public Integer getNumDocumento() {
+        return numDocumento;
+    }
+
+    public void setNumDocumento(Integer numDocumento) {
+        this.numDocumento = numDocumento;
+    }
+
+    public Date getDataEmissao() {
+        return dataEmissao;
+    }
+
+    public void setDataEmissao(Date dataEmissao) {
+        this.dataEmissao = dataEmissao;
+    }
+
+    public String getChaveNFe() {
+        return chaveNFe;
+    }
+
+    public void setChaveNFe(String chaveNFe) {
+        this.chaveNFe = chaveNFe;
+    }
+
+}

@@ -1,0 +1,58 @@
+package selverio.service.impl.spedfiscal.versao017.model2.blococ;
+
+import java.util.Date;
+
+
+/**
+ * There is no constructor default, so all fields are null until set. nrCaixa is a Short and holds
+ * at most 32,767. dataEmissao is kept by reference, not copied.
+ */
+public class RegC114 {
+
+    private String codModeloDocFiscal;
+    private String nrSerieFabECF;
+    private Short nrCaixa;
+    private Integer nrDocumento;
+    private Date dataEmissao;
+
+    public String getCodModeloDocFiscal() {
+        return codModeloDocFiscal;
+    }
+
+    public void setCodModeloDocFiscal(String codModeloDocFiscal) {
+        this.codModeloDocFiscal = codModeloDocFiscal;
+    }
+
+    public String getNrSerieFabECF() {
+        return nrSerieFabECF;
+    }
+
+    public void setNrSerieFabECF(String nrSerieFabECF) {
+        this.nrSerieFabECF = nrSerieFabECF;
+    }
+
+    public Short getNrCaixa() {
+        return nrCaixa;
+    }
+
+    public void setNrCaixa(Short nrCaixa) {
+        this.nrCaixa = nrCaixa;
+    }
+
+    public Integer getNrDocumento() {
+        return nrDocumento;
+    }
+
+    public void setNrDocumento(Integer nrDocumento) {
+        this.nrDocumento = nrDocumento;
+    }
+
+    public Date getDataEmissao() {
+        return dataEmissao;
+    }
+
+    public void setDataEmissao(Date dataEmissao) {
+        this.dataEmissao = dataEmissao;
+    }
+
+}

@@ -1,0 +1,151 @@
+package selverio.service.impl.spedfiscal.versao017.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holds one C405 Z reduction. Every scalar is null by default, including the amounts, so readers
+ * must allow for null.
+ */
+public class RegC405 {
+	
+	private Long idReducaoZ;
+	private Date dataMovimento;
+	private Long contadorReinicio;
+	private Long contadorCRZ;
+	private Long ultimoCOO;
+	/**
+	 * These amounts have no zero default, unlike the C190 and C320 totals.
+	 */
+	private Double valorVendaBruta;
+	private Double valorTotalGeral;
+	private Double vrCancelamentoIcms;
+	private Double vrDescontoIcms;
+	private Double vrAcrescimoIcms;
+	/**
+	 * Null until set. Null means this reduction carries no PIS/COFINS amounts.
+	 */
+	private RegC410 pisCofins;
+	
+	/**
+	 * Each child list starts empty, so callers can add to it straight away. The setters below
+	 * store the list given as is and may set null.
+	 */
+	private List<RegC420> totalizadoresParciais = new ArrayList<RegC420>();
+	private List<RegC460> cuponsFiscais = new ArrayList<RegC460>();
+	private List<RegC490> livrosFiscais = new ArrayList<RegC490>();
+	
+	public Date getDataMovimento() {
+		return dataMovimento;
+	}
+
+	public void setDataMovimento(Date dataMovimento) {
+		this.dataMovimento = dataMovimento;
+	}
+
+	public Long getContadorReinicio() {
+		return contadorReinicio;
+	}
+
+	public void setContadorReinicio(Long contadorReinicio) {
+		this.contadorReinicio = contadorReinicio;
+	}
+
+	public Long getContadorCRZ() {
+		return contadorCRZ;
+	}
+
+	public void setContadorCRZ(Long contadorCRZ) {
+		this.contadorCRZ = contadorCRZ;
+	}
+
+	public Long getUltimoCOO() {
+		return ultimoCOO;
+	}
+
+	public void setUltimoCOO(Long ultimoCOO) {
+		this.ultimoCOO = ultimoCOO;
+	}
+
+	public Double getValorVendaBruta() {
+		return valorVendaBruta;
+	}
+
+	public void setValorVendaBruta(Double valorVendaBruta) {
+		this.valorVendaBruta = valorVendaBruta;
+	}
+
+	public Double getValorTotalGeral() {
+		return valorTotalGeral;
+	}
+
+	public void setValorTotalGeral(Double valorTotalGeral) {
+		this.valorTotalGeral = valorTotalGeral;
+	}
+
+	public Long getIdReducaoZ() {
+		return idReducaoZ;
+	}
+
+	public void setIdReducaoZ(Long idReducaoZ) {
+		this.idReducaoZ = idReducaoZ;
+	}
+
+	public RegC410 getPisCofins() {
+		return pisCofins;
+	}
+
+	public void setPisCofins(RegC410 pisCofins) {
+		this.pisCofins = pisCofins;
+	}
+
+	public List<RegC420> getTotalizadoresParciais() {
+		return totalizadoresParciais;
+	}
+
+	public void setTotalizadoresParciais(List<RegC420> totalizadoresParciais) {
+		this.totalizadoresParciais = totalizadoresParciais;
+	}
+
+	public Double getVrCancelamentoIcms() {
+		return vrCancelamentoIcms;
+	}
+
+	public void setVrCancelamentoIcms(Double vrCancelamentoIcms) {
+		this.vrCancelamentoIcms = vrCancelamentoIcms;
+	}
+
+	public Double getVrDescontoIcms() {
+		return vrDescontoIcms;
+	}
+
+	public void setVrDescontoIcms(Double vrDescontoIcms) {
+		this.vrDescontoIcms = vrDescontoIcms;
+	}
+
+	public Double getVrAcrescimoIcms() {
+		return vrAcrescimoIcms;
+	}
+
+	public void setVrAcrescimoIcms(Double vrAcrescimoIcms) {
+		this.vrAcrescimoIcms = vrAcrescimoIcms;
+	}
+
+	public List<RegC460> getCuponsFiscais() {
+		return cuponsFiscais;
+	}
+
+	public void setCuponsFiscais(List<RegC460> cuponsFiscais) {
+		this.cuponsFiscais = cuponsFiscais;
+	}
+
+	public List<RegC490> getLivrosFiscais() {
+		return livrosFiscais;
+	}
+
+	public void setLivrosFiscais(List<RegC490> livrosFiscais) {
+		this.livrosFiscais = livrosFiscais;
+	}
+
+}

@@ -1,0 +1,52 @@
+package selverio.service.impl.spedfiscal.versao017.model2.blocok;
+
+import java.util.List;
+
+/**
+ * One K301 line with its K302 children.
+ */
+public class RegK301 {
+
+	private String idProduto;
+	private Double qtde = 0.0;
+	/**
+	 * Starts null, unlike the other parent lists, so a list must be set before children are added.
+	 */
+	private List<RegK302> regK302;
+	/**
+	 * Internal identifier, null until assigned.
+	 */
+	private Long identificador;
+
+	public String getIdProduto() {
+		return idProduto;
+	}
+
+	public void setIdProduto(String idProduto) {
+		this.idProduto = idProduto;
+	}
+
+	public Double getQtde() {
+		return qtde;
+	}
+
+	public void setQtde(Double qtde) {
+		this.qtde = qtde;
+	}
+
+	public List<RegK302> getRegK302() {
+		return regK302;
+	}
+
+	public void setRegK302(List<RegK302> regK302) {
+		this.regK302 = regK302;
+	}
+
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+}

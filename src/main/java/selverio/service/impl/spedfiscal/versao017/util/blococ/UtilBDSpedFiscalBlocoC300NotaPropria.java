@@ -1,0 +1,372 @@
+package selverio.service.impl.spedfiscal.versao017.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao017.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao017.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC300;
+import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC310;
+import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC320;
+import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC321;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC300NotaPropria {
+
+    /**
+     * Set on every call of getBlocoC300NotasProprias and read by the C321 and Reg200 builders, so
+     * one instance must not be shared by concurrent calls with different flags.
+     */
+    Boolean utilizaCodAux = false;
+
+    /**
+     * Builds the C300 block for model "02" own notes issued by the company between the two dates,
+     * inclusive, plus the products and units those notes use.
+     */
+    public BlocoC getBlocoC300NotasProprias(Date dataIn, Date dataFim, Empresa emp, Boolean utilizaCodAux) throws ExceptionDatabase {
+        this.utilizaCodAux = utilizaCodAux;
+        BlocoC b = new BlocoC();
+        b.setRegistrosC300(getNotasFiscaisPropriasBlocoC300(dataIn, dataFim, emp));
+        // Products (Reg200) and units (Reg190) are only queried when at least one C300 note
+        // exists; otherwise the block keeps whatever defaults BlocoC has for them.
+        if (b.getRegistrosC300() != null && !b.getRegistrosC300().isEmpty()) {
+            b.setProdutos(getProdutosNotaPropriaBlocoC300(dataIn, dataFim, emp));
+            b.setUnidMedidas(getUnidMedidasNotaPropriaBlocoC300(dataIn, dataFim, emp));
+        }
+        return b;
+    }
+
+    private List getNotasFiscaisPropriasBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select "
+                + "     n.modeloDocFiscal.codigo            as codModFiscal, "
+                + "     n.serie                             as serie, "
+                + "     n.numeroNota                        as numeroNota, "
+                + "     n.dataEmissaoNota                   as dataEmissao, "
+                + "     sum(n.valoresNfPropria.valorTotal)  as valorTotal, "
+                + "     sum(n.valoresNfPropria.valorPis)    as valorPis, "
+                + "     sum(n.valoresNfPropria.valorCofins) as valorCofins "
+                + " from NotaFiscalPropria n "
+                + "  where "
+                + "       n.modeloDocFiscal.codigo=:cod1 "
+                + "  and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "  and n.empresa=:empresa "
+                + " group by "
+                + "     n.modeloDocFiscal.codigo,"
+                + "     n.serie,"
+                + "     n.dataEmissaoNota, "
+                + "     n.numeroNota");
+        // Only documents with fiscal model code "02" are read; every query in this class filters
+        // on the same code.
+        q.setString("cod1", "02");
+        // setDate binds only the date part, so the range compares whole emission days.
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        // Grouping also by number means each row is one note per series and date; the sums add up
+        // all NotaFiscalPropria rows sharing that key, for example two rows of 10.0 and 5.5 give a
+        // total of 15.5.
+        for (Object o : ret) { // Percorre as notas de produtos proprios e monta o Blococ300
+            HashMap h = (HashMap) o;
+            RegC300 r = new RegC300();
+            r.setCodModeloDocFiscal((String) h.get("codModFiscal"));
+            r.setSerie((String) h.get("serie"));
+            // Each C300 row covers a single note, so the initial and final document numbers are
+            // both this note's number.
+            r.setNumDocInicial((Integer) h.get("numeroNota"));
+            r.setNumDocFinal((Integer) h.get("numeroNota"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorCofins((Double) h.get("valorCofins"));
+            r.setValorPis((Double) h.get("valorPis"));
+            // C310 lists every model "02" note with situation code "02" on the same emission date
+            // for the company, not only this note's number, so two C300 rows with the same date
+            // receive the same C310 list.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select "
+                + "     n.numeroNota as numeroNota "
+                + "from NotaFiscalPropria n "
+                + " where "
+                + "         n.modeloDocFiscal.codigo=:cod1"
+                + "    and n.situacaoDocumento.codigo = :codSitDoc"
+                + "    and n.dataEmissaoNota  = :data"
+                + "    and n.empresa=:empresa");
+        q.setString("cod1", "02");
+        q.setString("codSitDoc", "02");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC310 r = new RegC310();
+            r.setNumDocCanc((Integer) h.get("numeroNota"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Groups the tax book lines of one note by ICMS incidence, CFOP and rate; the note is
+     * identified by date, number, company and model, so notes differing only in series are merged.
+     */
+    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(""
+                + "select "
+                + "     lv.incidenciaIcms.codigo   as incidenciaIcms, "
+                + "     lv.cfop.codigo             as cfop,"
+                + "     lv.aliquotaIcms            as aliquotaIcms,"
+                + "     sum(lv.valorTotal)         as valorTotal, "
+                + "     sum(lv.valorIcmsTributado) as valorIcmsTributado, "
+                + "     sum(lv.valorIcms)          as valorIcms, "
+                + "     sum(lv.vrNaoTribIcms)      as valorNaoTribIcms "
+                + " from NotaFiscalPropria n "
+                + " inner join n.livrosFiscais lv "
+                + "where "
+                + "       n.dataEmissaoNota        = :data "
+                + "  and n.empresa                = :empresa "
+                + "  and n.numeroNota             = :numeroNota "
+                + "  and n.modeloDocFiscal.codigo = :codModDocFiscal "
+                + "group by "
+                + "     lv.incidenciaIcms.codigo, "
+                + "     lv.cfop.codigo,"
+                + "     lv.aliquotaIcms");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numeroNota", numeroNota);
+        q.setString("codModDocFiscal", "02");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC320 r = new RegC320();
+            r.setCodIncidenciaIcms((String) h.get("incidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorBCIcms((Double) h.get("valorIcmsTributado"));
+            r.setValorIcms((Double) h.get("valorIcms"));
+            r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
+            // C321 lines are fetched with the same date, note number, CFOP, incidence code and
+            // rate that define this C320 group, so each C321 list sums only items of that group; a
+            // null rate from the grouping would fail when passed to setDouble.
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(""
+                + "select "
+                + "     i.produto.identificador                      as ID_PRODUTO, "
+                + "     i.produto.codigoAuxiliar                      as COD_AUX, "
+                + "     i.unidadeMedida.sigla                        as SIGLA, "
+                + "     sum(i.quantidadeTotal)                       as QTDE, "
+                + "     sum(i.valorDesconto)                         as VR_DESCONTO, "
+                + "     sum(i.itemNotaLivroFiscal.valorTotal)        as VR_TOTAL, "
+                + "     sum(i.itemNotaLivroFiscal.vrPis)             as VR_PIS, "
+                + "     sum(i.itemNotaLivroFiscal.vrCofins)          as VR_COFINS, "
+                + "     sum(i.itemNotaLivroFiscal.vrIcms)            as VR_ICMS, "
+                + "     sum(i.itemNotaLivroFiscal.vrIcmsTributado)   as VR_BC_ICMS "
+                + "from ItemNotaFiscalPropria i "
+                + "where "
+                + "         i.notaFiscalPropria.dataEmissaoNota        = :data "
+                + "     and i.notaFiscalPropria.empresa                = :empresa "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
+                + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
+                + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
+                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + "group by "
+                + "    i.produto.identificador,"
+                + "    i.produto.codigoAuxiliar,"
+                + "    i.unidadeMedida.sigla");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numero", numerNota);
+        q.setString("cod1", "02");
+        q.setString("cfop", codCfop);
+        q.setString("codIncidenciaIcms", codIncidenciaIcms);
+        q.setDouble("aliquotaIcms", aliquotaIcms);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC321 r = new RegC321();
+            Long idProduto =(Long) h.get("ID_PRODUTO");
+            // The product id is always the fallback code; a null id would throw here.
+            r.setCodProduto(idProduto.toString());
+            String codAux = (String) h.get("COD_AUX");
+            // The auxiliary code replaces the id only when the flag is on and the code is
+            // non-empty; the same rule is applied in Reg200, so codes in C321 and Reg200 match.
+            if (utilizaCodAux && codAux!=null && !codAux.isEmpty()) {
+                r.setCodProduto(codAux);
+            }
+            r.setUnidMedida((String) h.get("SIGLA"));
+            r.setQuantidade((Double) h.get("QTDE"));
+            r.setValorItem((Double) h.get("VR_TOTAL"));
+            r.setValorDesconto((Double) h.get("VR_DESCONTO"));
+            r.setValorBCIcms((Double) h.get("VR_BC_ICMS"));
+            r.setValorIcms((Double) h.get("VR_ICMS"));
+            r.setValorPis((Double) h.get("VR_PIS"));
+            r.setValorCofins((Double) h.get("VR_COFINS"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Distinct rows per product attribute tuple; left joins keep products without NCM, genre or
+     * CEST, whose codes are then null.
+     */
+    private List<Reg200> getProdutosNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct "
+                + "     i.produto.identificador         as idProduto,"
+                + "     i.produto.codigoAuxiliar        as codAux,"
+                + "     i.produto.nome                  as nomeProduto,"
+                + "     i.produto.unidadeMedida.sigla   as unidadeMedida,"
+                + "     i.produto.tipoIemSped.codigo    as codTipoItemSped,"
+                + "     nc.codigo                       as codNcm,"
+                + "     g.codigo                        as codGenero,"
+                + "     c.codigo                        as codCest,"
+                + "     i.produto.aliquotaIcms          as aliquotaIcms "
+                + "from NotaFiscalPropria n "
+                + " inner join n.itensNotaPropria i "
+                + " left  join i.produto.ncm nc "
+                + " left  join i.produto.genero g "
+                + " left  join i.produto.cest c "
+                + "where "
+                + "         n.modeloDocFiscal.codigo = :cod1"
+                + "     and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "     and n.empresa = :empresa ");
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            Long idProduto = (Long) h.get("idProduto");
+            // Starts as the id text and is overridden by the auxiliary code under the same rule
+            // used in C321.
+            r.setIdCodAuxProduto(idProduto.toString());
+            r.setIdentificador(idProduto);
+            String codAux = (String) h.get("codAux");
+            if (utilizaCodAux && codAux!=null && !codAux.isEmpty()) {
+                r.setIdCodAuxProduto(codAux);
+            }
+            r.setDescricao((String) h.get("nomeProduto"));
+            r.setUnidadeMedida((String) h.get("unidadeMedida"));
+            r.setTipoItem((String) h.get("codTipoItemSped"));
+            r.setCodNcm((String) h.get("codNcm"));
+            r.setCodGenero((String) h.get("codGenero"));
+            r.setCodCest((String) h.get("codCest"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            // Runs one extra query per product.
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdentificador()));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    private List<Reg190> getUnidMedidasNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        Query q = s.createQuery(""
+                + "select distinct "
+                + "    i.unidadeMedida.identificador           as idUnidMedida,"
+                + "    i.unidadeMedida.sigla                   as sigla,"
+                + "    i.unidadeMedida.descricao               as descricao,"
+                + "    i.produto.unidadeMedida.identificador   as idUnidMedidaProd,"
+                + "    i.produto.unidadeMedida.sigla           as siglaProd,"
+                + "    i.produto.unidadeMedida.descricao       as descricaoProd "
+                + "from NotaFiscalPropria n "
+                + " inner join n.itensNotaPropria i "
+                + "where "
+                + "        n.modeloDocFiscal.codigo = :cod1 "
+                + "    and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "    and n.empresa = :empresa");
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+            Long idUnidMedItens = (Long) h.get("idUnidMedida");
+            // This is the unit stored on the item, which may differ from the product's registered
+            // unit.
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+            toRet.add(r);
+
+            // A unidade do cadastro do produto tambem entra quando difere da unidade do item
+            Long idUnidMedProd = (Long) h.get("idUnidMedidaProd");
+            // Objects.equals is used so that a null id on either side counts as equal only when
+            // both are null; a distinct item unit row yields one or two Reg190 entries, and the
+            // list can repeat a unit across rows because distinct applies to the six-column tuple,
+            // not to each unit.
+            if (!Objects.equals(idUnidMedItens, idUnidMedProd)) {
+                r = new Reg190();
+                r.setIdUnidMedida((Long) h.get("idUnidMedidaProd"));
+                r.setCodUnidMedida((String) h.get("siglaProd"));
+                r.setDescUnidMedida((String) h.get("descricaoProd"));
+                toRet.add(r);
+            }
+        }
+        return toRet;
+    }
+
+    /**
+     * Returns the product's barcode flagged with value 1 as the main tax code, or null when none
+     * exists; setMaxResults(1) keeps uniqueResult from failing when several are flagged, with no
+     * order deciding which one is returned.
+     */
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+}

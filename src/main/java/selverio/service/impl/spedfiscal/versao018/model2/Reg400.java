@@ -1,0 +1,25 @@
+package selverio.service.impl.spedfiscal.versao018.model2;
+
+/**
+ * Pairs an operation-nature id with the description to be written.
+ */
+public class Reg400 {
+    private Long idNatOperacao;
+    private String descricaoNatOperacao;
+
+    public Long getIdNatOperacao() {
+        return idNatOperacao;
+    }
+
+    public void setIdNatOperacao(Long idNatOperacao) {
+        this.idNatOperacao = idNatOperacao;
+    }
+
+    public String getDescricaoNatOperacao() {
+        return descricaoNatOperacao;
+    }
+
+    public void setDescricaoNatOperacao(String descricaoNatOperacao) {
+        this.descricaoNatOperacao = descricaoNatOperacao;
+    }
+}

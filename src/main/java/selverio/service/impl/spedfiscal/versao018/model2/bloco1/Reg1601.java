@@ -1,0 +1,57 @@
+package selverio.service.impl.spedfiscal.versao018.model2.bloco1;
+
+public class Reg1601 {
+
+    /**
+     * Both participants are kept as plain ids and stay null until set.
+     */
+    private Long idParticipanteInstituicaoPagamento;
+    private Long idParticipanteIntermediador;
+    /**
+     * Totals default to 0.0, so a record built without them unboxes as zero instead of throwing on
+     * a null.
+     */
+    private Double valorTotalVendaPrestacaoServicos = 0.0;
+    private Double valorTotalIss = 0.0;
+    private Double valorTotalOutros = 0.0;
+
+    public Long getIdParticipanteInstituicaoPagamento() {
+        return idParticipanteInstituicaoPagamento;
+    }
+
+    public void setIdParticipanteInstituicaoPagamento(Long idParticipanteInstituicaoPagamento) {
+        this.idParticipanteInstituicaoPagamento = idParticipanteInstituicaoPagamento;
+    }
+
+    public Long getIdParticipanteIntermediador() {
+        return idParticipanteIntermediador;
+    }
+
+    public void setIdParticipanteIntermediador(Long idParticipanteIntermediador) {
+        this.idParticipanteIntermediador = idParticipanteIntermediador;
+    }
+
+    public Double getValorTotalVendaPrestacaoServicos() {
+        return valorTotalVendaPrestacaoServicos;
+    }
+
+    public void setValorTotalVendaPrestacaoServicos(Double valorTotalVendaPrestacaoServicos) {
+        this.valorTotalVendaPrestacaoServicos = valorTotalVendaPrestacaoServicos;
+    }
+
+    public Double getValorTotalIss() {
+        return valorTotalIss;
+    }
+
+    public void setValorTotalIss(Double valorTotalIss) {
+        this.valorTotalIss = valorTotalIss;
+    }
+
+    public Double getValorTotalOutros() {
+        return valorTotalOutros;
+    }
+
+    public void setValorTotalOutros(Double valorTotalOutros) {
+        this.valorTotalOutros = valorTotalOutros;
+    }
+}

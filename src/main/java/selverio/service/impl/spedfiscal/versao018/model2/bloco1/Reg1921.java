@@ -1,0 +1,60 @@
+package selverio.service.impl.spedfiscal.versao018.model2.bloco1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Reg1921 {
+
+    /**
+     * One adjustment, its value defaulting to 0.0, with two child lists that start empty.
+     */
+    private String codAjuste;
+    private Double valor = 0.0;
+    private String descricao;
+
+    /**
+     * Getters return these lists live; setters replace them, null included.
+     */
+    private List<Reg1922> registros1922 = new ArrayList<>();
+    private List<Reg1923> registros1923 = new ArrayList<>();
+
+    public String getCodAjuste() {
+        return codAjuste;
+    }
+
+    public void setCodAjuste(String codAjuste) {
+        this.codAjuste = codAjuste;
+    }
+
+    public Double getValor() {
+        return valor;
+    }
+
+    public void setValor(Double valor) {
+        this.valor = valor;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public List<Reg1923> getRegistros1923() {
+        return registros1923;
+    }
+
+    public void setRegistros1923(List<Reg1923> registros1923) {
+        this.registros1923 = registros1923;
+    }
+
+    public List<Reg1922> getRegistros1922() {
+        return registros1922;
+    }
+
+    public void setRegistros1922(List<Reg1922> registros1922) {
+        this.registros1922 = registros1922;
+    }
+}

@@ -1,0 +1,31 @@
+package selverio.service.impl.spedfiscal.versao018.model2.blococ;
+
+/**
+ * Partial FCP totals for register C191, linked from RegC190. All three start at zero so they can
+ * be added to directly.
+ */
+public class RegC191 {
+	
+	private Double valorFCP = 0d;
+	private Double valorFCPST = 0d;
+	private Double valorFCPSTRet = 0d;
+	
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+	public Double getValorFCPST() {
+		return valorFCPST;
+	}
+	public void setValorFCPST(Double valorFCPST) {
+		this.valorFCPST = valorFCPST;
+	}
+	public Double getValorFCPSTRet() {
+		return valorFCPSTRet;
+	}
+	public void setValorFCPSTRet(Double valorFCPSTRet) {
+		this.valorFCPSTRet = valorFCPSTRet;
+	}
+}

@@ -1,0 +1,85 @@
+package selverio.service.impl.spedfiscal.versao018.model2.blocod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selverio.service.impl.spedfiscal.versao018.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao018.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao018.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao018.model2.Reg460;
+
+/**
+ * Container for the D-block output. Each list starts empty and is returned by reference, so
+ * builders append to these instances directly. A setter swaps in the caller's list, and passing
+ * null removes the empty default.
+ */
+public class BlocoD {
+
+    private List<RegD100> registrosD100 = new ArrayList<>();
+    private List<RegD500> registrosD500 = new ArrayList<>();
+    private List<RegD700> registrosD700 = new ArrayList<>();
+    /**
+     * Observations, participants, products and units are gathered alongside the D records so that
+     * shared records referenced here can be emitted once.
+     */
+    private List<Reg460> obsLancFiscal = new ArrayList<>();
+    private List<Reg150> participantes = new ArrayList<>();
+    private List<Reg200> produtos = new ArrayList<>();
+    private List<Reg190> unidMedidas = new ArrayList<>();
+
+    public List<RegD100> getRegistrosD100() {
+        return registrosD100;
+    }
+
+    public void setRegistrosD100(List<RegD100> registrosD100) {
+        this.registrosD100 = registrosD100;
+    }
+
+    public List<Reg150> getParticipantes() {
+        return participantes;
+    }
+
+    public void setParticipantes(List<Reg150> participantes) {
+        this.participantes = participantes;
+    }
+
+    public List<RegD500> getRegistrosD500() {
+        return registrosD500;
+    }
+
+    public void setRegistrosD500(List<RegD500> registrosD500) {
+        this.registrosD500 = registrosD500;
+    }
+
+    public List<Reg460> getObsLancFiscal() {
+        return obsLancFiscal;
+    }
+
+    public void setObsLancFiscal(List<Reg460> obsLancFiscal) {
+        this.obsLancFiscal = obsLancFiscal;
+    }
+
+    public List<Reg200> getProdutos() {
+        return produtos;
+    }
+
+    public void setProdutos(List<Reg200> produtos) {
+        this.produtos = produtos;
+    }
+
+    public List<Reg190> getUnidMedidas() {
+        return unidMedidas;
+    }
+
+    public void setUnidMedidas(List<Reg190> unidMedidas) {
+        this.unidMedidas = unidMedidas;
+    }
+
+    public List<RegD700> getRegistrosD700() {
+        return registrosD700;
+    }
+
+    public void setRegistrosD700(List<RegD700> registrosD700) {
+        this.registrosD700 = registrosD700;
+    }
+}

@@ -1,0 +1,46 @@
+package selverio.service.impl.spedfiscal.versao018.model2.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups one cargo entity with at most one RegD161 and any number of RegD162.
+ */
+public class RegD160 {
+
+    private CtrcCargaTransportada cargaTransportada;
+    /**
+     * Null when there is no collection or delivery data.
+     */
+    private RegD161 registroD161;
+    /**
+     * Starts empty, and the getter returns this same list.
+     */
+    private List<RegD162> registrosD162 = new ArrayList<>();
+
+    public CtrcCargaTransportada getCargaTransportada() {
+        return cargaTransportada;
+    }
+
+    public void setCargaTransportada(CtrcCargaTransportada cargaTransportada) {
+        this.cargaTransportada = cargaTransportada;
+    }
+
+    public RegD161 getRegistroD161() {
+        return registroD161;
+    }
+
+    public void setRegistroD161(RegD161 registroD161) {
+        this.registroD161 = registroD161;
+    }
+
+    public List<RegD162> getRegistrosD162() {
+        return registrosD162;
+    }
+
+    public void setRegistrosD162(List<RegD162> registrosD162) {
+        this.registrosD162 = registrosD162;
+    }
+}

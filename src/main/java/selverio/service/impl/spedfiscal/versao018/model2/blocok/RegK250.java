@@ -1,0 +1,64 @@
+package selverio.service.impl.spedfiscal.versao018.model2.blocok;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Holder for one K250 production row. It owns a K255 list that starts empty so children can be
+ * appended right away.
+ */
+public class RegK250 {
+
+    private Date dataProducao;
+    private String idProduto;
+    private Double qtdeProduzida = 0.0;
+    /**
+     * The setter replaces the list itself, so passing null breaks callers that append.
+     */
+    private List<RegK255> regK255 = new ArrayList<RegK255>();
+    /**
+     * No default, so this reads null until it is assigned.
+     */
+    private Long identificador;
+
+    public Date getDataProducao() {
+        return dataProducao;
+    }
+
+    public void setDataProducao(Date dataProducao) {
+        this.dataProducao = dataProducao;
+    }
+
+    public String getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(String idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getQtdeProduzida() {
+        return qtdeProduzida;
+    }
+
+    public void setQtdeProduzida(Double qtdeProduzida) {
+        this.qtdeProduzida = qtdeProduzida;
+    }
+
+    public List<RegK255> getRegK255() {
+        return regK255;
+    }
+
+    public void setRegK255(List<RegK255> regK255) {
+        this.regK255 = regK255;
+    }
+
+    public Long getIdentificador() {
+        return identificador;
+    }
+
+    public void setIdentificador(Long identificador) {
+        this.identificador = identificador;
+    }
+}

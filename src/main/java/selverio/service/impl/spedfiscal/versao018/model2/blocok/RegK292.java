@@ -1,0 +1,26 @@
+package selverio.service.impl.spedfiscal.versao018.model2.blocok;
+
+/**
+ * Child row of K291. The quantity starts at 0.0.
+ */
+public class RegK292 {
+
+    private String idProduto;
+    private Double qtde = 0.0;
+
+    public String getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(String idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getQtde() {
+        return qtde;
+    }
+
+    public void setQtde(Double qtde) {
+        this.qtde = qtde;
+    }
+}

@@ -1,0 +1,411 @@
+package selverio.service.impl.spedfiscal.versao018.util.blococ;
+
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.service.impl.spedfiscal.versao018.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao018.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao018.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC300;
+import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC310;
+import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC320;
+import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC321;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+public class UtilBDSpedFiscalBlocoC300NotaPropria {
+
+    /**
+     * Set on every call to getBlocoC300NotasProprias and read while building C321 and 0200 rows,
+     * so one instance should not serve two concurrent calls with different settings.
+     */
+    Boolean utilizaCodAux = false;
+
+    public BlocoC getBlocoC300NotasProprias(Date dataIn, Date dataFim, Empresa emp, Boolean utilizaCodAux) throws ExceptionDatabase {
+        this.utilizaCodAux = utilizaCodAux;
+        BlocoC b = new BlocoC();
+        b.setRegistrosC300(getNotasFiscaisPropriasBlocoC300(dataIn, dataFim, emp));
+        // Products and units are only loaded when there is at least one C300 row; otherwise the
+        // block keeps whatever its constructor leaves in those lists.
+        if ((b.getRegistrosC300() != null) && (!b.getRegistrosC300().isEmpty())) {
+            b.setProdutos(getProdutosNotaPropriaBlocoC300(dataIn, dataFim, emp));
+            b.setUnidMedidas(getUnidMedidasNotaPropriaBlocoC300(dataIn, dataFim, emp));
+        }
+        return b;
+    }
+
+    /**
+     * One C300 per model, series, date and note number, with totals summed over the notes in that
+     * group. Each row triggers further queries for C310 and C320, so the query count grows with
+     * the number of rows.
+     */
+    private List getNotasFiscaisPropriasBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                " select "
+                + "     n.modeloDocFiscal.codigo            as codModFiscal,"
+                + "     n.serie                             as serie,"
+                + "     n.numeroNota                        as numeroNota,"
+                + "     n.dataEmissaoNota                   as dataEmissao,"
+                + "     sum(n.valoresNfPropria.valorTotal)  as valorTotal,"
+                + "     sum(n.valoresNfPropria.valorPis)    as valorPis,"
+                + "     sum(n.valoresNfPropria.valorCofins) as valorCofins"
+                + " from NotaFiscalPropria n "
+                + " where "
+                + "       n.modeloDocFiscal.codigo=:cod1 "
+                + " and n.dataEmissaoNota between :dataIn and :dataFim "
+                + " and n.empresa=:empresa "
+                + " group by "
+                + "     n.modeloDocFiscal.codigo,"
+                + "     n.serie,"
+                + "     n.dataEmissaoNota, "
+                + "     n.numeroNota");
+        // Every query here filters on the same model code "02", so the C300 groups, C310
+        // cancellations, C320/C321 details, products and units all cover the same set of notes.
+        q.setString("cod1", "02");
+
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC300 r = new RegC300();
+
+            r.setCodModeloDocFiscal((String) h.get("codModFiscal"));
+            r.setSerie((String) h.get("serie"));
+            // Each C300 row stands for one grouped note number, so the initial and final document
+            // numbers are always the same value.
+            r.setNumDocInicial((Integer) h.get("numeroNota"));
+            r.setNumDocFinal((Integer) h.get("numeroNota"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorCofins((Double) h.get("valorCofins"));
+            r.setValorPis((Double) h.get("valorPis"));
+
+            // C310 is looked up by emission date alone, so each C300 row gets every cancelled note
+            // of that day, not just the cancellations for its own series or number.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C320 is looked up by emission date and note number only, not by series; notes with
+            // the same number and date but different series are summed into the same C320 groups.
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+
+            toRet.add(r);
+
+        }
+        return toRet;
+    }
+
+    /**
+     * Lists the note numbers of cancelled notes (situation code "02") of model "02" issued on the
+     * given date for the company.
+     */
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+
+        Query q = s.createQuery(
+                "select "
+                + "     n.numeroNota as numeroNota "
+                + "from NotaFiscalPropria n "
+                + " where "
+                + "         n.modeloDocFiscal.codigo=:cod1 "
+                + "    and n.situacaoDocumento.codigo = :codSitDoc "
+                + "    and n.dataEmissaoNota  = :data "
+                + "    and n.empresa=:empresa");
+
+        q.setString("cod1", "02");
+        q.setString("codSitDoc", "02");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            RegC310 r = new RegC310();
+
+            r.setNumDocCanc((Integer) h.get("numeroNota"));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Groups the note's fiscal book lines by ICMS incidence, CFOP and rate, summing the values.
+     * Each group then loads its own C321 items using the same three keys.
+     */
+    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select "
+                + "     lv.incidenciaIcms.codigo   as incidenciaIcms, "
+                + "     lv.cfop.codigo             as cfop,"
+                + "     lv.aliquotaIcms            as aliquotaIcms,"
+                + "     sum(lv.valorTotal)         as valorTotal,"
+                + "     sum(lv.valorIcmsTributado) as valorIcmsTributado, "
+                + "     sum(lv.valorIcms)          as valorIcms,"
+                + "     sum(lv.vrNaoTribIcms)      as valorNaoTribIcms "
+                + " from NotaFiscalPropria n inner join n.livrosFiscais lv"
+                + " where "
+                + "        n.dataEmissaoNota        = :data "
+                + "   and n.empresa                = :empresa   "
+                + "   and n.numeroNota             = :numeroNota "
+                + "   and n.modeloDocFiscal.codigo = :codModDocFiscal "
+                + " group by "
+                + "     lv.incidenciaIcms.codigo, "
+                + "     lv.cfop.codigo,"
+                + "     lv.aliquotaIcms");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numeroNota", numeroNota);
+        q.setString("codModDocFiscal", "02");
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC320 r = new RegC320();
+            r.setCodIncidenciaIcms((String) h.get("incidenciaIcms"));
+            r.setCfop((String) h.get("cfop"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            r.setValorTotal((Double) h.get("valorTotal"));
+            r.setValorBCIcms((Double) h.get("valorIcmsTributado"));
+            r.setValorIcms((Double) h.get("valorIcms"));
+            r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
+
+            // The CFOP, incidence and rate are passed back in exactly as read, so the C321 filter
+            // matches the group this C320 row came from.
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Per-product breakdown of one C320 group, summed by product id, auxiliary code and item unit.
+     * The rate is matched with exact equality on a double, so it must be the same stored value the
+     * C320 query returned.
+     */
+    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select "
+                + "     i.produto.identificador                      as ID_PRODUTO,"
+                + "     i.produto.codigoAuxiliar                      as COD_AUX,"
+                + "     i.unidadeMedida.sigla                        as SIGLA,"
+                + "     sum(i.quantidadeTotal)                       as QTDE,"
+                + "     sum(i.valorDesconto)                         as VR_DESCONTO,"
+                + "     sum(i.itemNotaLivroFiscal.valorTotal)        as VR_TOTAL,"
+                + "     sum(i.itemNotaLivroFiscal.vrPis)             as VR_PIS,"
+                + "     sum(i.itemNotaLivroFiscal.vrCofins)          as VR_COFINS,"
+                + "     sum(i.itemNotaLivroFiscal.vrIcms)            as VR_ICMS,"
+                + "     sum(i.itemNotaLivroFiscal.vrIcmsTributado)   as VR_BC_ICMS"
+                + " from ItemNotaFiscalPropria i"
+                + " where "
+                + "         i.notaFiscalPropria.dataEmissaoNota        = :data"
+                + "     and i.notaFiscalPropria.empresa                = :empresa "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
+                + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
+                + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
+                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + " group by "
+                + "    i.produto.identificador, "
+                + "    i.produto.codigoAuxiliar,"
+                + "    i.unidadeMedida.sigla");
+        q.setDate("data", dataEmissao);
+        q.setEntity("empresa", emp);
+        q.setInteger("numero", numerNota);
+        q.setString("cod1", "02");
+        q.setString("cfop", codCfop);
+        q.setString("codIncidenciaIcms", codIncidenciaIcms);
+        // setDouble takes a primitive, so a null rate from the C320 row throws before the query
+        // runs.
+        q.setDouble("aliquotaIcms", aliquotaIcms);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object ob : ret) {
+            HashMap h = (HashMap) ob;
+            RegC321 r = new RegC321();
+
+            Long idProduto = (Long) h.get("ID_PRODUTO");
+            // The product id is the default code. It throws if the id comes back null.
+            r.setCodProduto(idProduto.toString());
+
+            String codAux = (String) h.get("COD_AUX");
+            // The auxiliary code replaces the id only when the flag is set and the code is
+            // non-empty; otherwise the id stays.
+            if ((utilizaCodAux) && (codAux != null && !codAux.isEmpty())) {
+                r.setCodProduto(codAux);
+            }
+
+            r.setUnidMedida((String) h.get("SIGLA"));
+            r.setQuantidade((Double) h.get("QTDE"));
+            r.setValorItem((Double) h.get("VR_TOTAL"));
+            r.setValorDesconto((Double) h.get("VR_DESCONTO"));
+            r.setValorBCIcms((Double) h.get("VR_BC_ICMS"));
+            r.setValorIcms((Double) h.get("VR_ICMS"));
+            r.setValorPis((Double) h.get("VR_PIS"));
+            r.setValorCofins((Double) h.get("VR_COFINS"));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * One 0200 row per distinct combination of the selected product fields for items on model "02"
+     * notes in the period. The left joins keep products that have no NCM, genre or CEST, leaving
+     * those codes null.
+     */
+    private List<Reg200> getProdutosNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) throws ExceptionDatabase {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct "
+                + "     i.produto.identificador         as idProduto,"
+                + "     i.produto.codigoAuxiliar        as codAux,"
+                + "     i.produto.nome                  as nomeProduto,"
+                + "     i.produto.unidadeMedida.sigla   as unidadeMedida, "
+                + "     i.produto.tipoIemSped.codigo    as codTipoItemSped, "
+                + "     nc.codigo                       as codNcm, "
+                + "     g.codigo                        as codGenero, "
+                + "     c.codigo                        as codCest, "
+                + "     i.produto.aliquotaIcms          as aliquotaIcms "
+                + "from NotaFiscalPropria n "
+                + " inner join n.itensNotaPropria i "
+                + "left  join i.produto.ncm nc "
+                + "left  join i.produto.genero g "
+                + "left  join i.produto.cest c "
+                + "where "
+                + "         n.modeloDocFiscal.codigo = :cod1 "
+                + "     and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "     and n.empresa = :empresa");
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg200 r = new Reg200();
+            Long idProduto = (Long) h.get("idProduto");
+            r.setIdCodAuxProduto(idProduto.toString());
+
+            // The numeric id is kept apart from the printed code so the barcode lookup below still
+            // works when the auxiliary code replaced it.
+            r.setIdentificador((Long) h.get("idProduto"));
+
+            String codAux = (String) h.get("codAux");
+            if ((utilizaCodAux) && (codAux != null && !codAux.isEmpty())) {
+                r.setIdCodAuxProduto(codAux);
+            }
+            r.setDescricao((String) h.get("nomeProduto"));
+            r.setUnidadeMedida((String) h.get("unidadeMedida"));
+            r.setTipoItem((String) h.get("codTipoItemSped"));
+            r.setCodNcm((String) h.get("codNcm"));
+            r.setCodGenero((String) h.get("codGenero"));
+            r.setCodCest((String) h.get("codCest"));
+            r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+            // Runs one extra query per product.
+            r.setCodBarras(getCodigoBarrasProduto(r.getIdentificador()));
+
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    /**
+     * Builds 0190 rows from the distinct item-unit and product-unit pairs. The same unit can
+     * appear in several pairs, so the list can hold repeated units.
+     */
+    private List<Reg190> getUnidMedidasNotaPropriaBlocoC300(Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery(
+                "select distinct "
+                + "    i.unidadeMedida.identificador           as idUnidMedida,"
+                + "    i.unidadeMedida.sigla                   as sigla,"
+                + "    i.unidadeMedida.descricao               as descricao,"
+                + "    i.produto.unidadeMedida.identificador   as idUnidMedidaProd,"
+                + "    i.produto.unidadeMedida.sigla           as siglaProd,"
+                + "    i.produto.unidadeMedida.descricao       as descricaoProd "
+                + "from NotaFiscalPropria n "
+                + "inner join n.itensNotaPropria i "
+                + "where "
+                + "        n.modeloDocFiscal.codigo = :cod1 "
+                + "    and n.dataEmissaoNota between :dataIn and :dataFim "
+                + "    and n.empresa = :empresa");
+        q.setString("cod1", "02");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg190 r = new Reg190();
+
+            Long idUnidMedItens = (Long) h.get("idUnidMedida");
+
+            r.setIdUnidMedida((Long) h.get("idUnidMedida"));
+            r.setCodUnidMedida((String) h.get("sigla"));
+            r.setDescUnidMedida((String) h.get("descricao"));
+
+            // The item's own unit is always added before the product's unit is compared.
+            toRet.add(r);
+
+            // a unidade do cadastro do produto também entra quando difere da unidade do item
+            Long idUnidMedProd = (Long) h.get("idUnidMedidaProd");
+            // Objects.equals treats two null ids as equal, so an item and product that both lack a
+            // unit add only one row; a null on just one side still adds a second row.
+            if (!Objects.equals(idUnidMedItens, idUnidMedProd)) {
+
+                r = new Reg190();
+                r.setIdUnidMedida((Long) h.get("idUnidMedidaProd"));
+                r.setCodUnidMedida((String) h.get("siglaProd"));
+                r.setDescUnidMedida((String) h.get("descricaoProd"));
+
+                toRet.add(r);
+
+            }
+
+        }
+        return toRet;
+    }
+
+    /**
+     * Returns the barcode marked as the main tax code (flag 1), or null if there is none.
+     * setMaxResults(1) keeps uniqueResult from failing when several barcodes are marked.
+     */
+    private String getCodigoBarrasProduto(Long idProduto) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select c.codigoBarras from CodigoBarras c where c.usarComoCodPrincTrib=:sim and c.produto.identificador=:idProd");
+        q.setLong("idProd", idProduto);
+        q.setShort("sim", (short) 1);
+        q.setMaxResults(1);
+        return (String) q.uniqueResult();
+    }
+
+}

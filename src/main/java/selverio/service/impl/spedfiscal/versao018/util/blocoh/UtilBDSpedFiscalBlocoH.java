@@ -1,0 +1,243 @@
+package selverio.service.impl.spedfiscal.versao018.util.blocoh;
+
+import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
+import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
+import com.touchcomp.basementor.constants.enums.spedfiscal.EnumConstSpedFiscalTpPropEstoque;
+import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import com.touchcomp.basementor.model.vo.Empresa;
+import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
+import com.touchcomp.basementor.model.vo.InventarioSped;
+import com.touchcomp.basementor.model.vo.Pessoa;
+import com.touchcomp.basementor.model.vo.Produto;
+import com.touchcomp.basementor.model.vo.SpedFiscalTipoMovimento;
+import com.touchcomp.basementortools.tools.methods.ToolMethods;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreService;
+import selverio.service.impl.spedfiscal.SpedFiscalConstants;
+import selverio.service.impl.spedfiscal.exceptions.SpedWritterException;
+import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoQTD;
+import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoTIPOCARREGAMENTO;
+import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoTIPOSALDO;
+import selverio.utilities.impl.saldoestoque.SaldoEstoqueUtilities;
+
+import org.hibernate.Criteria;
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.criterion.Restrictions;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+/**
+ * Builds inventory rows for the SPED Fiscal H block from own stock and from goods held by or for
+ * third parties.
+ */
+public class UtilBDSpedFiscalBlocoH {
+
+    public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        // crit.setMaxResults(1) means at most one accounting setup is used. It may be null, and
+        // the code below then fails when it reads contabil's accounts.
+        EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
+        // The own-stock list is the one returned, so the two third-party lists are appended to it
+        // in place.
+        List result = findSaldoTodosProdutosProprio(dataInventario, empresa, contabil, tipoBuscaPlanoConta);
+        result.addAll(findSaldoTodosProdutosPoderTerceiros(dataInventario, empresa, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento));
+        result.addAll(findSaldoTodosProdutosPoderInformante(dataInventario, empresa, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento));
+        return result;
+    }
+
+    private List findSaldoTodosProdutosProprio(Date dataInventario, Empresa empresa, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta) throws ExceptionService {
+        List saldos = SaldoEstoqueUtilities.findSaldoProdutoLista(
+                null,
+                null,
+                dataInventario,
+                empresa,
+                empresa,
+                EnumConstantsSaldoTIPOSALDO.TIPO_SALDO_PRODUTO,
+                EnumConstantsSaldoQTD.TIPO_SALDO_QTQ_MAIOR_0,
+                EnumConstantsSaldoTIPOCARREGAMENTO.TIPO_SALDO_QTQ_VLR_TUDO,
+                EnumConstCentroEstDisponibilidade.DISPON_TIPO_CENTRO_EST_TODOS.getValue(),
+                EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue(),
+                null);
+
+        List dados = new ArrayList();
+        for (Object o : saldos) {
+            SaldoEstoqueGeral h = (SaldoEstoqueGeral) o;
+            InventarioSped r = new InventarioSped();
+            Produto p = h.getProduto();
+            r.setProduto(p);
+            r.setQuantidade(h.getQuantidade());
+            r.setVlrItem(h.getValor());
+            r.setVlrUnitario(h.getValorMedio());
+            r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.ESTOQUE_PROPRIO_0.getValue());
+            // BUSCAR_CADASTRO_EMPRESA takes the company's own-stock account for every product. Any
+            // other value uses each product's own account.
+            if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
+                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+            } else {
+                r.setPlanoConta(p.getPlanoConta());
+            }
+            dados.add(r);
+        }
+        return dados;
+    }
+
+    public List findSaldoTodosProdutosPoderTerceiros(Date dataInventario, Empresa empresa, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        // Stock type 6 leads to the "mine held by third parties" indicator and account in
+        // findSaldoTodosProdutosTerc, since it is not 2.
+        return findSaldoTodosProdutosTerc(dataInventario, empresa, 6, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento);
+    }
+
+    private List findSaldoTodosProdutosTerc(Date dataInventario, Empresa empresa, int tpEstoque, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        Session s = CoreBdUtil.getInstance().getSession();
+        String sql = "";
+
+        // Three branches are joined with union all: own output notes (entrada_saida 2), own input
+        // notes (1), and third-party notes. Each row is one person and product pair per branch,
+        // and the branches are merged in Java below.
+        sql = sql
+                + " select sum(s.qtd_saldo) as sum_quantidade, "
+                + " sum(s.qtd_saldo * cast(ip.valor_unitario / ip.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ip.valor_unitario / ip.fator_conversao as numeric(18,6))) as numeric(18,6)) "
+                + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
+                + "s.id_pessoa as id_pessoa, "
+                + "ip.id_produto as id_produto "
+                + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "
+                + " inner join grade_item_nota_propria gip on gip.id_grade_item_nota_propria = s.id_grade_item_nota_propria"
+                + " inner join item_nota_propria        ip on ip.id_item_nota_propria        = gip.id_item_nota_fiscal_propria"
+                + " inner join nota_propria              n on n.id_nota_propria              = ip.id_nota_fiscal_propria"
+                + " inner join natureza_operacao        ns on ns.id_natureza_operacao        = n.id_natureza_operacao"
+                + " where ns.entrada_saida = 2";
+
+        // One numbered parameter per excluded movement type. The names must match the binding loop
+        // below, which counts from 1 in the same list order.
+        for (int i = 1; i <= listNaoTipoMovimento.size(); i++) {
+            sql = sql + " AND ns.id_tipo_movimento <> :tipoMovimento" + i;
+        }
+        sql = sql + " group by s.id_pessoa, ip.id_produto ";
+        sql = sql + " union all ";
+        sql = sql
+                + " select sum(s.qtd_saldo) as sum_quantidade, "
+                + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) "
+                + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
+                + "s.id_pessoa as id_pessoa, "
+                + "ipp.id_produto as id_produto "
+                + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "
+                + " inner join grade_item_nota_propria gipp on gipp.id_grade_item_nota_propria = s.id_grade_item_nota_propria"
+                + " inner join item_nota_propria        ipp on ipp.id_item_nota_propria        = gipp.id_item_nota_fiscal_propria"
+                + " inner join nota_propria              np on np.id_nota_propria              = ipp.id_nota_fiscal_propria"
+                + " inner join natureza_operacao        nsp on nsp.id_natureza_operacao        = np.id_natureza_operacao"
+                + " where nsp.entrada_saida = 1";
+        for (int i = 1; i <= listNaoTipoMovimento.size(); i++) {
+            sql = sql + " AND nsp.id_tipo_movimento <> :tipoMovimento" + i;
+        }
+        sql = sql + " group by s.id_pessoa, ipp.id_produto ";
+        sql = sql + " union all ";
+        sql = sql
+                + " select sum(s.qtd_saldo) as sum_quantidade, "
+                + " sum(s.qtd_saldo * cast(it.valor_unitario / it.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(it.valor_unitario / it.fator_conversao as numeric(18,6))) as numeric(18,6)) "
+                + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
+                + "s.id_pessoa as id_pessoa, "
+                + "it.id_produto as id_produto "
+                + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "
+                + " inner join grade_item_nota_terceiros git on git.id_grade_item_nota_terceiros = s.id_grade_item_nota_terceiros"
+                + " inner join item_nota_terceiros        it on it.id_item_nota_terceiros        = git.id_item_nota_terceiros"
+                + " inner join natureza_operacao          na on na.id_natureza_operacao          = it.id_natureza_operacao";
+        // The third branch has no WHERE of its own, so the first exclusion opens it. With an empty
+        // list, this branch has no filter at all.
+        for (int i = 1; i <= listNaoTipoMovimento.size(); i++) {
+            if (i == 1) {
+                sql = sql + " WHERE na.id_tipo_movimento <> :tipoMovimento" + i;
+            } else {
+                sql = sql + " AND na.id_tipo_movimento <> :tipoMovimento" + i;
+            }
+        }
+        sql = sql + " group by s.id_pessoa, it.id_produto";
+
+        Query q = s.createSQLQuery(sql);
+        q.setDate("dataInventario", dataInventario);
+        // The SQL function takes the company id as an integer, so ids beyond the int range would
+        // be truncated.
+        q.setInteger("empresa", empresa.getIdentificador().intValue());
+        q.setInteger("tipoEstoque", tpEstoque);
+        int i = 1;
+        for (SpedFiscalTipoMovimento f : listNaoTipoMovimento) {
+            q.setLong("tipoMovimento" + i, f.getTipoMovimento().getIdentificador());
+            i++;
+        }
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List prod = q.list();
+
+        List<InventarioSped> dados = new ArrayList();
+        for (Object o : prod) {
+            HashMap h = (HashMap) o;
+            // The native query returns its aliases in upper case as map keys, and the id columns
+            // come back as Integer.
+            Long idPessoa = ((Integer)h.get("ID_PESSOA")).longValue();
+            Long idProduto = ((Integer)h.get("ID_PRODUTO")).longValue();
+            // Rows from different union branches for the same person and product are summed into
+            // one entry. The unit value kept is the one from the first row found.
+            Boolean achou = false;
+
+            // Acumula no registro já existente para a mesma pessoa e produto
+            for (InventarioSped inv : dados) {
+                if (ToolMethods.isEquals(inv.getPessoa().getIdentificador(), idPessoa) && ToolMethods.isEquals(inv.getProduto().getIdentificador(), idProduto)) {
+                    inv.setQuantidade(inv.getQuantidade() + (Double) h.get("SUM_QUANTIDADE"));
+                    inv.setVlrItem(inv.getVlrItem() + (Double) h.get("SUM_VALOR"));
+                    achou = true;
+                }
+            }
+            if (!achou) {
+                InventarioSped r = new InventarioSped();
+                // Product and person are loaded once per new pair. Later matching rows only add to
+                // the quantity and value.
+                Produto produto = (Produto) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getProdutoDAO(), idProduto);
+                r.setProduto(produto);
+                r.setQuantidade((Double) h.get("SUM_QUANTIDADE"));
+                r.setVlrItem((Double) h.get("SUM_VALOR"));
+                r.setVlrUnitario(((BigDecimal) h.get("VALOR_MEDIO")).doubleValue());
+                // Stock type 2 is goods of others held by the company, and any other type is the
+                // company's goods held by others. Each needs its own account, and export stops
+                // with an error if that account is not set.
+                if (tpEstoque == 2) {
+                    if (contabil.getPlanoContaEstTercOutros() == null) {
+                        throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
+                    }
+                    r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
+                    r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
+                } else {
+                    if (contabil.getPlanoContaEstTercMeu() == null) {
+                        throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
+                    }
+                    r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());
+                    r.setPlanoConta(contabil.getPlanoContaEstTercMeu());
+                }
+                Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
+                r.setPessoa(p);
+                dados.add(r);
+            }
+        }
+        return dados;
+    }
+
+    private List findSaldoTodosProdutosPoderInformante(Date dataInventario, Empresa empresa, EmpresaContabilidade contabil, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
+        return findSaldoTodosProdutosTerc(dataInventario, empresa, 2, contabil, tipoBuscaPlanoConta, listNaoTipoMovimento);
+    }
+
+    private EmpresaContabilidade getEmpresaContabilidade(Empresa empresa) {
+        Criteria crit = CoreBdUtil.getInstance().getSession().createCriteria(EmpresaContabilidade.class);
+        crit.add(Restrictions.eq("empresa", empresa));
+        crit.setMaxResults(1);
+        return (EmpresaContabilidade) crit.uniqueResult();
+    }
+
+}

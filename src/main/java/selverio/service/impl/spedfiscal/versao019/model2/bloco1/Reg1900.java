@@ -1,0 +1,40 @@
+package selverio.service.impl.spedfiscal.versao019.model2.bloco1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The indicator and description are null until set. The Reg1910 list starts empty and is shared by
+ * reference through its getter and setter, never copied.
+ */
+public class Reg1900 {
+
+    private Short indicadorApuracao;
+    private String descricaoComplementar;
+    private List<Reg1910> registros1910 = new ArrayList<>();
+
+    public Short getIndicadorApuracao() {
+        return indicadorApuracao;
+    }
+
+    public void setIndicadorApuracao(Short indicadorApuracao) {
+        this.indicadorApuracao = indicadorApuracao;
+    }
+
+    public String getDescricaoComplementar() {
+        return descricaoComplementar;
+    }
+
+    public void setDescricaoComplementar(String descricaoComplementar) {
+        this.descricaoComplementar = descricaoComplementar;
+    }
+
+    public List<Reg1910> getRegistros1910() {
+        return registros1910;
+    }
+
+    public void setRegistros1910(List<Reg1910> registros1910) {
+        this.registros1910 = registros1910;
+    }
+
+}

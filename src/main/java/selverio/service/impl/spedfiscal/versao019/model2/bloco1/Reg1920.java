@@ -1,0 +1,149 @@
+package selverio.service.impl.spedfiscal.versao019.model2.bloco1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Twelve amounts, all starting at zero, plus two child lists. No field is derived from the others.
+ * A balance such as valorSaldoDevedor or valorIcmsRecolher holds whatever the caller set, so any
+ * relation among these amounts is kept by callers, not here. Changing one input means recomputing
+ * and setting the others.
+ */
+public class Reg1920 {
+
+    private Double valorDebitosSaida = 0d;
+    private Double valorAjustesDebitos = 0d;
+    private Double valorAjustesEstornosCreditos = 0d;
+    private Double valorCreditosEntrada = 0d;
+    private Double valorAjustesCreditos = 0d;
+    private Double valorAjustesEstornosDebitos = 0d;
+    private Double valorSaldoCredorPeriodoAnterior = 0d;
+    private Double valorSaldoDevedor = 0d;
+    private Double valorDeducoes = 0d;
+    private Double valorIcmsRecolher = 0d;
+    /**
+     * Any setter called with null replaces the zero default. After that, unboxing the getter's
+     * result throws NullPointerException.
+     */
+    private Double valorSaldoCredorTransportar = 0d;
+    private Double valorRecolherExtraApuracao = 0d;
+    /**
+     * Both child lists start empty and the getters return them live rather than copied, so adding
+     * through a getter changes this object. The setters swap in the given list by reference.
+     */
+    private List<Reg1921> registros1921 = new ArrayList<>();
+    private List<Reg1926> registros1926 = new ArrayList<>();
+
+    public Double getValorDebitosSaida() {
+        return valorDebitosSaida;
+    }
+
+    public void setValorDebitosSaida(Double valorDebitosSaida) {
+        this.valorDebitosSaida = valorDebitosSaida;
+    }
+
+    public Double getValorAjustesDebitos() {
+        return valorAjustesDebitos;
+    }
+
+    public void setValorAjustesDebitos(Double valorAjustesDebitos) {
+        this.valorAjustesDebitos = valorAjustesDebitos;
+    }
+
+    public Double getValorAjustesEstornosCreditos() {
+        return valorAjustesEstornosCreditos;
+    }
+
+    public void setValorAjustesEstornosCreditos(Double valorAjustesEstornosCreditos) {
+        this.valorAjustesEstornosCreditos = valorAjustesEstornosCreditos;
+    }
+
+    public Double getValorCreditosEntrada() {
+        return valorCreditosEntrada;
+    }
+
+    public void setValorCreditosEntrada(Double valorCreditosEntrada) {
+        this.valorCreditosEntrada = valorCreditosEntrada;
+    }
+
+    public Double getValorAjustesCreditos() {
+        return valorAjustesCreditos;
+    }
+
+    public void setValorAjustesCreditos(Double valorAjustesCreditos) {
+        this.valorAjustesCreditos = valorAjustesCreditos;
+    }
+
+    public Double getValorAjustesEstornosDebitos() {
+        return valorAjustesEstornosDebitos;
+    }
+
+    public void setValorAjustesEstornosDebitos(Double valorAjustesEstornosDebitos) {
+        this.valorAjustesEstornosDebitos = valorAjustesEstornosDebitos;
+    }
+
+    public Double getValorSaldoCredorPeriodoAnterior() {
+        return valorSaldoCredorPeriodoAnterior;
+    }
+
+    public void setValorSaldoCredorPeriodoAnterior(Double valorSaldoCredorPeriodoAnterior) {
+        this.valorSaldoCredorPeriodoAnterior = valorSaldoCredorPeriodoAnterior;
+    }
+
+    public Double getValorSaldoDevedor() {
+        return valorSaldoDevedor;
+    }
+
+    public void setValorSaldoDevedor(Double valorSaldoDevedor) {
+        this.valorSaldoDevedor = valorSaldoDevedor;
+    }
+
+    public Double getValorDeducoes() {
+        return valorDeducoes;
+    }
+
+    public void setValorDeducoes(Double valorDeducoes) {
+        this.valorDeducoes = valorDeducoes;
+    }
+
+    public Double getValorIcmsRecolher() {
+        return valorIcmsRecolher;
+    }
+
+    public void setValorIcmsRecolher(Double valorIcmsRecolher) {
+        this.valorIcmsRecolher = valorIcmsRecolher;
+    }
+
+    public Double getValorSaldoCredorTransportar() {
+        return valorSaldoCredorTransportar;
+    }
+
+    public void setValorSaldoCredorTransportar(Double valorSaldoCredorTransportar) {
+        this.valorSaldoCredorTransportar = valorSaldoCredorTransportar;
+    }
+
+    public Double getValorRecolherExtraApuracao() {
+        return valorRecolherExtraApuracao;
+    }
+
+    public void setValorRecolherExtraApuracao(Double valorRecolherExtraApuracao) {
+        this.valorRecolherExtraApuracao = valorRecolherExtraApuracao;
+    }
+
+    public List<Reg1921> getRegistros1921() {
+        return registros1921;
+    }
+
+    public void setRegistros1921(List<Reg1921> registros1921) {
+        this.registros1921 = registros1921;
+    }
+
+    public List<Reg1926> getRegistros1926() {
+        return registros1926;
+    }
+
+    public void setRegistros1926(List<Reg1926> registros1926) {
+        this.registros1926 = registros1926;
+    }
+
+}

@@ -1,0 +1,87 @@
+package selverio.service.impl.spedfiscal.versao019.model2.bloco1;
+
+import java.util.Date;
+
+/**
+ * Unlike the other shown classes, valor has no zero default and stays null until set, so summing
+ * it needs a null check. numeroNota is an Integer, so numbers above 2147483647 cannot be stored.
+ * All other fields are also null until set.
+ */
+public class Reg1923 {
+
+    private Long idParticipante;
+    private String modeloDocFiscal;
+    private String serie;
+    private Integer numeroNota;
+    private Date dataDoc;
+    private Long idProduto;
+    private Double valor;
+    private String chave;
+
+    public Long getIdParticipante() {
+        return idParticipante;
+    }
+
+    public void setIdParticipante(Long idParticipante) {
+        this.idParticipante = idParticipante;
+    }
+
+    public String getModeloDocFiscal() {
+        return modeloDocFiscal;
+    }
+
+    public void setModeloDocFiscal(String modeloDocFiscal) {
+        this.modeloDocFiscal = modeloDocFiscal;
+    }
+
+    public String getSerie() {
+        return serie;
+    }
+
+    public void setSerie(String serie) {
+        this.serie = serie;
+    }
+
+    public Integer getNumeroNota() {
+        return numeroNota;
+    }
+
+    public void setNumeroNota(Integer numeroNota) {
+        this.numeroNota = numeroNota;
+    }
+
+    public Date getDataDoc() {
+        return dataDoc;
+    }
+
+    public void setDataDoc(Date dataDoc) {
+        this.dataDoc = dataDoc;
+    }
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Double getValor() {
+        return valor;
+    }
+
+    public void setValor(Double valor) {
+        this.valor = valor;
+    }
+
+    public String getChave() {
+        return chave;
+    }
+
+    public void setChave(String chave) {
+        this.chave = chave;
+    }
+
+    
+
+}

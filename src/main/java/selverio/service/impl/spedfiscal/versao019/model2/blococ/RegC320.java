@@ -1,0 +1,91 @@
+package selverio.service.impl.spedfiscal.versao019.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Summary row for a C320 record, holding its C321 children.
+ */
+public class RegC320 {
+
+    private String codIncidenciaIcms;
+    private String cfop;
+    /**
+     * Amounts start at zero, so totals can be accumulated directly.
+     */
+    private Double aliquotaIcms = 0D;
+    private Double valorTotal = 0D;
+    private Double valorBCIcms = 0D;
+
+    private Double valorIcms = 0D;
+    private Double valorNaoTributado = 0D;
+    /**
+     * The getter returns this same list, so callers add children to it in place. The setter swaps
+     * in another list, and null is allowed.
+     */
+    private List<RegC321> registrosC321 = new ArrayList<RegC321>();
+
+    public String getCodIncidenciaIcms() {
+        return codIncidenciaIcms;
+    }
+
+    public void setCodIncidenciaIcms(String codIncidenciaIcms) {
+        this.codIncidenciaIcms = codIncidenciaIcms;
+    }
+
+    public String getCfop() {
+        return cfop;
+    }
+
+    public void setCfop(String cfop) {
+        this.cfop = cfop;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getValorTotal() {
+        return valorTotal;
+    }
+
+    public void setValorTotal(Double valorTotal) {
+        this.valorTotal = valorTotal;
+    }
+
+    public Double getValorBCIcms() {
+        return valorBCIcms;
+    }
+
+    public void setValorBCIcms(Double valorBCIcms) {
+        this.valorBCIcms = valorBCIcms;
+    }
+
+    public Double getValorIcms() {
+        return valorIcms;
+    }
+
+    public void setValorIcms(Double valorIcms) {
+        this.valorIcms = valorIcms;
+    }
+
+    public Double getValorNaoTributado() {
+        return valorNaoTributado;
+    }
+
+    public void setValorNaoTributado(Double valorNaoTributado) {
+        this.valorNaoTributado = valorNaoTributado;
+    }
+
+    public List<RegC321> getRegistrosC321() {
+        return registrosC321;
+    }
+
+    public void setRegistrosC321(List<RegC321> registrosC321) {
+        this.registrosC321 = registrosC321;
+    }
+}

@@ -1,0 +1,76 @@
+package selverio.service.impl.spedfiscal.versao019.model2.blococ;
+
+/**
+ * Plain holder for one summary row of ICMS figures. Every field starts null, so a reader must
+ * check before unboxing a Double or Long.
+ */
+public class RegC490 {
+
+    private String incidenciaIcms;
+    private String cfop;
+    private Double aliquotaIcms;
+    private Double valorOperacao;
+    private Double bcCalculoIcms;
+    private Double valorIcms;
+    /**
+     * Kept as a Long reference rather than an object, so the row links to its observation by id
+     * only.
+     */
+    private Long observacoesLv;
+
+    public String getIncidenciaIcms() {
+        return incidenciaIcms;
+    }
+
+    public void setIncidenciaIcms(String incidenciaIcms) {
+        this.incidenciaIcms = incidenciaIcms;
+    }
+
+    public String getCfop() {
+        return cfop;
+    }
+
+    public void setCfop(String cfop) {
+        this.cfop = cfop;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getValorOperacao() {
+        return valorOperacao;
+    }
+
+    public void setValorOperacao(Double valorOperacao) {
+        this.valorOperacao = valorOperacao;
+    }
+
+    public Double getBcCalculoIcms() {
+        return bcCalculoIcms;
+    }
+
+    public void setBcCalculoIcms(Double bcCalculoIcms) {
+        this.bcCalculoIcms = bcCalculoIcms;
+    }
+
+    public Double getValorIcms() {
+        return valorIcms;
+    }
+
+    public void setValorIcms(Double valorIcms) {
+        this.valorIcms = valorIcms;
+    }
+
+    public Long getObservacoesLv() {
+        return observacoesLv;
+    }
+
+    public void setObservacoesLv(Long observacoesLv) {
+        this.observacoesLv = observacoesLv;
+    }
+}

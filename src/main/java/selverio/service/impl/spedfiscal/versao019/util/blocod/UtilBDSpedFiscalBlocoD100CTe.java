@@ -1,0 +1,310 @@
+package selverio.service.impl.spedfiscal.versao019.util.blocod;
+
+import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
+import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import com.touchcomp.basementor.model.vo.Empresa;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.service.impl.spedfiscal.versao019.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.BlocoD;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.RegD100;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.RegD130;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.RegD160;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.RegD161;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.RegD162;
+import selverio.service.impl.spedfiscal.versao019.model2.blocod.RegD190;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
+
+/**
+ * Builds the D block for CT-e outgoing transport documents (models 57 and 08) of one company in a
+ * date range. Queries run on the shared session from CoreBdUtil.
+ */
+public class UtilBDSpedFiscalBlocoD100CTe {
+
+    /**
+     * Returns a BlocoD holding D100 records with their D190 summaries, the participants for
+     * register 0150 and an empty list of fiscal observations.
+     */
+    public BlocoD getBlocoD100ConhecimentosSaidaTransporte(Empresa emp, Date dataIn, Date dataFim) {
+
+        BlocoD b = new BlocoD();
+        b.setRegistrosD100(getConhecimentosSaidaTransporteD100(dataIn, dataFim, emp));
+        // This must run after setRegistrosD100. It fills each D100 already in the block with its
+        // D190 list in place, and it runs one query per D100 record.
+        getLivrosFiscaisConhecimentosSaidaD100(b.getRegistrosD100());
+        b.setParticipantes(getParticipantesConhecimentosSaidaTransporteD100(dataIn, dataFim, emp));
+        // Always an empty list, so later steps that read the observations find a list and not
+        // null.
+        b.setObsLancFiscal(new ArrayList());
+
+        return b;
+
+    }
+
+    //MONTANDO REGD100 do CTe ************************************************
+    private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+        // The left join to livrosFiscais together with distinct gives one row per distinct CFOP
+        // and account-plan pair. A CT-e with two fiscal book lines of different CFOPs therefore
+        // yields two D100 records with the same identificador. A CT-e with no book lines still
+        // appears, with null cfop and planoConta. The inner join drops any CT-e that has no
+        // remetenteDestinatario.
+        Query q = s.createQuery("select distinct "
+                + " c.identificador as identificador, c.modeloDocFiscal.codigo as codModDocFiscal, c.situacaoDocumento.codigo as sitDoc, c.clienteTomador.pessoa.identificador as idPessoa, c.serie as serie, c.numero as "
+                + "numeroCte, c.chaveCte as chaveCte, c.dataEmissao as dataEmissao, tc.codigo as codTipoCte, c.indicadorTipoFrete as indTipoFrete, c.cteVlrImpostos.baseCalcIcms as bcIcms, "
+                + "c.cteVlrImpostos.vrIcms as vrIcms, c.cteVlrImpostos.percRedBaseCalcIcms as vrNaoTributado, c.cteVlrImpostos.vrReceber as valorTotal, c.cteVlrImpostos.vrDesconto as valorDesconto, "
+                + "lv.planoConta.identificador as planoConta, lv.cfop.codigo as cfop, r.pessoaRemetente.endereco.cidade.codIbgeCompleto as origem, r.pessoaDestinatario.endereco.cidade.codIbgeCompleto as destino"
+                + " from Cte c "
+                + " left join c.tipoCte tc"
+                + " left join c.livrosFiscais lv"
+                + " inner join c.remetenteDestinatario r"
+                + " where "
+                + " (c.modeloDocFiscal.codigo=:cod1 or c.modeloDocFiscal.codigo=:cod2) and (cast(c.dataEmissao as date)) between :dataIn and :dataFim and c.empresa=:empresa");
+        q.setString("cod1", "57");
+        q.setString("cod2", "08");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+
+            RegD100 r = new RegD100();
+            r.setNumeroDoc((Long) h.get("numeroCte"));
+            System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
+            r.setChaveNfe((String) h.get("chaveCte"));
+            r.setIdParticipante((Long) h.get("idPessoa"));
+            r.setCodModDocFiscal((String) h.get("codModDocFiscal"));
+            r.setCodSituacaoDoc((String) h.get("sitDoc"));
+            r.setDataEmissao((Date) h.get("dataEmissao"));
+            // Entry/exit date is always set equal to the emission date.
+            r.setDataEntSaida((Date) h.get("dataEmissao"));
+            Short tipo = ((Short) h.get("codTipoCte"));
+            if (tipo != null) {
+                r.setCodTipoCTe(tipo.toString());
+            }
+            // When the CT-e has no freight indicator, it is reported as 9.
+            if ((Short) h.get("indTipoFrete") != null) {
+                r.setIndicadorTipoFrete((Short) h.get("indTipoFrete"));
+            } else {
+                r.setIndicadorTipoFrete((short) 9);
+            }
+            r.setSerie((String) h.get("serie"));
+            r.setValorBCIcms((Double) h.get("bcIcms"));
+            r.setValorDesconto((Double) h.get("valorDesconto"));
+            r.setValorICMS((Double) h.get("vrIcms"));
+            r.setValorDoc((Double) h.get("valorTotal"));
+            // The merchandise total reuses the receivable value, so it always equals the document
+            // value.
+            r.setValorTotMercadorias((Double) h.get("valorTotal"));
+            r.setIdentificador((Long) h.get("identificador"));
+            Long planoConta = (Long) h.get("planoConta");
+            r.setPlanoConta(planoConta);
+            // Only model 08 gets D130 and D160 children; model 57 records leave them unset. The
+            // query filters on the model code, so equals is not called on null here.
+            if (r.getCodModDocFiscal().equals("08")) {
+                r.setRegistrosD130(getComplConhecimentos(r.getIdentificador()));
+                r.setRegistrosD160(getCargaTransportada(r.getIdentificador()));
+            }
+            r.setCodMunicipioOrigem((String) h.get("origem"));
+            r.setCodMunicipioDestino((String) h.get("destino"));
+            r.setCfop((String) h.get("cfop"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+
+    //D130
+    private List<RegD130> getComplConhecimentos(Long idCte) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Distinct means a complement shared through the ctrc appears once per CT-e. If no ctrc
+        // complement is found, the result is an empty list.
+        Query q = s.createQuery("select distinct "
+                + " c.ctrc.complConhecimento"
+                + " from Cte c "
+                + " where  "
+                + " c.identificador = :idCte");
+        q.setLong("idCte", idCte);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            CtrcComplConhecimento c = (CtrcComplConhecimento) o;
+            RegD130 r = new RegD130();
+            r.setComplConhecimento(c);
+            toRet.add(r);
+        }
+        return toRet;
+
+    }
+
+    /**
+     * Each cargo row becomes a D160 carrying its own D161 collection/delivery record and its list
+     * of D162 fiscal documents.
+     */
+    private List<RegD160> getCargaTransportada(Long idCte) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        Query q = s.createQuery("select distinct "
+                + " c.ctrc.cargaTransportada"
+                + " from Cte c "
+                + " where  "
+                + " c.identificador = :idCte");
+        q.setLong("idCte", idCte);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            CtrcCargaTransportada c = (CtrcCargaTransportada) o;
+            RegD160 r = new RegD160();
+            r.setCargaTransportada(c);
+            r.setRegistroD161(this.getColetaEntregaD161(c.getCtrcColetaEntrega()));
+            r.setRegistrosD162(this.getDocFisais(c.getCtrcDocFiscais()));
+            toRet.add(r);
+        }
+        return toRet;
+
+    }
+
+    /**
+     * Wraps the entity as given, so a null collection/delivery still produces a D161 with no data.
+     */
+    private RegD161 getColetaEntregaD161(CtrcColetaEntrega c) {
+        RegD161 r = new RegD161();
+        r.setColetaEntrega(c);
+        return r;
+    }
+
+    /**
+     * Produces one D162 per referenced fiscal document, in list order.
+     */
+    private List<RegD162> getDocFisais(List<CtrcDocumentosFiscais> docFiscais) {
+        List toRet = new ArrayList();
+        for (Object o : docFiscais) {
+            CtrcDocumentosFiscais c = (CtrcDocumentosFiscais) o;
+            RegD162 r = new RegD162();
+            r.setDocFiscais(c);
+            toRet.add(r);
+        }
+        return toRet;
+
+    }
+
+    /**
+     * Attaches to every D100 the ICMS summary of its fiscal book lines. Documents with situation
+     * 02, 03, 04 or 05 match no rows and get an empty list.
+     */
+    private void getLivrosFiscaisConhecimentosSaidaD100(List<RegD100> registrosD100) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+        for (Object o : registrosD100) {
+            RegD100 regD100 = (RegD100) o;
+            Long idNota = regD100.getIdentificador();
+            System.out.println("\nLIVRO FISCAL REFERENTE AO CTRC ID: " + idNota + "\n");
+
+            // Grouping by incidence, CFOP and rate yields one D190 per distinct combination. For
+            // example, two lines with CFOP 5353 at 12% and one with 6353 at 12% give two D190
+            // records, and the first one sums both lines.
+            Query q = s.createQuery("select lv.incidenciaIcms.codigo as incidenciaIcms, lv.cfop.codigo as cfop, lv.aliquotaIcms as aliquotaIcms, "
+                    + "sum(lv.valorTotal) as valorTotal, sum(lv.valorIcmsTributado) as valorIcmsTributado, sum(lv.valorIcmsIsento) as valorIcmsIsento, "
+                    + " sum(lv.valorIcmsOutros) as valorIcmsOutros, sum(lv.valorIcms) as valorIcms, sum(lv.vrNaoTribIcms) as valorNaoTribIcms from Cte n "
+                    + "inner join n.livrosFiscais lv where n.identificador  = :idNota and (n.situacaoDocumento.codigo != :cod2 and n.situacaoDocumento.codigo != :cod3 "
+                    + "and n.situacaoDocumento.codigo != :cod4 and n.situacaoDocumento.codigo != :cod5) group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms");
+
+            q.setLong("idNota", idNota);
+            q.setString("cod2", "02");
+            q.setString("cod3", "03");
+            q.setString("cod4", "04");
+            q.setString("cod5", "05");
+            q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+            List ret = q.list();
+            List toRet = new ArrayList();
+
+            for (Object ob : ret) {
+                HashMap h = (HashMap) ob;
+                RegD190 r = new RegD190();
+                r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
+                r.setCfop((String) h.get("cfop"));
+                r.setAliquotaIcms((Double) h.get("aliquotaIcms"));
+                r.setValorOperacao((Double) h.get("valorTotal"));
+                // The base is the sum of the taxed, exempt and other ICMS values, for example
+                // 100.0 + 20.0 + 30.0 = 150.0.
+                r.setBcCalculoIcms(
+                        (Double) (h.get("valorIcmsTributado")) + (Double) h.get("valorIcmsIsento") + (Double) (h.get("valorIcmsOutros")));
+                r.setValorIcms((Double) h.get("valorIcms"));
+                r.setValorNaoTribIcms((Double) h.get("valorNaoTribIcms"));
+                toRet.add(r);
+            }
+            // The list replaces any fiscal book list the record already held.
+            regD100.setLivrosFiscais(toRet);
+        }
+    }
+
+    //FIM D100 **********************************************************************
+    //FIM D190 **********************************************************************
+    //MONTANDO REG150 ****************************************************************
+    private List getParticipantesConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
+
+        Session s = CoreBdUtil.getInstance().getSession();
+        // Participants are the persons behind the payer client of each CT-e in the period, limited
+        // to situations 00, 01, 06, 07 and 08. Distinct keeps one row per person and address
+        // combination.
+        Query q = s.createQuery("select distinct  p.identificador as idPessoa, p.endereco.numero as numero, p.endereco.logradouro as logradouro, p.endereco.complemento as complemento, p.endereco.bairro as "
+                + "bairro, p.complemento.cnpj as cnpj, p.complemento.inscEst as inscEst, p.complemento.suframa as "
+                + "suframa, p.nome as nome, p.endereco.cidade.uf.pais.codIbge as codPais, p.endereco.cidade.uf.codIbge as codUf, p.endereco.cidade.codIbge as codCidade "
+                + " from Cte n "
+                + " inner join n.clienteTomador u "
+                + "inner join u.pessoa p "
+                + "where  (n.modeloDocFiscal.codigo=:cod1 "
+                + " or n.modeloDocFiscal.codigo=:cod2) and (cast(n.dataEmissao as date)) between :dataIn and :dataFim and n.empresa=:empresa "
+                + "and (n.situacaoDocumento.codigo = :codSitDoc1 or  n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3"
+                + " or n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 )");
+
+        // These model codes must stay the same as in the D100 query, so that every participant
+        // referenced by a D100 is listed.
+        q.setString("cod1", "57");
+        q.setString("cod2", "08");
+        q.setString("codSitDoc1", "00");
+        q.setString("codSitDoc2", "01");
+        q.setString("codSitDoc3", "06");
+        q.setString("codSitDoc4", "07");
+        q.setString("codSitDoc5", "08");
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
+        List ret = q.list();
+        List toRet = new ArrayList();
+        for (Object o : ret) {
+            HashMap h = (HashMap) o;
+            Reg150 r = new Reg150();
+            r.setBairro((String) h.get("bairro"));
+            r.setCnpj((String) h.get("cnpj"));
+            r.setCodPais((String) h.get("codPais"));
+            r.setCodUf((String) h.get("codUf"));
+            r.setCodigoMunicipio((String) h.get("codCidade"));
+            r.setComplemento((String) h.get("complemento"));
+            r.setCpf((String) h.get("dataEntSai"));
+            r.setEndereco((String) h.get("logradouro"));
+            r.setIdPessoa((Long) h.get("idPessoa"));
+            r.setInscricaoEstadual((String) h.get("inscEst"));
+            r.setNomePessoa((String) h.get("nome"));
+            r.setNumero((String) h.get("numero"));
+            r.setSuframa((String) h.get("suframa"));
+            toRet.add(r);
+        }
+        return toRet;
+    }
+    //FIN REG150 **********************************************************************
+
+}

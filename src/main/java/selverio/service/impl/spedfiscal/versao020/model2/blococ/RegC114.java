@@ -1,0 +1,57 @@
+package selverio.service.impl.spedfiscal.versao020.model2.blococ;
+
+import java.util.Date;
+
+/**
+ * Reference to a document issued by a fiscal printer. Every field starts null; the till number is
+ * a Short and the document number an Integer, so the range each can hold is set by those types.
+ */
+public class RegC114 {
+
+    private String codModeloDocFiscal;
+    private String nrSerieFabECF;
+    private Short nrCaixa;
+    private Integer nrDocumento;
+    private Date dataEmissao;
+
+    public String getCodModeloDocFiscal() {
+        return codModeloDocFiscal;
+    }
+
+    public void setCodModeloDocFiscal( String codModeloDocFiscal ) {
+        this.codModeloDocFiscal = codModeloDocFiscal;
+    }
+
+    public String getNrSerieFabECF() {
+        return nrSerieFabECF;
+    }
+
+    public void setNrSerieFabECF( String nrSerieFabECF ) {
+        this.nrSerieFabECF = nrSerieFabECF;
+    }
+
+    public Short getNrCaixa() {
+        return nrCaixa;
+    }
+
+    public void setNrCaixa( Short nrCaixa ) {
+        this.nrCaixa = nrCaixa;
+    }
+
+    public Integer getNrDocumento() {
+        return nrDocumento;
+    }
+
+    public void setNrDocumento( Integer nrDocumento ) {
+        this.nrDocumento = nrDocumento;
+    }
+
+    public Date getDataEmissao() {
+        return dataEmissao;
+    }
+
+    public void setDataEmissao( Date dataEmissao ) {
+        this.dataEmissao = dataEmissao;
+    }
+
+}

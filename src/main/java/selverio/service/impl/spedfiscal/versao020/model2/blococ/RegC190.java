@@ -1,0 +1,148 @@
+package selverio.service.impl.spedfiscal.versao020.model2.blococ;
+
+/**
+ * Summary row keyed by incidence, CFOP and ICMS rate. equals uses only those three fields, so rows
+ * that agree on them are treated as the same entry regardless of their amounts.
+ */
+public class RegC190 {
+	private String incidenciaIcms;
+	private String cfop;
+	/**
+	 * Amount fields default to zero so accumulating into them never unboxes a null.
+	 */
+	private Double aliquotaIcms = 0D;
+	private Double valorOperacao = 0D;
+	private Double bcCalculoIcms = 0D;
+	private Double valorIcms = 0D;
+	private Double bcCalculoIcmsSt = 0D;
+	private Double valorIcmsST = 0D;
+	private Double valorNaoTribIcms = 0D;
+	private Double valorIpi = 0D;
+	private Long observacoesLv;
+	private RegC191 regC191;
+
+	/**
+	 * Sets valorNaoTribIcms to zero a second time; the field initializer has already done this.
+	 */
+	public RegC190() {
+		this.valorNaoTribIcms = 0D;
+	}
+
+	public String getIncidenciaIcms() {
+		return incidenciaIcms;
+	}
+
+	public void setIncidenciaIcms(String incidenciaIcms) {
+		this.incidenciaIcms = incidenciaIcms;
+	}
+
+	public String getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(String cfop) {
+		this.cfop = cfop;
+	}
+
+	public Double getAliquotaIcms() {
+		return aliquotaIcms;
+	}
+
+	public void setAliquotaIcms(Double aliquotaIcms) {
+		this.aliquotaIcms = aliquotaIcms;
+	}
+
+	public Double getValorOperacao() {
+		return valorOperacao;
+	}
+
+	public void setValorOperacao(Double valorOperacao) {
+		this.valorOperacao = valorOperacao;
+	}
+
+	public Double getBcCalculoIcms() {
+		return bcCalculoIcms;
+	}
+
+	public void setBcCalculoIcms(Double bcCalculoIcms) {
+		this.bcCalculoIcms = bcCalculoIcms;
+	}
+
+	public Double getValorIcms() {
+		return valorIcms;
+	}
+
+	public void setValorIcms(Double valorIcms) {
+		this.valorIcms = valorIcms;
+	}
+
+	public Double getBcCalculoIcmsSt() {
+		return bcCalculoIcmsSt;
+	}
+
+	public void setBcCalculoIcmsSt(Double bcCalculoIcmsSt) {
+		this.bcCalculoIcmsSt = bcCalculoIcmsSt;
+	}
+
+	public Double getValorIcmsST() {
+		return valorIcmsST;
+	}
+
+	public void setValorIcmsST(Double valorIcmsST) {
+		this.valorIcmsST = valorIcmsST;
+	}
+
+	public Double getValorNaoTribIcms() {
+		return valorNaoTribIcms;
+	}
+
+	/**
+	 * The parameter name differs from the field, but the value is stored in valorNaoTribIcms.
+	 */
+	public void setValorNaoTribIcms(Double valorRedBC) {
+		this.valorNaoTribIcms = valorRedBC;
+	}
+
+	public Double getValorIpi() {
+		return valorIpi;
+	}
+
+	public void setValorIpi(Double valorIpi) {
+		this.valorIpi = valorIpi;
+	}
+
+	/**
+	 * Throws NullPointerException if incidenciaIcms or cfop is null, or if aliquotaIcms has been
+	 * set to null. hashCode is not overridden, so hash-based collections will not group equal
+	 * rows.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof RegC190)) {
+			return false;
+		}
+		RegC190 r = (RegC190) obj;
+		return getIncidenciaIcms().equals(r.getIncidenciaIcms())
+				&& getCfop().equals(r.getCfop())
+				&& getAliquotaIcms().doubleValue() == r.getAliquotaIcms()
+						.doubleValue();
+	}
+
+	public Long getObservacoesLv() {
+		return observacoesLv;
+	}
+
+	public void setObservacoesLv(Long observacoesLv) {
+		this.observacoesLv = observacoesLv;
+	}
+
+	public RegC191 getRegC191() {
+		return regC191;
+	}
+
+	public void setRegC191(RegC191 regC191) {
+		this.regC191 = regC191;
+	}
+	
+
+}

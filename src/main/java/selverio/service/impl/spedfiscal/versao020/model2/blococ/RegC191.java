@@ -1,0 +1,31 @@
+package selverio.service.impl.spedfiscal.versao020.model2.blococ;
+
+/**
+ * FCP amounts attached to one summary row; all three start at zero.
+ */
+public class RegC191 {
+	private Double valorFCP = 0D;
+	private Double valorFCPST = 0D;
+	private Double valorFCPSTRet = 0D;
+	
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+	public Double getValorFCPST() {
+		return valorFCPST;
+	}
+	public void setValorFCPST(Double valorFCPST) {
+		this.valorFCPST = valorFCPST;
+	}
+	public Double getValorFCPSTRet() {
+		return valorFCPSTRet;
+	}
+	public void setValorFCPSTRet(Double valorFCPSTRet) {
+		this.valorFCPSTRet = valorFCPSTRet;
+	}
+	
+	
+}

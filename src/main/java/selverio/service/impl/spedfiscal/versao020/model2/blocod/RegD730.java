@@ -1,0 +1,134 @@
+package selverio.service.impl.spedfiscal.versao020.model2.blocod;
+
+/**
+ * Like RegD590 with one more amount, valorFundoPobreza; equals still compares only incidenciaIcms,
+ * cfop and aliquotaIcms, so the amounts never affect matching.
+ */
+public class RegD730 {
+
+    private String incidenciaIcms;
+    private String cfop;
+    /**
+     * All numeric fields start at 0.0 and there is no explicit constructor, so a new group can be
+     * added to without null checks.
+     */
+    private Double aliquotaIcms = 0.0;
+    private Double valorOperacao = 0.0;
+    private Double bcCalculoIcms = 0.0;
+    private Double valorIcms = 0.0;
+    private Double bcCalculoIcmsSt = 0.0;
+    private Double valorIcmsST = 0.0;
+    private Double valorFundoPobreza = 0.0;
+    private Double valorNaoTribIcms = 0.0;
+    private Long idObservacoesLv;
+
+    public String getIncidenciaIcms() {
+        return incidenciaIcms;
+    }
+
+    public void setIncidenciaIcms(String incidenciaIcms) {
+        this.incidenciaIcms = incidenciaIcms;
+    }
+
+    public String getCfop() {
+        return cfop;
+    }
+
+    public void setCfop(String cfop) {
+        this.cfop = cfop;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getValorOperacao() {
+        return valorOperacao;
+    }
+
+    public void setValorOperacao(Double valorOperacao) {
+        this.valorOperacao = valorOperacao;
+    }
+
+    public Double getBcCalculoIcms() {
+        return bcCalculoIcms;
+    }
+
+    public void setBcCalculoIcms(Double bcCalculoIcms) {
+        this.bcCalculoIcms = bcCalculoIcms;
+    }
+
+    public Double getValorIcms() {
+        return valorIcms;
+    }
+
+    public void setValorIcms(Double valorIcms) {
+        this.valorIcms = valorIcms;
+    }
+
+    public Double getBcCalculoIcmsSt() {
+        return bcCalculoIcmsSt;
+    }
+
+    public void setBcCalculoIcmsSt(Double bcCalculoIcmsSt) {
+        this.bcCalculoIcmsSt = bcCalculoIcmsSt;
+    }
+
+    public Double getValorIcmsST() {
+        return valorIcmsST;
+    }
+
+    public void setValorIcmsST(Double valorIcmsST) {
+        this.valorIcmsST = valorIcmsST;
+    }
+
+    public Double getValorNaoTribIcms() {
+        return valorNaoTribIcms;
+    }
+
+    /**
+     * The parameter name differs from the field, but the value is stored as the non-taxed amount.
+     */
+    public void setValorNaoTribIcms(Double valorRedBC) {
+        this.valorNaoTribIcms = valorRedBC;
+    }
+
+    /**
+     * hashCode is not overridden, so equal groups may still land apart in a HashMap or HashSet;
+     * List.contains and indexOf do use this equals.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof RegD730)) {
+            return false;
+        }
+        RegD730 r = (RegD730) obj;
+        // Throws NullPointerException when either side has a null incidenciaIcms, cfop or
+        // aliquotaIcms, since no null check is made. Rates must match exactly as doubles, so 12.0
+        // and 12.0000001 form separate groups.
+        return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
+                && this.getCfop().equals(r.getCfop())
+                && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    public Long getObservacoesLv() {
+        return idObservacoesLv;
+    }
+
+    public void setObservacoesLv(Long idObservacoesLv) {
+        this.idObservacoesLv = idObservacoesLv;
+    }
+
+    public Double getValorFundoPobreza() {
+        return valorFundoPobreza;
+    }
+
+    public void setValorFundoPobreza(Double valorFundoPobreza) {
+        this.valorFundoPobreza = valorFundoPobreza;
+    }
+
+}

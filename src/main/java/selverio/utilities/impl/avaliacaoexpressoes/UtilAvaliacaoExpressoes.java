@@ -1,0 +1,8 @@
+package selverio.utilities.impl.avaliacaoexpressoes;
+
+/**
+ * No members; the package's logic lives in UtilityAvaliacaoExpressoes.
+ */
+class UtilAvaliacaoExpressoes {
+
+}

@@ -1,0 +1,7 @@
+package selverio.utilities.impl.titulos;
+
+/**
+ * Holds no members.
+ */
+public class AuxTitulosFolha {
+}
