@@ -1,6 +1,6 @@
 package selverio.properties;
 
-import com.touchcomp.basementor.model.vo.Proxy;
+import selverio.model.vo.Proxy;
 import com.touchcomp.basementorexceptions.exceptions.ExceptionBase;
 import com.touchcomp.basementorproperties.local.NetworkPropertiesLocal;
 import com.touchcomp.basementorservice.components.proxy.CompProxy;

@@ -1,11 +1,11 @@
 package selverio.dao.impl;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.AfastamentoColaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.StatusFolhaPagamento;
+import selverio.model.vo.AfastamentoColaborador;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.StatusFolhaPagamento;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,20 +1,20 @@
 package selverio.dao.impl;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.CotacaoCompra;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GrupoNecCompra;
-import com.touchcomp.basementor.model.vo.ItemNotaTerceiros;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.NecessidadeCompra;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.OrdemCompra;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdLinhaProd;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdSobEnc;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.CotacaoCompra;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GrupoNecCompra;
+import selverio.model.vo.ItemNotaTerceiros;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.NecessidadeCompra;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.OrdemCompra;
+import selverio.model.vo.PlanejamentoProdLinhaProd;
+import selverio.model.vo.PlanejamentoProdSobEnc;
+import selverio.model.vo.Produto;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.VersaoMentorControle;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.VersaoMentorControle;
 
 import java.util.List;
 

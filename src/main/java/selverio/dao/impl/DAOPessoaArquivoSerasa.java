@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PessoaArquivoSerasa;
+import selverio.model.vo.PessoaArquivoSerasa;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,7 +1,7 @@
 package selverio.dao.impl;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.PessoaTransporte;
+import selverio.model.vo.PessoaTransporte;
 
 import selverio.dao.CoreBaseDAO;
 import selverio.database.mentor.CoreBdUtil;

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PlanejVendasProd;
+import selverio.model.vo.PlanejVendasProd;
 
 import selverio.dao.CoreBaseDAO;
 

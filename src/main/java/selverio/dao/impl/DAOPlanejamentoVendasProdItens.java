@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PlanejVendasProdItens;
+import selverio.model.vo.PlanejVendasProdItens;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,8 +1,8 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ClassificacaoPlanoConta;
-import com.touchcomp.basementor.model.vo.NaturezaOperacaPC;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.ClassificacaoPlanoConta;
+import selverio.model.vo.NaturezaOperacaPC;
+import selverio.model.vo.PlanoConta;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PlanoContaContabilSped;
+import selverio.model.vo.PlanoContaContabilSped;
 
 import selverio.dao.CoreBaseDAO;
 

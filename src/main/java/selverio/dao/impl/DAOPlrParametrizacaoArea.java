@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PlrParametrizacaoArea;
+import selverio.model.vo.PlrParametrizacaoArea;
 
 import selverio.dao.CoreBaseDAO;
 

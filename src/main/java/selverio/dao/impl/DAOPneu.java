@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.Pneu;
+import selverio.model.vo.Pneu;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PontoAnaliseLeite;
+import selverio.model.vo.PontoAnaliseLeite;
 
 import selverio.dao.CoreBaseDAO;
 

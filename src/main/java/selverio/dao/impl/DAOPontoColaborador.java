@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PontoColaborador;
+import selverio.model.vo.PontoColaborador;
 
 import selverio.dao.CoreBaseDAO;
 

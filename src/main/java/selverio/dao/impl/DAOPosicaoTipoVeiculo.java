@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PosicaoTipoVeiculo;
+import selverio.model.vo.PosicaoTipoVeiculo;
 
 import selverio.dao.CoreBaseDAO;
 

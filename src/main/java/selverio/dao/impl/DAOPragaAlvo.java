@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PragaAlvo;
+import selverio.model.vo.PragaAlvo;
 
 import selverio.dao.CoreBaseDAO;
 

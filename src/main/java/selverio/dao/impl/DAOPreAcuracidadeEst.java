@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreAcuracidadeEst;
+import selverio.model.vo.PreAcuracidadeEst;
 
 import selverio.dao.CoreBaseDAO;
 

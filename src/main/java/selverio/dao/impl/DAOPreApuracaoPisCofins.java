@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreApuracaoPisCofins;
+import selverio.model.vo.PreApuracaoPisCofins;
 
 import selverio.dao.CoreBaseDAO;
 

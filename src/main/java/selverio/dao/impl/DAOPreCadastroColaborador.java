@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreCadastroColaborador;
+import selverio.model.vo.PreCadastroColaborador;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,7 +1,7 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreCotacaoVendas;
-import com.touchcomp.basementor.model.vo.SituacaoCotacaoVendas;
+import selverio.model.vo.PreCotacaoVendas;
+import selverio.model.vo.SituacaoCotacaoVendas;
 
 import selverio.dao.CoreBaseDAO;
 import selverio.database.mentor.CoreBdUtil;

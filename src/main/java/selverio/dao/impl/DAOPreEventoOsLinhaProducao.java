@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreEventoOsLinhaProducao;
+import selverio.model.vo.PreEventoOsLinhaProducao;
 
 import selverio.dao.CoreBaseDAO;
 

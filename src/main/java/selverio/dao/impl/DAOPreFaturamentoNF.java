@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreFaturamentoNF;
+import selverio.model.vo.PreFaturamentoNF;
 
 import selverio.dao.CoreBaseDAO;
 

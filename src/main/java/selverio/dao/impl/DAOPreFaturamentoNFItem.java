@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreFaturamentoNFItem;
+import selverio.model.vo.PreFaturamentoNFItem;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreTabelaPrecoBase;
+import selverio.model.vo.PreTabelaPrecoBase;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreTabelaPrecoBaseProduto;
+import selverio.model.vo.PreTabelaPrecoBaseProduto;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PreferenciaPesquisaBi;
+import selverio.model.vo.PreferenciaPesquisaBi;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PrevisaoFinanceiraFerias;
+import selverio.model.vo.PrevisaoFinanceiraFerias;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PrevisaoImpostosNCMNBM;
+import selverio.model.vo.PrevisaoImpostosNCMNBM;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PrioridadeMarketing;
+import selverio.model.vo.PrioridadeMarketing;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProcedenciaSolicitacao;
+import selverio.model.vo.ProcedenciaSolicitacao;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProcedenciaSolicitacaoContatoGrupoUsuario;
+import selverio.model.vo.ProcedenciaSolicitacaoContatoGrupoUsuario;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProcessoEmissaoEventoEsocial;
+import selverio.model.vo.ProcessoEmissaoEventoEsocial;
 
 import selverio.dao.CoreBaseDAO;
 

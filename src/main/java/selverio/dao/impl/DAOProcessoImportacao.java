@@ -1,9 +1,9 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProcessoImportacao;
-import com.touchcomp.basementor.model.vo.StatusDocImportacao;
-import com.touchcomp.basementor.model.vo.StatusFinanceiroImportacao;
-import com.touchcomp.basementor.model.vo.StatusFisicoImportacao;
+import selverio.model.vo.ProcessoImportacao;
+import selverio.model.vo.StatusDocImportacao;
+import selverio.model.vo.StatusFinanceiroImportacao;
+import selverio.model.vo.StatusFisicoImportacao;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdLocCentroEstoque;
+import selverio.model.vo.ProdLocCentroEstoque;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,9 +1,9 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Localizacao;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Localizacao;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.Produto;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.sql.Timestamp;

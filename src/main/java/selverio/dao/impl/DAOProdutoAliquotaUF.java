@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutoAliquotaUF;
+import selverio.model.vo.ProdutoAliquotaUF;
 
 import selverio.dao.CoreBaseDAO;
 

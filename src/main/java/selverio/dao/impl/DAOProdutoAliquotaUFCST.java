@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutoAliquotaUFCST;
+import selverio.model.vo.ProdutoAliquotaUFCST;
 
 import selverio.dao.CoreBaseDAO;
 

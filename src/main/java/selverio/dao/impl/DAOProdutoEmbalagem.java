@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutoEmbalagem;
+import selverio.model.vo.ProdutoEmbalagem;
 
 import selverio.dao.CoreBaseDAO;
 

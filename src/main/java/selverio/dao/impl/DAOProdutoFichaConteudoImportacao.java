@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutoFichaConteudoImportacao;
+import selverio.model.vo.ProdutoFichaConteudoImportacao;
 
 import selverio.dao.CoreBaseDAO;
 

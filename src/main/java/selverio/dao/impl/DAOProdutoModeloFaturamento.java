@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutoModeloFaturamento;
+import selverio.model.vo.ProdutoModeloFaturamento;
 
 import selverio.dao.CoreBaseDAO;
 

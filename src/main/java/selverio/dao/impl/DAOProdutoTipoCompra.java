@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutoTipoCompra;
+import selverio.model.vo.ProdutoTipoCompra;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutosSimilares;
+import selverio.model.vo.ProdutosSimilares;
 
 import selverio.dao.CoreBaseDAO;
 

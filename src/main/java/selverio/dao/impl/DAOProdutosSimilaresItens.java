@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProdutosSimilaresItens;
+import selverio.model.vo.ProdutosSimilaresItens;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProformeInvoice;
+import selverio.model.vo.ProformeInvoice;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProgramacaoViagens;
+import selverio.model.vo.ProgramacaoViagens;
 
 import selverio.dao.CoreBaseDAO;
 

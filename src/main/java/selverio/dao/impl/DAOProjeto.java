@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.Projeto;
+import selverio.model.vo.Projeto;
 
 import selverio.dao.CoreBaseDAO;
 

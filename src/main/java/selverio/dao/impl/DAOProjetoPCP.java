@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProjetoPCP;
+import selverio.model.vo.ProjetoPCP;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PropCertificadoConexao;
+import selverio.model.vo.PropCertificadoConexao;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.PropostaComercialStatus;
+import selverio.model.vo.PropostaComercialStatus;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.Proprietario;
+import selverio.model.vo.Proprietario;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProspeccaoPessoas;
+import selverio.model.vo.ProspeccaoPessoas;
 
 import selverio.dao.CoreBaseDAO;
 import selverio.database.mentor.CoreBdUtil;

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProspeccaoPessoasEvt;
+import selverio.model.vo.ProspeccaoPessoasEvt;
 
 import selverio.dao.CoreBaseDAO;
 

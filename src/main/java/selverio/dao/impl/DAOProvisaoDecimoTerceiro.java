@@ -1,7 +1,7 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ProvisaoDec;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ProvisaoDec;
 
 import java.util.Date;
 

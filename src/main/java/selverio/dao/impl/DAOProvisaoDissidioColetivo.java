@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ProvisaoDissidioColetivo;
+import selverio.model.vo.ProvisaoDissidioColetivo;
 
 import selverio.dao.CoreBaseDAO;
 

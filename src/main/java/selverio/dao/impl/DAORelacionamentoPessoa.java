@@ -1,11 +1,11 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Pedido;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.RelacionamentoPessoa;
-import com.touchcomp.basementor.model.vo.SetorUsuario;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.RelacionamentoPessoa;
+import selverio.model.vo.SetorUsuario;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.math.BigInteger;

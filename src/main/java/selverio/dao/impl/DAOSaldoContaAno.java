@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.SaldoContaAno;
+import selverio.model.vo.SaldoContaAno;
 import com.touchcomp.basementorlogger.TLogger;
 
 import selverio.dao.CoreBaseDAO;

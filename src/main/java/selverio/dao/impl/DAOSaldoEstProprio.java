@@ -4,17 +4,17 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoCarregQtdeVlr;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.ClassificacaoAnaliseEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Especie;
-import com.touchcomp.basementor.model.vo.Fabricante;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GrupoAnaliseEstoqueGC;
-import com.touchcomp.basementor.model.vo.GrupoProdutos;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SubEspecie;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.ClassificacaoAnaliseEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Especie;
+import selverio.model.vo.Fabricante;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GrupoAnaliseEstoqueGC;
+import selverio.model.vo.GrupoProdutos;
+import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SubEspecie;
 
 import contatocore.util.ContatoFormatUtil;
 

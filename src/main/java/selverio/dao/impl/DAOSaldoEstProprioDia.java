@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.SaldoEstProprioDia;
+import selverio.model.vo.SaldoEstProprioDia;
 
 import java.util.Date;
 import java.util.List;

@@ -1,9 +1,9 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TributacaoItem;
-import com.touchcomp.basementor.model.vo.TributacaoItemProduto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TributacaoItem;
+import selverio.model.vo.TributacaoItemProduto;
 
 import java.util.HashMap;
 import java.util.List;

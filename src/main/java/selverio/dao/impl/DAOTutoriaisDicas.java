@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.TutoriaisDicas;
+import selverio.model.vo.TutoriaisDicas;
 
 import selverio.dao.CoreBaseDAO;
 

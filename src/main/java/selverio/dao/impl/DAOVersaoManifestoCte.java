@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.VersaoManifestoCte;
+import selverio.model.vo.VersaoManifestoCte;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.VersaoRepositorioBI;
+import selverio.model.vo.VersaoRepositorioBI;
 
 import selverio.dao.CoreBaseDAO;
 

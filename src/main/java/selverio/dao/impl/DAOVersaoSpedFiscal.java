@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.VersaoSpedFiscal;
+import selverio.model.vo.VersaoSpedFiscal;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ViaTransporteDetImportacaoItem;
+import selverio.model.vo.ViaTransporteDetImportacaoItem;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.VinculoEmpregaticio;
+import selverio.model.vo.VinculoEmpregaticio;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ClassificacaoTributariaCbsIbs;
+import selverio.model.vo.ClassificacaoTributariaCbsIbs;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ClassificacaoTributariaIS;
+import selverio.model.vo.ClassificacaoTributariaIS;
 
 import selverio.dao.CoreBaseDAO;
 

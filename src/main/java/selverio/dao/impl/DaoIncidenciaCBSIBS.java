@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.IncidenciaCbsIbs;
+import selverio.model.vo.IncidenciaCbsIbs;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.IncidenciaIS;
+import selverio.model.vo.IncidenciaIS;
 
 import selverio.dao.CoreBaseDAO;
 

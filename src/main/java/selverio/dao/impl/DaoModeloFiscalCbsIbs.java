@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ModeloFiscalCbsIbs;
+import selverio.model.vo.ModeloFiscalCbsIbs;
 
 import selverio.dao.CoreBaseDAO;
 

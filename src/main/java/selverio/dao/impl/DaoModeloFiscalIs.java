@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ModeloFiscalIs;
+import selverio.model.vo.ModeloFiscalIs;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.OpcoesEstoque;
+import selverio.model.vo.OpcoesEstoque;
 
 import selverio.dao.CoreBaseDAO;
 

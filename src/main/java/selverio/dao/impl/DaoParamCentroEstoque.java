@@ -1,6 +1,6 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.model.vo.ParamCentroEstoque;
+import selverio.model.vo.ParamCentroEstoque;
 
 import selverio.dao.CoreBaseDAO;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl;
 
-import com.touchcomp.basementor.model.vo.ImpressoraFiscal;
+import selverio.model.vo.ImpressoraFiscal;
 
 import java.util.Date;
 

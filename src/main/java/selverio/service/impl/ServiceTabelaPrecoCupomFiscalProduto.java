@@ -1,11 +1,11 @@
 package selverio.service.impl;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.KitProdutos;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TabelaPrecoCupomFiscal;
-import com.touchcomp.basementor.model.vo.TabelaPrecoCupomFiscalProduto;
-import com.touchcomp.basementor.model.vo.TabelaPrecoPromoCupomItem;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.KitProdutos;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TabelaPrecoCupomFiscal;
+import selverio.model.vo.TabelaPrecoCupomFiscalProduto;
+import selverio.model.vo.TabelaPrecoPromoCupomItem;
 
 import java.util.Date;
 import java.util.HashMap;

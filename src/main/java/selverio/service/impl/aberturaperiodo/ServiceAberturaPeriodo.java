@@ -1,19 +1,19 @@
 package selverio.service.impl.aberturaperiodo;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoOcorrenciaEvtColaborador;
-import com.touchcomp.basementor.model.vo.CadastroEventoConsignado;
-import com.touchcomp.basementor.model.vo.CalculoComplementoSalario;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorBancoHoras;
-import com.touchcomp.basementor.model.vo.ConfPlanilhaExcelEventos;
-import com.touchcomp.basementor.model.vo.ControleBancoHorasFolha;
-import com.touchcomp.basementor.model.vo.ControleValeTransporte;
-import com.touchcomp.basementor.model.vo.DepartamentoColaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.EventoColaborador;
-import com.touchcomp.basementor.model.vo.ItemControleValeTransporte;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.CadastroEventoConsignado;
+import selverio.model.vo.CalculoComplementoSalario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorBancoHoras;
+import selverio.model.vo.ConfPlanilhaExcelEventos;
+import selverio.model.vo.ControleBancoHorasFolha;
+import selverio.model.vo.ControleValeTransporte;
+import selverio.model.vo.DepartamentoColaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.EventoColaborador;
+import selverio.model.vo.ItemControleValeTransporte;
+import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementorservice.service.impl.colaborador.ServiceColaboradorImpl;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 

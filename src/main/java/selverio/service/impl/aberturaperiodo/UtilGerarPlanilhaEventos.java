@@ -1,9 +1,9 @@
 package selverio.service.impl.aberturaperiodo;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ConfPlanilhaExcelEventos;
-import com.touchcomp.basementor.model.vo.ConfPlanilhaExcelEventosItem;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ConfPlanilhaExcelEventos;
+import selverio.model.vo.ConfPlanilhaExcelEventosItem;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

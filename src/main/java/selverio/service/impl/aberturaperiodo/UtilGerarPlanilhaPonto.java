@@ -1,9 +1,9 @@
 package selverio.service.impl.aberturaperiodo;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DiaHorarioTrabalho;
-import com.touchcomp.basementor.model.vo.HorarioTrabalho;
-import com.touchcomp.basementor.model.vo.PeriodoHorTrab;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DiaHorarioTrabalho;
+import selverio.model.vo.HorarioTrabalho;
+import selverio.model.vo.PeriodoHorTrab;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

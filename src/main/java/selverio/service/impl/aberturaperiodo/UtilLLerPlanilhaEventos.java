@@ -1,9 +1,9 @@
 package selverio.service.impl.aberturaperiodo;
 
 import com.touchcomp.basementor.constants.ConstantsESocial;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ConfPlanilhaExcelEventos;
-import com.touchcomp.basementor.model.vo.ConfPlanilhaExcelEventosItem;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ConfPlanilhaExcelEventos;
+import selverio.model.vo.ConfPlanilhaExcelEventosItem;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.excel.ToolExcel;
 import com.touchcomp.basementortools.tools.excel.model.ExcelSheet;

@@ -3,11 +3,11 @@ package selverio.service.impl.analisecredito;
 import com.touchcomp.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPagRec;
 import com.touchcomp.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPessoaGrupoPessoa;
 import com.touchcomp.basementor.model.impl.SaldoFinanceiroPessoa;
-import com.touchcomp.basementor.model.vo.GrupoPessoas;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.UnidadeFatCliente;
+import selverio.model.vo.GrupoPessoas;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.UnidadeFatCliente;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.Date;

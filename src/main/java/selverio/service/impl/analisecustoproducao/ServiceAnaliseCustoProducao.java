@@ -1,8 +1,8 @@
 package selverio.service.impl.analisecustoproducao;
 
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelProd;
-import com.touchcomp.basementor.model.vo.AnaliseCustoProd;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.AnaliseCustoCelProd;
+import selverio.model.vo.AnaliseCustoProd;
+import selverio.model.vo.Empresa;
 
 import java.util.Date;
 import java.util.List;

@@ -1,11 +1,11 @@
 package selverio.service.impl.analisecustoproducao;
 
-import com.touchcomp.basementor.model.vo.AnaliseCustoCenCusto;
-import com.touchcomp.basementor.model.vo.AnaliseCustoHoraColab;
-import com.touchcomp.basementor.model.vo.ApuracaoCustoProvisao;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EventoOsProducaoLinhaProd;
+import selverio.model.vo.AnaliseCustoCenCusto;
+import selverio.model.vo.AnaliseCustoHoraColab;
+import selverio.model.vo.ApuracaoCustoProvisao;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EventoOsProducaoLinhaProd;
 
 import java.util.Date;
 import java.util.HashMap;

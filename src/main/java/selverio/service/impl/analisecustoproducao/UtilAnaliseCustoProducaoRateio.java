@@ -1,19 +1,19 @@
 package selverio.service.impl.analisecustoproducao;
 
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelProd;
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelProdAtivo;
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelProdItem;
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelProdRateio;
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelRatOp;
-import com.touchcomp.basementor.model.vo.AnaliseCustoCelRatOpCel;
-import com.touchcomp.basementor.model.vo.AnaliseCustoHoraColab;
-import com.touchcomp.basementor.model.vo.AnaliseCustoPlanoConta;
-import com.touchcomp.basementor.model.vo.AnaliseCustoPlanoContaCel;
-import com.touchcomp.basementor.model.vo.AnaliseCustoPlanoContaGer;
-import com.touchcomp.basementor.model.vo.AnaliseCustoPlanoContaGerCel;
-import com.touchcomp.basementor.model.vo.CelulaProdutiva;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.PlanoContaGerencial;
+import selverio.model.vo.AnaliseCustoCelProd;
+import selverio.model.vo.AnaliseCustoCelProdAtivo;
+import selverio.model.vo.AnaliseCustoCelProdItem;
+import selverio.model.vo.AnaliseCustoCelProdRateio;
+import selverio.model.vo.AnaliseCustoCelRatOp;
+import selverio.model.vo.AnaliseCustoCelRatOpCel;
+import selverio.model.vo.AnaliseCustoHoraColab;
+import selverio.model.vo.AnaliseCustoPlanoConta;
+import selverio.model.vo.AnaliseCustoPlanoContaCel;
+import selverio.model.vo.AnaliseCustoPlanoContaGer;
+import selverio.model.vo.AnaliseCustoPlanoContaGerCel;
+import selverio.model.vo.CelulaProdutiva;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.PlanoContaGerencial;
 
 import java.util.ArrayList;
 import java.util.List;

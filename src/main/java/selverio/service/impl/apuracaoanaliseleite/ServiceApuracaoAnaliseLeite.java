@@ -1,8 +1,8 @@
 package selverio.service.impl.apuracaoanaliseleite;
 
-import com.touchcomp.basementor.model.vo.ApuracaoAnaliseLeite;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.UnidadeFatCliente;
+import selverio.model.vo.ApuracaoAnaliseLeite;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.UnidadeFatCliente;
 
 import java.util.Date;
 

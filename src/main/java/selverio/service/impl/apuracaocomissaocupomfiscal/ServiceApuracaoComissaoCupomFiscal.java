@@ -1,11 +1,11 @@
 package selverio.service.impl.apuracaocomissaocupomfiscal;
 
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemApuracaoComissaoCupomFiscal;
-import com.touchcomp.basementor.model.vo.Representante;
-import com.touchcomp.basementor.model.vo.TipoDoc;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemApuracaoComissaoCupomFiscal;
+import selverio.model.vo.Representante;
+import selverio.model.vo.TipoDoc;
+import selverio.model.vo.Titulo;
 
 import java.util.Date;
 import java.util.List;

@@ -3,10 +3,10 @@ package selverio.service.impl.apuracaocsllirpj;
 import com.touchcomp.basementor.constants.enums.dctf.EnumConstPeriodicidadeDCTF;
 import com.touchcomp.basementor.constants.enums.dctf.EnumConstTipoApuracaoLucroRealDCTF;
 import com.touchcomp.basementor.constants.enums.dctf.EnumConstTipoRegimeApurDCTF;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EncerramentoContabil;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ParametrizacaoEcf;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EncerramentoContabil;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ParametrizacaoEcf;
 import com.touchcomp.basementorexceptions.exceptions.impl.indiceeconomico.ExceptionIndiceEconomico;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

@@ -2,12 +2,12 @@ package selverio.service.impl.apuracaocsllirpj;
 
 import com.touchcomp.basementor.constants.enums.dctf.EnumConstPeriodicidadeDCTF;
 import com.touchcomp.basementor.constants.enums.dctf.EnumConstTipoRegimeApurDCTF;
-import com.touchcomp.basementor.model.vo.ApuracaoCSLLIRPJ;
-import com.touchcomp.basementor.model.vo.ApuracaoCSLLPresumido;
-import com.touchcomp.basementor.model.vo.ApuracaoIRPJPresumido;
-import com.touchcomp.basementor.model.vo.CNAE;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
+import selverio.model.vo.ApuracaoCSLLIRPJ;
+import selverio.model.vo.ApuracaoCSLLPresumido;
+import selverio.model.vo.ApuracaoIRPJPresumido;
+import selverio.model.vo.CNAE;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
 import com.touchcomp.basementorservice.service.impl.apuracaocsllirpj.ServiceApuracaoCSLLIRPJImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 

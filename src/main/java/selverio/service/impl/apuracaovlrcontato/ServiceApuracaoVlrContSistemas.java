@@ -1,13 +1,13 @@
 package selverio.service.impl.apuracaovlrcontato;
 
-import com.touchcomp.basementor.model.vo.CondicoesPagamento;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemGrupoApuracaoVlrContSistemas;
-import com.touchcomp.basementor.model.vo.NaturezaOperacaoRps;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamentoNFSe;
-import com.touchcomp.basementor.model.vo.RegimeEspecialTributacaoRPS;
-import com.touchcomp.basementor.model.vo.RelPessoaContato;
+import selverio.model.vo.CondicoesPagamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemGrupoApuracaoVlrContSistemas;
+import selverio.model.vo.NaturezaOperacaoRps;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFaturamentoNFSe;
+import selverio.model.vo.RegimeEspecialTributacaoRPS;
+import selverio.model.vo.RelPessoaContato;
 
 import java.util.Date;
 import java.util.List;

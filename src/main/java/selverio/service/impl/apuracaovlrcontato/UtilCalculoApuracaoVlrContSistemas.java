@@ -1,10 +1,10 @@
 package selverio.service.impl.apuracaovlrcontato;
 
 import com.touchcomp.basementor.constants.enums.procedenciasolicitacao.EnumProcedenciaSolicitacao;
-import com.touchcomp.basementor.model.vo.ClienteFinancContSistemas;
-import com.touchcomp.basementor.model.vo.CustoMensal;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemGrupoApuracaoVlrContSistemas;
+import selverio.model.vo.ClienteFinancContSistemas;
+import selverio.model.vo.CustoMensal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemGrupoApuracaoVlrContSistemas;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,13 +1,13 @@
 package selverio.service.impl.apuracaovlrcontato;
 
-import com.touchcomp.basementor.model.vo.ClienteFinancContSistemas;
-import com.touchcomp.basementor.model.vo.CustoOutrosServicos;
-import com.touchcomp.basementor.model.vo.ItemGrupoApuracaoVlrContSistemas;
-import com.touchcomp.basementor.model.vo.ItemOutrosServicosApuracao;
-import com.touchcomp.basementor.model.vo.ProcedenciaSolicitacaoContato;
-import com.touchcomp.basementor.model.vo.RelPessoaContato;
-import com.touchcomp.basementor.model.vo.RelPessoaContatoLog;
-import com.touchcomp.basementor.model.vo.RelPessoaContatoVenda;
+import selverio.model.vo.ClienteFinancContSistemas;
+import selverio.model.vo.CustoOutrosServicos;
+import selverio.model.vo.ItemGrupoApuracaoVlrContSistemas;
+import selverio.model.vo.ItemOutrosServicosApuracao;
+import selverio.model.vo.ProcedenciaSolicitacaoContato;
+import selverio.model.vo.RelPessoaContato;
+import selverio.model.vo.RelPessoaContatoLog;
+import selverio.model.vo.RelPessoaContatoVenda;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementorvalidator.entities.impl.relpessoacontato.ValidRelPessoaContato;
 

@@ -1,11 +1,11 @@
 package selverio.service.impl.apuracaovlrcontato;
 
-import com.touchcomp.basementor.model.vo.ClienteFinancContSistemas;
-import com.touchcomp.basementor.model.vo.ItemGrupoApuracaoVlrContSistemas;
-import com.touchcomp.basementor.model.vo.ItemReembolsoApuracao;
-import com.touchcomp.basementor.model.vo.ItemReembolsoApuracaoVinc;
-import com.touchcomp.basementor.model.vo.ReembolsoContSistemas;
-import com.touchcomp.basementor.model.vo.TipoReembolsoContSistemas;
+import selverio.model.vo.ClienteFinancContSistemas;
+import selverio.model.vo.ItemGrupoApuracaoVlrContSistemas;
+import selverio.model.vo.ItemReembolsoApuracao;
+import selverio.model.vo.ItemReembolsoApuracaoVinc;
+import selverio.model.vo.ReembolsoContSistemas;
+import selverio.model.vo.TipoReembolsoContSistemas;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,9 +1,9 @@
 package selverio.service.impl.apuracaovlrcontato;
 
-import com.touchcomp.basementor.model.vo.ClienteFinancContSistemas;
-import com.touchcomp.basementor.model.vo.GrApuracaoItemVendaTouch;
-import com.touchcomp.basementor.model.vo.ItemGrupoApuracaoVlrContSistemas;
-import com.touchcomp.basementor.model.vo.ItemVendaServicosTouch;
+import selverio.model.vo.ClienteFinancContSistemas;
+import selverio.model.vo.GrApuracaoItemVendaTouch;
+import selverio.model.vo.ItemGrupoApuracaoVlrContSistemas;
+import selverio.model.vo.ItemVendaServicosTouch;
 
 import java.util.ArrayList;
 import java.util.Date;

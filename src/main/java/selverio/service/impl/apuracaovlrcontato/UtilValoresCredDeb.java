@@ -1,9 +1,9 @@
 package selverio.service.impl.apuracaovlrcontato;
 
-import com.touchcomp.basementor.model.vo.ClienteFinancContSistemas;
-import com.touchcomp.basementor.model.vo.CreditoDebitoValorTouch;
-import com.touchcomp.basementor.model.vo.GrApuracaoCredDebValorTouch;
-import com.touchcomp.basementor.model.vo.ItemGrupoApuracaoVlrContSistemas;
+import selverio.model.vo.ClienteFinancContSistemas;
+import selverio.model.vo.CreditoDebitoValorTouch;
+import selverio.model.vo.GrApuracaoCredDebValorTouch;
+import selverio.model.vo.ItemGrupoApuracaoVlrContSistemas;
 
 import java.util.ArrayList;
 import java.util.Date;

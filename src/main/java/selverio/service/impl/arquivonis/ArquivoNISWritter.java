@@ -1,10 +1,10 @@
 package selverio.service.impl.arquivonis;
 
-import com.touchcomp.basementor.model.vo.ArquivoNIS;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.EstadoCivil;
-import com.touchcomp.basementor.model.vo.RacaCor;
+import selverio.model.vo.ArquivoNIS;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.EstadoCivil;
+import selverio.model.vo.RacaCor;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

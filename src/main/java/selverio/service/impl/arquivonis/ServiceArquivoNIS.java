@@ -1,6 +1,6 @@
 package selverio.service.impl.arquivonis;
 
-import com.touchcomp.basementor.model.vo.ArquivoNIS;
+import selverio.model.vo.ArquivoNIS;
 
 import java.io.File;
 

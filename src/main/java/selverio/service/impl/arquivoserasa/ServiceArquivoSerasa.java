@@ -1,7 +1,7 @@
 package selverio.service.impl.arquivoserasa;
 
-import com.touchcomp.basementor.model.vo.ArquivoSerasa;
-import com.touchcomp.basementor.model.vo.TituloArquivoSerasa;
+import selverio.model.vo.ArquivoSerasa;
+import selverio.model.vo.TituloArquivoSerasa;
 
 import java.io.File;
 import java.io.FileNotFoundException;

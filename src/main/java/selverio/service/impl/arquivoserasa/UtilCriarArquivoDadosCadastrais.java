@@ -1,9 +1,9 @@
 package selverio.service.impl.arquivoserasa;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.ArquivoSerasa;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.PessoaArquivoSerasa;
+import selverio.model.vo.ArquivoSerasa;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.PessoaArquivoSerasa;
 import com.touchcomp.basementorclientwebservices.arquivoserasa.model.Cli;
 import com.touchcomp.basementorclientwebservices.arquivoserasa.model.EndCli;
 import com.touchcomp.basementorclientwebservices.arquivoserasa.model.EndEtnCli;

@@ -1,8 +1,8 @@
 package selverio.service.impl.arquivoserasa;
 
-import com.touchcomp.basementor.model.vo.ArquivoSerasa;
-import com.touchcomp.basementor.model.vo.PessoaArquivoSerasa;
-import com.touchcomp.basementor.model.vo.TituloArquivoSerasa;
+import selverio.model.vo.ArquivoSerasa;
+import selverio.model.vo.PessoaArquivoSerasa;
+import selverio.model.vo.TituloArquivoSerasa;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

@@ -1,13 +1,13 @@
 package selverio.service.impl.arquivoserasa;
 
-import com.touchcomp.basementor.model.vo.ArquivoSerasa;
-import com.touchcomp.basementor.model.vo.BaixaTitulo;
-import com.touchcomp.basementor.model.vo.ItemLogDadosTitulo;
-import com.touchcomp.basementor.model.vo.LogTitulos;
-import com.touchcomp.basementor.model.vo.Periodicidade;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Titulo;
-import com.touchcomp.basementor.model.vo.TituloArquivoSerasa;
+import selverio.model.vo.ArquivoSerasa;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.ItemLogDadosTitulo;
+import selverio.model.vo.LogTitulos;
+import selverio.model.vo.Periodicidade;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Titulo;
+import selverio.model.vo.TituloArquivoSerasa;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;

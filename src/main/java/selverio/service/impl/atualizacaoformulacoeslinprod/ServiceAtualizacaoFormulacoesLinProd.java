@@ -1,13 +1,13 @@
 package selverio.service.impl.atualizacaoformulacoeslinprod;
 
-import com.touchcomp.basementor.model.vo.AtualizacaoFormLinProdItens;
-import com.touchcomp.basementor.model.vo.AtualizacaoFormulacoesLinProd;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GradeFormProdTpSpedProd;
-import com.touchcomp.basementor.model.vo.GradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.ItemGradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.ItemPerdaFormProduto;
-import com.touchcomp.basementor.model.vo.ItemSobraFormProduto;
+import selverio.model.vo.AtualizacaoFormLinProdItens;
+import selverio.model.vo.AtualizacaoFormulacoesLinProd;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeFormProdTpSpedProd;
+import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.ItemGradeFormulaProduto;
+import selverio.model.vo.ItemPerdaFormProduto;
+import selverio.model.vo.ItemSobraFormProduto;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,8 +1,8 @@
 package selverio.service.impl.avaliacaoestoqueproduto;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GrupoAnaliseEstoqueGC;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GrupoAnaliseEstoqueGC;
 
 import java.util.List;
 

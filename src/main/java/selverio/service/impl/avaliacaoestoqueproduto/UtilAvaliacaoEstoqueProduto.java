@@ -1,12 +1,12 @@
 package selverio.service.impl.avaliacaoestoqueproduto;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GrupoAnaliseEstoqueFabricante;
-import com.touchcomp.basementor.model.vo.GrupoAnaliseEstoqueGC;
-import com.touchcomp.basementor.model.vo.GrupoAnaliseEstoqueGCPer;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GrupoAnaliseEstoqueFabricante;
+import selverio.model.vo.GrupoAnaliseEstoqueGC;
+import selverio.model.vo.GrupoAnaliseEstoqueGCPer;
+import selverio.model.vo.Produto;
 import com.touchcomp.basementorservice.service.impl.saldoestoque.ServiceSaldoEstoqueImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;

@@ -1,8 +1,8 @@
 package selverio.service.impl.baixabem;
 
-import com.touchcomp.basementor.model.vo.BaixaBem;
-import com.touchcomp.basementor.model.vo.Bem;
-import com.touchcomp.basementor.model.vo.DepreciacaoBem;
+import selverio.model.vo.BaixaBem;
+import selverio.model.vo.Bem;
+import selverio.model.vo.DepreciacaoBem;
 
 import java.util.HashMap;
 import java.util.List;

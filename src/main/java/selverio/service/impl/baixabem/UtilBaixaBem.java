@@ -1,7 +1,7 @@
 package selverio.service.impl.baixabem;
 
-import com.touchcomp.basementor.model.vo.BaixaBem;
-import com.touchcomp.basementor.model.vo.Bem;
+import selverio.model.vo.BaixaBem;
+import selverio.model.vo.Bem;
 
 import java.util.Date;
 import java.util.HashMap;

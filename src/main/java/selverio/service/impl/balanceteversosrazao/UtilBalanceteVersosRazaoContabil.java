@@ -3,7 +3,7 @@ package selverio.service.impl.balanceteversosrazao;
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
 import com.touchcomp.basementor.model.impl.SaldoContaContabil;
-import com.touchcomp.basementor.model.vo.Lancamento;
+import selverio.model.vo.Lancamento;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.service.impl.buscacurriculo;
 
-import com.touchcomp.basementor.model.vo.Funcao;
+import selverio.model.vo.Funcao;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package selverio.service.impl.businessinteligence;
 
 import com.touchcomp.basementor.constants.enums.ConstEnumFormImprBI;
-import com.touchcomp.basementor.model.vo.BusinessIntelligence;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Grupo;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.BusinessIntelligence;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Grupo;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
 import com.touchcomp.basementorservice.components.businessintelligence.CompBIDefaultParams;
 import com.touchcomp.basementorservice.service.impl.buildbusinessintelligence.ServiceBuildBusinessIntelligenceImpl;

@@ -1,8 +1,8 @@
 package selverio.service.impl.businessinteligence;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Grupo;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Grupo;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.List;

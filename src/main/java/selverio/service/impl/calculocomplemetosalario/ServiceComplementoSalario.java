@@ -1,11 +1,11 @@
 package selverio.service.impl.calculocomplemetosalario;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.CadastroConvencaoColetiva;
-import com.touchcomp.basementor.model.vo.CalculoComplementoSalario;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.Sindicato;
+import selverio.model.vo.CadastroConvencaoColetiva;
+import selverio.model.vo.CalculoComplementoSalario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.Sindicato;
 
 import java.util.Date;
 import java.util.List;

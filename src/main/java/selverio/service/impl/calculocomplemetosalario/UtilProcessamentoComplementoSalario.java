@@ -1,14 +1,14 @@
 package selverio.service.impl.calculocomplemetosalario;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.CalculoComplementoSalario;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorSalario;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemCompSalarioEventoPeriodo;
-import com.touchcomp.basementor.model.vo.ItemComplementoSalarioColaboradores;
-import com.touchcomp.basementor.model.vo.ItemComplementoSalarioEvento;
+import selverio.model.vo.CalculoComplementoSalario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorSalario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemCompSalarioEventoPeriodo;
+import selverio.model.vo.ItemComplementoSalarioColaboradores;
+import selverio.model.vo.ItemComplementoSalarioEvento;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package selverio.service.impl.cartacorrecaoeletronica;
 
-import com.touchcomp.basementor.model.vo.EvtNFeCartaCorrecao;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.EvtNFeCartaCorrecao;
+import selverio.model.vo.Nodo;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementortools.tools.string.ToolString;

@@ -1,6 +1,6 @@
 package selverio.service.impl.cartaoponto;
 
-import com.touchcomp.basementor.model.vo.PerfilIntegracaoPonto;
+import selverio.model.vo.PerfilIntegracaoPonto;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,11 +1,11 @@
 package selverio.service.impl.celulaprodutiva;
 
-import com.touchcomp.basementor.model.vo.OrdemServicoProdLinhaProd;
-import com.touchcomp.basementor.model.vo.OrdemServicoProdSobEnc;
-import com.touchcomp.basementor.model.vo.PeriodoProducao;
-import com.touchcomp.basementor.model.vo.PrevOcupCelulaProdutiva;
-import com.touchcomp.basementor.model.vo.SubdivisaoOSProdLinhaProd;
-import com.touchcomp.basementor.model.vo.SubdivisaoOSProdSobEnc;
+import selverio.model.vo.OrdemServicoProdLinhaProd;
+import selverio.model.vo.OrdemServicoProdSobEnc;
+import selverio.model.vo.PeriodoProducao;
+import selverio.model.vo.PrevOcupCelulaProdutiva;
+import selverio.model.vo.SubdivisaoOSProdLinhaProd;
+import selverio.model.vo.SubdivisaoOSProdSobEnc;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.HashMap;

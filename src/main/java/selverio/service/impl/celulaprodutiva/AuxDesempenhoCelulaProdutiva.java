@@ -1,6 +1,6 @@
 package selverio.service.impl.celulaprodutiva;
 
-import com.touchcomp.basementor.model.vo.PeriodoProducao;
+import selverio.model.vo.PeriodoProducao;
 
 import java.util.Date;
 import java.util.HashMap;

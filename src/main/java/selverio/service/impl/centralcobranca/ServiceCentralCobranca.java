@@ -1,6 +1,6 @@
 package selverio.service.impl.centralcobranca;
 
-import com.touchcomp.basementor.model.vo.MeioPagamento;
+import selverio.model.vo.MeioPagamento;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.service.impl.centralcobranca;
 
-import com.touchcomp.basementor.model.vo.MeioPagamento;
+import selverio.model.vo.MeioPagamento;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.Date;

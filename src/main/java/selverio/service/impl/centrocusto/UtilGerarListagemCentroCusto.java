@@ -1,6 +1,6 @@
 package selverio.service.impl.centrocusto;
 
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.HashMap;

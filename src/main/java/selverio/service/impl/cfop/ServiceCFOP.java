@@ -1,6 +1,6 @@
 package selverio.service.impl.cfop;
 
-import com.touchcomp.basementor.model.vo.Cfop;
+import selverio.model.vo.Cfop;
 
 import java.util.Collection;
 

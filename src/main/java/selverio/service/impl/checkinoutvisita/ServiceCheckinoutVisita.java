@@ -1,6 +1,6 @@
 package selverio.service.impl.checkinoutvisita;
 
-import com.touchcomp.basementor.model.vo.CheckInOutVisita;
+import selverio.model.vo.CheckInOutVisita;
 import com.touchcomp.basementorbinary.model.ArqFotosCheckinoutVisita;
 import com.touchcomp.basementorbinary.service.impl.arqfotoscheckinoutvisita.ServiceBinaryArqFotosCheckinoutVisitaImpl;
 

@@ -1,14 +1,14 @@
 package selverio.service.impl.checklist;
 
-import com.touchcomp.basementor.model.vo.CheckList;
-import com.touchcomp.basementor.model.vo.CheckListItem;
-import com.touchcomp.basementor.model.vo.EmailEnviadoRelPessoa;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.RelacionamentoPessoa;
-import com.touchcomp.basementor.model.vo.RelacionamentoPessoaItem;
-import com.touchcomp.basementor.model.vo.SetorUsuario;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.CheckList;
+import selverio.model.vo.CheckListItem;
+import selverio.model.vo.EmailEnviadoRelPessoa;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.RelacionamentoPessoa;
+import selverio.model.vo.RelacionamentoPessoaItem;
+import selverio.model.vo.SetorUsuario;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorbinary.model.ArqFotosItemCheckList;
 import com.touchcomp.basementorbinary.service.impl.arqfotositemchecklist.ServiceBinaryArqFotosItemCheckListImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;

@@ -1,7 +1,7 @@
 package selverio.service.impl.checklist;
 
-import com.touchcomp.basementor.model.vo.CheckList;
-import com.touchcomp.basementor.model.vo.RelacionamentoPessoa;
+import selverio.model.vo.CheckList;
+import selverio.model.vo.RelacionamentoPessoa;
 
 import java.util.HashMap;
 

@@ -4,10 +4,10 @@ import com.touchcomp.basementor.constants.enums.situacaocobranca.EnumConstSituac
 import com.touchcomp.basementor.model.impl.DadosEstatisticosFaturamento;
 import com.touchcomp.basementor.model.impl.EstatisticasGrupoPessoas;
 import com.touchcomp.basementor.model.impl.EstatisticasPessoa;
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.GrupoPessoas;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.TomadorPrestadorRps;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.GrupoPessoas;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.TomadorPrestadorRps;
 import com.touchcomp.basementorservice.service.impl.pedido.ServicePedidoImpl;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

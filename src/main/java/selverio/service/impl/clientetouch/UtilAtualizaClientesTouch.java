@@ -1,12 +1,12 @@
 package selverio.service.impl.clientetouch;
 
-import com.touchcomp.basementor.model.vo.ClienteFinancContSistemas;
-import com.touchcomp.basementor.model.vo.CustoMensal;
-import com.touchcomp.basementor.model.vo.CustoMensalModulo;
-import com.touchcomp.basementor.model.vo.CustoOutrosServicos;
-import com.touchcomp.basementor.model.vo.CustoReembolso;
-import com.touchcomp.basementor.model.vo.ProcedenciaSolicitacaoContato;
-import com.touchcomp.basementor.model.vo.TipoReembolsoContSistemas;
+import selverio.model.vo.ClienteFinancContSistemas;
+import selverio.model.vo.CustoMensal;
+import selverio.model.vo.CustoMensalModulo;
+import selverio.model.vo.CustoOutrosServicos;
+import selverio.model.vo.CustoReembolso;
+import selverio.model.vo.ProcedenciaSolicitacaoContato;
+import selverio.model.vo.TipoReembolsoContSistemas;
 
 import java.io.File;
 import java.io.FileInputStream;

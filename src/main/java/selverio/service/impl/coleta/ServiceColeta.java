@@ -1,9 +1,9 @@
 package selverio.service.impl.coleta;
 
-import com.touchcomp.basementor.model.vo.Coleta;
-import com.touchcomp.basementor.model.vo.Equipamento;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.TipoPontoControle;
+import selverio.model.vo.Coleta;
+import selverio.model.vo.Equipamento;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.TipoPontoControle;
 
 import java.util.Date;
 import java.util.HashMap;

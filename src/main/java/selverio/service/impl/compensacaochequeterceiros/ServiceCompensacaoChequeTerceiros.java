@@ -1,12 +1,12 @@
 package selverio.service.impl.compensacaochequeterceiros;
 
-import com.touchcomp.basementor.model.vo.BorderoChequeTerceirosMovBancario;
-import com.touchcomp.basementor.model.vo.CompensacaoChequeTerceiros;
-import com.touchcomp.basementor.model.vo.GrupoCompensacaoTerceiros;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.PlanoContaGerencial;
+import selverio.model.vo.BorderoChequeTerceirosMovBancario;
+import selverio.model.vo.CompensacaoChequeTerceiros;
+import selverio.model.vo.GrupoCompensacaoTerceiros;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.PlanoContaGerencial;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionDatabase;

@@ -1,6 +1,6 @@
 package selverio.service.impl.confconexaonfeuf;
 
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.UnidadeFederativa;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.service.CoreRequestContext;

@@ -1,14 +1,14 @@
 package selverio.service.impl.conferencianfterceiros;
 
-import com.touchcomp.basementor.model.vo.ConferenciaNFTerceiros;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.LiberacaoNFTerceirosFinanceiro;
-import com.touchcomp.basementor.model.vo.LiberacaoNFTerceirosFiscal;
-import com.touchcomp.basementor.model.vo.LiberacaoNFTerceirosQualidade;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.ConferenciaNFTerceiros;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.LiberacaoNFTerceirosFinanceiro;
+import selverio.model.vo.LiberacaoNFTerceirosFiscal;
+import selverio.model.vo.LiberacaoNFTerceirosQualidade;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.UnidadeFatFornecedor;
 
 import java.util.Date;
 

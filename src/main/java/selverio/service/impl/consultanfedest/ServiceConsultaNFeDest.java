@@ -1,7 +1,7 @@
 package selverio.service.impl.consultanfedest;
 
-import com.touchcomp.basementor.model.vo.ConsultaNFeDestNFe;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.ConsultaNFeDestNFe;
+import selverio.model.vo.Empresa;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

@@ -1,7 +1,7 @@
 package selverio.service.impl.consultaprecoestoque;
 
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Produto;
 
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;

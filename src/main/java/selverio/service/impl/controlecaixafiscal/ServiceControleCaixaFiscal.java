@@ -1,7 +1,7 @@
 package selverio.service.impl.controlecaixafiscal;
 
-import com.touchcomp.basementor.model.vo.ControleCaixaFiscal;
-import com.touchcomp.basementor.model.vo.OpcoesCupomFiscal;
+import selverio.model.vo.ControleCaixaFiscal;
+import selverio.model.vo.OpcoesCupomFiscal;
 
 import java.util.HashMap;
 

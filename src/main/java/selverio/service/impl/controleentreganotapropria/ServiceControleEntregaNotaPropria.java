@@ -1,11 +1,11 @@
 package selverio.service.impl.controleentreganotapropria;
 
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ItemPedido;
-import com.touchcomp.basementor.model.vo.NFCe;
-import com.touchcomp.basementor.model.vo.NFCeItem;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.Pedido;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ItemPedido;
+import selverio.model.vo.NFCe;
+import selverio.model.vo.NFCeItem;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Pedido;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.controleequipamento;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
+import selverio.model.vo.Colaborador;
 
 import java.util.Date;
 import java.util.List;

@@ -1,11 +1,11 @@
 package selverio.service.impl.controleequipamento;
 
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ControleEntregaEquipamento;
-import com.touchcomp.basementor.model.vo.ItemEquipamento;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.Requisicao;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ControleEntregaEquipamento;
+import selverio.model.vo.ItemEquipamento;
+import selverio.model.vo.Produto;
+import selverio.model.vo.Requisicao;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.helpers.impl.requisicao.HelperRequisicao;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,7 +1,7 @@
 package selverio.service.impl.controlequallinprod;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Usuario;
 
 import java.util.Date;
 

@@ -1,11 +1,11 @@
 package selverio.service.impl.controlequallinprod;
 
-import com.touchcomp.basementor.model.vo.ControleQualLinProd;
-import com.touchcomp.basementor.model.vo.ControleQualLinProdSubOS;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.SubdivisaoOSProdLinhaProd;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.ControleQualLinProd;
+import selverio.model.vo.ControleQualLinProdSubOS;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.SubdivisaoOSProdLinhaProd;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorservice.components.roteiroproducao.CompRoteiroProducao;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.cooperado;
 
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.Cooperado;
-import com.touchcomp.basementor.model.vo.EventoCooperado;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.Cooperado;
+import selverio.model.vo.EventoCooperado;
 
 import java.io.IOException;
 import java.util.Date;

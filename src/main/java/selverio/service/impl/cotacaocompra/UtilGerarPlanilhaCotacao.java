@@ -1,14 +1,14 @@
 package selverio.service.impl.cotacaocompra;
 
-import com.touchcomp.basementor.model.vo.CotacaoCompra;
-import com.touchcomp.basementor.model.vo.FornecedorItemCotacaoCompra;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.ItemCotacaoCompra;
-import com.touchcomp.basementor.model.vo.ModeloEmail;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.ServidorEmail;
-import com.touchcomp.basementor.model.vo.UnidadeFatFornecedor;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.CotacaoCompra;
+import selverio.model.vo.FornecedorItemCotacaoCompra;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.ItemCotacaoCompra;
+import selverio.model.vo.ModeloEmail;
+import selverio.model.vo.Produto;
+import selverio.model.vo.ServidorEmail;
+import selverio.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementortools.tools.email.Email;
 import com.touchcomp.basementortools.tools.email.ToolSendEmail;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

@@ -1,14 +1,14 @@
 package selverio.service.impl.cotacaocompra;
 
-import com.touchcomp.basementor.model.vo.CondicoesPagamento;
-import com.touchcomp.basementor.model.vo.CotacaoCompra;
-import com.touchcomp.basementor.model.vo.FornecedorItemCotacaoCompra;
-import com.touchcomp.basementor.model.vo.FornecedorItemCotacaoCompraLivroFiscal;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.ItemCotacaoCompra;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.TipoFrete;
-import com.touchcomp.basementor.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.CondicoesPagamento;
+import selverio.model.vo.CotacaoCompra;
+import selverio.model.vo.FornecedorItemCotacaoCompra;
+import selverio.model.vo.FornecedorItemCotacaoCompraLivroFiscal;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.ItemCotacaoCompra;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.TipoFrete;
+import selverio.model.vo.UnidadeFatFornecedor;
 import com.touchcomp.basementorservice.helpers.impl.cotacaocompra.HelperCotacaoCompra;
 import com.touchcomp.basementorspringcontext.Context;
 

@@ -1,13 +1,13 @@
 package selverio.service.impl.criarmarketingprodutoabaixovenda;
 
-import com.touchcomp.basementor.model.vo.ClassificacaoMarketing;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PrioridadeMarketing;
-import com.touchcomp.basementor.model.vo.ProcedenciaSolicitacao;
-import com.touchcomp.basementor.model.vo.RelacionamentoPessoa;
-import com.touchcomp.basementor.model.vo.RelacionamentoPessoaLog;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.ClassificacaoMarketing;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PrioridadeMarketing;
+import selverio.model.vo.ProcedenciaSolicitacao;
+import selverio.model.vo.RelacionamentoPessoa;
+import selverio.model.vo.RelacionamentoPessoaLog;
+import selverio.model.vo.Usuario;
 
 import java.util.ArrayList;
 import java.util.Date;

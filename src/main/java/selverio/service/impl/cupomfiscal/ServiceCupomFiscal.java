@@ -1,9 +1,9 @@
 package selverio.service.impl.cupomfiscal;
 
-import com.touchcomp.basementor.model.vo.ControleCaixaFiscal;
-import com.touchcomp.basementor.model.vo.Cupom;
-import com.touchcomp.basementor.model.vo.CupomFiscal;
-import com.touchcomp.basementor.model.vo.ImpressoraFiscal;
+import selverio.model.vo.ControleCaixaFiscal;
+import selverio.model.vo.Cupom;
+import selverio.model.vo.CupomFiscal;
+import selverio.model.vo.ImpressoraFiscal;
 
 import java.util.List;
 

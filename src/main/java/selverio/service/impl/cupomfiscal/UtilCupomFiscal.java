@@ -1,21 +1,21 @@
 package selverio.service.impl.cupomfiscal;
 
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.CupomFiscal;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemCupomFiscal;
-import com.touchcomp.basementor.model.vo.MeioPagamento;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
-import com.touchcomp.basementor.model.vo.OpcoesCupomFiscal;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceirasTaxas;
-import com.touchcomp.basementor.model.vo.PagamentoCupomFiscal;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Representante;
-import com.touchcomp.basementor.model.vo.Titulo;
-import com.touchcomp.basementor.model.vo.TituloRepresentante;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.CupomFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemCupomFiscal;
+import selverio.model.vo.MeioPagamento;
+import selverio.model.vo.MovimentoBancario;
+import selverio.model.vo.OpcoesCupomFiscal;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesFinanceirasTaxas;
+import selverio.model.vo.PagamentoCupomFiscal;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Representante;
+import selverio.model.vo.Titulo;
+import selverio.model.vo.TituloRepresentante;
 import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.HelperOpcoesFinanceiras;
 import com.touchcomp.basementorspringcontext.Context;
 

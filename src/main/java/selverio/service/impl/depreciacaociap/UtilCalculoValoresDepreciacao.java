@@ -1,9 +1,9 @@
 package selverio.service.impl.depreciacaociap;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesPatrimonio;
-import com.touchcomp.basementor.model.vo.OpcoesPatrimonioIncidenciaIcmsTotal;
-import com.touchcomp.basementor.model.vo.OpcoesPatrimonioIncidenciaIcmsTrib;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesPatrimonio;
+import selverio.model.vo.OpcoesPatrimonioIncidenciaIcmsTotal;
+import selverio.model.vo.OpcoesPatrimonioIncidenciaIcmsTrib;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.Date;

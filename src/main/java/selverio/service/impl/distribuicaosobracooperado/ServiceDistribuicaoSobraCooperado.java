@@ -1,13 +1,13 @@
 package selverio.service.impl.distribuicaosobracooperado;
 
-import com.touchcomp.basementor.model.vo.CfopBonificacaoDistSobraCoop;
-import com.touchcomp.basementor.model.vo.CfopFatEntradaDistSobraCoop;
-import com.touchcomp.basementor.model.vo.ClassificacaoClientes;
-import com.touchcomp.basementor.model.vo.DistribuicaoSobraCooperado;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.CfopBonificacaoDistSobraCoop;
+import selverio.model.vo.CfopFatEntradaDistSobraCoop;
+import selverio.model.vo.ClassificacaoClientes;
+import selverio.model.vo.DistribuicaoSobraCooperado;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Titulo;
 
 import java.util.Date;
 import java.util.List;

@@ -1,9 +1,9 @@
 package selverio.service.impl.endereco;
 
 import com.touchcomp.basementor.model.impl.ImplLogradouro;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.UnidadeFederativa;
 
 import java.util.List;
 

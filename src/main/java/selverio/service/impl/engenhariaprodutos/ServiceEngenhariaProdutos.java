@@ -1,7 +1,7 @@
 package selverio.service.impl.engenhariaprodutos;
 
 import com.touchcomp.basementor.model.impl.VOEngenhariaProdutos;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.util.Date;
 import java.util.List;

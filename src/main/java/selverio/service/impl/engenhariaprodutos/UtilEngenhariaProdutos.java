@@ -5,7 +5,7 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
 import com.touchcomp.basementor.model.impl.VOEngenhariaProdutos;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,15 +1,15 @@
 package selverio.service.impl.esocial;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EsocCadastroEstabelcimento;
-import com.touchcomp.basementor.model.vo.EsocCadastroLotacaoTributaria;
-import com.touchcomp.basementor.model.vo.Evento;
-import com.touchcomp.basementor.model.vo.Funcao;
-import com.touchcomp.basementor.model.vo.HorarioTrabalho;
-import com.touchcomp.basementor.model.vo.OpcoesESocial;
-import com.touchcomp.basementor.model.vo.TabelaProcessosEsoc;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EsocCadastroEstabelcimento;
+import selverio.model.vo.EsocCadastroLotacaoTributaria;
+import selverio.model.vo.Evento;
+import selverio.model.vo.Funcao;
+import selverio.model.vo.HorarioTrabalho;
+import selverio.model.vo.OpcoesESocial;
+import selverio.model.vo.TabelaProcessosEsoc;
+import selverio.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.esocial.ExceptionEsocial;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.esocial;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesESocial;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesESocial;
 
 import java.util.Date;
 import java.util.List;

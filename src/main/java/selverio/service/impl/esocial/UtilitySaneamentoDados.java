@@ -3,10 +3,10 @@ package selverio.service.impl.esocial;
 import com.touchcomp.basementor.constants.ConstantsESocial;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
 import com.touchcomp.basementor.constants.enums.esocial.EnumConstESocialStatus;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EsocPreEvento;
-import com.touchcomp.basementor.model.vo.OpcoesESocial;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.OpcoesESocial;
 
 import java.util.ArrayList;
 import java.util.Calendar;

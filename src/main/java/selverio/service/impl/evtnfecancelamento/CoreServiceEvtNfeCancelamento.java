@@ -1,9 +1,9 @@
 package selverio.service.impl.evtnfecancelamento;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.EvtNFeCancelamento;
-import com.touchcomp.basementor.model.vo.InfPagamentoNfPropria;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.EvtNFeCancelamento;
+import selverio.model.vo.InfPagamentoNfPropria;
+import selverio.model.vo.Titulo;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionDatabase;

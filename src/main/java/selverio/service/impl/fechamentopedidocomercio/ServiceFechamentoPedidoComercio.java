@@ -1,7 +1,7 @@
 package selverio.service.impl.fechamentopedidocomercio;
 
-import com.touchcomp.basementor.model.vo.FechamentoPedidoComercio;
-import com.touchcomp.basementor.model.vo.PedidoComercio;
+import selverio.model.vo.FechamentoPedidoComercio;
+import selverio.model.vo.PedidoComercio;
 
 import java.util.List;
 

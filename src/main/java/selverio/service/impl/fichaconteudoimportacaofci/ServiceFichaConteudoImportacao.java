@@ -1,6 +1,6 @@
 package selverio.service.impl.fichaconteudoimportacaofci;
 
-import com.touchcomp.basementor.model.vo.FichaConteudoImportacao;
+import selverio.model.vo.FichaConteudoImportacao;
 
 import java.io.File;
 

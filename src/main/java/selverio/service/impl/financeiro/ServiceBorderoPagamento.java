@@ -1,8 +1,8 @@
 package selverio.service.impl.financeiro;
 
-import com.touchcomp.basementor.model.vo.BorderoPagamento;
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BorderoPagamento;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.Titulo;
 
 import java.util.Date;
 import java.util.List;

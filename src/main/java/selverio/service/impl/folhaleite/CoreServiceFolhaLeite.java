@@ -1,10 +1,10 @@
 package selverio.service.impl.folhaleite;
 
-import com.touchcomp.basementor.model.vo.CentroResultadoContFin;
-import com.touchcomp.basementor.model.vo.LancamentoEventoCooperado;
-import com.touchcomp.basementor.model.vo.LoteLancamentoEventoCooperado;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.CentroResultadoContFin;
+import selverio.model.vo.LancamentoEventoCooperado;
+import selverio.model.vo.LoteLancamentoEventoCooperado;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFinanceiras;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 

@@ -1,10 +1,10 @@
 package selverio.service.impl.geracaoboletoenviomassa;
 
-import com.touchcomp.basementor.model.vo.GeracaoBoletoEnvioMassa;
-import com.touchcomp.basementor.model.vo.InfPagamentoNfPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.Rps;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.GeracaoBoletoEnvioMassa;
+import selverio.model.vo.InfPagamentoNfPropria;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Rps;
+import selverio.model.vo.Titulo;
 
 import java.util.List;
 

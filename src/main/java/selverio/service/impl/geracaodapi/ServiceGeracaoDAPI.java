@@ -1,8 +1,8 @@
 package selverio.service.impl.geracaodapi;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.GeracaoDapi;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.GeracaoDapi;
 
 import java.io.File;
 import java.io.FileNotFoundException;

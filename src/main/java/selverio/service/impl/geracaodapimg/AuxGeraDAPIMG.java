@@ -1,6 +1,6 @@
 package selverio.service.impl.geracaodapimg;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.File;

@@ -1,16 +1,16 @@
 package selverio.service.impl.geracaoordemservicoplanomanutencao;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Equipamento;
-import com.touchcomp.basementor.model.vo.GeracaoOrdemServicoPlanoManutencao;
-import com.touchcomp.basementor.model.vo.LocalizacaoAtivo;
-import com.touchcomp.basementor.model.vo.OpcoesManutencEquip;
-import com.touchcomp.basementor.model.vo.OrdemServicoAlteracaoDataProgramacao;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoManutencaoAtivo;
-import com.touchcomp.basementor.model.vo.PlanoManutencaoAtivoAtivo;
-import com.touchcomp.basementor.model.vo.SetorExecutante;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Equipamento;
+import selverio.model.vo.GeracaoOrdemServicoPlanoManutencao;
+import selverio.model.vo.LocalizacaoAtivo;
+import selverio.model.vo.OpcoesManutencEquip;
+import selverio.model.vo.OrdemServicoAlteracaoDataProgramacao;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoManutencaoAtivo;
+import selverio.model.vo.PlanoManutencaoAtivoAtivo;
+import selverio.model.vo.SetorExecutante;
 
 import java.sql.Timestamp;
 import java.util.Date;

@@ -1,9 +1,9 @@
 package selverio.service.impl.geracaotitulo;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.GeracaoTitulos;
-import com.touchcomp.basementor.model.vo.LancamentoEventoCooperado;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.GeracaoTitulos;
+import selverio.model.vo.LancamentoEventoCooperado;
+import selverio.model.vo.Titulo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package selverio.service.impl.gradecorservice;
 
-import com.touchcomp.basementor.model.vo.Cor;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.ProdutoGrade;
+import selverio.model.vo.Cor;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.Produto;
+import selverio.model.vo.ProdutoGrade;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,11 +1,11 @@
 package selverio.service.impl.gradeformulaproduto;
 
-import com.touchcomp.basementor.model.vo.AlteracaoFormulacaoProduto;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.OpcoesPCP;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdLinhaProd;
+import selverio.model.vo.AlteracaoFormulacaoProduto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.OpcoesPCP;
+import selverio.model.vo.PlanejamentoProdLinhaProd;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.grupocaractformulacao;
 
-import com.touchcomp.basementor.model.vo.Cor;
-import com.touchcomp.basementor.model.vo.GrupoCaractFormulacao;
-import com.touchcomp.basementor.model.vo.OpcoesPCP;
+import selverio.model.vo.Cor;
+import selverio.model.vo.GrupoCaractFormulacao;
+import selverio.model.vo.OpcoesPCP;
 
 import selverio.exceptions.ExceptionDatabase;
 import selverio.exceptions.ExceptionService;

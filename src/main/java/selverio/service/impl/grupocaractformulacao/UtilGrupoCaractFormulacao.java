@@ -1,20 +1,20 @@
 package selverio.service.impl.grupocaractformulacao;
 
-import com.touchcomp.basementor.model.vo.CaracteristicaProduto;
-import com.touchcomp.basementor.model.vo.Cor;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GradeFormProdTpSpedProd;
-import com.touchcomp.basementor.model.vo.GradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.GrupoCaractFormCarac;
-import com.touchcomp.basementor.model.vo.GrupoCaractFormCaracItem;
-import com.touchcomp.basementor.model.vo.GrupoCaractFormulacao;
-import com.touchcomp.basementor.model.vo.GrupoProdutos;
-import com.touchcomp.basementor.model.vo.ItemGradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.ItemGradeGrupoFormProduto;
-import com.touchcomp.basementor.model.vo.ItemGrupoProdGupoFormProduto;
-import com.touchcomp.basementor.model.vo.NaturezaRequisicao;
-import com.touchcomp.basementor.model.vo.OpcoesPCP;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.CaracteristicaProduto;
+import selverio.model.vo.Cor;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeFormProdTpSpedProd;
+import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.GrupoCaractFormCarac;
+import selverio.model.vo.GrupoCaractFormCaracItem;
+import selverio.model.vo.GrupoCaractFormulacao;
+import selverio.model.vo.GrupoProdutos;
+import selverio.model.vo.ItemGradeFormulaProduto;
+import selverio.model.vo.ItemGradeGrupoFormProduto;
+import selverio.model.vo.ItemGrupoProdGupoFormProduto;
+import selverio.model.vo.NaturezaRequisicao;
+import selverio.model.vo.OpcoesPCP;
+import selverio.model.vo.Produto;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,11 +2,11 @@ package selverio.service.impl.integradorlancgersinc;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonMappingException;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
-import com.touchcomp.basementor.model.vo.LogRecLancCtbGerencial;
-import com.touchcomp.basementor.model.vo.PlanoContaGerencial;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.LogRecLancCtbGerencial;
+import selverio.model.vo.PlanoContaGerencial;
 import com.touchcomp.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;

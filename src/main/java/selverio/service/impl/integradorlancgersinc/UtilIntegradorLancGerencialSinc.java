@@ -2,9 +2,9 @@ package selverio.service.impl.integradorlancgersinc;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonMappingException;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
-import com.touchcomp.basementor.model.vo.LogSincLancCtbGerencial;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.LogSincLancCtbGerencial;
 import com.touchcomp.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.json.ToolJson;

@@ -1,9 +1,9 @@
 package selverio.service.impl.jaiaterminal;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.PedidoComercio;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.PedidoComercio;
+import selverio.model.vo.Produto;
 
 import java.util.Date;
 import java.util.HashMap;

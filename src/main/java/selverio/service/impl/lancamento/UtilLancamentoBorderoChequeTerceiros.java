@@ -1,10 +1,10 @@
 package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.BorderoChequeTerceirosMovBancario;
-import com.touchcomp.basementor.model.vo.BorderoChequesTerceiros;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
+import selverio.model.vo.BorderoChequeTerceirosMovBancario;
+import selverio.model.vo.BorderoChequesTerceiros;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
 import com.touchcomp.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
 import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,11 +1,11 @@
 package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.Cte;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.Cte;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.PlanoConta;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.lancamentocontabil.CompLancamentoBase;
 import com.touchcomp.basementorservice.helpers.impl.lotecontabil.HelperLoteContabil;

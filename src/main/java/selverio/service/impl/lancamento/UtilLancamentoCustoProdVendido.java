@@ -1,11 +1,11 @@
 package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.IntegCustoProdVendidoData;
-import com.touchcomp.basementor.model.vo.IntegCustoProdVendidoItem;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.IntegCustoProdVendidoData;
+import selverio.model.vo.IntegCustoProdVendidoItem;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
 import com.touchcomp.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
 import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,14 +1,14 @@
 package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.Cte;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FaturaCte;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.OpcoesContTransp;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Rps;
+import selverio.model.vo.Cte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FaturaCte;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.OpcoesContTransp;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Rps;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
 import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;

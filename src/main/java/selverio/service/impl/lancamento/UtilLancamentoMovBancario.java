@@ -1,11 +1,11 @@
 package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.CentroResultadoContFin;
-import com.touchcomp.basementor.model.vo.ContraPartMovimentoBancario;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
+import selverio.model.vo.CentroResultadoContFin;
+import selverio.model.vo.ContraPartMovimentoBancario;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.MovimentoBancario;
 import com.touchcomp.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
 import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,12 +1,12 @@
 package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.NotaContratoLocacao;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesLocacao;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.NotaContratoLocacao;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesLocacao;
+import selverio.model.vo.PlanoConta;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
 import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;

@@ -2,9 +2,9 @@ package selverio.service.impl.lancamento;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorservice.components.lancamentocontabil.CompLancamentoBase;
 import com.touchcomp.basementorservice.helpers.impl.lotecontabil.HelperLoteContabil;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,11 +1,11 @@
 package selverio.service.impl.lancamentocentrocusto;
 
-import com.touchcomp.basementor.model.vo.GradeItemComunicadoProducao;
-import com.touchcomp.basementor.model.vo.IntegComProdItemComunicadoProd;
-import com.touchcomp.basementor.model.vo.IntegComProdItemLancCentroCustro;
-import com.touchcomp.basementor.model.vo.IntegracaoComProducaoItem;
-import com.touchcomp.basementor.model.vo.ItemComunicadoProducao;
-import com.touchcomp.basementor.model.vo.LancamentoCentroCusto;
+import selverio.model.vo.GradeItemComunicadoProducao;
+import selverio.model.vo.IntegComProdItemComunicadoProd;
+import selverio.model.vo.IntegComProdItemLancCentroCustro;
+import selverio.model.vo.IntegracaoComProducaoItem;
+import selverio.model.vo.ItemComunicadoProducao;
+import selverio.model.vo.LancamentoCentroCusto;
 
 import java.util.Date;
 import java.util.Objects;

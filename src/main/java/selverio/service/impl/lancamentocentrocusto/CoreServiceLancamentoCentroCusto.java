@@ -1,6 +1,6 @@
 package selverio.service.impl.lancamentocentrocusto;
 
-import com.touchcomp.basementor.model.vo.IntegracaoComProducaoItem;
+import selverio.model.vo.IntegracaoComProducaoItem;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreRequestContext;

@@ -1,18 +1,18 @@
 package selverio.service.impl.lancamentoctbgerencial;
 
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.AdiantamentoViagem;
-import com.touchcomp.basementor.model.vo.BaixaBem;
-import com.touchcomp.basementor.model.vo.DepreciacaoCiap;
-import com.touchcomp.basementor.model.vo.GrupoDeBaixa;
-import com.touchcomp.basementor.model.vo.IntegracaoComunicadoProducao;
-import com.touchcomp.basementor.model.vo.IntegracaoRequisicao;
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.ProvisaoDec;
-import com.touchcomp.basementor.model.vo.ProvisaoFerias;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.AdiantamentoViagem;
+import selverio.model.vo.BaixaBem;
+import selverio.model.vo.DepreciacaoCiap;
+import selverio.model.vo.GrupoDeBaixa;
+import selverio.model.vo.IntegracaoComunicadoProducao;
+import selverio.model.vo.IntegracaoRequisicao;
+import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.MovimentoBancario;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.ProvisaoDec;
+import selverio.model.vo.ProvisaoFerias;
+import selverio.model.vo.Titulo;
 
 import java.util.HashMap;
 

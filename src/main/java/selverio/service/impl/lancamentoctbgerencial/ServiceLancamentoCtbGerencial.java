@@ -1,6 +1,6 @@
 package selverio.service.impl.lancamentoctbgerencial;
 
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.LancamentoCtbGerencial;
 
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;

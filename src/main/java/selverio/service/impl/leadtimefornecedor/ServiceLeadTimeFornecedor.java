@@ -1,8 +1,8 @@
 package selverio.service.impl.leadtimefornecedor;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.LeadTimeFornecedor;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.LeadTimeFornecedor;
 
 import java.util.Date;
 import java.util.List;

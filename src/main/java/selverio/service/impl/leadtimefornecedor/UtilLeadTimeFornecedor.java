@@ -1,7 +1,7 @@
 package selverio.service.impl.leadtimefornecedor;
 
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.LeadTimeFornecedor;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.LeadTimeFornecedor;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package selverio.service.impl.leadtimefornecedor;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.LeadTimeFornProduto;
-import com.touchcomp.basementor.model.vo.LeadTimeFornecedor;
-import com.touchcomp.basementor.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.LeadTimeFornProduto;
+import selverio.model.vo.LeadTimeFornecedor;
+import selverio.model.vo.UnidadeFatFornecedor;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,10 +1,10 @@
 package selverio.service.impl.listagemapuracaocomisrecibo;
 
-import com.touchcomp.basementor.model.vo.ApuracaoComissaoRepresentante;
-import com.touchcomp.basementor.model.vo.ApuracaoComissaoRepresentanteBaixasPag;
-import com.touchcomp.basementor.model.vo.ApuracaoComissaoRepresentanteTitulosFat;
-import com.touchcomp.basementor.model.vo.ApuracaoComissaoRepresentanteTitulosVenc;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.ApuracaoComissaoRepresentante;
+import selverio.model.vo.ApuracaoComissaoRepresentanteBaixasPag;
+import selverio.model.vo.ApuracaoComissaoRepresentanteTitulosFat;
+import selverio.model.vo.ApuracaoComissaoRepresentanteTitulosVenc;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

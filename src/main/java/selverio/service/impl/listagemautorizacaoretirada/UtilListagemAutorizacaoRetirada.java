@@ -1,8 +1,8 @@
 package selverio.service.impl.listagemautorizacaoretirada;
 
-import com.touchcomp.basementor.model.vo.AutorizacaoRetirada;
-import com.touchcomp.basementor.model.vo.BaixaAutorizacaoRetirada;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.AutorizacaoRetirada;
+import selverio.model.vo.BaixaAutorizacaoRetirada;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package selverio.service.impl.listagembasecalculo;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.TipoCalculo;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.TipoCalculo;
 
 import java.util.Date;
 import java.util.HashMap;

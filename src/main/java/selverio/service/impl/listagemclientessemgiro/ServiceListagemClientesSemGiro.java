@@ -1,8 +1,8 @@
 package selverio.service.impl.listagemclientessemgiro;
 
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.UnidadeFederativa;
 
 import java.util.Date;
 import java.util.HashMap;

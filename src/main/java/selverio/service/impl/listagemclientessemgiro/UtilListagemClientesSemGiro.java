@@ -1,9 +1,9 @@
 package selverio.service.impl.listagemclientessemgiro;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.io.File;

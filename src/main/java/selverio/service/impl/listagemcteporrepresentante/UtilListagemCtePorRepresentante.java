@@ -1,7 +1,7 @@
 package selverio.service.impl.listagemcteporrepresentante;
 
-import com.touchcomp.basementor.model.vo.Cte;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Cte;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.Date;

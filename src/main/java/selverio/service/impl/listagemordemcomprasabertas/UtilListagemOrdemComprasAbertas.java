@@ -1,7 +1,7 @@
 package selverio.service.impl.listagemordemcomprasabertas;
 
 import com.touchcomp.basementor.constants.enums.ordemcompra.EnumConstOrdemCompraStatus;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.listagemtitulosfornecedorliquidado;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Fornecedor;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Fornecedor;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package selverio.service.impl.listagensFinanceiro;
 
-import com.touchcomp.basementor.model.vo.ContaValores;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.ContaValores;
+import selverio.model.vo.Empresa;
 
 import java.io.File;
 import java.math.BigDecimal;

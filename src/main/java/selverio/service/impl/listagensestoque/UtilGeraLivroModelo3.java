@@ -3,10 +3,10 @@ package selverio.service.impl.listagensestoque;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.Produto;
 
 import java.io.File;
 import java.util.ArrayList;

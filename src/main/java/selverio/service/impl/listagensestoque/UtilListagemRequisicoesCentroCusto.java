@@ -2,10 +2,10 @@ package selverio.service.impl.listagensestoque;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemRequisicao;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemRequisicao;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.Produto;
 import com.touchcomp.basementorservice.components.estoque.CompEstoque;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

@@ -1,10 +1,10 @@
 package selverio.service.impl.listagensfiscais;
 
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.ClassificacaoClientes;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.ClassificacaoClientes;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.Nodo;
 
 import java.util.Date;
 import java.util.HashMap;

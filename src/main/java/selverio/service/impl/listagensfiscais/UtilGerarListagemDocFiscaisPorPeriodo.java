@@ -1,7 +1,7 @@
 package selverio.service.impl.listagensfiscais;
 
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.listagensfiscais;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

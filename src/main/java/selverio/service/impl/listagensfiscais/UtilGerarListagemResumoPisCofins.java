@@ -1,8 +1,8 @@
 package selverio.service.impl.listagensfiscais;
 
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

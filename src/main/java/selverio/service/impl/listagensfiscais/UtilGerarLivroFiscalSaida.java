@@ -1,9 +1,9 @@
 package selverio.service.impl.listagensfiscais;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.InutilizacaoNumeracaoCTe;
-import com.touchcomp.basementor.model.vo.InutilizacaoNumeracaoNFe;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.InutilizacaoNumeracaoCTe;
+import selverio.model.vo.InutilizacaoNumeracaoNFe;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

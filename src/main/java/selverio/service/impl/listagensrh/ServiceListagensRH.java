@@ -1,14 +1,14 @@
 package selverio.service.impl.listagensrh;
 
-import com.touchcomp.basementor.model.vo.Ano13oSalario;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DepartamentoColaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ExamePeriodo;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.TipoCalculo;
+import selverio.model.vo.Ano13oSalario;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DepartamentoColaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ExamePeriodo;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.TipoCalculo;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package selverio.service.impl.listagensrh;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.TipoCalculo;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.TipoCalculo;
 
 import java.io.File;
 import java.util.ArrayList;

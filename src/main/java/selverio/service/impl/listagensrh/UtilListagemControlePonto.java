@@ -1,6 +1,6 @@
 package selverio.service.impl.listagensrh;
 
-import com.touchcomp.basementor.model.vo.IntegracaoPtEletronico;
+import selverio.model.vo.IntegracaoPtEletronico;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.listagensrh;
 
-import com.touchcomp.basementor.model.vo.Ano13oSalario;
+import selverio.model.vo.Ano13oSalario;
 
 import java.io.File;
 import java.util.HashMap;

@@ -2,15 +2,15 @@ package selverio.service.impl.listagensrh;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DepartamentoColaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.Rubricas1200;
-import com.touchcomp.basementor.model.vo.Rubricas2299;
-import com.touchcomp.basementor.model.vo.RubricasFerias;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DepartamentoColaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.Rubricas1200;
+import selverio.model.vo.Rubricas2299;
+import selverio.model.vo.RubricasFerias;
+import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.lotefabricacao;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.LoteFabricacao;
 
 import java.util.Date;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.lotefabricacao;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Produto;
 import com.touchcomp.basementorservice.service.impl.lotefabricacao.ServiceLoteFabricacaoImpl;
 import com.touchcomp.basementorspringcontext.Context;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.manad;
 
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoManad;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.GeracaoArquivoManad;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,10 +3,10 @@ package selverio.service.impl.manad;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoManad;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.GeracaoArquivoManad;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import contatocore.util.ContatoFormatUtil;

@@ -1,19 +1,19 @@
 package selverio.service.impl.manifestocteeletronico;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.Cte;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EventoEncerramentoManifestoCte;
-import com.touchcomp.basementor.model.vo.LoteEventoManifestoCte;
-import com.touchcomp.basementor.model.vo.LoteFaturamentoManifestoCte;
-import com.touchcomp.basementor.model.vo.ManifestoCteCte;
-import com.touchcomp.basementor.model.vo.ManifestoCteEletronico;
-import com.touchcomp.basementor.model.vo.ManifestoCteSeguro;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.TipoCTE;
-import com.touchcomp.basementor.model.vo.TipoOperacao;
-import com.touchcomp.basementor.model.vo.TipoOperacaoCte;
-import com.touchcomp.basementor.model.vo.UnidadeFatCliente;
+import selverio.model.vo.Cte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EventoEncerramentoManifestoCte;
+import selverio.model.vo.LoteEventoManifestoCte;
+import selverio.model.vo.LoteFaturamentoManifestoCte;
+import selverio.model.vo.ManifestoCteCte;
+import selverio.model.vo.ManifestoCteEletronico;
+import selverio.model.vo.ManifestoCteSeguro;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.TipoCTE;
+import selverio.model.vo.TipoOperacao;
+import selverio.model.vo.TipoOperacaoCte;
+import selverio.model.vo.UnidadeFatCliente;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.manutencaoHorarioTrabalho;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.HorarioTrabalho;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.HorarioTrabalho;
 
 import java.util.List;
 

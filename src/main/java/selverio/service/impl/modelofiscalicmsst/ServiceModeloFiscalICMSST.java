@@ -1,13 +1,13 @@
 package selverio.service.impl.modelofiscalicmsst;
 
-import com.touchcomp.basementor.model.vo.CNAE;
-import com.touchcomp.basementor.model.vo.CategoriaPessoa;
-import com.touchcomp.basementor.model.vo.CategoriaSt;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.ModeloFiscalICMSSTItem;
-import com.touchcomp.basementor.model.vo.Ncm;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.CNAE;
+import selverio.model.vo.CategoriaPessoa;
+import selverio.model.vo.CategoriaSt;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.ModeloFiscalICMSSTItem;
+import selverio.model.vo.Ncm;
+import selverio.model.vo.UnidadeFederativa;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.service.CoreRequestContext;

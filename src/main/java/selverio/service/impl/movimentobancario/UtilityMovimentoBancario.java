@@ -1,7 +1,7 @@
 package selverio.service.impl.movimentobancario;
 
-import com.touchcomp.basementor.model.vo.BorderoChequesTerceiros;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.BorderoChequesTerceiros;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;

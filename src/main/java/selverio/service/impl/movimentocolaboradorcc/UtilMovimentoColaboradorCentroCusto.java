@@ -1,7 +1,7 @@
 package selverio.service.impl.movimentocolaboradorcc;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.MovimentoColaboradorCentroCusto;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.MovimentoColaboradorCentroCusto;
 
 import java.util.Date;
 import java.util.List;

@@ -1,9 +1,9 @@
 package selverio.service.impl.movimentopneu;
 
-import com.touchcomp.basementor.model.vo.MovimentoPneu;
-import com.touchcomp.basementor.model.vo.Pneu;
-import com.touchcomp.basementor.model.vo.PosicaoTipoVeiculo;
-import com.touchcomp.basementor.model.vo.Veiculo;
+import selverio.model.vo.MovimentoPneu;
+import selverio.model.vo.Pneu;
+import selverio.model.vo.PosicaoTipoVeiculo;
+import selverio.model.vo.Veiculo;
 
 import java.util.List;
 

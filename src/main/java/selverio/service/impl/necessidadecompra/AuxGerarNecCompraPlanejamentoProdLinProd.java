@@ -1,12 +1,12 @@
 package selverio.service.impl.necessidadecompra;
 
-import com.touchcomp.basementor.model.vo.GrupoNecCompra;
-import com.touchcomp.basementor.model.vo.ItemNecCompraDetalhes;
-import com.touchcomp.basementor.model.vo.ItemPlanejProdLinProdPrevConsProd;
-import com.touchcomp.basementor.model.vo.NecessidadeCompra;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.PlanejProdLinProdPrevConsProd;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdLinhaProd;
+import selverio.model.vo.GrupoNecCompra;
+import selverio.model.vo.ItemNecCompraDetalhes;
+import selverio.model.vo.ItemPlanejProdLinProdPrevConsProd;
+import selverio.model.vo.NecessidadeCompra;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.PlanejProdLinProdPrevConsProd;
+import selverio.model.vo.PlanejamentoProdLinhaProd;
 
 import java.util.Date;
 import java.util.List;

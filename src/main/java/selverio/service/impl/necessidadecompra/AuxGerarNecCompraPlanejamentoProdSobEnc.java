@@ -1,12 +1,12 @@
 package selverio.service.impl.necessidadecompra;
 
-import com.touchcomp.basementor.model.vo.GrupoNecCompra;
-import com.touchcomp.basementor.model.vo.ItemNecCompraDetalhes;
-import com.touchcomp.basementor.model.vo.ItemPlanejProdSobEncPrevConsProd;
-import com.touchcomp.basementor.model.vo.NecessidadeCompra;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.PlanejProdSobEncPrevConsProd;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdSobEnc;
+import selverio.model.vo.GrupoNecCompra;
+import selverio.model.vo.ItemNecCompraDetalhes;
+import selverio.model.vo.ItemPlanejProdSobEncPrevConsProd;
+import selverio.model.vo.NecessidadeCompra;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.PlanejProdSobEncPrevConsProd;
+import selverio.model.vo.PlanejamentoProdSobEnc;
 
 import java.util.Date;
 import java.util.List;

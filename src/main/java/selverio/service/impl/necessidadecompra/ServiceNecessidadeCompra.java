@@ -1,21 +1,21 @@
 package selverio.service.impl.necessidadecompra;
 
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.ClassificacaoAnaliseEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Especie;
-import com.touchcomp.basementor.model.vo.Fabricante;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GrupoNecCompra;
-import com.touchcomp.basementor.model.vo.GrupoProdutos;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.NecessidadeCompra;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdLinhaProd;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdSobEnc;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SubEspecie;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.ClassificacaoAnaliseEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Especie;
+import selverio.model.vo.Fabricante;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GrupoNecCompra;
+import selverio.model.vo.GrupoProdutos;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.NecessidadeCompra;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.PlanejamentoProdLinhaProd;
+import selverio.model.vo.PlanejamentoProdSobEnc;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SubEspecie;
+import selverio.model.vo.Usuario;
 
 import java.util.Date;
 import java.util.HashMap;

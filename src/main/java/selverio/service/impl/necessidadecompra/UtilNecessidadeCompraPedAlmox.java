@@ -1,14 +1,14 @@
 package selverio.service.impl.necessidadecompra;
 
-import com.touchcomp.basementor.model.vo.AtendPedAlmoxItemGradeNecComp;
-import com.touchcomp.basementor.model.vo.AtendPedidoAlmoxItemGrade;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.NecessidadeCompra;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.AtendPedAlmoxItemGradeNecComp;
+import selverio.model.vo.AtendPedidoAlmoxItemGrade;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.NecessidadeCompra;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.Usuario;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,19 +1,19 @@
 package selverio.service.impl.nfesefaz;
 
-import com.touchcomp.basementor.model.vo.ConfiguracaoCertificado;
-import com.touchcomp.basementor.model.vo.ConsultaNFeDest;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Grupo;
-import com.touchcomp.basementor.model.vo.InutilizacaoNumeracaoNFe;
-import com.touchcomp.basementor.model.vo.LoteEventosNFe;
-import com.touchcomp.basementor.model.vo.LoteFaturamentoNFe;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.TipoEmissaoNFe;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
-import com.touchcomp.basementor.model.vo.Usuario;
-import com.touchcomp.basementor.model.vo.VersaoNFe;
+import selverio.model.vo.ConfiguracaoCertificado;
+import selverio.model.vo.ConsultaNFeDest;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Grupo;
+import selverio.model.vo.InutilizacaoNumeracaoNFe;
+import selverio.model.vo.LoteEventosNFe;
+import selverio.model.vo.LoteFaturamentoNFe;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.TipoEmissaoNFe;
+import selverio.model.vo.UnidadeFederativa;
+import selverio.model.vo.Usuario;
+import selverio.model.vo.VersaoNFe;
 import com.touchcomp.basementorexceptions.exceptions.impl.certificado.ExceptionCertificado;
 
 import selverio.service.CoreRequestContext;

@@ -1,8 +1,8 @@
 package selverio.service.impl.opcoescontabeisfiscal;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.UnidadeFederativa;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.service.CoreRequestContext;

@@ -1,6 +1,6 @@
 package selverio.service.impl.opcoesmanutencaoequipamento;
 
-import com.touchcomp.basementor.model.vo.OpcoesManutencEquip;
+import selverio.model.vo.OpcoesManutencEquip;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.opcoesrelatorio;
 
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.OpcoesRelatorioNodo;
-import com.touchcomp.basementor.model.vo.OpcoesRelatorioNodoParam;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.OpcoesRelatorioNodo;
+import selverio.model.vo.OpcoesRelatorioNodoParam;
 
 import java.io.File;
 import java.io.FileOutputStream;

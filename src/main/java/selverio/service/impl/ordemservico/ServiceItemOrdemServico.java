@@ -1,9 +1,9 @@
 package selverio.service.impl.ordemservico;
 
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.OrdemServico;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.OrdemServico;
+import selverio.model.vo.Usuario;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;

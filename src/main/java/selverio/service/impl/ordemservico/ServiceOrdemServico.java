@@ -1,9 +1,9 @@
 package selverio.service.impl.ordemservico;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.OpcoesManutencEquip;
-import com.touchcomp.basementor.model.vo.OrdemServico;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.OpcoesManutencEquip;
+import selverio.model.vo.OrdemServico;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,10 +1,10 @@
 package selverio.service.impl.ordemservico;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Executante;
-import com.touchcomp.basementor.model.vo.FechamentoOrdemServico;
-import com.touchcomp.basementor.model.vo.ItemConsumoAtivo;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Executante;
+import selverio.model.vo.FechamentoOrdemServico;
+import selverio.model.vo.ItemConsumoAtivo;
+import selverio.model.vo.Nodo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import contatocore.util.ContatoFormatUtil;

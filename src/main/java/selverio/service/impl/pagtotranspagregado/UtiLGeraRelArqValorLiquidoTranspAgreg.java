@@ -1,7 +1,7 @@
 package selverio.service.impl.pagtotranspagregado;
 
-import com.touchcomp.basementor.model.vo.ComponenteFrete;
-import com.touchcomp.basementor.model.vo.EventoTranspAgregado;
+import selverio.model.vo.ComponenteFrete;
+import selverio.model.vo.EventoTranspAgregado;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.text.DecimalFormat;

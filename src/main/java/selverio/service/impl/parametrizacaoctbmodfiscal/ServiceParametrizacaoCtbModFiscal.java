@@ -1,10 +1,10 @@
 package selverio.service.impl.parametrizacaoctbmodfiscal;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ModeloFiscal;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.ParametrizacaoCtbModFiscal;
-import com.touchcomp.basementor.model.vo.SubEspecie;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ModeloFiscal;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.ParametrizacaoCtbModFiscal;
+import selverio.model.vo.SubEspecie;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.service.CoreRequestContext;

@@ -1,9 +1,9 @@
 package selverio.service.impl.parametrizacaofinanceirafolha;
 
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.ParametrizacaoFinanceiraFolha;
-import com.touchcomp.basementor.model.vo.TipoCalculo;
-import com.touchcomp.basementor.model.vo.TipoColaborador;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.ParametrizacaoFinanceiraFolha;
+import selverio.model.vo.TipoCalculo;
+import selverio.model.vo.TipoColaborador;
 
 import java.util.List;
 

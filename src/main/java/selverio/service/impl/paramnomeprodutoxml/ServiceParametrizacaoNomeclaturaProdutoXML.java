@@ -1,7 +1,7 @@
 package selverio.service.impl.paramnomeprodutoxml;
 
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.Produto;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionParametrizacaoFinanceiraFolhaNotFound;

@@ -1,7 +1,7 @@
 package selverio.service.impl.pedido;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.io.File;

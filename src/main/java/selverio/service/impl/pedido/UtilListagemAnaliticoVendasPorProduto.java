@@ -1,6 +1,6 @@
 package selverio.service.impl.pedido;
 
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Nodo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.io.File;

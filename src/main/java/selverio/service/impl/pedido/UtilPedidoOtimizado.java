@@ -1,12 +1,12 @@
 package selverio.service.impl.pedido;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Moeda;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TabelaPrecoBaseProduto;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Moeda;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TabelaPrecoBaseProduto;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.util.Collection;

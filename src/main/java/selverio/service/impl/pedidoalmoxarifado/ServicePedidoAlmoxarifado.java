@@ -1,9 +1,9 @@
 package selverio.service.impl.pedidoalmoxarifado;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoAtendPedidoAlmox;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.PedidoAlmoxarifado;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoAtendPedidoAlmox;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.PedidoAlmoxarifado;
 
 import java.util.Date;
 

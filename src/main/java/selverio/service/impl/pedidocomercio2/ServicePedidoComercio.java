@@ -1,15 +1,15 @@
 package selverio.service.impl.pedidocomercio2;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.ControleEntregaPedidoComercio;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemPedidoComercio;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.PedidoComercio;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SituacaoItemPedido;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.ControleEntregaPedidoComercio;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemPedidoComercio;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.PedidoComercio;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SituacaoItemPedido;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorservice.service.impl.boletotitulo.ServiceBoletoTituloImpl;
 import com.touchcomp.basementorspringcontext.Context;
 

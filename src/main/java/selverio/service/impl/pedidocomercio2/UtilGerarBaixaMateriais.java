@@ -1,10 +1,10 @@
 package selverio.service.impl.pedidocomercio2;
 
-import com.touchcomp.basementor.model.vo.BaixaMateriaisPedComItem;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.ItemPedidoComercio;
+import selverio.model.vo.BaixaMateriaisPedComItem;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.ItemPedidoComercio;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,8 +1,8 @@
 package selverio.service.impl.pedidocomercio2;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.Produto;
 
 import java.util.Collections;
 import java.util.Comparator;

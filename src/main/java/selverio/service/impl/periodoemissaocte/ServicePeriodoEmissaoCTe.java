@@ -1,7 +1,7 @@
 package selverio.service.impl.periodoemissaocte;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.PeriodoEmissaoCTe;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.PeriodoEmissaoCTe;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

@@ -1,7 +1,7 @@
 package selverio.service.impl.periodoemissaomanifestocte;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.PeriodoEmissaoManifestoCte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.PeriodoEmissaoManifestoCte;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreRequestContext;

@@ -1,6 +1,6 @@
 package selverio.service.impl.periodoemissaonfe;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

@@ -1,6 +1,6 @@
 package selverio.service.impl.planejamentovendasproditens;
 
-import com.touchcomp.basementor.model.vo.PlanejVendasProd;
+import selverio.model.vo.PlanejVendasProd;
 
 import java.util.List;
 

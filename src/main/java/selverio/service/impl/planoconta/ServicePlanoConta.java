@@ -1,7 +1,7 @@
 package selverio.service.impl.planoconta;
 
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.PlanoConta;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.util.Date;

@@ -1,10 +1,10 @@
 package selverio.service.impl.planoconta;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
-import com.touchcomp.basementor.model.vo.DeParaNaturezaOpPC;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.PlanoContaContabilSped;
+import selverio.model.vo.DeParaNaturezaOpPC;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.PlanoContaContabilSped;
 import com.touchcomp.basementorservice.helpers.impl.planoconta.HelperPlanoConta;
 import com.touchcomp.basementorservice.service.impl.deparanaturezaoppc.ServiceDeParaNaturezaOpPC;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;

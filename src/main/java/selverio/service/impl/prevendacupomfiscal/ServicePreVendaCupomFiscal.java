@@ -1,8 +1,8 @@
 package selverio.service.impl.prevendacupomfiscal;
 
-import com.touchcomp.basementor.model.vo.ConvenioCupomFiscal;
-import com.touchcomp.basementor.model.vo.PedidoComercio;
-import com.touchcomp.basementor.model.vo.PreVendaCupomFiscal;
+import selverio.model.vo.ConvenioCupomFiscal;
+import selverio.model.vo.PedidoComercio;
+import selverio.model.vo.PreVendaCupomFiscal;
 
 import java.util.List;
 

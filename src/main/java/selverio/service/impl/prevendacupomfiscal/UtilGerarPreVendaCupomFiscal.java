@@ -1,13 +1,13 @@
 package selverio.service.impl.prevendacupomfiscal;
 
-import com.touchcomp.basementor.model.vo.ConvenioCupomFiscal;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemPedidoComercio;
-import com.touchcomp.basementor.model.vo.ItemPreVendaCupomFiscal;
-import com.touchcomp.basementor.model.vo.PedidoComercio;
-import com.touchcomp.basementor.model.vo.PreVendaCupomFiscal;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TributacaoItemProduto;
+import selverio.model.vo.ConvenioCupomFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemPedidoComercio;
+import selverio.model.vo.ItemPreVendaCupomFiscal;
+import selverio.model.vo.PedidoComercio;
+import selverio.model.vo.PreVendaCupomFiscal;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TributacaoItemProduto;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,8 +1,8 @@
 package selverio.service.impl.processoimportacao;
 
-import com.touchcomp.basementor.model.vo.StatusDocImportacao;
-import com.touchcomp.basementor.model.vo.StatusFinanceiroImportacao;
-import com.touchcomp.basementor.model.vo.StatusFisicoImportacao;
+import selverio.model.vo.StatusDocImportacao;
+import selverio.model.vo.StatusFinanceiroImportacao;
+import selverio.model.vo.StatusFisicoImportacao;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.produto;
 
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
+import selverio.model.vo.OpcoesFaturamento;
 
 import java.util.List;
 

@@ -1,15 +1,15 @@
 package selverio.service.impl.reinf;
 
-import com.touchcomp.basementor.model.vo.ApuracaoReinf;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ItemReinf2010;
-import com.touchcomp.basementor.model.vo.ItemReinf2020;
-import com.touchcomp.basementor.model.vo.ItemReinf4010;
-import com.touchcomp.basementor.model.vo.ItemReinf4020;
-import com.touchcomp.basementor.model.vo.ItemReinf4020NaoIdentificado;
-import com.touchcomp.basementor.model.vo.ItemReinf4040;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.R1000;
+import selverio.model.vo.ApuracaoReinf;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemReinf2010;
+import selverio.model.vo.ItemReinf2020;
+import selverio.model.vo.ItemReinf4010;
+import selverio.model.vo.ItemReinf4020;
+import selverio.model.vo.ItemReinf4020NaoIdentificado;
+import selverio.model.vo.ItemReinf4040;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.R1000;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,11 +1,11 @@
 package selverio.service.impl.reinf;
 
-import com.touchcomp.basementor.model.vo.CadastroNacionalObra;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ItemReinf2020;
-import com.touchcomp.basementor.model.vo.ItemReinfNotas2020;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.Rps;
+import selverio.model.vo.CadastroNacionalObra;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemReinf2020;
+import selverio.model.vo.ItemReinfNotas2020;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Rps;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

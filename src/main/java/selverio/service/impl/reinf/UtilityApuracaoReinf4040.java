@@ -1,11 +1,11 @@
 package selverio.service.impl.reinf;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemCooperadoJuros;
-import com.touchcomp.basementor.model.vo.ItemDistribuicaoSobraCooperado;
-import com.touchcomp.basementor.model.vo.ItemReinf4020NaoIdentificado;
-import com.touchcomp.basementor.model.vo.ItemReinf4040;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemCooperadoJuros;
+import selverio.model.vo.ItemDistribuicaoSobraCooperado;
+import selverio.model.vo.ItemReinf4020NaoIdentificado;
+import selverio.model.vo.ItemReinf4040;
 
 import java.util.ArrayList;
 import java.util.Date;

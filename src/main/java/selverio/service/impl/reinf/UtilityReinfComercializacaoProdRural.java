@@ -1,9 +1,9 @@
 package selverio.service.impl.reinf;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaPropriaComercializacaoRural;
-import com.touchcomp.basementor.model.vo.ReinfClienteComRural;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaPropriaComercializacaoRural;
+import selverio.model.vo.ReinfClienteComRural;
 
 import java.util.ArrayList;
 import java.util.Date;

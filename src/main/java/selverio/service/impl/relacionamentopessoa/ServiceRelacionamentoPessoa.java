@@ -1,9 +1,9 @@
 package selverio.service.impl.relacionamentopessoa;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.SetorUsuario;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.SetorUsuario;
+import selverio.model.vo.Usuario;
 
 import java.util.Date;
 import java.util.List;

@@ -1,7 +1,7 @@
 package selverio.service.impl.relatorioscontabilidade;
 
-import com.touchcomp.basementor.model.vo.LinhasIndiceEconomico;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.LinhasIndiceEconomico;
+import selverio.model.vo.PlanoConta;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.relatorioscontabilidade;
 
-import com.touchcomp.basementor.model.vo.LinhasIndiceEconomico;
+import selverio.model.vo.LinhasIndiceEconomico;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.relpessoacontato;
 
-import com.touchcomp.basementor.model.vo.LogConsultaAtendimentos;
-import com.touchcomp.basementor.model.vo.UsuarioClienteContSistemas;
+import selverio.model.vo.LogConsultaAtendimentos;
+import selverio.model.vo.UsuarioClienteContSistemas;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.ByteArrayInputStream;

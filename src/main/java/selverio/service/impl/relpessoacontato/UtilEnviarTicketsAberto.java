@@ -1,7 +1,7 @@
 package selverio.service.impl.relpessoacontato;
 
-import com.touchcomp.basementor.model.vo.LocalTicketAtSolReab;
-import com.touchcomp.basementor.model.vo.LocalTicketAtendTouch;
+import selverio.model.vo.LocalTicketAtSolReab;
+import selverio.model.vo.LocalTicketAtendTouch;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.service.impl.localticketatendtouch.ServiceLocalTicketAtSolReabImpl;
 import com.touchcomp.basementorservice.service.impl.localticketatendtouch.ServiceLocalTicketAtendTouchImpl;

@@ -1,12 +1,12 @@
 package selverio.service.impl.relpessoacontato;
 
-import com.touchcomp.basementor.model.vo.ArquivamentoDoc;
-import com.touchcomp.basementor.model.vo.ArquivamentoDocItens;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.RelPessoaContato;
-import com.touchcomp.basementor.model.vo.RelPessoaContatoNota;
-import com.touchcomp.basementor.model.vo.TicketAtendTouch;
-import com.touchcomp.basementor.model.vo.UsuarioClienteContSistemas;
+import selverio.model.vo.ArquivamentoDoc;
+import selverio.model.vo.ArquivamentoDocItens;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.RelPessoaContato;
+import selverio.model.vo.RelPessoaContatoNota;
+import selverio.model.vo.TicketAtendTouch;
+import selverio.model.vo.UsuarioClienteContSistemas;
 import com.touchcomp.basementorxml.model.ArquivamentoDadosDoc;
 
 import java.io.ByteArrayInputStream;

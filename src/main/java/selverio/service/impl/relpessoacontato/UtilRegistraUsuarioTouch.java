@@ -1,13 +1,13 @@
 package selverio.service.impl.relpessoacontato;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.ClienteContSistemas;
-import com.touchcomp.basementor.model.vo.Complemento;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.UsuarioClienteContSistemas;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.ClienteContSistemas;
+import selverio.model.vo.Complemento;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.UsuarioClienteContSistemas;
 
 import java.io.ByteArrayInputStream;
 import java.util.Date;

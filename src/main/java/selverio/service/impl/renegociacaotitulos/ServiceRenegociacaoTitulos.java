@@ -1,12 +1,12 @@
 package selverio.service.impl.renegociacaotitulos;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.GrupoDeBaixa;
-import com.touchcomp.basementor.model.vo.OpcoesGerenciais;
-import com.touchcomp.basementor.model.vo.RenegociacaoTitulos;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.GrupoDeBaixa;
+import selverio.model.vo.OpcoesGerenciais;
+import selverio.model.vo.RenegociacaoTitulos;
+import selverio.model.vo.Titulo;
 
 import java.util.List;
 

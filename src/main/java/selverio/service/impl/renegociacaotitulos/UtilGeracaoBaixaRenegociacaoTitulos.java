@@ -1,16 +1,16 @@
 package selverio.service.impl.renegociacaotitulos;
 
 import com.touchcomp.basementor.constants.enums.baixatitulo.EnumConstTipoBaixaTitulos;
-import com.touchcomp.basementor.model.vo.BaixaTitulo;
-import com.touchcomp.basementor.model.vo.ContasBaixa;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.GrupoDeBaixa;
-import com.touchcomp.basementor.model.vo.GrupoDeBaixaFormas;
-import com.touchcomp.basementor.model.vo.OpcoesGerenciais;
-import com.touchcomp.basementor.model.vo.RenegociacaoTitulos;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.ContasBaixa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.GrupoDeBaixa;
+import selverio.model.vo.GrupoDeBaixaFormas;
+import selverio.model.vo.OpcoesGerenciais;
+import selverio.model.vo.RenegociacaoTitulos;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorservice.helpers.impl.baixatitulos.HelperBaixaTitulos;
 import com.touchcomp.basementorservice.helpers.impl.grupodebaixa.HelperGrupoDeBaixa;
 import com.touchcomp.basementorservice.service.impl.opcoescontabeisbaixatitulos.ServiceOpcoesContabeisBaixaTitulosImpl;

@@ -1,7 +1,7 @@
 package selverio.service.impl.retornocnabcobranca;
 
-import com.touchcomp.basementor.model.vo.RetornoCnabCobranca;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.RetornoCnabCobranca;
+import selverio.model.vo.Titulo;
 
 import java.util.List;
 

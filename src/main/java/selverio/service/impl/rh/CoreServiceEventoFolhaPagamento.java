@@ -1,8 +1,8 @@
 package selverio.service.impl.rh;
 
-import com.touchcomp.basementor.model.vo.DeParaTipoEventoDirf;
-import com.touchcomp.basementor.model.vo.Evento;
-import com.touchcomp.basementor.model.vo.TipoEventoDirf;
+import selverio.model.vo.DeParaTipoEventoDirf;
+import selverio.model.vo.Evento;
+import selverio.model.vo.TipoEventoDirf;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;

@@ -1,7 +1,7 @@
 package selverio.service.impl.rh;
 
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Recisao;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Recisao;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import contatocore.util.ContatoFormatUtil;

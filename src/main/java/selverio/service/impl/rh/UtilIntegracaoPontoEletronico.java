@@ -1,9 +1,9 @@
 package selverio.service.impl.rh;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DiaHoraTrabalho;
-import com.touchcomp.basementor.model.vo.ItemIntegPtEletronico;
-import com.touchcomp.basementor.model.vo.PerfilIntegracaoPonto;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DiaHoraTrabalho;
+import selverio.model.vo.ItemIntegPtEletronico;
+import selverio.model.vo.PerfilIntegracaoPonto;
 
 import contatocore.util.ContatoFormatUtil;
 

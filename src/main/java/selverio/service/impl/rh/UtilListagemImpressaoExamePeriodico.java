@@ -1,6 +1,6 @@
 package selverio.service.impl.rh;
 
-import com.touchcomp.basementor.model.vo.ExamePeriodo;
+import selverio.model.vo.ExamePeriodo;
 
 import java.io.File;
 import java.util.ArrayList;

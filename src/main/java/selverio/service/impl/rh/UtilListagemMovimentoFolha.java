@@ -1,9 +1,9 @@
 package selverio.service.impl.rh;
 
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.TipoCalculoEvento;
 
 import contatocore.util.ContatoFormatUtil;
 

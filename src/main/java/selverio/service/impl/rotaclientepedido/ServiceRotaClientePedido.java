@@ -1,16 +1,16 @@
 package selverio.service.impl.rotaclientepedido;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoDeSituacoes;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesVendas;
-import com.touchcomp.basementor.model.vo.Pedido;
-import com.touchcomp.basementor.model.vo.RotaClientePedido;
-import com.touchcomp.basementor.model.vo.RotaClientePedidoPedido;
-import com.touchcomp.basementor.model.vo.SituacaoPedidos;
-import com.touchcomp.basementor.model.vo.Transportador;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoDeSituacoes;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesVendas;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.RotaClientePedido;
+import selverio.model.vo.RotaClientePedidoPedido;
+import selverio.model.vo.SituacaoPedidos;
+import selverio.model.vo.Transportador;
+import selverio.model.vo.Usuario;
 
 import java.util.Date;
 import java.util.List;

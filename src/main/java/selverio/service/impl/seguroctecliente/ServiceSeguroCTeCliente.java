@@ -1,7 +1,7 @@
 package selverio.service.impl.seguroctecliente;
 
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.Pessoa;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

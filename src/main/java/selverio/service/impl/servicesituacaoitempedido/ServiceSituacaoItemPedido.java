@@ -1,6 +1,6 @@
 package selverio.service.impl.servicesituacaoitempedido;
 
-import com.touchcomp.basementor.model.vo.Grupo;
+import selverio.model.vo.Grupo;
 
 import java.util.List;
 

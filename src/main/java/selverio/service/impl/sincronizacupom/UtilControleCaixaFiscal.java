@@ -1,6 +1,6 @@
 package selverio.service.impl.sincronizacupom;
 
-import com.touchcomp.basementor.model.vo.ControleCaixaFiscal;
+import selverio.model.vo.ControleCaixaFiscal;
 import com.touchcomp.basementorlogger.TLogger;
 
 import selverio.dao.CoreDAOFactory;

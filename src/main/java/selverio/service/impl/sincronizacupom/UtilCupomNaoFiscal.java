@@ -1,18 +1,18 @@
 package selverio.service.impl.sincronizacupom;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.CaixaFiscal;
-import com.touchcomp.basementor.model.vo.Cupom;
-import com.touchcomp.basementor.model.vo.CupomNaoFiscal;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.ImpressoraFiscal;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesCupomFiscal;
-import com.touchcomp.basementor.model.vo.TransferenciaContaValor;
+import selverio.model.vo.CaixaFiscal;
+import selverio.model.vo.Cupom;
+import selverio.model.vo.CupomNaoFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.ImpressoraFiscal;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.MovimentoBancario;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesCupomFiscal;
+import selverio.model.vo.TransferenciaContaValor;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.components.lancamentocontabil.CompLancamentoBase;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.sincronizacupom;
 
-import com.touchcomp.basementor.model.vo.LeituraX;
+import selverio.model.vo.LeituraX;
 import com.touchcomp.basementorlogger.TLogger;
 
 import selverio.dao.CoreDAOFactory;

@@ -1,10 +1,10 @@
 package selverio.service.impl.sincronizacupom;
 
-import com.touchcomp.basementor.model.vo.ConvenioCupomFiscal;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemPreVendaCupomFiscal;
-import com.touchcomp.basementor.model.vo.PedidoComercio;
-import com.touchcomp.basementor.model.vo.PreVendaCupomFiscal;
+import selverio.model.vo.ConvenioCupomFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemPreVendaCupomFiscal;
+import selverio.model.vo.PedidoComercio;
+import selverio.model.vo.PreVendaCupomFiscal;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.ByteArrayInputStream;

@@ -1,10 +1,10 @@
 package selverio.service.impl.sincronizacupom;
 
-import com.touchcomp.basementor.model.vo.ControleCaixaFiscal;
-import com.touchcomp.basementor.model.vo.CupomFiscal;
-import com.touchcomp.basementor.model.vo.CupomNaoFiscal;
-import com.touchcomp.basementor.model.vo.LeituraX;
-import com.touchcomp.basementor.model.vo.ReducaoZ;
+import selverio.model.vo.ControleCaixaFiscal;
+import selverio.model.vo.CupomFiscal;
+import selverio.model.vo.CupomNaoFiscal;
+import selverio.model.vo.LeituraX;
+import selverio.model.vo.ReducaoZ;
 
 import java.util.LinkedList;
 import java.util.List;

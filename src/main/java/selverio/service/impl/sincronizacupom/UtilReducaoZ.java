@@ -1,21 +1,21 @@
 package selverio.service.impl.sincronizacupom;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.model.vo.CentroResultadoContFin;
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EmpresaDados;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.IncidenciaIpi;
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.OpcoesCupomFiscal;
-import com.touchcomp.basementor.model.vo.ReducaoZ;
-import com.touchcomp.basementor.model.vo.TributacaoItem;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.CentroResultadoContFin;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaDados;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.IncidenciaIpi;
+import selverio.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.OpcoesCupomFiscal;
+import selverio.model.vo.ReducaoZ;
+import selverio.model.vo.TributacaoItem;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.ArrayList;

@@ -4,15 +4,15 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralTerceiros;
-import com.touchcomp.basementor.model.vo.CodigoBarras;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ItemNotaTerceiros;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TipoMovimento;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.CodigoBarras;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ItemNotaTerceiros;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TipoMovimento;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

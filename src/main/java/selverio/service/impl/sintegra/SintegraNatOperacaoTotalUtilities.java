@@ -4,11 +4,11 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralTerceiros;
-import com.touchcomp.basementor.model.vo.CodigoBarras;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TipoMovimento;
+import selverio.model.vo.CodigoBarras;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TipoMovimento;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;

@@ -1,7 +1,7 @@
 package selverio.service.impl.situacaocotacaocompra;
 
-import com.touchcomp.basementor.model.vo.Grupo;
-import com.touchcomp.basementor.model.vo.SituacaoCotacaoCompra;
+import selverio.model.vo.Grupo;
+import selverio.model.vo.SituacaoCotacaoCompra;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.situacaodocumento;
 
-import com.touchcomp.basementor.model.vo.SituacaoDocumento;
+import selverio.model.vo.SituacaoDocumento;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

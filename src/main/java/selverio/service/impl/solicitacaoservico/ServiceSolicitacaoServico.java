@@ -1,6 +1,6 @@
 package selverio.service.impl.solicitacaoservico;
 
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Nodo;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package selverio.service.impl.solicitacaoservico;
 
 import com.touchcomp.basementor.constants.enums.ordemservico.EnumConstStatusOrdemServico;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Nodo;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedecf;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.SpedEcf;
 
 import java.io.File;
 import java.io.IOException;

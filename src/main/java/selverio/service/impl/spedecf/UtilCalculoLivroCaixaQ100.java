@@ -5,10 +5,10 @@ import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrden
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
 import com.touchcomp.basementor.model.impl.SaldoContaContabil;
-import com.touchcomp.basementor.model.vo.Lancamento;
-import com.touchcomp.basementor.model.vo.PlanoContaLivroCaixa;
-import com.touchcomp.basementor.model.vo.SecfLivroCaixa;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.Lancamento;
+import selverio.model.vo.PlanoContaLivroCaixa;
+import selverio.model.vo.SecfLivroCaixa;
+import selverio.model.vo.SpedEcf;
 import com.touchcomp.basementorservice.service.impl.saldoconta.ServiceSaldoContaImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 

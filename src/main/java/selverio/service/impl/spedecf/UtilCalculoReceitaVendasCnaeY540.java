@@ -1,8 +1,8 @@
 package selverio.service.impl.spedecf;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.SecfReceitaVendaCnae;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.SecfReceitaVendaCnae;
 
 import java.util.ArrayList;
 import java.util.Date;

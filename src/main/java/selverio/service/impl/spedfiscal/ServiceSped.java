@@ -1,9 +1,9 @@
 package selverio.service.impl.spedfiscal;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostos;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscalTipoMovimento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostos;
+import selverio.model.vo.SpedFiscal;
+import selverio.model.vo.SpedFiscalTipoMovimento;
 
 import java.io.File;
 import java.util.Date;

@@ -1,12 +1,12 @@
 package selverio.service.impl.spedfiscal;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.InventarioSped;
-import com.touchcomp.basementor.model.vo.MotInventarioSped;
-import com.touchcomp.basementor.model.vo.OutrasInfSpedFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
-import com.touchcomp.basementor.model.vo.VersaoSpedFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.InventarioSped;
+import selverio.model.vo.MotInventarioSped;
+import selverio.model.vo.OutrasInfSpedFiscal;
+import selverio.model.vo.SpedFiscal;
+import selverio.model.vo.VersaoSpedFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;

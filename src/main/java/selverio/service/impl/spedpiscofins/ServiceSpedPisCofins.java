@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins;
 
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.SpedPisCofins;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.SpedPisCofins;
 
 import selverio.database.mentor.CoreBdUtil;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.tabelacalculofrete;
 
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.TabelaCalculoFrete;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.TabelaCalculoFrete;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

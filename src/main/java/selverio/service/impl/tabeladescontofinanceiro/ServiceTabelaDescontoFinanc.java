@@ -1,8 +1,8 @@
 package selverio.service.impl.tabeladescontofinanceiro;
 
-import com.touchcomp.basementor.model.vo.ClassificacaoClientes;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TabelaDescFinancProduto;
+import selverio.model.vo.ClassificacaoClientes;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TabelaDescFinancProduto;
 
 import java.util.Date;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.ticketfiscal;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeItemPedido;
-import com.touchcomp.basementor.model.vo.Pedido;
-import com.touchcomp.basementor.model.vo.TicketFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeItemPedido;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.TicketFiscal;
 
 import java.util.Date;
 import java.util.HashMap;

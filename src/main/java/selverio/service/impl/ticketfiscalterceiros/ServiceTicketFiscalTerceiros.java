@@ -1,7 +1,7 @@
 package selverio.service.impl.ticketfiscalterceiros;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.TicketFiscalTerceiros;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.TicketFiscalTerceiros;
 
 import java.util.Date;
 import java.util.List;

@@ -1,11 +1,11 @@
 package selverio.service.impl.tiporecursopcp;
 
-import com.touchcomp.basementor.model.vo.OrdemServicoProdLinhaProd;
-import com.touchcomp.basementor.model.vo.OrdemServicoProdSobEnc;
-import com.touchcomp.basementor.model.vo.PeriodoProducao;
-import com.touchcomp.basementor.model.vo.PrevOcupTipoRecursoPCP;
-import com.touchcomp.basementor.model.vo.SubdivisaoOSProdLinhaProd;
-import com.touchcomp.basementor.model.vo.SubdivisaoOSProdSobEnc;
+import selverio.model.vo.OrdemServicoProdLinhaProd;
+import selverio.model.vo.OrdemServicoProdSobEnc;
+import selverio.model.vo.PeriodoProducao;
+import selverio.model.vo.PrevOcupTipoRecursoPCP;
+import selverio.model.vo.SubdivisaoOSProdLinhaProd;
+import selverio.model.vo.SubdivisaoOSProdSobEnc;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import java.util.HashMap;

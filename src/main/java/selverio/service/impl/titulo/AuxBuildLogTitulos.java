@@ -1,10 +1,10 @@
 package selverio.service.impl.titulo;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.BorderoTitulos;
-import com.touchcomp.basementor.model.vo.ItemAltBoletoHist;
-import com.touchcomp.basementor.model.vo.LogTitulos;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.BorderoTitulos;
+import selverio.model.vo.ItemAltBoletoHist;
+import selverio.model.vo.LogTitulos;
+import selverio.model.vo.Titulo;
 
 import java.util.ArrayList;
 import java.util.Collections;

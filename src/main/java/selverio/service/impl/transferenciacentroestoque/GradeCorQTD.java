@@ -1,6 +1,6 @@
 package selverio.service.impl.transferenciacentroestoque;
 
-import com.touchcomp.basementor.model.vo.GradeCor;
+import selverio.model.vo.GradeCor;
 
 /**
  * Pairs a grade and color with a quantity to reserve; the quantity is mutable so repeated grades

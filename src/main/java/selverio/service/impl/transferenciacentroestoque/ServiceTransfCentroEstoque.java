@@ -1,14 +1,14 @@
 package selverio.service.impl.transferenciacentroestoque;
 
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemTransfCentroEstoque;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdLinhaProd;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdSobEnc;
-import com.touchcomp.basementor.model.vo.TransfEstoqueOSEncOS;
-import com.touchcomp.basementor.model.vo.TransfEstoqueOSLinOS;
-import com.touchcomp.basementor.model.vo.TransfEstoquePCPSobEnc;
-import com.touchcomp.basementor.model.vo.TransferenciaCentroEstoque;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemTransfCentroEstoque;
+import selverio.model.vo.PlanejamentoProdLinhaProd;
+import selverio.model.vo.PlanejamentoProdSobEnc;
+import selverio.model.vo.TransfEstoqueOSEncOS;
+import selverio.model.vo.TransfEstoqueOSLinOS;
+import selverio.model.vo.TransfEstoquePCPSobEnc;
+import selverio.model.vo.TransferenciaCentroEstoque;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,13 +1,13 @@
 package selverio.service.impl.transferenciacentroestoque;
 
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GradeItemTransfCentroEstoque;
-import com.touchcomp.basementor.model.vo.ItemTransfCentroEstoque;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
-import com.touchcomp.basementor.model.vo.TransferenciaCentroEstoque;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeItemTransfCentroEstoque;
+import selverio.model.vo.ItemTransfCentroEstoque;
+import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.TransferenciaCentroEstoque;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package selverio.service.impl.transferenciacentroestoque;
 
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemFormFasesProdutivas;
-import com.touchcomp.basementor.model.vo.TransfEstoqueOSEncOS;
-import com.touchcomp.basementor.model.vo.TransferenciaCentroEstoque;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemFormFasesProdutivas;
+import selverio.model.vo.TransfEstoqueOSEncOS;
+import selverio.model.vo.TransferenciaCentroEstoque;
 
 import java.util.Date;
 import java.util.HashMap;

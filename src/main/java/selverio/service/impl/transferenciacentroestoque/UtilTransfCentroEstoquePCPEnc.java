@@ -2,17 +2,17 @@ package selverio.service.impl.transferenciacentroestoque;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.GradeItemTransfCentroEstoque;
-import com.touchcomp.basementor.model.vo.ItemTransfCentroEstoque;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
-import com.touchcomp.basementor.model.vo.PlanejProdSobEncPrevConsProd;
-import com.touchcomp.basementor.model.vo.PlanejamentoProdSobEnc;
-import com.touchcomp.basementor.model.vo.TransfEstoquePCPSobEnc;
-import com.touchcomp.basementor.model.vo.TransfEstoquePCPSobEncItem;
-import com.touchcomp.basementor.model.vo.TransferenciaCentroEstoque;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeItemTransfCentroEstoque;
+import selverio.model.vo.ItemTransfCentroEstoque;
+import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.PlanejProdSobEncPrevConsProd;
+import selverio.model.vo.PlanejamentoProdSobEnc;
+import selverio.model.vo.TransfEstoquePCPSobEnc;
+import selverio.model.vo.TransfEstoquePCPSobEncItem;
+import selverio.model.vo.TransferenciaCentroEstoque;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.utilities.impl.abrirticketchamadotouch;
 
-import com.touchcomp.basementor.model.vo.LocalTicketAtSolReab;
+import selverio.model.vo.LocalTicketAtSolReab;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.hexadecimal.ToolHexString;
 import com.touchcomp.basementortools.tools.json.ToolJson;

@@ -1,11 +1,11 @@
 package selverio.utilities.impl.abrirticketchamadotouch;
 
-import com.touchcomp.basementor.model.vo.Complemento;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Complemento;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.touchcomp.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
 import com.touchcomp.basementorlogger.TLogger;

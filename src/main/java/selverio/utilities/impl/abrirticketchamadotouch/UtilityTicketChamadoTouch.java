@@ -1,9 +1,9 @@
 package selverio.utilities.impl.abrirticketchamadotouch;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LocalTicketAtSolReab;
-import com.touchcomp.basementor.model.vo.LocalTicketAtendTouch;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LocalTicketAtSolReab;
+import selverio.model.vo.LocalTicketAtendTouch;
+import selverio.model.vo.Usuario;
 import com.touchcomp.touchvomodel.webservices.touch.input.TEMPResumoAtendimento;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package selverio.utilities.impl.apuracaoipi;
 
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIpi;
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
+import selverio.model.vo.AjusteApuracaoIpi;
+import selverio.model.vo.ApuracaoIPI;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

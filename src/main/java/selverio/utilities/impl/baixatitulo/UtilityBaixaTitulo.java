@@ -1,8 +1,8 @@
 package selverio.utilities.impl.baixatitulo;
 
-import com.touchcomp.basementor.model.vo.BaixaTitulo;
-import com.touchcomp.basementor.model.vo.ChequeTerceiros;
-import com.touchcomp.basementor.model.vo.HistoricoPadrao;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.ChequeTerceiros;
+import selverio.model.vo.HistoricoPadrao;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,7 +1,7 @@
 package selverio.utilities.impl.calculoimpostos;
 
 import com.touchcomp.basementor.constants.enums.modelorps.EnumConstTipoISSModeloRPS;
-import com.touchcomp.basementor.model.vo.ModeloFiscal;
+import selverio.model.vo.ModeloFiscal;
 
 import contatocore.util.ContatoFormatUtil;
 

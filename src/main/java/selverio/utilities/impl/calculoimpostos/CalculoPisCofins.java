@@ -1,6 +1,6 @@
 package selverio.utilities.impl.calculoimpostos;
 
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.IncidenciaPisCofins;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 
 import java.util.HashMap;

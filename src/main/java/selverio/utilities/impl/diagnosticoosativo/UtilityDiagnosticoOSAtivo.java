@@ -1,13 +1,13 @@
 package selverio.utilities.impl.diagnosticoosativo;
 
-import com.touchcomp.basementor.model.vo.DiagnosticoOSAtivo;
-import com.touchcomp.basementor.model.vo.DiagnosticoOSAtivoItens;
-import com.touchcomp.basementor.model.vo.DiagnosticoOSAtivoServProc;
-import com.touchcomp.basementor.model.vo.DiagnosticoOSAtivoServico;
-import com.touchcomp.basementor.model.vo.GradeItemPedidoAlmoxarifado;
-import com.touchcomp.basementor.model.vo.ItemPedidoAlmoxarifado;
-import com.touchcomp.basementor.model.vo.PedidoAlmoxarifado;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.DiagnosticoOSAtivo;
+import selverio.model.vo.DiagnosticoOSAtivoItens;
+import selverio.model.vo.DiagnosticoOSAtivoServProc;
+import selverio.model.vo.DiagnosticoOSAtivoServico;
+import selverio.model.vo.GradeItemPedidoAlmoxarifado;
+import selverio.model.vo.ItemPedidoAlmoxarifado;
+import selverio.model.vo.PedidoAlmoxarifado;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.touchcomp.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.touchcomp.basementorservice.service.impl.pedidoalmoxarifado.ServicePedidoAlmoxarifadoImpl;

@@ -1,6 +1,6 @@
 package selverio.utilities.impl.empresa;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 public class UtilityEmpresa  {
 

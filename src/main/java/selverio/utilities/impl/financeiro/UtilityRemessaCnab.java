@@ -1,7 +1,7 @@
 package selverio.utilities.impl.financeiro;
 
-import com.touchcomp.basementor.model.vo.CnabFolhaAtivos;
-import com.touchcomp.basementor.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.CnabFolhaAtivos;
+import selverio.model.vo.RemessaFolhaCnab;
 
 import java.io.File;
 import java.io.IOException;

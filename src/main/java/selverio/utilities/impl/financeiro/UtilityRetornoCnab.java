@@ -1,14 +1,14 @@
 package selverio.utilities.impl.financeiro;
 
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.CnabFolhaAtivos;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.LayoutFolhaPagamento;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesGerenciais;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.CnabFolhaAtivos;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.LayoutFolhaPagamento;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesGerenciais;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.service.impl.planoconta.SCompPlanoConta;

@@ -1,7 +1,7 @@
 package selverio.utilities.impl.financeiro;
 
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.Pessoa;
 
 public class UtilityValidationCnab {
 

@@ -1,15 +1,15 @@
 package selverio.utilities.impl.geracaonfterceiros;
 
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.ItemDuplicataTransporte;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.OpcoesCompraSuprimentos;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesEstoque;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.ItemDuplicataTransporte;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.OpcoesCompraSuprimentos;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesEstoque;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.ExceptionBase;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.devolucaocomprasvendas.model.VODevolucaoComprasVendas;

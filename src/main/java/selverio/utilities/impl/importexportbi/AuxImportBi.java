@@ -1,22 +1,22 @@
 package selverio.utilities.impl.importexportbi;
 
-import com.touchcomp.basementor.model.vo.BusinessIntConsSQL;
-import com.touchcomp.basementor.model.vo.BusinessIntelligence;
-import com.touchcomp.basementor.model.vo.BusinessIntelligenceDados;
-import com.touchcomp.basementor.model.vo.BusinessIntelligenceFiles;
-import com.touchcomp.basementor.model.vo.BusinessIntelligenceFormGer;
-import com.touchcomp.basementor.model.vo.BusinessIntelligenceInf;
-import com.touchcomp.basementor.model.vo.BusinessIntelligenceNodo;
-import com.touchcomp.basementor.model.vo.BusinessJavaClassCode;
-import com.touchcomp.basementor.model.vo.CheckNodeBI;
-import com.touchcomp.basementor.model.vo.ClasseModeloBI;
-import com.touchcomp.basementor.model.vo.DadoAdicionalBI;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FormatoGeracaoBI;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.OrderNodeBI;
-import com.touchcomp.basementor.model.vo.ValorFixoDadoAdicional;
-import com.touchcomp.basementor.model.vo.WhereNodeBI;
+import selverio.model.vo.BusinessIntConsSQL;
+import selverio.model.vo.BusinessIntelligence;
+import selverio.model.vo.BusinessIntelligenceDados;
+import selverio.model.vo.BusinessIntelligenceFiles;
+import selverio.model.vo.BusinessIntelligenceFormGer;
+import selverio.model.vo.BusinessIntelligenceInf;
+import selverio.model.vo.BusinessIntelligenceNodo;
+import selverio.model.vo.BusinessJavaClassCode;
+import selverio.model.vo.CheckNodeBI;
+import selverio.model.vo.ClasseModeloBI;
+import selverio.model.vo.DadoAdicionalBI;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FormatoGeracaoBI;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.OrderNodeBI;
+import selverio.model.vo.ValorFixoDadoAdicional;
+import selverio.model.vo.WhereNodeBI;
 import com.touchcomp.basementorexceptions.exceptions.impl.decoder.ExceptionDecodeHexString;
 import com.touchcomp.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
@@ -119,7 +119,7 @@ class AuxImportBi {
             versao = "0";
         }
         final CompExpImpEntityXML compExpImpEntityXML = (CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class);
-        return (BusinessIntelligence) compExpImpEntityXML.fileToEntity(new ByteArrayInputStream(conteudoBI.getBytes(Charset.forName("UTF-8"))), Long.valueOf(versao), false, "com.touchcomp.basementor.model.vo");
+        return (BusinessIntelligence) compExpImpEntityXML.fileToEntity(new ByteArrayInputStream(conteudoBI.getBytes(Charset.forName("UTF-8"))), Long.valueOf(versao), false, "selverio.model.vo");
     }
 
     public BusinessIntelligence importarDataBI(File file, Empresa emp, boolean save) throws ExceptionService {
@@ -148,7 +148,7 @@ class AuxImportBi {
             nrVersao = "0";
         }
         final CompExpImpEntityXML compExpImpEntityXML = (CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class);
-        BusinessIntelligence b = (BusinessIntelligence) compExpImpEntityXML.fileToEntity(content, new Long(nrVersao), false, "com.touchcomp.basementor.model.vo");
+        BusinessIntelligence b = (BusinessIntelligence) compExpImpEntityXML.fileToEntity(content, new Long(nrVersao), false, "selverio.model.vo");
         return doAfterImport(b, emp, save);
     }
 

@@ -1,7 +1,7 @@
 package selverio.utilities.impl.importexportbi;
 
-import com.touchcomp.basementor.model.vo.BusinessIntelligence;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.BusinessIntelligence;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.touchcomp.touchvomodel.vo.importacaobi.repositorio.DTOVersaoBICompleto;
 

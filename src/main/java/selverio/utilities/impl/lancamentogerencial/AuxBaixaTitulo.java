@@ -2,9 +2,9 @@ package selverio.utilities.impl.lancamentogerencial;
 
 import com.touchcomp.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
 import com.touchcomp.basementor.constants.enums.situacaocobranca.EnumConstSituacaoCobranca;
-import com.touchcomp.basementor.model.vo.BaixaTitulo;
-import com.touchcomp.basementor.model.vo.GrupoDeBaixaFormas;
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.GrupoDeBaixaFormas;
+import selverio.model.vo.LancamentoCtbGerencial;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorspringcontext.Context;
 

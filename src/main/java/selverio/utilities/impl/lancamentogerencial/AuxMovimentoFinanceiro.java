@@ -3,9 +3,9 @@ package selverio.utilities.impl.lancamentogerencial;
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.touchcomp.basementor.constants.enums.lancamentogerencial.EnumProvisionamentoLancamentoCTBGerencial;
 import com.touchcomp.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
-import com.touchcomp.basementor.model.vo.ContraPartMovimentoBancario;
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
+import selverio.model.vo.ContraPartMovimentoBancario;
+import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.MovimentoBancario;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorspringcontext.Context;
 

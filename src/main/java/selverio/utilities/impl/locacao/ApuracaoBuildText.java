@@ -1,10 +1,10 @@
 package selverio.utilities.impl.locacao;
 
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContrato;
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContratoBem;
-import com.touchcomp.basementor.model.vo.ContratoLocacao;
-import com.touchcomp.basementor.model.vo.HistoricoPadrao;
-import com.touchcomp.basementor.model.vo.ServicoRPS;
+import selverio.model.vo.ApuracaoLocacaoContrato;
+import selverio.model.vo.ApuracaoLocacaoContratoBem;
+import selverio.model.vo.ContratoLocacao;
+import selverio.model.vo.HistoricoPadrao;
+import selverio.model.vo.ServicoRPS;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

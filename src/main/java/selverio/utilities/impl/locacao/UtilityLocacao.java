@@ -1,16 +1,16 @@
 package selverio.utilities.impl.locacao;
 
-import com.touchcomp.basementor.model.vo.ApuracaoLocacao;
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContrato;
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContratoArmazem;
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContratoBem;
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContratoBemEvento;
-import com.touchcomp.basementor.model.vo.ApuracaoLocacaoContratoFuncao;
-import com.touchcomp.basementor.model.vo.ContratoLocacao;
-import com.touchcomp.basementor.model.vo.ContratoLocacaoBem;
-import com.touchcomp.basementor.model.vo.ItemContratoLocacao;
-import com.touchcomp.basementor.model.vo.NotaContratoLocacao;
-import com.touchcomp.basementor.model.vo.RepresentanteContratoComissao;
+import selverio.model.vo.ApuracaoLocacao;
+import selverio.model.vo.ApuracaoLocacaoContrato;
+import selverio.model.vo.ApuracaoLocacaoContratoArmazem;
+import selverio.model.vo.ApuracaoLocacaoContratoBem;
+import selverio.model.vo.ApuracaoLocacaoContratoBemEvento;
+import selverio.model.vo.ApuracaoLocacaoContratoFuncao;
+import selverio.model.vo.ContratoLocacao;
+import selverio.model.vo.ContratoLocacaoBem;
+import selverio.model.vo.ItemContratoLocacao;
+import selverio.model.vo.NotaContratoLocacao;
+import selverio.model.vo.RepresentanteContratoComissao;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,12 +1,12 @@
 package selverio.utilities.impl.lotefabricacao;
 
-import com.touchcomp.basementor.model.vo.FichaTecnicaLoteFabricacao;
-import com.touchcomp.basementor.model.vo.GradeFormProdModFichaTec;
-import com.touchcomp.basementor.model.vo.GradeFormulaProduto;
-import com.touchcomp.basementor.model.vo.ItemModeloFichaTecnica;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.ValoresFichaLoteFab;
+import selverio.model.vo.FichaTecnicaLoteFabricacao;
+import selverio.model.vo.GradeFormProdModFichaTec;
+import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.ItemModeloFichaTecnica;
+import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Produto;
+import selverio.model.vo.ValoresFichaLoteFab;
 import com.touchcomp.basementorservice.service.impl.lotefabricacao.ServiceLoteFabricacaoImpl;
 import com.touchcomp.basementorspringcontext.Context;
 

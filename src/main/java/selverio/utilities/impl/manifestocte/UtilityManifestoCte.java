@@ -1,6 +1,6 @@
 package selverio.utilities.impl.manifestocte;
 
-import com.touchcomp.basementor.model.vo.ManifestoCteEletronico;
+import selverio.model.vo.ManifestoCteEletronico;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementorxml.model.XMLManifestoCte;

@@ -1,9 +1,9 @@
 package selverio.utilities.impl.movimentofinanceiro;
 
-import com.touchcomp.basementor.model.vo.BaixaChequeTerceiros;
-import com.touchcomp.basementor.model.vo.ContraPartMovimentoBancario;
-import com.touchcomp.basementor.model.vo.ItemModeloLancBancario;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
+import selverio.model.vo.BaixaChequeTerceiros;
+import selverio.model.vo.ContraPartMovimentoBancario;
+import selverio.model.vo.ItemModeloLancBancario;
+import selverio.model.vo.MovimentoBancario;
 
 import java.util.ArrayList;
 import java.util.List;

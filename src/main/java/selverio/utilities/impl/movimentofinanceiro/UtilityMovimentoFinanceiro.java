@@ -1,8 +1,8 @@
 package selverio.utilities.impl.movimentofinanceiro;
 
-import com.touchcomp.basementor.model.vo.BaixaChequeTerceiros;
-import com.touchcomp.basementor.model.vo.ContraPartMovimentoBancario;
-import com.touchcomp.basementor.model.vo.MovimentoBancario;
+import selverio.model.vo.BaixaChequeTerceiros;
+import selverio.model.vo.ContraPartMovimentoBancario;
+import selverio.model.vo.MovimentoBancario;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import contatocore.util.ContatoFormatUtil;

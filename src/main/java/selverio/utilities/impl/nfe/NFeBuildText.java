@@ -1,11 +1,11 @@
 package selverio.utilities.impl.nfe;
 
-import com.touchcomp.basementor.model.vo.EventoNFe;
-import com.touchcomp.basementor.model.vo.EvtNFeCancelamento;
-import com.touchcomp.basementor.model.vo.EvtNFeCartaCorrecao;
-import com.touchcomp.basementor.model.vo.EvtNFeManifestoDest;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.EventoNFe;
+import selverio.model.vo.EvtNFeCancelamento;
+import selverio.model.vo.EvtNFeCartaCorrecao;
+import selverio.model.vo.EvtNFeManifestoDest;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.utilities.impl.nfse;
 
-import com.touchcomp.basementor.model.vo.Rps;
+import selverio.model.vo.Rps;
 import com.touchcomp.basementorlogger.TLogger;
 
 import selverio.tools.DateUtil;

@@ -1,7 +1,7 @@
 package selverio.utilities.impl.nfse;
 
-import com.touchcomp.basementor.model.vo.ItemServicoRPS;
-import com.touchcomp.basementor.model.vo.ItemServicoRPSRPS;
+import selverio.model.vo.ItemServicoRPS;
+import selverio.model.vo.ItemServicoRPSRPS;
 
 import java.util.ArrayList;
 import java.util.Arrays;

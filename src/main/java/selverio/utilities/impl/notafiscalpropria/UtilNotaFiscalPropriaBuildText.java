@@ -1,6 +1,6 @@
 package selverio.utilities.impl.notafiscalpropria;
 
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalPropria;
 import com.touchcomp.basementorlogger.TLogger;
 
 import selverio.tools.DateUtil;

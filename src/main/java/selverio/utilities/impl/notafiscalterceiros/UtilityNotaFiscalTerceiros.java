@@ -2,17 +2,17 @@ package selverio.utilities.impl.notafiscalterceiros;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.touchcomp.basementor.model.impl.LivroFiscalItem;
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.ItemNotaLivroFiscal;
-import com.touchcomp.basementor.model.vo.ItemNotaTerceiros;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceirosFreteCtrc;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.SituacaoDocumento;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
-import com.touchcomp.basementor.model.vo.ValoresNfTerceiros;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.ItemNotaLivroFiscal;
+import selverio.model.vo.ItemNotaTerceiros;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.NotaFiscalTerceirosFreteCtrc;
+import selverio.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.SituacaoDocumento;
+import selverio.model.vo.UnidadeFederativa;
+import selverio.model.vo.ValoresNfTerceiros;
 import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.ExceptionAvaliadorExpressoes;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

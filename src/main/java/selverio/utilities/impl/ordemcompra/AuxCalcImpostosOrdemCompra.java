@@ -1,13 +1,13 @@
 package selverio.utilities.impl.ordemcompra;
 
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.GradeItemOrdemCompra;
-import com.touchcomp.basementor.model.vo.ItemOrdemCompra;
-import com.touchcomp.basementor.model.vo.ItemOrdemCompraLivroFiscal;
-import com.touchcomp.basementor.model.vo.ModeloFiscal;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.UnidadeFatFornecedor;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.GradeItemOrdemCompra;
+import selverio.model.vo.ItemOrdemCompra;
+import selverio.model.vo.ItemOrdemCompraLivroFiscal;
+import selverio.model.vo.ModeloFiscal;
+import selverio.model.vo.Produto;
+import selverio.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package selverio.utilities.impl.ordemcompra;
 
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.ItemOrdemCompra;
-import com.touchcomp.basementor.model.vo.UnidadeFatFornecedor;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.ItemOrdemCompra;
+import selverio.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.UnidadeFederativa;
 
 import java.util.List;
 

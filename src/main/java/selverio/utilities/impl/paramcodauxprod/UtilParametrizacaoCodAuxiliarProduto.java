@@ -1,9 +1,9 @@
 package selverio.utilities.impl.paramcodauxprod;
 
-import com.touchcomp.basementor.model.vo.CaracteristicaProduto;
-import com.touchcomp.basementor.model.vo.ParamCodAuxProduto;
-import com.touchcomp.basementor.model.vo.TipoCaracteristicaProduto;
-import com.touchcomp.basementor.model.vo.TipoParamCodAuxProduto;
+import selverio.model.vo.CaracteristicaProduto;
+import selverio.model.vo.ParamCodAuxProduto;
+import selverio.model.vo.TipoCaracteristicaProduto;
+import selverio.model.vo.TipoParamCodAuxProduto;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package selverio.utilities.impl.parametrizacaoctbmodfiscal;
 
-import com.touchcomp.basementor.model.vo.ParametrizacaoCtbModFiscal;
+import selverio.model.vo.ParametrizacaoCtbModFiscal;
 
 import selverio.exceptions.ExceptionParametrizacaoCtbModFiscalNotFound;
 import selverio.exceptions.ExceptionService;

@@ -1,13 +1,13 @@
 package selverio.utilities.impl.pedido;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.OpcoesRelacionamento;
-import com.touchcomp.basementor.model.vo.Pedido;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.ServidorEmail;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.OpcoesRelacionamento;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.ServidorEmail;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.email.Email;

@@ -1,15 +1,15 @@
 package selverio.utilities.impl.pedido;
 
 import com.touchcomp.basementor.model.deprecated.PreFaturamentoPedItem;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeItemPedido;
-import com.touchcomp.basementor.model.vo.ItemPedido;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Pedido;
-import com.touchcomp.basementor.model.vo.Representante;
-import com.touchcomp.basementor.model.vo.UnidadeFatCliente;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeItemPedido;
+import selverio.model.vo.ItemPedido;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.Representante;
+import selverio.model.vo.UnidadeFatCliente;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.components.calculovalores.venda.CompCalcValoresVenda;
 import com.touchcomp.basementorservice.components.calculovalores.venda.model.impl.pedido.InputCalcPedidoItem;

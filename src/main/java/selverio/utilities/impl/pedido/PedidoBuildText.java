@@ -1,6 +1,6 @@
 package selverio.utilities.impl.pedido;
 
-import com.touchcomp.basementor.model.vo.Pedido;
+import selverio.model.vo.Pedido;
 
 class PedidoBuildText {
 

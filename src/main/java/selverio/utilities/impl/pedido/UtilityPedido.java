@@ -1,18 +1,18 @@
 package selverio.utilities.impl.pedido;
 
 import com.touchcomp.basementor.model.deprecated.PreFaturamentoPedItem;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Expedicao;
-import com.touchcomp.basementor.model.vo.ItemPedido;
-import com.touchcomp.basementor.model.vo.LiberacaoPedidoPedItem;
-import com.touchcomp.basementor.model.vo.NaturezaOperacao;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesRelacionamento;
-import com.touchcomp.basementor.model.vo.Pedido;
-import com.touchcomp.basementor.model.vo.Representante;
-import com.touchcomp.basementor.model.vo.UnidadeFatCliente;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Expedicao;
+import selverio.model.vo.ItemPedido;
+import selverio.model.vo.LiberacaoPedidoPedItem;
+import selverio.model.vo.NaturezaOperacao;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesRelacionamento;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.Representante;
+import selverio.model.vo.UnidadeFatCliente;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementortools.tools.email.Email;
 
 import java.util.Date;

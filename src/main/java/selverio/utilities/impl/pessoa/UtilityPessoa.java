@@ -1,9 +1,9 @@
 package selverio.utilities.impl.pessoa;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
-import com.touchcomp.basementor.model.vo.EmailEnviadoRelPessoa;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.EmailEnviadoRelPessoa;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Pessoa;
 
 import java.util.ArrayList;
 import java.util.List;

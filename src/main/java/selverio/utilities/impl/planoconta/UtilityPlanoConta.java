@@ -1,8 +1,8 @@
 package selverio.utilities.impl.planoconta;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.PlanoContaContabilSped;
-import com.touchcomp.basementor.model.vo.PlanoContaSped;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.PlanoContaContabilSped;
+import selverio.model.vo.PlanoContaSped;
 
 import java.util.Date;
 import java.util.List;

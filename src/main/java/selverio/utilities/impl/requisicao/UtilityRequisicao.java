@@ -1,8 +1,8 @@
 package selverio.utilities.impl.requisicao;
 
-import com.touchcomp.basementor.model.vo.GradeItemRequisicao;
-import com.touchcomp.basementor.model.vo.ItemRequisicao;
-import com.touchcomp.basementor.model.vo.Requisicao;
+import selverio.model.vo.GradeItemRequisicao;
+import selverio.model.vo.ItemRequisicao;
+import selverio.model.vo.Requisicao;
 
 import selverio.utilities.CoreUtility;
 

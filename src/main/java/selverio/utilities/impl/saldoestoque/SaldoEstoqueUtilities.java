@@ -2,11 +2,11 @@ package selverio.utilities.impl.saldoestoque;
 
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeCor;
-import com.touchcomp.basementor.model.vo.LoteFabricacao;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Produto;
 
 import java.util.Date;
 import java.util.List;

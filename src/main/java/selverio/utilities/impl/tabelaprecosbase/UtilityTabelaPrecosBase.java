@@ -1,7 +1,7 @@
 package selverio.utilities.impl.tabelaprecosbase;
 
-import com.touchcomp.basementor.model.vo.AnalisePrVendaProdCen;
-import com.touchcomp.basementor.model.vo.TabelaPrecoBaseProduto;
+import selverio.model.vo.AnalisePrVendaProdCen;
+import selverio.model.vo.TabelaPrecoBaseProduto;
 
 import selverio.utilities.CoreUtility;
 

@@ -1,13 +1,13 @@
 package selverio.utilities.impl.titulos;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
-import com.touchcomp.basementor.model.vo.ClassificacaoClientes;
-import com.touchcomp.basementor.model.vo.ContratoLocacao;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.ClassificacaoClientes;
+import selverio.model.vo.ContratoLocacao;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.service.impl.planoconta.SCompPlanoConta;

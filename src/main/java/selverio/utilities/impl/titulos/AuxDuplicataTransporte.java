@@ -1,12 +1,12 @@
 package selverio.utilities.impl.titulos;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
-import com.touchcomp.basementor.model.vo.DuplicataTransporte;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LancamentoCtbGerencial;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.DuplicataTransporte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.HelperOpcoesFinanceiras;
 import com.touchcomp.basementorservice.service.impl.titulo.SCompToolsContabilTitulo;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;

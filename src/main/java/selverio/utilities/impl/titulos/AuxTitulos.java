@@ -1,16 +1,16 @@
 package selverio.utilities.impl.titulos;
 
-import com.touchcomp.basementor.model.vo.ClassificacaoClientes;
-import com.touchcomp.basementor.model.vo.CondicoesPagamento;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.MeioPagamento;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceirasTaxas;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.RepresentanteContratoComissao;
-import com.touchcomp.basementor.model.vo.Titulo;
-import com.touchcomp.basementor.model.vo.TituloRepresentante;
+import selverio.model.vo.ClassificacaoClientes;
+import selverio.model.vo.CondicoesPagamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.MeioPagamento;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesFinanceirasTaxas;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.RepresentanteContratoComissao;
+import selverio.model.vo.Titulo;
+import selverio.model.vo.TituloRepresentante;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.HelperOpcoesFinanceiras;

@@ -1,9 +1,9 @@
 package selverio.utilities.impl.titulos;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
-import com.touchcomp.basementor.model.vo.CancAntecTitulos;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.CancAntecTitulos;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
 
 import java.util.ArrayList;

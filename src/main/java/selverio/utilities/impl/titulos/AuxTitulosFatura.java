@@ -1,9 +1,9 @@
 package selverio.utilities.impl.titulos;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
-import com.touchcomp.basementor.model.vo.FaturaTitulos;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.FaturaTitulos;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
 
 import java.util.Date;

@@ -2,9 +2,9 @@ package selverio.utilities.impl.xmlstore;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.touchcomp.basementor.helper.impl.empresa.HelperEmpresa;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EventoNFe;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EventoNFe;
+import selverio.model.vo.NotaFiscalPropria;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.helpers.impl.notapropria.HelperNotaPropria;
 import com.touchcomp.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;

@@ -14,7 +14,7 @@ public class ConfSpringVoClassProviderAll implements ConfSpringVoClassProvider {
     public Class[] getVoClasses() throws ExceptionReflection {
         // The printed count lets the log show how many entities were found when the package scan
         // runs.
-        Class[] ret = ToolReflections.getClassFromPackage("com.touchcomp.basementor.model.vo");
+        Class[] ret = ToolReflections.getClassFromPackage("selverio.model.vo");
         System.out.println("\n\n\n Classes carregadas : " + ret.length);
         return ret;
     }

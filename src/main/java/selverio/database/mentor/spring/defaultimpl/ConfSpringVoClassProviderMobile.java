@@ -1,8 +1,8 @@
 package selverio.database.mentor.spring.defaultimpl;
 
-import com.touchcomp.basementor.model.vo.OpcoesMobile;
-import com.touchcomp.basementor.model.vo.OpcoesSincMobileItem;
-import com.touchcomp.basementor.model.vo.Pedido;
+import selverio.model.vo.OpcoesMobile;
+import selverio.model.vo.OpcoesSincMobileItem;
+import selverio.model.vo.Pedido;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.touchcomp.basementorspringcontext.ToolDynamicClassSessionFactory;
 

@@ -1,11 +1,11 @@
 package selverio.database.mentor.spring.defaultimpl;
 
-import com.touchcomp.basementor.model.vo.AbertEncCentroAtendContAcesso;
-import com.touchcomp.basementor.model.vo.OpTouchAccess;
-import com.touchcomp.basementor.model.vo.OpcoesPersonalizacao;
-import com.touchcomp.basementor.model.vo.ProtocoloAtendimento;
-import com.touchcomp.basementor.model.vo.TVChamada;
-import com.touchcomp.basementor.model.vo.TotemContAcesso;
+import selverio.model.vo.AbertEncCentroAtendContAcesso;
+import selverio.model.vo.OpTouchAccess;
+import selverio.model.vo.OpcoesPersonalizacao;
+import selverio.model.vo.ProtocoloAtendimento;
+import selverio.model.vo.TVChamada;
+import selverio.model.vo.TotemContAcesso;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.touchcomp.basementorspringcontext.ToolDynamicClassSessionFactory;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.colaborador.atualizacaoctps;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
+import selverio.model.vo.Colaborador;
 
 import java.util.List;
 

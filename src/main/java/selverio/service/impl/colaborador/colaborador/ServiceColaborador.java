@@ -1,15 +1,15 @@
 package selverio.service.impl.colaborador.colaborador;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorDadosFerias;
-import com.touchcomp.basementor.model.vo.ColaboradorSalario;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Funcao;
-import com.touchcomp.basementor.model.vo.HistoricoLotacaoTributaria;
-import com.touchcomp.basementor.model.vo.Sindicato;
-import com.touchcomp.basementor.model.vo.TipoColaborador;
-import com.touchcomp.basementor.model.vo.TipoEventoEsocial;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorDadosFerias;
+import selverio.model.vo.ColaboradorSalario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Funcao;
+import selverio.model.vo.HistoricoLotacaoTributaria;
+import selverio.model.vo.Sindicato;
+import selverio.model.vo.TipoColaborador;
+import selverio.model.vo.TipoEventoEsocial;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

@@ -1,11 +1,11 @@
 package selverio.service.impl.colaborador.migracao;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.Complemento;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.Complemento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.Pessoa;
 import com.touchcomp.basementorservice.service.impl.cidade.ServiceCidadeImpl;
 import com.touchcomp.basementorservice.service.impl.endereco.ServiceEnderecoImpl;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,12 +1,12 @@
 package selverio.service.impl.esocial.aquisicaoprodutorural;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EsocClienteProducaoRural;
-import com.touchcomp.basementor.model.vo.EsocFornecedorProducaoRural;
-import com.touchcomp.basementor.model.vo.NotaAquisicaoProdRural;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.NotaPropriaAquisicaoProdRural;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EsocClienteProducaoRural;
+import selverio.model.vo.EsocFornecedorProducaoRural;
+import selverio.model.vo.NotaAquisicaoProdRural;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.NotaPropriaAquisicaoProdRural;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,10 +1,10 @@
 package selverio.service.impl.esocial.contratointermitente;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ConvocacaoContratoIntermitente;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ConvocacaoContratoIntermitente;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.esocial.ExceptionEsocial;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 

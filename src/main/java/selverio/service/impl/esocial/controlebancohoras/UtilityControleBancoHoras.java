@@ -1,9 +1,9 @@
 package selverio.service.impl.esocial.controlebancohoras;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorBancoHoras;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorBancoHoras;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import contatocore.util.ContatoFormatUtil;

@@ -3,12 +3,12 @@ package selverio.service.impl.esocial.fechamentofolha;
 import com.touchcomp.basementor.constants.ConstantsESocial;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFolha;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.Rubricas1200;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemMovimentoFolha;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.Rubricas1200;
+import selverio.model.vo.TipoCalculoEvento;
 
 import contatocore.util.ContatoFormatUtil;
 

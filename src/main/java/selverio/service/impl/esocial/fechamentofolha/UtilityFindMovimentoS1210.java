@@ -2,19 +2,19 @@ package selverio.service.impl.esocial.fechamentofolha;
 
 import com.touchcomp.basementor.constants.ConstantsESocial;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.FolhaComplementarPeriodo;
-import com.touchcomp.basementor.model.vo.FolhaComplementarPeriodoItem;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFerias;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFolha;
-import com.touchcomp.basementor.model.vo.ItemMovimentoRescisao;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.Rubricas1210;
-import com.touchcomp.basementor.model.vo.RubricasFerias;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.FolhaComplementarPeriodo;
+import selverio.model.vo.FolhaComplementarPeriodoItem;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemMovimentoFerias;
+import selverio.model.vo.ItemMovimentoFolha;
+import selverio.model.vo.ItemMovimentoRescisao;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.Rubricas1210;
+import selverio.model.vo.RubricasFerias;
+import selverio.model.vo.TipoCalculoEvento;
 
 import contatocore.util.ContatoFormatUtil;
 

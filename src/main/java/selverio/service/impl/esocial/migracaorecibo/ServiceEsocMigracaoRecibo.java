@@ -1,11 +1,11 @@
 package selverio.service.impl.esocial.migracaorecibo;
 
 import com.touchcomp.basementor.constants.ConstantsESocial;
-import com.touchcomp.basementor.model.vo.EsocEvento;
-import com.touchcomp.basementor.model.vo.EsocInsercaoRecibo;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ItemEsocInsercaoRecibo;
-import com.touchcomp.basementor.model.vo.TipoEventoEsocial;
+import selverio.model.vo.EsocEvento;
+import selverio.model.vo.EsocInsercaoRecibo;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemEsocInsercaoRecibo;
+import selverio.model.vo.TipoEventoEsocial;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package selverio.service.impl.esocial.migracaorecibo;
 
 import com.touchcomp.basementor.constants.ConstantsESocial;
 import com.touchcomp.basementor.constants.enums.esocial.EnumConstEventoProducao;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.TipoEventoEsocial;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.TipoEventoEsocial;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.esocial.processorubrica;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EsocTabelaProcessoOrigem;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EsocTabelaProcessoOrigem;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.esocial.ExceptionEsocial;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.esocial.reaberturaeventos;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EsocReaberturaEventos;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EsocReaberturaEventos;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.esocial.ExceptionEsocial;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 

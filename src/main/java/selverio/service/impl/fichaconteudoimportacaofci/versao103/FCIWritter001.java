@@ -1,10 +1,10 @@
 package selverio.service.impl.fichaconteudoimportacaofci.versao103;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.FichaConteudoImportacao;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.ProdutoFichaConteudoImportacao;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.FichaConteudoImportacao;
+import selverio.model.vo.Produto;
+import selverio.model.vo.ProdutoFichaConteudoImportacao;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.File;

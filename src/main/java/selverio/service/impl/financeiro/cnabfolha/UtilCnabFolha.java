@@ -2,17 +2,17 @@ package selverio.service.impl.financeiro.cnabfolha;
 
 import com.touchcomp.basementor.constants.enums.cnab.pagamento.EnumConstCnabPagamento;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.CalculoInssAberturaPeriodo;
-import com.touchcomp.basementor.model.vo.CnabFolhaAtivos;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ContaBancariaPessoa;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.ItemRemessaFolhaCnab;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.OcorrRetCnabFolha;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.RemessaFolhaFechamentoPeriodo;
+import selverio.model.vo.CalculoInssAberturaPeriodo;
+import selverio.model.vo.CnabFolhaAtivos;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.OcorrRetCnabFolha;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.RemessaFolhaFechamentoPeriodo;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.util.ArrayList;

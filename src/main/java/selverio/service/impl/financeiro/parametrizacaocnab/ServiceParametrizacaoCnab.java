@@ -1,8 +1,8 @@
 package selverio.service.impl.financeiro.parametrizacaocnab;
 
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.ParametrizacaoCnab;
-import com.touchcomp.basementor.model.vo.TipoDoc;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.ParametrizacaoCnab;
+import selverio.model.vo.TipoDoc;
 
 import java.util.ArrayList;
 import java.util.HashMap;

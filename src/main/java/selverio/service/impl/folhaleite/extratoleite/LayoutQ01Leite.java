@@ -1,8 +1,8 @@
 package selverio.service.impl.folhaleite.extratoleite;
 
-import com.touchcomp.basementor.model.vo.Cooperado;
-import com.touchcomp.basementor.model.vo.CooperadoExtratoLeite;
-import com.touchcomp.basementor.model.vo.DiaExtratoCooperado;
+import selverio.model.vo.Cooperado;
+import selverio.model.vo.CooperadoExtratoLeite;
+import selverio.model.vo.DiaExtratoCooperado;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 
 import contatocore.util.ContatoFormatUtil;

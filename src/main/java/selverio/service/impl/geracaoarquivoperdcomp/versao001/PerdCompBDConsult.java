@@ -1,9 +1,9 @@
 package selverio.service.impl.geracaoarquivoperdcomp.versao001;
 
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIpi;
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAPIpiDoc;
+import selverio.model.vo.AjusteApuracaoIpi;
+import selverio.model.vo.ApuracaoIPI;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAPIpiDoc;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.geracaoarquivoperdcomp.versao001;
 
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.ApuracaoIPI;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.io.File;

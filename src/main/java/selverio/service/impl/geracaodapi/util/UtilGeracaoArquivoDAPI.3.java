@@ -1,6 +1,6 @@
 package selverio.service.impl.geracaodapi.util;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GeracaoDapi;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GeracaoDapi;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package selverio.service.impl.geracaodapi.util;
 
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GeracaoDapi;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GeracaoDapi;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.List;

@@ -1,11 +1,11 @@
 package selverio.service.impl.geracaodapi.utility;
 
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIcms;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.GeracaoDapi;
-import com.touchcomp.basementor.model.vo.SubApuracaoICMS;
+import selverio.model.vo.AjusteApuracaoIcms;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.GeracaoDapi;
+import selverio.model.vo.SubApuracaoICMS;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.geracaodapi.utility;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GeracaoDapi;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GeracaoDapi;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.locacaobens.contratolocacao;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
-import com.touchcomp.basementor.model.vo.OrdemServico;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
+import selverio.model.vo.OrdemServico;
 
 import java.io.File;
 import java.util.ArrayList;

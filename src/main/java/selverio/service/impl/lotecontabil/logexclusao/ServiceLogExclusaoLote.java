@@ -1,6 +1,6 @@
 package selverio.service.impl.lotecontabil.logexclusao;
 
-import com.touchcomp.basementor.model.vo.LogExclusaoLoteContabil;
+import selverio.model.vo.LogExclusaoLoteContabil;
 
 import java.util.Date;
 import java.util.List;

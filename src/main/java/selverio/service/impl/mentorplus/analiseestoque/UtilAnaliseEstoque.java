@@ -1,8 +1,8 @@
 package selverio.service.impl.mentorplus.analiseestoque;
 
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.mentorplus.analisevendasclienterep;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

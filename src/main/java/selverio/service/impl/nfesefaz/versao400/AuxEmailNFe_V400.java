@@ -1,14 +1,14 @@
 package selverio.service.impl.nfesefaz.versao400;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.Grupo;
-import com.touchcomp.basementor.model.vo.InfPagamentoNfPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesRelacionamento;
-import com.touchcomp.basementor.model.vo.Titulo;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.Grupo;
+import selverio.model.vo.InfPagamentoNfPropria;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesRelacionamento;
+import selverio.model.vo.Titulo;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoBoletos;
 import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;

@@ -1,9 +1,9 @@
 package selverio.service.impl.nfesefaz.versao400;
 
 import com.touchcomp.basementor.constants.enums.cte.EnumConstTipoAmbienteCTe;
-import com.touchcomp.basementor.model.vo.ConfConexaoNFeUF;
-import com.touchcomp.basementor.model.vo.TipoEmissaoNFe;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.ConfConexaoNFeUF;
+import selverio.model.vo.TipoEmissaoNFe;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.List;

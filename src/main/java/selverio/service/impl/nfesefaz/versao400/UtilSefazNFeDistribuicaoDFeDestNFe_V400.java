@@ -1,12 +1,12 @@
 package selverio.service.impl.nfesefaz.versao400;
 
-import com.touchcomp.basementor.model.vo.ConfConexaoNFeUF;
-import com.touchcomp.basementor.model.vo.ConsultaNFeDest;
-import com.touchcomp.basementor.model.vo.ConsultaNFeDestNFe;
-import com.touchcomp.basementor.model.vo.ConsultaNFeDestNFeAut;
-import com.touchcomp.basementor.model.vo.ConsultaNFeDestNFeEventos;
-import com.touchcomp.basementor.model.vo.ConsultaNFeDestTransportes;
-import com.touchcomp.basementor.model.vo.SituacaoDocumento;
+import selverio.model.vo.ConfConexaoNFeUF;
+import selverio.model.vo.ConsultaNFeDest;
+import selverio.model.vo.ConsultaNFeDestNFe;
+import selverio.model.vo.ConsultaNFeDestNFeAut;
+import selverio.model.vo.ConsultaNFeDestNFeEventos;
+import selverio.model.vo.ConsultaNFeDestTransportes;
+import selverio.model.vo.SituacaoDocumento;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

@@ -1,10 +1,10 @@
 package selverio.service.impl.nfesefaz.versao400;
 
 import com.touchcomp.basementor.constants.enums.cte.EnumConstTipoAmbienteCTe;
-import com.touchcomp.basementor.model.vo.ConfConexaoNFeUF;
-import com.touchcomp.basementor.model.vo.InutilizacaoNumeracaoNFe;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.TipoEmissaoNFe;
+import selverio.model.vo.ConfConexaoNFeUF;
+import selverio.model.vo.InutilizacaoNumeracaoNFe;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.TipoEmissaoNFe;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

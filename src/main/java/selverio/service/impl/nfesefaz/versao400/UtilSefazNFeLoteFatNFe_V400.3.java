@@ -1,13 +1,13 @@
 package selverio.service.impl.nfesefaz.versao400;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeFinalidadeEmissao;
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.DadosTransNfPropria;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.Transportador;
-import com.touchcomp.basementor.model.vo.VolumeNFe;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.DadosTransNfPropria;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.Transportador;
+import selverio.model.vo.VolumeNFe;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import java.util.ArrayList;
 import java.util.Collection;

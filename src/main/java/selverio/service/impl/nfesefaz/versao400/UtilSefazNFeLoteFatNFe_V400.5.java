@@ -1,6 +1,6 @@
 package selverio.service.impl.nfesefaz.versao400;
 
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ItemNotaFiscalPropria;
 import nfe.exception.NFeValidateException;
 import nfe.versao400.model.TIpi;
 import nfe.versao400.model.TNFe;

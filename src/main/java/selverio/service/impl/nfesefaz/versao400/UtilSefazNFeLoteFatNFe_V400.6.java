@@ -1,6 +1,6 @@
 package selverio.service.impl.nfesefaz.versao400;
 
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ItemNotaFiscalPropria;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import nfe.exception.NFeValidateException;
 import nfe.versao400.model.TNFe.InfNFe.Det.Imposto.ICMS;

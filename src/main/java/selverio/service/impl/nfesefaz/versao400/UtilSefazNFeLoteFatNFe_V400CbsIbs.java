@@ -1,10 +1,10 @@
 package selverio.service.impl.nfesefaz.versao400;
 
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ItemNotaPropriaCbs;
-import com.touchcomp.basementor.model.vo.ItemNotaPropriaIbs;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ItemNotaPropriaCbs;
+import selverio.model.vo.ItemNotaPropriaIbs;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.OpcoesFaturamento;
 import static com.touchcomp.basementortools.tools.methods.ToolMethods.isAffirmative;
 import static com.touchcomp.basementortools.tools.methods.ToolMethods.isWithData;
 

@@ -1,10 +1,10 @@
 package selverio.service.impl.notafiscalpropria.importarnfexml;
 
 import com.touchcomp.basementor.constants.ConstantsNotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ModalidadeIcms;
-import com.touchcomp.basementor.model.vo.MotivoDesoneracaoIcms;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ModalidadeIcms;
+import selverio.model.vo.MotivoDesoneracaoIcms;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.notafiscalpropria.importarnfexml;
 
 import com.touchcomp.basementor.constants.ConstantsNotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.ClasseEnquadramentoIPI;
-import com.touchcomp.basementor.model.vo.IncidenciaIpi;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ClasseEnquadramentoIPI;
+import selverio.model.vo.IncidenciaIpi;
+import selverio.model.vo.ItemNotaFiscalPropria;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

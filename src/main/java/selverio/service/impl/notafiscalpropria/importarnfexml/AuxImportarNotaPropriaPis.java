@@ -1,8 +1,8 @@
 package selverio.service.impl.notafiscalpropria.importarnfexml;
 
 import com.touchcomp.basementor.constants.ConstantsNotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.ItemNotaFiscalPropria;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;

@@ -1,18 +1,18 @@
 package selverio.service.impl.notafiscalpropria.importarnfexml;
 
-import com.touchcomp.basementor.model.vo.ApuracaoValoresCooperados;
-import com.touchcomp.basementor.model.vo.CategoriaPessoa;
-import com.touchcomp.basementor.model.vo.ClassificacaoClientes;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.GrupoDeBaixa;
-import com.touchcomp.basementor.model.vo.MeioPagamento;
-import com.touchcomp.basementor.model.vo.OpcoesContabeis;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.OpcoesGerenciais;
-import com.touchcomp.basementor.model.vo.TipoCooperado;
-import com.touchcomp.basementor.model.vo.UnidadeFatCliente;
+import selverio.model.vo.ApuracaoValoresCooperados;
+import selverio.model.vo.CategoriaPessoa;
+import selverio.model.vo.ClassificacaoClientes;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.GrupoDeBaixa;
+import selverio.model.vo.MeioPagamento;
+import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.OpcoesGerenciais;
+import selverio.model.vo.TipoCooperado;
+import selverio.model.vo.UnidadeFatCliente;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.io.File;

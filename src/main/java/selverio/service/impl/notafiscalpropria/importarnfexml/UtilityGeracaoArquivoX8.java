@@ -1,12 +1,12 @@
 package selverio.service.impl.notafiscalpropria.importarnfexml;
 
 import com.touchcomp.basementor.constants.ConstantsTipoCobrancaApuracao;
-import com.touchcomp.basementor.model.vo.ApuracaoValoresCooperados;
-import com.touchcomp.basementor.model.vo.Cliente;
-import com.touchcomp.basementor.model.vo.ContaBancariaPessoa;
-import com.touchcomp.basementor.model.vo.Cooperado;
-import com.touchcomp.basementor.model.vo.ItemApuracaoValoresCooperados;
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.ApuracaoValoresCooperados;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.Cooperado;
+import selverio.model.vo.ItemApuracaoValoresCooperados;
+import selverio.model.vo.Pessoa;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.pedido.model;
 
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.GradeCor;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.GradeCor;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.rh.apuracaocustomensal;
 
-import com.touchcomp.basementor.model.vo.ApuracaoCustoProvisao;
+import selverio.model.vo.ApuracaoCustoProvisao;
 
 import java.util.HashMap;
 

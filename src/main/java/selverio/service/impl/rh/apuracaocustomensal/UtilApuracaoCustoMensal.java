@@ -3,13 +3,13 @@ package selverio.service.impl.rh.apuracaocustomensal;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.ApuracaoCustoProvisao;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemCustoMensalColaborador;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFolha;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
+import selverio.model.vo.ApuracaoCustoProvisao;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemCustoMensalColaborador;
+import selverio.model.vo.ItemMovimentoFolha;
+import selverio.model.vo.MovimentoFolha;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -3,10 +3,10 @@ package selverio.service.impl.rh.apuracaovalordecimoterceiro;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoMedias;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Salario13oColaborador;
-import com.touchcomp.basementor.model.vo.Sindicato;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Salario13oColaborador;
+import selverio.model.vo.Sindicato;
+import selverio.model.vo.TipoCalculoEvento;
 
 import contatocore.util.ContatoFormatUtil;
 

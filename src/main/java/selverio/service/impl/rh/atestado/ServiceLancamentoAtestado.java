@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.atestado;
 
-import com.touchcomp.basementor.model.vo.EsocPreEvento;
-import com.touchcomp.basementor.model.vo.LancamentoAtestado;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.LancamentoAtestado;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.atestado;
 
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

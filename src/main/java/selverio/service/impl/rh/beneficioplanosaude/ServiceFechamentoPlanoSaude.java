@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.beneficioplanosaude;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ExportacaoArquivoConveniosFolha;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ExportacaoArquivoConveniosFolha;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,14 +1,14 @@
 package selverio.service.impl.rh.beneficioplanosaude;
 
-import com.touchcomp.basementor.model.vo.CadastroPlanoSaude;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DependentePlanoSaude;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ExportacaoArquivoConveniosFolha;
-import com.touchcomp.basementor.model.vo.FechamentoPlanoSaudeColaborador;
-import com.touchcomp.basementor.model.vo.InconsistenciasPlanoSaude;
-import com.touchcomp.basementor.model.vo.ItemValoresPlanoSaude;
-import com.touchcomp.basementor.model.vo.TabelaValoresPlanoSaude;
+import selverio.model.vo.CadastroPlanoSaude;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DependentePlanoSaude;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ExportacaoArquivoConveniosFolha;
+import selverio.model.vo.FechamentoPlanoSaudeColaborador;
+import selverio.model.vo.InconsistenciasPlanoSaude;
+import selverio.model.vo.ItemValoresPlanoSaude;
+import selverio.model.vo.TabelaValoresPlanoSaude;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.beneficiova;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FornecedoraTicketAlimentacao;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoVA;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FornecedoraTicketAlimentacao;
+import selverio.model.vo.GeracaoArquivoVA;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

@@ -1,12 +1,12 @@
 package selverio.service.impl.rh.beneficiova;
 
-import com.touchcomp.basementor.model.vo.AfastamentoColaborador;
-import com.touchcomp.basementor.model.vo.CadastroBeneficioRefeicaoCesta;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.HorarioTrabalho;
-import com.touchcomp.basementor.model.vo.InfoHorarioTrabalho;
+import selverio.model.vo.AfastamentoColaborador;
+import selverio.model.vo.CadastroBeneficioRefeicaoCesta;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.HorarioTrabalho;
+import selverio.model.vo.InfoHorarioTrabalho;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.beneficiova;
 
-import com.touchcomp.basementor.model.vo.BeneficioGeracaoVA;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoVA;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.BeneficioGeracaoVA;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.GeracaoArquivoVA;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

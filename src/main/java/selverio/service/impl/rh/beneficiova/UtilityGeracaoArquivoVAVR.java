@@ -1,11 +1,11 @@
 package selverio.service.impl.rh.beneficiova;
 
-import com.touchcomp.basementor.model.vo.BeneficioGeracaoVA;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FechamentoVAColaborador;
-import com.touchcomp.basementor.model.vo.FornecedoraTicketAlimentacao;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoVA;
+import selverio.model.vo.BeneficioGeracaoVA;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FechamentoVAColaborador;
+import selverio.model.vo.FornecedoraTicketAlimentacao;
+import selverio.model.vo.GeracaoArquivoVA;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import contatocore.util.ContatoFormatUtil;

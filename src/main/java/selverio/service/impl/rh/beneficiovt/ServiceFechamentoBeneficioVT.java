@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.beneficiovt;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FechamentoColaboradorVT;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoVT;
-import com.touchcomp.basementor.model.vo.ImportacaoArquivoValeTransporte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FechamentoColaboradorVT;
+import selverio.model.vo.GeracaoArquivoVT;
+import selverio.model.vo.ImportacaoArquivoValeTransporte;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

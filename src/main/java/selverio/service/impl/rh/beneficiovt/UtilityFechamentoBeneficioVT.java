@@ -1,13 +1,13 @@
 package selverio.service.impl.rh.beneficiovt;
 
-import com.touchcomp.basementor.model.vo.AfastamentoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.HorarioTrabalho;
-import com.touchcomp.basementor.model.vo.InfoHorarioTrabalho;
-import com.touchcomp.basementor.model.vo.ItemLinhaTransporteColaborador;
-import com.touchcomp.basementor.model.vo.LinhaTransporteColaborador;
+import selverio.model.vo.AfastamentoColaborador;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.HorarioTrabalho;
+import selverio.model.vo.InfoHorarioTrabalho;
+import selverio.model.vo.ItemLinhaTransporteColaborador;
+import selverio.model.vo.LinhaTransporteColaborador;
 
 import contatocore.util.ContatoFormatUtil;
 

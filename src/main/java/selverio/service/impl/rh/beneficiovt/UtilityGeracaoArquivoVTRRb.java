@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.beneficiovt;
 
-import com.touchcomp.basementor.model.vo.BeneficioGeracaoVT;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoVT;
+import selverio.model.vo.BeneficioGeracaoVT;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GeracaoArquivoVT;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.beneficiovt;
 
-import com.touchcomp.basementor.model.vo.BeneficioGeracaoVT;
-import com.touchcomp.basementor.model.vo.GeracaoArquivoVT;
+import selverio.model.vo.BeneficioGeracaoVT;
+import selverio.model.vo.GeracaoArquivoVT;
 
 import java.io.File;
 import java.io.FileWriter;

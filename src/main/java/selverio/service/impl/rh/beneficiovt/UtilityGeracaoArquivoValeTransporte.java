@@ -1,6 +1,6 @@
 package selverio.service.impl.rh.beneficiovt;
 
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.Pessoa;
 
 import java.util.Date;
 import java.util.List;

@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.calculofolha;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Feriado;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Feriado;
 
 import java.util.Date;
 import java.util.GregorianCalendar;

@@ -1,12 +1,12 @@
 package selverio.service.impl.rh.calculofolha;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.EsocPreEvento;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.PeriodoFerias;
-import com.touchcomp.basementor.model.vo.Recisao;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.PeriodoFerias;
+import selverio.model.vo.Recisao;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.calculofolha;
 
-import com.touchcomp.basementor.model.vo.ManutencaoFolhaPagamento;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
+import selverio.model.vo.ManutencaoFolhaPagamento;
+import selverio.model.vo.MovimentoFolha;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.calculofolha;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAltercaoValoresAdd;
-import com.touchcomp.basementor.model.vo.ManutencaoValoresPercAddSalario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAltercaoValoresAdd;
+import selverio.model.vo.ManutencaoValoresPercAddSalario;
 
 import java.util.ArrayList;
 import java.util.List;

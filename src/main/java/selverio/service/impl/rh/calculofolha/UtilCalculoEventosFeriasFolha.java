@@ -3,15 +3,15 @@ package selverio.service.impl.rh.calculofolha;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoOcorrenciaEvtColaborador;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.EventoColaborador;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.ItemIntegracaoFeriasFolha;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFerias;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFolha;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.TabelaINSS;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.EventoColaborador;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.ItemIntegracaoFeriasFolha;
+import selverio.model.vo.ItemMovimentoFerias;
+import selverio.model.vo.ItemMovimentoFolha;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.TabelaINSS;
+import selverio.model.vo.TipoCalculoEvento;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,14 +1,14 @@
 package selverio.service.impl.rh.calculofolha;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.ItemIntegracaoFeriasFolha;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFerias;
-import com.touchcomp.basementor.model.vo.ItemMovimentoRescisao;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.ItemIntegracaoFeriasFolha;
+import selverio.model.vo.ItemMovimentoFerias;
+import selverio.model.vo.ItemMovimentoRescisao;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.TipoCalculoEvento;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.calculofolha;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.FeriasColaborador;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.colaborador;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

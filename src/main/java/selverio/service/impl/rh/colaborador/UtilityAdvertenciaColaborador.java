@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.colaborador;
 
-import com.touchcomp.basementor.model.vo.AdvertenciaColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
+import selverio.model.vo.AdvertenciaColaborador;
+import selverio.model.vo.Colaborador;
 
 import java.util.Date;
 

@@ -1,19 +1,19 @@
 package selverio.service.impl.rh.convencaocoletiva;
 
-import com.touchcomp.basementor.model.vo.CadastroConvencaoColetiva;
-import com.touchcomp.basementor.model.vo.CalculoComplementoSalario;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorSalario;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EventoConvencaoColetiva;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.ItemCompSalarioEventoPeriodo;
-import com.touchcomp.basementor.model.vo.ItemComplementoSalarioColaboradores;
-import com.touchcomp.basementor.model.vo.ItemComplementoSalarioEvento;
-import com.touchcomp.basementor.model.vo.ItemConvColetivaAtSalarial;
-import com.touchcomp.basementor.model.vo.ItemFaixaComplementoSalario;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFerias;
-import com.touchcomp.basementor.model.vo.Sindicato;
+import selverio.model.vo.CadastroConvencaoColetiva;
+import selverio.model.vo.CalculoComplementoSalario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorSalario;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EventoConvencaoColetiva;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.ItemCompSalarioEventoPeriodo;
+import selverio.model.vo.ItemComplementoSalarioColaboradores;
+import selverio.model.vo.ItemComplementoSalarioEvento;
+import selverio.model.vo.ItemConvColetivaAtSalarial;
+import selverio.model.vo.ItemFaixaComplementoSalario;
+import selverio.model.vo.ItemMovimentoFerias;
+import selverio.model.vo.Sindicato;
 
 import java.util.ArrayList;
 import java.util.Date;

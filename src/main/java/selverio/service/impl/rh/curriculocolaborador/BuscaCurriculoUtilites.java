@@ -1,6 +1,6 @@
 package selverio.service.impl.rh.curriculocolaborador;
 
-import com.touchcomp.basementor.model.vo.Funcao;
+import selverio.model.vo.Funcao;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.emissaoaviso;
 
-import com.touchcomp.basementor.model.vo.EmissaoAvisoTrabalhado;
-import com.touchcomp.basementor.model.vo.EsocPreEvento;
+import selverio.model.vo.EmissaoAvisoTrabalhado;
+import selverio.model.vo.EsocPreEvento;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,10 @@
 package selverio.service.impl.rh.envioemailenvelope;
 
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.OpcoesRelacionamento;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.ServidorEmail;
-import com.touchcomp.basementor.model.vo.Usuario;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.OpcoesRelacionamento;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.ServidorEmail;
+import selverio.model.vo.Usuario;
 import com.touchcomp.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.email.Email;

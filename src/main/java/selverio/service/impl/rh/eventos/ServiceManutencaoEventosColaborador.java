@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.eventos;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.util.Date;
 import java.util.List;

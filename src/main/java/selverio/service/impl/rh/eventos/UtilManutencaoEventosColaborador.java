@@ -1,11 +1,11 @@
 package selverio.service.impl.rh.eventos;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoOcorrenciaEvtColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EventoColaborador;
-import com.touchcomp.basementor.model.vo.ItemManutencaoEventoColaborador;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EventoColaborador;
+import selverio.model.vo.ItemManutencaoEventoColaborador;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.util.ArrayList;
 import java.util.Date;

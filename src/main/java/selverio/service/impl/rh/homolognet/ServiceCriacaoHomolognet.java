@@ -2,17 +2,17 @@ package selverio.service.impl.rh.homolognet;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.AfastamentoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DeParaEventosHomolognet;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.Evento;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFolha;
-import com.touchcomp.basementor.model.vo.ItemMovimentoRescisao;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.TabelaRubricaHomolognet;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.AfastamentoColaborador;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DeParaEventosHomolognet;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.Evento;
+import selverio.model.vo.ItemMovimentoFolha;
+import selverio.model.vo.ItemMovimentoRescisao;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.TabelaRubricaHomolognet;
+import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.homolognet;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.TabelaINSS;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.TabelaINSS;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.horariotrabalho;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.TrocaHorarioColaborador;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.TrocaHorarioColaborador;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionDatabase;

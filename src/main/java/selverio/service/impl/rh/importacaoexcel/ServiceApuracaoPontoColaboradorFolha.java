@@ -1,13 +1,13 @@
 package selverio.service.impl.rh.importacaoexcel;
 
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemLeituraArquivoPonto;
-import com.touchcomp.basementor.model.vo.LeituraArquivoPonto;
-import com.touchcomp.basementor.model.vo.OpcoesIntegracaoPonto;
-import com.touchcomp.basementor.model.vo.PeriodoFolhaPagamento;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemLeituraArquivoPonto;
+import selverio.model.vo.LeituraArquivoPonto;
+import selverio.model.vo.OpcoesIntegracaoPonto;
+import selverio.model.vo.PeriodoFolhaPagamento;
 import com.touchcomp.touchvomodel.VOProcessResult;
 
 import java.io.File;

@@ -2,11 +2,11 @@ package selverio.service.impl.rh.importacaoexcel;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoMedias;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.EventoColaborador;
-import com.touchcomp.basementor.model.vo.ItemMovimentoFolha;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.EventoColaborador;
+import selverio.model.vo.ItemMovimentoFolha;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementorservice.service.impl.tipocalculoevento.ServiceTipoCalculoEventoImpl;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

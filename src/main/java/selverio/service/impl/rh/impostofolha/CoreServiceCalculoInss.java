@@ -1,13 +1,13 @@
 package selverio.service.impl.rh.impostofolha;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.AlocadorTomadorServico;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemAlocadorTomadorServico;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.AlocadorTomadorServico;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemAlocadorTomadorServico;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.util.Date;
 import java.util.List;

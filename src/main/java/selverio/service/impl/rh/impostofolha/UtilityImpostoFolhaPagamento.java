@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.impostofolha;
 
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.util.Date;
 import java.util.GregorianCalendar;

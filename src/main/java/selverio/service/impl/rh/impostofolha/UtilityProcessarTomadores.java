@@ -1,13 +1,13 @@
 package selverio.service.impl.rh.impostofolha;
 
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemAlocadorTomadorServico;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.TomadorPrestadorRps;
-import com.touchcomp.basementor.model.vo.TomadorServicoRh;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemAlocadorTomadorServico;
+import selverio.model.vo.MovimentoFolha;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.TomadorPrestadorRps;
+import selverio.model.vo.TomadorServicoRh;
 
 import java.util.ArrayList;
 import java.util.Date;

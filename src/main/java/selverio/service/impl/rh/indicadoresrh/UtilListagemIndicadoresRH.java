@@ -2,9 +2,9 @@ package selverio.service.impl.rh.indicadoresrh;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstEventoParamFolha;
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Nodo;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Nodo;
 
 import java.io.File;
 import java.util.ArrayList;

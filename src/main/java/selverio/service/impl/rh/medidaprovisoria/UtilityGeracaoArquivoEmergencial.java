@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.medidaprovisoria;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoAdesao;
-import com.touchcomp.basementor.model.vo.CadastroReducaoColaborador;
-import com.touchcomp.basementor.model.vo.CadastroReducaoSuspensaoContrato;
+import selverio.model.vo.CadastroReducaoColaborador;
+import selverio.model.vo.CadastroReducaoSuspensaoContrato;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.movimentocentrocustocolaborador;
 
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorCentroCusto;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorCentroCusto;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionDatabase;

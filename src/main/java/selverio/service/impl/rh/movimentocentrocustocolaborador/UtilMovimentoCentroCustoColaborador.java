@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.movimentocentrocustocolaborador;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ItemMovCentroCustoColaborador;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ItemMovCentroCustoColaborador;
 
 import java.util.ArrayList;
 import java.util.List;

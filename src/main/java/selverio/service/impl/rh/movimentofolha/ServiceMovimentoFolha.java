@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.movimentofolha;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ManutencaoMovFolhaFinalizado;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ManutencaoMovFolhaFinalizado;
+import selverio.model.vo.MovimentoFolha;
 
 import java.util.Date;
 import java.util.List;

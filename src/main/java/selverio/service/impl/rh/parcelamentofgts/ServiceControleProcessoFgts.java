@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.parcelamentofgts;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
 
 import java.util.Date;
 import java.util.HashMap;

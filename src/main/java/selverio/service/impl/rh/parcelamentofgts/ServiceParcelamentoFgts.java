@@ -1,7 +1,7 @@
 package selverio.service.impl.rh.parcelamentofgts;
 
-import com.touchcomp.basementor.model.vo.CadastroProcessoFgts;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.CadastroProcessoFgts;
+import selverio.model.vo.Empresa;
 
 import java.util.Date;
 import java.util.List;

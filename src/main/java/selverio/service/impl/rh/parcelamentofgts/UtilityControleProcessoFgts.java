@@ -1,10 +1,10 @@
 package selverio.service.impl.rh.parcelamentofgts;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemApVlrFgtsColaborador;
-import com.touchcomp.basementor.model.vo.ItemApuracaoVlrFgtsPeriodo;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemApVlrFgtsColaborador;
+import selverio.model.vo.ItemApuracaoVlrFgtsPeriodo;
+import selverio.model.vo.MovimentoFolha;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.parcelamentofgts;
 
-import com.touchcomp.basementor.model.vo.CadastroProcessoFgts;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemParcelamentoFgts;
+import selverio.model.vo.CadastroProcessoFgts;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemParcelamentoFgts;
 
 import java.util.Date;
 import java.util.List;

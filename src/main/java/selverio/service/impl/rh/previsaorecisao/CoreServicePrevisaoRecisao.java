@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.previsaorecisao;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemPrevisaoRecisao;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemPrevisaoRecisao;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,9 +1,9 @@
 package selverio.service.impl.rh.previsaorecisao;
 
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemPrevisaoRecisao;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemPrevisaoRecisao;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import contatocore.util.ContatoFormatUtil;

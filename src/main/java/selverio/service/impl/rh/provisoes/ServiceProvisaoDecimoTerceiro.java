@@ -1,14 +1,14 @@
 package selverio.service.impl.rh.provisoes;
 
 import com.touchcomp.basementor.constants.enums.provisao.EnumConsiderarEmpresa;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.ItemProvisaoDec;
-import com.touchcomp.basementor.model.vo.LoteContabil;
-import com.touchcomp.basementor.model.vo.ProvisaoDec;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemProvisaoDec;
+import selverio.model.vo.LoteContabil;
+import selverio.model.vo.ProvisaoDec;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

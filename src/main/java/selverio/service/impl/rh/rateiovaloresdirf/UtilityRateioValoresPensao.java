@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.rateiovaloresdirf;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.TipoCalculo;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.TipoCalculo;
+import selverio.model.vo.TipoCalculoEvento;
 
 import java.util.ArrayList;
 import java.util.Date;

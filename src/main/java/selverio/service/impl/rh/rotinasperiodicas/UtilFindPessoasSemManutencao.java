@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.rotinasperiodicas;
 
-import com.touchcomp.basementor.model.vo.ExamePeriodo;
-import com.touchcomp.basementor.model.vo.ItemManutencaoRotinasPessoas;
-import com.touchcomp.basementor.model.vo.Pessoa;
+import selverio.model.vo.ExamePeriodo;
+import selverio.model.vo.ItemManutencaoRotinasPessoas;
+import selverio.model.vo.Pessoa;
 
 import java.util.Date;
 import java.util.List;

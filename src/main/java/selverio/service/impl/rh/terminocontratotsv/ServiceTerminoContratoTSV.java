@@ -1,10 +1,10 @@
 package selverio.service.impl.rh.terminocontratotsv;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EventoColaborador;
-import com.touchcomp.basementor.model.vo.ItemTerminoTrabalhadorSemVinculo;
-import com.touchcomp.basementor.model.vo.SituacaoColaborador;
-import com.touchcomp.basementor.model.vo.TerminoTrabalhadorSemVinculo;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EventoColaborador;
+import selverio.model.vo.ItemTerminoTrabalhadorSemVinculo;
+import selverio.model.vo.SituacaoColaborador;
+import selverio.model.vo.TerminoTrabalhadorSemVinculo;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,9 +1,9 @@
 package selverio.service.impl.spedcontabil.ano2018;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.SpedContabilTipoDoc;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.SpedContabilTipoDoc;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -6,11 +6,11 @@ import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrden
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
 import com.touchcomp.basementor.model.impl.SaldoContaContabil;
-import com.touchcomp.basementor.model.vo.EncerramentoContabil;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.PlanoContaSped;
-import com.touchcomp.basementor.model.vo.SaldoContaAno;
+import selverio.model.vo.EncerramentoContabil;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.PlanoContaSped;
+import selverio.model.vo.SaldoContaAno;
 import com.touchcomp.basementorservice.helpers.impl.planoconta.HelperPlanoConta;
 import com.touchcomp.basementorspringcontext.Context;
 

@@ -1,13 +1,13 @@
 package selverio.service.impl.spedcontabil.ano2021;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.SpedContabil;
-import com.touchcomp.basementor.model.vo.SpedContabilDRE;
-import com.touchcomp.basementor.model.vo.SpedContabilDRELinhas;
-import com.touchcomp.basementor.model.vo.SpedContabilTipoDoc;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.SpedContabil;
+import selverio.model.vo.SpedContabilDRE;
+import selverio.model.vo.SpedContabilDRELinhas;
+import selverio.model.vo.SpedContabilTipoDoc;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.date.ToolDate;

@@ -1,9 +1,9 @@
 package selverio.service.impl.spedcontabil.comum;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.SpedContabil;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.SpedContabil;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedcontabil.comum;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.SpedContabilTipoDoc;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.SpedContabilTipoDoc;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.IOException;

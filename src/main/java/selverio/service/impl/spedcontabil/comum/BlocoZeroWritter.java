@@ -1,7 +1,7 @@
 package selverio.service.impl.spedcontabil.comum;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.SpedContabil;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.SpedContabil;
 
 import java.io.IOException;
 import java.io.PrintWriter;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedcontabil.comum;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.SpedContabil;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.SpedContabil;
 
 import java.util.Date;
 import java.util.HashMap;

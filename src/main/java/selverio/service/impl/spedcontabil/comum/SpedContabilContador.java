@@ -1,7 +1,7 @@
 package selverio.service.impl.spedcontabil.comum;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.SpedContabil;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.SpedContabil;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.LinkedHashMap;

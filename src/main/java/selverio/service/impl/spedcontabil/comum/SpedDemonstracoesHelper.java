@@ -1,8 +1,8 @@
 package selverio.service.impl.spedcontabil.comum;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.SpedContabilDRE;
-import com.touchcomp.basementor.model.vo.SpedContabilDRELinhas;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.SpedContabilDRE;
+import selverio.model.vo.SpedContabilDRELinhas;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;

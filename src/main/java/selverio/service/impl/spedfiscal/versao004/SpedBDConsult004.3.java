@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao004;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObsFaturamento;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao004;
 
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.Titulo;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package selverio.service.impl.spedfiscal.versao004;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.UnidadeMedida;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.UnidadeMedida;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

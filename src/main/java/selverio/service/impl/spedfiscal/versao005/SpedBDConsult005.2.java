@@ -4,12 +4,12 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.constants.enums.spedfiscal.EnumConstSpedFiscalTpPropEstoque;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.InventarioSped;
-import com.touchcomp.basementor.model.vo.LogProduto;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.InventarioSped;
+import selverio.model.vo.LogProduto;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.Produto;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

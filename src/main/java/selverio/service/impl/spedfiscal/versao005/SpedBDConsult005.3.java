@@ -1,11 +1,11 @@
 package selverio.service.impl.spedfiscal.versao005;
 import com.touchcomp.basementor.constants.enums.spedfiscal.EnumConstSpedFiscalTpPropEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.InventarioSped;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.InventarioSped;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao005;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

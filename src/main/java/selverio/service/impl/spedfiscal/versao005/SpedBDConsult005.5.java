@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao005;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LogProduto;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LogProduto;
+import selverio.model.vo.Titulo;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

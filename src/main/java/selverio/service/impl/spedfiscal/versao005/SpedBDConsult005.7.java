@@ -1,5 +1,5 @@
 package selverio.service.impl.spedfiscal.versao005;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.math.BigDecimal;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao005;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.TipoFrete;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.TipoFrete;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;

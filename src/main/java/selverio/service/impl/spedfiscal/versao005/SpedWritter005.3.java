@@ -1,11 +1,11 @@
 package selverio.service.impl.spedfiscal.versao005;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
-import com.touchcomp.basementor.model.vo.Bem;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.DepreciacaoCiap;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Bem;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.DepreciacaoCiap;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao005;
 
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.PlanoConta;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,13 +1,13 @@
 package selverio.service.impl.spedfiscal.versao005;
 import com.touchcomp.basementor.model.interfaces.InterfaceStaticObjects;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.LogPessoa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.LogPessoa;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorspringcontext.Context;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao006;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.ObsFaturamento;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

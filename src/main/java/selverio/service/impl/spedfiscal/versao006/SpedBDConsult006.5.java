@@ -1,9 +1,9 @@
 package selverio.service.impl.spedfiscal.versao006;
-import com.touchcomp.basementor.model.vo.ObservacaoEstNota;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.ObservacaoEstNota;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.Titulo;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao006;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LogProduto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LogProduto;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao006;
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.Empresa;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

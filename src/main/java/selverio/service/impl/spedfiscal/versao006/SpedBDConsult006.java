@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao006;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

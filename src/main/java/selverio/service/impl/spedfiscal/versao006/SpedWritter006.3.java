@@ -1,13 +1,13 @@
 package selverio.service.impl.spedfiscal.versao006;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
-import com.touchcomp.basementor.model.vo.Bem;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.CiapBem;
-import com.touchcomp.basementor.model.vo.DepreciacaoCiap;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemCiapDepreciacaoBaixaBem;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Bem;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.CiapBem;
+import selverio.model.vo.DepreciacaoCiap;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemCiapDepreciacaoBaixaBem;
+import selverio.model.vo.OpcoesImpostosEmp;
 
 import java.io.File;
 import java.io.FileInputStream;

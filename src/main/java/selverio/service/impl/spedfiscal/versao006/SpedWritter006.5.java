@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao006;
-import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.CtrcCargaTransportada;
+import selverio.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.File;

@@ -1,13 +1,13 @@
 package selverio.service.impl.spedfiscal.versao006;
-import com.touchcomp.basementor.model.vo.AgrupamentoValorIpi;
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIcms;
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIpi;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAPIcmsProc;
+import selverio.model.vo.AgrupamentoValorIpi;
+import selverio.model.vo.AjusteApuracaoIcms;
+import selverio.model.vo.AjusteApuracaoIpi;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.ApuracaoIPI;
+import selverio.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAPIcmsProc;
 
 import java.io.File;
 import java.io.IOException;

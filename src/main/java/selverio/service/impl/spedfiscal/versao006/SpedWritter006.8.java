@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao006;
-import com.touchcomp.basementor.model.vo.ObservacaoEstNota;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.ObservacaoEstNota;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.PlanoConta;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao007;
 
-import com.touchcomp.basementor.model.vo.Bem;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Bem;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Date;

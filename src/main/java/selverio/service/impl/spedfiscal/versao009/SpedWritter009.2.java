@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao009;
-import com.touchcomp.basementor.model.vo.Bem;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Bem;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

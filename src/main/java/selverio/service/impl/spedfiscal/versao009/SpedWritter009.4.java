@@ -1,11 +1,11 @@
 package selverio.service.impl.spedfiscal.versao009;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.InfCompInventarioSped;
-import com.touchcomp.basementor.model.vo.InventarioSped;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeItemNotaFiscalPropria;
+import selverio.model.vo.InfCompInventarioSped;
+import selverio.model.vo.InventarioSped;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.OpcoesImpostosEmp;
 import com.touchcomp.basementorlogger.TLogger;
 import java.io.PrintWriter;
 import java.util.ArrayList;

@@ -1,21 +1,21 @@
 package selverio.service.impl.spedfiscal.versao009;
 
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIcms;
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIpi;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
-import com.touchcomp.basementor.model.vo.Cte;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAPIcmsDoc;
-import com.touchcomp.basementor.model.vo.ItemAPIcmsProc;
-import com.touchcomp.basementor.model.vo.ItemObrigIcmsRecolher;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.ValoresDecAPIcms;
+import selverio.model.vo.AjusteApuracaoIcms;
+import selverio.model.vo.AjusteApuracaoIpi;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.ApuracaoIPI;
+import selverio.model.vo.Cte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAPIcmsDoc;
+import selverio.model.vo.ItemAPIcmsProc;
+import selverio.model.vo.ItemObrigIcmsRecolher;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.ValoresDecAPIcms;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

@@ -1,17 +1,17 @@
 package selverio.service.impl.spedfiscal.versao010;
 
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIcms;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.Cte;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAPIcmsDoc;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.OutrasInfSpedFiscal;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.AjusteApuracaoIcms;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.Cte;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAPIcmsDoc;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.OutrasInfSpedFiscal;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SpedFiscal;
 
 import java.io.File;
 import java.io.IOException;

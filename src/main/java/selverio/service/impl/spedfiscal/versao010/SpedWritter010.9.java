@@ -1,16 +1,16 @@
 package selverio.service.impl.spedfiscal.versao010;
 
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIcmsDifal;
-import com.touchcomp.basementor.model.vo.ApuracaoIcmsDifalOrigemDestino;
-import com.touchcomp.basementor.model.vo.ApuracaoIcmsDifalOrigemDestinoUF;
-import com.touchcomp.basementor.model.vo.EstoqueEscrituradoSped;
-import com.touchcomp.basementor.model.vo.ItemDocAjusteApuracaoIcmsDifal;
-import com.touchcomp.basementor.model.vo.ItemObrigIcmsDifalRecolher;
-import com.touchcomp.basementor.model.vo.ItemProcAjusteApuracaoIcmsDifal;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.AjusteApuracaoIcmsDifal;
+import selverio.model.vo.ApuracaoIcmsDifalOrigemDestino;
+import selverio.model.vo.ApuracaoIcmsDifalOrigemDestinoUF;
+import selverio.model.vo.EstoqueEscrituradoSped;
+import selverio.model.vo.ItemDocAjusteApuracaoIcmsDifal;
+import selverio.model.vo.ItemObrigIcmsDifalRecolher;
+import selverio.model.vo.ItemProcAjusteApuracaoIcmsDifal;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SpedFiscal;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao011;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OutrasInfSpedFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OutrasInfSpedFiscal;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

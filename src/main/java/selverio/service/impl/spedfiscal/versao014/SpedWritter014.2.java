@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao014;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

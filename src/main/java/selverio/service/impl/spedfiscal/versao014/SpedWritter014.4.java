@@ -1,16 +1,16 @@
 package selverio.service.impl.spedfiscal.versao014;
 
-import com.touchcomp.basementor.model.vo.CiapBem;
-import com.touchcomp.basementor.model.vo.DepreciacaoCiap;
-import com.touchcomp.basementor.model.vo.DocFiscalBem;
-import com.touchcomp.basementor.model.vo.DocFiscalBemProduto;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GradeItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.InfCompInventarioSped;
-import com.touchcomp.basementor.model.vo.InventarioSped;
-import com.touchcomp.basementor.model.vo.ItemCiapDepreciacaoBaixaBem;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.CiapBem;
+import selverio.model.vo.DepreciacaoCiap;
+import selverio.model.vo.DocFiscalBem;
+import selverio.model.vo.DocFiscalBemProduto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeItemNotaFiscalPropria;
+import selverio.model.vo.InfCompInventarioSped;
+import selverio.model.vo.InventarioSped;
+import selverio.model.vo.ItemCiapDepreciacaoBaixaBem;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.SpedFiscal;
 
 import java.io.File;
 import java.io.IOException;

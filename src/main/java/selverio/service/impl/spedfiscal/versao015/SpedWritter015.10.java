@@ -1,10 +1,10 @@
 package selverio.service.impl.spedfiscal.versao015;
-import com.touchcomp.basementor.model.vo.CorrecaoEstoqueSped;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EstoqueEscrituradoSped;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.CorrecaoEstoqueSped;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EstoqueEscrituradoSped;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.SpedFiscal;
 
 import java.io.File;
 import java.io.IOException;

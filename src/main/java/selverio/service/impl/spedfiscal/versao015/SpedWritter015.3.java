@@ -1,14 +1,14 @@
 package selverio.service.impl.spedfiscal.versao015;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
-import com.touchcomp.basementor.model.vo.Bem;
-import com.touchcomp.basementor.model.vo.CentroCusto;
-import com.touchcomp.basementor.model.vo.CiapBem;
-import com.touchcomp.basementor.model.vo.DepreciacaoCiap;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemCiapDepreciacaoBaixaBem;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.Bem;
+import selverio.model.vo.CentroCusto;
+import selverio.model.vo.CiapBem;
+import selverio.model.vo.DepreciacaoCiap;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemCiapDepreciacaoBaixaBem;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 
 import java.io.File;

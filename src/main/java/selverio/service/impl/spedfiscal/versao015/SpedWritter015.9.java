@@ -1,12 +1,12 @@
 package selverio.service.impl.spedfiscal.versao015;
 
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementorservice.service.impl.produto.ServiceProdutoImpl;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

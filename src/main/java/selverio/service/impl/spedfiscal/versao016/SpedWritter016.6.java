@@ -1,14 +1,14 @@
 package selverio.service.impl.spedfiscal.versao016;
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIcms;
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIpi;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
-import com.touchcomp.basementor.model.vo.ApuracaoIcmsDifalOrigemDestino;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAPIcmsProc;
-import com.touchcomp.basementor.model.vo.ItemObrigIcmsRecolher;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.ValoresDecAPIcms;
+import selverio.model.vo.AjusteApuracaoIcms;
+import selverio.model.vo.AjusteApuracaoIpi;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.ApuracaoIPI;
+import selverio.model.vo.ApuracaoIcmsDifalOrigemDestino;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAPIcmsProc;
+import selverio.model.vo.ItemObrigIcmsRecolher;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.ValoresDecAPIcms;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.io.File;

@@ -1,17 +1,17 @@
 package selverio.service.impl.spedfiscal.versao018;
 
-import com.touchcomp.basementor.model.vo.CiapBem;
-import com.touchcomp.basementor.model.vo.DepreciacaoCiap;
-import com.touchcomp.basementor.model.vo.ItemCiapDepreciacaoBaixaBem;
-import com.touchcomp.basementor.model.vo.ItemDocAjusteApuracaoIcmsDifal;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscalControleCreditoFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscalExportacao;
-import com.touchcomp.basementor.model.vo.SpedFiscalUtilizacaoCreditoFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscalValorAgregado;
+import selverio.model.vo.CiapBem;
+import selverio.model.vo.DepreciacaoCiap;
+import selverio.model.vo.ItemCiapDepreciacaoBaixaBem;
+import selverio.model.vo.ItemDocAjusteApuracaoIcmsDifal;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SpedFiscal;
+import selverio.model.vo.SpedFiscalControleCreditoFiscal;
+import selverio.model.vo.SpedFiscalExportacao;
+import selverio.model.vo.SpedFiscalUtilizacaoCreditoFiscal;
+import selverio.model.vo.SpedFiscalValorAgregado;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,14 +1,14 @@
 package selverio.service.impl.spedfiscal.versao018;
-import com.touchcomp.basementor.model.vo.AjusteApuracaoIpi;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemAPIpiDoc;
-import com.touchcomp.basementor.model.vo.ModeloDocFiscal;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.OpcoesFaturamento;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.AjusteApuracaoIpi;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemAPIpiDoc;
+import selverio.model.vo.ModeloDocFiscal;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementortools.tools.methods.TMethods;
 
 import java.io.File;

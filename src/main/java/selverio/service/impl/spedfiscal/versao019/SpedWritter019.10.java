@@ -1,10 +1,10 @@
 package selverio.service.impl.spedfiscal.versao019;
-import com.touchcomp.basementor.model.vo.ApuracaoIcmsDifalOrigemDestino;
-import com.touchcomp.basementor.model.vo.ApuracaoIcmsDifalOrigemDestinoUF;
-import com.touchcomp.basementor.model.vo.CorrecaoEstoqueSped;
-import com.touchcomp.basementor.model.vo.EstoqueEscrituradoSped;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
-import com.touchcomp.basementor.model.vo.UnidadeMedida;
+import selverio.model.vo.ApuracaoIcmsDifalOrigemDestino;
+import selverio.model.vo.ApuracaoIcmsDifalOrigemDestinoUF;
+import selverio.model.vo.CorrecaoEstoqueSped;
+import selverio.model.vo.EstoqueEscrituradoSped;
+import selverio.model.vo.SpedFiscal;
+import selverio.model.vo.UnidadeMedida;
 import com.touchcomp.basementorservice.service.impl.unidademedida.ServiceUnidadeMedidaImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

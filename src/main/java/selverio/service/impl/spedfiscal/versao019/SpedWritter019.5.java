@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao019;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.File;

@@ -1,13 +1,13 @@
 package selverio.service.impl.spedfiscal.versao020;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.ApuracaoIPI;
-import com.touchcomp.basementor.model.vo.ApuracaoIcmsDifalOrigemDestino;
-import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.ApuracaoIPI;
+import selverio.model.vo.ApuracaoIcmsDifalOrigemDestino;
+import selverio.model.vo.CtrcCargaTransportada;
+import selverio.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao020;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OutrasInfSpedFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OutrasInfSpedFiscal;
+import selverio.model.vo.SpedFiscal;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,12 +1,12 @@
 package selverio.service.impl.spedpiscofins.versao;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.TokenObsIntFisco;
-import com.touchcomp.basementor.model.vo.TokenObsIntFiscoNFTerceiros;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.TokenObsIntFisco;
+import selverio.model.vo.TokenObsIntFiscoNFTerceiros;
 
 import java.util.ArrayList;
 import java.util.Date;

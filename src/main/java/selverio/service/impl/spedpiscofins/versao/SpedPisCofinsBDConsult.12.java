@@ -1,13 +1,13 @@
 package selverio.service.impl.spedpiscofins.versao;
 
-import com.touchcomp.basementor.model.vo.BemSpedPisCofins;
-import com.touchcomp.basementor.model.vo.DeducoesDiversasSpedPisCofins;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EstoqueAberturaSpedPisCofins;
-import com.touchcomp.basementor.model.vo.MovBemSpedPisCofins;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.ProcessoFiscal;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.BemSpedPisCofins;
+import selverio.model.vo.DeducoesDiversasSpedPisCofins;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EstoqueAberturaSpedPisCofins;
+import selverio.model.vo.MovBemSpedPisCofins;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.ProcessoFiscal;
+import selverio.model.vo.SpedPisCofins;
 
 import java.util.ArrayList;
 import java.util.Date;

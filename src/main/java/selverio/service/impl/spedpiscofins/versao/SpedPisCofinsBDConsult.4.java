@@ -1,5 +1,5 @@
 package selverio.service.impl.spedpiscofins.versao;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedpiscofins.versao;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.PlanoConta;
 
 import java.util.ArrayList;
 import java.util.Date;

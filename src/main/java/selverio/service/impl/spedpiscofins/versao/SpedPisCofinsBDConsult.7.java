@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObsFaturamento;
 
 import java.util.ArrayList;
 import java.util.Date;

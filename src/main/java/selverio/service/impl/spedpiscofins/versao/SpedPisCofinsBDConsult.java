@@ -1,8 +1,8 @@
 package selverio.service.impl.spedpiscofins.versao;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.LogProduto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.LogProduto;
 
 import java.util.ArrayList;
 import java.util.Date;

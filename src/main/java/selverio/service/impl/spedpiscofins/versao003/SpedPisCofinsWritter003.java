@@ -1,10 +1,10 @@
 package selverio.service.impl.spedpiscofins.versao003;
 
-import com.touchcomp.basementor.model.vo.AjusteContribuicaoPrevidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.AjusteContribuicaoPrevidenciaPisCofins;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.SpedPisCofins;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.File;

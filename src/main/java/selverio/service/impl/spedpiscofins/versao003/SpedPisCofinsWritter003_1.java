@@ -1,16 +1,16 @@
 package selverio.service.impl.spedpiscofins.versao003;
 
 import com.touchcomp.basementor.model.interfaces.InterfaceStaticObjects;
-import com.touchcomp.basementor.model.vo.AjusteContribuicaoPrevidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.ApuracaoPisCofins;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.EmpresaDados;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.IndicadorIncidenciaTributaria;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.AjusteContribuicaoPrevidenciaPisCofins;
+import selverio.model.vo.ApuracaoPisCofins;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaDados;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.IndicadorIncidenciaTributaria;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.SpedPisCofins;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.service.impl.grupoempresas.ServiceGrupoEmpresaImpl;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,9 +1,9 @@
 package selverio.service.impl.esocial.colaborador.desligamento;
 
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemMovimentoRescisao;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.Rubricas2299;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemMovimentoRescisao;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.Rubricas2299;
 
 import static contatocore.util.ContatoFormatUtil.arrredondarNumero;
 

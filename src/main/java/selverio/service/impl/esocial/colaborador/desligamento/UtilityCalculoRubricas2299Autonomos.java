@@ -1,9 +1,9 @@
 package selverio.service.impl.esocial.colaborador.desligamento;
 
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.ItemTerminoTrabalhadorSemVinculo;
-import com.touchcomp.basementor.model.vo.Rubricas2299;
-import com.touchcomp.basementor.model.vo.TerminoTrabalhadorSemVinculo;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemTerminoTrabalhadorSemVinculo;
+import selverio.model.vo.Rubricas2299;
+import selverio.model.vo.TerminoTrabalhadorSemVinculo;
 
 import contatocore.util.ContatoFormatUtil;
 

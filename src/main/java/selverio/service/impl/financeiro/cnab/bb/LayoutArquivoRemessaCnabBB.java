@@ -1,7 +1,7 @@
 package selverio.service.impl.financeiro.cnab.bb;
 
-import com.touchcomp.basementor.model.vo.ItemRemessaFolhaCnab;
-import com.touchcomp.basementor.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.RemessaFolhaCnab;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import contatocore.util.ContatoFormatUtil;

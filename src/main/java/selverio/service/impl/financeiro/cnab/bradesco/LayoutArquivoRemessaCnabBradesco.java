@@ -1,9 +1,9 @@
 package selverio.service.impl.financeiro.cnab.bradesco;
 
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.ItemRemessaFolhaCnab;
-import com.touchcomp.basementor.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.RemessaFolhaCnab;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import contatocore.util.ContatoFormatUtil;

@@ -1,14 +1,14 @@
 package selverio.service.impl.financeiro.cnab.caixa;
 
 import com.touchcomp.basementor.constants.enums.baixatitulo.EnumConstTipoBaixaTitulos;
-import com.touchcomp.basementor.model.vo.BaixaTitulo;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.ItemRemessaFolhaCnab;
-import com.touchcomp.basementor.model.vo.LayoutFolhaPagamento;
-import com.touchcomp.basementor.model.vo.OcorrRetCnabFolha;
-import com.touchcomp.basementor.model.vo.OpcoesGerenciais;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.LayoutFolhaPagamento;
+import selverio.model.vo.OcorrRetCnabFolha;
+import selverio.model.vo.OpcoesGerenciais;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorservice.helpers.impl.baixatitulos.HelperBaixaTitulos;
 import com.touchcomp.basementorspringcontext.Context;
 

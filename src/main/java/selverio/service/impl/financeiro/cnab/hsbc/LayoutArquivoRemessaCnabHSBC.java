@@ -1,10 +1,10 @@
 package selverio.service.impl.financeiro.cnab.hsbc;
 
 import com.touchcomp.basementor.constants.ConstantsTipoConta;
-import com.touchcomp.basementor.model.vo.ContaSalarioColaborador;
-import com.touchcomp.basementor.model.vo.ItemRemessaFolhaCnab;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.ContaSalarioColaborador;
+import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.RemessaFolhaCnab;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,8 +1,8 @@
 package selverio.service.impl.financeiro.cnab.sicoob;
 
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.ItemRemessaFolhaCnab;
-import com.touchcomp.basementor.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.RemessaFolhaCnab;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import contatocore.util.ContatoFormatUtil;

@@ -1,8 +1,8 @@
 package selverio.service.impl.financeiro.cnabnovo.interfaces;
 
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.ItemRemessaCnabPagamento;
-import com.touchcomp.basementor.model.vo.RemessaCnabPagamento;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.ItemRemessaCnabPagamento;
+import selverio.model.vo.RemessaCnabPagamento;
 
 import java.io.File;
 import java.io.FileNotFoundException;

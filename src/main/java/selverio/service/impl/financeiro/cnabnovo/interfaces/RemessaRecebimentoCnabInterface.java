@@ -1,7 +1,7 @@
 package selverio.service.impl.financeiro.cnabnovo.interfaces;
 
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.RemessaCnabCobranca;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.RemessaCnabCobranca;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,7 +1,7 @@
 package selverio.service.impl.financeiro.cnabnovo.interfaces;
 
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.InstituicaoValores;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.InstituicaoValores;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package selverio.service.impl.financeiro.cnabnovo.model;
 
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.financeiro.cnabnovo.model;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import java.util.Date;

@@ -1,12 +1,12 @@
 package selverio.service.impl.financeiro.cnabnovo.validation;
 
-import com.touchcomp.basementor.model.vo.BorderoPagamento;
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.ContaBancariaPessoa;
-import com.touchcomp.basementor.model.vo.InstituicaoValores;
-import com.touchcomp.basementor.model.vo.ItemBorderoPagamento;
-import com.touchcomp.basementor.model.vo.ItemRemessaCnabPagamento;
-import com.touchcomp.basementor.model.vo.RemessaCnabPagamento;
+import selverio.model.vo.BorderoPagamento;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.InstituicaoValores;
+import selverio.model.vo.ItemBorderoPagamento;
+import selverio.model.vo.ItemRemessaCnabPagamento;
+import selverio.model.vo.RemessaCnabPagamento;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.util.HashMap;

@@ -1,19 +1,19 @@
 package selverio.service.impl.rh.apuracaoponto.apuracaoporocorrencia;
 
-import com.touchcomp.basementor.model.vo.AberturaPeriodo;
-import com.touchcomp.basementor.model.vo.AfastamentoColaborador;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.ColaboradorApuracaoPontoFolha;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.FeriasColaborador;
-import com.touchcomp.basementor.model.vo.HorarioTrabalho;
-import com.touchcomp.basementor.model.vo.InfoHorarioTrabalho;
-import com.touchcomp.basementor.model.vo.MovPtoColaborador;
-import com.touchcomp.basementor.model.vo.ResumoCompetenciaPontoColaborador;
-import com.touchcomp.basementor.model.vo.ResumoDiarioApuracaoPontoColaborador;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.TipoOcorrenciaPonto;
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.AfastamentoColaborador;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ColaboradorApuracaoPontoFolha;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.FeriasColaborador;
+import selverio.model.vo.HorarioTrabalho;
+import selverio.model.vo.InfoHorarioTrabalho;
+import selverio.model.vo.MovPtoColaborador;
+import selverio.model.vo.ResumoCompetenciaPontoColaborador;
+import selverio.model.vo.ResumoDiarioApuracaoPontoColaborador;
+import selverio.model.vo.TipoCalculoEvento;
+import selverio.model.vo.TipoOcorrenciaPonto;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,12 +1,12 @@
 package selverio.service.impl.rh.apuracaoponto.fechamentoponto;
 
 import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvento;
-import com.touchcomp.basementor.model.vo.ApuracaoPontoFolhaPagamento;
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.FechamentoPontoFolha;
-import com.touchcomp.basementor.model.vo.ItemFechamentoPontoFolha;
-import com.touchcomp.basementor.model.vo.MovimentoFolha;
+import selverio.model.vo.ApuracaoPontoFolhaPagamento;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.FechamentoPontoFolha;
+import selverio.model.vo.ItemFechamentoPontoFolha;
+import selverio.model.vo.MovimentoFolha;
 
 import contatocore.util.ContatoFormatUtil;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.rh.geracaoarquivos.caged;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
+import selverio.model.vo.Colaborador;
 
 import java.util.ArrayList;
 import java.util.Calendar;

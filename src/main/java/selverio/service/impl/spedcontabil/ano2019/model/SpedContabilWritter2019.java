@@ -2,11 +2,11 @@ package selverio.service.impl.spedcontabil.ano2019.model;
 
 import com.touchcomp.basementor.model.impl.DREArqSped;
 import com.touchcomp.basementor.model.impl.LinhasIndiceEcoCalculado;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.SpedContabilTipoDoc;
-import com.touchcomp.basementor.model.vo.UnidadeFederativa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.SpedContabilTipoDoc;
+import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;

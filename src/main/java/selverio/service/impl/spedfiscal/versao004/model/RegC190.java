@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao004.model;
 
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.ObservacaoLivroFiscal;
 
 /**
  * Equality uses only ICMS incidence, CFOP and rate, so entries with the same key and different

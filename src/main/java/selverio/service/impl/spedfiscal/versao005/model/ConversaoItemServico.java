@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao005.model;
 
-import com.touchcomp.basementor.model.vo.UnidadeMedida;
+import selverio.model.vo.UnidadeMedida;
 
 /**
  * Pairs a unit of measure with the factor used to convert quantities into it.

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao005.model;
 
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Produto;
 
 /**
  * Inventory line that refers to the product and participant entities directly rather than to other

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao006.model;
 
-import com.touchcomp.basementor.model.vo.UnidadeMedida;
+import selverio.model.vo.UnidadeMedida;
 
 /**
  * Pairs a unit of measure with the factor that converts it for the item it is attached to.

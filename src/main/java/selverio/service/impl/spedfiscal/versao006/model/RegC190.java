@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao006.model;
 
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.ObservacaoLivroFiscal;
 
 /**
  * Groups document values by incidence, CFOP and ICMS rate. All monetary fields start at 0.0, so

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao007.model;
 
-import com.touchcomp.basementor.model.vo.UnidadeMedida;
+import selverio.model.vo.UnidadeMedida;
 
 /**
  * A unit of measure paired with the factor used to convert a quantity into it.

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao008.model;
 
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.ObservacaoLivroFiscal;
 
 /**
  * Amount fields start at zero so they can be accumulated without null checks.

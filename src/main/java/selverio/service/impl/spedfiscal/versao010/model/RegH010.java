@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao010.model;
 
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Produto;
 
 /**
  * Line of inventory data for one product, with quantity, unit value, total value, participant,

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao011.model;
 
-import com.touchcomp.basementor.model.vo.Cfop;
-import com.touchcomp.basementor.model.vo.IncidenciaIcms;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.Cfop;
+import selverio.model.vo.IncidenciaIcms;
+import selverio.model.vo.ObservacaoLivroFiscal;
 
 /**
  * Accumulates totals for one grouping key. All monetary fields start at 0.0, so sums can be added

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao011.model;
 
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.Produto;
 
 /**
  * Holds one inventory line. No field has a default, so every getter may return null until it is

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao012.model;
 
-import com.touchcomp.basementor.model.vo.UnidadeMedida;
+import selverio.model.vo.UnidadeMedida;
 
 /**
  * Pairs a unit of measure with its conversion factor. Neither field has a default, so both stay

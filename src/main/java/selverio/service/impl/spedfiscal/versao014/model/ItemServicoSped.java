@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao014.model;
 
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Produto;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package selverio.utilities.impl.rh.qualificacaocadastral.saneamentodadoscolaborador;
 
-import com.touchcomp.basementor.model.vo.Colaborador;
-import com.touchcomp.basementor.model.vo.DependenteColaborador;
-import com.touchcomp.basementor.model.vo.FilhoSalFamiliaColab;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.DependenteColaborador;
+import selverio.model.vo.FilhoSalFamiliaColab;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.ArrayList;

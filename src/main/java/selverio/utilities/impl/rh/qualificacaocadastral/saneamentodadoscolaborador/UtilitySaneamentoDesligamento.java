@@ -1,11 +1,11 @@
 package selverio.utilities.impl.rh.qualificacaocadastral.saneamentodadoscolaborador;
 
 import com.touchcomp.basementor.constants.ConstantsESocial;
-import com.touchcomp.basementor.model.vo.EmpresaRh;
-import com.touchcomp.basementor.model.vo.EsocPreEvento;
-import com.touchcomp.basementor.model.vo.Recisao;
-import com.touchcomp.basementor.model.vo.Rubricas2299;
-import com.touchcomp.basementor.model.vo.TipoCalculoEvento;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.Recisao;
+import selverio.model.vo.Rubricas2299;
+import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementorlogger.TLogger;
 
 public class UtilitySaneamentoDesligamento {

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao001.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * Balance row; each balance indicator is derived only by its balance setter and cannot be set

@@ -1,15 +1,15 @@
 package selverio.service.impl.spedecf.versao001.util.blocom;
 
-import com.touchcomp.basementor.model.vo.SecfContaParteBLacs;
-import com.touchcomp.basementor.model.vo.SecfContaParteBLalur;
-import com.touchcomp.basementor.model.vo.SecfContabilParteALacs;
-import com.touchcomp.basementor.model.vo.SecfContabilParteALalur;
-import com.touchcomp.basementor.model.vo.SecfLancContaParteB;
-import com.touchcomp.basementor.model.vo.SecfLancParteALacs;
-import com.touchcomp.basementor.model.vo.SecfLancParteALalur;
-import com.touchcomp.basementor.model.vo.SecfParteBLalurLacs;
-import com.touchcomp.basementor.model.vo.SecfSaldoContaParteB;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.SecfContaParteBLacs;
+import selverio.model.vo.SecfContaParteBLalur;
+import selverio.model.vo.SecfContabilParteALacs;
+import selverio.model.vo.SecfContabilParteALalur;
+import selverio.model.vo.SecfLancContaParteB;
+import selverio.model.vo.SecfLancParteALacs;
+import selverio.model.vo.SecfLancParteALalur;
+import selverio.model.vo.SecfParteBLalurLacs;
+import selverio.model.vo.SecfSaldoContaParteB;
+import selverio.model.vo.SpedEcf;
 
 import java.util.ArrayList;
 import java.util.Date;

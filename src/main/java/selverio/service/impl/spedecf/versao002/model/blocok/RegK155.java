@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao002.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * One K155 balance line for an account and cost centre; the D or C indicators follow the sign of

@@ -1,11 +1,11 @@
 package selverio.service.impl.spedecf.versao002.util.bloco0;
 
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.OpcoesImpostos;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosSocPart;
-import com.touchcomp.basementor.model.vo.SecfAssinanteArq;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.OpcoesImpostos;
+import selverio.model.vo.OpcoesImpostosSocPart;
+import selverio.model.vo.SecfAssinanteArq;
+import selverio.model.vo.SpedEcf;
 
 import java.io.PrintWriter;
 import java.util.List;

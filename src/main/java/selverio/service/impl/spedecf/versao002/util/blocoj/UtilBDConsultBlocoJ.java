@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao002.util.blocoj;
 
-import com.touchcomp.basementor.model.vo.PlanoContaSped;
+import selverio.model.vo.PlanoContaSped;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao003.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * One account balance for a period. The two indicator fields can only be set through the balance

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedecf.versao003.util.blocoy;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.SpedEcf;
 
 import java.util.ArrayList;
 import java.util.HashMap;

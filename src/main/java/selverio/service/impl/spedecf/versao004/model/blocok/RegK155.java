@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao004.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * An account balance line. The debit/credit indicators are kept consistent with the balances only

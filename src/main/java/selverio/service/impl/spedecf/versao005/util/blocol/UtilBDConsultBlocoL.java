@@ -1,8 +1,8 @@
 package selverio.service.impl.spedecf.versao005.util.blocol;
 
-import com.touchcomp.basementor.model.vo.PlanoContaSped;
-import com.touchcomp.basementor.model.vo.SecfInfComposicaoCustosLucroReal;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.PlanoContaSped;
+import selverio.model.vo.SecfInfComposicaoCustosLucroReal;
+import selverio.model.vo.SpedEcf;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao006.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * Balance line for one account; the indicators are private and set only through the balance

@@ -1,19 +1,19 @@
 package selverio.service.impl.spedecf.versao006.util.blocox;
 
-import com.touchcomp.basementor.model.vo.SecfDemonstrativoConsolidacao;
-import com.touchcomp.basementor.model.vo.SecfDemonstrativoPrejuizoAcumulado;
-import com.touchcomp.basementor.model.vo.SecfDemonstrativoRendaAtivaPassiva;
-import com.touchcomp.basementor.model.vo.SecfDemonstrativoResultadoExteriorRegimeCaixa;
-import com.touchcomp.basementor.model.vo.SecfDemonstrativoResultadoImpostosPagos;
-import com.touchcomp.basementor.model.vo.SecfOperExteriorContratanteExportacao;
-import com.touchcomp.basementor.model.vo.SecfOperExteriorContratanteImportacao;
-import com.touchcomp.basementor.model.vo.SecfOperExteriorExportacao;
-import com.touchcomp.basementor.model.vo.SecfOperExteriorImportacao;
-import com.touchcomp.basementor.model.vo.SecfOperExteriorTributacaoFavorecida;
-import com.touchcomp.basementor.model.vo.SecfOperExteriorTributacaoNaoFavorecida;
-import com.touchcomp.basementor.model.vo.SecfParticipacaoExterior;
-import com.touchcomp.basementor.model.vo.SecfParticipacaoExteriorResultado;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.SecfDemonstrativoConsolidacao;
+import selverio.model.vo.SecfDemonstrativoPrejuizoAcumulado;
+import selverio.model.vo.SecfDemonstrativoRendaAtivaPassiva;
+import selverio.model.vo.SecfDemonstrativoResultadoExteriorRegimeCaixa;
+import selverio.model.vo.SecfDemonstrativoResultadoImpostosPagos;
+import selverio.model.vo.SecfOperExteriorContratanteExportacao;
+import selverio.model.vo.SecfOperExteriorContratanteImportacao;
+import selverio.model.vo.SecfOperExteriorExportacao;
+import selverio.model.vo.SecfOperExteriorImportacao;
+import selverio.model.vo.SecfOperExteriorTributacaoFavorecida;
+import selverio.model.vo.SecfOperExteriorTributacaoNaoFavorecida;
+import selverio.model.vo.SecfParticipacaoExterior;
+import selverio.model.vo.SecfParticipacaoExteriorResultado;
+import selverio.model.vo.SpedEcf;
 
 import java.util.ArrayList;
 import java.util.List;

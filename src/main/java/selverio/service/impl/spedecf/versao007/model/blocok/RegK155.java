@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao007.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * K155 account balance; the D/C indicators are only set by the balance setters and stay null until

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao008.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 public class RegK155 {
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao009.util.bloco9;
 
-import com.touchcomp.basementor.model.vo.SecfVersao;
+import selverio.model.vo.SecfVersao;
 
 import java.io.PrintWriter;
 import java.util.Set;

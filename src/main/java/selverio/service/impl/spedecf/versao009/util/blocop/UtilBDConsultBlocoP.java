@@ -1,13 +1,13 @@
 package selverio.service.impl.spedecf.versao009.util.blocop;
 
-import com.touchcomp.basementor.model.vo.PlanoContaSped;
-import com.touchcomp.basementor.model.vo.SecfApuracaoBaseCalculoCsllLucroPresumido;
-import com.touchcomp.basementor.model.vo.SecfApuracaoBaseCalculoLucroPresumido;
-import com.touchcomp.basementor.model.vo.SecfCalculoCsllLucroPresumido;
-import com.touchcomp.basementor.model.vo.SecfCalculoIrpjLucroPresumido;
-import com.touchcomp.basementor.model.vo.SecfCalculoIsencaoLucroPresumido;
-import com.touchcomp.basementor.model.vo.SecfDemonstracaoReceitasLucroPresumido;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.PlanoContaSped;
+import selverio.model.vo.SecfApuracaoBaseCalculoCsllLucroPresumido;
+import selverio.model.vo.SecfApuracaoBaseCalculoLucroPresumido;
+import selverio.model.vo.SecfCalculoCsllLucroPresumido;
+import selverio.model.vo.SecfCalculoIrpjLucroPresumido;
+import selverio.model.vo.SecfCalculoIsencaoLucroPresumido;
+import selverio.model.vo.SecfDemonstracaoReceitasLucroPresumido;
+import selverio.model.vo.SpedEcf;
 
 import java.util.ArrayList;
 import java.util.Date;

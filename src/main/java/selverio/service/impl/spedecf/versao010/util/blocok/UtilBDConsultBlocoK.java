@@ -6,9 +6,9 @@ import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrden
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
 import com.touchcomp.basementor.model.impl.SaldoContaContabil;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
-import com.touchcomp.basementor.model.vo.PlanoConta;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.PlanoConta;
+import selverio.model.vo.SpedEcf;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

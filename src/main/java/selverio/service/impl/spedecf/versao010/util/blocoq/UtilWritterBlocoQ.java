@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao010.util.blocoq;
 
-import com.touchcomp.basementor.model.vo.SecfLivroCaixa;
+import selverio.model.vo.SecfLivroCaixa;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao011.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * Account balance line whose debit/credit indicators follow the sign of the balances.

@@ -1,12 +1,12 @@
 package selverio.service.impl.spedecf.versao011.util.blocon;
 
-import com.touchcomp.basementor.model.vo.SecfBaseCalculoCsllLucroReal;
-import com.touchcomp.basementor.model.vo.SecfBaseCalculoIrpjLucroReal;
-import com.touchcomp.basementor.model.vo.SecfCalculoCsllLucroReal;
-import com.touchcomp.basementor.model.vo.SecfCalculoIrpjLucroReal;
-import com.touchcomp.basementor.model.vo.SecfCalculoMensalCsllEstimativaLucroReal;
-import com.touchcomp.basementor.model.vo.SecfCalculoMensalIprjEstimativaLucroReal;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.SecfBaseCalculoCsllLucroReal;
+import selverio.model.vo.SecfBaseCalculoIrpjLucroReal;
+import selverio.model.vo.SecfCalculoCsllLucroReal;
+import selverio.model.vo.SecfCalculoIrpjLucroReal;
+import selverio.model.vo.SecfCalculoMensalCsllEstimativaLucroReal;
+import selverio.model.vo.SecfCalculoMensalIprjEstimativaLucroReal;
+import selverio.model.vo.SpedEcf;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.Date;

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedecf.versao011.util.blocoy;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeStatus;
-import com.touchcomp.basementor.model.vo.SecfReceitaVendaCnae;
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.SecfReceitaVendaCnae;
+import selverio.model.vo.SpedEcf;
 
 import java.util.ArrayList;
 import java.util.HashMap;

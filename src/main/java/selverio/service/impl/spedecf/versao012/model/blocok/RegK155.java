@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao012.model.blocok;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 /**
  * Balance line for an account; the balance indicators are set only through the balance setters, so

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedecf.versao012.util.blocot;
 
-import com.touchcomp.basementor.model.vo.SpedEcf;
+import selverio.model.vo.SpedEcf;
 
 import java.util.Date;
 import java.util.GregorianCalendar;

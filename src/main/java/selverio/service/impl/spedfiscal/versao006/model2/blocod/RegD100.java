@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao006.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.Ctrc;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.Ctrc;
+import selverio.model.vo.ObsFaturamento;
 
 import java.util.ArrayList;
 import java.util.Date;

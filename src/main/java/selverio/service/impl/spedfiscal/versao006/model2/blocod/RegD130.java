@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao006.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps a single CtrcComplConhecimento; the field stays null until it is set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao006.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps one CtrcColetaEntrega; the field is null until it is set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao006.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps one CtrcDocumentosFiscais; the field is null until it is set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao007.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * REGISTRO D130   -   Complemento do conhecimento de transporte

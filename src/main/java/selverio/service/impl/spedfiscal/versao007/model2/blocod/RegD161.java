@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao007.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  *  REGISTRO D161 -   Local da coleta e entrega

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao007.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  *  REGISTRO D162   -   Identificação dos documentos fiscais

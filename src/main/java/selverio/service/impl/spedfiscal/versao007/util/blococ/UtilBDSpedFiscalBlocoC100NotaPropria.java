@@ -1,11 +1,11 @@
 package selverio.service.impl.spedfiscal.versao007.util.blococ;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.OutrasObrigLivroFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.OutrasObrigLivroFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao008.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps one CtrcColetaEntrega. The field is null until set.

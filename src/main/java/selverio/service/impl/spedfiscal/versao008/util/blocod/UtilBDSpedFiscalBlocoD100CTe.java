@@ -1,10 +1,10 @@
 package selverio.service.impl.spedfiscal.versao008.util.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.CtrcCargaTransportada;
+import selverio.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.Empresa;
 
 import java.util.ArrayList;
 import java.util.Date;

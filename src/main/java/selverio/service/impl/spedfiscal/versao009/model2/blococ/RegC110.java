@@ -1,9 +1,9 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blococ;
 
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.ObservacaoNotaTerceiros;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps a single CtrcComplConhecimento and has no value fields of its own; the wrapped object is

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps a single CtrcColetaEntrega, which is null until the setter is called.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps a single CtrcDocumentosFiscais, which is null until the setter is called.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.ObsFaturamento;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao010.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Child of D100 wrapping one complement entry of the freight document.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao010.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Single child of D160 holding one collection or delivery entry.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao010.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Child of D160 holding one fiscal document linked to the load.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao010.util.blococ;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
 import java.util.ArrayList;

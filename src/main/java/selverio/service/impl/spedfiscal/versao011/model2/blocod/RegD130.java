@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao011.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * A D130 child of D100 that wraps a single transport complement entity.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao011.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * A D161 child of D160 that wraps one collection or delivery entity.

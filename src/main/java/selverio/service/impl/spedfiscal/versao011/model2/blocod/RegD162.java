@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao011.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * A D162 child of D160 that wraps one fiscal document entity.

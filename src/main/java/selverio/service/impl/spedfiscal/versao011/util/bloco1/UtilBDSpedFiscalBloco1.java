@@ -1,10 +1,10 @@
 package selverio.service.impl.spedfiscal.versao011.util.bloco1;
 
-import com.touchcomp.basementor.model.vo.AjustesSubApuracaoICMS;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObrigSubApuracaoIcms;
-import com.touchcomp.basementor.model.vo.SubApuracaoICMS;
+import selverio.model.vo.AjustesSubApuracaoICMS;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObrigSubApuracaoIcms;
+import selverio.model.vo.SubApuracaoICMS;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao011.util.blococ;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObsFaturamento;
 
 import java.util.ArrayList;
 import java.util.Date;

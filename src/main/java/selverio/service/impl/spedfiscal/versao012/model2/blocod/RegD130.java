@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao012.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * D130 record. It only wraps the conhecimento complement entity, and its output fields come from

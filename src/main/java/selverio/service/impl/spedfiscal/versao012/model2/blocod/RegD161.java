@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao012.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * D161 record. It wraps one collection/delivery entity of the CTRC.

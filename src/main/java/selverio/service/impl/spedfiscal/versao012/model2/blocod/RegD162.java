@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao012.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * D162 record. It wraps one fiscal-document entity linked to the CTRC.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao013.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Child of D100. It wraps a single source object and nothing else.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao013.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Child of D160. It wraps one collection-and-delivery source object.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao013.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Child of D160. It wraps one source fiscal-document object.

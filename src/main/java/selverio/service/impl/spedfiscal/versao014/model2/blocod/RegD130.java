@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao014.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps one CtrcComplConhecimento; the value starts null until set.

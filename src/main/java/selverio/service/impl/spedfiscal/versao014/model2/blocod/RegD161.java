@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao014.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Single wrapper for a CtrcColetaEntrega; it is null until set.

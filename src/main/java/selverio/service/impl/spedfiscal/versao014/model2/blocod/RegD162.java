@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao014.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps one CtrcDocumentosFiscais; it is null until set.

@@ -3,11 +3,11 @@ package selverio.service.impl.spedfiscal.versao014.util.bloco1;
 import com.touchcomp.basementor.constants.enums.EnumConstAbertoFechado;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
-import com.touchcomp.basementor.model.vo.BicoBombaCombustivel;
-import com.touchcomp.basementor.model.vo.CentroEstoque;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Produto;
-import com.touchcomp.basementor.model.vo.TanqueCombustivel;
+import selverio.model.vo.BicoBombaCombustivel;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Produto;
+import selverio.model.vo.TanqueCombustivel;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

@@ -1,10 +1,10 @@
 package selverio.service.impl.spedfiscal.versao014.util.bloco1;
 
-import com.touchcomp.basementor.model.vo.Complemento;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.SpedFiscalOperacaoDebCred;
+import selverio.model.vo.Complemento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.SpedFiscalOperacaoDebCred;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

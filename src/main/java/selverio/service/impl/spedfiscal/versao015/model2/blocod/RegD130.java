@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao015.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps one CtrcComplConhecimento entity; null until setComplConhecimento is called.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao015.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps one CtrcColetaEntrega entity; null until it is set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao015.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps one CtrcDocumentosFiscais entity; null until it is set.

@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao015.util.blococ;
 
 import com.touchcomp.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObsFaturamento;
 
 import java.util.ArrayList;
 import java.util.Date;

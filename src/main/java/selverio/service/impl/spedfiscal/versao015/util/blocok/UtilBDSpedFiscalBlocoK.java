@@ -5,11 +5,11 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.indicadorestoquesped.ConstEnumIndicadorEstoqueSped;
 import com.touchcomp.basementor.constants.enums.tipoproducaosped.EnumConstTipoProducaoSped;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EstoqueEscrituradoSped;
-import com.touchcomp.basementor.model.vo.IndicadorEstoqueSped;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.Produto;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EstoqueEscrituradoSped;
+import selverio.model.vo.IndicadorEstoqueSped;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.Produto;
 import com.touchcomp.basementorservice.service.impl.indicadorestoquesped.ServiceIndicadorEstoqueSpedImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps one CTRC complement for a D130 record; the field is null until set.

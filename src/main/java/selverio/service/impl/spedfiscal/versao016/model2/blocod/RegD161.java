@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps one collection/delivery entity for a D161 record; null until set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps one fiscal-documents entity for a D162 record; null until set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blocoh;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 import selverio.service.impl.spedfiscal.versao016.model2.Reg150;
 import selverio.service.impl.spedfiscal.versao016.model2.Reg190;

@@ -3,12 +3,12 @@ package selverio.service.impl.spedfiscal.versao016.util.bloco1;
 import com.touchcomp.basementor.constants.enums.configarquivosfiscais.impl.ConstantsEfdIcms1400OutrasEntradas;
 import com.touchcomp.basementor.constants.enums.configarquivosfiscais.impl.ConstantsEfdIcms1400PrestacaoServTransporte;
 import com.touchcomp.basementor.constants.enums.configarquivosfiscais.impl.ConstantsEfdIcms1400ProdutosAgropecuarios;
-import com.touchcomp.basementor.model.vo.Cidade;
-import com.touchcomp.basementor.model.vo.ConfigArquivosFiscaisItem;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostos;
-import com.touchcomp.basementor.model.vo.SpedFiscalValorAgregado;
-import com.touchcomp.basementor.model.vo.TabIndiceUFParticipacaoMunicipio;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.ConfigArquivosFiscaisItem;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostos;
+import selverio.model.vo.SpedFiscalValorAgregado;
+import selverio.model.vo.TabIndiceUFParticipacaoMunicipio;
 import static com.touchcomp.basementortools.tools.methods.ToolMethods.isEquals;
 import static com.touchcomp.basementortools.tools.methods.ToolMethods.isStrWithData;
 

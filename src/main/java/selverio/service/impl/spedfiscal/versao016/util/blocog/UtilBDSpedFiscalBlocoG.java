@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao016.util.blocog;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.util.Date;
 import java.util.List;

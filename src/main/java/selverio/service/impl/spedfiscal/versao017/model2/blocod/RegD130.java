@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wrapper around one complement entity for a D100 document; it is null until set.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcCargaTransportada;
+import selverio.model.vo.CtrcCargaTransportada;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wrapper around one collection/delivery entity, the single child of a D160.

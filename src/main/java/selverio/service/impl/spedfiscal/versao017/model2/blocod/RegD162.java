@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wrapper around one fiscal-document entity, one of many under a D160.

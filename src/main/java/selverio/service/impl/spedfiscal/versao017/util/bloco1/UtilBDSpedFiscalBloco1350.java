@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao017.util.bloco1;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.util.ArrayList;
 import java.util.Date;

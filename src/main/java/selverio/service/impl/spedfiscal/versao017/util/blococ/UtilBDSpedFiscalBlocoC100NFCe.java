@@ -1,8 +1,8 @@
 package selverio.service.impl.spedfiscal.versao017.util.blococ;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.SpedFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.SpedFiscal;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

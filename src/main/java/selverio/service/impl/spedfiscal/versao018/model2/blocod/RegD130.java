@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps one CtrcComplConhecimento entity; the class holds no copied fields.

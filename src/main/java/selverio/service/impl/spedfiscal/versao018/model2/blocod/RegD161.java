@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Thin wrapper over a CtrcColetaEntrega entity, with no fields of its own.

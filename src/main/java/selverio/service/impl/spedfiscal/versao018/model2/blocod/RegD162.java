@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Thin wrapper over one CtrcDocumentosFiscais entity, with no fields of its own.

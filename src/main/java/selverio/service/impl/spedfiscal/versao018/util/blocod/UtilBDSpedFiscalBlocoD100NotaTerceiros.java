@@ -1,10 +1,10 @@
 package selverio.service.impl.spedfiscal.versao018.util.blocod;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LivroFiscal;
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.ObservacaoLivroFiscal;
-import com.touchcomp.basementor.model.vo.OutrasObrigLivroFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LivroFiscal;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.ObservacaoLivroFiscal;
+import selverio.model.vo.OutrasObrigLivroFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;

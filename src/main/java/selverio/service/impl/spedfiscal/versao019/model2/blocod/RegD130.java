@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps a single complement entry. It is null until set.

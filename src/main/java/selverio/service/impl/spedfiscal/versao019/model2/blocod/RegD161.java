@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps one pickup or delivery entry. It is null until set through the setter.

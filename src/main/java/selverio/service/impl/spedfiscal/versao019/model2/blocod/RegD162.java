@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps one fiscal document entry. It is null until the setter is called.

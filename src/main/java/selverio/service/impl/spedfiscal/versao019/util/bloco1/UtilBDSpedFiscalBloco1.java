@@ -1,16 +1,16 @@
 package selverio.service.impl.spedfiscal.versao019.util.bloco1;
 
-import com.touchcomp.basementor.model.vo.AjustesSubApuracaoICMS;
-import com.touchcomp.basementor.model.vo.ApuracaoICMS;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ItemNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ItemNotaTerceiros;
-import com.touchcomp.basementor.model.vo.ItemSubApIcmsDoc;
-import com.touchcomp.basementor.model.vo.ItemSubApIcmsProc;
-import com.touchcomp.basementor.model.vo.NotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.NotaFiscalTerceiros;
-import com.touchcomp.basementor.model.vo.ObrigSubApuracaoIcms;
-import com.touchcomp.basementor.model.vo.SubApuracaoICMS;
+import selverio.model.vo.AjustesSubApuracaoICMS;
+import selverio.model.vo.ApuracaoICMS;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ItemNotaFiscalPropria;
+import selverio.model.vo.ItemNotaTerceiros;
+import selverio.model.vo.ItemSubApIcmsDoc;
+import selverio.model.vo.ItemSubApIcmsProc;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.NotaFiscalTerceiros;
+import selverio.model.vo.ObrigSubApuracaoIcms;
+import selverio.model.vo.SubApuracaoICMS;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao020.model2.bloco1;
 
-import com.touchcomp.basementor.model.vo.BicoBombaCombustivel;
+import selverio.model.vo.BicoBombaCombustivel;
 
 import java.util.ArrayList;
 import java.util.Date;

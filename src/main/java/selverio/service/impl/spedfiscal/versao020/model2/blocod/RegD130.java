@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcComplConhecimento;
+import selverio.model.vo.CtrcComplConhecimento;
 
 /**
  * Wraps one CtrcComplConhecimento as a D130 child of D100; the reference starts as null.

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcColetaEntrega;
+import selverio.model.vo.CtrcColetaEntrega;
 
 /**
  * Wraps a single CtrcColetaEntrega as the D161 child of D160; it starts as null.

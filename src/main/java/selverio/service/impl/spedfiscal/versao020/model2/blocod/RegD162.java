@@ -1,6 +1,6 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blocod;
 
-import com.touchcomp.basementor.model.vo.CtrcDocumentosFiscais;
+import selverio.model.vo.CtrcDocumentosFiscais;
 
 /**
  * Wraps one CtrcDocumentosFiscais as a D162 child of D160; it starts as null.

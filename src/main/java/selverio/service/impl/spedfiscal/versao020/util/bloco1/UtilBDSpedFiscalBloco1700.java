@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao020.util.bloco1;
 
 import com.touchcomp.basementor.constants.enums.nfe.EnumConstNFeTipoEmissao;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

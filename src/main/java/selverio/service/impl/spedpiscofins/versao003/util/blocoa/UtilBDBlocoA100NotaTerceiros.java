@@ -1,9 +1,9 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocoa;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.TokenObsIntFiscoNFTerceiros;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.TokenObsIntFiscoNFTerceiros;
 
 import java.util.ArrayList;
 import java.util.Date;

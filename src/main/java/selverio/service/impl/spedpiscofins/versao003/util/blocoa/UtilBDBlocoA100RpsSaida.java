@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocoa;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorEntSaida;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blococ;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.IncidenciaPisCofins;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,10 +1,10 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blococ;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.TokenObsIntFisco;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.TokenObsIntFisco;
 
 import java.util.ArrayList;
 import java.util.Date;

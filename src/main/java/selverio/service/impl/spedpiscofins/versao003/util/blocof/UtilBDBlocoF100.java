@@ -1,8 +1,8 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocof;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.LancamentoSpedPisCofins;
-import com.touchcomp.basementor.model.vo.ProcessoFiscal;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.LancamentoSpedPisCofins;
+import selverio.model.vo.ProcessoFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;

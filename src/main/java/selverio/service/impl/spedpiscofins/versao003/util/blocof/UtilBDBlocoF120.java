@@ -1,9 +1,9 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocof;
 
-import com.touchcomp.basementor.model.vo.BemSpedPisCofins;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.MovBemSpedPisCofins;
-import com.touchcomp.basementor.model.vo.ProcessoFiscal;
+import selverio.model.vo.BemSpedPisCofins;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.MovBemSpedPisCofins;
+import selverio.model.vo.ProcessoFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;

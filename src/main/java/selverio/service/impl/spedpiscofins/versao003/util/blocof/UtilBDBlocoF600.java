@@ -1,9 +1,9 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocof;
 
-import com.touchcomp.basementor.model.vo.BaixaTitulo;
-import com.touchcomp.basementor.model.vo.BaixaTituloSpedCofins;
-import com.touchcomp.basementor.model.vo.BaixaTituloSpedPis;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.BaixaTituloSpedCofins;
+import selverio.model.vo.BaixaTituloSpedPis;
+import selverio.model.vo.SpedPisCofins;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocof;
 
-import com.touchcomp.basementor.model.vo.DeducoesDiversasSpedPisCofins;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.DeducoesDiversasSpedPisCofins;
+import selverio.model.vo.SpedPisCofins;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocom;
 
-import com.touchcomp.basementor.model.vo.ApuracaoPisCofins;
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
+import selverio.model.vo.ApuracaoPisCofins;
+import selverio.model.vo.GrupoEmpresa;
 
 import java.util.ArrayList;
 import java.util.Date;

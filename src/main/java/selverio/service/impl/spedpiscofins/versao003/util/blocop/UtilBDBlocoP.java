@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocop;
 
-import com.touchcomp.basementor.model.vo.CodigoAtividadeEcPisCofins;
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.CodigoAtividadeEcPisCofins;
+import selverio.model.vo.Empresa;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao006.model.blocod;
 
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
+import selverio.model.vo.ObsFaturamento;
 
 import java.util.Date;
 import java.util.List;

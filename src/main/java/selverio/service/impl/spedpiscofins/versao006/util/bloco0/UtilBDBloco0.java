@@ -1,9 +1,9 @@
 package selverio.service.impl.spedpiscofins.versao006.util.bloco0;
 
-import com.touchcomp.basementor.model.vo.CodigoAtividadeEcPisCofins;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.LogProduto;
+import selverio.model.vo.CodigoAtividadeEcPisCofins;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.LogProduto;
 
 import java.util.ArrayList;
 import java.util.Date;

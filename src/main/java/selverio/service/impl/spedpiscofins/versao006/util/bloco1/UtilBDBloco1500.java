@@ -1,8 +1,8 @@
 package selverio.service.impl.spedpiscofins.versao006.util.bloco1;
 
 import com.touchcomp.basementor.constants.enums.piscofins.EnumIndicadorOrigemCredito;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
-import com.touchcomp.basementor.model.vo.SpedPisCofinsControleCreditoCofins;
+import selverio.model.vo.SpedPisCofins;
+import selverio.model.vo.SpedPisCofinsControleCreditoCofins;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

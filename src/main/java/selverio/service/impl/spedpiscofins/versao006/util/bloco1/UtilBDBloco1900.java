@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao006.util.bloco1;
 
-import com.touchcomp.basementor.model.vo.GrupoEmpresa;
+import selverio.model.vo.GrupoEmpresa;
 
 import java.util.ArrayList;
 import java.util.Collection;

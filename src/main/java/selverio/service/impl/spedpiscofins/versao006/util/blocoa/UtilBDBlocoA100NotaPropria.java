@@ -1,8 +1,8 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blocoa;
 
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.TokenObsIntFisco;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.TokenObsIntFisco;
 
 import java.util.ArrayList;
 import java.util.Date;

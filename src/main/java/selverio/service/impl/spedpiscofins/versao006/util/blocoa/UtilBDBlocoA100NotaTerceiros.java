@@ -1,8 +1,8 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blocoa;
 
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.TokenObsIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.TokenObsIntFiscoNFTerceiros;
 
 import java.util.ArrayList;
 import java.util.Date;

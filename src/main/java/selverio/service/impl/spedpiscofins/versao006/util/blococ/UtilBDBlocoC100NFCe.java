@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blococ;
 
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.SpedPisCofinsIncMonofasico;
+import selverio.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.SpedPisCofinsIncMonofasico;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blococ;
 
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscoNFTerceiros;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaTerceiros;
-import com.touchcomp.basementor.model.vo.TokenObsIntFiscoNFTerceiros;
+import selverio.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
+import selverio.model.vo.ObservacaoNotaTerceiros;
+import selverio.model.vo.TokenObsIntFiscoNFTerceiros;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blococ;
 
-import com.touchcomp.basementor.model.vo.DocumentosRefProcessosPR;
-import com.touchcomp.basementor.model.vo.IncidenciaPisCofins;
-import com.touchcomp.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
-import com.touchcomp.basementor.model.vo.ObservacaoNotaPropria;
-import com.touchcomp.basementor.model.vo.SpedPisCofinsIncMonofasico;
-import com.touchcomp.basementor.model.vo.TokenObsIntFisco;
+import selverio.model.vo.DocumentosRefProcessosPR;
+import selverio.model.vo.IncidenciaPisCofins;
+import selverio.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
+import selverio.model.vo.ObservacaoNotaPropria;
+import selverio.model.vo.SpedPisCofinsIncMonofasico;
+import selverio.model.vo.TokenObsIntFisco;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blocod;
 
-import com.touchcomp.basementor.model.vo.ObsFaturamento;
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.ObsFaturamento;
+import selverio.model.vo.PlanoConta;
 
 import java.util.ArrayList;
 import java.util.Date;

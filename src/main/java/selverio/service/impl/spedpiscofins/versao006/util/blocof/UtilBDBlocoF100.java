@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blocof;
 
-import com.touchcomp.basementor.model.vo.LancamentoSpedPisCofins;
-import com.touchcomp.basementor.model.vo.ProcessoFiscal;
+import selverio.model.vo.LancamentoSpedPisCofins;
+import selverio.model.vo.ProcessoFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blocop;
 
-import com.touchcomp.basementor.model.vo.CodigoAtividadeEcPisCofins;
+import selverio.model.vo.CodigoAtividadeEcPisCofins;
 
 import java.util.ArrayList;
 import java.util.Collection;

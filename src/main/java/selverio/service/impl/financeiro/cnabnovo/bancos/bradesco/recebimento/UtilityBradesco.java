@@ -1,9 +1,9 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.bradesco.recebimento;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.CarteiraCobranca;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.touchcomp.basementorservice.service.impl.boletotitulo.SCompCriacaoBoleto;

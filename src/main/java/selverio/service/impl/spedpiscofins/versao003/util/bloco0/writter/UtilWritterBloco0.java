@@ -2,12 +2,12 @@ package selverio.service.impl.spedpiscofins.versao003.util.bloco0.writter;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.touchcomp.basementor.helper.impl.empresa.HelperEmpresa;
-import com.touchcomp.basementor.model.vo.EmailPessoa;
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.EmpresaContabilidade;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.EmailPessoa;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.SpedPisCofins;
 import com.touchcomp.basementorspringcontext.Context;
 
 import java.io.PrintWriter;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocoa.writter;
 
-import com.touchcomp.basementor.model.vo.Empresa;
+import selverio.model.vo.Empresa;
 
 import java.io.PrintWriter;
 import java.util.List;

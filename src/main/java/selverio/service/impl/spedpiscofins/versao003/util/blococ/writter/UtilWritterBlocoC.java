@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blococ.writter;
 
-import com.touchcomp.basementor.model.vo.Empresa;
-import com.touchcomp.basementor.model.vo.OpcoesImpostosEmp;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostosEmp;
 
 import java.io.PrintWriter;
 import java.util.List;

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocof.writter;
 
-import com.touchcomp.basementor.model.vo.ReceitaRegimeCaixaSpedPisCofins;
-import com.touchcomp.basementor.model.vo.SpedPisCofins;
+import selverio.model.vo.ReceitaRegimeCaixaSpedPisCofins;
+import selverio.model.vo.SpedPisCofins;
 
 import java.util.ArrayList;
 import java.util.Iterator;

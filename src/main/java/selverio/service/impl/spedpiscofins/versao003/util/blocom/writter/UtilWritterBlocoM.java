@@ -1,19 +1,19 @@
 package selverio.service.impl.spedpiscofins.versao003.util.blocom.writter;
 
-import com.touchcomp.basementor.model.vo.ApuracaoCofinsM600;
-import com.touchcomp.basementor.model.vo.ApuracaoCofinsM605;
-import com.touchcomp.basementor.model.vo.ApuracaoCofinsM610;
-import com.touchcomp.basementor.model.vo.ApuracaoCofinsM620;
-import com.touchcomp.basementor.model.vo.ApuracaoCofinsM800;
-import com.touchcomp.basementor.model.vo.ApuracaoCofinsM810;
-import com.touchcomp.basementor.model.vo.ApuracaoPisCofins;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM200;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM205;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM210;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM220;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM350;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM400;
-import com.touchcomp.basementor.model.vo.ApuracaoPisM410;
+import selverio.model.vo.ApuracaoCofinsM600;
+import selverio.model.vo.ApuracaoCofinsM605;
+import selverio.model.vo.ApuracaoCofinsM610;
+import selverio.model.vo.ApuracaoCofinsM620;
+import selverio.model.vo.ApuracaoCofinsM800;
+import selverio.model.vo.ApuracaoCofinsM810;
+import selverio.model.vo.ApuracaoPisCofins;
+import selverio.model.vo.ApuracaoPisM200;
+import selverio.model.vo.ApuracaoPisM205;
+import selverio.model.vo.ApuracaoPisM210;
+import selverio.model.vo.ApuracaoPisM220;
+import selverio.model.vo.ApuracaoPisM350;
+import selverio.model.vo.ApuracaoPisM400;
+import selverio.model.vo.ApuracaoPisM410;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import java.io.PrintWriter;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blococ.writter;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.io.PrintWriter;

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao006.util.blocof.writter;
 
-import com.touchcomp.basementor.model.vo.PlanoConta;
+import selverio.model.vo.PlanoConta;
 
 import java.io.PrintWriter;
 import java.util.List;

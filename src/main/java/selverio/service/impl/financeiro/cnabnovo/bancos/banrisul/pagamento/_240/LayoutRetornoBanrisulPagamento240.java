@@ -1,9 +1,9 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.banrisul.pagamento._240;
 
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.InstituicaoValores;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.InstituicaoValores;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.BufferedReader;

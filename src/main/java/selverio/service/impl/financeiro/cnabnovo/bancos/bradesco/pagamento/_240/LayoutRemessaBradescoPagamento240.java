@@ -2,13 +2,13 @@ package selverio.service.impl.financeiro.cnabnovo.bancos.bradesco.pagamento._240
 
 import com.touchcomp.basementor.constants.ConstantsTipoConta;
 import com.touchcomp.basementor.constants.enums.cnab.pagamento.EnumConstFormaLancamentoCnabPagamento;
-import com.touchcomp.basementor.model.vo.BorderoPagamento;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.ItemBorderoPagamento;
-import com.touchcomp.basementor.model.vo.ItemRemessaCnabPagamento;
-import com.touchcomp.basementor.model.vo.RemessaCnabPagamento;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BorderoPagamento;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.ItemBorderoPagamento;
+import selverio.model.vo.ItemRemessaCnabPagamento;
+import selverio.model.vo.RemessaCnabPagamento;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

@@ -1,14 +1,14 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.bradesco.recebimento._240;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.BorderoTitulos;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.ItemRemessaCnabCobranca;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.RemessaCnabCobranca;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.BorderoTitulos;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.ItemRemessaCnabCobranca;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.RemessaCnabCobranca;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;

@@ -10,14 +10,14 @@ import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.getTip
 import static selverio.utilities.impl.financeiro.UtilityValidationCnab.isValidAddress;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.BorderoTitulos;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.Endereco;
-import com.touchcomp.basementor.model.vo.ItemRemessaCnabCobranca;
-import com.touchcomp.basementor.model.vo.Pessoa;
-import com.touchcomp.basementor.model.vo.RemessaCnabCobranca;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.BorderoTitulos;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.ItemRemessaCnabCobranca;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.RemessaCnabCobranca;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;

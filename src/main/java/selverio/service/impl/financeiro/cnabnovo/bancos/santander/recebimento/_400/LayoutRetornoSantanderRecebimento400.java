@@ -1,10 +1,10 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.santander.recebimento._400;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.InstituicaoValores;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.InstituicaoValores;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

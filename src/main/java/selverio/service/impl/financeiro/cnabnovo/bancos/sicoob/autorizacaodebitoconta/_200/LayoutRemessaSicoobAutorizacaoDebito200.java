@@ -1,10 +1,10 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.sicoob.autorizacaodebitoconta._200;
 
-import com.touchcomp.basementor.model.vo.BorderoTitulos;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.ItemRemessaCnabAutorizacaoDebito;
-import com.touchcomp.basementor.model.vo.RemessaCnabAutorizacaoDebito;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BorderoTitulos;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.ItemRemessaCnabAutorizacaoDebito;
+import selverio.model.vo.RemessaCnabAutorizacaoDebito;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 

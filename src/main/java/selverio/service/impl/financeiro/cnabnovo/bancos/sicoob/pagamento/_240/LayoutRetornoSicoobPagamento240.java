@@ -1,7 +1,7 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.sicoob.pagamento._240;
 
-import com.touchcomp.basementor.model.vo.EmpresaFinanceiro;
-import com.touchcomp.basementor.model.vo.InstituicaoValores;
+import selverio.model.vo.EmpresaFinanceiro;
+import selverio.model.vo.InstituicaoValores;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.io.BufferedReader;

@@ -1,10 +1,10 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.sicoob.recebimento._240;
 
-import com.touchcomp.basementor.model.vo.BoletoTitulo;
-import com.touchcomp.basementor.model.vo.ConfiguracaoCnab;
-import com.touchcomp.basementor.model.vo.InstituicaoValores;
-import com.touchcomp.basementor.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementor.model.vo.Titulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.InstituicaoValores;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.Titulo;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
@@ -193,7 +193,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
          * *********************************************************************
          * Tarifa de Cobrança: segue as configurações do Título ref. ao Número
          * do Documento
-         * {@link com.touchcomp.basementor.model.vo.Titulo}
+         * {@link selverio.model.vo.Titulo}
          * *********************************************************************
          */
         if (configuracao != null) {
@@ -237,7 +237,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
         /**
          * *********************************************************************
          * IOF: segue as configurações do Título ref. ao Número do Documento
-         * {@link com.touchcomp.basementor.model.vo.Titulo}
+         * {@link selverio.model.vo.Titulo}
          * *********************************************************************
          */
         if (configuracao != null) {
@@ -259,7 +259,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
          * *****************************************************************
          * Outros Créditos: segue as configurações do Título ref. ao
          * Número do Documento:
-         * {@link com.touchcomp.basementor.model.vo.Titulo}
+         * {@link selverio.model.vo.Titulo}
          * *****************************************************************
          */
         if (configuracao != null) {
@@ -278,7 +278,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
         /**
          * *****************************************************************
          * Abatimento: segue as configurações do Título ref. ao Número
-         * do Documento: {@link com.touchcomp.basementor.model.vo.Titulo}
+         * do Documento: {@link selverio.model.vo.Titulo}
          * *****************************************************************
          */
         if (configuracao != null) {
@@ -296,7 +296,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
         /**
          * *****************************************************************
          * Despesas Bancarias: segue as configurações do Título ref. ao
-         * Número do Documento: {@link com.touchcomp.basementor.model.vo.Titulo}
+         * Número do Documento: {@link selverio.model.vo.Titulo}
          * *****************************************************************
          */
         if (configuracao != null) {
@@ -315,7 +315,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
         /**
          * *****************************************************************
          * Juros de Mora: segue as configurações do Título ref. ao Número do
-         * Documento: {@link com.touchcomp.basementor.model.vo.Titulo}
+         * Documento: {@link selverio.model.vo.Titulo}
          * *****************************************************************
          */
         if (configuracao != null) {
@@ -334,7 +334,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
         /**
          * *****************************************************************
          * Desconto: segue as configurações do Título ref. ao Número do
-         * Documento: {@link com.touchcomp.basementor.model.vo.Titulo}
+         * Documento: {@link selverio.model.vo.Titulo}
          * *****************************************************************
          */
         if (configuracao != null) {
@@ -363,7 +363,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
         /**
          * *****************************************************************
          * Multa: segue as configurações do Título ref. ao Número do
-         * Documento: {@link com.touchcomp.basementor.model.vo.Titulo}
+         * Documento: {@link selverio.model.vo.Titulo}
          * *****************************************************************
          */
         if (configuracao != null) {
