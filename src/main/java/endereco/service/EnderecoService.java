@@ -1,6 +1,6 @@
 package endereco.service;
 
-import contatocore.constants.ConstantsFinder;
+import selverio.constants.ConstantsFinder;
 
 import endereco.dao.Aliases;
 import endereco.dao.EnderecoDAO;

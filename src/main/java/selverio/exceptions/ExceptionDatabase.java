@@ -15,8 +15,7 @@ public class ExceptionDatabase extends Exception {
     }
 
     /**
-     * The message argument is not used: the text comes from CompBDErrors with a null cause, or
-     * from the error thrown while processing it.
+     * With no cause the message is kept as given.
      */
     public ExceptionDatabase(String message) {
         super(processMessage(message, null));
@@ -32,6 +31,9 @@ public class ExceptionDatabase extends Exception {
      */
     private static String processMessage(String message, Throwable e) {
         try {
+            if (e == null) {
+                return message;
+            }
             return CompBDErrors.getProcessedMessage(e);
         } catch (Exception ex) {
             return ex.getMessage();

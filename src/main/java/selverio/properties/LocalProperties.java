@@ -313,6 +313,10 @@ public class LocalProperties {
         return st;
     }
 
+    public void setURLMeldeZo(final String str) {
+        addProps(this.URL_DATABASE_BINARY_DATA, str);
+    }
+
     /**
      * Uses the seed to decrypt when one is set and falls back to Base64 otherwise; an empty stored
      * password returns defaultPass.

@@ -195,6 +195,13 @@ public class ContatoFormatUtil {
 		return new BigDecimal(numero);
 	}
 
+	/**
+	 * Rounds half-even to casasDec places; a null number gives zero.
+	 */
+	public static BigDecimal arrredondarNumeroBigDecimal(Double numero, int casasDec) {
+		return arrredondarNumeroBigDecimal(numero, casasDec, EVEN);
+	}
+
 	public static Double arrredondarNumero(Double numero, int casasDec) {
 		try {
 			if (numero == null) {
@@ -257,6 +264,21 @@ public class ContatoFormatUtil {
 			return teste + account;
 		}
 		return account + teste;
+	}
+
+	/**
+	 * Pads value with caractere (repeated once per missing position) up to num positions, on the
+	 * left when esquerda is true; a longer value is returned unchanged, a null one gives null.
+	 */
+	public static String completaCaracteres(String value, int num, boolean esquerda, String caractere) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder pad = new StringBuilder();
+		for (int i = 0; i < num - value.length(); i++) {
+			pad.append(caractere);
+		}
+		return esquerda ? pad + value : value + pad;
 	}
 
 	public static String completaZerosDireita(String value, int num) {

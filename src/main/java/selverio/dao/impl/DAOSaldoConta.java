@@ -1,11 +1,11 @@
 package selverio.dao.impl;
 
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsNivelContaRet;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrdenacao;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoNormalEnc;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.utilities.impl.saldocontabil.EnumConstantsNivelContaRet;
+import selverio.utilities.impl.saldocontabil.EnumConstantsOrdenacao;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldoNormalEnc;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldoRetorno;
+import selverio.model.impl.SaldoContaContabil;
 
 import java.util.Date;
 import java.util.List;

@@ -2,8 +2,8 @@ package selverio.dao.impl;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoCarregQtdeVlr;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
+import selverio.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeralBasico;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.ClassificacaoAnaliseEstoque;
 import selverio.model.vo.Empresa;
@@ -16,7 +16,7 @@ import selverio.model.vo.LoteFabricacao;
 import selverio.model.vo.Produto;
 import selverio.model.vo.SubEspecie;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

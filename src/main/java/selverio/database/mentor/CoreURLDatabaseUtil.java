@@ -52,7 +52,7 @@ public class CoreURLDatabaseUtil {
 
 	private static String getDefaultURLMeldeZo() {
 		String value = "jdbc:firebirdsql://host:porta/binarydata";
-		LocalProperties.getInstance().setURLVersao(value);
+		LocalProperties.getInstance().setURLMeldeZo(value);
 		return value;
 	}
 	

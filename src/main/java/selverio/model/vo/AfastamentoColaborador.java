@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -45,13 +46,14 @@ import org.hibernate.annotations.ForeignKey;
 @Table(name = "AFASTAMENTO_COLABORADOR")
 @QueryClassFinder(name = "Afastamento Colaborador")
 @DinamycReportClass(name = "Afastamento Colaborador")
-public class AfastamentoColaborador implements Serializable {
+public class AfastamentoColaborador implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private Date dataAfastamento;
 	private Date dataRetorno;
 	private AfastamentoCaged afastamentoCaged;
 	private MovimentoSefip afastamentoSefip;
+	private EsocMotivoAfastamento esocMotivoAfastamento;
 	private MovimentoSefip retornoSefip;
 	private Colaborador colaborador;	
 	private Date dataCadastro;
@@ -136,6 +138,18 @@ public class AfastamentoColaborador implements Serializable {
 
 	public void setAfastamentoSefip(MovimentoSefip afastamentoSefip) {
 		this.afastamentoSefip = afastamentoSefip;
+	}
+
+	@ManyToOne(targetEntity = EsocMotivoAfastamento.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_ESOC_MOTIVO_AFASTAMENTO")
+	@DinamycReportMethods(name = "Motivo Afastamento eSocial")
+	@ForeignKey(name = "FK_AFAST_COLAB_ESOC_MOT_AFAST")
+	public EsocMotivoAfastamento getEsocMotivoAfastamento() {
+		return esocMotivoAfastamento;
+	}
+
+	public void setEsocMotivoAfastamento(EsocMotivoAfastamento esocMotivoAfastamento) {
+		this.esocMotivoAfastamento = esocMotivoAfastamento;
 	}
 
 	@Temporal(TemporalType.DATE)

@@ -92,6 +92,8 @@ public class AnalisePrecoVendaProduto implements Serializable {
 	
 	private Double percComissao = 0.0;
 	private Double valorOutros = 0.0;
+	private Double toleranciaPrecoAbaixo = 0.0;
+	private Double toleranciaPrecoAcima = 0.0;
 	
 	/**
 	 * Both child lists start as empty lists rather than null, so code can add UF and fiscal rows
@@ -509,4 +511,25 @@ public class AnalisePrecoVendaProduto implements Serializable {
 	}
 	
 	
+
+	@Column(name = "TOLERANCIA_PRECO_ABAIXO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Tolerancia Preco Abaixo")
+	public Double getToleranciaPrecoAbaixo() {
+		return toleranciaPrecoAbaixo;
+	}
+
+	public void setToleranciaPrecoAbaixo(Double toleranciaPrecoAbaixo) {
+		this.toleranciaPrecoAbaixo = toleranciaPrecoAbaixo;
+	}
+
+	@Column(name = "TOLERANCIA_PRECO_ACIMA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Tolerancia Preco Acima")
+	public Double getToleranciaPrecoAcima() {
+		return toleranciaPrecoAcima;
+	}
+
+	public void setToleranciaPrecoAcima(Double toleranciaPrecoAcima) {
+		this.toleranciaPrecoAcima = toleranciaPrecoAcima;
+	}
+
 }

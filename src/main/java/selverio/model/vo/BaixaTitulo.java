@@ -32,6 +32,7 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
+import org.apache.commons.lang3.builder.EqualsBuilder;
 
 @Entity
 @Table (name="BAIXA_TITULO")
@@ -70,6 +71,7 @@ public class BaixaTitulo implements Serializable {
 	private Double vrMultaEmbutido;
 	private Double vrJurosEmbutido;
 	private Double valorAdicional;
+	private GrupoDeBaixaFormas grupoDeBaixaFormas;
 
 	public BaixaTitulo() {
 		this.valor = 0.0;
@@ -578,4 +580,17 @@ public class BaixaTitulo implements Serializable {
 	}
 
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixaFormas.class)
+	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
+	@ForeignKey(name = "FK_BAIXA_TITULO_GRUPO_DE_BAIXA")
+	@DinamycReportMethods(name = "Grupo De Baixa Formas")
+	public GrupoDeBaixaFormas getGrupoDeBaixaFormas() {
+		return grupoDeBaixaFormas;
+	}
+
+	public void setGrupoDeBaixaFormas(GrupoDeBaixaFormas grupoDeBaixaFormas) {
+		this.grupoDeBaixaFormas = grupoDeBaixaFormas;
+	}
+
 }

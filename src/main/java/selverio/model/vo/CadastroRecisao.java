@@ -45,6 +45,7 @@ public class CadastroRecisao implements Serializable {
 	 */
 	private Short FgtsRecolhidoGrrf = (short) 0;
 	private DesligamentoRais desligamentoRais;
+	private EsocMotivoDesligamento esocMotivoDesligamento;
 	private Short possuiMultaFgts = (short) 0;
 	private Short pedidoDemissao = (short) 0;
 	private String codigoMovimentacao;
@@ -176,6 +177,18 @@ public class CadastroRecisao implements Serializable {
 
 	public void setDesligamentoRais(DesligamentoRais desligamentoRais) {
 		this.desligamentoRais = desligamentoRais;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocMotivoDesligamento.class)
+	@JoinColumn(name = "id_esoc_motivo_desligamento")
+	@DinamycReportMethods(name = "Motivo Desligamento eSocial")
+	@ForeignKey(name = "FK_cad_rescicao_esoc_mot_desl")
+	public EsocMotivoDesligamento getEsocMotivoDesligamento() {
+		return esocMotivoDesligamento;
+	}
+
+	public void setEsocMotivoDesligamento(EsocMotivoDesligamento esocMotivoDesligamento) {
+		this.esocMotivoDesligamento = esocMotivoDesligamento;
 	}
 
 	@Column(name = "possui_multa_fgts")

@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -50,7 +51,7 @@ import org.hibernate.annotations.ForeignKey;
 		"ID_EMPRESA" }), @UniqueConstraint(name = "UNQ2_COLABORADOR", columnNames = { "NUMERO_REGISTRO", "ID_EMPRESA" }) })
 @QueryClassFinder(name = "Colaborador")
 @DinamycReportClass(name = "Colaborador")
-public class Colaborador implements Serializable {
+public class Colaborador implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private Pessoa pessoa;
@@ -103,6 +104,10 @@ public class Colaborador implements Serializable {
 	private TipoAdmissaoCaged tipoAdmissaoCaged;
 	private String codigoDesligamento;
 	private CategoriaTrabalhador categoriaTrabalhador;
+	private EsocCategoriaTrabalhador esocCategoriaTrabalhador;
+	private EsocNaturezaAtividade naturezaAtividade;
+	private EsocNivelEstagio nivelEstagio;
+	private EsocGrauExpAgentNocivos grauExposicao;
 	private CategoriaSefip categoriaSefip;
 	private Rat rat;
 	private String nomeMae;
@@ -848,6 +853,54 @@ public class Colaborador implements Serializable {
 
 	public void setCategoriaTrabalhador(CategoriaTrabalhador categoriaTrabalhador) {
 		this.categoriaTrabalhador = categoriaTrabalhador;
+	}
+
+	@JoinColumn(name = "ID_ESOC_CATEGORIA_TRABALHADOR")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCategoriaTrabalhador.class)
+	@ForeignKey(name = "FK_colab_esoc_cat_trabalhador")
+	@DinamycReportMethods(name = "Categoria Trabalhador eSocial")
+	public EsocCategoriaTrabalhador getEsocCategoriaTrabalhador() {
+		return esocCategoriaTrabalhador;
+	}
+
+	public void setEsocCategoriaTrabalhador(EsocCategoriaTrabalhador esocCategoriaTrabalhador) {
+		this.esocCategoriaTrabalhador = esocCategoriaTrabalhador;
+	}
+
+	@JoinColumn(name = "ID_ESOC_NATUREZA_ATIVIDADE")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocNaturezaAtividade.class)
+	@ForeignKey(name = "FK_colab_esoc_nat_atividade")
+	@DinamycReportMethods(name = "Natureza Atividade eSocial")
+	public EsocNaturezaAtividade getNaturezaAtividade() {
+		return naturezaAtividade;
+	}
+
+	public void setNaturezaAtividade(EsocNaturezaAtividade naturezaAtividade) {
+		this.naturezaAtividade = naturezaAtividade;
+	}
+
+	@JoinColumn(name = "ID_ESOC_NIVEL_ESTAGIO")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocNivelEstagio.class)
+	@ForeignKey(name = "FK_colab_esoc_nivel_estagio")
+	@DinamycReportMethods(name = "Nivel Estagio eSocial")
+	public EsocNivelEstagio getNivelEstagio() {
+		return nivelEstagio;
+	}
+
+	public void setNivelEstagio(EsocNivelEstagio nivelEstagio) {
+		this.nivelEstagio = nivelEstagio;
+	}
+
+	@JoinColumn(name = "ID_ESOC_GRAU_EXP_AGENT_NOCIVOS")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocGrauExpAgentNocivos.class)
+	@ForeignKey(name = "FK_colab_esoc_grau_exposicao")
+	@DinamycReportMethods(name = "Grau Exposicao Agentes Nocivos")
+	public EsocGrauExpAgentNocivos getGrauExposicao() {
+		return grauExposicao;
+	}
+
+	public void setGrauExposicao(EsocGrauExpAgentNocivos grauExposicao) {
+		this.grauExposicao = grauExposicao;
 	}
 
 	@JoinColumn(name = "ID_CATEGORIA_SEFIP")

@@ -58,6 +58,7 @@ public class ComunicadoProducao implements Serializable {
 	private LoteContabil loteContabil;
 	private String observacao;
 	private TipoComunicadoProducao tipoComunicadoProducao;
+	private TipoProducaoSped tipoProducaoSped;
 	private Date dataFinal;
 	private PreFaturamentoNF preFaturamentoNF;
 	
@@ -241,6 +242,21 @@ public class ComunicadoProducao implements Serializable {
 	}
 	public void setTipoComunicadoProducao(TipoComunicadoProducao tipoComunicadoProducao) {
 		this.tipoComunicadoProducao = tipoComunicadoProducao;
+	}
+
+	/**
+	 * SPED production type of the report; the block K queries select on its codigo.
+	 */
+	@ManyToOne(targetEntity = TipoProducaoSped.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_PRODUCAO_SPED")
+	@DinamycReportMethods(name = "Tipo Producao Sped")
+	@ForeignKey(name = "FK_comp_producao_tp_prod_sped")
+	public TipoProducaoSped getTipoProducaoSped() {
+		return tipoProducaoSped;
+	}
+
+	public void setTipoProducaoSped(TipoProducaoSped tipoProducaoSped) {
+		this.tipoProducaoSped = tipoProducaoSped;
 	}
 	
 	@Column(name = "DATA_FINAL")

@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -39,7 +40,7 @@ import org.hibernate.annotations.ForeignKey;
 @Table(name = "empresa_rh", uniqueConstraints = { @UniqueConstraint(name = "UNQ1_EMPRESA_RH", columnNames = { "ID_EMPRESA" }) })
 @QueryClassFinder(name = "Empresa RH")
 @DinamycReportClass(name = "Empresa RH")
-public class EmpresaRh implements Serializable {
+public class EmpresaRh implements Serializable, InterfaceVOEsocial {
 
     private Long identificador;
     private String codGPS;

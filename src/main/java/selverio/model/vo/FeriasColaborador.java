@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -43,7 +44,7 @@ import org.hibernate.annotations.GenerationTime;
 @QueryClassFinder(name = " Ferias Colaborador")
 @DinamycReportClass(name = "Férias Colaborador")
 
-public class FeriasColaborador implements Serializable {
+public class FeriasColaborador implements Serializable, InterfaceVOEsocial {
 
     private Long identificador;
     private Date dataGozoInicial;

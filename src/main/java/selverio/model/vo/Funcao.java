@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -38,7 +39,7 @@ import org.hibernate.annotations.ForeignKey;
 @Table(name = "FUNCAO")
 @QueryClassFinder(name = "Função")
 @DinamycReportClass(name = "Função")
-public class Funcao implements Serializable {
+public class Funcao implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private String descricao;

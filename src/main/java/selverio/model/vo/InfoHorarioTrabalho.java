@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -30,7 +31,7 @@ import org.hibernate.annotations.ForeignKey;
 @Entity
 @Table(name="info_horario_trabalho")
 @DinamycReportClass(name="Informacao Horario Trabalho")
-public class InfoHorarioTrabalho implements Serializable {
+public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private HorarioTrabalho horarioTrabalho;

@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -45,7 +46,7 @@ import org.hibernate.annotations.ForeignKey;
 @Table(name = "lancamento_atestado")
 @QueryClassFinder(name = "Lançamento Atestado")
 @DinamycReportClass(name = "Lançamento Atestado")
-public class LancamentoAtestado implements Serializable {
+public class LancamentoAtestado implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private Empresa empresa;

@@ -127,7 +127,7 @@ public class LiberacaoPedidoPed implements Serializable {
 	public String toString() {
 		if(this.getLiberado() != null && this.dataLiberacaoTdItens != null){
 			String st = "Status: "+ (this.getLiberado() == 1 ? "Liberado" : "Bloqueado");
-			st += " Data: "+DateUtil.strToDate(this.dataLiberacaoTdItens);
+			st += " Data: "+DateUtil.dateToStr(this.dataLiberacaoTdItens);
 			return st;
 		}
 		

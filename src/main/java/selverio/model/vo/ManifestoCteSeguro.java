@@ -137,4 +137,16 @@ public class ManifestoCteSeguro implements Serializable{
 
     
     
+
+	private Short concatenarNumeroCteAverb;
+
+	@Column(name = "CONCATENAR_NUMERO_CTE_AVERB")
+	@DinamycReportMethods(name = "Concatenar Numero Cte Averb")
+	public Short getConcatenarNumeroCteAverb() {
+		return concatenarNumeroCteAverb;
+	}
+
+	public void setConcatenarNumeroCteAverb(Short concatenarNumeroCteAverb) {
+		this.concatenarNumeroCteAverb = concatenarNumeroCteAverb;
+	}
 }

@@ -177,4 +177,79 @@ public class MeioPagamento implements Serializable {
     public void setTransferencia(Short transferencia) {
         this.transferencia = transferencia;
     }
+
+	private Short alterarPessoaTitulo;
+	private Pessoa credenciadoraCreditoDebito;
+	private Short gerarFinanceiro;
+	private Pessoa pessoa;
+	private PlanoConta planoConta;
+	private PlanoConta planoContaCredenciadoraCreditoDebito;
+
+	@Column(name = "ALTERAR_PESSOA_TITULO")
+	@DinamycReportMethods(name = "Alterar Pessoa Titulo")
+	public Short getAlterarPessoaTitulo() {
+		return alterarPessoaTitulo;
+	}
+
+	public void setAlterarPessoaTitulo(Short alterarPessoaTitulo) {
+		this.alterarPessoaTitulo = alterarPessoaTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA_CREDENCIADORA")
+	@ForeignKey(name = "FK_MEIO_PAGAM_CREDE_CREDI_DEB")
+	@DinamycReportMethods(name = "Credenciadora Credito Debito")
+	public Pessoa getCredenciadoraCreditoDebito() {
+		return credenciadoraCreditoDebito;
+	}
+
+	public void setCredenciadoraCreditoDebito(Pessoa credenciadoraCreditoDebito) {
+		this.credenciadoraCreditoDebito = credenciadoraCreditoDebito;
+	}
+
+	@Column(name = "GERAR_FINANCEIRO")
+	@DinamycReportMethods(name = "Gerar Financeiro")
+	public Short getGerarFinanceiro() {
+		return gerarFinanceiro;
+	}
+
+	public void setGerarFinanceiro(Short gerarFinanceiro) {
+		this.gerarFinanceiro = gerarFinanceiro;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA")
+	@ForeignKey(name = "FK_MEIO_PAGAMENTO_PESSOA")
+	@DinamycReportMethods(name = "Pessoa")
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA")
+	@ForeignKey(name = "FK_MEIO_PAGAMENTO_PLANO_CONTA")
+	@DinamycReportMethods(name = "Plano Conta")
+	public PlanoConta getPlanoConta() {
+		return planoConta;
+	}
+
+	public void setPlanoConta(PlanoConta planoConta) {
+		this.planoConta = planoConta;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_CREDENCIADORA")
+	@ForeignKey(name = "FK_MEIO_PAG_PLA_CON_CRE_CRE_DEB")
+	@DinamycReportMethods(name = "Plano Conta Credenciadora Credito Debito")
+	public PlanoConta getPlanoContaCredenciadoraCreditoDebito() {
+		return planoContaCredenciadoraCreditoDebito;
+	}
+
+	public void setPlanoContaCredenciadoraCreditoDebito(PlanoConta planoContaCredenciadoraCreditoDebito) {
+		this.planoContaCredenciadoraCreditoDebito = planoContaCredenciadoraCreditoDebito;
+	}
 }

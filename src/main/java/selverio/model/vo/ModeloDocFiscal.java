@@ -135,4 +135,15 @@ public class ModeloDocFiscal implements Serializable {
 		this.geraLivroFiscal = geraLivroFiscal;
 	}
 
+	private Short modeloServico;
+
+	@Column(name = "MODELO_SERVICO")
+	@DinamycReportMethods(name = "Modelo Servico")
+	public Short getModeloServico() {
+		return modeloServico;
+	}
+
+	public void setModeloServico(Short modeloServico) {
+		this.modeloServico = modeloServico;
+	}
 }

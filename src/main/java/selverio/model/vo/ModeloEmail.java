@@ -181,4 +181,18 @@ public class ModeloEmail implements Serializable{
 	public void setModeloEmailImagens(List<ModeloEmailImagens> modeloEmailImagens) {
 		this.modeloEmailImagens = modeloEmailImagens;
 	}
+
+	private ObjectObsDinamica objectObsDinamica;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_OBJECT_OBS_DINAMICA")
+	@ForeignKey(name = "FK_MOD_EMAIL_OBJECT_OBS_DINAMI")
+	@DinamycReportMethods(name = "Object Obs Dinamica")
+	public ObjectObsDinamica getObjectObsDinamica() {
+		return objectObsDinamica;
+	}
+
+	public void setObjectObsDinamica(ObjectObsDinamica objectObsDinamica) {
+		this.objectObsDinamica = objectObsDinamica;
+	}
 }

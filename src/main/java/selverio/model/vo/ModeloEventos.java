@@ -28,7 +28,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
-import org.hibernate.annotations.Entity;
+import javax.persistence.Entity;
 import org.hibernate.annotations.ForeignKey;
 
 /**

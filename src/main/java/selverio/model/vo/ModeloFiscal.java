@@ -736,4 +736,70 @@ public class ModeloFiscal implements Serializable {
 	this.configuracaoAjusteIcmsDocFiscal = configuracaoAjusteIcmsDocFiscal;
     }
 
+	private Short descartarDapi = 0;
+	private List<ModeloFiscalObsContrib> observacoesContrib = new ArrayList<ModeloFiscalObsContrib>();
+	private List<ModeloFiscalObsFisco> observacoesFisco = new ArrayList<ModeloFiscalObsFisco>();
+	private Short tipoRat;
+	private Short tipoSenar;
+	private Short tipoTaxaAnimal;
+
+	@Column(name = "DESCARTAR_DAPI")
+	@DinamycReportMethods(name = "Descartar Dapi")
+	public Short getDescartarDapi() {
+		return descartarDapi;
+	}
+
+	public void setDescartarDapi(Short descartarDapi) {
+		this.descartarDapi = descartarDapi;
+	}
+
+	@OneToMany(mappedBy = "modeloFiscal", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Observacoes Contrib")
+	public List<ModeloFiscalObsContrib> getObservacoesContrib() {
+		return observacoesContrib;
+	}
+
+	public void setObservacoesContrib(List<ModeloFiscalObsContrib> observacoesContrib) {
+		this.observacoesContrib = observacoesContrib;
+	}
+
+	@OneToMany(mappedBy = "modeloFiscal", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Observacoes Fisco")
+	public List<ModeloFiscalObsFisco> getObservacoesFisco() {
+		return observacoesFisco;
+	}
+
+	public void setObservacoesFisco(List<ModeloFiscalObsFisco> observacoesFisco) {
+		this.observacoesFisco = observacoesFisco;
+	}
+
+	@Column(name = "TIPO_RAT")
+	@DinamycReportMethods(name = "Tipo Rat")
+	public Short getTipoRat() {
+		return tipoRat;
+	}
+
+	public void setTipoRat(Short tipoRat) {
+		this.tipoRat = tipoRat;
+	}
+
+	@Column(name = "TIPO_SENAR")
+	@DinamycReportMethods(name = "Tipo Senar")
+	public Short getTipoSenar() {
+		return tipoSenar;
+	}
+
+	public void setTipoSenar(Short tipoSenar) {
+		this.tipoSenar = tipoSenar;
+	}
+
+	@Column(name = "TIPO_TAXA_ANIMAL")
+	@DinamycReportMethods(name = "Tipo Taxa Animal")
+	public Short getTipoTaxaAnimal() {
+		return tipoTaxaAnimal;
+	}
+
+	public void setTipoTaxaAnimal(Short tipoTaxaAnimal) {
+		this.tipoTaxaAnimal = tipoTaxaAnimal;
+	}
 }

@@ -248,4 +248,15 @@ public class ModeloFiscalICMSSTItem implements Serializable {
 		this.consumidorFinal = consumidorFinal;
 	}
 
+	private Short fatorCalculo;
+
+	@Column(name = "FATOR_CALCULO")
+	@DinamycReportMethods(name = "Fator Calculo")
+	public Short getFatorCalculo() {
+		return fatorCalculo;
+	}
+
+	public void setFatorCalculo(Short fatorCalculo) {
+		this.fatorCalculo = fatorCalculo;
+	}
 }

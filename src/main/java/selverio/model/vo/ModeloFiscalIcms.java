@@ -541,4 +541,115 @@ public class ModeloFiscalIcms implements Serializable {
 		this.reducaoBaseCalcIcmsST = reducaoBaseCalcIcmsST;
 	}			
 	
+
+	private Short calcularIcmsPresumidoST;
+	private String codigoTributacaoDia;
+	private Short incluiDespAcessCalcRed;
+	private Short incluirIcmsDesonerado = 0;
+	private Short naoCalcularFCP;
+	private Double percentualDiferimento = 0.0;
+	private Short tipoBaseCalculoDifal;
+	private Short tipoCalculoDifal;
+	private Short tipoPercDiferimento;
+	private Short tipoPercReducaoBaseCalcIcms;
+
+	@Column(name = "CALCULAR_ICMS_PRESUMIDO_ST")
+	@DinamycReportMethods(name = "Calcular Icms Presumido ST")
+	public Short getCalcularIcmsPresumidoST() {
+		return calcularIcmsPresumidoST;
+	}
+
+	public void setCalcularIcmsPresumidoST(Short calcularIcmsPresumidoST) {
+		this.calcularIcmsPresumidoST = calcularIcmsPresumidoST;
+	}
+
+	@Column(name = "CODIGO_TRIBUTACAO_DIA", length = 100)
+	@DinamycReportMethods(name = "Codigo Tributacao Dia")
+	public String getCodigoTributacaoDia() {
+		return codigoTributacaoDia;
+	}
+
+	public void setCodigoTributacaoDia(String codigoTributacaoDia) {
+		this.codigoTributacaoDia = codigoTributacaoDia;
+	}
+
+	@Column(name = "INCLUI_DESP_ACESS_CALC_RED")
+	@DinamycReportMethods(name = "Inclui Desp Acess Calc Red")
+	public Short getIncluiDespAcessCalcRed() {
+		return incluiDespAcessCalcRed;
+	}
+
+	public void setIncluiDespAcessCalcRed(Short incluiDespAcessCalcRed) {
+		this.incluiDespAcessCalcRed = incluiDespAcessCalcRed;
+	}
+
+	@Column(name = "INCLUIR_ICMS_DESONERADO")
+	@DinamycReportMethods(name = "Incluir Icms Desonerado")
+	public Short getIncluirIcmsDesonerado() {
+		return incluirIcmsDesonerado;
+	}
+
+	public void setIncluirIcmsDesonerado(Short incluirIcmsDesonerado) {
+		this.incluirIcmsDesonerado = incluirIcmsDesonerado;
+	}
+
+	@Column(name = "NAO_CALCULAR_FCP")
+	@DinamycReportMethods(name = "Nao Calcular FCP")
+	public Short getNaoCalcularFCP() {
+		return naoCalcularFCP;
+	}
+
+	public void setNaoCalcularFCP(Short naoCalcularFCP) {
+		this.naoCalcularFCP = naoCalcularFCP;
+	}
+
+	@Column(name = "PERCENTUAL_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Percentual Diferimento")
+	public Double getPercentualDiferimento() {
+		return percentualDiferimento;
+	}
+
+	public void setPercentualDiferimento(Double percentualDiferimento) {
+		this.percentualDiferimento = percentualDiferimento;
+	}
+
+	@Column(name = "TIPO_BASE_CALCULO_DIFAL")
+	@DinamycReportMethods(name = "Tipo Base Calculo Difal")
+	public Short getTipoBaseCalculoDifal() {
+		return tipoBaseCalculoDifal;
+	}
+
+	public void setTipoBaseCalculoDifal(Short tipoBaseCalculoDifal) {
+		this.tipoBaseCalculoDifal = tipoBaseCalculoDifal;
+	}
+
+	@Column(name = "TIPO_CALCULO_DIFAL")
+	@DinamycReportMethods(name = "Tipo Calculo Difal")
+	public Short getTipoCalculoDifal() {
+		return tipoCalculoDifal;
+	}
+
+	public void setTipoCalculoDifal(Short tipoCalculoDifal) {
+		this.tipoCalculoDifal = tipoCalculoDifal;
+	}
+
+	@Column(name = "TIPO_PERC_DIFERIMENTO")
+	@DinamycReportMethods(name = "Tipo Perc Diferimento")
+	public Short getTipoPercDiferimento() {
+		return tipoPercDiferimento;
+	}
+
+	public void setTipoPercDiferimento(Short tipoPercDiferimento) {
+		this.tipoPercDiferimento = tipoPercDiferimento;
+	}
+
+	@Column(name = "TIPO_PERC_REDUC_BASE_CALC_ICMS")
+	@DinamycReportMethods(name = "Tipo Perc Reducao Base Calc Icms")
+	public Short getTipoPercReducaoBaseCalcIcms() {
+		return tipoPercReducaoBaseCalcIcms;
+	}
+
+	public void setTipoPercReducaoBaseCalcIcms(Short tipoPercReducaoBaseCalcIcms) {
+		this.tipoPercReducaoBaseCalcIcms = tipoPercReducaoBaseCalcIcms;
+	}
 }

@@ -274,4 +274,161 @@ public class ModeloFiscalPisCofins implements Serializable {
 	public void setAbaterValorIcms(Short abaterValorIcms) {
 		this.abaterValorIcms = abaterValorIcms;
 	}
+
+	private Double aliquotaCofins = 0.0;
+	private Double aliquotaCofinsSt = 0.0;
+	private Double aliquotaPis = 0.0;
+	private Double aliquotaPisSt = 0.0;
+	private Short calcularCofinsNormal;
+	private Short calcularCofinsSt;
+	private Short calcularPisNormal;
+	private Short calcularPisSt;
+	private Short incluirIcmsDesonerado = 0;
+	private Short incluirIcmsSemAproveitamento = 0;
+	private Short incluirIpiObservacao = 0;
+	private NaturezaBCCredito naturezaBCCredito;
+	private Short tipoAliquotaPisCofins;
+	private Short tipoAliquotaPisCofinsSt;
+
+	@Column(name = "ALIQUOTA_COFINS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins")
+	public Double getAliquotaCofins() {
+		return aliquotaCofins;
+	}
+
+	public void setAliquotaCofins(Double aliquotaCofins) {
+		this.aliquotaCofins = aliquotaCofins;
+	}
+
+	@Column(name = "ALIQUOTA_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins St")
+	public Double getAliquotaCofinsSt() {
+		return aliquotaCofinsSt;
+	}
+
+	public void setAliquotaCofinsSt(Double aliquotaCofinsSt) {
+		this.aliquotaCofinsSt = aliquotaCofinsSt;
+	}
+
+	@Column(name = "ALIQUOTA_PIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis")
+	public Double getAliquotaPis() {
+		return aliquotaPis;
+	}
+
+	public void setAliquotaPis(Double aliquotaPis) {
+		this.aliquotaPis = aliquotaPis;
+	}
+
+	@Column(name = "ALIQUOTA_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis St")
+	public Double getAliquotaPisSt() {
+		return aliquotaPisSt;
+	}
+
+	public void setAliquotaPisSt(Double aliquotaPisSt) {
+		this.aliquotaPisSt = aliquotaPisSt;
+	}
+
+	@Column(name = "CALCULAR_COFINS_NORMAL")
+	@DinamycReportMethods(name = "Calcular Cofins Normal")
+	public Short getCalcularCofinsNormal() {
+		return calcularCofinsNormal;
+	}
+
+	public void setCalcularCofinsNormal(Short calcularCofinsNormal) {
+		this.calcularCofinsNormal = calcularCofinsNormal;
+	}
+
+	@Column(name = "CALCULAR_COFINS_ST")
+	@DinamycReportMethods(name = "Calcular Cofins St")
+	public Short getCalcularCofinsSt() {
+		return calcularCofinsSt;
+	}
+
+	public void setCalcularCofinsSt(Short calcularCofinsSt) {
+		this.calcularCofinsSt = calcularCofinsSt;
+	}
+
+	@Column(name = "CALCULAR_PIS_NORMAL")
+	@DinamycReportMethods(name = "Calcular Pis Normal")
+	public Short getCalcularPisNormal() {
+		return calcularPisNormal;
+	}
+
+	public void setCalcularPisNormal(Short calcularPisNormal) {
+		this.calcularPisNormal = calcularPisNormal;
+	}
+
+	@Column(name = "CALCULAR_PIS_ST")
+	@DinamycReportMethods(name = "Calcular Pis St")
+	public Short getCalcularPisSt() {
+		return calcularPisSt;
+	}
+
+	public void setCalcularPisSt(Short calcularPisSt) {
+		this.calcularPisSt = calcularPisSt;
+	}
+
+	@Column(name = "INCLUIR_ICMS_DESONERADO")
+	@DinamycReportMethods(name = "Incluir Icms Desonerado")
+	public Short getIncluirIcmsDesonerado() {
+		return incluirIcmsDesonerado;
+	}
+
+	public void setIncluirIcmsDesonerado(Short incluirIcmsDesonerado) {
+		this.incluirIcmsDesonerado = incluirIcmsDesonerado;
+	}
+
+	@Column(name = "INCLUIR_ICMS_SEM_APROVEITAMENTO")
+	@DinamycReportMethods(name = "Incluir Icms Sem Aproveitamento")
+	public Short getIncluirIcmsSemAproveitamento() {
+		return incluirIcmsSemAproveitamento;
+	}
+
+	public void setIncluirIcmsSemAproveitamento(Short incluirIcmsSemAproveitamento) {
+		this.incluirIcmsSemAproveitamento = incluirIcmsSemAproveitamento;
+	}
+
+	@Column(name = "INCLUIR_IPI_OBSERVACAO")
+	@DinamycReportMethods(name = "Incluir Ipi Observacao")
+	public Short getIncluirIpiObservacao() {
+		return incluirIpiObservacao;
+	}
+
+	public void setIncluirIpiObservacao(Short incluirIpiObservacao) {
+		this.incluirIpiObservacao = incluirIpiObservacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NATUREZA_BC_CREDITO")
+	@ForeignKey(name = "FK_MOD_FIS_PIS_COF_NAT_BC_CREDI")
+	@DinamycReportMethods(name = "Natureza BCCredito")
+	public NaturezaBCCredito getNaturezaBCCredito() {
+		return naturezaBCCredito;
+	}
+
+	public void setNaturezaBCCredito(NaturezaBCCredito naturezaBCCredito) {
+		this.naturezaBCCredito = naturezaBCCredito;
+	}
+
+	@Column(name = "TIPO_ALIQUOTA_PIS_COFINS")
+	@DinamycReportMethods(name = "Tipo Aliquota Pis Cofins")
+	public Short getTipoAliquotaPisCofins() {
+		return tipoAliquotaPisCofins;
+	}
+
+	public void setTipoAliquotaPisCofins(Short tipoAliquotaPisCofins) {
+		this.tipoAliquotaPisCofins = tipoAliquotaPisCofins;
+	}
+
+	@Column(name = "TIPO_ALIQUOTA_PIS_COFINS_ST")
+	@DinamycReportMethods(name = "Tipo Aliquota Pis Cofins St")
+	public Short getTipoAliquotaPisCofinsSt() {
+		return tipoAliquotaPisCofinsSt;
+	}
+
+	public void setTipoAliquotaPisCofinsSt(Short tipoAliquotaPisCofinsSt) {
+		this.tipoAliquotaPisCofinsSt = tipoAliquotaPisCofinsSt;
+	}
 }

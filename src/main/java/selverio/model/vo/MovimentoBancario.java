@@ -481,4 +481,18 @@ public class MovimentoBancario implements Serializable {
 	public void setNaoContabilizarMov(Short naoContabilizarMov) {
 		this.naoContabilizarMov = naoContabilizarMov;
 	}
+
+	private GrupoDeBaixaFormas grupoDeBaixaFormas;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
+	@ForeignKey(name = "FK_MOVIM_BAN_GRUPO_DE_BAIXA_FOR")
+	@DinamycReportMethods(name = "Grupo De Baixa Formas")
+	public GrupoDeBaixaFormas getGrupoDeBaixaFormas() {
+		return grupoDeBaixaFormas;
+	}
+
+	public void setGrupoDeBaixaFormas(GrupoDeBaixaFormas grupoDeBaixaFormas) {
+		this.grupoDeBaixaFormas = grupoDeBaixaFormas;
+	}
 }

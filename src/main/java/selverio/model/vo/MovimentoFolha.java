@@ -37,6 +37,7 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.JoinTable;
 /**
  * Payroll movement of one colaborador for one aberturaPeriodo and empresa, all three required by
  * their join columns. Tax fields come in base (bc), value (vr) and rate (aliq) triples for salary,
@@ -1255,4 +1256,110 @@ public class MovimentoFolha implements Serializable {
     public void setStatusFolha(StatusFolhaPagamento statusFolha) {
 	this.statusFolha = statusFolha;
     }
+
+	private Double baseEmpresaColaborador = 0.0;
+	private List<BaseInssEscalonada> basesInss = new ArrayList<BaseInssEscalonada>();
+	private PagamentoFolhaCompColaborador pagamentoFolhaComplementar;
+	private List<Rubricas1200> rubricas1200 = new ArrayList<Rubricas1200>();
+	private List<Rubricas1210> rubricas1210 = new ArrayList<Rubricas1210>();
+	private Double valorPis = 0.0;
+	private Date dataFinalTerceirasFerias;
+	private Date dataInicialTerceiraFerias;
+	private Short folhaComAtestadoSeguidoAfast;
+
+	@Column(name = "BASE_EMPRESA_COLABORADOR", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Base Empresa Colaborador")
+	public Double getBaseEmpresaColaborador() {
+		return baseEmpresaColaborador;
+	}
+
+	public void setBaseEmpresaColaborador(Double baseEmpresaColaborador) {
+		this.baseEmpresaColaborador = baseEmpresaColaborador;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "MOVIMENTO_FOLHA_BASES_INSS", joinColumns = {@JoinColumn(name = "ID_MOVIMENTO_FOLHA")}, inverseJoinColumns = {@JoinColumn(name = "ID_BASE_INSS_ESCALONADA")})
+	@ForeignKey(name = "FK_MOVIMENTO_FOLHA_BASES_INSS_1", inverseName = "FK_MOVIMENTO_FOLHA_BASES_INSS_2")
+	@DinamycReportMethods(name = "Bases Inss")
+	public List<BaseInssEscalonada> getBasesInss() {
+		return basesInss;
+	}
+
+	public void setBasesInss(List<BaseInssEscalonada> basesInss) {
+		this.basesInss = basesInss;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PAG_FOLHA_COMP_COLAB")
+	@ForeignKey(name = "FK_MOVIM_FOLHA_PAGAM_FOLHA_COM")
+	@DinamycReportMethods(name = "Pagamento Folha Complementar")
+	public PagamentoFolhaCompColaborador getPagamentoFolhaComplementar() {
+		return pagamentoFolhaComplementar;
+	}
+
+	public void setPagamentoFolhaComplementar(PagamentoFolhaCompColaborador pagamentoFolhaComplementar) {
+		this.pagamentoFolhaComplementar = pagamentoFolhaComplementar;
+	}
+
+	@OneToMany(mappedBy = "movimentoFolha", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Rubricas1200")
+	public List<Rubricas1200> getRubricas1200() {
+		return rubricas1200;
+	}
+
+	public void setRubricas1200(List<Rubricas1200> rubricas1200) {
+		this.rubricas1200 = rubricas1200;
+	}
+
+	@OneToMany(mappedBy = "movimentoFolha", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Rubricas1210")
+	public List<Rubricas1210> getRubricas1210() {
+		return rubricas1210;
+	}
+
+	public void setRubricas1210(List<Rubricas1210> rubricas1210) {
+		this.rubricas1210 = rubricas1210;
+	}
+
+	@Column(name = "VALOR_PIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Pis")
+	public Double getValorPis() {
+		return valorPis;
+	}
+
+	public void setValorPis(Double valorPis) {
+		this.valorPis = valorPis;
+	}
+
+	@Column(name = "DATA_FINAL_TERCEIRAS_FERIAS")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Final Terceiras Ferias")
+	public Date getDataFinalTerceirasFerias() {
+		return dataFinalTerceirasFerias;
+	}
+
+	public void setDataFinalTerceirasFerias(Date dataFinalTerceirasFerias) {
+		this.dataFinalTerceirasFerias = dataFinalTerceirasFerias;
+	}
+
+	@Column(name = "DATA_INICIAL_TERCEIRA_FERIAS")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Inicial Terceira Ferias")
+	public Date getDataInicialTerceiraFerias() {
+		return dataInicialTerceiraFerias;
+	}
+
+	public void setDataInicialTerceiraFerias(Date dataInicialTerceiraFerias) {
+		this.dataInicialTerceiraFerias = dataInicialTerceiraFerias;
+	}
+
+	@Column(name = "FOLHA_COM_ATESTA_SEGUIDO_AFAST")
+	@DinamycReportMethods(name = "Folha Com Atestado Seguido Afast")
+	public Short getFolhaComAtestadoSeguidoAfast() {
+		return folhaComAtestadoSeguidoAfast;
+	}
+
+	public void setFolhaComAtestadoSeguidoAfast(Short folhaComAtestadoSeguidoAfast) {
+		this.folhaComAtestadoSeguidoAfast = folhaComAtestadoSeguidoAfast;
+	}
 }

@@ -380,4 +380,7 @@ public class NaturezaOperacao implements Serializable  {
 		this.grupoNaturezasRel = grupoNaturezasRel;
 	}	
 	
+
+
+
 }

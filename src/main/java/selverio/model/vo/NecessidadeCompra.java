@@ -610,4 +610,65 @@ public class NecessidadeCompra implements Serializable {
 	}
 
 	
+
+	private Short ativo;
+	private List<ItemNecCompraDetalhes> itemNecCompraDetalhes = new ArrayList<ItemNecCompraDetalhes>();
+	private String motivoAquisPref;
+	private NaturezaOperacao naturezaOperacao;
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@OneToMany(mappedBy = "necessidadeCompra", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Item Nec Compra Detalhes")
+	public List<ItemNecCompraDetalhes> getItemNecCompraDetalhes() {
+		return itemNecCompraDetalhes;
+	}
+
+	public void setItemNecCompraDetalhes(List<ItemNecCompraDetalhes> itemNecCompraDetalhes) {
+		this.itemNecCompraDetalhes = itemNecCompraDetalhes;
+	}
+
+	@Column(name = "MOTIVO_AQUIS_PREF", length = 500)
+	@DinamycReportMethods(name = "Motivo Aquis Pref")
+	public String getMotivoAquisPref() {
+		return motivoAquisPref;
+	}
+
+	public void setMotivoAquisPref(String motivoAquisPref) {
+		this.motivoAquisPref = motivoAquisPref;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NATUREZA_OPERACAO")
+	@ForeignKey(name = "FK_NECES_DE_COM_NATURE_OPERAC")
+	@DinamycReportMethods(name = "Natureza Operacao")
+	public NaturezaOperacao getNaturezaOperacao() {
+		return naturezaOperacao;
+	}
+
+	public void setNaturezaOperacao(NaturezaOperacao naturezaOperacao) {
+		this.naturezaOperacao = naturezaOperacao;
+	}
+
+	private SituacaoNecessidadeCompra situacaoNecessidadeCompra;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SITUACAO_NECESSIDADE_COMPRA")
+	@ForeignKey(name = "FK_NECES_DE_COM_SIT_NECES_COM")
+	@DinamycReportMethods(name = "Situacao Necessidade Compra")
+	public SituacaoNecessidadeCompra getSituacaoNecessidadeCompra() {
+		return situacaoNecessidadeCompra;
+	}
+
+	public void setSituacaoNecessidadeCompra(SituacaoNecessidadeCompra situacaoNecessidadeCompra) {
+		this.situacaoNecessidadeCompra = situacaoNecessidadeCompra;
+	}
 }

@@ -1028,4 +1028,189 @@ public class NotaFiscalPropria implements Serializable {
 		this.apuracidadeSaida = apuracidadeSaida;
 	}
 	
+
+	private CadastroNacionalObra cadastroNacionalObra;
+	private ClassificacaoClientes classificacaoCliente;
+	private List<InfPagamentoNfPropria> infPagamentoNfPropria = new ArrayList<InfPagamentoNfPropria>();
+	private Short informarDadosReformaTributaria;
+	private Short informarNotaObra;
+	private IntegracaoNotaPropriaNotas integracaoNotaPropriaNotas;
+	private MeioPagamento meioPagamento;
+	private NFCeControleCaixa nfceControleCaixa;
+	private ProcessoImportacao processoImportacao;
+	private Representante representante;
+	private List<TicketFiscal> ticketsFiscal = new ArrayList<TicketFiscal>();
+	private Short tipoObraConstrucao;
+	private Short geradaNFCe;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CADASTRO_NACIONAL_OBRA")
+	@ForeignKey(name = "FK_NOTA_PROPR_CAD_NACION_OBRA")
+	@DinamycReportMethods(name = "Cadastro Nacional Obra")
+	public CadastroNacionalObra getCadastroNacionalObra() {
+		return cadastroNacionalObra;
+	}
+
+	public void setCadastroNacionalObra(CadastroNacionalObra cadastroNacionalObra) {
+		this.cadastroNacionalObra = cadastroNacionalObra;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_CLIENTE")
+	@ForeignKey(name = "FK_NOTA_PROPRIA_CLASSIF_CLIENTE")
+	@DinamycReportMethods(name = "Classificacao Cliente")
+	public ClassificacaoClientes getClassificacaoCliente() {
+		return classificacaoCliente;
+	}
+
+	public void setClassificacaoCliente(ClassificacaoClientes classificacaoCliente) {
+		this.classificacaoCliente = classificacaoCliente;
+	}
+
+	@OneToMany(mappedBy = "notaFiscalPropria", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Inf Pagamento Nf Propria")
+	public List<InfPagamentoNfPropria> getInfPagamentoNfPropria() {
+		return infPagamentoNfPropria;
+	}
+
+	public void setInfPagamentoNfPropria(List<InfPagamentoNfPropria> infPagamentoNfPropria) {
+		this.infPagamentoNfPropria = infPagamentoNfPropria;
+	}
+
+	@Column(name = "INFORMAR_DADOS_REFORMA_TRIBUTAR")
+	@DinamycReportMethods(name = "Informar Dados Reforma Tributaria")
+	public Short getInformarDadosReformaTributaria() {
+		return informarDadosReformaTributaria;
+	}
+
+	public void setInformarDadosReformaTributaria(Short informarDadosReformaTributaria) {
+		this.informarDadosReformaTributaria = informarDadosReformaTributaria;
+	}
+
+	@Column(name = "INFORMAR_NOTA_OBRA")
+	@DinamycReportMethods(name = "Informar Nota Obra")
+	public Short getInformarNotaObra() {
+		return informarNotaObra;
+	}
+
+	public void setInformarNotaObra(Short informarNotaObra) {
+		this.informarNotaObra = informarNotaObra;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INTEGRAC_NOTA_PROPRIA_NOTAS")
+	@ForeignKey(name = "FK_NOTA_PRO_INT_NOTA_PRO_NOTAS")
+	@DinamycReportMethods(name = "Integracao Nota Propria Notas")
+	public IntegracaoNotaPropriaNotas getIntegracaoNotaPropriaNotas() {
+		return integracaoNotaPropriaNotas;
+	}
+
+	public void setIntegracaoNotaPropriaNotas(IntegracaoNotaPropriaNotas integracaoNotaPropriaNotas) {
+		this.integracaoNotaPropriaNotas = integracaoNotaPropriaNotas;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_NOTA_PROPRIA_MEIO_PAGAMENTO")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NFCE_CONTROLE_CAIXA")
+	@ForeignKey(name = "FK_NOTA_PROPR_NFCE_CONTRO_CAIXA")
+	@DinamycReportMethods(name = "Nfce Controle Caixa")
+	public NFCeControleCaixa getNfceControleCaixa() {
+		return nfceControleCaixa;
+	}
+
+	public void setNfceControleCaixa(NFCeControleCaixa nfceControleCaixa) {
+		this.nfceControleCaixa = nfceControleCaixa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PROCESSO_IMPORTACAO")
+	@ForeignKey(name = "FK_NOTA_PROPRIA_PROCES_IMPORTAC")
+	@DinamycReportMethods(name = "Processo Importacao")
+	public ProcessoImportacao getProcessoImportacao() {
+		return processoImportacao;
+	}
+
+	public void setProcessoImportacao(ProcessoImportacao processoImportacao) {
+		this.processoImportacao = processoImportacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_REPRESENTANTE")
+	@ForeignKey(name = "FK_NOTA_PROPRIA_REPRESENTANTE")
+	@DinamycReportMethods(name = "Representante")
+	public Representante getRepresentante() {
+		return representante;
+	}
+
+	public void setRepresentante(Representante representante) {
+		this.representante = representante;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "NOTA_PROPRIA_TICKETS_FISCAL", joinColumns = {@JoinColumn(name = "ID_NOTA_PROPRIA")}, inverseJoinColumns = {@JoinColumn(name = "ID_TICKET_FISCAL")})
+	@ForeignKey(name = "FK_NOTA_PROPR_TICKETS_FISCAL_1", inverseName = "FK_NOTA_PROPR_TICKETS_FISCAL_2")
+	@DinamycReportMethods(name = "Tickets Fiscal")
+	public List<TicketFiscal> getTicketsFiscal() {
+		return ticketsFiscal;
+	}
+
+	public void setTicketsFiscal(List<TicketFiscal> ticketsFiscal) {
+		this.ticketsFiscal = ticketsFiscal;
+	}
+
+	@Column(name = "TIPO_OBRA_CONSTRUCAO")
+	@DinamycReportMethods(name = "Tipo Obra Construcao")
+	public Short getTipoObraConstrucao() {
+		return tipoObraConstrucao;
+	}
+
+	public void setTipoObraConstrucao(Short tipoObraConstrucao) {
+		this.tipoObraConstrucao = tipoObraConstrucao;
+	}
+
+	@Column(name = "GERADA_NF_CE")
+	@DinamycReportMethods(name = "Gerada NFCe")
+	public Short getGeradaNFCe() {
+		return geradaNFCe;
+	}
+
+	public void setGeradaNFCe(Short geradaNFCe) {
+		this.geradaNFCe = geradaNFCe;
+	}
+
+	private CategoriaPessoa categoriaPessoa;
+	private Short tipoIntermediadorComercial = 0;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CATEGORIA_PESSOA")
+	@ForeignKey(name = "FK_NOTA_PROPRIA_CATEGOR_PESSOA")
+	@DinamycReportMethods(name = "Categoria Pessoa")
+	public CategoriaPessoa getCategoriaPessoa() {
+		return categoriaPessoa;
+	}
+
+	public void setCategoriaPessoa(CategoriaPessoa categoriaPessoa) {
+		this.categoriaPessoa = categoriaPessoa;
+	}
+
+	@Column(name = "TIPO_INTERMEDIADOR_COMERCIAL")
+	@DinamycReportMethods(name = "Tipo Intermediador Comercial")
+	public Short getTipoIntermediadorComercial() {
+		return tipoIntermediadorComercial;
+	}
+
+	public void setTipoIntermediadorComercial(Short tipoIntermediadorComercial) {
+		this.tipoIntermediadorComercial = tipoIntermediadorComercial;
+	}
 }

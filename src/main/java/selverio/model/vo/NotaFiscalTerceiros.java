@@ -794,4 +794,128 @@ public class NotaFiscalTerceiros implements Serializable {
 	public void setObservacao(String observacao) {
 		this.observacao = observacao;
 	}
+
+	private CadastroNacionalObra cadastroNacionalObra;
+	private Cidade cidadePrestacao;
+	private ClassificacaoClientes classificacaoPessoas;
+	private List<InfPagamentoNfTerceiros> infPagamentoNfTerceiros = new ArrayList<InfPagamentoNfTerceiros>();
+	private Short informarNotaObra;
+	private IntegracaoNotaTerceirosNotas integracaoNotaTerceiros;
+	private MeioPagamento meioPagamento;
+	private List<NotaFiscalTerceirosFreteCtrc> notaTerceirosFreteCtrc = new ArrayList<NotaFiscalTerceirosFreteCtrc>();
+	private Short tipoObraConstrucao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CADASTRO_NACIONAL_OBRA")
+	@ForeignKey(name = "FK_NOTA_TERCE_CAD_NACION_OBRA")
+	@DinamycReportMethods(name = "Cadastro Nacional Obra")
+	public CadastroNacionalObra getCadastroNacionalObra() {
+		return cadastroNacionalObra;
+	}
+
+	public void setCadastroNacionalObra(CadastroNacionalObra cadastroNacionalObra) {
+		this.cadastroNacionalObra = cadastroNacionalObra;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CIDADE_PRESTACAO")
+	@ForeignKey(name = "FK_NOTA_TERCEIR_CIDADE_PRESTAC")
+	@DinamycReportMethods(name = "Cidade Prestacao")
+	public Cidade getCidadePrestacao() {
+		return cidadePrestacao;
+	}
+
+	public void setCidadePrestacao(Cidade cidadePrestacao) {
+		this.cidadePrestacao = cidadePrestacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PESSOAS")
+	@ForeignKey(name = "FK_NOTA_TERCEIR_CLASSIF_PESSOAS")
+	@DinamycReportMethods(name = "Classificacao Pessoas")
+	public ClassificacaoClientes getClassificacaoPessoas() {
+		return classificacaoPessoas;
+	}
+
+	public void setClassificacaoPessoas(ClassificacaoClientes classificacaoPessoas) {
+		this.classificacaoPessoas = classificacaoPessoas;
+	}
+
+	@OneToMany(mappedBy = "notaFiscalTerceiros", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Inf Pagamento Nf Terceiros")
+	public List<InfPagamentoNfTerceiros> getInfPagamentoNfTerceiros() {
+		return infPagamentoNfTerceiros;
+	}
+
+	public void setInfPagamentoNfTerceiros(List<InfPagamentoNfTerceiros> infPagamentoNfTerceiros) {
+		this.infPagamentoNfTerceiros = infPagamentoNfTerceiros;
+	}
+
+	@Column(name = "INFORMAR_NOTA_OBRA")
+	@DinamycReportMethods(name = "Informar Nota Obra")
+	public Short getInformarNotaObra() {
+		return informarNotaObra;
+	}
+
+	public void setInformarNotaObra(Short informarNotaObra) {
+		this.informarNotaObra = informarNotaObra;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INTEGRACAO_NOTA_TERCEIROS")
+	@ForeignKey(name = "FK_NOTA_TERCE_INTEGR_NOTA_TERCE")
+	@DinamycReportMethods(name = "Integracao Nota Terceiros")
+	public IntegracaoNotaTerceirosNotas getIntegracaoNotaTerceiros() {
+		return integracaoNotaTerceiros;
+	}
+
+	public void setIntegracaoNotaTerceiros(IntegracaoNotaTerceirosNotas integracaoNotaTerceiros) {
+		this.integracaoNotaTerceiros = integracaoNotaTerceiros;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_NOTA_TERCEIR_MEIO_PAGAMENTO")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
+
+	@OneToMany(mappedBy = "notaTerceiros", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Nota Terceiros Frete Ctrc")
+	public List<NotaFiscalTerceirosFreteCtrc> getNotaTerceirosFreteCtrc() {
+		return notaTerceirosFreteCtrc;
+	}
+
+	public void setNotaTerceirosFreteCtrc(List<NotaFiscalTerceirosFreteCtrc> notaTerceirosFreteCtrc) {
+		this.notaTerceirosFreteCtrc = notaTerceirosFreteCtrc;
+	}
+
+	@Column(name = "TIPO_OBRA_CONSTRUCAO")
+	@DinamycReportMethods(name = "Tipo Obra Construcao")
+	public Short getTipoObraConstrucao() {
+		return tipoObraConstrucao;
+	}
+
+	public void setTipoObraConstrucao(Short tipoObraConstrucao) {
+		this.tipoObraConstrucao = tipoObraConstrucao;
+	}
+
+	private CategoriaPessoa categoriaPessoa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CATEGORIA_PESSOA")
+	@ForeignKey(name = "FK_NOTA_TERCEIR_CATEGOR_PESSOA")
+	@DinamycReportMethods(name = "Categoria Pessoa")
+	public CategoriaPessoa getCategoriaPessoa() {
+		return categoriaPessoa;
+	}
+
+	public void setCategoriaPessoa(CategoriaPessoa categoriaPessoa) {
+		this.categoriaPessoa = categoriaPessoa;
+	}
 }

@@ -168,4 +168,29 @@ public class ObsFaturamento implements Serializable {
 	public void setDataAtualizacao(Timestamp dataAtualizacao) {
 		this.dataAtualizacao = dataAtualizacao;
 	}
+
+	private ObjectObsDinamica observacaoDinamica;
+	private Short tipoObsNormalDinamica;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_OBSERVACAO_DINAMICA")
+	@ForeignKey(name = "FK_OBS_FATURAM_OBSERV_DINAMICA")
+	@DinamycReportMethods(name = "Observacao Dinamica")
+	public ObjectObsDinamica getObservacaoDinamica() {
+		return observacaoDinamica;
+	}
+
+	public void setObservacaoDinamica(ObjectObsDinamica observacaoDinamica) {
+		this.observacaoDinamica = observacaoDinamica;
+	}
+
+	@Column(name = "TIPO_OBS_NORMAL_DINAMICA")
+	@DinamycReportMethods(name = "Tipo Obs Normal Dinamica")
+	public Short getTipoObsNormalDinamica() {
+		return tipoObsNormalDinamica;
+	}
+
+	public void setTipoObsNormalDinamica(Short tipoObsNormalDinamica) {
+		this.tipoObsNormalDinamica = tipoObsNormalDinamica;
+	}
 }

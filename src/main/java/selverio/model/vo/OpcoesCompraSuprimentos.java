@@ -419,4 +419,234 @@ public class OpcoesCompraSuprimentos implements Serializable {
         this.biOrdemCompraEmail = biOrdemCompraEmail;
     }
 
+	private Short atualizarDataNFLiberacao;
+	private Integer diasValidadeCotCompras;
+	private Double difLimiteArredEntrada = 0.0;
+	private Short exibirNecCompraOutrosUs;
+	private Short liberacaoEstoque;
+	private Short liberacaoFinanceiro;
+	private Short liberacaoFiscal;
+	private Short liberacaoQualidade;
+	private Short naoSugAutoModFiscalCotCompras;
+	private Short naoSugCustoAutoCotCompras;
+	private Short replicarObsGrupoNecessidadeCotacao;
+	private Short replicarObsNecessidadeCotacao;
+	private SituacaoCotacaoCompra situacaoCotacaoCompraCadastro;
+	private SituacaoCotacaoCompra situacaoCotacaoCompraGerarOC;
+	private SituacaoNecessidadeCompra situacaoNecessidadeCadastro;
+	private SituacaoNecessidadeCompra situacaoNecessidadeCotacao;
+	private SituacaoNecessidadeCompra situacaoNecessidadeOrdemCompra;
+	private Short usarDtEmissaoPrevChegada;
+	private Short utilizarSomenteLibSel;
+	private Double valorMinBloqTit = 0.0;
+
+	@Column(name = "ATUALIZAR_DATA_NF_LIBERACAO")
+	@DinamycReportMethods(name = "Atualizar Data NFLiberacao")
+	public Short getAtualizarDataNFLiberacao() {
+		return atualizarDataNFLiberacao;
+	}
+
+	public void setAtualizarDataNFLiberacao(Short atualizarDataNFLiberacao) {
+		this.atualizarDataNFLiberacao = atualizarDataNFLiberacao;
+	}
+
+	@Column(name = "DIAS_VALIDADE_COT_COMPRAS")
+	@DinamycReportMethods(name = "Dias Validade Cot Compras")
+	public Integer getDiasValidadeCotCompras() {
+		return diasValidadeCotCompras;
+	}
+
+	public void setDiasValidadeCotCompras(Integer diasValidadeCotCompras) {
+		this.diasValidadeCotCompras = diasValidadeCotCompras;
+	}
+
+	@Column(name = "DIF_LIMITE_ARRED_ENTRADA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Dif Limite Arred Entrada")
+	public Double getDifLimiteArredEntrada() {
+		return difLimiteArredEntrada;
+	}
+
+	public void setDifLimiteArredEntrada(Double difLimiteArredEntrada) {
+		this.difLimiteArredEntrada = difLimiteArredEntrada;
+	}
+
+	@Column(name = "EXIBIR_NEC_COMPRA_OUTROS_US")
+	@DinamycReportMethods(name = "Exibir Nec Compra Outros Us")
+	public Short getExibirNecCompraOutrosUs() {
+		return exibirNecCompraOutrosUs;
+	}
+
+	public void setExibirNecCompraOutrosUs(Short exibirNecCompraOutrosUs) {
+		this.exibirNecCompraOutrosUs = exibirNecCompraOutrosUs;
+	}
+
+	@Column(name = "LIBERACAO_ESTOQUE")
+	@DinamycReportMethods(name = "Liberacao Estoque")
+	public Short getLiberacaoEstoque() {
+		return liberacaoEstoque;
+	}
+
+	public void setLiberacaoEstoque(Short liberacaoEstoque) {
+		this.liberacaoEstoque = liberacaoEstoque;
+	}
+
+	@Column(name = "LIBERACAO_FINANCEIRO")
+	@DinamycReportMethods(name = "Liberacao Financeiro")
+	public Short getLiberacaoFinanceiro() {
+		return liberacaoFinanceiro;
+	}
+
+	public void setLiberacaoFinanceiro(Short liberacaoFinanceiro) {
+		this.liberacaoFinanceiro = liberacaoFinanceiro;
+	}
+
+	@Column(name = "LIBERACAO_FISCAL")
+	@DinamycReportMethods(name = "Liberacao Fiscal")
+	public Short getLiberacaoFiscal() {
+		return liberacaoFiscal;
+	}
+
+	public void setLiberacaoFiscal(Short liberacaoFiscal) {
+		this.liberacaoFiscal = liberacaoFiscal;
+	}
+
+	@Column(name = "LIBERACAO_QUALIDADE")
+	@DinamycReportMethods(name = "Liberacao Qualidade")
+	public Short getLiberacaoQualidade() {
+		return liberacaoQualidade;
+	}
+
+	public void setLiberacaoQualidade(Short liberacaoQualidade) {
+		this.liberacaoQualidade = liberacaoQualidade;
+	}
+
+	@Column(name = "NAO_SUG_AUTO_MOD_FIS_COT_COMPR")
+	@DinamycReportMethods(name = "Nao Sug Auto Mod Fiscal Cot Compras")
+	public Short getNaoSugAutoModFiscalCotCompras() {
+		return naoSugAutoModFiscalCotCompras;
+	}
+
+	public void setNaoSugAutoModFiscalCotCompras(Short naoSugAutoModFiscalCotCompras) {
+		this.naoSugAutoModFiscalCotCompras = naoSugAutoModFiscalCotCompras;
+	}
+
+	@Column(name = "NAO_SUG_CUSTO_AUTO_COT_COMPRAS")
+	@DinamycReportMethods(name = "Nao Sug Custo Auto Cot Compras")
+	public Short getNaoSugCustoAutoCotCompras() {
+		return naoSugCustoAutoCotCompras;
+	}
+
+	public void setNaoSugCustoAutoCotCompras(Short naoSugCustoAutoCotCompras) {
+		this.naoSugCustoAutoCotCompras = naoSugCustoAutoCotCompras;
+	}
+
+	@Column(name = "REPLIC_OBS_GRUPO_NECES_COTACAO")
+	@DinamycReportMethods(name = "Replicar Obs Grupo Necessidade Cotacao")
+	public Short getReplicarObsGrupoNecessidadeCotacao() {
+		return replicarObsGrupoNecessidadeCotacao;
+	}
+
+	public void setReplicarObsGrupoNecessidadeCotacao(Short replicarObsGrupoNecessidadeCotacao) {
+		this.replicarObsGrupoNecessidadeCotacao = replicarObsGrupoNecessidadeCotacao;
+	}
+
+	@Column(name = "REPLICAR_OBS_NECESSIDA_COTACAO")
+	@DinamycReportMethods(name = "Replicar Obs Necessidade Cotacao")
+	public Short getReplicarObsNecessidadeCotacao() {
+		return replicarObsNecessidadeCotacao;
+	}
+
+	public void setReplicarObsNecessidadeCotacao(Short replicarObsNecessidadeCotacao) {
+		this.replicarObsNecessidadeCotacao = replicarObsNecessidadeCotacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_COT_COMPRA_CADASTRO")
+	@ForeignKey(name = "FK_OPC_COM_SUP_SIT_COT_COM_CAD")
+	@DinamycReportMethods(name = "Situacao Cotacao Compra Cadastro")
+	public SituacaoCotacaoCompra getSituacaoCotacaoCompraCadastro() {
+		return situacaoCotacaoCompraCadastro;
+	}
+
+	public void setSituacaoCotacaoCompraCadastro(SituacaoCotacaoCompra situacaoCotacaoCompraCadastro) {
+		this.situacaoCotacaoCompraCadastro = situacaoCotacaoCompraCadastro;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_COT_COMPRA_GERAR_OC")
+	@ForeignKey(name = "FK_OPC_COM_SUP_SIT_COT_COM_GER_")
+	@DinamycReportMethods(name = "Situacao Cotacao Compra Gerar OC")
+	public SituacaoCotacaoCompra getSituacaoCotacaoCompraGerarOC() {
+		return situacaoCotacaoCompraGerarOC;
+	}
+
+	public void setSituacaoCotacaoCompraGerarOC(SituacaoCotacaoCompra situacaoCotacaoCompraGerarOC) {
+		this.situacaoCotacaoCompraGerarOC = situacaoCotacaoCompraGerarOC;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_NEC_COMPRA_CADASTRO")
+	@ForeignKey(name = "FK_OPC_COM_SUPRI_SIT_NECES_CAD")
+	@DinamycReportMethods(name = "Situacao Necessidade Cadastro")
+	public SituacaoNecessidadeCompra getSituacaoNecessidadeCadastro() {
+		return situacaoNecessidadeCadastro;
+	}
+
+	public void setSituacaoNecessidadeCadastro(SituacaoNecessidadeCompra situacaoNecessidadeCadastro) {
+		this.situacaoNecessidadeCadastro = situacaoNecessidadeCadastro;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_NEC_COMPRA_COTACAO")
+	@ForeignKey(name = "FK_OPC_COM_SUP_SIT_NECES_COTAC")
+	@DinamycReportMethods(name = "Situacao Necessidade Cotacao")
+	public SituacaoNecessidadeCompra getSituacaoNecessidadeCotacao() {
+		return situacaoNecessidadeCotacao;
+	}
+
+	public void setSituacaoNecessidadeCotacao(SituacaoNecessidadeCompra situacaoNecessidadeCotacao) {
+		this.situacaoNecessidadeCotacao = situacaoNecessidadeCotacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_NEC_COMPRA_ORD_COMPRA")
+	@ForeignKey(name = "FK_OPC_COM_SUP_SIT_NEC_ORD_COM")
+	@DinamycReportMethods(name = "Situacao Necessidade Ordem Compra")
+	public SituacaoNecessidadeCompra getSituacaoNecessidadeOrdemCompra() {
+		return situacaoNecessidadeOrdemCompra;
+	}
+
+	public void setSituacaoNecessidadeOrdemCompra(SituacaoNecessidadeCompra situacaoNecessidadeOrdemCompra) {
+		this.situacaoNecessidadeOrdemCompra = situacaoNecessidadeOrdemCompra;
+	}
+
+	@Column(name = "USAR_DT_EMISSAO_PREV_CHEGADA")
+	@DinamycReportMethods(name = "Usar Dt Emissao Prev Chegada")
+	public Short getUsarDtEmissaoPrevChegada() {
+		return usarDtEmissaoPrevChegada;
+	}
+
+	public void setUsarDtEmissaoPrevChegada(Short usarDtEmissaoPrevChegada) {
+		this.usarDtEmissaoPrevChegada = usarDtEmissaoPrevChegada;
+	}
+
+	@Column(name = "UTILIZAR_SOMENTE_LIB_SEL")
+	@DinamycReportMethods(name = "Utilizar Somente Lib Sel")
+	public Short getUtilizarSomenteLibSel() {
+		return utilizarSomenteLibSel;
+	}
+
+	public void setUtilizarSomenteLibSel(Short utilizarSomenteLibSel) {
+		this.utilizarSomenteLibSel = utilizarSomenteLibSel;
+	}
+
+	@Column(name = "VALOR_MIN_BLOQ_TIT", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Min Bloq Tit")
+	public Double getValorMinBloqTit() {
+		return valorMinBloqTit;
+	}
+
+	public void setValorMinBloqTit(Double valorMinBloqTit) {
+		this.valorMinBloqTit = valorMinBloqTit;
+	}
 }

@@ -603,4 +603,121 @@ public class OpcoesContabeisBaixaTitulos implements Serializable {
 		this.histIR = histIR;
 	}
 
+	private CentroCusto centroCustoLiquidacao;
+	private PlanoContaGerencial planoContaDesc2Gerencial;
+	private PlanoContaGerencial planoGerencialDescontoNaoDest;
+	private PlanoContaGerencial planoGerencialDespAcessNaoDest;
+	private PlanoContaGerencial planoGerencialDespBanEmbutidosRec;
+	private PlanoContaGerencial planoGerencialFreteNaoDest;
+	private PlanoContaGerencial planoGerencialJurosEmbutidosRec;
+	private PlanoContaGerencial planoGerencialMultaEmbutidaRec;
+	private PlanoContaGerencial planoGerencialSeguroNaoDest;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CENTRO_CUSTO_LIQUIDACAO")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_CEN_CUS_LIQ")
+	@DinamycReportMethods(name = "Centro Custo Liquidacao")
+	public CentroCusto getCentroCustoLiquidacao() {
+		return centroCustoLiquidacao;
+	}
+
+	public void setCentroCustoLiquidacao(CentroCusto centroCustoLiquidacao) {
+		this.centroCustoLiquidacao = centroCustoLiquidacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_DESC2_GERENCIAL")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_CON_DES_")
+	@DinamycReportMethods(name = "Plano Conta Desc2 Gerencial")
+	public PlanoContaGerencial getPlanoContaDesc2Gerencial() {
+		return planoContaDesc2Gerencial;
+	}
+
+	public void setPlanoContaDesc2Gerencial(PlanoContaGerencial planoContaDesc2Gerencial) {
+		this.planoContaDesc2Gerencial = planoContaDesc2Gerencial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_GEREN_DESCON_NAO_DEST")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_DES_")
+	@DinamycReportMethods(name = "Plano Gerencial Desconto Nao Dest")
+	public PlanoContaGerencial getPlanoGerencialDescontoNaoDest() {
+		return planoGerencialDescontoNaoDest;
+	}
+
+	public void setPlanoGerencialDescontoNaoDest(PlanoContaGerencial planoGerencialDescontoNaoDest) {
+		this.planoGerencialDescontoNaoDest = planoGerencialDescontoNaoDest;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLA_GER_DESP_ACESS_NAO_DEST")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_DE_1")
+	@DinamycReportMethods(name = "Plano Gerencial Desp Acess Nao Dest")
+	public PlanoContaGerencial getPlanoGerencialDespAcessNaoDest() {
+		return planoGerencialDespAcessNaoDest;
+	}
+
+	public void setPlanoGerencialDespAcessNaoDest(PlanoContaGerencial planoGerencialDespAcessNaoDest) {
+		this.planoGerencialDespAcessNaoDest = planoGerencialDespAcessNaoDest;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLA_GEREN_DESP_BAN_EMBUT_REC")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_DE_2")
+	@DinamycReportMethods(name = "Plano Gerencial Desp Ban Embutidos Rec")
+	public PlanoContaGerencial getPlanoGerencialDespBanEmbutidosRec() {
+		return planoGerencialDespBanEmbutidosRec;
+	}
+
+	public void setPlanoGerencialDespBanEmbutidosRec(PlanoContaGerencial planoGerencialDespBanEmbutidosRec) {
+		this.planoGerencialDespBanEmbutidosRec = planoGerencialDespBanEmbutidosRec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_GERENCI_FRETE_NAO_DEST")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_FRE_")
+	@DinamycReportMethods(name = "Plano Gerencial Frete Nao Dest")
+	public PlanoContaGerencial getPlanoGerencialFreteNaoDest() {
+		return planoGerencialFreteNaoDest;
+	}
+
+	public void setPlanoGerencialFreteNaoDest(PlanoContaGerencial planoGerencialFreteNaoDest) {
+		this.planoGerencialFreteNaoDest = planoGerencialFreteNaoDest;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_GEREN_JUROS_EMBUT_REC")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_JUR_")
+	@DinamycReportMethods(name = "Plano Gerencial Juros Embutidos Rec")
+	public PlanoContaGerencial getPlanoGerencialJurosEmbutidosRec() {
+		return planoGerencialJurosEmbutidosRec;
+	}
+
+	public void setPlanoGerencialJurosEmbutidosRec(PlanoContaGerencial planoGerencialJurosEmbutidosRec) {
+		this.planoGerencialJurosEmbutidosRec = planoGerencialJurosEmbutidosRec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_GEREN_MULTA_EMBUTI_REC")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_MUL_")
+	@DinamycReportMethods(name = "Plano Gerencial Multa Embutida Rec")
+	public PlanoContaGerencial getPlanoGerencialMultaEmbutidaRec() {
+		return planoGerencialMultaEmbutidaRec;
+	}
+
+	public void setPlanoGerencialMultaEmbutidaRec(PlanoContaGerencial planoGerencialMultaEmbutidaRec) {
+		this.planoGerencialMultaEmbutidaRec = planoGerencialMultaEmbutidaRec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_GEREN_SEGURO_NAO_DEST")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_GER_SEG_")
+	@DinamycReportMethods(name = "Plano Gerencial Seguro Nao Dest")
+	public PlanoContaGerencial getPlanoGerencialSeguroNaoDest() {
+		return planoGerencialSeguroNaoDest;
+	}
+
+	public void setPlanoGerencialSeguroNaoDest(PlanoContaGerencial planoGerencialSeguroNaoDest) {
+		this.planoGerencialSeguroNaoDest = planoGerencialSeguroNaoDest;
+	}
 }

@@ -743,4 +743,16 @@ public class OpcoesCupomFiscal implements Serializable {
     public void setGerarTitulosDebitoCredito(Short gerarTitulosDebitoCredito) {
         this.gerarTitulosDebitoCredito = gerarTitulosDebitoCredito;
     }
+
+	private Short gerarMovBancarioCheque;
+
+	@Column(name = "GERAR_MOV_BANCARIO_CHEQUE")
+	@DinamycReportMethods(name = "Gerar Mov Bancario Cheque")
+	public Short getGerarMovBancarioCheque() {
+		return gerarMovBancarioCheque;
+	}
+
+	public void setGerarMovBancarioCheque(Short gerarMovBancarioCheque) {
+		this.gerarMovBancarioCheque = gerarMovBancarioCheque;
+	}
 }

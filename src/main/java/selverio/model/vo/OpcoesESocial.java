@@ -290,4 +290,30 @@ public class OpcoesESocial implements Serializable{
 		this.tipoInscricaoEmpregador = tipoInscricaoEmpregador;
 	}	
 	
+
+	private Date dataInicio;
+	private EmpresaRh empresaRh;
+
+	@Column(name = "DATA_INICIO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Inicio")
+	public Date getDataInicio() {
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_EMPRESA_RH")
+	@ForeignKey(name = "FK_OPCOES_E_SOCIAL_EMPRESA_RH")
+	@DinamycReportMethods(name = "Empresa Rh")
+	public EmpresaRh getEmpresaRh() {
+		return empresaRh;
+	}
+
+	public void setEmpresaRh(EmpresaRh empresaRh) {
+		this.empresaRh = empresaRh;
+	}
 }

@@ -1260,4 +1260,143 @@ public class OpcoesFaturamento implements Serializable {
     public void setSituacaoPedidosUnif(SituacaoPedidos situacaoPedidosUnif) {
         this.situacaoPedidosUnif = situacaoPedidosUnif;
     }
+
+	private Short aplicarMajoracaoPrecoFechamentoPedido;
+	private Short criarNecessidadeCompra = 0;
+	private Short indicadorPresencaConsumidor;
+	private Short informarDadosReceituario;
+	private Short informarDadosRespTecnico;
+	private ObsFaturamento obsClienteFaturamento;
+	private SituacaoPedidos situacaoPedidosInutExc;
+	private SituacaoPedidos situacaoPedidosNecessidade;
+	private Short tipoIntermediadorComercial;
+	private Short tipoReservaEstoquePedido;
+	private Short usarCategoriaPessoa;
+	private Double valorMinBloqTit = 0.0;
+
+	@Column(name = "APLIC_MAJOR_PRECO_FECHAM_PEDIDO")
+	@DinamycReportMethods(name = "Aplicar Majoracao Preco Fechamento Pedido")
+	public Short getAplicarMajoracaoPrecoFechamentoPedido() {
+		return aplicarMajoracaoPrecoFechamentoPedido;
+	}
+
+	public void setAplicarMajoracaoPrecoFechamentoPedido(Short aplicarMajoracaoPrecoFechamentoPedido) {
+		this.aplicarMajoracaoPrecoFechamentoPedido = aplicarMajoracaoPrecoFechamentoPedido;
+	}
+
+	@Column(name = "CRIAR_NECESSIDADE_COMPRA")
+	@DinamycReportMethods(name = "Criar Necessidade Compra")
+	public Short getCriarNecessidadeCompra() {
+		return criarNecessidadeCompra;
+	}
+
+	public void setCriarNecessidadeCompra(Short criarNecessidadeCompra) {
+		this.criarNecessidadeCompra = criarNecessidadeCompra;
+	}
+
+	@Column(name = "INDICADOR_PRESENCA_CONSUMIDOR")
+	@DinamycReportMethods(name = "Indicador Presenca Consumidor")
+	public Short getIndicadorPresencaConsumidor() {
+		return indicadorPresencaConsumidor;
+	}
+
+	public void setIndicadorPresencaConsumidor(Short indicadorPresencaConsumidor) {
+		this.indicadorPresencaConsumidor = indicadorPresencaConsumidor;
+	}
+
+	@Column(name = "INFORMAR_DADOS_RECEITUARIO")
+	@DinamycReportMethods(name = "Informar Dados Receituario")
+	public Short getInformarDadosReceituario() {
+		return informarDadosReceituario;
+	}
+
+	public void setInformarDadosReceituario(Short informarDadosReceituario) {
+		this.informarDadosReceituario = informarDadosReceituario;
+	}
+
+	@Column(name = "INFORMAR_DADOS_RESP_TECNICO")
+	@DinamycReportMethods(name = "Informar Dados Resp Tecnico")
+	public Short getInformarDadosRespTecnico() {
+		return informarDadosRespTecnico;
+	}
+
+	public void setInformarDadosRespTecnico(Short informarDadosRespTecnico) {
+		this.informarDadosRespTecnico = informarDadosRespTecnico;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_OBS_CLIENTE_FATURAMENTO")
+	@ForeignKey(name = "FK_OPCOES_FATUR_OBS_CLIEN_FATUR")
+	@DinamycReportMethods(name = "Obs Cliente Faturamento")
+	public ObsFaturamento getObsClienteFaturamento() {
+		return obsClienteFaturamento;
+	}
+
+	public void setObsClienteFaturamento(ObsFaturamento obsClienteFaturamento) {
+		this.obsClienteFaturamento = obsClienteFaturamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_PEDIDOS_INUT_EXC")
+	@ForeignKey(name = "FK_OPC_FATUR_SIT_PEDID_INUT_EXC")
+	@DinamycReportMethods(name = "Situacao Pedidos Inut Exc")
+	public SituacaoPedidos getSituacaoPedidosInutExc() {
+		return situacaoPedidosInutExc;
+	}
+
+	public void setSituacaoPedidosInutExc(SituacaoPedidos situacaoPedidosInutExc) {
+		this.situacaoPedidosInutExc = situacaoPedidosInutExc;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SIT_PEDIDOS_NECESSIDADE")
+	@ForeignKey(name = "FK_OPC_FATUR_SITUAC_PEDID_NECES")
+	@DinamycReportMethods(name = "Situacao Pedidos Necessidade")
+	public SituacaoPedidos getSituacaoPedidosNecessidade() {
+		return situacaoPedidosNecessidade;
+	}
+
+	public void setSituacaoPedidosNecessidade(SituacaoPedidos situacaoPedidosNecessidade) {
+		this.situacaoPedidosNecessidade = situacaoPedidosNecessidade;
+	}
+
+	@Column(name = "TIPO_INTERMEDIADOR_COMERCIAL")
+	@DinamycReportMethods(name = "Tipo Intermediador Comercial")
+	public Short getTipoIntermediadorComercial() {
+		return tipoIntermediadorComercial;
+	}
+
+	public void setTipoIntermediadorComercial(Short tipoIntermediadorComercial) {
+		this.tipoIntermediadorComercial = tipoIntermediadorComercial;
+	}
+
+	@Column(name = "TIPO_RESERVA_ESTOQUE_PEDIDO")
+	@DinamycReportMethods(name = "Tipo Reserva Estoque Pedido")
+	public Short getTipoReservaEstoquePedido() {
+		return tipoReservaEstoquePedido;
+	}
+
+	public void setTipoReservaEstoquePedido(Short tipoReservaEstoquePedido) {
+		this.tipoReservaEstoquePedido = tipoReservaEstoquePedido;
+	}
+
+	@Column(name = "USAR_CATEGORIA_PESSOA")
+	@DinamycReportMethods(name = "Usar Categoria Pessoa")
+	public Short getUsarCategoriaPessoa() {
+		return usarCategoriaPessoa;
+	}
+
+	public void setUsarCategoriaPessoa(Short usarCategoriaPessoa) {
+		this.usarCategoriaPessoa = usarCategoriaPessoa;
+	}
+
+	@Column(name = "VALOR_MIN_BLOQ_TIT", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Min Bloq Tit")
+	public Double getValorMinBloqTit() {
+		return valorMinBloqTit;
+	}
+
+	public void setValorMinBloqTit(Double valorMinBloqTit) {
+		this.valorMinBloqTit = valorMinBloqTit;
+	}
 }

@@ -29,6 +29,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
+import org.hibernate.annotations.ForeignKey;
 /**
  * One row of financial options per company: the unique constraint on ID_EMPRESA means a second row
  * for the same Empresa is rejected by the database, so callers should look up and update the
@@ -663,4 +667,151 @@ public class OpcoesFinanceiras implements Serializable {
         this.verificaLimiteSitPed = verificaLimiteSitPed;
     }
     
+
+	private CarteiraCobranca carteiraCobrancaChequeDev;
+	private CarteiraCobranca carteiraCobrancaTitPag;
+	private ClassificacaoClientes classificacaoClientes;
+	private Short enviarBoletoJuntoNFe;
+	private Short gerarEstornoComissaoApuracaoCooperado;
+	private MeioPagamento meioPagamentoChequeDev;
+	private MeioPagamento meioPagamentoTituloRetido;
+	private Short naoDescBaixaComRepres;
+	private List<OpcoesFinanceirasTaxas> taxas = new ArrayList<OpcoesFinanceirasTaxas>();
+	private TipoDoc tipoDocFinanceiroChequeDev;
+	private TipoDoc tipoDocFinanceiroTituloCartao;
+	private Double toleranciaValorMovimentoFinanceiro = 0.0;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CARTEIRA_COBRANCA_CHEQUE_DEV")
+	@ForeignKey(name = "FK_OPC_FINAN_CAR_COB_CHEQUE_DEV")
+	@DinamycReportMethods(name = "Carteira Cobranca Cheque Dev")
+	public CarteiraCobranca getCarteiraCobrancaChequeDev() {
+		return carteiraCobrancaChequeDev;
+	}
+
+	public void setCarteiraCobrancaChequeDev(CarteiraCobranca carteiraCobrancaChequeDev) {
+		this.carteiraCobrancaChequeDev = carteiraCobrancaChequeDev;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CARTEIRA_COBRANCA_TIT_PAG")
+	@ForeignKey(name = "FK_OPC_FINAN_CAR_COBRAN_TIT_PAG")
+	@DinamycReportMethods(name = "Carteira Cobranca Tit Pag")
+	public CarteiraCobranca getCarteiraCobrancaTitPag() {
+		return carteiraCobrancaTitPag;
+	}
+
+	public void setCarteiraCobrancaTitPag(CarteiraCobranca carteiraCobrancaTitPag) {
+		this.carteiraCobrancaTitPag = carteiraCobrancaTitPag;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
+	@ForeignKey(name = "FK_OPCOES_FINAN_CLASSIF_CLIENT")
+	@DinamycReportMethods(name = "Classificacao Clientes")
+	public ClassificacaoClientes getClassificacaoClientes() {
+		return classificacaoClientes;
+	}
+
+	public void setClassificacaoClientes(ClassificacaoClientes classificacaoClientes) {
+		this.classificacaoClientes = classificacaoClientes;
+	}
+
+	@Column(name = "ENVIAR_BOLETO_JUNTO_N_FE")
+	@DinamycReportMethods(name = "Enviar Boleto Junto NFe")
+	public Short getEnviarBoletoJuntoNFe() {
+		return enviarBoletoJuntoNFe;
+	}
+
+	public void setEnviarBoletoJuntoNFe(Short enviarBoletoJuntoNFe) {
+		this.enviarBoletoJuntoNFe = enviarBoletoJuntoNFe;
+	}
+
+	@Column(name = "GERAR_ESTOR_COMISS_APURAC_COOPE")
+	@DinamycReportMethods(name = "Gerar Estorno Comissao Apuracao Cooperado")
+	public Short getGerarEstornoComissaoApuracaoCooperado() {
+		return gerarEstornoComissaoApuracaoCooperado;
+	}
+
+	public void setGerarEstornoComissaoApuracaoCooperado(Short gerarEstornoComissaoApuracaoCooperado) {
+		this.gerarEstornoComissaoApuracaoCooperado = gerarEstornoComissaoApuracaoCooperado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO_CHEQUE_DEV")
+	@ForeignKey(name = "FK_OPC_FINAN_MEIO_PAGAM_CHE_DEV")
+	@DinamycReportMethods(name = "Meio Pagamento Cheque Dev")
+	public MeioPagamento getMeioPagamentoChequeDev() {
+		return meioPagamentoChequeDev;
+	}
+
+	public void setMeioPagamentoChequeDev(MeioPagamento meioPagamentoChequeDev) {
+		this.meioPagamentoChequeDev = meioPagamentoChequeDev;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO_TITULO_RETIDO")
+	@ForeignKey(name = "FK_OPC_FINAN_MEIO_PAGAM_TIT_RET")
+	@DinamycReportMethods(name = "Meio Pagamento Titulo Retido")
+	public MeioPagamento getMeioPagamentoTituloRetido() {
+		return meioPagamentoTituloRetido;
+	}
+
+	public void setMeioPagamentoTituloRetido(MeioPagamento meioPagamentoTituloRetido) {
+		this.meioPagamentoTituloRetido = meioPagamentoTituloRetido;
+	}
+
+	@Column(name = "NAO_DESC_BAIXA_COM_REPRES")
+	@DinamycReportMethods(name = "Nao Desc Baixa Com Repres")
+	public Short getNaoDescBaixaComRepres() {
+		return naoDescBaixaComRepres;
+	}
+
+	public void setNaoDescBaixaComRepres(Short naoDescBaixaComRepres) {
+		this.naoDescBaixaComRepres = naoDescBaixaComRepres;
+	}
+
+	@OneToMany(mappedBy = "opcoesFinanceiras", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Taxas")
+	public List<OpcoesFinanceirasTaxas> getTaxas() {
+		return taxas;
+	}
+
+	public void setTaxas(List<OpcoesFinanceirasTaxas> taxas) {
+		this.taxas = taxas;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_DOC_FINANCEI_CHEQUE_DEV")
+	@ForeignKey(name = "FK_OPC_FIN_TIPO_DOC_FIN_CHE_DEV")
+	@DinamycReportMethods(name = "Tipo Doc Financeiro Cheque Dev")
+	public TipoDoc getTipoDocFinanceiroChequeDev() {
+		return tipoDocFinanceiroChequeDev;
+	}
+
+	public void setTipoDocFinanceiroChequeDev(TipoDoc tipoDocFinanceiroChequeDev) {
+		this.tipoDocFinanceiroChequeDev = tipoDocFinanceiroChequeDev;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_DOC_FIN_TITULO_CARTAO")
+	@ForeignKey(name = "FK_OPC_FIN_TIPO_DOC_FIN_TIT_CAR")
+	@DinamycReportMethods(name = "Tipo Doc Financeiro Titulo Cartao")
+	public TipoDoc getTipoDocFinanceiroTituloCartao() {
+		return tipoDocFinanceiroTituloCartao;
+	}
+
+	public void setTipoDocFinanceiroTituloCartao(TipoDoc tipoDocFinanceiroTituloCartao) {
+		this.tipoDocFinanceiroTituloCartao = tipoDocFinanceiroTituloCartao;
+	}
+
+	@Column(name = "TOLERANCIA_VLR_MOV_FINANCEIRO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Tolerancia Valor Movimento Financeiro")
+	public Double getToleranciaValorMovimentoFinanceiro() {
+		return toleranciaValorMovimentoFinanceiro;
+	}
+
+	public void setToleranciaValorMovimentoFinanceiro(Double toleranciaValorMovimentoFinanceiro) {
+		this.toleranciaValorMovimentoFinanceiro = toleranciaValorMovimentoFinanceiro;
+	}
 }

@@ -128,4 +128,53 @@ public class OpcoesGerenciais implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador())
 				.toHashCode();
 	}
+
+	private CentroCusto centroCustoAdiantViagem;
+	private CentroCusto centroCustoApurComisRepr;
+	private Short gerarLancGerencialTituloNFCeControleCaixa;
+	private Short obrigarInfCCCotCompraOrdCompra;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CENTRO_CUSTO_ADIANT_VIAGEM")
+	@ForeignKey(name = "FK_OPC_GER_CEN_CUSTO_ADI_VIAGEM")
+	@DinamycReportMethods(name = "Centro Custo Adiant Viagem")
+	public CentroCusto getCentroCustoAdiantViagem() {
+		return centroCustoAdiantViagem;
+	}
+
+	public void setCentroCustoAdiantViagem(CentroCusto centroCustoAdiantViagem) {
+		this.centroCustoAdiantViagem = centroCustoAdiantViagem;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CENTRO_CUSTO_APUR_COMIS_REPR")
+	@ForeignKey(name = "FK_OPC_GER_CEN_CUS_APU_COM_REPR")
+	@DinamycReportMethods(name = "Centro Custo Apur Comis Repr")
+	public CentroCusto getCentroCustoApurComisRepr() {
+		return centroCustoApurComisRepr;
+	}
+
+	public void setCentroCustoApurComisRepr(CentroCusto centroCustoApurComisRepr) {
+		this.centroCustoApurComisRepr = centroCustoApurComisRepr;
+	}
+
+	@Column(name = "GER_LANC_GER_TIT_NF_CE_CON_CAI")
+	@DinamycReportMethods(name = "Gerar Lanc Gerencial Titulo NFCe Controle Caixa")
+	public Short getGerarLancGerencialTituloNFCeControleCaixa() {
+		return gerarLancGerencialTituloNFCeControleCaixa;
+	}
+
+	public void setGerarLancGerencialTituloNFCeControleCaixa(Short gerarLancGerencialTituloNFCeControleCaixa) {
+		this.gerarLancGerencialTituloNFCeControleCaixa = gerarLancGerencialTituloNFCeControleCaixa;
+	}
+
+	@Column(name = "OBRIG_INF_CC_COT_COM_ORD_COMPRA")
+	@DinamycReportMethods(name = "Obrigar Inf CCCot Compra Ord Compra")
+	public Short getObrigarInfCCCotCompraOrdCompra() {
+		return obrigarInfCCCotCompraOrdCompra;
+	}
+
+	public void setObrigarInfCCCotCompraOrdCompra(Short obrigarInfCCCotCompraOrdCompra) {
+		this.obrigarInfCCCotCompraOrdCompra = obrigarInfCCCotCompraOrdCompra;
+	}
 }

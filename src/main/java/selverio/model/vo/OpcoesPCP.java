@@ -588,4 +588,17 @@ public class OpcoesPCP implements Serializable {
 	this.tipoPesquisaEmbOS = tipoPesquisaEmbOS;
     }
 
+	private TipoProducaoSped tipoProducaoSpedPadrao;
+
+	@ManyToOne
+	@JoinColumn(name = "id_tipo_producao_sped_padrao")
+	@DinamycReportMethods(name = "Tipo Producao Sped Padrao")
+	@ForeignKey(name = "FK_OPCOES_PCP_TP_PROD_SPED")
+	public TipoProducaoSped getTipoProducaoSpedPadrao() {
+		return tipoProducaoSpedPadrao;
+	}
+
+	public void setTipoProducaoSpedPadrao(TipoProducaoSped tipoProducaoSpedPadrao) {
+		this.tipoProducaoSpedPadrao = tipoProducaoSpedPadrao;
+	}
 }

@@ -330,4 +330,83 @@ public class OpcoesPatrimonio implements Serializable {
 		this.incluirExportacoesTrib = incluirExportacoesTrib;
 	}
 	
+
+	private HistoricoPadrao historicoCofins;
+	private HistoricoPadrao historicoPis;
+	private PlanoConta planoContaCofinsCred;
+	private PlanoConta planoContaCofinsDeb;
+	private PlanoConta planoContaPisCred;
+	private PlanoConta planoContaPisDeb;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_HISTORICO_COFINS")
+	@ForeignKey(name = "FK_OPCOES_PATRIM_HISTORI_COFINS")
+	@DinamycReportMethods(name = "Historico Cofins")
+	public HistoricoPadrao getHistoricoCofins() {
+		return historicoCofins;
+	}
+
+	public void setHistoricoCofins(HistoricoPadrao historicoCofins) {
+		this.historicoCofins = historicoCofins;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_HISTORICO_PIS")
+	@ForeignKey(name = "FK_OPCOES_PATRIMON_HISTORI_PIS")
+	@DinamycReportMethods(name = "Historico Pis")
+	public HistoricoPadrao getHistoricoPis() {
+		return historicoPis;
+	}
+
+	public void setHistoricoPis(HistoricoPadrao historicoPis) {
+		this.historicoPis = historicoPis;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_COFINS_CRED")
+	@ForeignKey(name = "FK_OPC_PAT_PLANO_CONTA_COF_CRED")
+	@DinamycReportMethods(name = "Plano Conta Cofins Cred")
+	public PlanoConta getPlanoContaCofinsCred() {
+		return planoContaCofinsCred;
+	}
+
+	public void setPlanoContaCofinsCred(PlanoConta planoContaCofinsCred) {
+		this.planoContaCofinsCred = planoContaCofinsCred;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_COFINS_DEB")
+	@ForeignKey(name = "FK_OPC_PAT_PLANO_CONTA_COF_DEB")
+	@DinamycReportMethods(name = "Plano Conta Cofins Deb")
+	public PlanoConta getPlanoContaCofinsDeb() {
+		return planoContaCofinsDeb;
+	}
+
+	public void setPlanoContaCofinsDeb(PlanoConta planoContaCofinsDeb) {
+		this.planoContaCofinsDeb = planoContaCofinsDeb;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_PIS_CRED")
+	@ForeignKey(name = "FK_OPC_PAT_PLANO_CONTA_PIS_CRED")
+	@DinamycReportMethods(name = "Plano Conta Pis Cred")
+	public PlanoConta getPlanoContaPisCred() {
+		return planoContaPisCred;
+	}
+
+	public void setPlanoContaPisCred(PlanoConta planoContaPisCred) {
+		this.planoContaPisCred = planoContaPisCred;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_PIS_DEB")
+	@ForeignKey(name = "FK_OPC_PAT_PLANO_CONTA_PIS_DEB")
+	@DinamycReportMethods(name = "Plano Conta Pis Deb")
+	public PlanoConta getPlanoContaPisDeb() {
+		return planoContaPisDeb;
+	}
+
+	public void setPlanoContaPisDeb(PlanoConta planoContaPisDeb) {
+		this.planoContaPisDeb = planoContaPisDeb;
+	}
 }

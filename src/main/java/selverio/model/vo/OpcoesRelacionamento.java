@@ -620,4 +620,29 @@ public class OpcoesRelacionamento implements java.io.Serializable {
 	public void setEmailCopiaOrdemCompra(String emailCopiaOrdemCompra) {
 		this.emailCopiaOrdemCompra = emailCopiaOrdemCompra;
 	}
+
+	private ServidorEmail servidorEmailHolerite;
+	private Short utilizarServidorPrefUsuario;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SERVIDOR_EMAIL_HOLERITE")
+	@ForeignKey(name = "FK_OPC_REL_SERVID_EMAIL_HOLERI")
+	@DinamycReportMethods(name = "Servidor Email Holerite")
+	public ServidorEmail getServidorEmailHolerite() {
+		return servidorEmailHolerite;
+	}
+
+	public void setServidorEmailHolerite(ServidorEmail servidorEmailHolerite) {
+		this.servidorEmailHolerite = servidorEmailHolerite;
+	}
+
+	@Column(name = "UTILIZAR_SERVIDOR_PREF_USUARIO")
+	@DinamycReportMethods(name = "Utilizar Servidor Pref Usuario")
+	public Short getUtilizarServidorPrefUsuario() {
+		return utilizarServidorPrefUsuario;
+	}
+
+	public void setUtilizarServidorPrefUsuario(Short utilizarServidorPrefUsuario) {
+		this.utilizarServidorPrefUsuario = utilizarServidorPrefUsuario;
+	}
 }

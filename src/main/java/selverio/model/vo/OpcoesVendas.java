@@ -25,6 +25,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.FetchType;
 /**
  * JPA entity holding per-company sales options; each Short flag column defaults to 0 in the
  * constructor, so a freshly built row persists 0 rather than null for those columns.
@@ -234,4 +235,18 @@ public class OpcoesVendas implements Serializable {
 		this.atualizarDadosPedMTC = atualizarDadosPedMTC;
 	}
 	
+
+	private SituacaoPedidos situacaoPedidosRota;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SITUACAO_PEDIDOS_ROTA")
+	@ForeignKey(name = "FK_OPC_VENDAS_SITUAC_PEDID_ROTA")
+	@DinamycReportMethods(name = "Situacao Pedidos Rota")
+	public SituacaoPedidos getSituacaoPedidosRota() {
+		return situacaoPedidosRota;
+	}
+
+	public void setSituacaoPedidosRota(SituacaoPedidos situacaoPedidosRota) {
+		this.situacaoPedidosRota = situacaoPedidosRota;
+	}
 }

@@ -1122,4 +1122,18 @@ public class OrdemCompra implements Serializable {
     public void setEmailsOrdemCompra(List<EmailsOrdemCompra> emailsOrdemCompra) {
         this.emailsOrdemCompra = emailsOrdemCompra;
     }
+
+	private MeioPagamento meioPagamento;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_ORDEM_COMPRA_MEIO_PAGAMENTO")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
 }

@@ -150,4 +150,17 @@ public class OrigemCheckList implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
+	private Pessoa pessoa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA")
+	@ForeignKey(name = "FK_ORIGEM_CHECK_LIST_PESSOA")
+	@DinamycReportMethods(name = "Pessoa")
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
 }

@@ -144,5 +144,15 @@ public class Pais implements Serializable {
 		return descricao;
 	}
 
+	private String codigo;
 
+	@Column(name = "CODIGO", length = 100)
+	@DinamycReportMethods(name = "Codigo")
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
 }

@@ -40,6 +40,7 @@ import org.hibernate.annotations.ForeignKey;
 import org.hibernate.annotations.Generated;
 import org.hibernate.annotations.GenerationTime;
 
+import javax.persistence.JoinTable;
 @Entity
 @Table(name = "PEDIDO")
 @QueryClassFinder(name = "Pedido")
@@ -1269,4 +1270,65 @@ public class Pedido implements Serializable {
 	this.unificacaoPedido = unificacaoPedido;
     }
 
+	private GeracaoTituloPedido geracaoTituloPedido;
+	private List<InfPagamentoPedido> infPagamentoPedido = new ArrayList<InfPagamentoPedido>();
+	private Short modoReservaEstoque;
+	private List<NecessidadeCompra> necessidadesCompra = new ArrayList<NecessidadeCompra>();
+	private Usuario usuarioUltMod;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_GERACAO_TITULO_PEDIDO")
+	@ForeignKey(name = "FK_PEDIDO_GERACAO_TITULO_PEDIDO")
+	@DinamycReportMethods(name = "Geracao Titulo Pedido")
+	public GeracaoTituloPedido getGeracaoTituloPedido() {
+		return geracaoTituloPedido;
+	}
+
+	public void setGeracaoTituloPedido(GeracaoTituloPedido geracaoTituloPedido) {
+		this.geracaoTituloPedido = geracaoTituloPedido;
+	}
+
+	@OneToMany(mappedBy = "pedido", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Inf Pagamento Pedido")
+	public List<InfPagamentoPedido> getInfPagamentoPedido() {
+		return infPagamentoPedido;
+	}
+
+	public void setInfPagamentoPedido(List<InfPagamentoPedido> infPagamentoPedido) {
+		this.infPagamentoPedido = infPagamentoPedido;
+	}
+
+	@Column(name = "MODO_RESERVA_ESTOQUE")
+	@DinamycReportMethods(name = "Modo Reserva Estoque")
+	public Short getModoReservaEstoque() {
+		return modoReservaEstoque;
+	}
+
+	public void setModoReservaEstoque(Short modoReservaEstoque) {
+		this.modoReservaEstoque = modoReservaEstoque;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "PEDIDO_NECESSIDADES_COMPRA", joinColumns = {@JoinColumn(name = "id_pedido")}, inverseJoinColumns = {@JoinColumn(name = "ID_NECESSIDADE_COMPRA")})
+	@ForeignKey(name = "FK_PEDIDO_NECESSIDADES_COMPRA_1", inverseName = "FK_PEDIDO_NECESSIDADES_COMPRA_2")
+	@DinamycReportMethods(name = "Necessidades Compra")
+	public List<NecessidadeCompra> getNecessidadesCompra() {
+		return necessidadesCompra;
+	}
+
+	public void setNecessidadesCompra(List<NecessidadeCompra> necessidadesCompra) {
+		this.necessidadesCompra = necessidadesCompra;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_USUARIO_ULT_MOD")
+	@ForeignKey(name = "FK_PEDIDO_USUARIO_ULT_MOD")
+	@DinamycReportMethods(name = "Usuario Ult Mod")
+	public Usuario getUsuarioUltMod() {
+		return usuarioUltMod;
+	}
+
+	public void setUsuarioUltMod(Usuario usuarioUltMod) {
+		this.usuarioUltMod = usuarioUltMod;
+	}
 }

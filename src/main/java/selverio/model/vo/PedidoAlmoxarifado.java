@@ -274,4 +274,18 @@ public class PedidoAlmoxarifado implements Serializable {
 	}
    
     
+
+	private NaturezaOperacao naturezaOperacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NATUREZA_OPERACAO")
+	@ForeignKey(name = "FK_PEDIDO_ALMOXA_NATURE_OPERAC")
+	@DinamycReportMethods(name = "Natureza Operacao")
+	public NaturezaOperacao getNaturezaOperacao() {
+		return naturezaOperacao;
+	}
+
+	public void setNaturezaOperacao(NaturezaOperacao naturezaOperacao) {
+		this.naturezaOperacao = naturezaOperacao;
+	}
 }

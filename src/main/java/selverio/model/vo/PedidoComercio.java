@@ -631,4 +631,17 @@ public class PedidoComercio implements Serializable {
 		this.usuarioAutorizacaoDesconto = usuarioAutorizacaoDesconto;
 	}
 
+	private Pessoa pessoaAutorizada;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA_AUTORIZADA")
+	@ForeignKey(name = "FK_PEDIDO_COMERC_PESSOA_AUTORI")
+	@DinamycReportMethods(name = "Pessoa Autorizada")
+	public Pessoa getPessoaAutorizada() {
+		return pessoaAutorizada;
+	}
+
+	public void setPessoaAutorizada(Pessoa pessoaAutorizada) {
+		this.pessoaAutorizada = pessoaAutorizada;
+	}
 }

@@ -36,6 +36,7 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.JoinTable;
 /**
  * Person record, referenced by surveys and other entities. The ativo flag is mirrored into
  * complemento by the setters below.
@@ -355,4 +356,18 @@ public class Pessoa implements Serializable {
     public Double getLatitude() {
         return latitude;
     }
+
+	private List<ContaBancariaPessoa> contasBancarias = new ArrayList<ContaBancariaPessoa>();
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "PESSOA_CONTAS_BANCARIAS", joinColumns = {@JoinColumn(name = "ID_PESSOA")}, inverseJoinColumns = {@JoinColumn(name = "ID_CONTA_BANCARIA_PESSOA")})
+	@ForeignKey(name = "FK_PESSOA_CONTAS_BANCARIAS_1", inverseName = "FK_PESSOA_CONTAS_BANCARIAS_2")
+	@DinamycReportMethods(name = "Contas Bancarias")
+	public List<ContaBancariaPessoa> getContasBancarias() {
+		return contasBancarias;
+	}
+
+	public void setContasBancarias(List<ContaBancariaPessoa> contasBancarias) {
+		this.contasBancarias = contasBancarias;
+	}
 }

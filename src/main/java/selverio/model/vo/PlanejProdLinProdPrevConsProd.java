@@ -25,6 +25,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.FetchType;
+import javax.persistence.OneToMany;
 /**
  * One row of consumption forecast per grade-color item within a production-line plan. Because the
  * mapping annotations sit on the getters, Hibernate reads and writes each field through its getter
@@ -331,4 +333,16 @@ public class PlanejProdLinProdPrevConsProd implements Serializable {
     public void setObservacao(String observacao) {
         this.observacao = observacao;
     }
+
+	private List<ItemPlanejProdLinProdPrevConsProd> itemPlanejProdLinProdPrevConsProd = new ArrayList<ItemPlanejProdLinProdPrevConsProd>();
+
+	@OneToMany(mappedBy = "planejProdLinProdPrevConsProd", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Item Planej Prod Lin Prod Prev Cons Prod")
+	public List<ItemPlanejProdLinProdPrevConsProd> getItemPlanejProdLinProdPrevConsProd() {
+		return itemPlanejProdLinProdPrevConsProd;
+	}
+
+	public void setItemPlanejProdLinProdPrevConsProd(List<ItemPlanejProdLinProdPrevConsProd> itemPlanejProdLinProdPrevConsProd) {
+		this.itemPlanejProdLinProdPrevConsProd = itemPlanejProdLinProdPrevConsProd;
+	}
 }

@@ -25,6 +25,9 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.FetchType;
+import javax.persistence.JoinTable;
+import javax.persistence.OneToMany;
 /**
  * One row of consumption forecast per grade-color item within a made-to-order production plan. It
  * mirrors the production-line forecast entity field for field. Here, though, only the id, gradeCor
@@ -305,4 +308,18 @@ public class PlanejProdSobEncPrevConsProd implements Serializable{
     public void setPlanejamentoProdSobEnc(PlanejamentoProdSobEnc planejamentoProdSobEnc) {
         this.planejamentoProdSobEnc = planejamentoProdSobEnc;
     }
+
+	private List<ItemPlanejProdSobEncPrevConsProd> itemPlanejProdSobEncPrevConsProd = new ArrayList<ItemPlanejProdSobEncPrevConsProd>();
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "PLA_PR_S_ENC_PRE_CON_P_ITE_PLA_", joinColumns = {@JoinColumn(name = "ID_PLANEJ_PR_s_enc_PREV_CONS_P")}, inverseJoinColumns = {@JoinColumn(name = "ID_ITE_PLA_PRO_SOB_ENC_PRE_CON_")})
+	@ForeignKey(name = "FK_PLA_PR_S_ENC_PRE_CON_P_ITE_P", inverseName = "FK_PLA_PR_S_ENC_PRE_CON_P_ITE_P")
+	@DinamycReportMethods(name = "Item Planej Prod Sob Enc Prev Cons Prod")
+	public List<ItemPlanejProdSobEncPrevConsProd> getItemPlanejProdSobEncPrevConsProd() {
+		return itemPlanejProdSobEncPrevConsProd;
+	}
+
+	public void setItemPlanejProdSobEncPrevConsProd(List<ItemPlanejProdSobEncPrevConsProd> itemPlanejProdSobEncPrevConsProd) {
+		this.itemPlanejProdSobEncPrevConsProd = itemPlanejProdSobEncPrevConsProd;
+	}
 }

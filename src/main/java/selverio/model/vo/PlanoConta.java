@@ -290,4 +290,18 @@ public class PlanoConta implements Serializable, Comparable {
 	public void setPlanoContaContabilSped(List<PlanoContaContabilSped> planoContaContabilSped) {
 		this.planoContaContabilSped = planoContaContabilSped;
 	}
+
+	private ClassificacaoPlanoConta classificacaoPlanoConta;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PLANO_CONTA")
+	@ForeignKey(name = "FK_PLA_CONTA_CLASS_PLANO_CONTA")
+	@DinamycReportMethods(name = "Classificacao Plano Conta")
+	public ClassificacaoPlanoConta getClassificacaoPlanoConta() {
+		return classificacaoPlanoConta;
+	}
+
+	public void setClassificacaoPlanoConta(ClassificacaoPlanoConta classificacaoPlanoConta) {
+		this.classificacaoPlanoConta = classificacaoPlanoConta;
+	}
 }

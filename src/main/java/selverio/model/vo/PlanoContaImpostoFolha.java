@@ -2063,4 +2063,43 @@ public class PlanoContaImpostoFolha implements Serializable {
 		this.planoCCCreditoDesoneracao = planoCCCreditoDesoneracao;
 	}
 
+	private HistoricoPadrao historicoPisFolha;
+	private PlanoConta planoCCCreditoPisFolha;
+	private PlanoConta planoCCDebitoPisFolha;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_HISTORICO_PIS_FOLHA")
+	@ForeignKey(name = "FK_PLA_CON_IMP_FOL_HIS_PIS_FOL")
+	@DinamycReportMethods(name = "Historico Pis Folha")
+	public HistoricoPadrao getHistoricoPisFolha() {
+		return historicoPisFolha;
+	}
+
+	public void setHistoricoPisFolha(HistoricoPadrao historicoPisFolha) {
+		this.historicoPisFolha = historicoPisFolha;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CC_CREDITO_PIS_FOLHA")
+	@ForeignKey(name = "FK_PLA_CON_IMP_FOL_PLA_CC_CRE_P")
+	@DinamycReportMethods(name = "Plano CCCredito Pis Folha")
+	public PlanoConta getPlanoCCCreditoPisFolha() {
+		return planoCCCreditoPisFolha;
+	}
+
+	public void setPlanoCCCreditoPisFolha(PlanoConta planoCCCreditoPisFolha) {
+		this.planoCCCreditoPisFolha = planoCCCreditoPisFolha;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CC_DEBITO_PIS_FOLHA")
+	@ForeignKey(name = "FK_PLA_CON_IMP_FOL_PLA_CC_DEB_P")
+	@DinamycReportMethods(name = "Plano CCDebito Pis Folha")
+	public PlanoConta getPlanoCCDebitoPisFolha() {
+		return planoCCDebitoPisFolha;
+	}
+
+	public void setPlanoCCDebitoPisFolha(PlanoConta planoCCDebitoPisFolha) {
+		this.planoCCDebitoPisFolha = planoCCDebitoPisFolha;
+	}
 }

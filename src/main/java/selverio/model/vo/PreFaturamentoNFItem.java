@@ -196,4 +196,17 @@ public class PreFaturamentoNFItem implements Serializable {
 	}
 	
 
+	private RelacionamentoPessoaGC relacionamentoPessoaGC;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_RELACIONAMENTO_PESSOA_GC")
+	@ForeignKey(name = "FK_PRE_FAT_NF_ITEM_REL_PES_GC")
+	@DinamycReportMethods(name = "Relacionamento Pessoa GC")
+	public RelacionamentoPessoaGC getRelacionamentoPessoaGC() {
+		return relacionamentoPessoaGC;
+	}
+
+	public void setRelacionamentoPessoaGC(RelacionamentoPessoaGC relacionamentoPessoaGC) {
+		this.relacionamentoPessoaGC = relacionamentoPessoaGC;
+	}
 }

@@ -175,4 +175,15 @@ public class PrevOcupCelulaProdutiva implements Serializable {
 		this.dataFinal = dataFinal;
 	}
 
+	private Double numeroHorasEficEsperada = 0.0;
+
+	@Column(name = "NUMERO_HORAS_EFIC_ESPERADA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Numero Horas Efic Esperada")
+	public Double getNumeroHorasEficEsperada() {
+		return numeroHorasEficEsperada;
+	}
+
+	public void setNumeroHorasEficEsperada(Double numeroHorasEficEsperada) {
+		this.numeroHorasEficEsperada = numeroHorasEficEsperada;
+	}
 }

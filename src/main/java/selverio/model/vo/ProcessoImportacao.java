@@ -562,4 +562,16 @@ public class ProcessoImportacao  implements Serializable {
 		this.numeroControle = numeroControle;
 	}
 	
+
+	private String referenciaMaritima;
+
+	@Column(name = "REFERENCIA_MARITIMA", length = 100)
+	@DinamycReportMethods(name = "Referencia Maritima")
+	public String getReferenciaMaritima() {
+		return referenciaMaritima;
+	}
+
+	public void setReferenciaMaritima(String referenciaMaritima) {
+		this.referenciaMaritima = referenciaMaritima;
+	}
 }

@@ -1390,4 +1390,81 @@ public class Produto implements Serializable {
 
 	
 
+	private Double aliquotaCofinsSt = 0.0;
+	private Double aliquotaPisSt = 0.0;
+	private Double aliquotaRat = 0.0;
+	private Double aliquotaSenar = 0.0;
+	private Double fatorTaxaSanidadeAnimal = 0.0;
+	private Short naoAplicaSuframa;
+	private Double percentualDiferimento = 0.0;
+
+	@Column(name = "ALIQUOTA_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins St")
+	public Double getAliquotaCofinsSt() {
+		return aliquotaCofinsSt;
+	}
+
+	public void setAliquotaCofinsSt(Double aliquotaCofinsSt) {
+		this.aliquotaCofinsSt = aliquotaCofinsSt;
+	}
+
+	@Column(name = "ALIQUOTA_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis St")
+	public Double getAliquotaPisSt() {
+		return aliquotaPisSt;
+	}
+
+	public void setAliquotaPisSt(Double aliquotaPisSt) {
+		this.aliquotaPisSt = aliquotaPisSt;
+	}
+
+	@Column(name = "ALIQUOTA_RAT", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Rat")
+	public Double getAliquotaRat() {
+		return aliquotaRat;
+	}
+
+	public void setAliquotaRat(Double aliquotaRat) {
+		this.aliquotaRat = aliquotaRat;
+	}
+
+	@Column(name = "ALIQUOTA_SENAR", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Senar")
+	public Double getAliquotaSenar() {
+		return aliquotaSenar;
+	}
+
+	public void setAliquotaSenar(Double aliquotaSenar) {
+		this.aliquotaSenar = aliquotaSenar;
+	}
+
+	@Column(name = "FATOR_TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Fator Taxa Sanidade Animal")
+	public Double getFatorTaxaSanidadeAnimal() {
+		return fatorTaxaSanidadeAnimal;
+	}
+
+	public void setFatorTaxaSanidadeAnimal(Double fatorTaxaSanidadeAnimal) {
+		this.fatorTaxaSanidadeAnimal = fatorTaxaSanidadeAnimal;
+	}
+
+	@Column(name = "NAO_APLICA_SUFRAMA")
+	@DinamycReportMethods(name = "Nao Aplica Suframa")
+	public Short getNaoAplicaSuframa() {
+		return naoAplicaSuframa;
+	}
+
+	public void setNaoAplicaSuframa(Short naoAplicaSuframa) {
+		this.naoAplicaSuframa = naoAplicaSuframa;
+	}
+
+	@Column(name = "PERCENTUAL_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Percentual Diferimento")
+	public Double getPercentualDiferimento() {
+		return percentualDiferimento;
+	}
+
+	public void setPercentualDiferimento(Double percentualDiferimento) {
+		this.percentualDiferimento = percentualDiferimento;
+	}
 }

@@ -214,4 +214,17 @@ public class ProdutoGrade implements Serializable{
 	}
 
 	
+
+	private Date dataUltModificacao;
+
+	@Column(name = "DATA_ULT_MODIFICACAO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Ult Modificacao")
+	public Date getDataUltModificacao() {
+		return dataUltModificacao;
+	}
+
+	public void setDataUltModificacao(Date dataUltModificacao) {
+		this.dataUltModificacao = dataUltModificacao;
+	}
 }

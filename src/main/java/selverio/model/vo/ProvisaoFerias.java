@@ -275,4 +275,16 @@ public class ProvisaoFerias implements Serializable {
 	public void setEmpresaFiltrada(Empresa empresaFiltrada) {
 		this.empresaFiltrada = empresaFiltrada;
 	}
+
+	private Short considerarEmpresa;
+
+	@Column(name = "CONSIDERAR_EMPRESA")
+	@DinamycReportMethods(name = "Considerar Empresa")
+	public Short getConsiderarEmpresa() {
+		return considerarEmpresa;
+	}
+
+	public void setConsiderarEmpresa(Short considerarEmpresa) {
+		this.considerarEmpresa = considerarEmpresa;
+	}
 }

@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -42,7 +43,7 @@ import org.hibernate.annotations.GenerationTime;
 @Table(name = "RECISAO")
 @QueryClassFinder(name = "Recisão")
 @DinamycReportClass(name = "Recisão")
-public class Recisao implements Serializable {
+public class Recisao implements Serializable, InterfaceVOEsocial {
 
     private Long identificador;
     private Date dataCadastro;
@@ -1306,4 +1307,64 @@ public class Recisao implements Serializable {
     public void setInicioContagemFeriasInd(Date inicioContagemFeriasInd) {
         this.inicioContagemFeriasInd = inicioContagemFeriasInd;
     }
+
+	private CentroCusto centroCusto;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private RecisaoComplementar recisaoComplementarAc;
+	private List<Rubricas2299> rubricas = new ArrayList<Rubricas2299>();
+	private Double vlrMultaVintePorCentro = 0.0;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CENTRO_CUSTO")
+	@ForeignKey(name = "FK_RECISAO_CENTRO_CUSTO")
+	@DinamycReportMethods(name = "Centro Custo")
+	public CentroCusto getCentroCusto() {
+		return centroCusto;
+	}
+
+	public void setCentroCusto(CentroCusto centroCusto) {
+		this.centroCusto = centroCusto;
+	}
+
+	@OneToMany(mappedBy = "recisao", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_RECISAO_COMPLEMENTAR_AC")
+	@ForeignKey(name = "FK_RECISAO_RECISAO_COMPLEME_AC")
+	@DinamycReportMethods(name = "Recisao Complementar Ac")
+	public RecisaoComplementar getRecisaoComplementarAc() {
+		return recisaoComplementarAc;
+	}
+
+	public void setRecisaoComplementarAc(RecisaoComplementar recisaoComplementarAc) {
+		this.recisaoComplementarAc = recisaoComplementarAc;
+	}
+
+	@OneToMany(mappedBy = "recisao", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Rubricas")
+	public List<Rubricas2299> getRubricas() {
+		return rubricas;
+	}
+
+	public void setRubricas(List<Rubricas2299> rubricas) {
+		this.rubricas = rubricas;
+	}
+
+	@Column(name = "VLR_MULTA_VINTE_POR_CENTRO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vlr Multa Vinte Por Centro")
+	public Double getVlrMultaVintePorCentro() {
+		return vlrMultaVintePorCentro;
+	}
+
+	public void setVlrMultaVintePorCentro(Double vlrMultaVintePorCentro) {
+		this.vlrMultaVintePorCentro = vlrMultaVintePorCentro;
+	}
 }

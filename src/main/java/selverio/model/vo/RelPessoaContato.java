@@ -656,4 +656,26 @@ public class RelPessoaContato implements Serializable {
 		this.perguntaRespostasUtilizado = perguntaRespostasUtilizado;
 	}
 
+	private String tempoTotalCobranca;
+	private List<RelPessoaContatoVenda> vendasVinculadas = new ArrayList<RelPessoaContatoVenda>();
+
+	@Column(name = "TEMPO_TOTAL_COBRANCA", length = 20)
+	@DinamycReportMethods(name = "Tempo Total Cobranca")
+	public String getTempoTotalCobranca() {
+		return tempoTotalCobranca;
+	}
+
+	public void setTempoTotalCobranca(String tempoTotalCobranca) {
+		this.tempoTotalCobranca = tempoTotalCobranca;
+	}
+
+	@OneToMany(mappedBy = "relPessoaContato", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Vendas Vinculadas")
+	public List<RelPessoaContatoVenda> getVendasVinculadas() {
+		return vendasVinculadas;
+	}
+
+	public void setVendasVinculadas(List<RelPessoaContatoVenda> vendasVinculadas) {
+		this.vendasVinculadas = vendasVinculadas;
+	}
 }

@@ -32,6 +32,9 @@ import org.hibernate.annotations.ForeignKey;
 import org.hibernate.annotations.Generated;
 import org.hibernate.annotations.GenerationTime;
 
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 @SuppressWarnings("serial")
 @Entity
 @Table(name = "arquivo_remessa_cnab")
@@ -214,4 +217,15 @@ public class RemessaCnabCobranca implements Serializable {
         this.instituicaoValores = instituicaoValores;
     }
 
+	private List<ItemRemessaCnabCobranca> itemRemessaCobranca = new ArrayList<ItemRemessaCnabCobranca>();
+
+	@OneToMany(mappedBy = "remessaCobranca", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Item Remessa Cobranca")
+	public List<ItemRemessaCnabCobranca> getItemRemessaCobranca() {
+		return itemRemessaCobranca;
+	}
+
+	public void setItemRemessaCobranca(List<ItemRemessaCnabCobranca> itemRemessaCobranca) {
+		this.itemRemessaCobranca = itemRemessaCobranca;
+	}
 }

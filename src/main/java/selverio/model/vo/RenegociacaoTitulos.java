@@ -431,4 +431,41 @@ public class RenegociacaoTitulos implements Serializable {
 
 	
 	
+
+	private Date dataBaixaTitulo;
+	private MeioPagamento meioPagamento;
+	private Double valorDescontosEmbutido = 0.0;
+
+	@Column(name = "DATA_BAIXA_TITULO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Baixa Titulo")
+	public Date getDataBaixaTitulo() {
+		return dataBaixaTitulo;
+	}
+
+	public void setDataBaixaTitulo(Date dataBaixaTitulo) {
+		this.dataBaixaTitulo = dataBaixaTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_RENEGO_TITULOS_MEIO_PAGAMEN")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
+
+	@Column(name = "VALOR_DESCONTOS_EMBUTIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Descontos Embutido")
+	public Double getValorDescontosEmbutido() {
+		return valorDescontosEmbutido;
+	}
+
+	public void setValorDescontosEmbutido(Double valorDescontosEmbutido) {
+		this.valorDescontosEmbutido = valorDescontosEmbutido;
+	}
 }

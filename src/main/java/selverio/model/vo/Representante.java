@@ -441,4 +441,16 @@ public class Representante implements Serializable {
 	public void setGrupoRepresentantesRel(List<GrupoRepresentantesRelRep> grupoRepresentantesRel) {
 		this.grupoRepresentantesRel = grupoRepresentantesRel;
 	}	
+
+	private Double percIrrf = 0.0;
+
+	@Column(name = "PERC_IRRF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Irrf")
+	public Double getPercIrrf() {
+		return percIrrf;
+	}
+
+	public void setPercIrrf(Double percIrrf) {
+		this.percIrrf = percIrrf;
+	}
 }

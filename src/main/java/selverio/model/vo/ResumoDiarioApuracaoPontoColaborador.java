@@ -202,4 +202,17 @@ public class ResumoDiarioApuracaoPontoColaborador implements Serializable {
 
 	
 
+	private TipoOcorrenciaPonto tipoOcorrenciaPonto;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_OCORRENCIA_PONTO")
+	@ForeignKey(name = "FK_RES_DIA_PTO_COL_TIPO_OCO_PON")
+	@DinamycReportMethods(name = "Tipo Ocorrencia Ponto")
+	public TipoOcorrenciaPonto getTipoOcorrenciaPonto() {
+		return tipoOcorrenciaPonto;
+	}
+
+	public void setTipoOcorrenciaPonto(TipoOcorrenciaPonto tipoOcorrenciaPonto) {
+		this.tipoOcorrenciaPonto = tipoOcorrenciaPonto;
+	}
 }

@@ -221,4 +221,16 @@ public class Salario13oColaborador implements Serializable {
         this.vrLiquido = vrLiquido;
     }
     
+
+	private Double nrAvosMaternidade = 0.0;
+
+	@Column(name = "NR_AVOS_MATERNIDADE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Nr Avos Maternidade")
+	public Double getNrAvosMaternidade() {
+		return nrAvosMaternidade;
+	}
+
+	public void setNrAvosMaternidade(Double nrAvosMaternidade) {
+		this.nrAvosMaternidade = nrAvosMaternidade;
+	}
 }

@@ -169,4 +169,27 @@ public class SecfDemonstrativoConsolidacao implements Serializable {
 			Double valorSaldoResultadoNegativoReal) {
 		this.valorSaldoResultadoNegativoReal = valorSaldoResultadoNegativoReal;
 	}
+
+	private Double valorResultadoProprio = 0.0;
+	private Double valorResultadoProprioReal = 0.0;
+
+	@Column(name = "VALOR_RESULTADO_PROPRIO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Resultado Proprio")
+	public Double getValorResultadoProprio() {
+		return valorResultadoProprio;
+	}
+
+	public void setValorResultadoProprio(Double valorResultadoProprio) {
+		this.valorResultadoProprio = valorResultadoProprio;
+	}
+
+	@Column(name = "VALOR_RESULTADO_PROPRIO_REAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Resultado Proprio Real")
+	public Double getValorResultadoProprioReal() {
+		return valorResultadoProprioReal;
+	}
+
+	public void setValorResultadoProprioReal(Double valorResultadoProprioReal) {
+		this.valorResultadoProprioReal = valorResultadoProprioReal;
+	}
 }

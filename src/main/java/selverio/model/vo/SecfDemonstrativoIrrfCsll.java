@@ -189,4 +189,18 @@ public class SecfDemonstrativoIrrfCsll implements Serializable {
 	}
 	
 	
+
+	private Pessoa pessoa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA")
+	@ForeignKey(name = "FK_SECF_DEMON_IRRF_CSLL_PESSOA")
+	@DinamycReportMethods(name = "Pessoa")
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
 }

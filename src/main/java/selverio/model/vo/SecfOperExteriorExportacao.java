@@ -31,6 +31,9 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
 
+import java.util.Date;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 /**
  * JPA entity for one export operation in a SpedEcf. It owns its contratante rows through
  * registrosX310, and saving or deleting this entity cascades to them.
@@ -332,4 +335,151 @@ public class SecfOperExteriorExportacao implements Serializable {
     public void setRegistrosX310(List<SecfOperExteriorContratanteExportacao> registrosX310) {
         this.registrosX310 = registrosX310;
     }
+
+	private String ajustePrecoParametro;
+	private String criterioPrecoParametro;
+	private Date dataEmbarque;
+	private Date dataEntregaPrevista;
+	private Date dataTransacao;
+	private String descricaoBensParametro;
+	private String descricaoParteParametro;
+	private String numeroDUE;
+	private String operacaoParametro;
+	private Double quantidadeAjuste = 0.0;
+	private String tipoDataPrecoParametro;
+	private String tipoParametro;
+	private Double valorCotacao = 0.0;
+
+	@Column(name = "AJUSTE_PRECO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Ajuste Preco Parametro")
+	public String getAjustePrecoParametro() {
+		return ajustePrecoParametro;
+	}
+
+	public void setAjustePrecoParametro(String ajustePrecoParametro) {
+		this.ajustePrecoParametro = ajustePrecoParametro;
+	}
+
+	@Column(name = "CRITERIO_PRECO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Criterio Preco Parametro")
+	public String getCriterioPrecoParametro() {
+		return criterioPrecoParametro;
+	}
+
+	public void setCriterioPrecoParametro(String criterioPrecoParametro) {
+		this.criterioPrecoParametro = criterioPrecoParametro;
+	}
+
+	@Column(name = "DATA_EMBARQUE")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Embarque")
+	public Date getDataEmbarque() {
+		return dataEmbarque;
+	}
+
+	public void setDataEmbarque(Date dataEmbarque) {
+		this.dataEmbarque = dataEmbarque;
+	}
+
+	@Column(name = "DATA_ENTREGA_PREVISTA")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Entrega Prevista")
+	public Date getDataEntregaPrevista() {
+		return dataEntregaPrevista;
+	}
+
+	public void setDataEntregaPrevista(Date dataEntregaPrevista) {
+		this.dataEntregaPrevista = dataEntregaPrevista;
+	}
+
+	@Column(name = "DATA_TRANSACAO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Transacao")
+	public Date getDataTransacao() {
+		return dataTransacao;
+	}
+
+	public void setDataTransacao(Date dataTransacao) {
+		this.dataTransacao = dataTransacao;
+	}
+
+	@Column(name = "DESCRICAO_BENS_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Descricao Bens Parametro")
+	public String getDescricaoBensParametro() {
+		return descricaoBensParametro;
+	}
+
+	public void setDescricaoBensParametro(String descricaoBensParametro) {
+		this.descricaoBensParametro = descricaoBensParametro;
+	}
+
+	@Column(name = "DESCRICAO_PARTE_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Descricao Parte Parametro")
+	public String getDescricaoParteParametro() {
+		return descricaoParteParametro;
+	}
+
+	public void setDescricaoParteParametro(String descricaoParteParametro) {
+		this.descricaoParteParametro = descricaoParteParametro;
+	}
+
+	@Column(name = "NUMERO_DUE", length = 100)
+	@DinamycReportMethods(name = "Numero DUE")
+	public String getNumeroDUE() {
+		return numeroDUE;
+	}
+
+	public void setNumeroDUE(String numeroDUE) {
+		this.numeroDUE = numeroDUE;
+	}
+
+	@Column(name = "OPERACAO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Operacao Parametro")
+	public String getOperacaoParametro() {
+		return operacaoParametro;
+	}
+
+	public void setOperacaoParametro(String operacaoParametro) {
+		this.operacaoParametro = operacaoParametro;
+	}
+
+	@Column(name = "QUANTIDADE_AJUSTE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Quantidade Ajuste")
+	public Double getQuantidadeAjuste() {
+		return quantidadeAjuste;
+	}
+
+	public void setQuantidadeAjuste(Double quantidadeAjuste) {
+		this.quantidadeAjuste = quantidadeAjuste;
+	}
+
+	@Column(name = "TIPO_DATA_PRECO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Tipo Data Preco Parametro")
+	public String getTipoDataPrecoParametro() {
+		return tipoDataPrecoParametro;
+	}
+
+	public void setTipoDataPrecoParametro(String tipoDataPrecoParametro) {
+		this.tipoDataPrecoParametro = tipoDataPrecoParametro;
+	}
+
+	@Column(name = "TIPO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Tipo Parametro")
+	public String getTipoParametro() {
+		return tipoParametro;
+	}
+
+	public void setTipoParametro(String tipoParametro) {
+		this.tipoParametro = tipoParametro;
+	}
+
+	@Column(name = "VALOR_COTACAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Cotacao")
+	public Double getValorCotacao() {
+		return valorCotacao;
+	}
+
+	public void setValorCotacao(Double valorCotacao) {
+		this.valorCotacao = valorCotacao;
+	}
 }

@@ -31,6 +31,9 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
 
+import java.util.Date;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 @Entity
 @Table(name = "secf_op_ext_importacao")
 @QueryClassFinder(name = "Secf Operacoes Exterior - Importacao")
@@ -354,4 +357,172 @@ public class SecfOperExteriorImportacao implements Serializable {
 		this.registrosX330 = registrosX330;
 	}
 
+	private String ajustePrecoParametro;
+	private String codProdutoInventario;
+	private String criterioPrecoParametro;
+	private Date dataEntregaPrevista;
+	private Date dataImportacao;
+	private Date dataTransacao;
+	private String descricaoBensParametro;
+	private String descricaoParteParametro;
+	private String numeroDUIMP;
+	private String operacaoParametro;
+	private Double quantidadeAjuste = 0.0;
+	private String tipoDataPrecoParametro;
+	private String tipoParametro;
+	private String utilizacaoProduto;
+	private Double valorCotacao = 0.0;
+
+	@Column(name = "AJUSTE_PRECO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Ajuste Preco Parametro")
+	public String getAjustePrecoParametro() {
+		return ajustePrecoParametro;
+	}
+
+	public void setAjustePrecoParametro(String ajustePrecoParametro) {
+		this.ajustePrecoParametro = ajustePrecoParametro;
+	}
+
+	@Column(name = "COD_PRODUTO_INVENTARIO", length = 100)
+	@DinamycReportMethods(name = "Cod Produto Inventario")
+	public String getCodProdutoInventario() {
+		return codProdutoInventario;
+	}
+
+	public void setCodProdutoInventario(String codProdutoInventario) {
+		this.codProdutoInventario = codProdutoInventario;
+	}
+
+	@Column(name = "CRITERIO_PRECO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Criterio Preco Parametro")
+	public String getCriterioPrecoParametro() {
+		return criterioPrecoParametro;
+	}
+
+	public void setCriterioPrecoParametro(String criterioPrecoParametro) {
+		this.criterioPrecoParametro = criterioPrecoParametro;
+	}
+
+	@Column(name = "DATA_ENTREGA_PREVISTA")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Entrega Prevista")
+	public Date getDataEntregaPrevista() {
+		return dataEntregaPrevista;
+	}
+
+	public void setDataEntregaPrevista(Date dataEntregaPrevista) {
+		this.dataEntregaPrevista = dataEntregaPrevista;
+	}
+
+	@Column(name = "DATA_IMPORTACAO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Importacao")
+	public Date getDataImportacao() {
+		return dataImportacao;
+	}
+
+	public void setDataImportacao(Date dataImportacao) {
+		this.dataImportacao = dataImportacao;
+	}
+
+	@Column(name = "DATA_TRANSACAO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Transacao")
+	public Date getDataTransacao() {
+		return dataTransacao;
+	}
+
+	public void setDataTransacao(Date dataTransacao) {
+		this.dataTransacao = dataTransacao;
+	}
+
+	@Column(name = "DESCRICAO_BENS_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Descricao Bens Parametro")
+	public String getDescricaoBensParametro() {
+		return descricaoBensParametro;
+	}
+
+	public void setDescricaoBensParametro(String descricaoBensParametro) {
+		this.descricaoBensParametro = descricaoBensParametro;
+	}
+
+	@Column(name = "DESCRICAO_PARTE_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Descricao Parte Parametro")
+	public String getDescricaoParteParametro() {
+		return descricaoParteParametro;
+	}
+
+	public void setDescricaoParteParametro(String descricaoParteParametro) {
+		this.descricaoParteParametro = descricaoParteParametro;
+	}
+
+	@Column(name = "NUMERO_DUIMP", length = 100)
+	@DinamycReportMethods(name = "Numero DUIMP")
+	public String getNumeroDUIMP() {
+		return numeroDUIMP;
+	}
+
+	public void setNumeroDUIMP(String numeroDUIMP) {
+		this.numeroDUIMP = numeroDUIMP;
+	}
+
+	@Column(name = "OPERACAO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Operacao Parametro")
+	public String getOperacaoParametro() {
+		return operacaoParametro;
+	}
+
+	public void setOperacaoParametro(String operacaoParametro) {
+		this.operacaoParametro = operacaoParametro;
+	}
+
+	@Column(name = "QUANTIDADE_AJUSTE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Quantidade Ajuste")
+	public Double getQuantidadeAjuste() {
+		return quantidadeAjuste;
+	}
+
+	public void setQuantidadeAjuste(Double quantidadeAjuste) {
+		this.quantidadeAjuste = quantidadeAjuste;
+	}
+
+	@Column(name = "TIPO_DATA_PRECO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Tipo Data Preco Parametro")
+	public String getTipoDataPrecoParametro() {
+		return tipoDataPrecoParametro;
+	}
+
+	public void setTipoDataPrecoParametro(String tipoDataPrecoParametro) {
+		this.tipoDataPrecoParametro = tipoDataPrecoParametro;
+	}
+
+	@Column(name = "TIPO_PARAMETRO", length = 100)
+	@DinamycReportMethods(name = "Tipo Parametro")
+	public String getTipoParametro() {
+		return tipoParametro;
+	}
+
+	public void setTipoParametro(String tipoParametro) {
+		this.tipoParametro = tipoParametro;
+	}
+
+	@Column(name = "UTILIZACAO_PRODUTO", length = 100)
+	@DinamycReportMethods(name = "Utilizacao Produto")
+	public String getUtilizacaoProduto() {
+		return utilizacaoProduto;
+	}
+
+	public void setUtilizacaoProduto(String utilizacaoProduto) {
+		this.utilizacaoProduto = utilizacaoProduto;
+	}
+
+	@Column(name = "VALOR_COTACAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Cotacao")
+	public Double getValorCotacao() {
+		return valorCotacao;
+	}
+
+	public void setValorCotacao(Double valorCotacao) {
+		this.valorCotacao = valorCotacao;
+	}
 }

@@ -225,4 +225,38 @@ public class ServicoRPS implements Serializable {
 	}
 
 	
+
+	private Double taxaEstadual = 0.0;
+	private Double taxaFederal = 0.0;
+	private Double taxaMunicipal = 0.0;
+
+	@Column(name = "TAXA_ESTADUAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Taxa Estadual")
+	public Double getTaxaEstadual() {
+		return taxaEstadual;
+	}
+
+	public void setTaxaEstadual(Double taxaEstadual) {
+		this.taxaEstadual = taxaEstadual;
+	}
+
+	@Column(name = "TAXA_FEDERAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Taxa Federal")
+	public Double getTaxaFederal() {
+		return taxaFederal;
+	}
+
+	public void setTaxaFederal(Double taxaFederal) {
+		this.taxaFederal = taxaFederal;
+	}
+
+	@Column(name = "TAXA_MUNICIPAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Taxa Municipal")
+	public Double getTaxaMunicipal() {
+		return taxaMunicipal;
+	}
+
+	public void setTaxaMunicipal(Double taxaMunicipal) {
+		this.taxaMunicipal = taxaMunicipal;
+	}
 }

@@ -206,4 +206,95 @@ public class ServidorEmail implements Serializable{
 	public void setZiparEmails(Short ziparEmails) {
 		this.ziparEmails = ziparEmails;
 	}
+
+	private Short debugServer = 0;
+	private String emailCopia;
+	private Short gerarArquivoExtensaoEml;
+	private Login login;
+	private Short naoAutenticarEmail;
+	private String serverProperties;
+	private String servidorImap;
+	private String servidorPop;
+
+	@Column(name = "DEBUG_SERVER")
+	@DinamycReportMethods(name = "Debug Server")
+	public Short getDebugServer() {
+		return debugServer;
+	}
+
+	public void setDebugServer(Short debugServer) {
+		this.debugServer = debugServer;
+	}
+
+	@Column(name = "EMAIL_COPIA", length = 100)
+	@DinamycReportMethods(name = "Email Copia")
+	public String getEmailCopia() {
+		return emailCopia;
+	}
+
+	public void setEmailCopia(String emailCopia) {
+		this.emailCopia = emailCopia;
+	}
+
+	@Column(name = "GERAR_ARQUIVO_EXTENSAO_EML")
+	@DinamycReportMethods(name = "Gerar Arquivo Extensao Eml")
+	public Short getGerarArquivoExtensaoEml() {
+		return gerarArquivoExtensaoEml;
+	}
+
+	public void setGerarArquivoExtensaoEml(Short gerarArquivoExtensaoEml) {
+		this.gerarArquivoExtensaoEml = gerarArquivoExtensaoEml;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_LOGIN")
+	@ForeignKey(name = "FK_SERVIDOR_EMAIL_LOGIN")
+	@DinamycReportMethods(name = "Login")
+	public Login getLogin() {
+		return login;
+	}
+
+	public void setLogin(Login login) {
+		this.login = login;
+	}
+
+	@Column(name = "NAO_AUTENTICAR_EMAIL")
+	@DinamycReportMethods(name = "Nao Autenticar Email")
+	public Short getNaoAutenticarEmail() {
+		return naoAutenticarEmail;
+	}
+
+	public void setNaoAutenticarEmail(Short naoAutenticarEmail) {
+		this.naoAutenticarEmail = naoAutenticarEmail;
+	}
+
+	@Column(name = "SERVER_PROPERTIES", length = 100)
+	@DinamycReportMethods(name = "Server Properties")
+	public String getServerProperties() {
+		return serverProperties;
+	}
+
+	public void setServerProperties(String serverProperties) {
+		this.serverProperties = serverProperties;
+	}
+
+	@Column(name = "SERVIDOR_IMAP", length = 100)
+	@DinamycReportMethods(name = "Servidor Imap")
+	public String getServidorImap() {
+		return servidorImap;
+	}
+
+	public void setServidorImap(String servidorImap) {
+		this.servidorImap = servidorImap;
+	}
+
+	@Column(name = "SERVIDOR_POP", length = 100)
+	@DinamycReportMethods(name = "Servidor Pop")
+	public String getServidorPop() {
+		return servidorPop;
+	}
+
+	public void setServidorPop(String servidorPop) {
+		this.servidorPop = servidorPop;
+	}
 }

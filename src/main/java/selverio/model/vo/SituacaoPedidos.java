@@ -277,4 +277,27 @@ public class SituacaoPedidos implements Serializable {
 	public void setBloqueioExpedicaoPorSituacao(Short bloqueioExpedicaoPorSituacao) {
 		this.bloqueioExpedicaoPorSituacao = bloqueioExpedicaoPorSituacao;
 	}
+
+	private Short gerarFinanceiroNFCe;
+	private Short naoGerarTitulosPedido;
+
+	@Column(name = "GERAR_FINANCEIRO_NF_CE")
+	@DinamycReportMethods(name = "Gerar Financeiro NFCe")
+	public Short getGerarFinanceiroNFCe() {
+		return gerarFinanceiroNFCe;
+	}
+
+	public void setGerarFinanceiroNFCe(Short gerarFinanceiroNFCe) {
+		this.gerarFinanceiroNFCe = gerarFinanceiroNFCe;
+	}
+
+	@Column(name = "NAO_GERAR_TITULOS_PEDIDO")
+	@DinamycReportMethods(name = "Nao Gerar Titulos Pedido")
+	public Short getNaoGerarTitulosPedido() {
+		return naoGerarTitulosPedido;
+	}
+
+	public void setNaoGerarTitulosPedido(Short naoGerarTitulosPedido) {
+		this.naoGerarTitulosPedido = naoGerarTitulosPedido;
+	}
 }

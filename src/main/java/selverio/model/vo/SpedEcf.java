@@ -36,6 +36,7 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.JoinTable;
 /**
  * Entity for one SPED_ECF row. Mapping annotations sit on the getters, so Hibernate uses property
  * access and reads and writes every column through these getters and setters. Renaming a getter
@@ -1600,5 +1601,327 @@ public class SpedEcf implements Serializable{
 
 	public void setDataInicialObrigatoriedade(Date dataInicialObrigatoriedade) {
 		this.dataInicialObrigatoriedade = dataInicialObrigatoriedade;
+	}
+
+	private Double indEbas = 0.0;
+	private Double indOleoBunker = 0.0;
+	private Double indPadis = 0.0;
+	private Double indPrecoTransferencia = 0.0;
+	private Double indRecap = 0.0;
+	private Double indRecine = 0.0;
+	private Double indReidi = 0.0;
+	private Double indRepes = 0.0;
+	private Double indRepetroIndustrializacao = 0.0;
+	private Double indRepetroNacional = 0.0;
+	private Double indRepetroPermanente = 0.0;
+	private Double indRepetroTemporario = 0.0;
+	private Double indReporto = 0.0;
+	private Double indRetEei = 0.0;
+	private Double indRetII = 0.0;
+	private Double indRetPmcmv = 0.0;
+	private Double indRetid = 0.0;
+	private Double indicadorCebas = 0.0;
+	private Double indicadorDerex = 0.0;
+	private String indicadorFormaApuracaoEstimativaDetalhado;
+	private List<SecfLivroCaixa> livroCaixa = new ArrayList<SecfLivroCaixa>();
+	private String nrCebas;
+	private List<PlanoContaLivroCaixa> planoContaLivroCaixa = new ArrayList<PlanoContaLivroCaixa>();
+	private List<SecfSaldoContaPadraoParteB> registrosM510 = new ArrayList<SecfSaldoContaPadraoParteB>();
+	private List<SecfPagamentosRemessasBrasilExterior> registrosX450 = new ArrayList<SecfPagamentosRemessasBrasilExterior>();
+	private List<SecfReceitaVendaCnae> registrosY540 = new ArrayList<SecfReceitaVendaCnae>();
+	private List<SecfParticipacaoPatrimonial> registrosY620 = new ArrayList<SecfParticipacaoPatrimonial>();
+	private List<SecfInfPeriodoAnterior> registrosY720 = new ArrayList<SecfInfPeriodoAnterior>();
+	private List<SecfIdentDonDestDeducoesLucroReal> registrosY730 = new ArrayList<SecfIdentDonDestDeducoesLucroReal>();
+
+	@Column(name = "IND_EBAS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Ebas")
+	public Double getIndEbas() {
+		return indEbas;
+	}
+
+	public void setIndEbas(Double indEbas) {
+		this.indEbas = indEbas;
+	}
+
+	@Column(name = "IND_OLEO_BUNKER", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Oleo Bunker")
+	public Double getIndOleoBunker() {
+		return indOleoBunker;
+	}
+
+	public void setIndOleoBunker(Double indOleoBunker) {
+		this.indOleoBunker = indOleoBunker;
+	}
+
+	@Column(name = "IND_PADIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Padis")
+	public Double getIndPadis() {
+		return indPadis;
+	}
+
+	public void setIndPadis(Double indPadis) {
+		this.indPadis = indPadis;
+	}
+
+	@Column(name = "IND_PRECO_TRANSFERENCIA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Preco Transferencia")
+	public Double getIndPrecoTransferencia() {
+		return indPrecoTransferencia;
+	}
+
+	public void setIndPrecoTransferencia(Double indPrecoTransferencia) {
+		this.indPrecoTransferencia = indPrecoTransferencia;
+	}
+
+	@Column(name = "IND_RECAP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Recap")
+	public Double getIndRecap() {
+		return indRecap;
+	}
+
+	public void setIndRecap(Double indRecap) {
+		this.indRecap = indRecap;
+	}
+
+	@Column(name = "IND_RECINE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Recine")
+	public Double getIndRecine() {
+		return indRecine;
+	}
+
+	public void setIndRecine(Double indRecine) {
+		this.indRecine = indRecine;
+	}
+
+	@Column(name = "IND_REIDI", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Reidi")
+	public Double getIndReidi() {
+		return indReidi;
+	}
+
+	public void setIndReidi(Double indReidi) {
+		this.indReidi = indReidi;
+	}
+
+	@Column(name = "IND_REPES", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Repes")
+	public Double getIndRepes() {
+		return indRepes;
+	}
+
+	public void setIndRepes(Double indRepes) {
+		this.indRepes = indRepes;
+	}
+
+	@Column(name = "IND_REPETRO_INDUSTRIALIZACAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Repetro Industrializacao")
+	public Double getIndRepetroIndustrializacao() {
+		return indRepetroIndustrializacao;
+	}
+
+	public void setIndRepetroIndustrializacao(Double indRepetroIndustrializacao) {
+		this.indRepetroIndustrializacao = indRepetroIndustrializacao;
+	}
+
+	@Column(name = "IND_REPETRO_NACIONAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Repetro Nacional")
+	public Double getIndRepetroNacional() {
+		return indRepetroNacional;
+	}
+
+	public void setIndRepetroNacional(Double indRepetroNacional) {
+		this.indRepetroNacional = indRepetroNacional;
+	}
+
+	@Column(name = "IND_REPETRO_PERMANENTE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Repetro Permanente")
+	public Double getIndRepetroPermanente() {
+		return indRepetroPermanente;
+	}
+
+	public void setIndRepetroPermanente(Double indRepetroPermanente) {
+		this.indRepetroPermanente = indRepetroPermanente;
+	}
+
+	@Column(name = "IND_REPETRO_TEMPORARIO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Repetro Temporario")
+	public Double getIndRepetroTemporario() {
+		return indRepetroTemporario;
+	}
+
+	public void setIndRepetroTemporario(Double indRepetroTemporario) {
+		this.indRepetroTemporario = indRepetroTemporario;
+	}
+
+	@Column(name = "IND_REPORTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Reporto")
+	public Double getIndReporto() {
+		return indReporto;
+	}
+
+	public void setIndReporto(Double indReporto) {
+		this.indReporto = indReporto;
+	}
+
+	@Column(name = "IND_RET_EEI", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Ret Eei")
+	public Double getIndRetEei() {
+		return indRetEei;
+	}
+
+	public void setIndRetEei(Double indRetEei) {
+		this.indRetEei = indRetEei;
+	}
+
+	@Column(name = "IND_RET_II", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Ret II")
+	public Double getIndRetII() {
+		return indRetII;
+	}
+
+	public void setIndRetII(Double indRetII) {
+		this.indRetII = indRetII;
+	}
+
+	@Column(name = "IND_RET_PMCMV", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Ret Pmcmv")
+	public Double getIndRetPmcmv() {
+		return indRetPmcmv;
+	}
+
+	public void setIndRetPmcmv(Double indRetPmcmv) {
+		this.indRetPmcmv = indRetPmcmv;
+	}
+
+	@Column(name = "IND_RETID", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ind Retid")
+	public Double getIndRetid() {
+		return indRetid;
+	}
+
+	public void setIndRetid(Double indRetid) {
+		this.indRetid = indRetid;
+	}
+
+	@Column(name = "INDICADOR_CEBAS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Indicador Cebas")
+	public Double getIndicadorCebas() {
+		return indicadorCebas;
+	}
+
+	public void setIndicadorCebas(Double indicadorCebas) {
+		this.indicadorCebas = indicadorCebas;
+	}
+
+	@Column(name = "INDICADOR_DEREX", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Indicador Derex")
+	public Double getIndicadorDerex() {
+		return indicadorDerex;
+	}
+
+	public void setIndicadorDerex(Double indicadorDerex) {
+		this.indicadorDerex = indicadorDerex;
+	}
+
+	@Column(name = "INDIC_FORMA_APURAC_ESTIMA_DETAL", length = 100)
+	@DinamycReportMethods(name = "Indicador Forma Apuracao Estimativa Detalhado")
+	public String getIndicadorFormaApuracaoEstimativaDetalhado() {
+		return indicadorFormaApuracaoEstimativaDetalhado;
+	}
+
+	public void setIndicadorFormaApuracaoEstimativaDetalhado(String indicadorFormaApuracaoEstimativaDetalhado) {
+		this.indicadorFormaApuracaoEstimativaDetalhado = indicadorFormaApuracaoEstimativaDetalhado;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Livro Caixa")
+	public List<SecfLivroCaixa> getLivroCaixa() {
+		return livroCaixa;
+	}
+
+	public void setLivroCaixa(List<SecfLivroCaixa> livroCaixa) {
+		this.livroCaixa = livroCaixa;
+	}
+
+	@Column(name = "NR_CEBAS", length = 100)
+	@DinamycReportMethods(name = "Nr Cebas")
+	public String getNrCebas() {
+		return nrCebas;
+	}
+
+	public void setNrCebas(String nrCebas) {
+		this.nrCebas = nrCebas;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SPED_ECF_PLA_CONTA_LIVRO_CAIXA", joinColumns = {@JoinColumn(name = "ID_SPED_ECF")}, inverseJoinColumns = {@JoinColumn(name = "ID_PLANO_CONTA_LIVRO_CAIXA")})
+	@ForeignKey(name = "FK_SPED_ECF_PLA_CON_LIV_CAIXA_1", inverseName = "FK_SPED_ECF_PLA_CON_LIV_CAIXA_2")
+	@DinamycReportMethods(name = "Plano Conta Livro Caixa")
+	public List<PlanoContaLivroCaixa> getPlanoContaLivroCaixa() {
+		return planoContaLivroCaixa;
+	}
+
+	public void setPlanoContaLivroCaixa(List<PlanoContaLivroCaixa> planoContaLivroCaixa) {
+		this.planoContaLivroCaixa = planoContaLivroCaixa;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros M510")
+	public List<SecfSaldoContaPadraoParteB> getRegistrosM510() {
+		return registrosM510;
+	}
+
+	public void setRegistrosM510(List<SecfSaldoContaPadraoParteB> registrosM510) {
+		this.registrosM510 = registrosM510;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros X450")
+	public List<SecfPagamentosRemessasBrasilExterior> getRegistrosX450() {
+		return registrosX450;
+	}
+
+	public void setRegistrosX450(List<SecfPagamentosRemessasBrasilExterior> registrosX450) {
+		this.registrosX450 = registrosX450;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros Y540")
+	public List<SecfReceitaVendaCnae> getRegistrosY540() {
+		return registrosY540;
+	}
+
+	public void setRegistrosY540(List<SecfReceitaVendaCnae> registrosY540) {
+		this.registrosY540 = registrosY540;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros Y620")
+	public List<SecfParticipacaoPatrimonial> getRegistrosY620() {
+		return registrosY620;
+	}
+
+	public void setRegistrosY620(List<SecfParticipacaoPatrimonial> registrosY620) {
+		this.registrosY620 = registrosY620;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros Y720")
+	public List<SecfInfPeriodoAnterior> getRegistrosY720() {
+		return registrosY720;
+	}
+
+	public void setRegistrosY720(List<SecfInfPeriodoAnterior> registrosY720) {
+		this.registrosY720 = registrosY720;
+	}
+
+	@OneToMany(mappedBy = "spedEcf", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros Y730")
+	public List<SecfIdentDonDestDeducoesLucroReal> getRegistrosY730() {
+		return registrosY730;
+	}
+
+	public void setRegistrosY730(List<SecfIdentDonDestDeducoesLucroReal> registrosY730) {
+		this.registrosY730 = registrosY730;
 	}
 }

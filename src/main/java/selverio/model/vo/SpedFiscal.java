@@ -31,6 +31,8 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.FetchType;
+import javax.persistence.JoinTable;
 /**
  * JPA entity for one SPED Fiscal record, mapped to table sped_fiscal. Mapping annotations sit on
  * the getters, so persistence goes through the getters and setters rather than the fields.
@@ -307,5 +309,210 @@ public class SpedFiscal implements Serializable {
 
 	public void setGerarApuracaoIcmsDifal(Short gerarApuracaoIcmsDifal) {
 		this.gerarApuracaoIcmsDifal = gerarApuracaoIcmsDifal;
+	}
+
+	private Short gerarBlocoC110;
+	private Short utilizarUnidadeXML;
+
+	@Column(name = "GERAR_BLOCO_C110")
+	@DinamycReportMethods(name = "Gerar Bloco C110")
+	public Short getGerarBlocoC110() {
+		return gerarBlocoC110;
+	}
+
+	public void setGerarBlocoC110(Short gerarBlocoC110) {
+		this.gerarBlocoC110 = gerarBlocoC110;
+	}
+
+	@Column(name = "UTILIZAR_UNIDADE_XML")
+	@DinamycReportMethods(name = "Utilizar Unidade XML")
+	public Short getUtilizarUnidadeXML() {
+		return utilizarUnidadeXML;
+	}
+
+	public void setUtilizarUnidadeXML(Short utilizarUnidadeXML) {
+		this.utilizarUnidadeXML = utilizarUnidadeXML;
+	}
+
+	private List<SpedFiscalControleCreditoFiscal> spedFiscalControleCreditoFiscal = new ArrayList<SpedFiscalControleCreditoFiscal>();
+	private List<SpedFiscalExportacao> spedFiscalExportacao = new ArrayList<SpedFiscalExportacao>();
+	private List<SpedFiscalValorAgregado> spedFiscalValorAgregado = new ArrayList<SpedFiscalValorAgregado>();
+
+	@OneToMany(mappedBy = "spedFiscal", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Sped Fiscal Controle Credito Fiscal")
+	public List<SpedFiscalControleCreditoFiscal> getSpedFiscalControleCreditoFiscal() {
+		return spedFiscalControleCreditoFiscal;
+	}
+
+	public void setSpedFiscalControleCreditoFiscal(List<SpedFiscalControleCreditoFiscal> spedFiscalControleCreditoFiscal) {
+		this.spedFiscalControleCreditoFiscal = spedFiscalControleCreditoFiscal;
+	}
+
+	@OneToMany(mappedBy = "spedFiscal", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Sped Fiscal Exportacao")
+	public List<SpedFiscalExportacao> getSpedFiscalExportacao() {
+		return spedFiscalExportacao;
+	}
+
+	public void setSpedFiscalExportacao(List<SpedFiscalExportacao> spedFiscalExportacao) {
+		this.spedFiscalExportacao = spedFiscalExportacao;
+	}
+
+	@OneToMany(mappedBy = "spedFiscal", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Sped Fiscal Valor Agregado")
+	public List<SpedFiscalValorAgregado> getSpedFiscalValorAgregado() {
+		return spedFiscalValorAgregado;
+	}
+
+	public void setSpedFiscalValorAgregado(List<SpedFiscalValorAgregado> spedFiscalValorAgregado) {
+		this.spedFiscalValorAgregado = spedFiscalValorAgregado;
+	}
+
+	private Short gerarBlocoC100 = 1;
+	private Short gerarBlocoC101 = 1;
+	private Short gerarBlocoC140 = 1;
+	private Short gerarBlocoC170 = 1;
+	private Short gerarBlocoC190 = 1;
+	private Short gerarBlocoK230 = 1;
+	private Short gerarBlocoK250 = 1;
+	private Short gerarBlocoK270 = 1;
+	private Short gerarBlocoK290 = 1;
+	private Short gerarBlocoK300 = 1;
+	private Short tipoLeiauteBlocoK = 0;
+	private SpedFiscal spedFiscalAnterior;
+	private List<CorrecaoEstoqueSped> correcoesEstoqueAnt = new ArrayList<CorrecaoEstoqueSped>();
+
+	@Column(name = "GERAR_BLOCO_C100")
+	@DinamycReportMethods(name = "Gerar Bloco C100")
+	public Short getGerarBlocoC100() {
+		return gerarBlocoC100;
+	}
+
+	public void setGerarBlocoC100(Short gerarBlocoC100) {
+		this.gerarBlocoC100 = gerarBlocoC100;
+	}
+
+	@Column(name = "GERAR_BLOCO_C101")
+	@DinamycReportMethods(name = "Gerar Bloco C101")
+	public Short getGerarBlocoC101() {
+		return gerarBlocoC101;
+	}
+
+	public void setGerarBlocoC101(Short gerarBlocoC101) {
+		this.gerarBlocoC101 = gerarBlocoC101;
+	}
+
+	@Column(name = "GERAR_BLOCO_C140")
+	@DinamycReportMethods(name = "Gerar Bloco C140")
+	public Short getGerarBlocoC140() {
+		return gerarBlocoC140;
+	}
+
+	public void setGerarBlocoC140(Short gerarBlocoC140) {
+		this.gerarBlocoC140 = gerarBlocoC140;
+	}
+
+	@Column(name = "GERAR_BLOCO_C170")
+	@DinamycReportMethods(name = "Gerar Bloco C170")
+	public Short getGerarBlocoC170() {
+		return gerarBlocoC170;
+	}
+
+	public void setGerarBlocoC170(Short gerarBlocoC170) {
+		this.gerarBlocoC170 = gerarBlocoC170;
+	}
+
+	@Column(name = "GERAR_BLOCO_C190")
+	@DinamycReportMethods(name = "Gerar Bloco C190")
+	public Short getGerarBlocoC190() {
+		return gerarBlocoC190;
+	}
+
+	public void setGerarBlocoC190(Short gerarBlocoC190) {
+		this.gerarBlocoC190 = gerarBlocoC190;
+	}
+
+	@Column(name = "GERAR_BLOCO_K230")
+	@DinamycReportMethods(name = "Gerar Bloco K230")
+	public Short getGerarBlocoK230() {
+		return gerarBlocoK230;
+	}
+
+	public void setGerarBlocoK230(Short gerarBlocoK230) {
+		this.gerarBlocoK230 = gerarBlocoK230;
+	}
+
+	@Column(name = "GERAR_BLOCO_K250")
+	@DinamycReportMethods(name = "Gerar Bloco K250")
+	public Short getGerarBlocoK250() {
+		return gerarBlocoK250;
+	}
+
+	public void setGerarBlocoK250(Short gerarBlocoK250) {
+		this.gerarBlocoK250 = gerarBlocoK250;
+	}
+
+	@Column(name = "GERAR_BLOCO_K270")
+	@DinamycReportMethods(name = "Gerar Bloco K270")
+	public Short getGerarBlocoK270() {
+		return gerarBlocoK270;
+	}
+
+	public void setGerarBlocoK270(Short gerarBlocoK270) {
+		this.gerarBlocoK270 = gerarBlocoK270;
+	}
+
+	@Column(name = "GERAR_BLOCO_K290")
+	@DinamycReportMethods(name = "Gerar Bloco K290")
+	public Short getGerarBlocoK290() {
+		return gerarBlocoK290;
+	}
+
+	public void setGerarBlocoK290(Short gerarBlocoK290) {
+		this.gerarBlocoK290 = gerarBlocoK290;
+	}
+
+	@Column(name = "GERAR_BLOCO_K300")
+	@DinamycReportMethods(name = "Gerar Bloco K300")
+	public Short getGerarBlocoK300() {
+		return gerarBlocoK300;
+	}
+
+	public void setGerarBlocoK300(Short gerarBlocoK300) {
+		this.gerarBlocoK300 = gerarBlocoK300;
+	}
+
+	@Column(name = "TIPO_LEIAUTE_BLOCO_K")
+	@DinamycReportMethods(name = "Tipo Leiaute Bloco K")
+	public Short getTipoLeiauteBlocoK() {
+		return tipoLeiauteBlocoK;
+	}
+
+	public void setTipoLeiauteBlocoK(Short tipoLeiauteBlocoK) {
+		this.tipoLeiauteBlocoK = tipoLeiauteBlocoK;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SPED_FISCAL_ANTERIOR")
+	@ForeignKey(name = "FK_SPED_FIS_SPED_FISCAL_ANTERI")
+	@DinamycReportMethods(name = "Sped Fiscal Anterior")
+	public SpedFiscal getSpedFiscalAnterior() {
+		return spedFiscalAnterior;
+	}
+
+	public void setSpedFiscalAnterior(SpedFiscal spedFiscalAnterior) {
+		this.spedFiscalAnterior = spedFiscalAnterior;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SPED_FISCAL_CORR_ESTOQUE_ANT", joinColumns = {@JoinColumn(name = "ID_sped_fiscal")}, inverseJoinColumns = {@JoinColumn(name = "ID_CORRECAO_ESTOQUE_SPED")})
+	@ForeignKey(name = "FK_SPED_FISCAL_CORR_ESTOQ_ANT_1", inverseName = "FK_SPED_FISCAL_CORR_ESTOQ_ANT_2")
+	@DinamycReportMethods(name = "Correcoes Estoque Ant")
+	public List<CorrecaoEstoqueSped> getCorrecoesEstoqueAnt() {
+		return correcoesEstoqueAnt;
+	}
+
+	public void setCorrecoesEstoqueAnt(List<CorrecaoEstoqueSped> correcoesEstoqueAnt) {
+		this.correcoesEstoqueAnt = correcoesEstoqueAnt;
 	}
 }

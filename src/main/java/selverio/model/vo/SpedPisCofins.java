@@ -38,6 +38,8 @@ import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 /**
  * One row per period, company, bookkeeping type and previous receipt. RECIBO_ANTERIOR is nullable,
  * and databases that treat NULLs as distinct won't stop two rows that differ only by a null
@@ -483,5 +485,135 @@ public class SpedPisCofins implements Serializable {
 
 	public void setGerarBlocoM(Short gerarBlocoM) {
 		this.gerarBlocoM = gerarBlocoM;
+	}
+
+	private Short gerarBlocoM400M800;
+	private List<IncidenciaPisCofins> incidenciaPisCofinsExcluidas = new ArrayList<IncidenciaPisCofins>();
+	private List<SpedPisCofinsIncMonofasico> incidenciasMonofasico = new ArrayList<SpedPisCofinsIncMonofasico>();
+	private Short incluirNotaEntradaPisCofinsZeroBlocoC100 = 0;
+	private String motivoEscrituracaoSemDados;
+	private PlanoConta planoConta;
+	private List<SpedPisCofinsSCP> registros0035 = new ArrayList<SpedPisCofinsSCP>();
+	private List<SpedPisCofinsControleCreditoPis> registros1100 = new ArrayList<SpedPisCofinsControleCreditoPis>();
+	private List<SpedPisCofinsControleCreditoCofins> registros1500 = new ArrayList<SpedPisCofinsControleCreditoCofins>();
+	private List<ReceitaRegimeCaixaSpedPisCofins> registrosF525 = new ArrayList<ReceitaRegimeCaixaSpedPisCofins>();
+	private Short utilizarCodAuxProduto;
+
+	@Column(name = "GERAR_BLOCO_M400_M800")
+	@DinamycReportMethods(name = "Gerar Bloco M400 M800")
+	public Short getGerarBlocoM400M800() {
+		return gerarBlocoM400M800;
+	}
+
+	public void setGerarBlocoM400M800(Short gerarBlocoM400M800) {
+		this.gerarBlocoM400M800 = gerarBlocoM400M800;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SPED_PC_INC_PIS_COFINS_EXCL", joinColumns = {@JoinColumn(name = "ID_SPED_PIS_COFINS")}, inverseJoinColumns = {@JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")})
+	@ForeignKey(name = "FK_SPED_PC_INC_PIS_COF_EXCL_1", inverseName = "FK_SPED_PC_INC_PIS_COF_EXCL_2")
+	@DinamycReportMethods(name = "Incidencia Pis Cofins Excluidas")
+	public List<IncidenciaPisCofins> getIncidenciaPisCofinsExcluidas() {
+		return incidenciaPisCofinsExcluidas;
+	}
+
+	public void setIncidenciaPisCofinsExcluidas(List<IncidenciaPisCofins> incidenciaPisCofinsExcluidas) {
+		this.incidenciaPisCofinsExcluidas = incidenciaPisCofinsExcluidas;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SPED_PIS_COFINS_INCIDEN_MONOFA", joinColumns = {@JoinColumn(name = "ID_SPED_PIS_COFINS")}, inverseJoinColumns = {@JoinColumn(name = "ID_SPED_PIS_COFINS_INC_MONOFASI")})
+	@ForeignKey(name = "FK_SPED_PIS_COF_INCID_MONOFA_1", inverseName = "FK_SPED_PIS_COF_INCID_MONOFA_2")
+	@DinamycReportMethods(name = "Incidencias Monofasico")
+	public List<SpedPisCofinsIncMonofasico> getIncidenciasMonofasico() {
+		return incidenciasMonofasico;
+	}
+
+	public void setIncidenciasMonofasico(List<SpedPisCofinsIncMonofasico> incidenciasMonofasico) {
+		this.incidenciasMonofasico = incidenciasMonofasico;
+	}
+
+	@Column(name = "INCLUIR_NF_ENT_PC_ZERO_C100")
+	@DinamycReportMethods(name = "Incluir Nota Entrada Pis Cofins Zero Bloco C100")
+	public Short getIncluirNotaEntradaPisCofinsZeroBlocoC100() {
+		return incluirNotaEntradaPisCofinsZeroBlocoC100;
+	}
+
+	public void setIncluirNotaEntradaPisCofinsZeroBlocoC100(Short incluirNotaEntradaPisCofinsZeroBlocoC100) {
+		this.incluirNotaEntradaPisCofinsZeroBlocoC100 = incluirNotaEntradaPisCofinsZeroBlocoC100;
+	}
+
+	@Column(name = "MOTIVO_ESCRITURACAO_SEM_DADOS", length = 100)
+	@DinamycReportMethods(name = "Motivo Escrituracao Sem Dados")
+	public String getMotivoEscrituracaoSemDados() {
+		return motivoEscrituracaoSemDados;
+	}
+
+	public void setMotivoEscrituracaoSemDados(String motivoEscrituracaoSemDados) {
+		this.motivoEscrituracaoSemDados = motivoEscrituracaoSemDados;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA")
+	@ForeignKey(name = "FK_SPED_PIS_COFINS_PLANO_CONTA")
+	@DinamycReportMethods(name = "Plano Conta")
+	public PlanoConta getPlanoConta() {
+		return planoConta;
+	}
+
+	public void setPlanoConta(PlanoConta planoConta) {
+		this.planoConta = planoConta;
+	}
+
+	@OneToMany(mappedBy = "spedPisCofins", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros0035")
+	public List<SpedPisCofinsSCP> getRegistros0035() {
+		return registros0035;
+	}
+
+	public void setRegistros0035(List<SpedPisCofinsSCP> registros0035) {
+		this.registros0035 = registros0035;
+	}
+
+	@OneToMany(mappedBy = "spedPisCofins", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros1100")
+	public List<SpedPisCofinsControleCreditoPis> getRegistros1100() {
+		return registros1100;
+	}
+
+	public void setRegistros1100(List<SpedPisCofinsControleCreditoPis> registros1100) {
+		this.registros1100 = registros1100;
+	}
+
+	@OneToMany(mappedBy = "spedPisCofins", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Registros1500")
+	public List<SpedPisCofinsControleCreditoCofins> getRegistros1500() {
+		return registros1500;
+	}
+
+	public void setRegistros1500(List<SpedPisCofinsControleCreditoCofins> registros1500) {
+		this.registros1500 = registros1500;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SPED_PIS_COFINS_REGISTROS_F525", joinColumns = {@JoinColumn(name = "ID_SPED_PIS_COFINS")}, inverseJoinColumns = {@JoinColumn(name = "ID_RECEI_REG_CAIXA_SPED_PIS_COF")})
+	@ForeignKey(name = "FK_SPED_PIS_COFINS_REGIS_F525_1", inverseName = "FK_SPED_PIS_COFINS_REGIS_F525_2")
+	@DinamycReportMethods(name = "Registros F525")
+	public List<ReceitaRegimeCaixaSpedPisCofins> getRegistrosF525() {
+		return registrosF525;
+	}
+
+	public void setRegistrosF525(List<ReceitaRegimeCaixaSpedPisCofins> registrosF525) {
+		this.registrosF525 = registrosF525;
+	}
+
+	@Column(name = "UTILIZAR_COD_AUX_PRODUTO")
+	@DinamycReportMethods(name = "Utilizar Cod Aux Produto")
+	public Short getUtilizarCodAuxProduto() {
+		return utilizarCodAuxProduto;
+	}
+
+	public void setUtilizarCodAuxProduto(Short utilizarCodAuxProduto) {
+		this.utilizarCodAuxProduto = utilizarCodAuxProduto;
 	}
 }

@@ -33,6 +33,7 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.JoinTable;
 @Entity
 @Table(name = "subdivisao_os_prod_linha_prod")
 @QueryClassFinder(name = "Subdivisão Os Produção")
@@ -286,4 +287,29 @@ public class SubdivisaoOSProdLinhaProd implements Serializable {
 		this.quantidadeRefPrevProd = quantidadeRefPrevProd;
 	}
 		
+
+	private List<NecessidadeProducao> necessidadesProducao = new ArrayList<NecessidadeProducao>();
+	private List<PrevOcupTipoRecursoPCP> prevOcupTipoRecursos = new ArrayList<PrevOcupTipoRecursoPCP>();
+
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SUB_OS_PROD_LINHA_PROD_NEC_PRO", joinColumns = {@JoinColumn(name = "ID_SUBDIV_OS_PROD_LIN_PROD")}, inverseJoinColumns = {@JoinColumn(name = "ID_NECESSIDADE_PRODUCAO")})
+	@ForeignKey(name = "FK_SUB_OS_PRO_LIN_PRO_NEC_PRO_1", inverseName = "FK_SUB_OS_PRO_LIN_PRO_NEC_PRO_2")
+	@DinamycReportMethods(name = "Necessidades Producao")
+	public List<NecessidadeProducao> getNecessidadesProducao() {
+		return necessidadesProducao;
+	}
+
+	public void setNecessidadesProducao(List<NecessidadeProducao> necessidadesProducao) {
+		this.necessidadesProducao = necessidadesProducao;
+	}
+
+	@OneToMany(mappedBy = "subdivisaoOsLinProd", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Prev Ocup Tipo Recursos")
+	public List<PrevOcupTipoRecursoPCP> getPrevOcupTipoRecursos() {
+		return prevOcupTipoRecursos;
+	}
+
+	public void setPrevOcupTipoRecursos(List<PrevOcupTipoRecursoPCP> prevOcupTipoRecursos) {
+		this.prevOcupTipoRecursos = prevOcupTipoRecursos;
+	}
 }

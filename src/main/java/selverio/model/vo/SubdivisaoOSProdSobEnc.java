@@ -233,4 +233,16 @@ public class SubdivisaoOSProdSobEnc implements Serializable {
 	public void setPrevOcupCelProdutiva(List<PrevOcupCelulaProdutiva> prevOcupCelProdutiva) {
 		this.prevOcupCelProdutiva = prevOcupCelProdutiva;
 	}
+
+	private List<PrevOcupTipoRecursoPCP> prevOcupTipoRecursos = new ArrayList<PrevOcupTipoRecursoPCP>();
+
+	@OneToMany(mappedBy = "subdivisaoOsSobEnc", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Prev Ocup Tipo Recursos")
+	public List<PrevOcupTipoRecursoPCP> getPrevOcupTipoRecursos() {
+		return prevOcupTipoRecursos;
+	}
+
+	public void setPrevOcupTipoRecursos(List<PrevOcupTipoRecursoPCP> prevOcupTipoRecursos) {
+		this.prevOcupTipoRecursos = prevOcupTipoRecursos;
+	}
 }

@@ -212,4 +212,15 @@ public class TabelaIRRF implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	private Double valorDescontoSimplicado = 0.0;
+
+	@Column(name = "VALOR_DESCONTO_SIMPLICADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Simplicado")
+	public Double getValorDescontoSimplicado() {
+		return valorDescontoSimplicado;
+	}
+
+	public void setValorDescontoSimplicado(Double valorDescontoSimplicado) {
+		this.valorDescontoSimplicado = valorDescontoSimplicado;
+	}
 }

@@ -198,4 +198,37 @@ public class TabelaIRRFPlr implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	private Double baseMinima = 0.0;
+	private Double fatorAplicacao = 0.0;
+	private Double valorDeducao = 0.0;
+
+	@Column(name = "BASE_MINIMA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Base Minima")
+	public Double getBaseMinima() {
+		return baseMinima;
+	}
+
+	public void setBaseMinima(Double baseMinima) {
+		this.baseMinima = baseMinima;
+	}
+
+	@Column(name = "FATOR_APLICACAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Fator Aplicacao")
+	public Double getFatorAplicacao() {
+		return fatorAplicacao;
+	}
+
+	public void setFatorAplicacao(Double fatorAplicacao) {
+		this.fatorAplicacao = fatorAplicacao;
+	}
+
+	@Column(name = "VALOR_DEDUCAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Deducao")
+	public Double getValorDeducao() {
+		return valorDeducao;
+	}
+
+	public void setValorDeducao(Double valorDeducao) {
+		this.valorDeducao = valorDeducao;
+	}
 }

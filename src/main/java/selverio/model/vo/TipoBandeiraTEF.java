@@ -20,6 +20,9 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 /**
  * Entity for the tipo_bandeira_tef table, linking a Pessoa and a BandeiraTEF to a TipoPagamento
  * with a card fee and day-shift settings.
@@ -233,4 +236,40 @@ public class TipoBandeiraTEF  implements Serializable {
 		this.diaVariavel = diaVariavel;
 	}	
 	
+
+	private Short creditoParcelado;
+	private List<TipoBandeiraTEFEmpresa> empresas = new ArrayList<TipoBandeiraTEFEmpresa>();
+	private PlanoConta planoConta;
+
+	@Column(name = "CREDITO_PARCELADO")
+	@DinamycReportMethods(name = "Credito Parcelado")
+	public Short getCreditoParcelado() {
+		return creditoParcelado;
+	}
+
+	public void setCreditoParcelado(Short creditoParcelado) {
+		this.creditoParcelado = creditoParcelado;
+	}
+
+	@OneToMany(mappedBy = "tipoBandeiraTEF", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Empresas")
+	public List<TipoBandeiraTEFEmpresa> getEmpresas() {
+		return empresas;
+	}
+
+	public void setEmpresas(List<TipoBandeiraTEFEmpresa> empresas) {
+		this.empresas = empresas;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA")
+	@ForeignKey(name = "FK_TIPO_BANDEI_TEF_PLANO_CONTA")
+	@DinamycReportMethods(name = "Plano Conta")
+	public PlanoConta getPlanoConta() {
+		return planoConta;
+	}
+
+	public void setPlanoConta(PlanoConta planoConta) {
+		this.planoConta = planoConta;
+	}
 }

@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
@@ -24,6 +25,12 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 /**
  * Links one Evento to one TipoCalculo and holds the Short flags for that pairing. The unique
  * constraint on ID_EVENTO and ID_TIPO_CALCULO allows at most one row per pair, so saving a second
@@ -32,7 +39,7 @@ import org.hibernate.annotations.ForeignKey;
 @Entity
 @Table(name = "TIPO_CALCULO_EVENTO", uniqueConstraints = { @UniqueConstraint(name = "UNQ1_TIPO_CALCULO_EVENTO", columnNames = { "ID_EVENTO", "ID_TIPO_CALCULO" }) })
 @DinamycReportClass(name = "Tipo Calculo Evento")
-public class TipoCalculoEvento implements Serializable {
+public class TipoCalculoEvento implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 
@@ -454,4 +461,73 @@ public class TipoCalculoEvento implements Serializable {
 		this.tipoCalculoDSRComissao = tipoCalculoDSRComissao;
 	}
 
+	private Short ativo;
+	private Short converterRerenciaHora;
+	private Date dataInicio;
+	private Short descartarRubricaEsocial;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private TipoCalculoEvento tipoCalculoEvento;
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@Column(name = "CONVERTER_RERENCIA_HORA")
+	@DinamycReportMethods(name = "Converter Rerencia Hora")
+	public Short getConverterRerenciaHora() {
+		return converterRerenciaHora;
+	}
+
+	public void setConverterRerenciaHora(Short converterRerenciaHora) {
+		this.converterRerenciaHora = converterRerenciaHora;
+	}
+
+	@Column(name = "DATA_INICIO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Inicio")
+	public Date getDataInicio() {
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
+	}
+
+	@Column(name = "DESCARTAR_RUBRICA_ESOCIAL")
+	@DinamycReportMethods(name = "Descartar Rubrica Esocial")
+	public Short getDescartarRubricaEsocial() {
+		return descartarRubricaEsocial;
+	}
+
+	public void setDescartarRubricaEsocial(Short descartarRubricaEsocial) {
+		this.descartarRubricaEsocial = descartarRubricaEsocial;
+	}
+
+	@OneToMany(mappedBy = "tipoCalculo", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
+	@ForeignKey(name = "FK_TIPO_CAL_EVE_TIPO_CALCU_EVE")
+	@DinamycReportMethods(name = "Tipo Calculo Evento")
+	public TipoCalculoEvento getTipoCalculoEvento() {
+		return tipoCalculoEvento;
+	}
+
+	public void setTipoCalculoEvento(TipoCalculoEvento tipoCalculoEvento) {
+		this.tipoCalculoEvento = tipoCalculoEvento;
+	}
 }

@@ -92,4 +92,15 @@ public class TipoColaborador implements Serializable {
 		return identificador;
 	}
 
+	private Short compoe2200;
+
+	@Column(name = "COMPOE2200")
+	@DinamycReportMethods(name = "Compoe2200")
+	public Short getCompoe2200() {
+		return compoe2200;
+	}
+
+	public void setCompoe2200(Short compoe2200) {
+		this.compoe2200 = compoe2200;
+	}
 }

@@ -20,6 +20,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import org.hibernate.annotations.ForeignKey;
 /**
  * The database keeps codigo and descricao each unique. Inserting a duplicate of either is rejected
  * by UNQ1 or UNQ2.
@@ -91,4 +95,17 @@ public class TipoItemSped implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	private NaturezaOperacao naturezaOperacaoNecCompra;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NATUREZA_OPERACAO_NEC_COMPRA")
+	@ForeignKey(name = "FK_TIP_ITE_SPED_NAT_OPE_NEC_COM")
+	@DinamycReportMethods(name = "Natureza Operacao Nec Compra")
+	public NaturezaOperacao getNaturezaOperacaoNecCompra() {
+		return naturezaOperacaoNecCompra;
+	}
+
+	public void setNaturezaOperacaoNecCompra(NaturezaOperacao naturezaOperacaoNecCompra) {
+		this.naturezaOperacaoNecCompra = naturezaOperacaoNecCompra;
+	}
 }

@@ -148,4 +148,17 @@ public class TipoParamCodAuxProduto implements Serializable {
 		this.indice = indice;
 	}
 
+	private TipoCaracteristicaProduto tipoCaracteristicaProduto;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_CARACTERISTICA_PRODUTO")
+	@ForeignKey(name = "FK_TIP_PAR_COD_AUX_PRO_TIP_CAR_")
+	@DinamycReportMethods(name = "Tipo Caracteristica Produto")
+	public TipoCaracteristicaProduto getTipoCaracteristicaProduto() {
+		return tipoCaracteristicaProduto;
+	}
+
+	public void setTipoCaracteristicaProduto(TipoCaracteristicaProduto tipoCaracteristicaProduto) {
+		this.tipoCaracteristicaProduto = tipoCaracteristicaProduto;
+	}
 }

@@ -1122,4 +1122,250 @@ public class Titulo  implements Serializable {
 		
 		
 		
+
+	private ClassificacaoClientes classificacaoPessoa;
+	private String codigoReceitaFederal;
+	private Date dataEntradaSaida;
+	private DevolucaoPedComercio devolucaoPedComercio;
+	private ItemOutrosTitulosFolha geracaoOutrosTitulosFolha;
+	private String identificadorFGTS;
+	private InfPagamentoNfPropria infPagamentoNfPropria;
+	private InfPagamentoNfTerceiros infPagamentoNfTerceiros;
+	private InfPagamentoPedido infPagamentoPedido;
+	private ItemDistribuicaoSobraCooperado itemDistribuicaoSobraCooperado;
+	private String lacreConectividadeSocial;
+	private LoteLancamentoEventoCooperado loteLancamentoCooperado;
+	private MeioPagamento meioPagamento;
+	private RetornoCnabCobranca retornoCnabCobranca;
+	private Pessoa sacadorAvalista;
+	private List<TipoValoresTitulosTitulos> tipoValoresTitulosTitulos = new ArrayList<TipoValoresTitulosTitulos>();
+	private List<TituloPisCofins> tituloPisCofins = new ArrayList<TituloPisCofins>();
+	private Double valorSaldo = 0.0;
+	private Double valorTaxaCartao = 0.0;
+	private NFCeControleCaixa nfCeControleCaixa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
+	@ForeignKey(name = "FK_TITULO_CLASSIFICACAO_PESSOA")
+	@DinamycReportMethods(name = "Classificacao Pessoa")
+	public ClassificacaoClientes getClassificacaoPessoa() {
+		return classificacaoPessoa;
+	}
+
+	public void setClassificacaoPessoa(ClassificacaoClientes classificacaoPessoa) {
+		this.classificacaoPessoa = classificacaoPessoa;
+	}
+
+	@Column(name = "CODIGO_RECEITA_FEDERAL", length = 100)
+	@DinamycReportMethods(name = "Codigo Receita Federal")
+	public String getCodigoReceitaFederal() {
+		return codigoReceitaFederal;
+	}
+
+	public void setCodigoReceitaFederal(String codigoReceitaFederal) {
+		this.codigoReceitaFederal = codigoReceitaFederal;
+	}
+
+	@Column(name = "DATA_ENTRADA_SAIDA")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Entrada Saida")
+	public Date getDataEntradaSaida() {
+		return dataEntradaSaida;
+	}
+
+	public void setDataEntradaSaida(Date dataEntradaSaida) {
+		this.dataEntradaSaida = dataEntradaSaida;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_DEVOLUCAO_PED_COMERCIO")
+	@ForeignKey(name = "FK_TITULO_DEVOLUC_PED_COMERCIO")
+	@DinamycReportMethods(name = "Devolucao Ped Comercio")
+	public DevolucaoPedComercio getDevolucaoPedComercio() {
+		return devolucaoPedComercio;
+	}
+
+	public void setDevolucaoPedComercio(DevolucaoPedComercio devolucaoPedComercio) {
+		this.devolucaoPedComercio = devolucaoPedComercio;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_GERACAO_OUTROS_TITULOS_FOLHA")
+	@ForeignKey(name = "FK_TIT_GERAC_OUTROS_TITUL_FOLHA")
+	@DinamycReportMethods(name = "Geracao Outros Titulos Folha")
+	public ItemOutrosTitulosFolha getGeracaoOutrosTitulosFolha() {
+		return geracaoOutrosTitulosFolha;
+	}
+
+	public void setGeracaoOutrosTitulosFolha(ItemOutrosTitulosFolha geracaoOutrosTitulosFolha) {
+		this.geracaoOutrosTitulosFolha = geracaoOutrosTitulosFolha;
+	}
+
+	@Column(name = "IDENTIFICADOR_FGTS", length = 100)
+	@DinamycReportMethods(name = "Identificador FGTS")
+	public String getIdentificadorFGTS() {
+		return identificadorFGTS;
+	}
+
+	public void setIdentificadorFGTS(String identificadorFGTS) {
+		this.identificadorFGTS = identificadorFGTS;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INF_PAGAMENTO_NF_PROPRIA")
+	@ForeignKey(name = "FK_TITULO_INF_PAGAM_NF_PROPRIA")
+	@DinamycReportMethods(name = "Inf Pagamento Nf Propria")
+	public InfPagamentoNfPropria getInfPagamentoNfPropria() {
+		return infPagamentoNfPropria;
+	}
+
+	public void setInfPagamentoNfPropria(InfPagamentoNfPropria infPagamentoNfPropria) {
+		this.infPagamentoNfPropria = infPagamentoNfPropria;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INF_PAGAMENTO_NF_TERCEIROS")
+	@ForeignKey(name = "FK_TITULO_INF_PAGAM_NF_TERCEIR")
+	@DinamycReportMethods(name = "Inf Pagamento Nf Terceiros")
+	public InfPagamentoNfTerceiros getInfPagamentoNfTerceiros() {
+		return infPagamentoNfTerceiros;
+	}
+
+	public void setInfPagamentoNfTerceiros(InfPagamentoNfTerceiros infPagamentoNfTerceiros) {
+		this.infPagamentoNfTerceiros = infPagamentoNfTerceiros;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INF_PAGAMENTO_PEDIDO")
+	@ForeignKey(name = "FK_TITULO_INF_PAGAMENTO_PEDIDO")
+	@DinamycReportMethods(name = "Inf Pagamento Pedido")
+	public InfPagamentoPedido getInfPagamentoPedido() {
+		return infPagamentoPedido;
+	}
+
+	public void setInfPagamentoPedido(InfPagamentoPedido infPagamentoPedido) {
+		this.infPagamentoPedido = infPagamentoPedido;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_ITEM_DISTRIBU_SOBRA_COOPERA")
+	@ForeignKey(name = "FK_TIT_ITEM_DISTRI_SOBRA_COOPE")
+	@DinamycReportMethods(name = "Item Distribuicao Sobra Cooperado")
+	public ItemDistribuicaoSobraCooperado getItemDistribuicaoSobraCooperado() {
+		return itemDistribuicaoSobraCooperado;
+	}
+
+	public void setItemDistribuicaoSobraCooperado(ItemDistribuicaoSobraCooperado itemDistribuicaoSobraCooperado) {
+		this.itemDistribuicaoSobraCooperado = itemDistribuicaoSobraCooperado;
+	}
+
+	@Column(name = "LACRE_CONECTIVIDADE_SOCIAL", length = 100)
+	@DinamycReportMethods(name = "Lacre Conectividade Social")
+	public String getLacreConectividadeSocial() {
+		return lacreConectividadeSocial;
+	}
+
+	public void setLacreConectividadeSocial(String lacreConectividadeSocial) {
+		this.lacreConectividadeSocial = lacreConectividadeSocial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_LOTE_LANCAMENTO_COOPERADO")
+	@ForeignKey(name = "FK_TITULO_LOTE_LANCAMEN_COOPERA")
+	@DinamycReportMethods(name = "Lote Lancamento Cooperado")
+	public LoteLancamentoEventoCooperado getLoteLancamentoCooperado() {
+		return loteLancamentoCooperado;
+	}
+
+	public void setLoteLancamentoCooperado(LoteLancamentoEventoCooperado loteLancamentoCooperado) {
+		this.loteLancamentoCooperado = loteLancamentoCooperado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_TITULO_MEIO_PAGAMENTO")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_RETORNO_CNAB_COBRANCA")
+	@ForeignKey(name = "FK_TITULO_RETORNO_CNAB_COBRANCA")
+	@DinamycReportMethods(name = "Retorno Cnab Cobranca")
+	public RetornoCnabCobranca getRetornoCnabCobranca() {
+		return retornoCnabCobranca;
+	}
+
+	public void setRetornoCnabCobranca(RetornoCnabCobranca retornoCnabCobranca) {
+		this.retornoCnabCobranca = retornoCnabCobranca;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SACADOR_AVALISTA")
+	@ForeignKey(name = "FK_TITULO_SACADOR_AVALISTA")
+	@DinamycReportMethods(name = "Sacador Avalista")
+	public Pessoa getSacadorAvalista() {
+		return sacadorAvalista;
+	}
+
+	public void setSacadorAvalista(Pessoa sacadorAvalista) {
+		this.sacadorAvalista = sacadorAvalista;
+	}
+
+	@OneToMany(mappedBy = "titulo", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Tipo Valores Titulos Titulos")
+	public List<TipoValoresTitulosTitulos> getTipoValoresTitulosTitulos() {
+		return tipoValoresTitulosTitulos;
+	}
+
+	public void setTipoValoresTitulosTitulos(List<TipoValoresTitulosTitulos> tipoValoresTitulosTitulos) {
+		this.tipoValoresTitulosTitulos = tipoValoresTitulosTitulos;
+	}
+
+	@OneToMany(mappedBy = "titulo", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Titulo Pis Cofins")
+	public List<TituloPisCofins> getTituloPisCofins() {
+		return tituloPisCofins;
+	}
+
+	public void setTituloPisCofins(List<TituloPisCofins> tituloPisCofins) {
+		this.tituloPisCofins = tituloPisCofins;
+	}
+
+	@Column(name = "VALOR_SALDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Saldo")
+	public Double getValorSaldo() {
+		return valorSaldo;
+	}
+
+	public void setValorSaldo(Double valorSaldo) {
+		this.valorSaldo = valorSaldo;
+	}
+
+	@Column(name = "VALOR_TAXA_CARTAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Taxa Cartao")
+	public Double getValorTaxaCartao() {
+		return valorTaxaCartao;
+	}
+
+	public void setValorTaxaCartao(Double valorTaxaCartao) {
+		this.valorTaxaCartao = valorTaxaCartao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NFCE_CONTROLE_CAIXA")
+	@ForeignKey(name = "FK_TITULO_NF_CE_CONTROLE_CAIXA")
+	@DinamycReportMethods(name = "Nf Ce Controle Caixa")
+	public NFCeControleCaixa getNfCeControleCaixa() {
+		return nfCeControleCaixa;
+	}
+
+	public void setNfCeControleCaixa(NFCeControleCaixa nfCeControleCaixa) {
+		this.nfCeControleCaixa = nfCeControleCaixa;
+	}
 }

@@ -111,4 +111,18 @@ public class TituloBaixaCartao implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 	
+
+	private GrupoDeBaixaFormas grupoBaixaFormas;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_GRUPO_BAIXA_FORMAS")
+	@ForeignKey(name = "FK_TIT_BAI_CAR_GRUPO_BAIXA_FOR")
+	@DinamycReportMethods(name = "Grupo Baixa Formas")
+	public GrupoDeBaixaFormas getGrupoBaixaFormas() {
+		return grupoBaixaFormas;
+	}
+
+	public void setGrupoBaixaFormas(GrupoDeBaixaFormas grupoBaixaFormas) {
+		this.grupoBaixaFormas = grupoBaixaFormas;
+	}
 }

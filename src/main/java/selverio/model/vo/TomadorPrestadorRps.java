@@ -329,4 +329,31 @@ public class TomadorPrestadorRps implements Serializable {
     public void setCentroCusto(CentroCusto centroCusto) {
         this.centroCusto = centroCusto;
     }
+
+	private CategoriaPessoa categoriaPessoa;
+	private ClassificacaoClientes classificacaoPessoa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CATEGORIA_PESSOA")
+	@ForeignKey(name = "FK_TOMAD_PREST_RPS_CATEG_PESSOA")
+	@DinamycReportMethods(name = "Categoria Pessoa")
+	public CategoriaPessoa getCategoriaPessoa() {
+		return categoriaPessoa;
+	}
+
+	public void setCategoriaPessoa(CategoriaPessoa categoriaPessoa) {
+		this.categoriaPessoa = categoriaPessoa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
+	@ForeignKey(name = "FK_TOMAD_PREST_RPS_CLASS_PESSOA")
+	@DinamycReportMethods(name = "Classificacao Pessoa")
+	public ClassificacaoClientes getClassificacaoPessoa() {
+		return classificacaoPessoa;
+	}
+
+	public void setClassificacaoPessoa(ClassificacaoClientes classificacaoPessoa) {
+		this.classificacaoPessoa = classificacaoPessoa;
+	}
 }

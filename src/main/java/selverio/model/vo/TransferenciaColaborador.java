@@ -1,5 +1,6 @@
 package selverio.model.vo;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -31,6 +32,9 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
 
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 /**
  * Transfer of a colaborador to another company, mapped to TRANS_COLABORADOR_EMPRESA. It pairs exit
  * and entry records: two dates, two CAGED references and two SEFIP movements.
@@ -39,7 +43,7 @@ import org.hibernate.annotations.ForeignKey;
 @Table(name = "TRANS_COLABORADOR_EMPRESA")
 @QueryClassFinder(name = "Transferencia Colaborador Empresa")
 @DinamycReportClass(name = "Transferencia Colaborador Empresa")
-public class TransferenciaColaborador implements Serializable {
+public class TransferenciaColaborador implements Serializable, InterfaceVOEsocial {
 
 	/**
 	 * Unlike TransferenciaCentroEstoque, there is no constructor, so every date and reference
@@ -274,5 +278,17 @@ public class TransferenciaColaborador implements Serializable {
 
 	public void setMovimentoSefipEntrada(MovimentoSefip movimentoSefipEntrada) {
 		this.movimentoSefipEntrada = movimentoSefipEntrada;
+	}
+
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+
+	@OneToMany(mappedBy = "transferenciaColaborador", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
 	}
 }

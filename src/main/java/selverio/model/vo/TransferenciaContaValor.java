@@ -258,4 +258,15 @@ public class TransferenciaContaValor implements Serializable {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
 
+	private Short naoContabilizarTransf;
+
+	@Column(name = "NAO_CONTABILIZAR_TRANSF")
+	@DinamycReportMethods(name = "Nao Contabilizar Transf")
+	public Short getNaoContabilizarTransf() {
+		return naoContabilizarTransf;
+	}
+
+	public void setNaoContabilizarTransf(Short naoContabilizarTransf) {
+		this.naoContabilizarTransf = naoContabilizarTransf;
+	}
 }

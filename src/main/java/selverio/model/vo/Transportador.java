@@ -211,4 +211,16 @@ public class Transportador implements Serializable {
 	public void setDataAtualizacao(Timestamp dataAtualizacao) {
 		this.dataAtualizacao = dataAtualizacao;
 	}
+
+	private List<TransportadorObsFaturamento> observacaoFaturamento = new ArrayList<TransportadorObsFaturamento>();
+
+	@OneToMany(mappedBy = "transportador", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Observacao Faturamento")
+	public List<TransportadorObsFaturamento> getObservacaoFaturamento() {
+		return observacaoFaturamento;
+	}
+
+	public void setObservacaoFaturamento(List<TransportadorObsFaturamento> observacaoFaturamento) {
+		this.observacaoFaturamento = observacaoFaturamento;
+	}
 }

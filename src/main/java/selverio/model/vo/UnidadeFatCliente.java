@@ -225,4 +225,31 @@ public class UnidadeFatCliente implements Serializable {
     public void setEnderecoEntrega(Endereco enderecoEntrega) {
 	this.enderecoEntrega = enderecoEntrega;
     }    
+
+	private CategoriaPessoa categoriaPessoa;
+	private Pessoa pessoa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CATEGORIA_PESSOA")
+	@ForeignKey(name = "FK_UNIDA_FAT_CLIEN_CATEG_PESSOA")
+	@DinamycReportMethods(name = "Categoria Pessoa")
+	public CategoriaPessoa getCategoriaPessoa() {
+		return categoriaPessoa;
+	}
+
+	public void setCategoriaPessoa(CategoriaPessoa categoriaPessoa) {
+		this.categoriaPessoa = categoriaPessoa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA")
+	@ForeignKey(name = "FK_UNIDADE_FAT_CLIENTE_PESSOA")
+	@DinamycReportMethods(name = "Pessoa")
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
 }

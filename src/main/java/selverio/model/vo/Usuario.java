@@ -381,4 +381,6 @@ public class Usuario implements Serializable {
 	this.percDescOS = percDescOS;
     }
 
+
+
 }

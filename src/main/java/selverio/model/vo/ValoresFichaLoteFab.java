@@ -119,4 +119,17 @@ public class ValoresFichaLoteFab implements Serializable {
         return new HashCodeBuilder().append(getIdentificador()).toHashCode();
     }
 
+	private ItemModeloFichaTecnica itemModeloFichaTecnica;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_ITEM_MODELO_FICHA_TECNICA")
+	@ForeignKey(name = "FK_VAL_FIC_LOT_FAB_ITE_MOD_FIC_")
+	@DinamycReportMethods(name = "Item Modelo Ficha Tecnica")
+	public ItemModeloFichaTecnica getItemModeloFichaTecnica() {
+		return itemModeloFichaTecnica;
+	}
+
+	public void setItemModeloFichaTecnica(ItemModeloFichaTecnica itemModeloFichaTecnica) {
+		this.itemModeloFichaTecnica = itemModeloFichaTecnica;
+	}
 }

@@ -1047,4 +1047,93 @@ public class ValoresNfPropria implements Serializable {
 	
 	
 	
+
+	private Double valorFreteCTe = 0.0;
+	private Double valorTaxaSanidadeAnimal = 0.0;
+	private Double valorTotalDoc = 0.0;
+	private Double valorFCP = 0.0;
+	private Double valorFCPSt = 0.0;
+	private Double valorFCPStRetido = 0.0;
+	private Double valorIcmsDesonerado = 0.0;
+	private Double valorIcmsDiferimento = 0.0;
+
+	@Column(name = "VALOR_FRETE_C_TE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete CTe")
+	public Double getValorFreteCTe() {
+		return valorFreteCTe;
+	}
+
+	public void setValorFreteCTe(Double valorFreteCTe) {
+		this.valorFreteCTe = valorFreteCTe;
+	}
+
+	@Column(name = "VALOR_TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Taxa Sanidade Animal")
+	public Double getValorTaxaSanidadeAnimal() {
+		return valorTaxaSanidadeAnimal;
+	}
+
+	public void setValorTaxaSanidadeAnimal(Double valorTaxaSanidadeAnimal) {
+		this.valorTaxaSanidadeAnimal = valorTaxaSanidadeAnimal;
+	}
+
+	@Column(name = "VALOR_TOTAL_DOC", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total Doc")
+	public Double getValorTotalDoc() {
+		return valorTotalDoc;
+	}
+
+	public void setValorTotalDoc(Double valorTotalDoc) {
+		this.valorTotalDoc = valorTotalDoc;
+	}
+
+	@Column(name = "VALOR_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCP")
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+
+	@Column(name = "VALOR_FCP_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt")
+	public Double getValorFCPSt() {
+		return valorFCPSt;
+	}
+
+	public void setValorFCPSt(Double valorFCPSt) {
+		this.valorFCPSt = valorFCPSt;
+	}
+
+	@Column(name = "VALOR_FCP_ST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt Retido")
+	public Double getValorFCPStRetido() {
+		return valorFCPStRetido;
+	}
+
+	public void setValorFCPStRetido(Double valorFCPStRetido) {
+		this.valorFCPStRetido = valorFCPStRetido;
+	}
+
+	@Column(name = "VALOR_ICMS_DESONERADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Desonerado")
+	public Double getValorIcmsDesonerado() {
+		return valorIcmsDesonerado;
+	}
+
+	public void setValorIcmsDesonerado(Double valorIcmsDesonerado) {
+		this.valorIcmsDesonerado = valorIcmsDesonerado;
+	}
+
+	@Column(name = "VALOR_ICMS_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Diferimento")
+	public Double getValorIcmsDiferimento() {
+		return valorIcmsDiferimento;
+	}
+
+	public void setValorIcmsDiferimento(Double valorIcmsDiferimento) {
+		this.valorIcmsDiferimento = valorIcmsDiferimento;
+	}
 }

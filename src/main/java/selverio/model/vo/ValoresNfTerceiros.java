@@ -734,4 +734,104 @@ public class ValoresNfTerceiros implements Serializable {
     public int hashCode() {
         return new HashCodeBuilder().append(getIdentificador()).toHashCode();
     }
+
+	private Double valorFCP = 0.0;
+	private Double valorFCPSt = 0.0;
+	private Double valorFCPStRetido = 0.0;
+	private Double valorIcmsDesonerado = 0.0;
+	private Double valorIcmsDiferimento = 0.0;
+	private Double valorRat = 0.0;
+	private Double valorSenar = 0.0;
+	private Double valorTaxaSanidAnimal = 0.0;
+	private Double valorTotalFreteCtrcRateio = 0.0;
+
+	@Column(name = "VALOR_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCP")
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+
+	@Column(name = "VALOR_FCP_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt")
+	public Double getValorFCPSt() {
+		return valorFCPSt;
+	}
+
+	public void setValorFCPSt(Double valorFCPSt) {
+		this.valorFCPSt = valorFCPSt;
+	}
+
+	@Column(name = "VALOR_FCP_ST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt Retido")
+	public Double getValorFCPStRetido() {
+		return valorFCPStRetido;
+	}
+
+	public void setValorFCPStRetido(Double valorFCPStRetido) {
+		this.valorFCPStRetido = valorFCPStRetido;
+	}
+
+	@Column(name = "VALOR_ICMS_DESONERADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Desonerado")
+	public Double getValorIcmsDesonerado() {
+		return valorIcmsDesonerado;
+	}
+
+	public void setValorIcmsDesonerado(Double valorIcmsDesonerado) {
+		this.valorIcmsDesonerado = valorIcmsDesonerado;
+	}
+
+	@Column(name = "VALOR_ICMS_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Diferimento")
+	public Double getValorIcmsDiferimento() {
+		return valorIcmsDiferimento;
+	}
+
+	public void setValorIcmsDiferimento(Double valorIcmsDiferimento) {
+		this.valorIcmsDiferimento = valorIcmsDiferimento;
+	}
+
+	@Column(name = "VALOR_RAT", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Rat")
+	public Double getValorRat() {
+		return valorRat;
+	}
+
+	public void setValorRat(Double valorRat) {
+		this.valorRat = valorRat;
+	}
+
+	@Column(name = "VALOR_SENAR", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Senar")
+	public Double getValorSenar() {
+		return valorSenar;
+	}
+
+	public void setValorSenar(Double valorSenar) {
+		this.valorSenar = valorSenar;
+	}
+
+	@Column(name = "VALOR_TAXA_SANID_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Taxa Sanid Animal")
+	public Double getValorTaxaSanidAnimal() {
+		return valorTaxaSanidAnimal;
+	}
+
+	public void setValorTaxaSanidAnimal(Double valorTaxaSanidAnimal) {
+		this.valorTaxaSanidAnimal = valorTaxaSanidAnimal;
+	}
+
+	@Column(name = "VALOR_TOTAL_FRETE_CTRC_RATEIO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total Frete Ctrc Rateio")
+	public Double getValorTotalFreteCtrcRateio() {
+		return valorTotalFreteCtrcRateio;
+	}
+
+	public void setValorTotalFreteCtrcRateio(Double valorTotalFreteCtrcRateio) {
+		this.valorTotalFreteCtrcRateio = valorTotalFreteCtrcRateio;
+	}
 }

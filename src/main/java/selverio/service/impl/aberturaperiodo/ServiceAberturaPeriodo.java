@@ -17,7 +17,7 @@ import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementorservice.service.impl.colaborador.ServiceColaboradorImpl;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package selverio.service.impl.analisecredito;
 
-import com.touchcomp.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPagRec;
-import com.touchcomp.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPessoaGrupoPessoa;
-import com.touchcomp.basementor.model.impl.SaldoFinanceiroPessoa;
+import selverio.utilities.impl.saldotitulo.EnumConstSaldoTitPagRec;
+import selverio.utilities.impl.saldotitulo.EnumConstSaldoTitPessoaGrupoPessoa;
+import selverio.model.impl.SaldoFinanceiroPessoa;
 import selverio.model.vo.GrupoPessoas;
 import selverio.model.vo.OpcoesFaturamento;
 import selverio.model.vo.OpcoesFinanceiras;

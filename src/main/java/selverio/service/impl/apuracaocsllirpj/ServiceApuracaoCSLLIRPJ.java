@@ -49,7 +49,7 @@ public class ServiceApuracaoCSLLIRPJ extends CoreService {
         // type takes the overload that also receives the accounting closing and the ECF
         // parametrisation list. Every other Lucro Real combination falls through to the shorter
         // call below.
-        if ((ToolMethods.isEquals(tipoApuracao, EnumConstPeriodicidadeDCTF.TRIMESTRAL)) && (ToolMethods.isEquals(tipoRegime, EnumConstTipoRegimeApurDCTF.LUCRO_REAL)) && (ToolMethods.isEquals(tipoApuracaoReal, EnumConstTipoApuracaoLucroRealDCTF.REAL))) {
+        if ((ToolMethods.isEquals(tipoApuracao, EnumConstPeriodicidadeDCTF.TRIMESTRAL.getValue())) && (ToolMethods.isEquals(tipoRegime, EnumConstTipoRegimeApurDCTF.LUCRO_REAL.getValue())) && (ToolMethods.isEquals(tipoApuracaoReal, EnumConstTipoApuracaoLucroRealDCTF.REAL.getValue()))) {
             return new UtilApuracaoCSLLIRPJReal().calcularApuracaoCSLLIRPJReal(dataInicial,
                     dataFinal,
                     grupoEmpresa,

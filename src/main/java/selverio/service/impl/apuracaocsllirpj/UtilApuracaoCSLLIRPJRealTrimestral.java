@@ -2,9 +2,9 @@ package selverio.service.impl.apuracaocsllirpj;
 
 import com.touchcomp.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.touchcomp.basementor.constants.enums.opcoesimpostos.EnumOpcoesImpostosTipoSaldo;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
 import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoNormEnc;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.model.impl.SaldoContaContabil;
 import selverio.model.vo.ApuracaoCSLLReal;
 import selverio.model.vo.ApuracaoIRPJReal;
 import selverio.model.vo.Empresa;

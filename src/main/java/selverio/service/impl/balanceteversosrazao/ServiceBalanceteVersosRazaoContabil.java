@@ -1,6 +1,6 @@
 package selverio.service.impl.balanceteversosrazao;
 
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
 
 import java.util.Date;
 import java.util.List;

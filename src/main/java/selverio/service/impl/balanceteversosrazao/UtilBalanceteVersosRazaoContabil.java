@@ -1,8 +1,8 @@
 package selverio.service.impl.balanceteversosrazao;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.model.impl.SaldoContaContabil;
 import selverio.model.vo.Lancamento;
 
 import java.util.Date;

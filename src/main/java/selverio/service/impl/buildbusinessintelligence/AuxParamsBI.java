@@ -1,6 +1,6 @@
 package selverio.service.impl.buildbusinessintelligence;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -26,7 +26,7 @@ import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.Hel
 import com.touchcomp.basementorspringcontext.Context;
 
 import contatocore.util.ContatoDateUtil;
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

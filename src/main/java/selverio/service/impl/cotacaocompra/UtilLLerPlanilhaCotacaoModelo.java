@@ -17,7 +17,7 @@ import com.touchcomp.basementorservice.helpers.impl.cotacaocompra.HelperCotacaoC
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -31,7 +31,7 @@ import selverio.service.CoreServiceFactory;
 import selverio.tools.ContatoFormatUtil;
 import selverio.tools.DateUtil;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 
 import org.nfunk.jep.JEP;
 import org.nfunk.jep.ParseException;

@@ -1,6 +1,6 @@
 package selverio.service.impl.dapi;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 import contatocore.util.ContatoStringUtil;
 
 import java.io.File;

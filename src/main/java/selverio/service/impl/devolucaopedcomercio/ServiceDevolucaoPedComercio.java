@@ -17,7 +17,7 @@ import selverio.model.vo.PedidoComercio;
 import selverio.model.vo.Representante;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.TituloRepresentante;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.helpers.impl.grupodebaixa.HelperGrupoDeBaixa;
 

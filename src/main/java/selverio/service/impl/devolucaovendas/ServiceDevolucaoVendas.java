@@ -17,7 +17,7 @@ import selverio.model.vo.NFCeItem;
 import selverio.model.vo.NotaFiscalPropria;
 import selverio.model.vo.NotaFiscalTerceiros;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorservice.service.impl.notafiscalpropria.ServiceNotaFiscalPropriaImpl;
 import com.touchcomp.basementorservice.service.impl.notafiscalterceiros.ServiceNotaFiscalTerceirosImpl;
 import com.touchcomp.basementorspringcontext.Context;

@@ -681,7 +681,7 @@ class UtilCalculoDistribuicaoSobraCooperado {
                 // from the provisioned tax.
                 if (tabela.getDataFinal().equals(trintaUmDezembro)) {
                     valorDeducao = tabela.getValorDeducao();
-                    fatorAplicacao = contatocore.util.ContatoFormatUtil.arrredondarNumero((valor * tabela.getFatorAplicacao()), 2);
+                    fatorAplicacao = selverio.tools.ContatoFormatUtil.arrredondarNumero((valor * tabela.getFatorAplicacao()), 2);
                 }
                 Double resultado = valorDeducao - fatorAplicacao;
 

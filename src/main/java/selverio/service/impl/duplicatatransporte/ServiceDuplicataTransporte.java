@@ -16,7 +16,7 @@ import selverio.model.vo.Usuario;
 import selverio.model.vo.ValoresNfTerceiros;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;

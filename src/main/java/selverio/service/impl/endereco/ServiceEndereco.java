@@ -1,6 +1,6 @@
 package selverio.service.impl.endereco;
 
-import com.touchcomp.basementor.model.impl.ImplLogradouro;
+import selverio.model.impl.ImplLogradouro;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.UnidadeFederativa;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.touchcomp.basementor.model.impl.ImplLogradouro;
+import selverio.model.impl.ImplLogradouro;
 import selverio.model.vo.Cidade;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Proxy;

@@ -2,8 +2,8 @@ package selverio.service.impl.engenhariaprodutos;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
+import selverio.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeralBasico;
 import com.touchcomp.basementor.model.impl.VOEngenhariaProdutos;
 import selverio.model.vo.Empresa;
 

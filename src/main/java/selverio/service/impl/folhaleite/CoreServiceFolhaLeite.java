@@ -5,7 +5,7 @@ import selverio.model.vo.LancamentoEventoCooperado;
 import selverio.model.vo.LoteLancamentoEventoCooperado;
 import selverio.model.vo.OpcoesContabeis;
 import selverio.model.vo.OpcoesFinanceiras;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 
 import java.io.File;

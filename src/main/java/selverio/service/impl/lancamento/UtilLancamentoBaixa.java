@@ -1,6 +1,6 @@
 package selverio.service.impl.lancamento;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

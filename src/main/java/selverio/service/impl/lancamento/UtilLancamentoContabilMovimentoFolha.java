@@ -28,7 +28,7 @@ import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLot
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package selverio.service.impl.listagensestoque;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.ItemRequisicao;
 import selverio.model.vo.Nodo;

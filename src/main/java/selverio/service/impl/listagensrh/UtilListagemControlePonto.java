@@ -2,7 +2,7 @@ package selverio.service.impl.listagensrh;
 
 import selverio.model.vo.IntegracaoPtEletronico;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.text.ParseException;

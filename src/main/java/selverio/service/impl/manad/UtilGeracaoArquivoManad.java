@@ -9,7 +9,7 @@ import selverio.model.vo.EmpresaRh;
 import selverio.model.vo.GeracaoArquivoManad;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -23,7 +23,7 @@ import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.methods.TMethods;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

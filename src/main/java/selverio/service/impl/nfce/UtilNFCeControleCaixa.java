@@ -50,7 +50,7 @@ import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import contatocore.util.ContatoDateUtil;
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.notafiscalpropria;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +15,7 @@ import selverio.service.CoreRequestContext;
 import selverio.service.CoreServiceFactory;
 import selverio.tools.DateUtil;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 
 /**
  * Builds the per-item additional information text from four independent parts; each part yields an

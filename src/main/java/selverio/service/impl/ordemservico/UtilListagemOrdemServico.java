@@ -7,7 +7,7 @@ import selverio.model.vo.ItemConsumoAtivo;
 import selverio.model.vo.Nodo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;

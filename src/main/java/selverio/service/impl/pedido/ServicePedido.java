@@ -1,7 +1,7 @@
 package selverio.service.impl.pedido;
 
-import com.touchcomp.basementor.constants.enums.pedido.EnumValidacaoPedido;
-import com.touchcomp.basementor.model.impl.ValidacaoPedidoItem;
+import selverio.service.impl.pedido.EnumValidacaoPedido;
+import selverio.model.impl.ValidacaoPedidoItem;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Expedicao;
 import selverio.model.vo.Moeda;

@@ -22,7 +22,7 @@ import selverio.model.vo.PlanoConta;
 import selverio.service.CoreService;
 import selverio.tools.DateUtil;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
 
 import org.apache.log4j.Logger;

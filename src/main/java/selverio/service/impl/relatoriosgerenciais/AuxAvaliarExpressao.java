@@ -9,7 +9,7 @@ import selverio.model.vo.CentroCusto;
 import selverio.model.vo.LinhasIndiceGerencial;
 import selverio.model.vo.PlanoContaGerencial;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 
 import org.hibernate.Criteria;
 import org.hibernate.criterion.Restrictions;

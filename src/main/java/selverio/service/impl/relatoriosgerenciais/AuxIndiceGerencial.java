@@ -29,7 +29,7 @@ import selverio.service.CoreServiceFactory;
 import selverio.service.impl.agenciavalores.ServiceAgenciaValores;
 import selverio.tools.DateUtil;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.CoreUtilityFactory;
 
 import net.sf.jasperreports.engine.JasperPrint;

@@ -4,7 +4,7 @@ import selverio.model.vo.Pessoa;
 import selverio.model.vo.Recisao;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.text.DateFormat;

@@ -5,7 +5,7 @@ import selverio.model.vo.DiaHoraTrabalho;
 import selverio.model.vo.ItemIntegPtEletronico;
 import selverio.model.vo.PerfilIntegracaoPonto;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

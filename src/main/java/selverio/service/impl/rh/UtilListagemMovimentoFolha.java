@@ -5,7 +5,7 @@ import selverio.model.vo.Colaborador;
 import selverio.model.vo.MovimentoFolha;
 import selverio.model.vo.TipoCalculoEvento;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package selverio.service.impl.saldocontabil;
 
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsNivelContaRet;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrdenacao;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.utilities.impl.saldocontabil.EnumConstantsNivelContaRet;
+import selverio.utilities.impl.saldocontabil.EnumConstantsOrdenacao;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldoRetorno;
+import selverio.model.impl.SaldoContaContabil;
 import com.touchcomp.basementorlogger.TLogger;
 
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.saldoestproprio;
 
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
+import selverio.model.impl.SaldoEstoqueGeralBasico;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeCor;

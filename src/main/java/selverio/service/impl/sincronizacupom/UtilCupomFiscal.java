@@ -29,7 +29,7 @@ import com.touchcomp.basementorservice.service.interfaces.ServiceCliente;
 import com.touchcomp.basementorspringcontext.Context;
 
 import contatocore.util.ContatoDateUtil;
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 

@@ -2,7 +2,7 @@ package selverio.service.impl.sintegra;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralTerceiros;
 import selverio.model.vo.CodigoBarras;
 import selverio.model.vo.Empresa;
@@ -16,7 +16,7 @@ import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;

@@ -21,12 +21,12 @@ import selverio.model.vo.RemessaCnabPagamento;
 import selverio.model.vo.RetornoCnabCobrancaTitulosNaoBaixados;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.Usuario;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoBoletos;
+import selverio.exceptions.ExceptionGeracaoBoletos;
 import com.touchcomp.basementorservice.service.impl.boletotitulo.SCompAtualizacaoBoleto;
 import com.touchcomp.basementorservice.service.impl.boletotitulo.ServiceBoletoTituloImpl;
 import com.touchcomp.basementorspringcontext.Context;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import selverio.model.vo.Pessoa;
 import selverio.model.vo.RetornoCnabCobrancaTitulosNaoBaixados;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.Usuario;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoBoletos;
+import selverio.exceptions.ExceptionGeracaoBoletos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.lancamentocontabil.impl.titulos.CompLancamentoTitulo;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,6 +1,6 @@
 package selverio.service.impl.transferenciacentroestoque;
 
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeCor;

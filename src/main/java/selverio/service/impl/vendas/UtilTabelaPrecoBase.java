@@ -36,7 +36,7 @@ import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import selverio.model.vo.AvaliadorExpFormulas;
 import selverio.model.vo.AvaliadorExpTabExpValor;
 import selverio.model.vo.AvaliadorExpressoes;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.CoreUtilityFactory;
 
 import org.apache.log4j.Logger;

@@ -6,7 +6,7 @@ import selverio.model.vo.HistoricoPadrao;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.HashMap;
 import java.util.List;

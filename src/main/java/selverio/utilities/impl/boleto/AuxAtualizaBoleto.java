@@ -14,13 +14,13 @@ import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.TipoAlteracaoTitulo;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.Usuario;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoBoletos;
+import selverio.exceptions.ExceptionGeracaoBoletos;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorservice.service.impl.opcoescontabeisbaixatitulos.ServiceOpcoesContabeisBaixaTitulosImpl;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 

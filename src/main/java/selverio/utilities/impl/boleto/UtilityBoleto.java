@@ -13,8 +13,8 @@ import selverio.model.vo.NotaFiscalPropria;
 import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.Usuario;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoBoletos;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoBoletos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementormessages.MessagesBaseMentor;
 import com.touchcomp.basementorservice.service.impl.boletotitulo.ResultProcessGerBol;
@@ -23,7 +23,7 @@ import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,7 +5,7 @@ import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.reflections.ToolReflections;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.HashMap;

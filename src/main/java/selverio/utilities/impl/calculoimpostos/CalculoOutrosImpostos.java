@@ -3,7 +3,7 @@ package selverio.utilities.impl.calculoimpostos;
 import com.touchcomp.basementor.constants.enums.modelorps.EnumConstTipoISSModeloRPS;
 import selverio.model.vo.ModeloFiscal;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.HashMap;
 

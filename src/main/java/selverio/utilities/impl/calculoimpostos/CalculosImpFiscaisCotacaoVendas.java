@@ -19,7 +19,7 @@ import com.touchcomp.basementorservice.components.calculovalores.BaseCalculoValo
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.jep.ToolJepExpressionParser;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.HashMap;

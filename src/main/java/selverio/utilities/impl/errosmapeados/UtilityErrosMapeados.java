@@ -8,11 +8,11 @@ import java.util.Properties;
 
 import selverio.exceptions.ExceptionService;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 
 import org.apache.log4j.Logger;
 
-import util.ExceptionUtilities;
+import selverio.util.ExceptionUtilities;
 
 public class UtilityErrosMapeados {
 

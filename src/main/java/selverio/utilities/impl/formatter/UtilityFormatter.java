@@ -1,6 +1,6 @@
 package selverio.utilities.impl.formatter;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 

@@ -24,7 +24,7 @@ import selverio.model.vo.UnidadeFederativa;
 import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.ExceptionBase;
 import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.ExceptionAvaliadorExpressoes;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.components.calculovalores.BaseCalculoValores;
 import com.touchcomp.basementorservice.components.conferencianfterceiros.CompConferenciaNFTerceiros;

@@ -21,7 +21,7 @@ import selverio.model.vo.Produto;
 import selverio.model.vo.Transportador;
 import selverio.model.vo.Usuario;
 import com.touchcomp.basementorexceptions.exceptions.ExceptionBase;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 

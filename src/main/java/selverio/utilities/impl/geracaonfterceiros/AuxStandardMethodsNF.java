@@ -32,7 +32,7 @@ import selverio.model.vo.Usuario;
 import selverio.model.vo.ValoresNfTerceiros;
 import com.touchcomp.basementorexceptions.exceptions.ExceptionBase;
 import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.ExceptionAvaliadorExpressoes;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.calculovalores.BaseCalculoValores;
 import com.touchcomp.basementorservice.components.lancamentocontabil.impl.entradassaidasfiscais.CompLancamentosEntradaSaidaFiscais;

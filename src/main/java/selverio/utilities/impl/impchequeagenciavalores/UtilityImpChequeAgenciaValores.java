@@ -3,7 +3,7 @@ package selverio.utilities.impl.impchequeagenciavalores;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.GregorianCalendar;

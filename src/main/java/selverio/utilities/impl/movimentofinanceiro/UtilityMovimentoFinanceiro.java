@@ -5,7 +5,7 @@ import selverio.model.vo.ContraPartMovimentoBancario;
 import selverio.model.vo.MovimentoBancario;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.touchcomp.basementorxml.service.interfaces.ServiceXMLEventoNFe;
 import com.touchcomp.basementorxml.service.interfaces.ServiceXMLNFePropria;
 import com.touchcomp.basementorxml.service.interfaces.ServiceXMLNFseRPS;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

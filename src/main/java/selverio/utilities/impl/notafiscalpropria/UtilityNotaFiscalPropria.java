@@ -21,7 +21,7 @@ import com.touchcomp.basementorservice.components.calculovalores.BaseCalculoValo
 import com.touchcomp.basementorservice.components.totalizadores.CompTotalizadores;
 import com.touchcomp.basementorspringcontext.Context;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

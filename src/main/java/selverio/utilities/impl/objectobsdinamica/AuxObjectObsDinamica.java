@@ -8,7 +8,7 @@ import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ObjectObsDinamica;
 import selverio.service.CoreService;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.CoreUtilityFactory;
 
 /**

@@ -8,7 +8,7 @@ import java.util.List;
 import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ObjectObsDinamica;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.CoreUtility;
 
 public class UtilityObsObjectDinamica extends CoreUtility {

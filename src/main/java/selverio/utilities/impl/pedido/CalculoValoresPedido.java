@@ -1,6 +1,6 @@
 package selverio.utilities.impl.pedido;
 
-import com.touchcomp.basementor.model.deprecated.PreFaturamentoPedItem;
+import selverio.model.vo.PreFaturamentoPedItem;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeItemPedido;
 import selverio.model.vo.ItemPedido;

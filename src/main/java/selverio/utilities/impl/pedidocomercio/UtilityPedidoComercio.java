@@ -2,7 +2,7 @@ package selverio.utilities.impl.pedidocomercio;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.FechamentoPedidoComercio;
@@ -16,7 +16,7 @@ import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.service.impl.lotefabricacao.ServiceLoteFabricacaoImpl;
 import com.touchcomp.basementorspringcontext.Context;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.List;

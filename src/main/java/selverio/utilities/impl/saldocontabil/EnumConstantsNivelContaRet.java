@@ -11,4 +11,8 @@ public enum EnumConstantsNivelContaRet {
 	private EnumConstantsNivelContaRet(Integer valor) {
 		this.value = valor;
 	}
+
+	public Integer getValue() {
+		return value;
+	}
 }

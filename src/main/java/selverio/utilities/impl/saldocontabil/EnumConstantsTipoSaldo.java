@@ -11,4 +11,8 @@ public enum EnumConstantsTipoSaldo {
 	private EnumConstantsTipoSaldo(Integer valor) {
 		this.value = valor;
 	}
+
+	public Integer getValue() {
+		return value;
+	}
 }

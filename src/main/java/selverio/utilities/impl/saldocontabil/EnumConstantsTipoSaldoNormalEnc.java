@@ -11,4 +11,8 @@ public enum EnumConstantsTipoSaldoNormalEnc {
 	private EnumConstantsTipoSaldoNormalEnc(Integer valor) {
 		this.value = valor;
 	}
+
+	public Integer getValue() {
+		return value;
+	}
 }

@@ -11,4 +11,8 @@ public enum EnumConstantsTipoSaldoRetorno {
 	private EnumConstantsTipoSaldoRetorno(Integer valor) {
 		this.value = valor;
 	}
+
+	public Integer getValue() {
+		return value;
+	}
 }

@@ -1,7 +1,7 @@
 package selverio.utilities.impl.saldoestoque;
 
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
+import selverio.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeralBasico;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeCor;

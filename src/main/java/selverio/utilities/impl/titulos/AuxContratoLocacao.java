@@ -8,7 +8,7 @@ import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.PlanoConta;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.service.impl.planoconta.SCompPlanoConta;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;

@@ -15,7 +15,7 @@ import selverio.model.vo.Representante;
 import selverio.model.vo.TipoOperacaoGeracaoFaturamento;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.TituloRepresentante;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.HelperOpcoesFinanceiras;
 import com.touchcomp.basementorservice.service.impl.titulo.SCompToolsContabilTitulo;

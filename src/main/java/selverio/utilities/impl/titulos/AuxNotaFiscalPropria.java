@@ -36,7 +36,7 @@ import selverio.model.vo.PlanoConta;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.TituloPisCofins;
 import selverio.model.vo.UnidadeFatCliente;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
 import com.touchcomp.basementorexceptions.exceptions.model.ExcepCodeDetail;
@@ -55,7 +55,7 @@ import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -1,6 +1,6 @@
 package selverio.utilities.impl.titulos;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

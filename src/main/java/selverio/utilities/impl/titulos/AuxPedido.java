@@ -18,7 +18,7 @@ import selverio.model.vo.Pedido;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.PlanoConta;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.lancamentocontabil.impl.titulos.CompLancamentoTitulo;
 import com.touchcomp.basementorservice.helpers.impl.titulo.HelperTitulos;
@@ -32,7 +32,7 @@ import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

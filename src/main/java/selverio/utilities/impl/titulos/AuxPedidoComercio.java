@@ -12,7 +12,7 @@ import selverio.model.vo.PlanoConta;
 import selverio.model.vo.PlanoContaGerencial;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.TituloRepresentante;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.HelperOpcoesFinanceiras;
 import com.touchcomp.basementorservice.service.impl.planoconta.SCompPlanoConta;

@@ -11,7 +11,7 @@ import selverio.model.vo.PlanoConta;
 import selverio.model.vo.RepresentanteContratoComissao;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.TituloRepresentante;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorservice.helpers.impl.opcoes.opcoesfinanceiras.HelperOpcoesFinanceiras;
 import com.touchcomp.basementorservice.service.impl.feriado.ServiceFeriadoImpl;
@@ -19,7 +19,7 @@ import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

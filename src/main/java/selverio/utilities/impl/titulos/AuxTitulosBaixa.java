@@ -19,7 +19,7 @@ import selverio.model.vo.TituloBaixaCartao;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorspringcontext.Context;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
 import selverio.model.vo.CancAntecTitulos;
 import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 
 import java.util.ArrayList;
 import java.util.List;

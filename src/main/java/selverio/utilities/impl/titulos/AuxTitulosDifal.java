@@ -16,7 +16,7 @@ import selverio.model.vo.Pessoa;
 import selverio.model.vo.PlanoConta;
 import selverio.model.vo.PlanoContaGerencial;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.date.ToolDate;

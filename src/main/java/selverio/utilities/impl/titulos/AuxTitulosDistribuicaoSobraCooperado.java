@@ -11,7 +11,7 @@ import selverio.model.vo.LancamentoCtbGerencial;
 import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;

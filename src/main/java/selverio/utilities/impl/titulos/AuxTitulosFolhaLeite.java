@@ -30,7 +30,7 @@ import selverio.model.vo.TipoDoc;
 import selverio.model.vo.TipoValoresTitulosEventoCooperado;
 import selverio.model.vo.TipoValoresTitulosTitulos;
 import selverio.model.vo.Titulo;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.planoconta.CompPlanoConta;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;

@@ -23,7 +23,7 @@ import selverio.model.vo.PlanoConta;
 import selverio.model.vo.PlanoContaGerencial;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.TituloPisCofins;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorservice.components.opcoes.CompOpcoesContabeis;
 import com.touchcomp.basementorservice.helpers.impl.lancamentoctbgerencial.HelperLancamentoCtbGerencial;
 import com.touchcomp.basementorspringcontext.Context;

@@ -1,6 +1,6 @@
 package selverio.utilities.impl.titulos;
 
-import com.touchcomp.basementor.model.deprecated.PreFaturamentoPed;
+import selverio.model.vo.PreFaturamentoPed;
 import selverio.model.vo.AdiantamentoViagem;
 import selverio.model.vo.ApuracaoLocacaoContrato;
 import selverio.model.vo.CancAntecTitulos;
@@ -42,7 +42,7 @@ import selverio.model.vo.Rps;
 import selverio.model.vo.TipoOperacaoGeracaoFaturamento;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.UnidadeFatCliente;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.components.devolucaocomprasvendas.model.VODevolucaoComprasVendas;
 import com.touchcomp.basementortools.model.string.StringToken;

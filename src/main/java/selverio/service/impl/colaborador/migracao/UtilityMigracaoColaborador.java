@@ -3,7 +3,7 @@ package selverio.service.impl.colaborador.migracao;
 import com.touchcomp.basementor.constants.enums.cnab.pagamento.EnumConstCnabPagamento;
 import com.touchcomp.basementor.constants.enums.colaborador.EnumConstTipoAdiantamento;
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
-import com.touchcomp.basementor.model.impl.ImplLogradouro;
+import selverio.model.impl.ImplLogradouro;
 import selverio.model.vo.CategoriaSefip;
 import selverio.model.vo.CategoriaTrabalhador;
 import selverio.model.vo.CentroCusto;
@@ -41,7 +41,7 @@ import com.touchcomp.basementorservice.service.impl.endereco.ServiceEnderecoImpl
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;

@@ -6,7 +6,7 @@ import selverio.model.vo.ColaboradorBancoHoras;
 import selverio.model.vo.Empresa;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

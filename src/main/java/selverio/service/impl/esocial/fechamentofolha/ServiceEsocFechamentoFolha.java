@@ -24,7 +24,7 @@ import com.touchcomp.basementorexceptions.exceptions.impl.esocial.ExceptionEsoci
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

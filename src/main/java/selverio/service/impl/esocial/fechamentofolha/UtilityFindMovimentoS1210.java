@@ -16,7 +16,7 @@ import selverio.model.vo.Rubricas1210;
 import selverio.model.vo.RubricasFerias;
 import selverio.model.vo.TipoCalculoEvento;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

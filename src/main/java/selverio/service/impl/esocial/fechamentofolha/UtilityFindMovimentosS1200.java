@@ -20,7 +20,7 @@ import com.touchcomp.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
 import contatocore.util.ContatoDateUtil;
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -5,7 +5,7 @@ import selverio.model.vo.CooperadoExtratoLeite;
 import selverio.model.vo.DiaExtratoCooperado;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -5,7 +5,7 @@ import selverio.model.vo.Empresa;
 import selverio.model.vo.GeracaoDapi;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

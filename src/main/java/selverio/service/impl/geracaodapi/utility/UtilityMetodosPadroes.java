@@ -2,7 +2,7 @@ package selverio.service.impl.geracaodapi.utility;
 
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Collections;
 import java.util.Comparator;

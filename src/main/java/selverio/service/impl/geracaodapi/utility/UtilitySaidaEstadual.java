@@ -3,7 +3,7 @@ package selverio.service.impl.geracaodapi.utility;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GeracaoDapi;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;

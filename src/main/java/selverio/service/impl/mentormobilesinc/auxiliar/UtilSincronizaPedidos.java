@@ -1,6 +1,6 @@
 package selverio.service.impl.mentormobilesinc.auxiliar;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.math.BigInteger;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package selverio.service.impl.mentorplus.analiseestoque;
 
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Nodo;
 

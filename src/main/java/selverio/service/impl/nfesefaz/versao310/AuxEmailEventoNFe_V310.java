@@ -22,7 +22,7 @@ import selverio.model.vo.ServidorEmail;
 import selverio.model.vo.Transportador;
 import selverio.model.vo.Usuario;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.CoreUtilityFactory;
 import selverio.utilities.impl.email.Email;
 import selverio.utilities.impl.nfe.NFeBuildText;

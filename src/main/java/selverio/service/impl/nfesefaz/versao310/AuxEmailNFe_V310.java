@@ -15,7 +15,7 @@ import selverio.model.vo.Pessoa;
 import selverio.model.vo.ServidorEmail;
 import selverio.model.vo.Usuario;
 import selverio.tools.StringUtil;
-import selverio.tools.tokens.StringToken;
+import com.touchcomp.basementortools.model.string.StringToken;
 import selverio.utilities.impl.email.Email;
 import selverio.utilities.impl.nfe.NFeBuildText;
 import selverio.utilities.impl.xmlstore.UtilXMLStore;

@@ -43,7 +43,7 @@ import nfe.versao310.model.dpec.TRetDPEC;
 
 import org.apache.log4j.Logger;
 
-import util.ExceptionUtilities;
+import selverio.util.ExceptionUtilities;
 
 import utilities.MarshallerUtil;
 

@@ -21,7 +21,7 @@ import selverio.model.vo.UnidadeFederativa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;

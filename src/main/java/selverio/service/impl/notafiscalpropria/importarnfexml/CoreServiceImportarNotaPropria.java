@@ -13,7 +13,7 @@ import selverio.model.vo.OpcoesFaturamento;
 import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.OpcoesImpostosEmp;
 import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.ExceptionAvaliadorExpressoes;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;

@@ -44,7 +44,7 @@ import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import selverio.model.vo.OpcoesImpostosEmp;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.UnidadeFatCliente;
 import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.ExceptionAvaliadorExpressoes;
-import com.touchcomp.basementorexceptions.exceptions.impl.boletotitulo.ExceptionGeracaoTitulos;
+import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.touchcomp.basementorservice.service.impl.deparaitensnotapropria.ServiceDeParaItensNotaPropriaImpl;

@@ -1,6 +1,6 @@
 package selverio.service.impl.pedido.tabelaprecos;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 

@@ -11,7 +11,7 @@ import selverio.model.vo.ItemCustoMensalColaborador;
 import selverio.model.vo.ItemMovimentoFolha;
 import selverio.model.vo.MovimentoFolha;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import selverio.model.vo.Salario13oColaborador;
 import selverio.model.vo.Sindicato;
 import selverio.model.vo.TipoCalculoEvento;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

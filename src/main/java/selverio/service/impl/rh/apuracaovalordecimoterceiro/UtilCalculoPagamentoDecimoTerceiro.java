@@ -16,7 +16,7 @@ import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementortools.model.string.StringToken;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Calendar;
 import java.util.Date;

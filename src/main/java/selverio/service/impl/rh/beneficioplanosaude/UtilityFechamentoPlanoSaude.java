@@ -12,7 +12,7 @@ import selverio.model.vo.TabelaValoresPlanoSaude;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -8,7 +8,7 @@ import selverio.model.vo.FeriasColaborador;
 import selverio.model.vo.HorarioTrabalho;
 import selverio.model.vo.InfoHorarioTrabalho;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

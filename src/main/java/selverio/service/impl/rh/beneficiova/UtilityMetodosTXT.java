@@ -1,6 +1,6 @@
 package selverio.service.impl.rh.beneficiova;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import selverio.model.vo.InfoHorarioTrabalho;
 import selverio.model.vo.ItemLinhaTransporteColaborador;
 import selverio.model.vo.LinhaTransporteColaborador;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

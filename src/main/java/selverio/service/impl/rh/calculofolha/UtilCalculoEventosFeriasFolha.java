@@ -13,7 +13,7 @@ import selverio.model.vo.MovimentoFolha;
 import selverio.model.vo.TabelaINSS;
 import selverio.model.vo.TipoCalculoEvento;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import selverio.model.vo.ItemMovimentoRescisao;
 import selverio.model.vo.Recisao;
 import selverio.model.vo.TipoCalculoEvento;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

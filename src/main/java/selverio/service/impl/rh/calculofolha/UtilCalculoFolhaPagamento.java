@@ -5,7 +5,7 @@ import selverio.model.vo.Colaborador;
 import selverio.model.vo.EmpresaRh;
 import selverio.model.vo.FeriasColaborador;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.List;

@@ -16,7 +16,7 @@ import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;

@@ -11,7 +11,7 @@ import com.touchcomp.basementorservice.service.impl.tipocalculoevento.ServiceTip
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import selverio.model.vo.Empresa;
 import selverio.model.vo.ItemPrevisaoRecisao;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.GregorianCalendar;

@@ -1,8 +1,8 @@
 package selverio.service.impl.rh.provisoes;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.model.impl.SaldoContaContabil;
 import com.touchcomp.basementor.model.interfaces.InterfaceStaticObjects;
 import selverio.model.vo.CentroCusto;
 import selverio.model.vo.CentroResultadoContFin;
@@ -19,7 +19,7 @@ import com.touchcomp.basementorservice.service.impl.lancamento.SCompCriacaoLanca
 import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;
 import com.touchcomp.basementorspringcontext.Context;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

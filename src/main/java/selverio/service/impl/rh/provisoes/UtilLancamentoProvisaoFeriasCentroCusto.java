@@ -2,8 +2,8 @@ package selverio.service.impl.rh.provisoes;
 
 import com.touchcomp.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
 import com.touchcomp.basementor.constants.enums.provisao.EnumConsiderarEmpresa;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.model.impl.SaldoContaContabil;
 import com.touchcomp.basementor.model.interfaces.InterfaceStaticObjects;
 import selverio.model.vo.CentroResultadoContFin;
 import selverio.model.vo.Colaborador;
@@ -20,7 +20,7 @@ import com.touchcomp.basementorservice.service.impl.lotecontabil.SCompCriacaoLot
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import selverio.model.vo.TabelaIRRF;
 import selverio.model.vo.TipoCalculoEvento;
 import com.touchcomp.basementortools.tools.formatter.ToolFormatter;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package selverio.service.impl.spedfiscal.versao004;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EmpresaContabilidade;
 import selverio.model.vo.LogProduto;

@@ -2,7 +2,7 @@ package selverio.service.impl.spedfiscal.versao012;
 
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
 import java.util.Date;

@@ -5,7 +5,7 @@ import selverio.model.vo.ItemMovimentoRescisao;
 import selverio.model.vo.Recisao;
 import selverio.model.vo.Rubricas2299;
 
-import static contatocore.util.ContatoFormatUtil.arrredondarNumero;
+import static selverio.tools.ContatoFormatUtil.arrredondarNumero;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import selverio.model.vo.ItemTerminoTrabalhadorSemVinculo;
 import selverio.model.vo.Rubricas2299;
 import selverio.model.vo.TerminoTrabalhadorSemVinculo;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 

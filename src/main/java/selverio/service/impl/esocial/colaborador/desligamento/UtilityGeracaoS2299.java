@@ -30,7 +30,7 @@ import com.touchcomp.basementorservice.service.impl.grupoempresas.ServiceGrupoEm
 import com.touchcomp.basementorspringcontext.Context;
 import com.touchcomp.basementortools.tools.date.ToolDate;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

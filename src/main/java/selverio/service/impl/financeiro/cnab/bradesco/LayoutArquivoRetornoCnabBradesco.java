@@ -12,7 +12,7 @@ import selverio.model.vo.Titulo;
 import com.touchcomp.basementorservice.helpers.impl.baixatitulos.HelperBaixaTitulos;
 import com.touchcomp.basementorspringcontext.Context;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -15,7 +15,7 @@ import selverio.model.vo.ResumoDiarioApuracaoPontoColaborador;
 import selverio.model.vo.TipoCalculoEvento;
 import selverio.model.vo.TipoOcorrenciaPonto;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -8,7 +8,7 @@ import selverio.model.vo.FechamentoPontoFolha;
 import selverio.model.vo.ItemFechamentoPontoFolha;
 import selverio.model.vo.MovimentoFolha;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.Date;
 import java.util.List;

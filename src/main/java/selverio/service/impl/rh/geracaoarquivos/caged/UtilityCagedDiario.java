@@ -7,7 +7,7 @@ import selverio.model.vo.Pessoa;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -291,7 +291,7 @@ public class UtilityCagedDiario {
                 valor = findVrSalarioMaiorColaboradorSalarioNoPeriodo(colaborador, periodoInicial);
                 valor = valor * colaborador.getDiasJornada() * colaborador.getHorasTrabDia();
                 //arrredondo para duas casas
-                valor = contatocore.util.ContatoFormatUtil.arrredondarNumero(valor, 2);
+                valor = selverio.tools.ContatoFormatUtil.arrredondarNumero(valor, 2);
                 return valor;
             case 6://Horista
                 return valor; // retorno 0.00 no colaborador

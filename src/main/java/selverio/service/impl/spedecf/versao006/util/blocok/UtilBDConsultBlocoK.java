@@ -1,11 +1,11 @@
 package selverio.service.impl.spedecf.versao006.util.blocok;
 
 import com.touchcomp.basementor.constants.enums.EnumConstSinteticoAnalitico;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsNivelContaRet;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsOrdenacao;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldo;
-import com.touchcomp.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
-import com.touchcomp.basementor.model.impl.SaldoContaContabil;
+import selverio.utilities.impl.saldocontabil.EnumConstantsNivelContaRet;
+import selverio.utilities.impl.saldocontabil.EnumConstantsOrdenacao;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldo;
+import selverio.utilities.impl.saldocontabil.EnumConstantsTipoSaldoRetorno;
+import selverio.model.impl.SaldoContaContabil;
 import selverio.model.vo.GrupoEmpresa;
 import selverio.model.vo.PlanoConta;
 import selverio.model.vo.SpedEcf;

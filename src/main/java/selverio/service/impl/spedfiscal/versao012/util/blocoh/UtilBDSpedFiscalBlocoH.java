@@ -3,7 +3,7 @@ package selverio.service.impl.spedfiscal.versao012.util.blocoh;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.constants.enums.spedfiscal.EnumConstSpedFiscalTpPropEstoque;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EmpresaContabilidade;
 import selverio.model.vo.InventarioSped;

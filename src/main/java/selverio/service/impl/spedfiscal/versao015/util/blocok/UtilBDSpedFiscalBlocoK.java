@@ -4,7 +4,7 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.constants.enums.indicadorestoquesped.ConstEnumIndicadorEstoqueSped;
 import com.touchcomp.basementor.constants.enums.tipoproducaosped.EnumConstTipoProducaoSped;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeral;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EstoqueEscrituradoSped;
 import selverio.model.vo.IndicadorEstoqueSped;

@@ -2,7 +2,7 @@ package selverio.service.impl.spedfiscal.versao020.util.bloco1;
 
 import com.touchcomp.basementor.constants.enums.EnumConstAbertoFechado;
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
-import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralBasico;
+import selverio.model.impl.SaldoEstoqueGeralBasico;
 import selverio.model.vo.BicoBombaCombustivel;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;

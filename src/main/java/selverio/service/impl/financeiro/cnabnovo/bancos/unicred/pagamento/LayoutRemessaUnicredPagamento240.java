@@ -5,7 +5,7 @@ import static com.touchcomp.basementor.constants.enums.cnab.pagamento.EnumConstF
 import static com.touchcomp.basementor.constants.enums.cnab.pagamento.EnumConstFormaLancamentoCnabPagamento.valueOfFormaLancamento;
 import static com.touchcomp.basementortools.tools.string.ToolString.refina;
 import static com.touchcomp.basementortools.tools.string.ToolString.substituiCaractereEspecial;
-import static contatocore.util.ContatoFormatUtil.formataNumero;
+import static selverio.tools.ContatoFormatUtil.formataNumero;
 import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.completarComBrancoDireita;
 import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.completarComZeroEsquerda;
 import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.formatarDatas8Digitos;

@@ -22,7 +22,7 @@ import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionI
 import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

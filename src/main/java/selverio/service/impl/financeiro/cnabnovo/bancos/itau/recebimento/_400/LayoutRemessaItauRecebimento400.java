@@ -1,6 +1,6 @@
 package selverio.service.impl.financeiro.cnabnovo.bancos.itau.recebimento._400;
 
-import static contatocore.util.ContatoFormatUtil.arrredondarNumero;
+import static selverio.tools.ContatoFormatUtil.arrredondarNumero;
 import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.completarComBrancoDireita;
 import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.completarComZeroDireita;
 import static selverio.service.impl.financeiro.utility.UtilityArquivoCnab.completarComZeroEsquerda;
@@ -16,7 +16,7 @@ import selverio.model.vo.Titulo;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import contatocore.util.ContatoFormatUtil;
+import selverio.tools.ContatoFormatUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Regenerates src/main/resources/db/mentor.sql from the entities (scripts/ExportSchema.java: Hibernate
+# schema export, Firebird dialect). Run from anywhere after changing an entity; then
+# RESET=1 bash scripts/setup-db.sh loads it anew. CLASSES=<dir> takes compiled classes from <dir>
+# instead of compiling with Maven.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/schema-cp.txt
+if [ -z "${CLASSES:-}" ]; then
+    mvn -q -B compile
+    CLASSES=target/classes
+fi
+java -cp "$CLASSES:$(cat target/schema-cp.txt)" scripts/ExportSchema.java src/main/resources/db/mentor.sql

@@ -1,0 +1,91 @@
+#!/usr/bin/env bash
+# Sets up the Firebird 3 server this program uses, on this machine (run as root, from anywhere):
+# installs Debian's firebird3.0-server and isql-fb if missing, starts the server, sets SYSDBA's
+# password to masterkey (the code's default), registers the aliases mentor, nfe, log, binarydata,
+# endereco, versao and communicator, creates those databases (ISO8859_1) and loads the schema
+# (src/main/resources/db/mentor.sql) into mentor when it is not loaded yet. Safe to run again.
+# RESET=1 drops the mentor database first, so the schema is loaded anew.
+set -euo pipefail
+
+cd "$(dirname "$0")/.."
+SCHEMA="$PWD/src/main/resources/db/mentor.sql"
+FB_ETC=/etc/firebird/3.0
+DATA_DIR=/var/lib/firebird/3.0/data
+PASS=masterkey
+ALIASES="mentor nfe log binarydata endereco versao communicator"
+export DEBIAN_FRONTEND=noninteractive
+
+log() { echo "setup-db: $*"; }
+
+# 1. Install
+if ! command -v isql-fb >/dev/null 2>&1 || [ ! -x /usr/sbin/fbguard ]; then
+    log "installing firebird3.0-server"
+    apt-get update -qq
+    debconf-set-selections <<EOF
+firebird3.0-server shared/firebird/sysdba_password/first_install password $PASS
+firebird3.0-server shared/firebird/sysdba_password/new_password password $PASS
+EOF
+    apt-get install -y -qq firebird3.0-server firebird3.0-utils >/dev/null
+fi
+
+# 2. Aliases (before the server starts, so it reads them; it rereads them on each attach anyway)
+for a in $ALIASES; do
+    if ! grep -Eq "^[[:space:]]*$a[[:space:]]*=" "$FB_ETC/databases.conf"; then
+        echo "$a = $DATA_DIR/$a.fdb" >> "$FB_ETC/databases.conf"
+    fi
+done
+mkdir -p "$DATA_DIR"
+chown firebird:firebird "$DATA_DIR"
+
+# 3. Start the server
+port_open() { (exec 3<>/dev/tcp/127.0.0.1/3050) 2>/dev/null; }
+if ! port_open; then
+    log "starting the server"
+    service firebird3.0 start >/dev/null 2>&1 || true
+    for _ in $(seq 1 20); do port_open && break; sleep 0.5; done
+    if ! port_open; then
+        # no init system running: start the guardian directly, as the firebird user
+        mkdir -p /run/firebird3.0 && chown firebird:firebird /run/firebird3.0
+        start-stop-daemon --start --quiet --chuid firebird:firebird --background \
+            --pidfile /run/firebird3.0/fbguard.pid --exec /usr/sbin/fbguard -- \
+            -pidfile /run/firebird3.0/fbguard.pid -daemon -forever
+        for _ in $(seq 1 40); do port_open && break; sleep 0.5; done
+    fi
+    port_open || { log "the server did not start"; exit 1; }
+fi
+
+# 4. SYSDBA's password (the package keeps the current one in SYSDBA.password)
+if ! gsec -user SYSDBA -password "$PASS" -display SYSDBA >/dev/null 2>&1; then
+    log "setting SYSDBA's password"
+    OLD=$(. "$FB_ETC/SYSDBA.password"; echo "${ISC_PASSWORD:-}")
+    gsec -user SYSDBA -password "$OLD" -modify SYSDBA -pw "$PASS"
+    sed -i "s/^ISC_PASSWORD=.*/ISC_PASSWORD=\"$PASS\"/" "$FB_ETC/SYSDBA.password"
+    gsec -user SYSDBA -password "$PASS" -display SYSDBA >/dev/null
+fi
+sql() { isql-fb -q -b -user SYSDBA -password "$PASS" "$@"; }
+
+# 5. Databases
+if [ "${RESET:-0}" = 1 ] && [ -e "$DATA_DIR/mentor.fdb" ]; then
+    log "dropping mentor"
+    echo "drop database;" | sql "localhost:mentor"
+fi
+for a in $ALIASES; do
+    if [ ! -e "$DATA_DIR/$a.fdb" ]; then
+        log "creating $a"
+        echo "create database 'localhost:$a' user 'SYSDBA' password '$PASS' page_size 16384 default character set ISO8859_1;" \
+            | isql-fb -q -b
+    fi
+done
+
+# 6. Schema
+loaded=$(echo "select count(*) from rdb\$relations where rdb\$system_flag = 0;" | sql "localhost:mentor" | tr -dc '0-9')
+if [ "${loaded:-0}" = 0 ]; then
+    if [ -s "$SCHEMA" ]; then
+        log "loading $SCHEMA into mentor"
+        sql "localhost:mentor" -i "$SCHEMA"
+        loaded=$(echo "select count(*) from rdb\$relations where rdb\$system_flag = 0;" | sql "localhost:mentor" | tr -dc '0-9')
+    else
+        log "no schema at $SCHEMA: mentor left empty"
+    fi
+fi
+log "ready: localhost:3050, SYSDBA/$PASS, mentor has ${loaded:-0} tables"

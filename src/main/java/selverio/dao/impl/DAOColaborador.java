@@ -1,0 +1,16 @@
+package selverio.dao.impl;
+
+import selverio.model.vo.Colaborador;
+
+import selverio.dao.CoreBaseDAO;
+
+/**
+ * DAO for Colaborador; it only supplies the entity class to CoreBaseDAO.
+ */
+public class DAOColaborador extends CoreBaseDAO {
+
+    @Override
+    public Class getVOClass() {
+        return Colaborador.class;
+    }
+}

@@ -1,0 +1,106 @@
+package selverio.model.vo;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Version;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
+
+/**
+ * Cfop Bonificacao Dist Sobra Coop.
+ */
+@Entity
+@Table(name = "CFOP_BONIF_DIST_SOBRA_COOP")
+@QueryClassFinder(name = "Cfop Bonificacao Dist Sobra Coop")
+@DinamycReportClass(name = "Cfop Bonificacao Dist Sobra Coop")
+public class CfopBonificacaoDistSobraCoop implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long identificador;
+	private Timestamp dataAtualizacao;
+	private Cfop cfop;
+
+	@Id
+	@Column(name = "ID_CFOP_BONIF_DIST_SOBRA_COOP", nullable = false, unique = true)
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_CFOP_BONIF_DIST_SOBRA_COOP")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@Version
+	@Column(name = "DATA_ATUALIZACAO")
+	@DinamycReportMethods(name = "Data Atualizacao")
+	public Timestamp getDataAtualizacao() {
+		return dataAtualizacao;
+	}
+
+	public void setDataAtualizacao(Timestamp dataAtualizacao) {
+		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cfop.class)
+	@JoinColumn(name = "ID_CFOP")
+	@ForeignKey(name = "FK_CFOP_BONIF_DIST_SOBRA_COOP_C")
+	@DinamycReportMethods(name = "Cfop")
+	public Cfop getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(Cfop cfop) {
+		this.cfop = cfop;
+	}
+
+	@Override
+	public String toString() {
+		return identificador == null ? super.toString() : "Cfop Bonificacao Dist Sobra Coop: " + identificador;
+	}
+
+	/**
+	 * Two instances are equal when their identificador matches; unsaved instances (null id) are
+	 * only equal to themselves.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof CfopBonificacaoDistSobraCoop)) {
+			return false;
+		}
+		CfopBonificacaoDistSobraCoop castOther = (CfopBonificacaoDistSobraCoop) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return super.equals(other);
+		}
+		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+}

@@ -1,0 +1,99 @@
+package selverio.model.vo;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+/**
+ * Payment code of the social security slip (GPS).
+ */
+@Entity
+@Table(name = "COD_RECOLHIMENTO_GPS")
+@QueryClassFinder(name = "Codigo Recolhimento GPS")
+@DinamycReportClass(name = "Codigo Recolhimento GPS")
+public class CodigoRecolhimentoGps implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long identificador;
+	private String codigo;
+	private String descricao;
+
+	@Id
+	@Column(name = "ID_COD_RECOLHIMENTO_GPS", nullable = false, unique = true)
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_COD_RECOLHIMENTO_GPS")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@Column(name = "CODIGO", length = 4)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigo", name = "Codigo") })
+	@DinamycReportMethods(name = "Codigo")
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	@Column(name = "DESCRICAO", length = 300)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricao", name = "Descricao") })
+	@DinamycReportMethods(name = "Descricao")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	@Override
+	public String toString() {
+		return codigo + " - " + descricao;
+	}
+
+	/**
+	 * Two instances are equal when their identificador matches; unsaved instances (null id) are
+	 * only equal to themselves.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof CodigoRecolhimentoGps)) {
+			return false;
+		}
+		CodigoRecolhimentoGps castOther = (CodigoRecolhimentoGps) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return super.equals(other);
+		}
+		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+}

@@ -1,0 +1,136 @@
+package selverio.model.vo;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Version;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
+
+/**
+ * Esoc Item S1010.
+ */
+@Entity
+@Table(name = "ESOC_ITEM_S1010")
+@QueryClassFinder(name = "Esoc Item S1010")
+@DinamycReportClass(name = "Esoc Item S1010")
+public class EsocItemS1010 implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long identificador;
+	private Timestamp dataAtualizacao;
+	private List<RubricasFerias> ferias = new ArrayList<RubricasFerias>();
+	private MovimentoFolha movimentoFolha;
+	private EsocS1010 esocS1010;
+
+	@Id
+	@Column(name = "ID_ESOC_ITEM_S1010", nullable = false, unique = true)
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_ESOC_ITEM_S1010")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@Version
+	@Column(name = "DATA_ATUALIZACAO")
+	@DinamycReportMethods(name = "Data Atualizacao")
+	public Timestamp getDataAtualizacao() {
+		return dataAtualizacao;
+	}
+
+	public void setDataAtualizacao(Timestamp dataAtualizacao) {
+		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "ESOC_ITEM_S1010_FERIAS", joinColumns = { @JoinColumn(name = "ID_ESOC_ITEM_S1010") }, inverseJoinColumns = { @JoinColumn(name = "ID_RUBRICAS_FERIAS") })
+	@ForeignKey(name = "FK_ESOC_ITEM_S1010_FERIAS_1", inverseName = "FK_ESOC_ITEM_S1010_FERIAS_2")
+	@DinamycReportMethods(name = "Ferias")
+	public List<RubricasFerias> getFerias() {
+		return ferias;
+	}
+
+	public void setFerias(List<RubricasFerias> ferias) {
+		this.ferias = ferias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MovimentoFolha.class)
+	@JoinColumn(name = "ID_MOVIMENTO_FOLHA")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1010_MOVIMENTO_FO")
+	@DinamycReportMethods(name = "Movimento Folha")
+	public MovimentoFolha getMovimentoFolha() {
+		return movimentoFolha;
+	}
+
+	public void setMovimentoFolha(MovimentoFolha movimentoFolha) {
+		this.movimentoFolha = movimentoFolha;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocS1010.class)
+	@JoinColumn(name = "ID_ESOC_S1010")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1010_ESOC_S1010")
+	@DinamycReportMethods(name = "Esoc S1010")
+	public EsocS1010 getEsocS1010() {
+		return esocS1010;
+	}
+
+	public void setEsocS1010(EsocS1010 esocS1010) {
+		this.esocS1010 = esocS1010;
+	}
+
+	@Override
+	public String toString() {
+		return identificador == null ? super.toString() : "Esoc Item S1010: " + identificador;
+	}
+
+	/**
+	 * Two instances are equal when their identificador matches; unsaved instances (null id) are
+	 * only equal to themselves.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof EsocItemS1010)) {
+			return false;
+		}
+		EsocItemS1010 castOther = (EsocItemS1010) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return super.equals(other);
+		}
+		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+}

@@ -1,0 +1,117 @@
+package selverio.model.vo;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Version;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
+
+/**
+ * Liberacao NFTerceiros Qualidade.
+ */
+@Entity
+@Table(name = "LIBERAC_NFTERCEIR_QUALIDADE")
+@QueryClassFinder(name = "Liberacao NFTerceiros Qualidade")
+@DinamycReportClass(name = "Liberacao NFTerceiros Qualidade")
+public class LiberacaoNFTerceirosQualidade implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long identificador;
+	private Timestamp dataAtualizacao;
+	private Short conferida = 0;
+	private LiberacaoNFTerceiros liberacaoNota;
+
+	@Id
+	@Column(name = "ID_LIBERAC_NFTERCEIR_QUALIDADE", nullable = false, unique = true)
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_LIBERAC_NFTERCEIR_QUALIDADE")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@Version
+	@Column(name = "DATA_ATUALIZACAO")
+	@DinamycReportMethods(name = "Data Atualizacao")
+	public Timestamp getDataAtualizacao() {
+		return dataAtualizacao;
+	}
+
+	public void setDataAtualizacao(Timestamp dataAtualizacao) {
+		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@Column(name = "CONFERIDA")
+	@DinamycReportMethods(name = "Conferida")
+	public Short getConferida() {
+		return conferida;
+	}
+
+	public void setConferida(Short conferida) {
+		this.conferida = conferida;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceiros.class)
+	@JoinColumn(name = "ID_LIBERACAO_NOTA")
+	@ForeignKey(name = "FK_LIBERAC_NFTERCEIR_QUALIDADE")
+	@DinamycReportMethods(name = "Liberacao Nota")
+	public LiberacaoNFTerceiros getLiberacaoNota() {
+		return liberacaoNota;
+	}
+
+	public void setLiberacaoNota(LiberacaoNFTerceiros liberacaoNota) {
+		this.liberacaoNota = liberacaoNota;
+	}
+
+	@Override
+	public String toString() {
+		return identificador == null ? super.toString() : "Liberacao NFTerceiros Qualidade: " + identificador;
+	}
+
+	/**
+	 * Two instances are equal when their identificador matches; unsaved instances (null id) are
+	 * only equal to themselves.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof LiberacaoNFTerceirosQualidade)) {
+			return false;
+		}
+		LiberacaoNFTerceirosQualidade castOther = (LiberacaoNFTerceirosQualidade) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return super.equals(other);
+		}
+		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+}

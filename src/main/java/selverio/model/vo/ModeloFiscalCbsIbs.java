@@ -1,0 +1,99 @@
+package selverio.model.vo;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import java.io.Serializable;
+import java.sql.Timestamp;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Version;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+/**
+ * JPA entity for table MODELO_FISCAL_CBS_IBS.
+ */
+@Entity
+@Table(name = "MODELO_FISCAL_CBS_IBS")
+@QueryClassFinder(name = "Modelo Fiscal CBS/IBS")
+@DinamycReportClass(name = "Modelo Fiscal CBS/IBS")
+public class ModeloFiscalCbsIbs implements Serializable {
+
+	private Long identificador;
+	private ModeloFiscal modeloFiscal;
+	private Timestamp dataAtualizacao;
+
+	@Id
+	@Column(name = "ID_MODELO_FISCAL_CBS_IBS")
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_MODELO_FISCAL_CBS_IBS")
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "identificador", name = "Identificador")})
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MODELO_FISCAL")
+	@ForeignKey(name = "FK_MOD_FIS_CBS_IBS_MOD_FISCAL")
+	@DinamycReportMethods(name = "Modelo Fiscal")
+	public ModeloFiscal getModeloFiscal() {
+		return modeloFiscal;
+	}
+
+	public void setModeloFiscal(ModeloFiscal modeloFiscal) {
+		this.modeloFiscal = modeloFiscal;
+	}
+
+	@Version
+	@Column(name = "DATA_ATUALIZACAO")
+	@DinamycReportMethods(name = "Data Atualizacao")
+	public Timestamp getDataAtualizacao() {
+		return dataAtualizacao;
+	}
+
+	public void setDataAtualizacao(Timestamp dataAtualizacao) {
+		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	/**
+	 * Unsaved instances (null identifier) equal no other object.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof ModeloFiscalCbsIbs)) {
+			return false;
+		}
+		ModeloFiscalCbsIbs castOther = (ModeloFiscalCbsIbs) other;
+		if (castOther.getIdentificador() == null) {
+			return false;
+		}
+		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(getIdentificador());
+	}
+}

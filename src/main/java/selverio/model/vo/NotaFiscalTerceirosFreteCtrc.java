@@ -1,0 +1,134 @@
+package selverio.model.vo;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import java.io.Serializable;
+import java.sql.Timestamp;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Version;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+/**
+ * JPA entity for table NF_TERCEIROS_FRETE_CTRC.
+ */
+@Entity
+@Table(name = "NF_TERCEIROS_FRETE_CTRC")
+@QueryClassFinder(name = "Nota Terceiros Frete CTRC")
+@DinamycReportClass(name = "Nota Terceiros Frete CTRC")
+public class NotaFiscalTerceirosFreteCtrc implements Serializable {
+
+	private Long identificador;
+	private NotaFiscalTerceiros notaTerceiros;
+	private NotaFiscalTerceiros notaTerceirosCtrc;
+	private Double valorFreteCtrc = 0.0;
+	private Double valorDisponivelCtrc = 0.0;
+	private Timestamp dataAtualizacao;
+
+	@Id
+	@Column(name = "ID_NF_TERCEIROS_FRETE_CTRC")
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_NF_TERCEIROS_FRETE_CTRC")
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "identificador", name = "Identificador")})
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NOTA_TERCEIROS")
+	@ForeignKey(name = "FK_NF_TER_FRETE_CTRC_NOTA_TERCE")
+	@DinamycReportMethods(name = "Nota Terceiros")
+	public NotaFiscalTerceiros getNotaTerceiros() {
+		return notaTerceiros;
+	}
+
+	public void setNotaTerceiros(NotaFiscalTerceiros notaTerceiros) {
+		this.notaTerceiros = notaTerceiros;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NOTA_TERCEIROS_CTRC")
+	@ForeignKey(name = "FK_NF_TER_FRE_CTR_NOTA_TER_CTRC")
+	@DinamycReportMethods(name = "Nota Terceiros Ctrc")
+	public NotaFiscalTerceiros getNotaTerceirosCtrc() {
+		return notaTerceirosCtrc;
+	}
+
+	public void setNotaTerceirosCtrc(NotaFiscalTerceiros notaTerceirosCtrc) {
+		this.notaTerceirosCtrc = notaTerceirosCtrc;
+	}
+
+	@Column(name = "VALOR_FRETE_CTRC", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete Ctrc")
+	public Double getValorFreteCtrc() {
+		return valorFreteCtrc;
+	}
+
+	public void setValorFreteCtrc(Double valorFreteCtrc) {
+		this.valorFreteCtrc = valorFreteCtrc;
+	}
+
+	@Column(name = "VALOR_DISPONIVEL_CTRC", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Disponivel Ctrc")
+	public Double getValorDisponivelCtrc() {
+		return valorDisponivelCtrc;
+	}
+
+	public void setValorDisponivelCtrc(Double valorDisponivelCtrc) {
+		this.valorDisponivelCtrc = valorDisponivelCtrc;
+	}
+
+	@Version
+	@Column(name = "DATA_ATUALIZACAO")
+	@DinamycReportMethods(name = "Data Atualizacao")
+	public Timestamp getDataAtualizacao() {
+		return dataAtualizacao;
+	}
+
+	public void setDataAtualizacao(Timestamp dataAtualizacao) {
+		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	/**
+	 * Unsaved instances (null identifier) equal no other object.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof NotaFiscalTerceirosFreteCtrc)) {
+			return false;
+		}
+		NotaFiscalTerceirosFreteCtrc castOther = (NotaFiscalTerceirosFreteCtrc) other;
+		if (castOther.getIdentificador() == null) {
+			return false;
+		}
+		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(getIdentificador());
+	}
+}

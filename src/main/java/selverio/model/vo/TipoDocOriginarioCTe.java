@@ -1,0 +1,114 @@
+package selverio.model.vo;
+
+import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import java.io.Serializable;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import selverio.anotations.dinamycreports.DinamycReportClass;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
+
+/**
+ * JPA entity for table TIPO_DOC_ORIGINARIO_CTE.
+ */
+@Entity
+@Table(name = "TIPO_DOC_ORIGINARIO_CTE")
+@QueryClassFinder(name = "Tipo Doc. Originario CTe")
+@DinamycReportClass(name = "Tipo Doc. Originario CTe")
+public class TipoDocOriginarioCTe implements Serializable {
+
+	private Long identificador;
+	private String codigo;
+	private String descricao;
+	private String nome;
+	private Short obrigarLancAdicionais = 0;
+
+	@Id
+	@Column(name = "ID_TIPO_DOC_ORIGINARIO_CTE")
+	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_TIPO_DOC_ORIGINARIO_CTE")
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "identificador", name = "Identificador")})
+	@DinamycReportMethods(name = "Identificador")
+	public Long getIdentificador() {
+		return identificador;
+	}
+
+	public void setIdentificador(Long identificador) {
+		this.identificador = identificador;
+	}
+
+	@Column(name = "CODIGO", length = 10)
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "codigo", name = "Codigo")})
+	@DinamycReportMethods(name = "Codigo")
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	@Column(name = "DESCRICAO", length = 200)
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "descricao", name = "Descricao")})
+	@DinamycReportMethods(name = "Descricao")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	@Column(name = "NOME", length = 100)
+	@DinamycReportMethods(name = "Nome")
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+	@Column(name = "OBRIGAR_LANC_ADICIONAIS")
+	@DinamycReportMethods(name = "Obrigar Lanc Adicionais")
+	public Short getObrigarLancAdicionais() {
+		return obrigarLancAdicionais;
+	}
+
+	public void setObrigarLancAdicionais(Short obrigarLancAdicionais) {
+		this.obrigarLancAdicionais = obrigarLancAdicionais;
+	}
+
+	/**
+	 * Unsaved instances (null identifier) equal no other object.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof TipoDocOriginarioCTe)) {
+			return false;
+		}
+		TipoDocOriginarioCTe castOther = (TipoDocOriginarioCTe) other;
+		if (castOther.getIdentificador() == null) {
+			return false;
+		}
+		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
+
+	@Override
+	public String toString() {
+		return getCodigo()+" - "+getDescricao();
+	}
+}
