@@ -77,15 +77,20 @@ for a in $ALIASES; do
     fi
 done
 
-# 6. Schema
-loaded=$(echo "select count(*) from rdb\$relations where rdb\$system_flag = 0;" | sql "localhost:mentor" | tr -dc '0-9')
-if [ "${loaded:-0}" = 0 ]; then
-    if [ -s "$SCHEMA" ]; then
-        log "loading $SCHEMA into mentor"
-        sql "localhost:mentor" -i "$SCHEMA"
-        loaded=$(echo "select count(*) from rdb\$relations where rdb\$system_flag = 0;" | sql "localhost:mentor" | tr -dc '0-9')
-    else
-        log "no schema at $SCHEMA: mentor left empty"
+# 6. Schema: loaded into an empty mentor only; a failed load drops mentor again, so a rerun starts over
+tables() { echo "select count(*) from rdb\$relations where rdb\$system_flag = 0;" | sql "localhost:mentor" | tr -dc '0-9'; }
+loaded=$(tables)
+if [ "${loaded:-0}" = 0 ] && [ -s "$SCHEMA" ]; then
+    log "loading $SCHEMA into mentor (takes a few minutes)"
+    if ! sql "localhost:mentor" -i "$SCHEMA"; then
+        log "loading the schema failed: dropping mentor"
+        echo "drop database;" | sql "localhost:mentor"
+        exit 1
     fi
+    loaded=$(tables)
+fi
+expected=$(grep -ci '^create table' "$SCHEMA" 2>/dev/null || true)
+if [ "${loaded:-0}" != "${expected:-0}" ]; then
+    log "warning: mentor has ${loaded:-0} tables, $SCHEMA creates ${expected:-0} (RESET=1 reloads it)"
 fi
 log "ready: localhost:3050, SYSDBA/$PASS, mentor has ${loaded:-0} tables"

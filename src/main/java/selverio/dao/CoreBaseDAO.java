@@ -231,15 +231,15 @@ public abstract class CoreBaseDAO {
      * or a collection). orderBy may be null.
      */
     public List findByCriteria(String fieldName, Object value, int option, String orderBy, boolean asc) throws ExceptionDatabase {
-        BaseCriteria criteria = buildCriteria(fieldName, value, option);
-        if (orderBy != null && orderBy.trim().length() > 0) {
-            if (asc) {
-                criteria.ascend(orderBy.trim());
-            } else {
-                criteria.descend(orderBy.trim());
-            }
-        }
         try {
+            BaseCriteria criteria = buildCriteria(fieldName, value, option);
+            if (orderBy != null && orderBy.trim().length() > 0) {
+                if (asc) {
+                    criteria.ascend(orderBy.trim());
+                } else {
+                    criteria.descend(orderBy.trim());
+                }
+            }
             return executeSearch(criteria);
         } catch (RuntimeException e) {
             throw database(e);
@@ -251,9 +251,8 @@ public abstract class CoreBaseDAO {
      * one does.
      */
     public Object findByCriteriaUniqueResult(String fieldName, Object value, Integer option) throws ExceptionDatabase {
-        BaseCriteria criteria = buildCriteria(fieldName, value, option == null ? BaseEnumCriteria.EQUAL.value : option);
         try {
-            return executeSearchUniqueResult(criteria);
+            return executeSearchUniqueResult(buildCriteria(fieldName, value, option == null ? BaseEnumCriteria.EQUAL.value : option));
         } catch (RuntimeException e) {
             throw database(e);
         }

@@ -201,6 +201,7 @@ import selverio.dao.impl.DAOFuncao;
 import selverio.dao.impl.DAOGeracaoArquivosBI;
 import selverio.dao.impl.DAOGeracaoBoletoEnvioMassa;
 import selverio.dao.impl.DAOGeracaoDapi;
+import selverio.dao.impl.DAOGeracaoOrdemServicoPlanoManutencao;
 import selverio.dao.impl.DAOGeracaoOutrosTitulosFolha;
 import selverio.dao.impl.DAOGeracaoTitulos;
 import selverio.dao.impl.DAOGradeCor;
@@ -337,6 +338,7 @@ import selverio.dao.impl.DAOObjectObsDinamica;
 import selverio.dao.impl.DAOObservacaoFaturamento;
 import selverio.dao.impl.DAOObservacaoProcessoImportacao;
 import selverio.dao.impl.DAOObservacaoTransportador;
+import selverio.dao.impl.DAOOpcoesContabeis;
 import selverio.dao.impl.DAOOpcoesContabeisFiscal;
 import selverio.dao.impl.DAOOpcoesCtf;
 import selverio.dao.impl.DAOOpcoesCupomFiscal;
@@ -351,6 +353,7 @@ import selverio.dao.impl.DAOOpcoesRelacionamento;
 import selverio.dao.impl.DAOOpcoesRelatorio;
 import selverio.dao.impl.DAOOrdemColeta;
 import selverio.dao.impl.DAOOrdemCompra;
+import selverio.dao.impl.DAOOrdemServicoAlteracaoDataProgramacao;
 import selverio.dao.impl.DAOOrdemServicoCore;
 import selverio.dao.impl.DAOOrdemServicoInspecao;
 import selverio.dao.impl.DAOOrigemCheckList;
@@ -2738,5 +2741,17 @@ public class CoreDAOFactory {
 
 	public DAORepresentanteComissaoContrato getDAORepresentanteComissaoContrato() {
 		return (new DAORepresentanteComissaoContrato());
+	}
+
+	public DAOGeracaoOrdemServicoPlanoManutencao getDAOGeracaoOrdemServicoPlanoManutencao() {
+		return (new DAOGeracaoOrdemServicoPlanoManutencao());
+	}
+
+	public DAOOpcoesContabeis getDAOOpcoesContabeis() {
+		return (new DAOOpcoesContabeis());
+	}
+
+	public DAOOrdemServicoAlteracaoDataProgramacao getDAOOrdemServicoAlteracaoDataProgramacao() {
+		return (new DAOOrdemServicoAlteracaoDataProgramacao());
 	}
 }

@@ -1,16 +1,16 @@
 package selverio.dao.impl;
 
-import selverio.model.vo.EsocS1020;
+import selverio.model.vo.ESocS1020;
 
 import selverio.dao.CoreBaseDAO;
 
 /**
- * DAO for EsocS1020; it only supplies the entity class to CoreBaseDAO.
+ * DAO for ESocS1020; it only supplies the entity class to CoreBaseDAO.
  */
 public class DAOESocS1020 extends CoreBaseDAO {
 
     @Override
     public Class getVOClass() {
-        return EsocS1020.class;
+        return ESocS1020.class;
     }
 }

@@ -920,6 +920,17 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 		return new ArrayList();
 	}
 
+	/**
+	 * Range form of the lot balance query with the additional filters (keys ID_ESPECIE_INICIAL,
+	 * ID_ESPECIE_FINAL, ID_SUB_ESPECIE_*, ID_LOCALIZACAO_*, ID_FABRICANTE_*); an empty list when
+	 * nothing matches.
+	 */
+	public List<SaldoEstoqueGeral> findSaldoProdutoPorGradeCentroEstoqueLoteListaParamAdic(Long idProdutoInicial, Long idProdutoFinal, Date data, Long idEmpresaInicial, Long idEmpresaFinal, Long centroInicial, Long centroFinal, Long idGradeCorInicial, Long idGradeCorFinal, Long idLoteFabricacao, Integer tipoSaldo, Integer tipoQtde, Integer tipoCarregamento, HashMap paramsAdicionais, Short tipoDisponibilidade,
+	        Short tipoEstoqueCentroEstoquePropTerc, Long idParceiro) {
+		List saldos = findSaldoEstoqueGeral(0, 999999, idProdutoInicial, idProdutoFinal, data, idEmpresaInicial, idEmpresaFinal, centroInicial, centroFinal, idGradeCorInicial, idGradeCorFinal, idLoteFabricacao, tipoSaldo, tipoQtde, tipoCarregamento, paramsAdicionais, tipoDisponibilidade, tipoEstoqueCentroEstoquePropTerc, idParceiro, SALDO_RESULT_TRANSFORMER);
+		return saldos != null ? saldos : new ArrayList();
+	}
+
 	private List findSaldoEstoqueGeral(Integer tipoInicial, Integer tipoFinal, Long idProdInicial, Long idProdFinal, Date dataIn, Long idEmpresaInicial, Long idEmpresaFinal, Long idCentroInicial, Long idCentroFinal, Long idGradeCorInicial, Long idGradeCorFinal, Long idLoteFabricacao, Integer tipoSaldo, Integer tipoSaldoQtde, Integer tipoCarregamento, HashMap paramsAdicionais, Short tipoDisponibilidade, Short tipoEstoqueCentroEstoquePropTerc,
 	        Long idParceiro, ResultTransformer result) {
 		Session s = CoreBdUtil.getInstance().getSession();

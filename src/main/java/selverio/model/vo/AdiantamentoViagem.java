@@ -65,6 +65,8 @@ public class AdiantamentoViagem implements Serializable {
 	private Titulo titulo;
 	private LoteContabil loteContabil;
 	private Titulo tituloFechamento;
+	private CentroCusto centroCusto;
+	private AdiantamentoViagem fechamento;
 
 	/**
 	 * The closing list starts empty rather than null, so callers can add entries to it straight
@@ -339,6 +341,30 @@ public class AdiantamentoViagem implements Serializable {
 
 	public void setTituloFechamento(Titulo tituloFechamento) {
 		this.tituloFechamento = tituloFechamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
+	@JoinColumn(name = "ID_CENTRO_CUSTO")
+	@ForeignKey(name = "FK_ADIANTAMENTO_VIAGEM_CENTRO_C")
+	@DinamycReportMethods(name = "Centro Custo")
+	public CentroCusto getCentroCusto() {
+		return centroCusto;
+	}
+
+	public void setCentroCusto(CentroCusto centroCusto) {
+		this.centroCusto = centroCusto;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AdiantamentoViagem.class)
+	@JoinColumn(name = "ID_FECHAMENTO")
+	@ForeignKey(name = "FK_ADIANTAMENTO_VIAGEM_FECHAMEN")
+	@DinamycReportMethods(name = "Fechamento")
+	public AdiantamentoViagem getFechamento() {
+		return fechamento;
+	}
+
+	public void setFechamento(AdiantamentoViagem fechamento) {
+		this.fechamento = fechamento;
 	}
 
 }

@@ -64,6 +64,8 @@ public class AfastamentoColaborador implements Serializable, InterfaceVOEsocial 
 	private Double baseCalculoPagamento;
 	private Double salarioNominal;
 	private Double valorMedias;
+	private Date dataInicio;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 	/**
 	 * The list starts out empty rather than null, so callers can add averages to a new record
 	 * without a null check.
@@ -350,4 +352,27 @@ public class AfastamentoColaborador implements Serializable, InterfaceVOEsocial 
 	
 	
 	
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_INICIO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataInicio", name = "Data Inicio") })
+	@DinamycReportMethods(name = "Data Inicio")
+	public Date getDataInicio() {
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
+	}
+
+	@OneToMany(mappedBy = "afastamentoColaborador", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
 }

@@ -18,6 +18,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.FetchType;
+import javax.persistence.OneToMany;
 
 /**
  * Entity for one adjustment in an IPI apportionment, tied to an origin indicator and an adjustment
@@ -36,6 +40,8 @@ public class AjusteApuracaoIpi implements Serializable {
 	private CodigoAjusteIpi codigoAjusteIpi;
 	private String numeroDoc;
 	private String descricao;
+	private List<ItemAPIpiDoc> itemApIpiDoc = new ArrayList<ItemAPIpiDoc>();
+	private Short gerado = 0;
 
 	public AjusteApuracaoIpi() {
 		super();
@@ -163,4 +169,25 @@ public class AjusteApuracaoIpi implements Serializable {
 	public void setCodigoAjusteIpi(CodigoAjusteIpi codigoAjusteIpi) {
 		this.codigoAjusteIpi = codigoAjusteIpi;
 	}
+
+	@OneToMany(mappedBy = "ajusteApuracaoIpi", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Item Ap Ipi Doc")
+	public List<ItemAPIpiDoc> getItemApIpiDoc() {
+		return itemApIpiDoc;
+	}
+
+	public void setItemApIpiDoc(List<ItemAPIpiDoc> itemApIpiDoc) {
+		this.itemApIpiDoc = itemApIpiDoc;
+	}
+
+	@Column(name = "GERADO")
+	@DinamycReportMethods(name = "Gerado")
+	public Short getGerado() {
+		return gerado;
+	}
+
+	public void setGerado(Short gerado) {
+		this.gerado = gerado;
+	}
+
 }

@@ -11,6 +11,8 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -40,7 +42,7 @@ public class AjustesSubApuracaoICMS implements Serializable {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private Short tipoAjusteApIcms = 0;
+	private TipoAjusteApuracaoIcms tipoAjusteApIcms;
 	private String descricaoCompl;
 	private Double valorAjuste = 0.0;
 	private List<ItemSubApIcmsProc> itemSubApIcmsProc = new ArrayList<ItemSubApIcmsProc>();
@@ -71,13 +73,14 @@ public class AjustesSubApuracaoICMS implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@Column(name = "TIPO_AJUSTE_AP_ICMS")
+	@ManyToOne
+	@JoinColumn(name = "ID_TIPO_AJUSTE_AP_ICMS")
 	@DinamycReportMethods(name = "Tipo Ajuste Ap Icms")
-	public Short getTipoAjusteApIcms() {
+	public TipoAjusteApuracaoIcms getTipoAjusteApIcms() {
 		return tipoAjusteApIcms;
 	}
 
-	public void setTipoAjusteApIcms(Short tipoAjusteApIcms) {
+	public void setTipoAjusteApIcms(TipoAjusteApuracaoIcms tipoAjusteApIcms) {
 		this.tipoAjusteApIcms = tipoAjusteApIcms;
 	}
 

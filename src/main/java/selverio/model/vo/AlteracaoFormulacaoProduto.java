@@ -82,7 +82,7 @@ public class AlteracaoFormulacaoProduto implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GradeFormulaProduto.class)
 	@JoinColumn(name = "ID_GRADE_FORMULA_PRODUTO")
-	@ForeignKey(name = "FK_ALTERACAO_FORMULAC_PRODUTO_G")
+	@ForeignKey(name = "FK_ALT_FORM_PRO_GRA_FORMU_PRODU")
 	@DinamycReportMethods(name = "Grade Formula Produto")
 	public GradeFormulaProduto getGradeFormulaProduto() {
 		return gradeFormulaProduto;

@@ -26,6 +26,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
 
 /**
  * JPA entity mapped to analise_custo_cel_prod_rat. Identity for equals and hashCode comes only
@@ -48,6 +49,8 @@ public class AnaliseCustoCelProdRateio implements Serializable {
 	private List<AnaliseCustoCelProdAtivo> analiseCustoCelProdAtivo;
 	private List<AnaliseCustoCelRatOpCel> rateioOpcionalCelula;
 	private AnaliseCustoProd analiseCustoProd;
+	private List<AnaliseCustoPlanoContaCel> planosConta = new ArrayList<AnaliseCustoPlanoContaCel>();
+	private List<AnaliseCustoPlanoContaGerCel> planosContaGerencial = new ArrayList<AnaliseCustoPlanoContaGerCel>();
 
 	/**
 	 * Defaults: ratearCelula 1 and infHorasApontManual 0, used as numeric flags. Weights and hours
@@ -237,4 +240,25 @@ public class AnaliseCustoCelProdRateio implements Serializable {
 	}
 
 	
+
+	@OneToMany(mappedBy = "analiseCustoCelProdRateio", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Planos Conta")
+	public List<AnaliseCustoPlanoContaCel> getPlanosConta() {
+		return planosConta;
+	}
+
+	public void setPlanosConta(List<AnaliseCustoPlanoContaCel> planosConta) {
+		this.planosConta = planosConta;
+	}
+
+	@OneToMany(mappedBy = "analiseCustoCelProdRateio", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Planos Conta Gerencial")
+	public List<AnaliseCustoPlanoContaGerCel> getPlanosContaGerencial() {
+		return planosContaGerencial;
+	}
+
+	public void setPlanosContaGerencial(List<AnaliseCustoPlanoContaGerCel> planosContaGerencial) {
+		this.planosContaGerencial = planosContaGerencial;
+	}
+
 }

@@ -70,7 +70,7 @@ public class AnaliseCustoPlanoContaCel implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AnaliseCustoCelProdRateio.class)
 	@JoinColumn(name = "ID_ANALI_CUSTO_CEL_PROD_RATEIO")
-	@ForeignKey(name = "FK_ANALI_CUSTO_PLANO_CONTA_CEL")
+	@ForeignKey(name = "FK_ANA_CUS_PLA_CON_CEL_ANA_CUS")
 	@DinamycReportMethods(name = "Analise Custo Cel Prod Rateio")
 	public AnaliseCustoCelProdRateio getAnaliseCustoCelProdRateio() {
 		return analiseCustoCelProdRateio;
@@ -82,7 +82,7 @@ public class AnaliseCustoPlanoContaCel implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
 	@JoinColumn(name = "ID_PLANO_CONTA")
-	@ForeignKey(name = "FK_ANALI_CUSTO_PLANO_CONTA_CEL")
+	@ForeignKey(name = "FK_ANA_CUS_PLA_CON_CEL_PLA_CON")
 	@DinamycReportMethods(name = "Plano Conta")
 	public PlanoConta getPlanoConta() {
 		return planoConta;

@@ -39,6 +39,8 @@ public class AnaliseCustoPlanoContaGer implements Serializable {
     private Double valor = 0.0;
     private Double valorInicial = 0.0;
     private AnaliseCustoProd analiseCustoProd;
+	private Double valorConsiderarFinal = 0.0;
+	private Double valorConsiderarInicial = 0.0;
 
     /**
      * The id column and sequence are named ID_analise_custo_pc_ger, not after the table. Keep them
@@ -113,4 +115,25 @@ public class AnaliseCustoPlanoContaGer implements Serializable {
     public void setValorInicial(Double valorInicial) {
         this.valorInicial = valorInicial;
     }
+
+	@Column(name = "VALOR_CONSIDERAR_FINAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Considerar Final")
+	public Double getValorConsiderarFinal() {
+		return valorConsiderarFinal;
+	}
+
+	public void setValorConsiderarFinal(Double valorConsiderarFinal) {
+		this.valorConsiderarFinal = valorConsiderarFinal;
+	}
+
+	@Column(name = "VALOR_CONSIDERAR_INICIAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Considerar Inicial")
+	public Double getValorConsiderarInicial() {
+		return valorConsiderarInicial;
+	}
+
+	public void setValorConsiderarInicial(Double valorConsiderarInicial) {
+		this.valorConsiderarInicial = valorConsiderarInicial;
+	}
+
 }

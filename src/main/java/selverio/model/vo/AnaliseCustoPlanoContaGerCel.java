@@ -70,7 +70,7 @@ public class AnaliseCustoPlanoContaGerCel implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AnaliseCustoCelProdRateio.class)
 	@JoinColumn(name = "ID_ANALI_CUSTO_CEL_PROD_RATEIO")
-	@ForeignKey(name = "FK_ANA_CUS_PLANO_CONTA_GER_CEL")
+	@ForeignKey(name = "FK_ANA_CUS_PLA_CON_GER_CEL_ANA")
 	@DinamycReportMethods(name = "Analise Custo Cel Prod Rateio")
 	public AnaliseCustoCelProdRateio getAnaliseCustoCelProdRateio() {
 		return analiseCustoCelProdRateio;
@@ -82,7 +82,7 @@ public class AnaliseCustoPlanoContaGerCel implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
 	@JoinColumn(name = "ID_PLANO_CONTA_GER")
-	@ForeignKey(name = "FK_ANA_CUS_PLANO_CONTA_GER_CEL")
+	@ForeignKey(name = "FK_ANA_CUS_PLA_CON_GER_CEL_PLA")
 	@DinamycReportMethods(name = "Plano Conta Ger")
 	public PlanoContaGerencial getPlanoContaGer() {
 		return planoContaGer;

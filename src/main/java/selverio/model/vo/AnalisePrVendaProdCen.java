@@ -64,7 +64,7 @@ public class AnalisePrVendaProdCen implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AnalisePrecoVendaProduto.class)
 	@JoinColumn(name = "ID_ANALISE_PR_VENDA_PROD")
-	@ForeignKey(name = "FK_ANALISE_PR_VENDA_PROD_CEN_AN")
+	@ForeignKey(name = "FK_ANA_PR_VEN_PRO_CEN_ANA_PR")
 	@DinamycReportMethods(name = "Analise Pr Venda Prod")
 	public AnalisePrecoVendaProduto getAnalisePrVendaProd() {
 		return analisePrVendaProd;

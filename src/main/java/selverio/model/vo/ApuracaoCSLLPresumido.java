@@ -258,7 +258,7 @@ public class ApuracaoCSLLPresumido implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCSLLIRPJ.class)
 	@JoinColumn(name = "ID_APURACAO_CSLL_IRPJ")
-	@ForeignKey(name = "FK_APURACAO_CSLLPRESUMIDO_APURA")
+	@ForeignKey(name = "FK_APUR_CSLLP_APURAC_CSLL_IRPJ")
 	@DinamycReportMethods(name = "Apuracao CSLLIRPJ")
 	public ApuracaoCSLLIRPJ getApuracaoCSLLIRPJ() {
 		return apuracaoCSLLIRPJ;

@@ -247,7 +247,7 @@ public class ApuracaoCSLLReal implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCSLLIRPJ.class)
 	@JoinColumn(name = "ID_APURACAO_CSLL_IRPJ")
-	@ForeignKey(name = "FK_APURACAO_CSLLREAL_APURACAO_C")
+	@ForeignKey(name = "FK_APUR_CSLLRE_APURAC_CSLL_IRPJ")
 	@DinamycReportMethods(name = "Apuracao CSLLIRPJ")
 	public ApuracaoCSLLIRPJ getApuracaoCSLLIRPJ() {
 		return apuracaoCSLLIRPJ;

@@ -38,6 +38,7 @@ public class ApuracaoCofins implements Serializable {
 	
 	private Long identificador;
 	private ApuracaoPisCofins apuracaoPisCofins;
+	private List<ApuracaoCofinsM500> apuracaoCofinsM500 = new ArrayList<ApuracaoCofinsM500>();
 	private List<ApuracaoCofinsM600> apuracaoCofinsM600 = new ArrayList<ApuracaoCofinsM600>();
 	private List<ApuracaoCofinsM800> apuracaoCofinsM800 = new ArrayList<ApuracaoCofinsM800>();
 	
@@ -124,4 +125,16 @@ public class ApuracaoCofins implements Serializable {
 	}
 	
 	
+
+	@OneToMany(mappedBy = "apuracaoCofins", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Apuracao Cofins M500")
+	public List<ApuracaoCofinsM500> getApuracaoCofinsM500() {
+		return apuracaoCofinsM500;
+	}
+
+	public void setApuracaoCofinsM500(List<ApuracaoCofinsM500> apuracaoCofinsM500) {
+		this.apuracaoCofinsM500 = apuracaoCofinsM500;
+	}
+
 }

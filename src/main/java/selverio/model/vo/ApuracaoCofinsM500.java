@@ -58,6 +58,7 @@ public class ApuracaoCofinsM500 implements Serializable {
 	private Double valorAjusteReducao = 0.0;
 	private Double valorTotalCreditoDiferido = 0.0;
 	private List<ApuracaoCofinsM510> apuracaoCofinsM510 = new ArrayList<ApuracaoCofinsM510>();
+	private ApuracaoCofins apuracaoCofins;
 
 	@Id
 	@Column(name = "ID_APURACAO_COFINS_M500", nullable = false, unique = true)
@@ -96,7 +97,7 @@ public class ApuracaoCofinsM500 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CodigoTipoCreditoPisCofins.class)
 	@JoinColumn(name = "ID_CODIGO_TIPO_CREDI_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M500_CODIGO")
+	@ForeignKey(name = "FK_APU_COF_M50_COD_TIP_CRE_PIS")
 	@DinamycReportMethods(name = "Codigo Tipo Credito Pis Cofins")
 	public CodigoTipoCreditoPisCofins getCodigoTipoCreditoPisCofins() {
 		return codigoTipoCreditoPisCofins;
@@ -227,6 +228,18 @@ public class ApuracaoCofinsM500 implements Serializable {
 
 	public void setApuracaoCofinsM510(List<ApuracaoCofinsM510> apuracaoCofinsM510) {
 		this.apuracaoCofinsM510 = apuracaoCofinsM510;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCofins.class)
+	@JoinColumn(name = "ID_APURACAO_COFINS")
+	@ForeignKey(name = "FK_APUR_COFI_M500_APURAC_COFINS")
+	@DinamycReportMethods(name = "Apuracao Cofins")
+	public ApuracaoCofins getApuracaoCofins() {
+		return apuracaoCofins;
+	}
+
+	public void setApuracaoCofins(ApuracaoCofins apuracaoCofins) {
+		this.apuracaoCofins = apuracaoCofins;
 	}
 
 	@Override

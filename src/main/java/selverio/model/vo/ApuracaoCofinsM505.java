@@ -86,7 +86,7 @@ public class ApuracaoCofinsM505 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CodigoTipoCreditoPisCofins.class)
 	@JoinColumn(name = "ID_CODIGO_TIPO_CREDI_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M505_CODIGO")
+	@ForeignKey(name = "FK_APU_COF_M50_COD_TIP_CRE_2")
 	@DinamycReportMethods(name = "Codigo Tipo Credito Pis Cofins")
 	public CodigoTipoCreditoPisCofins getCodigoTipoCreditoPisCofins() {
 		return codigoTipoCreditoPisCofins;
@@ -118,7 +118,7 @@ public class ApuracaoCofinsM505 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCofinsM500.class)
 	@JoinColumn(name = "ID_APURACAO_COFINS_M500")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M505_APURACA")
+	@ForeignKey(name = "FK_APU_COFI_M505_APUR_COFI_M500")
 	@DinamycReportMethods(name = "Apuracao Cofins M500")
 	public ApuracaoCofinsM500 getApuracaoCofinsM500() {
 		return apuracaoCofinsM500;
@@ -130,7 +130,7 @@ public class ApuracaoCofinsM505 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IncidenciaPisCofins.class)
 	@JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M505_INCIDEN")
+	@ForeignKey(name = "FK_APUR_COFI_M505_INCI_PIS_COFI")
 	@DinamycReportMethods(name = "Incidencia Pis Cofins")
 	public IncidenciaPisCofins getIncidenciaPisCofins() {
 		return incidenciaPisCofins;
@@ -142,7 +142,7 @@ public class ApuracaoCofinsM505 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NaturezaBCCredito.class)
 	@JoinColumn(name = "ID_NATUREZA_BCCREDITO")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M505_NATUREZ")
+	@ForeignKey(name = "FK_APUR_COFI_M505_NATURE_BCCRE")
 	@DinamycReportMethods(name = "Natureza BCCredito")
 	public NaturezaBCCredito getNaturezaBCCredito() {
 		return naturezaBCCredito;

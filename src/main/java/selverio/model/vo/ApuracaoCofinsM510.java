@@ -96,7 +96,7 @@ public class ApuracaoCofinsM510 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CodigoAjustePisCofins.class)
 	@JoinColumn(name = "ID_CODIGO_AJUSTE_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M510_CODIGO")
+	@ForeignKey(name = "FK_APU_COF_M51_COD_AJU_PIS_COFI")
 	@DinamycReportMethods(name = "Codigo Ajuste Pis Cofins")
 	public CodigoAjustePisCofins getCodigoAjustePisCofins() {
 		return codigoAjustePisCofins;
@@ -130,7 +130,7 @@ public class ApuracaoCofinsM510 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCofinsM500.class)
 	@JoinColumn(name = "ID_APURACAO_COFINS_M500")
-	@ForeignKey(name = "FK_APURACAO_COFINS_M510_APURACA")
+	@ForeignKey(name = "FK_APU_COFI_M510_APUR_COFI_M500")
 	@DinamycReportMethods(name = "Apuracao Cofins M500")
 	public ApuracaoCofinsM500 getApuracaoCofinsM500() {
 		return apuracaoCofinsM500;

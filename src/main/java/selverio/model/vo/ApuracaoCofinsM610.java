@@ -55,6 +55,7 @@ public class ApuracaoCofinsM610 implements Serializable{
 	private Double valorContribuicaoDiferir = 0.0;
 	private Double valorContribuicaoDiferirAnterior = 0.0;
 	private Double valorTotalContribuicao = 0.0;
+	private List<ApuracaoCofinsM611> apuracaoCofinsM611 = new ArrayList<ApuracaoCofinsM611>();
 	/**
 	 * Starts as an empty list so callers can add items before the first save without a null check.
 	 */
@@ -241,4 +242,16 @@ public class ApuracaoCofinsM610 implements Serializable{
 
 	
 	
+
+	@OneToMany(mappedBy = "apuracaoCofinsM610", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Apuracao Cofins M611")
+	public List<ApuracaoCofinsM611> getApuracaoCofinsM611() {
+		return apuracaoCofinsM611;
+	}
+
+	public void setApuracaoCofinsM611(List<ApuracaoCofinsM611> apuracaoCofinsM611) {
+		this.apuracaoCofinsM611 = apuracaoCofinsM611;
+	}
+
 }

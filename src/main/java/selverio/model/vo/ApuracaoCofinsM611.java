@@ -5,9 +5,12 @@ import java.sql.Timestamp;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Version;
@@ -20,6 +23,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Apuracao Cofins M611.
@@ -34,11 +38,12 @@ public class ApuracaoCofinsM611 implements Serializable {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private Short tipoSociedadeCooperativa = 0;
+	private TipoSociedadeCooperativa tipoSociedadeCooperativa;
 	private Double valorBaseCalculoAntesExclusao = 0.0;
 	private Double valorExclusaoGeral = 0.0;
 	private Double valorExclusaoEspecifica = 0.0;
 	private Double valorBaseCalculoFinal = 0.0;
+	private ApuracaoCofinsM610 apuracaoCofinsM610;
 
 	@Id
 	@Column(name = "ID_APURACAO_COFINS_M611", nullable = false, unique = true)
@@ -65,13 +70,15 @@ public class ApuracaoCofinsM611 implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@Column(name = "TIPO_SOCIEDADE_COOPERATIVA")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoSociedadeCooperativa.class)
+	@JoinColumn(name = "ID_TIPO_SOCIEDADE_COOPERATIVA")
+	@ForeignKey(name = "FK_APUR_COF_M611_TP_SOC_COOP")
 	@DinamycReportMethods(name = "Tipo Sociedade Cooperativa")
-	public Short getTipoSociedadeCooperativa() {
+	public TipoSociedadeCooperativa getTipoSociedadeCooperativa() {
 		return tipoSociedadeCooperativa;
 	}
 
-	public void setTipoSociedadeCooperativa(Short tipoSociedadeCooperativa) {
+	public void setTipoSociedadeCooperativa(TipoSociedadeCooperativa tipoSociedadeCooperativa) {
 		this.tipoSociedadeCooperativa = tipoSociedadeCooperativa;
 	}
 
@@ -113,6 +120,18 @@ public class ApuracaoCofinsM611 implements Serializable {
 
 	public void setValorBaseCalculoFinal(Double valorBaseCalculoFinal) {
 		this.valorBaseCalculoFinal = valorBaseCalculoFinal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCofinsM610.class)
+	@JoinColumn(name = "ID_APURACAO_COFINS_M610")
+	@ForeignKey(name = "FK_APU_COFI_M611_APUR_COFI_M610")
+	@DinamycReportMethods(name = "Apuracao Cofins M610")
+	public ApuracaoCofinsM610 getApuracaoCofinsM610() {
+		return apuracaoCofinsM610;
+	}
+
+	public void setApuracaoCofinsM610(ApuracaoCofinsM610 apuracaoCofinsM610) {
+		this.apuracaoCofinsM610 = apuracaoCofinsM610;
 	}
 
 	@Override

@@ -71,6 +71,14 @@ public class ApuracaoComissaoRepresentante implements Serializable {
 	 * loaded from the database can still hold null.
 	 */
 	private Short titulosPercComissaoZerados;
+	private Double vrComissaoVendaNFCe = 0.0;
+	private Double vrComissaoVendaNFCeNFe = 0.0;
+	private Short gerarTituloIrrf = 0;
+	private Short gerarTituloIndenizatorio = 0;
+	private Short consMovManualEstornoPeriodo = 0;
+	private Short gerarTituloAntecipado = 0;
+	private Titulo tituloIndenizatorio;
+	private Titulo tituloIrrf;
 	/**
 	 * These three child lists are created at declaration so code can add to them before any load.
 	 * When Hibernate loads the entity, it replaces them through the setters.
@@ -395,6 +403,90 @@ public class ApuracaoComissaoRepresentante implements Serializable {
 
 	public void setTitulosVencimento(List<ApuracaoComissaoRepresentanteTitulosVenc> titulosVencimento) {
 		this.titulosVencimento = titulosVencimento;
+	}
+
+	@Column(name = "VR_COMISSAO_VENDA_NFCE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Comissao Venda NFCe")
+	public Double getVrComissaoVendaNFCe() {
+		return vrComissaoVendaNFCe;
+	}
+
+	public void setVrComissaoVendaNFCe(Double vrComissaoVendaNFCe) {
+		this.vrComissaoVendaNFCe = vrComissaoVendaNFCe;
+	}
+
+	@Column(name = "VR_COMISSAO_VENDA_NFCE_NFE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Comissao Venda NFCe NFe")
+	public Double getVrComissaoVendaNFCeNFe() {
+		return vrComissaoVendaNFCeNFe;
+	}
+
+	public void setVrComissaoVendaNFCeNFe(Double vrComissaoVendaNFCeNFe) {
+		this.vrComissaoVendaNFCeNFe = vrComissaoVendaNFCeNFe;
+	}
+
+	@Column(name = "GERAR_TITULO_IRRF")
+	@DinamycReportMethods(name = "Gerar Titulo Irrf")
+	public Short getGerarTituloIrrf() {
+		return gerarTituloIrrf;
+	}
+
+	public void setGerarTituloIrrf(Short gerarTituloIrrf) {
+		this.gerarTituloIrrf = gerarTituloIrrf;
+	}
+
+	@Column(name = "GERAR_TITULO_INDENIZATORIO")
+	@DinamycReportMethods(name = "Gerar Titulo Indenizatorio")
+	public Short getGerarTituloIndenizatorio() {
+		return gerarTituloIndenizatorio;
+	}
+
+	public void setGerarTituloIndenizatorio(Short gerarTituloIndenizatorio) {
+		this.gerarTituloIndenizatorio = gerarTituloIndenizatorio;
+	}
+
+	@Column(name = "CONS_MOV_MANUAL_ESTORNO_PERIODO")
+	@DinamycReportMethods(name = "Cons Mov Manual Estorno Periodo")
+	public Short getConsMovManualEstornoPeriodo() {
+		return consMovManualEstornoPeriodo;
+	}
+
+	public void setConsMovManualEstornoPeriodo(Short consMovManualEstornoPeriodo) {
+		this.consMovManualEstornoPeriodo = consMovManualEstornoPeriodo;
+	}
+
+	@Column(name = "GERAR_TITULO_ANTECIPADO")
+	@DinamycReportMethods(name = "Gerar Titulo Antecipado")
+	public Short getGerarTituloAntecipado() {
+		return gerarTituloAntecipado;
+	}
+
+	public void setGerarTituloAntecipado(Short gerarTituloAntecipado) {
+		this.gerarTituloAntecipado = gerarTituloAntecipado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Titulo.class)
+	@JoinColumn(name = "ID_TITULO_INDENIZATORIO")
+	@ForeignKey(name = "FK_APURACAO_COMISSAO_REP_TIT_2")
+	@DinamycReportMethods(name = "Titulo Indenizatorio")
+	public Titulo getTituloIndenizatorio() {
+		return tituloIndenizatorio;
+	}
+
+	public void setTituloIndenizatorio(Titulo tituloIndenizatorio) {
+		this.tituloIndenizatorio = tituloIndenizatorio;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Titulo.class)
+	@JoinColumn(name = "ID_TITULO_IRRF")
+	@ForeignKey(name = "FK_APURACAO_COMISSAO_REP_TITULO")
+	@DinamycReportMethods(name = "Titulo Irrf")
+	public Titulo getTituloIrrf() {
+		return tituloIrrf;
+	}
+
+	public void setTituloIrrf(Titulo tituloIrrf) {
+		this.tituloIrrf = tituloIrrf;
 	}
 
 }

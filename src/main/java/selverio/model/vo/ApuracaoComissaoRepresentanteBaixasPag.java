@@ -42,6 +42,8 @@ public class ApuracaoComissaoRepresentanteBaixasPag implements Serializable {
 	 * Defaults to 0.0 because the column is declared not null.
 	 */
 	private Double valor=0.0;
+	private Double percComissao = 0.0;
+	private Double valorBaixa = 0.0;
 	
 	public ApuracaoComissaoRepresentanteBaixasPag() {
 		super();
@@ -126,4 +128,25 @@ public class ApuracaoComissaoRepresentanteBaixasPag implements Serializable {
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
+
+	@Column(name = "PERC_COMISSAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Comissao")
+	public Double getPercComissao() {
+		return percComissao;
+	}
+
+	public void setPercComissao(Double percComissao) {
+		this.percComissao = percComissao;
+	}
+
+	@Column(name = "VALOR_BAIXA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Baixa")
+	public Double getValorBaixa() {
+		return valorBaixa;
+	}
+
+	public void setValorBaixa(Double valorBaixa) {
+		this.valorBaixa = valorBaixa;
+	}
+
 }

@@ -34,6 +34,8 @@ import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 
 /**
  * One row per period, tipoApuracao, icmsIpi, empresa and unidadeFederativa. A second apuracao with
@@ -78,6 +80,7 @@ public class ApuracaoICMS implements Serializable {
 	private Double valorAjusteCredito = 0.0; 
 	private Double saldoCredorAntOutSis = 0.0; 
 	private Double valorIcmsRecolher = 0.0; 
+	private List<SubApuracaoICMS> subApuracao = new ArrayList<SubApuracaoICMS>();
 	
 	// Lists start empty, not null, so callers can add children right away. tipoApuracao and
 	// icmsIpi start at 0 because both are part of the unique key.
@@ -429,4 +432,17 @@ public class ApuracaoICMS implements Serializable {
 		this.valorIcmsRecolher = valorIcmsRecolher;
 	}
 		
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "APURACAO_ICMS_SUB_APURACAO", joinColumns = { @JoinColumn(name = "ID_APURACAO_ICMS") }, inverseJoinColumns = { @JoinColumn(name = "ID_SUB_APURACAO_ICMS") })
+	@ForeignKey(name = "FK_APURACAO_ICMS_SUB_APURACA_1", inverseName = "FK_APURACAO_ICMS_SUB_APURACA_2")
+	@DinamycReportMethods(name = "Sub Apuracao")
+	public List<SubApuracaoICMS> getSubApuracao() {
+		return subApuracao;
+	}
+
+	public void setSubApuracao(List<SubApuracaoICMS> subApuracao) {
+		this.subApuracao = subApuracao;
+	}
+
 }

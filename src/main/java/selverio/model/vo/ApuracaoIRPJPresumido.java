@@ -280,7 +280,7 @@ public class ApuracaoIRPJPresumido implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCSLLIRPJ.class)
 	@JoinColumn(name = "ID_APURACAO_CSLL_IRPJ")
-	@ForeignKey(name = "FK_APURACAO_IRPJPRESUMIDO_APURA")
+	@ForeignKey(name = "FK_APUR_IRPJP_APURAC_CSLL_IRPJ")
 	@DinamycReportMethods(name = "Apuracao CSLLIRPJ")
 	public ApuracaoCSLLIRPJ getApuracaoCSLLIRPJ() {
 		return apuracaoCSLLIRPJ;

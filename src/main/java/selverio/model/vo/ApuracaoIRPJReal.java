@@ -290,7 +290,7 @@ public class ApuracaoIRPJReal implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoCSLLIRPJ.class)
 	@JoinColumn(name = "ID_APURACAO_CSLL_IRPJ")
-	@ForeignKey(name = "FK_APURACAO_IRPJREAL_APURACAO_C")
+	@ForeignKey(name = "FK_APUR_IRPJRE_APURAC_CSLL_IRPJ")
 	@DinamycReportMethods(name = "Apuracao CSLLIRPJ")
 	public ApuracaoCSLLIRPJ getApuracaoCSLLIRPJ() {
 		return apuracaoCSLLIRPJ;

@@ -57,6 +57,7 @@ public class ApuracaoIcmsDifalOrigemDestinoUF implements Serializable {
 	private Double valorSaldoCredorAnteriorFCP;
 	private Double valorSaldoDevedorAnteriorFCP;
 	private Double valorSaldoCredorTransportarFCP;
+	private Short indicadorMovimento = 0;
 
 	/**
 	 * Every amount column is declared non-null, so each amount starts at 0.0 and each child list
@@ -332,6 +333,16 @@ public class ApuracaoIcmsDifalOrigemDestinoUF implements Serializable {
 
 	public void setValorSaldoCredorTransportarFCP(Double valorSaldoCredorTransportarFCP) {
 		this.valorSaldoCredorTransportarFCP = valorSaldoCredorTransportarFCP;
+	}
+
+	@Column(name = "INDICADOR_MOVIMENTO")
+	@DinamycReportMethods(name = "Indicador Movimento")
+	public Short getIndicadorMovimento() {
+		return indicadorMovimento;
+	}
+
+	public void setIndicadorMovimento(Short indicadorMovimento) {
+		this.indicadorMovimento = indicadorMovimento;
 	}
 
 }

@@ -129,11 +129,11 @@ public class ApuracaoLeituraProdutosAtivosProdutos implements Serializable{
 	}
 
 	/**
-	 * The items own the foreign key through their apuracaoLeiturasItem property; adding an item
-	 * here alone writes no link unless that property is set too. Deleting this row does not
-	 * cascade to its items.
+	 * The items own the foreign key through their apuracaoLeituraProdutosAtivosProdutos property;
+	 * adding an item here alone writes no link unless that property is set too. Deleting this row
+	 * does not cascade to its items.
 	 */
-	@OneToMany(mappedBy="apuracaoLeiturasItem")
+	@OneToMany(mappedBy="apuracaoLeituraProdutosAtivosProdutos")
 	@Cascade({CascadeType.PERSIST,CascadeType.SAVE_UPDATE,CascadeType.MERGE})
 	@DinamycReportMethods(name = "Itens Leitura")
 	public List<LeituraProdutosAtivosItemSaida> getItensLeitura() {

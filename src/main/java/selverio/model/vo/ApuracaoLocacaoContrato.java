@@ -59,6 +59,7 @@ public class ApuracaoLocacaoContrato implements Serializable {
 	private NotaContratoLocacao notaContratoLocacao;
 	private GrupoApuracaoLocacao grupoApuracao;
 	private List<Titulo> titulos;
+	private List<ApuracaoLocacaoContratoArmazem> apuracaoLocacaoControleArmazem = new ArrayList<ApuracaoLocacaoContratoArmazem>();
 
 	public ApuracaoLocacaoContrato() {
 		// Collections start empty, never null, so callers can add items without a null check.
@@ -269,4 +270,16 @@ public class ApuracaoLocacaoContrato implements Serializable {
 	public void setApuracaoLocacaoContratoFuncao(List<ApuracaoLocacaoContratoFuncao> apuracaoLocacaoContratoFuncao) {
 		this.apuracaoLocacaoContratoFuncao = apuracaoLocacaoContratoFuncao;
 	}
+
+	@OneToMany(mappedBy = "apuracaoLocacaoContrato", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Apuracao Locacao Controle Armazem")
+	public List<ApuracaoLocacaoContratoArmazem> getApuracaoLocacaoControleArmazem() {
+		return apuracaoLocacaoControleArmazem;
+	}
+
+	public void setApuracaoLocacaoControleArmazem(List<ApuracaoLocacaoContratoArmazem> apuracaoLocacaoControleArmazem) {
+		this.apuracaoLocacaoControleArmazem = apuracaoLocacaoControleArmazem;
+	}
+
 }

@@ -4,9 +4,12 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -18,6 +21,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Apuracao Locacao Contrato Armazem.
@@ -32,6 +36,7 @@ public class ApuracaoLocacaoContratoArmazem implements Serializable {
 
 	private Long identificador;
 	private Double valorTotal = 0.0;
+	private ApuracaoLocacaoContrato apuracaoLocacaoContrato;
 
 	@Id
 	@Column(name = "ID_APURAC_LOCAC_CONTRA_ARMAZEM", nullable = false, unique = true)
@@ -55,6 +60,18 @@ public class ApuracaoLocacaoContratoArmazem implements Serializable {
 
 	public void setValorTotal(Double valorTotal) {
 		this.valorTotal = valorTotal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoLocacaoContrato.class)
+	@JoinColumn(name = "ID_APURACAO_LOCACAO_CONTRATO")
+	@ForeignKey(name = "FK_APU_LOC_CON_ARM_APU_LOC_CONT")
+	@DinamycReportMethods(name = "Apuracao Locacao Contrato")
+	public ApuracaoLocacaoContrato getApuracaoLocacaoContrato() {
+		return apuracaoLocacaoContrato;
+	}
+
+	public void setApuracaoLocacaoContrato(ApuracaoLocacaoContrato apuracaoLocacaoContrato) {
+		this.apuracaoLocacaoContrato = apuracaoLocacaoContrato;
 	}
 
 	@Override

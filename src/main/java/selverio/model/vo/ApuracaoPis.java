@@ -39,6 +39,8 @@ public class ApuracaoPis implements Serializable {
 	private ApuracaoPisCofins apuracaoPisCofins;
 	private List<ApuracaoPisM200> apuracaoPisM200;
 	private List<ApuracaoPisM400> apuracaoPisM400;
+	private List<ApuracaoPisM350> apuracaoPisM350 = new ArrayList<ApuracaoPisM350>();
+	private List<ApuracaoPisM100> apuracaoPisM100 = new ArrayList<ApuracaoPisM100>();
 	
 	/**
 	 * Lists start empty so callers can add records straight away. Each record's apuracaoPis must
@@ -131,4 +133,27 @@ public class ApuracaoPis implements Serializable {
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
+
+	@OneToMany(mappedBy = "apuracaoPis", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Apuracao Pis M350")
+	public List<ApuracaoPisM350> getApuracaoPisM350() {
+		return apuracaoPisM350;
+	}
+
+	public void setApuracaoPisM350(List<ApuracaoPisM350> apuracaoPisM350) {
+		this.apuracaoPisM350 = apuracaoPisM350;
+	}
+
+	@OneToMany(mappedBy = "apuracaoPis", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Apuracao Pis M100")
+	public List<ApuracaoPisM100> getApuracaoPisM100() {
+		return apuracaoPisM100;
+	}
+
+	public void setApuracaoPisM100(List<ApuracaoPisM100> apuracaoPisM100) {
+		this.apuracaoPisM100 = apuracaoPisM100;
+	}
+
 }

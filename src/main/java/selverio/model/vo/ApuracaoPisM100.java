@@ -58,6 +58,7 @@ public class ApuracaoPisM100 implements Serializable {
 	private Double valorAjusteReducao = 0.0;
 	private Double valorTotalCreditoDiferido = 0.0;
 	private List<ApuracaoPisM110> apuracaoPisM110 = new ArrayList<ApuracaoPisM110>();
+	private ApuracaoPis apuracaoPis;
 
 	@Id
 	@Column(name = "ID_APURACAO_PIS_M100", nullable = false, unique = true)
@@ -96,7 +97,7 @@ public class ApuracaoPisM100 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CodigoTipoCreditoPisCofins.class)
 	@JoinColumn(name = "ID_CODIGO_TIPO_CREDI_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_PIS_M100_CODIGO_TIP")
+	@ForeignKey(name = "FK_APU_PIS_M10_COD_TIP_CRE_PIS")
 	@DinamycReportMethods(name = "Codigo Tipo Credito Pis Cofins")
 	public CodigoTipoCreditoPisCofins getCodigoTipoCreditoPisCofins() {
 		return codigoTipoCreditoPisCofins;
@@ -227,6 +228,18 @@ public class ApuracaoPisM100 implements Serializable {
 
 	public void setApuracaoPisM110(List<ApuracaoPisM110> apuracaoPisM110) {
 		this.apuracaoPisM110 = apuracaoPisM110;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoPis.class)
+	@JoinColumn(name = "ID_APURACAO_PIS")
+	@ForeignKey(name = "FK_APURAC_PIS_M100_APURACAO_PIS")
+	@DinamycReportMethods(name = "Apuracao Pis")
+	public ApuracaoPis getApuracaoPis() {
+		return apuracaoPis;
+	}
+
+	public void setApuracaoPis(ApuracaoPis apuracaoPis) {
+		this.apuracaoPis = apuracaoPis;
 	}
 
 	@Override

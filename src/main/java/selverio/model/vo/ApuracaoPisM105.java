@@ -86,7 +86,7 @@ public class ApuracaoPisM105 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CodigoTipoCreditoPisCofins.class)
 	@JoinColumn(name = "ID_CODIGO_TIPO_CREDI_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_PIS_M105_CODIGO_TIP")
+	@ForeignKey(name = "FK_APU_PIS_M10_COD_TIP_CRE_2")
 	@DinamycReportMethods(name = "Codigo Tipo Credito Pis Cofins")
 	public CodigoTipoCreditoPisCofins getCodigoTipoCreditoPisCofins() {
 		return codigoTipoCreditoPisCofins;
@@ -118,7 +118,7 @@ public class ApuracaoPisM105 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoPisM100.class)
 	@JoinColumn(name = "ID_APURACAO_PIS_M100")
-	@ForeignKey(name = "FK_APURACAO_PIS_M105_APURACAO_P")
+	@ForeignKey(name = "FK_APUR_PIS_M105_APUR_PIS_M100")
 	@DinamycReportMethods(name = "Apuracao Pis M100")
 	public ApuracaoPisM100 getApuracaoPisM100() {
 		return apuracaoPisM100;
@@ -130,7 +130,7 @@ public class ApuracaoPisM105 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IncidenciaPisCofins.class)
 	@JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_PIS_M105_INCIDENCIA")
+	@ForeignKey(name = "FK_APUR_PIS_M105_INCI_PIS_COFI")
 	@DinamycReportMethods(name = "Incidencia Pis Cofins")
 	public IncidenciaPisCofins getIncidenciaPisCofins() {
 		return incidenciaPisCofins;
@@ -142,7 +142,7 @@ public class ApuracaoPisM105 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NaturezaBCCredito.class)
 	@JoinColumn(name = "ID_NATUREZA_BCCREDITO")
-	@ForeignKey(name = "FK_APURACAO_PIS_M105_NATUREZA_B")
+	@ForeignKey(name = "FK_APURAC_PIS_M105_NATURE_BCCRE")
 	@DinamycReportMethods(name = "Natureza BCCredito")
 	public NaturezaBCCredito getNaturezaBCCredito() {
 		return naturezaBCCredito;

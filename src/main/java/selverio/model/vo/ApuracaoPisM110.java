@@ -96,7 +96,7 @@ public class ApuracaoPisM110 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CodigoAjustePisCofins.class)
 	@JoinColumn(name = "ID_CODIGO_AJUSTE_PIS_COFINS")
-	@ForeignKey(name = "FK_APURACAO_PIS_M110_CODIGO_AJU")
+	@ForeignKey(name = "FK_APU_PIS_M11_COD_AJU_PIS_COFI")
 	@DinamycReportMethods(name = "Codigo Ajuste Pis Cofins")
 	public CodigoAjustePisCofins getCodigoAjustePisCofins() {
 		return codigoAjustePisCofins;
@@ -130,7 +130,7 @@ public class ApuracaoPisM110 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoPisM100.class)
 	@JoinColumn(name = "ID_APURACAO_PIS_M100")
-	@ForeignKey(name = "FK_APURACAO_PIS_M110_APURACAO_P")
+	@ForeignKey(name = "FK_APUR_PIS_M110_APUR_PIS_M100")
 	@DinamycReportMethods(name = "Apuracao Pis M100")
 	public ApuracaoPisM100 getApuracaoPisM100() {
 		return apuracaoPisM100;

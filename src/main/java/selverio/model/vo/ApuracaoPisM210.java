@@ -52,6 +52,7 @@ public class ApuracaoPisM210 implements Serializable{
 	private Double valorContribuicaoDiferir = 0.0;
 	private Double valorContribuicaoDiferirAnterior = 0.0;
 	private Double valorTotalContribuicao = 0.0;
+	private List<ApuracaoPisM211> apuracaoPisM211 = new ArrayList<ApuracaoPisM211>();
 	/**
 	 * Starts as an empty list so children can be added before the first save. The parent in each
 	 * child must also be set, because this side is mappedBy and does not write the foreign key.
@@ -238,4 +239,16 @@ public class ApuracaoPisM210 implements Serializable{
 		// An unsaved instance put in a HashSet or used as a map key is lost after persisting.
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}	
+
+	@OneToMany(mappedBy = "apuracaoPisM210", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Apuracao Pis M211")
+	public List<ApuracaoPisM211> getApuracaoPisM211() {
+		return apuracaoPisM211;
+	}
+
+	public void setApuracaoPisM211(List<ApuracaoPisM211> apuracaoPisM211) {
+		this.apuracaoPisM211 = apuracaoPisM211;
+	}
+
 }

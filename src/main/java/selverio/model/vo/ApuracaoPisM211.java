@@ -5,9 +5,12 @@ import java.sql.Timestamp;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Version;
@@ -20,6 +23,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Apuracao Pis M211.
@@ -34,11 +38,12 @@ public class ApuracaoPisM211 implements Serializable {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private Short tipoSociedadeCooperativa = 0;
+	private TipoSociedadeCooperativa tipoSociedadeCooperativa;
 	private Double valorBaseCalculoAntesExclusao = 0.0;
 	private Double valorExclusaoGeral = 0.0;
 	private Double valorExclusaoEspecifica = 0.0;
 	private Double valorBaseCalculoFinal = 0.0;
+	private ApuracaoPisM210 apuracaoPisM210;
 
 	@Id
 	@Column(name = "ID_APURACAO_PIS_M211", nullable = false, unique = true)
@@ -65,13 +70,15 @@ public class ApuracaoPisM211 implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@Column(name = "TIPO_SOCIEDADE_COOPERATIVA")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoSociedadeCooperativa.class)
+	@JoinColumn(name = "ID_TIPO_SOCIEDADE_COOPERATIVA")
+	@ForeignKey(name = "FK_APUR_PIS_M211_TP_SOC_COOP")
 	@DinamycReportMethods(name = "Tipo Sociedade Cooperativa")
-	public Short getTipoSociedadeCooperativa() {
+	public TipoSociedadeCooperativa getTipoSociedadeCooperativa() {
 		return tipoSociedadeCooperativa;
 	}
 
-	public void setTipoSociedadeCooperativa(Short tipoSociedadeCooperativa) {
+	public void setTipoSociedadeCooperativa(TipoSociedadeCooperativa tipoSociedadeCooperativa) {
 		this.tipoSociedadeCooperativa = tipoSociedadeCooperativa;
 	}
 
@@ -113,6 +120,18 @@ public class ApuracaoPisM211 implements Serializable {
 
 	public void setValorBaseCalculoFinal(Double valorBaseCalculoFinal) {
 		this.valorBaseCalculoFinal = valorBaseCalculoFinal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoPisM210.class)
+	@JoinColumn(name = "ID_APURACAO_PIS_M210")
+	@ForeignKey(name = "FK_APUR_PIS_M211_APUR_PIS_M210")
+	@DinamycReportMethods(name = "Apuracao Pis M210")
+	public ApuracaoPisM210 getApuracaoPisM210() {
+		return apuracaoPisM210;
+	}
+
+	public void setApuracaoPisM210(ApuracaoPisM210 apuracaoPisM210) {
+		this.apuracaoPisM210 = apuracaoPisM210;
 	}
 
 	@Override

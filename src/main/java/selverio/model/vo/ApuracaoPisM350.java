@@ -5,9 +5,12 @@ import java.sql.Timestamp;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Version;
@@ -20,6 +23,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Apuracao Pis M350.
@@ -39,6 +43,7 @@ public class ApuracaoPisM350 implements Serializable {
 	private Double valorExclusaoBaseCalculo = 0.0;
 	private Double aliquotaPis = 0.0;
 	private Double valorContribuicaoSocialFolha = 0.0;
+	private ApuracaoPis apuracaoPis;
 
 	@Id
 	@Column(name = "ID_APURACAO_PIS_M350", nullable = false, unique = true)
@@ -113,6 +118,18 @@ public class ApuracaoPisM350 implements Serializable {
 
 	public void setValorContribuicaoSocialFolha(Double valorContribuicaoSocialFolha) {
 		this.valorContribuicaoSocialFolha = valorContribuicaoSocialFolha;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoPis.class)
+	@JoinColumn(name = "ID_APURACAO_PIS")
+	@ForeignKey(name = "FK_APURAC_PIS_M350_APURACAO_PIS")
+	@DinamycReportMethods(name = "Apuracao Pis")
+	public ApuracaoPis getApuracaoPis() {
+		return apuracaoPis;
+	}
+
+	public void setApuracaoPis(ApuracaoPis apuracaoPis) {
+		this.apuracaoPis = apuracaoPis;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package selverio.model.vo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -13,6 +14,8 @@ import javax.persistence.Id;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -38,6 +41,7 @@ public class ApuracaoReinf implements Serializable {
 
 	private Long identificador;
 	private List<ItemReinf4020> itensReinf4020 = new ArrayList<ItemReinf4020>();
+	private Date periodo;
 
 	@Id
 	@Column(name = "ID_APURACAO_REINF", nullable = false, unique = true)
@@ -62,6 +66,18 @@ public class ApuracaoReinf implements Serializable {
 
 	public void setItensReinf4020(List<ItemReinf4020> itensReinf4020) {
 		this.itensReinf4020 = itensReinf4020;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "PERIODO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "periodo", name = "Periodo") })
+	@DinamycReportMethods(name = "Periodo")
+	public Date getPeriodo() {
+		return periodo;
+	}
+
+	public void setPeriodo(Date periodo) {
+		this.periodo = periodo;
 	}
 
 	@Override

@@ -56,6 +56,32 @@ public class ApuracaoValoresCooperados implements Serializable{
 	private Date dataInicial;
 	private Date dataFinal;
 	private ContaValores contaBaixas;
+	private Date dataBaixa;
+	private Short formaPagamento = 0;
+	private Short gerarTituloDevedor = 0;
+	private Date dataVencimentoTitulo;
+	private TipoDoc tipoDocTitulo;
+	private MeioPagamento meioPagamentoTitulo;
+	private CarteiraCobranca carteiraCobrancaTitulo;
+	private PlanoContaGerencial planoGerencialTitulo;
+	private String descricao;
+	private Date dataEmissaoTitGerar;
+	private Date dataVencimentoDebitoConta;
+	private TipoDoc tipoDocDebitoConta;
+	private MeioPagamento meioPagamentoDebitoConta;
+	private CarteiraCobranca carteiraCobrancaDebitoConta;
+	private PlanoContaGerencial planoGerencialDebitoConta;
+	private Date dataVencimentoSomenteTitulo;
+	private TipoDoc tipoDocSomenteTitulo;
+	private MeioPagamento meioPagamentoSomenteTitulo;
+	private CarteiraCobranca carteiraCobrancaSomenteTitulo;
+	private PlanoContaGerencial planoGerencialSomenteTitulo;
+	private Short gerarTituloCredor = 0;
+	private Date dataVencimentoTituloCredor;
+	private TipoDoc tipoDocTituloCredor;
+	private MeioPagamento meioPagamentoTituloCredor;
+	private CarteiraCobranca carteiraCobrancaTituloCredor;
+	private PlanoContaGerencial planoGerencialTituloCredor;
 
 	/**
 	 * Null until the first save takes a value from sequence GEN_APURACAO_VALORES_COOPERADOS.
@@ -252,4 +278,310 @@ public class ApuracaoValoresCooperados implements Serializable{
 	public void setContaBaixas(ContaValores contaBaixas) {
 		this.contaBaixas = contaBaixas;
 	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_BAIXA")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataBaixa", name = "Data Baixa") })
+	@DinamycReportMethods(name = "Data Baixa")
+	public Date getDataBaixa() {
+		return dataBaixa;
+	}
+
+	public void setDataBaixa(Date dataBaixa) {
+		this.dataBaixa = dataBaixa;
+	}
+
+	@Column(name = "FORMA_PAGAMENTO")
+	@DinamycReportMethods(name = "Forma Pagamento")
+	public Short getFormaPagamento() {
+		return formaPagamento;
+	}
+
+	public void setFormaPagamento(Short formaPagamento) {
+		this.formaPagamento = formaPagamento;
+	}
+
+	@Column(name = "GERAR_TITULO_DEVEDOR")
+	@DinamycReportMethods(name = "Gerar Titulo Devedor")
+	public Short getGerarTituloDevedor() {
+		return gerarTituloDevedor;
+	}
+
+	public void setGerarTituloDevedor(Short gerarTituloDevedor) {
+		this.gerarTituloDevedor = gerarTituloDevedor;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO_TITULO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimentoTitulo", name = "Data Vencimento Titulo") })
+	@DinamycReportMethods(name = "Data Vencimento Titulo")
+	public Date getDataVencimentoTitulo() {
+		return dataVencimentoTitulo;
+	}
+
+	public void setDataVencimentoTitulo(Date dataVencimentoTitulo) {
+		this.dataVencimentoTitulo = dataVencimentoTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoDoc.class)
+	@JoinColumn(name = "ID_TIPO_DOC_TITULO")
+	@ForeignKey(name = "FK_APUR_VAL_COOP_TP_DOC_TIT")
+	@DinamycReportMethods(name = "Tipo Doc Titulo")
+	public TipoDoc getTipoDocTitulo() {
+		return tipoDocTitulo;
+	}
+
+	public void setTipoDocTitulo(TipoDoc tipoDocTitulo) {
+		this.tipoDocTitulo = tipoDocTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAG_TITULO")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_2")
+	@DinamycReportMethods(name = "Meio Pagamento Titulo")
+	public MeioPagamento getMeioPagamentoTitulo() {
+		return meioPagamentoTitulo;
+	}
+
+	public void setMeioPagamentoTitulo(MeioPagamento meioPagamentoTitulo) {
+		this.meioPagamentoTitulo = meioPagamentoTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CarteiraCobranca.class)
+	@JoinColumn(name = "ID_CART_COBR_TITULO")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_3")
+	@DinamycReportMethods(name = "Carteira Cobranca Titulo")
+	public CarteiraCobranca getCarteiraCobrancaTitulo() {
+		return carteiraCobrancaTitulo;
+	}
+
+	public void setCarteiraCobrancaTitulo(CarteiraCobranca carteiraCobrancaTitulo) {
+		this.carteiraCobrancaTitulo = carteiraCobrancaTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PLANO_GER_TITULO")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_4")
+	@DinamycReportMethods(name = "Plano Gerencial Titulo")
+	public PlanoContaGerencial getPlanoGerencialTitulo() {
+		return planoGerencialTitulo;
+	}
+
+	public void setPlanoGerencialTitulo(PlanoContaGerencial planoGerencialTitulo) {
+		this.planoGerencialTitulo = planoGerencialTitulo;
+	}
+
+	@Column(name = "DESCRICAO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricao", name = "Descricao") })
+	@DinamycReportMethods(name = "Descricao")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_EMISSAO_TIT_GERAR")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataEmissaoTitGerar", name = "Data Emissao Tit Gerar") })
+	@DinamycReportMethods(name = "Data Emissao Tit Gerar")
+	public Date getDataEmissaoTitGerar() {
+		return dataEmissaoTitGerar;
+	}
+
+	public void setDataEmissaoTitGerar(Date dataEmissaoTitGerar) {
+		this.dataEmissaoTitGerar = dataEmissaoTitGerar;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO_DEBITO_CONTA")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimentoDebitoConta", name = "Data Vencimento Debito Conta") })
+	@DinamycReportMethods(name = "Data Vencimento Debito Conta")
+	public Date getDataVencimentoDebitoConta() {
+		return dataVencimentoDebitoConta;
+	}
+
+	public void setDataVencimentoDebitoConta(Date dataVencimentoDebitoConta) {
+		this.dataVencimentoDebitoConta = dataVencimentoDebitoConta;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoDoc.class)
+	@JoinColumn(name = "ID_TIPO_DOC_DEBITO_CONTA")
+	@ForeignKey(name = "FK_APUR_VAL_COOP_TP_DOC_DEB")
+	@DinamycReportMethods(name = "Tipo Doc Debito Conta")
+	public TipoDoc getTipoDocDebitoConta() {
+		return tipoDocDebitoConta;
+	}
+
+	public void setTipoDocDebitoConta(TipoDoc tipoDocDebitoConta) {
+		this.tipoDocDebitoConta = tipoDocDebitoConta;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAG_DEBITO_CONTA")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_5")
+	@DinamycReportMethods(name = "Meio Pagamento Debito Conta")
+	public MeioPagamento getMeioPagamentoDebitoConta() {
+		return meioPagamentoDebitoConta;
+	}
+
+	public void setMeioPagamentoDebitoConta(MeioPagamento meioPagamentoDebitoConta) {
+		this.meioPagamentoDebitoConta = meioPagamentoDebitoConta;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CarteiraCobranca.class)
+	@JoinColumn(name = "ID_CART_COBR_DEBITO_CONTA")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_6")
+	@DinamycReportMethods(name = "Carteira Cobranca Debito Conta")
+	public CarteiraCobranca getCarteiraCobrancaDebitoConta() {
+		return carteiraCobrancaDebitoConta;
+	}
+
+	public void setCarteiraCobrancaDebitoConta(CarteiraCobranca carteiraCobrancaDebitoConta) {
+		this.carteiraCobrancaDebitoConta = carteiraCobrancaDebitoConta;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PLANO_GER_DEBITO_CONTA")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_7")
+	@DinamycReportMethods(name = "Plano Gerencial Debito Conta")
+	public PlanoContaGerencial getPlanoGerencialDebitoConta() {
+		return planoGerencialDebitoConta;
+	}
+
+	public void setPlanoGerencialDebitoConta(PlanoContaGerencial planoGerencialDebitoConta) {
+		this.planoGerencialDebitoConta = planoGerencialDebitoConta;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO_SOMENTE_TITULO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimentoSomenteTitulo", name = "Data Vencimento Somente Titulo") })
+	@DinamycReportMethods(name = "Data Vencimento Somente Titulo")
+	public Date getDataVencimentoSomenteTitulo() {
+		return dataVencimentoSomenteTitulo;
+	}
+
+	public void setDataVencimentoSomenteTitulo(Date dataVencimentoSomenteTitulo) {
+		this.dataVencimentoSomenteTitulo = dataVencimentoSomenteTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoDoc.class)
+	@JoinColumn(name = "ID_TIPO_DOC_SOMENTE_TITULO")
+	@ForeignKey(name = "FK_APUR_VAL_COOP_TP_DOC_SOM")
+	@DinamycReportMethods(name = "Tipo Doc Somente Titulo")
+	public TipoDoc getTipoDocSomenteTitulo() {
+		return tipoDocSomenteTitulo;
+	}
+
+	public void setTipoDocSomenteTitulo(TipoDoc tipoDocSomenteTitulo) {
+		this.tipoDocSomenteTitulo = tipoDocSomenteTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAG_SOMENTE_TITULO")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_8")
+	@DinamycReportMethods(name = "Meio Pagamento Somente Titulo")
+	public MeioPagamento getMeioPagamentoSomenteTitulo() {
+		return meioPagamentoSomenteTitulo;
+	}
+
+	public void setMeioPagamentoSomenteTitulo(MeioPagamento meioPagamentoSomenteTitulo) {
+		this.meioPagamentoSomenteTitulo = meioPagamentoSomenteTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CarteiraCobranca.class)
+	@JoinColumn(name = "ID_CART_COBR_SOMENTE_TITULO")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_9")
+	@DinamycReportMethods(name = "Carteira Cobranca Somente Titulo")
+	public CarteiraCobranca getCarteiraCobrancaSomenteTitulo() {
+		return carteiraCobrancaSomenteTitulo;
+	}
+
+	public void setCarteiraCobrancaSomenteTitulo(CarteiraCobranca carteiraCobrancaSomenteTitulo) {
+		this.carteiraCobrancaSomenteTitulo = carteiraCobrancaSomenteTitulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PLANO_GER_SOMENTE_TITULO")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_10")
+	@DinamycReportMethods(name = "Plano Gerencial Somente Titulo")
+	public PlanoContaGerencial getPlanoGerencialSomenteTitulo() {
+		return planoGerencialSomenteTitulo;
+	}
+
+	public void setPlanoGerencialSomenteTitulo(PlanoContaGerencial planoGerencialSomenteTitulo) {
+		this.planoGerencialSomenteTitulo = planoGerencialSomenteTitulo;
+	}
+
+	@Column(name = "GERAR_TITULO_CREDOR")
+	@DinamycReportMethods(name = "Gerar Titulo Credor")
+	public Short getGerarTituloCredor() {
+		return gerarTituloCredor;
+	}
+
+	public void setGerarTituloCredor(Short gerarTituloCredor) {
+		this.gerarTituloCredor = gerarTituloCredor;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO_TITULO_CREDOR")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimentoTituloCredor", name = "Data Vencimento Titulo Credor") })
+	@DinamycReportMethods(name = "Data Vencimento Titulo Credor")
+	public Date getDataVencimentoTituloCredor() {
+		return dataVencimentoTituloCredor;
+	}
+
+	public void setDataVencimentoTituloCredor(Date dataVencimentoTituloCredor) {
+		this.dataVencimentoTituloCredor = dataVencimentoTituloCredor;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoDoc.class)
+	@JoinColumn(name = "ID_TIPO_DOC_TITULO_CREDOR")
+	@ForeignKey(name = "FK_APUR_VAL_COOP_TP_DOC_TIT_CRE")
+	@DinamycReportMethods(name = "Tipo Doc Titulo Credor")
+	public TipoDoc getTipoDocTituloCredor() {
+		return tipoDocTituloCredor;
+	}
+
+	public void setTipoDocTituloCredor(TipoDoc tipoDocTituloCredor) {
+		this.tipoDocTituloCredor = tipoDocTituloCredor;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAG_TITULO_CREDOR")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_11")
+	@DinamycReportMethods(name = "Meio Pagamento Titulo Credor")
+	public MeioPagamento getMeioPagamentoTituloCredor() {
+		return meioPagamentoTituloCredor;
+	}
+
+	public void setMeioPagamentoTituloCredor(MeioPagamento meioPagamentoTituloCredor) {
+		this.meioPagamentoTituloCredor = meioPagamentoTituloCredor;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CarteiraCobranca.class)
+	@JoinColumn(name = "ID_CART_COBR_TITULO_CREDOR")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERAD_12")
+	@DinamycReportMethods(name = "Carteira Cobranca Titulo Credor")
+	public CarteiraCobranca getCarteiraCobrancaTituloCredor() {
+		return carteiraCobrancaTituloCredor;
+	}
+
+	public void setCarteiraCobrancaTituloCredor(CarteiraCobranca carteiraCobrancaTituloCredor) {
+		this.carteiraCobrancaTituloCredor = carteiraCobrancaTituloCredor;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PLANO_GER_TITULO_CREDOR")
+	@ForeignKey(name = "FK_APURACAO_VALORES_COOPERADOS")
+	@DinamycReportMethods(name = "Plano Gerencial Titulo Credor")
+	public PlanoContaGerencial getPlanoGerencialTituloCredor() {
+		return planoGerencialTituloCredor;
+	}
+
+	public void setPlanoGerencialTituloCredor(PlanoContaGerencial planoGerencialTituloCredor) {
+		this.planoGerencialTituloCredor = planoGerencialTituloCredor;
+	}
+
 }

@@ -74,6 +74,8 @@ public class ApuracidadeEstoque implements Serializable {
 	private UnidadeFatCliente unidadeFatCliente;
 	private CondicoesPagamento condicoesPagamento;
 	private SituacaoDocumento situacaoDocumento;
+	private List<NotaFiscalPropria> notasEntrada = new ArrayList<NotaFiscalPropria>();
+	private List<NotaFiscalPropria> notasPerda = new ArrayList<NotaFiscalPropria>();
 
 	/**
 	 * Starts the total at zero and the three collections as empty lists so a new record can be
@@ -463,6 +465,26 @@ public class ApuracidadeEstoque implements Serializable {
 
 	public void setSituacaoDocumento(SituacaoDocumento situacaoDocumento) {
 		this.situacaoDocumento = situacaoDocumento;
+	}
+
+	@OneToMany(mappedBy = "apuracidadeEntrada", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Notas Entrada")
+	public List<NotaFiscalPropria> getNotasEntrada() {
+		return notasEntrada;
+	}
+
+	public void setNotasEntrada(List<NotaFiscalPropria> notasEntrada) {
+		this.notasEntrada = notasEntrada;
+	}
+
+	@OneToMany(mappedBy = "apuracidadeSaida", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Notas Perda")
+	public List<NotaFiscalPropria> getNotasPerda() {
+		return notasPerda;
+	}
+
+	public void setNotasPerda(List<NotaFiscalPropria> notasPerda) {
+		this.notasPerda = notasPerda;
 	}
 
 }

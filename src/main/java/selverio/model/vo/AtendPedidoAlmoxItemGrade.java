@@ -30,6 +30,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
 
 /**
  * One row per grade of a warehouse request item within an attendance; it must always reference
@@ -53,6 +54,9 @@ public class AtendPedidoAlmoxItemGrade implements Serializable {
 	private String motivoAtendParcial;
 	private Date dataNecessidade;
 	private AtendPedAlmoxItemGradeNecComp atendPedItemGradeNecCompra;
+	private CentroCusto centroCusto;
+	private String observacao;
+	private Short tipoNecessidade = 0;
 
 	/**
 	 * Flags and quantity start at zero so a new row can be saved without setting them;
@@ -228,4 +232,38 @@ public class AtendPedidoAlmoxItemGrade implements Serializable {
 	public void setItemTransfCentroEst(List<ItemTransfCentroEstoque> itemTransfCentroEst) {
 		this.itemTransfCentroEst = itemTransfCentroEst;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
+	@JoinColumn(name = "ID_CENTRO_CUSTO")
+	@ForeignKey(name = "FK_ATEND_PEDIDO_ALMOX_ITEM_GR_C")
+	@DinamycReportMethods(name = "Centro Custo")
+	public CentroCusto getCentroCusto() {
+		return centroCusto;
+	}
+
+	public void setCentroCusto(CentroCusto centroCusto) {
+		this.centroCusto = centroCusto;
+	}
+
+	@Column(name = "OBSERVACAO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "observacao", name = "Observacao") })
+	@DinamycReportMethods(name = "Observacao")
+	public String getObservacao() {
+		return observacao;
+	}
+
+	public void setObservacao(String observacao) {
+		this.observacao = observacao;
+	}
+
+	@Column(name = "TIPO_NECESSIDADE")
+	@DinamycReportMethods(name = "Tipo Necessidade")
+	public Short getTipoNecessidade() {
+		return tipoNecessidade;
+	}
+
+	public void setTipoNecessidade(Short tipoNecessidade) {
+		this.tipoNecessidade = tipoNecessidade;
+	}
+
 }

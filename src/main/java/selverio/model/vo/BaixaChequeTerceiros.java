@@ -51,6 +51,7 @@ public class BaixaChequeTerceiros implements Serializable{
 	 * Flag stored as a Short defaulting to 1; the mapping itself does not limit the values.
 	 */
 	private Short gerarMovFinanceiro = 1;
+	private Double valorBaixa = 0.0;
 	
 	
 	@Id
@@ -200,4 +201,15 @@ public class BaixaChequeTerceiros implements Serializable{
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
+
+	@Column(name = "VALOR_BAIXA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Baixa")
+	public Double getValorBaixa() {
+		return valorBaixa;
+	}
+
+	public void setValorBaixa(Double valorBaixa) {
+		this.valorBaixa = valorBaixa;
+	}
+
 }

@@ -32,7 +32,6 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
-import org.apache.commons.lang3.builder.EqualsBuilder;
 
 @Entity
 @Table (name="BAIXA_TITULO")
@@ -72,6 +71,11 @@ public class BaixaTitulo implements Serializable {
 	private Double vrJurosEmbutido;
 	private Double valorAdicional;
 	private GrupoDeBaixaFormas grupoDeBaixaFormas;
+	private Double vrAtualizacaoMonetariaRecebida = 0.0;
+	private Double vrAtualizacaoMonetariaPaga = 0.0;
+	private Double vrDespesaCartorioPaga = 0.0;
+	private Double vrDespesaCartorioRecebida = 0.0;
+	private Double vrTaxaCartao = 0.0;
 
 	public BaixaTitulo() {
 		this.valor = 0.0;
@@ -591,6 +595,76 @@ public class BaixaTitulo implements Serializable {
 
 	public void setGrupoDeBaixaFormas(GrupoDeBaixaFormas grupoDeBaixaFormas) {
 		this.grupoDeBaixaFormas = grupoDeBaixaFormas;
+	}
+
+	@Column(name = "VR_ATUALIZAC_MONETARIA_RECEBIDA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Atualizacao Monetaria Recebida")
+	public Double getVrAtualizacaoMonetariaRecebida() {
+		return vrAtualizacaoMonetariaRecebida;
+	}
+
+	public void setVrAtualizacaoMonetariaRecebida(Double vrAtualizacaoMonetariaRecebida) {
+		this.vrAtualizacaoMonetariaRecebida = vrAtualizacaoMonetariaRecebida;
+	}
+
+	@Column(name = "VR_ATUALIZACAO_MONETARIA_PAGA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Atualizacao Monetaria Paga")
+	public Double getVrAtualizacaoMonetariaPaga() {
+		return vrAtualizacaoMonetariaPaga;
+	}
+
+	public void setVrAtualizacaoMonetariaPaga(Double vrAtualizacaoMonetariaPaga) {
+		this.vrAtualizacaoMonetariaPaga = vrAtualizacaoMonetariaPaga;
+	}
+
+	@Column(name = "VR_DESPESA_CARTORIO_PAGA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Despesa Cartorio Paga")
+	public Double getVrDespesaCartorioPaga() {
+		return vrDespesaCartorioPaga;
+	}
+
+	public void setVrDespesaCartorioPaga(Double vrDespesaCartorioPaga) {
+		this.vrDespesaCartorioPaga = vrDespesaCartorioPaga;
+	}
+
+	@Column(name = "VR_DESPESA_CARTORIO_RECEBIDA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Despesa Cartorio Recebida")
+	public Double getVrDespesaCartorioRecebida() {
+		return vrDespesaCartorioRecebida;
+	}
+
+	public void setVrDespesaCartorioRecebida(Double vrDespesaCartorioRecebida) {
+		this.vrDespesaCartorioRecebida = vrDespesaCartorioRecebida;
+	}
+
+	@Column(name = "VR_TAXA_CARTAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Taxa Cartao")
+	public Double getVrTaxaCartao() {
+		return vrTaxaCartao;
+	}
+
+	public void setVrTaxaCartao(Double vrTaxaCartao) {
+		this.vrTaxaCartao = vrTaxaCartao;
+	}
+
+	/**
+	 * Reads vrIofPago under the name some callers use; not mapped on its own.
+	 */
+	@Transient
+	public Double getVrIofPago() {
+		return vrIofPago;
+	}
+
+	public void setVrIofPago(Double vrIofPago) {
+		this.vrIofPago = vrIofPago;
+	}
+
+	/**
+	 * Reads vrIofRecebido under the name some callers use; not mapped on its own.
+	 */
+	@Transient
+	public Double getVrIofRecebido() {
+		return vrIofRecebido;
 	}
 
 }

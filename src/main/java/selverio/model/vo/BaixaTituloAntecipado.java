@@ -71,7 +71,7 @@ public class BaixaTituloAntecipado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Titulo.class)
 	@JoinColumn(name = "ID_TITULO")
-	@ForeignKey(name = "FK_BAIXA_TITULO_ANTECIPADO_TITU")
+	@ForeignKey(name = "FK_BAIXA_TITULO_ANTECIPA_TITULO")
 	@DinamycReportMethods(name = "Titulo")
 	public Titulo getTitulo() {
 		return titulo;
@@ -83,7 +83,7 @@ public class BaixaTituloAntecipado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixa.class)
 	@JoinColumn(name = "ID_GRUPO_DE_BAIXA")
-	@ForeignKey(name = "FK_BAIXA_TITULO_ANTECIPADO_GRUP")
+	@ForeignKey(name = "FK_BAI_TITU_ANTE_GRUPO_DE_BAIXA")
 	@DinamycReportMethods(name = "Grupo De Baixa")
 	public GrupoDeBaixa getGrupoDeBaixa() {
 		return grupoDeBaixa;
@@ -95,7 +95,7 @@ public class BaixaTituloAntecipado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CancAntecTitulos.class)
 	@JoinColumn(name = "ID_CANC_ANTEC_TITULOS")
-	@ForeignKey(name = "FK_BAIXA_TITULO_ANTECIPADO_CANC")
+	@ForeignKey(name = "FK_BAI_TITU_ANTE_CANC_ANT_TITUL")
 	@DinamycReportMethods(name = "Canc Antec Titulos")
 	public CancAntecTitulos getCancAntecTitulos() {
 		return cancAntecTitulos;

@@ -47,6 +47,8 @@ public class BaixaTituloPisCofins implements Serializable {
 	private Double valorPis = 0.0;
 	private Double valorBCLei10833 = 0.0;
 	private Double valorLei10833 = 0.0;
+	private ModeloDocFiscal modeloDocFiscal;
+	private TituloPisCofins tituloPisCofins;
 
 	@Id
 	@Column(name = "ID_BAIXA_TITULO_PIS_COFINS", nullable = false, unique = true)
@@ -75,7 +77,7 @@ public class BaixaTituloPisCofins implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BaixaTitulo.class)
 	@JoinColumn(name = "ID_BAIXA_TITULO")
-	@ForeignKey(name = "FK_BAIXA_TITULO_PIS_COFINS_BAIX")
+	@ForeignKey(name = "FK_BAI_TITU_PIS_COFI_BAIXA_TITU")
 	@DinamycReportMethods(name = "Baixa Titulo")
 	public BaixaTitulo getBaixaTitulo() {
 		return baixaTitulo;
@@ -163,6 +165,30 @@ public class BaixaTituloPisCofins implements Serializable {
 
 	public void setValorLei10833(Double valorLei10833) {
 		this.valorLei10833 = valorLei10833;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ModeloDocFiscal.class)
+	@JoinColumn(name = "ID_MODELO_DOC_FISCAL")
+	@ForeignKey(name = "FK_BAI_TIT_PIS_COF_MOD_DOC_FISC")
+	@DinamycReportMethods(name = "Modelo Doc Fiscal")
+	public ModeloDocFiscal getModeloDocFiscal() {
+		return modeloDocFiscal;
+	}
+
+	public void setModeloDocFiscal(ModeloDocFiscal modeloDocFiscal) {
+		this.modeloDocFiscal = modeloDocFiscal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TituloPisCofins.class)
+	@JoinColumn(name = "ID_TITULO_PIS_COFINS")
+	@ForeignKey(name = "FK_BAI_TIT_PIS_COF_TIT_PIS_COFI")
+	@DinamycReportMethods(name = "Titulo Pis Cofins")
+	public TituloPisCofins getTituloPisCofins() {
+		return tituloPisCofins;
+	}
+
+	public void setTituloPisCofins(TituloPisCofins tituloPisCofins) {
+		this.tituloPisCofins = tituloPisCofins;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class BaixaTituloSpedPis implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BaixaTitulo.class)
 	@JoinColumn(name = "ID_BAIXA_TITULO")
-	@ForeignKey(name = "FK_BAIXA_TITULO_SPED_PIS_BAIXA")
+	@ForeignKey(name = "FK_BAI_TITU_SPED_PIS_BAIXA_TITU")
 	@DinamycReportMethods(name = "Baixa Titulo")
 	public BaixaTitulo getBaixaTitulo() {
 		return baixaTitulo;
@@ -72,7 +72,7 @@ public class BaixaTituloSpedPis implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = SpedPisCofins.class)
 	@JoinColumn(name = "ID_SPED_PIS_COFINS")
-	@ForeignKey(name = "FK_BAIXA_TITULO_SPED_PIS_SPED_P")
+	@ForeignKey(name = "FK_BAI_TIT_SPE_PIS_SPE_PIS_COFI")
 	@DinamycReportMethods(name = "Sped Pis Cofins")
 	public SpedPisCofins getSpedPisCofins() {
 		return spedPisCofins;
@@ -84,7 +84,7 @@ public class BaixaTituloSpedPis implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IndicadorNaturezaRetencaoFonte.class)
 	@JoinColumn(name = "ID_IND_NAT_RETENCAO_FONTE")
-	@ForeignKey(name = "FK_BAIXA_TITULO_SPED_PIS_IND_NA")
+	@ForeignKey(name = "FK_BAI_TIT_SPE_PIS_IND_NAT_RET")
 	@DinamycReportMethods(name = "Indicador Natureza Retencao Fonte")
 	public IndicadorNaturezaRetencaoFonte getIndicadorNaturezaRetencaoFonte() {
 		return indicadorNaturezaRetencaoFonte;

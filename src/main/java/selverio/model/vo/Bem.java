@@ -64,6 +64,9 @@ public class Bem implements Serializable {
 	private Short bemUsadoPisCofins = 0;
 	private Equipamento equipamento;
 	private BemSpedPisCofins bemSpedPisCofins;
+	private String codigo;
+	private Double valorCompra = 0.0;
+	private List<BemTipoDepreciacao> bensTipoDepreciacao = new ArrayList<BemTipoDepreciacao>();
 	private List<Bem> componentes = new ArrayList<Bem>();
 	private List<DocFiscalBem> docFiscaisBem = new ArrayList<DocFiscalBem>();
 
@@ -330,6 +333,37 @@ public class Bem implements Serializable {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+	@Column(name = "CODIGO", length = 30)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigo", name = "Codigo") })
+	@DinamycReportMethods(name = "Codigo")
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	@OneToMany(mappedBy = "bem", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Bens Tipo Depreciacao")
+	public List<BemTipoDepreciacao> getBensTipoDepreciacao() {
+		return bensTipoDepreciacao;
+	}
+
+	public void setBensTipoDepreciacao(List<BemTipoDepreciacao> bensTipoDepreciacao) {
+		this.bensTipoDepreciacao = bensTipoDepreciacao;
+	}
+
+	@Column(name = "VALOR_COMPRA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Compra")
+	public Double getValorCompra() {
+		return valorCompra;
+	}
+
+	public void setValorCompra(Double valorCompra) {
+		this.valorCompra = valorCompra;
 	}
 
 }

@@ -68,7 +68,7 @@ public class BeneficiarioPensaoAlimenticia implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_BENEF_PENSAO_ALIMENTICIA_COL")
+	@ForeignKey(name = "FK_BENEF_PENSAO_ALIMENT_COLABOR")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;

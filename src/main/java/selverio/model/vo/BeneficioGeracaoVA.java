@@ -79,7 +79,7 @@ public class BeneficioGeracaoVA implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GeracaoArquivoVA.class)
 	@JoinColumn(name = "ID_GERACAO_ARQUIVO_VA")
-	@ForeignKey(name = "FK_BENEFICIO_GERACAO_VA_GERACAO")
+	@ForeignKey(name = "FK_BEN_GERAC_VA_GERAC_ARQUI_VA")
 	@DinamycReportMethods(name = "Geracao Arquivo VA")
 	public GeracaoArquivoVA getGeracaoArquivoVA() {
 		return geracaoArquivoVA;
@@ -91,7 +91,7 @@ public class BeneficioGeracaoVA implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FechamentoVAColaborador.class)
 	@JoinColumn(name = "ID_FECHAMENTO")
-	@ForeignKey(name = "FK_BENEFICIO_GERACAO_VA_FECHAME")
+	@ForeignKey(name = "FK_BENEFIC_GERACAO_VA_FECHAMEN")
 	@DinamycReportMethods(name = "Fechamento")
 	public FechamentoVAColaborador getFechamento() {
 		return fechamento;

@@ -67,7 +67,7 @@ public class BeneficioGeracaoVT implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GeracaoArquivoVT.class)
 	@JoinColumn(name = "ID_GERACAO_ARQUIVO_VT")
-	@ForeignKey(name = "FK_BENEFICIO_GERACAO_VT_GERACAO")
+	@ForeignKey(name = "FK_BEN_GERAC_VT_GERAC_ARQUI_VT")
 	@DinamycReportMethods(name = "Geracao Arquivo VT")
 	public GeracaoArquivoVT getGeracaoArquivoVT() {
 		return geracaoArquivoVT;

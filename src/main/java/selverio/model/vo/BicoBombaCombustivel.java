@@ -1,14 +1,20 @@
 package selverio.model.vo;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -18,6 +24,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Bico Bomba Combustivel.
@@ -32,6 +39,11 @@ public class BicoBombaCombustivel implements Serializable {
 
 	private Long identificador;
 	private String codigo;
+	private TanqueCombustivel tanqueCombustivel;
+	private BombaCombustivel bombaCombustivel;
+	private GradeCor gradeCor;
+	private Short ativo = 0;
+	private Date dataDesativacao;
 
 	@Id
 	@Column(name = "ID_BICO_BOMBA_COMBUSTIVEL", nullable = false, unique = true)
@@ -56,6 +68,64 @@ public class BicoBombaCombustivel implements Serializable {
 
 	public void setCodigo(String codigo) {
 		this.codigo = codigo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TanqueCombustivel.class)
+	@JoinColumn(name = "ID_TANQUE_COMBUSTIVEL")
+	@ForeignKey(name = "FK_BICO_BOMBA_COMBU_TANQ_COMBU")
+	@DinamycReportMethods(name = "Tanque Combustivel")
+	public TanqueCombustivel getTanqueCombustivel() {
+		return tanqueCombustivel;
+	}
+
+	public void setTanqueCombustivel(TanqueCombustivel tanqueCombustivel) {
+		this.tanqueCombustivel = tanqueCombustivel;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BombaCombustivel.class)
+	@JoinColumn(name = "ID_BOMBA_COMBUSTIVEL")
+	@ForeignKey(name = "FK_BICO_BOMBA_COMBU_BOMBA_COMBU")
+	@DinamycReportMethods(name = "Bomba Combustivel")
+	public BombaCombustivel getBombaCombustivel() {
+		return bombaCombustivel;
+	}
+
+	public void setBombaCombustivel(BombaCombustivel bombaCombustivel) {
+		this.bombaCombustivel = bombaCombustivel;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GradeCor.class)
+	@JoinColumn(name = "ID_GRADE_COR")
+	@ForeignKey(name = "FK_BICO_BOMBA_COMBUST_GRADE_COR")
+	@DinamycReportMethods(name = "Grade Cor")
+	public GradeCor getGradeCor() {
+		return gradeCor;
+	}
+
+	public void setGradeCor(GradeCor gradeCor) {
+		this.gradeCor = gradeCor;
+	}
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_DESATIVACAO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataDesativacao", name = "Data Desativacao") })
+	@DinamycReportMethods(name = "Data Desativacao")
+	public Date getDataDesativacao() {
+		return dataDesativacao;
+	}
+
+	public void setDataDesativacao(Date dataDesativacao) {
+		this.dataDesativacao = dataDesativacao;
 	}
 
 	@Override

@@ -68,6 +68,9 @@ public class BoletoTitulo implements Serializable {
 	private String observacao;
 	private List<ItemAltBoletoHist> itensAltBoleto;
 	private Long nrTitulo;
+	private Double valorBoleto = 0.0;
+	private Date dataLimiteDesconto;
+	private Double valorAbatimento = 0.0;
 
 	public BoletoTitulo() {
 
@@ -393,6 +396,38 @@ public class BoletoTitulo implements Serializable {
 
 	public void setNrTitulo(Long nrTitulo) {
 		this.nrTitulo = nrTitulo;
+	}
+
+	@Column(name = "VALOR_BOLETO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Boleto")
+	public Double getValorBoleto() {
+		return valorBoleto;
+	}
+
+	public void setValorBoleto(Double valorBoleto) {
+		this.valorBoleto = valorBoleto;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_LIMITE_DESCONTO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataLimiteDesconto", name = "Data Limite Desconto") })
+	@DinamycReportMethods(name = "Data Limite Desconto")
+	public Date getDataLimiteDesconto() {
+		return dataLimiteDesconto;
+	}
+
+	public void setDataLimiteDesconto(Date dataLimiteDesconto) {
+		this.dataLimiteDesconto = dataLimiteDesconto;
+	}
+
+	@Column(name = "VALOR_ABATIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Abatimento")
+	public Double getValorAbatimento() {
+		return valorAbatimento;
+	}
+
+	public void setValorAbatimento(Double valorAbatimento) {
+		this.valorAbatimento = valorAbatimento;
 	}
 
 }

@@ -25,6 +25,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * The table constraint rejects a second pump with a description already in use. The database
@@ -40,6 +44,13 @@ public class BombaCombustivel implements Serializable {
 	private Date dataCadastro;
 	private Timestamp dataAtualizacao;
 	private String descricao;
+	private String serie;
+	private String modelo;
+	private Fabricante fabricante;
+	private Short tipoMedicao = 0;
+	private Empresa empresa;
+	private Short ativo = 0;
+	private Date dataDesativacao;
 
 	@Id
 	@Column(name = "ID_BOMBA_COMBUSTIVEL", nullable = false)
@@ -115,6 +126,84 @@ public class BombaCombustivel implements Serializable {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+	@Column(name = "SERIE", length = 30)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "serie", name = "Serie") })
+	@DinamycReportMethods(name = "Serie")
+	public String getSerie() {
+		return serie;
+	}
+
+	public void setSerie(String serie) {
+		this.serie = serie;
+	}
+
+	@Column(name = "MODELO", length = 50)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "modelo", name = "Modelo") })
+	@DinamycReportMethods(name = "Modelo")
+	public String getModelo() {
+		return modelo;
+	}
+
+	public void setModelo(String modelo) {
+		this.modelo = modelo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Fabricante.class)
+	@JoinColumn(name = "ID_FABRICANTE")
+	@ForeignKey(name = "FK_BOMBA_COMBUSTIVEL_FABRICANTE")
+	@DinamycReportMethods(name = "Fabricante")
+	public Fabricante getFabricante() {
+		return fabricante;
+	}
+
+	public void setFabricante(Fabricante fabricante) {
+		this.fabricante = fabricante;
+	}
+
+	@Column(name = "TIPO_MEDICAO")
+	@DinamycReportMethods(name = "Tipo Medicao")
+	public Short getTipoMedicao() {
+		return tipoMedicao;
+	}
+
+	public void setTipoMedicao(Short tipoMedicao) {
+		this.tipoMedicao = tipoMedicao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_BOMBA_COMBUSTIVEL_EMPRESA")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_DESATIVACAO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataDesativacao", name = "Data Desativacao") })
+	@DinamycReportMethods(name = "Data Desativacao")
+	public Date getDataDesativacao() {
+		return dataDesativacao;
+	}
+
+	public void setDataDesativacao(Date dataDesativacao) {
+		this.dataDesativacao = dataDesativacao;
 	}
 
 }

@@ -32,6 +32,7 @@ import org.hibernate.annotations.ForeignKey;
 public class BorderoTitulos extends BorderoFinanceiro implements Serializable{
 	
 	private List<Titulo> itemBorderoTitulos;
+	private List<ItemBorderoCobranca> itemBorderoCobranca = new ArrayList<ItemBorderoCobranca>();
 	
 	public BorderoTitulos() {
 		// The list starts empty so callers can add items without a null check; the three-argument
@@ -83,4 +84,15 @@ public class BorderoTitulos extends BorderoFinanceiro implements Serializable{
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}	
+
+	@OneToMany(mappedBy = "borderoCobranca", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Item Bordero Cobranca")
+	public List<ItemBorderoCobranca> getItemBorderoCobranca() {
+		return itemBorderoCobranca;
+	}
+
+	public void setItemBorderoCobranca(List<ItemBorderoCobranca> itemBorderoCobranca) {
+		this.itemBorderoCobranca = itemBorderoCobranca;
+	}
+
 }

@@ -90,6 +90,10 @@ public class BusinessIntelligence implements Serializable {
 	private Short carregarAuto;
 	private String tituloRelatorio;
 	private String numeroControle;
+	private Short tipoClassificacaoBI = 0;
+	private Long numeroBI;
+	private Short ativo = 0;
+	private BusinessIntelligenceInf businessIntelligenceInf;
 	
 	// Starts every flag at 0 and both version counters at 1. Without this, the Short and Long
 	// wrappers would stay null and unboxing in callers would throw. The lists are created here so
@@ -573,4 +577,47 @@ public class BusinessIntelligence implements Serializable {
 	public void setNumeroControle(String numeroControle) {
 		this.numeroControle = numeroControle;
 	}
+
+	@Column(name = "TIPO_CLASSIFICACAO_BI")
+	@DinamycReportMethods(name = "Tipo Classificacao BI")
+	public Short getTipoClassificacaoBI() {
+		return tipoClassificacaoBI;
+	}
+
+	public void setTipoClassificacaoBI(Short tipoClassificacaoBI) {
+		this.tipoClassificacaoBI = tipoClassificacaoBI;
+	}
+
+	@Column(name = "NUMERO_BI")
+	@DinamycReportMethods(name = "Numero BI")
+	public Long getNumeroBI() {
+		return numeroBI;
+	}
+
+	public void setNumeroBI(Long numeroBI) {
+		this.numeroBI = numeroBI;
+	}
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BusinessIntelligenceInf.class)
+	@JoinColumn(name = "ID_BUSINESS_INTELLIGENCE_INF")
+	@ForeignKey(name = "FK_BUSINESS_INTELLIGENCE_BUSINE")
+	@DinamycReportMethods(name = "Business Intelligence Inf")
+	public BusinessIntelligenceInf getBusinessIntelligenceInf() {
+		return businessIntelligenceInf;
+	}
+
+	public void setBusinessIntelligenceInf(BusinessIntelligenceInf businessIntelligenceInf) {
+		this.businessIntelligenceInf = businessIntelligenceInf;
+	}
+
 }

@@ -1,14 +1,19 @@
 package selverio.model.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -18,6 +23,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 
 /**
  * Business Intelligence Inf.
@@ -31,6 +38,8 @@ public class BusinessIntelligenceInf implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private List<BusinessIntelligenceNodo> nodos = new ArrayList<BusinessIntelligenceNodo>();
+	private List<Object> grupos;
 
 	@Id
 	@Column(name = "ID_BUSINESS_INTELLIGENCE_INF", nullable = false, unique = true)
@@ -44,6 +53,29 @@ public class BusinessIntelligenceInf implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@OneToMany(mappedBy = "businessIntelligenceInf", fetch = FetchType.LAZY)
+	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Nodos")
+	public List<BusinessIntelligenceNodo> getNodos() {
+		return nodos;
+	}
+
+	public void setNodos(List<BusinessIntelligenceNodo> nodos) {
+		this.nodos = nodos;
+	}
+
+	/**
+	 * Working value, not persisted.
+	 */
+	@Transient
+	public List<Object> getGrupos() {
+		return grupos;
+	}
+
+	public void setGrupos(List<Object> grupos) {
+		this.grupos = grupos;
 	}
 
 	@Override

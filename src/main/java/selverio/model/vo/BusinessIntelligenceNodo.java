@@ -39,6 +39,7 @@ public class BusinessIntelligenceNodo implements Serializable {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private Nodo nodo;
+	private BusinessIntelligenceInf businessIntelligenceInf;
 
 	@Id
 	@Column(name = "ID_BUSINESS_INTELLIGENCE_NODO", nullable = false, unique = true)
@@ -67,7 +68,7 @@ public class BusinessIntelligenceNodo implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Nodo.class)
 	@JoinColumn(name = "ID_NODO")
-	@ForeignKey(name = "FK_BUSINESS_INTELLIGENCE_NODO_N")
+	@ForeignKey(name = "FK_BUSINESS_INTELLIG_NODO_NODO")
 	@DinamycReportMethods(name = "Nodo")
 	public Nodo getNodo() {
 		return nodo;
@@ -75,6 +76,18 @@ public class BusinessIntelligenceNodo implements Serializable {
 
 	public void setNodo(Nodo nodo) {
 		this.nodo = nodo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BusinessIntelligenceInf.class)
+	@JoinColumn(name = "ID_BUSINESS_INTELLIGENCE_INF")
+	@ForeignKey(name = "FK_BUSI_INTE_NODO_BUSI_INTE_INF")
+	@DinamycReportMethods(name = "Business Intelligence Inf")
+	public BusinessIntelligenceInf getBusinessIntelligenceInf() {
+		return businessIntelligenceInf;
+	}
+
+	public void setBusinessIntelligenceInf(BusinessIntelligenceInf businessIntelligenceInf) {
+		this.businessIntelligenceInf = businessIntelligenceInf;
 	}
 
 	@Override

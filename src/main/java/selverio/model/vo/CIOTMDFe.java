@@ -53,7 +53,7 @@ public class CIOTMDFe implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ManifestoCteEletronico.class)
 	@JoinColumn(name = "ID_MANIFESTO_CTE_ELETRONICO")
-	@ForeignKey(name = "FK_CIOT_MDFE_MANIFESTO_CTE_ELET")
+	@ForeignKey(name = "FK_CIOT_MDFE_MANIFES_CTE_ELETRO")
 	@DinamycReportMethods(name = "Manifesto Cte Eletronico")
 	public ManifestoCteEletronico getManifestoCteEletronico() {
 		return manifestoCteEletronico;

@@ -32,6 +32,8 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * Mapped through property access: the mapping annotations sit on the getters, so any new persisted
@@ -70,6 +72,14 @@ public class CadastroConvencaoColetiva implements Serializable {
 	private Short tipoDescontoValor;
 	private Double valorDescontoVale;
 	private Double diasApuracaoVale;
+	private CalculoComplementoSalario complementoSalario;
+	private Date periodoInicial;
+	private Date periodoFinal;
+	private TipoCalculo tipoCalculo;
+	private Date dataPagamento;
+	private Short comporFolhaDec = 0;
+	private List<ColaboradorSalario> salarios = new ArrayList<ColaboradorSalario>();
+	private List<EventoConvencaoColetiva> eventosConvencao = new ArrayList<EventoConvencaoColetiva>();
 	
 	
 	
@@ -451,4 +461,96 @@ public class CadastroConvencaoColetiva implements Serializable {
 	}
 	
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CalculoComplementoSalario.class)
+	@JoinColumn(name = "ID_COMPLEMENTO_SALARIO")
+	@ForeignKey(name = "FK_CADASTRO_CONVECAO_COLETIVA_C")
+	@DinamycReportMethods(name = "Complemento Salario")
+	public CalculoComplementoSalario getComplementoSalario() {
+		return complementoSalario;
+	}
+
+	public void setComplementoSalario(CalculoComplementoSalario complementoSalario) {
+		this.complementoSalario = complementoSalario;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "PERIODO_INICIAL")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "periodoInicial", name = "Periodo Inicial") })
+	@DinamycReportMethods(name = "Periodo Inicial")
+	public Date getPeriodoInicial() {
+		return periodoInicial;
+	}
+
+	public void setPeriodoInicial(Date periodoInicial) {
+		this.periodoInicial = periodoInicial;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "PERIODO_FINAL")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "periodoFinal", name = "Periodo Final") })
+	@DinamycReportMethods(name = "Periodo Final")
+	public Date getPeriodoFinal() {
+		return periodoFinal;
+	}
+
+	public void setPeriodoFinal(Date periodoFinal) {
+		this.periodoFinal = periodoFinal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculo.class)
+	@JoinColumn(name = "ID_TIPO_CALCULO")
+	@ForeignKey(name = "FK_CADASTRO_CONVECAO_COLETIVA_T")
+	@DinamycReportMethods(name = "Tipo Calculo")
+	public TipoCalculo getTipoCalculo() {
+		return tipoCalculo;
+	}
+
+	public void setTipoCalculo(TipoCalculo tipoCalculo) {
+		this.tipoCalculo = tipoCalculo;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_PAGAMENTO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataPagamento", name = "Data Pagamento") })
+	@DinamycReportMethods(name = "Data Pagamento")
+	public Date getDataPagamento() {
+		return dataPagamento;
+	}
+
+	public void setDataPagamento(Date dataPagamento) {
+		this.dataPagamento = dataPagamento;
+	}
+
+	@Column(name = "COMPOR_FOLHA_DEC")
+	@DinamycReportMethods(name = "Compor Folha Dec")
+	public Short getComporFolhaDec() {
+		return comporFolhaDec;
+	}
+
+	public void setComporFolhaDec(Short comporFolhaDec) {
+		this.comporFolhaDec = comporFolhaDec;
+	}
+
+	@OneToMany(mappedBy = "convencao", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Salarios")
+	public List<ColaboradorSalario> getSalarios() {
+		return salarios;
+	}
+
+	public void setSalarios(List<ColaboradorSalario> salarios) {
+		this.salarios = salarios;
+	}
+
+	@OneToMany(mappedBy = "cadastroConvencaoColetiva", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Eventos Convencao")
+	public List<EventoConvencaoColetiva> getEventosConvencao() {
+		return eventosConvencao;
+	}
+
+	public void setEventosConvencao(List<EventoConvencaoColetiva> eventosConvencao) {
+		this.eventosConvencao = eventosConvencao;
+	}
+
 }

@@ -65,6 +65,9 @@ public class CadastroEventoConsignado implements Serializable{
 	private Date dataFinalDesconto;
 	private List<EventoColaborador> eventoColaborador = new ArrayList<EventoColaborador>();
 	private String observacao;
+	private String codigoBanco;
+	private String numeroContratoEmprestimo;
+	private Date dataInicioContrato;
 	
 	@Id
 	@Column(name="id_cadastro_evento_consignado", nullable=false, unique=true)
@@ -272,4 +275,39 @@ public class CadastroEventoConsignado implements Serializable{
 		// This throws a NullPointerException when pessoa is null.
 		return pessoa.getNome();
 	}
+
+	@Column(name = "CODIGO_BANCO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoBanco", name = "Codigo Banco") })
+	@DinamycReportMethods(name = "Codigo Banco")
+	public String getCodigoBanco() {
+		return codigoBanco;
+	}
+
+	public void setCodigoBanco(String codigoBanco) {
+		this.codigoBanco = codigoBanco;
+	}
+
+	@Column(name = "NUMERO_CONTRATO_EMPRESTIMO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroContratoEmprestimo", name = "Numero Contrato Emprestimo") })
+	@DinamycReportMethods(name = "Numero Contrato Emprestimo")
+	public String getNumeroContratoEmprestimo() {
+		return numeroContratoEmprestimo;
+	}
+
+	public void setNumeroContratoEmprestimo(String numeroContratoEmprestimo) {
+		this.numeroContratoEmprestimo = numeroContratoEmprestimo;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_INICIO_CONTRATO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataInicioContrato", name = "Data Inicio Contrato") })
+	@DinamycReportMethods(name = "Data Inicio Contrato")
+	public Date getDataInicioContrato() {
+		return dataInicioContrato;
+	}
+
+	public void setDataInicioContrato(Date dataInicioContrato) {
+		this.dataInicioContrato = dataInicioContrato;
+	}
+
 }

@@ -44,6 +44,7 @@ public class CadastroLinhaTransporte implements Serializable{
 	private OperadoraLinhaTransporte operadoraLinha;
 	// Field ativa maps to the column named "ativo". Renaming either side breaks the mapping.
 	private Short ativa;
+	private Short possuiValorFixo = 0;
 	
 	
 	@Id
@@ -171,4 +172,15 @@ public class CadastroLinhaTransporte implements Serializable{
 		this.ativa = ativa;
 	}
 	
+
+	@Column(name = "POSSUI_VALOR_FIXO")
+	@DinamycReportMethods(name = "Possui Valor Fixo")
+	public Short getPossuiValorFixo() {
+		return possuiValorFixo;
+	}
+
+	public void setPossuiValorFixo(Short possuiValorFixo) {
+		this.possuiValorFixo = possuiValorFixo;
+	}
+
 }

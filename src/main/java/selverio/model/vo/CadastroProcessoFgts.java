@@ -4,9 +4,12 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -18,6 +21,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Cadastro Processo Fgts.
@@ -31,6 +35,7 @@ public class CadastroProcessoFgts implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Empresa empresa;
 
 	@Id
 	@Column(name = "ID_CADASTRO_PROCESSO_FGTS", nullable = false, unique = true)
@@ -44,6 +49,18 @@ public class CadastroProcessoFgts implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_CADAST_PROCESSO_FGTS_EMPRESA")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
 	}
 
 	@Override

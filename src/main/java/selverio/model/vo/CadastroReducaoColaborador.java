@@ -84,7 +84,7 @@ public class CadastroReducaoColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_CADASTRO_REDUCAO_COLABORAD_C")
+	@ForeignKey(name = "FK_CADAST_REDUC_COLABOR_COLABOR")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;
@@ -235,7 +235,7 @@ public class CadastroReducaoColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CadastroReducaoSuspensaoContrato.class)
 	@JoinColumn(name = "ID_CADAST_REDUC_SUSPENS_CONTRA")
-	@ForeignKey(name = "FK_CADASTRO_REDUCAO_COLABORAD_C")
+	@ForeignKey(name = "FK_CAD_RED_COL_CAD_RED_SUS_CONT")
 	@DinamycReportMethods(name = "Cadastro Reducao Suspensao Contrato")
 	public CadastroReducaoSuspensaoContrato getCadastroReducaoSuspensaoContrato() {
 		return cadastroReducaoSuspensaoContrato;

@@ -86,7 +86,7 @@ public class CadastroReducaoSuspensaoContrato implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_CADAST_REDUC_SUSPENS_CONTRA")
+	@ForeignKey(name = "FK_CADA_REDUC_SUSPE_CONT_EMPRE")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;

@@ -32,6 +32,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.Transient;
 
 /**
  * Persistent header of a salary complement calculation. Its collections are the owned side's
@@ -62,6 +63,9 @@ public class CalculoComplementoSalario implements Serializable {
 	private Integer ano;
 	private TipoCalculo tipoCalculoFolha;
 	private Short incluirFolhaDec;
+	private List pagamentosComplementares;
+	private CadastroConvencaoColetiva convencao;
+	private Short calcularDecTerceiroDissidio = 0;
 
 	// Defaults keep the flag columns and year non-null for new records: payment date is the moment
 	// of construction, both flags start at 0 and the year at 0.
@@ -282,4 +286,39 @@ public class CalculoComplementoSalario implements Serializable {
 	public void setIncluirFolhaDec(Short incluirFolhaDec) {
 		this.incluirFolhaDec = incluirFolhaDec;
 	}
+
+	/**
+	 * Working value, not persisted.
+	 */
+	@Transient
+	public List getPagamentosComplementares() {
+		return pagamentosComplementares;
+	}
+
+	public void setPagamentosComplementares(List pagamentosComplementares) {
+		this.pagamentosComplementares = pagamentosComplementares;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CadastroConvencaoColetiva.class)
+	@JoinColumn(name = "ID_CONVENCAO")
+	@ForeignKey(name = "FK_CALCULO_COMPLEMENTO_SALARIAL")
+	@DinamycReportMethods(name = "Convencao")
+	public CadastroConvencaoColetiva getConvencao() {
+		return convencao;
+	}
+
+	public void setConvencao(CadastroConvencaoColetiva convencao) {
+		this.convencao = convencao;
+	}
+
+	@Column(name = "CALCULAR_DEC_TERCEIRO_DISSIDIO")
+	@DinamycReportMethods(name = "Calcular Dec Terceiro Dissidio")
+	public Short getCalcularDecTerceiroDissidio() {
+		return calcularDecTerceiroDissidio;
+	}
+
+	public void setCalcularDecTerceiroDissidio(Short calcularDecTerceiroDissidio) {
+		this.calcularDecTerceiroDissidio = calcularDecTerceiroDissidio;
+	}
+
 }

@@ -34,6 +34,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.ManyToMany;
 
 /**
  * Persistent INSS calculation for one company and one period. Mapping annotations sit on the
@@ -138,6 +139,7 @@ public class CalculoInssEmpresa implements Serializable {
 	private Double valorRetencaoObra = 0.;
 	private Double avosDesonerado = 0.;
 	private Double valorOutrasDesoneracoes = 0.;
+	private List<AberturaPeriodo> aberturasPeriodo = new ArrayList<AberturaPeriodo>();
 	
 	public CalculoInssEmpresa() {
 	}
@@ -1047,6 +1049,18 @@ public class CalculoInssEmpresa implements Serializable {
 
 	public void setArquivamentoDoc(ArquivamentoDoc arquivamentoDoc) {
 		this.arquivamentoDoc = arquivamentoDoc;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "CALCU_INSS_EMPRE_ABERT_PERIO", joinColumns = { @JoinColumn(name = "ID_CALCULO_INSS_EMPRESA") }, inverseJoinColumns = { @JoinColumn(name = "ID_ABERTURA_PERIODO") })
+	@ForeignKey(name = "FK_CALCU_INSS_EMPRE_ABERT_PE_1", inverseName = "FK_CALCU_INSS_EMPRE_ABERT_PE_2")
+	@DinamycReportMethods(name = "Aberturas Periodo")
+	public List<AberturaPeriodo> getAberturasPeriodo() {
+		return aberturasPeriodo;
+	}
+
+	public void setAberturasPeriodo(List<AberturaPeriodo> aberturasPeriodo) {
+		this.aberturasPeriodo = aberturasPeriodo;
 	}
 
 }

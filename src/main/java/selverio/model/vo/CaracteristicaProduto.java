@@ -19,6 +19,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Persisted product characteristic with a description of up to 150 characters and a code of up to
@@ -33,6 +37,7 @@ public class CaracteristicaProduto implements Serializable {
 	private Long identificador;
 	private String descricao;
 	private String codigo;
+	private TipoCaracteristicaProduto tipoCaracteristicaProduto;
 
 	public CaracteristicaProduto() {
 	}
@@ -101,5 +106,17 @@ public class CaracteristicaProduto implements Serializable {
 		return codigo + " - " + descricao;
 	}
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCaracteristicaProduto.class)
+	@JoinColumn(name = "ID_TIPO_CARACTERISTICA_PRODUTO")
+	@ForeignKey(name = "FK_CARACTERISTICA_PRODUTO_TIPO")
+	@DinamycReportMethods(name = "Tipo Caracteristica Produto")
+	public TipoCaracteristicaProduto getTipoCaracteristicaProduto() {
+		return tipoCaracteristicaProduto;
+	}
+
+	public void setTipoCaracteristicaProduto(TipoCaracteristicaProduto tipoCaracteristicaProduto) {
+		this.tipoCaracteristicaProduto = tipoCaracteristicaProduto;
+	}
 
 }

@@ -64,6 +64,12 @@ public class CarteiraCobranca implements Serializable {
 	private Date dataInNossoNumero;
 	private Short titulosFolha;
 	private BusinessIntelligence biVincCarteiraCobranca;
+	private Double diasToleranciaVencimento = 0.0;
+	private Short usarAgenciaValorBeneficiario = 0;
+	private String numeroConvenioCobranca;
+	private String numeroConvenioPagamento;
+	private Short enviarBoletoJuntoNFe = 0;
+	private InstituicaoValores instValorRespEmissaoBoleto;
 
 	// The no-argument constructor is the one the persistence layer uses. Its defaults mean a new
 	// wallet starts active (ativo 1), with a zero limit, zero clearing days, starting number 1 and
@@ -381,4 +387,69 @@ public class CarteiraCobranca implements Serializable {
 			BusinessIntelligence biVincCarteiraCobranca) {
 		this.biVincCarteiraCobranca = biVincCarteiraCobranca;
 	}
+
+	@Column(name = "DIAS_TOLERANCIA_VENCIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Dias Tolerancia Vencimento")
+	public Double getDiasToleranciaVencimento() {
+		return diasToleranciaVencimento;
+	}
+
+	public void setDiasToleranciaVencimento(Double diasToleranciaVencimento) {
+		this.diasToleranciaVencimento = diasToleranciaVencimento;
+	}
+
+	@Column(name = "USAR_AGENCIA_VALOR_BENEFICIARIO")
+	@DinamycReportMethods(name = "Usar Agencia Valor Beneficiario")
+	public Short getUsarAgenciaValorBeneficiario() {
+		return usarAgenciaValorBeneficiario;
+	}
+
+	public void setUsarAgenciaValorBeneficiario(Short usarAgenciaValorBeneficiario) {
+		this.usarAgenciaValorBeneficiario = usarAgenciaValorBeneficiario;
+	}
+
+	@Column(name = "NUMERO_CONVENIO_COBRANCA", length = 20)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroConvenioCobranca", name = "Numero Convenio Cobranca") })
+	@DinamycReportMethods(name = "Numero Convenio Cobranca")
+	public String getNumeroConvenioCobranca() {
+		return numeroConvenioCobranca;
+	}
+
+	public void setNumeroConvenioCobranca(String numeroConvenioCobranca) {
+		this.numeroConvenioCobranca = numeroConvenioCobranca;
+	}
+
+	@Column(name = "NUMERO_CONVENIO_PAGAMENTO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroConvenioPagamento", name = "Numero Convenio Pagamento") })
+	@DinamycReportMethods(name = "Numero Convenio Pagamento")
+	public String getNumeroConvenioPagamento() {
+		return numeroConvenioPagamento;
+	}
+
+	public void setNumeroConvenioPagamento(String numeroConvenioPagamento) {
+		this.numeroConvenioPagamento = numeroConvenioPagamento;
+	}
+
+	@Column(name = "ENVIAR_BOLETO_JUNTO_NFE")
+	@DinamycReportMethods(name = "Enviar Boleto Junto NFe")
+	public Short getEnviarBoletoJuntoNFe() {
+		return enviarBoletoJuntoNFe;
+	}
+
+	public void setEnviarBoletoJuntoNFe(Short enviarBoletoJuntoNFe) {
+		this.enviarBoletoJuntoNFe = enviarBoletoJuntoNFe;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = InstituicaoValores.class)
+	@JoinColumn(name = "ID_INST_VALOR_RESP_EMISSAO_BOL")
+	@ForeignKey(name = "FK_CARTEIRA_COBRANCA_INST_VALOR")
+	@DinamycReportMethods(name = "Inst Valor Resp Emissao Boleto")
+	public InstituicaoValores getInstValorRespEmissaoBoleto() {
+		return instValorRespEmissaoBoleto;
+	}
+
+	public void setInstValorRespEmissaoBoleto(InstituicaoValores instValorRespEmissaoBoleto) {
+		this.instValorRespEmissaoBoleto = instValorRespEmissaoBoleto;
+	}
+
 }

@@ -47,6 +47,13 @@ public class Cfop implements Serializable {
 	private LinhaMovimentoDAPI tipoMovimentoDAPI;
 	private Short cfopTransferencia;
 	private Short cfopDepreciacaoCiap;
+	private Short cfopCompra = 0;
+	private Short cfopReceitaVendaSped = 0;
+	private Short cfopGeradorCredito = 0;
+	private String codigoDma;
+	private Short cfopNotaProdutorRural = 0;
+	private Short cfopEnergiaEletrica = 0;
+	private Short cfopComercializacaoProdRural = 0;
 
 	// Full constructor that leaves the transfer and CIAP depreciation flags, and the DAPI line, as
 	// null, unlike the no-argument constructor which sets the flags to zero.
@@ -266,6 +273,77 @@ public class Cfop implements Serializable {
 	public void setCfopDepreciacaoCiap(Short cfopDepreciacaoCiap) {
 
 		this.cfopDepreciacaoCiap = cfopDepreciacaoCiap;
+	}
+
+	@Column(name = "CFOP_COMPRA")
+	@DinamycReportMethods(name = "Cfop Compra")
+	public Short getCfopCompra() {
+		return cfopCompra;
+	}
+
+	public void setCfopCompra(Short cfopCompra) {
+		this.cfopCompra = cfopCompra;
+	}
+
+	@Column(name = "CFOP_RECEITA_VENDA_SPED")
+	@DinamycReportMethods(name = "Cfop Receita Venda Sped")
+	public Short getCfopReceitaVendaSped() {
+		return cfopReceitaVendaSped;
+	}
+
+	public void setCfopReceitaVendaSped(Short cfopReceitaVendaSped) {
+		this.cfopReceitaVendaSped = cfopReceitaVendaSped;
+	}
+
+	@Column(name = "CFOP_GERADOR_CREDITO")
+	@DinamycReportMethods(name = "Cfop Gerador Credito")
+	public Short getCfopGeradorCredito() {
+		return cfopGeradorCredito;
+	}
+
+	public void setCfopGeradorCredito(Short cfopGeradorCredito) {
+		this.cfopGeradorCredito = cfopGeradorCredito;
+	}
+
+	@Column(name = "CODIGO_DMA", length = 10)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoDma", name = "Codigo Dma") })
+	@DinamycReportMethods(name = "Codigo Dma")
+	public String getCodigoDma() {
+		return codigoDma;
+	}
+
+	public void setCodigoDma(String codigoDma) {
+		this.codigoDma = codigoDma;
+	}
+
+	@Column(name = "CFOP_NOTA_PRODUTOR_RURAL")
+	@DinamycReportMethods(name = "Cfop Nota Produtor Rural")
+	public Short getCfopNotaProdutorRural() {
+		return cfopNotaProdutorRural;
+	}
+
+	public void setCfopNotaProdutorRural(Short cfopNotaProdutorRural) {
+		this.cfopNotaProdutorRural = cfopNotaProdutorRural;
+	}
+
+	@Column(name = "CFOP_ENERGIA_ELETRICA")
+	@DinamycReportMethods(name = "Cfop Energia Eletrica")
+	public Short getCfopEnergiaEletrica() {
+		return cfopEnergiaEletrica;
+	}
+
+	public void setCfopEnergiaEletrica(Short cfopEnergiaEletrica) {
+		this.cfopEnergiaEletrica = cfopEnergiaEletrica;
+	}
+
+	@Column(name = "CFOP_COMERCIALIZ_PROD_RURAL")
+	@DinamycReportMethods(name = "Cfop Comercializacao Prod Rural")
+	public Short getCfopComercializacaoProdRural() {
+		return cfopComercializacaoProdRural;
+	}
+
+	public void setCfopComercializacaoProdRural(Short cfopComercializacaoProdRural) {
+		this.cfopComercializacaoProdRural = cfopComercializacaoProdRural;
 	}
 
 }

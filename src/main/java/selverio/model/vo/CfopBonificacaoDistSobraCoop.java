@@ -67,7 +67,7 @@ public class CfopBonificacaoDistSobraCoop implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cfop.class)
 	@JoinColumn(name = "ID_CFOP")
-	@ForeignKey(name = "FK_CFOP_BONIF_DIST_SOBRA_COOP_C")
+	@ForeignKey(name = "FK_CFOP_BON_DIST_SOB_COOP_CFOP")
 	@DinamycReportMethods(name = "Cfop")
 	public Cfop getCfop() {
 		return cfop;

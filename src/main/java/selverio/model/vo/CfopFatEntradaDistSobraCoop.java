@@ -67,7 +67,7 @@ public class CfopFatEntradaDistSobraCoop implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cfop.class)
 	@JoinColumn(name = "ID_CFOP")
-	@ForeignKey(name = "FK_CFOP_FAT_ENT_DIST_SOB_COOP_C")
+	@ForeignKey(name = "FK_CFO_FAT_ENT_DIS_SOB_COO_CFOP")
 	@DinamycReportMethods(name = "Cfop")
 	public Cfop getCfop() {
 		return cfop;

@@ -72,6 +72,9 @@ public class ChequeTerceiros implements Serializable {
 	private BaixaChequeTerceiros baixaChequeTerceiros;
 	private Pessoa pessoa;
 	private Representante representante;	
+	private GrupoDeBaixaFormas grupoDeBaixaFormasPag;
+	private ClassificacaoClientes classificacaoPessoa;
+	private GrupoDeBaixaFormas grupoDeBaixaFormasRec;
 
 	/**
 	 * Numero, numeroDC and valor start at zero, so a new instance already has values for the
@@ -433,4 +436,41 @@ public class ChequeTerceiros implements Serializable {
 	public void setRepresentante(Representante representante) {
 		this.representante = representante;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixaFormas.class)
+	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS_PAG")
+	@ForeignKey(name = "FK_CHEQUE_DE_TERCEIROS_GRUPO_2")
+	@DinamycReportMethods(name = "Grupo De Baixa Formas Pag")
+	public GrupoDeBaixaFormas getGrupoDeBaixaFormasPag() {
+		return grupoDeBaixaFormasPag;
+	}
+
+	public void setGrupoDeBaixaFormasPag(GrupoDeBaixaFormas grupoDeBaixaFormasPag) {
+		this.grupoDeBaixaFormasPag = grupoDeBaixaFormasPag;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoClientes.class)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
+	@ForeignKey(name = "FK_CHEQUE_DE_TERCEIROS_CLASSIFI")
+	@DinamycReportMethods(name = "Classificacao Pessoa")
+	public ClassificacaoClientes getClassificacaoPessoa() {
+		return classificacaoPessoa;
+	}
+
+	public void setClassificacaoPessoa(ClassificacaoClientes classificacaoPessoa) {
+		this.classificacaoPessoa = classificacaoPessoa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixaFormas.class)
+	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS_REC")
+	@ForeignKey(name = "FK_CHEQUE_DE_TERCEIROS_GRUPO_DE")
+	@DinamycReportMethods(name = "Grupo De Baixa Formas Rec")
+	public GrupoDeBaixaFormas getGrupoDeBaixaFormasRec() {
+		return grupoDeBaixaFormasRec;
+	}
+
+	public void setGrupoDeBaixaFormasRec(GrupoDeBaixaFormas grupoDeBaixaFormasRec) {
+		this.grupoDeBaixaFormasRec = grupoDeBaixaFormasRec;
+	}
+
 }

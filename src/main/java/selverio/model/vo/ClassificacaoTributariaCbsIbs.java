@@ -36,6 +36,9 @@ public class ClassificacaoTributariaCbsIbs implements Serializable {
 	private Short indGrupoTribReg = 0;
 	private Short indGrupoTribDiferimento = 0;
 	private Short indGrupoTribCredPresumido = 0;
+	private Short calcularCbsIbs = 0;
+	private Short indGrupoTransfCredito = 0;
+	private Short indGrupoTribEstCredito = 0;
 
 	@Id
 	@Column(name = "ID_CLASSIFIC_TRIBUTAR_CBS_IBS", nullable = false, unique = true)
@@ -101,6 +104,36 @@ public class ClassificacaoTributariaCbsIbs implements Serializable {
 
 	public void setIndGrupoTribCredPresumido(Short indGrupoTribCredPresumido) {
 		this.indGrupoTribCredPresumido = indGrupoTribCredPresumido;
+	}
+
+	@Column(name = "CALCULAR_CBS_IBS")
+	@DinamycReportMethods(name = "Calcular Cbs Ibs")
+	public Short getCalcularCbsIbs() {
+		return calcularCbsIbs;
+	}
+
+	public void setCalcularCbsIbs(Short calcularCbsIbs) {
+		this.calcularCbsIbs = calcularCbsIbs;
+	}
+
+	@Column(name = "IND_GRUPO_TRANSF_CREDITO")
+	@DinamycReportMethods(name = "Ind Grupo Transf Credito")
+	public Short getIndGrupoTransfCredito() {
+		return indGrupoTransfCredito;
+	}
+
+	public void setIndGrupoTransfCredito(Short indGrupoTransfCredito) {
+		this.indGrupoTransfCredito = indGrupoTransfCredito;
+	}
+
+	@Column(name = "IND_GRUPO_TRIB_EST_CREDITO")
+	@DinamycReportMethods(name = "Ind Grupo Trib Est Credito")
+	public Short getIndGrupoTribEstCredito() {
+		return indGrupoTribEstCredito;
+	}
+
+	public void setIndGrupoTribEstCredito(Short indGrupoTribEstCredito) {
+		this.indGrupoTribEstCredito = indGrupoTribEstCredito;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
+import javax.persistence.Transient;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -250,6 +251,14 @@ public class Cliente implements Serializable {
      */
     public void setAtivo(Short ativo) {
         pessoa.setAtivo(ativo);
+    }
+
+    /**
+     * Reads the ativo flag of the Pessoa, the same one setAtivo writes.
+     */
+    @Transient
+    public Short getAtivo() {
+        return pessoa == null ? null : pessoa.getAtivo();
     }
 
     /**

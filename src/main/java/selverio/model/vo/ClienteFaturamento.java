@@ -20,6 +20,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.hibernate.annotations.ForeignKey;
 import org.hibernate.annotations.Generated;
 import org.hibernate.annotations.GenerationTime;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 @Entity
 @Table(name="cliente_faturamento")
@@ -45,6 +47,7 @@ public class ClienteFaturamento implements Serializable{
 	private Short tipoConsumidor = 0;
 	private RegiaoTabPrecoDinamica regiaoTabPrecoDinamica;
 	private Integer numDiasVencimento;
+	private String observacaoFaturamento;
 		
 	public ClienteFaturamento() {
 		
@@ -239,9 +242,8 @@ public class ClienteFaturamento implements Serializable{
 	}
 
 	@ManyToOne(fetch=FetchType.LAZY)
-	@JoinColumn(name="id_regiao_tab_preco_dinamica")
+	@JoinColumn(name="id_regiao_tab_preco_dinamica", insertable = false)
 	@DinamycReportMethods(name="Regiao Tab. Preco Dinamica")
-	@Generated( value = GenerationTime.INSERT )
 	@ForeignKey(name = "FK_cliente_fat_reg_t_pr_din")
 	public RegiaoTabPrecoDinamica getRegiaoTabPrecoDinamica() {
     	return regiaoTabPrecoDinamica;
@@ -264,4 +266,16 @@ public class ClienteFaturamento implements Serializable{
 	
 
 	
+
+	@Column(name = "OBSERVACAO_FATURAMENTO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "observacaoFaturamento", name = "Observacao Faturamento") })
+	@DinamycReportMethods(name = "Observacao Faturamento")
+	public String getObservacaoFaturamento() {
+		return observacaoFaturamento;
+	}
+
+	public void setObservacaoFaturamento(String observacaoFaturamento) {
+		this.observacaoFaturamento = observacaoFaturamento;
+	}
+
 }

@@ -63,6 +63,8 @@ public class ClienteFinancContSistemas implements Serializable {
 	private String chaveAcesso;
 	
 	private Short ativo = 1;
+	private Short faturarReembolsos = 0;
+	private Double percAjusteImpostos = 0.0;
 	
 	// Mapping annotations sit on getters, so Hibernate uses property access and reads and writes
 	// through these accessors instead of the fields.
@@ -284,4 +286,25 @@ public class ClienteFinancContSistemas implements Serializable {
 	public void setAtivo(Short ativo) {
 		this.ativo = ativo;
 	}		
+
+	@Column(name = "FATURAR_REEMBOLSOS")
+	@DinamycReportMethods(name = "Faturar Reembolsos")
+	public Short getFaturarReembolsos() {
+		return faturarReembolsos;
+	}
+
+	public void setFaturarReembolsos(Short faturarReembolsos) {
+		this.faturarReembolsos = faturarReembolsos;
+	}
+
+	@Column(name = "PERC_AJUSTE_IMPOSTOS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Ajuste Impostos")
+	public Double getPercAjusteImpostos() {
+		return percAjusteImpostos;
+	}
+
+	public void setPercAjusteImpostos(Double percAjusteImpostos) {
+		this.percAjusteImpostos = percAjusteImpostos;
+	}
+
 }

@@ -48,6 +48,9 @@ public class ClienteFinanceiro implements Serializable {
 	 * Short flag starting at 0, with no column constraint.
 	 */
 	private Short naoAvaliarFinanceiro = 0;
+	private Double limiteCreditoFinanceiro = 0.0;
+	private Short tipoCobrancaApuracao = 0;
+	private Short tipoCobrancaApuracaoCredor = 0;
 
 	/**
 	 * Sets the numeric fields to zero so a new instance meets the NOT NULL rule on
@@ -200,6 +203,36 @@ public class ClienteFinanceiro implements Serializable {
 
 	public void setNaoAvaliarFinanceiro(Short naoAvaliarFinanceiro) {
 		this.naoAvaliarFinanceiro = naoAvaliarFinanceiro;
+	}
+
+	@Column(name = "LIMITE_CREDITO_FINANCEIRO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Limite Credito Financeiro")
+	public Double getLimiteCreditoFinanceiro() {
+		return limiteCreditoFinanceiro;
+	}
+
+	public void setLimiteCreditoFinanceiro(Double limiteCreditoFinanceiro) {
+		this.limiteCreditoFinanceiro = limiteCreditoFinanceiro;
+	}
+
+	@Column(name = "TIPO_COBRANCA_APURACAO")
+	@DinamycReportMethods(name = "Tipo Cobranca Apuracao")
+	public Short getTipoCobrancaApuracao() {
+		return tipoCobrancaApuracao;
+	}
+
+	public void setTipoCobrancaApuracao(Short tipoCobrancaApuracao) {
+		this.tipoCobrancaApuracao = tipoCobrancaApuracao;
+	}
+
+	@Column(name = "TIPO_COBRANCA_APURACAO_CREDOR")
+	@DinamycReportMethods(name = "Tipo Cobranca Apuracao Credor")
+	public Short getTipoCobrancaApuracaoCredor() {
+		return tipoCobrancaApuracaoCredor;
+	}
+
+	public void setTipoCobrancaApuracaoCredor(Short tipoCobrancaApuracaoCredor) {
+		this.tipoCobrancaApuracaoCredor = tipoCobrancaApuracaoCredor;
 	}
 
 }

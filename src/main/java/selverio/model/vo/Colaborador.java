@@ -196,6 +196,21 @@ public class Colaborador implements Serializable, InterfaceVOEsocial {
 	private Date saida2;
 	private DiaSemana diaSemana;
 	private Double salarioPeriodo;
+	private DepartamentoColaborador departamento;
+	private EsocCadastroLotacaoTributaria lotacaoTributaria;
+	private List<HistoricoLotacaoTributaria> historicoLotacaoTributaria = new ArrayList<HistoricoLotacaoTributaria>();
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private Double valorSalario = 0.0;
+	private CadastroPlanoSaude planoSaude;
+	private Short trabalhoParcial = 0;
+	private Short teleTrabalho = 0;
+	private Short trabalhoInterminente = 0;
+	private String naturezaEstagio;
+	private Date dataTerminoEstagio;
+	private Pessoa instituicaoEnsinoEstagio;
+	private String nomeSocialTravesti;
+	private String numeroCarteiraPlanoSaude;
+	private LocalTrabalhoColaboradorCidade localTrabalhoColaboradorCidade;
 
 	// Several defaults here exist because their columns are NOT NULL: alvara_judicial, SEXO and
 	// valor_ticket. A new instance with any of them set to null fails on insert. The flags default
@@ -1888,4 +1903,170 @@ public class Colaborador implements Serializable, InterfaceVOEsocial {
 	public Long getChavePrimaria() {
 		return getIdentificador();
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DepartamentoColaborador.class)
+	@JoinColumn(name = "ID_DEPARTAMENTO")
+	@ForeignKey(name = "FK_COLABORADOR_DEPARTAMENTO")
+	@DinamycReportMethods(name = "Departamento")
+	public DepartamentoColaborador getDepartamento() {
+		return departamento;
+	}
+
+	public void setDepartamento(DepartamentoColaborador departamento) {
+		this.departamento = departamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroLotacaoTributaria.class)
+	@JoinColumn(name = "ID_LOTACAO_TRIBUTARIA")
+	@ForeignKey(name = "FK_COLABORADOR_LOTACAO_TRIBUTAR")
+	@DinamycReportMethods(name = "Lotacao Tributaria")
+	public EsocCadastroLotacaoTributaria getLotacaoTributaria() {
+		return lotacaoTributaria;
+	}
+
+	public void setLotacaoTributaria(EsocCadastroLotacaoTributaria lotacaoTributaria) {
+		this.lotacaoTributaria = lotacaoTributaria;
+	}
+
+	@OneToMany(mappedBy = "colaborador", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Historico Lotacao Tributaria")
+	public List<HistoricoLotacaoTributaria> getHistoricoLotacaoTributaria() {
+		return historicoLotacaoTributaria;
+	}
+
+	public void setHistoricoLotacaoTributaria(List<HistoricoLotacaoTributaria> historicoLotacaoTributaria) {
+		this.historicoLotacaoTributaria = historicoLotacaoTributaria;
+	}
+
+	@OneToMany(mappedBy = "colaborador", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@Column(name = "VALOR_SALARIO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Salario")
+	public Double getValorSalario() {
+		return valorSalario;
+	}
+
+	public void setValorSalario(Double valorSalario) {
+		this.valorSalario = valorSalario;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CadastroPlanoSaude.class)
+	@JoinColumn(name = "ID_PLANO_SAUDE")
+	@ForeignKey(name = "FK_COLABORADOR_PLANO_SAUDE")
+	@DinamycReportMethods(name = "Plano Saude")
+	public CadastroPlanoSaude getPlanoSaude() {
+		return planoSaude;
+	}
+
+	public void setPlanoSaude(CadastroPlanoSaude planoSaude) {
+		this.planoSaude = planoSaude;
+	}
+
+	@Column(name = "TRABALHO_PARCIAL")
+	@DinamycReportMethods(name = "Trabalho Parcial")
+	public Short getTrabalhoParcial() {
+		return trabalhoParcial;
+	}
+
+	public void setTrabalhoParcial(Short trabalhoParcial) {
+		this.trabalhoParcial = trabalhoParcial;
+	}
+
+	@Column(name = "TELE_TRABALHO")
+	@DinamycReportMethods(name = "Tele Trabalho")
+	public Short getTeleTrabalho() {
+		return teleTrabalho;
+	}
+
+	public void setTeleTrabalho(Short teleTrabalho) {
+		this.teleTrabalho = teleTrabalho;
+	}
+
+	@Column(name = "TRABALHO_INTERMINENTE")
+	@DinamycReportMethods(name = "Trabalho Interminente")
+	public Short getTrabalhoInterminente() {
+		return trabalhoInterminente;
+	}
+
+	public void setTrabalhoInterminente(Short trabalhoInterminente) {
+		this.trabalhoInterminente = trabalhoInterminente;
+	}
+
+	@Column(name = "NATUREZA_ESTAGIO", length = 1)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "naturezaEstagio", name = "Natureza Estagio") })
+	@DinamycReportMethods(name = "Natureza Estagio")
+	public String getNaturezaEstagio() {
+		return naturezaEstagio;
+	}
+
+	public void setNaturezaEstagio(String naturezaEstagio) {
+		this.naturezaEstagio = naturezaEstagio;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_TERMINO_ESTAGIO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataTerminoEstagio", name = "Data Termino Estagio") })
+	@DinamycReportMethods(name = "Data Termino Estagio")
+	public Date getDataTerminoEstagio() {
+		return dataTerminoEstagio;
+	}
+
+	public void setDataTerminoEstagio(Date dataTerminoEstagio) {
+		this.dataTerminoEstagio = dataTerminoEstagio;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
+	@JoinColumn(name = "ID_INSTITUICAO_ENSINO_ESTAGIO")
+	@ForeignKey(name = "FK_COLABORADOR_INSTITUICAO_ENSI")
+	@DinamycReportMethods(name = "Instituicao Ensino Estagio")
+	public Pessoa getInstituicaoEnsinoEstagio() {
+		return instituicaoEnsinoEstagio;
+	}
+
+	public void setInstituicaoEnsinoEstagio(Pessoa instituicaoEnsinoEstagio) {
+		this.instituicaoEnsinoEstagio = instituicaoEnsinoEstagio;
+	}
+
+	@Column(name = "NOME_SOCIAL_TRAVESTI", length = 100)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "nomeSocialTravesti", name = "Nome Social Travesti") })
+	@DinamycReportMethods(name = "Nome Social Travesti")
+	public String getNomeSocialTravesti() {
+		return nomeSocialTravesti;
+	}
+
+	public void setNomeSocialTravesti(String nomeSocialTravesti) {
+		this.nomeSocialTravesti = nomeSocialTravesti;
+	}
+
+	@Column(name = "NUMERO_CARTEIRA_PLANO_SAUDE", length = 30)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroCarteiraPlanoSaude", name = "Numero Carteira Plano Saude") })
+	@DinamycReportMethods(name = "Numero Carteira Plano Saude")
+	public String getNumeroCarteiraPlanoSaude() {
+		return numeroCarteiraPlanoSaude;
+	}
+
+	public void setNumeroCarteiraPlanoSaude(String numeroCarteiraPlanoSaude) {
+		this.numeroCarteiraPlanoSaude = numeroCarteiraPlanoSaude;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LocalTrabalhoColaboradorCidade.class)
+	@JoinColumn(name = "ID_LOCAL_TRAB_COLAB_CIDADE")
+	@ForeignKey(name = "FK_COLAB_LOCAL_TRAB_COLAB_CIDA")
+	@DinamycReportMethods(name = "Local Trabalho Colaborador Cidade")
+	public LocalTrabalhoColaboradorCidade getLocalTrabalhoColaboradorCidade() {
+		return localTrabalhoColaboradorCidade;
+	}
+
+	public void setLocalTrabalhoColaboradorCidade(LocalTrabalhoColaboradorCidade localTrabalhoColaboradorCidade) {
+		this.localTrabalhoColaboradorCidade = localTrabalhoColaboradorCidade;
+	}
+
 }

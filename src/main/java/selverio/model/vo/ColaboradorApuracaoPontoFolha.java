@@ -44,6 +44,7 @@ public class ColaboradorApuracaoPontoFolha implements Serializable {
 	private Long identificador;
 	private Colaborador colaborador;
 	private ApuracaoPontoFolhaPagamento apuracaoPonto;
+	private Double diasUteis = 0.0;
 	private List<ResumoCompetenciaPontoColaborador> resumoCompetencia = new ArrayList<ResumoCompetenciaPontoColaborador>();
 	private List<ResumoDiarioApuracaoPontoColaborador> resumoDiario = new ArrayList<ResumoDiarioApuracaoPontoColaborador>();
 	
@@ -144,4 +145,15 @@ public class ColaboradorApuracaoPontoFolha implements Serializable {
 
 
 	
+
+	@Column(name = "DIAS_UTEIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Dias Uteis")
+	public Double getDiasUteis() {
+		return diasUteis;
+	}
+
+	public void setDiasUteis(Double diasUteis) {
+		this.diasUteis = diasUteis;
+	}
+
 }

@@ -74,7 +74,7 @@ public class ColaboradorBancoHoras implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_COLABORADOR_BANCO_HORAS_COLA")
+	@ForeignKey(name = "FK_COLABOR_BANCO_HORAS_COLABOR")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;
@@ -136,7 +136,7 @@ public class ColaboradorBancoHoras implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ControleBancoHorasFolha.class)
 	@JoinColumn(name = "ID_CONTROLE_BANCO_HORAS_FOLHA")
-	@ForeignKey(name = "FK_COLABORADOR_BANCO_HORAS_CONT")
+	@ForeignKey(name = "FK_COL_BAN_HOR_CONT_BAN_HOR_FOL")
 	@DinamycReportMethods(name = "Controle Banco Horas Folha")
 	public ControleBancoHorasFolha getControleBancoHorasFolha() {
 		return controleBancoHorasFolha;
@@ -148,7 +148,7 @@ public class ColaboradorBancoHoras implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ControleBancoHorasFolha.class)
 	@JoinColumn(name = "ID_CONTROLE_BD_HORAS")
-	@ForeignKey(name = "FK_COLABORADOR_BANCO_HORAS_CONT")
+	@ForeignKey(name = "FK_COL_BAN_HORAS_CONT_BD_HORAS")
 	@DinamycReportMethods(name = "Controle Bd Horas")
 	public ControleBancoHorasFolha getControleBdHoras() {
 		return controleBdHoras;

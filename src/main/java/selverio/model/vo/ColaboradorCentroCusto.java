@@ -43,6 +43,7 @@ public class ColaboradorCentroCusto implements Serializable {
 	private Date periodo;
 	private String observacao;
 	private TransferenciaColaboradorCentroCusto transferenciaCentroCusto;
+	private CentroCusto centroCustoOrigem;
 
 	@Id
 	@Column(name = "ID_COLABORADOR_CENTRO_CUSTO", unique = true, nullable = false)
@@ -170,4 +171,17 @@ public class ColaboradorCentroCusto implements Serializable {
 	public String toString() {
 		return colaborador.toString();
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
+	@JoinColumn(name = "ID_CENTRO_CUSTO_ORIGEM")
+	@ForeignKey(name = "FK_COLABORADOR_CENTRO_CUSTO_CEN")
+	@DinamycReportMethods(name = "Centro Custo Origem")
+	public CentroCusto getCentroCustoOrigem() {
+		return centroCustoOrigem;
+	}
+
+	public void setCentroCustoOrigem(CentroCusto centroCustoOrigem) {
+		this.centroCustoOrigem = centroCustoOrigem;
+	}
+
 }

@@ -58,6 +58,8 @@ public class ColaboradorSalario implements Serializable {
 	private TipoAlteracaoSalarial alteracaoSalarial;
 	private Double valorSalarioAnterior = 0.00;
 	private Date periodoDataBase;
+	private Double percAumento = 0.0;
+	private CadastroConvencaoColetiva convencao;
 
 	@Id
 	@Column(name = "ID_COLABORADOR_SALARIO", nullable = false, unique = true)
@@ -249,4 +251,27 @@ public class ColaboradorSalario implements Serializable {
 	public void setPeriodoDataBase(Date periodoDataBase) {
 		this.periodoDataBase = periodoDataBase;
 	}
+
+	@Column(name = "PERC_AUMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Aumento")
+	public Double getPercAumento() {
+		return percAumento;
+	}
+
+	public void setPercAumento(Double percAumento) {
+		this.percAumento = percAumento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CadastroConvencaoColetiva.class)
+	@JoinColumn(name = "ID_CONVENCAO")
+	@ForeignKey(name = "FK_COLABORADOR_SALARIO_CONVENCA")
+	@DinamycReportMethods(name = "Convencao")
+	public CadastroConvencaoColetiva getConvencao() {
+		return convencao;
+	}
+
+	public void setConvencao(CadastroConvencaoColetiva convencao) {
+		this.convencao = convencao;
+	}
+
 }

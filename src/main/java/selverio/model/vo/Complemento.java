@@ -91,6 +91,7 @@ public class Complemento implements Serializable {
     private String orgaoEmissorRic;
     private Date dataEmissaoRic;
     private String codCei;
+	private Short tipoPessoa = 0;
 
     /**
      * Initialising emails to an empty list lets callers add addresses before the first save
@@ -514,4 +515,15 @@ public class Complemento implements Serializable {
     public void setCodCei(String codCei) {
         this.codCei = codCei;
     }
+
+	@Column(name = "TIPO_PESSOA")
+	@DinamycReportMethods(name = "Tipo Pessoa")
+	public Short getTipoPessoa() {
+		return tipoPessoa;
+	}
+
+	public void setTipoPessoa(Short tipoPessoa) {
+		this.tipoPessoa = tipoPessoa;
+	}
+
 }

@@ -66,6 +66,18 @@ public class CondicoesPagamento implements Serializable
     private Short ativo=(short)1;
     private Short excluirDiasNaoUteis = (short) 0; 
     private Double valorMinimoParcela;
+	private MeioPagamento meioPagamento;
+	private Short exibirBandeiraCartao = 0;
+	private Double taxaCartao = 0.0;
+	private Integer diasDeslocamento = 0;
+	private Short deducaoTaxa = 0;
+	private Short dataFixa = 0;
+	private Integer diaFixo = 0;
+	private Integer diaVariavel = 0;
+	private ContaValores contaValorPix;
+	private Short forcarData = 0;
+	private Integer delayDias = 0;
+	private DiaSemana diaSemana;
     private Short disponivelMobile = (short) 1;
 	
     // Numeric fields start at zero so that the non-null columns (parcelas, entrada, dias
@@ -397,4 +409,131 @@ public class CondicoesPagamento implements Serializable
     public void setDisponivelMobile(Short disponivelMobile) {
         this.disponivelMobile = disponivelMobile;
     }
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_CONDICOES_PAGAMENTO_MEIO_PAG")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
+
+	@Column(name = "EXIBIR_BANDEIRA_CARTAO")
+	@DinamycReportMethods(name = "Exibir Bandeira Cartao")
+	public Short getExibirBandeiraCartao() {
+		return exibirBandeiraCartao;
+	}
+
+	public void setExibirBandeiraCartao(Short exibirBandeiraCartao) {
+		this.exibirBandeiraCartao = exibirBandeiraCartao;
+	}
+
+	@Column(name = "TAXA_CARTAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Taxa Cartao")
+	public Double getTaxaCartao() {
+		return taxaCartao;
+	}
+
+	public void setTaxaCartao(Double taxaCartao) {
+		this.taxaCartao = taxaCartao;
+	}
+
+	@Column(name = "DIAS_DESLOCAMENTO")
+	@DinamycReportMethods(name = "Dias Deslocamento")
+	public Integer getDiasDeslocamento() {
+		return diasDeslocamento;
+	}
+
+	public void setDiasDeslocamento(Integer diasDeslocamento) {
+		this.diasDeslocamento = diasDeslocamento;
+	}
+
+	@Column(name = "DEDUCAO_TAXA")
+	@DinamycReportMethods(name = "Deducao Taxa")
+	public Short getDeducaoTaxa() {
+		return deducaoTaxa;
+	}
+
+	public void setDeducaoTaxa(Short deducaoTaxa) {
+		this.deducaoTaxa = deducaoTaxa;
+	}
+
+	@Column(name = "DATA_FIXA")
+	@DinamycReportMethods(name = "Data Fixa")
+	public Short getDataFixa() {
+		return dataFixa;
+	}
+
+	public void setDataFixa(Short dataFixa) {
+		this.dataFixa = dataFixa;
+	}
+
+	@Column(name = "DIA_FIXO")
+	@DinamycReportMethods(name = "Dia Fixo")
+	public Integer getDiaFixo() {
+		return diaFixo;
+	}
+
+	public void setDiaFixo(Integer diaFixo) {
+		this.diaFixo = diaFixo;
+	}
+
+	@Column(name = "DIA_VARIAVEL")
+	@DinamycReportMethods(name = "Dia Variavel")
+	public Integer getDiaVariavel() {
+		return diaVariavel;
+	}
+
+	public void setDiaVariavel(Integer diaVariavel) {
+		this.diaVariavel = diaVariavel;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContaValores.class)
+	@JoinColumn(name = "ID_CONTA_VALOR_PIX")
+	@ForeignKey(name = "FK_CONDICOES_PAGAMENTO_CONTA_VA")
+	@DinamycReportMethods(name = "Conta Valor Pix")
+	public ContaValores getContaValorPix() {
+		return contaValorPix;
+	}
+
+	public void setContaValorPix(ContaValores contaValorPix) {
+		this.contaValorPix = contaValorPix;
+	}
+
+	@Column(name = "FORCAR_DATA")
+	@DinamycReportMethods(name = "Forcar Data")
+	public Short getForcarData() {
+		return forcarData;
+	}
+
+	public void setForcarData(Short forcarData) {
+		this.forcarData = forcarData;
+	}
+
+	@Column(name = "DELAY_DIAS")
+	@DinamycReportMethods(name = "Delay Dias")
+	public Integer getDelayDias() {
+		return delayDias;
+	}
+
+	public void setDelayDias(Integer delayDias) {
+		this.delayDias = delayDias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DiaSemana.class)
+	@JoinColumn(name = "ID_DIA_SEMANA")
+	@ForeignKey(name = "FK_CONDICOES_PAGAMENTO_DIA_SEMA")
+	@DinamycReportMethods(name = "Dia Semana")
+	public DiaSemana getDiaSemana() {
+		return diaSemana;
+	}
+
+	public void setDiaSemana(DiaSemana diaSemana) {
+		this.diaSemana = diaSemana;
+	}
+
 }

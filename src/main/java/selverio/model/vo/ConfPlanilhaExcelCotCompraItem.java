@@ -42,6 +42,7 @@ public class ConfPlanilhaExcelCotCompraItem implements Serializable {
 	private Integer salto = 0;
 	private Short utilizar = 0;
 	private ConfPlanilhaExcelCotCompra confPlanilhaExcelCotCompra;
+	private String chave;
 
 	public ConfPlanilhaExcelCotCompraItem() {
 	}
@@ -139,6 +140,17 @@ public class ConfPlanilhaExcelCotCompraItem implements Serializable {
 
 	public void setUtilizar(Short utilizar) {
 		this.utilizar = utilizar;
+	}
+
+	@Column(name = "CHAVE", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "chave", name = "Chave") })
+	@DinamycReportMethods(name = "Chave")
+	public String getChave() {
+		return chave;
+	}
+
+	public void setChave(String chave) {
+		this.chave = chave;
 	}
 
 }

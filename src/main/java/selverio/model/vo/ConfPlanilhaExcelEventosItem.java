@@ -48,6 +48,7 @@ public class ConfPlanilhaExcelEventosItem implements Serializable {
 	
 	
 	private ConfPlanilhaExcelEventos confPlanilhaExcelEventos;
+	private String chave;
 
 	/**
 	 * The entity has no equals or hashCode override, so instances compare by identity.
@@ -154,4 +155,16 @@ public class ConfPlanilhaExcelEventosItem implements Serializable {
 		this.saltoColuna = saltoColuna;
 	}
 	
+
+	@Column(name = "CHAVE", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "chave", name = "Chave") })
+	@DinamycReportMethods(name = "Chave")
+	public String getChave() {
+		return chave;
+	}
+
+	public void setChave(String chave) {
+		this.chave = chave;
+	}
+
 }

@@ -53,6 +53,8 @@ public class ConferenciaNFTerceiros implements Serializable {
 	private List<ItemConfNFTerceiros> itemConfNFTerceiros = new ArrayList<ItemConfNFTerceiros>();
 	private List<ConfNFTerceirosNF> notasTerceiros = new ArrayList<ConfNFTerceirosNF>();;	
 	private UnidadeFatFornecedor unidadeFatFornecedor;
+	private Short conferida = 0;
+	private LiberacaoNFTerceiros liberacaoNota;
 	
 	// The constructor sets both flags to 0, so they are never null on a new instance.
 	public ConferenciaNFTerceiros()
@@ -215,4 +217,27 @@ public class ConferenciaNFTerceiros implements Serializable {
 	}
 	
 	
+
+	@Column(name = "CONFERIDA")
+	@DinamycReportMethods(name = "Conferida")
+	public Short getConferida() {
+		return conferida;
+	}
+
+	public void setConferida(Short conferida) {
+		this.conferida = conferida;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceiros.class)
+	@JoinColumn(name = "ID_LIBERACAO_NOTA")
+	@ForeignKey(name = "FK_CONFERENCIA_NF_TERC_LIBERACA")
+	@DinamycReportMethods(name = "Liberacao Nota")
+	public LiberacaoNFTerceiros getLiberacaoNota() {
+		return liberacaoNota;
+	}
+
+	public void setLiberacaoNota(LiberacaoNFTerceiros liberacaoNota) {
+		this.liberacaoNota = liberacaoNota;
+	}
+
 }

@@ -60,6 +60,7 @@ public class ConfiguracaoCnab implements Serializable {
 	private Short valorDesconto = 0;
 	private Short valorMulta = 0;
 	private TipoCnab tipoCnab;
+	private Short tipoNumeroTitulo = 0;
 
 	@Id
 	@Column(name = "ID_CONFIGURACAO_CNAB", nullable = false, unique = true)
@@ -284,4 +285,15 @@ public class ConfiguracaoCnab implements Serializable {
 	public void setTipoCnab(TipoCnab tipoCnab) {
 		this.tipoCnab = tipoCnab;
 	}
+
+	@Column(name = "TIPO_NUMERO_TITULO")
+	@DinamycReportMethods(name = "Tipo Numero Titulo")
+	public Short getTipoNumeroTitulo() {
+		return tipoNumeroTitulo;
+	}
+
+	public void setTipoNumeroTitulo(Short tipoNumeroTitulo) {
+		this.tipoNumeroTitulo = tipoNumeroTitulo;
+	}
+
 }

@@ -47,6 +47,8 @@ public class ContaBancariaPessoa implements Serializable {
 	private String dvContaCorrente;
 	private String dac;
 	private String cnpj;
+	private Pessoa pessoa;
+	private String operacao;
 
 	@Id
 	@Column(name = "ID_CONTA_BANCARIA_PESSOA", nullable = false, unique = true)
@@ -95,7 +97,7 @@ public class ContaBancariaPessoa implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = InstituicaoValores.class)
 	@JoinColumn(name = "ID_INSTITUICAO_VALOR")
-	@ForeignKey(name = "FK_CONTA_BANCARIA_PESSOA_INSTIT")
+	@ForeignKey(name = "FK_CONTA_BANC_PESS_INSTI_VALOR")
 	@DinamycReportMethods(name = "Instituicao Valor")
 	public InstituicaoValores getInstituicaoValor() {
 		return instituicaoValor;
@@ -169,6 +171,29 @@ public class ContaBancariaPessoa implements Serializable {
 
 	public void setCnpj(String cnpj) {
 		this.cnpj = cnpj;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
+	@JoinColumn(name = "ID_PESSOA")
+	@ForeignKey(name = "FK_CONTA_BANCARIA_PESSOA_PESSOA")
+	@DinamycReportMethods(name = "Pessoa")
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	@Column(name = "OPERACAO", length = 10)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "operacao", name = "Operacao") })
+	@DinamycReportMethods(name = "Operacao")
+	public String getOperacao() {
+		return operacao;
+	}
+
+	public void setOperacao(String operacao) {
+		this.operacao = operacao;
 	}
 
 	@Override

@@ -70,6 +70,9 @@ public class ContaSalarioColaborador implements Serializable {
 	private InstituicaoValores instituicaoValor;
 
 	private Pessoa pessoa;
+	private Short tipoConta = 0;
+	private String cnpj;
+	private String operacao;
 
 	/**
 	 * Null until the entity is saved, then filled from the GEN_CONTA_SALARIO sequence; equals and
@@ -256,6 +259,38 @@ public class ContaSalarioColaborador implements Serializable {
 
 	public void setPessoa(Pessoa pessoa) {
 		this.pessoa = pessoa;
+	}
+
+	@Column(name = "TIPO_CONTA")
+	@DinamycReportMethods(name = "Tipo Conta")
+	public Short getTipoConta() {
+		return tipoConta;
+	}
+
+	public void setTipoConta(Short tipoConta) {
+		this.tipoConta = tipoConta;
+	}
+
+	@Column(name = "CNPJ", length = 14)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "cnpj", name = "Cnpj") })
+	@DinamycReportMethods(name = "Cnpj")
+	public String getCnpj() {
+		return cnpj;
+	}
+
+	public void setCnpj(String cnpj) {
+		this.cnpj = cnpj;
+	}
+
+	@Column(name = "OPERACAO", length = 10)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "operacao", name = "Operacao") })
+	@DinamycReportMethods(name = "Operacao")
+	public String getOperacao() {
+		return operacao;
+	}
+
+	public void setOperacao(String operacao) {
+		this.operacao = operacao;
 	}
 
 }

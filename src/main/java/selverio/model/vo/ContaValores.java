@@ -77,6 +77,8 @@ public class ContaValores implements Serializable {
 	 * New accounts start active (1).
 	 */
 	private Short ativo = 1;
+	private String operacao;
+	private Short excluirDiasNaoUteis = 0;
 	
 	/**
 	 * Null until saved, then taken from the GEN_CONTA_VALORES sequence.
@@ -341,4 +343,26 @@ public class ContaValores implements Serializable {
 	public void setAtivo(Short ativo) {
 		this.ativo = ativo;
 	}
+
+	@Column(name = "OPERACAO", length = 10)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "operacao", name = "Operacao") })
+	@DinamycReportMethods(name = "Operacao")
+	public String getOperacao() {
+		return operacao;
+	}
+
+	public void setOperacao(String operacao) {
+		this.operacao = operacao;
+	}
+
+	@Column(name = "EXCLUIR_DIAS_NAO_UTEIS")
+	@DinamycReportMethods(name = "Excluir Dias Nao Uteis")
+	public Short getExcluirDiasNaoUteis() {
+		return excluirDiasNaoUteis;
+	}
+
+	public void setExcluirDiasNaoUteis(Short excluirDiasNaoUteis) {
+		this.excluirDiasNaoUteis = excluirDiasNaoUteis;
+	}
+
 }

@@ -95,6 +95,19 @@ public class ContasBaixa implements Serializable {
 	private CentroCusto centroCustoCartorio;
 	private CentroCusto centroCustoFaltaPagamento;
 	private CentroCusto centroCustoVrAdicional;
+	private PlanoConta planoContaAtualMonRecebida;
+	private PlanoConta planoContaAtualMonPaga;
+	private PlanoConta planoContaDespBancCnabPag;
+	private PlanoConta planoContaDespBancCnabRec;
+	private PlanoConta planoContaCartorioPag;
+	private PlanoConta planoContaCartorioRec;
+	private PlanoConta planoContaTaxaCartao;
+	private PlanoContaGerencial planoContaGerencialTaxaCartao;
+	private CentroCusto centroCustoTaxaCartao;
+	private PlanoContaGerencial planoContaGerencialAtualMonPaga;
+	private PlanoContaGerencial planoContaGerencialAtualMonRecebida;
+	private PlanoContaGerencial planoContaGerencialCartorioPag;
+	private PlanoContaGerencial planoContaGerencialCartorioRec;
 
 	
 	/**
@@ -789,4 +802,161 @@ public class ContasBaixa implements Serializable {
 		this.centroCustoIR = centroCustoIR;
 	}
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_ATUAL_MON_RECEBIDA")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_ATUAL_MON_RE")
+	@DinamycReportMethods(name = "Plano Conta Atual Mon Recebida")
+	public PlanoConta getPlanoContaAtualMonRecebida() {
+		return planoContaAtualMonRecebida;
+	}
+
+	public void setPlanoContaAtualMonRecebida(PlanoConta planoContaAtualMonRecebida) {
+		this.planoContaAtualMonRecebida = planoContaAtualMonRecebida;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_ATUAL_MON_PAGA")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_ATUAL_MON_PA")
+	@DinamycReportMethods(name = "Plano Conta Atual Mon Paga")
+	public PlanoConta getPlanoContaAtualMonPaga() {
+		return planoContaAtualMonPaga;
+	}
+
+	public void setPlanoContaAtualMonPaga(PlanoConta planoContaAtualMonPaga) {
+		this.planoContaAtualMonPaga = planoContaAtualMonPaga;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_DESP_BANC_CNAB_PAG")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_DESP_BANC_2")
+	@DinamycReportMethods(name = "Plano Conta Desp Banc Cnab Pag")
+	public PlanoConta getPlanoContaDespBancCnabPag() {
+		return planoContaDespBancCnabPag;
+	}
+
+	public void setPlanoContaDespBancCnabPag(PlanoConta planoContaDespBancCnabPag) {
+		this.planoContaDespBancCnabPag = planoContaDespBancCnabPag;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_DESP_BANC_CNAB_REC")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_DESP_BANC_CN")
+	@DinamycReportMethods(name = "Plano Conta Desp Banc Cnab Rec")
+	public PlanoConta getPlanoContaDespBancCnabRec() {
+		return planoContaDespBancCnabRec;
+	}
+
+	public void setPlanoContaDespBancCnabRec(PlanoConta planoContaDespBancCnabRec) {
+		this.planoContaDespBancCnabRec = planoContaDespBancCnabRec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_CARTORIO_PAG")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_CARTORIO_PAG")
+	@DinamycReportMethods(name = "Plano Conta Cartorio Pag")
+	public PlanoConta getPlanoContaCartorioPag() {
+		return planoContaCartorioPag;
+	}
+
+	public void setPlanoContaCartorioPag(PlanoConta planoContaCartorioPag) {
+		this.planoContaCartorioPag = planoContaCartorioPag;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_CARTORIO_REC")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_CARTORIO_REC")
+	@DinamycReportMethods(name = "Plano Conta Cartorio Rec")
+	public PlanoConta getPlanoContaCartorioRec() {
+		return planoContaCartorioRec;
+	}
+
+	public void setPlanoContaCartorioRec(PlanoConta planoContaCartorioRec) {
+		this.planoContaCartorioRec = planoContaCartorioRec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PC_TAXA_CARTAO")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_TAXA_CARTAO")
+	@DinamycReportMethods(name = "Plano Conta Taxa Cartao")
+	public PlanoConta getPlanoContaTaxaCartao() {
+		return planoContaTaxaCartao;
+	}
+
+	public void setPlanoContaTaxaCartao(PlanoConta planoContaTaxaCartao) {
+		this.planoContaTaxaCartao = planoContaTaxaCartao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PC_GERENCIAL_TAXA_CARTAO")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_GERENCIAL_TA")
+	@DinamycReportMethods(name = "Plano Conta Gerencial Taxa Cartao")
+	public PlanoContaGerencial getPlanoContaGerencialTaxaCartao() {
+		return planoContaGerencialTaxaCartao;
+	}
+
+	public void setPlanoContaGerencialTaxaCartao(PlanoContaGerencial planoContaGerencialTaxaCartao) {
+		this.planoContaGerencialTaxaCartao = planoContaGerencialTaxaCartao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
+	@JoinColumn(name = "ID_CENTRO_CUSTO_TAXA_CARTAO")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_CENTRO_CUSTO_TA")
+	@DinamycReportMethods(name = "Centro Custo Taxa Cartao")
+	public CentroCusto getCentroCustoTaxaCartao() {
+		return centroCustoTaxaCartao;
+	}
+
+	public void setCentroCustoTaxaCartao(CentroCusto centroCustoTaxaCartao) {
+		this.centroCustoTaxaCartao = centroCustoTaxaCartao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PC_GERENCIAL_ATUAL_MON_PAG")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_GERENCIAL_2")
+	@DinamycReportMethods(name = "Plano Conta Gerencial Atual Mon Paga")
+	public PlanoContaGerencial getPlanoContaGerencialAtualMonPaga() {
+		return planoContaGerencialAtualMonPaga;
+	}
+
+	public void setPlanoContaGerencialAtualMonPaga(PlanoContaGerencial planoContaGerencialAtualMonPaga) {
+		this.planoContaGerencialAtualMonPaga = planoContaGerencialAtualMonPaga;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PC_GERENCIAL_ATUAL_MON_REC")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_GERENCIAL_AT")
+	@DinamycReportMethods(name = "Plano Conta Gerencial Atual Mon Recebida")
+	public PlanoContaGerencial getPlanoContaGerencialAtualMonRecebida() {
+		return planoContaGerencialAtualMonRecebida;
+	}
+
+	public void setPlanoContaGerencialAtualMonRecebida(PlanoContaGerencial planoContaGerencialAtualMonRecebida) {
+		this.planoContaGerencialAtualMonRecebida = planoContaGerencialAtualMonRecebida;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PC_GERENCIAL_CARTORIO_PAG")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_GERENCIAL_3")
+	@DinamycReportMethods(name = "Plano Conta Gerencial Cartorio Pag")
+	public PlanoContaGerencial getPlanoContaGerencialCartorioPag() {
+		return planoContaGerencialCartorioPag;
+	}
+
+	public void setPlanoContaGerencialCartorioPag(PlanoContaGerencial planoContaGerencialCartorioPag) {
+		this.planoContaGerencialCartorioPag = planoContaGerencialCartorioPag;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PC_GERENCIAL_CARTORIO_REC")
+	@ForeignKey(name = "FK_CONTAS_BAIXA_PC_GERENCIAL_CA")
+	@DinamycReportMethods(name = "Plano Conta Gerencial Cartorio Rec")
+	public PlanoContaGerencial getPlanoContaGerencialCartorioRec() {
+		return planoContaGerencialCartorioRec;
+	}
+
+	public void setPlanoContaGerencialCartorioRec(PlanoContaGerencial planoContaGerencialCartorioRec) {
+		this.planoContaGerencialCartorioRec = planoContaGerencialCartorioRec;
+	}
+
 }

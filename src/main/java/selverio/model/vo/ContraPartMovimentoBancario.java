@@ -44,6 +44,7 @@ public class ContraPartMovimentoBancario implements Serializable {
 	private PlanoContaGerencial planoContaGerencial;
 	private LancamentoCtbGerencial lancamentoCtbGerencial;
 	private Short contraPartidaGeradaModeloLancamentoBancario;
+	private MovimentoBancario movimentoBancario;
 	
 	/**
 	 * The deb_cred and VALOR columns are not nullable, so a new instance starts with zero in each.
@@ -225,4 +226,17 @@ public class ContraPartMovimentoBancario implements Serializable {
 	public void setContraPartidaGeradaModeloLancamentoBancario(Short contraPartida) {
 		this.contraPartidaGeradaModeloLancamentoBancario = contraPartida;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MovimentoBancario.class)
+	@JoinColumn(name = "ID_MOVIMENTO_BANCARIO")
+	@ForeignKey(name = "FK_CONTRA_PART_MOVIMENTO_BANCAR")
+	@DinamycReportMethods(name = "Movimento Bancario")
+	public MovimentoBancario getMovimentoBancario() {
+		return movimentoBancario;
+	}
+
+	public void setMovimentoBancario(MovimentoBancario movimentoBancario) {
+		this.movimentoBancario = movimentoBancario;
+	}
+
 }

@@ -77,6 +77,8 @@ public class ContratoLocacao implements Serializable {
 	private List<AdicionaisContratoLocacao> adicionaisConratoLoc;
 	private List<ItemContratoLocacao> itensContratoLocacao;
 	private List<OrigemCheckList> locaisCheckList;
+	private TomadorPrestadorRps tomador;
+	private List<ContratoLocacaoBem> contratoLocacaoBem = new ArrayList<ContratoLocacaoBem>();
 
 	public ContratoLocacao() {
 		this.tipoContrato = 0;
@@ -569,4 +571,27 @@ public class ContratoLocacao implements Serializable {
 	public void setLocaisCheckList(List<OrigemCheckList> locaisCheckList) {
 		this.locaisCheckList = locaisCheckList;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TomadorPrestadorRps.class)
+	@JoinColumn(name = "ID_TOMADOR")
+	@ForeignKey(name = "FK_CONTRATO_LOCACAO_TOMADOR")
+	@DinamycReportMethods(name = "Tomador")
+	public TomadorPrestadorRps getTomador() {
+		return tomador;
+	}
+
+	public void setTomador(TomadorPrestadorRps tomador) {
+		this.tomador = tomador;
+	}
+
+	@OneToMany(mappedBy = "contratoLocacao", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Contrato Locacao Bem")
+	public List<ContratoLocacaoBem> getContratoLocacaoBem() {
+		return contratoLocacaoBem;
+	}
+
+	public void setContratoLocacaoBem(List<ContratoLocacaoBem> contratoLocacaoBem) {
+		this.contratoLocacaoBem = contratoLocacaoBem;
+	}
+
 }

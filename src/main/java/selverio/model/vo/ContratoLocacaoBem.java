@@ -65,6 +65,8 @@ public class ContratoLocacaoBem implements Serializable {
   private Short statusAtivo = 0;
   private Timestamp dataAtualizacao;
   private ItemContratoLocacao itemContratoLocacao;
+	private ContratoLocacao contratoLocacao;
+	private Bem bem;
 
   public ContratoLocacaoBem() {
   }
@@ -211,5 +213,29 @@ public class ContratoLocacaoBem implements Serializable {
   public void setItemContratoLocacao(ItemContratoLocacao itemContratoLocacao) {
     this.itemContratoLocacao = itemContratoLocacao;
   }
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContratoLocacao.class)
+	@JoinColumn(name = "ID_CONTRATO_LOCACAO")
+	@ForeignKey(name = "FK_CONT_LOCAC_BEM_CONTRA_LOCAC")
+	@DinamycReportMethods(name = "Contrato Locacao")
+	public ContratoLocacao getContratoLocacao() {
+		return contratoLocacao;
+	}
+
+	public void setContratoLocacao(ContratoLocacao contratoLocacao) {
+		this.contratoLocacao = contratoLocacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Bem.class)
+	@JoinColumn(name = "ID_BEM")
+	@ForeignKey(name = "FK_CONTRATO_LOCACAO_BEM_BEM")
+	@DinamycReportMethods(name = "Bem")
+	public Bem getBem() {
+		return bem;
+	}
+
+	public void setBem(Bem bem) {
+		this.bem = bem;
+	}
 
 }

@@ -55,6 +55,7 @@ public class ControleEntregaEquipamento implements Serializable {
 	private List<ItemControleEquipamento> itemControleEquipamentos = new ArrayList<ItemControleEquipamento>();
 	private Date dataEntrega;
 	private Usuario usuario;
+	private Requisicao requisicao;
 
 	@Id
 	@Column(name = "ID_CONTROLE_ENTREG_EQUIP")
@@ -187,6 +188,18 @@ public class ControleEntregaEquipamento implements Serializable {
 		// NullPointerException when either is unset. On a detached instance the lazy associations
 		// can also fail to load.
 		return this.getColaborador().getPessoa().getNome() + " - " + this.getEmpresa();
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Requisicao.class)
+	@JoinColumn(name = "ID_REQUISICAO")
+	@ForeignKey(name = "FK_CONTROLE_ENTREGA_EQUIPAMENTO")
+	@DinamycReportMethods(name = "Requisicao")
+	public Requisicao getRequisicao() {
+		return requisicao;
+	}
+
+	public void setRequisicao(Requisicao requisicao) {
+		this.requisicao = requisicao;
 	}
 
 }

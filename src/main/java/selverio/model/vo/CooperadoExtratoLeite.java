@@ -76,7 +76,7 @@ public class CooperadoExtratoLeite implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cooperado.class)
 	@JoinColumn(name = "ID_COOPERADO")
-	@ForeignKey(name = "FK_COOPERADO_EXTRATO_LEITE_COOP")
+	@ForeignKey(name = "FK_COOPE_EXTRATO_LEITE_COOPERA")
 	@DinamycReportMethods(name = "Cooperado")
 	public Cooperado getCooperado() {
 		return cooperado;

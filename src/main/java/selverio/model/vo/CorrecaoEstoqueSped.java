@@ -4,9 +4,12 @@ import java.io.Serializable;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -18,6 +21,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Correcao Estoque Sped.
@@ -31,6 +35,10 @@ public class CorrecaoEstoqueSped implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Produto produto;
+	private Double qtdDiferenca = 0.0;
+	private IndicadorEstoqueSped indicadorEstoqueSped;
+	private Pessoa parceiro;
 
 	@Id
 	@Column(name = "ID_CORRECAO_ESTOQUE_SPED", nullable = false, unique = true)
@@ -44,6 +52,52 @@ public class CorrecaoEstoqueSped implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Produto.class)
+	@JoinColumn(name = "ID_PRODUTO")
+	@ForeignKey(name = "FK_CORREC_ESTOQUE_SPED_PRODUTO")
+	@DinamycReportMethods(name = "Produto")
+	public Produto getProduto() {
+		return produto;
+	}
+
+	public void setProduto(Produto produto) {
+		this.produto = produto;
+	}
+
+	@Column(name = "QTD_DIFERENCA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Qtd Diferenca")
+	public Double getQtdDiferenca() {
+		return qtdDiferenca;
+	}
+
+	public void setQtdDiferenca(Double qtdDiferenca) {
+		this.qtdDiferenca = qtdDiferenca;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IndicadorEstoqueSped.class)
+	@JoinColumn(name = "ID_INDICADOR_ESTOQUE_SPED")
+	@ForeignKey(name = "FK_CORR_EST_SPED_IND_ESTOQ_SPED")
+	@DinamycReportMethods(name = "Indicador Estoque Sped")
+	public IndicadorEstoqueSped getIndicadorEstoqueSped() {
+		return indicadorEstoqueSped;
+	}
+
+	public void setIndicadorEstoqueSped(IndicadorEstoqueSped indicadorEstoqueSped) {
+		this.indicadorEstoqueSped = indicadorEstoqueSped;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
+	@JoinColumn(name = "ID_PARCEIRO")
+	@ForeignKey(name = "FK_CORREC_ESTOQUE_SPED_PARCEIRO")
+	@DinamycReportMethods(name = "Parceiro")
+	public Pessoa getParceiro() {
+		return parceiro;
+	}
+
+	public void setParceiro(Pessoa parceiro) {
+		this.parceiro = parceiro;
 	}
 
 	@Override

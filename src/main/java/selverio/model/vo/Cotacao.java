@@ -34,7 +34,6 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
-import org.hibernate.annotations.Index;
 
 /**
  * Hibernate entity for table COTACAO; both child lists start empty rather than null, so callers
@@ -99,7 +98,6 @@ public class Cotacao implements Serializable {
 	@OneToMany(fetch = FetchType.LAZY, mappedBy = "cotacao")
 	@Cascade({ org.hibernate.annotations.CascadeType.DELETE_ORPHAN, org.hibernate.annotations.CascadeType.ALL })
 	@Fetch(FetchMode.SELECT)
-	@Index(name = "indice")
 	@DinamycReportMethods(name = "Fornecedores da Cotação")
 	public List<FornecedorCotacao> getFornecedorCotacao() {
 		return fornecedorCotacao;

@@ -24,6 +24,7 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Version;
+import javax.persistence.Transient;
 
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
@@ -55,6 +56,9 @@ public class CotacaoCompra implements Serializable {
 	private List<OrdemCompra> ordensCompra = new ArrayList<OrdemCompra>();
 	private List<ItemCotacaoCompra> itensCotacaoCompra = new ArrayList<ItemCotacaoCompra>();
 	private String observacao;
+	private Date dataPrevFinalizacao;
+	private SituacaoCotacaoCompra situacaoCotacaoCompra;
+	private Date dataFinalizacao;
 
 	@Id
 	@Column(name = "ID_COTACAO_COMPRA")
@@ -224,4 +228,53 @@ public class CotacaoCompra implements Serializable {
 	public void setObservacao(String observacao) {
 		this.observacao = observacao;
 	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_PREV_FINALIZACAO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataPrevFinalizacao", name = "Data Prev Finalizacao") })
+	@DinamycReportMethods(name = "Data Prev Finalizacao")
+	public Date getDataPrevFinalizacao() {
+		return dataPrevFinalizacao;
+	}
+
+	public void setDataPrevFinalizacao(Date dataPrevFinalizacao) {
+		this.dataPrevFinalizacao = dataPrevFinalizacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = SituacaoCotacaoCompra.class)
+	@JoinColumn(name = "ID_SITUACAO_COTACAO_COMPRA")
+	@ForeignKey(name = "FK_COTACAO_COMPRA_SITUACAO_COTA")
+	@DinamycReportMethods(name = "Situacao Cotacao Compra")
+	public SituacaoCotacaoCompra getSituacaoCotacaoCompra() {
+		return situacaoCotacaoCompra;
+	}
+
+	public void setSituacaoCotacaoCompra(SituacaoCotacaoCompra situacaoCotacaoCompra) {
+		this.situacaoCotacaoCompra = situacaoCotacaoCompra;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FINALIZACAO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataFinalizacao", name = "Data Finalizacao") })
+	@DinamycReportMethods(name = "Data Finalizacao")
+	public Date getDataFinalizacao() {
+		return dataFinalizacao;
+	}
+
+	public void setDataFinalizacao(Date dataFinalizacao) {
+		this.dataFinalizacao = dataFinalizacao;
+	}
+
+	/**
+	 * Reads datacadastro under the name some callers use; not mapped on its own.
+	 */
+	@Transient
+	public Date getDataCadastro() {
+		return datacadastro;
+	}
+
+	public void setDataCadastro(Date datacadastro) {
+		this.datacadastro = datacadastro;
+	}
+
 }

@@ -115,6 +115,7 @@ public class CotacaoVendas implements Serializable {
 	private ArquivamentoDoc arquivoDoc;
 	
 	private MeioPagamento meioPagamento;
+	private PreCotacaoVendas preCotacaoVenda;
 	
 	/**
 	 * Money and percentage fields start at 0.0 and type flags at 0. Many of these columns are NOT
@@ -938,5 +939,17 @@ public class CotacaoVendas implements Serializable {
 		this.meioPagamento = meioPagamento;
 	}
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PreCotacaoVendas.class)
+	@JoinColumn(name = "ID_PRE_COTACAO_VENDA")
+	@ForeignKey(name = "FK_COTACAO_VENDAS_PRE_COTACAO_V")
+	@DinamycReportMethods(name = "Pre Cotacao Venda")
+	public PreCotacaoVendas getPreCotacaoVenda() {
+		return preCotacaoVenda;
+	}
+
+	public void setPreCotacaoVenda(PreCotacaoVendas preCotacaoVenda) {
+		this.preCotacaoVenda = preCotacaoVenda;
+	}
 
 }

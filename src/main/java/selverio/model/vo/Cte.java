@@ -67,6 +67,18 @@ public class Cte implements Serializable {
 	private Ctrc ctrc;
 	private List<LivroFiscal> livrosFiscais = new ArrayList<LivroFiscal>();
 	private List<Titulo> titulos = new ArrayList<Titulo>();
+	private TipoCTE tipoCte;
+	private CTeInfo cteInfo;
+	private PlanoConta planoContaDevedor;
+	private Short indicadorTipoFrete = 0;
+	private Cfop cfop;
+	private CteInfCarga cteInfCarga;
+	private ConjuntoTransportador conjuntoTransportador;
+	private CteNfPagtoTranspAgregado cteNfTranspAgregado;
+	private Cte cteComplementar;
+	private Date dataPrevViagem;
+	private Double pesoTotalNfes = 0.0;
+	private NaturezaOperacao naturezaOperacao;
 
 	@Id
 	@Column(name = "ID_CTE", nullable = false, unique = true)
@@ -280,7 +292,7 @@ public class Cte implements Serializable {
 	@OneToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "CTE_LV_FISCAL", joinColumns = { @JoinColumn(name = "ID_CTE") }, inverseJoinColumns = { @JoinColumn(name = "ID_LIVRO_FISCAL") })
 	@Cascade({ CascadeType.ALL, CascadeType.DELETE_ORPHAN })
-	@ForeignKey(name = "FK_CTE_LV_FISCAL_1", inverseName = "FK_CTE_LV_FISCAL_2")
+	@ForeignKey(name = "FK_CTE_CTE_LV_FISCAL_A", inverseName = "FK_CTE_CTE_LV_FISCAL_B")
 	@DinamycReportMethods(name = "Livros Fiscais")
 	public List<LivroFiscal> getLivrosFiscais() {
 		return livrosFiscais;
@@ -298,6 +310,142 @@ public class Cte implements Serializable {
 
 	public void setTitulos(List<Titulo> titulos) {
 		this.titulos = titulos;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCTE.class)
+	@JoinColumn(name = "ID_TIPO_CTE")
+	@ForeignKey(name = "FK_CTE_TIPO_CTE")
+	@DinamycReportMethods(name = "Tipo Cte")
+	public TipoCTE getTipoCte() {
+		return tipoCte;
+	}
+
+	public void setTipoCte(TipoCTE tipoCte) {
+		this.tipoCte = tipoCte;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY, targetEntity = CTeInfo.class)
+	@JoinColumn(name = "ID_CTE_INFO")
+	@ForeignKey(name = "FK_CTE_CTE_INFO")
+	@DinamycReportMethods(name = "Cte Info")
+	public CTeInfo getCteInfo() {
+		return cteInfo;
+	}
+
+	public void setCteInfo(CTeInfo cteInfo) {
+		this.cteInfo = cteInfo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_DEVEDOR")
+	@ForeignKey(name = "FK_CTE_PLANO_CONTA_DEVEDOR")
+	@DinamycReportMethods(name = "Plano Conta Devedor")
+	public PlanoConta getPlanoContaDevedor() {
+		return planoContaDevedor;
+	}
+
+	public void setPlanoContaDevedor(PlanoConta planoContaDevedor) {
+		this.planoContaDevedor = planoContaDevedor;
+	}
+
+	@Column(name = "INDICADOR_TIPO_FRETE")
+	@DinamycReportMethods(name = "Indicador Tipo Frete")
+	public Short getIndicadorTipoFrete() {
+		return indicadorTipoFrete;
+	}
+
+	public void setIndicadorTipoFrete(Short indicadorTipoFrete) {
+		this.indicadorTipoFrete = indicadorTipoFrete;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cfop.class)
+	@JoinColumn(name = "ID_CFOP")
+	@ForeignKey(name = "FK_CTE_CFOP")
+	@DinamycReportMethods(name = "Cfop")
+	public Cfop getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(Cfop cfop) {
+		this.cfop = cfop;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY, mappedBy = "cte")
+	@DinamycReportMethods(name = "Cte Inf Carga")
+	public CteInfCarga getCteInfCarga() {
+		return cteInfCarga;
+	}
+
+	public void setCteInfCarga(CteInfCarga cteInfCarga) {
+		this.cteInfCarga = cteInfCarga;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ConjuntoTransportador.class)
+	@JoinColumn(name = "ID_CONJUNTO_TRANSPORTADOR")
+	@ForeignKey(name = "FK_CTE_CONJUNTO_TRANSPORTADOR")
+	@DinamycReportMethods(name = "Conjunto Transportador")
+	public ConjuntoTransportador getConjuntoTransportador() {
+		return conjuntoTransportador;
+	}
+
+	public void setConjuntoTransportador(ConjuntoTransportador conjuntoTransportador) {
+		this.conjuntoTransportador = conjuntoTransportador;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY, mappedBy = "cte")
+	@DinamycReportMethods(name = "Cte Nf Transp Agregado")
+	public CteNfPagtoTranspAgregado getCteNfTranspAgregado() {
+		return cteNfTranspAgregado;
+	}
+
+	public void setCteNfTranspAgregado(CteNfPagtoTranspAgregado cteNfTranspAgregado) {
+		this.cteNfTranspAgregado = cteNfTranspAgregado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cte.class)
+	@JoinColumn(name = "ID_CTE_COMPLEMENTAR")
+	@ForeignKey(name = "FK_CTE_CTE_COMPLEMENTAR")
+	@DinamycReportMethods(name = "Cte Complementar")
+	public Cte getCteComplementar() {
+		return cteComplementar;
+	}
+
+	public void setCteComplementar(Cte cteComplementar) {
+		this.cteComplementar = cteComplementar;
+	}
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "DATA_PREV_VIAGEM")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataPrevViagem", name = "Data Prev Viagem") })
+	@DinamycReportMethods(name = "Data Prev Viagem")
+	public Date getDataPrevViagem() {
+		return dataPrevViagem;
+	}
+
+	public void setDataPrevViagem(Date dataPrevViagem) {
+		this.dataPrevViagem = dataPrevViagem;
+	}
+
+	@Column(name = "PESO_TOTAL_NFES", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Peso Total Nfes")
+	public Double getPesoTotalNfes() {
+		return pesoTotalNfes;
+	}
+
+	public void setPesoTotalNfes(Double pesoTotalNfes) {
+		this.pesoTotalNfes = pesoTotalNfes;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NaturezaOperacao.class)
+	@JoinColumn(name = "ID_NATUREZA_OPERACAO")
+	@ForeignKey(name = "FK_CTE_NATUREZA_OPERACAO")
+	@DinamycReportMethods(name = "Natureza Operacao")
+	public NaturezaOperacao getNaturezaOperacao() {
+		return naturezaOperacao;
+	}
+
+	public void setNaturezaOperacao(NaturezaOperacao naturezaOperacao) {
+		this.naturezaOperacao = naturezaOperacao;
 	}
 
 	@Override

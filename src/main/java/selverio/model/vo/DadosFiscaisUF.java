@@ -25,6 +25,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
+import org.hibernate.annotations.Cascade;
 
 /**
  * Fiscal data of one Empresa in one UnidadeFederativa. The unique constraint allows only one row
@@ -41,6 +45,9 @@ public class DadosFiscaisUF implements Serializable {
 	private UnidadeFederativa uf;
 	private Short inscritoEstado;
 	private String inscricaoEstadual;
+	private Short calcularFCP = 0;
+	private Double aliquotaFCP = 0.0;
+	private List<DadosFiscaisUFNcmFCP> ncmsFCP = new ArrayList<DadosFiscaisUFNcmFCP>();
 	
 	// Construtores.
 	public DadosFiscaisUF() {
@@ -160,4 +167,36 @@ public class DadosFiscaisUF implements Serializable {
 		// hash-based collection is not found there after it is saved.
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
+
+	@Column(name = "CALCULAR_FCP")
+	@DinamycReportMethods(name = "Calcular FCP")
+	public Short getCalcularFCP() {
+		return calcularFCP;
+	}
+
+	public void setCalcularFCP(Short calcularFCP) {
+		this.calcularFCP = calcularFCP;
+	}
+
+	@Column(name = "ALIQUOTA_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCP")
+	public Double getAliquotaFCP() {
+		return aliquotaFCP;
+	}
+
+	public void setAliquotaFCP(Double aliquotaFCP) {
+		this.aliquotaFCP = aliquotaFCP;
+	}
+
+	@OneToMany(mappedBy = "dadosFiscaisUF", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Ncms FCP")
+	public List<DadosFiscaisUFNcmFCP> getNcmsFCP() {
+		return ncmsFCP;
+	}
+
+	public void setNcmsFCP(List<DadosFiscaisUFNcmFCP> ncmsFCP) {
+		this.ncmsFCP = ncmsFCP;
+	}
+
 }

@@ -40,6 +40,7 @@ public class DadosFiscaisUFNcmFCP implements Serializable {
 	private Timestamp dataAtualizacao;
 	private Ncm ncm;
 	private Double aliquotaFCP = 0.0;
+	private DadosFiscaisUF dadosFiscaisUF;
 
 	@Id
 	@Column(name = "ID_DADOS_FISCAIS_UFNCM_FCP", nullable = false, unique = true)
@@ -86,6 +87,18 @@ public class DadosFiscaisUFNcmFCP implements Serializable {
 
 	public void setAliquotaFCP(Double aliquotaFCP) {
 		this.aliquotaFCP = aliquotaFCP;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DadosFiscaisUF.class)
+	@JoinColumn(name = "ID_DADOS_FISCAIS_UF")
+	@ForeignKey(name = "FK_DAD_FIS_UFN_FCP_DAD_FISCA_UF")
+	@DinamycReportMethods(name = "Dados Fiscais UF")
+	public DadosFiscaisUF getDadosFiscaisUF() {
+		return dadosFiscaisUF;
+	}
+
+	public void setDadosFiscaisUF(DadosFiscaisUF dadosFiscaisUF) {
+		this.dadosFiscaisUF = dadosFiscaisUF;
 	}
 
 	@Override

@@ -54,6 +54,9 @@ public class DependenteColaborador implements Serializable {
 	private Date dataCadastro;
 	private Timestamp dataAtualizacao;
 	private String cpf;
+	private Short tipoDependenteEsoc = 0;
+	private Short sexo = 0;
+	private Short dependenteInvalido = 0;
 	
 
 	public DependenteColaborador() {
@@ -277,4 +280,35 @@ public class DependenteColaborador implements Serializable {
 	}
 	
 	
+
+	@Column(name = "TIPO_DEPENDENTE_ESOC")
+	@DinamycReportMethods(name = "Tipo Dependente Esoc")
+	public Short getTipoDependenteEsoc() {
+		return tipoDependenteEsoc;
+	}
+
+	public void setTipoDependenteEsoc(Short tipoDependenteEsoc) {
+		this.tipoDependenteEsoc = tipoDependenteEsoc;
+	}
+
+	@Column(name = "SEXO")
+	@DinamycReportMethods(name = "Sexo")
+	public Short getSexo() {
+		return sexo;
+	}
+
+	public void setSexo(Short sexo) {
+		this.sexo = sexo;
+	}
+
+	@Column(name = "DEPENDENTE_INVALIDO")
+	@DinamycReportMethods(name = "Dependente Invalido")
+	public Short getDependenteInvalido() {
+		return dependenteInvalido;
+	}
+
+	public void setDependenteInvalido(Short dependenteInvalido) {
+		this.dependenteInvalido = dependenteInvalido;
+	}
+
 }

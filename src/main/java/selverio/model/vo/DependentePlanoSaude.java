@@ -51,6 +51,8 @@ public class DependentePlanoSaude implements Serializable {
 	private String cpf;
 	private Date dataCadastro;
 	private Timestamp dataAtualizacao;
+	private CadastroPlanoSaude cadastroPlanoSaude;
+	private String numeroCarteira;
 
 	public DependentePlanoSaude() {
 		super();
@@ -250,5 +252,28 @@ public class DependentePlanoSaude implements Serializable {
 	public void setCpf(String cpf) {
 		this.cpf = cpf;
 	}	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CadastroPlanoSaude.class)
+	@JoinColumn(name = "ID_CADASTRO_PLANO_SAUDE")
+	@ForeignKey(name = "FK_DEPENDENTE_PLANO_SAUDE_CADAS")
+	@DinamycReportMethods(name = "Cadastro Plano Saude")
+	public CadastroPlanoSaude getCadastroPlanoSaude() {
+		return cadastroPlanoSaude;
+	}
+
+	public void setCadastroPlanoSaude(CadastroPlanoSaude cadastroPlanoSaude) {
+		this.cadastroPlanoSaude = cadastroPlanoSaude;
+	}
+
+	@Column(name = "NUMERO_CARTEIRA", length = 30)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroCarteira", name = "Numero Carteira") })
+	@DinamycReportMethods(name = "Numero Carteira")
+	public String getNumeroCarteira() {
+		return numeroCarteira;
+	}
+
+	public void setNumeroCarteira(String numeroCarteira) {
+		this.numeroCarteira = numeroCarteira;
+	}
 
 }

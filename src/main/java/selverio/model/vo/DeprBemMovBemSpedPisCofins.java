@@ -80,7 +80,7 @@ public class DeprBemMovBemSpedPisCofins implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MovBemSpedPisCofins.class)
 	@JoinColumn(name = "ID_MOV_BEM_SPED_PIS_COFINS")
-	@ForeignKey(name = "FK_DEP_BEM_MOV_BEM_SPE_PIS_COF")
+	@ForeignKey(name = "FK_DEP_BEM_MOV_BEM_SPE_PIS_2")
 	@DinamycReportMethods(name = "Mov Bem Sped Pis Cofins")
 	public MovBemSpedPisCofins getMovBemSpedPisCofins() {
 		return movBemSpedPisCofins;

@@ -48,6 +48,7 @@ public class DepreciacaoBem implements Serializable{
 	private LancamentoCtbGerencial lancamentoCtbGerencial;	
 	private List<MovBemSpedPisCofins> movBemSpedPisCofins = new ArrayList<MovBemSpedPisCofins>();
 	private ItemCiapDepreciacaoBaixaBem itemCiapDepreciacaoBaixaBem;
+	private DepreciacaoCiap depreciacaoCiap;
 	
 	public DepreciacaoBem() {
 	}
@@ -196,4 +197,17 @@ public class DepreciacaoBem implements Serializable{
 	public void setItemCiapDepreciacaoBaixaBem(ItemCiapDepreciacaoBaixaBem itemCiapDepreciacaoBaixaBem) {
 		this.itemCiapDepreciacaoBaixaBem = itemCiapDepreciacaoBaixaBem;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DepreciacaoCiap.class)
+	@JoinColumn(name = "ID_DEPRECIACAO_CIAP")
+	@ForeignKey(name = "FK_DEPRECIAC_BEM_DEPRECIAC_CIAP")
+	@DinamycReportMethods(name = "Depreciacao Ciap")
+	public DepreciacaoCiap getDepreciacaoCiap() {
+		return depreciacaoCiap;
+	}
+
+	public void setDepreciacaoCiap(DepreciacaoCiap depreciacaoCiap) {
+		this.depreciacaoCiap = depreciacaoCiap;
+	}
+
 }

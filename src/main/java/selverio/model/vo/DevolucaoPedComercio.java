@@ -87,7 +87,7 @@ public class DevolucaoPedComercio implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalPropria.class)
 	@JoinColumn(name = "ID_NOTA_PROPRIA_GERADA")
-	@ForeignKey(name = "FK_DEVOLUCAO_PED_COMERCIO_NOTA")
+	@ForeignKey(name = "FK_DEV_PED_COME_NOTA_PROPR_GERA")
 	@DinamycReportMethods(name = "Nota Propria Gerada")
 	public NotaFiscalPropria getNotaPropriaGerada() {
 		return notaPropriaGerada;
@@ -99,7 +99,7 @@ public class DevolucaoPedComercio implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_DEVOLUCAO_PED_COMERCIO_EMPRE")
+	@ForeignKey(name = "FK_DEVOLUC_PED_COMERCIO_EMPRESA")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;
@@ -121,7 +121,7 @@ public class DevolucaoPedComercio implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixa.class)
 	@JoinColumn(name = "ID_GRUPO_DE_BAIXA")
-	@ForeignKey(name = "FK_DEVOLUCAO_PED_COMERCIO_GRUPO")
+	@ForeignKey(name = "FK_DEV_PED_COME_GRUPO_DE_BAIXA")
 	@DinamycReportMethods(name = "Grupo De Baixa")
 	public GrupoDeBaixa getGrupoDeBaixa() {
 		return grupoDeBaixa;
@@ -133,7 +133,7 @@ public class DevolucaoPedComercio implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixa.class)
 	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_CREDITO")
-	@ForeignKey(name = "FK_DEVOLUCAO_PED_COMERCIO_GRUPO")
+	@ForeignKey(name = "FK_DEV_PED_COME_GRU_DE_BAI_CRE")
 	@DinamycReportMethods(name = "Grupo De Baixa Credito")
 	public GrupoDeBaixa getGrupoDeBaixaCredito() {
 		return grupoDeBaixaCredito;

@@ -89,7 +89,7 @@ public class DevolucaoPedComercioItens implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DevolucaoPedComercio.class)
 	@JoinColumn(name = "ID_DEVOLUCAO_PED_COMERCIO")
-	@ForeignKey(name = "FK_DEVOLUC_PED_COMERCIO_ITENS_D")
+	@ForeignKey(name = "FK_DEV_PED_COM_ITE_DEV_PED_COME")
 	@DinamycReportMethods(name = "Devolucao Ped Comercio")
 	public DevolucaoPedComercio getDevolucaoPedComercio() {
 		return devolucaoPedComercio;

@@ -68,7 +68,7 @@ public class DevolucaoPedComercioLancComissao implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DevolucaoPedComercio.class)
 	@JoinColumn(name = "ID_DEVOLUCAO_PED_COMERCIO")
-	@ForeignKey(name = "FK_DEVOL_PED_COME_LANC_COMISS_D")
+	@ForeignKey(name = "FK_DEV_PED_COM_LAN_COM_DEV_PED")
 	@DinamycReportMethods(name = "Devolucao Ped Comercio")
 	public DevolucaoPedComercio getDevolucaoPedComercio() {
 		return devolucaoPedComercio;
@@ -80,7 +80,7 @@ public class DevolucaoPedComercioLancComissao implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LancamentoComissaoRepresentante.class)
 	@JoinColumn(name = "ID_LANCAMEN_COMISSAO_REPRESENT")
-	@ForeignKey(name = "FK_DEVOL_PED_COME_LANC_COMISS_L")
+	@ForeignKey(name = "FK_DEV_PED_COM_LAN_COM_LAN_COM")
 	@DinamycReportMethods(name = "Lancamento Comissao Representante")
 	public LancamentoComissaoRepresentante getLancamentoComissaoRepresentante() {
 		return lancamentoComissaoRepresentante;

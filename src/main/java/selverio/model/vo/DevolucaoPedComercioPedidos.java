@@ -68,7 +68,7 @@ public class DevolucaoPedComercioPedidos implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PedidoComercio.class)
 	@JoinColumn(name = "ID_PEDIDO_COMERCIO")
-	@ForeignKey(name = "FK_DEVOLUC_PED_COMERC_PEDIDOS_P")
+	@ForeignKey(name = "FK_DEV_PED_COME_PEDID_PEDI_COME")
 	@DinamycReportMethods(name = "Pedido Comercio")
 	public PedidoComercio getPedidoComercio() {
 		return pedidoComercio;
@@ -80,7 +80,7 @@ public class DevolucaoPedComercioPedidos implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DevolucaoPedComercio.class)
 	@JoinColumn(name = "ID_DEVOLUCAO_PED_COMERCIO")
-	@ForeignKey(name = "FK_DEVOLUC_PED_COMERC_PEDIDOS_D")
+	@ForeignKey(name = "FK_DEV_PED_COM_PED_DEV_PED_COME")
 	@DinamycReportMethods(name = "Devolucao Ped Comercio")
 	public DevolucaoPedComercio getDevolucaoPedComercio() {
 		return devolucaoPedComercio;

@@ -85,6 +85,9 @@ public class DevolucaoVendas implements Serializable {
 	// Defaults to ConstantsDevolucaoVendas.DEVOLUCAO. The report label on the getter reads
 	// 0-Devolucao 1-Troca.
 	private Short devolucaoTroca = ConstantsDevolucaoVendas.DEVOLUCAO;
+	private Short respeitarPlanoContaClienteFornecedor = 0;
+	private PlanoConta planoConta;
+	private Short naoGerarLancAdicional = 0;
 	
 
 	// Ids come from the GEN_DEVOL_VENDAS sequence. The id stays null until the entity is
@@ -501,5 +504,36 @@ public class DevolucaoVendas implements Serializable {
 		this.devolucaoTroca = devolucaoTroca;
 	}
 
+	@Column(name = "RESPE_PLANO_CONTA_CLIEN_FORNEC")
+	@DinamycReportMethods(name = "Respeitar Plano Conta Cliente Fornecedor")
+	public Short getRespeitarPlanoContaClienteFornecedor() {
+		return respeitarPlanoContaClienteFornecedor;
+	}
+
+	public void setRespeitarPlanoContaClienteFornecedor(Short respeitarPlanoContaClienteFornecedor) {
+		this.respeitarPlanoContaClienteFornecedor = respeitarPlanoContaClienteFornecedor;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA")
+	@ForeignKey(name = "FK_DEVOL_VENDAS_PLANO_CONTA")
+	@DinamycReportMethods(name = "Plano Conta")
+	public PlanoConta getPlanoConta() {
+		return planoConta;
+	}
+
+	public void setPlanoConta(PlanoConta planoConta) {
+		this.planoConta = planoConta;
+	}
+
+	@Column(name = "NAO_GERAR_LANC_ADICIONAL")
+	@DinamycReportMethods(name = "Nao Gerar Lanc Adicional")
+	public Short getNaoGerarLancAdicional() {
+		return naoGerarLancAdicional;
+	}
+
+	public void setNaoGerarLancAdicional(Short naoGerarLancAdicional) {
+		this.naoGerarLancAdicional = naoGerarLancAdicional;
+	}
 
 }

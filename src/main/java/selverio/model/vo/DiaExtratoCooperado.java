@@ -103,7 +103,7 @@ public class DiaExtratoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CooperadoExtratoLeite.class)
 	@JoinColumn(name = "ID_COOPERADO_EXTRATO_LEITE")
-	@ForeignKey(name = "FK_DIA_EXTRATO_COOPERADO_COOPER")
+	@ForeignKey(name = "FK_DIA_EXT_COO_COO_EXTRA_LEITE")
 	@DinamycReportMethods(name = "Cooperado Extrato Leite")
 	public CooperadoExtratoLeite getCooperadoExtratoLeite() {
 		return cooperadoExtratoLeite;

@@ -150,7 +150,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_E")
+	@ForeignKey(name = "FK_DISTRI_SOBRA_COOPERA_EMPRESA")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;
@@ -162,7 +162,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CarteiraCobranca.class)
 	@JoinColumn(name = "ID_CARTEIRA_COBRANCA")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_C")
+	@ForeignKey(name = "FK_DIST_SOBRA_COOPE_CART_COBRAN")
 	@DinamycReportMethods(name = "Carteira Cobranca")
 	public CarteiraCobranca getCarteiraCobranca() {
 		return carteiraCobranca;
@@ -174,7 +174,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
 	@JoinColumn(name = "ID_PLANO_CONTA")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_P")
+	@ForeignKey(name = "FK_DIST_SOBRA_COOPE_PLANO_CONTA")
 	@DinamycReportMethods(name = "Plano Conta")
 	public PlanoConta getPlanoConta() {
 		return planoConta;
@@ -186,7 +186,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoDoc.class)
 	@JoinColumn(name = "ID_TIPO_DOC")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_T")
+	@ForeignKey(name = "FK_DISTRI_SOBRA_COOPE_TIPO_DOC")
 	@DinamycReportMethods(name = "Tipo Doc")
 	public TipoDoc getTipoDoc() {
 		return tipoDoc;
@@ -198,7 +198,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LancContAdicDocFinanceiro.class)
 	@JoinColumn(name = "ID_LANC_CONT_ADIC_DOC_FINANC")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_L")
+	@ForeignKey(name = "FK_DIS_SOB_COO_LAN_CON_ADI_DOC")
 	@DinamycReportMethods(name = "Lanc Cont Adic Doc Financ")
 	public LancContAdicDocFinanceiro getLancContAdicDocFinanc() {
 		return lancContAdicDocFinanc;
@@ -221,7 +221,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
 	@JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_P")
+	@ForeignKey(name = "FK_DIST_SOB_COO_PLA_CONTA_GEREN")
 	@DinamycReportMethods(name = "Plano Conta Gerencial")
 	public PlanoContaGerencial getPlanoContaGerencial() {
 		return planoContaGerencial;
@@ -233,7 +233,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
 	@JoinColumn(name = "ID_CENTRO_CUSTO")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_C")
+	@ForeignKey(name = "FK_DIST_SOBRA_COOPE_CENT_CUSTO")
 	@DinamycReportMethods(name = "Centro Custo")
 	public CentroCusto getCentroCusto() {
 		return centroCusto;
@@ -255,7 +255,7 @@ public class DistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Titulo.class)
 	@JoinColumn(name = "ID_TITULO_IRRF")
-	@ForeignKey(name = "FK_DISTRIBUIC_SOBRA_COOPERADO_T")
+	@ForeignKey(name = "FK_DIST_SOBRA_COOPE_TITULO_IRRF")
 	@DinamycReportMethods(name = "Titulo Irrf")
 	public Titulo getTituloIrrf() {
 		return tituloIrrf;

@@ -47,7 +47,7 @@ public class DocFiscalBem implements Serializable{
 	 */
 	private Short indicadorEmitente = 0;
 	private Pessoa pessoa;
-	private List<Produto> produtos = new ArrayList<Produto>();
+	private List<DocFiscalBemProduto> produtos = new ArrayList<DocFiscalBemProduto>();
 	private Bem bem;
 	
 	public DocFiscalBem() {
@@ -153,22 +153,16 @@ public class DocFiscalBem implements Serializable{
 	}
 
 	/**
-	 * Links are stored in the join table doc_fiscal_bem_produto. There is no cascade, so each
-	 * Produto must already be persisted. The join table stores only links, so removing a product
-	 * from this list deletes the link row and leaves the Produto itself.
+	 * Product rows of the document, stored in doc_fiscal_bem_produto (one row per product, each
+	 * pointing at its Produto). There is no cascade, so each Produto must already be persisted.
 	 */
-	@OneToMany
-	@JoinTable(
-	  name="doc_fiscal_bem_produto", 
-	  joinColumns={@JoinColumn(name="id_doc_fiscal_bem")}, 
-	  inverseJoinColumns={@JoinColumn(name="id_produto")})
+	@OneToMany(mappedBy = "docFiscalBem")
 	@DinamycReportMethods(name = "Produtos")
-	@ForeignKey(name="FK_doc_fiscal_bem_prod_doc_f_b", inverseName="FK_doc_fiscal_bem_prod_produto")
-	public List<Produto> getProdutos() {
+	public List<DocFiscalBemProduto> getProdutos() {
 		return this.produtos;
 	}
 	
-	public void setProdutos(List<Produto> produtos) {
+	public void setProdutos(List<DocFiscalBemProduto> produtos) {
 		this.produtos = produtos;
 	}
 	

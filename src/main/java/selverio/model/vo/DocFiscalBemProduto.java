@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -31,7 +33,8 @@ public class DocFiscalBemProduto implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
-	private Double produto = 0.0;
+	private DocFiscalBem docFiscalBem;
+	private Produto produto;
 
 	@Id
 	@Column(name = "ID_DOC_FISCAL_BEM_PRODUTO", nullable = false, unique = true)
@@ -47,13 +50,24 @@ public class DocFiscalBemProduto implements Serializable {
 		this.identificador = identificador;
 	}
 
-	@Column(name = "PRODUTO", precision = 15, scale = 2)
+	@ManyToOne
+	@JoinColumn(name = "ID_DOC_FISCAL_BEM")
+	public DocFiscalBem getDocFiscalBem() {
+		return docFiscalBem;
+	}
+
+	public void setDocFiscalBem(DocFiscalBem docFiscalBem) {
+		this.docFiscalBem = docFiscalBem;
+	}
+
+	@ManyToOne
+	@JoinColumn(name = "ID_PRODUTO")
 	@DinamycReportMethods(name = "Produto")
-	public Double getProduto() {
+	public Produto getProduto() {
 		return produto;
 	}
 
-	public void setProduto(Double produto) {
+	public void setProduto(Produto produto) {
 		this.produto = produto;
 	}
 

@@ -81,7 +81,7 @@ public class DocumentosRefNFCePR implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDocumentosRefPR.class)
 	@JoinColumn(name = "ID_GRUPO_DOCUMENTOS_REF_PR")
-	@ForeignKey(name = "FK_DOCUMENTOS_REF_NFCE_PR_GRUPO")
+	@ForeignKey(name = "FK_DOC_REF_NFC_PR_GRU_DOC_REF")
 	@DinamycReportMethods(name = "Grupo Documentos Ref PR")
 	public GrupoDocumentosRefPR getGrupoDocumentosRefPR() {
 		return grupoDocumentosRefPR;

@@ -17,7 +17,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 import javax.persistence.Version;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
@@ -47,8 +46,8 @@ public class ESocS1020 implements Serializable, InterfaceVOEsocial {
 	private Timestamp dataAtualizacao;
 	private List<EsocItemS1020> itensS1020 = new ArrayList<EsocItemS1020>();
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
-	private EsocFechamentoFolha esocFechamentoFolha;
 	private Colaborador colaborador;
+	private EsocFechamentoFolha esocFechamento;
 
 	@Id
 	@Column(name = "ID_ESOC_S1020", nullable = false, unique = true)
@@ -96,30 +95,6 @@ public class ESocS1020 implements Serializable, InterfaceVOEsocial {
 		this.preEventosEsocial = preEventosEsocial;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocFechamentoFolha.class)
-	@JoinColumn(name = "ID_ESOC_FECHAMENTO_FOLHA")
-	@ForeignKey(name = "FK_ESOC_S1020_ESOC_FECHAMENTO_F")
-	@DinamycReportMethods(name = "Esoc Fechamento Folha")
-	public EsocFechamentoFolha getEsocFechamentoFolha() {
-		return esocFechamentoFolha;
-	}
-
-	public void setEsocFechamentoFolha(EsocFechamentoFolha esocFechamentoFolha) {
-		this.esocFechamentoFolha = esocFechamentoFolha;
-	}
-
-	/**
-	 * Same value as esocFechamentoFolha, under the name some callers use.
-	 */
-	@Transient
-	public EsocFechamentoFolha getEsocFechamento() {
-		return getEsocFechamentoFolha();
-	}
-
-	public void setEsocFechamento(EsocFechamentoFolha esocFechamento) {
-		setEsocFechamentoFolha(esocFechamento);
-	}
-
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
 	@ForeignKey(name = "FK_ESOC_S1020_COLABORADOR")
@@ -130,6 +105,18 @@ public class ESocS1020 implements Serializable, InterfaceVOEsocial {
 
 	public void setColaborador(Colaborador colaborador) {
 		this.colaborador = colaborador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocFechamentoFolha.class)
+	@JoinColumn(name = "ID_ESOC_FECHAMENTO_FOLHA")
+	@ForeignKey(name = "FK_ESOC_S1020_ESOC_FECHAM_FOLHA")
+	@DinamycReportMethods(name = "Esoc Fechamento")
+	public EsocFechamentoFolha getEsocFechamento() {
+		return esocFechamento;
+	}
+
+	public void setEsocFechamento(EsocFechamentoFolha esocFechamento) {
+		this.esocFechamento = esocFechamento;
 	}
 
 	@Override

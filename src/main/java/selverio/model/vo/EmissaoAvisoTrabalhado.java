@@ -11,6 +11,8 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -23,6 +25,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Emissao Aviso Trabalhado.
@@ -37,6 +40,7 @@ public class EmissaoAvisoTrabalhado implements Serializable, InterfaceVOEsocial 
 
 	private Long identificador;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private Colaborador colaborador;
 
 	@Id
 	@Column(name = "ID_EMISSAO_AVISO_TRABALHADO", nullable = false, unique = true)
@@ -60,6 +64,18 @@ public class EmissaoAvisoTrabalhado implements Serializable, InterfaceVOEsocial 
 
 	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
 		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
+	@JoinColumn(name = "ID_COLABORADOR")
+	@ForeignKey(name = "FK_EMISSAO_AVISO_TRABAL_COLABOR")
+	@DinamycReportMethods(name = "Colaborador")
+	public Colaborador getColaborador() {
+		return colaborador;
+	}
+
+	public void setColaborador(Colaborador colaborador) {
+		this.colaborador = colaborador;
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class Empresa implements Serializable {
 	private Long identificador;
 	private EmpresaDados empresaDados;
 	private Pessoa pessoa;
+	private GrupoEmpresa grupoEmpresa;
 	private List<GrupoEmpresasRelEmp> grupoEmpresasRel = new ArrayList<GrupoEmpresasRelEmp>();
 	
 	public Empresa() {
@@ -149,5 +150,17 @@ public class Empresa implements Serializable {
 	public void setGrupoEmpresasRel(List<GrupoEmpresasRelEmp> grupoEmpresasRel) {
 		this.grupoEmpresasRel = grupoEmpresasRel;
 	}	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoEmpresa.class)
+	@JoinColumn(name = "ID_GRUPO_EMPRESA")
+	@ForeignKey(name = "FK_EMPRESA_GRUPO_EMPRESA")
+	@DinamycReportMethods(name = "Grupo Empresa")
+	public GrupoEmpresa getGrupoEmpresa() {
+		return grupoEmpresa;
+	}
+
+	public void setGrupoEmpresa(GrupoEmpresa grupoEmpresa) {
+		this.grupoEmpresa = grupoEmpresa;
+	}
 
 }

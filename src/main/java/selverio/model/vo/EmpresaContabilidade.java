@@ -191,6 +191,9 @@ public class EmpresaContabilidade implements Serializable {
 	 private Pessoa pessoaSenar;
 	 private PlanoConta planoContaSenar;
 	 private PlanoContaGerencial planoGerencialSenar;
+	private PlanoContaGerencial planoDevGerenPagamento;
+	private PlanoContaGerencial planoDevGerenRecebimento;
+	private Short opcaoGerarTitulos = 0;
 	 
 	 // Short flags that default to 0 in new instances.
 	 private Short embutirIpiIcmsOutros = (short) 0;
@@ -1489,4 +1492,39 @@ public class EmpresaContabilidade implements Serializable {
 	public void setEmbutirIcmsStIcmsOutros(Short embutirIcmsStIcmsOutros) {
 		this.embutirIcmsStIcmsOutros = embutirIcmsStIcmsOutros;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PLANO_DEV_GEREN_PAGAMENTO")
+	@ForeignKey(name = "FK_EMPRESA_CONTABILIDADE_PLA_2")
+	@DinamycReportMethods(name = "Plano Dev Geren Pagamento")
+	public PlanoContaGerencial getPlanoDevGerenPagamento() {
+		return planoDevGerenPagamento;
+	}
+
+	public void setPlanoDevGerenPagamento(PlanoContaGerencial planoDevGerenPagamento) {
+		this.planoDevGerenPagamento = planoDevGerenPagamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PLANO_DEV_GEREN_RECEBIMENTO")
+	@ForeignKey(name = "FK_EMPRESA_CONTABILIDADE_PLANO")
+	@DinamycReportMethods(name = "Plano Dev Geren Recebimento")
+	public PlanoContaGerencial getPlanoDevGerenRecebimento() {
+		return planoDevGerenRecebimento;
+	}
+
+	public void setPlanoDevGerenRecebimento(PlanoContaGerencial planoDevGerenRecebimento) {
+		this.planoDevGerenRecebimento = planoDevGerenRecebimento;
+	}
+
+	@Column(name = "OPCAO_GERAR_TITULOS")
+	@DinamycReportMethods(name = "Opcao Gerar Titulos")
+	public Short getOpcaoGerarTitulos() {
+		return opcaoGerarTitulos;
+	}
+
+	public void setOpcaoGerarTitulos(Short opcaoGerarTitulos) {
+		this.opcaoGerarTitulos = opcaoGerarTitulos;
+	}
+
 }

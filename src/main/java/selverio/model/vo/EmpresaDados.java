@@ -82,6 +82,9 @@ public class EmpresaDados implements Serializable {
 	private CentroResultadoContFin centroResultadoContFin;
 	private Short permitirEstoqueVlrNegativo = (short) 0;
 	private Pessoa fornecedorFolhaPagamento;
+	private String codigoEmpresa;
+	private Short indicadorNaturezaJuridica = 0;
+	private ClassificacaoIndustria classificacaoIndustria;
 	private Short bloquearProdutoSemNcm = (short) 0;
 	
 
@@ -522,4 +525,38 @@ public class EmpresaDados implements Serializable {
 		this.bloquearProdutoSemNcm = bloquearProdutoSemNcm;
 	}
 	
+
+	@Column(name = "CODIGO_EMPRESA", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoEmpresa", name = "Codigo Empresa") })
+	@DinamycReportMethods(name = "Codigo Empresa")
+	public String getCodigoEmpresa() {
+		return codigoEmpresa;
+	}
+
+	public void setCodigoEmpresa(String codigoEmpresa) {
+		this.codigoEmpresa = codigoEmpresa;
+	}
+
+	@Column(name = "INDICADOR_NATUREZA_JURIDICA")
+	@DinamycReportMethods(name = "Indicador Natureza Juridica")
+	public Short getIndicadorNaturezaJuridica() {
+		return indicadorNaturezaJuridica;
+	}
+
+	public void setIndicadorNaturezaJuridica(Short indicadorNaturezaJuridica) {
+		this.indicadorNaturezaJuridica = indicadorNaturezaJuridica;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoIndustria.class)
+	@JoinColumn(name = "ID_CLASSIFICACAO_INDUSTRIA")
+	@ForeignKey(name = "FK_EMPRE_DADOS_CLASSIF_INDUSTR")
+	@DinamycReportMethods(name = "Classificacao Industria")
+	public ClassificacaoIndustria getClassificacaoIndustria() {
+		return classificacaoIndustria;
+	}
+
+	public void setClassificacaoIndustria(ClassificacaoIndustria classificacaoIndustria) {
+		this.classificacaoIndustria = classificacaoIndustria;
+	}
+
 }

@@ -30,6 +30,9 @@ import selverio.constants.ConstantsRecisao;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 
 /**
  * One row per company: the unique constraint on ID_EMPRESA allows at most one EmpresaRh for each
@@ -168,6 +171,34 @@ public class EmpresaRh implements Serializable, InterfaceVOEsocial {
     private Short utilizaLocalUnicoTrab;
     private LocalTrabalhoColaborador localTrabalho;
     private RegimeEmpresaGrrf regimeEmpresaGrrf;
+	private TipoCalculoEvento eventoAjudaCompensatoria;
+	private TipoCalculoEvento tpEventoPagDecimoTerceiro;
+	private TipoCalculoEvento tpInssDec;
+	private TipoCalculoEvento tpIrrfFerias;
+	private TipoCalculoEvento tpIrrfDec;
+	private TipoCalculoEvento eventoBaseInss;
+	private TipoCalculoEvento eventoBaseInssDec;
+	private TipoCalculoEvento eventoBaseIrrf;
+	private TipoCalculoEvento eventoBaseIrrfDec;
+	private TipoCalculoEvento eventoBaseIrrfFerias;
+	private TipoCalculoEvento eventoBaseFgts;
+	private TipoCalculoEvento eventoBaseFgtsDecimoTerceiro;
+	private TipoCalculoEvento eventoBaseFgtsRescisorio;
+	private TipoCalculoEvento eventoMultaFgts;
+	private TipoCalculoEvento eventoDevolucaoInssFerias;
+	private TipoCalculoEvento eventoBHNegativo;
+	private TipoCalculoEvento eventoBHPositivo;
+	private TipoCalculoEvento tpAntecipacaoFerias;
+	private TipoCalculoEvento tpInssFerias;
+	private TipoCalculoEvento vrBaseInssAutonomoFrete;
+	private TipoCalculoEvento vrBaseIrrfAutonomoFrete;
+	private TipoCalculoEvento tpPagamentoAddNoturno;
+	private TipoCalculoEvento tpEventoSaldoFerias;
+	private TipoCalculoEvento tpEconsginado;
+	private TipoCalculoEvento tpEconsginadoProvisao;
+	private Short contabilizarProvisaoCC = 0;
+	private Double aliquotaPis = 0.0;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 
     // Defaults are set for the NOT NULL columns PERC_BC_FRETE, PERC_PROLABORE and
     // NR_PROPRIETARIOS, so a new instance can be saved without setting them. Values set here
@@ -1605,4 +1636,335 @@ public class EmpresaRh implements Serializable, InterfaceVOEsocial {
     public void setRegimeEmpresaGrrf(RegimeEmpresaGrrf regimeEmpresaGrrf) {
         this.regimeEmpresaGrrf = regimeEmpresaGrrf;
     }
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_AJUDA_COMPENSATORIA")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_AJUDA_COMP")
+	@DinamycReportMethods(name = "Evento Ajuda Compensatoria")
+	public TipoCalculoEvento getEventoAjudaCompensatoria() {
+		return eventoAjudaCompensatoria;
+	}
+
+	public void setEventoAjudaCompensatoria(TipoCalculoEvento eventoAjudaCompensatoria) {
+		this.eventoAjudaCompensatoria = eventoAjudaCompensatoria;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_EVENTO_PAG_DECIMO_TERCEI")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_EVENTO_PAG_DEC")
+	@DinamycReportMethods(name = "Tp Evento Pag Decimo Terceiro")
+	public TipoCalculoEvento getTpEventoPagDecimoTerceiro() {
+		return tpEventoPagDecimoTerceiro;
+	}
+
+	public void setTpEventoPagDecimoTerceiro(TipoCalculoEvento tpEventoPagDecimoTerceiro) {
+		this.tpEventoPagDecimoTerceiro = tpEventoPagDecimoTerceiro;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_INSS_DEC")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_INSS_DEC")
+	@DinamycReportMethods(name = "Tp Inss Dec")
+	public TipoCalculoEvento getTpInssDec() {
+		return tpInssDec;
+	}
+
+	public void setTpInssDec(TipoCalculoEvento tpInssDec) {
+		this.tpInssDec = tpInssDec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_IRRF_FERIAS")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_IRRF_FERIAS")
+	@DinamycReportMethods(name = "Tp Irrf Ferias")
+	public TipoCalculoEvento getTpIrrfFerias() {
+		return tpIrrfFerias;
+	}
+
+	public void setTpIrrfFerias(TipoCalculoEvento tpIrrfFerias) {
+		this.tpIrrfFerias = tpIrrfFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_IRRF_DEC")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_IRRF_DEC")
+	@DinamycReportMethods(name = "Tp Irrf Dec")
+	public TipoCalculoEvento getTpIrrfDec() {
+		return tpIrrfDec;
+	}
+
+	public void setTpIrrfDec(TipoCalculoEvento tpIrrfDec) {
+		this.tpIrrfDec = tpIrrfDec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_INSS")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_IN_2")
+	@DinamycReportMethods(name = "Evento Base Inss")
+	public TipoCalculoEvento getEventoBaseInss() {
+		return eventoBaseInss;
+	}
+
+	public void setEventoBaseInss(TipoCalculoEvento eventoBaseInss) {
+		this.eventoBaseInss = eventoBaseInss;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_INSS_DEC")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_INSS")
+	@DinamycReportMethods(name = "Evento Base Inss Dec")
+	public TipoCalculoEvento getEventoBaseInssDec() {
+		return eventoBaseInssDec;
+	}
+
+	public void setEventoBaseInssDec(TipoCalculoEvento eventoBaseInssDec) {
+		this.eventoBaseInssDec = eventoBaseInssDec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_IRRF")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_IR_2")
+	@DinamycReportMethods(name = "Evento Base Irrf")
+	public TipoCalculoEvento getEventoBaseIrrf() {
+		return eventoBaseIrrf;
+	}
+
+	public void setEventoBaseIrrf(TipoCalculoEvento eventoBaseIrrf) {
+		this.eventoBaseIrrf = eventoBaseIrrf;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_IRRF_DEC")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_IR_3")
+	@DinamycReportMethods(name = "Evento Base Irrf Dec")
+	public TipoCalculoEvento getEventoBaseIrrfDec() {
+		return eventoBaseIrrfDec;
+	}
+
+	public void setEventoBaseIrrfDec(TipoCalculoEvento eventoBaseIrrfDec) {
+		this.eventoBaseIrrfDec = eventoBaseIrrfDec;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_IRRF_FERIAS")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_IRRF")
+	@DinamycReportMethods(name = "Evento Base Irrf Ferias")
+	public TipoCalculoEvento getEventoBaseIrrfFerias() {
+		return eventoBaseIrrfFerias;
+	}
+
+	public void setEventoBaseIrrfFerias(TipoCalculoEvento eventoBaseIrrfFerias) {
+		this.eventoBaseIrrfFerias = eventoBaseIrrfFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_FGTS")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_FG_2")
+	@DinamycReportMethods(name = "Evento Base Fgts")
+	public TipoCalculoEvento getEventoBaseFgts() {
+		return eventoBaseFgts;
+	}
+
+	public void setEventoBaseFgts(TipoCalculoEvento eventoBaseFgts) {
+		this.eventoBaseFgts = eventoBaseFgts;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_FGTS_DECIMO_TERC")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_FG_3")
+	@DinamycReportMethods(name = "Evento Base Fgts Decimo Terceiro")
+	public TipoCalculoEvento getEventoBaseFgtsDecimoTerceiro() {
+		return eventoBaseFgtsDecimoTerceiro;
+	}
+
+	public void setEventoBaseFgtsDecimoTerceiro(TipoCalculoEvento eventoBaseFgtsDecimoTerceiro) {
+		this.eventoBaseFgtsDecimoTerceiro = eventoBaseFgtsDecimoTerceiro;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BASE_FGTS_RESCISORIO")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BASE_FGTS")
+	@DinamycReportMethods(name = "Evento Base Fgts Rescisorio")
+	public TipoCalculoEvento getEventoBaseFgtsRescisorio() {
+		return eventoBaseFgtsRescisorio;
+	}
+
+	public void setEventoBaseFgtsRescisorio(TipoCalculoEvento eventoBaseFgtsRescisorio) {
+		this.eventoBaseFgtsRescisorio = eventoBaseFgtsRescisorio;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_MULTA_FGTS")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_MULTA_FGTS")
+	@DinamycReportMethods(name = "Evento Multa Fgts")
+	public TipoCalculoEvento getEventoMultaFgts() {
+		return eventoMultaFgts;
+	}
+
+	public void setEventoMultaFgts(TipoCalculoEvento eventoMultaFgts) {
+		this.eventoMultaFgts = eventoMultaFgts;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_DEVOLUCAO_INSS_FERIAS")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_DEVOLUCAO")
+	@DinamycReportMethods(name = "Evento Devolucao Inss Ferias")
+	public TipoCalculoEvento getEventoDevolucaoInssFerias() {
+		return eventoDevolucaoInssFerias;
+	}
+
+	public void setEventoDevolucaoInssFerias(TipoCalculoEvento eventoDevolucaoInssFerias) {
+		this.eventoDevolucaoInssFerias = eventoDevolucaoInssFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BHNEGATIVO")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BHNEGATIVO")
+	@DinamycReportMethods(name = "Evento BHNegativo")
+	public TipoCalculoEvento getEventoBHNegativo() {
+		return eventoBHNegativo;
+	}
+
+	public void setEventoBHNegativo(TipoCalculoEvento eventoBHNegativo) {
+		this.eventoBHNegativo = eventoBHNegativo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_EVENTO_BHPOSITIVO")
+	@ForeignKey(name = "FK_EMPRESA_RH_EVENTO_BHPOSITIVO")
+	@DinamycReportMethods(name = "Evento BHPositivo")
+	public TipoCalculoEvento getEventoBHPositivo() {
+		return eventoBHPositivo;
+	}
+
+	public void setEventoBHPositivo(TipoCalculoEvento eventoBHPositivo) {
+		this.eventoBHPositivo = eventoBHPositivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_ANTECIPACAO_FERIAS")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_ANTECIPACAO_FE")
+	@DinamycReportMethods(name = "Tp Antecipacao Ferias")
+	public TipoCalculoEvento getTpAntecipacaoFerias() {
+		return tpAntecipacaoFerias;
+	}
+
+	public void setTpAntecipacaoFerias(TipoCalculoEvento tpAntecipacaoFerias) {
+		this.tpAntecipacaoFerias = tpAntecipacaoFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_INSS_FERIAS")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_INSS_FERIAS")
+	@DinamycReportMethods(name = "Tp Inss Ferias")
+	public TipoCalculoEvento getTpInssFerias() {
+		return tpInssFerias;
+	}
+
+	public void setTpInssFerias(TipoCalculoEvento tpInssFerias) {
+		this.tpInssFerias = tpInssFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_VR_BASE_INSS_AUTONOMO_FRETE")
+	@ForeignKey(name = "FK_EMPRESA_RH_VR_BASE_INSS_AUT")
+	@DinamycReportMethods(name = "Vr Base Inss Autonomo Frete")
+	public TipoCalculoEvento getVrBaseInssAutonomoFrete() {
+		return vrBaseInssAutonomoFrete;
+	}
+
+	public void setVrBaseInssAutonomoFrete(TipoCalculoEvento vrBaseInssAutonomoFrete) {
+		this.vrBaseInssAutonomoFrete = vrBaseInssAutonomoFrete;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_VR_BASE_IRRF_AUTONOMO_FRETE")
+	@ForeignKey(name = "FK_EMPRESA_RH_VR_BASE_IRRF_AUT")
+	@DinamycReportMethods(name = "Vr Base Irrf Autonomo Frete")
+	public TipoCalculoEvento getVrBaseIrrfAutonomoFrete() {
+		return vrBaseIrrfAutonomoFrete;
+	}
+
+	public void setVrBaseIrrfAutonomoFrete(TipoCalculoEvento vrBaseIrrfAutonomoFrete) {
+		this.vrBaseIrrfAutonomoFrete = vrBaseIrrfAutonomoFrete;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_PAGAMENTO_ADD_NOTURNO")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_PAGAMENTO_ADD")
+	@DinamycReportMethods(name = "Tp Pagamento Add Noturno")
+	public TipoCalculoEvento getTpPagamentoAddNoturno() {
+		return tpPagamentoAddNoturno;
+	}
+
+	public void setTpPagamentoAddNoturno(TipoCalculoEvento tpPagamentoAddNoturno) {
+		this.tpPagamentoAddNoturno = tpPagamentoAddNoturno;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_EVENTO_SALDO_FERIAS")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_EVENTO_SALDO_F")
+	@DinamycReportMethods(name = "Tp Evento Saldo Ferias")
+	public TipoCalculoEvento getTpEventoSaldoFerias() {
+		return tpEventoSaldoFerias;
+	}
+
+	public void setTpEventoSaldoFerias(TipoCalculoEvento tpEventoSaldoFerias) {
+		this.tpEventoSaldoFerias = tpEventoSaldoFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_ECONSGINADO")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_ECONSGINADO")
+	@DinamycReportMethods(name = "Tp Econsginado")
+	public TipoCalculoEvento getTpEconsginado() {
+		return tpEconsginado;
+	}
+
+	public void setTpEconsginado(TipoCalculoEvento tpEconsginado) {
+		this.tpEconsginado = tpEconsginado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
+	@JoinColumn(name = "ID_TP_ECONSGINADO_PROVISAO")
+	@ForeignKey(name = "FK_EMPRESA_RH_TP_ECONSGINADO_PR")
+	@DinamycReportMethods(name = "Tp Econsginado Provisao")
+	public TipoCalculoEvento getTpEconsginadoProvisao() {
+		return tpEconsginadoProvisao;
+	}
+
+	public void setTpEconsginadoProvisao(TipoCalculoEvento tpEconsginadoProvisao) {
+		this.tpEconsginadoProvisao = tpEconsginadoProvisao;
+	}
+
+	@Column(name = "CONTABILIZAR_PROVISAO_CC")
+	@DinamycReportMethods(name = "Contabilizar Provisao CC")
+	public Short getContabilizarProvisaoCC() {
+		return contabilizarProvisaoCC;
+	}
+
+	public void setContabilizarProvisaoCC(Short contabilizarProvisaoCC) {
+		this.contabilizarProvisaoCC = contabilizarProvisaoCC;
+	}
+
+	@Column(name = "ALIQUOTA_PIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis")
+	public Double getAliquotaPis() {
+		return aliquotaPis;
+	}
+
+	public void setAliquotaPis(Double aliquotaPis) {
+		this.aliquotaPis = aliquotaPis;
+	}
+
+	@OneToMany(mappedBy = "empresaRH", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
 }

@@ -48,6 +48,8 @@ public class Endereco implements Serializable {
 	private String complemento = "";
 	private Cidade cidade;
 	private java.sql.Timestamp dataAtualizacao;
+	private String referencia;
+	private String observacao;
 
 	@Id
 	@Column(name = "ID_ENDERECO")
@@ -194,5 +196,27 @@ public class Endereco implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 		
+
+	@Column(name = "REFERENCIA", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "referencia", name = "Referencia") })
+	@DinamycReportMethods(name = "Referencia")
+	public String getReferencia() {
+		return referencia;
+	}
+
+	public void setReferencia(String referencia) {
+		this.referencia = referencia;
+	}
+
+	@Column(name = "OBSERVACAO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "observacao", name = "Observacao") })
+	@DinamycReportMethods(name = "Observacao")
+	public String getObservacao() {
+		return observacao;
+	}
+
+	public void setObservacao(String observacao) {
+		this.observacao = observacao;
+	}
 
 }

@@ -50,7 +50,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 	@Id
 	@Column (name = "ID_ERRO_DETALHE")
 	@GeneratedValue (generator = "sequence", strategy = GenerationType.AUTO)
-	@SequenceGenerator (name = "sequence", sequenceName = "ERRO_DETALHE_AVERBACAO")
+	@SequenceGenerator (name = "sequence", sequenceName = "GEN_ERRO_DETALHE_AVERBACAO")
 	@QueryFieldsFinder (fields = {
 			@QueryFieldFinder (field = "identificador", name = "Identificador")})
 	@DinamycReportMethods(name="Identificador")

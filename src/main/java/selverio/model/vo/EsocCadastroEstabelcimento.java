@@ -88,7 +88,7 @@ public class EsocCadastroEstabelcimento implements Serializable, InterfaceVOEsoc
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_ESOC_CADASTRO_ESTABELCIMEN_E")
+	@ForeignKey(name = "FK_ESOC_CADAST_ESTABELC_EMPRESA")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;

@@ -48,6 +48,7 @@ public class EsocCadastroLotacaoTributaria implements Serializable, InterfaceVOE
 	private Date dataInicio;
 	private Empresa empresa;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private String codigo;
 
 	@Id
 	@Column(name = "ID_ESOC_CADAST_LOTACAO_TRIBUT", nullable = false, unique = true)
@@ -88,7 +89,7 @@ public class EsocCadastroLotacaoTributaria implements Serializable, InterfaceVOE
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_ESOC_CADAST_LOTACAO_TRIBUT_E")
+	@ForeignKey(name = "FK_ESOC_CADA_LOTAC_TRIBUT_EMPRE")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;
@@ -106,6 +107,17 @@ public class EsocCadastroLotacaoTributaria implements Serializable, InterfaceVOE
 
 	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
 		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@Column(name = "CODIGO", length = 30)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigo", name = "Codigo") })
+	@DinamycReportMethods(name = "Codigo")
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class EsocClienteProducaoRural implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cliente.class)
 	@JoinColumn(name = "ID_CLIENTE")
-	@ForeignKey(name = "FK_ESOC_CLIENTE_PRODUCAO_RURAL")
+	@ForeignKey(name = "FK_ESOC_CLIEN_PROD_RURAL_CLIEN")
 	@DinamycReportMethods(name = "Cliente")
 	public Cliente getCliente() {
 		return cliente;

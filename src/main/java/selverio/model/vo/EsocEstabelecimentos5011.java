@@ -98,7 +98,7 @@ public class EsocEstabelecimentos5011 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroEstabelcimento.class)
 	@JoinColumn(name = "ID_ESTABELECIMENTO")
-	@ForeignKey(name = "FK_ESOC_ESTABELECIMENTOS5011_ES")
+	@ForeignKey(name = "FK_ESOC_ESTABELECI_ESTABELECIM")
 	@DinamycReportMethods(name = "Estabelecimento")
 	public EsocCadastroEstabelcimento getEstabelecimento() {
 		return estabelecimento;
@@ -121,7 +121,7 @@ public class EsocEstabelecimentos5011 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocValores5011.class)
 	@JoinColumn(name = "ID_ESOC_VALORES5011")
-	@ForeignKey(name = "FK_ESOC_ESTABELECIMENTOS5011_ES")
+	@ForeignKey(name = "FK_ESOC_ESTABELE_ESOC_VALORES50")
 	@DinamycReportMethods(name = "Esoc Valores5011")
 	public EsocValores5011 getEsocValores5011() {
 		return esocValores5011;

@@ -11,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Version;
@@ -43,6 +44,7 @@ public class EsocEvento implements Serializable {
 	private Short informarReciboManual = 0;
 	private EsocLoteEventos esocLoteEventos;
 	private Integer nrSeqEvtLote = 0;
+	private EsocPreEvento preEvento;
 
 	@Id
 	@Column(name = "ID_ESOC_EVENTO", nullable = false, unique = true)
@@ -90,6 +92,13 @@ public class EsocEvento implements Serializable {
 		this.status = status;
 	}
 
+	/**
+	 * The eSocial status constants are Short; they are stored as the same Long status.
+	 */
+	public void setStatus(Short status) {
+		this.status = status == null ? null : status.longValue();
+	}
+
 	@Column(name = "INFORMAR_RECIBO_MANUAL")
 	@DinamycReportMethods(name = "Informar Recibo Manual")
 	public Short getInformarReciboManual() {
@@ -102,7 +111,7 @@ public class EsocEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocLoteEventos.class)
 	@JoinColumn(name = "ID_ESOC_LOTE_EVENTOS")
-	@ForeignKey(name = "FK_ESOC_EVENTO_ESOC_LOTE_EVENTO")
+	@ForeignKey(name = "FK_ESOC_EVENTO_ESOC_LOTE_EVENT")
 	@DinamycReportMethods(name = "Esoc Lote Eventos")
 	public EsocLoteEventos getEsocLoteEventos() {
 		return esocLoteEventos;
@@ -120,6 +129,16 @@ public class EsocEvento implements Serializable {
 
 	public void setNrSeqEvtLote(Integer nrSeqEvtLote) {
 		this.nrSeqEvtLote = nrSeqEvtLote;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY, mappedBy = "esocEvento")
+	@DinamycReportMethods(name = "Pre Evento")
+	public EsocPreEvento getPreEvento() {
+		return preEvento;
+	}
+
+	public void setPreEvento(EsocPreEvento preEvento) {
+		this.preEvento = preEvento;
 	}
 
 	@Override

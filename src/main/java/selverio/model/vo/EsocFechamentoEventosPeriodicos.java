@@ -18,6 +18,9 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import java.util.Date;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * Closing of the eSocial periodic events (S-1299) of a period.
@@ -31,6 +34,7 @@ public class EsocFechamentoEventosPeriodicos implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Date periodoReferencia;
 
 	@Id
 	@Column(name = "ID_ESOC_FECH_EVENTOS_PERIOD", nullable = false, unique = true)
@@ -70,6 +74,18 @@ public class EsocFechamentoEventosPeriodicos implements Serializable {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "PERIODO_REFERENCIA")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "periodoReferencia", name = "Periodo Referencia") })
+	@DinamycReportMethods(name = "Periodo Referencia")
+	public Date getPeriodoReferencia() {
+		return periodoReferencia;
+	}
+
+	public void setPeriodoReferencia(Date periodoReferencia) {
+		this.periodoReferencia = periodoReferencia;
 	}
 
 }

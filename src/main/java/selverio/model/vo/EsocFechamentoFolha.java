@@ -48,13 +48,13 @@ public class EsocFechamentoFolha implements Serializable, InterfaceVOEsocial {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private List<EsocS1010> esocS1010 = new ArrayList<EsocS1010>();
-	private List<ESocS1020> esocS1020 = new ArrayList<ESocS1020>();
 	private Short gerarInformacoesComplementares = 0;
 	private Short gerarEventos1210 = 0;
 	private Short gerarEventos1200 = 0;
 	private GrupoEmpresa grupoEmpresa;
 	private Date periodoApuracao;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private List<ESocS1020> esocS1020 = new ArrayList<ESocS1020>();
 
 	@Id
 	@Column(name = "ID_ESOC_FECHAMENTO_FOLHA", nullable = false, unique = true)
@@ -92,17 +92,6 @@ public class EsocFechamentoFolha implements Serializable, InterfaceVOEsocial {
 		this.esocS1010 = esocS1010;
 	}
 
-	@OneToMany(mappedBy = "esocFechamentoFolha", fetch = FetchType.LAZY)
-	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
-	@DinamycReportMethods(name = "Esoc S1020")
-	public List<ESocS1020> getEsocS1020() {
-		return esocS1020;
-	}
-
-	public void setEsocS1020(List<ESocS1020> esocS1020) {
-		this.esocS1020 = esocS1020;
-	}
-
 	@Column(name = "GERAR_INFORMACOES_COMPLEMENTAR")
 	@DinamycReportMethods(name = "Gerar Informacoes Complementares")
 	public Short getGerarInformacoesComplementares() {
@@ -135,7 +124,7 @@ public class EsocFechamentoFolha implements Serializable, InterfaceVOEsocial {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoEmpresa.class)
 	@JoinColumn(name = "ID_GRUPO_EMPRESA")
-	@ForeignKey(name = "FK_ESOC_FECHAMENTO_FOLHA_GRUPO")
+	@ForeignKey(name = "FK_ESOC_FECH_FOLHA_GRUPO_EMPRE")
 	@DinamycReportMethods(name = "Grupo Empresa")
 	public GrupoEmpresa getGrupoEmpresa() {
 		return grupoEmpresa;
@@ -165,6 +154,17 @@ public class EsocFechamentoFolha implements Serializable, InterfaceVOEsocial {
 
 	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
 		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@OneToMany(mappedBy = "esocFechamento", fetch = FetchType.LAZY)
+	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Esoc S1020")
+	public List<ESocS1020> getEsocS1020() {
+		return esocS1020;
+	}
+
+	public void setEsocS1020(List<ESocS1020> esocS1020) {
+		this.esocS1020 = esocS1020;
 	}
 
 	@Override

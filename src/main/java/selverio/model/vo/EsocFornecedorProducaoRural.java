@@ -80,7 +80,7 @@ public class EsocFornecedorProducaoRural implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Fornecedor.class)
 	@JoinColumn(name = "ID_FORNECEDOR")
-	@ForeignKey(name = "FK_ESOC_FORNEC_PRODUCAO_RURAL_F")
+	@ForeignKey(name = "FK_ESOC_FORN_PROD_RURAL_FORNEC")
 	@DinamycReportMethods(name = "Fornecedor")
 	public Fornecedor getFornecedor() {
 		return fornecedor;

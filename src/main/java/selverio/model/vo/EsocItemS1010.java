@@ -44,7 +44,7 @@ public class EsocItemS1010 implements Serializable {
 	private Timestamp dataAtualizacao;
 	private List<RubricasFerias> ferias = new ArrayList<RubricasFerias>();
 	private MovimentoFolha movimentoFolha;
-	private EsocS1010 esocS1010;
+	private EsocS1010 s1010;
 
 	@Id
 	@Column(name = "ID_ESOC_ITEM_S1010", nullable = false, unique = true)
@@ -73,7 +73,7 @@ public class EsocItemS1010 implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "ESOC_ITEM_S1010_FERIAS", joinColumns = { @JoinColumn(name = "ID_ESOC_ITEM_S1010") }, inverseJoinColumns = { @JoinColumn(name = "ID_RUBRICAS_FERIAS") })
-	@ForeignKey(name = "FK_ESOC_ITEM_S1010_FERIAS_1", inverseName = "FK_ESOC_ITEM_S1010_FERIAS_2")
+	@ForeignKey(name = "FK_ESO_ITE_S10_ESO_ITE_S10_FER", inverseName = "FK_ESO_ITE_S10_ESO_ITE_S10_2")
 	@DinamycReportMethods(name = "Ferias")
 	public List<RubricasFerias> getFerias() {
 		return ferias;
@@ -85,7 +85,7 @@ public class EsocItemS1010 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MovimentoFolha.class)
 	@JoinColumn(name = "ID_MOVIMENTO_FOLHA")
-	@ForeignKey(name = "FK_ESOC_ITEM_S1010_MOVIMENTO_FO")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1010_MOVIM_FOLHA")
 	@DinamycReportMethods(name = "Movimento Folha")
 	public MovimentoFolha getMovimentoFolha() {
 		return movimentoFolha;
@@ -98,13 +98,13 @@ public class EsocItemS1010 implements Serializable {
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocS1010.class)
 	@JoinColumn(name = "ID_ESOC_S1010")
 	@ForeignKey(name = "FK_ESOC_ITEM_S1010_ESOC_S1010")
-	@DinamycReportMethods(name = "Esoc S1010")
-	public EsocS1010 getEsocS1010() {
-		return esocS1010;
+	@DinamycReportMethods(name = "S1010")
+	public EsocS1010 getS1010() {
+		return s1010;
 	}
 
-	public void setEsocS1010(EsocS1010 esocS1010) {
-		this.esocS1010 = esocS1010;
+	public void setS1010(EsocS1010 s1010) {
+		this.s1010 = s1010;
 	}
 
 	@Override

@@ -40,6 +40,8 @@ public class EsocItemS1020 implements Serializable {
 	private Timestamp dataAtualizacao;
 	private MovimentoFolha movimentoFolha;
 	private ESocS1020 esocS1020;
+	private Recisao rescisao;
+	private FeriasColaborador feriasColaborador;
 
 	@Id
 	@Column(name = "ID_ESOC_ITEM_S1020", nullable = false, unique = true)
@@ -68,7 +70,7 @@ public class EsocItemS1020 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MovimentoFolha.class)
 	@JoinColumn(name = "ID_MOVIMENTO_FOLHA")
-	@ForeignKey(name = "FK_ESOC_ITEM_S1020_MOVIMENTO_FO")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1020_MOVIM_FOLHA")
 	@DinamycReportMethods(name = "Movimento Folha")
 	public MovimentoFolha getMovimentoFolha() {
 		return movimentoFolha;
@@ -88,6 +90,30 @@ public class EsocItemS1020 implements Serializable {
 
 	public void setEsocS1020(ESocS1020 esocS1020) {
 		this.esocS1020 = esocS1020;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Recisao.class)
+	@JoinColumn(name = "ID_RESCISAO")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1020_RESCISAO")
+	@DinamycReportMethods(name = "Rescisao")
+	public Recisao getRescisao() {
+		return rescisao;
+	}
+
+	public void setRescisao(Recisao rescisao) {
+		this.rescisao = rescisao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FeriasColaborador.class)
+	@JoinColumn(name = "ID_FERIAS_COLABORADOR")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1020_FERIAS_COLAB")
+	@DinamycReportMethods(name = "Ferias Colaborador")
+	public FeriasColaborador getFeriasColaborador() {
+		return feriasColaborador;
+	}
+
+	public void setFeriasColaborador(FeriasColaborador feriasColaborador) {
+		this.feriasColaborador = feriasColaborador;
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class EsocLotacaoTributaria5011 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroLotacaoTributaria.class)
 	@JoinColumn(name = "ID_LOTACAO_TRIBUTARIA")
-	@ForeignKey(name = "FK_ESOC_LOTACAO_TRIBUTARIA5011")
+	@ForeignKey(name = "FK_ESOC_LOTAC_TRIB_LOTAC_TRIBUT")
 	@DinamycReportMethods(name = "Lotacao Tributaria")
 	public EsocCadastroLotacaoTributaria getLotacaoTributaria() {
 		return lotacaoTributaria;
@@ -92,7 +92,7 @@ public class EsocLotacaoTributaria5011 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocEstabelecimentos5011.class)
 	@JoinColumn(name = "ID_ESOC_ESTABELECIMENTOS5011")
-	@ForeignKey(name = "FK_ESOC_LOTACAO_TRIBUTARIA5011")
+	@ForeignKey(name = "FK_ESOC_LOTAC_TRIB_ESOC_ESTABE")
 	@DinamycReportMethods(name = "Esoc Estabelecimentos5011")
 	public EsocEstabelecimentos5011 getEsocEstabelecimentos5011() {
 		return esocEstabelecimentos5011;

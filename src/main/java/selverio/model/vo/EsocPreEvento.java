@@ -95,6 +95,9 @@ public class EsocPreEvento implements Serializable {
 	private EsocFechamentoFolha esocFechamentoFolha;
 	private ESocS1020 esocS1210;
 	private EsocS1010 esocS1200;
+	private HorarioTrabalho horarioTrabalho;
+	private EsocFechamentoEventosPeriodicos fechamentoEventos;
+	private ExclusaoEventosEsocial exclusaoEventos;
 
 	@Id
 	@Column(name = "ID_ESOC_PRE_EVENTO", nullable = false, unique = true)
@@ -256,7 +259,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoEventoEsocial.class)
 	@JoinColumn(name = "ID_TIPO_EVENTO_ESOCIAL")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_TIPO_EVENTO")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_TIPO_EVEN_ESO")
 	@DinamycReportMethods(name = "Tipo Evento Esocial")
 	public TipoEventoEsocial getTipoEventoEsocial() {
 		return tipoEventoEsocial;
@@ -268,7 +271,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocTabelaProcessoOrigem.class)
 	@JoinColumn(name = "ID_TABELA_PROCESSO_ORIGEM")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_TABELA_PROCE")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_TABE_PROC_ORIG")
 	@DinamycReportMethods(name = "Tabela Processo Origem")
 	public EsocTabelaProcessoOrigem getTabelaProcessoOrigem() {
 		return tabelaProcessoOrigem;
@@ -312,7 +315,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = SuspensaoFerias.class)
 	@JoinColumn(name = "ID_SUSPENSAO_FERIAS")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_SUSPENSAO_FE")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_SUSPE_FERIAS")
 	@DinamycReportMethods(name = "Suspensao Ferias")
 	public SuspensaoFerias getSuspensaoFerias() {
 		return suspensaoFerias;
@@ -324,7 +327,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocPreEvento.class)
 	@JoinColumn(name = "ID_EVENTO_ANTERIOR")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_EVENTO_ANTER")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_EVENTO_ANTERI")
 	@DinamycReportMethods(name = "Evento Anterior")
 	public EsocPreEvento getEventoAnterior() {
 		return eventoAnterior;
@@ -336,7 +339,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocSolicitacaoPagamentoContigencia.class)
 	@JoinColumn(name = "ID_ESOC_PAGAMENTO_CONTIGENCIA")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_ESOC_PAGAMEN")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_ESOC_PAG_CONTI")
 	@DinamycReportMethods(name = "Esoc Pagamento Contigencia")
 	public EsocSolicitacaoPagamentoContigencia getEsocPagamentoContigencia() {
 		return esocPagamentoContigencia;
@@ -407,7 +410,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroEstabelcimento.class)
 	@JoinColumn(name = "ID_ESTABELECIMENTO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_ESTABELECIME")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_ESTABELECIM")
 	@DinamycReportMethods(name = "Estabelecimento")
 	public EsocCadastroEstabelcimento getEstabelecimento() {
 		return estabelecimento;
@@ -419,7 +422,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroLotacaoTributaria.class)
 	@JoinColumn(name = "ID_LOTACAO_TRBUTARIA")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_LOTACAO_TRBU")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_LOTAC_TRBUT")
 	@DinamycReportMethods(name = "Lotacao Trbutaria")
 	public EsocCadastroLotacaoTributaria getLotacaoTrbutaria() {
 		return lotacaoTrbutaria;
@@ -455,7 +458,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TabelaProcessosEsoc.class)
 	@JoinColumn(name = "ID_TABELA_PROCESSO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_TABELA_PROCE")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_TABELA_PROCES")
 	@DinamycReportMethods(name = "Tabela Processo")
 	public TabelaProcessosEsoc getTabelaProcesso() {
 		return tabelaProcesso;
@@ -467,7 +470,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocReaberturaEventos.class)
 	@JoinColumn(name = "ID_REABERTURA_EVENTOS")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_REABERTURA_E")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_REABER_EVENT")
 	@DinamycReportMethods(name = "Reabertura Eventos")
 	public EsocReaberturaEventos getReaberturaEventos() {
 		return reaberturaEventos;
@@ -479,7 +482,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocAquisicaoProducaoRural.class)
 	@JoinColumn(name = "ID_AQUISICAO_PRODUCAO_RURAL")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_AQUISICAO_PR")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_AQU_PROD_RURAL")
 	@DinamycReportMethods(name = "Aquisicao Producao Rural")
 	public EsocAquisicaoProducaoRural getAquisicaoProducaoRural() {
 		return aquisicaoProducaoRural;
@@ -503,7 +506,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TransferenciaColaborador.class)
 	@JoinColumn(name = "ID_TRANSFERENCIA_COLABORADOR")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_TRANSFERENCI")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_TRANS_COLAB")
 	@DinamycReportMethods(name = "Transferencia Colaborador")
 	public TransferenciaColaborador getTransferenciaColaborador() {
 		return transferenciaColaborador;
@@ -548,7 +551,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EmissaoAvisoTrabalhado.class)
 	@JoinColumn(name = "ID_EMISSAO_AVISO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_EMISSAO_AVIS")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_EMISS_AVISO")
 	@DinamycReportMethods(name = "Emissao Aviso")
 	public EmissaoAvisoTrabalhado getEmissaoAviso() {
 		return emissaoAviso;
@@ -583,7 +586,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = RegistroAdmissaoPreLiminar.class)
 	@JoinColumn(name = "ID_ADMISSAO_PRE_LIMINAR")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_ADMISSAO_PRE")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_ADMI_PRE_LIMIN")
 	@DinamycReportMethods(name = "Admissao Pre Liminar")
 	public RegistroAdmissaoPreLiminar getAdmissaoPreLiminar() {
 		return admissaoPreLiminar;
@@ -595,7 +598,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AfastamentoColaborador.class)
 	@JoinColumn(name = "ID_AFASTAMENTO_COLABORADOR")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_AFASTAMENTO")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_AFAST_COLAB")
 	@DinamycReportMethods(name = "Afastamento Colaborador")
 	public AfastamentoColaborador getAfastamentoColaborador() {
 		return afastamentoColaborador;
@@ -607,7 +610,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LancamentoAtestado.class)
 	@JoinColumn(name = "ID_LANCAMENTO_ATESTADO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_LANCAMENTO_A")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_LANCAM_ATESTA")
 	@DinamycReportMethods(name = "Lancamento Atestado")
 	public LancamentoAtestado getLancamentoAtestado() {
 		return lancamentoAtestado;
@@ -643,7 +646,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MovimentoFolha.class)
 	@JoinColumn(name = "ID_MOVIMENTO_FOLHA_RECISAO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_MOVIMENTO_FO")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_MOV_FOL_RECIS")
 	@DinamycReportMethods(name = "Movimento Folha Recisao")
 	public MovimentoFolha getMovimentoFolhaRecisao() {
 		return movimentoFolhaRecisao;
@@ -679,7 +682,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocMonitoramentoSaude.class)
 	@JoinColumn(name = "ID_MONITORAMENTO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_MONITORAMENT")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_MONITORAMEN")
 	@DinamycReportMethods(name = "Monitoramento")
 	public EsocMonitoramentoSaude getMonitoramento() {
 		return monitoramento;
@@ -703,7 +706,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroReintegracao2298.class)
 	@JoinColumn(name = "ID_ESOC_CADASTRO_REINTEGRACAO")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_ESOC_CADASTR")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_ESOC_CADA_REIN")
 	@DinamycReportMethods(name = "Esoc Cadastro Reintegracao")
 	public EsocCadastroReintegracao2298 getEsocCadastroReintegracao() {
 		return esocCadastroReintegracao;
@@ -715,7 +718,7 @@ public class EsocPreEvento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocFechamentoFolha.class)
 	@JoinColumn(name = "ID_ESOC_FECHAMENTO_FOLHA")
-	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_ESOC_FECHAME")
+	@ForeignKey(name = "FK_ESOC_PRE_EVEN_ESOC_FECH_FOL")
 	@DinamycReportMethods(name = "Esoc Fechamento Folha")
 	public EsocFechamentoFolha getEsocFechamentoFolha() {
 		return esocFechamentoFolha;
@@ -747,6 +750,42 @@ public class EsocPreEvento implements Serializable {
 
 	public void setEsocS1200(EsocS1010 esocS1200) {
 		this.esocS1200 = esocS1200;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = HorarioTrabalho.class)
+	@JoinColumn(name = "ID_HORARIO_TRABALHO")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_HORAR_TRABAL")
+	@DinamycReportMethods(name = "Horario Trabalho")
+	public HorarioTrabalho getHorarioTrabalho() {
+		return horarioTrabalho;
+	}
+
+	public void setHorarioTrabalho(HorarioTrabalho horarioTrabalho) {
+		this.horarioTrabalho = horarioTrabalho;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocFechamentoEventosPeriodicos.class)
+	@JoinColumn(name = "ID_FECHAMENTO_EVENTOS")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_FECHAM_EVENT")
+	@DinamycReportMethods(name = "Fechamento Eventos")
+	public EsocFechamentoEventosPeriodicos getFechamentoEventos() {
+		return fechamentoEventos;
+	}
+
+	public void setFechamentoEventos(EsocFechamentoEventosPeriodicos fechamentoEventos) {
+		this.fechamentoEventos = fechamentoEventos;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ExclusaoEventosEsocial.class)
+	@JoinColumn(name = "ID_EXCLUSAO_EVENTOS")
+	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_EXCLUS_EVENT")
+	@DinamycReportMethods(name = "Exclusao Eventos")
+	public ExclusaoEventosEsocial getExclusaoEventos() {
+		return exclusaoEventos;
+	}
+
+	public void setExclusaoEventos(ExclusaoEventosEsocial exclusaoEventos) {
+		this.exclusaoEventos = exclusaoEventos;
 	}
 
 	@Override

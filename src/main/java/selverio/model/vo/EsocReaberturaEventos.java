@@ -2,6 +2,7 @@ package selverio.model.vo;
 
 import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import java.io.Serializable;
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -10,6 +11,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -32,6 +35,7 @@ public class EsocReaberturaEventos implements Serializable, InterfaceVOEsocial {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Date periodo;
 
 	@Id
 	@Column(name = "ID_ESOC_REABERTURA_EVENTOS", nullable = false, unique = true)
@@ -45,6 +49,18 @@ public class EsocReaberturaEventos implements Serializable, InterfaceVOEsocial {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "PERIODO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "periodo", name = "Periodo") })
+	@DinamycReportMethods(name = "Periodo")
+	public Date getPeriodo() {
+		return periodo;
+	}
+
+	public void setPeriodo(Date periodo) {
+		this.periodo = periodo;
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class EsocS1010 implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private List<EsocItemS1010> itensS1010 = new ArrayList<EsocItemS1010>();
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 	private EsocFechamentoFolha esocFechamentoFolha;
 	private Colaborador colaborador;
+	private List<EsocItemS1010> itensS1010 = new ArrayList<EsocItemS1010>();
 
 	@Id
 	@Column(name = "ID_ESOC_S1010", nullable = false, unique = true)
@@ -74,17 +74,6 @@ public class EsocS1010 implements Serializable, InterfaceVOEsocial {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@OneToMany(mappedBy = "esocS1010", fetch = FetchType.LAZY)
-	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
-	@DinamycReportMethods(name = "Itens S1010")
-	public List<EsocItemS1010> getItensS1010() {
-		return itensS1010;
-	}
-
-	public void setItensS1010(List<EsocItemS1010> itensS1010) {
-		this.itensS1010 = itensS1010;
-	}
-
 	@OneToMany(mappedBy = "esocS1200", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Pre Eventos Esocial")
 	public List<EsocPreEvento> getPreEventosEsocial() {
@@ -97,7 +86,7 @@ public class EsocS1010 implements Serializable, InterfaceVOEsocial {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocFechamentoFolha.class)
 	@JoinColumn(name = "ID_ESOC_FECHAMENTO_FOLHA")
-	@ForeignKey(name = "FK_ESOC_S1010_ESOC_FECHAMENTO_F")
+	@ForeignKey(name = "FK_ESOC_S1010_ESOC_FECHAM_FOLHA")
 	@DinamycReportMethods(name = "Esoc Fechamento Folha")
 	public EsocFechamentoFolha getEsocFechamentoFolha() {
 		return esocFechamentoFolha;
@@ -117,6 +106,17 @@ public class EsocS1010 implements Serializable, InterfaceVOEsocial {
 
 	public void setColaborador(Colaborador colaborador) {
 		this.colaborador = colaborador;
+	}
+
+	@OneToMany(mappedBy = "s1010", fetch = FetchType.LAZY)
+	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Itens S1010")
+	public List<EsocItemS1010> getItensS1010() {
+		return itensS1010;
+	}
+
+	public void setItensS1010(List<EsocItemS1010> itensS1010) {
+		this.itensS1010 = itensS1010;
 	}
 
 	@Override

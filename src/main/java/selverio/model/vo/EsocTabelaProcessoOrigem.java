@@ -68,7 +68,7 @@ public class EsocTabelaProcessoOrigem implements Serializable, InterfaceVOEsocia
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
 	@JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
-	@ForeignKey(name = "FK_ESOC_TABELA_PROCESSO_ORIGEM")
+	@ForeignKey(name = "FK_ESO_TAB_PRO_ORI_TIP_CAL_EVEN")
 	@DinamycReportMethods(name = "Tipo Calculo Evento")
 	public TipoCalculoEvento getTipoCalculoEvento() {
 		return tipoCalculoEvento;

@@ -2,6 +2,7 @@ package selverio.model.vo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -10,9 +11,13 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -24,6 +29,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Esoc Valores5011.
@@ -40,6 +46,8 @@ public class EsocValores5011 implements Serializable {
 	private List<EsocValoresOutrasEntidades> esocValoresOutrasEntidades = new ArrayList<EsocValoresOutrasEntidades>();
 	private List<EsocEstabelecimentos5011> estabelecimentos = new ArrayList<EsocEstabelecimentos5011>();
 	private Double saldoAPagar = 0.0;
+	private Date periodoApuracao;
+	private EsocEvento esocEvento;
 
 	@Id
 	@Column(name = "ID_ESOC_VALORES5011", nullable = false, unique = true)
@@ -85,6 +93,30 @@ public class EsocValores5011 implements Serializable {
 
 	public void setSaldoAPagar(Double saldoAPagar) {
 		this.saldoAPagar = saldoAPagar;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "PERIODO_APURACAO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "periodoApuracao", name = "Periodo Apuracao") })
+	@DinamycReportMethods(name = "Periodo Apuracao")
+	public Date getPeriodoApuracao() {
+		return periodoApuracao;
+	}
+
+	public void setPeriodoApuracao(Date periodoApuracao) {
+		this.periodoApuracao = periodoApuracao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocEvento.class)
+	@JoinColumn(name = "ID_ESOC_EVENTO")
+	@ForeignKey(name = "FK_ESOC_VALORES5011_ESOC_EVENTO")
+	@DinamycReportMethods(name = "Esoc Evento")
+	public EsocEvento getEsocEvento() {
+		return esocEvento;
+	}
+
+	public void setEsocEvento(EsocEvento esocEvento) {
+		this.esocEvento = esocEvento;
 	}
 
 	@Override

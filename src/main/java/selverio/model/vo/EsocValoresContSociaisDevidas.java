@@ -69,7 +69,7 @@ public class EsocValoresContSociaisDevidas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCodigoRecolhimento.class)
 	@JoinColumn(name = "ID_ESOC_CODIGO_RECOLHIMENTO")
-	@ForeignKey(name = "FK_ESOC_VALOR_CONT_SOCIA_DEVID")
+	@ForeignKey(name = "FK_ESO_VAL_CON_SOC_DEV_ESO_COD")
 	@DinamycReportMethods(name = "Esoc Codigo Recolhimento")
 	public EsocCodigoRecolhimento getEsocCodigoRecolhimento() {
 		return esocCodigoRecolhimento;
@@ -92,7 +92,7 @@ public class EsocValoresContSociaisDevidas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocEstabelecimentos5011.class)
 	@JoinColumn(name = "ID_ESOC_ESTABELECIMENTOS5011")
-	@ForeignKey(name = "FK_ESOC_VALOR_CONT_SOCIA_DEVID")
+	@ForeignKey(name = "FK_ESO_VAL_CON_SOC_DEV_ESO_ESTA")
 	@DinamycReportMethods(name = "Esoc Estabelecimentos5011")
 	public EsocEstabelecimentos5011 getEsocEstabelecimentos5011() {
 		return esocEstabelecimentos5011;

@@ -69,7 +69,7 @@ public class EsocValoresOutrasEntidades implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCodigoRecolhimento.class)
 	@JoinColumn(name = "ID_ESOC_CODIGO_RECOLHIMENTO")
-	@ForeignKey(name = "FK_ESOC_VALORES_OUTRAS_ENTIDAD")
+	@ForeignKey(name = "FK_ESO_VAL_OUT_ENT_ESO_COD_RECO")
 	@DinamycReportMethods(name = "Esoc Codigo Recolhimento")
 	public EsocCodigoRecolhimento getEsocCodigoRecolhimento() {
 		return esocCodigoRecolhimento;
@@ -92,7 +92,7 @@ public class EsocValoresOutrasEntidades implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocValores5011.class)
 	@JoinColumn(name = "ID_ESOC_VALORES5011")
-	@ForeignKey(name = "FK_ESOC_VALORES_OUTRAS_ENTIDAD")
+	@ForeignKey(name = "FK_ESOC_VAL_OUTR_ENT_ESOC_VALOR")
 	@DinamycReportMethods(name = "Esoc Valores5011")
 	public EsocValores5011 getEsocValores5011() {
 		return esocValores5011;

@@ -18,6 +18,10 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
+import javax.persistence.Transient;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * JPA entity mapped to estoque_escriturado_sped, linking a product, a person and a SpedFiscal with
@@ -34,6 +38,17 @@ public class EstoqueEscrituradoSped implements Serializable {
 	private Pessoa pessoa;
 	private Produto produto;
 	private SpedFiscal spedFiscal;
+	private IndicadorEstoqueSped indicadorEstoqueSped;
+	private Double aliquotaIcms = 0.0;
+	private Long idProduto;
+	private String codAuxiliar;
+	private String nomeProduto;
+	private String codCest;
+	private String codNcm;
+	private String codGenero;
+	private String codTipoItemSped;
+	private String siglaUnidadeMedida;
+	private String descricaoUnidadeMedida;
 
 	/**
 	 * indicadorPropriedade starts at 0 rather than null.
@@ -147,4 +162,127 @@ public class EstoqueEscrituradoSped implements Serializable {
 	public String toString() {
 		return this.getProduto().getIdentificador().toString();
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IndicadorEstoqueSped.class)
+	@JoinColumn(name = "ID_INDICADOR_ESTOQUE_SPED")
+	@ForeignKey(name = "FK_ESTOQUE_ESCRITURADO_SPED_IND")
+	@DinamycReportMethods(name = "Indicador Estoque Sped")
+	public IndicadorEstoqueSped getIndicadorEstoqueSped() {
+		return indicadorEstoqueSped;
+	}
+
+	public void setIndicadorEstoqueSped(IndicadorEstoqueSped indicadorEstoqueSped) {
+		this.indicadorEstoqueSped = indicadorEstoqueSped;
+	}
+
+	@Column(name = "ALIQUOTA_ICMS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Icms")
+	public Double getAliquotaIcms() {
+		return aliquotaIcms;
+	}
+
+	public void setAliquotaIcms(Double aliquotaIcms) {
+		this.aliquotaIcms = aliquotaIcms;
+	}
+
+	/**
+	 * Product id carried with the row while the files are written; the stored link is produto.
+	 */
+	@Transient
+	public Long getIdProduto() {
+		return idProduto;
+	}
+
+	public void setIdProduto(Long idProduto) {
+		this.idProduto = idProduto;
+	}
+
+	@Column(name = "COD_AUXILIAR", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codAuxiliar", name = "Cod Auxiliar") })
+	@DinamycReportMethods(name = "Cod Auxiliar")
+	public String getCodAuxiliar() {
+		return codAuxiliar;
+	}
+
+	public void setCodAuxiliar(String codAuxiliar) {
+		this.codAuxiliar = codAuxiliar;
+	}
+
+	@Column(name = "NOME_PRODUTO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "nomeProduto", name = "Nome Produto") })
+	@DinamycReportMethods(name = "Nome Produto")
+	public String getNomeProduto() {
+		return nomeProduto;
+	}
+
+	public void setNomeProduto(String nomeProduto) {
+		this.nomeProduto = nomeProduto;
+	}
+
+	@Column(name = "COD_CEST", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codCest", name = "Cod Cest") })
+	@DinamycReportMethods(name = "Cod Cest")
+	public String getCodCest() {
+		return codCest;
+	}
+
+	public void setCodCest(String codCest) {
+		this.codCest = codCest;
+	}
+
+	@Column(name = "COD_NCM", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codNcm", name = "Cod Ncm") })
+	@DinamycReportMethods(name = "Cod Ncm")
+	public String getCodNcm() {
+		return codNcm;
+	}
+
+	public void setCodNcm(String codNcm) {
+		this.codNcm = codNcm;
+	}
+
+	@Column(name = "COD_GENERO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codGenero", name = "Cod Genero") })
+	@DinamycReportMethods(name = "Cod Genero")
+	public String getCodGenero() {
+		return codGenero;
+	}
+
+	public void setCodGenero(String codGenero) {
+		this.codGenero = codGenero;
+	}
+
+	@Column(name = "COD_TIPO_ITEM_SPED", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codTipoItemSped", name = "Cod Tipo Item Sped") })
+	@DinamycReportMethods(name = "Cod Tipo Item Sped")
+	public String getCodTipoItemSped() {
+		return codTipoItemSped;
+	}
+
+	public void setCodTipoItemSped(String codTipoItemSped) {
+		this.codTipoItemSped = codTipoItemSped;
+	}
+
+	@Column(name = "SIGLA_UNIDADE_MEDIDA", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "siglaUnidadeMedida", name = "Sigla Unidade Medida") })
+	@DinamycReportMethods(name = "Sigla Unidade Medida")
+	public String getSiglaUnidadeMedida() {
+		return siglaUnidadeMedida;
+	}
+
+	public void setSiglaUnidadeMedida(String siglaUnidadeMedida) {
+		this.siglaUnidadeMedida = siglaUnidadeMedida;
+	}
+
+	@Column(name = "DESCRICAO_UNIDADE_MEDIDA", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricaoUnidadeMedida", name = "Descricao Unidade Medida") })
+	@DinamycReportMethods(name = "Descricao Unidade Medida")
+	public String getDescricaoUnidadeMedida() {
+		return descricaoUnidadeMedida;
+	}
+
+	public void setDescricaoUnidadeMedida(String descricaoUnidadeMedida) {
+		this.descricaoUnidadeMedida = descricaoUnidadeMedida;
+	}
+
 }

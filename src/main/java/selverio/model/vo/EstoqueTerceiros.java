@@ -57,6 +57,9 @@ public class EstoqueTerceiros implements Serializable {
 	private Empresa empresa;
 	private EstoqueTerceiros estoqueTerceirosMae;
 	private List<EstoqueTerceiros> estoqueTercFilhos;
+	private GradeItemNotaFiscalPropria gradeItemNotaPropria;
+	private Double quantidade = 0.0;
+	private GradeItemNotaTerceiros gradeItemNotaTerceiros;
 	private List<AlteracaoEstoqueTerceiros> alteracaoEstoqueTerceiros = new ArrayList<AlteracaoEstoqueTerceiros>();
 
 	/**
@@ -266,4 +269,39 @@ public class EstoqueTerceiros implements Serializable {
 	public void setAlteracaoEstoqueTerceiros(List<AlteracaoEstoqueTerceiros> alteracaoEstoqueTerceiros) {
 		this.alteracaoEstoqueTerceiros = alteracaoEstoqueTerceiros;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GradeItemNotaFiscalPropria.class)
+	@JoinColumn(name = "ID_GRADE_ITEM_NOTA_PROPRIA")
+	@ForeignKey(name = "FK_ESTOQUE_TERCEIROS_GRADE_I_2")
+	@DinamycReportMethods(name = "Grade Item Nota Propria")
+	public GradeItemNotaFiscalPropria getGradeItemNotaPropria() {
+		return gradeItemNotaPropria;
+	}
+
+	public void setGradeItemNotaPropria(GradeItemNotaFiscalPropria gradeItemNotaPropria) {
+		this.gradeItemNotaPropria = gradeItemNotaPropria;
+	}
+
+	@Column(name = "QUANTIDADE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Quantidade")
+	public Double getQuantidade() {
+		return quantidade;
+	}
+
+	public void setQuantidade(Double quantidade) {
+		this.quantidade = quantidade;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GradeItemNotaTerceiros.class)
+	@JoinColumn(name = "ID_GRADE_ITEM_NOTA_TERCEIROS")
+	@ForeignKey(name = "FK_ESTOQUE_TERCEIROS_GRADE_ITEM")
+	@DinamycReportMethods(name = "Grade Item Nota Terceiros")
+	public GradeItemNotaTerceiros getGradeItemNotaTerceiros() {
+		return gradeItemNotaTerceiros;
+	}
+
+	public void setGradeItemNotaTerceiros(GradeItemNotaTerceiros gradeItemNotaTerceiros) {
+		this.gradeItemNotaTerceiros = gradeItemNotaTerceiros;
+	}
+
 }

@@ -39,6 +39,7 @@ public class EventoConvencaoColetiva implements Serializable {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private TipoCalculoEvento tipoCalculoEvento;
+	private CadastroConvencaoColetiva cadastroConvencaoColetiva;
 
 	@Id
 	@Column(name = "ID_EVENTO_CONVENCAO_COLETIVA", nullable = false, unique = true)
@@ -67,7 +68,7 @@ public class EventoConvencaoColetiva implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
 	@JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
-	@ForeignKey(name = "FK_EVENTO_CONVENCAO_COLETIVA_TI")
+	@ForeignKey(name = "FK_EVEN_CON_COLE_TIPO_CAL_EVEN")
 	@DinamycReportMethods(name = "Tipo Calculo Evento")
 	public TipoCalculoEvento getTipoCalculoEvento() {
 		return tipoCalculoEvento;
@@ -75,6 +76,18 @@ public class EventoConvencaoColetiva implements Serializable {
 
 	public void setTipoCalculoEvento(TipoCalculoEvento tipoCalculoEvento) {
 		this.tipoCalculoEvento = tipoCalculoEvento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CadastroConvencaoColetiva.class)
+	@JoinColumn(name = "ID_CADASTRO_CONVENCAO_COLETIVA")
+	@ForeignKey(name = "FK_EVEN_CON_COLE_CADA_CON_COLE")
+	@DinamycReportMethods(name = "Cadastro Convencao Coletiva")
+	public CadastroConvencaoColetiva getCadastroConvencaoColetiva() {
+		return cadastroConvencaoColetiva;
+	}
+
+	public void setCadastroConvencaoColetiva(CadastroConvencaoColetiva cadastroConvencaoColetiva) {
+		this.cadastroConvencaoColetiva = cadastroConvencaoColetiva;
 	}
 
 	@Override

@@ -29,6 +29,9 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 
 /**
  * Descriptions are unique across the whole table (UNQ1_EVENTO_COOPERADO on DESCRICAO alone), not
@@ -52,6 +55,19 @@ public class EventoCooperado implements Serializable {
 	private Short repasse = 0;
 	private PlanoConta planoContaContabil;
 	private PlanoContaGerencial planoContaGerencial;
+	private MeioPagamento meioPagamento;
+	private Double percJuros = 0.0;
+	private Double percDesconto = 0.0;
+	private List<TipoValoresTitulosEventoCooperado> tipoValoresTitulosEventoCooperado = new ArrayList<TipoValoresTitulosEventoCooperado>();
+	private PlanoConta planoContaContabilRepasse;
+	private ClassificacaoClientes classificacaoPessoaRepasse;
+	private Double percJurosRepasse = 0.0;
+	private Double percDescontoRepasse = 0.0;
+	private Short contabilizarEvento = 0;
+	private PlanoConta planoContaContabilCredito;
+	private PlanoConta planoContaContabilDebito;
+	private PlanoContaGerencial planoContaGerencialRepasse;
+	private ClassificacaoClientes classificacaoPessoa;
 
 	@Id
 	@Column(name = "ID_EVENTO_COOPERADO", nullable = false)
@@ -185,6 +201,150 @@ public class EventoCooperado implements Serializable {
 
 	public void setPlanoContaGerencial(PlanoContaGerencial planoContaGerencial) {
 		this.planoContaGerencial = planoContaGerencial;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_MEIO_PAGAME")
+	@DinamycReportMethods(name = "Meio Pagamento")
+	public MeioPagamento getMeioPagamento() {
+		return meioPagamento;
+	}
+
+	public void setMeioPagamento(MeioPagamento meioPagamento) {
+		this.meioPagamento = meioPagamento;
+	}
+
+	@Column(name = "PERC_JUROS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Juros")
+	public Double getPercJuros() {
+		return percJuros;
+	}
+
+	public void setPercJuros(Double percJuros) {
+		this.percJuros = percJuros;
+	}
+
+	@Column(name = "PERC_DESCONTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Desconto")
+	public Double getPercDesconto() {
+		return percDesconto;
+	}
+
+	public void setPercDesconto(Double percDesconto) {
+		this.percDesconto = percDesconto;
+	}
+
+	@OneToMany(mappedBy = "eventoCooperado", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Tipo Valores Titulos Evento Cooperado")
+	public List<TipoValoresTitulosEventoCooperado> getTipoValoresTitulosEventoCooperado() {
+		return tipoValoresTitulosEventoCooperado;
+	}
+
+	public void setTipoValoresTitulosEventoCooperado(List<TipoValoresTitulosEventoCooperado> tipoValoresTitulosEventoCooperado) {
+		this.tipoValoresTitulosEventoCooperado = tipoValoresTitulosEventoCooperado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_CONTABIL_REPASSE")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_PLANO_CO_2")
+	@DinamycReportMethods(name = "Plano Conta Contabil Repasse")
+	public PlanoConta getPlanoContaContabilRepasse() {
+		return planoContaContabilRepasse;
+	}
+
+	public void setPlanoContaContabilRepasse(PlanoConta planoContaContabilRepasse) {
+		this.planoContaContabilRepasse = planoContaContabilRepasse;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoClientes.class)
+	@JoinColumn(name = "ID_CLASSIF_PESSOA_REPASSE")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_CLASSIF_PES")
+	@DinamycReportMethods(name = "Classificacao Pessoa Repasse")
+	public ClassificacaoClientes getClassificacaoPessoaRepasse() {
+		return classificacaoPessoaRepasse;
+	}
+
+	public void setClassificacaoPessoaRepasse(ClassificacaoClientes classificacaoPessoaRepasse) {
+		this.classificacaoPessoaRepasse = classificacaoPessoaRepasse;
+	}
+
+	@Column(name = "PERC_JUROS_REPASSE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Juros Repasse")
+	public Double getPercJurosRepasse() {
+		return percJurosRepasse;
+	}
+
+	public void setPercJurosRepasse(Double percJurosRepasse) {
+		this.percJurosRepasse = percJurosRepasse;
+	}
+
+	@Column(name = "PERC_DESCONTO_REPASSE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Desconto Repasse")
+	public Double getPercDescontoRepasse() {
+		return percDescontoRepasse;
+	}
+
+	public void setPercDescontoRepasse(Double percDescontoRepasse) {
+		this.percDescontoRepasse = percDescontoRepasse;
+	}
+
+	@Column(name = "CONTABILIZAR_EVENTO")
+	@DinamycReportMethods(name = "Contabilizar Evento")
+	public Short getContabilizarEvento() {
+		return contabilizarEvento;
+	}
+
+	public void setContabilizarEvento(Short contabilizarEvento) {
+		this.contabilizarEvento = contabilizarEvento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_CONTABIL_CREDITO")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_PLANO_CO_3")
+	@DinamycReportMethods(name = "Plano Conta Contabil Credito")
+	public PlanoConta getPlanoContaContabilCredito() {
+		return planoContaContabilCredito;
+	}
+
+	public void setPlanoContaContabilCredito(PlanoConta planoContaContabilCredito) {
+		this.planoContaContabilCredito = planoContaContabilCredito;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_CONTABIL_DEBITO")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_PLANO_CONTA")
+	@DinamycReportMethods(name = "Plano Conta Contabil Debito")
+	public PlanoConta getPlanoContaContabilDebito() {
+		return planoContaContabilDebito;
+	}
+
+	public void setPlanoContaContabilDebito(PlanoConta planoContaContabilDebito) {
+		this.planoContaContabilDebito = planoContaContabilDebito;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoContaGerencial.class)
+	@JoinColumn(name = "ID_PC_GERENCIAL_REPASSE")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_PC_GERENCIA")
+	@DinamycReportMethods(name = "Plano Conta Gerencial Repasse")
+	public PlanoContaGerencial getPlanoContaGerencialRepasse() {
+		return planoContaGerencialRepasse;
+	}
+
+	public void setPlanoContaGerencialRepasse(PlanoContaGerencial planoContaGerencialRepasse) {
+		this.planoContaGerencialRepasse = planoContaGerencialRepasse;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoClientes.class)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
+	@ForeignKey(name = "FK_EVENTO_COOPERADO_CLASSIFICAC")
+	@DinamycReportMethods(name = "Classificacao Pessoa")
+	public ClassificacaoClientes getClassificacaoPessoa() {
+		return classificacaoPessoa;
+	}
+
+	public void setClassificacaoPessoa(ClassificacaoClientes classificacaoPessoa) {
+		this.classificacaoPessoa = classificacaoPessoa;
 	}
 
 }

@@ -69,7 +69,7 @@ public class EventoOSProdLinMult implements Serializable {
 	@Id
 	@Column(name = "ID_evento_os_prod_l_mult", nullable = false, unique = true)
 	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
-	@SequenceGenerator(name = "sequence", sequenceName = "evento_os_prod_l_mult")
+	@SequenceGenerator(name = "sequence", sequenceName = "GEN_evento_os_prod_l_mult")
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
 	@DinamycReportMethods(name = "Identificador")
 	public Long getIdentificador() {

@@ -59,6 +59,7 @@ public class EventoOsProdSobEnc implements Serializable {
 	private List<ColaboradorEvtOsProdSobEnc> colaboradoresEvtProd = new ArrayList<ColaboradorEvtOsProdSobEnc>();
 	private ComunicadoProducao comunicadoProducao;
 	private Requisicao requisicao;
+	private Short tipoApontEvento = 0;
 	private List<ItemCompCustoEvtEnc> itemCompCustoEvtEnc = new ArrayList<ItemCompCustoEvtEnc>();
 
 	/**
@@ -294,4 +295,15 @@ public class EventoOsProdSobEnc implements Serializable {
 	public void setItemCompCustoEvtEnc(List<ItemCompCustoEvtEnc> itemCompCustoEvtEnc) {
 		this.itemCompCustoEvtEnc = itemCompCustoEvtEnc;
 	}
+
+	@Column(name = "TIPO_APONT_EVENTO")
+	@DinamycReportMethods(name = "Tipo Apont Evento")
+	public Short getTipoApontEvento() {
+		return tipoApontEvento;
+	}
+
+	public void setTipoApontEvento(Short tipoApontEvento) {
+		this.tipoApontEvento = tipoApontEvento;
+	}
+
 }

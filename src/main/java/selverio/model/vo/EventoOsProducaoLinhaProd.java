@@ -67,6 +67,7 @@ public class EventoOsProducaoLinhaProd implements Serializable {
 	private Short tipoApontEvento = 1;
 	private ClassificacaoEvtOsLinProd classificacaoEvento;
 	private EventoOSProdLinMultSubOS eventoMultiploSubOS;
+	private Double horaEventoRoteiro = 0.0;
 
 	/**
 	 * Starts horaEvento at 0.0 so a new event can be saved without setting it, since the column is
@@ -368,6 +369,16 @@ public class EventoOsProducaoLinhaProd implements Serializable {
 
 	public void setEventoMultiplos(EventoOSProdLinMultSubOS eventoMultiplos) {
 		this.eventoMultiploSubOS = eventoMultiplos;
+	}
+
+	@Column(name = "HORA_EVENTO_ROTEIRO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Hora Evento Roteiro")
+	public Double getHoraEventoRoteiro() {
+		return horaEventoRoteiro;
+	}
+
+	public void setHoraEventoRoteiro(Double horaEventoRoteiro) {
+		this.horaEventoRoteiro = horaEventoRoteiro;
 	}
 
 }

@@ -100,7 +100,7 @@ public class ExclusaoEventosEsocial implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_EXCLUSAO_EVENTOS_ESOCIAL_EMP")
+	@ForeignKey(name = "FK_EXCLUS_EVENT_ESOCIAL_EMPRESA")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;
@@ -112,7 +112,7 @@ public class ExclusaoEventosEsocial implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocEvento.class)
 	@JoinColumn(name = "ID_ESOC_EVENTO_A_EXCLUIR")
-	@ForeignKey(name = "FK_EXCLUSAO_EVENTOS_ESOCIAL_ESO")
+	@ForeignKey(name = "FK_EXCL_EVE_ESO_ESOC_EVEN_A_EXC")
 	@DinamycReportMethods(name = "Esoc Evento AExcluir")
 	public EsocEvento getEsocEventoAExcluir() {
 		return esocEventoAExcluir;
@@ -124,7 +124,7 @@ public class ExclusaoEventosEsocial implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoEventoEsocial.class)
 	@JoinColumn(name = "ID_TIPO_EVENTO_ESOCIAL")
-	@ForeignKey(name = "FK_EXCLUSAO_EVENTOS_ESOCIAL_TIP")
+	@ForeignKey(name = "FK_EXCL_EVE_ESO_TIPO_EVEN_ESOCI")
 	@DinamycReportMethods(name = "Tipo Evento Esocial")
 	public TipoEventoEsocial getTipoEventoEsocial() {
 		return tipoEventoEsocial;
@@ -159,7 +159,7 @@ public class ExclusaoEventosEsocial implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_EXCLUSAO_EVENTOS_ESOCIAL_COL")
+	@ForeignKey(name = "FK_EXCLUS_EVENT_ESOCIAL_COLABOR")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;

@@ -60,6 +60,10 @@ public class ExportacaoArquivoConveniosFolha implements Serializable {
 	private String posFinalValor;
 	
 	private String descricao;
+	private String posInicialValorA;
+	private String posFinalValorA;
+	private String posInicialValorB;
+	private String posFinalValorB;
 	
 	
 	/**
@@ -218,6 +222,50 @@ public class ExportacaoArquivoConveniosFolha implements Serializable {
 	@Override
 	public String toString() {
 		return this.descricao;
+	}
+
+	@Column(name = "POS_INICIAL_VALOR_A", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "posInicialValorA", name = "Pos Inicial Valor A") })
+	@DinamycReportMethods(name = "Pos Inicial Valor A")
+	public String getPosInicialValorA() {
+		return posInicialValorA;
+	}
+
+	public void setPosInicialValorA(String posInicialValorA) {
+		this.posInicialValorA = posInicialValorA;
+	}
+
+	@Column(name = "POS_FINAL_VALOR_A", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "posFinalValorA", name = "Pos Final Valor A") })
+	@DinamycReportMethods(name = "Pos Final Valor A")
+	public String getPosFinalValorA() {
+		return posFinalValorA;
+	}
+
+	public void setPosFinalValorA(String posFinalValorA) {
+		this.posFinalValorA = posFinalValorA;
+	}
+
+	@Column(name = "POS_INICIAL_VALOR_B", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "posInicialValorB", name = "Pos Inicial Valor B") })
+	@DinamycReportMethods(name = "Pos Inicial Valor B")
+	public String getPosInicialValorB() {
+		return posInicialValorB;
+	}
+
+	public void setPosInicialValorB(String posInicialValorB) {
+		this.posInicialValorB = posInicialValorB;
+	}
+
+	@Column(name = "POS_FINAL_VALOR_B", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "posFinalValorB", name = "Pos Final Valor B") })
+	@DinamycReportMethods(name = "Pos Final Valor B")
+	public String getPosFinalValorB() {
+		return posFinalValorB;
+	}
+
+	public void setPosFinalValorB(String posFinalValorB) {
+		this.posFinalValorB = posFinalValorB;
 	}
 
 }

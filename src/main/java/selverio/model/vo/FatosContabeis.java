@@ -81,7 +81,7 @@ public class FatosContabeis implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ComponentesPatrimonioLiquido.class)
 	@JoinColumn(name = "ID_COMPONENT_PATRIMONIO_LIQUIDO")
-	@ForeignKey(name = "FK_FATOS_CONTABEIS_COMPONENT_PA")
+	@ForeignKey(name = "FK_FATOS_CONTA_COMPO_PATR_LIQUI")
 	@DinamycReportMethods(name = "Componentes Patrimonio Liquido")
 	public ComponentesPatrimonioLiquido getComponentesPatrimonioLiquido() {
 		return componentesPatrimonioLiquido;
@@ -93,7 +93,7 @@ public class FatosContabeis implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FatoContabil.class)
 	@JoinColumn(name = "ID_FATO_CONTABIL")
-	@ForeignKey(name = "FK_FATOS_CONTABEIS_FATO_CONTABI")
+	@ForeignKey(name = "FK_FATOS_CONTABE_FATO_CONTABIL")
 	@DinamycReportMethods(name = "Fato Contabil")
 	public FatoContabil getFatoContabil() {
 		return fatoContabil;

@@ -32,6 +32,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
 
 /**
  * Persistent invoice grouping titles of one client and company; identity is the generated key, so
@@ -58,6 +59,9 @@ public class FaturaTitulos implements Serializable {
 	private List<FaturaTituloNF> faturaTituloNF = new ArrayList<FaturaTituloNF>();
 	private Date dataFatura;
 	private GrupoFaturaTitulos grupoFaturaTitulos;
+	private Pessoa pessoa;
+	private PlanoConta planoConta;
+	private Short pagRec = 0;
 
 	/**
 	 * Annotations sit on getters, so the provider uses property access: it reads and writes
@@ -238,4 +242,39 @@ public class FaturaTitulos implements Serializable {
 	public void setGrupoFaturaTitulos(GrupoFaturaTitulos grupoFaturaTitulos) {
 		this.grupoFaturaTitulos = grupoFaturaTitulos;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
+	@JoinColumn(name = "ID_PESSOA")
+	@ForeignKey(name = "FK_FATURA_TITULO_PESSOA")
+	@DinamycReportMethods(name = "Pessoa")
+	public Pessoa getPessoa() {
+		return pessoa;
+	}
+
+	public void setPessoa(Pessoa pessoa) {
+		this.pessoa = pessoa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA")
+	@ForeignKey(name = "FK_FATURA_TITULO_PLANO_CONTA")
+	@DinamycReportMethods(name = "Plano Conta")
+	public PlanoConta getPlanoConta() {
+		return planoConta;
+	}
+
+	public void setPlanoConta(PlanoConta planoConta) {
+		this.planoConta = planoConta;
+	}
+
+	@Column(name = "PAG_REC")
+	@DinamycReportMethods(name = "Pag Rec")
+	public Short getPagRec() {
+		return pagRec;
+	}
+
+	public void setPagRec(Short pagRec) {
+		this.pagRec = pagRec;
+	}
+
 }

@@ -69,7 +69,7 @@ public class FechamentoPlanoSaudeColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_FECHAM_PLANO_SAUDE_COLABOR_C")
+	@ForeignKey(name = "FK_FECH_PLANO_SAUDE_COLAB_COLAB")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;

@@ -49,6 +49,7 @@ public class FechamentoVAColaborador implements Serializable {
 	private Double valorCesta = 0D;
 	private String observacao;
 	private Short informarValoresManuais;
+	private Short somarCesta = 0;
 	
 	/**
 	 * New lines default to deducting from payroll (1) and to computed rather than manual values
@@ -270,6 +271,16 @@ public class FechamentoVAColaborador implements Serializable {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+	}
+
+	@Column(name = "SOMAR_CESTA")
+	@DinamycReportMethods(name = "Somar Cesta")
+	public Short getSomarCesta() {
+		return somarCesta;
+	}
+
+	public void setSomarCesta(Short somarCesta) {
+		this.somarCesta = somarCesta;
 	}
 
 }

@@ -102,6 +102,10 @@ public class FeriasColaborador implements Serializable, InterfaceVOEsocial {
 
     private Double vlrLiquidoAddDec;
     private Double avosDec;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private List<RubricasFerias> rubricasFerias = new ArrayList<RubricasFerias>();
+	private CentroCusto centroCusto;
+	private Short descartarUmTercoFerias = 0;
     
     public FeriasColaborador() {
         pgtAdiant13Sal = new Short("0");
@@ -633,4 +637,47 @@ public class FeriasColaborador implements Serializable, InterfaceVOEsocial {
 	}
 	
 	
+
+	@OneToMany(mappedBy = "feriasColaborador", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@OneToMany(mappedBy = "ferias", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Rubricas Ferias")
+	public List<RubricasFerias> getRubricasFerias() {
+		return rubricasFerias;
+	}
+
+	public void setRubricasFerias(List<RubricasFerias> rubricasFerias) {
+		this.rubricasFerias = rubricasFerias;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
+	@JoinColumn(name = "ID_CENTRO_CUSTO")
+	@ForeignKey(name = "FK_FERIAS_COLABORADOR_CENTRO_CU")
+	@DinamycReportMethods(name = "Centro Custo")
+	public CentroCusto getCentroCusto() {
+		return centroCusto;
+	}
+
+	public void setCentroCusto(CentroCusto centroCusto) {
+		this.centroCusto = centroCusto;
+	}
+
+	@Column(name = "DESCARTAR_UM_TERCO_FERIAS")
+	@DinamycReportMethods(name = "Descartar Um Terco Ferias")
+	public Short getDescartarUmTercoFerias() {
+		return descartarUmTercoFerias;
+	}
+
+	public void setDescartarUmTercoFerias(Short descartarUmTercoFerias) {
+		this.descartarUmTercoFerias = descartarUmTercoFerias;
+	}
+
 }

@@ -332,4 +332,29 @@ public class FilhoSalFamiliaColab implements Serializable {
 		this.cpf = cpf;
 	}
 
+	private SalarioFamilia salarioFamilia;
+	private Short sexo = 0;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SALARIO_FAMILIA")
+	@ForeignKey(name = "FK_FILHO_SAL_FAM_SAL_FAMILIA")
+	@DinamycReportMethods(name = "Salario Familia")
+	public SalarioFamilia getSalarioFamilia() {
+		return salarioFamilia;
+	}
+
+	public void setSalarioFamilia(SalarioFamilia salarioFamilia) {
+		this.salarioFamilia = salarioFamilia;
+	}
+
+	@Column(name = "SEXO")
+	@DinamycReportMethods(name = "Sexo")
+	public Short getSexo() {
+		return sexo;
+	}
+
+	public void setSexo(Short sexo) {
+		this.sexo = sexo;
+	}
+
 }

@@ -69,7 +69,7 @@ public class FolhaComplementarPeriodoItem implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
 	@JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
-	@ForeignKey(name = "FK_FOLHA_COMPLEME_PERIODO_ITEM")
+	@ForeignKey(name = "FK_FOL_COM_PER_ITE_TIP_CAL_EVEN")
 	@DinamycReportMethods(name = "Tipo Calculo Evento")
 	public TipoCalculoEvento getTipoCalculoEvento() {
 		return tipoCalculoEvento;
@@ -91,7 +91,7 @@ public class FolhaComplementarPeriodoItem implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FolhaComplementarPeriodo.class)
 	@JoinColumn(name = "ID_FOLHA_COMPLEMENTAR_PERIODO")
-	@ForeignKey(name = "FK_FOLHA_COMPLEME_PERIODO_ITEM")
+	@ForeignKey(name = "FK_FOL_COM_PER_ITE_FOL_COMP_PER")
 	@DinamycReportMethods(name = "Folha Complementar Periodo")
 	public FolhaComplementarPeriodo getFolhaComplementarPeriodo() {
 		return folhaComplementarPeriodo;

@@ -76,6 +76,8 @@ public class Fornecedor implements Serializable {
 	private CondicoesPagamento condicaoPagamento;
 
 	private List<GrupoFornecedoresRelForn> fornecedores;
+	private Short ativo = 0;
+	private ClassificacaoClientes classificacaoPessoa;
 	
 	public Fornecedor() {
 		// This repeats the tipoEpp field default. Both set 0.
@@ -319,4 +321,27 @@ public class Fornecedor implements Serializable {
 	public void setFornecedores(List<GrupoFornecedoresRelForn> fornecedores) {
 		this.fornecedores = fornecedores;
 	}
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoClientes.class)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
+	@ForeignKey(name = "FK_FORNECEDOR_CLASSIFICACAO_PES")
+	@DinamycReportMethods(name = "Classificacao Pessoa")
+	public ClassificacaoClientes getClassificacaoPessoa() {
+		return classificacaoPessoa;
+	}
+
+	public void setClassificacaoPessoa(ClassificacaoClientes classificacaoPessoa) {
+		this.classificacaoPessoa = classificacaoPessoa;
+	}
+
 }

@@ -85,6 +85,15 @@ public class FornecedorItemCotacaoCompra implements Serializable {
 	private String observacao;
 	private Marca marca;
 	private Date dataPrevFaturamento;
+	private String motivoAquisPref;
+	private String pessoaContato;
+	private Double valorUnitarioMoeda = 0.0;
+	private CotacaoMoeda cotacaoMoeda;
+	private Moeda moeda;
+	private Short validado = 0;
+	private Double custoMedio = 0.0;
+	private Double ultimoCusto = 0.0;
+	private Double menorCusto = 0.0;
 
 
 	/**
@@ -535,4 +544,101 @@ public class FornecedorItemCotacaoCompra implements Serializable {
 	public void setDataPrevFaturamento(Date dataPrevFaturamento) {
 		this.dataPrevFaturamento = dataPrevFaturamento;
 	}
+
+	@Column(name = "MOTIVO_AQUIS_PREF", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "motivoAquisPref", name = "Motivo Aquis Pref") })
+	@DinamycReportMethods(name = "Motivo Aquis Pref")
+	public String getMotivoAquisPref() {
+		return motivoAquisPref;
+	}
+
+	public void setMotivoAquisPref(String motivoAquisPref) {
+		this.motivoAquisPref = motivoAquisPref;
+	}
+
+	@Column(name = "PESSOA_CONTATO", length = 100)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "pessoaContato", name = "Pessoa Contato") })
+	@DinamycReportMethods(name = "Pessoa Contato")
+	public String getPessoaContato() {
+		return pessoaContato;
+	}
+
+	public void setPessoaContato(String pessoaContato) {
+		this.pessoaContato = pessoaContato;
+	}
+
+	@Column(name = "VALOR_UNITARIO_MOEDA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Unitario Moeda")
+	public Double getValorUnitarioMoeda() {
+		return valorUnitarioMoeda;
+	}
+
+	public void setValorUnitarioMoeda(Double valorUnitarioMoeda) {
+		this.valorUnitarioMoeda = valorUnitarioMoeda;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CotacaoMoeda.class)
+	@JoinColumn(name = "ID_COTACAO_MOEDA")
+	@ForeignKey(name = "FK_FORNECEDOR_ITEM_COTACAO_C_2")
+	@DinamycReportMethods(name = "Cotacao Moeda")
+	public CotacaoMoeda getCotacaoMoeda() {
+		return cotacaoMoeda;
+	}
+
+	public void setCotacaoMoeda(CotacaoMoeda cotacaoMoeda) {
+		this.cotacaoMoeda = cotacaoMoeda;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Moeda.class)
+	@JoinColumn(name = "ID_MOEDA")
+	@ForeignKey(name = "FK_FORNECEDOR_ITEM_COTACAO_COMP")
+	@DinamycReportMethods(name = "Moeda")
+	public Moeda getMoeda() {
+		return moeda;
+	}
+
+	public void setMoeda(Moeda moeda) {
+		this.moeda = moeda;
+	}
+
+	@Column(name = "VALIDADO")
+	@DinamycReportMethods(name = "Validado")
+	public Short getValidado() {
+		return validado;
+	}
+
+	public void setValidado(Short validado) {
+		this.validado = validado;
+	}
+
+	@Column(name = "CUSTO_MEDIO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Custo Medio")
+	public Double getCustoMedio() {
+		return custoMedio;
+	}
+
+	public void setCustoMedio(Double custoMedio) {
+		this.custoMedio = custoMedio;
+	}
+
+	@Column(name = "ULTIMO_CUSTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Ultimo Custo")
+	public Double getUltimoCusto() {
+		return ultimoCusto;
+	}
+
+	public void setUltimoCusto(Double ultimoCusto) {
+		this.ultimoCusto = ultimoCusto;
+	}
+
+	@Column(name = "MENOR_CUSTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Menor Custo")
+	public Double getMenorCusto() {
+		return menorCusto;
+	}
+
+	public void setMenorCusto(Double menorCusto) {
+		this.menorCusto = menorCusto;
+	}
+
 }

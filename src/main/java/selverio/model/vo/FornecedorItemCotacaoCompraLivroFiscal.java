@@ -111,6 +111,12 @@ public class FornecedorItemCotacaoCompraLivroFiscal implements Serializable {
 	private CategoriaSt categoriaSt;
 	private ModalidadeIcmsSt modalidadeIcmsSt;
 	private UnidadeFederativa unidadeFederativaIcmsSt;
+	private Double aliquotaPisSt = 0.0;
+	private Double aliquotaCofinsSt = 0.0;
+	private Double valorIcmsSimples = 0.0;
+	private Double aliquotaIcmsSimples = 0.0;
+	private Double valorBaseCalculoCofinsSt = 0.0;
+	private Double valorBaseCalculoPisSt = 0.0;
 
 
 	/**
@@ -875,5 +881,65 @@ public class FornecedorItemCotacaoCompraLivroFiscal implements Serializable {
         // id.
         return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
     }  
+
+	@Column(name = "ALIQUOTA_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis St")
+	public Double getAliquotaPisSt() {
+		return aliquotaPisSt;
+	}
+
+	public void setAliquotaPisSt(Double aliquotaPisSt) {
+		this.aliquotaPisSt = aliquotaPisSt;
+	}
+
+	@Column(name = "ALIQUOTA_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins St")
+	public Double getAliquotaCofinsSt() {
+		return aliquotaCofinsSt;
+	}
+
+	public void setAliquotaCofinsSt(Double aliquotaCofinsSt) {
+		this.aliquotaCofinsSt = aliquotaCofinsSt;
+	}
+
+	@Column(name = "VALOR_ICMS_SIMPLES", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Simples")
+	public Double getValorIcmsSimples() {
+		return valorIcmsSimples;
+	}
+
+	public void setValorIcmsSimples(Double valorIcmsSimples) {
+		this.valorIcmsSimples = valorIcmsSimples;
+	}
+
+	@Column(name = "ALIQUOTA_ICMS_SIMPLES", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Icms Simples")
+	public Double getAliquotaIcmsSimples() {
+		return aliquotaIcmsSimples;
+	}
+
+	public void setAliquotaIcmsSimples(Double aliquotaIcmsSimples) {
+		this.aliquotaIcmsSimples = aliquotaIcmsSimples;
+	}
+
+	@Column(name = "VALOR_BASE_CALCULO_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Base Calculo Cofins St")
+	public Double getValorBaseCalculoCofinsSt() {
+		return valorBaseCalculoCofinsSt;
+	}
+
+	public void setValorBaseCalculoCofinsSt(Double valorBaseCalculoCofinsSt) {
+		this.valorBaseCalculoCofinsSt = valorBaseCalculoCofinsSt;
+	}
+
+	@Column(name = "VALOR_BASE_CALCULO_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Base Calculo Pis St")
+	public Double getValorBaseCalculoPisSt() {
+		return valorBaseCalculoPisSt;
+	}
+
+	public void setValorBaseCalculoPisSt(Double valorBaseCalculoPisSt) {
+		this.valorBaseCalculoPisSt = valorBaseCalculoPisSt;
+	}
 
 }

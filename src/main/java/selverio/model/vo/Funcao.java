@@ -30,6 +30,9 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 
 /**
  * Persistent role record. Mapping annotations sit on the getters, so the provider reads and writes
@@ -56,6 +59,9 @@ public class Funcao implements Serializable, InterfaceVOEsocial {
 	 * New instances default to 1; the ativo column itself has no non-null constraint.
 	 */
 	private Short ativo = 1;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private Date dataInicio;
+	private String codigoCargo;
 
 	@Id
 	@Column(name = "ID_FUNCAO", nullable = false, unique = true)
@@ -193,4 +199,38 @@ public class Funcao implements Serializable, InterfaceVOEsocial {
 	public void setAtivo(Short ativo) {
 		this.ativo = ativo;
 	}
+
+	@OneToMany(mappedBy = "funcao", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_INICIO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataInicio", name = "Data Inicio") })
+	@DinamycReportMethods(name = "Data Inicio")
+	public Date getDataInicio() {
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
+	}
+
+	@Column(name = "CODIGO_CARGO", length = 20)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoCargo", name = "Codigo Cargo") })
+	@DinamycReportMethods(name = "Codigo Cargo")
+	public String getCodigoCargo() {
+		return codigoCargo;
+	}
+
+	public void setCodigoCargo(String codigoCargo) {
+		this.codigoCargo = codigoCargo;
+	}
+
 }

@@ -82,7 +82,7 @@ public class GeracaoArquivoVA implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FornecedoraTicketAlimentacao.class)
 	@JoinColumn(name = "ID_FORNECEDOR_TICKET")
-	@ForeignKey(name = "FK_GERACAO_ARQUIVO_VA_FORNECEDO")
+	@ForeignKey(name = "FK_GERAC_ARQUI_VA_FORNEC_TICKET")
 	@DinamycReportMethods(name = "Fornecedor Ticket")
 	public FornecedoraTicketAlimentacao getFornecedorTicket() {
 		return fornecedorTicket;

@@ -85,7 +85,7 @@ public class GeracaoArquivoVT implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ImportacaoArquivoValeTransporte.class)
 	@JoinColumn(name = "ID_IMPORTACAO")
-	@ForeignKey(name = "FK_GERACAO_ARQUIVO_VT_IMPORTACA")
+	@ForeignKey(name = "FK_GERACAO_ARQUIVO_VT_IMPORTAC")
 	@DinamycReportMethods(name = "Importacao")
 	public ImportacaoArquivoValeTransporte getImportacao() {
 		return importacao;

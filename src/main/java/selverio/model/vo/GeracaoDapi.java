@@ -28,6 +28,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.List;
+import javax.persistence.Transient;
 
 /**
  * Hibernate entity for one row of geracao_dapi, mapped through its getters, so annotations sit on
@@ -57,6 +59,19 @@ public class GeracaoDapi implements Serializable {
     private Short optanteFundese = 0;
     private Short dapiMovimento = 0;
     private Short movimentoCafe = 0;
+	private Short termoAceite = 0;
+	private Short linhaOutrosCreditos = 0;
+	private Short linhaAjusteCredito = 0;
+	private Short linhaAjusteDebito = 0;
+	private Short outrosCreditosLinha71 = 0;
+	private Short outrosDebitosLinha74 = 0;
+	private Double saldoIncentivoCultura = 0.0;
+	private Double saldoIncentivoEsporte = 0.0;
+	private Short somarIcmsRecolherSubApuracao = 0;
+	private List ressarcimentoST;
+	private Short arquivoRetificacao = 0;
+	private Short declaracaoBaixaEmpresa = 0;
+	private Date dataFechamentoBalanco;
    
 	/**
 	 * The id comes from the GEN_GERACAO_DAPI sequence and stays null until the entity is
@@ -244,5 +259,139 @@ public class GeracaoDapi implements Serializable {
         .append(getIdentificador())
         .toHashCode();
     }
+
+	@Column(name = "TERMO_ACEITE")
+	@DinamycReportMethods(name = "Termo Aceite")
+	public Short getTermoAceite() {
+		return termoAceite;
+	}
+
+	public void setTermoAceite(Short termoAceite) {
+		this.termoAceite = termoAceite;
+	}
+
+	@Column(name = "LINHA_OUTROS_CREDITOS")
+	@DinamycReportMethods(name = "Linha Outros Creditos")
+	public Short getLinhaOutrosCreditos() {
+		return linhaOutrosCreditos;
+	}
+
+	public void setLinhaOutrosCreditos(Short linhaOutrosCreditos) {
+		this.linhaOutrosCreditos = linhaOutrosCreditos;
+	}
+
+	@Column(name = "LINHA_AJUSTE_CREDITO")
+	@DinamycReportMethods(name = "Linha Ajuste Credito")
+	public Short getLinhaAjusteCredito() {
+		return linhaAjusteCredito;
+	}
+
+	public void setLinhaAjusteCredito(Short linhaAjusteCredito) {
+		this.linhaAjusteCredito = linhaAjusteCredito;
+	}
+
+	@Column(name = "LINHA_AJUSTE_DEBITO")
+	@DinamycReportMethods(name = "Linha Ajuste Debito")
+	public Short getLinhaAjusteDebito() {
+		return linhaAjusteDebito;
+	}
+
+	public void setLinhaAjusteDebito(Short linhaAjusteDebito) {
+		this.linhaAjusteDebito = linhaAjusteDebito;
+	}
+
+	@Column(name = "OUTROS_CREDITOS_LINHA71")
+	@DinamycReportMethods(name = "Outros Creditos Linha71")
+	public Short getOutrosCreditosLinha71() {
+		return outrosCreditosLinha71;
+	}
+
+	public void setOutrosCreditosLinha71(Short outrosCreditosLinha71) {
+		this.outrosCreditosLinha71 = outrosCreditosLinha71;
+	}
+
+	@Column(name = "OUTROS_DEBITOS_LINHA74")
+	@DinamycReportMethods(name = "Outros Debitos Linha74")
+	public Short getOutrosDebitosLinha74() {
+		return outrosDebitosLinha74;
+	}
+
+	public void setOutrosDebitosLinha74(Short outrosDebitosLinha74) {
+		this.outrosDebitosLinha74 = outrosDebitosLinha74;
+	}
+
+	@Column(name = "SALDO_INCENTIVO_CULTURA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Saldo Incentivo Cultura")
+	public Double getSaldoIncentivoCultura() {
+		return saldoIncentivoCultura;
+	}
+
+	public void setSaldoIncentivoCultura(Double saldoIncentivoCultura) {
+		this.saldoIncentivoCultura = saldoIncentivoCultura;
+	}
+
+	@Column(name = "SALDO_INCENTIVO_ESPORTE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Saldo Incentivo Esporte")
+	public Double getSaldoIncentivoEsporte() {
+		return saldoIncentivoEsporte;
+	}
+
+	public void setSaldoIncentivoEsporte(Double saldoIncentivoEsporte) {
+		this.saldoIncentivoEsporte = saldoIncentivoEsporte;
+	}
+
+	@Column(name = "SOMAR_ICMS_RECOLH_SUB_APURACAO")
+	@DinamycReportMethods(name = "Somar Icms Recolher Sub Apuracao")
+	public Short getSomarIcmsRecolherSubApuracao() {
+		return somarIcmsRecolherSubApuracao;
+	}
+
+	public void setSomarIcmsRecolherSubApuracao(Short somarIcmsRecolherSubApuracao) {
+		this.somarIcmsRecolherSubApuracao = somarIcmsRecolherSubApuracao;
+	}
+
+	/**
+	 * Working value, not persisted.
+	 */
+	@Transient
+	public List getRessarcimentoST() {
+		return ressarcimentoST;
+	}
+
+	public void setRessarcimentoST(List ressarcimentoST) {
+		this.ressarcimentoST = ressarcimentoST;
+	}
+
+	@Column(name = "ARQUIVO_RETIFICACAO")
+	@DinamycReportMethods(name = "Arquivo Retificacao")
+	public Short getArquivoRetificacao() {
+		return arquivoRetificacao;
+	}
+
+	public void setArquivoRetificacao(Short arquivoRetificacao) {
+		this.arquivoRetificacao = arquivoRetificacao;
+	}
+
+	@Column(name = "DECLARACAO_BAIXA_EMPRESA")
+	@DinamycReportMethods(name = "Declaracao Baixa Empresa")
+	public Short getDeclaracaoBaixaEmpresa() {
+		return declaracaoBaixaEmpresa;
+	}
+
+	public void setDeclaracaoBaixaEmpresa(Short declaracaoBaixaEmpresa) {
+		this.declaracaoBaixaEmpresa = declaracaoBaixaEmpresa;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FECHAMENTO_BALANCO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataFechamentoBalanco", name = "Data Fechamento Balanco") })
+	@DinamycReportMethods(name = "Data Fechamento Balanco")
+	public Date getDataFechamentoBalanco() {
+		return dataFechamentoBalanco;
+	}
+
+	public void setDataFechamentoBalanco(Date dataFechamentoBalanco) {
+		this.dataFechamentoBalanco = dataFechamentoBalanco;
+	}
 
 }

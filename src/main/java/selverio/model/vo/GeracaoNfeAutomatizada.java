@@ -80,7 +80,7 @@ public class GeracaoNfeAutomatizada implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NaturezaOperacao.class)
 	@JoinColumn(name = "ID_NATUREZA_OPERACAO")
-	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATIZADA_NAT")
+	@ForeignKey(name = "FK_GERAC_NFE_AUTO_NATURE_OPERAC")
 	@DinamycReportMethods(name = "Natureza Operacao")
 	public NaturezaOperacao getNaturezaOperacao() {
 		return naturezaOperacao;
@@ -92,7 +92,7 @@ public class GeracaoNfeAutomatizada implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATIZADA_EMP")
+	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATI_EMPRESA")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;
@@ -104,7 +104,7 @@ public class GeracaoNfeAutomatizada implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = UnidadeFatCliente.class)
 	@JoinColumn(name = "ID_UNIDADE_FAT_CLIENTE")
-	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATIZADA_UNI")
+	@ForeignKey(name = "FK_GER_NFE_AUTO_UNIDA_FAT_CLIEN")
 	@DinamycReportMethods(name = "Unidade Fat Cliente")
 	public UnidadeFatCliente getUnidadeFatCliente() {
 		return unidadeFatCliente;
@@ -116,7 +116,7 @@ public class GeracaoNfeAutomatizada implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CondicoesPagamento.class)
 	@JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
-	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATIZADA_CON")
+	@ForeignKey(name = "FK_GERAC_NFE_AUTOMA_CONDI_PAGAM")
 	@DinamycReportMethods(name = "Condicoes Pagamento")
 	public CondicoesPagamento getCondicoesPagamento() {
 		return condicoesPagamento;
@@ -186,7 +186,7 @@ public class GeracaoNfeAutomatizada implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Produto.class)
 	@JoinColumn(name = "ID_PRODUTO")
-	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATIZADA_PRO")
+	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATI_PRODUTO")
 	@DinamycReportMethods(name = "Produto")
 	public Produto getProduto() {
 		return produto;
@@ -198,7 +198,7 @@ public class GeracaoNfeAutomatizada implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ModeloFiscal.class)
 	@JoinColumn(name = "ID_MODELO_FISCAL")
-	@ForeignKey(name = "FK_GERACAO_NFE_AUTOMATIZADA_MOD")
+	@ForeignKey(name = "FK_GERAC_NFE_AUTO_MODELO_FISCAL")
 	@DinamycReportMethods(name = "Modelo Fiscal")
 	public ModeloFiscal getModeloFiscal() {
 		return modeloFiscal;

@@ -77,6 +77,7 @@ public class GeracaoReciboRpa implements Serializable {
     private Short gerarTitulo = 0;
     private Titulo titulo;
     private ItemIntegracaoAutonomoFolha itemFolhaAutonomo;
+	private LoteContabil lote;
 
     /**
      * The dependant count starts at 0 rather than null. Its setter does not enforce this, so null
@@ -404,4 +405,17 @@ public class GeracaoReciboRpa implements Serializable {
     public void setItemFolhaAutonomo(ItemIntegracaoAutonomoFolha itemFolhaAutonomo) {
         this.itemFolhaAutonomo = itemFolhaAutonomo;
     }
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LoteContabil.class)
+	@JoinColumn(name = "ID_LOTE")
+	@ForeignKey(name = "FK_GERACAO_RECIBO_RPA_LOTE")
+	@DinamycReportMethods(name = "Lote")
+	public LoteContabil getLote() {
+		return lote;
+	}
+
+	public void setLote(LoteContabil lote) {
+		this.lote = lote;
+	}
+
 }

@@ -96,7 +96,7 @@ public class GeracaoTituloPedido implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CondicoesPagamento.class)
 	@JoinColumn(name = "ID_CONDICAO_PAGAMENTO_ST")
-	@ForeignKey(name = "FK_GERACAO_TITULO_PEDIDO_CONDIC")
+	@ForeignKey(name = "FK_GER_TITU_PEDI_COND_PAGAM_ST")
 	@DinamycReportMethods(name = "Condicao Pagamento ST")
 	public CondicoesPagamento getCondicaoPagamentoST() {
 		return condicaoPagamentoST;

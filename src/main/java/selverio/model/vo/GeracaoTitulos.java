@@ -34,6 +34,7 @@ import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
 
 /**
  * Persistent header for one run of bill generation. The field defaults keep the non-null numeric
@@ -72,6 +73,7 @@ public class GeracaoTitulos implements Serializable {
 	private Double jurosEmbutidos = 0D;
 	private Short tipoPesquisa = Short.valueOf("0");
 	private GrupoPessoas grupoPessoas;
+	private List<LancamentoEventoCooperado> lancamentosEventos = new ArrayList<LancamentoEventoCooperado>();
 
 	/**
 	 * The identifier is assigned from the GEN_geracao_titulos sequence on first persist, so it
@@ -430,6 +432,19 @@ public class GeracaoTitulos implements Serializable {
 
 	public void setGrupoPessoas(GrupoPessoas grupoPessoas) {
 		this.grupoPessoas = grupoPessoas;
+	}
+
+	/**
+	 * Inverse side: each entry points at the generation through its geracaoTitulo.
+	 */
+	@OneToMany(mappedBy = "geracaoTitulo", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Lancamentos Eventos")
+	public List<LancamentoEventoCooperado> getLancamentosEventos() {
+		return lancamentosEventos;
+	}
+
+	public void setLancamentosEventos(List<LancamentoEventoCooperado> lancamentosEventos) {
+		this.lancamentosEventos = lancamentosEventos;
 	}
 
 }

@@ -37,6 +37,7 @@ public class GradeFormProdModFichaTec implements Serializable {
 	private Long identificador;
 	private Short tipoFichaTec = 0;
 	private ModeloFichaTecnica modeloFichaTecnica;
+	private GradeFormulaProduto gradeFormulaProduto;
 
 	@Id
 	@Column(name = "ID_GRA_FORM_PROD_MOD_FICHA_TEC", nullable = false, unique = true)
@@ -64,7 +65,7 @@ public class GradeFormProdModFichaTec implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ModeloFichaTecnica.class)
 	@JoinColumn(name = "ID_MODELO_FICHA_TECNICA")
-	@ForeignKey(name = "FK_GRA_FORM_PROD_MOD_FICHA_TEC")
+	@ForeignKey(name = "FK_GRA_FOR_PRO_MOD_FIC_TEC_MOD")
 	@DinamycReportMethods(name = "Modelo Ficha Tecnica")
 	public ModeloFichaTecnica getModeloFichaTecnica() {
 		return modeloFichaTecnica;
@@ -72,6 +73,18 @@ public class GradeFormProdModFichaTec implements Serializable {
 
 	public void setModeloFichaTecnica(ModeloFichaTecnica modeloFichaTecnica) {
 		this.modeloFichaTecnica = modeloFichaTecnica;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GradeFormulaProduto.class)
+	@JoinColumn(name = "ID_GRADE_FORMULA_PRODUTO")
+	@ForeignKey(name = "FK_GRA_FOR_PRO_MOD_FIC_TEC_GRA")
+	@DinamycReportMethods(name = "Grade Formula Produto")
+	public GradeFormulaProduto getGradeFormulaProduto() {
+		return gradeFormulaProduto;
+	}
+
+	public void setGradeFormulaProduto(GradeFormulaProduto gradeFormulaProduto) {
+		this.gradeFormulaProduto = gradeFormulaProduto;
 	}
 
 	@Override

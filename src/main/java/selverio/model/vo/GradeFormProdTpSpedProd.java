@@ -68,7 +68,7 @@ public class GradeFormProdTpSpedProd implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GradeFormulaProduto.class)
 	@JoinColumn(name = "ID_GRADE_FORMULA_PRODUTO")
-	@ForeignKey(name = "FK_GRA_FORM_PROD_TP_SPED_PROD_G")
+	@ForeignKey(name = "FK_GRA_FOR_PRO_TP_SPE_PRO_GRA")
 	@DinamycReportMethods(name = "Grade Formula Produto")
 	public GradeFormulaProduto getGradeFormulaProduto() {
 		return gradeFormulaProduto;

@@ -76,6 +76,9 @@ public class GradeFormulaProduto implements Serializable {
 	private Double quantidadeReferenciaProd;
 	private String observacao;
 	private Short tipoBaixaEstoque;
+	private List<AlteracaoFormulacaoProduto> alteracoesFormulacao = new ArrayList<AlteracaoFormulacaoProduto>();
+	private List<GradeFormProdTpSpedProd> gradeFormProdTpSpedProd = new ArrayList<GradeFormProdTpSpedProd>();
+	private List<GradeFormProdModFichaTec> fichasTecnicas = new ArrayList<GradeFormProdModFichaTec>();
 
 	/**
 	 * Defaults for a new formulation: active, not principal, SubOS generation flag 0, stock
@@ -344,4 +347,37 @@ public class GradeFormulaProduto implements Serializable {
 	public void setTipoBaixaEstoque(Short tipoBaixaEstoque) {
 		this.tipoBaixaEstoque = tipoBaixaEstoque;
 	}
+
+	@OneToMany(mappedBy = "gradeFormulaProduto", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Grade Form Prod Tp Sped Prod")
+	public List<GradeFormProdTpSpedProd> getGradeFormProdTpSpedProd() {
+		return gradeFormProdTpSpedProd;
+	}
+
+	public void setGradeFormProdTpSpedProd(List<GradeFormProdTpSpedProd> gradeFormProdTpSpedProd) {
+		this.gradeFormProdTpSpedProd = gradeFormProdTpSpedProd;
+	}
+
+	@OneToMany(mappedBy = "gradeFormulaProduto", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Fichas Tecnicas")
+	public List<GradeFormProdModFichaTec> getFichasTecnicas() {
+		return fichasTecnicas;
+	}
+
+	public void setFichasTecnicas(List<GradeFormProdModFichaTec> fichasTecnicas) {
+		this.fichasTecnicas = fichasTecnicas;
+	}
+
+	@OneToMany(mappedBy = "gradeFormulaProduto", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Alteracoes Formulacao")
+	public List<AlteracaoFormulacaoProduto> getAlteracoesFormulacao() {
+		return alteracoesFormulacao;
+	}
+
+	public void setAlteracoesFormulacao(List<AlteracaoFormulacaoProduto> alteracoesFormulacao) {
+		this.alteracoesFormulacao = alteracoesFormulacao;
+	}
+
 }

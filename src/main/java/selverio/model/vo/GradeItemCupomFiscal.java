@@ -24,6 +24,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 /**
  * One colour-grade line of a fiscal receipt item. It records the stock movement for that grade:
@@ -52,6 +53,8 @@ public class GradeItemCupomFiscal implements Serializable {
 	private GradeCor gradeCor;
 	private ItemCupomFiscal itemCupomFiscal;
 	private LoteFabricacao loteFabricacao;
+	private CentroEstoque centroEstoque;
+	private Empresa empresa;
 
 	public GradeItemCupomFiscal() {
 
@@ -217,6 +220,30 @@ public class GradeItemCupomFiscal implements Serializable {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroEstoque.class)
+	@JoinColumn(name = "ID_CENTRO_ESTOQUE")
+	@ForeignKey(name = "FK_GRADE_ITEM_CUPOM_FISCAL_CENT")
+	@DinamycReportMethods(name = "Centro Estoque")
+	public CentroEstoque getCentroEstoque() {
+		return centroEstoque;
+	}
+
+	public void setCentroEstoque(CentroEstoque centroEstoque) {
+		this.centroEstoque = centroEstoque;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_GRADE_ITEM_CUPOM_FISCAL_EMPR")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
 	}
 
 }

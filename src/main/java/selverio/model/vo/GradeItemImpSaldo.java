@@ -44,6 +44,8 @@ public class GradeItemImpSaldo  implements Serializable{
 	private LoteFabricacao loteFabricacao;
 	private ItemImplantaSaldo itemImplantaSaldo;
 	private Date dataMovimentacao;
+	private CentroEstoque centroEstoque;
+	private Empresa empresa;
 
 	// Quantity and unit value start at zero because both columns are non-nullable.
 	public GradeItemImpSaldo() {
@@ -151,4 +153,29 @@ public class GradeItemImpSaldo  implements Serializable{
 	}
 	
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroEstoque.class)
+	@JoinColumn(name = "ID_CENTRO_ESTOQUE")
+	@ForeignKey(name = "FK_GRADE_ITEM_IMP_SALDO_CENTRO")
+	@DinamycReportMethods(name = "Centro Estoque")
+	public CentroEstoque getCentroEstoque() {
+		return centroEstoque;
+	}
+
+	public void setCentroEstoque(CentroEstoque centroEstoque) {
+		this.centroEstoque = centroEstoque;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_GRADE_ITEM_IMP_SALDO_EMPRESA")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
 }

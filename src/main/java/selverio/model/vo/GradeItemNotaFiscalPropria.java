@@ -46,6 +46,12 @@ public class GradeItemNotaFiscalPropria implements Serializable {
 	private Double valorCusto;
 	private Date dataEntradaSaida;
 	private CentroEstoque centroEstoque;
+	private Double fatorConversao = 0.0;
+	private Empresa empresa;
+	private Short entradaSaida = 0;
+	private EstoqueTerceiros estoqueTerceiros;
+	private Double valorTransfFiscal = 0.0;
+	private Double valorUltPrecoCompra = 0.0;
 
 	/**
 	 * Quantity, cost and physical movement start at zero so a new row never carries nulls;
@@ -210,6 +216,70 @@ public class GradeItemNotaFiscalPropria implements Serializable {
 
 	public void setCentroEstoque(CentroEstoque centroEstoque) {
 		this.centroEstoque = centroEstoque;
+	}
+
+	@Column(name = "FATOR_CONVERSAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Fator Conversao")
+	public Double getFatorConversao() {
+		return fatorConversao;
+	}
+
+	public void setFatorConversao(Double fatorConversao) {
+		this.fatorConversao = fatorConversao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_GRADE_ITEM_NOTA_PROPRIA_EMPR")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
+	@Column(name = "ENTRADA_SAIDA")
+	@DinamycReportMethods(name = "Entrada Saida")
+	public Short getEntradaSaida() {
+		return entradaSaida;
+	}
+
+	public void setEntradaSaida(Short entradaSaida) {
+		this.entradaSaida = entradaSaida;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EstoqueTerceiros.class)
+	@JoinColumn(name = "ID_ESTOQUE_TERCEIROS")
+	@ForeignKey(name = "FK_GRADE_ITEM_NOTA_PROPRIA_ESTO")
+	@DinamycReportMethods(name = "Estoque Terceiros")
+	public EstoqueTerceiros getEstoqueTerceiros() {
+		return estoqueTerceiros;
+	}
+
+	public void setEstoqueTerceiros(EstoqueTerceiros estoqueTerceiros) {
+		this.estoqueTerceiros = estoqueTerceiros;
+	}
+
+	@Column(name = "VALOR_TRANSF_FISCAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Transf Fiscal")
+	public Double getValorTransfFiscal() {
+		return valorTransfFiscal;
+	}
+
+	public void setValorTransfFiscal(Double valorTransfFiscal) {
+		this.valorTransfFiscal = valorTransfFiscal;
+	}
+
+	@Column(name = "VALOR_ULT_PRECO_COMPRA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Ult Preco Compra")
+	public Double getValorUltPrecoCompra() {
+		return valorUltPrecoCompra;
+	}
+
+	public void setValorUltPrecoCompra(Double valorUltPrecoCompra) {
+		this.valorUltPrecoCompra = valorUltPrecoCompra;
 	}
 
 }

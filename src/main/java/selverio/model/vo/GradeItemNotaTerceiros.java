@@ -47,6 +47,12 @@ public class GradeItemNotaTerceiros implements Serializable {
 	private GradeCor gradeCor;
 	private LoteFabricacao loteFabricacao;
 	private ItemNotaTerceiros itemNotaTerceiros;
+	private Double valorTransfFiscal = 0.0;
+	private Double fatorConversao = 0.0;
+	private Double valorUltPrecoCompra = 0.0;
+	private CentroEstoque centroEstoque;
+	private Empresa empresa;
+	private EstoqueTerceiros estoqueTerceiros;
 
 	/**
 	 * Each field is set twice, through the setters and then directly, to the same zero values;
@@ -202,6 +208,72 @@ public class GradeItemNotaTerceiros implements Serializable {
 
 	public String toString() {
 		return super.toString();
+	}
+
+	@Column(name = "VALOR_TRANSF_FISCAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Transf Fiscal")
+	public Double getValorTransfFiscal() {
+		return valorTransfFiscal;
+	}
+
+	public void setValorTransfFiscal(Double valorTransfFiscal) {
+		this.valorTransfFiscal = valorTransfFiscal;
+	}
+
+	@Column(name = "FATOR_CONVERSAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Fator Conversao")
+	public Double getFatorConversao() {
+		return fatorConversao;
+	}
+
+	public void setFatorConversao(Double fatorConversao) {
+		this.fatorConversao = fatorConversao;
+	}
+
+	@Column(name = "VALOR_ULT_PRECO_COMPRA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Ult Preco Compra")
+	public Double getValorUltPrecoCompra() {
+		return valorUltPrecoCompra;
+	}
+
+	public void setValorUltPrecoCompra(Double valorUltPrecoCompra) {
+		this.valorUltPrecoCompra = valorUltPrecoCompra;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroEstoque.class)
+	@JoinColumn(name = "ID_CENTRO_ESTOQUE")
+	@ForeignKey(name = "FK_GRADE_ITEM_NOTA_TERCEIROS_CE")
+	@DinamycReportMethods(name = "Centro Estoque")
+	public CentroEstoque getCentroEstoque() {
+		return centroEstoque;
+	}
+
+	public void setCentroEstoque(CentroEstoque centroEstoque) {
+		this.centroEstoque = centroEstoque;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_GRADE_ITEM_NOTA_TERCEIROS_EM")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EstoqueTerceiros.class)
+	@JoinColumn(name = "ID_ESTOQUE_TERCEIROS")
+	@ForeignKey(name = "FK_GRADE_ITEM_NOTA_TERCEIROS_ES")
+	@DinamycReportMethods(name = "Estoque Terceiros")
+	public EstoqueTerceiros getEstoqueTerceiros() {
+		return estoqueTerceiros;
+	}
+
+	public void setEstoqueTerceiros(EstoqueTerceiros estoqueTerceiros) {
+		this.estoqueTerceiros = estoqueTerceiros;
 	}
 
 }

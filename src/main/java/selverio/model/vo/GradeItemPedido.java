@@ -75,6 +75,7 @@ public class GradeItemPedido implements Serializable{
 	 * overwriting a concurrent change.
 	 */
 	private java.sql.Timestamp dataAtualizacao;
+	private Short movimentacaoFisica = 0;
 		
 	@Id
 	@Column(name = "ID_GRADE_ITEM_PEDIDO", nullable = false)	
@@ -242,4 +243,15 @@ public class GradeItemPedido implements Serializable{
 	}
 	
 	
+
+	@Column(name = "MOVIMENTACAO_FISICA")
+	@DinamycReportMethods(name = "Movimentacao Fisica")
+	public Short getMovimentacaoFisica() {
+		return movimentacaoFisica;
+	}
+
+	public void setMovimentacaoFisica(Short movimentacaoFisica) {
+		this.movimentacaoFisica = movimentacaoFisica;
+	}
+
 }

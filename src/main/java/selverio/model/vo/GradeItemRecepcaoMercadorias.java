@@ -32,6 +32,7 @@ public class GradeItemRecepcaoMercadorias implements Serializable{
 	private Double quantidade = 0.0;
 	private GradeItemOrdemCompra gradeItemOrdemCompra;
 	private ItemRecepcaoMercadorias itemRecepcaoMercadoria;
+	private Double quantidadeForn = 0.0;
 	
 	@Id
 	@Column(name = "ID_grade_item_recep_merc", unique = true, nullable = false)
@@ -88,4 +89,15 @@ public class GradeItemRecepcaoMercadorias implements Serializable{
 	
 	
 	
+
+	@Column(name = "QUANTIDADE_FORN", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Quantidade Forn")
+	public Double getQuantidadeForn() {
+		return quantidadeForn;
+	}
+
+	public void setQuantidadeForn(Double quantidadeForn) {
+		this.quantidadeForn = quantidadeForn;
+	}
+
 }

@@ -21,6 +21,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
 
 /**
  * Persistent grade line of an ItemTransfCentroEstoque; the many-to-one references use eager
@@ -37,6 +38,9 @@ public class GradeItemTransfCentroEstoque implements Serializable {
     private GradeCor gradeCor;
     private LoteFabricacao loteFabricacao;
     private Date dataTransferencia;
+	private CentroEstoque origem;
+	private CentroEstoque destino;
+	private Empresa empresa;
 
     /**
      * New rows default to zero quantity, satisfying the non-nullable column, and to the current
@@ -153,6 +157,42 @@ public class GradeItemTransfCentroEstoque implements Serializable {
 
 	public void setDataTransferencia(Date dataTransferencia) {
 		this.dataTransferencia = dataTransferencia;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroEstoque.class)
+	@JoinColumn(name = "ID_ORIGEM")
+	@ForeignKey(name = "FK_GR_ITEM_TRANSF_CENTRO_EST_OR")
+	@DinamycReportMethods(name = "Origem")
+	public CentroEstoque getOrigem() {
+		return origem;
+	}
+
+	public void setOrigem(CentroEstoque origem) {
+		this.origem = origem;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroEstoque.class)
+	@JoinColumn(name = "ID_DESTINO")
+	@ForeignKey(name = "FK_GR_ITEM_TRANSF_CENTRO_EST_DE")
+	@DinamycReportMethods(name = "Destino")
+	public CentroEstoque getDestino() {
+		return destino;
+	}
+
+	public void setDestino(CentroEstoque destino) {
+		this.destino = destino;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_GR_ITEM_TRANSF_CENTRO_EST_EM")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
 	}
 
 }

@@ -195,7 +195,7 @@ public class GrupoAnaliseEstoque implements Serializable {
 	@OneToMany()
 	@DinamycReportMethods(name = "Tipo Item Sped")
 	@JoinTable(name = "grupo_anal_estoque_tp_item", inverseJoinColumns = @JoinColumn(name = "id_tipo_item_sped"), joinColumns = @JoinColumn(name = "id_grupo_analise_estoque"))
-	@ForeignKey (name="FK_grupo_anal_es_tp_item_gr_an_e", inverseName="FK_grupo_anal_es_tp_item_t_it_sp")
+	@ForeignKey (name="FK_grupo_anal_es_tp_item_gr_an", inverseName="FK_grupo_anal_es_tp_item_tp_it")
 	public List<TipoItemSped> getTiposItemSped() {
 		return tiposItemSped;
 	}

@@ -67,7 +67,7 @@ public class GrupoAnaliseEstoqueFabricante implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Fabricante.class)
 	@JoinColumn(name = "ID_FABRICANTE")
-	@ForeignKey(name = "FK_GRUPO_ANALI_ESTOQUE_FABRIC_F")
+	@ForeignKey(name = "FK_GRUPO_ANALI_ESTOQ_FABR_FABR")
 	@DinamycReportMethods(name = "Fabricante")
 	public Fabricante getFabricante() {
 		return fabricante;

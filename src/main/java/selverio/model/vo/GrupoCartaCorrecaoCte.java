@@ -53,7 +53,7 @@ public class GrupoCartaCorrecaoCte implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EvtCTeCartaCorrecao.class)
 	@JoinColumn(name = "ID_EVT_CTE_CARTA_CORRECAO")
-	@ForeignKey(name = "FK_GRUPO_CARTA_CORRECAO_CTE_EVT")
+	@ForeignKey(name = "FK_GRU_CAR_COR_CTE_EVT_CTE_CAR")
 	@DinamycReportMethods(name = "Evt CTe Carta Correcao")
 	public EvtCTeCartaCorrecao getEvtCTeCartaCorrecao() {
 		return evtCTeCartaCorrecao;

@@ -49,6 +49,7 @@ public class GrupoCompensacaoTerceiros implements Serializable {
 	private Date dataCadastro;
 	private Timestamp dataAtualizacao;
 	private Empresa empresa;
+	private String observacao;
 
 	/**
 	 * The cascade is declared both in JPA and in Hibernate terms, and removed items are deleted as
@@ -152,6 +153,17 @@ public class GrupoCompensacaoTerceiros implements Serializable {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
+
+	@Column(name = "OBSERVACAO", length = 500)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "observacao", name = "Observacao") })
+	@DinamycReportMethods(name = "Observacao")
+	public String getObservacao() {
+		return observacao;
+	}
+
+	public void setObservacao(String observacao) {
+		this.observacao = observacao;
 	}
 
 }

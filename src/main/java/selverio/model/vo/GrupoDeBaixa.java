@@ -70,6 +70,8 @@ public class GrupoDeBaixa implements Serializable {
 	private List<TituloBaixaCartao> titulos = new ArrayList<TituloBaixaCartao>();
 	private RenegociacaoTitulos renegociacaoTitulos;
 	private List<BaixaTituloAntecipado> baixaTitulosAntecipados;
+	private List<GrupoDeBaixaFormas> grupoDeBaixaFormas = new ArrayList<GrupoDeBaixaFormas>();
+	private RetornoCnabCobranca retornoCnab;
 
 	/**
 	 * Defaults of 0 satisfy the not-null FORMA_PAGAMENTO and PAGREC columns on a fresh instance.
@@ -411,4 +413,27 @@ public class GrupoDeBaixa implements Serializable {
 		this.baixaTitulosAntecipados = baixaTitulosAntecipados;
 	}	
 		
+
+	@OneToMany(mappedBy = "grupoDeBaixa", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Grupo De Baixa Formas")
+	public List<GrupoDeBaixaFormas> getGrupoDeBaixaFormas() {
+		return grupoDeBaixaFormas;
+	}
+
+	public void setGrupoDeBaixaFormas(List<GrupoDeBaixaFormas> grupoDeBaixaFormas) {
+		this.grupoDeBaixaFormas = grupoDeBaixaFormas;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = RetornoCnabCobranca.class)
+	@JoinColumn(name = "ID_RETORNO_CNAB")
+	@ForeignKey(name = "FK_GRUPO_DE_BAIXA_RETORNO_CNAB")
+	@DinamycReportMethods(name = "Retorno Cnab")
+	public RetornoCnabCobranca getRetornoCnab() {
+		return retornoCnab;
+	}
+
+	public void setRetornoCnab(RetornoCnabCobranca retornoCnab) {
+		this.retornoCnab = retornoCnab;
+	}
+
 }

@@ -96,7 +96,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixa.class)
 	@JoinColumn(name = "ID_GRUPO_DE_BAIXA")
-	@ForeignKey(name = "FK_GRUPO_DE_BAIXA_FORMAS_GRUPO")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FORM_GRU_DE_BAIXA")
 	@DinamycReportMethods(name = "Grupo De Baixa")
 	public GrupoDeBaixa getGrupoDeBaixa() {
 		return grupoDeBaixa;
@@ -118,7 +118,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FormasPagCupomFiscal.class)
 	@JoinColumn(name = "ID_FORMA_PAGAMENTO_CARTAO")
-	@ForeignKey(name = "FK_GRUPO_DE_BAIXA_FORMAS_FORMA")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FORM_FOR_PAG_CART")
 	@DinamycReportMethods(name = "Forma Pagamento Cartao")
 	public FormasPagCupomFiscal getFormaPagamentoCartao() {
 		return formaPagamentoCartao;
@@ -130,7 +130,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContaValores.class)
 	@JoinColumn(name = "ID_CONTA_VALOR")
-	@ForeignKey(name = "FK_GRUPO_DE_BAIXA_FORMAS_CONTA")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FORM_CONTA_VALOR")
 	@DinamycReportMethods(name = "Conta Valor")
 	public ContaValores getContaValor() {
 		return contaValor;
@@ -164,7 +164,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContaValores.class)
 	@JoinColumn(name = "ID_CONTA_VALOR_TROCO")
-	@ForeignKey(name = "FK_GRUPO_DE_BAIXA_FORMAS_CONTA")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FORM_CON_VAL_TRO")
 	@DinamycReportMethods(name = "Conta Valor Troco")
 	public ContaValores getContaValorTroco() {
 		return contaValorTroco;
@@ -176,7 +176,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "GRUPO_BAIXA_FORMAS_CHEQ_PAG", joinColumns = { @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS") }, inverseJoinColumns = { @JoinColumn(name = "ID_CHEQUE_TERCEIROS") })
-	@ForeignKey(name = "FK_GRUPO_BAIXA_FORMAS_CHEQ_P_1", inverseName = "FK_GRUPO_BAIXA_FORMAS_CHEQ_P_2")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FOR_GRU_BAI_FOR", inverseName = "FK_GRU_DE_BAI_FOR_GRU_BAI_FOR_2")
 	@DinamycReportMethods(name = "Cheque Terceiros Pag")
 	public List<ChequeTerceiros> getChequeTerceirosPag() {
 		return chequeTerceirosPag;
@@ -188,7 +188,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "GRUPO_BAIXA_FORMAS_CHEQ_REC", joinColumns = { @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS") }, inverseJoinColumns = { @JoinColumn(name = "ID_CHEQUE_TERCEIROS") })
-	@ForeignKey(name = "FK_GRUPO_BAIXA_FORMAS_CHEQ_R_1", inverseName = "FK_GRUPO_BAIXA_FORMAS_CHEQ_R_2")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FOR_GRU_BAI_FOR_3", inverseName = "FK_GRU_DE_BAI_FOR_GRU_BAI_FOR_4")
 	@DinamycReportMethods(name = "Cheque Terceiros Rec")
 	public List<ChequeTerceiros> getChequeTerceirosRec() {
 		return chequeTerceirosRec;
@@ -200,7 +200,7 @@ public class GrupoDeBaixaFormas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IntegracaoBaixaTituloGrupoBaixaFormas.class)
 	@JoinColumn(name = "ID_INTEG_BAIXA_TIT_GR_BX_FORMAS")
-	@ForeignKey(name = "FK_GRUPO_DE_BAIXA_FORMAS_INTEG")
+	@ForeignKey(name = "FK_GRU_DE_BAI_FOR_INT_BAI_TIT")
 	@DinamycReportMethods(name = "Integracao Baixa Titulo Grupo Baixa Formas")
 	public IntegracaoBaixaTituloGrupoBaixaFormas getIntegracaoBaixaTituloGrupoBaixaFormas() {
 		return integracaoBaixaTituloGrupoBaixaFormas;

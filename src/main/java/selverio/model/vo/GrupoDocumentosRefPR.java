@@ -24,6 +24,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.ForeignKey;
+import javax.persistence.FetchType;
 
 /**
  * Holds the documents referenced by one NotaFiscalPropria, split into one list per document kind.
@@ -37,6 +38,7 @@ public class GrupoDocumentosRefPR implements Serializable{
 	
 	private Long identificador;
 	private NotaFiscalPropria notaFiscalPropria;
+	private List<DocumentosRefNFCePR> nfces = new ArrayList<DocumentosRefNFCePR>();
 	/**
 	 * Lists start empty rather than null, so callers can add before load. Replacing a list with a
 	 * setter after load can upset Hibernate's orphan tracking; clearing and adding keeps the
@@ -161,4 +163,15 @@ public class GrupoDocumentosRefPR implements Serializable{
 	public void setProcessosReferenciados(List<DocumentosRefProcessosPR> processosReferenciados) {
 		this.processosReferenciados = processosReferenciados;
 	}	
+
+	@OneToMany(mappedBy = "grupoDocumentosRefPR", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Nfces")
+	public List<DocumentosRefNFCePR> getNfces() {
+		return nfces;
+	}
+
+	public void setNfces(List<DocumentosRefNFCePR> nfces) {
+		this.nfces = nfces;
+	}
+
 }

@@ -52,6 +52,7 @@ public class GrupoEmpresa implements Serializable {
 	private Date dataCadastro;
 	private Timestamp dataAtualizacao;
 	private ServidorAcessoRemoto servidorAcessoRemoto;
+	private Empresa empresaMatriz;
 	private List<EmpresaDados> empresas = new ArrayList<EmpresaDados>();
 	private List<Pessoa> sociedadesContaParticipacao = new ArrayList<Pessoa>();
 
@@ -178,4 +179,17 @@ public class GrupoEmpresa implements Serializable {
 		this.sociedadesContaParticipacao = sociedadesContaParticipacao;
 	}
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA_MATRIZ")
+	@ForeignKey(name = "FK_GRUPO_EMPRESA_EMPRESA_MATRIZ")
+	@DinamycReportMethods(name = "Empresa Matriz")
+	public Empresa getEmpresaMatriz() {
+		return empresaMatriz;
+	}
+
+	public void setEmpresaMatriz(Empresa empresaMatriz) {
+		this.empresaMatriz = empresaMatriz;
+	}
+
 }

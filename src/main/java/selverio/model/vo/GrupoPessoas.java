@@ -58,6 +58,7 @@ public class GrupoPessoas implements Serializable {
 	private Integer diasVigorLimiteCred;
 	private String observacao;
 	private Short naoAvaliarFinanceiro;
+	private Double limiteCreditoFinanceiro = 0.0;
 	private Short ativo = (short) 1;
 
 	// Constructors
@@ -255,6 +256,16 @@ public class GrupoPessoas implements Serializable {
 
 	public void setAtivo(Short ativo) {
 		this.ativo = ativo;
+	}
+
+	@Column(name = "LIMITE_CREDITO_FINANCEIRO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Limite Credito Financeiro")
+	public Double getLimiteCreditoFinanceiro() {
+		return limiteCreditoFinanceiro;
+	}
+
+	public void setLimiteCreditoFinanceiro(Double limiteCreditoFinanceiro) {
+		this.limiteCreditoFinanceiro = limiteCreditoFinanceiro;
 	}
 
 }

@@ -62,6 +62,7 @@ public class GuiaGNRE implements Serializable {
 	private UnidadeFederativa unidadeFederativa;
 	private Short gerarGuia = (short) 0;
 	private String origemValores;
+	private LoteGuiaGNRE loteGuiaGNRE;
 
 	@Id
 	@Column(name = "ID_guia_gnre", nullable = false, unique = true)
@@ -341,4 +342,17 @@ public class GuiaGNRE implements Serializable {
 	public void setOrigemValores(String origemValores) {
 		this.origemValores = origemValores;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LoteGuiaGNRE.class)
+	@JoinColumn(name = "ID_LOTE_GUIA_GNRE")
+	@ForeignKey(name = "FK_GUIA_GNRE_LOTE_GUIA_GNRE")
+	@DinamycReportMethods(name = "Lote Guia GNRE")
+	public LoteGuiaGNRE getLoteGuiaGNRE() {
+		return loteGuiaGNRE;
+	}
+
+	public void setLoteGuiaGNRE(LoteGuiaGNRE loteGuiaGNRE) {
+		this.loteGuiaGNRE = loteGuiaGNRE;
+	}
+
 }

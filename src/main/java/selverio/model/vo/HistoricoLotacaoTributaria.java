@@ -72,7 +72,7 @@ public class HistoricoLotacaoTributaria implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_HISTORICO_LOTACAO_TRIBUTAR_C")
+	@ForeignKey(name = "FK_HISTO_LOTACAO_TRIBUT_COLABOR")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;
@@ -84,7 +84,7 @@ public class HistoricoLotacaoTributaria implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroLotacaoTributaria.class)
 	@JoinColumn(name = "ID_LOTACAO_ANTERIOR")
-	@ForeignKey(name = "FK_HISTORICO_LOTACAO_TRIBUTAR_L")
+	@ForeignKey(name = "FK_HISTO_LOTAC_TRIB_LOTAC_ANTE")
 	@DinamycReportMethods(name = "Lotacao Anterior")
 	public EsocCadastroLotacaoTributaria getLotacaoAnterior() {
 		return lotacaoAnterior;

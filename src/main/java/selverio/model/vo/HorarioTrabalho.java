@@ -87,6 +87,7 @@ public class HorarioTrabalho implements Serializable {
 	private Short escalaDiferenciada;
 	private String descricaoEscalaDiferenciada;
 	private Short informarHorarioCadColaborador;
+	private List<EsocPreEvento> esocCadastroHorario = new ArrayList<EsocPreEvento>();
 	
 	// Flag fields are Shorts used as 0/1 switches and start at 0, except permiteFlexibilidade and
 	// intervaloHorarioFixo, which start at 1. A new instance is therefore non-rotating, has no
@@ -549,4 +550,15 @@ public class HorarioTrabalho implements Serializable {
 	}
 	
 	
+
+	@OneToMany(mappedBy = "horarioTrabalho", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Esoc Cadastro Horario")
+	public List<EsocPreEvento> getEsocCadastroHorario() {
+		return esocCadastroHorario;
+	}
+
+	public void setEsocCadastroHorario(List<EsocPreEvento> esocCadastroHorario) {
+		this.esocCadastroHorario = esocCadastroHorario;
+	}
+
 }

@@ -67,7 +67,7 @@ public class ImportacaoArquivoValeTransporte implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
 	@JoinColumn(name = "ID_OPERADORA")
-	@ForeignKey(name = "FK_IMPORT_ARQUIVO_VALE_TRANSP_O")
+	@ForeignKey(name = "FK_IMPO_ARQUI_VALE_TRANSP_OPERA")
 	@DinamycReportMethods(name = "Operadora")
 	public Pessoa getOperadora() {
 		return operadora;

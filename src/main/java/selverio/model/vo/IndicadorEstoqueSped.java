@@ -31,6 +31,8 @@ public class IndicadorEstoqueSped implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Short tipo = 0;
+	private String descricao;
 
 	@Id
 	@Column(name = "ID_INDICADOR_ESTOQUE_SPED", nullable = false, unique = true)
@@ -44,6 +46,27 @@ public class IndicadorEstoqueSped implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@Column(name = "TIPO")
+	@DinamycReportMethods(name = "Tipo")
+	public Short getTipo() {
+		return tipo;
+	}
+
+	public void setTipo(Short tipo) {
+		this.tipo = tipo;
+	}
+
+	@Column(name = "DESCRICAO", length = 200)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricao", name = "Descricao") })
+	@DinamycReportMethods(name = "Descricao")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
 	}
 
 	@Override

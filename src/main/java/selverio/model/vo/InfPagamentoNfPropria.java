@@ -47,12 +47,15 @@ public class InfPagamentoNfPropria implements Serializable {
 	private MeioPagamento meioPagamento;
 	private Double valor = 0.0;
 	private String parcelas;
-	private Short tipoPagamentoNFe = 0;
 	private Short tipoPagDifal = 0;
 	private NotaFiscalPropria notaFiscalPropria;
 	private Short tipoPagRetido = 0;
 	private Double valorBruto = 0.0;
 	private Double valorTroco = 0.0;
+	private TipoPagamentoNFe tipoPagamentoNFe;
+	private BandeiraTEF bandeiraTEF;
+	private Short numeroParcelas = 0;
+	private Short permitirTEF = 0;
 
 	@Id
 	@Column(name = "ID_INF_PAGAMENTO_NF_PROPRIA", nullable = false, unique = true)
@@ -81,7 +84,7 @@ public class InfPagamentoNfPropria implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CondicoesPagamento.class)
 	@JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_NF_PROPRIA_CON")
+	@ForeignKey(name = "FK_INF_PAG_NF_PROPR_CONDI_PAGAM")
 	@DinamycReportMethods(name = "Condicoes Pagamento")
 	public CondicoesPagamento getCondicoesPagamento() {
 		return condicoesPagamento;
@@ -93,7 +96,7 @@ public class InfPagamentoNfPropria implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "INF_PAGAM_NF_PROPRIA_TITULOS", joinColumns = { @JoinColumn(name = "ID_INF_PAGAMENTO_NF_PROPRIA") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
-	@ForeignKey(name = "FK_INF_PAGAM_NF_PROPRIA_TITU_1", inverseName = "FK_INF_PAGAM_NF_PROPRIA_TITU_2")
+	@ForeignKey(name = "FK_INF_PAG_NF_PRO_INF_PAG_NF", inverseName = "FK_INF_PAG_NF_PRO_INF_PAG_NF_2")
 	@DinamycReportMethods(name = "Titulos")
 	public List<Titulo> getTitulos() {
 		return titulos;
@@ -105,7 +108,7 @@ public class InfPagamentoNfPropria implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
 	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_NF_PROPRIA_MEI")
+	@ForeignKey(name = "FK_INF_PAG_NF_PROPR_MEIO_PAGAM")
 	@DinamycReportMethods(name = "Meio Pagamento")
 	public MeioPagamento getMeioPagamento() {
 		return meioPagamento;
@@ -136,16 +139,6 @@ public class InfPagamentoNfPropria implements Serializable {
 		this.parcelas = parcelas;
 	}
 
-	@Column(name = "TIPO_PAGAMENTO_NFE")
-	@DinamycReportMethods(name = "Tipo Pagamento NFe")
-	public Short getTipoPagamentoNFe() {
-		return tipoPagamentoNFe;
-	}
-
-	public void setTipoPagamentoNFe(Short tipoPagamentoNFe) {
-		this.tipoPagamentoNFe = tipoPagamentoNFe;
-	}
-
 	@Column(name = "TIPO_PAG_DIFAL")
 	@DinamycReportMethods(name = "Tipo Pag Difal")
 	public Short getTipoPagDifal() {
@@ -158,7 +151,7 @@ public class InfPagamentoNfPropria implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalPropria.class)
 	@JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_NF_PROPRIA_NOT")
+	@ForeignKey(name = "FK_INF_PAG_NF_PRO_NOTA_FISC_PRO")
 	@DinamycReportMethods(name = "Nota Fiscal Propria")
 	public NotaFiscalPropria getNotaFiscalPropria() {
 		return notaFiscalPropria;
@@ -196,6 +189,50 @@ public class InfPagamentoNfPropria implements Serializable {
 
 	public void setValorTroco(Double valorTroco) {
 		this.valorTroco = valorTroco;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoPagamentoNFe.class)
+	@JoinColumn(name = "ID_TIPO_PAGAMENTO_NFE")
+	@ForeignKey(name = "FK_INF_PAG_NF_PRO_TIPO_PAG_NFE")
+	@DinamycReportMethods(name = "Tipo Pagamento NFe")
+	public TipoPagamentoNFe getTipoPagamentoNFe() {
+		return tipoPagamentoNFe;
+	}
+
+	public void setTipoPagamentoNFe(TipoPagamentoNFe tipoPagamentoNFe) {
+		this.tipoPagamentoNFe = tipoPagamentoNFe;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BandeiraTEF.class)
+	@JoinColumn(name = "ID_BANDEIRA_TEF")
+	@ForeignKey(name = "FK_INF_PAGAM_NF_PROPR_BAND_TEF")
+	@DinamycReportMethods(name = "Bandeira TEF")
+	public BandeiraTEF getBandeiraTEF() {
+		return bandeiraTEF;
+	}
+
+	public void setBandeiraTEF(BandeiraTEF bandeiraTEF) {
+		this.bandeiraTEF = bandeiraTEF;
+	}
+
+	@Column(name = "NUMERO_PARCELAS")
+	@DinamycReportMethods(name = "Numero Parcelas")
+	public Short getNumeroParcelas() {
+		return numeroParcelas;
+	}
+
+	public void setNumeroParcelas(Short numeroParcelas) {
+		this.numeroParcelas = numeroParcelas;
+	}
+
+	@Column(name = "PERMITIR_TEF")
+	@DinamycReportMethods(name = "Permitir TEF")
+	public Short getPermitirTEF() {
+		return permitirTEF;
+	}
+
+	public void setPermitirTEF(Short permitirTEF) {
+		this.permitirTEF = permitirTEF;
 	}
 
 	@Override

@@ -46,6 +46,7 @@ public class InfPagamentoNfTerceiros implements Serializable {
 	private List<Titulo> titulos = new ArrayList<Titulo>();
 	private Double valor = 0.0;
 	private NotaFiscalTerceiros notaFiscalTerceiros;
+	private TipoPagamentoNFe tipoPagamentoNFe;
 
 	@Id
 	@Column(name = "ID_INF_PAGAMENTO_NF_TERCEIROS", nullable = false, unique = true)
@@ -74,7 +75,7 @@ public class InfPagamentoNfTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
 	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_NF_TERCEIROS_M")
+	@ForeignKey(name = "FK_INF_PAG_NF_TERCE_MEIO_PAGAM")
 	@DinamycReportMethods(name = "Meio Pagamento")
 	public MeioPagamento getMeioPagamento() {
 		return meioPagamento;
@@ -86,7 +87,7 @@ public class InfPagamentoNfTerceiros implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "INF_PAGAM_NF_TERCEIR_TITULOS", joinColumns = { @JoinColumn(name = "ID_INF_PAGAMENTO_NF_TERCEIROS") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
-	@ForeignKey(name = "FK_INF_PAGAM_NF_TERCEIR_TITU_1", inverseName = "FK_INF_PAGAM_NF_TERCEIR_TITU_2")
+	@ForeignKey(name = "FK_INF_PAG_NF_TER_INF_PAG_NF", inverseName = "FK_INF_PAG_NF_TER_INF_PAG_NF_2")
 	@DinamycReportMethods(name = "Titulos")
 	public List<Titulo> getTitulos() {
 		return titulos;
@@ -108,7 +109,7 @@ public class InfPagamentoNfTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalTerceiros.class)
 	@JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_NF_TERCEIROS_N")
+	@ForeignKey(name = "FK_INF_PAG_NF_TER_NOTA_FISC_TER")
 	@DinamycReportMethods(name = "Nota Fiscal Terceiros")
 	public NotaFiscalTerceiros getNotaFiscalTerceiros() {
 		return notaFiscalTerceiros;
@@ -116,6 +117,18 @@ public class InfPagamentoNfTerceiros implements Serializable {
 
 	public void setNotaFiscalTerceiros(NotaFiscalTerceiros notaFiscalTerceiros) {
 		this.notaFiscalTerceiros = notaFiscalTerceiros;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoPagamentoNFe.class)
+	@JoinColumn(name = "ID_TIPO_PAGAMENTO_NFE")
+	@ForeignKey(name = "FK_INF_PAG_NF_TER_TIPO_PAG_NFE")
+	@DinamycReportMethods(name = "Tipo Pagamento NFe")
+	public TipoPagamentoNFe getTipoPagamentoNFe() {
+		return tipoPagamentoNFe;
+	}
+
+	public void setTipoPagamentoNFe(TipoPagamentoNFe tipoPagamentoNFe) {
+		this.tipoPagamentoNFe = tipoPagamentoNFe;
 	}
 
 	@Override

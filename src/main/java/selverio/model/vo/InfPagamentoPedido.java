@@ -50,13 +50,13 @@ public class InfPagamentoPedido implements Serializable {
 	private String parcelas;
 	private MeioPagamento meioPagamento;
 	private List<Titulo> titulos = new ArrayList<Titulo>();
-	private Short tipoPagamentoNFe = 0;
 	private Date dataFinanceiraCartao;
 	private Pedido pedido;
 	private Double valor = 0.0;
 	private Double valorAcrescimo = 0.0;
 	private Short tipoPagST = 0;
 	private Short naoGerarComissao = 0;
+	private TipoPagamentoNFe tipoPagamentoNFe;
 
 	@Id
 	@Column(name = "ID_INF_PAGAMENTO_PEDIDO", nullable = false, unique = true)
@@ -95,7 +95,7 @@ public class InfPagamentoPedido implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CondicoesPagamento.class)
 	@JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_PEDIDO_CONDICO")
+	@ForeignKey(name = "FK_INF_PAGAM_PEDIDO_CONDI_PAGAM")
 	@DinamycReportMethods(name = "Condicoes Pagamento")
 	public CondicoesPagamento getCondicoesPagamento() {
 		return condicoesPagamento;
@@ -118,7 +118,7 @@ public class InfPagamentoPedido implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
 	@JoinColumn(name = "ID_MEIO_PAGAMENTO")
-	@ForeignKey(name = "FK_INF_PAGAMENTO_PEDIDO_MEIO_PA")
+	@ForeignKey(name = "FK_INF_PAGAM_PEDIDO_MEIO_PAGAM")
 	@DinamycReportMethods(name = "Meio Pagamento")
 	public MeioPagamento getMeioPagamento() {
 		return meioPagamento;
@@ -130,7 +130,7 @@ public class InfPagamentoPedido implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "INF_PAGAMENTO_PEDIDO_TITULOS", joinColumns = { @JoinColumn(name = "ID_INF_PAGAMENTO_PEDIDO") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
-	@ForeignKey(name = "FK_INF_PAGAMENTO_PEDIDO_TITU_1", inverseName = "FK_INF_PAGAMENTO_PEDIDO_TITU_2")
+	@ForeignKey(name = "FK_INF_PAG_PED_INF_PAG_PED_TIT", inverseName = "FK_INF_PAG_PED_INF_PAG_PED_2")
 	@DinamycReportMethods(name = "Titulos")
 	public List<Titulo> getTitulos() {
 		return titulos;
@@ -138,16 +138,6 @@ public class InfPagamentoPedido implements Serializable {
 
 	public void setTitulos(List<Titulo> titulos) {
 		this.titulos = titulos;
-	}
-
-	@Column(name = "TIPO_PAGAMENTO_NFE")
-	@DinamycReportMethods(name = "Tipo Pagamento NFe")
-	public Short getTipoPagamentoNFe() {
-		return tipoPagamentoNFe;
-	}
-
-	public void setTipoPagamentoNFe(Short tipoPagamentoNFe) {
-		this.tipoPagamentoNFe = tipoPagamentoNFe;
 	}
 
 	@Temporal(TemporalType.DATE)
@@ -212,6 +202,18 @@ public class InfPagamentoPedido implements Serializable {
 
 	public void setNaoGerarComissao(Short naoGerarComissao) {
 		this.naoGerarComissao = naoGerarComissao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoPagamentoNFe.class)
+	@JoinColumn(name = "ID_TIPO_PAGAMENTO_NFE")
+	@ForeignKey(name = "FK_INF_PAG_PEDI_TIPO_PAGAM_NFE")
+	@DinamycReportMethods(name = "Tipo Pagamento NFe")
+	public TipoPagamentoNFe getTipoPagamentoNFe() {
+		return tipoPagamentoNFe;
+	}
+
+	public void setTipoPagamentoNFe(TipoPagamentoNFe tipoPagamentoNFe) {
+		this.tipoPagamentoNFe = tipoPagamentoNFe;
 	}
 
 	@Override

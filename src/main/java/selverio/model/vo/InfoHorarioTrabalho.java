@@ -23,6 +23,11 @@ import selverio.tools.DateUtil;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * JPA entity for one day's entry in a HorarioTrabalho: start, break start and end, finish, day-off
@@ -42,6 +47,10 @@ public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 	private Short folga;
 	private Double totalHoras;
 	private DiaSemana diaSemana;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
+	private Short informarCodigoEsocial = 0;
+	private String codigoEsocial;
+	private Short enviarEsocial = 0;
 
 	/**
 	 * Used by JPA and by callers. It defaults folga to 0 and totalHoras to 0.0 but leaves the
@@ -200,4 +209,46 @@ public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 			return super.equals(other);
 		}
 	}
+
+	@OneToMany(mappedBy = "infoHorario", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
+	}
+
+	@Column(name = "INFORMAR_CODIGO_ESOCIAL")
+	@DinamycReportMethods(name = "Informar Codigo Esocial")
+	public Short getInformarCodigoEsocial() {
+		return informarCodigoEsocial;
+	}
+
+	public void setInformarCodigoEsocial(Short informarCodigoEsocial) {
+		this.informarCodigoEsocial = informarCodigoEsocial;
+	}
+
+	@Column(name = "CODIGO_ESOCIAL", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoEsocial", name = "Codigo Esocial") })
+	@DinamycReportMethods(name = "Codigo Esocial")
+	public String getCodigoEsocial() {
+		return codigoEsocial;
+	}
+
+	public void setCodigoEsocial(String codigoEsocial) {
+		this.codigoEsocial = codigoEsocial;
+	}
+
+	@Column(name = "ENVIAR_ESOCIAL")
+	@DinamycReportMethods(name = "Enviar Esocial")
+	public Short getEnviarEsocial() {
+		return enviarEsocial;
+	}
+
+	public void setEnviarEsocial(Short enviarEsocial) {
+		this.enviarEsocial = enviarEsocial;
+	}
+
 }

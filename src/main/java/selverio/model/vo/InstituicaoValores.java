@@ -33,6 +33,8 @@ public class InstituicaoValores implements Serializable {
     private Long identificador;
     private String nomeBanco;
     private String nrBanco;
+	private String codigoIspb;
+	private Integer nrDigitosNossoNumero = 0;
     /**
      * Starts at 0 on new instances, so liberarCnab is non-null until a setter or a load replaces
      * it.
@@ -120,4 +122,26 @@ public class InstituicaoValores implements Serializable {
     public void setLiberarCnab(Short liberarCnab) {
         this.liberarCnab = liberarCnab;
     }
+
+	@Column(name = "CODIGO_ISPB", length = 8)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoIspb", name = "Codigo Ispb") })
+	@DinamycReportMethods(name = "Codigo Ispb")
+	public String getCodigoIspb() {
+		return codigoIspb;
+	}
+
+	public void setCodigoIspb(String codigoIspb) {
+		this.codigoIspb = codigoIspb;
+	}
+
+	@Column(name = "NR_DIGITOS_NOSSO_NUMERO")
+	@DinamycReportMethods(name = "Nr Digitos Nosso Numero")
+	public Integer getNrDigitosNossoNumero() {
+		return nrDigitosNossoNumero;
+	}
+
+	public void setNrDigitosNossoNumero(Integer nrDigitosNossoNumero) {
+		this.nrDigitosNossoNumero = nrDigitosNossoNumero;
+	}
+
 }

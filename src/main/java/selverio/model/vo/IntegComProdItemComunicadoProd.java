@@ -72,7 +72,7 @@ public class IntegComProdItemComunicadoProd implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "INT_COM_PRO_ITE_COM_PRO_COM", joinColumns = { @JoinColumn(name = "ID_INT_COM_PROD_ITEM_COMU_PROD") }, inverseJoinColumns = { @JoinColumn(name = "ID_ITEM_COMUNICADO_PRODUCAO") })
-	@ForeignKey(name = "FK_INT_COM_PRO_ITE_COM_PRO_C_1", inverseName = "FK_INT_COM_PRO_ITE_COM_PRO_C_2")
+	@ForeignKey(name = "FK_INT_COM_PRO_ITE_COM_PRO_INT", inverseName = "FK_INT_COM_PRO_ITE_COM_PRO_2")
 	@DinamycReportMethods(name = "Comunicado Producao")
 	public List<ItemComunicadoProducao> getComunicadoProducao() {
 		return comunicadoProducao;
@@ -84,7 +84,7 @@ public class IntegComProdItemComunicadoProd implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IntegracaoComProducaoItem.class)
 	@JoinColumn(name = "ID_INTEGRACAO_COM_PRODUCAO_ITEM")
-	@ForeignKey(name = "FK_INT_COM_PROD_ITEM_COMU_PROD")
+	@ForeignKey(name = "FK_INT_COM_PRO_ITE_COM_PRO_3")
 	@DinamycReportMethods(name = "Integracao Com Producao Item")
 	public IntegracaoComProducaoItem getIntegracaoComProducaoItem() {
 		return integracaoComProducaoItem;

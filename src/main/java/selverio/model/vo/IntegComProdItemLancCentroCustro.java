@@ -87,7 +87,7 @@ public class IntegComProdItemLancCentroCustro implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IntegracaoComProducaoItem.class)
 	@JoinColumn(name = "ID_INTEGRACAO_COM_PRODUCAO_ITEM")
-	@ForeignKey(name = "FK_INT_COM_PRO_ITE_LAN_CEN_CUS")
+	@ForeignKey(name = "FK_INT_COM_PRO_ITE_LAN_CEN_2")
 	@DinamycReportMethods(name = "Integracao Com Producao Item")
 	public IntegracaoComProducaoItem getIntegracaoComProducaoItem() {
 		return integracaoComProducaoItem;

@@ -10,6 +10,10 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -24,6 +28,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Integracao Com Producao Item.
@@ -39,6 +44,8 @@ public class IntegracaoComProducaoItem implements Serializable {
 	private Long identificador;
 	private List<IntegComProdItemComunicadoProd> comunicadosProducao = new ArrayList<IntegComProdItemComunicadoProd>();
 	private List<IntegComProdItemLancCentroCustro> lancamentosCentroCusto = new ArrayList<IntegComProdItemLancCentroCustro>();
+	private IntegracaoComunicadoProducao integracaoComunicadoProd;
+	private List<LancamentoCtbGerencial> lancamentosCtbGerencial = new ArrayList<LancamentoCtbGerencial>();
 
 	@Id
 	@Column(name = "ID_INTEGRAC_COM_PRODUCAO_ITEM", nullable = false, unique = true)
@@ -74,6 +81,30 @@ public class IntegracaoComProducaoItem implements Serializable {
 
 	public void setLancamentosCentroCusto(List<IntegComProdItemLancCentroCustro> lancamentosCentroCusto) {
 		this.lancamentosCentroCusto = lancamentosCentroCusto;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IntegracaoComunicadoProducao.class)
+	@JoinColumn(name = "ID_INTEGRACAO_COMUNICADO_PROD")
+	@ForeignKey(name = "FK_INT_COM_PRO_ITE_INT_COM_PROD")
+	@DinamycReportMethods(name = "Integracao Comunicado Prod")
+	public IntegracaoComunicadoProducao getIntegracaoComunicadoProd() {
+		return integracaoComunicadoProd;
+	}
+
+	public void setIntegracaoComunicadoProd(IntegracaoComunicadoProducao integracaoComunicadoProd) {
+		this.integracaoComunicadoProd = integracaoComunicadoProd;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "INTEG_COM_PROD_ITEM_LANC_GER", joinColumns = { @JoinColumn(name = "ID_INTEGRACAO_COM_PRODUCAO_ITEM") }, inverseJoinColumns = { @JoinColumn(name = "ID_LANCAMENTO_CTB_GERENCIAL") })
+	@ForeignKey(name = "FK_INT_COM_PRO_ITE_INT_COM_PRO", inverseName = "FK_INT_COM_PRO_ITE_INT_COM_2")
+	@DinamycReportMethods(name = "Lancamentos Ctb Gerencial")
+	public List<LancamentoCtbGerencial> getLancamentosCtbGerencial() {
+		return lancamentosCtbGerencial;
+	}
+
+	public void setLancamentosCtbGerencial(List<LancamentoCtbGerencial> lancamentosCtbGerencial) {
+		this.lancamentosCtbGerencial = lancamentosCtbGerencial;
 	}
 
 	@Override

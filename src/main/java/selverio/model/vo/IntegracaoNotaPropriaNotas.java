@@ -68,7 +68,7 @@ public class IntegracaoNotaPropriaNotas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalPropria.class)
 	@JoinColumn(name = "ID_NOTA_PROPRIA")
-	@ForeignKey(name = "FK_INTEGRAC_NOTA_PROPRIA_NOTAS")
+	@ForeignKey(name = "FK_INTE_NOTA_PRO_NOT_NOTA_PROPR")
 	@DinamycReportMethods(name = "Nota Propria")
 	public NotaFiscalPropria getNotaPropria() {
 		return notaPropria;
@@ -80,7 +80,7 @@ public class IntegracaoNotaPropriaNotas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LoteContabil.class)
 	@JoinColumn(name = "ID_LOTE_CONTABIL")
-	@ForeignKey(name = "FK_INTEGRAC_NOTA_PROPRIA_NOTAS")
+	@ForeignKey(name = "FK_INTE_NOTA_PRO_NOT_LOTE_CONT")
 	@DinamycReportMethods(name = "Lote Contabil")
 	public LoteContabil getLoteContabil() {
 		return loteContabil;

@@ -68,7 +68,7 @@ public class IntegracaoNotaTerceirosNotas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalTerceiros.class)
 	@JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
-	@ForeignKey(name = "FK_INTEGRAC_NOTA_TERCEIR_NOTAS")
+	@ForeignKey(name = "FK_INT_NOT_TER_NOT_NOT_FISC_TER")
 	@DinamycReportMethods(name = "Nota Fiscal Terceiros")
 	public NotaFiscalTerceiros getNotaFiscalTerceiros() {
 		return notaFiscalTerceiros;
@@ -80,7 +80,7 @@ public class IntegracaoNotaTerceirosNotas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LoteContabil.class)
 	@JoinColumn(name = "ID_LOTE_CONTABIL")
-	@ForeignKey(name = "FK_INTEGRAC_NOTA_TERCEIR_NOTAS")
+	@ForeignKey(name = "FK_INTE_NOTA_TER_NOT_LOTE_CONT")
 	@DinamycReportMethods(name = "Lote Contabil")
 	public LoteContabil getLoteContabil() {
 		return loteContabil;

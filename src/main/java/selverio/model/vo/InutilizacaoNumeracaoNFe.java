@@ -61,6 +61,7 @@ public class InutilizacaoNumeracaoNFe implements Serializable {
 	private byte[] conteudoInutilizacao;
 	private byte[] conteudoEnviado;
 	private TipoEmissaoNFe tipoEmissaoNFe;
+	private Short nfce = 0;
 
 	@Id
 	@Column(name="ID_INutilizacao_num_nfe")
@@ -300,4 +301,15 @@ public class InutilizacaoNumeracaoNFe implements Serializable {
 	public String toString() {		
 		return justificativa;
 	}
+
+	@Column(name = "NFCE")
+	@DinamycReportMethods(name = "Nfce")
+	public Short getNfce() {
+		return nfce;
+	}
+
+	public void setNfce(Short nfce) {
+		this.nfce = nfce;
+	}
+
 }

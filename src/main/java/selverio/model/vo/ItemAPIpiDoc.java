@@ -80,7 +80,7 @@ public class ItemAPIpiDoc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaTerceiros.class)
 	@JoinColumn(name = "ID_ITEM_NOTA_TERCEIROS")
-	@ForeignKey(name = "FK_ITEM_APIPI_DOC_ITEM_NOTA_TER")
+	@ForeignKey(name = "FK_ITEM_API_DOC_ITEM_NOTA_TERCE")
 	@DinamycReportMethods(name = "Item Nota Terceiros")
 	public ItemNotaTerceiros getItemNotaTerceiros() {
 		return itemNotaTerceiros;
@@ -92,7 +92,7 @@ public class ItemAPIpiDoc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaFiscalPropria.class)
 	@JoinColumn(name = "ID_ITEM_NOTA_PROPRIA")
-	@ForeignKey(name = "FK_ITEM_APIPI_DOC_ITEM_NOTA_PRO")
+	@ForeignKey(name = "FK_ITEM_API_DOC_ITEM_NOTA_PROPR")
 	@DinamycReportMethods(name = "Item Nota Propria")
 	public ItemNotaFiscalPropria getItemNotaPropria() {
 		return itemNotaPropria;
@@ -104,7 +104,7 @@ public class ItemAPIpiDoc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AjusteApuracaoIpi.class)
 	@JoinColumn(name = "ID_AJUSTE_APURACAO_IPI")
-	@ForeignKey(name = "FK_ITEM_APIPI_DOC_AJUSTE_APURAC")
+	@ForeignKey(name = "FK_ITEM_APIPI_DOC_AJUS_APUR_IPI")
 	@DinamycReportMethods(name = "Ajuste Apuracao Ipi")
 	public AjusteApuracaoIpi getAjusteApuracaoIpi() {
 		return ajusteApuracaoIpi;

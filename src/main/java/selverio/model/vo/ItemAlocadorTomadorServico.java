@@ -37,6 +37,16 @@ public class ItemAlocadorTomadorServico implements Serializable {
 	private AlocadorTomadorServico alocadorTomador;
 	private MovimentoFolha movimentoFolha;
 
+	public ItemAlocadorTomadorServico() {
+	}
+
+	/**
+	 * Item for the payroll movement of one worker; the allocator is set by the caller.
+	 */
+	public ItemAlocadorTomadorServico(MovimentoFolha movimentoFolha) {
+		this.movimentoFolha = movimentoFolha;
+	}
+
 	@Id
 	@Column(name = "ID_ITEM_ALOCADOR_TOMADOR", nullable = false, unique = true)
 	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)

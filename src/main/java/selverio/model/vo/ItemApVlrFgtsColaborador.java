@@ -70,7 +70,7 @@ public class ItemApVlrFgtsColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_ITEM_AP_VLR_FGTS_COLABORAD_C")
+	@ForeignKey(name = "FK_ITEM_AP_VLR_FGTS_COLAB_COLAB")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;
@@ -102,7 +102,7 @@ public class ItemApVlrFgtsColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemApuracaoVlrFgtsPeriodo.class)
 	@JoinColumn(name = "ID_ITEM_APURACAO")
-	@ForeignKey(name = "FK_ITEM_AP_VLR_FGTS_COLABORAD_I")
+	@ForeignKey(name = "FK_ITE_AP_VLR_FGT_COL_ITEM_APUR")
 	@DinamycReportMethods(name = "Item Apuracao")
 	public ItemApuracaoVlrFgtsPeriodo getItemApuracao() {
 		return itemApuracao;

@@ -46,6 +46,8 @@ public class ItemApuracaoComissaoCupomFiscal implements Serializable {
 	private Double valorComissao = 0.0;
 	private Titulo tituloPagamento;
 	private ApuracaoComissaoCupomFiscal apuracaoComissaoCupomFiscal;
+	private Double valorCupomFiscal = 0.0;
+	private Double valorNFCe = 0.0;
 
 	public ItemApuracaoComissaoCupomFiscal() {
 
@@ -170,6 +172,26 @@ public class ItemApuracaoComissaoCupomFiscal implements Serializable {
 		// Object default is used. Because the representative is loaded lazily, this may start a
 		// fetch.
 		return (getRepresentante() != null && getRepresentante().getPessoa() != null && getRepresentante().getPessoa().getNome() != null) ? getRepresentante().getPessoa().getNome() : super.toString();
+	}
+
+	@Column(name = "VALOR_CUPOM_FISCAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Cupom Fiscal")
+	public Double getValorCupomFiscal() {
+		return valorCupomFiscal;
+	}
+
+	public void setValorCupomFiscal(Double valorCupomFiscal) {
+		this.valorCupomFiscal = valorCupomFiscal;
+	}
+
+	@Column(name = "VALOR_NFCE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor NFCe")
+	public Double getValorNFCe() {
+		return valorNFCe;
+	}
+
+	public void setValorNFCe(Double valorNFCe) {
+		this.valorNFCe = valorNFCe;
 	}
 
 }

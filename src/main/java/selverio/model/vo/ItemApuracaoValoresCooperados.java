@@ -53,6 +53,9 @@ public class ItemApuracaoValoresCooperados implements Serializable {
 	private ApuracaoValoresCooperados apuracaoValoresCooperado;
 	private List<ItemTituloApuracCooperado> titulos = new ArrayList<ItemTituloApuracCooperado>();
 	private Titulo tituloMesSeguinte;
+	private Cliente cliente;
+	private Short tipoCobrancaApuracao = 0;
+	private List<LancComissaoApuracaoValoresCooperados> lancamentosComissao = new ArrayList<LancComissaoApuracaoValoresCooperados>();
 
 	@Id
 	@Column(name = "ID_ITEM_APURACAO_COOPERADO", nullable = false)
@@ -219,4 +222,37 @@ public class ItemApuracaoValoresCooperados implements Serializable {
 	public void setTituloMesSeguinte(Titulo tituloMesSeguinte) {
 		this.tituloMesSeguinte = tituloMesSeguinte;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cliente.class)
+	@JoinColumn(name = "ID_CLIENTE")
+	@ForeignKey(name = "FK_ITEM_APURACAO_VALORES_COO_2")
+	@DinamycReportMethods(name = "Cliente")
+	public Cliente getCliente() {
+		return cliente;
+	}
+
+	public void setCliente(Cliente cliente) {
+		this.cliente = cliente;
+	}
+
+	@Column(name = "TIPO_COBRANCA_APURACAO")
+	@DinamycReportMethods(name = "Tipo Cobranca Apuracao")
+	public Short getTipoCobrancaApuracao() {
+		return tipoCobrancaApuracao;
+	}
+
+	public void setTipoCobrancaApuracao(Short tipoCobrancaApuracao) {
+		this.tipoCobrancaApuracao = tipoCobrancaApuracao;
+	}
+
+	@OneToMany(mappedBy = "itemApuracaoValoresCooperados", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Lancamentos Comissao")
+	public List<LancComissaoApuracaoValoresCooperados> getLancamentosComissao() {
+		return lancamentosComissao;
+	}
+
+	public void setLancamentosComissao(List<LancComissaoApuracaoValoresCooperados> lancamentosComissao) {
+		this.lancamentosComissao = lancamentosComissao;
+	}
+
 }

@@ -80,7 +80,7 @@ public class ItemBorderoCobranca implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BorderoTitulos.class)
 	@JoinColumn(name = "ID_BORDERO_COBRANCA")
-	@ForeignKey(name = "FK_ITEM_BORDERO_COBRANCA_BORDER")
+	@ForeignKey(name = "FK_ITEM_BORDE_COBR_BORDE_COBRAN")
 	@DinamycReportMethods(name = "Bordero Cobranca")
 	public BorderoTitulos getBorderoCobranca() {
 		return borderoCobranca;

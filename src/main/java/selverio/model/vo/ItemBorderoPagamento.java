@@ -47,6 +47,7 @@ public class ItemBorderoPagamento implements Serializable{
 	 */
 	private Short compoeRemessa=1;
 	private FormaLancamentoCnabPagamento formaLancamento;
+	private Titulo titulo;
 	
 	@Id
 	@Column(name="ID_ITEM_BORDERO_PAGAMENTO", nullable = false)
@@ -173,4 +174,17 @@ public class ItemBorderoPagamento implements Serializable{
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Titulo.class)
+	@JoinColumn(name = "ID_TITULO")
+	@ForeignKey(name = "FK_ITEM_BORDERO_PAGAMENT_TITULO")
+	@DinamycReportMethods(name = "Titulo")
+	public Titulo getTitulo() {
+		return titulo;
+	}
+
+	public void setTitulo(Titulo titulo) {
+		this.titulo = titulo;
+	}
+
 }

@@ -89,7 +89,7 @@ public class ItemCooperadoJuros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cooperado.class)
 	@JoinColumn(name = "ID_COOPERADO")
-	@ForeignKey(name = "FK_ITEM_COOPERADO_JUROS_COOPERA")
+	@ForeignKey(name = "FK_ITEM_COOPERA_JUROS_COOPERADO")
 	@DinamycReportMethods(name = "Cooperado")
 	public Cooperado getCooperado() {
 		return cooperado;

@@ -63,6 +63,9 @@ public class ItemCotacaoCompra implements Serializable{
 	
 	private Moeda moeda;
 	private CotacaoMoeda cotacaoMoeda;
+	private Short ativo = 0;
+	private String observacao;
+	private Short naoGerarOC = 0;
     
     /**
      * Both lists start empty, so code can add children to a new item without a null check.
@@ -314,4 +317,36 @@ public class ItemCotacaoCompra implements Serializable{
 	
 	
 	
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@Column(name = "OBSERVACAO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "observacao", name = "Observacao") })
+	@DinamycReportMethods(name = "Observacao")
+	public String getObservacao() {
+		return observacao;
+	}
+
+	public void setObservacao(String observacao) {
+		this.observacao = observacao;
+	}
+
+	@Column(name = "NAO_GERAR_OC")
+	@DinamycReportMethods(name = "Nao Gerar OC")
+	public Short getNaoGerarOC() {
+		return naoGerarOC;
+	}
+
+	public void setNaoGerarOC(Short naoGerarOC) {
+		this.naoGerarOC = naoGerarOC;
+	}
+
 }

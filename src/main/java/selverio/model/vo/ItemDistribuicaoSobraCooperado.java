@@ -92,7 +92,7 @@ public class ItemDistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cooperado.class)
 	@JoinColumn(name = "ID_COOPERADO")
-	@ForeignKey(name = "FK_ITEM_DISTRIBU_SOBRA_COOPERA")
+	@ForeignKey(name = "FK_ITEM_DIST_SOBRA_COOPE_COOPE")
 	@DinamycReportMethods(name = "Cooperado")
 	public Cooperado getCooperado() {
 		return cooperado;
@@ -104,7 +104,7 @@ public class ItemDistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = DistribuicaoSobraCooperado.class)
 	@JoinColumn(name = "ID_DISTRIBUICAO_SOBRA_COOPERADO")
-	@ForeignKey(name = "FK_ITEM_DISTRIBU_SOBRA_COOPERA")
+	@ForeignKey(name = "FK_ITE_DIS_SOB_COO_DIST_SOB_COO")
 	@DinamycReportMethods(name = "Distribuicao Sobra Cooperado")
 	public DistribuicaoSobraCooperado getDistribuicaoSobraCooperado() {
 		return distribuicaoSobraCooperado;
@@ -196,7 +196,7 @@ public class ItemDistribuicaoSobraCooperado implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "ITEM_DIST_SOBRA_COOP_TITULOS", joinColumns = { @JoinColumn(name = "ID_ITEM_DIST_SOBRA_COOPERADO") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
-	@ForeignKey(name = "FK_ITEM_DIST_SOBRA_COOP_TITU_1", inverseName = "FK_ITEM_DIST_SOBRA_COOP_TITU_2")
+	@ForeignKey(name = "FK_ITE_DIS_SOB_COO_ITE_DIS_SOB", inverseName = "FK_ITE_DIS_SOB_COO_ITE_DIS_2")
 	@DinamycReportMethods(name = "Titulos")
 	public List<Titulo> getTitulos() {
 		return titulos;

@@ -27,6 +27,8 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * Hibernate entity mapped to item_dup_transporte. Mapping annotations sit on the getters, so
@@ -81,6 +83,11 @@ public class ItemDuplicataTransporte implements Serializable {
 	private CondicoesPagamento condicoesPagamento;
 	private SituacaoDocumento situacaoDocumento;
 	private NaturezaFrete naturezaFrete;
+	private Short gerarNFTerceirosCte = 0;
+	private String chaveCteSubstituido;
+	private Cidade cidadePrestacao;
+	private Cidade cidadeOrigem;
+	private Cidade cidadeDestino;
 
 	/**
 	 * The constructor gives bcFreteST its non-null default. The other defaults come from field
@@ -411,6 +418,63 @@ public class ItemDuplicataTransporte implements Serializable {
 
 	public void setNaturezaFrete(NaturezaFrete naturezaFrete) {
 		this.naturezaFrete = naturezaFrete;
+	}
+
+	@Column(name = "GERAR_NFTERCEIROS_CTE")
+	@DinamycReportMethods(name = "Gerar NFTerceiros Cte")
+	public Short getGerarNFTerceirosCte() {
+		return gerarNFTerceirosCte;
+	}
+
+	public void setGerarNFTerceirosCte(Short gerarNFTerceirosCte) {
+		this.gerarNFTerceirosCte = gerarNFTerceirosCte;
+	}
+
+	@Column(name = "CHAVE_CTE_SUBSTITUIDO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "chaveCteSubstituido", name = "Chave Cte Substituido") })
+	@DinamycReportMethods(name = "Chave Cte Substituido")
+	public String getChaveCteSubstituido() {
+		return chaveCteSubstituido;
+	}
+
+	public void setChaveCteSubstituido(String chaveCteSubstituido) {
+		this.chaveCteSubstituido = chaveCteSubstituido;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cidade.class)
+	@JoinColumn(name = "ID_CIDADE_PRESTACAO")
+	@ForeignKey(name = "FK_ITEM_DUP_TRANSPORTE_CIDADE_P")
+	@DinamycReportMethods(name = "Cidade Prestacao")
+	public Cidade getCidadePrestacao() {
+		return cidadePrestacao;
+	}
+
+	public void setCidadePrestacao(Cidade cidadePrestacao) {
+		this.cidadePrestacao = cidadePrestacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cidade.class)
+	@JoinColumn(name = "ID_CIDADE_ORIGEM")
+	@ForeignKey(name = "FK_ITEM_DUP_TRANSPORTE_CIDADE_O")
+	@DinamycReportMethods(name = "Cidade Origem")
+	public Cidade getCidadeOrigem() {
+		return cidadeOrigem;
+	}
+
+	public void setCidadeOrigem(Cidade cidadeOrigem) {
+		this.cidadeOrigem = cidadeOrigem;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cidade.class)
+	@JoinColumn(name = "ID_CIDADE_DESTINO")
+	@ForeignKey(name = "FK_ITEM_DUP_TRANSPORTE_CIDADE_D")
+	@DinamycReportMethods(name = "Cidade Destino")
+	public Cidade getCidadeDestino() {
+		return cidadeDestino;
+	}
+
+	public void setCidadeDestino(Cidade cidadeDestino) {
+		this.cidadeDestino = cidadeDestino;
 	}
 
 }

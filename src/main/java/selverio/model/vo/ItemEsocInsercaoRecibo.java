@@ -91,7 +91,7 @@ public class ItemEsocInsercaoRecibo implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocEvento.class)
 	@JoinColumn(name = "ID_ESOC_EVENTO")
-	@ForeignKey(name = "FK_ITEM_ESOC_INSERCAO_RECIBO_ES")
+	@ForeignKey(name = "FK_ITE_ESOC_INSE_RECI_ESOC_EVEN")
 	@DinamycReportMethods(name = "Esoc Evento")
 	public EsocEvento getEsocEvento() {
 		return esocEvento;
@@ -103,7 +103,7 @@ public class ItemEsocInsercaoRecibo implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocInsercaoRecibo.class)
 	@JoinColumn(name = "ID_ESOC_INSERCAO_RECIBO")
-	@ForeignKey(name = "FK_ITEM_ESOC_INSERCAO_RECIBO_ES")
+	@ForeignKey(name = "FK_ITE_ESO_INS_REC_ESO_INS_RECI")
 	@DinamycReportMethods(name = "Esoc Insercao Recibo")
 	public EsocInsercaoRecibo getEsocInsercaoRecibo() {
 		return esocInsercaoRecibo;

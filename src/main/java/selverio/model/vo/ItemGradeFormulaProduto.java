@@ -41,6 +41,10 @@ public class ItemGradeFormulaProduto implements Serializable {
 	private String codReferencia;
 	private Double qtdReferencia = 0D;
 	private String observacao;
+	private Double comprimento = 0.0;
+	private Double altura = 0.0;
+	private Double largura = 0.0;
+	private Double volume = 0.0;
 
 	/**
 	 * naoRequisitarAutomatico starts at 0, and the Double fields start at 0 in their declarations,
@@ -216,6 +220,46 @@ public class ItemGradeFormulaProduto implements Serializable {
 
 	public void setObservacao(String observacao) {
 		this.observacao = observacao;
+	}
+
+	@Column(name = "COMPRIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Comprimento")
+	public Double getComprimento() {
+		return comprimento;
+	}
+
+	public void setComprimento(Double comprimento) {
+		this.comprimento = comprimento;
+	}
+
+	@Column(name = "ALTURA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Altura")
+	public Double getAltura() {
+		return altura;
+	}
+
+	public void setAltura(Double altura) {
+		this.altura = altura;
+	}
+
+	@Column(name = "LARGURA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Largura")
+	public Double getLargura() {
+		return largura;
+	}
+
+	public void setLargura(Double largura) {
+		this.largura = largura;
+	}
+
+	@Column(name = "VOLUME", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Volume")
+	public Double getVolume() {
+		return volume;
+	}
+
+	public void setVolume(Double volume) {
+		this.volume = volume;
 	}
 
 }

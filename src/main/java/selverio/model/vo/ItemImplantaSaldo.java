@@ -45,6 +45,7 @@ public class ItemImplantaSaldo implements Serializable {
 	private Double quantidadeTotal;
 	private List<GradeItemImpSaldo> gradeItem = new ArrayList<GradeItemImpSaldo>();
 	private CentroEstoque centroEstoque;
+	private Double valorUnitario = 0.0;
 
 	public ItemImplantaSaldo() {
 		// Starts at zero because the column is not nullable, so an item saved before any grid is
@@ -204,4 +205,15 @@ public class ItemImplantaSaldo implements Serializable {
 	public void setCentroEstoque(CentroEstoque centroestoque) {
 		this.centroEstoque = centroestoque;
 	}
+
+	@Column(name = "VALOR_UNITARIO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Unitario")
+	public Double getValorUnitario() {
+		return valorUnitario;
+	}
+
+	public void setValorUnitario(Double valorUnitario) {
+		this.valorUnitario = valorUnitario;
+	}
+
 }

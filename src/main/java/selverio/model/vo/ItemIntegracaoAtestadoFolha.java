@@ -81,10 +81,10 @@ public class ItemIntegracaoAtestadoFolha implements Serializable {
     }
 
     /**
-     * This is the inverse side, mapped by itemFeriasFolha on ItemMovimentoFolha, so this entity
+     * This is the inverse side, mapped by itemAtestadoFolha on ItemMovimentoFolha, so this entity
      * does not write the join column. Save, update and merge still cascade to the linked item.
      */
-    @OneToOne(mappedBy = "itemFeriasFolha", fetch = FetchType.LAZY)
+    @OneToOne(mappedBy = "itemAtestadoFolha", fetch = FetchType.LAZY)
     @Cascade({CascadeType.SAVE_UPDATE, CascadeType.MERGE, CascadeType.PERSIST, CascadeType.REFRESH, CascadeType.SAVE_UPDATE})
     @DinamycReportMethods(name = "Item Movimento Folha")
     public ItemMovimentoFolha getItemFolha() {

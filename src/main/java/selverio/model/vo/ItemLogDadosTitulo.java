@@ -23,6 +23,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * Hibernate entity that records one title's data before and after a change, keeping each old value
@@ -55,6 +57,10 @@ public class ItemLogDadosTitulo implements Serializable {
 	private Double valor = 0d;
 	private Double valorNovo = 0d;
 	private String observacao;
+	private Date dataVencimentoBaseNovo;
+	private Date dataNova;
+	private Double percentualDescontoFincanceiroNovo = 0.0;
+	private Double valorDescontoFincanceiroNovo = 0.0;
 
 	@Id
 	@Column(name = "ID_ITEM_LOG_DADOS_TITULO", nullable = false)
@@ -243,4 +249,49 @@ public class ItemLogDadosTitulo implements Serializable {
     public int hashCode() {
         return new HashCodeBuilder().append(getIdentificador()).toHashCode();
     }
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO_BASE_NOVO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimentoBaseNovo", name = "Data Vencimento Base Novo") })
+	@DinamycReportMethods(name = "Data Vencimento Base Novo")
+	public Date getDataVencimentoBaseNovo() {
+		return dataVencimentoBaseNovo;
+	}
+
+	public void setDataVencimentoBaseNovo(Date dataVencimentoBaseNovo) {
+		this.dataVencimentoBaseNovo = dataVencimentoBaseNovo;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_NOVA")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataNova", name = "Data Nova") })
+	@DinamycReportMethods(name = "Data Nova")
+	public Date getDataNova() {
+		return dataNova;
+	}
+
+	public void setDataNova(Date dataNova) {
+		this.dataNova = dataNova;
+	}
+
+	@Column(name = "PERCENTU_DESCONTO_FINCANC_NOVO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Percentual Desconto Fincanceiro Novo")
+	public Double getPercentualDescontoFincanceiroNovo() {
+		return percentualDescontoFincanceiroNovo;
+	}
+
+	public void setPercentualDescontoFincanceiroNovo(Double percentualDescontoFincanceiroNovo) {
+		this.percentualDescontoFincanceiroNovo = percentualDescontoFincanceiroNovo;
+	}
+
+	@Column(name = "VALOR_DESCONTO_FINCANCEIRO_NOVO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Fincanceiro Novo")
+	public Double getValorDescontoFincanceiroNovo() {
+		return valorDescontoFincanceiroNovo;
+	}
+
+	public void setValorDescontoFincanceiroNovo(Double valorDescontoFincanceiroNovo) {
+		this.valorDescontoFincanceiroNovo = valorDescontoFincanceiroNovo;
+	}
+
 }

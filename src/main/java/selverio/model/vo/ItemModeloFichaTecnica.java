@@ -37,6 +37,7 @@ public class ItemModeloFichaTecnica implements Serializable {
     private Double valorMinimo;
     private Double valorMaximo;
     private Integer nrSequencial;
+	private String valorSugerido;
 
     /**
      * Defaults keep the numeric columns non-null on a new item. valorMaximo needs this because its
@@ -176,5 +177,15 @@ public class ItemModeloFichaTecnica implements Serializable {
     public void setNrSequencial(Integer nrSequencial) {
 	this.nrSequencial = nrSequencial;
     }
+
+	@Column(name = "VALOR_SUGERIDO", length = 100)
+	@DinamycReportMethods(name = "Valor Sugerido")
+	public String getValorSugerido() {
+		return valorSugerido;
+	}
+
+	public void setValorSugerido(String valorSugerido) {
+		this.valorSugerido = valorSugerido;
+	}
 
 }

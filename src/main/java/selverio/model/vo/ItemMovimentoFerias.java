@@ -51,6 +51,7 @@ public class ItemMovimentoFerias implements Serializable {
 	private Short lancado;
 	private List<ItemIntegracaoFeriasFolha> itensFolhaFerias;
 	private Short ratearValores;
+	private Double valorProvisionado = 0.0;
 	
 	/**
 	 * Flags start at 0 and the child list empty, so a new item has no nulls for code that reads
@@ -200,4 +201,15 @@ public class ItemMovimentoFerias implements Serializable {
 	public void setRatearValores(Short ratearValores) {
 		this.ratearValores = ratearValores;
 	}
+
+	@Column(name = "VALOR_PROVISIONADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Provisionado")
+	public Double getValorProvisionado() {
+		return valorProvisionado;
+	}
+
+	public void setValorProvisionado(Double valorProvisionado) {
+		this.valorProvisionado = valorProvisionado;
+	}
+
 }

@@ -66,6 +66,7 @@ public class ItemMovimentoFolha implements Serializable {
 	private List<ItemIntegracaoPontoFolha> itensPontoFolha;
 	
 	private List<ItemIntegracaoBdHoras> integracoes;
+	private Double referenciaHora = 0.0;
 	
 	/**
 	 * The defaults give the NOT NULL columns INFORMAR_VALOR and VALOR a value before the first
@@ -375,6 +376,16 @@ public class ItemMovimentoFolha implements Serializable {
 
 	public void setIntegracoes(List<ItemIntegracaoBdHoras> integracoes) {
 		this.integracoes = integracoes;
+	}
+
+	@Column(name = "REFERENCIA_HORA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Referencia Hora")
+	public Double getReferenciaHora() {
+		return referenciaHora;
+	}
+
+	public void setReferenciaHora(Double referenciaHora) {
+		this.referenciaHora = referenciaHora;
 	}
 
 }

@@ -73,7 +73,7 @@ public class ItemNecCompraDetalhes implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NecessidadeCompra.class)
 	@JoinColumn(name = "ID_NECESSIDADE_COMPRA")
-	@ForeignKey(name = "FK_ITEM_NEC_COMPRA_DETALHES_NEC")
+	@ForeignKey(name = "FK_ITEM_NEC_COMP_DETA_NEC_COMP")
 	@DinamycReportMethods(name = "Necessidade Compra")
 	public NecessidadeCompra getNecessidadeCompra() {
 		return necessidadeCompra;

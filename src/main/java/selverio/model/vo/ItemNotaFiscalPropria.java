@@ -137,6 +137,23 @@ public class ItemNotaFiscalPropria implements Serializable{
 	private Double vrDescontoNaoDest;
 	
 	private Representante representante;
+	private ItemNotaPropriaCbs impostoCBS;
+	private ItemNotaPropriaIbs impostoIBS;
+	private ItemNotaPropriaIs impostoSeletivo;
+	private Short issRetido = 0;
+	private Cest cest;
+	private Ncm ncm;
+	private Double valorFreteCTe = 0.0;
+	private Double valorFreteItemInf = 0.0;
+	private Double valorFreteRateado = 0.0;
+	private Double valorDescontoItemInf = 0.0;
+	private Double valorDescontoRateado = 0.0;
+	private Double valorDespAcessItemInf = 0.0;
+	private Double valorDespAcessRateado = 0.0;
+	private Double valorSeguroItemInf = 0.0;
+	private Double valorSeguroRateado = 0.0;
+	private Double quantidadeTotalCom = 0.0;
+	private NaturezaReceitaPisCofins natReceitaPisCofins;
 	/**
 	 * Flag columns start at 0, the tipo* fields start at 1, and monetary and percentage fields
 	 * start at 0.0. This way a new item never persists nulls into columns declared nullable =
@@ -911,4 +928,199 @@ public class ItemNotaFiscalPropria implements Serializable{
 	public void setRepresentante(Representante representante) {
 		this.representante = representante;
 	}
+
+	/**
+	 * Tax detail owned by this item; it is saved and deleted with it.
+	 */
+	@OneToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaPropriaCbs.class)
+	@org.hibernate.annotations.Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@JoinColumn(name = "ID_IMPOSTO_CBS")
+	@org.hibernate.annotations.ForeignKey(name = "FK_ITEM_NF_PROPRIA_IMPOSTO_CBS")
+	@DinamycReportMethods(name = "Imposto CBS")
+	public ItemNotaPropriaCbs getImpostoCBS() {
+		return impostoCBS;
+	}
+
+	public void setImpostoCBS(ItemNotaPropriaCbs impostoCBS) {
+		this.impostoCBS = impostoCBS;
+	}
+
+	/**
+	 * Tax detail owned by this item; it is saved and deleted with it.
+	 */
+	@OneToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaPropriaIbs.class)
+	@org.hibernate.annotations.Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@JoinColumn(name = "ID_IMPOSTO_IBS")
+	@org.hibernate.annotations.ForeignKey(name = "FK_ITEM_NF_PROPRIA_IMPOSTO_IBS")
+	@DinamycReportMethods(name = "Imposto IBS")
+	public ItemNotaPropriaIbs getImpostoIBS() {
+		return impostoIBS;
+	}
+
+	public void setImpostoIBS(ItemNotaPropriaIbs impostoIBS) {
+		this.impostoIBS = impostoIBS;
+	}
+
+	/**
+	 * Tax detail owned by this item; it is saved and deleted with it.
+	 */
+	@OneToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaPropriaIs.class)
+	@org.hibernate.annotations.Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@JoinColumn(name = "ID_IMPOSTO_SELETIVO")
+	@org.hibernate.annotations.ForeignKey(name = "FK_ITEM_NF_PROPRIA_IMPOSTO_IS")
+	@DinamycReportMethods(name = "Imposto Seletivo")
+	public ItemNotaPropriaIs getImpostoSeletivo() {
+		return impostoSeletivo;
+	}
+
+	public void setImpostoSeletivo(ItemNotaPropriaIs impostoSeletivo) {
+		this.impostoSeletivo = impostoSeletivo;
+	}
+
+	@Column(name = "ISS_RETIDO")
+	@DinamycReportMethods(name = "Iss Retido")
+	public Short getIssRetido() {
+		return issRetido;
+	}
+
+	public void setIssRetido(Short issRetido) {
+		this.issRetido = issRetido;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cest.class)
+	@JoinColumn(name = "ID_CEST")
+	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_CEST")
+	@DinamycReportMethods(name = "Cest")
+	public Cest getCest() {
+		return cest;
+	}
+
+	public void setCest(Cest cest) {
+		this.cest = cest;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Ncm.class)
+	@JoinColumn(name = "ID_NCM")
+	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_NCM")
+	@DinamycReportMethods(name = "Ncm")
+	public Ncm getNcm() {
+		return ncm;
+	}
+
+	public void setNcm(Ncm ncm) {
+		this.ncm = ncm;
+	}
+
+	@Column(name = "VALOR_FRETE_CTE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete CTe")
+	public Double getValorFreteCTe() {
+		return valorFreteCTe;
+	}
+
+	public void setValorFreteCTe(Double valorFreteCTe) {
+		this.valorFreteCTe = valorFreteCTe;
+	}
+
+	@Column(name = "VALOR_FRETE_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete Item Inf")
+	public Double getValorFreteItemInf() {
+		return valorFreteItemInf;
+	}
+
+	public void setValorFreteItemInf(Double valorFreteItemInf) {
+		this.valorFreteItemInf = valorFreteItemInf;
+	}
+
+	@Column(name = "VALOR_FRETE_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete Rateado")
+	public Double getValorFreteRateado() {
+		return valorFreteRateado;
+	}
+
+	public void setValorFreteRateado(Double valorFreteRateado) {
+		this.valorFreteRateado = valorFreteRateado;
+	}
+
+	@Column(name = "VALOR_DESCONTO_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Item Inf")
+	public Double getValorDescontoItemInf() {
+		return valorDescontoItemInf;
+	}
+
+	public void setValorDescontoItemInf(Double valorDescontoItemInf) {
+		this.valorDescontoItemInf = valorDescontoItemInf;
+	}
+
+	@Column(name = "VALOR_DESCONTO_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Rateado")
+	public Double getValorDescontoRateado() {
+		return valorDescontoRateado;
+	}
+
+	public void setValorDescontoRateado(Double valorDescontoRateado) {
+		this.valorDescontoRateado = valorDescontoRateado;
+	}
+
+	@Column(name = "VALOR_DESP_ACESS_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desp Acess Item Inf")
+	public Double getValorDespAcessItemInf() {
+		return valorDespAcessItemInf;
+	}
+
+	public void setValorDespAcessItemInf(Double valorDespAcessItemInf) {
+		this.valorDespAcessItemInf = valorDespAcessItemInf;
+	}
+
+	@Column(name = "VALOR_DESP_ACESS_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desp Acess Rateado")
+	public Double getValorDespAcessRateado() {
+		return valorDespAcessRateado;
+	}
+
+	public void setValorDespAcessRateado(Double valorDespAcessRateado) {
+		this.valorDespAcessRateado = valorDespAcessRateado;
+	}
+
+	@Column(name = "VALOR_SEGURO_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Seguro Item Inf")
+	public Double getValorSeguroItemInf() {
+		return valorSeguroItemInf;
+	}
+
+	public void setValorSeguroItemInf(Double valorSeguroItemInf) {
+		this.valorSeguroItemInf = valorSeguroItemInf;
+	}
+
+	@Column(name = "VALOR_SEGURO_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Seguro Rateado")
+	public Double getValorSeguroRateado() {
+		return valorSeguroRateado;
+	}
+
+	public void setValorSeguroRateado(Double valorSeguroRateado) {
+		this.valorSeguroRateado = valorSeguroRateado;
+	}
+
+	@Column(name = "QUANTIDADE_TOTAL_COM", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Quantidade Total Com")
+	public Double getQuantidadeTotalCom() {
+		return quantidadeTotalCom;
+	}
+
+	public void setQuantidadeTotalCom(Double quantidadeTotalCom) {
+		this.quantidadeTotalCom = quantidadeTotalCom;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NaturezaReceitaPisCofins.class)
+	@JoinColumn(name = "ID_NAT_RECEITA_PIS_COFINS")
+	@ForeignKey(name = "FK_ITE_NOT_PRO_NAT_REC_PIS_COFI")
+	@DinamycReportMethods(name = "Nat Receita Pis Cofins")
+	public NaturezaReceitaPisCofins getNatReceitaPisCofins() {
+		return natReceitaPisCofins;
+	}
+
+	public void setNatReceitaPisCofins(NaturezaReceitaPisCofins natReceitaPisCofins) {
+		this.natReceitaPisCofins = natReceitaPisCofins;
+	}
+
 }

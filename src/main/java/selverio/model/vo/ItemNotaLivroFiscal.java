@@ -137,6 +137,32 @@ public class ItemNotaLivroFiscal implements Serializable {
 	private Double valorIcmsPartilhaRem;
 	private Double aliquotaFundoPobreza;
 	private Double valorFundoPobreza;
+	private Double valorTotalItemDoc = 0.0;
+	private Double aliquotaSenar = 0.0;
+	private Double aliquotaRat = 0.0;
+	private Double fatorTaxaSanidadeAnimal = 0.0;
+	private Double bcTaxaSanidadeAnimal = 0.0;
+	private Double aliquotaPisSt = 0.0;
+	private Double aliquotaCofinsSt = 0.0;
+	private Double taxaSanidadeAnimal = 0.0;
+	private Double valorIpiDevolucao = 0.0;
+	private Double valorBCFCP = 0.0;
+	private Double aliquotaFCP = 0.0;
+	private Double valorFCP = 0.0;
+	private Double valorBCFCPSt = 0.0;
+	private Double aliquotaFCPSt = 0.0;
+	private Double valorFCPSt = 0.0;
+	private Double valorBCFCPStRetido = 0.0;
+	private Double aliquotaFCPStRetido = 0.0;
+	private Double valorFCPStRetido = 0.0;
+	private Double valorIcmsDiferimento = 0.0;
+	private Double percentualDiferimento = 0.0;
+	private Double valorPartida = 0.0;
+	private Double vrBCCofinsSt = 0.0;
+	private Double vrBCPisSt = 0.0;
+	private Double valorSenar = 0.0;
+	private Double valorRat = 0.0;
+	private Double valorTaxaSanidadeAnimal = 0.0;
 
 	/**
 	 * Zeroes almost every numeric field. Many columns are declared nullable = false, so a new item
@@ -1405,6 +1431,266 @@ public class ItemNotaLivroFiscal implements Serializable {
 
 	public void setValorFundoPobreza(Double valorFundoPobreza) {
 		this.valorFundoPobreza = valorFundoPobreza;
+	}
+
+	@Column(name = "VALOR_TOTAL_ITEM_DOC", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total Item Doc")
+	public Double getValorTotalItemDoc() {
+		return valorTotalItemDoc;
+	}
+
+	public void setValorTotalItemDoc(Double valorTotalItemDoc) {
+		this.valorTotalItemDoc = valorTotalItemDoc;
+	}
+
+	@Column(name = "ALIQUOTA_SENAR", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Senar")
+	public Double getAliquotaSenar() {
+		return aliquotaSenar;
+	}
+
+	public void setAliquotaSenar(Double aliquotaSenar) {
+		this.aliquotaSenar = aliquotaSenar;
+	}
+
+	@Column(name = "ALIQUOTA_RAT", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Rat")
+	public Double getAliquotaRat() {
+		return aliquotaRat;
+	}
+
+	public void setAliquotaRat(Double aliquotaRat) {
+		this.aliquotaRat = aliquotaRat;
+	}
+
+	@Column(name = "FATOR_TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Fator Taxa Sanidade Animal")
+	public Double getFatorTaxaSanidadeAnimal() {
+		return fatorTaxaSanidadeAnimal;
+	}
+
+	public void setFatorTaxaSanidadeAnimal(Double fatorTaxaSanidadeAnimal) {
+		this.fatorTaxaSanidadeAnimal = fatorTaxaSanidadeAnimal;
+	}
+
+	@Column(name = "BC_TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "BC Taxa Sanidade Animal")
+	public Double getBcTaxaSanidadeAnimal() {
+		return bcTaxaSanidadeAnimal;
+	}
+
+	public void setBcTaxaSanidadeAnimal(Double bcTaxaSanidadeAnimal) {
+		this.bcTaxaSanidadeAnimal = bcTaxaSanidadeAnimal;
+	}
+
+	@Column(name = "ALIQUOTA_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis St")
+	public Double getAliquotaPisSt() {
+		return aliquotaPisSt;
+	}
+
+	public void setAliquotaPisSt(Double aliquotaPisSt) {
+		this.aliquotaPisSt = aliquotaPisSt;
+	}
+
+	@Column(name = "ALIQUOTA_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins St")
+	public Double getAliquotaCofinsSt() {
+		return aliquotaCofinsSt;
+	}
+
+	public void setAliquotaCofinsSt(Double aliquotaCofinsSt) {
+		this.aliquotaCofinsSt = aliquotaCofinsSt;
+	}
+
+	@Column(name = "TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Taxa Sanidade Animal")
+	public Double getTaxaSanidadeAnimal() {
+		return taxaSanidadeAnimal;
+	}
+
+	public void setTaxaSanidadeAnimal(Double taxaSanidadeAnimal) {
+		this.taxaSanidadeAnimal = taxaSanidadeAnimal;
+	}
+
+	@Column(name = "VALOR_IPI_DEVOLUCAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Ipi Devolucao")
+	public Double getValorIpiDevolucao() {
+		return valorIpiDevolucao;
+	}
+
+	public void setValorIpiDevolucao(Double valorIpiDevolucao) {
+		this.valorIpiDevolucao = valorIpiDevolucao;
+	}
+
+	@Column(name = "VALOR_BCFCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor BCFCP")
+	public Double getValorBCFCP() {
+		return valorBCFCP;
+	}
+
+	public void setValorBCFCP(Double valorBCFCP) {
+		this.valorBCFCP = valorBCFCP;
+	}
+
+	@Column(name = "ALIQUOTA_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCP")
+	public Double getAliquotaFCP() {
+		return aliquotaFCP;
+	}
+
+	public void setAliquotaFCP(Double aliquotaFCP) {
+		this.aliquotaFCP = aliquotaFCP;
+	}
+
+	@Column(name = "VALOR_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCP")
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+
+	@Column(name = "VALOR_BCFCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor BCFCPSt")
+	public Double getValorBCFCPSt() {
+		return valorBCFCPSt;
+	}
+
+	public void setValorBCFCPSt(Double valorBCFCPSt) {
+		this.valorBCFCPSt = valorBCFCPSt;
+	}
+
+	@Column(name = "ALIQUOTA_FCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCPSt")
+	public Double getAliquotaFCPSt() {
+		return aliquotaFCPSt;
+	}
+
+	public void setAliquotaFCPSt(Double aliquotaFCPSt) {
+		this.aliquotaFCPSt = aliquotaFCPSt;
+	}
+
+	@Column(name = "VALOR_FCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt")
+	public Double getValorFCPSt() {
+		return valorFCPSt;
+	}
+
+	public void setValorFCPSt(Double valorFCPSt) {
+		this.valorFCPSt = valorFCPSt;
+	}
+
+	@Column(name = "VALOR_BCFCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor BCFCPSt Retido")
+	public Double getValorBCFCPStRetido() {
+		return valorBCFCPStRetido;
+	}
+
+	public void setValorBCFCPStRetido(Double valorBCFCPStRetido) {
+		this.valorBCFCPStRetido = valorBCFCPStRetido;
+	}
+
+	@Column(name = "ALIQUOTA_FCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCPSt Retido")
+	public Double getAliquotaFCPStRetido() {
+		return aliquotaFCPStRetido;
+	}
+
+	public void setAliquotaFCPStRetido(Double aliquotaFCPStRetido) {
+		this.aliquotaFCPStRetido = aliquotaFCPStRetido;
+	}
+
+	@Column(name = "VALOR_FCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt Retido")
+	public Double getValorFCPStRetido() {
+		return valorFCPStRetido;
+	}
+
+	public void setValorFCPStRetido(Double valorFCPStRetido) {
+		this.valorFCPStRetido = valorFCPStRetido;
+	}
+
+	@Column(name = "VALOR_ICMS_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Diferimento")
+	public Double getValorIcmsDiferimento() {
+		return valorIcmsDiferimento;
+	}
+
+	public void setValorIcmsDiferimento(Double valorIcmsDiferimento) {
+		this.valorIcmsDiferimento = valorIcmsDiferimento;
+	}
+
+	@Column(name = "PERCENTUAL_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Percentual Diferimento")
+	public Double getPercentualDiferimento() {
+		return percentualDiferimento;
+	}
+
+	public void setPercentualDiferimento(Double percentualDiferimento) {
+		this.percentualDiferimento = percentualDiferimento;
+	}
+
+	@Column(name = "VALOR_PARTIDA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Partida")
+	public Double getValorPartida() {
+		return valorPartida;
+	}
+
+	public void setValorPartida(Double valorPartida) {
+		this.valorPartida = valorPartida;
+	}
+
+	@Column(name = "VR_BCCOFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr BCCofins St")
+	public Double getVrBCCofinsSt() {
+		return vrBCCofinsSt;
+	}
+
+	public void setVrBCCofinsSt(Double vrBCCofinsSt) {
+		this.vrBCCofinsSt = vrBCCofinsSt;
+	}
+
+	@Column(name = "VR_BCPIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr BCPis St")
+	public Double getVrBCPisSt() {
+		return vrBCPisSt;
+	}
+
+	public void setVrBCPisSt(Double vrBCPisSt) {
+		this.vrBCPisSt = vrBCPisSt;
+	}
+
+	@Column(name = "VALOR_SENAR", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Senar")
+	public Double getValorSenar() {
+		return valorSenar;
+	}
+
+	public void setValorSenar(Double valorSenar) {
+		this.valorSenar = valorSenar;
+	}
+
+	@Column(name = "VALOR_RAT", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Rat")
+	public Double getValorRat() {
+		return valorRat;
+	}
+
+	public void setValorRat(Double valorRat) {
+		this.valorRat = valorRat;
+	}
+
+	@Column(name = "VALOR_TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Taxa Sanidade Animal")
+	public Double getValorTaxaSanidadeAnimal() {
+		return valorTaxaSanidadeAnimal;
+	}
+
+	public void setValorTaxaSanidadeAnimal(Double valorTaxaSanidadeAnimal) {
+		this.valorTaxaSanidadeAnimal = valorTaxaSanidadeAnimal;
 	}
 
 }

@@ -53,6 +53,7 @@ public class ItemNotaPropriaCbs implements Serializable {
 	private Double aliquotaCredPresumidoCBS = 0.0;
 	private Double valorCredPresCBS = 0.0;
 	private Double valorEstornoCreditoCbs = 0.0;
+	private IncidenciaCbsIbs incidenciaTributaria;
 
 	@Id
 	@Column(name = "ID_ITEM_NOTA_PROPRIA_CBS", nullable = false, unique = true)
@@ -81,7 +82,7 @@ public class ItemNotaPropriaCbs implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoTributariaCbsIbs.class)
 	@JoinColumn(name = "ID_INCIDENCIA_TRIB_CLASS")
-	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_CBS_INCIDE")
+	@ForeignKey(name = "FK_ITE_NOT_PRO_CBS_INC_TRIB_CLA")
 	@DinamycReportMethods(name = "Incidencia Tributaria Class")
 	public ClassificacaoTributariaCbsIbs getIncidenciaTributariaClass() {
 		return incidenciaTributariaClass;
@@ -163,7 +164,7 @@ public class ItemNotaPropriaCbs implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoTributariaCbsIbs.class)
 	@JoinColumn(name = "ID_INCIDENCIA_TRIB_CLASS_REG")
-	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_CBS_INCIDE")
+	@ForeignKey(name = "FK_ITE_NOT_PRO_CBS_INC_TRI_CLA")
 	@DinamycReportMethods(name = "Incidencia Tributaria Class Reg")
 	public ClassificacaoTributariaCbsIbs getIncidenciaTributariaClassReg() {
 		return incidenciaTributariaClassReg;
@@ -175,7 +176,7 @@ public class ItemNotaPropriaCbs implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IncidenciaCbsIbs.class)
 	@JoinColumn(name = "ID_INCIDENCIA_TRIB_REG")
-	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_CBS_INCIDE")
+	@ForeignKey(name = "FK_ITE_NOT_PRO_CBS_INC_TRIB_REG")
 	@DinamycReportMethods(name = "Incidencia Tributaria Reg")
 	public IncidenciaCbsIbs getIncidenciaTributariaReg() {
 		return incidenciaTributariaReg;
@@ -233,6 +234,18 @@ public class ItemNotaPropriaCbs implements Serializable {
 
 	public void setValorEstornoCreditoCbs(Double valorEstornoCreditoCbs) {
 		this.valorEstornoCreditoCbs = valorEstornoCreditoCbs;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IncidenciaCbsIbs.class)
+	@JoinColumn(name = "ID_INCIDENCIA_TRIBUTARIA")
+	@ForeignKey(name = "FK_ITEM_NOTA_PRO_CBS_INCI_TRIB")
+	@DinamycReportMethods(name = "Incidencia Tributaria")
+	public IncidenciaCbsIbs getIncidenciaTributaria() {
+		return incidenciaTributaria;
+	}
+
+	public void setIncidenciaTributaria(IncidenciaCbsIbs incidenciaTributaria) {
+		this.incidenciaTributaria = incidenciaTributaria;
 	}
 
 	@Override

@@ -60,6 +60,7 @@ public class ItemNotaPropriaIbs implements Serializable {
 	private Double valorIBSUFReg = 0.0;
 	private Double valorEstornoCreditoIbsMun = 0.0;
 	private Double valorEstornoCreditoIbsUF = 0.0;
+	private IncidenciaCbsIbs incidenciaTributaria;
 
 	@Id
 	@Column(name = "ID_ITEM_NOTA_PROPRIA_IBS", nullable = false, unique = true)
@@ -148,7 +149,7 @@ public class ItemNotaPropriaIbs implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoTributariaCbsIbs.class)
 	@JoinColumn(name = "ID_INCIDENCIA_TRIB_CLASS")
-	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_IBS_INCIDE")
+	@ForeignKey(name = "FK_ITE_NOT_PRO_IBS_INC_TRIB_CLA")
 	@DinamycReportMethods(name = "Incidencia Tributaria Class")
 	public ClassificacaoTributariaCbsIbs getIncidenciaTributariaClass() {
 		return incidenciaTributariaClass;
@@ -306,6 +307,18 @@ public class ItemNotaPropriaIbs implements Serializable {
 
 	public void setValorEstornoCreditoIbsUF(Double valorEstornoCreditoIbsUF) {
 		this.valorEstornoCreditoIbsUF = valorEstornoCreditoIbsUF;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IncidenciaCbsIbs.class)
+	@JoinColumn(name = "ID_INCIDENCIA_TRIBUTARIA")
+	@ForeignKey(name = "FK_ITEM_NOTA_PRO_IBS_INCI_TRIB")
+	@DinamycReportMethods(name = "Incidencia Tributaria")
+	public IncidenciaCbsIbs getIncidenciaTributaria() {
+		return incidenciaTributaria;
+	}
+
+	public void setIncidenciaTributaria(IncidenciaCbsIbs incidenciaTributaria) {
+		this.incidenciaTributaria = incidenciaTributaria;
 	}
 
 	@Override

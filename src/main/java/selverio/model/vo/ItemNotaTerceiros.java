@@ -101,6 +101,23 @@ public class ItemNotaTerceiros implements Serializable {
 	private RelacionamentoPessoa relacionamentoPessoa;
 	
 	private Short infVrCustoManual;
+	private Short informarValorAgregado = 0;
+	private Short descontoItem = 0;
+	private Short despAcessItem = 0;
+	private Short freteItem = 0;
+	private Short seguroItem = 0;
+	private Short naoRatearFreteCtrc = 0;
+	private Short tipoDesconto = 0;
+	private Short tipoFrete = 0;
+	private Short tipoSeguro = 0;
+	private Short tipoDespAcessoria = 0;
+	private Short gerarFinanceiro = 0;
+	private Short issRetido = 0;
+	private Cest cest;
+	private Ncm ncm;
+	private String codigoTributacaoDia;
+	private String unidadeMedidaXML;
+	private String descricaoComplementar;
 
 	/**
 	 * Defaults are set here so that a new item can be saved without touching every field. The
@@ -809,4 +826,182 @@ public class ItemNotaTerceiros implements Serializable {
 	public void setInfVrCustoManual(Short infVrCustoManual) {
 		this.infVrCustoManual = infVrCustoManual;
 	}
+
+	@Column(name = "INFORMAR_VALOR_AGREGADO")
+	@DinamycReportMethods(name = "Informar Valor Agregado")
+	public Short getInformarValorAgregado() {
+		return informarValorAgregado;
+	}
+
+	public void setInformarValorAgregado(Short informarValorAgregado) {
+		this.informarValorAgregado = informarValorAgregado;
+	}
+
+	@Column(name = "DESCONTO_ITEM")
+	@DinamycReportMethods(name = "Desconto Item")
+	public Short getDescontoItem() {
+		return descontoItem;
+	}
+
+	public void setDescontoItem(Short descontoItem) {
+		this.descontoItem = descontoItem;
+	}
+
+	@Column(name = "DESP_ACESS_ITEM")
+	@DinamycReportMethods(name = "Desp Acess Item")
+	public Short getDespAcessItem() {
+		return despAcessItem;
+	}
+
+	public void setDespAcessItem(Short despAcessItem) {
+		this.despAcessItem = despAcessItem;
+	}
+
+	@Column(name = "FRETE_ITEM")
+	@DinamycReportMethods(name = "Frete Item")
+	public Short getFreteItem() {
+		return freteItem;
+	}
+
+	public void setFreteItem(Short freteItem) {
+		this.freteItem = freteItem;
+	}
+
+	@Column(name = "SEGURO_ITEM")
+	@DinamycReportMethods(name = "Seguro Item")
+	public Short getSeguroItem() {
+		return seguroItem;
+	}
+
+	public void setSeguroItem(Short seguroItem) {
+		this.seguroItem = seguroItem;
+	}
+
+	@Column(name = "NAO_RATEAR_FRETE_CTRC")
+	@DinamycReportMethods(name = "Nao Ratear Frete Ctrc")
+	public Short getNaoRatearFreteCtrc() {
+		return naoRatearFreteCtrc;
+	}
+
+	public void setNaoRatearFreteCtrc(Short naoRatearFreteCtrc) {
+		this.naoRatearFreteCtrc = naoRatearFreteCtrc;
+	}
+
+	@Column(name = "TIPO_DESCONTO")
+	@DinamycReportMethods(name = "Tipo Desconto")
+	public Short getTipoDesconto() {
+		return tipoDesconto;
+	}
+
+	public void setTipoDesconto(Short tipoDesconto) {
+		this.tipoDesconto = tipoDesconto;
+	}
+
+	@Column(name = "TIPO_FRETE")
+	@DinamycReportMethods(name = "Tipo Frete")
+	public Short getTipoFrete() {
+		return tipoFrete;
+	}
+
+	public void setTipoFrete(Short tipoFrete) {
+		this.tipoFrete = tipoFrete;
+	}
+
+	@Column(name = "TIPO_SEGURO")
+	@DinamycReportMethods(name = "Tipo Seguro")
+	public Short getTipoSeguro() {
+		return tipoSeguro;
+	}
+
+	public void setTipoSeguro(Short tipoSeguro) {
+		this.tipoSeguro = tipoSeguro;
+	}
+
+	@Column(name = "TIPO_DESP_ACESSORIA")
+	@DinamycReportMethods(name = "Tipo Desp Acessoria")
+	public Short getTipoDespAcessoria() {
+		return tipoDespAcessoria;
+	}
+
+	public void setTipoDespAcessoria(Short tipoDespAcessoria) {
+		this.tipoDespAcessoria = tipoDespAcessoria;
+	}
+
+	@Column(name = "GERAR_FINANCEIRO")
+	@DinamycReportMethods(name = "Gerar Financeiro")
+	public Short getGerarFinanceiro() {
+		return gerarFinanceiro;
+	}
+
+	public void setGerarFinanceiro(Short gerarFinanceiro) {
+		this.gerarFinanceiro = gerarFinanceiro;
+	}
+
+	@Column(name = "ISS_RETIDO")
+	@DinamycReportMethods(name = "Iss Retido")
+	public Short getIssRetido() {
+		return issRetido;
+	}
+
+	public void setIssRetido(Short issRetido) {
+		this.issRetido = issRetido;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cest.class)
+	@JoinColumn(name = "ID_CEST")
+	@ForeignKey(name = "FK_ITEM_NOTA_TERCEIROS_CEST")
+	@DinamycReportMethods(name = "Cest")
+	public Cest getCest() {
+		return cest;
+	}
+
+	public void setCest(Cest cest) {
+		this.cest = cest;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Ncm.class)
+	@JoinColumn(name = "ID_NCM")
+	@ForeignKey(name = "FK_ITEM_NOTA_TERCEIROS_NCM")
+	@DinamycReportMethods(name = "Ncm")
+	public Ncm getNcm() {
+		return ncm;
+	}
+
+	public void setNcm(Ncm ncm) {
+		this.ncm = ncm;
+	}
+
+	@Column(name = "CODIGO_TRIBUTACAO_DIA", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoTributacaoDia", name = "Codigo Tributacao Dia") })
+	@DinamycReportMethods(name = "Codigo Tributacao Dia")
+	public String getCodigoTributacaoDia() {
+		return codigoTributacaoDia;
+	}
+
+	public void setCodigoTributacaoDia(String codigoTributacaoDia) {
+		this.codigoTributacaoDia = codigoTributacaoDia;
+	}
+
+	@Column(name = "UNIDADE_MEDIDA_XML", length = 10)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "unidadeMedidaXML", name = "Unidade Medida XML") })
+	@DinamycReportMethods(name = "Unidade Medida XML")
+	public String getUnidadeMedidaXML() {
+		return unidadeMedidaXML;
+	}
+
+	public void setUnidadeMedidaXML(String unidadeMedidaXML) {
+		this.unidadeMedidaXML = unidadeMedidaXML;
+	}
+
+	@Column(name = "DESCRICAO_COMPLEMENTAR", length = 500)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricaoComplementar", name = "Descricao Complementar") })
+	@DinamycReportMethods(name = "Descricao Complementar")
+	public String getDescricaoComplementar() {
+		return descricaoComplementar;
+	}
+
+	public void setDescricaoComplementar(String descricaoComplementar) {
+		this.descricaoComplementar = descricaoComplementar;
+	}
+
 }

@@ -87,6 +87,10 @@ public class ItemOrdemCompra implements Serializable {
 	private Integer nrSequencial;
 	private Timestamp dataAtualizacao;
 	private List<ItemOrdemCompraNecCompra> itemOrdemCompraNecCompra;
+	private Short ativo = 0;
+	private Double valorUnitarioMoeda = 0.0;
+	private CotacaoMoeda cotacaoMoeda;
+	private Moeda moeda;
 
 	public ItemOrdemCompra() {
 		this.vrProduto = 0.0;
@@ -632,4 +636,49 @@ public class ItemOrdemCompra implements Serializable {
 	public void setItemOrdemCompraNecCompra(List<ItemOrdemCompraNecCompra> itemOrdemCompraNecCompra) {
 		this.itemOrdemCompraNecCompra = itemOrdemCompraNecCompra;
 	}
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
+	}
+
+	@Column(name = "VALOR_UNITARIO_MOEDA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Unitario Moeda")
+	public Double getValorUnitarioMoeda() {
+		return valorUnitarioMoeda;
+	}
+
+	public void setValorUnitarioMoeda(Double valorUnitarioMoeda) {
+		this.valorUnitarioMoeda = valorUnitarioMoeda;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CotacaoMoeda.class)
+	@JoinColumn(name = "ID_COTACAO_MOEDA")
+	@ForeignKey(name = "FK_ITEM_ORDEM_COMP_COTAC_MOEDA")
+	@DinamycReportMethods(name = "Cotacao Moeda")
+	public CotacaoMoeda getCotacaoMoeda() {
+		return cotacaoMoeda;
+	}
+
+	public void setCotacaoMoeda(CotacaoMoeda cotacaoMoeda) {
+		this.cotacaoMoeda = cotacaoMoeda;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Moeda.class)
+	@JoinColumn(name = "ID_MOEDA")
+	@ForeignKey(name = "FK_ITEM_ORDEM_COMPRA_MOEDA")
+	@DinamycReportMethods(name = "Moeda")
+	public Moeda getMoeda() {
+		return moeda;
+	}
+
+	public void setMoeda(Moeda moeda) {
+		this.moeda = moeda;
+	}
+
 }

@@ -100,6 +100,14 @@ public class ItemOrdemCompraLivroFiscal implements Serializable{
 	private Double vrFreteExterno = 0.0;
 	private Double vrBCPis =0.0;
 	private Double vrBCCofins = 0.0;
+	private Short valorStCustoCompTotOC = 0;
+	private Double vrCustoICMSST = 0.0;
+	private Double aliquotaPisSt = 0.0;
+	private Double aliquotaCofinsSt = 0.0;
+	private Double vrBCCofinsSt = 0.0;
+	private Double vrBCPisSt = 0.0;
+	private Double valorIcmsSimples = 0.0;
+	private Double aliquotaIcmsSimples = 0.0;
 	
 	// Sets a subset of the amounts to 0.0 again after the field initializers have run. A new
 	// instance therefore starts with every Double at zero, whichever of the two places a field is
@@ -871,4 +879,85 @@ public class ItemOrdemCompraLivroFiscal implements Serializable{
 		this.vrFreteExterno = vrFreteExterno;
 	}
 	
+
+	@Column(name = "VALOR_ST_CUSTO_COMP_TOT_OC")
+	@DinamycReportMethods(name = "Valor St Custo Comp Tot OC")
+	public Short getValorStCustoCompTotOC() {
+		return valorStCustoCompTotOC;
+	}
+
+	public void setValorStCustoCompTotOC(Short valorStCustoCompTotOC) {
+		this.valorStCustoCompTotOC = valorStCustoCompTotOC;
+	}
+
+	@Column(name = "VR_CUSTO_ICMSST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr Custo ICMSST")
+	public Double getVrCustoICMSST() {
+		return vrCustoICMSST;
+	}
+
+	public void setVrCustoICMSST(Double vrCustoICMSST) {
+		this.vrCustoICMSST = vrCustoICMSST;
+	}
+
+	@Column(name = "ALIQUOTA_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis St")
+	public Double getAliquotaPisSt() {
+		return aliquotaPisSt;
+	}
+
+	public void setAliquotaPisSt(Double aliquotaPisSt) {
+		this.aliquotaPisSt = aliquotaPisSt;
+	}
+
+	@Column(name = "ALIQUOTA_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins St")
+	public Double getAliquotaCofinsSt() {
+		return aliquotaCofinsSt;
+	}
+
+	public void setAliquotaCofinsSt(Double aliquotaCofinsSt) {
+		this.aliquotaCofinsSt = aliquotaCofinsSt;
+	}
+
+	@Column(name = "VR_BCCOFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr BCCofins St")
+	public Double getVrBCCofinsSt() {
+		return vrBCCofinsSt;
+	}
+
+	public void setVrBCCofinsSt(Double vrBCCofinsSt) {
+		this.vrBCCofinsSt = vrBCCofinsSt;
+	}
+
+	@Column(name = "VR_BCPIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr BCPis St")
+	public Double getVrBCPisSt() {
+		return vrBCPisSt;
+	}
+
+	public void setVrBCPisSt(Double vrBCPisSt) {
+		this.vrBCPisSt = vrBCPisSt;
+	}
+
+	@Column(name = "VALOR_ICMS_SIMPLES", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Simples")
+	public Double getValorIcmsSimples() {
+		return valorIcmsSimples;
+	}
+
+	public void setValorIcmsSimples(Double valorIcmsSimples) {
+		this.valorIcmsSimples = valorIcmsSimples;
+	}
+
+	@Column(name = "ALIQUOTA_ICMS_SIMPLES", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Icms Simples")
+	public Double getAliquotaIcmsSimples() {
+		return aliquotaIcmsSimples;
+	}
+
+	public void setAliquotaIcmsSimples(Double aliquotaIcmsSimples) {
+		this.aliquotaIcmsSimples = aliquotaIcmsSimples;
+	}
+
 }

@@ -47,6 +47,7 @@ public class ItemOutrosServicosApuracao implements Serializable {
 	 */
 	private Double valor = 0.0;
 	private ItemGrupoApuracaoVlrContSistemas itemGrupoApuracaoVlrContSistemas;
+	private List<RelPessoaContatoVenda> itemOutrosServicosApurVinc = new ArrayList<RelPessoaContatoVenda>();
 	/**
 	 * Initialized empty so callers can add links before the entity is loaded or saved.
 	 */
@@ -148,6 +149,16 @@ public class ItemOutrosServicosApuracao implements Serializable {
 	 */
 	public void setItemOutrosServicosApuracaoVinc(List<ItemOutrosServicosApuracaoVinc> itemOutrosServicosApuracaoVinc) {
 		this.itemOutrosServicosApuracaoVinc = itemOutrosServicosApuracaoVinc;
+	}
+
+	@OneToMany(mappedBy = "itemOutrosServicosApuracao", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Item Outros Servicos Apur Vinc")
+	public List<RelPessoaContatoVenda> getItemOutrosServicosApurVinc() {
+		return itemOutrosServicosApurVinc;
+	}
+
+	public void setItemOutrosServicosApurVinc(List<RelPessoaContatoVenda> itemOutrosServicosApurVinc) {
+		this.itemOutrosServicosApurVinc = itemOutrosServicosApurVinc;
 	}
 
 }

@@ -40,6 +40,7 @@ public class ItemOutrosTitulosFolha implements Serializable {
     private GeracaoOutrosTitulosFolha geracaoOutrosTitulos;
     private Titulo titulo;
     private String origem;
+	private GeracaoOutrosTitulosFolha geracaoOutrosTitulosFolha;
 
     /**
      * The no-argument constructor starts with a fresh Titulo and an empty origin, so an item built
@@ -142,5 +143,17 @@ public class ItemOutrosTitulosFolha implements Serializable {
                 .append(getIdentificador())
                 .toHashCode();
     }
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GeracaoOutrosTitulosFolha.class)
+	@JoinColumn(name = "ID_GERACAO_OUTROS_TITULOS_FOLHA")
+	@ForeignKey(name = "FK_ITE_OUT_TIT_FOL_GER_OUT_TIT")
+	@DinamycReportMethods(name = "Geracao Outros Titulos Folha")
+	public GeracaoOutrosTitulosFolha getGeracaoOutrosTitulosFolha() {
+		return geracaoOutrosTitulosFolha;
+	}
+
+	public void setGeracaoOutrosTitulosFolha(GeracaoOutrosTitulosFolha geracaoOutrosTitulosFolha) {
+		this.geracaoOutrosTitulosFolha = geracaoOutrosTitulosFolha;
+	}
 
 }

@@ -7,7 +7,10 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -19,6 +22,7 @@ import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
+import org.hibernate.annotations.ForeignKey;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
@@ -35,6 +39,10 @@ public class ItemParamCreditoLoja implements Serializable {
 
 	private Long identificador;
 	private Date dataVencimento;
+	private ClassificacaoClientes classificacaoClientes;
+	private Empresa empresa;
+	private Date dataInicial;
+	private Date dataFinal;
 
 	@Id
 	@Column(name = "ID_ITEM_PARAM_CREDITO_LOJA", nullable = false, unique = true)
@@ -60,6 +68,61 @@ public class ItemParamCreditoLoja implements Serializable {
 
 	public void setDataVencimento(Date dataVencimento) {
 		this.dataVencimento = dataVencimento;
+	}
+
+	/**
+	 * The client classification the store credit applies to.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
+	@ForeignKey(name = "FK_ITEM_PARAM_CRED_LOJA_CLASS")
+	@DinamycReportMethods(name = "Classificacao Clientes")
+	public ClassificacaoClientes getClassificacaoClientes() {
+		return classificacaoClientes;
+	}
+
+	public void setClassificacaoClientes(ClassificacaoClientes classificacaoClientes) {
+		this.classificacaoClientes = classificacaoClientes;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_ITEM_PARAM_CRED_LOJA_EMP")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
+	/**
+	 * First day of the sales (issue dates) whose first instalment falls on dataVencimento.
+	 */
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_INICIAL")
+	@DinamycReportMethods(name = "Data Inicial")
+	public Date getDataInicial() {
+		return dataInicial;
+	}
+
+	public void setDataInicial(Date dataInicial) {
+		this.dataInicial = dataInicial;
+	}
+
+	/**
+	 * Last day of the sales (issue dates) whose first instalment falls on dataVencimento.
+	 */
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FINAL")
+	@DinamycReportMethods(name = "Data Final")
+	public Date getDataFinal() {
+		return dataFinal;
+	}
+
+	public void setDataFinal(Date dataFinal) {
+		this.dataFinal = dataFinal;
 	}
 
 	@Override

@@ -40,6 +40,8 @@ public class ItemParcelamentoFgts implements Serializable {
 	private Timestamp dataAtualizacao;
 	private Colaborador colaborador;
 	private Double valorFgts = 0.0;
+	private Double valorUtilizado = 0.0;
+	private Double saldo = 0.0;
 
 	@Id
 	@Column(name = "ID_ITEM_PARCELAMENTO_FGTS", nullable = false, unique = true)
@@ -68,7 +70,7 @@ public class ItemParcelamentoFgts implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_ITEM_PARCELAMENTO_FGTS_COLAB")
+	@ForeignKey(name = "FK_ITEM_PARCELAM_FGTS_COLABORAD")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;
@@ -86,6 +88,26 @@ public class ItemParcelamentoFgts implements Serializable {
 
 	public void setValorFgts(Double valorFgts) {
 		this.valorFgts = valorFgts;
+	}
+
+	@Column(name = "VALOR_UTILIZADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Utilizado")
+	public Double getValorUtilizado() {
+		return valorUtilizado;
+	}
+
+	public void setValorUtilizado(Double valorUtilizado) {
+		this.valorUtilizado = valorUtilizado;
+	}
+
+	@Column(name = "SALDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Saldo")
+	public Double getSaldo() {
+		return saldo;
+	}
+
+	public void setSaldo(Double saldo) {
+		this.saldo = saldo;
 	}
 
 	@Override

@@ -103,6 +103,20 @@ public class ItemPedido implements Serializable {
 	private AvaliadorExpFormulas formTabDinCalcComissao;
 	private Short tipoTabPreco;
 	private Timestamp dataAtualizacao;
+	private Double valorDescontoTrib = 0.0;
+	private Double valorFreteItemInf = 0.0;
+	private Double valorFreteRateado = 0.0;
+	private Double valorDescontoItemInf = 0.0;
+	private Double valorDescontoRateado = 0.0;
+	private Double valorDescontoPromocional = 0.0;
+	private Double valorDespAcessItemInf = 0.0;
+	private Double valorDespAcessRateado = 0.0;
+	private Double valorSeguroItemInf = 0.0;
+	private Double valorSeguroRateado = 0.0;
+	private Double percDescTrib = 0.0;
+	private Double valorUnitarioDescTrib = 0.0;
+	private Double valorTotalBrutoDescTrib = 0.0;
+	private Double valorTotalDescTrib = 0.0;
 
 	/**
 	 * Many of the mapped numeric columns are NOT NULL. Starting every amount and percentage at
@@ -1013,6 +1027,146 @@ public class ItemPedido implements Serializable {
 	}
 	public void setDataAtualizacao(final Timestamp dataAtualizacao) {
 		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@Column(name = "VALOR_DESCONTO_TRIB", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Trib")
+	public Double getValorDescontoTrib() {
+		return valorDescontoTrib;
+	}
+
+	public void setValorDescontoTrib(Double valorDescontoTrib) {
+		this.valorDescontoTrib = valorDescontoTrib;
+	}
+
+	@Column(name = "VALOR_FRETE_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete Item Inf")
+	public Double getValorFreteItemInf() {
+		return valorFreteItemInf;
+	}
+
+	public void setValorFreteItemInf(Double valorFreteItemInf) {
+		this.valorFreteItemInf = valorFreteItemInf;
+	}
+
+	@Column(name = "VALOR_FRETE_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete Rateado")
+	public Double getValorFreteRateado() {
+		return valorFreteRateado;
+	}
+
+	public void setValorFreteRateado(Double valorFreteRateado) {
+		this.valorFreteRateado = valorFreteRateado;
+	}
+
+	@Column(name = "VALOR_DESCONTO_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Item Inf")
+	public Double getValorDescontoItemInf() {
+		return valorDescontoItemInf;
+	}
+
+	public void setValorDescontoItemInf(Double valorDescontoItemInf) {
+		this.valorDescontoItemInf = valorDescontoItemInf;
+	}
+
+	@Column(name = "VALOR_DESCONTO_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Rateado")
+	public Double getValorDescontoRateado() {
+		return valorDescontoRateado;
+	}
+
+	public void setValorDescontoRateado(Double valorDescontoRateado) {
+		this.valorDescontoRateado = valorDescontoRateado;
+	}
+
+	@Column(name = "VALOR_DESCONTO_PROMOCIONAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto Promocional")
+	public Double getValorDescontoPromocional() {
+		return valorDescontoPromocional;
+	}
+
+	public void setValorDescontoPromocional(Double valorDescontoPromocional) {
+		this.valorDescontoPromocional = valorDescontoPromocional;
+	}
+
+	@Column(name = "VALOR_DESP_ACESS_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desp Acess Item Inf")
+	public Double getValorDespAcessItemInf() {
+		return valorDespAcessItemInf;
+	}
+
+	public void setValorDespAcessItemInf(Double valorDespAcessItemInf) {
+		this.valorDespAcessItemInf = valorDespAcessItemInf;
+	}
+
+	@Column(name = "VALOR_DESP_ACESS_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desp Acess Rateado")
+	public Double getValorDespAcessRateado() {
+		return valorDespAcessRateado;
+	}
+
+	public void setValorDespAcessRateado(Double valorDespAcessRateado) {
+		this.valorDespAcessRateado = valorDespAcessRateado;
+	}
+
+	@Column(name = "VALOR_SEGURO_ITEM_INF", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Seguro Item Inf")
+	public Double getValorSeguroItemInf() {
+		return valorSeguroItemInf;
+	}
+
+	public void setValorSeguroItemInf(Double valorSeguroItemInf) {
+		this.valorSeguroItemInf = valorSeguroItemInf;
+	}
+
+	@Column(name = "VALOR_SEGURO_RATEADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Seguro Rateado")
+	public Double getValorSeguroRateado() {
+		return valorSeguroRateado;
+	}
+
+	public void setValorSeguroRateado(Double valorSeguroRateado) {
+		this.valorSeguroRateado = valorSeguroRateado;
+	}
+
+	@Column(name = "PERC_DESC_TRIB", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Desc Trib")
+	public Double getPercDescTrib() {
+		return percDescTrib;
+	}
+
+	public void setPercDescTrib(Double percDescTrib) {
+		this.percDescTrib = percDescTrib;
+	}
+
+	@Column(name = "VALOR_UNITARIO_DESC_TRIB", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Unitario Desc Trib")
+	public Double getValorUnitarioDescTrib() {
+		return valorUnitarioDescTrib;
+	}
+
+	public void setValorUnitarioDescTrib(Double valorUnitarioDescTrib) {
+		this.valorUnitarioDescTrib = valorUnitarioDescTrib;
+	}
+
+	@Column(name = "VALOR_TOTAL_BRUTO_DESC_TRIB", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total Bruto Desc Trib")
+	public Double getValorTotalBrutoDescTrib() {
+		return valorTotalBrutoDescTrib;
+	}
+
+	public void setValorTotalBrutoDescTrib(Double valorTotalBrutoDescTrib) {
+		this.valorTotalBrutoDescTrib = valorTotalBrutoDescTrib;
+	}
+
+	@Column(name = "VALOR_TOTAL_DESC_TRIB", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total Desc Trib")
+	public Double getValorTotalDescTrib() {
+		return valorTotalDescTrib;
+	}
+
+	public void setValorTotalDescTrib(Double valorTotalDescTrib) {
+		this.valorTotalDescTrib = valorTotalDescTrib;
 	}
 
 }

@@ -27,6 +27,8 @@ import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * JPA entity mapped through its getters; an order line for one product with its grade breakdown.
@@ -51,6 +53,8 @@ public class ItemPedidoAlmoxarifado implements Serializable {
 	private Double quantidadeTotal = 0.0;
 
 	private AtendPedidoAlmoxItem atendPedidoAlmoxItem;
+	private String observacao;
+	private CentroCusto centroCusto;
 
 	/**
 	 * The child rows own the foreign key through mappedBy, so each grade must have its
@@ -164,6 +168,29 @@ public class ItemPedidoAlmoxarifado implements Serializable {
 
 	public void setAtendPedidoAlmoxItem(AtendPedidoAlmoxItem atendPedidoAlmoxItem) {
 		this.atendPedidoAlmoxItem = atendPedidoAlmoxItem;
+	}
+
+	@Column(name = "OBSERVACAO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "observacao", name = "Observacao") })
+	@DinamycReportMethods(name = "Observacao")
+	public String getObservacao() {
+		return observacao;
+	}
+
+	public void setObservacao(String observacao) {
+		this.observacao = observacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
+	@JoinColumn(name = "ID_CENTRO_CUSTO")
+	@ForeignKey(name = "FK_ITEM_PEDIDO_ALMOXARIFADO_CEN")
+	@DinamycReportMethods(name = "Centro Custo")
+	public CentroCusto getCentroCusto() {
+		return centroCusto;
+	}
+
+	public void setCentroCusto(CentroCusto centroCusto) {
+		this.centroCusto = centroCusto;
 	}
 
 }

@@ -85,6 +85,7 @@ public class ItemPedidoComercio implements Serializable {
 	private Short movimentarEstoque = 0;
 	private Date dataMovimentacao;
 	private Double vlrTabelaPreco =0.0;
+	private Empresa empresa;
 	
 	
 	// CAMPOS VARIAVEIS
@@ -523,6 +524,18 @@ public class ItemPedidoComercio implements Serializable {
 
 	public void setTipoAcrescimo(Short tipoAcrescimo) {
 		this.tipoAcrescimo = tipoAcrescimo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_ITEM_PEDIDO_COMERCIO_EMPRESA")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
 	}
 
 }

@@ -126,6 +126,29 @@ public class ItemPedidoFiscal implements Serializable {
 	private ModalidadeIcmsSt modalidadeIcmsSt;
 	private ModalidadeIcms modalidadeIcms;
 	private CategoriaSt categoriaSt;
+	private Double valorFCP = 0.0;
+	private Double valorFCPSt = 0.0;
+	private Double valorFCPStRetido = 0.0;
+	private Double valorBCFCP = 0.0;
+	private Double valorBCFCPSt = 0.0;
+	private Double valorBCFCPStRetido = 0.0;
+	private Double aliquotaFCP = 0.0;
+	private Double aliquotaFCPSt = 0.0;
+	private Double aliquotaFCPStRetido = 0.0;
+	private Double percentualDiferimento = 0.0;
+	private Double valorIcmsDiferimento = 0.0;
+	private Double valorBcIcmsUfDest = 0.0;
+	private Double valorIcmsPartilhaRem = 0.0;
+	private Double valorIcmsPartilhaDest = 0.0;
+	private Double aliquotaInternaUFDest = 0.0;
+	private Double aliquotaInterestadual = 0.0;
+	private Double percPartilhaIcms = 0.0;
+	private Double aliquotaFundoPobreza = 0.0;
+	private Double valorFundoPobreza = 0.0;
+	private Double aliquotaCofinsSt = 0.0;
+	private Double vrBCCofinsSt = 0.0;
+	private Double aliquotaPisSt = 0.0;
+	private Double vrBCPisSt = 0.0;
 
 	/**
 	 * The no-argument constructor is the one Hibernate calls when it loads a row. It gives a
@@ -1152,6 +1175,236 @@ public class ItemPedidoFiscal implements Serializable {
 
 	public void setItemPedido(ItemPedido itemPedido) {
 		this.itemPedido = itemPedido;
+	}
+
+	@Column(name = "VALOR_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCP")
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+
+	@Column(name = "VALOR_FCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt")
+	public Double getValorFCPSt() {
+		return valorFCPSt;
+	}
+
+	public void setValorFCPSt(Double valorFCPSt) {
+		this.valorFCPSt = valorFCPSt;
+	}
+
+	@Column(name = "VALOR_FCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt Retido")
+	public Double getValorFCPStRetido() {
+		return valorFCPStRetido;
+	}
+
+	public void setValorFCPStRetido(Double valorFCPStRetido) {
+		this.valorFCPStRetido = valorFCPStRetido;
+	}
+
+	@Column(name = "VALOR_BCFCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor BCFCP")
+	public Double getValorBCFCP() {
+		return valorBCFCP;
+	}
+
+	public void setValorBCFCP(Double valorBCFCP) {
+		this.valorBCFCP = valorBCFCP;
+	}
+
+	@Column(name = "VALOR_BCFCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor BCFCPSt")
+	public Double getValorBCFCPSt() {
+		return valorBCFCPSt;
+	}
+
+	public void setValorBCFCPSt(Double valorBCFCPSt) {
+		this.valorBCFCPSt = valorBCFCPSt;
+	}
+
+	@Column(name = "VALOR_BCFCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor BCFCPSt Retido")
+	public Double getValorBCFCPStRetido() {
+		return valorBCFCPStRetido;
+	}
+
+	public void setValorBCFCPStRetido(Double valorBCFCPStRetido) {
+		this.valorBCFCPStRetido = valorBCFCPStRetido;
+	}
+
+	@Column(name = "ALIQUOTA_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCP")
+	public Double getAliquotaFCP() {
+		return aliquotaFCP;
+	}
+
+	public void setAliquotaFCP(Double aliquotaFCP) {
+		this.aliquotaFCP = aliquotaFCP;
+	}
+
+	@Column(name = "ALIQUOTA_FCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCPSt")
+	public Double getAliquotaFCPSt() {
+		return aliquotaFCPSt;
+	}
+
+	public void setAliquotaFCPSt(Double aliquotaFCPSt) {
+		this.aliquotaFCPSt = aliquotaFCPSt;
+	}
+
+	@Column(name = "ALIQUOTA_FCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCPSt Retido")
+	public Double getAliquotaFCPStRetido() {
+		return aliquotaFCPStRetido;
+	}
+
+	public void setAliquotaFCPStRetido(Double aliquotaFCPStRetido) {
+		this.aliquotaFCPStRetido = aliquotaFCPStRetido;
+	}
+
+	@Column(name = "PERCENTUAL_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Percentual Diferimento")
+	public Double getPercentualDiferimento() {
+		return percentualDiferimento;
+	}
+
+	public void setPercentualDiferimento(Double percentualDiferimento) {
+		this.percentualDiferimento = percentualDiferimento;
+	}
+
+	@Column(name = "VALOR_ICMS_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Diferimento")
+	public Double getValorIcmsDiferimento() {
+		return valorIcmsDiferimento;
+	}
+
+	public void setValorIcmsDiferimento(Double valorIcmsDiferimento) {
+		this.valorIcmsDiferimento = valorIcmsDiferimento;
+	}
+
+	@Column(name = "VALOR_BC_ICMS_UF_DEST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Bc Icms Uf Dest")
+	public Double getValorBcIcmsUfDest() {
+		return valorBcIcmsUfDest;
+	}
+
+	public void setValorBcIcmsUfDest(Double valorBcIcmsUfDest) {
+		this.valorBcIcmsUfDest = valorBcIcmsUfDest;
+	}
+
+	@Column(name = "VALOR_ICMS_PARTILHA_REM", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Partilha Rem")
+	public Double getValorIcmsPartilhaRem() {
+		return valorIcmsPartilhaRem;
+	}
+
+	public void setValorIcmsPartilhaRem(Double valorIcmsPartilhaRem) {
+		this.valorIcmsPartilhaRem = valorIcmsPartilhaRem;
+	}
+
+	@Column(name = "VALOR_ICMS_PARTILHA_DEST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Partilha Dest")
+	public Double getValorIcmsPartilhaDest() {
+		return valorIcmsPartilhaDest;
+	}
+
+	public void setValorIcmsPartilhaDest(Double valorIcmsPartilhaDest) {
+		this.valorIcmsPartilhaDest = valorIcmsPartilhaDest;
+	}
+
+	@Column(name = "ALIQUOTA_INTERNA_UFDEST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Interna UFDest")
+	public Double getAliquotaInternaUFDest() {
+		return aliquotaInternaUFDest;
+	}
+
+	public void setAliquotaInternaUFDest(Double aliquotaInternaUFDest) {
+		this.aliquotaInternaUFDest = aliquotaInternaUFDest;
+	}
+
+	@Column(name = "ALIQUOTA_INTERESTADUAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Interestadual")
+	public Double getAliquotaInterestadual() {
+		return aliquotaInterestadual;
+	}
+
+	public void setAliquotaInterestadual(Double aliquotaInterestadual) {
+		this.aliquotaInterestadual = aliquotaInterestadual;
+	}
+
+	@Column(name = "PERC_PARTILHA_ICMS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Perc Partilha Icms")
+	public Double getPercPartilhaIcms() {
+		return percPartilhaIcms;
+	}
+
+	public void setPercPartilhaIcms(Double percPartilhaIcms) {
+		this.percPartilhaIcms = percPartilhaIcms;
+	}
+
+	@Column(name = "ALIQUOTA_FUNDO_POBREZA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Fundo Pobreza")
+	public Double getAliquotaFundoPobreza() {
+		return aliquotaFundoPobreza;
+	}
+
+	public void setAliquotaFundoPobreza(Double aliquotaFundoPobreza) {
+		this.aliquotaFundoPobreza = aliquotaFundoPobreza;
+	}
+
+	@Column(name = "VALOR_FUNDO_POBREZA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Fundo Pobreza")
+	public Double getValorFundoPobreza() {
+		return valorFundoPobreza;
+	}
+
+	public void setValorFundoPobreza(Double valorFundoPobreza) {
+		this.valorFundoPobreza = valorFundoPobreza;
+	}
+
+	@Column(name = "ALIQUOTA_COFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Cofins St")
+	public Double getAliquotaCofinsSt() {
+		return aliquotaCofinsSt;
+	}
+
+	public void setAliquotaCofinsSt(Double aliquotaCofinsSt) {
+		this.aliquotaCofinsSt = aliquotaCofinsSt;
+	}
+
+	@Column(name = "VR_BCCOFINS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr BCCofins St")
+	public Double getVrBCCofinsSt() {
+		return vrBCCofinsSt;
+	}
+
+	public void setVrBCCofinsSt(Double vrBCCofinsSt) {
+		this.vrBCCofinsSt = vrBCCofinsSt;
+	}
+
+	@Column(name = "ALIQUOTA_PIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis St")
+	public Double getAliquotaPisSt() {
+		return aliquotaPisSt;
+	}
+
+	public void setAliquotaPisSt(Double aliquotaPisSt) {
+		this.aliquotaPisSt = aliquotaPisSt;
+	}
+
+	@Column(name = "VR_BCPIS_ST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Vr BCPis St")
+	public Double getVrBCPisSt() {
+		return vrBCPisSt;
+	}
+
+	public void setVrBCPisSt(Double vrBCPisSt) {
+		this.vrBCPisSt = vrBCPisSt;
 	}
 
 }

@@ -23,6 +23,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * One received line of a goods reception, tied to a purchase order item and to its parent
@@ -40,6 +42,10 @@ public class ItemRecepcaoMercadorias implements Serializable {
 	 */
 	private List<GradeItemRecepcaoMercadorias> gradeItemRecMercadorias = new ArrayList<GradeItemRecepcaoMercadorias>();
 	private RecepcaoMercadorias recepcaoMercadoria;
+	private ItemUnidadeMedida itemUnidMedFatorConversao;
+	private List<LoteFabRecepcaoXML> lotesFabRecepcaoXML = new ArrayList<LoteFabRecepcaoXML>();
+	private String descricaoComplementar;
+	private String unidadeMedidaXML;
 	
 	
 	
@@ -112,4 +118,49 @@ public class ItemRecepcaoMercadorias implements Serializable {
 		}
 		return qtd;
     }
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemUnidadeMedida.class)
+	@JoinColumn(name = "ID_ITEM_UNID_MED_FATOR_CONVERS")
+	@ForeignKey(name = "FK_ITEM_RECEPCAO_MERCADORIAS_IT")
+	@DinamycReportMethods(name = "Item Unid Med Fator Conversao")
+	public ItemUnidadeMedida getItemUnidMedFatorConversao() {
+		return itemUnidMedFatorConversao;
+	}
+
+	public void setItemUnidMedFatorConversao(ItemUnidadeMedida itemUnidMedFatorConversao) {
+		this.itemUnidMedFatorConversao = itemUnidMedFatorConversao;
+	}
+
+	@OneToMany(mappedBy = "itemRecepcaoMercadorias", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Lotes Fab Recepcao XML")
+	public List<LoteFabRecepcaoXML> getLotesFabRecepcaoXML() {
+		return lotesFabRecepcaoXML;
+	}
+
+	public void setLotesFabRecepcaoXML(List<LoteFabRecepcaoXML> lotesFabRecepcaoXML) {
+		this.lotesFabRecepcaoXML = lotesFabRecepcaoXML;
+	}
+
+	@Column(name = "DESCRICAO_COMPLEMENTAR", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricaoComplementar", name = "Descricao Complementar") })
+	@DinamycReportMethods(name = "Descricao Complementar")
+	public String getDescricaoComplementar() {
+		return descricaoComplementar;
+	}
+
+	public void setDescricaoComplementar(String descricaoComplementar) {
+		this.descricaoComplementar = descricaoComplementar;
+	}
+
+	@Column(name = "UNIDADE_MEDIDA_XML", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "unidadeMedidaXML", name = "Unidade Medida XML") })
+	@DinamycReportMethods(name = "Unidade Medida XML")
+	public String getUnidadeMedidaXML() {
+		return unidadeMedidaXML;
+	}
+
+	public void setUnidadeMedidaXML(String unidadeMedidaXML) {
+		this.unidadeMedidaXML = unidadeMedidaXML;
+	}
+
 }

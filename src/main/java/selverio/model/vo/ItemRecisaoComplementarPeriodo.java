@@ -68,7 +68,7 @@ public class ItemRecisaoComplementarPeriodo implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TipoCalculoEvento.class)
 	@JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
-	@ForeignKey(name = "FK_ITEM_RECISAO_COMPLE_PERIODO")
+	@ForeignKey(name = "FK_ITE_REC_COM_PER_TIP_CAL_EVEN")
 	@DinamycReportMethods(name = "Tipo Calculo Evento")
 	public TipoCalculoEvento getTipoCalculoEvento() {
 		return tipoCalculoEvento;

@@ -99,7 +99,7 @@ public class ItemReinf4020 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoReinf.class)
 	@JoinColumn(name = "ID_APURACAO_REINF")
-	@ForeignKey(name = "FK_ITEM_REINF4020_APURACAO_REIN")
+	@ForeignKey(name = "FK_ITEM_REINF40_APURACAO_REINF")
 	@DinamycReportMethods(name = "Apuracao Reinf")
 	public ApuracaoReinf getApuracaoReinf() {
 		return apuracaoReinf;

@@ -75,7 +75,7 @@ public class ItemReinf4020NaoIdentificado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_ITEM_REINF4020_NAO_IDENTIFI")
+	@ForeignKey(name = "FK_ITEM_REINF_NAO_IDENTI_EMPRE")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;

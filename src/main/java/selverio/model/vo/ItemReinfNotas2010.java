@@ -68,7 +68,7 @@ public class ItemReinfNotas2010 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalTerceiros.class)
 	@JoinColumn(name = "ID_NOTA_TERCEIROS")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS2010_NOTA_TE")
+	@ForeignKey(name = "FK_ITEM_REINF_NOTAS_NOTA_TERCE")
 	@DinamycReportMethods(name = "Nota Terceiros")
 	public NotaFiscalTerceiros getNotaTerceiros() {
 		return notaTerceiros;
@@ -80,7 +80,7 @@ public class ItemReinfNotas2010 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemReinf2010.class)
 	@JoinColumn(name = "ID_ITEM_REINF2010")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS2010_ITEM_RE")
+	@ForeignKey(name = "FK_ITEM_REINF_NOTAS_ITEM_REINF")
 	@DinamycReportMethods(name = "Item Reinf2010")
 	public ItemReinf2010 getItemReinf2010() {
 		return itemReinf2010;

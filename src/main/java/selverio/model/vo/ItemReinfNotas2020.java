@@ -81,7 +81,7 @@ public class ItemReinfNotas2020 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemReinf2020.class)
 	@JoinColumn(name = "ID_ITEM_REINF2020")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS2020_ITEM_RE")
+	@ForeignKey(name = "FK_ITEM_REI_NOTAS_ITEM_REINF_2")
 	@DinamycReportMethods(name = "Item Reinf2020")
 	public ItemReinf2020 getItemReinf2020() {
 		return itemReinf2020;
@@ -93,7 +93,7 @@ public class ItemReinfNotas2020 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalPropria.class)
 	@JoinColumn(name = "ID_NOTA_PROPRIA")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS2020_NOTA_PR")
+	@ForeignKey(name = "FK_ITEM_REINF_NOTAS_NOTA_PROPR")
 	@DinamycReportMethods(name = "Nota Propria")
 	public NotaFiscalPropria getNotaPropria() {
 		return notaPropria;

@@ -68,7 +68,7 @@ public class ItemReinfNotas4010 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalTerceiros.class)
 	@JoinColumn(name = "ID_NOTA_TERCEIROS")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS4010_NOTA_TE")
+	@ForeignKey(name = "FK_ITEM_REI_NOTAS_NOTA_TERCE_2")
 	@DinamycReportMethods(name = "Nota Terceiros")
 	public NotaFiscalTerceiros getNotaTerceiros() {
 		return notaTerceiros;
@@ -80,7 +80,7 @@ public class ItemReinfNotas4010 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemReinf4010.class)
 	@JoinColumn(name = "ID_ITEM_REINF")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS4010_ITEM_RE")
+	@ForeignKey(name = "FK_ITEM_REI_NOTAS_ITEM_REINF_3")
 	@DinamycReportMethods(name = "Item Reinf")
 	public ItemReinf4010 getItemReinf() {
 		return itemReinf;

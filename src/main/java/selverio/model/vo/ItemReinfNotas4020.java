@@ -79,7 +79,7 @@ public class ItemReinfNotas4020 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalTerceiros.class)
 	@JoinColumn(name = "ID_NOTA_TERCEIROS")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS4020_NOTA_TE")
+	@ForeignKey(name = "FK_ITEM_REI_NOTAS_NOTA_TERCE_3")
 	@DinamycReportMethods(name = "Nota Terceiros")
 	public NotaFiscalTerceiros getNotaTerceiros() {
 		return notaTerceiros;
@@ -91,7 +91,7 @@ public class ItemReinfNotas4020 implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemReinf4020.class)
 	@JoinColumn(name = "ID_ITEM_REINF")
-	@ForeignKey(name = "FK_ITEM_REINF_NOTAS4020_ITEM_RE")
+	@ForeignKey(name = "FK_ITEM_REI_NOTAS_ITEM_REINF_4")
 	@DinamycReportMethods(name = "Item Reinf")
 	public ItemReinf4020 getItemReinf() {
 		return itemReinf;

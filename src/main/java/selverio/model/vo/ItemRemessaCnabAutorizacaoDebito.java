@@ -70,7 +70,7 @@ public class ItemRemessaCnabAutorizacaoDebito implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemBorderoCobranca.class)
 	@JoinColumn(name = "ID_ITEM_BORDERO")
-	@ForeignKey(name = "FK_ITEM_REMES_CNAB_AUTOR_DEBI_I")
+	@ForeignKey(name = "FK_ITE_REM_CNA_AUT_DEB_ITEM_BOR")
 	@DinamycReportMethods(name = "Item Bordero")
 	public ItemBorderoCobranca getItemBordero() {
 		return itemBordero;
@@ -82,7 +82,7 @@ public class ItemRemessaCnabAutorizacaoDebito implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContaBancariaPessoa.class)
 	@JoinColumn(name = "ID_CONTA_BANCARIA")
-	@ForeignKey(name = "FK_ITEM_REMES_CNAB_AUTOR_DEBI_C")
+	@ForeignKey(name = "FK_ITE_REM_CNA_AUT_DEB_CON_BANC")
 	@DinamycReportMethods(name = "Conta Bancaria")
 	public ContaBancariaPessoa getContaBancaria() {
 		return contaBancaria;
@@ -94,7 +94,7 @@ public class ItemRemessaCnabAutorizacaoDebito implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = RemessaCnabAutorizacaoDebito.class)
 	@JoinColumn(name = "ID_REMESSA_AUTORIZACAO_DEBITO")
-	@ForeignKey(name = "FK_ITEM_REMES_CNAB_AUTOR_DEBI_R")
+	@ForeignKey(name = "FK_ITE_REM_CNA_AUT_DEB_REM_AUT")
 	@DinamycReportMethods(name = "Remessa Autorizacao Debito")
 	public RemessaCnabAutorizacaoDebito getRemessaAutorizacaoDebito() {
 		return remessaAutorizacaoDebito;

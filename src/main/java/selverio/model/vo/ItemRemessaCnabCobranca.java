@@ -69,7 +69,7 @@ public class ItemRemessaCnabCobranca implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemBorderoCobranca.class)
 	@JoinColumn(name = "ID_ITEM_BORDERO")
-	@ForeignKey(name = "FK_ITEM_REMESSA_CNAB_COBRANCA_I")
+	@ForeignKey(name = "FK_ITEM_REM_CNAB_COBR_ITEM_BOR")
 	@DinamycReportMethods(name = "Item Bordero")
 	public ItemBorderoCobranca getItemBordero() {
 		return itemBordero;
@@ -81,7 +81,7 @@ public class ItemRemessaCnabCobranca implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = BoletoTitulo.class)
 	@JoinColumn(name = "ID_BOLETO")
-	@ForeignKey(name = "FK_ITEM_REMESSA_CNAB_COBRANCA_B")
+	@ForeignKey(name = "FK_ITEM_REMES_CNAB_COBR_BOLETO")
 	@DinamycReportMethods(name = "Boleto")
 	public BoletoTitulo getBoleto() {
 		return boleto;
@@ -93,7 +93,7 @@ public class ItemRemessaCnabCobranca implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = RemessaCnabCobranca.class)
 	@JoinColumn(name = "ID_REMESSA_COBRANCA")
-	@ForeignKey(name = "FK_ITEM_REMESSA_CNAB_COBRANCA_R")
+	@ForeignKey(name = "FK_ITEM_REM_CNAB_COBR_REM_COBR")
 	@DinamycReportMethods(name = "Remessa Cobranca")
 	public RemessaCnabCobranca getRemessaCobranca() {
 		return remessaCobranca;

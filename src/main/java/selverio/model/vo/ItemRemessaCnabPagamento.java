@@ -68,7 +68,7 @@ public class ItemRemessaCnabPagamento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = RemessaCnabPagamento.class)
 	@JoinColumn(name = "ID_REMESSA_PAGAMENTO")
-	@ForeignKey(name = "FK_ITEM_REMESSA_CNAB_PAGAMENTO")
+	@ForeignKey(name = "FK_ITEM_REM_CNAB_PAG_REM_PAGAM")
 	@DinamycReportMethods(name = "Remessa Pagamento")
 	public RemessaCnabPagamento getRemessaPagamento() {
 		return remessaPagamento;
@@ -80,7 +80,7 @@ public class ItemRemessaCnabPagamento implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemBorderoPagamento.class)
 	@JoinColumn(name = "ID_ITEM_BORDERO")
-	@ForeignKey(name = "FK_ITEM_REMESSA_CNAB_PAGAMENTO")
+	@ForeignKey(name = "FK_ITEM_REM_CNAB_PAG_ITEM_BORDE")
 	@DinamycReportMethods(name = "Item Bordero")
 	public ItemBorderoPagamento getItemBordero() {
 		return itemBordero;

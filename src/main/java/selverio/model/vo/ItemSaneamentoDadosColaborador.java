@@ -70,7 +70,7 @@ public class ItemSaneamentoDadosColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Recisao.class)
 	@JoinColumn(name = "ID_RECISAO")
-	@ForeignKey(name = "FK_ITEM_SANEAMEN_DADOS_COLABOR")
+	@ForeignKey(name = "FK_ITEM_SANE_DADOS_COLAB_RECIS")
 	@DinamycReportMethods(name = "Recisao")
 	public Recisao getRecisao() {
 		return recisao;
@@ -82,7 +82,7 @@ public class ItemSaneamentoDadosColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = TerminoTrabalhadorSemVinculo.class)
 	@JoinColumn(name = "ID_TERMINO")
-	@ForeignKey(name = "FK_ITEM_SANEAMEN_DADOS_COLABOR")
+	@ForeignKey(name = "FK_ITEM_SANE_DADOS_COLAB_TERMI")
 	@DinamycReportMethods(name = "Termino")
 	public TerminoTrabalhadorSemVinculo getTermino() {
 		return termino;
@@ -94,7 +94,7 @@ public class ItemSaneamentoDadosColaborador implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Colaborador.class)
 	@JoinColumn(name = "ID_COLABORADOR")
-	@ForeignKey(name = "FK_ITEM_SANEAMEN_DADOS_COLABOR")
+	@ForeignKey(name = "FK_ITEM_SANE_DADOS_COLAB_COLAB")
 	@DinamycReportMethods(name = "Colaborador")
 	public Colaborador getColaborador() {
 		return colaborador;

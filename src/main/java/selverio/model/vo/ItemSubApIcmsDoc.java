@@ -70,7 +70,7 @@ public class ItemSubApIcmsDoc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaFiscalPropria.class)
 	@JoinColumn(name = "ID_ITEM_NOTA_PROPRIA")
-	@ForeignKey(name = "FK_ITEM_SUB_AP_ICMS_DOC_ITEM_NO")
+	@ForeignKey(name = "FK_ITE_SUB_AP_ICM_DOC_ITE_NOT")
 	@DinamycReportMethods(name = "Item Nota Propria")
 	public ItemNotaFiscalPropria getItemNotaPropria() {
 		return itemNotaPropria;
@@ -92,7 +92,7 @@ public class ItemSubApIcmsDoc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemNotaTerceiros.class)
 	@JoinColumn(name = "ID_ITEM_NOTA_TERCEIROS")
-	@ForeignKey(name = "FK_ITEM_SUB_AP_ICMS_DOC_ITEM_NO")
+	@ForeignKey(name = "FK_ITE_SUB_AP_ICM_DOC_ITE_NOT_2")
 	@DinamycReportMethods(name = "Item Nota Terceiros")
 	public ItemNotaTerceiros getItemNotaTerceiros() {
 		return itemNotaTerceiros;
@@ -104,7 +104,7 @@ public class ItemSubApIcmsDoc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AjustesSubApuracaoICMS.class)
 	@JoinColumn(name = "ID_AJUSTES_SUB_APURACAO_ICMS")
-	@ForeignKey(name = "FK_ITEM_SUB_AP_ICMS_DOC_AJUSTES")
+	@ForeignKey(name = "FK_ITE_SUB_AP_ICM_DOC_AJU_SUB")
 	@DinamycReportMethods(name = "Ajustes Sub Apuracao ICMS")
 	public AjustesSubApuracaoICMS getAjustesSubApuracaoICMS() {
 		return ajustesSubApuracaoICMS;

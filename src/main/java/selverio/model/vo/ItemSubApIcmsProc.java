@@ -69,7 +69,7 @@ public class ItemSubApIcmsProc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ProcessoFiscal.class)
 	@JoinColumn(name = "ID_PROCESSO_FISCAL")
-	@ForeignKey(name = "FK_ITEM_SUB_AP_ICMS_PROC_PROCES")
+	@ForeignKey(name = "FK_ITE_SUB_AP_ICM_PRO_PROC_FISC")
 	@DinamycReportMethods(name = "Processo Fiscal")
 	public ProcessoFiscal getProcessoFiscal() {
 		return processoFiscal;
@@ -91,7 +91,7 @@ public class ItemSubApIcmsProc implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AjustesSubApuracaoICMS.class)
 	@JoinColumn(name = "ID_AJUSTES_SUB_APURACAO_ICMS")
-	@ForeignKey(name = "FK_ITEM_SUB_AP_ICMS_PROC_AJUSTE")
+	@ForeignKey(name = "FK_ITE_SUB_AP_ICM_PRO_AJU_SUB")
 	@DinamycReportMethods(name = "Ajustes Sub Apuracao ICMS")
 	public AjustesSubApuracaoICMS getAjustesSubApuracaoICMS() {
 		return ajustesSubApuracaoICMS;

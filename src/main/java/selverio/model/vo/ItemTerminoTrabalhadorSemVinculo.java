@@ -69,7 +69,7 @@ public class ItemTerminoTrabalhadorSemVinculo implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EventoColaborador.class)
 	@JoinColumn(name = "ID_EVENTO_COLABORADOR")
-	@ForeignKey(name = "FK_ITEM_TERMI_TRABA_SEM_VINCU_E")
+	@ForeignKey(name = "FK_ITE_TER_TRA_SEM_VIN_EVEN_COL")
 	@DinamycReportMethods(name = "Evento Colaborador")
 	public EventoColaborador getEventoColaborador() {
 		return eventoColaborador;

@@ -35,6 +35,10 @@ public class ItemUnidadeMedida implements Serializable {
 	 * set.
 	 */
 	private Double fatorConversao = 0.;
+	/**
+	 * Whether the unit is in use for the product (1) or not (0); new units start in use.
+	 */
+	private Short ativo = 1;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -48,6 +52,16 @@ public class ItemUnidadeMedida implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
 	}
 
 	@Column(name = "FATOR_CONVERSAO", scale = 15, precision = 6, nullable = false)

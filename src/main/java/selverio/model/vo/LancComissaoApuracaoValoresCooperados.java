@@ -68,7 +68,7 @@ public class LancComissaoApuracaoValoresCooperados implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemApuracaoValoresCooperados.class)
 	@JoinColumn(name = "ID_ITEM_APURAC_VALORES_COOPERAD")
-	@ForeignKey(name = "FK_LANC_COMI_APUR_VALOR_COOPER")
+	@ForeignKey(name = "FK_LAN_COM_APU_VAL_COO_ITE_APU")
 	@DinamycReportMethods(name = "Item Apuracao Valores Cooperados")
 	public ItemApuracaoValoresCooperados getItemApuracaoValoresCooperados() {
 		return itemApuracaoValoresCooperados;
@@ -80,7 +80,7 @@ public class LancComissaoApuracaoValoresCooperados implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LancamentoComissaoRepresentante.class)
 	@JoinColumn(name = "ID_LANCAMEN_COMISSAO_REPRESENT")
-	@ForeignKey(name = "FK_LANC_COMI_APUR_VALOR_COOPER")
+	@ForeignKey(name = "FK_LAN_COM_APU_VAL_COO_LAN_COM")
 	@DinamycReportMethods(name = "Lancamento Comissao Representante")
 	public LancamentoComissaoRepresentante getLancamentoComissaoRepresentante() {
 		return lancamentoComissaoRepresentante;

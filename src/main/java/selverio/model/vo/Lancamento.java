@@ -29,6 +29,9 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.hibernate.annotations.ForeignKey;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.OneToMany;
 
 /**
  * Accounting entry posting one value from the debit account to the credit account, grouped under a
@@ -66,6 +69,10 @@ public class Lancamento implements Serializable {
 	private Short gerado;
 	
 	private Date dataLancamento;
+	private List<LancamentoCTBCentroCustos> lancamentosCtbCentroCustos = new ArrayList<LancamentoCTBCentroCustos>();
+	private Empresa empresa;
+	private CentroResultadoContFin centroResultadoContFin;
+	private GrupoEmpresa grupoEmpresa;
 
 	/**
 	 * Leaves gerado, dataCadastro, dataLancamento and historicoPadrao null. Unlike the no-arg
@@ -265,6 +272,52 @@ public class Lancamento implements Serializable {
 
 	public void setDataLancamento(Date dataLancamento) {
 		this.dataLancamento = dataLancamento;
+	}
+
+	@OneToMany(mappedBy = "lancamento", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Lancamentos Ctb Centro Custos")
+	public List<LancamentoCTBCentroCustos> getLancamentosCtbCentroCustos() {
+		return lancamentosCtbCentroCustos;
+	}
+
+	public void setLancamentosCtbCentroCustos(List<LancamentoCTBCentroCustos> lancamentosCtbCentroCustos) {
+		this.lancamentosCtbCentroCustos = lancamentosCtbCentroCustos;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
+	@JoinColumn(name = "ID_EMPRESA")
+	@ForeignKey(name = "FK_LANCAMENTO_EMPRESA")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroResultadoContFin.class)
+	@JoinColumn(name = "ID_CENTRO_RESULTADO_CONT_FIN")
+	@ForeignKey(name = "FK_LANCAMENTO_CENTRO_RESULTADO")
+	@DinamycReportMethods(name = "Centro Resultado Cont Fin")
+	public CentroResultadoContFin getCentroResultadoContFin() {
+		return centroResultadoContFin;
+	}
+
+	public void setCentroResultadoContFin(CentroResultadoContFin centroResultadoContFin) {
+		this.centroResultadoContFin = centroResultadoContFin;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoEmpresa.class)
+	@JoinColumn(name = "ID_GRUPO_EMPRESA")
+	@ForeignKey(name = "FK_LANCAMENTO_GRUPO_EMPRESA")
+	@DinamycReportMethods(name = "Grupo Empresa")
+	public GrupoEmpresa getGrupoEmpresa() {
+		return grupoEmpresa;
+	}
+
+	public void setGrupoEmpresa(GrupoEmpresa grupoEmpresa) {
+		this.grupoEmpresa = grupoEmpresa;
 	}
 
 }

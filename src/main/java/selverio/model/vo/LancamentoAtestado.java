@@ -81,6 +81,8 @@ public class LancamentoAtestado implements Serializable, InterfaceVOEsocial {
 	private UnidadeFederativa estadoOrgaoClasse;
 	private ArquivamentoDoc arquivamentoDoc;
 	private Short integradoFolha = 0;
+	private Date dataInicio;
+	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 	/**
 	 * Starts as an empty list so callers can add items before the first save; Hibernate swaps in
 	 * its own collection when it loads the row.
@@ -487,6 +489,28 @@ public class LancamentoAtestado implements Serializable, InterfaceVOEsocial {
 	public void setItensIntegracaoAtestado(
 			List<ItemIntegracaoAtestadoFolha> itensIntegracaoAtestado) {
 		this.itensIntegracaoAtestado = itensIntegracaoAtestado;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_INICIO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataInicio", name = "Data Inicio") })
+	@DinamycReportMethods(name = "Data Inicio")
+	public Date getDataInicio() {
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
+	}
+
+	@OneToMany(mappedBy = "lancamentoAtestado", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Pre Eventos Esocial")
+	public List<EsocPreEvento> getPreEventosEsocial() {
+		return preEventosEsocial;
+	}
+
+	public void setPreEventosEsocial(List<EsocPreEvento> preEventosEsocial) {
+		this.preEventosEsocial = preEventosEsocial;
 	}
 
 }

@@ -64,7 +64,7 @@ public class LancamentoCTBCentroCustos implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroCusto.class)
 	@JoinColumn(name = "ID_CENTRO_CUSTO")
-	@ForeignKey(name = "FK_LANCAMENTO_CTBCENTRO_CUSTOS")
+	@ForeignKey(name = "FK_LANC_CTBCE_CUST_CENTRO_CUSTO")
 	@DinamycReportMethods(name = "Centro Custo")
 	public CentroCusto getCentroCusto() {
 		return centroCusto;
@@ -86,7 +86,7 @@ public class LancamentoCTBCentroCustos implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Lancamento.class)
 	@JoinColumn(name = "ID_LANCAMENTO")
-	@ForeignKey(name = "FK_LANCAMENTO_CTBCENTRO_CUSTOS")
+	@ForeignKey(name = "FK_LANCAM_CTBCENT_CUSTOS_LANCAM")
 	@DinamycReportMethods(name = "Lancamento")
 	public Lancamento getLancamento() {
 		return lancamento;

@@ -61,6 +61,19 @@ public class LancamentoEventoCooperado implements Serializable {
 	private List<Titulo> titulos = new ArrayList<Titulo>();
 	private String observacao;
 	private Cooperado cooperado;
+	private Cliente cliente;
+	private PlanoConta planoContaContabil;
+	private CondicoesPagamento condicoesPagamento;
+	private Date dataVencimento;
+	private MeioPagamento meioPagamentoRepasse;
+	private Date dataVencimentoRepasse;
+	private LoteContabil loteContabil;
+	private String historico;
+	private PlanoConta planoContaContabilCredito;
+	private PlanoConta planoContaContabilDebito;
+	private CentroResultadoContFin centroResultadoContFin;
+	private GeracaoTitulos geracaoTitulo;
+	private String parcelas;
 	
 
 	public LancamentoEventoCooperado() {
@@ -239,6 +252,160 @@ public class LancamentoEventoCooperado implements Serializable {
 
 	public void setCooperado(Cooperado cooperado) {
 		this.cooperado = cooperado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cliente.class)
+	@JoinColumn(name = "ID_CLIENTE")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_2")
+	@DinamycReportMethods(name = "Cliente")
+	public Cliente getCliente() {
+		return cliente;
+	}
+
+	public void setCliente(Cliente cliente) {
+		this.cliente = cliente;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_CONTABIL")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_3")
+	@DinamycReportMethods(name = "Plano Conta Contabil")
+	public PlanoConta getPlanoContaContabil() {
+		return planoContaContabil;
+	}
+
+	public void setPlanoContaContabil(PlanoConta planoContaContabil) {
+		this.planoContaContabil = planoContaContabil;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CondicoesPagamento.class)
+	@JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_4")
+	@DinamycReportMethods(name = "Condicoes Pagamento")
+	public CondicoesPagamento getCondicoesPagamento() {
+		return condicoesPagamento;
+	}
+
+	public void setCondicoesPagamento(CondicoesPagamento condicoesPagamento) {
+		this.condicoesPagamento = condicoesPagamento;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimento", name = "Data Vencimento") })
+	@DinamycReportMethods(name = "Data Vencimento")
+	public Date getDataVencimento() {
+		return dataVencimento;
+	}
+
+	public void setDataVencimento(Date dataVencimento) {
+		this.dataVencimento = dataVencimento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
+	@JoinColumn(name = "ID_MEIO_PAGAMENTO_REPASSE")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_5")
+	@DinamycReportMethods(name = "Meio Pagamento Repasse")
+	public MeioPagamento getMeioPagamentoRepasse() {
+		return meioPagamentoRepasse;
+	}
+
+	public void setMeioPagamentoRepasse(MeioPagamento meioPagamentoRepasse) {
+		this.meioPagamentoRepasse = meioPagamentoRepasse;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VENCIMENTO_REPASSE")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataVencimentoRepasse", name = "Data Vencimento Repasse") })
+	@DinamycReportMethods(name = "Data Vencimento Repasse")
+	public Date getDataVencimentoRepasse() {
+		return dataVencimentoRepasse;
+	}
+
+	public void setDataVencimentoRepasse(Date dataVencimentoRepasse) {
+		this.dataVencimentoRepasse = dataVencimentoRepasse;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LoteContabil.class)
+	@JoinColumn(name = "ID_LOTE_CONTABIL")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_6")
+	@DinamycReportMethods(name = "Lote Contabil")
+	public LoteContabil getLoteContabil() {
+		return loteContabil;
+	}
+
+	public void setLoteContabil(LoteContabil loteContabil) {
+		this.loteContabil = loteContabil;
+	}
+
+	@Column(name = "HISTORICO", length = 255)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "historico", name = "Historico") })
+	@DinamycReportMethods(name = "Historico")
+	public String getHistorico() {
+		return historico;
+	}
+
+	public void setHistorico(String historico) {
+		this.historico = historico;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_CONTABIL_CREDITO")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_7")
+	@DinamycReportMethods(name = "Plano Conta Contabil Credito")
+	public PlanoConta getPlanoContaContabilCredito() {
+		return planoContaContabilCredito;
+	}
+
+	public void setPlanoContaContabilCredito(PlanoConta planoContaContabilCredito) {
+		this.planoContaContabilCredito = planoContaContabilCredito;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
+	@JoinColumn(name = "ID_PLANO_CONTA_CONTABIL_DEBITO")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERA_8")
+	@DinamycReportMethods(name = "Plano Conta Contabil Debito")
+	public PlanoConta getPlanoContaContabilDebito() {
+		return planoContaContabilDebito;
+	}
+
+	public void setPlanoContaContabilDebito(PlanoConta planoContaContabilDebito) {
+		this.planoContaContabilDebito = planoContaContabilDebito;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroResultadoContFin.class)
+	@JoinColumn(name = "ID_CENTRO_RESULTADO_CONT_FIN")
+	@ForeignKey(name = "FK_LANCAMENTO_EVENTO_COOPERADO")
+	@DinamycReportMethods(name = "Centro Resultado Cont Fin")
+	public CentroResultadoContFin getCentroResultadoContFin() {
+		return centroResultadoContFin;
+	}
+
+	public void setCentroResultadoContFin(CentroResultadoContFin centroResultadoContFin) {
+		this.centroResultadoContFin = centroResultadoContFin;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GeracaoTitulos.class)
+	@JoinColumn(name = "ID_GERACAO_TITULO")
+	@ForeignKey(name = "FK_LANC_EVEN_COOPE_GERAC_TITULO")
+	@DinamycReportMethods(name = "Geracao Titulo")
+	public GeracaoTitulos getGeracaoTitulo() {
+		return geracaoTitulo;
+	}
+
+	public void setGeracaoTitulo(GeracaoTitulos geracaoTitulo) {
+		this.geracaoTitulo = geracaoTitulo;
+	}
+
+	@Column(name = "PARCELAS", length = 200)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "parcelas", name = "Parcelas") })
+	@DinamycReportMethods(name = "Parcelas")
+	public String getParcelas() {
+		return parcelas;
+	}
+
+	public void setParcelas(String parcelas) {
+		this.parcelas = parcelas;
 	}
 
 }

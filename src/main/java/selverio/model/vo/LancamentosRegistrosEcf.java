@@ -70,7 +70,7 @@ public class LancamentosRegistrosEcf implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = SecfTabelaDinamica.class)
 	@JoinColumn(name = "ID_ITEM_TABELA_DINAMICA")
-	@ForeignKey(name = "FK_LANCAMENTOS_REGISTROS_ECF_IT")
+	@ForeignKey(name = "FK_LAN_REGIS_ECF_ITEM_TABE_DINA")
 	@DinamycReportMethods(name = "Item Tabela Dinamica")
 	public SecfTabelaDinamica getItemTabelaDinamica() {
 		return itemTabelaDinamica;

@@ -69,7 +69,7 @@ public class LancamentosRegistrosEcfPlanoConta implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = PlanoConta.class)
 	@JoinColumn(name = "ID_PLANO_CONTA")
-	@ForeignKey(name = "FK_LANCA_REGIS_ECF_PLANO_CONTA")
+	@ForeignKey(name = "FK_LAN_REG_ECF_PLA_CON_PLA_CON")
 	@DinamycReportMethods(name = "Plano Conta")
 	public PlanoConta getPlanoConta() {
 		return planoConta;
@@ -91,7 +91,7 @@ public class LancamentosRegistrosEcfPlanoConta implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LancamentosRegistrosEcf.class)
 	@JoinColumn(name = "ID_LANCAMENTOS_REGISTROS_ECF")
-	@ForeignKey(name = "FK_LANCA_REGIS_ECF_PLANO_CONTA")
+	@ForeignKey(name = "FK_LAN_REG_ECF_PLA_CON_LAN_REG")
 	@DinamycReportMethods(name = "Lancamentos Registros Ecf")
 	public LancamentosRegistrosEcf getLancamentosRegistrosEcf() {
 		return lancamentosRegistrosEcf;

@@ -76,7 +76,7 @@ public class LiberacaoNFTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceirosFinanceiro.class)
 	@JoinColumn(name = "ID_LIBERACAO_FINANCEIRA")
-	@ForeignKey(name = "FK_LIBERACAO_NFTERCEIROS_LIBERA")
+	@ForeignKey(name = "FK_LIBER_NFTERCE_LIBERAC_FINANC")
 	@DinamycReportMethods(name = "Liberacao Financeira")
 	public LiberacaoNFTerceirosFinanceiro getLiberacaoFinanceira() {
 		return liberacaoFinanceira;
@@ -88,7 +88,7 @@ public class LiberacaoNFTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceirosFiscal.class)
 	@JoinColumn(name = "ID_LIBERACAO_FISCAL")
-	@ForeignKey(name = "FK_LIBERACAO_NFTERCEIROS_LIBERA")
+	@ForeignKey(name = "FK_LIBER_NFTERCE_LIBERAC_FISCAL")
 	@DinamycReportMethods(name = "Liberacao Fiscal")
 	public LiberacaoNFTerceirosFiscal getLiberacaoFiscal() {
 		return liberacaoFiscal;
@@ -100,7 +100,7 @@ public class LiberacaoNFTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceirosQualidade.class)
 	@JoinColumn(name = "ID_LIBERACAO_QUALIDADE")
-	@ForeignKey(name = "FK_LIBERACAO_NFTERCEIROS_LIBERA")
+	@ForeignKey(name = "FK_LIBER_NFTER_LIBERAC_QUALIDA")
 	@DinamycReportMethods(name = "Liberacao Qualidade")
 	public LiberacaoNFTerceirosQualidade getLiberacaoQualidade() {
 		return liberacaoQualidade;
@@ -134,7 +134,7 @@ public class LiberacaoNFTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = NotaFiscalTerceiros.class)
 	@JoinColumn(name = "ID_NOTA_TERCEIROS")
-	@ForeignKey(name = "FK_LIBERACAO_NFTERCEIROS_NOTA_T")
+	@ForeignKey(name = "FK_LIBERAC_NFTERCE_NOTA_TERCEIR")
 	@DinamycReportMethods(name = "Nota Terceiros")
 	public NotaFiscalTerceiros getNotaTerceiros() {
 		return notaTerceiros;
@@ -146,7 +146,7 @@ public class LiberacaoNFTerceiros implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ConferenciaNFTerceiros.class)
 	@JoinColumn(name = "ID_LIBERACAO_ESTOQUE")
-	@ForeignKey(name = "FK_LIBERACAO_NFTERCEIROS_LIBERA")
+	@ForeignKey(name = "FK_LIBER_NFTER_LIBERAC_ESTOQUE")
 	@DinamycReportMethods(name = "Liberacao Estoque")
 	public ConferenciaNFTerceiros getLiberacaoEstoque() {
 		return liberacaoEstoque;

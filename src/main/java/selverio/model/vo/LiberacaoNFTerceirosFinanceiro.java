@@ -78,7 +78,7 @@ public class LiberacaoNFTerceirosFinanceiro implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceiros.class)
 	@JoinColumn(name = "ID_LIBERACAO_NOTA")
-	@ForeignKey(name = "FK_LIBERAC_NFTERCEIR_FINANCEI_L")
+	@ForeignKey(name = "FK_LIBER_NFTER_FINA_LIBER_NOTA")
 	@DinamycReportMethods(name = "Liberacao Nota")
 	public LiberacaoNFTerceiros getLiberacaoNota() {
 		return liberacaoNota;

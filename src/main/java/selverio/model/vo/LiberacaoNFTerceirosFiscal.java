@@ -78,7 +78,7 @@ public class LiberacaoNFTerceirosFiscal implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceiros.class)
 	@JoinColumn(name = "ID_LIBERACAO_NOTA")
-	@ForeignKey(name = "FK_LIBERACAO_NFTERCEIR_FISCAL_L")
+	@ForeignKey(name = "FK_LIBER_NFTER_FISC_LIBER_NOTA")
 	@DinamycReportMethods(name = "Liberacao Nota")
 	public LiberacaoNFTerceiros getLiberacaoNota() {
 		return liberacaoNota;

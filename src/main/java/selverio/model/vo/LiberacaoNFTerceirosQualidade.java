@@ -78,7 +78,7 @@ public class LiberacaoNFTerceirosQualidade implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LiberacaoNFTerceiros.class)
 	@JoinColumn(name = "ID_LIBERACAO_NOTA")
-	@ForeignKey(name = "FK_LIBERAC_NFTERCEIR_QUALIDADE")
+	@ForeignKey(name = "FK_LIBER_NFTER_QUALI_LIBER_NOTA")
 	@DinamycReportMethods(name = "Liberacao Nota")
 	public LiberacaoNFTerceiros getLiberacaoNota() {
 		return liberacaoNota;

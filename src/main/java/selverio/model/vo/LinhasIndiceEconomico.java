@@ -16,6 +16,12 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Line of an economic index. Only descricao, sinal, negrito, informaValor, indice and expressao
@@ -42,6 +48,11 @@ public class LinhasIndiceEconomico implements Serializable {
 	private Double valorMeta = 0.0;
 	private Double percMetaRealizado = 0.0;
 	private Double difMetaReal = 0.0;
+	private String codigoAglutinacao;
+	private Integer nivelCodigoAglutinacao = 0;
+	private String codigoAglutinacaoSuperior;
+	private Short indicadorAglutinacao = 0;
+	private ClassificacaoPlanoConta classificacaoPlanoConta;
 	
 	@Id
 	@Column(name = "ID_LINHA_IND_ECO")
@@ -201,4 +212,59 @@ public class LinhasIndiceEconomico implements Serializable {
 	}
 
 	
+
+	@Column(name = "CODIGO_AGLUTINACAO", length = 60)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoAglutinacao", name = "Codigo Aglutinacao") })
+	@DinamycReportMethods(name = "Codigo Aglutinacao")
+	public String getCodigoAglutinacao() {
+		return codigoAglutinacao;
+	}
+
+	public void setCodigoAglutinacao(String codigoAglutinacao) {
+		this.codigoAglutinacao = codigoAglutinacao;
+	}
+
+	@Column(name = "NIVEL_CODIGO_AGLUTINACAO")
+	@DinamycReportMethods(name = "Nivel Codigo Aglutinacao")
+	public Integer getNivelCodigoAglutinacao() {
+		return nivelCodigoAglutinacao;
+	}
+
+	public void setNivelCodigoAglutinacao(Integer nivelCodigoAglutinacao) {
+		this.nivelCodigoAglutinacao = nivelCodigoAglutinacao;
+	}
+
+	@Column(name = "CODIGO_AGLUTINACAO_SUPERIOR", length = 60)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "codigoAglutinacaoSuperior", name = "Codigo Aglutinacao Superior") })
+	@DinamycReportMethods(name = "Codigo Aglutinacao Superior")
+	public String getCodigoAglutinacaoSuperior() {
+		return codigoAglutinacaoSuperior;
+	}
+
+	public void setCodigoAglutinacaoSuperior(String codigoAglutinacaoSuperior) {
+		this.codigoAglutinacaoSuperior = codigoAglutinacaoSuperior;
+	}
+
+	@Column(name = "INDICADOR_AGLUTINACAO")
+	@DinamycReportMethods(name = "Indicador Aglutinacao")
+	public Short getIndicadorAglutinacao() {
+		return indicadorAglutinacao;
+	}
+
+	public void setIndicadorAglutinacao(Short indicadorAglutinacao) {
+		this.indicadorAglutinacao = indicadorAglutinacao;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ClassificacaoPlanoConta.class)
+	@JoinColumn(name = "ID_CLASSIFICACAO_PLANO_CONTA")
+	@ForeignKey(name = "FK_LINH_INDI_ECO_CLA_PLA_CONTA")
+	@DinamycReportMethods(name = "Classificacao Plano Conta")
+	public ClassificacaoPlanoConta getClassificacaoPlanoConta() {
+		return classificacaoPlanoConta;
+	}
+
+	public void setClassificacaoPlanoConta(ClassificacaoPlanoConta classificacaoPlanoConta) {
+		this.classificacaoPlanoConta = classificacaoPlanoConta;
+	}
+
 }

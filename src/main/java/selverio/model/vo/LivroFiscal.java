@@ -95,6 +95,16 @@ public class LivroFiscal implements Serializable {
 	private Double valorIcmsPartilhaRem;
 	private Double valorFundoPobreza;
 	private Cidade cidade;
+	private Double valorFCP = 0.0;
+	private Double valorFCPSt = 0.0;
+	private Double valorFCPStRetido = 0.0;
+	private Double valorIcmsDesonerado = 0.0;
+	private Short descartarDapi = 0;
+	private Double valorIpiDevolucao = 0.0;
+	private Double valorIcmsDiferimento = 0.0;
+	private Double aliquotaFCP = 0.0;
+	private Double aliquotaFCPSt = 0.0;
+	private Double aliquotaFCPStRetido = 0.0;
 	
 	/**
 	 * Fields without an initializer are given 0.00 or 0 here. Every amount therefore starts at
@@ -819,4 +829,105 @@ public class LivroFiscal implements Serializable {
 	public void setCidade(Cidade cidade) {
 		this.cidade = cidade;
 	}
+
+	@Column(name = "VALOR_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCP")
+	public Double getValorFCP() {
+		return valorFCP;
+	}
+
+	public void setValorFCP(Double valorFCP) {
+		this.valorFCP = valorFCP;
+	}
+
+	@Column(name = "VALOR_FCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt")
+	public Double getValorFCPSt() {
+		return valorFCPSt;
+	}
+
+	public void setValorFCPSt(Double valorFCPSt) {
+		this.valorFCPSt = valorFCPSt;
+	}
+
+	@Column(name = "VALOR_FCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor FCPSt Retido")
+	public Double getValorFCPStRetido() {
+		return valorFCPStRetido;
+	}
+
+	public void setValorFCPStRetido(Double valorFCPStRetido) {
+		this.valorFCPStRetido = valorFCPStRetido;
+	}
+
+	@Column(name = "VALOR_ICMS_DESONERADO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Desonerado")
+	public Double getValorIcmsDesonerado() {
+		return valorIcmsDesonerado;
+	}
+
+	public void setValorIcmsDesonerado(Double valorIcmsDesonerado) {
+		this.valorIcmsDesonerado = valorIcmsDesonerado;
+	}
+
+	@Column(name = "DESCARTAR_DAPI")
+	@DinamycReportMethods(name = "Descartar Dapi")
+	public Short getDescartarDapi() {
+		return descartarDapi;
+	}
+
+	public void setDescartarDapi(Short descartarDapi) {
+		this.descartarDapi = descartarDapi;
+	}
+
+	@Column(name = "VALOR_IPI_DEVOLUCAO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Ipi Devolucao")
+	public Double getValorIpiDevolucao() {
+		return valorIpiDevolucao;
+	}
+
+	public void setValorIpiDevolucao(Double valorIpiDevolucao) {
+		this.valorIpiDevolucao = valorIpiDevolucao;
+	}
+
+	@Column(name = "VALOR_ICMS_DIFERIMENTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Icms Diferimento")
+	public Double getValorIcmsDiferimento() {
+		return valorIcmsDiferimento;
+	}
+
+	public void setValorIcmsDiferimento(Double valorIcmsDiferimento) {
+		this.valorIcmsDiferimento = valorIcmsDiferimento;
+	}
+
+	@Column(name = "ALIQUOTA_FCP", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCP")
+	public Double getAliquotaFCP() {
+		return aliquotaFCP;
+	}
+
+	public void setAliquotaFCP(Double aliquotaFCP) {
+		this.aliquotaFCP = aliquotaFCP;
+	}
+
+	@Column(name = "ALIQUOTA_FCPST", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCPSt")
+	public Double getAliquotaFCPSt() {
+		return aliquotaFCPSt;
+	}
+
+	public void setAliquotaFCPSt(Double aliquotaFCPSt) {
+		this.aliquotaFCPSt = aliquotaFCPSt;
+	}
+
+	@Column(name = "ALIQUOTA_FCPST_RETIDO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota FCPSt Retido")
+	public Double getAliquotaFCPStRetido() {
+		return aliquotaFCPStRetido;
+	}
+
+	public void setAliquotaFCPStRetido(Double aliquotaFCPStRetido) {
+		this.aliquotaFCPStRetido = aliquotaFCPStRetido;
+	}
+
 }

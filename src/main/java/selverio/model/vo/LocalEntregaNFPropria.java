@@ -22,6 +22,8 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * Delivery place of an own-issued invoice. There is one row per NotaFiscalPropria, pointing to a
@@ -36,6 +38,10 @@ public class LocalEntregaNFPropria implements Serializable {
 	private Endereco enderecoEntrega;
 	private NotaFiscalPropria notaFiscalPropria;	
 	private String cnpjEnderecoEntrega;
+	private String emailEnderecoEntrega;
+	private String inscEstEnderecoEntrega;
+	private String nomeEnderecoEntrega;
+	private String telefone;
 	
 	@Id
 	@Column(name = "ID_LOCAL_ENTREGA_NF_PR", nullable = false)
@@ -128,4 +134,49 @@ public class LocalEntregaNFPropria implements Serializable {
 	
 	
 	
+
+	@Column(name = "EMAIL_ENDERECO_ENTREGA", length = 100)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "emailEnderecoEntrega", name = "Email Endereco Entrega") })
+	@DinamycReportMethods(name = "Email Endereco Entrega")
+	public String getEmailEnderecoEntrega() {
+		return emailEnderecoEntrega;
+	}
+
+	public void setEmailEnderecoEntrega(String emailEnderecoEntrega) {
+		this.emailEnderecoEntrega = emailEnderecoEntrega;
+	}
+
+	@Column(name = "INSC_EST_ENDERECO_ENTREGA", length = 20)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "inscEstEnderecoEntrega", name = "Insc Est Endereco Entrega") })
+	@DinamycReportMethods(name = "Insc Est Endereco Entrega")
+	public String getInscEstEnderecoEntrega() {
+		return inscEstEnderecoEntrega;
+	}
+
+	public void setInscEstEnderecoEntrega(String inscEstEnderecoEntrega) {
+		this.inscEstEnderecoEntrega = inscEstEnderecoEntrega;
+	}
+
+	@Column(name = "NOME_ENDERECO_ENTREGA", length = 100)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "nomeEnderecoEntrega", name = "Nome Endereco Entrega") })
+	@DinamycReportMethods(name = "Nome Endereco Entrega")
+	public String getNomeEnderecoEntrega() {
+		return nomeEnderecoEntrega;
+	}
+
+	public void setNomeEnderecoEntrega(String nomeEnderecoEntrega) {
+		this.nomeEnderecoEntrega = nomeEnderecoEntrega;
+	}
+
+	@Column(name = "TELEFONE", length = 20)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "telefone", name = "Telefone") })
+	@DinamycReportMethods(name = "Telefone")
+	public String getTelefone() {
+		return telefone;
+	}
+
+	public void setTelefone(String telefone) {
+		this.telefone = telefone;
+	}
+
 }

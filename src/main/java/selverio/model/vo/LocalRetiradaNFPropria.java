@@ -22,6 +22,8 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * Pickup place of an own-issued invoice. It mirrors LocalEntregaNFPropria, but uses its own table,
@@ -36,6 +38,10 @@ public class LocalRetiradaNFPropria implements Serializable {
 	private Endereco enderecoRetirada;
 	private NotaFiscalPropria notaFiscalPropria;
 	private String cnpjEnderecoRetirada;
+	private String emailEnderecoRetirada;
+	private String inscEstEnderecoRetirada;
+	private String nomeEnderecoRetirada;
+	private String telefone;
 		
 	@Id
 	@Column(name = "ID_LOCAL_RETIRADA_NF_PR", nullable = false)
@@ -129,4 +135,49 @@ public class LocalRetiradaNFPropria implements Serializable {
 	}
 	
 	
+
+	@Column(name = "EMAIL_ENDERECO_RETIRADA", length = 100)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "emailEnderecoRetirada", name = "Email Endereco Retirada") })
+	@DinamycReportMethods(name = "Email Endereco Retirada")
+	public String getEmailEnderecoRetirada() {
+		return emailEnderecoRetirada;
+	}
+
+	public void setEmailEnderecoRetirada(String emailEnderecoRetirada) {
+		this.emailEnderecoRetirada = emailEnderecoRetirada;
+	}
+
+	@Column(name = "INSC_EST_ENDERECO_RETIRADA", length = 20)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "inscEstEnderecoRetirada", name = "Insc Est Endereco Retirada") })
+	@DinamycReportMethods(name = "Insc Est Endereco Retirada")
+	public String getInscEstEnderecoRetirada() {
+		return inscEstEnderecoRetirada;
+	}
+
+	public void setInscEstEnderecoRetirada(String inscEstEnderecoRetirada) {
+		this.inscEstEnderecoRetirada = inscEstEnderecoRetirada;
+	}
+
+	@Column(name = "NOME_ENDERECO_RETIRADA", length = 100)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "nomeEnderecoRetirada", name = "Nome Endereco Retirada") })
+	@DinamycReportMethods(name = "Nome Endereco Retirada")
+	public String getNomeEnderecoRetirada() {
+		return nomeEnderecoRetirada;
+	}
+
+	public void setNomeEnderecoRetirada(String nomeEnderecoRetirada) {
+		this.nomeEnderecoRetirada = nomeEnderecoRetirada;
+	}
+
+	@Column(name = "TELEFONE", length = 20)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "telefone", name = "Telefone") })
+	@DinamycReportMethods(name = "Telefone")
+	public String getTelefone() {
+		return telefone;
+	}
+
+	public void setTelefone(String telefone) {
+		this.telefone = telefone;
+	}
+
 }

@@ -80,7 +80,7 @@ public class LocalTicketAtSolReab implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LocalTicketAtendTouch.class)
 	@JoinColumn(name = "ID_LOCAL_TICKET_ATEND_TOUCH")
-	@ForeignKey(name = "FK_LOCAL_TICKET_AT_SOL_REAB_LOC")
+	@ForeignKey(name = "FK_LOC_TIC_AT_SOL_REA_LOC_TIC")
 	@DinamycReportMethods(name = "Local Ticket Atend Touch")
 	public LocalTicketAtendTouch getLocalTicketAtendTouch() {
 		return localTicketAtendTouch;

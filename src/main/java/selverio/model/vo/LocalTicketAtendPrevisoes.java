@@ -2,6 +2,7 @@ package selverio.model.vo;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -13,6 +14,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Version;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
@@ -39,6 +42,10 @@ public class LocalTicketAtendPrevisoes implements Serializable {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private LocalTicketAtendTouch localTicketAtendTouch;
+	private String nrReciboMsg;
+	private Date dataAgendamento;
+	private String infoAdicional;
+	private String motivo;
 
 	@Id
 	@Column(name = "ID_LOCAL_TICKET_ATEND_PREVISO", nullable = false, unique = true)
@@ -67,7 +74,7 @@ public class LocalTicketAtendPrevisoes implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LocalTicketAtendTouch.class)
 	@JoinColumn(name = "ID_LOCAL_TICKET_ATEND_TOUCH")
-	@ForeignKey(name = "FK_LOCAL_TICKET_ATEND_PREVISO_L")
+	@ForeignKey(name = "FK_LOC_TIC_ATE_PRE_LOC_TIC_ATE")
 	@DinamycReportMethods(name = "Local Ticket Atend Touch")
 	public LocalTicketAtendTouch getLocalTicketAtendTouch() {
 		return localTicketAtendTouch;
@@ -75,6 +82,51 @@ public class LocalTicketAtendPrevisoes implements Serializable {
 
 	public void setLocalTicketAtendTouch(LocalTicketAtendTouch localTicketAtendTouch) {
 		this.localTicketAtendTouch = localTicketAtendTouch;
+	}
+
+	@Column(name = "NR_RECIBO_MSG", length = 50)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "nrReciboMsg", name = "Nr Recibo Msg") })
+	@DinamycReportMethods(name = "Nr Recibo Msg")
+	public String getNrReciboMsg() {
+		return nrReciboMsg;
+	}
+
+	public void setNrReciboMsg(String nrReciboMsg) {
+		this.nrReciboMsg = nrReciboMsg;
+	}
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "DATA_AGENDAMENTO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataAgendamento", name = "Data Agendamento") })
+	@DinamycReportMethods(name = "Data Agendamento")
+	public Date getDataAgendamento() {
+		return dataAgendamento;
+	}
+
+	public void setDataAgendamento(Date dataAgendamento) {
+		this.dataAgendamento = dataAgendamento;
+	}
+
+	@Column(name = "INFO_ADICIONAL", length = 2000)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "infoAdicional", name = "Info Adicional") })
+	@DinamycReportMethods(name = "Info Adicional")
+	public String getInfoAdicional() {
+		return infoAdicional;
+	}
+
+	public void setInfoAdicional(String infoAdicional) {
+		this.infoAdicional = infoAdicional;
+	}
+
+	@Column(name = "MOTIVO", length = 500)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "motivo", name = "Motivo") })
+	@DinamycReportMethods(name = "Motivo")
+	public String getMotivo() {
+		return motivo;
+	}
+
+	public void setMotivo(String motivo) {
+		this.motivo = motivo;
 	}
 
 	@Override

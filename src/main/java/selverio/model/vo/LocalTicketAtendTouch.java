@@ -27,6 +27,8 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
+import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
+import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 /**
  * Support ticket with its attached files, attendance logs and an optional rating; equality rests
@@ -58,6 +60,8 @@ public class LocalTicketAtendTouch implements Serializable {
 	private String solucao;
 	private Short versaoTicket;
 	private LocalTicketAtendNotaTouch notaAtendimento;
+	private Date dataFechamento;
+	private List<LocalTicketAtendPrevisoes> logsPrevisoes = new ArrayList<LocalTicketAtendPrevisoes>();
 
 	/**
 	 * Status and ticket version start at 0, and both child lists are created empty so callers can
@@ -318,4 +322,27 @@ public class LocalTicketAtendTouch implements Serializable {
 	public LocalTicketAtendNotaTouch getNotaAtendimento() {
 		return notaAtendimento;
 	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FECHAMENTO")
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataFechamento", name = "Data Fechamento") })
+	@DinamycReportMethods(name = "Data Fechamento")
+	public Date getDataFechamento() {
+		return dataFechamento;
+	}
+
+	public void setDataFechamento(Date dataFechamento) {
+		this.dataFechamento = dataFechamento;
+	}
+
+	@OneToMany(mappedBy = "localTicketAtendTouch", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Logs Previsoes")
+	public List<LocalTicketAtendPrevisoes> getLogsPrevisoes() {
+		return logsPrevisoes;
+	}
+
+	public void setLogsPrevisoes(List<LocalTicketAtendPrevisoes> logsPrevisoes) {
+		this.logsPrevisoes = logsPrevisoes;
+	}
+
 }

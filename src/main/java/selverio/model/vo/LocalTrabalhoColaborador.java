@@ -64,6 +64,7 @@ public class LocalTrabalhoColaborador implements Serializable {
 	private Double valorTotalFixo = 0d;
 	private Double valorDescontoFixo = 0d;
 	private Double limiteFaltas = 0d;
+	private Short grupoBeneficio = 0;
 
 	@Id
 	@Column(name = "ID_LOCAL_TRABALHO_COLABORADOR", nullable = false, unique = true)
@@ -322,5 +323,15 @@ public class LocalTrabalhoColaborador implements Serializable {
 	}
 	
 	
+
+	@Column(name = "GRUPO_BENEFICIO")
+	@DinamycReportMethods(name = "Grupo Beneficio")
+	public Short getGrupoBeneficio() {
+		return grupoBeneficio;
+	}
+
+	public void setGrupoBeneficio(Short grupoBeneficio) {
+		this.grupoBeneficio = grupoBeneficio;
+	}
 
 }

@@ -42,6 +42,8 @@ public class LogTituloCnab implements Serializable {
 	private String descMovimentoRetorno;
 	private String codOcorrencia;
 	private String motivoOcorrencia;
+	private Short rejeitado = 0;
+	private Double valorTarifa = 0.0;
 
 	@Id
 	@Column(name = "ID_LOG_TITULO_CNAB")
@@ -179,4 +181,25 @@ public class LogTituloCnab implements Serializable {
 	public void setMotivoOcorrencia(String motivoOcorrencia) {
 		this.motivoOcorrencia = motivoOcorrencia;
 	}
+
+	@Column(name = "REJEITADO")
+	@DinamycReportMethods(name = "Rejeitado")
+	public Short getRejeitado() {
+		return rejeitado;
+	}
+
+	public void setRejeitado(Short rejeitado) {
+		this.rejeitado = rejeitado;
+	}
+
+	@Column(name = "VALOR_TARIFA", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Tarifa")
+	public Double getValorTarifa() {
+		return valorTarifa;
+	}
+
+	public void setValorTarifa(Double valorTarifa) {
+		this.valorTarifa = valorTarifa;
+	}
+
 }

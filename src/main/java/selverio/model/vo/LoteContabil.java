@@ -53,6 +53,8 @@ public class LoteContabil implements Serializable {
 	private Double totalCreditos = 0.0;
 	private Double totalDebitos = 0.0;
 	private Double saldo = 0.0;
+	private GrupoEmpresa grupoEmpresa;
+	private Short origem = 0;
 
 	public LoteContabil() {
 		this.indicador = 0;
@@ -214,5 +216,27 @@ public class LoteContabil implements Serializable {
 		this.saldo = saldo;
 	}
 	
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoEmpresa.class)
+	@JoinColumn(name = "ID_GRUPO_EMPRESA")
+	@ForeignKey(name = "FK_LOTE_CONTABIL_GRUPO_EMPRESA")
+	@DinamycReportMethods(name = "Grupo Empresa")
+	public GrupoEmpresa getGrupoEmpresa() {
+		return grupoEmpresa;
+	}
+
+	public void setGrupoEmpresa(GrupoEmpresa grupoEmpresa) {
+		this.grupoEmpresa = grupoEmpresa;
+	}
+
+	@Column(name = "ORIGEM")
+	@DinamycReportMethods(name = "Origem")
+	public Short getOrigem() {
+		return origem;
+	}
+
+	public void setOrigem(Short origem) {
+		this.origem = origem;
+	}
 
 }

@@ -119,7 +119,7 @@ public class LoteFabRecepcaoXML implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemRecepcaoMercadorias.class)
 	@JoinColumn(name = "ID_ITEM_RECEPCAO_MERCADORIAS")
-	@ForeignKey(name = "FK_LOTE_FAB_RECEPCAO_XML_ITEM_R")
+	@ForeignKey(name = "FK_LOT_FAB_REC_XML_ITE_RECE_MER")
 	@DinamycReportMethods(name = "Item Recepcao Mercadorias")
 	public ItemRecepcaoMercadorias getItemRecepcaoMercadorias() {
 		return itemRecepcaoMercadorias;

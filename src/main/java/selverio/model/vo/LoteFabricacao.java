@@ -63,6 +63,7 @@ public class LoteFabricacao implements Serializable {
 	private Short loteBloqueado = 0;
 	private Usuario usuario;
 	private Date dataLiberacao;
+	private StatusLoteFabricacao statusLoteFabricacao;
 
 	@Id
 	@Column(name = "ID_LOTE_FABRICACAO")
@@ -262,4 +263,17 @@ public class LoteFabricacao implements Serializable {
 	public void setDataLiberacao(Date dataLiberacao) {
 		this.dataLiberacao = dataLiberacao;
 	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = StatusLoteFabricacao.class)
+	@JoinColumn(name = "ID_STATUS_LOTE_FABRICACAO")
+	@ForeignKey(name = "FK_LOTE_FABR_STATUS_LOTE_FABRIC")
+	@DinamycReportMethods(name = "Status Lote Fabricacao")
+	public StatusLoteFabricacao getStatusLoteFabricacao() {
+		return statusLoteFabricacao;
+	}
+
+	public void setStatusLoteFabricacao(StatusLoteFabricacao statusLoteFabricacao) {
+		this.statusLoteFabricacao = statusLoteFabricacao;
+	}
+
 }

@@ -59,6 +59,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 	private Cooperado cooperado;
 	private Cliente cliente;
 	private EventoCooperado eventoCooperado;
+	private String parcelas;
 
 	@Id
 	@Column(name = "ID_LOTE_LANCAM_EVENTO_COOPERA", nullable = false, unique = true)
@@ -87,7 +88,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "LOTE_LANC_EVEN_COO_LAN_COOPE", joinColumns = { @JoinColumn(name = "ID_LOTE_LANCAMEN_EVENTO_COOPERA") }, inverseJoinColumns = { @JoinColumn(name = "ID_LANCAMENTO_EVENTO_COOPERADO") })
-	@ForeignKey(name = "FK_LOTE_LANC_EVEN_COO_LAN_CO_1", inverseName = "FK_LOTE_LANC_EVEN_COO_LAN_CO_2")
+	@ForeignKey(name = "FK_LOT_LAN_EVE_COO_LOT_LAN_EVE", inverseName = "FK_LOT_LAN_EVE_COO_LOT_LAN_2")
 	@DinamycReportMethods(name = "Lancamentos Cooperado")
 	public List<LancamentoEventoCooperado> getLancamentosCooperado() {
 		return lancamentosCooperado;
@@ -99,7 +100,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CentroResultadoContFin.class)
 	@JoinColumn(name = "ID_CENTRO_RESULTADO_CONT_FIN")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_C")
+	@ForeignKey(name = "FK_LOT_LAN_EVE_COO_CEN_RES_CON")
 	@DinamycReportMethods(name = "Centro Resultado Cont Fin")
 	public CentroResultadoContFin getCentroResultadoContFin() {
 		return centroResultadoContFin;
@@ -111,7 +112,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Pessoa.class)
 	@JoinColumn(name = "ID_PESSOA_TERCEIROS")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_P")
+	@ForeignKey(name = "FK_LOTE_LANC_EVEN_COO_PESS_TER")
 	@DinamycReportMethods(name = "Pessoa Terceiros")
 	public Pessoa getPessoaTerceiros() {
 		return pessoaTerceiros;
@@ -123,7 +124,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CondicoesPagamento.class)
 	@JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_C")
+	@ForeignKey(name = "FK_LOTE_LANC_EVEN_COO_CON_PAGAM")
 	@DinamycReportMethods(name = "Condicoes Pagamento")
 	public CondicoesPagamento getCondicoesPagamento() {
 		return condicoesPagamento;
@@ -135,7 +136,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = MeioPagamento.class)
 	@JoinColumn(name = "ID_MEIO_PAGAMENTO_REPASSE")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_M")
+	@ForeignKey(name = "FK_LOT_LAN_EVE_COO_MEIO_PAG_REP")
 	@DinamycReportMethods(name = "Meio Pagamento Repasse")
 	public MeioPagamento getMeioPagamentoRepasse() {
 		return meioPagamentoRepasse;
@@ -159,7 +160,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Empresa.class)
 	@JoinColumn(name = "ID_EMPRESA")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_E")
+	@ForeignKey(name = "FK_LOTE_LANC_EVENTO_COOPE_EMPRE")
 	@DinamycReportMethods(name = "Empresa")
 	public Empresa getEmpresa() {
 		return empresa;
@@ -205,7 +206,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "LOTE_LANC_EVEN_COO_TIT_REPAS", joinColumns = { @JoinColumn(name = "ID_LOTE_LANCAMEN_EVENTO_COOPERA") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
-	@ForeignKey(name = "FK_LOTE_LANC_EVEN_COO_TIT_RE_1", inverseName = "FK_LOTE_LANC_EVEN_COO_TIT_RE_2")
+	@ForeignKey(name = "FK_LOT_LAN_EVE_COO_LOT_LAN_3", inverseName = "FK_LOT_LAN_EVE_COO_LOT_LAN_4")
 	@DinamycReportMethods(name = "Titulos Repasse")
 	public List<Titulo> getTitulosRepasse() {
 		return titulosRepasse;
@@ -217,7 +218,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cooperado.class)
 	@JoinColumn(name = "ID_COOPERADO")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_C")
+	@ForeignKey(name = "FK_LOTE_LANC_EVENTO_COOPE_COOPE")
 	@DinamycReportMethods(name = "Cooperado")
 	public Cooperado getCooperado() {
 		return cooperado;
@@ -229,7 +230,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Cliente.class)
 	@JoinColumn(name = "ID_CLIENTE")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_C")
+	@ForeignKey(name = "FK_LOTE_LANC_EVENTO_COOPE_CLIEN")
 	@DinamycReportMethods(name = "Cliente")
 	public Cliente getCliente() {
 		return cliente;
@@ -241,7 +242,7 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EventoCooperado.class)
 	@JoinColumn(name = "ID_EVENTO_COOPERADO")
-	@ForeignKey(name = "FK_LOTE_LANCAM_EVENTO_COOPERA_E")
+	@ForeignKey(name = "FK_LOTE_LANC_EVEN_COO_EVEN_COO")
 	@DinamycReportMethods(name = "Evento Cooperado")
 	public EventoCooperado getEventoCooperado() {
 		return eventoCooperado;
@@ -249,6 +250,17 @@ public class LoteLancamentoEventoCooperado implements Serializable {
 
 	public void setEventoCooperado(EventoCooperado eventoCooperado) {
 		this.eventoCooperado = eventoCooperado;
+	}
+
+	@Column(name = "PARCELAS", length = 200)
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "parcelas", name = "Parcelas") })
+	@DinamycReportMethods(name = "Parcelas")
+	public String getParcelas() {
+		return parcelas;
+	}
+
+	public void setParcelas(String parcelas) {
+		this.parcelas = parcelas;
 	}
 
 	@Override

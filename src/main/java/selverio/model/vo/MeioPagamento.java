@@ -178,6 +178,21 @@ public class MeioPagamento implements Serializable {
         this.transferencia = transferencia;
     }
 
+    private Short pagamentoAVista = 0;
+
+    /**
+     * 1 when the payment method settles at the sale (cash sale), 0 otherwise.
+     */
+    @Column(name = "PAGAMENTO_A_VISTA")
+    @DinamycReportMethods(name = "Pagamento a Vista")
+    public Short getPagamentoAVista() {
+        return pagamentoAVista;
+    }
+
+    public void setPagamentoAVista(Short pagamentoAVista) {
+        this.pagamentoAVista = pagamentoAVista;
+    }
+
 	private Short alterarPessoaTitulo;
 	private Pessoa credenciadoraCreditoDebito;
 	private Short gerarFinanceiro;
@@ -251,5 +266,30 @@ public class MeioPagamento implements Serializable {
 
 	public void setPlanoContaCredenciadoraCreditoDebito(PlanoConta planoContaCredenciadoraCreditoDebito) {
 		this.planoContaCredenciadoraCreditoDebito = planoContaCredenciadoraCreditoDebito;
+	}
+
+	private TipoPagamentoNFe tipoPagamentoNFe;
+	private Short tipoMeioPagamento = 0;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_PAGAMENTO_NFE")
+	@ForeignKey(name = "FK_MEIO_PAGAM_TIPO_PAGAMEN_N_FE")
+	@DinamycReportMethods(name = "Tipo Pagamento NFe")
+	public TipoPagamentoNFe getTipoPagamentoNFe() {
+		return tipoPagamentoNFe;
+	}
+
+	public void setTipoPagamentoNFe(TipoPagamentoNFe tipoPagamentoNFe) {
+		this.tipoPagamentoNFe = tipoPagamentoNFe;
+	}
+
+	@Column(name = "TIPO_MEIO_PAGAMENTO")
+	@DinamycReportMethods(name = "Tipo Meio Pagamento")
+	public Short getTipoMeioPagamento() {
+		return tipoMeioPagamento;
+	}
+
+	public void setTipoMeioPagamento(Short tipoMeioPagamento) {
+		this.tipoMeioPagamento = tipoMeioPagamento;
 	}
 }

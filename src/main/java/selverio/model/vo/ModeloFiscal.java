@@ -601,7 +601,7 @@ public class ModeloFiscal implements Serializable {
     @JoinTable(name = "MODELO_FISCAL_EMPRESA", joinColumns = { @JoinColumn(name = "ID_MODELO_FISCAL") }, inverseJoinColumns = { @JoinColumn(name = "ID_EMPRESA") })
     @Fetch(FetchMode.SELECT)
     @DinamycReportMethods(name = "Empresas")
-    @ForeignKey(name = "FK_MOD_FISC_NCM_mod_fiscal", inverseName = "FK_MOD_FISC_NCM_empresa")
+    @ForeignKey(name = "FK_MOD_FISC_EMP_mod_fiscal", inverseName = "FK_MOD_FISC_EMP_empresa")
     public List<Empresa> getEmpresas() {
 	return empresas;
     }
@@ -801,5 +801,31 @@ public class ModeloFiscal implements Serializable {
 
 	public void setTipoTaxaAnimal(Short tipoTaxaAnimal) {
 		this.tipoTaxaAnimal = tipoTaxaAnimal;
+	}
+
+	private CNAE cnae;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CNAE")
+	@ForeignKey(name = "FK_MODELO_FISCAL_CNAE")
+	@DinamycReportMethods(name = "Cnae")
+	public CNAE getCnae() {
+		return cnae;
+	}
+
+	public void setCnae(CNAE cnae) {
+		this.cnae = cnae;
+	}
+
+	private Short compoeAquisicaoRural = 0;
+
+	@Column(name = "COMPOE_AQUISICAO_RURAL")
+	@DinamycReportMethods(name = "Compoe Aquisicao Rural")
+	public Short getCompoeAquisicaoRural() {
+		return compoeAquisicaoRural;
+	}
+
+	public void setCompoeAquisicaoRural(Short compoeAquisicaoRural) {
+		this.compoeAquisicaoRural = compoeAquisicaoRural;
 	}
 }

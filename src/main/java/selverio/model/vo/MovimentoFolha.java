@@ -1362,4 +1362,40 @@ public class MovimentoFolha implements Serializable {
 	public void setFolhaComAtestadoSeguidoAfast(Short folhaComAtestadoSeguidoAfast) {
 		this.folhaComAtestadoSeguidoAfast = folhaComAtestadoSeguidoAfast;
 	}
+
+	private Double basePis = 0.0;
+
+	@Column(name = "BASE_PIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Base Pis")
+	public Double getBasePis() {
+		return basePis;
+	}
+
+	public void setBasePis(Double basePis) {
+		this.basePis = basePis;
+	}
+
+	private Double baseNaoPis = 0.0;
+
+	@Column(name = "BASE_NAO_PIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Base Nao Pis")
+	public Double getBaseNaoPis() {
+		return baseNaoPis;
+	}
+
+	public void setBaseNaoPis(Double baseNaoPis) {
+		this.baseNaoPis = baseNaoPis;
+	}
+
+	private Double aliquotaPis = 0.0;
+
+	@Column(name = "ALIQUOTA_PIS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Aliquota Pis")
+	public Double getAliquotaPis() {
+		return aliquotaPis;
+	}
+
+	public void setAliquotaPis(Double aliquotaPis) {
+		this.aliquotaPis = aliquotaPis;
+	}
 }

@@ -33,6 +33,11 @@ public class NFCeItem implements Serializable {
 
 	private Long identificador;
 	private NFCe nfce;
+	private Produto produto;
+	private Double valorTotal = 0.0;
+	private Cfop cfop;
+	private Double valorDesconto = 0.0;
+	private Short status = 0;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -59,6 +64,60 @@ public class NFCeItem implements Serializable {
 
 	public void setNfce(NFCe nfce) {
 		this.nfce = nfce;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PRODUTO")
+	@ForeignKey(name = "FK_NFCE_ITEM_PRODUTO")
+	@DinamycReportMethods(name = "Produto")
+	public Produto getProduto() {
+		return produto;
+	}
+
+	public void setProduto(Produto produto) {
+		this.produto = produto;
+	}
+
+	@Column(name = "VALOR_TOTAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total")
+	public Double getValorTotal() {
+		return valorTotal;
+	}
+
+	public void setValorTotal(Double valorTotal) {
+		this.valorTotal = valorTotal;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CFOP")
+	@ForeignKey(name = "FK_NFCE_ITEM_CFOP")
+	@DinamycReportMethods(name = "Cfop")
+	public Cfop getCfop() {
+		return cfop;
+	}
+
+	public void setCfop(Cfop cfop) {
+		this.cfop = cfop;
+	}
+
+	@Column(name = "VALOR_DESCONTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desconto")
+	public Double getValorDesconto() {
+		return valorDesconto;
+	}
+
+	public void setValorDesconto(Double valorDesconto) {
+		this.valorDesconto = valorDesconto;
+	}
+
+	@Column(name = "STATUS")
+	@DinamycReportMethods(name = "Status")
+	public Short getStatus() {
+		return status;
+	}
+
+	public void setStatus(Short status) {
+		this.status = status;
 	}
 
 	@Version

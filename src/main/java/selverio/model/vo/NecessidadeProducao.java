@@ -21,6 +21,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
+import javax.persistence.FetchType;
 /**
  * Persisted as table necessidade_producao; mapping is read from the getters, so annotations must
  * stay on the getter methods, not on the fields.
@@ -149,4 +150,17 @@ public class NecessidadeProducao implements Serializable {
 		this.diagnosticoOS = diagnosticoOS;
 	}
 
+	private SubdivisaoOSProdLinhaProd subdivisaoOSLinhaProd;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SUBDIV_OS_PROD_LINHA_PROD")
+	@ForeignKey(name = "FK_NECES_PRO_SUB_OS_LINHA_PROD")
+	@DinamycReportMethods(name = "Subdivisao OSLinha Prod")
+	public SubdivisaoOSProdLinhaProd getSubdivisaoOSLinhaProd() {
+		return subdivisaoOSLinhaProd;
+	}
+
+	public void setSubdivisaoOSLinhaProd(SubdivisaoOSProdLinhaProd subdivisaoOSLinhaProd) {
+		this.subdivisaoOSLinhaProd = subdivisaoOSLinhaProd;
+	}
 }

@@ -42,6 +42,7 @@ import org.hibernate.annotations.ForeignKey;
 import org.hibernate.annotations.Generated;
 import org.hibernate.annotations.GenerationTime;
 
+import javax.persistence.ManyToMany;
 @Entity
 @Table(name = "NOTA_PROPRIA", uniqueConstraints = { @UniqueConstraint(name = "UNQ2_NOTA_PROPRIA", columnNames = { "ID_EXPEDICAO" }),
 		@UniqueConstraint(name = "UNQ1_NOTA_PROPRIA", columnNames = { "NUMERO_NOTA", "SERIE", "ID_MODELO_DOC_FISCAL", "ID_EMPRESA" }) })
@@ -1212,5 +1213,68 @@ public class NotaFiscalPropria implements Serializable {
 
 	public void setTipoIntermediadorComercial(Short tipoIntermediadorComercial) {
 		this.tipoIntermediadorComercial = tipoIntermediadorComercial;
+	}
+
+	private List<CupomFiscalNota> cuponsReferenciados = new ArrayList<CupomFiscalNota>();
+	private List<NotaFiscalPropria> notaReferenciada = new ArrayList<NotaFiscalPropria>();
+	private List<NotaFiscalTerceiros> notaTerceirosReferenciadas = new ArrayList<NotaFiscalTerceiros>();
+	private List<ProcessoFiscal> processosReferenciados = new ArrayList<ProcessoFiscal>();
+
+	@OneToMany(mappedBy = "notaFiscalPropria", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Cupons Referenciados")
+	public List<CupomFiscalNota> getCuponsReferenciados() {
+		return cuponsReferenciados;
+	}
+
+	public void setCuponsReferenciados(List<CupomFiscalNota> cuponsReferenciados) {
+		this.cuponsReferenciados = cuponsReferenciados;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "NOTA_PROPRIA_NOTA_REFERENCIADA", joinColumns = {@JoinColumn(name = "ID_NOTA_PROPRIA")}, inverseJoinColumns = {@JoinColumn(name = "ID_NOTA_REFERENCIADA")})
+	@ForeignKey(name = "FK_NOTA_PROPRIA_NOTA_REFERENC_1", inverseName = "FK_NOTA_PROPRIA_NOTA_REFERENC_2")
+	@DinamycReportMethods(name = "Nota Referenciada")
+	public List<NotaFiscalPropria> getNotaReferenciada() {
+		return notaReferenciada;
+	}
+
+	public void setNotaReferenciada(List<NotaFiscalPropria> notaReferenciada) {
+		this.notaReferenciada = notaReferenciada;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "NOTA_PROPRIA_NOTA_TERC_REF", joinColumns = {@JoinColumn(name = "ID_NOTA_PROPRIA")}, inverseJoinColumns = {@JoinColumn(name = "ID_NOTA_TERCEIROS")})
+	@ForeignKey(name = "FK_NOTA_PROPRIA_NOTA_TERC_REF_1", inverseName = "FK_NOTA_PROPRIA_NOTA_TERC_REF_2")
+	@DinamycReportMethods(name = "Nota Terceiros Referenciadas")
+	public List<NotaFiscalTerceiros> getNotaTerceirosReferenciadas() {
+		return notaTerceirosReferenciadas;
+	}
+
+	public void setNotaTerceirosReferenciadas(List<NotaFiscalTerceiros> notaTerceirosReferenciadas) {
+		this.notaTerceirosReferenciadas = notaTerceirosReferenciadas;
+	}
+
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "NOTA_PROPRIA_PROCESSOS_REF", joinColumns = {@JoinColumn(name = "ID_NOTA_PROPRIA")}, inverseJoinColumns = {@JoinColumn(name = "ID_PROCESSO_FISCAL")})
+	@ForeignKey(name = "FK_NOTA_PROPRIA_PROCESSOS_REF_1", inverseName = "FK_NOTA_PROPRIA_PROCESSOS_REF_2")
+	@DinamycReportMethods(name = "Processos Referenciados")
+	public List<ProcessoFiscal> getProcessosReferenciados() {
+		return processosReferenciados;
+	}
+
+	public void setProcessosReferenciados(List<ProcessoFiscal> processosReferenciados) {
+		this.processosReferenciados = processosReferenciados;
+	}
+
+	private List<NotaFiscalPropriaFreteCtrc> notaPropriaFreteCtrc = new ArrayList<NotaFiscalPropriaFreteCtrc>();
+
+	@OneToMany(mappedBy = "notaPropria", fetch = FetchType.LAZY)
+	@DinamycReportMethods(name = "Nota Propria Frete Ctrc")
+	public List<NotaFiscalPropriaFreteCtrc> getNotaPropriaFreteCtrc() {
+		return notaPropriaFreteCtrc;
+	}
+
+	public void setNotaPropriaFreteCtrc(List<NotaFiscalPropriaFreteCtrc> notaPropriaFreteCtrc) {
+		this.notaPropriaFreteCtrc = notaPropriaFreteCtrc;
 	}
 }

@@ -918,4 +918,54 @@ public class NotaFiscalTerceiros implements Serializable {
 	public void setCategoriaPessoa(CategoriaPessoa categoriaPessoa) {
 		this.categoriaPessoa = categoriaPessoa;
 	}
+
+	private String chaveCteSubstituido;
+	private Cidade cidadeOrigem;
+	private Cidade cidadeDestino;
+
+	@Column(name = "CHAVE_CTE_SUBSTITUIDO", length = 44)
+	@DinamycReportMethods(name = "Chave Cte Substituido")
+	public String getChaveCteSubstituido() {
+		return chaveCteSubstituido;
+	}
+
+	public void setChaveCteSubstituido(String chaveCteSubstituido) {
+		this.chaveCteSubstituido = chaveCteSubstituido;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CIDADE_ORIGEM")
+	@ForeignKey(name = "FK_NOTA_TERCEIROS_CIDADE_ORIGEM")
+	@DinamycReportMethods(name = "Cidade Origem")
+	public Cidade getCidadeOrigem() {
+		return cidadeOrigem;
+	}
+
+	public void setCidadeOrigem(Cidade cidadeOrigem) {
+		this.cidadeOrigem = cidadeOrigem;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CIDADE_DESTINO")
+	@ForeignKey(name = "FK_NOTA_TERCEIR_CIDADE_DESTINO")
+	@DinamycReportMethods(name = "Cidade Destino")
+	public Cidade getCidadeDestino() {
+		return cidadeDestino;
+	}
+
+	public void setCidadeDestino(Cidade cidadeDestino) {
+		this.cidadeDestino = cidadeDestino;
+	}
+
+	private Short finalidadeEmissao = 0;
+
+	@Column(name = "FINALIDADE_EMISSAO")
+	@DinamycReportMethods(name = "Finalidade Emissao")
+	public Short getFinalidadeEmissao() {
+		return finalidadeEmissao;
+	}
+
+	public void setFinalidadeEmissao(Short finalidadeEmissao) {
+		this.finalidadeEmissao = finalidadeEmissao;
+	}
 }

@@ -36,6 +36,7 @@ public class NotaFiscalTerceirosFreteCtrc implements Serializable {
 	private NotaFiscalTerceiros notaTerceirosCtrc;
 	private Double valorFreteCtrc = 0.0;
 	private Double valorDisponivelCtrc = 0.0;
+	private GeracaoReciboRpa geracaoReciboRpa;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -94,6 +95,18 @@ public class NotaFiscalTerceirosFreteCtrc implements Serializable {
 
 	public void setValorDisponivelCtrc(Double valorDisponivelCtrc) {
 		this.valorDisponivelCtrc = valorDisponivelCtrc;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_GERACAO_RECIBO_RPA")
+	@ForeignKey(name = "FK_NF_TER_FRE_CTRC_GER_REC_RPA")
+	@DinamycReportMethods(name = "Geracao Recibo Rpa")
+	public GeracaoReciboRpa getGeracaoReciboRpa() {
+		return geracaoReciboRpa;
+	}
+
+	public void setGeracaoReciboRpa(GeracaoReciboRpa geracaoReciboRpa) {
+		this.geracaoReciboRpa = geracaoReciboRpa;
 	}
 
 	@Version

@@ -649,4 +649,18 @@ public class OpcoesCompraSuprimentos implements Serializable {
 	public void setValorMinBloqTit(Double valorMinBloqTit) {
 		this.valorMinBloqTit = valorMinBloqTit;
 	}
+
+	private StatusOrdemCompra statusOCGerada;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_STATUS_OC_GERADA")
+	@ForeignKey(name = "FK_OPC_COM_SUPRI_STA_OC_GERADA")
+	@DinamycReportMethods(name = "Status OCGerada")
+	public StatusOrdemCompra getStatusOCGerada() {
+		return statusOCGerada;
+	}
+
+	public void setStatusOCGerada(StatusOrdemCompra statusOCGerada) {
+		this.statusOCGerada = statusOCGerada;
+	}
 }

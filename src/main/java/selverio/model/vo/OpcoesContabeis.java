@@ -17,6 +17,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Version;
@@ -42,6 +43,7 @@ public class OpcoesContabeis implements Serializable {
 	private Short usarContaDeUltimoBorderoParaTitulosDeChequesDevolvidos = 0;
 	private PlanoContaGerencial planoChequeTerceirosGerencial;
 	private List<OpcoesContabeisDifal> opcoesContabeisDifal = new ArrayList<OpcoesContabeisDifal>();
+	private OpcoesContabeisGerContaPessoa opcoesContabeisGerContaPessoa;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -120,6 +122,18 @@ public class OpcoesContabeis implements Serializable {
 
 	public void setOpcoesContabeisDifal(List<OpcoesContabeisDifal> opcoesContabeisDifal) {
 		this.opcoesContabeisDifal = opcoesContabeisDifal;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@JoinColumn(name = "ID_OP_CONT_GER_CONTA_PESSOA")
+	@ForeignKey(name = "FK_OPC_CON_OPC_CON_GER_CON_PES")
+	@DinamycReportMethods(name = "Opcoes Contabeis Ger Conta Pessoa")
+	public OpcoesContabeisGerContaPessoa getOpcoesContabeisGerContaPessoa() {
+		return opcoesContabeisGerContaPessoa;
+	}
+
+	public void setOpcoesContabeisGerContaPessoa(OpcoesContabeisGerContaPessoa opcoesContabeisGerContaPessoa) {
+		this.opcoesContabeisGerContaPessoa = opcoesContabeisGerContaPessoa;
 	}
 
 	@Version

@@ -625,6 +625,24 @@ public class OpcoesContabeisBaixaTitulos implements Serializable {
 		this.centroCustoLiquidacao = centroCustoLiquidacao;
 	}
 
+	private ClassificacaoClientes classificacaoPessoa;
+
+	/**
+	 * The client classification these options are for; options without one apply to every
+	 * classification.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
+	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_CLASS_CLI")
+	@DinamycReportMethods(name = "Classificacao Pessoa")
+	public ClassificacaoClientes getClassificacaoPessoa() {
+		return classificacaoPessoa;
+	}
+
+	public void setClassificacaoPessoa(ClassificacaoClientes classificacaoPessoa) {
+		this.classificacaoPessoa = classificacaoPessoa;
+	}
+
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_PLANO_CONTA_DESC2_GERENCIAL")
 	@ForeignKey(name = "FK_OPC_CON_BAI_TIT_PLA_CON_DES_")

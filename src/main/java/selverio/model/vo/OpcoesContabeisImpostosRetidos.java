@@ -38,6 +38,10 @@ public class OpcoesContabeisImpostosRetidos implements Serializable {
 	private PlanoContaGerencial planoContaGerencialImpostoRetido;
 	private Short diaVencimentoImpostoRetido = 0;
 	private Timestamp dataAtualizacao;
+	/**
+	 * Which withheld tax these options are for (EnumConstImpostosRetidos).
+	 */
+	private Short tipoImpostoRetido;
 
 	@Id
 	@Column(name = "ID_OPCOES_CONT_IMPOSTOS_RETIDOS")
@@ -51,6 +55,16 @@ public class OpcoesContabeisImpostosRetidos implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@Column(name = "TIPO_IMPOSTO_RETIDO")
+	@DinamycReportMethods(name = "Tipo Imposto Retido")
+	public Short getTipoImpostoRetido() {
+		return tipoImpostoRetido;
+	}
+
+	public void setTipoImpostoRetido(Short tipoImpostoRetido) {
+		this.tipoImpostoRetido = tipoImpostoRetido;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)

@@ -1018,6 +1018,16 @@ public class OpcoesFaturamento implements Serializable {
         this.opcoesFatNFeDownXML = opcoesFatNFeDownXML;
     }
 
+    @Column(name = "informar_dados_reforma")
+    @DinamycReportMethods(name = "Informar Dados Reforma Tributaria")
+    public Short getInformarDadosReforma() {
+        return informarDadosReforma;
+    }
+
+    public void setInformarDadosReforma(Short informarDadosReforma) {
+        this.informarDadosReforma = informarDadosReforma;
+    }
+
     @Column(name = "buscar_centro_estoque_natureza")
     @DinamycReportMethods(name = "Buscar Centro Estoque Natureza")
     public Short getBuscarCentroEstoqueNatureza() {
@@ -1263,6 +1273,10 @@ public class OpcoesFaturamento implements Serializable {
 
 	private Short aplicarMajoracaoPrecoFechamentoPedido;
 	private Short criarNecessidadeCompra = 0;
+	/**
+	 * Whether new invoices carry the tax reform (CBS/IBS) data (1) or not (0).
+	 */
+	private Short informarDadosReforma = 0;
 	private Short indicadorPresencaConsumidor;
 	private Short informarDadosReceituario;
 	private Short informarDadosRespTecnico;

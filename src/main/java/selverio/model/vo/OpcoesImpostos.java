@@ -1,6 +1,7 @@
 package selverio.model.vo;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
+import javax.persistence.ManyToOne;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
@@ -14,7 +15,9 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Version;
@@ -37,6 +40,10 @@ public class OpcoesImpostos implements Serializable {
 	private String expressaoAnaliseVrTransfNFP;
 	private String expressaoAnaliseVrTransfNFT;
 	private Timestamp dataAtualizacao;
+	private ParametrizacaoEcd parametrizacaoEcd;
+	private ConfigArquivosFiscais configArqFiscaisReg1400ProdAgropecuarios;
+	private ConfigArquivosFiscais configArqFiscaisReg1400OutrasEntradas;
+	private ConfigArquivosFiscais configArqFiscaisReg1400ServicosTransporte;
 
 	@Id
 	@Column(name = "ID_OPCOES_IMPOSTOS")
@@ -60,6 +67,17 @@ public class OpcoesImpostos implements Serializable {
 
 	public void setSociedadesContaParticipacao(List<OpcoesImpostosSocPart> sociedadesContaParticipacao) {
 		this.sociedadesContaParticipacao = sociedadesContaParticipacao;
+	}
+
+	@OneToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@JoinColumn(name = "ID_PARAMETRIZACAO_ECD")
+	@DinamycReportMethods(name = "Parametrizacao ECD")
+	public ParametrizacaoEcd getParametrizacaoEcd() {
+		return parametrizacaoEcd;
+	}
+
+	public void setParametrizacaoEcd(ParametrizacaoEcd parametrizacaoEcd) {
+		this.parametrizacaoEcd = parametrizacaoEcd;
 	}
 
 	@Column(name = "EXPRESSAO_ANALISE_VR_TRANSF_NFP", length = 2000)
@@ -112,6 +130,36 @@ public class OpcoesImpostos implements Serializable {
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
+	@ManyToOne
+	@JoinColumn(name = "ID_CONF_ARQ_1400_PROD_AGROP")
+	public ConfigArquivosFiscais getConfigArqFiscaisReg1400ProdAgropecuarios() {
+		return configArqFiscaisReg1400ProdAgropecuarios;
+	}
+
+	public void setConfigArqFiscaisReg1400ProdAgropecuarios(ConfigArquivosFiscais configArqFiscaisReg1400ProdAgropecuarios) {
+		this.configArqFiscaisReg1400ProdAgropecuarios = configArqFiscaisReg1400ProdAgropecuarios;
+	}
+	@ManyToOne
+	@JoinColumn(name = "ID_CONF_ARQ_1400_OUTRAS_ENT")
+	public ConfigArquivosFiscais getConfigArqFiscaisReg1400OutrasEntradas() {
+		return configArqFiscaisReg1400OutrasEntradas;
+	}
+
+	public void setConfigArqFiscaisReg1400OutrasEntradas(ConfigArquivosFiscais configArqFiscaisReg1400OutrasEntradas) {
+		this.configArqFiscaisReg1400OutrasEntradas = configArqFiscaisReg1400OutrasEntradas;
+	}
+	@ManyToOne
+	@JoinColumn(name = "ID_CONF_ARQ_1400_SERV_TRANSP")
+	public ConfigArquivosFiscais getConfigArqFiscaisReg1400ServicosTransporte() {
+		return configArqFiscaisReg1400ServicosTransporte;
+	}
+
+	public void setConfigArqFiscaisReg1400ServicosTransporte(ConfigArquivosFiscais configArqFiscaisReg1400ServicosTransporte) {
+		this.configArqFiscaisReg1400ServicosTransporte = configArqFiscaisReg1400ServicosTransporte;
+	}
+
+
+
 
 	@Override
 	public String toString() {

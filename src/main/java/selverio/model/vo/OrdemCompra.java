@@ -1136,4 +1136,18 @@ public class OrdemCompra implements Serializable {
 	public void setMeioPagamento(MeioPagamento meioPagamento) {
 		this.meioPagamento = meioPagamento;
 	}
+
+	private StatusOrdemCompra statusOrdemCompra;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_STATUS_ORDEM_COMPRA")
+	@ForeignKey(name = "FK_ORDEM_COM_STA_ORDEM_COMPRA")
+	@DinamycReportMethods(name = "Status Ordem Compra")
+	public StatusOrdemCompra getStatusOrdemCompra() {
+		return statusOrdemCompra;
+	}
+
+	public void setStatusOrdemCompra(StatusOrdemCompra statusOrdemCompra) {
+		this.statusOrdemCompra = statusOrdemCompra;
+	}
 }

@@ -46,6 +46,11 @@ public class OutrasInfSpedFiscal implements Serializable{
 	private Short reg1700 = 0;
 	private Short reg1800 = 0;
 	private SpedFiscal spedFiscal;
+	private Short reg1250 = 0;
+	private Short reg1601 = 0;
+	private Short reg1960 = 0;
+	private Short reg1970 = 0;
+	private Short reg1980 = 0;
 
 	@Id
 	@Column(name="ID_outras_inf_sped")
@@ -165,5 +170,50 @@ public class OutrasInfSpedFiscal implements Serializable{
 		this.spedFiscal = spedFiscal;
 	}
 	
+
+	@Column(name="reg_1250")
+	public Short getReg1250() {
+		return reg1250;
+	}
+
+	public void setReg1250(Short reg1250) {
+		this.reg1250 = reg1250;
+	}
+
+	@Column(name="reg_1601")
+	public Short getReg1601() {
+		return reg1601;
+	}
+
+	public void setReg1601(Short reg1601) {
+		this.reg1601 = reg1601;
+	}
+
+	@Column(name="reg_1960")
+	public Short getReg1960() {
+		return reg1960;
+	}
+
+	public void setReg1960(Short reg1960) {
+		this.reg1960 = reg1960;
+	}
+
+	@Column(name="reg_1970")
+	public Short getReg1970() {
+		return reg1970;
+	}
+
+	public void setReg1970(Short reg1970) {
+		this.reg1970 = reg1970;
+	}
+
+	@Column(name="reg_1980")
+	public Short getReg1980() {
+		return reg1980;
+	}
+
+	public void setReg1980(Short reg1980) {
+		this.reg1980 = reg1980;
+	}
 
 }

@@ -49,7 +49,7 @@ public class ParamNomeclaturaProdutoXML implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_OPCOES_FATURAMENTO_CLIENTE")
-	@ForeignKey(name = "FK_PARAM_NOM_PROD_XML_OP_FAT_CLI")
+	@ForeignKey(name = "FK_PARAM_NOM_PROD_XML_OP_FAT")
 	@DinamycReportMethods(name = "Opcoes Faturamento Cliente")
 	public OpcoesFaturamentoCliente getOpcoesFaturamentoCliente() {
 		return opcoesFaturamentoCliente;

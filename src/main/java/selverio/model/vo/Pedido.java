@@ -1182,9 +1182,8 @@ public class Pedido implements Serializable {
     }
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "id_situacao_ped_ant", updatable = false)
+    @JoinColumn(name = "id_situacao_ped_ant", insertable = false, updatable = false)
     @DinamycReportMethods(name = "Situacao Ped Anterior")
-    @Generated(value = GenerationTime.ALWAYS)
     @ForeignKey(name = "FK_PEDIDO_SIT_PEDIDOS")
     public SituacaoPedidos getSituacaoPedAnt() {
 	return situacaoPedAnt;
@@ -1330,5 +1329,30 @@ public class Pedido implements Serializable {
 
 	public void setUsuarioUltMod(Usuario usuarioUltMod) {
 		this.usuarioUltMod = usuarioUltMod;
+	}
+
+	private Double valorDescFinanceiro = 0.0;
+	private NFCeControleCaixa nfceControleCaixa;
+
+	@Column(name = "VALOR_DESC_FINANCEIRO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Desc Financeiro")
+	public Double getValorDescFinanceiro() {
+		return valorDescFinanceiro;
+	}
+
+	public void setValorDescFinanceiro(Double valorDescFinanceiro) {
+		this.valorDescFinanceiro = valorDescFinanceiro;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NFCE_CONTROLE_CAIXA")
+	@ForeignKey(name = "FK_PEDIDO_NFCE_CONTROLE_CAIXA")
+	@DinamycReportMethods(name = "Nfce Controle Caixa")
+	public NFCeControleCaixa getNfceControleCaixa() {
+		return nfceControleCaixa;
+	}
+
+	public void setNfceControleCaixa(NFCeControleCaixa nfceControleCaixa) {
+		this.nfceControleCaixa = nfceControleCaixa;
 	}
 }

@@ -370,4 +370,18 @@ public class Pessoa implements Serializable {
 	public void setContasBancarias(List<ContaBancariaPessoa> contasBancarias) {
 		this.contasBancarias = contasBancarias;
 	}
+
+	private PessoaDadosFinanceiros pessoaDadosFinanceiros;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA_DADOS_FINANCEIROS")
+	@ForeignKey(name = "FK_PESSOA_PESSOA_DADOS_FINANCE")
+	@DinamycReportMethods(name = "Pessoa Dados Financeiros")
+	public PessoaDadosFinanceiros getPessoaDadosFinanceiros() {
+		return pessoaDadosFinanceiros;
+	}
+
+	public void setPessoaDadosFinanceiros(PessoaDadosFinanceiros pessoaDadosFinanceiros) {
+		this.pessoaDadosFinanceiros = pessoaDadosFinanceiros;
+	}
 }

@@ -277,7 +277,7 @@ public class PlanejVendasProd implements Serializable {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "id_moeda_mat_prima")
     @DinamycReportMethods(name = "Moeda Materia Prima")
-    @ForeignKey(name = "FK_planej_v_prod_moeda_mat_prima")
+    @ForeignKey(name = "FK_planej_v_prod_moeda_mat_prim")
     public Moeda getMoedaMatPrima() {
         return moedaMatPrima;
     }

@@ -87,4 +87,16 @@ public class PrevVendasProdutoProduto implements Serializable {
 	public void setProduto(Produto produto) {
 		this.produto = produto;
 	}
+
+	private Double valorTotal = 0.0;
+
+	@Column(name = "VALOR_TOTAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total")
+	public Double getValorTotal() {
+		return valorTotal;
+	}
+
+	public void setValorTotal(Double valorTotal) {
+		this.valorTotal = valorTotal;
+	}
 }

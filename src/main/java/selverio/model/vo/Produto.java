@@ -1467,4 +1467,42 @@ public class Produto implements Serializable {
 	public void setPercentualDiferimento(Double percentualDiferimento) {
 		this.percentualDiferimento = percentualDiferimento;
 	}
+
+	private StatusLoteFabricacao statusLoteFabricacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_STATUS_LOTE_FABRICACAO")
+	@ForeignKey(name = "FK_PRODUTO_STATUS_LOTE_FABRICAC")
+	@DinamycReportMethods(name = "Status Lote Fabricacao")
+	public StatusLoteFabricacao getStatusLoteFabricacao() {
+		return statusLoteFabricacao;
+	}
+
+	public void setStatusLoteFabricacao(StatusLoteFabricacao statusLoteFabricacao) {
+		this.statusLoteFabricacao = statusLoteFabricacao;
+	}
+
+	private Short vinculadoAtividadeCooperado = 0;
+
+	@Column(name = "VINCULADO_ATIV_COOPERADO")
+	@DinamycReportMethods(name = "Vinculado Atividade Cooperado")
+	public Short getVinculadoAtividadeCooperado() {
+		return vinculadoAtividadeCooperado;
+	}
+
+	public void setVinculadoAtividadeCooperado(Short vinculadoAtividadeCooperado) {
+		this.vinculadoAtividadeCooperado = vinculadoAtividadeCooperado;
+	}
+
+	private Double taxaSanidadeAnimal = 0.0;
+
+	@Column(name = "TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Taxa Sanidade Animal")
+	public Double getTaxaSanidadeAnimal() {
+		return taxaSanidadeAnimal;
+	}
+
+	public void setTaxaSanidadeAnimal(Double taxaSanidadeAnimal) {
+		this.taxaSanidadeAnimal = taxaSanidadeAnimal;
+	}
 }

@@ -47,6 +47,7 @@ public class RNC implements Serializable {
 	private Short reprovado1;
 	private Short reprovado2;
 	private List<ItemRnc> itens = new ArrayList<ItemRnc>();
+	private Date dataReinspecao;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -138,6 +139,17 @@ public class RNC implements Serializable {
 
 	public void setItens(List<ItemRnc> itens) {
 		this.itens = itens;
+	}
+
+	@Column(name = "DATA_REINSPECAO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Reinspecao")
+	public Date getDataReinspecao() {
+		return dataReinspecao;
+	}
+
+	public void setDataReinspecao(Date dataReinspecao) {
+		this.dataReinspecao = dataReinspecao;
 	}
 
 	@Version

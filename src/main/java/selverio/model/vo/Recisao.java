@@ -1367,4 +1367,18 @@ public class Recisao implements Serializable, InterfaceVOEsocial {
 	public void setVlrMultaVintePorCentro(Double vlrMultaVintePorCentro) {
 		this.vlrMultaVintePorCentro = vlrMultaVintePorCentro;
 	}
+
+	private EmissaoAvisoTrabalhado emissaoAviso;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_EMISSAO_AVISO")
+	@ForeignKey(name = "FK_RECISAO_EMISSAO_AVISO")
+	@DinamycReportMethods(name = "Emissao Aviso")
+	public EmissaoAvisoTrabalhado getEmissaoAviso() {
+		return emissaoAviso;
+	}
+
+	public void setEmissaoAviso(EmissaoAvisoTrabalhado emissaoAviso) {
+		this.emissaoAviso = emissaoAviso;
+	}
 }

@@ -656,16 +656,16 @@ public class RelPessoaContato implements Serializable {
 		this.perguntaRespostasUtilizado = perguntaRespostasUtilizado;
 	}
 
-	private String tempoTotalCobranca;
+	private Double tempoTotalCobranca = 0.0;
 	private List<RelPessoaContatoVenda> vendasVinculadas = new ArrayList<RelPessoaContatoVenda>();
 
-	@Column(name = "TEMPO_TOTAL_COBRANCA", length = 20)
+	@Column(name = "TEMPO_TOTAL_COBRANCA")
 	@DinamycReportMethods(name = "Tempo Total Cobranca")
-	public String getTempoTotalCobranca() {
+	public Double getTempoTotalCobranca() {
 		return tempoTotalCobranca;
 	}
 
-	public void setTempoTotalCobranca(String tempoTotalCobranca) {
+	public void setTempoTotalCobranca(Double tempoTotalCobranca) {
 		this.tempoTotalCobranca = tempoTotalCobranca;
 	}
 

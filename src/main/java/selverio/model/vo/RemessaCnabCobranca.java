@@ -228,4 +228,18 @@ public class RemessaCnabCobranca implements Serializable {
 	public void setItemRemessaCobranca(List<ItemRemessaCnabCobranca> itemRemessaCobranca) {
 		this.itemRemessaCobranca = itemRemessaCobranca;
 	}
+
+	private TipoRemessaCnab tipoRemessa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_REMESSA")
+	@ForeignKey(name = "FK_ARQUI_REMES_CNAB_TIPO_REMES")
+	@DinamycReportMethods(name = "Tipo Remessa")
+	public TipoRemessaCnab getTipoRemessa() {
+		return tipoRemessa;
+	}
+
+	public void setTipoRemessa(TipoRemessaCnab tipoRemessa) {
+		this.tipoRemessa = tipoRemessa;
+	}
 }

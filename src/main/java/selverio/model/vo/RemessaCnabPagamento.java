@@ -41,10 +41,10 @@ public class RemessaCnabPagamento implements Serializable {
 	private Long identificador;
 	private Empresa empresa;
 	private Date dataCadastro;
-	private Date horaGeracao;
+	private Timestamp horaGeracao;
 	private InstituicaoValores instituicaoValores;
 	private Long numeroSequenciaArquivo;
-	private Short tipoRemessa = 0;
+	private TipoRemessaCnab tipoRemessa;
 	private List<ItemRemessaCnabPagamento> itemRemessaPagamento = new ArrayList<ItemRemessaCnabPagamento>();
 	private Timestamp dataAtualizacao;
 
@@ -86,13 +86,12 @@ public class RemessaCnabPagamento implements Serializable {
 	}
 
 	@Column(name = "HORA_GERACAO")
-	@Temporal(TemporalType.TIMESTAMP)
 	@DinamycReportMethods(name = "Hora Geracao")
-	public Date getHoraGeracao() {
+	public Timestamp getHoraGeracao() {
 		return horaGeracao;
 	}
 
-	public void setHoraGeracao(Date horaGeracao) {
+	public void setHoraGeracao(Timestamp horaGeracao) {
 		this.horaGeracao = horaGeracao;
 	}
 
@@ -118,13 +117,15 @@ public class RemessaCnabPagamento implements Serializable {
 		this.numeroSequenciaArquivo = numeroSequenciaArquivo;
 	}
 
-	@Column(name = "TIPO_REMESSA")
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_REMESSA")
+	@ForeignKey(name = "FK_REMES_CNAB_PAGAM_TIPO_REMES")
 	@DinamycReportMethods(name = "Tipo Remessa")
-	public Short getTipoRemessa() {
+	public TipoRemessaCnab getTipoRemessa() {
 		return tipoRemessa;
 	}
 
-	public void setTipoRemessa(Short tipoRemessa) {
+	public void setTipoRemessa(TipoRemessaCnab tipoRemessa) {
 		this.tipoRemessa = tipoRemessa;
 	}
 

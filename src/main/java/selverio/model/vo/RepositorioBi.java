@@ -111,7 +111,7 @@ public class RepositorioBi implements Serializable {
 	@OneToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "repositorio_bi_nodos", joinColumns = @JoinColumn(name = "ID_REPOSITORIO_BI", nullable = true), inverseJoinColumns = @JoinColumn(name = "ID_NODO", nullable = true))
 	@DinamycReportMethods(name = "Recursos vinculados")
-	@ForeignKey(name = "FK_red_z_livros_f_red_z", inverseName = "FK_red_z_livros_f_liv_fis")
+	@ForeignKey(name = "FK_REPOSITORIO_BI_NODOS_REP", inverseName = "FK_REPOSITORIO_BI_NODOS_NODO")
 	public List<Nodo> getNodos() {
 		return nodos;
 	}

@@ -115,6 +115,7 @@ public class Rps implements Serializable {
 	private RpsDadosNFSeNacional dadosNFSeNacional;
 	private List<ItemServicoRPSRPS> itensRps = new ArrayList<ItemServicoRPSRPS>();
 	private List<Titulo> titulos = new ArrayList<Titulo>();
+	private RpsDadosObra dadosObra;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -939,6 +940,18 @@ public class Rps implements Serializable {
 		this.titulos = titulos;
 	}
 
+	@OneToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	@JoinColumn(name = "ID_RPS_DADOS_OBRA")
+	@ForeignKey(name = "FK_RPS_DADOS_OBRA")
+	@DinamycReportMethods(name = "Dados Obra")
+	public RpsDadosObra getDadosObra() {
+		return dadosObra;
+	}
+
+	public void setDadosObra(RpsDadosObra dadosObra) {
+		this.dadosObra = dadosObra;
+	}
+
 	@Version
 	@Column(name = "DATA_ATUALIZACAO")
 	@DinamycReportMethods(name = "Data Atualizacao")
@@ -974,7 +987,4 @@ public class Rps implements Serializable {
 	public String toString() {
 		return getNumero() + "/" + getSerie();
 	}
-
-
-
 }

@@ -203,4 +203,12 @@ public class Rubricas1200 implements Serializable {
 	public Rubricas1200(TipoCalculoEvento tipoCalculo, Double valorRubrica, RecisaoComplementarPeriodo recisaoComplementarPeriodo) {
 		this(tipoCalculo, 0.0, valorRubrica, recisaoComplementarPeriodo);
 	}
+
+	/**
+	 * Rubric of a payroll movement whose event is a payroll-deductible loan (consignado).
+	 */
+	public Rubricas1200(TipoCalculoEvento tipoCalculo, Double fatorRubrica, Double valorRubrica, MovimentoFolha movimentoFolha, CadastroEventoConsignado consignado) {
+		this(tipoCalculo, fatorRubrica, valorRubrica, movimentoFolha);
+		this.consignado = consignado;
+	}
 }

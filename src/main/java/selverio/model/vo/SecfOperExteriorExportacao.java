@@ -336,7 +336,7 @@ public class SecfOperExteriorExportacao implements Serializable {
         this.registrosX310 = registrosX310;
     }
 
-	private String ajustePrecoParametro;
+	private Short ajustePrecoParametro;
 	private String criterioPrecoParametro;
 	private Date dataEmbarque;
 	private Date dataEntregaPrevista;
@@ -344,19 +344,19 @@ public class SecfOperExteriorExportacao implements Serializable {
 	private String descricaoBensParametro;
 	private String descricaoParteParametro;
 	private String numeroDUE;
-	private String operacaoParametro;
+	private Short operacaoParametro;
 	private Double quantidadeAjuste = 0.0;
-	private String tipoDataPrecoParametro;
-	private String tipoParametro;
+	private Short tipoDataPrecoParametro;
+	private Short tipoParametro;
 	private Double valorCotacao = 0.0;
 
-	@Column(name = "AJUSTE_PRECO_PARAMETRO", length = 100)
+	@Column(name = "AJUSTE_PRECO_PARAMETRO")
 	@DinamycReportMethods(name = "Ajuste Preco Parametro")
-	public String getAjustePrecoParametro() {
+	public Short getAjustePrecoParametro() {
 		return ajustePrecoParametro;
 	}
 
-	public void setAjustePrecoParametro(String ajustePrecoParametro) {
+	public void setAjustePrecoParametro(Short ajustePrecoParametro) {
 		this.ajustePrecoParametro = ajustePrecoParametro;
 	}
 
@@ -433,13 +433,13 @@ public class SecfOperExteriorExportacao implements Serializable {
 		this.numeroDUE = numeroDUE;
 	}
 
-	@Column(name = "OPERACAO_PARAMETRO", length = 100)
+	@Column(name = "OPERACAO_PARAMETRO")
 	@DinamycReportMethods(name = "Operacao Parametro")
-	public String getOperacaoParametro() {
+	public Short getOperacaoParametro() {
 		return operacaoParametro;
 	}
 
-	public void setOperacaoParametro(String operacaoParametro) {
+	public void setOperacaoParametro(Short operacaoParametro) {
 		this.operacaoParametro = operacaoParametro;
 	}
 
@@ -453,23 +453,23 @@ public class SecfOperExteriorExportacao implements Serializable {
 		this.quantidadeAjuste = quantidadeAjuste;
 	}
 
-	@Column(name = "TIPO_DATA_PRECO_PARAMETRO", length = 100)
+	@Column(name = "TIPO_DATA_PRECO_PARAMETRO")
 	@DinamycReportMethods(name = "Tipo Data Preco Parametro")
-	public String getTipoDataPrecoParametro() {
+	public Short getTipoDataPrecoParametro() {
 		return tipoDataPrecoParametro;
 	}
 
-	public void setTipoDataPrecoParametro(String tipoDataPrecoParametro) {
+	public void setTipoDataPrecoParametro(Short tipoDataPrecoParametro) {
 		this.tipoDataPrecoParametro = tipoDataPrecoParametro;
 	}
 
-	@Column(name = "TIPO_PARAMETRO", length = 100)
+	@Column(name = "TIPO_PARAMETRO")
 	@DinamycReportMethods(name = "Tipo Parametro")
-	public String getTipoParametro() {
+	public Short getTipoParametro() {
 		return tipoParametro;
 	}
 
-	public void setTipoParametro(String tipoParametro) {
+	public void setTipoParametro(Short tipoParametro) {
 		this.tipoParametro = tipoParametro;
 	}
 

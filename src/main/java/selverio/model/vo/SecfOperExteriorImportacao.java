@@ -357,7 +357,7 @@ public class SecfOperExteriorImportacao implements Serializable {
 		this.registrosX330 = registrosX330;
 	}
 
-	private String ajustePrecoParametro;
+	private Short ajustePrecoParametro;
 	private String codProdutoInventario;
 	private String criterioPrecoParametro;
 	private Date dataEntregaPrevista;
@@ -366,20 +366,20 @@ public class SecfOperExteriorImportacao implements Serializable {
 	private String descricaoBensParametro;
 	private String descricaoParteParametro;
 	private String numeroDUIMP;
-	private String operacaoParametro;
+	private Short operacaoParametro;
 	private Double quantidadeAjuste = 0.0;
-	private String tipoDataPrecoParametro;
-	private String tipoParametro;
-	private String utilizacaoProduto;
+	private Short tipoDataPrecoParametro;
+	private Short tipoParametro;
+	private Short utilizacaoProduto;
 	private Double valorCotacao = 0.0;
 
-	@Column(name = "AJUSTE_PRECO_PARAMETRO", length = 100)
+	@Column(name = "AJUSTE_PRECO_PARAMETRO")
 	@DinamycReportMethods(name = "Ajuste Preco Parametro")
-	public String getAjustePrecoParametro() {
+	public Short getAjustePrecoParametro() {
 		return ajustePrecoParametro;
 	}
 
-	public void setAjustePrecoParametro(String ajustePrecoParametro) {
+	public void setAjustePrecoParametro(Short ajustePrecoParametro) {
 		this.ajustePrecoParametro = ajustePrecoParametro;
 	}
 
@@ -466,13 +466,13 @@ public class SecfOperExteriorImportacao implements Serializable {
 		this.numeroDUIMP = numeroDUIMP;
 	}
 
-	@Column(name = "OPERACAO_PARAMETRO", length = 100)
+	@Column(name = "OPERACAO_PARAMETRO")
 	@DinamycReportMethods(name = "Operacao Parametro")
-	public String getOperacaoParametro() {
+	public Short getOperacaoParametro() {
 		return operacaoParametro;
 	}
 
-	public void setOperacaoParametro(String operacaoParametro) {
+	public void setOperacaoParametro(Short operacaoParametro) {
 		this.operacaoParametro = operacaoParametro;
 	}
 
@@ -486,33 +486,33 @@ public class SecfOperExteriorImportacao implements Serializable {
 		this.quantidadeAjuste = quantidadeAjuste;
 	}
 
-	@Column(name = "TIPO_DATA_PRECO_PARAMETRO", length = 100)
+	@Column(name = "TIPO_DATA_PRECO_PARAMETRO")
 	@DinamycReportMethods(name = "Tipo Data Preco Parametro")
-	public String getTipoDataPrecoParametro() {
+	public Short getTipoDataPrecoParametro() {
 		return tipoDataPrecoParametro;
 	}
 
-	public void setTipoDataPrecoParametro(String tipoDataPrecoParametro) {
+	public void setTipoDataPrecoParametro(Short tipoDataPrecoParametro) {
 		this.tipoDataPrecoParametro = tipoDataPrecoParametro;
 	}
 
-	@Column(name = "TIPO_PARAMETRO", length = 100)
+	@Column(name = "TIPO_PARAMETRO")
 	@DinamycReportMethods(name = "Tipo Parametro")
-	public String getTipoParametro() {
+	public Short getTipoParametro() {
 		return tipoParametro;
 	}
 
-	public void setTipoParametro(String tipoParametro) {
+	public void setTipoParametro(Short tipoParametro) {
 		this.tipoParametro = tipoParametro;
 	}
 
-	@Column(name = "UTILIZACAO_PRODUTO", length = 100)
+	@Column(name = "UTILIZACAO_PRODUTO")
 	@DinamycReportMethods(name = "Utilizacao Produto")
-	public String getUtilizacaoProduto() {
+	public Short getUtilizacaoProduto() {
 		return utilizacaoProduto;
 	}
 
-	public void setUtilizacaoProduto(String utilizacaoProduto) {
+	public void setUtilizacaoProduto(Short utilizacaoProduto) {
 		this.utilizacaoProduto = utilizacaoProduto;
 	}
 

@@ -210,7 +210,7 @@ public class ServidorEmail implements Serializable{
 	private Short debugServer = 0;
 	private String emailCopia;
 	private Short gerarArquivoExtensaoEml;
-	private Login login;
+	private String login;
 	private Short naoAutenticarEmail;
 	private String serverProperties;
 	private String servidorImap;
@@ -246,15 +246,16 @@ public class ServidorEmail implements Serializable{
 		this.gerarArquivoExtensaoEml = gerarArquivoExtensaoEml;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "ID_LOGIN")
-	@ForeignKey(name = "FK_SERVIDOR_EMAIL_LOGIN")
+	/**
+	 * SMTP user name, when it differs from the e-mail address.
+	 */
+	@Column(name = "LOGIN", length = 100)
 	@DinamycReportMethods(name = "Login")
-	public Login getLogin() {
+	public String getLogin() {
 		return login;
 	}
 
-	public void setLogin(Login login) {
+	public void setLogin(String login) {
 		this.login = login;
 	}
 

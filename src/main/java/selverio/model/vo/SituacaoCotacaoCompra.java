@@ -4,15 +4,22 @@ import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
@@ -27,6 +34,7 @@ public class SituacaoCotacaoCompra implements Serializable {
 
 	private Long identificador;
 	private String descricao;
+	private List<Grupo> grupos = new ArrayList<Grupo>();
 
 	@Id
 	@Column(name = "ID_SITUACAO_COTACAO_COMPRA")
@@ -51,6 +59,21 @@ public class SituacaoCotacaoCompra implements Serializable {
 
 	public void setDescricao(String descricao) {
 		this.descricao = descricao;
+	}
+
+	/**
+	 * User groups that may use this situation.
+	 */
+	@ManyToMany(fetch = FetchType.LAZY)
+	@JoinTable(name = "SIT_COT_COMPRA_GRUPO", joinColumns = { @JoinColumn(name = "ID_SITUACAO_COTACAO_COMPRA") }, inverseJoinColumns = { @JoinColumn(name = "ID_GRUPO") })
+	@ForeignKey(name = "FK_SIT_COT_COMPRA_GRUPO_SIT", inverseName = "FK_SIT_COT_COMPRA_GRUPO_GRUPO")
+	@DinamycReportMethods(name = "Grupos")
+	public List<Grupo> getGrupos() {
+		return grupos;
+	}
+
+	public void setGrupos(List<Grupo> grupos) {
+		this.grupos = grupos;
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class SpedContabil implements Serializable {
 	private Short indicadorModalidade = 0;
 	private Short indicadorMudancaPlanoConta = 0;
 	private String cabecalhoDemonstracao;
-	private IndiceEconomico dreIndiceEconomico;
+	private List<SpedContabilDRE> dreIndiceEconomico = new ArrayList<SpedContabilDRE>();
 	private EntResponsavelPCSped entResponsavel;
 	private List<SpedContabilDmpl> registroJ210 = new ArrayList<SpedContabilDmpl>();
 	private Timestamp dataAtualizacao;
@@ -128,15 +128,13 @@ public class SpedContabil implements Serializable {
 		this.cabecalhoDemonstracao = cabecalhoDemonstracao;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "ID_DRE_INDICE_ECONOMICO")
-	@ForeignKey(name = "FK_SPED_CONTAB_DRE_INDICE_ECONO")
+	@OneToMany(mappedBy = "spedContabil", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
 	@DinamycReportMethods(name = "Dre Indice Economico")
-	public IndiceEconomico getDreIndiceEconomico() {
+	public List<SpedContabilDRE> getDreIndiceEconomico() {
 		return dreIndiceEconomico;
 	}
 
-	public void setDreIndiceEconomico(IndiceEconomico dreIndiceEconomico) {
+	public void setDreIndiceEconomico(List<SpedContabilDRE> dreIndiceEconomico) {
 		this.dreIndiceEconomico = dreIndiceEconomico;
 	}
 

@@ -1603,25 +1603,25 @@ public class SpedEcf implements Serializable{
 		this.dataInicialObrigatoriedade = dataInicialObrigatoriedade;
 	}
 
-	private Double indEbas = 0.0;
-	private Double indOleoBunker = 0.0;
-	private Double indPadis = 0.0;
-	private Double indPrecoTransferencia = 0.0;
-	private Double indRecap = 0.0;
-	private Double indRecine = 0.0;
-	private Double indReidi = 0.0;
-	private Double indRepes = 0.0;
-	private Double indRepetroIndustrializacao = 0.0;
-	private Double indRepetroNacional = 0.0;
-	private Double indRepetroPermanente = 0.0;
-	private Double indRepetroTemporario = 0.0;
-	private Double indReporto = 0.0;
-	private Double indRetEei = 0.0;
-	private Double indRetII = 0.0;
-	private Double indRetPmcmv = 0.0;
-	private Double indRetid = 0.0;
-	private Double indicadorCebas = 0.0;
-	private Double indicadorDerex = 0.0;
+	private Short indEbas;
+	private Short indOleoBunker;
+	private Short indPadis;
+	private Short indPrecoTransferencia;
+	private Short indRecap;
+	private Short indRecine;
+	private Short indReidi;
+	private Short indRepes;
+	private Short indRepetroIndustrializacao;
+	private Short indRepetroNacional;
+	private Short indRepetroPermanente;
+	private Short indRepetroTemporario;
+	private Short indReporto;
+	private Short indRetEei;
+	private Short indRetII;
+	private Short indRetPmcmv;
+	private Short indRetid;
+	private Short indicadorCebas;
+	private Short indicadorDerex;
 	private String indicadorFormaApuracaoEstimativaDetalhado;
 	private List<SecfLivroCaixa> livroCaixa = new ArrayList<SecfLivroCaixa>();
 	private String nrCebas;
@@ -1633,193 +1633,193 @@ public class SpedEcf implements Serializable{
 	private List<SecfInfPeriodoAnterior> registrosY720 = new ArrayList<SecfInfPeriodoAnterior>();
 	private List<SecfIdentDonDestDeducoesLucroReal> registrosY730 = new ArrayList<SecfIdentDonDestDeducoesLucroReal>();
 
-	@Column(name = "IND_EBAS", precision = 15, scale = 2)
+	@Column(name = "IND_EBAS")
 	@DinamycReportMethods(name = "Ind Ebas")
-	public Double getIndEbas() {
+	public Short getIndEbas() {
 		return indEbas;
 	}
 
-	public void setIndEbas(Double indEbas) {
+	public void setIndEbas(Short indEbas) {
 		this.indEbas = indEbas;
 	}
 
-	@Column(name = "IND_OLEO_BUNKER", precision = 15, scale = 2)
+	@Column(name = "IND_OLEO_BUNKER")
 	@DinamycReportMethods(name = "Ind Oleo Bunker")
-	public Double getIndOleoBunker() {
+	public Short getIndOleoBunker() {
 		return indOleoBunker;
 	}
 
-	public void setIndOleoBunker(Double indOleoBunker) {
+	public void setIndOleoBunker(Short indOleoBunker) {
 		this.indOleoBunker = indOleoBunker;
 	}
 
-	@Column(name = "IND_PADIS", precision = 15, scale = 2)
+	@Column(name = "IND_PADIS")
 	@DinamycReportMethods(name = "Ind Padis")
-	public Double getIndPadis() {
+	public Short getIndPadis() {
 		return indPadis;
 	}
 
-	public void setIndPadis(Double indPadis) {
+	public void setIndPadis(Short indPadis) {
 		this.indPadis = indPadis;
 	}
 
-	@Column(name = "IND_PRECO_TRANSFERENCIA", precision = 15, scale = 2)
+	@Column(name = "IND_PRECO_TRANSFERENCIA")
 	@DinamycReportMethods(name = "Ind Preco Transferencia")
-	public Double getIndPrecoTransferencia() {
+	public Short getIndPrecoTransferencia() {
 		return indPrecoTransferencia;
 	}
 
-	public void setIndPrecoTransferencia(Double indPrecoTransferencia) {
+	public void setIndPrecoTransferencia(Short indPrecoTransferencia) {
 		this.indPrecoTransferencia = indPrecoTransferencia;
 	}
 
-	@Column(name = "IND_RECAP", precision = 15, scale = 2)
+	@Column(name = "IND_RECAP")
 	@DinamycReportMethods(name = "Ind Recap")
-	public Double getIndRecap() {
+	public Short getIndRecap() {
 		return indRecap;
 	}
 
-	public void setIndRecap(Double indRecap) {
+	public void setIndRecap(Short indRecap) {
 		this.indRecap = indRecap;
 	}
 
-	@Column(name = "IND_RECINE", precision = 15, scale = 2)
+	@Column(name = "IND_RECINE")
 	@DinamycReportMethods(name = "Ind Recine")
-	public Double getIndRecine() {
+	public Short getIndRecine() {
 		return indRecine;
 	}
 
-	public void setIndRecine(Double indRecine) {
+	public void setIndRecine(Short indRecine) {
 		this.indRecine = indRecine;
 	}
 
-	@Column(name = "IND_REIDI", precision = 15, scale = 2)
+	@Column(name = "IND_REIDI")
 	@DinamycReportMethods(name = "Ind Reidi")
-	public Double getIndReidi() {
+	public Short getIndReidi() {
 		return indReidi;
 	}
 
-	public void setIndReidi(Double indReidi) {
+	public void setIndReidi(Short indReidi) {
 		this.indReidi = indReidi;
 	}
 
-	@Column(name = "IND_REPES", precision = 15, scale = 2)
+	@Column(name = "IND_REPES")
 	@DinamycReportMethods(name = "Ind Repes")
-	public Double getIndRepes() {
+	public Short getIndRepes() {
 		return indRepes;
 	}
 
-	public void setIndRepes(Double indRepes) {
+	public void setIndRepes(Short indRepes) {
 		this.indRepes = indRepes;
 	}
 
-	@Column(name = "IND_REPETRO_INDUSTRIALIZACAO", precision = 15, scale = 2)
+	@Column(name = "IND_REPETRO_INDUSTRIALIZACAO")
 	@DinamycReportMethods(name = "Ind Repetro Industrializacao")
-	public Double getIndRepetroIndustrializacao() {
+	public Short getIndRepetroIndustrializacao() {
 		return indRepetroIndustrializacao;
 	}
 
-	public void setIndRepetroIndustrializacao(Double indRepetroIndustrializacao) {
+	public void setIndRepetroIndustrializacao(Short indRepetroIndustrializacao) {
 		this.indRepetroIndustrializacao = indRepetroIndustrializacao;
 	}
 
-	@Column(name = "IND_REPETRO_NACIONAL", precision = 15, scale = 2)
+	@Column(name = "IND_REPETRO_NACIONAL")
 	@DinamycReportMethods(name = "Ind Repetro Nacional")
-	public Double getIndRepetroNacional() {
+	public Short getIndRepetroNacional() {
 		return indRepetroNacional;
 	}
 
-	public void setIndRepetroNacional(Double indRepetroNacional) {
+	public void setIndRepetroNacional(Short indRepetroNacional) {
 		this.indRepetroNacional = indRepetroNacional;
 	}
 
-	@Column(name = "IND_REPETRO_PERMANENTE", precision = 15, scale = 2)
+	@Column(name = "IND_REPETRO_PERMANENTE")
 	@DinamycReportMethods(name = "Ind Repetro Permanente")
-	public Double getIndRepetroPermanente() {
+	public Short getIndRepetroPermanente() {
 		return indRepetroPermanente;
 	}
 
-	public void setIndRepetroPermanente(Double indRepetroPermanente) {
+	public void setIndRepetroPermanente(Short indRepetroPermanente) {
 		this.indRepetroPermanente = indRepetroPermanente;
 	}
 
-	@Column(name = "IND_REPETRO_TEMPORARIO", precision = 15, scale = 2)
+	@Column(name = "IND_REPETRO_TEMPORARIO")
 	@DinamycReportMethods(name = "Ind Repetro Temporario")
-	public Double getIndRepetroTemporario() {
+	public Short getIndRepetroTemporario() {
 		return indRepetroTemporario;
 	}
 
-	public void setIndRepetroTemporario(Double indRepetroTemporario) {
+	public void setIndRepetroTemporario(Short indRepetroTemporario) {
 		this.indRepetroTemporario = indRepetroTemporario;
 	}
 
-	@Column(name = "IND_REPORTO", precision = 15, scale = 2)
+	@Column(name = "IND_REPORTO")
 	@DinamycReportMethods(name = "Ind Reporto")
-	public Double getIndReporto() {
+	public Short getIndReporto() {
 		return indReporto;
 	}
 
-	public void setIndReporto(Double indReporto) {
+	public void setIndReporto(Short indReporto) {
 		this.indReporto = indReporto;
 	}
 
-	@Column(name = "IND_RET_EEI", precision = 15, scale = 2)
+	@Column(name = "IND_RET_EEI")
 	@DinamycReportMethods(name = "Ind Ret Eei")
-	public Double getIndRetEei() {
+	public Short getIndRetEei() {
 		return indRetEei;
 	}
 
-	public void setIndRetEei(Double indRetEei) {
+	public void setIndRetEei(Short indRetEei) {
 		this.indRetEei = indRetEei;
 	}
 
-	@Column(name = "IND_RET_II", precision = 15, scale = 2)
+	@Column(name = "IND_RET_II")
 	@DinamycReportMethods(name = "Ind Ret II")
-	public Double getIndRetII() {
+	public Short getIndRetII() {
 		return indRetII;
 	}
 
-	public void setIndRetII(Double indRetII) {
+	public void setIndRetII(Short indRetII) {
 		this.indRetII = indRetII;
 	}
 
-	@Column(name = "IND_RET_PMCMV", precision = 15, scale = 2)
+	@Column(name = "IND_RET_PMCMV")
 	@DinamycReportMethods(name = "Ind Ret Pmcmv")
-	public Double getIndRetPmcmv() {
+	public Short getIndRetPmcmv() {
 		return indRetPmcmv;
 	}
 
-	public void setIndRetPmcmv(Double indRetPmcmv) {
+	public void setIndRetPmcmv(Short indRetPmcmv) {
 		this.indRetPmcmv = indRetPmcmv;
 	}
 
-	@Column(name = "IND_RETID", precision = 15, scale = 2)
+	@Column(name = "IND_RETID")
 	@DinamycReportMethods(name = "Ind Retid")
-	public Double getIndRetid() {
+	public Short getIndRetid() {
 		return indRetid;
 	}
 
-	public void setIndRetid(Double indRetid) {
+	public void setIndRetid(Short indRetid) {
 		this.indRetid = indRetid;
 	}
 
-	@Column(name = "INDICADOR_CEBAS", precision = 15, scale = 2)
+	@Column(name = "INDICADOR_CEBAS")
 	@DinamycReportMethods(name = "Indicador Cebas")
-	public Double getIndicadorCebas() {
+	public Short getIndicadorCebas() {
 		return indicadorCebas;
 	}
 
-	public void setIndicadorCebas(Double indicadorCebas) {
+	public void setIndicadorCebas(Short indicadorCebas) {
 		this.indicadorCebas = indicadorCebas;
 	}
 
-	@Column(name = "INDICADOR_DEREX", precision = 15, scale = 2)
+	@Column(name = "INDICADOR_DEREX")
 	@DinamycReportMethods(name = "Indicador Derex")
-	public Double getIndicadorDerex() {
+	public Short getIndicadorDerex() {
 		return indicadorDerex;
 	}
 
-	public void setIndicadorDerex(Double indicadorDerex) {
+	public void setIndicadorDerex(Short indicadorDerex) {
 		this.indicadorDerex = indicadorDerex;
 	}
 

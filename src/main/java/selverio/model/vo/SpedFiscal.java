@@ -73,6 +73,9 @@ public class SpedFiscal implements Serializable {
 	private Short agruparComunProduacao;
 
 	private Short gerarApuracaoIcmsDifal;
+	private Short utilizarCodAuxProduto;
+	private String nrAutorizacaoDocFiscalFormularioSeguranca;
+	private List<SpedFiscalOperacaoPagEletronico> operacoesPagEletronico = new ArrayList<SpedFiscalOperacaoPagEletronico>();
 
 	public SpedFiscal() {
 
@@ -515,4 +518,31 @@ public class SpedFiscal implements Serializable {
 	public void setCorrecoesEstoqueAnt(List<CorrecaoEstoqueSped> correcoesEstoqueAnt) {
 		this.correcoesEstoqueAnt = correcoesEstoqueAnt;
 	}
+	@Column(name = "UTILIZAR_COD_AUX_PRODUTO")
+	public Short getUtilizarCodAuxProduto() {
+		return utilizarCodAuxProduto;
+	}
+
+	public void setUtilizarCodAuxProduto(Short utilizarCodAuxProduto) {
+		this.utilizarCodAuxProduto = utilizarCodAuxProduto;
+	}
+
+	@Column(name = "NR_AUT_DOC_FISC_FORM_SEG", length = 60)
+	public String getNrAutorizacaoDocFiscalFormularioSeguranca() {
+		return nrAutorizacaoDocFiscalFormularioSeguranca;
+	}
+
+	public void setNrAutorizacaoDocFiscalFormularioSeguranca(String nrAutorizacaoDocFiscalFormularioSeguranca) {
+		this.nrAutorizacaoDocFiscalFormularioSeguranca = nrAutorizacaoDocFiscalFormularioSeguranca;
+	}
+
+	@OneToMany(mappedBy = "spedFiscal")
+	public List<SpedFiscalOperacaoPagEletronico> getOperacoesPagEletronico() {
+		return operacoesPagEletronico;
+	}
+
+	public void setOperacoesPagEletronico(List<SpedFiscalOperacaoPagEletronico> operacoesPagEletronico) {
+		this.operacoesPagEletronico = operacoesPagEletronico;
+	}
+
 }

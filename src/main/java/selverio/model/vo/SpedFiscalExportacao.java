@@ -42,6 +42,9 @@ public class SpedFiscalExportacao implements Serializable {
 	private Date dataRegistroExportacao;
 	private String nrConhecimentoEmbarque;
 	private Date dataConhecimentoEmbarque;
+	private Date dataAverbacaoDeclaracao;
+	private Pais paisDestino;
+	private TipoConhecimentoEmbarque tipoConhecimentoEmbarque;
 
 	@Id
 	@Column(name = "ID_SPED_FISCAL_EXPORTACAO")
@@ -171,6 +174,36 @@ public class SpedFiscalExportacao implements Serializable {
 	public int hashCode() {
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_AVERBACAO_DECLARACAO")
+	public Date getDataAverbacaoDeclaracao() {
+		return dataAverbacaoDeclaracao;
+	}
+
+	public void setDataAverbacaoDeclaracao(Date dataAverbacaoDeclaracao) {
+		this.dataAverbacaoDeclaracao = dataAverbacaoDeclaracao;
+	}
+	@ManyToOne
+	@JoinColumn(name = "ID_PAIS_DESTINO")
+	public Pais getPaisDestino() {
+		return paisDestino;
+	}
+
+	public void setPaisDestino(Pais paisDestino) {
+		this.paisDestino = paisDestino;
+	}
+	@ManyToOne
+	@JoinColumn(name = "ID_TIPO_CONHECIMENTO_EMBARQUE")
+	public TipoConhecimentoEmbarque getTipoConhecimentoEmbarque() {
+		return tipoConhecimentoEmbarque;
+	}
+
+	public void setTipoConhecimentoEmbarque(TipoConhecimentoEmbarque tipoConhecimentoEmbarque) {
+		this.tipoConhecimentoEmbarque = tipoConhecimentoEmbarque;
+	}
+
+
+
 
 	@Override
 	public String toString() {

@@ -32,7 +32,7 @@ public class SpedFiscalUtilizacaoCreditoFiscal implements Serializable {
 	private Long identificador;
 	private SpedFiscalControleCreditoFiscal spedFiscalControleCreditoFiscal;
 	private TipoUtilizacaoCreditoFiscal tipoUtilizacaoCreditoFiscal;
-	private Long numeroDoc;
+	private String numeroDoc;
 	private String chaveDoc;
 	private Double valorCredito = 0.0;
 
@@ -74,13 +74,13 @@ public class SpedFiscalUtilizacaoCreditoFiscal implements Serializable {
 		this.tipoUtilizacaoCreditoFiscal = tipoUtilizacaoCreditoFiscal;
 	}
 
-	@Column(name = "NUMERO_DOC")
+	@Column(name = "NUMERO_DOC", length = 60)
 	@DinamycReportMethods(name = "Numero Doc")
-	public Long getNumeroDoc() {
+	public String getNumeroDoc() {
 		return numeroDoc;
 	}
 
-	public void setNumeroDoc(Long numeroDoc) {
+	public void setNumeroDoc(String numeroDoc) {
 		this.numeroDoc = numeroDoc;
 	}
 

@@ -291,9 +291,7 @@ public class SubdivisaoOSProdLinhaProd implements Serializable {
 	private List<NecessidadeProducao> necessidadesProducao = new ArrayList<NecessidadeProducao>();
 	private List<PrevOcupTipoRecursoPCP> prevOcupTipoRecursos = new ArrayList<PrevOcupTipoRecursoPCP>();
 
-	@OneToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "SUB_OS_PROD_LINHA_PROD_NEC_PRO", joinColumns = {@JoinColumn(name = "ID_SUBDIV_OS_PROD_LIN_PROD")}, inverseJoinColumns = {@JoinColumn(name = "ID_NECESSIDADE_PRODUCAO")})
-	@ForeignKey(name = "FK_SUB_OS_PRO_LIN_PRO_NEC_PRO_1", inverseName = "FK_SUB_OS_PRO_LIN_PRO_NEC_PRO_2")
+	@OneToMany(mappedBy = "subdivisaoOSLinhaProd", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Necessidades Producao")
 	public List<NecessidadeProducao> getNecessidadesProducao() {
 		return necessidadesProducao;

@@ -34,6 +34,7 @@ public class TanqueCombustivel implements Serializable {
 	private Long identificador;
 	private CentroEstoque centroEstoque;
 	private Long numeroTanque;
+	private Double capacidadeTanque = 0.0;
 	private Timestamp dataAtualizacao;
 
 	@Id
@@ -71,6 +72,16 @@ public class TanqueCombustivel implements Serializable {
 
 	public void setNumeroTanque(Long numeroTanque) {
 		this.numeroTanque = numeroTanque;
+	}
+
+	@Column(name = "CAPACIDADE_TANQUE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Capacidade Tanque")
+	public Double getCapacidadeTanque() {
+		return capacidadeTanque;
+	}
+
+	public void setCapacidadeTanque(Double capacidadeTanque) {
+		this.capacidadeTanque = capacidadeTanque;
 	}
 
 	@Version

@@ -466,7 +466,6 @@ public class TipoCalculoEvento implements Serializable, InterfaceVOEsocial {
 	private Date dataInicio;
 	private Short descartarRubricaEsocial;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
-	private TipoCalculoEvento tipoCalculoEvento;
 
 	@Column(name = "ATIVO")
 	@DinamycReportMethods(name = "Ativo")
@@ -519,15 +518,15 @@ public class TipoCalculoEvento implements Serializable, InterfaceVOEsocial {
 		this.preEventosEsocial = preEventosEsocial;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
-	@ForeignKey(name = "FK_TIPO_CAL_EVE_TIPO_CALCU_EVE")
-	@DinamycReportMethods(name = "Tipo Calculo Evento")
-	public TipoCalculoEvento getTipoCalculoEvento() {
-		return tipoCalculoEvento;
+	private Short deduzirBancoHoras = 0;
+
+	@Column(name = "DEDUZIR_BANCO_HORAS")
+	@DinamycReportMethods(name = "Deduzir Banco Horas")
+	public Short getDeduzirBancoHoras() {
+		return deduzirBancoHoras;
 	}
 
-	public void setTipoCalculoEvento(TipoCalculoEvento tipoCalculoEvento) {
-		this.tipoCalculoEvento = tipoCalculoEvento;
+	public void setDeduzirBancoHoras(Short deduzirBancoHoras) {
+		this.deduzirBancoHoras = deduzirBancoHoras;
 	}
 }

@@ -443,7 +443,7 @@ public class Titulo  implements Serializable {
 	@JoinTable(name = "TITULO_LANC_CTB_GERENCIAL", joinColumns = @JoinColumn(name = "ID_TITULO"), inverseJoinColumns = @JoinColumn( name="ID_LANCAMENTO_CTB_GERENCIAL"))
 	@DinamycReportMethods(name="Lancamento Ctb. Gerencial")
 	@org.hibernate.annotations.Fetch(value = org.hibernate.annotations.FetchMode.SELECT)
-	@ForeignKey(name="FK_TIPO_VEIC_POS_t_vei", inverseName="FK_TIPO_VEIC_POS_p_t_v")
+	@ForeignKey(name="FK_TITULO_LANC_CTB_GER_TITULO", inverseName="FK_TITULO_LANC_CTB_GER_LANC")
 	public List<LancamentoCtbGerencial> getLancCtbGerencial() {
 		return lancCtbGerencial;
 	}
@@ -830,9 +830,8 @@ public class Titulo  implements Serializable {
 		this.geracaoTitulos = geracaoTitulos;
 	}	
 	
-	@Generated(value=GenerationTime.ALWAYS)
 	@ManyToOne(fetch = FetchType.LAZY,targetEntity=ConfiguracaoCnab.class)
-	@JoinColumn(name = "ID_CONFIGURACAO_CNAB")
+	@JoinColumn(name = "ID_CONFIGURACAO_CNAB", insertable = false, updatable = false)
 	@DinamycReportMethods(name = "Configuracao Cnab")
 	@ForeignKey(name="FK_TITULO_COFIG_CNAB")
 	public ConfiguracaoCnab getConfiguracaoCnab() {
@@ -1367,5 +1366,19 @@ public class Titulo  implements Serializable {
 
 	public void setNfCeControleCaixa(NFCeControleCaixa nfCeControleCaixa) {
 		this.nfCeControleCaixa = nfCeControleCaixa;
+	}
+
+	private NFCePagamento nfcePagamento;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NFCE_PAGAMENTO")
+	@ForeignKey(name = "FK_TITULO_NFCE_PAGAMENTO")
+	@DinamycReportMethods(name = "Nfce Pagamento")
+	public NFCePagamento getNfcePagamento() {
+		return nfcePagamento;
+	}
+
+	public void setNfcePagamento(NFCePagamento nfcePagamento) {
+		this.nfcePagamento = nfcePagamento;
 	}
 }

@@ -381,6 +381,30 @@ public class Usuario implements Serializable {
 	this.percDescOS = percDescOS;
     }
 
+	private UsuarioBasico usuarioBasico;
+	private UsuarioConfiguracoes usuarioConfiguracoes;
 
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_USUARIO_BASICO")
+	@ForeignKey(name = "FK_USUARIO_USUARIO_BASICO")
+	@DinamycReportMethods(name = "Usuario Basico")
+	public UsuarioBasico getUsuarioBasico() {
+		return usuarioBasico;
+	}
 
+	public void setUsuarioBasico(UsuarioBasico usuarioBasico) {
+		this.usuarioBasico = usuarioBasico;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_USUARIO_CONFIGURACOES")
+	@ForeignKey(name = "FK_USUARIO_USUARIO_CONFIGURACO")
+	@DinamycReportMethods(name = "Usuario Configuracoes")
+	public UsuarioConfiguracoes getUsuarioConfiguracoes() {
+		return usuarioConfiguracoes;
+	}
+
+	public void setUsuarioConfiguracoes(UsuarioConfiguracoes usuarioConfiguracoes) {
+		this.usuarioConfiguracoes = usuarioConfiguracoes;
+	}
 }

@@ -15,8 +15,8 @@ import selverio.model.vo.LinhasIndiceEconomico;
 import selverio.model.vo.ParametrizacaoEcf;
 import com.touchcomp.basementorexceptions.exceptions.impl.indiceeconomico.ExceptionIndiceEconomico;
 import com.touchcomp.basementorservice.service.impl.encerramentocontabil.ServiceEncerramentoContabilImpl;
-import com.touchcomp.basementorservice.service.impl.indiceeconomico.AuxIndiceEconomico;
-import com.touchcomp.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
+import selverio.service.impl.relatorioscontabilidade.AuxIndiceEconomico;
+import selverio.exceptions.ExceptionService;
 import com.touchcomp.basementorservice.service.impl.saldoconta.ServiceSaldoContaImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import com.touchcomp.basementortools.tools.methods.ToolMethods;
@@ -187,9 +187,12 @@ public class UtilApuracaoCSLLIRPJRealTrimestral {
      * line whose index equals the configured result line. Returns 0.0 if no line matches.
      */
     private Double pesquisarValorBruto(ParametrizacaoEcf parametrizacaoEcf, Date dataInicial, Date dataFinal, Empresa empresa) throws ExceptionIndiceEconomico {
-        ServicePlanoContaImpl servicePlanoConta = (ServicePlanoContaImpl) ConfApplicationContext.getBean(ServicePlanoContaImpl.class);
-        ServiceSaldoContaImpl serviceSaldoConta = (ServiceSaldoContaImpl) ConfApplicationContext.getBean(ServiceSaldoContaImpl.class);
-        List<HashMap> returned = new AuxIndiceEconomico(servicePlanoConta, serviceSaldoConta).gerarIndiceEconomico(parametrizacaoEcf.getDreECF(), null, empresa.getEmpresaDados().getGrupoEmpresa(), null, dataInicial, dataFinal, EnumConstantsTipoSaldoNormEnc.TIPO_SALDO_NORMAL.getValue(), null, EnumConstantsMentorSimNao.SIM.getEnumId());
+        List<HashMap> returned;
+        try {
+            returned = new AuxIndiceEconomico().gerarIndiceEconomico(parametrizacaoEcf.getDreECF(), null, empresa.getEmpresaDados().getGrupoEmpresa(), dataInicial, dataFinal, EnumConstantsTipoSaldoNormEnc.TIPO_SALDO_NORMAL.getValue(), EnumConstantsMentorSimNao.SIM.getEnumId());
+        } catch (ExceptionService ex) {
+            throw new ExceptionIndiceEconomico(ex.getMessage(), ex);
+        }
 
         for (Map linhaMap : returned) {
             LinhasIndiceEconomico linha = (LinhasIndiceEconomico) linhaMap.get("F_LINHA");

@@ -1,7 +1,7 @@
 package selverio.service.impl.checkinoutvisita;
 
 import selverio.model.vo.CheckInOutVisita;
-import com.touchcomp.basementorbinary.model.ArqFotosCheckinoutVisita;
+import meldezo.vo.ArqFotosCheckinoutVisita;
 import com.touchcomp.basementorbinary.service.impl.arqfotoscheckinoutvisita.ServiceBinaryArqFotosCheckinoutVisitaImpl;
 
 import selverio.dao.CoreDAOFactory;

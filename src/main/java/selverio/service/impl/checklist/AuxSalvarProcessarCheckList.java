@@ -9,7 +9,7 @@ import selverio.model.vo.RelacionamentoPessoa;
 import selverio.model.vo.RelacionamentoPessoaItem;
 import selverio.model.vo.SetorUsuario;
 import selverio.model.vo.Usuario;
-import com.touchcomp.basementorbinary.model.ArqFotosItemCheckList;
+import meldezo.vo.ArqFotosItemCheckList;
 import com.touchcomp.basementorbinary.service.impl.arqfotositemchecklist.ServiceBinaryArqFotosItemCheckListImpl;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 

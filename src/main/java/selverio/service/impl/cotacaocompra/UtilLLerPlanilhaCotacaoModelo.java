@@ -31,6 +31,7 @@ import selverio.exceptions.ExceptionService;
 import selverio.service.CoreService;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -190,7 +191,7 @@ class UtilLLerPlanilhaCotacaoModelo {
             HSSFCell cell = sheet.getRow(rowNomeGrade).getCell(columnNomeGrade - 1);
             // The name is compared only when the cell is text, and the comparison is exact and
             // case-sensitive.
-            if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+            if (cell.getCellType() == CellType.STRING) {
                 String nomeGradeCor = cell.getStringCellValue();
                 if ((produto != null) && (!produto.getGradesProduto().isEmpty())) {
                     // Percorrendo gradesProdutos em busca e grade pelo nome
@@ -377,10 +378,10 @@ class UtilLLerPlanilhaCotacaoModelo {
                     // is formatted with no decimals and gets ";" appended, so 30 becomes "30;".
                     // Any other cell type leaves the condition unchanged but still sets the
                     // payment condition.
-                    if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+                    if (cell.getCellType() == CellType.STRING) {
                         String condPag = cell.getStringCellValue();
                         fornecedorItemCotacaoCompra.setCondicaoPagamentoMutante(validateCondicaoPagmanetoMutante(condPag));
-                    } else if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+                    } else if (cell.getCellType() == CellType.NUMERIC) {
                         Double condPag = cell.getNumericCellValue();
                         fornecedorItemCotacaoCompra.setCondicaoPagamentoMutante(validateCondicaoPagmanetoMutante(ContatoFormatUtil.formataNumero(condPag, 0) + ";"));
                     }
@@ -502,13 +503,13 @@ class UtilLLerPlanilhaCotacaoModelo {
             return null;
         }
         switch (cell.getCellType()) {
-            case HSSFCell.CELL_TYPE_NUMERIC: {
+            case NUMERIC: {
                 return Double.toString(cell.getNumericCellValue());
             }
-            case HSSFCell.CELL_TYPE_STRING: {
+            case STRING: {
                 return cell.getStringCellValue();
             }
-            case HSSFCell.CELL_TYPE_BOOLEAN: {
+            case BOOLEAN: {
                 return Boolean.toString(cell.getBooleanCellValue());
             }
             default: {

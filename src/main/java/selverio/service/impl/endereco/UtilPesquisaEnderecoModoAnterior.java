@@ -8,7 +8,7 @@ import selverio.model.impl.ImplLogradouro;
 import selverio.model.vo.Cidade;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Proxy;
-import com.touchcomp.basementorenderecos.model.LogradouroEnd;
+import endereco.vo.LogradouroEnd;
 import com.touchcomp.basementorenderecos.service.interfaces.ServiceEnderecoLogradouroEnd;
 import com.touchcomp.basementorlogger.TLogger;
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;

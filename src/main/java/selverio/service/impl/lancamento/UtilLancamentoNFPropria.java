@@ -25,7 +25,7 @@ import selverio.utilities.impl.parametrizacaoctbmodfiscal.UtilParametrizacaoCtbM
 
 import org.apache.log4j.Logger;
 
-class UtilLancamentoNFPropria {
+public class UtilLancamentoNFPropria {
 
 	HashMap hash = new HashMap();
 	private static Logger logger = Logger.getLogger(UtilLancamentoNFPropria.class);

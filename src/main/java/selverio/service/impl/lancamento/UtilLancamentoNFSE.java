@@ -17,7 +17,7 @@ import selverio.utilities.CoreUtilityFactory;
  * Builds the accounting batch and entries for a service invoice from its RPS and the accounts
  * configured on its ModeloRPS.
  */
-class UtilLancamentoNFSE {
+public class UtilLancamentoNFSE {
 	HashMap hash = new HashMap();
 	
 	

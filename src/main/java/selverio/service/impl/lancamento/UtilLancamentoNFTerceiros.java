@@ -19,7 +19,7 @@ import selverio.model.vo.PlanoConta;
 import selverio.model.vo.SubEspecie;
 import selverio.utilities.impl.parametrizacaoctbmodfiscal.UtilParametrizacaoCtbModeloFiscal;
 
-class UtilLancamentoNFTerceiros {
+public class UtilLancamentoNFTerceiros {
 
     /**
      * This flag is set by the constructor but not read by any shown method.

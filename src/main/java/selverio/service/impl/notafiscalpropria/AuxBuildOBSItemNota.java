@@ -21,7 +21,7 @@ import com.touchcomp.basementortools.model.string.StringToken;
  * Builds the per-item additional information text from four independent parts; each part yields an
  * empty builder when its condition fails, so the result may be an empty string.
  */
-class AuxBuildOBSItemNota {
+public class AuxBuildOBSItemNota {
 	
 	public String getInfAdItemSistema(ItemNotaFiscalPropria i, selverio.model.vo.UnidadeFederativa ufEmitente, UnidadeFederativa ufDestinatario, OpcoesFaturamento op) throws ExceptionService {
 				

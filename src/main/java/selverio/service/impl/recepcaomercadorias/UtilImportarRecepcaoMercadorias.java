@@ -82,8 +82,8 @@ public class UtilImportarRecepcaoMercadorias {
         // directly at NFe, or in another namespace, fails here with NullPointerException.
         Element inf = d.getRootElement().getChild("NFe", n).getChild("infNFe", n);
         // The payment condition comes only from the first XML item. itensXML must be non-empty, or
-        // getFirst throws.
-        CondicoesPagamento condicoesPagamento = (CondicoesPagamento) itensXML.getFirst().get("condicaoPagamento");
+        // get(0) throws.
+        CondicoesPagamento condicoesPagamento = (CondicoesPagamento) itensXML.get(0).get("condicaoPagamento");
         RecepcaoMercadorias vo = new RecepcaoMercadorias();
         // The supplier is looked up before any item is built, so a missing supplier aborts the
         // whole import with ExceptionService.
@@ -274,9 +274,9 @@ public class UtilImportarRecepcaoMercadorias {
         nota.setChaveNFE(chaveNFe);
         nota.setDataEmissao(dataEmissaoNFe);
         nota.setCondicoesPagamento(condicoesPagamento);
-        // The event is added only once, even if this note already lists it.
-        if (evt != null && !nota.getEvtNFeManifestoDest().contains(evt)) {
-            nota.getEvtNFeManifestoDest().add(evt);
+        // The note holds one manifest event: the given one is set unless it is already there.
+        if (evt != null && !evt.equals(nota.getEvtNFeManifestoDest())) {
+            nota.setEvtNFeManifestoDest(evt);
         }
         nota.setModeloDocFiscal(findModeloDocFiscalPorCodigo(codModDocFiscal));
         // Imported notes always get situation code "00", and a null situation if that code is

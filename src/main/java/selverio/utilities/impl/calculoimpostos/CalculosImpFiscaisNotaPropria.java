@@ -90,7 +90,7 @@ public class CalculosImpFiscaisNotaPropria {
             // ExceptionService.
             atualizarValorTransf(item, opImpostos);
         } catch (Exception ex) {
-            TLogger.get(com.touchcomp.basementorservice.components.calculoimpostos.CalculosImpFiscaisNotaTerceiros.class).error(ex);
+            TLogger.get(CalculosImpFiscaisNotaTerceiros.class).error(ex);
             throw new ExceptionService(ex);
         }
     }

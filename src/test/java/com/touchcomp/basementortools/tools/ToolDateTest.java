@@ -37,6 +37,7 @@ class ToolDateTest {
         // arrival on the 11th of an order issued on the 1st: 10 days
         assertEquals(10L, ToolDate.difBetweenDatesInDays(d(2024, 3, 11), d(2024, 3, 1)));
         assertEquals(d(2024, 2, 29), ToolDate.addMonthToDate(d(2024, 1, 31), 1));
+        assertEquals(d(2024, 2, 26), ToolDate.previousDays(d(2024, 3, 2), Double.valueOf(5)));
         assertEquals(new GregorianCalendar(2024, 2, 5, 22, 59, 59).getTime(),
                 ToolDate.colocarHorasEmData(new GregorianCalendar(2024, 2, 5, 8, 15, 3).getTime(), 22, 59, 59));
     }

@@ -66,6 +66,17 @@ public class ToolDate extends DateUtil {
     }
 
     /**
+     * The date moved dias days back: whole days by the calendar (time of day kept), fractions
+     * by the hour.
+     */
+    public static Date previousDays(Date data, double dias) {
+        if (dias == Math.rint(dias)) {
+            return previousDays(data, (int) dias);
+        }
+        return nextDays(data, -dias);
+    }
+
+    /**
      * The date moved by meses months (day capped at the end of a shorter month).
      */
     public static Date addMonthToDate(Date data, int meses) {

@@ -27,7 +27,7 @@ import selverio.service.impl.spedcontabil.ano2016.model.RegI050;
 import selverio.service.impl.spedcontabil.ano2016.model.RegI051;
 import selverio.service.impl.spedcontabil.ano2016.model.RegI052;
 import selverio.service.impl.spedcontabil.ano2016.model.RegI155;
-import selverio.service.impl.spedcontabil.ano2016.model.RegI200;
+import selverio.service.impl.spedcontabil.comum.model.RegI200;
 import selverio.service.impl.spedcontabil.ano2016.model.RegI250;
 import selverio.service.impl.spedcontabil.ano2016.model.RegI350;
 import selverio.service.impl.spedcontabil.ano2016.model.RegI355;

@@ -26,7 +26,7 @@ import selverio.service.impl.spedcontabil.ano2018.model.RegI050;
 import selverio.service.impl.spedcontabil.ano2018.model.RegI051;
 import selverio.service.impl.spedcontabil.ano2018.model.RegI052;
 import selverio.service.impl.spedcontabil.ano2018.model.RegI155;
-import selverio.service.impl.spedcontabil.ano2018.model.RegI200;
+import selverio.service.impl.spedcontabil.comum.model.RegI200;
 import selverio.service.impl.spedcontabil.ano2018.model.RegI250;
 import selverio.service.impl.spedcontabil.ano2018.model.RegI350;
 import selverio.service.impl.spedcontabil.ano2018.model.RegI355;

@@ -127,11 +127,11 @@ public class SpedFormat020 {
         return ToolString.completaZeros(fone1, tamanho, esquerda);
     }
 
-    String formatDate(Date periodo, String formato) {
+    public String formatDate(Date periodo, String formato) {
         return DateUtil.dateToStr(periodo, formato);
     }
 
-    String formatClearStringComp0Esquerda(String valor, int tamanho) {
+    public String formatClearStringComp0Esquerda(String valor, int tamanho) {
         valor = clearString(valor);
         return completa0(valor, tamanho, true);
 

@@ -34,9 +34,9 @@ import selverio.exceptions.ExceptionService;
 import selverio.service.impl.spedpiscofins.exceptions.SpedPisCofinsStructureException;
 import selverio.service.impl.spedpiscofins.exceptions.SpedPisCofinsWritterException;
 import selverio.service.impl.spedpiscofins.versao003.model.ContadorRegistros;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg450;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.bloco0.Reg0145;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg450;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.bloco0.Reg0145;
 import selverio.service.impl.spedpiscofins.versao003.model.bloco1.Bloco1;
 import selverio.service.impl.spedpiscofins.versao003.model.bloco1.Reg1900;
 import selverio.service.impl.spedpiscofins.versao003.model.blocoa.BlocoA;
@@ -49,24 +49,24 @@ import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC110;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC380;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC395;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.BlocoD;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD100;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD200;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.BlocoD;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD100;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD200;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD500;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.BlocoF;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF100;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF120;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF130;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF150;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF525;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF550;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF600;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF700;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.BlocoP;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.RegP200;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.RegP210;
-import selverio.service.impl.spedpiscofins.versao003.util.bloco0.UtilBDBloco0;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF525;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF550;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF600;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF700;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.BlocoP;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.RegP200;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.RegP210;
+import selverio.service.impl.spedpiscofins.versao006.util.bloco0.UtilBDBloco0;
 import selverio.service.impl.spedpiscofins.versao003.util.bloco0.writter.UtilWritterBloco0;
 import selverio.service.impl.spedpiscofins.versao003.util.bloco1.UtilBDBloco1900;
 import selverio.service.impl.spedpiscofins.versao003.util.bloco1.writter.UtilWritterBloco1;
@@ -160,8 +160,7 @@ public class SpedPisCofinsWritter003_1 {
                     throw new SpedPisCofinsWritterException("Primeiro informe os Códigos de Atividade Econômica.\nNecessário para geração do Bloco P");
                 }
             }
-            // Each entry returned for the group is cast to EmpresaDados and resolved to its
-            // Empresa. The per-company sets are created here, so every put helper later finds a
+            // The per-company sets are created here, so every put helper later finds a
             // set for any company in this list.
             List<Empresa> empresasDados = ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresasGrupo(vo.getGrupoEmpresa());
 
@@ -169,8 +168,9 @@ public class SpedPisCofinsWritter003_1 {
             // A company missing from this loop has no entry in the maps. Calling a put helper for
             // it would then throw a NullPointerException when the null set is dereferenced.
             for (Object o : empresasDados) {
-                EmpresaDados empDados = (EmpresaDados) o;
-                Empresa e = new UtilBDBloco0().findEmpresaPorEmpresaDados(empDados);
+                // The group service hands back the companies themselves; an EmpresaDados entry is
+                // resolved to its company.
+                Empresa e = o instanceof Empresa ? (Empresa) o : new UtilBDBloco0().findEmpresaPorEmpresaDados((EmpresaDados) o);
                 //monta o grupo com todas as empresas existentes
                 //inicializa o map que contera dados de cada empresa por tabela
                 hashEmpresasProdutos.put(e, new HashSet());

@@ -43,7 +43,7 @@ public class UtilityCalculoRubricas2299 {
                 // Every termination item becomes a rubric, keeping its own calculation type,
                 // reference and value. The summary blocks below can later overwrite these rubrics
                 // by matching on calculation type.
-                Rubricas2299 rub = new Rubricas2299(item.getEventoColaborador().getTipoCalculoEvento().getTipoCalculoEvento(), item.getReferencia(), item.getValor(), recisao);
+                Rubricas2299 rub = new Rubricas2299(item.getEventoColaborador().getTipoCalculoEvento(), item.getReferencia(), item.getValor(), recisao);
                 if (item.getEventoColaborador().getEventoConsignado() != null) {
                     rub.setConsignado(item.getEventoColaborador().getEventoConsignado());
                 }

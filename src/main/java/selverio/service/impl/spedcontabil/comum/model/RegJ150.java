@@ -73,6 +73,25 @@ public class RegJ150 {
 	public void setIndicadorContaInicial(char indicadorContaInicial) {
 		this.indicadorContaInicial = indicadorContaInicial;
 	}
+	/**
+	 * Final value under the name the 2019 layout uses (VL_CTA): same field as valorFinal.
+	 */
+	public Double getValorTotal() {
+		return valorFinal;
+	}
+	public void setValorTotal(Double valorTotal) {
+		this.valorFinal = valorTotal;
+	}
+	/**
+	 * Final D/C indicator under the name the 2019 layout uses (IND_DC_CTA): same field as
+	 * indicadorContaFinal.
+	 */
+	public char getIndicadorConta() {
+		return indicadorContaFinal;
+	}
+	public void setIndicadorConta(char indicadorConta) {
+		this.indicadorContaFinal = indicadorConta;
+	}
 	
 	
 	

@@ -58,6 +58,15 @@ public class RegJ210 {
 	public void setIndicadorSaldoInicial(String indicadorSaldoInicial) {
 		this.indicadorSaldoInicial = indicadorSaldoInicial;
 	}
+	/**
+	 * D/C indicators given as a char by the 2019 and 2020 consults, kept as one-letter text.
+	 */
+	public void setIndicadorSaldoInicial(char indicadorSaldoInicial) {
+		this.indicadorSaldoInicial = String.valueOf(indicadorSaldoInicial);
+	}
+	public void setIndicadorSaldo(char indicadorSaldo) {
+		this.indicadorSaldo = String.valueOf(indicadorSaldo);
+	}
 
 	public List<RegJ215> getRegistrosJ215() {
 		return registrosJ215;

@@ -12,10 +12,10 @@ public class ItemServicoSped {
 
     private Produto produto;
     /**
-     * The element type here is the versao009 ConversaoItemServico, not the class of the same name
+     * The element type here is the versao011 ConversaoItemServico, not the class of the same name
      * in this package.
      */
-    private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn = new ArrayList<>();
+    private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn = new ArrayList<>();
 
     public ItemServicoSped(Produto produto) {
         this.produto = produto;
@@ -29,11 +29,11 @@ public class ItemServicoSped {
         this.produto = produto;
     }
 
-    public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+    public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
         return conversoesUn;
     }
 
-    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
         this.conversoesUn = conversoesUn;
     }
 

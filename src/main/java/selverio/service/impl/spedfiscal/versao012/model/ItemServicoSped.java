@@ -13,10 +13,10 @@ public class ItemServicoSped {
 
     private Produto produto;
     /**
-     * The list holds the versao009 ConversaoItemServico type, not the one in this package, so the
+     * The list holds the versao011 ConversaoItemServico type, not the one in this package, so the
      * two classes cannot be swapped.
      */
-    private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn;
+    private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn;
 
     public ItemServicoSped(Produto produto) {
         this.produto = produto;
@@ -32,11 +32,11 @@ public class ItemServicoSped {
         this.produto = produto;
     }
 
-    public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+    public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
         return conversoesUn;
     }
 
-    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
         this.conversoesUn = conversoesUn;
     }
 

@@ -12,9 +12,9 @@ import java.util.List;
 public class ItemServicoSped {
    private Produto produto;
    /**
-    * This list holds the versao009 ConversaoItemServico type, not the one in this package.
+    * This list holds the versao011 ConversaoItemServico type, not the one in this package.
     */
-   private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn = new ArrayList();
+   private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn = new ArrayList();
 
    public ItemServicoSped(final Produto produto) {
       this.produto = produto;
@@ -28,11 +28,11 @@ public class ItemServicoSped {
       this.produto = produto;
    }
 
-   public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+   public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
       return this.conversoesUn;
    }
 
-   public void setConversoesUn(final List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+   public void setConversoesUn(final List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
       this.conversoesUn = conversoesUn;
    }
 

@@ -13,9 +13,9 @@ public class ItemServicoSped {
 
     private Produto produto;
     /**
-     * The list holds the versao009 model type, not the class of the same name in this package.
+     * The list holds the versao011 model type, not the class of the same name in this package.
      */
-    private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn;
+    private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn;
 
     public ItemServicoSped(Produto produto) {
         conversoesUn = new ArrayList<>();
@@ -30,11 +30,11 @@ public class ItemServicoSped {
         this.produto = produto;
     }
 
-    public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+    public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
         return conversoesUn;
     }
 
-    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
         this.conversoesUn = conversoesUn;
     }
 

@@ -5,7 +5,7 @@ import selverio.model.vo.Produto;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico;
+import selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico;
 
 /**
  * An item keyed only by its Produto: two instances with equal products count as one in sets and

@@ -9,10 +9,10 @@ public class ItemServicoSped {
 
     private Produto produto;
     /**
-     * Holds conversion entries typed from the versao009 model package, not this package's class of
+     * Holds conversion entries typed from the versao011 model package, not this package's class of
      * the same name.
      */
-    private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn = new ArrayList<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico>();
+    private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn = new ArrayList<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico>();
 
     public ItemServicoSped(Produto produto) {
 	this.produto = produto;
@@ -26,11 +26,11 @@ public class ItemServicoSped {
 	this.produto = produto;
     }
 
-    public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+    public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
 	return conversoesUn;
     }
 
-    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
 	this.conversoesUn = conversoesUn;
     }
 

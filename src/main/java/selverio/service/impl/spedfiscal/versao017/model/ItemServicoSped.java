@@ -11,7 +11,7 @@ import java.util.List;
 public class ItemServicoSped {
 
     private Produto produto;
-    private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn = new ArrayList<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico>();
+    private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn = new ArrayList<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico>();
 
     public ItemServicoSped(Produto produto) {
         this.produto = produto;
@@ -34,27 +34,27 @@ public class ItemServicoSped {
     /**
      * @return the conversoesUn
      */
-    public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+    public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
         return conversoesUn;
     }
 
     /**
      * @param conversoesUn the conversoesUn to set
      */
-    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
         this.conversoesUn = conversoesUn;
     }
 
     /**
-     * Equality compares products with objects of the versao009 class of the same name and returns
+     * Equality compares products with other ItemServicoSped objects and returns
      * false for any other type. A null produto throws here.
      */
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof selverio.service.impl.spedfiscal.versao009.model.ItemServicoSped)) {
+        if (!(other instanceof ItemServicoSped)) {
             return false;
         }
-        selverio.service.impl.spedfiscal.versao009.model.ItemServicoSped castOther = (selverio.service.impl.spedfiscal.versao009.model.ItemServicoSped) other;
+        ItemServicoSped castOther = (ItemServicoSped) other;
         return this.getProduto().equals(castOther.getProduto());
 
     }

@@ -1,7 +1,7 @@
 package selverio.service.impl.spedfiscal.versao018.model;
 
 /**
- * An empty class in this package; ItemServicoSped uses the versao009 class of the same name.
+ * An empty class in this package; ItemServicoSped uses the versao011 class of the same name.
  */
 public class ConversaoItemServico {
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public class ItemServicoSped {
 
     private Produto produto;
-    private List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn;
+    private List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn;
 
     public ItemServicoSped(Produto produto) {
         conversoesUn = new ArrayList<>();
@@ -27,11 +27,11 @@ public class ItemServicoSped {
         this.produto = produto;
     }
 
-    public List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> getConversoesUn() {
+    public List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> getConversoesUn() {
         return conversoesUn;
     }
 
-    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico> conversoesUn) {
+    public void setConversoesUn(List<selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico> conversoesUn) {
         this.conversoesUn = conversoesUn;
     }
 

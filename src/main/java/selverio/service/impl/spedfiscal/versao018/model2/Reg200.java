@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao018.model2;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg205;
 
 /**
  * A product or service entry. Its child lists start empty rather than null, so callers can add to

@@ -5,7 +5,7 @@ import selverio.model.vo.Produto;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedfiscal.versao009.model.ConversaoItemServico;
+import selverio.service.impl.spedfiscal.versao011.model.ConversaoItemServico;
 
 /**
  * Wraps a Produto together with its unit conversions; identity depends only on the product.

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao003.model;
 
+import selverio.service.impl.spedpiscofins.versao006.model.Reg205;
+
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;

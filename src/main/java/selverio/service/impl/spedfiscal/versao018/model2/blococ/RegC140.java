@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao018.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC141;
 
 /**
  * The RegC141 child list starts empty, and the getter returns the live list for appending.

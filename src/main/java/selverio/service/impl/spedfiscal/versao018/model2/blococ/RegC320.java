@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao018.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 /**
  * One register C320 total per ICMS incidence, CFOP and rate. The amounts start at zero so they can

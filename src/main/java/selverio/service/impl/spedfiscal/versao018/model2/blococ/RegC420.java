@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao018.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC425;
 
 /**
  * One register C420 partial total. It owns the C425 items that make up this total.

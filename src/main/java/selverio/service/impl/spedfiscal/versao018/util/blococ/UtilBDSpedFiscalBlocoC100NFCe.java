@@ -12,11 +12,11 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
-import selverio.service.impl.spedfiscal.versao018.model2.blococ.BlocoC;
-import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC100;
-import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC101;
-import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC190;
-import selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC191;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC100;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC101;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC190;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC191;
 import selverio.tools.DateUtil;
 
 import org.hibernate.Query;
@@ -154,7 +154,7 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
     private void getLivrosFiscaisNotasPropriasBlocoC100(List<RegC100> registrosC100) {
         Session s = CoreBdUtil.getInstance().getSession();
         for (Object o : registrosC100) {
-            RegC100 regC100 = (selverio.service.impl.spedfiscal.versao018.model2.blococ.RegC100) o;
+            RegC100 regC100 = (selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC100) o;
             Long idNota = regC100.getIdentificador();
             Query q = s.createQuery(""
                     + "select  "

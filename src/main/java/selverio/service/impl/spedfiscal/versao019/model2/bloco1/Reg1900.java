@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao019.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1910;
 
 /**
  * The indicator and description are null until set. The Reg1910 list starts empty and is shared by

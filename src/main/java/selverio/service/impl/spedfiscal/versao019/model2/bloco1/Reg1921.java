@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao019.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1922;
 
 /**
  * codAjuste and descricao are null until set, while valor starts at zero. The Reg1922 and Reg1923

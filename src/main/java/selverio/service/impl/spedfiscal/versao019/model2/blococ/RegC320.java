@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao019.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 /**
  * Summary row for a C320 record, holding its C321 children.

@@ -2,9 +2,9 @@ package selverio.service.impl.spedfiscal.versao019.model2.blocoh;
 
 import selverio.model.vo.PlanoConta;
 
-import selverio.service.impl.spedfiscal.versao019.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao019.model2.Reg190;
-import selverio.service.impl.spedfiscal.versao019.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg200;
 
 /**
  * Nível Hierárquico – 2

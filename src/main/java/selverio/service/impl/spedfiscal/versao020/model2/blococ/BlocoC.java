@@ -26,6 +26,7 @@ public class BlocoC {
     private List<RegC100> registrosC100 = new ArrayList<RegC100>();
     private List<RegC300> registrosC300 = new ArrayList<RegC300>();
     private List<RegC500> registrosC500 = new ArrayList<RegC500>();
+    private List<RegC400> registrosC400 = new ArrayList<RegC400>();
 
     /**
      * The reference lists below sit beside the document records, so that records shared by several
@@ -121,4 +122,13 @@ public class BlocoC {
     public void setRegistrosC300(List<RegC300> registrosC300) {
         this.registrosC300 = registrosC300;
     }
+
+    public List<RegC400> getRegistrosC400() {
+        return registrosC400;
+    }
+
+    public void setRegistrosC400( List<RegC400> registrosC400 ) {
+        this.registrosC400 = registrosC400;
+    }
+
 }

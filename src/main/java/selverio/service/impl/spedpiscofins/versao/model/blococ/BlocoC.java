@@ -1,16 +1,21 @@
 package selverio.service.impl.spedpiscofins.versao.model.blococ;
 
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC380;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC395;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC400;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC500;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedpiscofins.versao.model.Reg140;
-import selverio.service.impl.spedpiscofins.versao.model.Reg150;
-import selverio.service.impl.spedpiscofins.versao.model.Reg190;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg140;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao.model.Reg400;
-import selverio.service.impl.spedpiscofins.versao.model.Reg450;
-import selverio.service.impl.spedpiscofins.versao.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao.model.RegCNPJ;
+import selverio.service.impl.spedpiscofins.versao003.model.Reg400;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg450;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.RegCNPJ;
 
 /**
  * Groups the block C records with the lists of establishments, participants, products, units,

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedpiscofins.versao.model.blococ;
 
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC110;
+
 import java.util.Date;
 import java.util.List;
 

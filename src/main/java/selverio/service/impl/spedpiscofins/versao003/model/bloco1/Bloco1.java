@@ -3,7 +3,7 @@ package selverio.service.impl.spedpiscofins.versao003.model.bloco1;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 
 /**
  * Groups the 1900 records with the account plan entries. Both lists start empty, so callers can

@@ -3,10 +3,10 @@ package selverio.service.impl.spedpiscofins.versao003.model.blocoa;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 
 /**
  * Collects everything one A block needs: participants, products, units, the account plan and the

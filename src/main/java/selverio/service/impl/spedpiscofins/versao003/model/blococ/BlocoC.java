@@ -3,14 +3,14 @@ package selverio.service.impl.spedpiscofins.versao003.model.blococ;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedpiscofins.versao003.model.Reg140;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg140;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg400;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg450;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.RegCNPJ;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg450;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.RegCNPJ;
 
 /**
  * Holds the lists that make up this block. Some lists start empty and others start null, so check

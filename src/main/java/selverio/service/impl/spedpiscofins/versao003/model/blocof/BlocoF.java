@@ -1,13 +1,19 @@
 package selverio.service.impl.spedpiscofins.versao003.model.blocof;
 
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF525;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF550;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF600;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF700;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg600;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg600;
 
 /**
  * Holds the F-block records and the shared reference lists they point to. Plain setters and

@@ -1,6 +1,6 @@
 package selverio.service.impl.spedpiscofins.versao003.model.blocof;
 
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 
 /**
  * One F150 record for stock. The amounts are Double and may be null, and the class itself does not

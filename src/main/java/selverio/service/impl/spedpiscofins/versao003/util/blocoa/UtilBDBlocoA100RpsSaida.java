@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao003.model.blocoa.BlocoA;
 import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA100;
 import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA170;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg400;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.BlocoC;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC100;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC175;

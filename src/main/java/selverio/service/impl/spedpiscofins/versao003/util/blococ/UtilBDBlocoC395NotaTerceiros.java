@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.BlocoC;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC395;
 import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC396;

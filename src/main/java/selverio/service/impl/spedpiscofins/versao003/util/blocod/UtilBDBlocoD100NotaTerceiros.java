@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.BlocoD;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD100;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD101;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD105;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD111;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.BlocoD;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD100;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD101;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD105;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD111;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

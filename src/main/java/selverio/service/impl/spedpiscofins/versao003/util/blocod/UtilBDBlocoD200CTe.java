@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.BlocoD;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD200;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD201;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD205;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.BlocoD;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD200;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD201;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD205;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.BlocoD;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD501;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD505;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD509;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.BlocoD;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD501;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD505;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD509;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg600;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg600;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.BlocoF;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF100;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF111;

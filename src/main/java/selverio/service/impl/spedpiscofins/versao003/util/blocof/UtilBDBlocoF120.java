@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg600;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg600;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.BlocoF;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF120;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF129;

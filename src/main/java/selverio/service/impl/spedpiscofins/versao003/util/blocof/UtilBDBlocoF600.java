@@ -11,7 +11,7 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.BlocoF;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF600;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF600;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

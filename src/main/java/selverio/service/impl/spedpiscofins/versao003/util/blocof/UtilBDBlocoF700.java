@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.BlocoF;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF700;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF700;
 
 /**
  * Copies each manual deduction of the period into an F700 row, in stored order.

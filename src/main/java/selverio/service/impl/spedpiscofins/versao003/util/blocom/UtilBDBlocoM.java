@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.BlocoP;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.RegP100;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.BlocoP;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.RegP100;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

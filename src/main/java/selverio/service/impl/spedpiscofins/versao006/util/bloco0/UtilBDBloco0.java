@@ -3,6 +3,7 @@ package selverio.service.impl.spedpiscofins.versao006.util.bloco0;
 import selverio.model.vo.CodigoAtividadeEcPisCofins;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EmpresaContabilidade;
+import selverio.model.vo.EmpresaDados;
 import selverio.model.vo.LogProduto;
 
 import java.util.ArrayList;
@@ -28,6 +29,18 @@ import org.hibernate.criterion.Restrictions;
  */
 public class UtilBDBloco0 {
 	
+	/**
+	 * Returns the company whose registration data is the given EmpresaDados (the first one, by
+	 * identificador, if several share it), or null when none does.
+	 */
+	public Empresa findEmpresaPorEmpresaDados(EmpresaDados empresaDados) {
+		Session s = CoreBdUtil.getInstance().getSession();
+		Query q = s.createQuery("from Empresa e where e.empresaDados = :empresaDados order by e.identificador");
+		q.setEntity("empresaDados", empresaDados);
+		q.setMaxResults(1);
+		return (Empresa) q.uniqueResult();
+	}
+
 	public EmpresaContabilidade getEmpresaContabilidade(Empresa emp) {
 		Session s = CoreBdUtil.getInstance().getSession();
 		Criteria c = s.createCriteria(CoreDAOFactory.getInstance().getEmpresaContabilidadeDAO().getVOClass());

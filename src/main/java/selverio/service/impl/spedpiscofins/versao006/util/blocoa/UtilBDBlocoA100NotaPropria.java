@@ -15,9 +15,9 @@ import selverio.service.impl.spedpiscofins.versao006.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg200;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao006.model.blocoa.BlocoA;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA100;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA110;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA170;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA100;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA110;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA170;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

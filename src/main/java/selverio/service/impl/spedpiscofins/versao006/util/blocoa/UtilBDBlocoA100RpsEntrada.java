@@ -12,8 +12,8 @@ import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg200;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao006.model.blocoa.BlocoA;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA100;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA170;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA100;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA170;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

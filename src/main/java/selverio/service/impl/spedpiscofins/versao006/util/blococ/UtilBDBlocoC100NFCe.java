@@ -14,7 +14,7 @@ import selverio.service.impl.spedpiscofins.versao006.model.Reg400;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.BlocoC;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC100;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC175;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC175;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

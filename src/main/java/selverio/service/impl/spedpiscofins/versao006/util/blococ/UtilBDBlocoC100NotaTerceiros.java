@@ -21,8 +21,8 @@ import selverio.service.impl.spedpiscofins.versao006.model.RegCNPJ;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.BlocoC;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC010;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC100;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC110;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC111;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC110;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC111;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC170;
 
 import org.hibernate.Query;

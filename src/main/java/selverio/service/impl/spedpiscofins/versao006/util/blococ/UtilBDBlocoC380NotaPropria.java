@@ -10,9 +10,9 @@ import selverio.service.impl.spedpiscofins.versao006.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg200;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.BlocoC;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC380;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC381;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC385;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC380;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC381;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC385;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -11,7 +11,7 @@ import selverio.service.impl.spedpiscofins.versao006.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg200;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.BlocoC;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC395;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC395;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC396;
 
 import org.hibernate.Query;

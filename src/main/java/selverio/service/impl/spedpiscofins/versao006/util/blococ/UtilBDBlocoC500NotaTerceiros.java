@@ -12,9 +12,9 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.BlocoC;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC500;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC501;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC505;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC500;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC501;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC505;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

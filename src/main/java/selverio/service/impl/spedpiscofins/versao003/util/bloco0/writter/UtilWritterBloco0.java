@@ -20,16 +20,16 @@ import selverio.exceptions.ExceptionDatabase;
 import selverio.service.impl.spedpiscofins.exceptions.SpedPisCofinsWritterException;
 import selverio.service.impl.spedpiscofins.versao003.SpedFormat;
 import selverio.service.impl.spedpiscofins.versao003.model.ContadorRegistros;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg150;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg150;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg190;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg200;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg205;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg205;
 import selverio.service.impl.spedpiscofins.versao003.model.Reg400;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg450;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg500;
-import selverio.service.impl.spedpiscofins.versao003.model.Reg600;
-import selverio.service.impl.spedpiscofins.versao003.model.bloco0.Reg0145;
-import selverio.service.impl.spedpiscofins.versao003.util.bloco0.UtilBDBloco0;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg450;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
+import selverio.service.impl.spedpiscofins.versao006.model.Reg600;
+import selverio.service.impl.spedpiscofins.versao006.model.bloco0.Reg0145;
+import selverio.service.impl.spedpiscofins.versao006.util.bloco0.UtilBDBloco0;
 import selverio.utilities.impl.planoconta.UtilityPlanoConta;
 
 public class UtilWritterBloco0 {

@@ -8,17 +8,17 @@ import java.util.List;
 
 import selverio.service.impl.spedpiscofins.versao003.SpedFormat;
 import selverio.service.impl.spedpiscofins.versao003.model.ContadorRegistros;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD100;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD101;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD105;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD111;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD200;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD201;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD205;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD501;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD505;
-import selverio.service.impl.spedpiscofins.versao003.model.blocod.RegD509;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD100;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD101;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD105;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD111;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD200;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD201;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD205;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD501;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD505;
+import selverio.service.impl.spedpiscofins.versao006.model.blocod.RegD509;
 
 public class UtilWritterBlocoD {
 

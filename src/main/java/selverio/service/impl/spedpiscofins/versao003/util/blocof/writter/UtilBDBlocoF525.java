@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.BlocoF;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF525;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF525;
 
 /**
  * Maps each cash-basis revenue of the period to one F525 row, with no grouping.

@@ -12,11 +12,11 @@ import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF129;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF130;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF139;
 import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF150;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF500;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF525;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF550;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF600;
-import selverio.service.impl.spedpiscofins.versao003.model.blocof.RegF700;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF500;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF525;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF550;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF600;
+import selverio.service.impl.spedpiscofins.versao006.model.blocof.RegF700;
 import selverio.tools.DateUtil;
 
 /**

@@ -5,9 +5,9 @@ import java.util.List;
 
 import selverio.service.impl.spedpiscofins.versao003.SpedFormat;
 import selverio.service.impl.spedpiscofins.versao003.model.ContadorRegistros;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.RegP100;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.RegP200;
-import selverio.service.impl.spedpiscofins.versao003.model.blocop.RegP210;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.RegP100;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.RegP200;
+import selverio.service.impl.spedpiscofins.versao006.model.blocop.RegP210;
 
 /**
  * Writes the P block of the text file: every record is a pipe-separated line that ends in "|\r\n",

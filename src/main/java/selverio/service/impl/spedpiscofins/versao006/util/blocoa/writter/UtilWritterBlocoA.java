@@ -8,10 +8,10 @@ import java.util.List;
 
 import selverio.service.impl.spedpiscofins.versao006.SpedFormat;
 import selverio.service.impl.spedpiscofins.versao006.model.ContadorRegistros;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA100;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA110;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA111;
-import selverio.service.impl.spedpiscofins.versao006.model.blocoa.RegA170;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA100;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA110;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA111;
+import selverio.service.impl.spedpiscofins.versao003.model.blocoa.RegA170;
 
 public class UtilWritterBlocoA {
 

@@ -9,22 +9,22 @@ import java.util.List;
 import selverio.service.impl.spedpiscofins.versao006.SpedFormat;
 import selverio.service.impl.spedpiscofins.versao006.model.ContadorRegistros;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC100;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC110;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC111;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC110;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC111;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC170;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC175;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC380;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC381;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC385;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC395;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC175;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC380;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC381;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC385;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC395;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC396;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC400;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC405;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC400;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC405;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC481;
 import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC485;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC500;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC501;
-import selverio.service.impl.spedpiscofins.versao006.model.blococ.RegC505;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC500;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC501;
+import selverio.service.impl.spedpiscofins.versao003.model.blococ.RegC505;
 
 /**
  * Writes the register lines of block C of the PIS/COFINS file. Every line starts with '|', has one
