@@ -4,7 +4,8 @@
 # password to masterkey (the code's default), registers the aliases mentor, nfe, log, binarydata,
 # endereco, versao and communicator, creates those databases (ISO8859_1) and loads the schema
 # (src/main/resources/db/mentor.sql) into mentor when it is not loaded yet. Safe to run again.
-# RESET=1 drops the mentor database first, so the schema is loaded anew.
+# RESET=1 drops the mentor database first, so the schema is loaded anew; so does a schema file that
+# differs from the one last loaded (its checksum is kept beside the database).
 set -euo pipefail
 
 cd "$(dirname "$0")/.."
@@ -65,6 +66,10 @@ fi
 sql() { isql-fb -q -b -user SYSDBA -password "$PASS" "$@"; }
 
 # 5. Databases
+SUM=$(md5sum "$SCHEMA" | cut -d" " -f1)
+if [ -e "$DATA_DIR/mentor.fdb" ] && [ "$(cat "$DATA_DIR/mentor.schema.md5" 2>/dev/null)" != "$SUM" ]; then
+    RESET=1
+fi
 if [ "${RESET:-0}" = 1 ] && [ -e "$DATA_DIR/mentor.fdb" ]; then
     log "dropping mentor"
     echo "drop database;" | sql "localhost:mentor"
@@ -88,6 +93,7 @@ if [ "${loaded:-0}" = 0 ] && [ -s "$SCHEMA" ]; then
         exit 1
     fi
     loaded=$(tables)
+    echo "$SUM" > "$DATA_DIR/mentor.schema.md5"
 fi
 expected=$(grep -ci '^create table' "$SCHEMA" 2>/dev/null || true)
 if [ "${loaded:-0}" != "${expected:-0}" ]; then

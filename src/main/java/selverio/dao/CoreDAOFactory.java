@@ -1,5 +1,8 @@
 package selverio.dao;
 import selverio.dao.impl.DAOAdicionaisContratoLocacao;
+import selverio.dao.impl.DAOSaldoTitulo;
+import selverio.dao.impl.DAOArquivoRetornoCnab;
+import selverio.dao.impl.DAOChequeTerceiros;
 import selverio.dao.impl.DAOAfastamentoColaborador;
 import selverio.dao.impl.DAOApuracaoAnaliseLeite;
 import selverio.dao.impl.DAOApuracaoComissaoRep;
@@ -431,6 +434,7 @@ import selverio.dao.impl.DAORubricas1210;
 import selverio.dao.impl.DAORubricas2299;
 import selverio.dao.impl.DAORubricasFerias;
 import selverio.dao.impl.DAOSaldoConta;
+import selverio.dao.impl.DAOSaldoContaGerencial;
 import selverio.dao.impl.DAOSaldoEstProprio;
 import selverio.dao.impl.DAOSaldoEstProprioDia;
 import selverio.dao.impl.DAOSaldoEstoqueTerceiros;
@@ -507,6 +511,7 @@ import selverio.dao.impl.DAOTransferenciaCentroEstoque;
 import selverio.dao.impl.DAOTransportador;
 import selverio.dao.impl.DAOTransportadorAgregado;
 import selverio.dao.impl.DAOTrocaHorarioColaborador;
+import selverio.dao.impl.DAOParamContabilizacaoFolha;
 import selverio.dao.impl.DAOUnidadeFatCliente;
 import selverio.dao.impl.DAOUnidadeFaturamentoFornecedor;
 import selverio.dao.impl.DAOUnidadeFederativa;
@@ -1267,6 +1272,11 @@ public class CoreDAOFactory {
 		DAOTrocaHorarioColaborador dao = new DAOTrocaHorarioColaborador();
 		return dao;
 	}
+
+	public DAOParamContabilizacaoFolha getDAOParamContabilizacaoFolha(){
+		DAOParamContabilizacaoFolha dao = new DAOParamContabilizacaoFolha();
+		return dao;
+	}
 	
 	//EFD Reinf
 
@@ -1617,6 +1627,10 @@ public class CoreDAOFactory {
 
 	public DAOSaldoConta getDAOSaldoConta() {
 		return (new DAOSaldoConta());
+	}
+
+	public DAOSaldoContaGerencial getDAOSaldoContaGerencial() {
+		return (new DAOSaldoContaGerencial());
 	}
 
 	public DAOSaldoEstProprio getDAOSaldoEstProprio() {
@@ -2585,6 +2599,18 @@ public class CoreDAOFactory {
 
 	public DAOTitulo getDAOTitulo() {
 		return (new DAOTitulo());
+	}
+
+	public DAOSaldoTitulo getDAOSaldoTitulo() {
+		return (new DAOSaldoTitulo());
+	}
+
+	public DAOArquivoRetornoCnab getDAOArquivoRetornoCnab() {
+		return (new DAOArquivoRetornoCnab());
+	}
+
+	public DAOChequeTerceiros getDAOChequeTerceiros() {
+		return (new DAOChequeTerceiros());
 	}
 
 	public DAOTomadorPrestadorRps getDAOTomadorPrestadorRps() {

@@ -59,13 +59,18 @@ public class MentorStart {
         Thread.currentThread().join();
     }
 
+    private static ConfigurableApplicationContext context;
+
     /**
      * Reads local.xml from the working directory, points the connection at its database URL and
-     * builds the Spring context.
+     * builds the Spring context; a context this method built before and still active is reused.
      */
-    public static ConfigurableApplicationContext boot() {
-        ConfHibernate.setUrlConexao(CoreURLDatabaseUtil.getURL());
-        return ConfApplicationContext.build(SpringConfig.class);
+    public static synchronized ConfigurableApplicationContext boot() {
+        if (context == null || !context.isActive()) {
+            ConfHibernate.setUrlConexao(CoreURLDatabaseUtil.getURL());
+            context = ConfApplicationContext.build(SpringConfig.class);
+        }
+        return context;
     }
 
     /**

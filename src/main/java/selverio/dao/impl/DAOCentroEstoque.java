@@ -28,9 +28,9 @@ public class DAOCentroEstoque extends CoreBaseDAO {
      * Default stock centre of the company (lowest id when several are marked), or null.
      */
     public CentroEstoque findCentroEstoquePadraoEmpresa(Empresa empresa) {
-        Query query = getSession().createQuery("from CentroEstoque c where c.empresa = :empresa and c.tipoCentroEstoque = :tipo "
+        Query query = getSession().createQuery("from CentroEstoque c where c.empresa.identificador = :idEmpresa and c.tipoCentroEstoque = :tipo "
                 + " order by c.identificador");
-        query.setEntity("empresa", empresa);
+        query.setParameter("idEmpresa", empresa.getIdentificador());
         query.setShort("tipo", TIPO_CENTRO_ESTOQUE_PADRAO);
         query.setMaxResults(1);
         return (CentroEstoque) query.uniqueResult();
@@ -40,10 +40,10 @@ public class DAOCentroEstoque extends CoreBaseDAO {
      * The company's stock centre of the partner (third-party stock held by or for it), or null.
      */
     public CentroEstoque findCentroEstoquePadraoEmpresa(Empresa empresa, Pessoa parceiro) {
-        Query query = getSession().createQuery("from CentroEstoque c where c.empresa = :empresa and c.parceiro = :parceiro "
+        Query query = getSession().createQuery("from CentroEstoque c where c.empresa.identificador = :idEmpresa and c.parceiro.identificador = :idParceiro "
                 + " order by c.tipoCentroEstoque, c.identificador");
-        query.setEntity("empresa", empresa);
-        query.setEntity("parceiro", parceiro);
+        query.setParameter("idEmpresa", empresa.getIdentificador());
+        query.setParameter("idParceiro", parceiro.getIdentificador());
         query.setMaxResults(1);
         return (CentroEstoque) query.uniqueResult();
     }

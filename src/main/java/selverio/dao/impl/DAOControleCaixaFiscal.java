@@ -3,6 +3,8 @@ package selverio.dao.impl;
 import selverio.model.vo.ControleCaixaFiscal;
 
 import selverio.dao.CoreBaseDAO;
+import java.util.HashMap;
+import org.hibernate.Query;
 
 /**
  * DAO for ControleCaixaFiscal; it only supplies the entity class to CoreBaseDAO.
@@ -12,5 +14,18 @@ public class DAOControleCaixaFiscal extends CoreBaseDAO {
     @Override
     public Class getVOClass() {
         return ControleCaixaFiscal.class;
+    }
+
+    /**
+     * Totals of the coupons (not cancelled) of a cash control: quantidade (count), valorTotal,
+     * valorDesconto, valorAcrescimo, valorVista and valorPrazo.
+     */
+    public HashMap findDadosCupomPorControleCaixa(ControleCaixaFiscal controleCaixaFiscal) {
+        Query query = getSession().createQuery("select new map(count(cf) as quantidade, sum(cf.valorTotal) as valorTotal,"
+                + " sum(cf.valorDesconto) as valorDesconto, sum(cf.valorAcrescimo) as valorAcrescimo,"
+                + " sum(cf.valorVista) as valorVista, sum(cf.valorPrazo) as valorPrazo)"
+                + " from CupomFiscal cf inner join cf.cupom c where c.controleCaixaFiscal = :controle and cf.cancelado = 0");
+        query.setEntity("controle", controleCaixaFiscal);
+        return (HashMap) query.uniqueResult();
     }
 }

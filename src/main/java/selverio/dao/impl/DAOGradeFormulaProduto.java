@@ -1,5 +1,10 @@
 package selverio.dao.impl;
 
+import java.util.List;
+
+import org.hibernate.Query;
+
+import selverio.model.vo.GradeCor;
 import selverio.model.vo.GradeFormulaProduto;
 
 import selverio.dao.CoreBaseDAO;
@@ -12,5 +17,25 @@ public class DAOGradeFormulaProduto extends CoreBaseDAO {
     @Override
     public Class getVOClass() {
         return GradeFormulaProduto.class;
+    }
+
+    /**
+     * Marks every formulation of the product grade inactive (ativo = 0).
+     */
+    public int inativarFormulacoes(GradeCor gradeCor) {
+        Query query = getSession().createQuery("update GradeFormulaProduto f set f.ativo = :inativo where f.gradeCor = :gradeCor");
+        query.setShort("inativo", (short) 0);
+        query.setEntity("gradeCor", gradeCor);
+        return query.executeUpdate();
+    }
+
+    /**
+     * Formulations that use the product grade as one of their items.
+     */
+    public List<GradeFormulaProduto> pesquisarFormContemGradeCor(GradeCor gradeCor) {
+        Query query = getSession().createQuery("select distinct f from GradeFormulaProduto f inner join f.itemGradeFormulaProduto i"
+                + " where i.gradeCor = :gradeCor order by f.identificador");
+        query.setEntity("gradeCor", gradeCor);
+        return query.list();
     }
 }

@@ -1,5 +1,8 @@
 package selverio.dao.impl;
 
+import org.hibernate.Query;
+
+import selverio.model.vo.Nodo;
 import selverio.model.vo.OpcoesRelatorioNodo;
 
 import selverio.dao.CoreBaseDAO;
@@ -12,5 +15,15 @@ public class DAOOpcoesRelatorio extends CoreBaseDAO {
     @Override
     public Class getVOClass() {
         return OpcoesRelatorioNodo.class;
+    }
+
+    /**
+     * First report settings registered for the screen node, or null when it has none.
+     */
+    public OpcoesRelatorioNodo getFirstOpRelatorio(Nodo nodo) {
+        Query query = getSession().createQuery("from OpcoesRelatorioNodo o where o.nodo = :nodo order by o.identificador");
+        query.setEntity("nodo", nodo);
+        query.setMaxResults(1);
+        return (OpcoesRelatorioNodo) query.uniqueResult();
     }
 }

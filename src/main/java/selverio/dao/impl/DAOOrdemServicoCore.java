@@ -1,5 +1,13 @@
 package selverio.dao.impl;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.hibernate.Query;
+
+import selverio.exceptions.ExceptionDatabase;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesManutencEquip;
 import selverio.model.vo.OrdemServico;
 
 import selverio.dao.CoreBaseDAO;
@@ -12,5 +20,37 @@ public class DAOOrdemServicoCore extends CoreBaseDAO {
     @Override
     public Class getVOClass() {
         return OrdemServico.class;
+    }
+
+    /**
+     * Service orders of the asset (equipment id) in the company: only closed ones when isFechada
+     * is true, only open ones when false, all when null.
+     */
+    public List<OrdemServico> findOrdemServicoPorAtivo(Long ativo, Boolean isFechada, Empresa empresa) {
+        String hql = "from OrdemServico o where o.equipamento.identificador = :ativo and o.empresa = :empresa";
+        if (isFechada != null) {
+            hql += isFechada ? " and o.fechamentoOrdemServico is not null" : " and o.fechamentoOrdemServico is null";
+        }
+        Query query = getSession().createQuery(hql + " order by o.identificador");
+        query.setLong("ativo", ativo);
+        query.setEntity("empresa", empresa);
+        return query.list();
+    }
+
+    /**
+     * Saves each service order and then its closing, when it has one, in the current transaction;
+     * returns the saved orders.
+     */
+    public List<OrdemServico> saveOrdensServicoComFechamento(List<OrdemServico> ordensServico, OpcoesManutencEquip opcoesManutencEquip) throws ExceptionDatabase {
+        List<OrdemServico> salvas = new ArrayList<OrdemServico>();
+        for (OrdemServico ordemServico : ordensServico) {
+            OrdemServico salva = (OrdemServico) saveOrUpdate(ordemServico);
+            if (ordemServico.getFechamentoOrdemServico() != null) {
+                ordemServico.getFechamentoOrdemServico().setOrdemServico(salva);
+                saveOrUpdate(ordemServico.getFechamentoOrdemServico());
+            }
+            salvas.add(salva);
+        }
+        return salvas;
     }
 }

@@ -33,19 +33,19 @@ public class DAOPedidoAlmoxarifado extends CoreBaseDAO {
      * given) that no attendance of empresaAtendimento covers yet.
      */
     public List findPedidosEntreDatasNaoAtendidos(Date dataIn, Date dataFim, Empresa empresa, Empresa empresaAtendimento, NaturezaOperacao naturezaOperacao) {
-        StringBuilder hql = new StringBuilder("from PedidoAlmoxarifado p where p.dataEmissao between :dataIn and :dataFim and p.empresa = :empresa ");
+        StringBuilder hql = new StringBuilder("from PedidoAlmoxarifado p where p.dataEmissao between :dataIn and :dataFim and p.empresa.identificador = :idEmpresa ");
         if (naturezaOperacao != null) {
-            hql.append(" and p.naturezaOperacao = :naturezaOperacao ");
+            hql.append(" and p.naturezaOperacao.identificador = :idNaturezaOperacao ");
         }
         hql.append(" and not exists (select a.identificador from AtendPedidoAlmox a where a.pedidoAlmoxarifado = p "
-                + " and a.grupoAtendPedidoAlmox.empresa = :empresaAtendimento) order by p.dataEmissao, p.identificador");
+                + " and a.grupoAtendPedidoAlmox.empresa.identificador = :idEmpresaAtendimento) order by p.dataEmissao, p.identificador");
         Query query = getSession().createQuery(hql.toString());
         query.setDate("dataIn", dataIn);
         query.setDate("dataFim", dataFim);
-        query.setEntity("empresa", empresa);
-        query.setEntity("empresaAtendimento", empresaAtendimento);
+        query.setParameter("idEmpresa", empresa.getIdentificador());
+        query.setParameter("idEmpresaAtendimento", empresaAtendimento.getIdentificador());
         if (naturezaOperacao != null) {
-            query.setEntity("naturezaOperacao", naturezaOperacao);
+            query.setParameter("idNaturezaOperacao", naturezaOperacao.getIdentificador());
         }
         return query.list();
     }

@@ -3,6 +3,7 @@ package selverio.dao.impl;
 import selverio.model.vo.Representante;
 
 import selverio.dao.CoreBaseDAO;
+import org.hibernate.Query;
 
 /**
  * DAO for Representante; it only supplies the entity class to CoreBaseDAO.
@@ -12,5 +13,15 @@ public class DAORepresentante extends CoreBaseDAO {
     @Override
     public Class getVOClass() {
         return Representante.class;
+    }
+
+    /**
+     * The representative of the person with the given id, or null.
+     */
+    public Representante getRepresentanteByIdPessoa(Long idPessoa) {
+        Query query = getSession().createQuery("from Representante r where r.pessoa.identificador = :idPessoa order by r.identificador");
+        query.setParameter("idPessoa", idPessoa);
+        query.setMaxResults(1);
+        return (Representante) query.uniqueResult();
     }
 }

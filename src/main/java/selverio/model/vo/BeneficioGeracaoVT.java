@@ -39,6 +39,7 @@ public class BeneficioGeracaoVT implements Serializable {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private GeracaoArquivoVT geracaoArquivoVT;
+	private LinhaTransporteFechamento linhaFechamento;
 
 	@Id
 	@Column(name = "ID_BENEFICIO_GERACAO_VT", nullable = false, unique = true)
@@ -75,6 +76,18 @@ public class BeneficioGeracaoVT implements Serializable {
 
 	public void setGeracaoArquivoVT(GeracaoArquivoVT geracaoArquivoVT) {
 		this.geracaoArquivoVT = geracaoArquivoVT;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LinhaTransporteFechamento.class)
+	@JoinColumn(name = "id_linha_transporte_fechamento")
+	@ForeignKey(name = "FK_BEN_GERAC_VT_LINHA_FECH")
+	@DinamycReportMethods(name = "Linha Fechamento")
+	public LinhaTransporteFechamento getLinhaFechamento() {
+		return linhaFechamento;
+	}
+
+	public void setLinhaFechamento(LinhaTransporteFechamento linhaFechamento) {
+		this.linhaFechamento = linhaFechamento;
 	}
 
 	@Override

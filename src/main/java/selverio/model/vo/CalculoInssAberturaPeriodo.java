@@ -1,16 +1,17 @@
 package selverio.model.vo;
 
 import java.io.Serializable;
-import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -20,6 +21,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.ForeignKey;
 
 /**
  * Calculo Inss Abertura Periodo.
@@ -33,7 +35,8 @@ public class CalculoInssAberturaPeriodo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
-	private List<Object> aberturaPeriodo;
+	private CalculoInssEmpresa calculoInss;
+	private AberturaPeriodo aberturaPeriodo;
 
 	@Id
 	@Column(name = "ID_CALCULO_INSS_ABERTU_PERIODO", nullable = false, unique = true)
@@ -49,15 +52,27 @@ public class CalculoInssAberturaPeriodo implements Serializable {
 		this.identificador = identificador;
 	}
 
-	/**
-	 * Working value, not persisted.
-	 */
-	@Transient
-	public List<Object> getAberturaPeriodo() {
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CalculoInssEmpresa.class)
+	@JoinColumn(name = "ID_CALCULO_INSS_EMPRESA")
+	@ForeignKey(name = "FK_CALC_INSS_AB_PER_CALC_INSS")
+	@DinamycReportMethods(name = "Calculo Inss")
+	public CalculoInssEmpresa getCalculoInss() {
+		return calculoInss;
+	}
+
+	public void setCalculoInss(CalculoInssEmpresa calculoInss) {
+		this.calculoInss = calculoInss;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = AberturaPeriodo.class)
+	@JoinColumn(name = "ID_ABERTURA_PERIODO")
+	@ForeignKey(name = "FK_CALC_INSS_AB_PER_AB_PERIODO")
+	@DinamycReportMethods(name = "Abertura Periodo")
+	public AberturaPeriodo getAberturaPeriodo() {
 		return aberturaPeriodo;
 	}
 
-	public void setAberturaPeriodo(List<Object> aberturaPeriodo) {
+	public void setAberturaPeriodo(AberturaPeriodo aberturaPeriodo) {
 		this.aberturaPeriodo = aberturaPeriodo;
 	}
 

@@ -139,7 +139,7 @@ public class CalculoInssEmpresa implements Serializable {
 	private Double valorRetencaoObra = 0.;
 	private Double avosDesonerado = 0.;
 	private Double valorOutrasDesoneracoes = 0.;
-	private List<AberturaPeriodo> aberturasPeriodo = new ArrayList<AberturaPeriodo>();
+	private List<CalculoInssAberturaPeriodo> aberturasPeriodo = new ArrayList<CalculoInssAberturaPeriodo>();
 	
 	public CalculoInssEmpresa() {
 	}
@@ -1051,15 +1051,16 @@ public class CalculoInssEmpresa implements Serializable {
 		this.arquivamentoDoc = arquivamentoDoc;
 	}
 
-	@ManyToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "CALCU_INSS_EMPRE_ABERT_PERIO", joinColumns = { @JoinColumn(name = "ID_CALCULO_INSS_EMPRESA") }, inverseJoinColumns = { @JoinColumn(name = "ID_ABERTURA_PERIODO") })
-	@ForeignKey(name = "FK_CALCU_INSS_EMPRE_ABERT_PE_1", inverseName = "FK_CALCU_INSS_EMPRE_ABERT_PE_2")
+	/**
+	 * The payroll period openings this calculation covers, one CalculoInssAberturaPeriodo row each.
+	 */
+	@OneToMany(mappedBy = "calculoInss", fetch = FetchType.LAZY, targetEntity = CalculoInssAberturaPeriodo.class)
 	@DinamycReportMethods(name = "Aberturas Periodo")
-	public List<AberturaPeriodo> getAberturasPeriodo() {
+	public List<CalculoInssAberturaPeriodo> getAberturasPeriodo() {
 		return aberturasPeriodo;
 	}
 
-	public void setAberturasPeriodo(List<AberturaPeriodo> aberturasPeriodo) {
+	public void setAberturasPeriodo(List<CalculoInssAberturaPeriodo> aberturasPeriodo) {
 		this.aberturasPeriodo = aberturasPeriodo;
 	}
 

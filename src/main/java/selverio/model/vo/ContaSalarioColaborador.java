@@ -59,6 +59,9 @@ public class ContaSalarioColaborador implements Serializable {
 	 * New instances start active (1); the column has no default of its own in this mapping.
 	 */
 	private Short ativo = 1;
+
+	/** Preferred account of the person (1); CNAB payments take the active preferred one first. */
+	private Short preferencial = 0;
 	/** Data de Cadastro. */
 	private Date dataCadastro;
 
@@ -154,6 +157,16 @@ public class ContaSalarioColaborador implements Serializable {
 
 	public void setAtivo(Short ativo) {
 		this.ativo = ativo;
+	}
+
+	@Column(name = "PREFERENCIAL")
+	@DinamycReportMethods(name = "Preferencial")
+	public Short getPreferencial() {
+		return preferencial;
+	}
+
+	public void setPreferencial(Short preferencial) {
+		this.preferencial = preferencial;
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class EmpresaDados implements Serializable {
 	private Short permitirEstoqueVlrNegativo = (short) 0;
 	private Pessoa fornecedorFolhaPagamento;
 	private String codigoEmpresa;
-	private Short indicadorNaturezaJuridica = 0;
+	private IndicadorNaturezaPessoaJuridica indicadorNaturezaJuridica;
 	private ClassificacaoIndustria classificacaoIndustria;
 	private Short bloquearProdutoSemNcm = (short) 0;
 	
@@ -537,13 +537,14 @@ public class EmpresaDados implements Serializable {
 		this.codigoEmpresa = codigoEmpresa;
 	}
 
-	@Column(name = "INDICADOR_NATUREZA_JURIDICA")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = IndicadorNaturezaPessoaJuridica.class)
+	@JoinColumn(name = "INDICADOR_NATUREZA_JURIDICA")
 	@DinamycReportMethods(name = "Indicador Natureza Juridica")
-	public Short getIndicadorNaturezaJuridica() {
+	public IndicadorNaturezaPessoaJuridica getIndicadorNaturezaJuridica() {
 		return indicadorNaturezaJuridica;
 	}
 
-	public void setIndicadorNaturezaJuridica(Short indicadorNaturezaJuridica) {
+	public void setIndicadorNaturezaJuridica(IndicadorNaturezaPessoaJuridica indicadorNaturezaJuridica) {
 		this.indicadorNaturezaJuridica = indicadorNaturezaJuridica;
 	}
 

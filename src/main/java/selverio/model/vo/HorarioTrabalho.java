@@ -87,7 +87,7 @@ public class HorarioTrabalho implements Serializable {
 	private Short escalaDiferenciada;
 	private String descricaoEscalaDiferenciada;
 	private Short informarHorarioCadColaborador;
-	private List<EsocPreEvento> esocCadastroHorario = new ArrayList<EsocPreEvento>();
+	private EsocCadastroHorario esocCadastroHorario;
 	
 	// Flag fields are Shorts used as 0/1 switches and start at 0, except permiteFlexibilidade and
 	// intervaloHorarioFixo, which start at 1. A new instance is therefore non-rotating, has no
@@ -551,13 +551,15 @@ public class HorarioTrabalho implements Serializable {
 	
 	
 
-	@OneToMany(mappedBy = "horarioTrabalho", fetch = FetchType.LAZY)
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroHorario.class)
+	@JoinColumn(name = "id_esoc_cadastro_horario")
+	@ForeignKey(name = "fk_horario_trab_esoc_cad_hor")
 	@DinamycReportMethods(name = "Esoc Cadastro Horario")
-	public List<EsocPreEvento> getEsocCadastroHorario() {
+	public EsocCadastroHorario getEsocCadastroHorario() {
 		return esocCadastroHorario;
 	}
 
-	public void setEsocCadastroHorario(List<EsocPreEvento> esocCadastroHorario) {
+	public void setEsocCadastroHorario(EsocCadastroHorario esocCadastroHorario) {
 		this.esocCadastroHorario = esocCadastroHorario;
 	}
 

@@ -40,6 +40,7 @@ public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 
 	private Long identificador;
 	private HorarioTrabalho horarioTrabalho;
+	private EsocCadastroHorario esocCadastroHorario;
 	private Date horarioInicial;
 	private Date inicioIntervalo;
 	private Date finalIntervalo;
@@ -99,6 +100,18 @@ public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 
 	public void setHorarioTrabalho(HorarioTrabalho horarioTrabalho) {
 		this.horarioTrabalho = horarioTrabalho;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocCadastroHorario.class)
+	@JoinColumn(name = "id_esoc_cadastro_horario")
+	@DinamycReportMethods(name = "Esoc Cadastro Horario")
+	@ForeignKey(name = "fk_info_horario_esoc_cad_hor")
+	public EsocCadastroHorario getEsocCadastroHorario() {
+		return esocCadastroHorario;
+	}
+
+	public void setEsocCadastroHorario(EsocCadastroHorario esocCadastroHorario) {
+		this.esocCadastroHorario = esocCadastroHorario;
 	}
 
 	/**

@@ -2,8 +2,6 @@ package selverio.model.vo;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -12,8 +10,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
-import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -42,7 +38,7 @@ public class IntegComProdItemComunicadoProd implements Serializable {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private List<ItemComunicadoProducao> comunicadoProducao = new ArrayList<ItemComunicadoProducao>();
+	private ComunicadoProducao comunicadoProducao;
 	private IntegracaoComProducaoItem integracaoComProducaoItem;
 
 	@Id
@@ -70,15 +66,15 @@ public class IntegComProdItemComunicadoProd implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@ManyToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "INT_COM_PRO_ITE_COM_PRO_COM", joinColumns = { @JoinColumn(name = "ID_INT_COM_PROD_ITEM_COMU_PROD") }, inverseJoinColumns = { @JoinColumn(name = "ID_ITEM_COMUNICADO_PRODUCAO") })
-	@ForeignKey(name = "FK_INT_COM_PRO_ITE_COM_PRO_INT", inverseName = "FK_INT_COM_PRO_ITE_COM_PRO_2")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ComunicadoProducao.class)
+	@JoinColumn(name = "ID_COMUNICADO_PRODUCAO")
+	@ForeignKey(name = "FK_INT_COM_PRO_ITE_COM_PRO_2")
 	@DinamycReportMethods(name = "Comunicado Producao")
-	public List<ItemComunicadoProducao> getComunicadoProducao() {
+	public ComunicadoProducao getComunicadoProducao() {
 		return comunicadoProducao;
 	}
 
-	public void setComunicadoProducao(List<ItemComunicadoProducao> comunicadoProducao) {
+	public void setComunicadoProducao(ComunicadoProducao comunicadoProducao) {
 		this.comunicadoProducao = comunicadoProducao;
 	}
 

@@ -48,6 +48,8 @@ public class ItemBorderoPagamento implements Serializable{
 	private Short compoeRemessa=1;
 	private FormaLancamentoCnabPagamento formaLancamento;
 	private Titulo titulo;
+	private FinalidadeDoc finalidadeDoc;
+	private FinalidadeTed finalidadeTed;
 	
 	@Id
 	@Column(name="ID_ITEM_BORDERO_PAGAMENTO", nullable = false)
@@ -185,6 +187,30 @@ public class ItemBorderoPagamento implements Serializable{
 
 	public void setTitulo(Titulo titulo) {
 		this.titulo = titulo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FinalidadeDoc.class)
+	@JoinColumn(name = "ID_FINALIDADE_DOC")
+	@ForeignKey(name = "FK_ITEM_BORD_PAG_FINAL_DOC")
+	@DinamycReportMethods(name = "Finalidade DOC")
+	public FinalidadeDoc getFinalidadeDoc() {
+		return finalidadeDoc;
+	}
+
+	public void setFinalidadeDoc(FinalidadeDoc finalidadeDoc) {
+		this.finalidadeDoc = finalidadeDoc;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FinalidadeTed.class)
+	@JoinColumn(name = "ID_FINALIDADE_TED")
+	@ForeignKey(name = "FK_ITEM_BORD_PAG_FINAL_TED")
+	@DinamycReportMethods(name = "Finalidade TED")
+	public FinalidadeTed getFinalidadeTed() {
+		return finalidadeTed;
+	}
+
+	public void setFinalidadeTed(FinalidadeTed finalidadeTed) {
+		this.finalidadeTed = finalidadeTed;
 	}
 
 }

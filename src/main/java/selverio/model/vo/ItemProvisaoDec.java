@@ -48,6 +48,7 @@ public class ItemProvisaoDec implements Serializable {
 	private Double vlrRat;
 	private Double vlrAposentadoria25Anos;
 	private Double valorMensal;
+	private Double vlrPis = 0.0;
 	
 	/**
 	 * Every amount starts at zero so a new line can be summed and saved; vlrInssTerceiros,
@@ -86,6 +87,18 @@ public class ItemProvisaoDec implements Serializable {
 		this.vlrFgts = vlrFgts;
 		this.vlrRat = vlrRat;
 		this.vlrAposentadoria25Anos = vlrAposentadoria25Anos;
+	}
+
+	/**
+	 * Same as the constructor above, with the PIS charge and the monthly share (valorMensal).
+	 */
+	public ItemProvisaoDec(Colaborador colaborador, Double salarioBase, Double vlrMedias, Double maiorRemuneracao,
+			Double avos, Double vlrDec, Double vlrInssEmpresa, Double vlrInssTerceiros, Double vlrFgts, Double vlrRat,
+			Double vlrAposentadoria25Anos, Double vlrPis, Double valorMensal) {
+		this(colaborador, salarioBase, vlrMedias, maiorRemuneracao, avos, vlrDec, vlrInssEmpresa, vlrInssTerceiros,
+				vlrFgts, vlrRat, vlrAposentadoria25Anos);
+		this.vlrPis = vlrPis;
+		this.valorMensal = valorMensal;
 	}
 
 
@@ -253,6 +266,16 @@ public class ItemProvisaoDec implements Serializable {
 
 	public void setVlrAposentadoria25Anos(Double vlrAposentadoria25Anos) {
 		this.vlrAposentadoria25Anos = vlrAposentadoria25Anos;
+	}
+
+	@Column(name = "vlr_pis", scale = 15, precision = 2)
+	@DinamycReportMethods(name = "Valor Pis")
+	public Double getVlrPis() {
+		return vlrPis;
+	}
+
+	public void setVlrPis(Double vlrPis) {
+		this.vlrPis = vlrPis;
 	}
 
 	@Column(name = "valor_mensal", scale = 15, precision = 4, nullable=false)

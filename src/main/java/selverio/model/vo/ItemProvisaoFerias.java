@@ -53,6 +53,7 @@ public class ItemProvisaoFerias implements Serializable {
 	private Double vlrAposentadoria25;
 	private Date ultimaDataFerias;
 	private Double valorMensal;
+	private Double vlrPis = 0.0;
 
 	/**
 	 * Fills the calculated values but leaves provisao and valorMensal unset. valorMensal stays
@@ -78,6 +79,18 @@ public class ItemProvisaoFerias implements Serializable {
 		this.vlrRat = vlrRat;
 		this.vlrAposentadoria25 =vlrAposentadoria25;
 		this.ultimaDataFerias = ultimaDataFerias;
+	}
+
+	/**
+	 * Same as the constructor above, with the PIS charge on vacation and its third.
+	 */
+	public ItemProvisaoFerias(Colaborador colaborador, Double salarioBase,
+			Double vlrMedias, Double avos, Double vlrFerias,
+			Double vlrFerias13, Double vlrInssEmpresa, Double vlrInssTerceiros,
+			Double vlrFgts, Double vlrMaiorRemuneracao, Double vlrRat, Double vlrAposentadoria25, Date ultimaDataFerias, Double vlrPis) {
+		this(colaborador, salarioBase, vlrMedias, avos, vlrFerias, vlrFerias13, vlrInssEmpresa, vlrInssTerceiros,
+				vlrFgts, vlrMaiorRemuneracao, vlrRat, vlrAposentadoria25, ultimaDataFerias);
+		this.vlrPis = vlrPis;
 	}
 
 	/**
@@ -293,6 +306,16 @@ public class ItemProvisaoFerias implements Serializable {
     /**
      * Non-null column; the no-arg constructor covers it with 0.0, the full constructor does not.
      */
+	@Column(name = "vlr_pis", scale = 15, precision = 2)
+	@DinamycReportMethods(name = "Valor Pis")
+	public Double getVlrPis() {
+		return vlrPis;
+	}
+
+	public void setVlrPis(Double vlrPis) {
+		this.vlrPis = vlrPis;
+	}
+
     @Column(name = "valor_mensal", scale = 15, precision = 2, nullable = false)
     @DinamycReportMethods(name = "Valor Mensal")
 	public Double getValorMensal() {

@@ -39,7 +39,7 @@ public class ItemRemessaCnabAutorizacaoDebito implements Serializable {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private ItemBorderoCobranca itemBordero;
-	private ContaBancariaPessoa contaBancaria;
+	private ContaSalarioColaborador contaBancaria;
 	private RemessaCnabAutorizacaoDebito remessaAutorizacaoDebito;
 	private Double valorDebito = 0.0;
 
@@ -80,15 +80,15 @@ public class ItemRemessaCnabAutorizacaoDebito implements Serializable {
 		this.itemBordero = itemBordero;
 	}
 
-	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContaBancariaPessoa.class)
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ContaSalarioColaborador.class)
 	@JoinColumn(name = "ID_CONTA_BANCARIA")
 	@ForeignKey(name = "FK_ITE_REM_CNA_AUT_DEB_CON_BANC")
 	@DinamycReportMethods(name = "Conta Bancaria")
-	public ContaBancariaPessoa getContaBancaria() {
+	public ContaSalarioColaborador getContaBancaria() {
 		return contaBancaria;
 	}
 
-	public void setContaBancaria(ContaBancariaPessoa contaBancaria) {
+	public void setContaBancaria(ContaSalarioColaborador contaBancaria) {
 		this.contaBancaria = contaBancaria;
 	}
 

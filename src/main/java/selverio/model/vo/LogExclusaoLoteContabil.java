@@ -1,6 +1,7 @@
 package selverio.model.vo;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -9,6 +10,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -31,6 +34,8 @@ public class LogExclusaoLoteContabil implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Long numeroLote;
+	private Date dataExclusao;
 
 	@Id
 	@Column(name = "ID_LOG_EXCLUSAO_LOTE_CONTABIL", nullable = false, unique = true)
@@ -44,6 +49,27 @@ public class LogExclusaoLoteContabil implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@Column(name = "NUMERO_LOTE")
+	@DinamycReportMethods(name = "Numero Lote")
+	public Long getNumeroLote() {
+		return numeroLote;
+	}
+
+	public void setNumeroLote(Long numeroLote) {
+		this.numeroLote = numeroLote;
+	}
+
+	@Column(name = "DATA_EXCLUSAO")
+	@Temporal(TemporalType.DATE)
+	@DinamycReportMethods(name = "Data Exclusao")
+	public Date getDataExclusao() {
+		return dataExclusao;
+	}
+
+	public void setDataExclusao(Date dataExclusao) {
+		this.dataExclusao = dataExclusao;
 	}
 
 	@Override

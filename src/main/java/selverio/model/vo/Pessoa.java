@@ -357,20 +357,6 @@ public class Pessoa implements Serializable {
         return latitude;
     }
 
-	private List<ContaBancariaPessoa> contasBancarias = new ArrayList<ContaBancariaPessoa>();
-
-	@OneToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "PESSOA_CONTAS_BANCARIAS", joinColumns = {@JoinColumn(name = "ID_PESSOA")}, inverseJoinColumns = {@JoinColumn(name = "ID_CONTA_BANCARIA_PESSOA")})
-	@ForeignKey(name = "FK_PESSOA_CONTAS_BANCARIAS_1", inverseName = "FK_PESSOA_CONTAS_BANCARIAS_2")
-	@DinamycReportMethods(name = "Contas Bancarias")
-	public List<ContaBancariaPessoa> getContasBancarias() {
-		return contasBancarias;
-	}
-
-	public void setContasBancarias(List<ContaBancariaPessoa> contasBancarias) {
-		this.contasBancarias = contasBancarias;
-	}
-
 	private PessoaDadosFinanceiros pessoaDadosFinanceiros;
 
 	@ManyToOne(fetch = FetchType.LAZY)

@@ -76,6 +76,7 @@ public class SpedFiscal implements Serializable {
 	private Short utilizarCodAuxProduto;
 	private String nrAutorizacaoDocFiscalFormularioSeguranca;
 	private List<SpedFiscalOperacaoPagEletronico> operacoesPagEletronico = new ArrayList<SpedFiscalOperacaoPagEletronico>();
+	private List<SpedFiscalOperacaoDebCred> operacoesCartaoDebitoCredito = new ArrayList<SpedFiscalOperacaoDebCred>();
 
 	public SpedFiscal() {
 
@@ -543,6 +544,15 @@ public class SpedFiscal implements Serializable {
 
 	public void setOperacoesPagEletronico(List<SpedFiscalOperacaoPagEletronico> operacoesPagEletronico) {
 		this.operacoesPagEletronico = operacoesPagEletronico;
+	}
+
+	@OneToMany(mappedBy = "spedFiscal")
+	public List<SpedFiscalOperacaoDebCred> getOperacoesCartaoDebitoCredito() {
+		return operacoesCartaoDebitoCredito;
+	}
+
+	public void setOperacoesCartaoDebitoCredito(List<SpedFiscalOperacaoDebCred> operacoesCartaoDebitoCredito) {
+		this.operacoesCartaoDebitoCredito = operacoesCartaoDebitoCredito;
 	}
 
 }

@@ -5,6 +5,7 @@ import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -15,6 +16,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Version;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -34,6 +37,7 @@ public class TicketFiscalTerceiros implements Serializable {
 	private Long identificador;
 	private Empresa empresa;
 	private Timestamp dataAtualizacao;
+	private Date dataEmissao;
 
 	@Id
 	@Column(name = "ID_TICKET_FISCAL_TERCEIROS")
@@ -70,6 +74,17 @@ public class TicketFiscalTerceiros implements Serializable {
 
 	public void setDataAtualizacao(Timestamp dataAtualizacao) {
 		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_EMISSAO")
+	@DinamycReportMethods(name = "Data Emissao")
+	public Date getDataEmissao() {
+		return dataEmissao;
+	}
+
+	public void setDataEmissao(Date dataEmissao) {
+		this.dataEmissao = dataEmissao;
 	}
 
 	/**

@@ -465,6 +465,11 @@ public class TipoCalculoEvento implements Serializable, InterfaceVOEsocial {
 	private Short converterRerenciaHora;
 	private Date dataInicio;
 	private Short descartarRubricaEsocial;
+	private EsocTipoRubrica esocTipoRubrica;
+	private EsocRubricasFolhaPagamento esocRubricasFolhaPagamento;
+	private EsocRubricaPrevidencia esocRubricaPrevidencia;
+	private EsocRubricaIrrf esocRubricaIrrf;
+	private EsocRubricaFgts esocRubricaFgts;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 
 	@Column(name = "ATIVO")
@@ -528,5 +533,65 @@ public class TipoCalculoEvento implements Serializable, InterfaceVOEsocial {
 
 	public void setDeduzirBancoHoras(Short deduzirBancoHoras) {
 		this.deduzirBancoHoras = deduzirBancoHoras;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocTipoRubrica.class)
+	@JoinColumn(name = "ID_ESOC_TIPO_RUBRICA")
+	@ForeignKey(name = "fk_tp_calc_ev_esoc_tp_rubrica")
+	@DinamycReportMethods(name = "EsocTipoRubrica")
+	public EsocTipoRubrica getEsocTipoRubrica() {
+		return esocTipoRubrica;
+	}
+
+	public void setEsocTipoRubrica(EsocTipoRubrica esocTipoRubrica) {
+		this.esocTipoRubrica = esocTipoRubrica;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocRubricasFolhaPagamento.class)
+	@JoinColumn(name = "ID_ESOC_RUBRICAS_FOLHA_PAG")
+	@ForeignKey(name = "fk_tp_calc_ev_esoc_nat_rubrica")
+	@DinamycReportMethods(name = "EsocRubricasFolhaPagamento")
+	public EsocRubricasFolhaPagamento getEsocRubricasFolhaPagamento() {
+		return esocRubricasFolhaPagamento;
+	}
+
+	public void setEsocRubricasFolhaPagamento(EsocRubricasFolhaPagamento esocRubricasFolhaPagamento) {
+		this.esocRubricasFolhaPagamento = esocRubricasFolhaPagamento;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocRubricaPrevidencia.class)
+	@JoinColumn(name = "ID_ESOC_RUBRICA_PREVIDENCIA")
+	@ForeignKey(name = "fk_tp_calc_ev_esoc_rub_prev")
+	@DinamycReportMethods(name = "EsocRubricaPrevidencia")
+	public EsocRubricaPrevidencia getEsocRubricaPrevidencia() {
+		return esocRubricaPrevidencia;
+	}
+
+	public void setEsocRubricaPrevidencia(EsocRubricaPrevidencia esocRubricaPrevidencia) {
+		this.esocRubricaPrevidencia = esocRubricaPrevidencia;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocRubricaIrrf.class)
+	@JoinColumn(name = "ID_ESOC_RUBRICA_IRRF")
+	@ForeignKey(name = "fk_tp_calc_ev_esoc_rub_irrf")
+	@DinamycReportMethods(name = "EsocRubricaIrrf")
+	public EsocRubricaIrrf getEsocRubricaIrrf() {
+		return esocRubricaIrrf;
+	}
+
+	public void setEsocRubricaIrrf(EsocRubricaIrrf esocRubricaIrrf) {
+		this.esocRubricaIrrf = esocRubricaIrrf;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocRubricaFgts.class)
+	@JoinColumn(name = "ID_ESOC_RUBRICA_FGTS")
+	@ForeignKey(name = "fk_tp_calc_ev_esoc_rub_fgts")
+	@DinamycReportMethods(name = "EsocRubricaFgts")
+	public EsocRubricaFgts getEsocRubricaFgts() {
+		return esocRubricaFgts;
+	}
+
+	public void setEsocRubricaFgts(EsocRubricaFgts esocRubricaFgts) {
+		this.esocRubricaFgts = esocRubricaFgts;
 	}
 }

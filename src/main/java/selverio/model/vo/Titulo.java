@@ -128,6 +128,7 @@ public class Titulo  implements Serializable {
 	private String linhaDigitavel;
 	private CancAntecTitulos cancAntecTitulos;
 	private DevolucaoVendas devolucaoVendas; 
+	private ApuracaoTitulosCartaoDebCred apuracaoTitulosCartaoDebCred;
 	
 	public Titulo() {
 		antecipado = 0;
@@ -1106,6 +1107,18 @@ public class Titulo  implements Serializable {
 		
 
 		
+		@ManyToOne(fetch = FetchType.LAZY, targetEntity = ApuracaoTitulosCartaoDebCred.class)
+		@JoinColumn(name = "ID_APURACAO_TIT_CARTAO_DEB_CRED")
+		@ForeignKey(name = "FK_TITULO_APURACAO_TIT_CARTAO")
+		@DinamycReportMethods(name = "Apuracao Titulos Cartao Debito/Credito")
+		public ApuracaoTitulosCartaoDebCred getApuracaoTitulosCartaoDebCred() {
+			return apuracaoTitulosCartaoDebCred;
+		}
+
+		public void setApuracaoTitulosCartaoDebCred(ApuracaoTitulosCartaoDebCred apuracaoTitulosCartaoDebCred) {
+			this.apuracaoTitulosCartaoDebCred = apuracaoTitulosCartaoDebCred;
+		}
+
 		@ManyToOne(fetch = FetchType.LAZY)
 		@DinamycReportMethods(name = "Devolucao Vendas/Compra")
 		@JoinColumn(name = "id_devol_vendas")

@@ -284,13 +284,13 @@ class UtilLLerPlanilhaEventos {
             return null;
         }
         switch (cell.getCellType()) {
-            case Cell.CELL_TYPE_BOOLEAN:
+            case BOOLEAN:
                 return Boolean.toString(cell.getBooleanCellValue());
-            case Cell.CELL_TYPE_FORMULA:
+            case FORMULA:
                 return Double.toString(cell.getNumericCellValue());
-            case Cell.CELL_TYPE_NUMERIC:
+            case NUMERIC:
                 return Double.toString(cell.getNumericCellValue());
-            case Cell.CELL_TYPE_STRING:
+            case STRING:
                 return cell.getStringCellValue();
             default:
                 return cell.getStringCellValue();

@@ -37,7 +37,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import utilities.MarshallerUtil;
+import selverio.utilities.impl.xmlmarshaller.UtilitiesXMLMarshaller;
 
 public class UtilCriarArquivoDadosCadastrais {
 
@@ -50,7 +50,7 @@ public class UtilCriarArquivoDadosCadastrais {
     public static void criarArquivoDadosCadastrais(ArquivoSerasa arquivoSerasa, File caminho) throws Exception {
 
         PrintWriter writer1 = new PrintWriter(new File(caminho.getAbsolutePath()+File.separator+"ACPO107_"+ToolString.refina(arquivoSerasa.getEmpresa().getPessoa().getComplemento().getCnpj()).substring(0, 8)+"_62173620_"+ToolDate.dateToStr(new Date(), "yyyyMMdd")+"_00001.xml"));
-        writer1.write(converterXml(MarshallerUtil.mashall(criarEnvoCad1(arquivoSerasa))));
+        writer1.write(converterXml(new UtilitiesXMLMarshaller().mashall(criarEnvoCad1(arquivoSerasa))));
         writer1.flush();
         writer1.close();
 
@@ -58,7 +58,7 @@ public class UtilCriarArquivoDadosCadastrais {
         // Sequence 2 has no client list, so it marshals to a self-closing element; the replace
         // turns "/>" into an explicit closing tag. Any other "/>" in that output would be
         // rewritten too.
-        writer2.write(converterXml(MarshallerUtil.mashall(criarEnvoCad2(arquivoSerasa))).replace("/>", ">\n</EnvoCad>"));
+        writer2.write(converterXml(new UtilitiesXMLMarshaller().mashall(criarEnvoCad2(arquivoSerasa))).replace("/>", ">\n</EnvoCad>"));
         writer2.flush();
         writer2.close();
     }

@@ -3,6 +3,7 @@ package selverio.service.impl.condicoespagamento;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.CondicoesPagamento;
 
 public class UtilityCondicoesPagamento {
 
@@ -20,5 +21,17 @@ public class UtilityCondicoesPagamento {
 					 + " c.ativo = :sim ";
 		return CoreBdUtil.getInstance().getSession().createQuery(hql).setShort("sim", (short) 1).list();
 	}
-	
+
+	/**
+	 * The value marked up by the payment condition's price markup percentage (majoracaoPreco);
+	 * unchanged without condition or markup. The markup is one percentage for the whole
+	 * condition, whatever its installments (parcelas).
+	 */
+	public Double calcularValorTotalMajorado(Double valor, CondicoesPagamento condicao, String parcelas) {
+		if (valor == null || condicao == null || condicao.getMajoracaoPreco() == null || condicao.getMajoracaoPreco() == 0) {
+			return valor;
+		}
+		return valor * (1 + condicao.getMajoracaoPreco() / 100);
+	}
+
 }

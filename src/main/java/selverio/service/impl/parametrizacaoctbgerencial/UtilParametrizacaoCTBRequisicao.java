@@ -28,7 +28,7 @@ class UtilParametrizacaoCTBRequisicao {
 				if (p1.getNaturezaRequisicao().equals(naturezaRequisicao)) {
 					// PARAMETRIZAÇÃO POR PRODUTO ---------------------------------------------------------------------------------------------------------------------------------------------------------------
 					for (ParametrizacaoCtbProduto p2 : p1.getParametrizacaoCtbProduto()) {
-						if (p2.equals(produto)) {
+						if (p2.getProduto().equals(produto)) {
 							return p1; // Parâmetrização POR PRODUTO
 						}
 					}
@@ -38,8 +38,7 @@ class UtilParametrizacaoCTBRequisicao {
 			for (ParametrizacaoCtbRequisicao p1 : parametrizacoes) {
 				if (p1.getNaturezaRequisicao().equals(naturezaRequisicao))
 					for (ParametrizacaoCtbSubEspecie p2 : p1.getParametrizacaoCtbEspecie()) {
-						// The null check on produto applies only to this subspecies pass; the
-						// product pass just compares p2 with produto.
+						// The null check on produto applies only to this subspecies pass.
 						if ((produto != null) && (p2.getSubEspecie().equals(produto.getSubEspecie()))) {
 							return p1; // Parâmetrização POR SUBSPECIE
 						}

@@ -181,7 +181,7 @@ public class ServiceSped extends CoreService {
         } else if (versaoSped.equalsIgnoreCase("009")) {
             return new selverio.service.impl.spedfiscal.versao009.util.blocoh.UtilBDSpedFiscalBlocoH().getSaldoTodosProdutos(dataInventario, empresa, tipoBuscaPlanoConta);
         } else if (versaoSped.equalsIgnoreCase("010")) {
-            return new selverio.service.impl.spedfiscal.versao010.util.blocoh.UtilBDSpedFiscalBlocoH().getSaldoTodosProdutos(dataInventario, empresa, tipoBuscaPlanoConta);
+            return new selverio.service.impl.spedfiscal.versao011.util.blocoh.UtilBDSpedFiscalBlocoH().getSaldoTodosProdutos(dataInventario, empresa, tipoBuscaPlanoConta);
         } else if (versaoSped.equalsIgnoreCase("011")) {
             return new selverio.service.impl.spedfiscal.versao011.util.blocoh.UtilBDSpedFiscalBlocoH().getSaldoTodosProdutos(dataInventario, empresa, tipoBuscaPlanoConta);
         } else if (versaoSped.equalsIgnoreCase("012")) {

@@ -5,7 +5,7 @@ import selverio.model.vo.BorderoPagamento;
 import selverio.model.vo.BorderoTitulos;
 import selverio.model.vo.CarteiraCobranca;
 import selverio.model.vo.CentroCusto;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GrupoLogTitulos;
 import selverio.model.vo.InstituicaoValores;
@@ -328,10 +328,10 @@ public class ServiceTitulo extends CoreService {
     public CarteiraCobranca findCarteiraCobrancaByColaborador(CoreRequestContext request) throws ExceptionService {
         CarteiraCobranca carteira = null;
         MovimentoFolha mov = (MovimentoFolha) request.getAttribute("mov");
-        ContaBancariaPessoa contaColaborador = null;
+        ContaSalarioColaborador contaColaborador = null;
 
         if (mov != null) {
-            contaColaborador = UtilityArquivoCnab.getContaBancariaAtivaAndPreferencialByPessoa(mov.getColaborador().getPessoa().getContasBancarias());
+            contaColaborador = UtilityArquivoCnab.getContaBancariaAtivaAndPreferencialByPessoa(mov.getColaborador().getPessoa().getContaSalarioColaborador());
         }
 
         if (mov != null && contaColaborador != null) {

@@ -1,6 +1,10 @@
 package selverio.utilities.impl.parametrizacaoctbmodfiscal;
 
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ModeloFiscal;
+import selverio.model.vo.NaturezaOperacao;
 import selverio.model.vo.ParametrizacaoCtbModFiscal;
+import selverio.model.vo.SubEspecie;
 
 import selverio.exceptions.ExceptionParametrizacaoCtbModFiscalNotFound;
 import selverio.exceptions.ExceptionService;
@@ -29,4 +33,13 @@ public class UtilParametrizacaoCtbModeloFiscal {
         return p;
     }
 
+    /**
+     * Same lookup by the entities themselves (a null entity passes a null identifier).
+     */
+    public static ParametrizacaoCtbModFiscal findParametrizacaoCtbModeloFiscal(GrupoEmpresa grupoEmpresa, NaturezaOperacao natOperacao, SubEspecie subEspecie, ModeloFiscal modeloFiscal) throws ExceptionService, ExceptionParametrizacaoCtbModFiscalNotFound {
+        return findParametrizacaoCtbModeloFiscalPorId(grupoEmpresa == null ? null : grupoEmpresa.getIdentificador(),
+                natOperacao == null ? null : natOperacao.getIdentificador(),
+                subEspecie == null ? null : subEspecie.getIdentificador(),
+                modeloFiscal == null ? null : modeloFiscal.getIdentificador());
+    }
 }

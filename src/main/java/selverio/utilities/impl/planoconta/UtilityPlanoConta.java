@@ -1,8 +1,10 @@
 package selverio.utilities.impl.planoconta;
 
+import selverio.model.vo.ModeloRPS;
 import selverio.model.vo.PlanoConta;
 import selverio.model.vo.PlanoContaContabilSped;
 import selverio.model.vo.PlanoContaSped;
+import selverio.model.vo.UnidadeFatTomPrestRPS;
 
 import java.util.Date;
 import java.util.List;
@@ -119,4 +121,31 @@ public class UtilityPlanoConta {
         return null;
     }
 
+    /**
+     * The account an RPS debits: the RPS model's debit account, else (service provided) the
+     * customer account of the unit's taker/provider; null when neither is set.
+     */
+    public PlanoConta getPlanoContaDebitoRPS(ModeloRPS modelo, UnidadeFatTomPrestRPS unidade) {
+        if (modelo != null && modelo.getContaDebito() != null) {
+            return modelo.getContaDebito();
+        }
+        if (unidade != null && unidade.getTomadorPrestadorRPS() != null) {
+            return unidade.getTomadorPrestadorRPS().getPlanoContaCliente();
+        }
+        return null;
+    }
+
+    /**
+     * The account an RPS credits: the RPS model's credit account, else (service taken) the
+     * supplier account of the unit's taker/provider; null when neither is set.
+     */
+    public PlanoConta getPlanoContaCreditoRPS(ModeloRPS modelo, UnidadeFatTomPrestRPS unidade) {
+        if (modelo != null && modelo.getContaCredito() != null) {
+            return modelo.getContaCredito();
+        }
+        if (unidade != null && unidade.getTomadorPrestadorRPS() != null) {
+            return unidade.getTomadorPrestadorRPS().getPlanoContaFornecedor();
+        }
+        return null;
+    }
 }

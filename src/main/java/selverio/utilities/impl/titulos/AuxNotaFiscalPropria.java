@@ -844,7 +844,7 @@ class AuxNotaFiscalPropria {
     }
 
     private void inverterTitulosInfPag(List<Titulo> titulos, NotaFiscalPropria vo) {
-        EnumConstNFeFinalidadeEmissao tipo = EnumConstNFeFinalidadeEmissao.get(vo.getFinalidadeEmNFe().getCodigo());
+        EnumConstNFeFinalidadeEmissao tipo = EnumConstNFeFinalidadeEmissao.get(vo.getFinalidadeEmissao());
         // Only return notes with nature 2 are inverted.
         if (tipo.isDevolucao()) {
             if (vo.getNaturezaOperacao() != null) {

@@ -33,6 +33,22 @@ public class AuxTitulos {
     private final TLogger logger = TLogger.get(this.getClass());
     private final ServiceFeriadoImpl serviceFeriadoImpl = (ServiceFeriadoImpl) Context.get(ServiceFeriadoImpl.class);
 
+    /**
+     * The titles of a changing payment condition for callers without a payment method or
+     * customer classification.
+     */
+    public List getTitulosMutanteInternal(CondicoesPagamento cd, Pessoa p, Double valorTotalNota, PlanoConta pc, Double percComissao, String parcelas, Short tipoPessoa, Short pagRec, Short provReal, Date dataBase, String observacao, Date dataEmissao, Date dataEntradaSaida, Date dataCadastro, Date dataCompetencia, Empresa empresa, OpcoesFinanceiras opcoes) throws ExceptionGeracaoTitulos {
+        return getTitulosMutanteInternal(cd, p, valorTotalNota, pc, percComissao, parcelas, tipoPessoa, pagRec, provReal, dataBase, observacao, dataEmissao, dataEntradaSaida, dataCadastro, dataCompetencia, empresa, opcoes, null, null);
+    }
+
+    /**
+     * The titles of a fixed payment condition for callers without a payment method or customer
+     * classification.
+     */
+    public List getTitulosNaoMutanteInternal(CondicoesPagamento cd, Pessoa p, Double valorTotalNota, PlanoConta pc, Double percComissao, Short tipoPessoa, Short pagRec, Short provReal, Date dataTitulo, String observacao, Date dataEmissao, Date dataEntradaSaida, Date dataCadastro, Date dataCompetencia, Empresa empresa, OpcoesFinanceiras opcoes) throws ExceptionGeracaoTitulos {
+        return getTitulosNaoMutanteInternal(cd, p, valorTotalNota, pc, percComissao, tipoPessoa, pagRec, provReal, dataTitulo, observacao, dataEmissao, dataEntradaSaida, dataCadastro, dataCompetencia, empresa, opcoes, null, null);
+    }
+
     public List getTitulosMutanteInternal(CondicoesPagamento cd, Pessoa p, Double valorTotalNota, PlanoConta pc, Double percComissao, String parcelas, Short tipoPessoa, Short pagRec, Short provReal, Date dataBase, String observacao, Date dataEmissao, Date dataEntradaSaida, Date dataCadastro, Date dataCompetencia, Empresa empresa, OpcoesFinanceiras opcoes, MeioPagamento meioPagamento, ClassificacaoClientes classificacaoPessoa) throws ExceptionGeracaoTitulos {
 
         // Parcels come as a text of day offsets from dataBase, one per installment; an empty list
@@ -207,6 +223,14 @@ public class AuxTitulos {
             }
         }
         return "";
+    }
+
+    /**
+     * A title without payment method, embedded discount, payment condition or customer
+     * classification.
+     */
+    Titulo newTitulo(Pessoa p, PlanoConta pc, Short tipoPessoa, Short pagRec, Short provisionadoRealizado, Date dataTitulo, String observacao, Date dataEmissao, Date dataEntradaSaida, Date dataCadastro, Date dataCompetencia, Empresa empresa, OpcoesFinanceiras opcoes, short parcela, int numParc, double valorTitulo, double multa, double multaEmbutida, double juros, double jurosEmbutido, double valorAdicional, double desconto) {
+        return newTitulo(p, pc, tipoPessoa, pagRec, provisionadoRealizado, dataTitulo, observacao, dataEmissao, dataEntradaSaida, dataCadastro, dataCompetencia, empresa, opcoes, parcela, numParc, valorTitulo, multa, multaEmbutida, juros, jurosEmbutido, valorAdicional, desconto, null, 0, null, null);
     }
 
     Titulo newTitulo(Pessoa p, PlanoConta pc, Short tipoPessoa, Short pagRec, Short provisionadoRealizado, Date dataTitulo, String observacao, Date dataEmissao, Date dataEntradaSaida, Date dataCadastro, Date dataCompetencia, Empresa empresa, OpcoesFinanceiras opcoes, short parcela, int numParc, double valorTitulo, double multa, double multaEmbutida, double juros, double jurosEmbutido, double valorAdicional, double desconto, MeioPagamento meioPagamento, double valorDescontoEmbutido, CondicoesPagamento cp, ClassificacaoClientes classificacaoPessoa) {

@@ -11,14 +11,14 @@ public class StringToken {
 
     private String chave;
     private String chaveCompleta;
-    private Object valor;
+    private String valor;
 
     public StringToken(String chave) {
         this.chave = chave;
         this.chaveCompleta = chave;
     }
 
-    public StringToken(String chave, Object valor) {
+    public StringToken(String chave, String valor) {
         this(chave);
         this.valor = valor;
     }
@@ -35,11 +35,11 @@ public class StringToken {
         this.chaveCompleta = chaveCompleta;
     }
 
-    public Object getValor() {
+    public String getValor() {
         return valor;
     }
 
-    public void setValor(Object valor) {
+    public void setValor(String valor) {
         this.valor = valor;
     }
 

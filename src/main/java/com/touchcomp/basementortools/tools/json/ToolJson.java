@@ -3,6 +3,7 @@ package com.touchcomp.basementortools.tools.json;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.touchcomp.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 
 import java.util.List;
 
@@ -27,9 +28,14 @@ public class ToolJson {
     }
 
     /**
-     * Reads a JSON array into a list of the given class.
+     * Reads a JSON array into a list of the given class; text that is no such array fails with
+     * ExceptionIO.
      */
-    public static <T> List<T> readJsonList(String json, Class<T> clazz) throws JsonProcessingException {
-        return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, clazz));
+    public static <T> List<T> readJsonList(String json, Class<T> clazz) throws ExceptionIO {
+        try {
+            return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, clazz));
+        } catch (JsonProcessingException e) {
+            throw new ExceptionIO(e);
+        }
     }
 }

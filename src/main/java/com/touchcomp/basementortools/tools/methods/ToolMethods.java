@@ -64,7 +64,7 @@ public class ToolMethods {
         return value == null;
     }
 
-    public static boolean isNotNull(Object value) {
+    public static Boolean isNotNull(Object value) {
         return value != null;
     }
 

@@ -5,7 +5,7 @@ import com.touchcomp.basementor.constants.enums.evento.EnumConstTipoCalculoEvent
 import selverio.model.vo.CalculoInssAberturaPeriodo;
 import selverio.model.vo.CnabFolhaAtivos;
 import selverio.model.vo.Colaborador;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.FeriasColaborador;
 import selverio.model.vo.ItemRemessaFolhaCnab;
 import selverio.model.vo.MovimentoFolha;
@@ -51,7 +51,7 @@ public class UtilCnabFolha {
                 + "   c.operacao                     as TIPO_CONTA,          "
                 + "   c.contaCorrente		   as CONTA_COL,           "
                 + "   c.dvContaCorrente		   as DIG_CONTA_COL        "
-                + "from ContaBancariaPessoa c                         "
+                + "from ContaSalarioColaborador c                         "
                 + "inner join c.instituicaoValor i "
                 + " where                                                      "
                 + "   c.pessoa = :pessoa                                 "
@@ -69,10 +69,10 @@ public class UtilCnabFolha {
      * Returns the person's single active account, or null if there is none. uniqueResult fails
      * when the person has two or more active accounts.
      */
-    public static ContaBancariaPessoa getDadosPessoa(Pessoa pessoa) {
+    public static ContaSalarioColaborador getDadosPessoa(Pessoa pessoa) {
         Session s = CoreBdUtil.getInstance().getSession();
         String query = " select c                                          "
-                + "from ContaBancariaPessoa c                         "
+                + "from ContaSalarioColaborador c                         "
                 + " where                                                      "
                 + "   c.pessoa = :pessoa                                 "
                 + "   and c.ativo  = :ativo                         ";
@@ -80,7 +80,7 @@ public class UtilCnabFolha {
         Query q = s.createQuery(query);
         q.setEntity("pessoa", pessoa);
         q.setShort("ativo", (short) 1);
-        return (ContaBancariaPessoa) q.uniqueResult();
+        return (ContaSalarioColaborador) q.uniqueResult();
     }
 
     /**

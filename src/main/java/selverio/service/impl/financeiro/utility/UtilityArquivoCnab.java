@@ -5,7 +5,7 @@ import selverio.model.vo.BaixaTitulo;
 import selverio.model.vo.BoletoTitulo;
 import selverio.model.vo.CarteiraCobranca;
 import selverio.model.vo.ConfiguracaoCnab;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.GrupoDeBaixa;
 import selverio.model.vo.GrupoDeBaixaFormas;
 import selverio.model.vo.InstituicaoValores;
@@ -433,16 +433,16 @@ public class UtilityArquivoCnab {
         return Integer.toString(buffer.readLine().length());
     }
 
-    public static List<ContaBancariaPessoa> getContaBancariaAtivaByPessoa(List<ContaBancariaPessoa> contasBancarias) throws ExceptionService {
+    public static List<ContaSalarioColaborador> getContaBancariaAtivaByPessoa(List<ContaSalarioColaborador> contasBancarias) throws ExceptionService {
 
         // Null or an empty list gives null rather than an empty list. A non-empty list with no
         // active account gives an empty list.
         if (contasBancarias == null || contasBancarias.isEmpty()) {
             return null;
         } else {
-            List<ContaBancariaPessoa> aux = new ArrayList<>();
+            List<ContaSalarioColaborador> aux = new ArrayList<>();
 
-            for (ContaBancariaPessoa conta : contasBancarias) {
+            for (ContaSalarioColaborador conta : contasBancarias) {
                 if (ToolMethods.isEquals(conta.getAtivo(), (short) 1)) {
                     aux.add(conta);
                 }
@@ -451,7 +451,7 @@ public class UtilityArquivoCnab {
         }
     }
 
-    public static ContaBancariaPessoa getContaBancariaAtivaAndPreferencialByPessoa(List<ContaBancariaPessoa> contasBancarias) throws ExceptionService {
+    public static ContaSalarioColaborador getContaBancariaAtivaAndPreferencialByPessoa(List<ContaSalarioColaborador> contasBancarias) throws ExceptionService {
         // The helper is fetched from the Spring context on each call, so this static method works
         // outside bean wiring.
         HelperContaSalarioColaborador helperContaSalarioColaborador = ConfApplicationContext.getBean(HelperContaSalarioColaborador.class);
@@ -607,8 +607,8 @@ public class UtilityArquivoCnab {
     public static Short getTipoTituloTributo(Titulo titulo) {
         try {
             BaseCriteria b = BaseCriteria.create(CoreDAOFactory.getInstance().getDAOGeracaoOutrosTitulosFolha().getVOClass());
-            b.and().equal("titulos.titulo.identificador", titulo);
-            b.and().setField("titulos.tipoTitulo");
+            b.and().equal("titulos.titulo.identificador", titulo.getIdentificador());
+            b.select("titulos.tipoTitulo");
 
             // A unique result is expected. No match or an error gives null.
             Short tipoTitulo = (Short) CoreService.executeSearchUniqueResult(b);

@@ -3,7 +3,7 @@ package selverio.service.impl.notafiscalpropria.importarnfexml;
 import com.touchcomp.basementor.constants.ConstantsTipoCobrancaApuracao;
 import selverio.model.vo.ApuracaoValoresCooperados;
 import selverio.model.vo.Cliente;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.Cooperado;
 import selverio.model.vo.ItemApuracaoValoresCooperados;
 import selverio.model.vo.Pessoa;
@@ -175,13 +175,13 @@ public class UtilityGeracaoArquivoX8 {
         p.append(cpf2);
 
         //dados bancários
-        ContaBancariaPessoa conta = null;
+        ContaSalarioColaborador conta = null;
 
         // Procura pela conta utilizando a pessoa
-        if (pessoa.getContasBancarias().size() == 1) {
-            conta = pessoa.getContasBancarias().get(0);
+        if (pessoa.getContaSalarioColaborador().size() == 1) {
+            conta = pessoa.getContaSalarioColaborador().get(0);
         } else {
-            for (ContaBancariaPessoa c : pessoa.getContasBancarias()) {
+            for (ContaSalarioColaborador c : pessoa.getContaSalarioColaborador()) {
                 if (ToolMethods.isEquals(c.getAtivo(), (short) 1) && ToolMethods.isEquals(c.getPreferencial(), (short) 1)) {
                     conta = c;
                     break;

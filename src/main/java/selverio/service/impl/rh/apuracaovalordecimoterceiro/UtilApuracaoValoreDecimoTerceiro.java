@@ -277,7 +277,7 @@ public class UtilApuracaoValoreDecimoTerceiro {
         if ((result == null) || (result.isEmpty())) {
             throw new ExceptionService("Verifique as informações referentes ao Salario do colaborador: " + c.getPessoa().getNome());
         } else {
-            return result.getFirst();
+            return result.get(0);
         }
     }
 

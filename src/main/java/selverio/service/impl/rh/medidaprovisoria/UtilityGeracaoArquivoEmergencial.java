@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 
-import utilities.StringUtil;
+import selverio.tools.StringUtil;
 
 /**
  * Writes semicolon-separated, double-quoted text files with one header line and one line per

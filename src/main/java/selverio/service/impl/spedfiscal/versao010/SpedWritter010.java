@@ -79,7 +79,7 @@ import java.util.Set;
 import selverio.service.impl.spedfiscal.SpedFiscalConstants;
 import selverio.service.impl.spedfiscal.versao010.model2.Reg400;
 import selverio.service.impl.spedfiscal.versao010.model2.Reg460;
-import selverio.service.impl.spedfiscal.versao010.util.blocog.UtilBDSpedFiscalBlocoG;
+import selverio.service.impl.spedfiscal.versao011.util.blocog.UtilBDSpedFiscalBlocoG;
 import selverio.utilities.CoreUtilityFactory;
 import selverio.model.vo.GradeItemNotaFiscalPropria;
 import selverio.model.vo.InfCompInventarioSped;

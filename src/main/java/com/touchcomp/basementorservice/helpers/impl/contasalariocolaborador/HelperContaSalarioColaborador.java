@@ -2,7 +2,7 @@ package com.touchcomp.basementorservice.helpers.impl.contasalariocolaborador;
 
 import java.util.List;
 import org.springframework.stereotype.Component;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 
 /**
  * Chooses the bank account a collaborator's salary goes to.
@@ -14,12 +14,12 @@ public class HelperContaSalarioColaborador {
      * The active account marked preferential; else the first active one; null when none is
      * active.
      */
-    public ContaBancariaPessoa getContaBancariaAtivaAndPreferencialByPessoa(List<ContaBancariaPessoa> contas) {
+    public ContaSalarioColaborador getContaBancariaAtivaAndPreferencialByPessoa(List<ContaSalarioColaborador> contas) {
         if (contas == null) {
             return null;
         }
-        ContaBancariaPessoa primeiraAtiva = null;
-        for (ContaBancariaPessoa c : contas) {
+        ContaSalarioColaborador primeiraAtiva = null;
+        for (ContaSalarioColaborador c : contas) {
             if (c.getAtivo() == null || c.getAtivo() != 1) {
                 continue;
             }

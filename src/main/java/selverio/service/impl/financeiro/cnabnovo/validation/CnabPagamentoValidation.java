@@ -2,7 +2,7 @@ package selverio.service.impl.financeiro.cnabnovo.validation;
 
 import selverio.model.vo.BorderoPagamento;
 import selverio.model.vo.CarteiraCobranca;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.InstituicaoValores;
 import selverio.model.vo.ItemBorderoPagamento;
 import selverio.model.vo.ItemRemessaCnabPagamento;
@@ -205,7 +205,7 @@ public class CnabPagamentoValidation {
         }
 
         StringBuilder errosTitulos = new StringBuilder();
-        ContaBancariaPessoa contaBancaria = item.getContaBancaria();
+        ContaSalarioColaborador contaBancaria = item.getContaBancaria();
         String infoPessoa = item.getItemLiberacao().getTitulo().getPessoa().getIdentificador().toString() + " - " + item.getItemLiberacao().getTitulo().getPessoa().getNome();
         if (contaBancaria == null) {
             throw new ExceptionValidation("Pessoa: " + infoPessoa + " sem dados bancários cadastrados. Favor informar! \n");
@@ -241,7 +241,7 @@ public class CnabPagamentoValidation {
         }
 
         StringBuilder errosTitulos = new StringBuilder();
-        ContaBancariaPessoa dadosBancariosPessoa = item.getContaBancaria();
+        ContaSalarioColaborador dadosBancariosPessoa = item.getContaBancaria();
         String infoPessoa = item.getItemLiberacao().getTitulo().getPessoa().getIdentificador().toString() + " - " + item.getItemLiberacao().getTitulo().getPessoa().getNome();
         if (dadosBancariosPessoa == null) {
             throw new ExceptionValidation("Pessoa: " + infoPessoa + " sem dados bancários cadastrados. Favor informar! \n");
@@ -274,7 +274,7 @@ public class CnabPagamentoValidation {
             throw new ExceptionValidation("A Conta da Empresa a ser debitada está sem o código do Convênio de Pagamento. Favor informar!");
         }
         StringBuilder errosTitulos = new StringBuilder();
-        ContaBancariaPessoa dadosBancariosPessoa = item.getContaBancaria();
+        ContaSalarioColaborador dadosBancariosPessoa = item.getContaBancaria();
         String infoPessoa = item.getItemLiberacao().getTitulo().getPessoa().getIdentificador().toString() + " - " + item.getItemLiberacao().getTitulo().getPessoa().getNome();
         if (dadosBancariosPessoa == null) {
             throw new ExceptionValidation("Pessoa: " + infoPessoa + " sem dados bancários cadastrados. Favor informar! \n");

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao014.model2;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg205;
 
 /**
  * Item record; the three child lists start empty so callers can add change, conversion and

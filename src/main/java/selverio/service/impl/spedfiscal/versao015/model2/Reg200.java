@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao015.model2;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg205;
 
 /**
  * Product row. The three lists start empty and are never null unless a setter passes null; they

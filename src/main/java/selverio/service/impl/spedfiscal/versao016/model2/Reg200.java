@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao016.model2;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg205;
 
 /**
  * Data holder for an item: codes, description and ICMS rate, with child lists for Reg205, Reg220

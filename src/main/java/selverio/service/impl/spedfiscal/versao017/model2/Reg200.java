@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao017.model2;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg205;
 
 /**
  * Item data for one product. The child lists start empty, never null, unless a setter replaces

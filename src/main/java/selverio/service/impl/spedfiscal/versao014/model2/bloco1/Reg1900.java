@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao014.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1910;
 
 /**
  * Groups Reg1910 children under one indicator and description.

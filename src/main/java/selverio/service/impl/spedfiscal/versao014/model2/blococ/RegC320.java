@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao014.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 /**
  * Summary line keyed by incidence code, CFOP and rate. It has no equals override, so two instances

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao014.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC425;
 
 /**
  * Partial totalizer with code, value, number and description, plus its item list. Its scalar

@@ -2,7 +2,7 @@ package selverio.service.impl.spedfiscal.versao014.model2.blocoh;
 
 import selverio.model.vo.PlanoConta;
 
-import selverio.service.impl.spedfiscal.versao012.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
 import selverio.service.impl.spedfiscal.versao012.model2.Reg190;
 import selverio.service.impl.spedfiscal.versao012.model2.Reg200;
 

@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao014.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao014.model2.bloco1.Bloco1;
-import selverio.service.impl.spedfiscal.versao014.model2.bloco1.Reg1600;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Bloco1;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1600;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

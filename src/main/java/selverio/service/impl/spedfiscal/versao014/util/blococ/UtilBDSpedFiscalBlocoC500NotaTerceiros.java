@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao014.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao014.model2.blococ.BlocoC;
-import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC500;
-import selverio.service.impl.spedfiscal.versao014.model2.blococ.RegC590;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC500;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC590;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

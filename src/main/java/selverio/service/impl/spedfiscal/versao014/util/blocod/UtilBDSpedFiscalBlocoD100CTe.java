@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao014.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.BlocoD;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.RegD100;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.RegD130;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.RegD160;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.RegD161;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.RegD162;
-import selverio.service.impl.spedfiscal.versao014.model2.blocod.RegD190;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.BlocoD;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD100;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD130;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD160;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD161;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD162;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD190;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao015.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1910;
 
 /**
  * Header record that owns a list of Reg1910. It is created with an empty, mutable list.

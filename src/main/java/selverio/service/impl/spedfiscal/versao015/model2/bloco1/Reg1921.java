@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao015.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1922;
 
 /**
  * Adjustment entry that holds a code, an amount and a description, plus child lists of Reg1922 and

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao015.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC141;
 
 /**
  * Holds one title record with its child RegC141 list, which starts empty.

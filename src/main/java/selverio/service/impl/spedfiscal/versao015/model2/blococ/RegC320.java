@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao015.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 /**
  * Totals for one C320 line, with amounts starting at 0.0 so they can be added to directly.

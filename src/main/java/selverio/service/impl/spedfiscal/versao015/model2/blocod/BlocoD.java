@@ -3,10 +3,10 @@ package selverio.service.impl.spedfiscal.versao015.model2.blocod;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedfiscal.versao015.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
 import selverio.service.impl.spedfiscal.versao015.model2.Reg190;
 import selverio.service.impl.spedfiscal.versao015.model2.Reg200;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg460;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg460;
 
 /**
  * Holds everything gathered for block D: the D100 and D500 records plus the observation,

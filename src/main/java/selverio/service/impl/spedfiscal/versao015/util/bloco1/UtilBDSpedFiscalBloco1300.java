@@ -18,12 +18,12 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg190;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg200;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Bloco1;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Reg1300;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Reg1310;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Reg1320;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Bloco1;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1300;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1310;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1320;
 import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoQTD;
 import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoTIPOCARREGAMENTO;
 import selverio.utilities.impl.saldoestoque.EnumConstantsSaldoTIPOSALDO;

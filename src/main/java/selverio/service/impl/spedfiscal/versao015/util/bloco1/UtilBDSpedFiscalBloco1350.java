@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Bloco1;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Reg1350;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Reg1360;
-import selverio.service.impl.spedfiscal.versao015.model2.bloco1.Reg1370;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Bloco1;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1350;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1360;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1370;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -12,11 +12,11 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
-import selverio.service.impl.spedfiscal.versao015.model2.blococ.BlocoC;
-import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC100;
-import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC101;
-import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC190;
-import selverio.service.impl.spedfiscal.versao015.model2.blococ.RegC191;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC100;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC101;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC190;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC191;
 import selverio.tools.DateUtil;
 
 import org.hibernate.Query;

@@ -14,14 +14,14 @@ import java.util.Objects;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg190;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg200;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.BlocoD;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD100;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD190;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD195;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD197;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.BlocoD;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD100;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD190;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD195;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD197;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

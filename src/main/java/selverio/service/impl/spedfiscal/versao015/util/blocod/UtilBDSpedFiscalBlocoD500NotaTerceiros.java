@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao015.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.BlocoD;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD500;
-import selverio.service.impl.spedfiscal.versao015.model2.blocod.RegD590;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.BlocoD;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD500;
+import selverio.service.impl.spedfiscal.versao020.model2.blocod.RegD590;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao016.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1910;
 
 /**
  * indicadorApuracao and descricaoComplementar have no defaults. Only the child list is created.

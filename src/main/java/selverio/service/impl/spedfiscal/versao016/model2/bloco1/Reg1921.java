@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao016.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1922;
 
 /**
  * One adjustment entry. Its children are Reg1922 and Reg1923 records that detail it.

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao016.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC141;
 
 /**
  * One C140 line, a credit title. Its installment lines are the C141 children in regC141, which

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao016.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 /**
  * Amounts start at zero and the C321 list starts empty. The incidence code and CFOP start null.

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao016.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC425;
 
 /**
  * The item list starts empty and is exposed directly. The value and text fields start null.

@@ -18,16 +18,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao016.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Bloco1;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1600;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1900;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1910;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1920;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1921;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1922;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1923;
-import selverio.service.impl.spedfiscal.versao016.model2.bloco1.Reg1926;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Bloco1;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1600;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1900;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1910;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1920;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1921;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1922;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1923;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1926;
 import selverio.service.impl.spedfiscal.versao016.util.blocoe.UtilBDSpedFiscalBlocoE;
 
 import org.hibernate.Query;

@@ -9,17 +9,17 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao016.model2.Reg190;
-import selverio.service.impl.spedfiscal.versao016.model2.Reg200;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.BlocoC;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC400;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC405;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC410;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC420;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC425;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC460;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC470;
-import selverio.service.impl.spedfiscal.versao016.model2.blococ.RegC490;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC400;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC405;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC410;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC420;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC425;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC460;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC470;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC490;
 import selverio.tools.ClearUtil;
 
 import org.hibernate.Query;

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao017.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1910;
 
 /**
  * Opens a complementary assessment. Its 1910 children are kept in a list that starts empty.

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao017.model2.bloco1;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1922;
 
 /**
  * Holds one assessment adjustment, with its detail lists in 1922 and 1923 both starting empty.

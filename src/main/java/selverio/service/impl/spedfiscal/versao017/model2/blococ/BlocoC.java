@@ -3,13 +3,15 @@ package selverio.service.impl.spedfiscal.versao017.model2.blococ;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedfiscal.versao017.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
 import selverio.service.impl.spedfiscal.versao017.model2.Reg190;
 import selverio.service.impl.spedfiscal.versao017.model2.Reg200;
 import selverio.service.impl.spedfiscal.versao017.model2.Reg400;
-import selverio.service.impl.spedfiscal.versao017.model2.Reg450;
-import selverio.service.impl.spedfiscal.versao017.model2.Reg460;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg450;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg460;
 import selverio.service.impl.spedfiscal.versao017.model2.Reg500;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC100;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC300;
 
 /**
  * Holds everything collected for block C: the C100, C300, C400 and C500 records, plus the shared

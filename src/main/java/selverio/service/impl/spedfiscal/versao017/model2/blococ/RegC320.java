@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao017.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 /**
  * Holds one C320 summary row. Its amounts start at zero, so a new row can be summed into at once.

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao017.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC425;
 
 /**
  * Holds one C420 partial totaliser and its items.

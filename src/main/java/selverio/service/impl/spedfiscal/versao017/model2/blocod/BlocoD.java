@@ -3,10 +3,10 @@ package selverio.service.impl.spedfiscal.versao017.model2.blocod;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedfiscal.versao017.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
 import selverio.service.impl.spedfiscal.versao017.model2.Reg190;
 import selverio.service.impl.spedfiscal.versao017.model2.Reg200;
-import selverio.service.impl.spedfiscal.versao017.model2.Reg460;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg460;
 
 /**
  * Container for every D-block record list plus the 0150, 0190, 0200 and 0460 entries gathered

@@ -14,10 +14,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao017.model2.Reg150;
-import selverio.service.impl.spedfiscal.versao017.model2.bloco1.Bloco1;
-import selverio.service.impl.spedfiscal.versao017.model2.bloco1.Reg1600;
-import selverio.service.impl.spedfiscal.versao017.model2.bloco1.Reg1601;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Bloco1;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1600;
+import selverio.service.impl.spedfiscal.versao020.model2.bloco1.Reg1601;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -10,13 +10,13 @@ import java.util.Objects;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
-import selverio.service.impl.spedfiscal.versao017.model2.Reg190;
-import selverio.service.impl.spedfiscal.versao017.model2.Reg200;
-import selverio.service.impl.spedfiscal.versao017.model2.blococ.BlocoC;
-import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC300;
-import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC310;
-import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC320;
-import selverio.service.impl.spedfiscal.versao017.model2.blococ.RegC321;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao020.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.BlocoC;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC300;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC310;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC320;
+import selverio.service.impl.spedfiscal.versao020.model2.blococ.RegC321;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
-import selverio.service.impl.spedfiscal.versao017.model2.blocoe.RegE510;
+import selverio.service.impl.spedfiscal.versao020.model2.blocoe.RegE510;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

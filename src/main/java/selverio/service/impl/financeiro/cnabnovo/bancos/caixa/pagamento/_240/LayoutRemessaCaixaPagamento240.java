@@ -5,7 +5,7 @@ import com.touchcomp.basementor.constants.enums.cnab.pagamento.EnumConstFormaLan
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
 import selverio.model.vo.BorderoPagamento;
 import selverio.model.vo.ConfiguracaoCnab;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.ItemBorderoPagamento;
 import selverio.model.vo.ItemRemessaCnabPagamento;
 import selverio.model.vo.RemessaCnabPagamento;
@@ -1010,7 +1010,7 @@ public class LayoutRemessaCaixaPagamento240 implements RemessaPagamentoCnabInter
      */
     private void buildDetailSegmentoB(ItemRemessaCnabPagamento item, ConfiguracaoCnab configuracao, String tipoMovimento, Titulo titulo, String codificacaoArquivo) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        ContaBancariaPessoa contaBancaria = item.getItemBordero().getContaBancaria();
+        ContaSalarioColaborador contaBancaria = item.getItemBordero().getContaBancaria();
 
         writer.append("104"); // 1.Código do Banco
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(numeroTotalLotes.toString(), 4)); // 2.Lote de serviço

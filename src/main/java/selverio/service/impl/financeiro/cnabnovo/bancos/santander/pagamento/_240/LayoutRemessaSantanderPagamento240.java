@@ -6,7 +6,7 @@ import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
 import selverio.model.vo.BorderoPagamento;
 import selverio.model.vo.ConfiguracaoCnab;
-import selverio.model.vo.ContaBancariaPessoa;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.ItemBorderoPagamento;
 import selverio.model.vo.ItemRemessaCnabPagamento;
@@ -239,7 +239,7 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         } else {
             writer.append("810");
         }
-        ContaBancariaPessoa contaBancaria = item.getItemBordero().getContaBancaria();
+        ContaSalarioColaborador contaBancaria = item.getItemBordero().getContaBancaria();
         // Without a payee account and its institution, the bank and branch fields cannot be
         // filled, so the item is refused.
         if(contaBancaria == null || contaBancaria.getInstituicaoValor() == null){
@@ -339,7 +339,7 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
     //Nome e Endereço do Benificiario dados opcionais
     private void buildDetailSegmentoB(ConfiguracaoCnab configuracao, ItemRemessaCnabPagamento item, String tipoRemessa, Titulo titulo, String charset) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
-        ContaBancariaPessoa contaBancaria = item.getItemBordero().getContaBancaria();
+        ContaSalarioColaborador contaBancaria = item.getItemBordero().getContaBancaria();
         writer.append("033");
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
         writer.append("3");

@@ -186,7 +186,7 @@ public class LayoutRemessaSofisaRecebimento400 implements RemessaRecebimentoCnab
         
         // Nosso número is left-padded with zeros to the digit count configured on the instituição
         // valor of the boleto's carteira.
-        String nossoNumero = UtilityArquivoCnab.completarComZeroEsquerda(itemRemessa.getBoleto().getNumeroTituloInst(), itemRemessa.getBoleto().getCarteiraCobranca().getContaValor().getAgenciaValor().getInstituicaoValor().getNrDigitosNossoNumero().shortValue());
+        String nossoNumero = UtilityArquivoCnab.completarComZeroEsquerda(itemRemessa.getBoleto().getNumeroTituloInst().toString(), itemRemessa.getBoleto().getCarteiraCobranca().getContaValor().getAgenciaValor().getInstituicaoValor().getNrDigitosNossoNumero().shortValue());
         String numeroBoleto = "";
         // Only movement "01" builds the nosso número here, appending a mod-10 check digit computed
         // from agency, portfolio code and number. Every other movement reuses the number from an

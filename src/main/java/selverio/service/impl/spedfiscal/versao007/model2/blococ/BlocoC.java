@@ -1,0 +1,131 @@
+package selverio.service.impl.spedfiscal.versao007.model2.blococ;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selverio.service.impl.spedfiscal.versao007.model2.Reg150;
+import selverio.service.impl.spedfiscal.versao007.model2.Reg190;
+import selverio.service.impl.spedfiscal.versao007.model2.Reg200;
+import selverio.service.impl.spedfiscal.versao007.model2.Reg400;
+import selverio.service.impl.spedfiscal.versao007.model2.Reg450;
+import selverio.service.impl.spedfiscal.versao007.model2.Reg460;
+import selverio.service.impl.spedfiscal.versao007.model2.Reg500;
+
+/**
+ * Holds the lists for one block C run: the C100, C300, C400 and C500 documents plus the supporting
+ * records (participants, observations, products, operation natures, chart of accounts, units) they
+ * refer to. Every list starts empty, never null, so a new instance can be iterated at once.
+ */
+public class BlocoC {
+
+    private List<RegC100> registrosC100 = new ArrayList<RegC100>();
+    private List<RegC300> registrosC300 = new ArrayList<RegC300>();
+    private List<RegC400> registrosC400 = new ArrayList<RegC400>();
+    private List<RegC500> registrosC500 = new ArrayList<RegC500>();
+    private List<Reg150> participantes = new ArrayList<Reg150>();
+    private List<Reg450> observacoes = new ArrayList<Reg450>();
+    private List<Reg460> obsLancFiscal = new ArrayList<Reg460>();
+    private List<Reg200> produtos = new ArrayList<Reg200>();
+    private List<Reg400> naturezaOperacao = new ArrayList<Reg400>();
+    private List<Reg500> planoContas = new ArrayList<Reg500>();
+    private List<Reg190> unidMedidas = new ArrayList<Reg190>();
+
+    /**
+     * Returns the live list, not a copy; adding to it changes this block directly.
+     */
+    public List<RegC100> getRegistrosC100() {
+        return registrosC100;
+    }
+
+    /**
+     * Replaces the list reference as given; passing null makes later getter calls return null
+     * instead of an empty list.
+     */
+    public void setRegistrosC100(List<RegC100> registrosC100) {
+        this.registrosC100 = registrosC100;
+    }
+
+    /**
+     * Returns the live participant list; callers that append here share it with every other reader
+     * of this block.
+     */
+    public List<Reg150> getParticipantes() {
+        return participantes;
+    }
+
+    public void setParticipantes(List<Reg150> participantes) {
+        this.participantes = participantes;
+    }
+
+    public List<RegC500> getRegistrosC500() {
+        return registrosC500;
+    }
+
+    public void setRegistrosC500(List<RegC500> registrosC500) {
+        this.registrosC500 = registrosC500;
+    }
+
+    public List<RegC400> getRegistrosC400() {
+        return registrosC400;
+    }
+
+    public void setRegistrosC400(List<RegC400> registrosC400) {
+        this.registrosC400 = registrosC400;
+    }
+
+    public List<Reg450> getObservacoes() {
+        return observacoes;
+    }
+
+    public void setObservacoes(List<Reg450> observacoes) {
+        this.observacoes = observacoes;
+    }
+
+    public List<Reg200> getProdutos() {
+        return produtos;
+    }
+
+    public void setProdutos(List<Reg200> produtos) {
+        this.produtos = produtos;
+    }
+
+    public List<Reg400> getNaturezaOperacao() {
+        return naturezaOperacao;
+    }
+
+    public void setNaturezaOperacao(List<Reg400> naturezaOperacao) {
+        this.naturezaOperacao = naturezaOperacao;
+    }
+
+    public List<Reg500> getPlanoContas() {
+        return planoContas;
+    }
+
+    public void setPlanoContas(List<Reg500> planoContas) {
+        this.planoContas = planoContas;
+    }
+
+    public List<Reg190> getUnidMedidas() {
+        return unidMedidas;
+    }
+
+    public void setUnidMedidas(List<Reg190> unidMedidas) {
+        this.unidMedidas = unidMedidas;
+    }
+
+    public List<Reg460> getObsLancFiscal() {
+        return obsLancFiscal;
+    }
+
+    public void setObsLancFiscal(List<Reg460> obsLancFiscal) {
+        this.obsLancFiscal = obsLancFiscal;
+    }
+
+    public List<RegC300> getRegistrosC300() {
+        return registrosC300;
+    }
+
+    public void setRegistrosC300(List<RegC300> registrosC300) {
+        this.registrosC300 = registrosC300;
+    }
+}

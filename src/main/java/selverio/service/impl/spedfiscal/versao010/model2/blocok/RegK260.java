@@ -1,0 +1,8 @@
+package selverio.service.impl.spedfiscal.versao010.model2.blocok;
+
+/**
+ * Reprocessing or repair of a product (register K260).
+ */
+public class RegK260 {
+
+}
