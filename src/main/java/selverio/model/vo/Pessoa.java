@@ -68,6 +68,7 @@ public class Pessoa implements Serializable {
     private Endereco enderecoCobranca;
     private String observacao;
     private List<ContaSalarioColaborador> contaSalarioColaborador = new ArrayList<ContaSalarioColaborador>();
+    private List<ContaSalarioColaborador> contasBancarias = new ArrayList<ContaSalarioColaborador>();
     private CarteiraCobranca carteiraCobranca;
     /**
      * The coordinates and distance default to 0.0. latitude is a not-null column, and longitude is
@@ -310,6 +311,19 @@ public class Pessoa implements Serializable {
 
     public void setContaSalarioColaborador(List<ContaSalarioColaborador> contaSalarioColaborador) {
         this.contaSalarioColaborador = contaSalarioColaborador;
+    }
+
+    /**
+     * The same accounts under the name the payroll listings and CNAB queries join on; read through
+     * the same pessoa link, so it adds no column.
+     */
+    @OneToMany(mappedBy = "pessoa", fetch = FetchType.LAZY, targetEntity = ContaSalarioColaborador.class)
+    public List<ContaSalarioColaborador> getContasBancarias() {
+        return contasBancarias;
+    }
+
+    public void setContasBancarias(List<ContaSalarioColaborador> contasBancarias) {
+        this.contasBancarias = contasBancarias;
     }
 
     @ManyToOne(fetch = FetchType.LAZY)
