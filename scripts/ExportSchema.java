@@ -21,6 +21,7 @@ import org.hibernate.mapping.Column;
 import org.hibernate.mapping.Constraint;
 import org.hibernate.mapping.ForeignKey;
 import org.hibernate.mapping.Table;
+import org.hibernate.mapping.UniqueKey;
 import org.hibernate.mapping.Value;
 import org.hibernate.tool.hbm2ddl.SchemaExport;
 import org.hibernate.tool.schema.TargetType;
@@ -28,13 +29,14 @@ import org.hibernate.tool.schema.TargetType;
 /**
  * Writes the schema SQL (tables, generators, keys) of the entities that ConfHibernate maps: every
  * class of selverio.model.vo, Firebird dialect, legacy generator mappings. Run through
- * scripts/export-schema.sh; the argument is the output file.
+ * scripts/export-schema.sh; the arguments are the output file and, for a side database, the class
+ * holding its entities.
  */
 public class ExportSchema {
 
     public static void main(String[] args) throws Exception {
         Path out = Path.of(args.length > 0 ? args[0] : "src/main/resources/db/mentor.sql");
-        Class[] classes = ToolReflections.getClassFromPackage("selverio.model.vo");
+        Class[] classes = args.length > 1 ? holderEntities(args[1]) : ToolReflections.getClassFromPackage("selverio.model.vo");
         StandardServiceRegistry registry = new StandardServiceRegistryBuilder()
                 .applySetting("hibernate.dialect", new ExportDialect())
                 .applySetting("hibernate.id.new_generator_mappings", "false")
@@ -56,6 +58,15 @@ public class ExportSchema {
         export.setOutputFile(out.toString());
         export.createOnly(EnumSet.of(TargetType.SCRIPT), metadata);
         System.out.println(classes.length + " classes, " + metadata.getEntityBindings().size() + " entities -> " + out);
+    }
+
+    /**
+     * The entities of a side database: holder is the class whose static get() gives its
+     * ExternalDatabase (XMLDatabase for nfe, BinaryDatabase for binarydata, EnderecoDatabase for endereco).
+     */
+    static Class[] holderEntities(String holder) throws Exception {
+        Object db = Class.forName(holder).getMethod("get").invoke(null);
+        return (Class[]) db.getClass().getMethod("getEntities").invoke(db);
     }
 
     /**
@@ -94,6 +105,7 @@ public class ExportSchema {
                     role.substring(role.lastIndexOf('.') + 1));
             setKeyName(table, columns(coll.getKey()), ann == null ? "" : ann.name());
             setKeyName(table, columns(coll.getElement()), ann == null ? "" : ann.inverseName());
+            dropElementUniqueKeys(table, columns(coll.getElement()));
         }
     }
 
@@ -113,6 +125,21 @@ public class ExportSchema {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Drops the unique key Hibernate puts on the element column of a @OneToMany join table: the
+     * entities link one row (a company, a state, an NCM) to many owners through these tables.
+     */
+    static void dropElementUniqueKeys(Table table, List<Column> cols) {
+        for (Iterator<UniqueKey> it = table.getUniqueKeyIterator(); it.hasNext();) {
+            if (it.next().getColumns().equals(cols)) {
+                it.remove();
+            }
+        }
+        for (Column c : cols) {
+            c.setUnique(false);
         }
     }
 

@@ -11,3 +11,10 @@ if [ -z "${CLASSES:-}" ]; then
     CLASSES=target/classes
 fi
 java -cp "$CLASSES:$(cat target/schema-cp.txt)" scripts/ExportSchema.java src/main/resources/db/mentor.sql
+# The side databases (loaded by setup-db.sh into their aliases)
+for side in nfe:com.touchcomp.basementorxml.database.XMLDatabase \
+        binarydata:com.touchcomp.basementorbinary.database.BinaryDatabase \
+        endereco:com.touchcomp.basementorenderecos.database.EnderecoDatabase; do
+    java -cp "$CLASSES:$(cat target/schema-cp.txt)" scripts/ExportSchema.java \
+        "src/main/resources/db/${side%%:*}.sql" "${side#*:}"
+done

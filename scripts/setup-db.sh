@@ -79,6 +79,8 @@ for a in $ALIASES; do
         log "creating $a"
         echo "create database 'localhost:$a' user 'SYSDBA' password '$PASS' page_size 16384 default character set ISO8859_1;" \
             | isql-fb -q -b
+        # a development database: no synchronous writes, so the schema loads in a few minutes
+        gfix -write async -user SYSDBA -password "$PASS" "localhost:$a"
     fi
 done
 
@@ -99,4 +101,34 @@ expected=$(grep -ci '^create table' "$SCHEMA" 2>/dev/null || true)
 if [ "${loaded:-0}" != "${expected:-0}" ]; then
     log "warning: mentor has ${loaded:-0} tables, $SCHEMA creates ${expected:-0} (RESET=1 reloads it)"
 fi
+# 6b. The stored procedures the code calls (create or alter: loaded on every run), and the side
+#     databases' schemas (nfe, binarydata, endereco: reloaded when their file changes)
+PROCS="$PWD/src/main/resources/db/procedures.sql"
+if [ -s "$PROCS" ]; then
+    sql "localhost:mentor" -i "$PROCS"
+fi
+for a in nfe binarydata endereco; do
+    SIDE="$PWD/src/main/resources/db/$a.sql"
+    [ -s "$SIDE" ] || continue
+    SIDE_SUM=$(md5sum "$SIDE" | cut -d" " -f1)
+    if [ "$(cat "$DATA_DIR/$a.schema.md5" 2>/dev/null)" != "$SIDE_SUM" ]; then
+        log "loading $SIDE into $a"
+        echo "drop database;" | sql "localhost:$a"
+        echo "create database 'localhost:$a' user 'SYSDBA' password '$PASS' page_size 16384 default character set ISO8859_1;" \
+            | isql-fb -q -b
+        sql "localhost:$a" -i "$SIDE"
+        echo "$SIDE_SUM" > "$DATA_DIR/$a.schema.md5"
+    fi
+done
+# 7. NF-e certificate of this machine: a self-signed A1 (PKCS#12) the NF-e clients sign with and
+#    the tests store as the company's certificate (password mentor)
+CERT=/etc/mentor/certificado-nfe.pfx
+if [ ! -s "$CERT" ] && command -v keytool >/dev/null 2>&1; then
+    log "creating the NF-e certificate $CERT"
+    mkdir -p "$(dirname "$CERT")"
+    keytool -genkeypair -alias nfe -keyalg RSA -keysize 2048 -sigalg SHA256withRSA -validity 3650 -storetype PKCS12 \
+        -keystore "$CERT" -storepass mentor -keypass mentor -dname "CN=EMPRESA TESTE NFE:11222333000181, OU=Teste, O=Mentor, C=BR" >/dev/null
+    chmod 644 "$CERT"
+fi
+
 log "ready: localhost:3050, SYSDBA/$PASS, mentor has ${loaded:-0} tables"

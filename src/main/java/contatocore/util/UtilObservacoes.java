@@ -1,5 +1,6 @@
 package contatocore.util;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -20,9 +21,9 @@ public class UtilObservacoes {
 	/**
 	 * The template with each token replaced by the value of its path on objeto: dates as
 	 * dd/MM/yyyy, decimals with two places, null values (or a null objeto) as "". A token whose
-	 * path names no getter is left as it is.
+	 * path names no getter is left as it is; an exception of a getter is passed on.
 	 */
-	public static String fillTokens(String modelo, Object objeto) {
+	public static String fillTokens(String modelo, Object objeto) throws IllegalAccessException, ClassNotFoundException, InvocationTargetException {
 		if (modelo == null) {
 			return null;
 		}
@@ -41,7 +42,7 @@ public class UtilObservacoes {
 		return sb.toString();
 	}
 
-	private static Object lerCaminho(Object objeto, String caminho) throws NoSuchMethodException {
+	private static Object lerCaminho(Object objeto, String caminho) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		Object atual = objeto;
 		for (String prop : caminho.split("\\.")) {
 			if (atual == null) {
@@ -52,7 +53,7 @@ public class UtilObservacoes {
 		return atual;
 	}
 
-	private static Object lerPropriedade(Object objeto, String prop) throws NoSuchMethodException {
+	private static Object lerPropriedade(Object objeto, String prop) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		String nome = Character.toUpperCase(prop.charAt(0)) + prop.substring(1);
 		Method get;
 		try {
@@ -60,11 +61,7 @@ public class UtilObservacoes {
 		} catch (NoSuchMethodException ex) {
 			get = objeto.getClass().getMethod("is" + nome);
 		}
-		try {
-			return get.invoke(objeto);
-		} catch (ReflectiveOperationException ex) {
-			throw new IllegalStateException("Erro ao ler " + prop + " de " + objeto.getClass().getName(), ex);
-		}
+		return get.invoke(objeto);
 	}
 
 	private static String formatar(Object valor) {

@@ -1,12 +1,12 @@
 package endereco.database;
 
+import com.touchcomp.basementorenderecos.database.EnderecoDatabase;
 import selverio.database.mentor.CoreURLDatabaseUtil;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
-import org.hibernate.cfg.AnnotationConfiguration;
 
 /**
  * Keeps one session and transaction per thread. The first opener receives the real owner token;
@@ -124,15 +124,12 @@ public class SessionUtil {
     }
 
     /**
-     * Built once, lazily, from the classpath configuration with the URL overriding the connection
-     * setting; later calls reuse it.
+     * Built once, lazily, by the address database holder (url.database.cep); later calls reuse it.
      */
     private static SessionFactory getSessionFactory() throws HibernateException {
         try {
             if (sessionFactory == null) {
-                AnnotationConfiguration configuration = new AnnotationConfiguration();
-                configuration.setProperty("hibernate.connection.url", getUrl());
-                sessionFactory = configuration.configure("/hibernate.endereco.xml").buildSessionFactory();
+                sessionFactory = EnderecoDatabase.get().getSessionFactory();
             }
             return sessionFactory;
         } catch (Exception e) {

@@ -43,6 +43,8 @@ import selverio.dao.impl.DAOCadastroRateioPensaoAlimenticia;
 import selverio.dao.impl.DAOCaixaFiscal;
 import selverio.dao.impl.DAOCalculoComplementoSalario;
 import selverio.dao.impl.DAOCampanhaPontVendas;
+import selverio.dao.impl.DAORotaClienteItem;
+import selverio.dao.impl.DAOSaldoPontosCampVendasSQL;
 import selverio.dao.impl.DAOCategoriaEmpregado;
 import selverio.dao.impl.DAOCategoriaPessoa;
 import selverio.dao.impl.DAOCategoriaSEFIP;
@@ -1777,6 +1779,10 @@ public class CoreDAOFactory {
 		return (new DAOCampanhaPontVendas());
 	}
 
+	public DAOSaldoPontosCampVendasSQL getDAOSaldoPontosCampVendasSQL() {
+		return (new DAOSaldoPontosCampVendasSQL());
+	}
+
 	public DAOCategoriaEmpregado getDAOCategoriaEmpregado() {
 		return (new DAOCategoriaEmpregado());
 	}
@@ -2439,6 +2445,10 @@ public class CoreDAOFactory {
 
 	public DAORotaClientePedido getDAORotaClientePedido() {
 		return (new DAORotaClientePedido());
+	}
+
+	public DAORotaClienteItem getDAORotaClienteItem() {
+		return (new DAORotaClienteItem());
 	}
 
 	public DAOSearchClass getDAOSearchClass() {

@@ -63,6 +63,20 @@ public class LocalProperties {
         return new LocalProperties();
     }
 
+    /**
+     * Address of the CT-e insurance registration (averbacao) service (url.averbacao.cte).
+     */
+    public String getURLAverbacaoCte() {
+        return returnProperties("url.averbacao.cte");
+    }
+
+    /**
+     * Address of the CEP web service, ending in the path before the CEP (url.webservice.cep).
+     */
+    public String getURLWebServiceCep() {
+        return returnProperties("url.webservice.cep");
+    }
+
     public String getTableGenerationStrategy() {
         return returnProperties(GENERATION_STRATEGY);
     }

@@ -11,16 +11,25 @@ import selverio.service.impl.chequeterceiros.ServiceChequeTerceiros;
 import selverio.service.impl.integrandomovimentofolha.ServiceIntegrandoMovimentoFolha;
 import selverio.service.impl.lancamento.ServiceLancamento;
 import selverio.service.impl.aliquotast.ServiceAliquotaSt;
+import selverio.service.impl.apuracaocomissaorep.ServiceApuracaoComissaoRep;
+import selverio.service.impl.apuracaoipi.ServiceApuracaoIpi;
 import selverio.service.impl.apuracaoleituraprodutosativos.ServiceApuracaoLeituraProdutosAtivos;
+import selverio.service.impl.boletotitulo.ServiceBoletoTitulo;
 import selverio.service.impl.buildbusinessintelligence.ServiceBuildBusinessIntelligence;
 import selverio.service.impl.checkinoutvisita.ServiceCheckinoutVisita;
 import selverio.service.impl.checklist.ServiceCheckList;
+import selverio.service.impl.mentormobilesinc.ServiceMentorMobileSinc;
+import selverio.service.impl.ticketfiscal.ServiceTicketFiscal;
+import selverio.service.impl.controlecaixafiscal.ServiceControleCaixaFiscal;
 import selverio.service.impl.cliente.ServiceCliente;
 import selverio.service.impl.confconexaonfeuf.ServiceConfConexaoNFeUF;
+import selverio.service.impl.nfesefaz.ServiceSefazNFe;
 import selverio.service.impl.consultanfedest.ServiceConsultaNFeDest;
 import selverio.service.impl.contratolocacao.ServiceContratoLocacao;
 import selverio.service.impl.cupomfiscal.ServiceCupomFiscal;
 import selverio.service.impl.dadosfiscaisuf.ServiceDadosFiscaisUF;
+import selverio.service.impl.esocial.ServiceESocialAux;
+import selverio.service.impl.esocial.ServiceSaneamentoColaboradorEsocial;
 import selverio.service.impl.evento.ServiceEvento;
 import selverio.service.impl.feriado.ServiceFeriado;
 import selverio.service.impl.fichaconteudoimportacaofci.ServiceFichaConteudoImportacao;
@@ -28,6 +37,8 @@ import selverio.service.impl.gradecorservice.ServiceGradeCor;
 import selverio.service.impl.gradeformulaproduto.ServiceGradeFormulaProduto;
 import selverio.service.impl.lancamentocentrocusto.CoreServiceLancamentoCentroCusto;
 import selverio.service.impl.lancamentoctbgerencial.ServiceLancamentoCtbGerencial;
+import selverio.service.impl.modelofiscal.ServiceModeloFiscal;
+import selverio.service.impl.modelofiscalicmsst.ServiceModeloFiscalICMSST;
 import selverio.service.impl.leadtimefornecedor.ServiceLeadTimeFornecedor;
 import selverio.service.impl.lotefabricacao.ServiceLoteFabricacao;
 import selverio.service.impl.necessidadecompra.ServiceNecessidadeCompra;
@@ -40,9 +51,12 @@ import selverio.service.impl.parametrizacaofinanceirafolha.ServiceParametrizacao
 import selverio.service.impl.periodoemissaomanifestocte.ServicePeriodoEmissaoManifestoCTe;
 import selverio.service.impl.periodoemissaonfe.ServicePeriodoEmissaoNFe;
 import selverio.service.impl.planoconta.ServicePlanoConta;
+import selverio.service.impl.planomanutencaoativo.ServicePlanoManutencaoAtivo;
 import selverio.service.impl.prevendacupomfiscal.ServicePreVendaCupomFiscal;
 import selverio.service.impl.previsaoimpostosncmnbm.ServicePrevisaoImpostosNCMNBM;
+import selverio.service.impl.pedido.ServicePedido;
 import selverio.service.impl.produto.ServiceProduto;
+import selverio.service.impl.titulo.ServiceTitulo;
 import selverio.service.impl.report.CoreReportService;
 import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprio;
 import selverio.service.impl.saldotitulo.ServiceSaldoTitulo;
@@ -52,6 +66,7 @@ import selverio.service.impl.suiteversao.ServiceSuiteVersao;
 import selverio.service.impl.tabelacalculofrete.ServiceTabelaCalculoFrete;
 import selverio.service.impl.tabeladescontofinanceiro.ServiceTabelaDescontoFinanc;
 import selverio.service.impl.unidadefederativa.ServiceUF;
+import selverio.service.impl.relpessoacontato.ServiceRelPessoaContato;
 
 /**
  * Hands out the services (CoreService subclasses) that callers run through execute. Services
@@ -80,6 +95,10 @@ public class CoreServiceFactory {
         return (T) service;
     }
 
+    public static ServiceRelPessoaContato getServiceRelPessoaContato() {
+        return get(ServiceRelPessoaContato.class, ServiceRelPessoaContato::new);
+    }
+
     public static CoreReportService getCoreReportService() {
         return get(CoreReportService.class, CoreReportService::new);
     }
@@ -92,6 +111,10 @@ public class CoreServiceFactory {
         return get(ServiceAliquotaSt.class, ServiceAliquotaSt::new);
     }
 
+    public static ServiceApuracaoIpi getServiceApuracaoIpi() {
+        return get(ServiceApuracaoIpi.class, ServiceApuracaoIpi::new);
+    }
+
     public static ServiceApuracaoLeituraProdutosAtivos getServiceApuracaoLeituraProdutosAtivos() {
         return get(ServiceApuracaoLeituraProdutosAtivos.class, ServiceApuracaoLeituraProdutosAtivos::new);
     }
@@ -100,6 +123,26 @@ public class CoreServiceFactory {
      * The service that builds BI results and converts them to the print formats
      * (ServiceBuildBusinessIntelligence).
      */
+    public static ServiceApuracaoComissaoRep getServiceApuracaoComissaoRep() {
+        return get(ServiceApuracaoComissaoRep.class, ServiceApuracaoComissaoRep::new);
+    }
+
+    public static ServicePedido getServicePedido() {
+        return get(ServicePedido.class, ServicePedido::new);
+    }
+
+    public static ServiceTitulo getServiceTitulo() {
+        return get(ServiceTitulo.class, ServiceTitulo::new);
+    }
+
+    public static ServiceSefazNFe getServiceSefazNFe() {
+        return get(ServiceSefazNFe.class, ServiceSefazNFe::new);
+    }
+
+    public static ServiceBoletoTitulo getServiceBoletoTitulo() {
+        return get(ServiceBoletoTitulo.class, ServiceBoletoTitulo::new);
+    }
+
     public static ServiceBuildBusinessIntelligence getServiceBusinessIntelligence2() {
         return get(ServiceBuildBusinessIntelligence.class, ServiceBuildBusinessIntelligence::new);
     }
@@ -136,6 +179,10 @@ public class CoreServiceFactory {
         return get(ServiceDadosFiscaisUF.class, ServiceDadosFiscaisUF::new);
     }
 
+    public static ServiceESocialAux getServiceESocialAux() {
+        return get(ServiceESocialAux.class, ServiceESocialAux::new);
+    }
+
     public static ServiceEvento getServiceEvento() {
         return get(ServiceEvento.class, ServiceEvento::new);
     }
@@ -170,6 +217,26 @@ public class CoreServiceFactory {
 
     public static ServiceLoteFabricacao getServiceLoteFabricacao() {
         return get(ServiceLoteFabricacao.class, ServiceLoteFabricacao::new);
+    }
+
+    public static ServiceModeloFiscal getServiceModeloFiscal() {
+        return get(ServiceModeloFiscal.class, ServiceModeloFiscal::new);
+    }
+
+    public static ServiceMentorMobileSinc getServiceMentorMobileSinc() {
+        return get(ServiceMentorMobileSinc.class, ServiceMentorMobileSinc::new);
+    }
+
+    public static ServiceTicketFiscal getServiceTicketFiscal() {
+        return get(ServiceTicketFiscal.class, ServiceTicketFiscal::new);
+    }
+
+    public static ServiceControleCaixaFiscal getServiceControleCaixaFiscal() {
+        return get(ServiceControleCaixaFiscal.class, ServiceControleCaixaFiscal::new);
+    }
+
+    public static ServiceModeloFiscalICMSST getServiceModeloFiscalICMSST() {
+        return get(ServiceModeloFiscalICMSST.class, ServiceModeloFiscalICMSST::new);
     }
 
     public static ServiceNecessidadeCompra getServiceNecessidadeCompra() {
@@ -216,12 +283,20 @@ public class CoreServiceFactory {
         return get(ServicePreVendaCupomFiscal.class, ServicePreVendaCupomFiscal::new);
     }
 
+    public static ServicePlanoManutencaoAtivo getServicePlanoManutencaoAtivo() {
+        return get(ServicePlanoManutencaoAtivo.class, ServicePlanoManutencaoAtivo::new);
+    }
+
     public static ServicePrevisaoImpostosNCMNBM getServicePrevisaoImpostosNCMNBM() {
         return get(ServicePrevisaoImpostosNCMNBM.class, ServicePrevisaoImpostosNCMNBM::new);
     }
 
     public static ServiceProduto getServiceProduto() {
         return get(ServiceProduto.class, ServiceProduto::new);
+    }
+
+    public static ServiceSaneamentoColaboradorEsocial getServiceSaneamentoColaboradorEsocial() {
+        return get(ServiceSaneamentoColaboradorEsocial.class, ServiceSaneamentoColaboradorEsocial::new);
     }
 
     public static ServiceSaldoEstProprio getServiceSaldoEstProprio() {

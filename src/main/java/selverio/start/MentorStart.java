@@ -6,6 +6,7 @@ import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -67,6 +68,8 @@ public class MentorStart {
      */
     public static synchronized ConfigurableApplicationContext boot() {
         if (context == null || !context.isActive()) {
+            // The fiscal files and reports format amounts and dates the Brazilian way.
+            Locale.setDefault(new Locale("pt", "BR"));
             ConfHibernate.setUrlConexao(CoreURLDatabaseUtil.getURL());
             context = ConfApplicationContext.build(SpringConfig.class);
         }

@@ -12,8 +12,8 @@ import selverio.database.mentor.CoreBdUtil;
 public class UtilSelector {
 
     /**
-     * Case-insensitive prefix search on the named field, ordered by that field; an empty text
-     * lists every record.
+     * Case-insensitive prefix search on the named field (as text: str() is a one-character cast on
+     * Firebird), ordered by that field; an empty text lists every record.
      */
     public List getSelectorList(CoreBaseDAO dao, String text, String field) {
         String entity = dao.getVOClass().getName();
@@ -23,7 +23,7 @@ public class UtilSelector {
                     .list();
         }
         return CoreBdUtil.getInstance().getSession()
-                .createQuery("from " + entity + " e where upper(str(e." + field + ")) like :text order by e." + field)
+                .createQuery("from " + entity + " e where upper(cast(e." + field + " as string)) like :text order by e." + field)
                 .setParameter("text", text.trim().toUpperCase() + "%")
                 .list();
     }

@@ -6,7 +6,17 @@ import java.util.function.Supplier;
 
 import selverio.service.impl.condicoespagamento.UtilityCondicoesPagamento;
 import selverio.utilities.impl.avaliacaoexpressoes.UtilityAvaliacaoExpressoes;
+import selverio.utilities.impl.configuracaocertificado.UtilityConfiguracaoCertificado;
+import selverio.utilities.impl.pedido.UtilityPedido;
+import selverio.utilities.impl.liberacaopedido.UtilityLiberacaoPedido;
 import selverio.utilities.impl.businessintelligence.UtilityBusinessIntelligence;
+import selverio.utilities.impl.cfop.UtilityCFOP;
+import selverio.utilities.impl.notafiscalpropria.UtilityNotaFiscalPropria;
+import selverio.utilities.impl.ordemcompra.UtilityOrdemCompra;
+import selverio.utilities.impl.notafiscalterceiros.UtilityNotaFiscalTerceiros;
+import selverio.utilities.impl.geracaonfterceiros.UtilityGeracaoNFTerceiros;
+import selverio.utilities.impl.geracaonfpropria.UtilityGeracaoNFPropria;
+import selverio.utilities.impl.cotacaocompras.UtilityCalculosImpostosFiscaisCotacao;
 import selverio.utilities.impl.email.UtilityEmail;
 import selverio.utilities.impl.file.UtilityFile;
 import selverio.utilities.impl.formatter.UtilityFormatter;
@@ -14,7 +24,11 @@ import selverio.utilities.impl.hibernatecfg.UtilityHiberanteCFG;
 import selverio.utilities.impl.importexportbi.UtilityImportExportBI;
 import selverio.utilities.impl.importexportentityxml.UtilityExportImportEntityXML;
 import selverio.utilities.impl.jasperreports.UtilityJasperReports;
+import selverio.utilities.impl.lancamentogerencial.UtilityLancamentosGerenciais;
 import selverio.utilities.impl.locacao.UtilityLocacao;
+import selverio.utilities.impl.titulos.UtilityTitulos;
+import selverio.utilities.impl.boleto.UtilityBoleto;
+import selverio.utilities.impl.modelofiscal.UtilityModeloFiscal;
 import selverio.utilities.impl.nfe.UtilityNFe;
 import selverio.utilities.impl.nfse.UtilityRpsNFSe;
 import selverio.utilities.impl.pessoa.UtilityPessoa;
@@ -23,6 +37,7 @@ import selverio.utilities.impl.reflection.UtilityReflection;
 import selverio.utilities.impl.requisicao.UtilityRequisicao;
 import selverio.utilities.impl.webservice.UtilityProcessMessageWebService;
 import selverio.utilities.impl.google.GoogleLocation;
+import selverio.utilities.impl.abrirticketchamadotouch.UtilityTicketChamadoTouch;
 
 /**
  * Hands out the utility classes, which hold reusable business routines shared by several
@@ -51,6 +66,10 @@ public class CoreUtilityFactory {
         return (T) utility;
     }
 
+    public static UtilityTicketChamadoTouch getUtilityAbrirTicketChamadoTouch() {
+        return get(UtilityTicketChamadoTouch.class, UtilityTicketChamadoTouch::new);
+    }
+
     public static UtilityAvaliacaoExpressoes getUtilityAvaliacaoExpressoes() {
         return get(UtilityAvaliacaoExpressoes.class, UtilityAvaliacaoExpressoes::new);
     }
@@ -59,8 +78,48 @@ public class CoreUtilityFactory {
         return get(UtilityBusinessIntelligence.class, UtilityBusinessIntelligence::new);
     }
 
+    public static UtilityCalculosImpostosFiscaisCotacao getUtilityCalculosImpostosFiscaisCotacao() {
+        return get(UtilityCalculosImpostosFiscaisCotacao.class, UtilityCalculosImpostosFiscaisCotacao::new);
+    }
+
+    public static UtilityCFOP getUtilityCFOP() {
+        return get(UtilityCFOP.class, UtilityCFOP::new);
+    }
+
+    public static UtilityNotaFiscalPropria getUtilityNotaFiscalPropria() {
+        return get(UtilityNotaFiscalPropria.class, UtilityNotaFiscalPropria::new);
+    }
+
+    public static UtilityNotaFiscalTerceiros getUtilityNotaFiscalTerceiros() {
+        return get(UtilityNotaFiscalTerceiros.class, UtilityNotaFiscalTerceiros::new);
+    }
+
+    public static UtilityGeracaoNFTerceiros getUtilityGeracaoNFTerceiros() {
+        return get(UtilityGeracaoNFTerceiros.class, UtilityGeracaoNFTerceiros::new);
+    }
+
+    public static UtilityGeracaoNFPropria getUtilityGeracaoNFPropria() {
+        return get(UtilityGeracaoNFPropria.class, UtilityGeracaoNFPropria::new);
+    }
+
+    public static UtilityOrdemCompra getUtilityOrdemCompra() {
+        return get(UtilityOrdemCompra.class, UtilityOrdemCompra::new);
+    }
+
     public static UtilityCondicoesPagamento getUtilityCondicoesPagamento() {
         return get(UtilityCondicoesPagamento.class, UtilityCondicoesPagamento::new);
+    }
+
+    public static UtilityConfiguracaoCertificado getUtilityConfiguracaoCertificado() {
+        return get(UtilityConfiguracaoCertificado.class, UtilityConfiguracaoCertificado::new);
+    }
+
+    public static UtilityPedido getUtilityPedido() {
+        return get(UtilityPedido.class, UtilityPedido::new);
+    }
+
+    public static UtilityLiberacaoPedido getUtilityLiberacaoPedido() {
+        return get(UtilityLiberacaoPedido.class, UtilityLiberacaoPedido::new);
     }
 
     public static UtilityEmail getUtilityEmail() {
@@ -91,8 +150,24 @@ public class CoreUtilityFactory {
         return get(UtilityJasperReports.class, UtilityJasperReports::new);
     }
 
+    public static UtilityBoleto getUtilityBoleto() {
+        return get(UtilityBoleto.class, UtilityBoleto::new);
+    }
+
+    public static UtilityTitulos getUtilityTitulos() {
+        return get(UtilityTitulos.class, UtilityTitulos::new);
+    }
+
+    public static UtilityLancamentosGerenciais getUtilityLancamentosGerenciais() {
+        return get(UtilityLancamentosGerenciais.class, UtilityLancamentosGerenciais::new);
+    }
+
     public static UtilityLocacao getUtilityLocacao() {
         return get(UtilityLocacao.class, UtilityLocacao::new);
+    }
+
+    public static UtilityModeloFiscal getUtilityModeloFiscal() {
+        return get(UtilityModeloFiscal.class, UtilityModeloFiscal::new);
     }
 
     public static UtilityNFe getUtilityNFe() {

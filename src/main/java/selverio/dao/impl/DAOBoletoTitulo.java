@@ -38,4 +38,16 @@ public class DAOBoletoTitulo extends CoreBaseDAO {
         query.setParameter("id", boletoTitulo.getIdentificador());
         query.executeUpdate();
     }
+
+    /**
+     * Deletes the bank slip, with its change history.
+     */
+    public void deletarTituloBoleto(BoletoTitulo boletoTitulo) {
+        Query hist = getSession().createQuery("delete from ItemAltBoletoHist i where i.boletoTitulo.identificador = :id");
+        hist.setParameter("id", boletoTitulo.getIdentificador());
+        hist.executeUpdate();
+        Query query = getSession().createQuery("delete from BoletoTitulo b where b.identificador = :id");
+        query.setParameter("id", boletoTitulo.getIdentificador());
+        query.executeUpdate();
+    }
 }

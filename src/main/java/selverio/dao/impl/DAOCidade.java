@@ -30,7 +30,10 @@ public class DAOCidade extends CoreBaseDAO {
      * City by IBGE code (full or municipality code), within the state when uf is given.
      */
     public Cidade findCidadePorCodigoIBGE(String codIbge, UnidadeFederativa uf) {
-        String hql = " from Cidade c where (c.codIbgeCompleto = :cod or c.codIbge = :cod) ";
+        // The municipality column holds 5 characters: a longer code is only compared with the
+        // full one (Firebird refuses a parameter longer than the column).
+        String hql = " from Cidade c where (c.codIbgeCompleto = :cod"
+                + (codIbge != null && codIbge.length() > 5 ? ") " : " or c.codIbge = :cod) ");
         if (uf != null) {
             hql = hql + " and c.uf = :uf ";
         }

@@ -3,6 +3,8 @@ package selverio.dao.impl;
 import selverio.model.vo.ConjuntoTransportador;
 
 import selverio.dao.CoreBaseDAO;
+import java.util.Date;
+import org.hibernate.Query;
 
 /**
  * DAO for ConjuntoTransportador; it only supplies the entity class to CoreBaseDAO.
@@ -12,5 +14,22 @@ public class DAOConjuntoTransportador extends CoreBaseDAO {
     @Override
     public Class getVOClass() {
         return ConjuntoTransportador.class;
+    }
+
+    /**
+     * The transport set with the given start and end dates (a null end date matches only sets
+     * without one) whose driver has the given CPF/CNPJ, or null.
+     */
+    public ConjuntoTransportador pesquisarConjuntoTransportador(Date dataInicial, Date dataFinal, String cpfCnpj) {
+        Query query = getSession().createQuery("from ConjuntoTransportador x where x.dataInicial = :dataInicial"
+                + (dataFinal != null ? " and x.dataFinal = :dataFinal" : " and x.dataFinal is null")
+                + " and x.motorista.pessoa.complemento.cnpj = :cpfCnpj order by x.identificador");
+        query.setTimestamp("dataInicial", dataInicial);
+        if (dataFinal != null) {
+            query.setTimestamp("dataFinal", dataFinal);
+        }
+        query.setParameter("cpfCnpj", cpfCnpj);
+        query.setMaxResults(1);
+        return (ConjuntoTransportador) query.uniqueResult();
     }
 }

@@ -18,12 +18,11 @@ public class DAOControleCaixaFiscal extends CoreBaseDAO {
 
     /**
      * Totals of the coupons (not cancelled) of a cash control: quantidade (count), valorTotal,
-     * valorDesconto, valorAcrescimo, valorVista and valorPrazo.
+     * valorDesconto and valorAcrescimo (the cash and term values of a coupon are not stored).
      */
     public HashMap findDadosCupomPorControleCaixa(ControleCaixaFiscal controleCaixaFiscal) {
         Query query = getSession().createQuery("select new map(count(cf) as quantidade, sum(cf.valorTotal) as valorTotal,"
-                + " sum(cf.valorDesconto) as valorDesconto, sum(cf.valorAcrescimo) as valorAcrescimo,"
-                + " sum(cf.valorVista) as valorVista, sum(cf.valorPrazo) as valorPrazo)"
+                + " sum(cf.valorDesconto) as valorDesconto, sum(cf.valorAcrescimo) as valorAcrescimo)"
                 + " from CupomFiscal cf inner join cf.cupom c where c.controleCaixaFiscal = :controle and cf.cancelado = 0");
         query.setEntity("controle", controleCaixaFiscal);
         return (HashMap) query.uniqueResult();

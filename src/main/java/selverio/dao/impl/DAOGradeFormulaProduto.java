@@ -38,4 +38,15 @@ public class DAOGradeFormulaProduto extends CoreBaseDAO {
         query.setEntity("gradeCor", gradeCor);
         return query.list();
     }
+
+    /**
+     * The active formulations (ativo = 1) that use the product grade as one of their items.
+     */
+    public List<GradeFormulaProduto> pesquisarFormContemGradeCorAtivas(GradeCor gradeCor) {
+        Query query = getSession().createQuery("select distinct f from GradeFormulaProduto f inner join f.itemGradeFormulaProduto i"
+                + " where i.gradeCor = :gradeCor and f.ativo = :ativo order by f.identificador");
+        query.setEntity("gradeCor", gradeCor);
+        query.setShort("ativo", (short) 1);
+        return query.list();
+    }
 }

@@ -3,6 +3,7 @@ package selverio.dao.impl;
 import selverio.model.vo.LoteFabricacao;
 
 import selverio.dao.CoreBaseDAO;
+import selverio.model.vo.Produto;
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionDatabase;
 import selverio.model.vo.Empresa;
@@ -55,6 +56,16 @@ public class DAOLoteFabricacao extends CoreBaseDAO {
                 + " and (l.dataFabricacao is null or l.dataFabricacao <= :data) order by l.dataFabricacao, l.identificador");
         query.setEntity("produto", gradeCor.getProdutoGrade().getProduto());
         query.setDate("data", data);
+        query.setMaxResults(1);
+        return (LoteFabricacao) query.uniqueResult();
+    }
+
+    /**
+     * The product's single lot (unico = 1), or null.
+     */
+    public LoteFabricacao findLoteUnico(Produto produto) {
+        Query query = getSession().createQuery("from LoteFabricacao l where l.produto = :produto and l.unico = 1 order by l.identificador");
+        query.setEntity("produto", produto);
         query.setMaxResults(1);
         return (LoteFabricacao) query.uniqueResult();
     }

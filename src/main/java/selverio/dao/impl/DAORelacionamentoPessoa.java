@@ -44,7 +44,7 @@ public class DAORelacionamentoPessoa extends CoreBaseDAO {
     public Object findNrProtocolo() {
 
         Query q = CoreBdUtil.getInstance().getSession().createSQLQuery("select gen_id(GEN_REL_PESSOA_PROTOCOLO,1) from rdb$database");
-        BigInteger b = (BigInteger) q.uniqueResult();
+        Number b = (Number) q.uniqueResult();
         return b.longValue();
     }
 

@@ -24,4 +24,14 @@ public class DAORepresentante extends CoreBaseDAO {
         query.setMaxResults(1);
         return (Representante) query.uniqueResult();
     }
+
+    /**
+     * The representative whose person has the given CPF/CNPJ, or null.
+     */
+    public Representante pesquisarRepresentante(String cpfCnpj) {
+        Query query = getSession().createQuery("from Representante x where x.pessoa.complemento.cnpj = :cpfCnpj order by x.identificador");
+        query.setParameter("cpfCnpj", cpfCnpj);
+        query.setMaxResults(1);
+        return (Representante) query.uniqueResult();
+    }
 }

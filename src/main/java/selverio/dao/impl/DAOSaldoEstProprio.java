@@ -1,6 +1,7 @@
 package selverio.dao.impl;
 
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
+import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.touchcomp.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoCarregQtdeVlr;
 import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.impl.SaldoEstoqueGeralBasico;
@@ -13,6 +14,7 @@ import selverio.model.vo.GradeCor;
 import selverio.model.vo.GrupoAnaliseEstoqueGC;
 import selverio.model.vo.GrupoProdutos;
 import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Ncm;
 import selverio.model.vo.Produto;
 import selverio.model.vo.SubEspecie;
 
@@ -810,6 +812,43 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 			}
 		}
 		return lista;
+	}
+
+	/**
+	 * Own stock of the company at the date for the products idProdutoInicial..idProdutoFinal whose
+	 * NCM is in the list (Ncm entities or NCM codes), one map per product: the balance keys
+	 * (ID_PRODUTO, SALDO_QTD, SALDO_VALOR, VALOR_PRECO_MEDIO) plus CODIGO_AUXILIAR, PRODUTO, SIGLA
+	 * (unit) and NCM. With somenteMaior0 only positive quantities are given.
+	 */
+	public List findSaldoTodosProdutosProprioNCMInicialFinal(Date data, List ncms, Empresa empresa, long idProdutoInicial, long idProdutoFinal, boolean somenteMaior0) {
+		List saldos = findSaldoEstoqueGeral(0, 999999, idProdutoInicial, idProdutoFinal, data, empresa.getIdentificador(), empresa.getIdentificador(), null, null, null, null, null,
+		        1, somenteMaior0 ? 2 : 1, 3, null, null, EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue(), null, AliasToEntityMapResultTransformer.INSTANCE);
+		List ret = new ArrayList();
+		for (Object o : saldos) {
+			HashMap h = new HashMap((Map) o);
+			Produto p = CoreBdUtil.getInstance().getSession().get(Produto.class, ((Number) h.get("ID_PRODUTO")).longValue());
+			if (p == null || p.getNcm() == null || !contemNcm(ncms, p.getNcm())) {
+				continue;
+			}
+			h.put("CODIGO_AUXILIAR", p.getCodigoAuxiliar());
+			h.put("PRODUTO", p.getNome());
+			h.put("SIGLA", p.getUnidadeMedida() != null ? p.getUnidadeMedida().getSigla() : null);
+			h.put("NCM", p.getNcm().getCodigo());
+			ret.add(h);
+		}
+		return ret;
+	}
+
+	private static boolean contemNcm(List ncms, Ncm ncm) {
+		if (ncms == null) {
+			return true;
+		}
+		for (Object o : ncms) {
+			if (o instanceof Ncm ? ((Ncm) o).getIdentificador().equals(ncm.getIdentificador()) : String.valueOf(o).equals(ncm.getCodigo())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/* ########################################## Métodos o Saldo Para o Produto ######################################### */

@@ -39,4 +39,14 @@ public class DAOUnidadeFederativa extends CoreBaseDAO {
                 .setMaxResults(1)
                 .uniqueResult();
     }
+
+    /**
+     * State by its abbreviation (sigla); null when none.
+     */
+    public UnidadeFederativa buscarUnidadeFederativa(String sigla) {
+        org.hibernate.Query query = getSession().createQuery("from UnidadeFederativa x where x.sigla = :sigla order by x.identificador");
+        query.setParameter("sigla", sigla);
+        query.setMaxResults(1);
+        return (UnidadeFederativa) query.uniqueResult();
+    }
 }

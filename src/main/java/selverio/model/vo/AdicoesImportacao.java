@@ -35,6 +35,7 @@ public class AdicoesImportacao implements Serializable{
 	 */
 	private Double valorDesconto = 0d;
 	private DetImportacaoItem detImportacaoItem;
+	private String nrAtoConcessiorioDrawback;
 	
 	/**
 	 * Both numbers start at 0 rather than null, so a new row stores zeros when they are never set.
@@ -109,5 +110,14 @@ public class AdicoesImportacao implements Serializable{
 	}
 	public void setNrSeqDaAdicao(Short nrSeqDaAdicao) {
 		this.nrSeqDaAdicao = nrSeqDaAdicao;
+	}
+
+	@Column(name = "NR_ATO_CONCESSORIO_DRAWBACK")
+	public String getNrAtoConcessiorioDrawback() {
+		return nrAtoConcessiorioDrawback;
+	}
+
+	public void setNrAtoConcessiorioDrawback(String nrAtoConcessiorioDrawback) {
+		this.nrAtoConcessiorioDrawback = nrAtoConcessiorioDrawback;
 	}
 }

@@ -49,6 +49,7 @@ public class BaixaTituloPisCofins implements Serializable {
 	private Double valorLei10833 = 0.0;
 	private ModeloDocFiscal modeloDocFiscal;
 	private TituloPisCofins tituloPisCofins;
+	private String natRendReinf;
 
 	@Id
 	@Column(name = "ID_BAIXA_TITULO_PIS_COFINS", nullable = false, unique = true)
@@ -189,6 +190,19 @@ public class BaixaTituloPisCofins implements Serializable {
 
 	public void setTituloPisCofins(TituloPisCofins tituloPisCofins) {
 		this.tituloPisCofins = tituloPisCofins;
+	}
+
+	/**
+	 * Code of the nature of the income (EFD-Reinf table 01) of the settled title.
+	 */
+	@Column(name = "NAT_REND_REINF", length = 5)
+	@DinamycReportMethods(name = "Natureza Rendimento Reinf")
+	public String getNatRendReinf() {
+		return natRendReinf;
+	}
+
+	public void setNatRendReinf(String natRendReinf) {
+		this.natRendReinf = natRendReinf;
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.UniqueConstraint;
 import javax.persistence.Version;
 
 import selverio.anotations.dinamycreports.DinamycReportClass;
@@ -41,7 +42,7 @@ import org.hibernate.annotations.ForeignKey;
  * also changes what those annotations point at.
  */
 @Entity
-@Table(name = "Cheque_De_Terceiros")
+@Table(name = "Cheque_De_Terceiros", uniqueConstraints = @UniqueConstraint(columnNames = {"banco", "agencia", "Conta_Corrente", "numero"}))
 @QueryClassFinder(name = "Cheque de Terceiros")
 @DinamycReportClass(name = "Cheque de Terceiros")
 public class ChequeTerceiros implements Serializable {
@@ -105,7 +106,7 @@ public class ChequeTerceiros implements Serializable {
 	}
 
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "banco", name = "Banco", length = 5) })
-	@Column(name = "banco", length = 5, unique = true, nullable = false)
+	@Column(name = "banco", length = 5, nullable = false)
 	@DinamycReportMethods(name = "Banco")
 	public String getBanco() {
 		return banco;
@@ -116,7 +117,7 @@ public class ChequeTerceiros implements Serializable {
 	}
 
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "agencia", name = "Agência", length = 5) })
-	@Column(name = "agencia", length = 5, unique = true, nullable = false)
+	@Column(name = "agencia", length = 5, nullable = false)
 	@DinamycReportMethods(name = "Agência")
 	public String getAgencia() {
 		return agencia;
@@ -127,7 +128,7 @@ public class ChequeTerceiros implements Serializable {
 	}
 
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "contaCorrente", name = "Conta", length = 15) })
-	@Column(name = "Conta_Corrente", length = 15, unique = true, nullable = false)
+	@Column(name = "Conta_Corrente", length = 15, nullable = false)
 	@DinamycReportMethods(name = "Conta Corrente")
 	public String getContaCorrente() {
 		return contaCorrente;
@@ -138,7 +139,7 @@ public class ChequeTerceiros implements Serializable {
 	}
 
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numero", name = "Número") })
-	@Column(name = "numero", unique = true, nullable = false)
+	@Column(name = "numero", nullable = false)
 	@DinamycReportMethods(name = "Num Cheque")
 	public Integer getNumero() {
 		return numero;

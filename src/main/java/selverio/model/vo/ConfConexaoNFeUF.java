@@ -61,6 +61,7 @@ public class ConfConexaoNFeUF implements Serializable {
 	private VersaoNFe versaoNFe;
 	private String urlNFeDistribuicaoProd;
 	private String urlNFeDistribuicaoHom;
+	private Short sincrono;
 
 	/**
 	 * Equality, hashCode and toString all rely on this value, so it should not change once the
@@ -355,4 +356,12 @@ public class ConfConexaoNFeUF implements Serializable {
 		this.urlNFeDistribuicaoHom = urlNFeDistribuicaoHom;
 	}
 
+	@Column(name = "SINCRONO")
+	public Short getSincrono() {
+		return sincrono;
+	}
+
+	public void setSincrono(Short sincrono) {
+		this.sincrono = sincrono;
+	}
 }

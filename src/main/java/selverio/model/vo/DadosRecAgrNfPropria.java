@@ -1,5 +1,8 @@
 package selverio.model.vo;
 
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import java.io.Serializable;
 
 import javax.persistence.Column;
@@ -31,6 +34,9 @@ public class DadosRecAgrNfPropria implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private NotaFiscalPropria notaFiscalPropria;
+	private Long nrReceitaAgro;
+	private String cpfTecnicoReceita;
 
 	@Id
 	@Column(name = "ID_DADOS_REC_AGR_NF_PROPRIA", nullable = false, unique = true)
@@ -72,4 +78,31 @@ public class DadosRecAgrNfPropria implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	@ManyToOne(targetEntity = NotaFiscalPropria.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
+	public NotaFiscalPropria getNotaFiscalPropria() {
+		return notaFiscalPropria;
+	}
+
+	public void setNotaFiscalPropria(NotaFiscalPropria notaFiscalPropria) {
+		this.notaFiscalPropria = notaFiscalPropria;
+	}
+
+	@Column(name = "NR_RECEITA_AGRO")
+	public Long getNrReceitaAgro() {
+		return nrReceitaAgro;
+	}
+
+	public void setNrReceitaAgro(Long nrReceitaAgro) {
+		this.nrReceitaAgro = nrReceitaAgro;
+	}
+
+	@Column(name = "CPF_TECNICO_RECEITA")
+	public String getCpfTecnicoReceita() {
+		return cpfTecnicoReceita;
+	}
+
+	public void setCpfTecnicoReceita(String cpfTecnicoReceita) {
+		this.cpfTecnicoReceita = cpfTecnicoReceita;
+	}
 }

@@ -47,6 +47,7 @@ public class DepreciacaoBem implements Serializable{
 	private LoteContabil loteContabil;
 	private LancamentoCtbGerencial lancamentoCtbGerencial;	
 	private List<MovBemSpedPisCofins> movBemSpedPisCofins = new ArrayList<MovBemSpedPisCofins>();
+	private List<DeprBemMovBemSpedPisCofins> deprBemMovBemSpedPisCofins = new ArrayList<DeprBemMovBemSpedPisCofins>();
 	private ItemCiapDepreciacaoBaixaBem itemCiapDepreciacaoBaixaBem;
 	private DepreciacaoCiap depreciacaoCiap;
 	
@@ -180,6 +181,22 @@ public class DepreciacaoBem implements Serializable{
 	 */
 	public void setMovBemSpedPisCofins(List<MovBemSpedPisCofins> movBemSpedPisCofins) {
 		this.movBemSpedPisCofins = movBemSpedPisCofins;
+	}
+
+	/**
+	 * The same movements as link rows of their own (DeprBemMovBemSpedPisCofins), which the
+	 * depreciation job writes beside movBemSpedPisCofins and the SPED PIS/COFINS F120 of
+	 * versao006 reads.
+	 */
+	@OneToMany(mappedBy = "depreciacaoBem", fetch = FetchType.LAZY)
+	@Cascade({CascadeType.ALL, CascadeType.DELETE_ORPHAN})
+	@DinamycReportMethods(name = "Depreciação Bem Movimentos Sped Pis/Cofins")
+	public List<DeprBemMovBemSpedPisCofins> getDeprBemMovBemSpedPisCofins() {
+		return deprBemMovBemSpedPisCofins;
+	}
+
+	public void setDeprBemMovBemSpedPisCofins(List<DeprBemMovBemSpedPisCofins> deprBemMovBemSpedPisCofins) {
+		this.deprBemMovBemSpedPisCofins = deprBemMovBemSpedPisCofins;
 	}
 	
 	/**

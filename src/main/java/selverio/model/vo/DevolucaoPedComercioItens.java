@@ -38,7 +38,7 @@ public class DevolucaoPedComercioItens implements Serializable {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private Double itemPedidoComercio = 0.0;
+	private ItemPedidoComercio itemPedidoComercio;
 	private Double qtdeDevolver = 0.0;
 	private DevolucaoPedComercio devolucaoPedComercio;
 
@@ -67,13 +67,15 @@ public class DevolucaoPedComercioItens implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@Column(name = "ITEM_PEDIDO_COMERCIO", precision = 15, scale = 2)
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ItemPedidoComercio.class)
+	@JoinColumn(name = "ID_ITEM_PEDIDO_COMERCIO")
+	@ForeignKey(name = "FK_DEV_PED_COM_ITE_IT_PED_COME")
 	@DinamycReportMethods(name = "Item Pedido Comercio")
-	public Double getItemPedidoComercio() {
+	public ItemPedidoComercio getItemPedidoComercio() {
 		return itemPedidoComercio;
 	}
 
-	public void setItemPedidoComercio(Double itemPedidoComercio) {
+	public void setItemPedidoComercio(ItemPedidoComercio itemPedidoComercio) {
 		this.itemPedidoComercio = itemPedidoComercio;
 	}
 

@@ -2,8 +2,6 @@ package selverio.model.vo;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -12,8 +10,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
-import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -42,7 +38,7 @@ public class EsocItemS1010 implements Serializable {
 
 	private Long identificador;
 	private Timestamp dataAtualizacao;
-	private List<RubricasFerias> ferias = new ArrayList<RubricasFerias>();
+	private FeriasColaborador ferias;
 	private MovimentoFolha movimentoFolha;
 	private EsocS1010 s1010;
 
@@ -71,15 +67,15 @@ public class EsocItemS1010 implements Serializable {
 		this.dataAtualizacao = dataAtualizacao;
 	}
 
-	@ManyToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "ESOC_ITEM_S1010_FERIAS", joinColumns = { @JoinColumn(name = "ID_ESOC_ITEM_S1010") }, inverseJoinColumns = { @JoinColumn(name = "ID_RUBRICAS_FERIAS") })
-	@ForeignKey(name = "FK_ESO_ITE_S10_ESO_ITE_S10_FER", inverseName = "FK_ESO_ITE_S10_ESO_ITE_S10_2")
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FeriasColaborador.class)
+	@JoinColumn(name = "ID_FERIAS_COLABORADOR")
+	@ForeignKey(name = "FK_ESOC_ITEM_S1010_FERIAS_COLAB")
 	@DinamycReportMethods(name = "Ferias")
-	public List<RubricasFerias> getFerias() {
+	public FeriasColaborador getFerias() {
 		return ferias;
 	}
 
-	public void setFerias(List<RubricasFerias> ferias) {
+	public void setFerias(FeriasColaborador ferias) {
 		this.ferias = ferias;
 	}
 

@@ -26,6 +26,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
 
 /**
@@ -301,7 +303,12 @@ public class EsocPreEvento implements Serializable {
 		this.tipoAfastamento = tipoAfastamento;
 	}
 
+	/**
+	 * The next pre-event of the chain (alteration or exclusion): saved along with this one, as the
+	 * utilities that chain a new pre-event save only the previous one.
+	 */
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = EsocPreEvento.class)
+	@Cascade(CascadeType.SAVE_UPDATE)
 	@JoinColumn(name = "ID_EVENTO_POSTERIOR")
 	@ForeignKey(name = "FK_ESOC_PRE_EVENTO_EVENTO_POSTE")
 	@DinamycReportMethods(name = "Evento Posterior")

@@ -56,6 +56,10 @@ public class InfPagamentoNfPropria implements Serializable {
 	private BandeiraTEF bandeiraTEF;
 	private Short numeroParcelas = 0;
 	private Short permitirTEF = 0;
+	private BandeiraCartaoNFe bandeiraCartaoNFe;
+	private Pessoa credenciadoraCreditoDebito;
+	private String nrAutorizacao;
+	private Short tipoIntegracao;
 
 	@Id
 	@Column(name = "ID_INF_PAGAMENTO_NF_PROPRIA", nullable = false, unique = true)
@@ -261,4 +265,41 @@ public class InfPagamentoNfPropria implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	@ManyToOne(targetEntity = BandeiraCartaoNFe.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_BANDEIRA_CARTAO_NFE")
+	public BandeiraCartaoNFe getBandeiraCartaoNFe() {
+		return bandeiraCartaoNFe;
+	}
+
+	public void setBandeiraCartaoNFe(BandeiraCartaoNFe bandeiraCartaoNFe) {
+		this.bandeiraCartaoNFe = bandeiraCartaoNFe;
+	}
+
+	@ManyToOne(targetEntity = Pessoa.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PESSOA_CREDENCIADORA")
+	public Pessoa getCredenciadoraCreditoDebito() {
+		return credenciadoraCreditoDebito;
+	}
+
+	public void setCredenciadoraCreditoDebito(Pessoa credenciadoraCreditoDebito) {
+		this.credenciadoraCreditoDebito = credenciadoraCreditoDebito;
+	}
+
+	@Column(name = "NR_AUTORIZACAO")
+	public String getNrAutorizacao() {
+		return nrAutorizacao;
+	}
+
+	public void setNrAutorizacao(String nrAutorizacao) {
+		this.nrAutorizacao = nrAutorizacao;
+	}
+
+	@Column(name = "TIPO_INTEGRACAO")
+	public Short getTipoIntegracao() {
+		return tipoIntegracao;
+	}
+
+	public void setTipoIntegracao(Short tipoIntegracao) {
+		this.tipoIntegracao = tipoIntegracao;
+	}
 }

@@ -41,6 +41,7 @@ public class ItemCooperadoJuros implements Serializable {
 	private Double valorProvisionado = 0.0;
 	private Double valorIrrfJurosCoop = 0.0;
 	private Cooperado cooperado;
+	private ProvisaoJuros provisaoJuros;
 
 	@Id
 	@Column(name = "ID_ITEM_COOPERADO_JUROS", nullable = false, unique = true)
@@ -97,6 +98,18 @@ public class ItemCooperadoJuros implements Serializable {
 
 	public void setCooperado(Cooperado cooperado) {
 		this.cooperado = cooperado;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ProvisaoJuros.class)
+	@JoinColumn(name = "ID_PROVISAO_JUROS")
+	@ForeignKey(name = "FK_ITEM_COOP_JUROS_PROV_JUROS")
+	@DinamycReportMethods(name = "Provisao Juros")
+	public ProvisaoJuros getProvisaoJuros() {
+		return provisaoJuros;
+	}
+
+	public void setProvisaoJuros(ProvisaoJuros provisaoJuros) {
+		this.provisaoJuros = provisaoJuros;
 	}
 
 	@Override

@@ -3,6 +3,13 @@ package selverio.model.vo;
 import java.io.Serializable;
 
 import javax.persistence.Column;
+import java.util.Date;
+
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -31,6 +38,12 @@ public class ItemLeituraArquivoPonto implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private LeituraArquivoPonto leituraArquivoPonto;
+	private Colaborador colaborador;
+	private Date dataPonto;
+	private Double horaEntrada;
+	private Double horaSaida;
+	private Double totalHoras = 0d;
 
 	@Id
 	@Column(name = "ID_ITEM_LEITURA_ARQUIVO_PONTO", nullable = false, unique = true)
@@ -44,6 +57,75 @@ public class ItemLeituraArquivoPonto implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_LEITURA_ARQUIVO_PONTO")
+	@DinamycReportMethods(name = "Leitura Arquivo Ponto")
+	public LeituraArquivoPonto getLeituraArquivoPonto() {
+		return leituraArquivoPonto;
+	}
+
+	public void setLeituraArquivoPonto(LeituraArquivoPonto leituraArquivoPonto) {
+		this.leituraArquivoPonto = leituraArquivoPonto;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_COLABORADOR")
+	@DinamycReportMethods(name = "Colaborador")
+	public Colaborador getColaborador() {
+		return colaborador;
+	}
+
+	public void setColaborador(Colaborador colaborador) {
+		this.colaborador = colaborador;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_PONTO")
+	@DinamycReportMethods(name = "Data Ponto")
+	public Date getDataPonto() {
+		return dataPonto;
+	}
+
+	public void setDataPonto(Date dataPonto) {
+		this.dataPonto = dataPonto;
+	}
+
+	/**
+	 * First punch of the day, in hours (8.5 is 08:30).
+	 */
+	@Column(name = "HORA_ENTRADA")
+	@DinamycReportMethods(name = "Hora Entrada")
+	public Double getHoraEntrada() {
+		return horaEntrada;
+	}
+
+	public void setHoraEntrada(Double horaEntrada) {
+		this.horaEntrada = horaEntrada;
+	}
+
+	/**
+	 * Last punch of the day, in hours.
+	 */
+	@Column(name = "HORA_SAIDA")
+	@DinamycReportMethods(name = "Hora Saida")
+	public Double getHoraSaida() {
+		return horaSaida;
+	}
+
+	public void setHoraSaida(Double horaSaida) {
+		this.horaSaida = horaSaida;
+	}
+
+	@Column(name = "TOTAL_HORAS")
+	@DinamycReportMethods(name = "Total Horas")
+	public Double getTotalHoras() {
+		return totalHoras;
+	}
+
+	public void setTotalHoras(Double totalHoras) {
+		this.totalHoras = totalHoras;
 	}
 
 	@Override

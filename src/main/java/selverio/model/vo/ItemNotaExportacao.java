@@ -1,5 +1,8 @@
 package selverio.model.vo;
 
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import java.io.Serializable;
 
 import javax.persistence.Column;
@@ -31,6 +34,10 @@ public class ItemNotaExportacao implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private ItemNotaFiscalPropria itemNotaFiscalPropria;
+	private String chaveNFeRecExportacao;
+	private String nrAtoConcessorioDrawback;
+	private String nrRegistroExportacao;
 
 	@Id
 	@Column(name = "ID_ITEM_NOTA_EXPORTACAO", nullable = false, unique = true)
@@ -72,4 +79,40 @@ public class ItemNotaExportacao implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	@ManyToOne(targetEntity = ItemNotaFiscalPropria.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_ITEM_NOTA_FISCAL_PROPRIA")
+	public ItemNotaFiscalPropria getItemNotaFiscalPropria() {
+		return itemNotaFiscalPropria;
+	}
+
+	public void setItemNotaFiscalPropria(ItemNotaFiscalPropria itemNotaFiscalPropria) {
+		this.itemNotaFiscalPropria = itemNotaFiscalPropria;
+	}
+
+	@Column(name = "CHAVE_NFE_REC_EXPORTACAO")
+	public String getChaveNFeRecExportacao() {
+		return chaveNFeRecExportacao;
+	}
+
+	public void setChaveNFeRecExportacao(String chaveNFeRecExportacao) {
+		this.chaveNFeRecExportacao = chaveNFeRecExportacao;
+	}
+
+	@Column(name = "NR_ATO_CONCESSORIO_DRAWBACK")
+	public String getNrAtoConcessorioDrawback() {
+		return nrAtoConcessorioDrawback;
+	}
+
+	public void setNrAtoConcessorioDrawback(String nrAtoConcessorioDrawback) {
+		this.nrAtoConcessorioDrawback = nrAtoConcessorioDrawback;
+	}
+
+	@Column(name = "NR_REGISTRO_EXPORTACAO")
+	public String getNrRegistroExportacao() {
+		return nrRegistroExportacao;
+	}
+
+	public void setNrRegistroExportacao(String nrRegistroExportacao) {
+		this.nrRegistroExportacao = nrRegistroExportacao;
+	}
 }

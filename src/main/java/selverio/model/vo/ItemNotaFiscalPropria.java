@@ -1,5 +1,8 @@
 package selverio.model.vo;
 
+import javax.persistence.TemporalType;
+import javax.persistence.Temporal;
+import java.util.Date;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -112,7 +115,7 @@ public class ItemNotaFiscalPropria implements Serializable{
 	 */
 	private Long nrItemPedido;
 	private Short naoCalcularPisCofins;
-	private RelacionamentoPessoa relacionamentoPessoa;
+	private RelacionamentoPessoaItemNotaPropria relacionamentoPessoa;
 	/**
 	 * These per-item switches default to 0 and are stored as Short flags, not booleans.
 	 */
@@ -140,6 +143,7 @@ public class ItemNotaFiscalPropria implements Serializable{
 	private ItemNotaPropriaCbs impostoCBS;
 	private ItemNotaPropriaIbs impostoIBS;
 	private ItemNotaPropriaIs impostoSeletivo;
+	private ParamTribCbsIbsClass paramTribCbsIbsClass;
 	private Short issRetido = 0;
 	private Cest cest;
 	private Ncm ncm;
@@ -152,8 +156,25 @@ public class ItemNotaFiscalPropria implements Serializable{
 	private Double valorDespAcessRateado = 0.0;
 	private Double valorSeguroItemInf = 0.0;
 	private Double valorSeguroRateado = 0.0;
+	private Double percDescontoItemInf = 0.0;
+	private Double percDespAcessItemInf = 0.0;
+	private Double percFreteItemInf = 0.0;
+	private Double percSeguroItemInf = 0.0;
 	private Double quantidadeTotalCom = 0.0;
 	private NaturezaReceitaPisCofins natReceitaPisCofins;
+	private String chaveNFeRef;
+	private Integer numeroItemRef;
+	private Date dataFabricacao;
+	private Date dataValidade;
+	private String nrLoteFabricacao;
+	private List<ItemNotaExportacao> itensExportacao = new ArrayList<ItemNotaExportacao>();
+	private List<ObsItemNotaPropriaContribuinte> obsItemNotaPropriaContribuinte = new ArrayList<ObsItemNotaPropriaContribuinte>();
+	private List<ObsItemNotaPropriaFisco> obsItemNotaPropriaFisco = new ArrayList<ObsItemNotaPropriaFisco>();
+	private Double quantidadeTotalTrib;
+	private UnidadeMedida unidadeMedidaCom;
+	private UnidadeMedida unidadeMedidaTrib;
+	private Double valorUnitarioCom;
+	private Double valorUnitarioTrib;
 	/**
 	 * Flag columns start at 0, the tipo* fields start at 1, and monetary and percentage fields
 	 * start at 0.0. This way a new item never persists nulls into columns declared nullable =
@@ -782,14 +803,15 @@ public class ItemNotaFiscalPropria implements Serializable{
 		this.naoCalcularPisCofins = naoCalcularPisCofins;
 	}
 		
-	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "id_relacionamento_pessoa")
+	/**
+	 * Link to the relationship of the pre-billing item this item came from, saved with the item.
+	 */
+	@OneToOne(mappedBy = "itemNotaPropria", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@DinamycReportMethods(name = "Relacionamento Pessoa")
-	@ForeignKey(name = "FK_ITEM_NOTA_PROPRIA_REL_PESSOA")
-	public RelacionamentoPessoa getRelacionamentoPessoa() {
+	public RelacionamentoPessoaItemNotaPropria getRelacionamentoPessoa() {
 		return relacionamentoPessoa;
 	}
-	public void setRelacionamentoPessoa(RelacionamentoPessoa relacionamentoPessoa) {
+	public void setRelacionamentoPessoa(RelacionamentoPessoaItemNotaPropria relacionamentoPessoa) {
 		this.relacionamentoPessoa = relacionamentoPessoa;
 	}
 
@@ -977,6 +999,21 @@ public class ItemNotaFiscalPropria implements Serializable{
 		this.impostoSeletivo = impostoSeletivo;
 	}
 
+	/**
+	 * The CBS/IBS/IS parametrization the item's reform taxes were taken from.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ParamTribCbsIbsClass.class)
+	@JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
+	@org.hibernate.annotations.ForeignKey(name = "FK_ITEM_NF_PROPRIA_PARAM_TRIB")
+	@DinamycReportMethods(name = "Parametrizacao Tributaria CBS/IBS")
+	public ParamTribCbsIbsClass getParamTribCbsIbsClass() {
+		return paramTribCbsIbsClass;
+	}
+
+	public void setParamTribCbsIbsClass(ParamTribCbsIbsClass paramTribCbsIbsClass) {
+		this.paramTribCbsIbsClass = paramTribCbsIbsClass;
+	}
+
 	@Column(name = "ISS_RETIDO")
 	@DinamycReportMethods(name = "Iss Retido")
 	public Short getIssRetido() {
@@ -1091,6 +1128,46 @@ public class ItemNotaFiscalPropria implements Serializable{
 		this.valorSeguroItemInf = valorSeguroItemInf;
 	}
 
+	@Column(name = "PERC_DESCONTO_ITEM_INF", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Perc. Desconto Item Inf")
+	public Double getPercDescontoItemInf() {
+		return percDescontoItemInf;
+	}
+
+	public void setPercDescontoItemInf(Double percDescontoItemInf) {
+		this.percDescontoItemInf = percDescontoItemInf;
+	}
+
+	@Column(name = "PERC_DESP_ACESS_ITEM_INF", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Perc. Desp. Acessoria Item Inf")
+	public Double getPercDespAcessItemInf() {
+		return percDespAcessItemInf;
+	}
+
+	public void setPercDespAcessItemInf(Double percDespAcessItemInf) {
+		this.percDespAcessItemInf = percDespAcessItemInf;
+	}
+
+	@Column(name = "PERC_FRETE_ITEM_INF", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Perc. Frete Item Inf")
+	public Double getPercFreteItemInf() {
+		return percFreteItemInf;
+	}
+
+	public void setPercFreteItemInf(Double percFreteItemInf) {
+		this.percFreteItemInf = percFreteItemInf;
+	}
+
+	@Column(name = "PERC_SEGURO_ITEM_INF", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Perc. Seguro Item Inf")
+	public Double getPercSeguroItemInf() {
+		return percSeguroItemInf;
+	}
+
+	public void setPercSeguroItemInf(Double percSeguroItemInf) {
+		this.percSeguroItemInf = percSeguroItemInf;
+	}
+
 	@Column(name = "VALOR_SEGURO_RATEADO", precision = 15, scale = 2)
 	@DinamycReportMethods(name = "Valor Seguro Rateado")
 	public Double getValorSeguroRateado() {
@@ -1123,4 +1200,124 @@ public class ItemNotaFiscalPropria implements Serializable{
 		this.natReceitaPisCofins = natReceitaPisCofins;
 	}
 
+	@Column(name = "CHAVE_NFE_REF")
+	public String getChaveNFeRef() {
+		return chaveNFeRef;
+	}
+
+	public void setChaveNFeRef(String chaveNFeRef) {
+		this.chaveNFeRef = chaveNFeRef;
+	}
+
+	@Column(name = "NUMERO_ITEM_REF")
+	public Integer getNumeroItemRef() {
+		return numeroItemRef;
+	}
+
+	public void setNumeroItemRef(Integer numeroItemRef) {
+		this.numeroItemRef = numeroItemRef;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FABRICACAO")
+	public Date getDataFabricacao() {
+		return dataFabricacao;
+	}
+
+	public void setDataFabricacao(Date dataFabricacao) {
+		this.dataFabricacao = dataFabricacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VALIDADE")
+	public Date getDataValidade() {
+		return dataValidade;
+	}
+
+	public void setDataValidade(Date dataValidade) {
+		this.dataValidade = dataValidade;
+	}
+
+	@Column(name = "NR_LOTE_FABRICACAO")
+	public String getNrLoteFabricacao() {
+		return nrLoteFabricacao;
+	}
+
+	public void setNrLoteFabricacao(String nrLoteFabricacao) {
+		this.nrLoteFabricacao = nrLoteFabricacao;
+	}
+
+	@OneToMany(mappedBy = "itemNotaFiscalPropria", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
+	public List<ItemNotaExportacao> getItensExportacao() {
+		return itensExportacao;
+	}
+
+	public void setItensExportacao(List<ItemNotaExportacao> itensExportacao) {
+		this.itensExportacao = itensExportacao;
+	}
+
+	@OneToMany(mappedBy = "itemNotaFiscalPropria", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
+	public List<ObsItemNotaPropriaContribuinte> getObsItemNotaPropriaContribuinte() {
+		return obsItemNotaPropriaContribuinte;
+	}
+
+	public void setObsItemNotaPropriaContribuinte(List<ObsItemNotaPropriaContribuinte> obsItemNotaPropriaContribuinte) {
+		this.obsItemNotaPropriaContribuinte = obsItemNotaPropriaContribuinte;
+	}
+
+	@OneToMany(mappedBy = "itemNotaFiscalPropria", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
+	public List<ObsItemNotaPropriaFisco> getObsItemNotaPropriaFisco() {
+		return obsItemNotaPropriaFisco;
+	}
+
+	public void setObsItemNotaPropriaFisco(List<ObsItemNotaPropriaFisco> obsItemNotaPropriaFisco) {
+		this.obsItemNotaPropriaFisco = obsItemNotaPropriaFisco;
+	}
+
+	@Column(name = "QUANTIDADE_TOTAL_TRIB")
+	public Double getQuantidadeTotalTrib() {
+		return quantidadeTotalTrib;
+	}
+
+	public void setQuantidadeTotalTrib(Double quantidadeTotalTrib) {
+		this.quantidadeTotalTrib = quantidadeTotalTrib;
+	}
+
+	@ManyToOne(targetEntity = UnidadeMedida.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_UNIDADE_MEDIDA_COM")
+	public UnidadeMedida getUnidadeMedidaCom() {
+		return unidadeMedidaCom;
+	}
+
+	public void setUnidadeMedidaCom(UnidadeMedida unidadeMedidaCom) {
+		this.unidadeMedidaCom = unidadeMedidaCom;
+	}
+
+	@ManyToOne(targetEntity = UnidadeMedida.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_UNIDADE_MEDIDA_TRIB")
+	public UnidadeMedida getUnidadeMedidaTrib() {
+		return unidadeMedidaTrib;
+	}
+
+	public void setUnidadeMedidaTrib(UnidadeMedida unidadeMedidaTrib) {
+		this.unidadeMedidaTrib = unidadeMedidaTrib;
+	}
+
+	@Column(name = "VALOR_UNITARIO_COM")
+	public Double getValorUnitarioCom() {
+		return valorUnitarioCom;
+	}
+
+	public void setValorUnitarioCom(Double valorUnitarioCom) {
+		this.valorUnitarioCom = valorUnitarioCom;
+	}
+
+	@Column(name = "VALOR_UNITARIO_TRIB")
+	public Double getValorUnitarioTrib() {
+		return valorUnitarioTrib;
+	}
+
+	public void setValorUnitarioTrib(Double valorUnitarioTrib) {
+		this.valorUnitarioTrib = valorUnitarioTrib;
+	}
 }

@@ -163,6 +163,10 @@ public class ItemNotaLivroFiscal implements Serializable {
 	private Double valorSenar = 0.0;
 	private Double valorRat = 0.0;
 	private Double valorTaxaSanidadeAnimal = 0.0;
+	private Double percIpiDevolucao;
+	private Double vrBCICMSSTDest;
+	private Double vrICMSSTDest;
+	private Double vrIcmsSubstituto;
 
 	/**
 	 * Zeroes almost every numeric field. Many columns are declared nullable = false, so a new item
@@ -1693,4 +1697,39 @@ public class ItemNotaLivroFiscal implements Serializable {
 		this.valorTaxaSanidadeAnimal = valorTaxaSanidadeAnimal;
 	}
 
+	@Column(name = "PERC_IPI_DEVOLUCAO")
+	public Double getPercIpiDevolucao() {
+		return percIpiDevolucao;
+	}
+
+	public void setPercIpiDevolucao(Double percIpiDevolucao) {
+		this.percIpiDevolucao = percIpiDevolucao;
+	}
+
+	@Column(name = "VR_BC_ICMS_ST_DEST")
+	public Double getVrBCICMSSTDest() {
+		return vrBCICMSSTDest;
+	}
+
+	public void setVrBCICMSSTDest(Double vrBCICMSSTDest) {
+		this.vrBCICMSSTDest = vrBCICMSSTDest;
+	}
+
+	@Column(name = "VR_ICMS_ST_DEST")
+	public Double getVrICMSSTDest() {
+		return vrICMSSTDest;
+	}
+
+	public void setVrICMSSTDest(Double vrICMSSTDest) {
+		this.vrICMSSTDest = vrICMSSTDest;
+	}
+
+	@Column(name = "VR_ICMS_SUBSTITUTO")
+	public Double getVrIcmsSubstituto() {
+		return vrIcmsSubstituto;
+	}
+
+	public void setVrIcmsSubstituto(Double vrIcmsSubstituto) {
+		this.vrIcmsSubstituto = vrIcmsSubstituto;
+	}
 }

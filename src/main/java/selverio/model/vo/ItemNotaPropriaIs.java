@@ -35,6 +35,8 @@ public class ItemNotaPropriaIs implements Serializable {
 	private Long identificador;
 	private Timestamp dataAtualizacao;
 	private Double valorIS = 0.0;
+	private Double valorBaseCalcIS = 0.0;
+	private Double aliquotaIS = 0.0;
 
 	@Id
 	@Column(name = "ID_ITEM_NOTA_PROPRIA_IS", nullable = false, unique = true)
@@ -59,6 +61,26 @@ public class ItemNotaPropriaIs implements Serializable {
 
 	public void setDataAtualizacao(Timestamp dataAtualizacao) {
 		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@Column(name = "VALOR_BASE_CALC_IS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Base Calc. IS")
+	public Double getValorBaseCalcIS() {
+		return valorBaseCalcIS;
+	}
+
+	public void setValorBaseCalcIS(Double valorBaseCalcIS) {
+		this.valorBaseCalcIS = valorBaseCalcIS;
+	}
+
+	@Column(name = "ALIQUOTA_IS", precision = 15, scale = 4)
+	@DinamycReportMethods(name = "Aliquota IS")
+	public Double getAliquotaIS() {
+		return aliquotaIS;
+	}
+
+	public void setAliquotaIS(Double aliquotaIS) {
+		this.aliquotaIS = aliquotaIS;
 	}
 
 	@Column(name = "VALOR_IS", precision = 15, scale = 2)

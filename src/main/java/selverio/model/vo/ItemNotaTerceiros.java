@@ -83,6 +83,7 @@ public class ItemNotaTerceiros implements Serializable {
 	private ItemNotaImportacao itemNotaImportacao;
 	private IncidenciaIcms incidenciaIcms;
 	private ItemNotaLivroFiscal itemNotaLivroFiscal;
+	private String naturezaRendimento;
 	private ItemNotaFiscalPropria itemNotaTerceiro;
 	private Produto produto;
 	private UnidadeMedida unidadeMedida;
@@ -1002,6 +1003,20 @@ public class ItemNotaTerceiros implements Serializable {
 
 	public void setDescricaoComplementar(String descricaoComplementar) {
 		this.descricaoComplementar = descricaoComplementar;
+	}
+
+	/**
+	 * Code of the nature of the income (EFD-Reinf table 01) that the withheld-tax titles and the
+	 * Reinf events of the invoice carry.
+	 */
+	@Column(name = "NATUREZA_RENDIMENTO", length = 5)
+	@DinamycReportMethods(name = "Natureza Rendimento")
+	public String getNaturezaRendimento() {
+		return naturezaRendimento;
+	}
+
+	public void setNaturezaRendimento(String naturezaRendimento) {
+		this.naturezaRendimento = naturezaRendimento;
 	}
 
 }

@@ -1,5 +1,8 @@
 package selverio.model.vo;
 
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
+import javax.persistence.FetchType;
 import java.io.Serializable;
 
 import javax.persistence.Column;
@@ -31,6 +34,12 @@ public class ItemParamNomeclaturaProdutoXML implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private ParamNomeclaturaProdutoXML paramNomeclaturaProdutoXML;
+	private Produto produto;
+	private String descricao;
+	private String codigoBarrasEan;
+	private String codigoBarrasEanTrib;
+	private Short concatInfAddProduto;
 
 	@Id
 	@Column(name = "ID_ITEM_PARAM_NOMEC_PRODU_XML", nullable = false, unique = true)
@@ -72,4 +81,59 @@ public class ItemParamNomeclaturaProdutoXML implements Serializable {
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
+	@ManyToOne(targetEntity = ParamNomeclaturaProdutoXML.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PARAM_NOMEC_PRODUTO_XML")
+	public ParamNomeclaturaProdutoXML getParamNomeclaturaProdutoXML() {
+		return paramNomeclaturaProdutoXML;
+	}
+
+	public void setParamNomeclaturaProdutoXML(ParamNomeclaturaProdutoXML paramNomeclaturaProdutoXML) {
+		this.paramNomeclaturaProdutoXML = paramNomeclaturaProdutoXML;
+	}
+
+	@ManyToOne(targetEntity = Produto.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PRODUTO")
+	public Produto getProduto() {
+		return produto;
+	}
+
+	public void setProduto(Produto produto) {
+		this.produto = produto;
+	}
+
+	@Column(name = "DESCRICAO")
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public void setDescricao(String descricao) {
+		this.descricao = descricao;
+	}
+
+	@Column(name = "CODIGO_BARRAS_EAN")
+	public String getCodigoBarrasEan() {
+		return codigoBarrasEan;
+	}
+
+	public void setCodigoBarrasEan(String codigoBarrasEan) {
+		this.codigoBarrasEan = codigoBarrasEan;
+	}
+
+	@Column(name = "CODIGO_BARRAS_EAN_TRIB")
+	public String getCodigoBarrasEanTrib() {
+		return codigoBarrasEanTrib;
+	}
+
+	public void setCodigoBarrasEanTrib(String codigoBarrasEanTrib) {
+		this.codigoBarrasEanTrib = codigoBarrasEanTrib;
+	}
+
+	@Column(name = "CONCAT_INF_ADD_PRODUTO")
+	public Short getConcatInfAddProduto() {
+		return concatInfAddProduto;
+	}
+
+	public void setConcatInfAddProduto(Short concatInfAddProduto) {
+		this.concatInfAddProduto = concatInfAddProduto;
+	}
 }

@@ -6,6 +6,7 @@ import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.CascadeType;
@@ -21,6 +22,8 @@ import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 import javax.persistence.Version;
 
@@ -73,6 +76,9 @@ public class ItemPedido implements Serializable {
 	private String codigoAux;
 	private String descricaoAux;
 	private Long nrItemPedido;
+	private String nrLoteFabricacao;
+	private Date dataFabricacao;
+	private Date dataValidade;
 	private ItemPedidoFiscal itemPedidoFiscal;
 	private Double valorDescFinanceiro;
 	private Integer nrSequencial;
@@ -638,6 +644,38 @@ public class ItemPedido implements Serializable {
 
 	public void setNrItemPedido(final Long nrItemPedido) {
 		this.nrItemPedido = nrItemPedido;
+	}
+
+	@Column(name = "NR_LOTE_FABRICACAO", length = 60)
+	@DinamycReportMethods(name = "Nr. Lote Fabricacao")
+	public String getNrLoteFabricacao() {
+		return nrLoteFabricacao;
+	}
+
+	public void setNrLoteFabricacao(String nrLoteFabricacao) {
+		this.nrLoteFabricacao = nrLoteFabricacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FABRICACAO")
+	@DinamycReportMethods(name = "Data Fabricacao")
+	public Date getDataFabricacao() {
+		return dataFabricacao;
+	}
+
+	public void setDataFabricacao(Date dataFabricacao) {
+		this.dataFabricacao = dataFabricacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VALIDADE")
+	@DinamycReportMethods(name = "Data Validade")
+	public Date getDataValidade() {
+		return dataValidade;
+	}
+
+	public void setDataValidade(Date dataValidade) {
+		this.dataValidade = dataValidade;
 	}
 
 	/**

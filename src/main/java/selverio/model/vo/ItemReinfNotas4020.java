@@ -51,6 +51,7 @@ public class ItemReinfNotas4020 implements Serializable {
 	private Double basePis = 0.0;
 	private Double valorPis = 0.0;
 	private Pessoa pessoa;
+	private String naturezaRendimento;
 
 	@Id
 	@Column(name = "ID_ITEM_REINF_NOTAS4020", nullable = false, unique = true)
@@ -211,6 +212,19 @@ public class ItemReinfNotas4020 implements Serializable {
 
 	public void setPessoa(Pessoa pessoa) {
 		this.pessoa = pessoa;
+	}
+
+	/**
+	 * Code of the nature of the income (EFD-Reinf table 01) of the invoice or settled title.
+	 */
+	@Column(name = "NATUREZA_RENDIMENTO", length = 5)
+	@DinamycReportMethods(name = "Natureza Rendimento")
+	public String getNaturezaRendimento() {
+		return naturezaRendimento;
+	}
+
+	public void setNaturezaRendimento(String naturezaRendimento) {
+		this.naturezaRendimento = naturezaRendimento;
 	}
 
 	@Override

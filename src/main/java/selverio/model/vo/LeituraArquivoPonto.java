@@ -3,6 +3,17 @@ package selverio.model.vo;
 import java.io.Serializable;
 
 import javax.persistence.Column;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.persistence.CascadeType;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -31,6 +42,10 @@ public class LeituraArquivoPonto implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long identificador;
+	private Empresa empresa;
+	private PeriodoFolhaPagamento periodoFolha;
+	private Date dataLeitura;
+	private List<ItemLeituraArquivoPonto> itens = new ArrayList<ItemLeituraArquivoPonto>();
 
 	@Id
 	@Column(name = "ID_LEITURA_ARQUIVO_PONTO", nullable = false, unique = true)
@@ -44,6 +59,49 @@ public class LeituraArquivoPonto implements Serializable {
 
 	public void setIdentificador(Long identificador) {
 		this.identificador = identificador;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_EMPRESA")
+	@DinamycReportMethods(name = "Empresa")
+	public Empresa getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(Empresa empresa) {
+		this.empresa = empresa;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PERIODO_FOLHA")
+	@DinamycReportMethods(name = "Periodo Folha")
+	public PeriodoFolhaPagamento getPeriodoFolha() {
+		return periodoFolha;
+	}
+
+	public void setPeriodoFolha(PeriodoFolhaPagamento periodoFolha) {
+		this.periodoFolha = periodoFolha;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_LEITURA")
+	@DinamycReportMethods(name = "Data Leitura")
+	public Date getDataLeitura() {
+		return dataLeitura;
+	}
+
+	public void setDataLeitura(Date dataLeitura) {
+		this.dataLeitura = dataLeitura;
+	}
+
+	@OneToMany(fetch = FetchType.LAZY, mappedBy = "leituraArquivoPonto", cascade = CascadeType.ALL, orphanRemoval = true)
+	@DinamycReportMethods(name = "Itens")
+	public List<ItemLeituraArquivoPonto> getItens() {
+		return itens;
+	}
+
+	public void setItens(List<ItemLeituraArquivoPonto> itens) {
+		this.itens = itens;
 	}
 
 	@Override

@@ -64,6 +64,7 @@ public class LoteFabricacao implements Serializable {
 	private Usuario usuario;
 	private Date dataLiberacao;
 	private StatusLoteFabricacao statusLoteFabricacao;
+	private String codigoAgregacao;
 
 	@Id
 	@Column(name = "ID_LOTE_FABRICACAO")
@@ -276,4 +277,12 @@ public class LoteFabricacao implements Serializable {
 		this.statusLoteFabricacao = statusLoteFabricacao;
 	}
 
+	@Column(name = "CODIGO_AGREGACAO")
+	public String getCodigoAgregacao() {
+		return codigoAgregacao;
+	}
+
+	public void setCodigoAgregacao(String codigoAgregacao) {
+		this.codigoAgregacao = codigoAgregacao;
+	}
 }

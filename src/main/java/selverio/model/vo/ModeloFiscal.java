@@ -70,6 +70,7 @@ public class ModeloFiscal implements Serializable {
     private Short tipoOutros;
     private Short tipoContSoc;
     private Short tipoIRRF;
+    private String reinfNaturezaRendimento;
     private Short tipoSestSenat;
     private Short tipoINSS;
     private Short tipoLei10833;
@@ -450,6 +451,20 @@ public class ModeloFiscal implements Serializable {
 	this.tipoIRRF = tipoIRRF;
     }
 
+    /**
+     * Code of the nature of the income (EFD-Reinf table 01) of the services of this model: the notes
+     * without IRRF of a model with a nature still enter the Reinf 4020 event.
+     */
+    @Column(name = "reinf_natureza_rendimento", length = 5)
+    @DinamycReportMethods(name = "Natureza Rendimento Reinf")
+    public String getReinfNaturezaRendimento() {
+	return reinfNaturezaRendimento;
+    }
+
+    public void setReinfNaturezaRendimento(String reinfNaturezaRendimento) {
+	this.reinfNaturezaRendimento = reinfNaturezaRendimento;
+    }
+
     @Column(name = "tipo_sest_senat")
     @DinamycReportMethods(name = "Tipo SEST SENAT")
     public Short getTipoSestSenat() {
@@ -818,6 +833,7 @@ public class ModeloFiscal implements Serializable {
 	}
 
 	private Short compoeAquisicaoRural = 0;
+	private Short utilizaCodigoFCI;
 
 	@Column(name = "COMPOE_AQUISICAO_RURAL")
 	@DinamycReportMethods(name = "Compoe Aquisicao Rural")
@@ -827,5 +843,14 @@ public class ModeloFiscal implements Serializable {
 
 	public void setCompoeAquisicaoRural(Short compoeAquisicaoRural) {
 		this.compoeAquisicaoRural = compoeAquisicaoRural;
+	}
+
+	@Column(name = "UTILIZA_CODIGO_FCI")
+	public Short getUtilizaCodigoFCI() {
+		return utilizaCodigoFCI;
+	}
+
+	public void setUtilizaCodigoFCI(Short utilizaCodigoFCI) {
+		this.utilizaCodigoFCI = utilizaCodigoFCI;
 	}
 }

@@ -552,6 +552,8 @@ public class ModeloFiscalIcms implements Serializable {
 	private Short tipoCalculoDifal;
 	private Short tipoPercDiferimento;
 	private Short tipoPercReducaoBaseCalcIcms;
+	private String codBeneficioFiscal;
+	private Short tipoCodBeneficioFiscal;
 
 	@Column(name = "CALCULAR_ICMS_PRESUMIDO_ST")
 	@DinamycReportMethods(name = "Calcular Icms Presumido ST")
@@ -651,5 +653,23 @@ public class ModeloFiscalIcms implements Serializable {
 
 	public void setTipoPercReducaoBaseCalcIcms(Short tipoPercReducaoBaseCalcIcms) {
 		this.tipoPercReducaoBaseCalcIcms = tipoPercReducaoBaseCalcIcms;
+	}
+
+	@Column(name = "COD_BENEFICIO_FISCAL")
+	public String getCodBeneficioFiscal() {
+		return codBeneficioFiscal;
+	}
+
+	public void setCodBeneficioFiscal(String codBeneficioFiscal) {
+		this.codBeneficioFiscal = codBeneficioFiscal;
+	}
+
+	@Column(name = "TIPO_COD_BENEFICIO_FISCAL")
+	public Short getTipoCodBeneficioFiscal() {
+		return tipoCodBeneficioFiscal;
+	}
+
+	public void setTipoCodBeneficioFiscal(Short tipoCodBeneficioFiscal) {
+		this.tipoCodBeneficioFiscal = tipoCodBeneficioFiscal;
 	}
 }

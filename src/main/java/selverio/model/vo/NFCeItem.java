@@ -5,7 +5,9 @@ import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Date;
 import javax.persistence.Column;
+import javax.persistence.Embedded;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -15,6 +17,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Version;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -39,6 +43,27 @@ public class NFCeItem implements Serializable {
 	private Double valorDesconto = 0.0;
 	private Short status = 0;
 	private Timestamp dataAtualizacao;
+	private Double quantidadeComercial = 0.0;
+	private Double valorUnitarioComercial = 0.0;
+	private Double valorUnitarioTributario = 0.0;
+	private Double fatorConversao = 1.0;
+	private Double percentualDesconto = 0.0;
+	private Double percentualDespAcess = 0.0;
+	private Double percentualFrete = 0.0;
+	private Double percentualSeguro = 0.0;
+	private Double valorFrete = 0.0;
+	private Double valorSeguro = 0.0;
+	private Double valorDespesasAcessorias = 0.0;
+	private Double valorTotalBruto = 0.0;
+	private UnidadeMedida unidadeMedidaTrib;
+	private CentroEstoque centroEstoque;
+	private String nrLoteFabricacao;
+	private Date dataFabricacao;
+	private Date dataValidade;
+	private NFCeItemIcms icms = new NFCeItemIcms();
+	private NFCeItemIpi ipi = new NFCeItemIpi();
+	private NFCeItemPis pis = new NFCeItemPis();
+	private NFCeItemCofins cofins = new NFCeItemCofins();
 
 	@Id
 	@Column(name = "ID_NFCE_ITEM")
@@ -108,6 +133,230 @@ public class NFCeItem implements Serializable {
 
 	public void setValorDesconto(Double valorDesconto) {
 		this.valorDesconto = valorDesconto;
+	}
+
+	/**
+	 * ICMS rates of the item; Hibernate leaves it null when all its columns are null.
+	 */
+	@Embedded
+	public NFCeItemIcms getIcms() {
+		return icms;
+	}
+
+	public void setIcms(NFCeItemIcms icms) {
+		this.icms = icms;
+	}
+
+	/**
+	 * IPI rates of the item; Hibernate leaves it null when all its columns are null.
+	 */
+	@Embedded
+	public NFCeItemIpi getIpi() {
+		return ipi;
+	}
+
+	public void setIpi(NFCeItemIpi ipi) {
+		this.ipi = ipi;
+	}
+
+	/**
+	 * PIS rates of the item; Hibernate leaves it null when all its columns are null.
+	 */
+	@Embedded
+	public NFCeItemPis getPis() {
+		return pis;
+	}
+
+	public void setPis(NFCeItemPis pis) {
+		this.pis = pis;
+	}
+
+	/**
+	 * COFINS rates of the item; Hibernate leaves it null when all its columns are null.
+	 */
+	@Embedded
+	public NFCeItemCofins getCofins() {
+		return cofins;
+	}
+
+	public void setCofins(NFCeItemCofins cofins) {
+		this.cofins = cofins;
+	}
+
+	@Column(name = "QUANTIDADE_COMERCIAL", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Quantidade Comercial")
+	public Double getQuantidadeComercial() {
+		return quantidadeComercial;
+	}
+
+	public void setQuantidadeComercial(Double quantidadeComercial) {
+		this.quantidadeComercial = quantidadeComercial;
+	}
+
+	@Column(name = "VALOR_UNITARIO_COMERCIAL", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Valor Unitario Comercial")
+	public Double getValorUnitarioComercial() {
+		return valorUnitarioComercial;
+	}
+
+	public void setValorUnitarioComercial(Double valorUnitarioComercial) {
+		this.valorUnitarioComercial = valorUnitarioComercial;
+	}
+
+	@Column(name = "VALOR_UNITARIO_TRIBUTARIO", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Valor Unitario Tributario")
+	public Double getValorUnitarioTributario() {
+		return valorUnitarioTributario;
+	}
+
+	public void setValorUnitarioTributario(Double valorUnitarioTributario) {
+		this.valorUnitarioTributario = valorUnitarioTributario;
+	}
+
+	@Column(name = "FATOR_CONVERSAO", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Fator Conversao")
+	public Double getFatorConversao() {
+		return fatorConversao;
+	}
+
+	public void setFatorConversao(Double fatorConversao) {
+		this.fatorConversao = fatorConversao;
+	}
+
+	@Column(name = "PERCENTUAL_DESCONTO", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Percentual Desconto")
+	public Double getPercentualDesconto() {
+		return percentualDesconto;
+	}
+
+	public void setPercentualDesconto(Double percentualDesconto) {
+		this.percentualDesconto = percentualDesconto;
+	}
+
+	@Column(name = "PERCENTUAL_DESP_ACESS", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Percentual Desp. Acessorias")
+	public Double getPercentualDespAcess() {
+		return percentualDespAcess;
+	}
+
+	public void setPercentualDespAcess(Double percentualDespAcess) {
+		this.percentualDespAcess = percentualDespAcess;
+	}
+
+	@Column(name = "PERCENTUAL_FRETE", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Percentual Frete")
+	public Double getPercentualFrete() {
+		return percentualFrete;
+	}
+
+	public void setPercentualFrete(Double percentualFrete) {
+		this.percentualFrete = percentualFrete;
+	}
+
+	@Column(name = "PERCENTUAL_SEGURO", precision = 15, scale = 6)
+	@DinamycReportMethods(name = "Percentual Seguro")
+	public Double getPercentualSeguro() {
+		return percentualSeguro;
+	}
+
+	public void setPercentualSeguro(Double percentualSeguro) {
+		this.percentualSeguro = percentualSeguro;
+	}
+
+	@Column(name = "VALOR_FRETE", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Frete")
+	public Double getValorFrete() {
+		return valorFrete;
+	}
+
+	public void setValorFrete(Double valorFrete) {
+		this.valorFrete = valorFrete;
+	}
+
+	@Column(name = "VALOR_SEGURO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Seguro")
+	public Double getValorSeguro() {
+		return valorSeguro;
+	}
+
+	public void setValorSeguro(Double valorSeguro) {
+		this.valorSeguro = valorSeguro;
+	}
+
+	@Column(name = "VALOR_DESPESAS_ACESSORIAS", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Despesas Acessorias")
+	public Double getValorDespesasAcessorias() {
+		return valorDespesasAcessorias;
+	}
+
+	public void setValorDespesasAcessorias(Double valorDespesasAcessorias) {
+		this.valorDespesasAcessorias = valorDespesasAcessorias;
+	}
+
+	@Column(name = "VALOR_TOTAL_BRUTO", precision = 15, scale = 2)
+	@DinamycReportMethods(name = "Valor Total Bruto")
+	public Double getValorTotalBruto() {
+		return valorTotalBruto;
+	}
+
+	public void setValorTotalBruto(Double valorTotalBruto) {
+		this.valorTotalBruto = valorTotalBruto;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_UNIDADE_MEDIDA_TRIB")
+	@ForeignKey(name = "FK_NFCE_ITEM_UNID_MED_TRIB")
+	@DinamycReportMethods(name = "Unidade Medida Tributaria")
+	public UnidadeMedida getUnidadeMedidaTrib() {
+		return unidadeMedidaTrib;
+	}
+
+	public void setUnidadeMedidaTrib(UnidadeMedida unidadeMedidaTrib) {
+		this.unidadeMedidaTrib = unidadeMedidaTrib;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CENTRO_ESTOQUE")
+	@ForeignKey(name = "FK_NFCE_ITEM_CENTRO_ESTOQUE")
+	@DinamycReportMethods(name = "Centro Estoque")
+	public CentroEstoque getCentroEstoque() {
+		return centroEstoque;
+	}
+
+	public void setCentroEstoque(CentroEstoque centroEstoque) {
+		this.centroEstoque = centroEstoque;
+	}
+
+	@Column(name = "NR_LOTE_FABRICACAO", length = 60)
+	@DinamycReportMethods(name = "Nr. Lote Fabricacao")
+	public String getNrLoteFabricacao() {
+		return nrLoteFabricacao;
+	}
+
+	public void setNrLoteFabricacao(String nrLoteFabricacao) {
+		this.nrLoteFabricacao = nrLoteFabricacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_FABRICACAO")
+	@DinamycReportMethods(name = "Data Fabricacao")
+	public Date getDataFabricacao() {
+		return dataFabricacao;
+	}
+
+	public void setDataFabricacao(Date dataFabricacao) {
+		this.dataFabricacao = dataFabricacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_VALIDADE")
+	@DinamycReportMethods(name = "Data Validade")
+	public Date getDataValidade() {
+		return dataValidade;
+	}
+
+	public void setDataValidade(Date dataValidade) {
+		this.dataValidade = dataValidade;
 	}
 
 	@Column(name = "STATUS")

@@ -92,6 +92,10 @@ public class NaturezaOperacao implements Serializable  {
 	
 	private Short natOperacaoDispMobile = 0;
 
+	private FinalidadeEmNFe finalidadeEmNFe;
+
+	private FinalidadeEmNFeTipo finalidadeEmNFeTipo;
+
 	private List<GrupoNatOperacaoRelNat> grupoNaturezasRel;
 	
 	@Id
@@ -364,6 +368,36 @@ public class NaturezaOperacao implements Serializable  {
 
 	public void setNatOperacaoDispMobile(Short natOperacaoDispMobile) {
 		this.natOperacaoDispMobile = natOperacaoDispMobile;
+	}
+
+	/**
+	 * Purpose of the NF-e (finNFe) that notes of this operation take.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_FINALIDADE_EM_NFE")
+	@ForeignKey(name = "FK_NAT_OPER_FINALIDADE_EM_NFE")
+	@DinamycReportMethods(name = "Finalidade Emissao NFe")
+	public FinalidadeEmNFe getFinalidadeEmNFe() {
+		return finalidadeEmNFe;
+	}
+
+	public void setFinalidadeEmNFe(FinalidadeEmNFe finalidadeEmNFe) {
+		this.finalidadeEmNFe = finalidadeEmNFe;
+	}
+
+	/**
+	 * Debit/credit note type that goes with a debit or credit purpose.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_FINALIDADE_EM_NFE_TIPO")
+	@ForeignKey(name = "FK_NAT_OPER_FINALIDADE_NFE_TIPO")
+	@DinamycReportMethods(name = "Tipo Finalidade Emissao NFe")
+	public FinalidadeEmNFeTipo getFinalidadeEmNFeTipo() {
+		return finalidadeEmNFeTipo;
+	}
+
+	public void setFinalidadeEmNFeTipo(FinalidadeEmNFeTipo finalidadeEmNFeTipo) {
+		this.finalidadeEmNFeTipo = finalidadeEmNFeTipo;
 	}
 	
 	/**

@@ -134,10 +134,11 @@ public class NotaFiscalPropria implements Serializable {
 		this.finalidadeEmissao = (short) 0;
 		this.tipoEmissao = (short) 0;
 		this.indicadorEmitente = (short) 0;
-		this.setDadosTransNfPropria(new DadosTransNfPropria());
-		this.getDadosTransNfPropria().setNotaFiscalPropria(this);
-		this.setValoresNfPropria(new ValoresNfPropria());
-		this.getValoresNfPropria().setNotaFiscalPropria(this);
+		// Fields, not accessors: a Hibernate proxy runs this constructor before it can answer getters.
+		this.dadosTransNfPropria = new DadosTransNfPropria();
+		this.dadosTransNfPropria.setNotaFiscalPropria(this);
+		this.valoresNfPropria = new ValoresNfPropria();
+		this.valoresNfPropria.setNotaFiscalPropria(this);
 		this.observacaoIntFiscalNotaFiscalPropria = new ArrayList<ObservacaoIntFiscalNotaFiscalPropria>();
 		this.itensNotaPropria = new ArrayList<ItemNotaFiscalPropria>();
 		this.livrosFiscais = new ArrayList<LivroFiscal>();
@@ -1267,6 +1268,10 @@ public class NotaFiscalPropria implements Serializable {
 	}
 
 	private List<NotaFiscalPropriaFreteCtrc> notaPropriaFreteCtrc = new ArrayList<NotaFiscalPropriaFreteCtrc>();
+	private FinalidadeEmNFe finalidadeEmNFe;
+	private FinalidadeEmNFeTipo finalidadeEmNFeTipo;
+	private IntermediadorComercial intermediadorComercial;
+	private List<DadosRecAgrNfPropria> receitasAgronomicas = new ArrayList<DadosRecAgrNfPropria>();
 
 	@OneToMany(mappedBy = "notaPropria", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Nota Propria Frete Ctrc")
@@ -1276,5 +1281,44 @@ public class NotaFiscalPropria implements Serializable {
 
 	public void setNotaPropriaFreteCtrc(List<NotaFiscalPropriaFreteCtrc> notaPropriaFreteCtrc) {
 		this.notaPropriaFreteCtrc = notaPropriaFreteCtrc;
+	}
+
+	@ManyToOne(targetEntity = FinalidadeEmNFe.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_FINALIDADE_EM_NFE")
+	public FinalidadeEmNFe getFinalidadeEmNFe() {
+		return finalidadeEmNFe;
+	}
+
+	public void setFinalidadeEmNFe(FinalidadeEmNFe finalidadeEmNFe) {
+		this.finalidadeEmNFe = finalidadeEmNFe;
+	}
+
+	@ManyToOne(targetEntity = FinalidadeEmNFeTipo.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_FINALIDADE_EM_NFE_TIPO")
+	public FinalidadeEmNFeTipo getFinalidadeEmNFeTipo() {
+		return finalidadeEmNFeTipo;
+	}
+
+	public void setFinalidadeEmNFeTipo(FinalidadeEmNFeTipo finalidadeEmNFeTipo) {
+		this.finalidadeEmNFeTipo = finalidadeEmNFeTipo;
+	}
+
+	@ManyToOne(targetEntity = IntermediadorComercial.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_INTERMEDIADOR_COMERCIAL")
+	public IntermediadorComercial getIntermediadorComercial() {
+		return intermediadorComercial;
+	}
+
+	public void setIntermediadorComercial(IntermediadorComercial intermediadorComercial) {
+		this.intermediadorComercial = intermediadorComercial;
+	}
+
+	@OneToMany(mappedBy = "notaFiscalPropria", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
+	public List<DadosRecAgrNfPropria> getReceitasAgronomicas() {
+		return receitasAgronomicas;
+	}
+
+	public void setReceitasAgronomicas(List<DadosRecAgrNfPropria> receitasAgronomicas) {
+		this.receitasAgronomicas = receitasAgronomicas;
 	}
 }

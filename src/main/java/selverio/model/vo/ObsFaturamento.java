@@ -171,6 +171,7 @@ public class ObsFaturamento implements Serializable {
 
 	private ObjectObsDinamica observacaoDinamica;
 	private Short tipoObsNormalDinamica;
+	private String chave;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_OBSERVACAO_DINAMICA")
@@ -192,5 +193,14 @@ public class ObsFaturamento implements Serializable {
 
 	public void setTipoObsNormalDinamica(Short tipoObsNormalDinamica) {
 		this.tipoObsNormalDinamica = tipoObsNormalDinamica;
+	}
+
+	@Column(name = "CHAVE")
+	public String getChave() {
+		return chave;
+	}
+
+	public void setChave(String chave) {
+		this.chave = chave;
 	}
 }

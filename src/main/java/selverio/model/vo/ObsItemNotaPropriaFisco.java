@@ -32,6 +32,7 @@ public class ObsItemNotaPropriaFisco implements Serializable {
 	private Long identificador;
 	private ItemNotaFiscalPropria itemNotaFiscalPropria;
 	private ObsFaturamento obsFaturamento;
+	private String conteudo;
 
 	@Id
 	@Column(name = "ID_OBS_ITEM_NOTA_PROP_FISCO")
@@ -94,5 +95,14 @@ public class ObsItemNotaPropriaFisco implements Serializable {
 	@Override
 	public String toString() {
 		return String.valueOf(getIdentificador());
+	}
+
+	@Column(name = "CONTEUDO")
+	public String getConteudo() {
+		return conteudo;
+	}
+
+	public void setConteudo(String conteudo) {
+		this.conteudo = conteudo;
 	}
 }

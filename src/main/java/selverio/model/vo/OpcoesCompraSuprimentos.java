@@ -663,4 +663,18 @@ public class OpcoesCompraSuprimentos implements Serializable {
 	public void setStatusOCGerada(StatusOrdemCompra statusOCGerada) {
 		this.statusOCGerada = statusOCGerada;
 	}
+
+	private ClassificacaoOC classificacaoGerarOC;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_GERAR_OC")
+	@ForeignKey(name = "FK_OPC_COM_SUPRI_CLASS_GER_OC")
+	@DinamycReportMethods(name = "Classificação Gerar OC")
+	public ClassificacaoOC getClassificacaoGerarOC() {
+		return classificacaoGerarOC;
+	}
+
+	public void setClassificacaoGerarOC(ClassificacaoOC classificacaoGerarOC) {
+		this.classificacaoGerarOC = classificacaoGerarOC;
+	}
 }

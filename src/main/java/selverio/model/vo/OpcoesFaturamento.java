@@ -1287,6 +1287,9 @@ public class OpcoesFaturamento implements Serializable {
 	private Short tipoReservaEstoquePedido;
 	private Short usarCategoriaPessoa;
 	private Double valorMinBloqTit = 0.0;
+	private String codigoCSRT;
+	private Short concCodBarrasItensNfDanfe;
+	private Short naoImpMarcaDanfe;
 
 	@Column(name = "APLIC_MAJOR_PRECO_FECHAM_PEDIDO")
 	@DinamycReportMethods(name = "Aplicar Majoracao Preco Fechamento Pedido")
@@ -1412,5 +1415,32 @@ public class OpcoesFaturamento implements Serializable {
 
 	public void setValorMinBloqTit(Double valorMinBloqTit) {
 		this.valorMinBloqTit = valorMinBloqTit;
+	}
+
+	@Column(name = "CODIGO_CSRT")
+	public String getCodigoCSRT() {
+		return codigoCSRT;
+	}
+
+	public void setCodigoCSRT(String codigoCSRT) {
+		this.codigoCSRT = codigoCSRT;
+	}
+
+	@Column(name = "CONC_COD_BARRAS_ITENS_NF_DANFE")
+	public Short getConcCodBarrasItensNfDanfe() {
+		return concCodBarrasItensNfDanfe;
+	}
+
+	public void setConcCodBarrasItensNfDanfe(Short concCodBarrasItensNfDanfe) {
+		this.concCodBarrasItensNfDanfe = concCodBarrasItensNfDanfe;
+	}
+
+	@Column(name = "NAO_IMP_MARCA_DANFE")
+	public Short getNaoImpMarcaDanfe() {
+		return naoImpMarcaDanfe;
+	}
+
+	public void setNaoImpMarcaDanfe(Short naoImpMarcaDanfe) {
+		this.naoImpMarcaDanfe = naoImpMarcaDanfe;
 	}
 }

@@ -35,6 +35,7 @@ public class OpcoesFaturamentoCliente implements Serializable {
 	private Long identificador;
 	private List<ParamNomeclaturaProdutoXML> produtos = new ArrayList<ParamNomeclaturaProdutoXML>();
 	private Timestamp dataAtualizacao;
+	private Short aplicarTodoCliente;
 
 	@Id
 	@Column(name = "ID_OPCOES_FATURAMENTO_CLIENTE")
@@ -94,5 +95,14 @@ public class OpcoesFaturamentoCliente implements Serializable {
 	@Override
 	public String toString() {
 		return String.valueOf(getIdentificador());
+	}
+
+	@Column(name = "APLICAR_TODO_CLIENTE")
+	public Short getAplicarTodoCliente() {
+		return aplicarTodoCliente;
+	}
+
+	public void setAplicarTodoCliente(Short aplicarTodoCliente) {
+		this.aplicarTodoCliente = aplicarTodoCliente;
 	}
 }

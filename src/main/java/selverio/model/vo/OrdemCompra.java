@@ -1150,4 +1150,18 @@ public class OrdemCompra implements Serializable {
 	public void setStatusOrdemCompra(StatusOrdemCompra statusOrdemCompra) {
 		this.statusOrdemCompra = statusOrdemCompra;
 	}
+
+	private ClassificacaoOC classificacaoOC;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_OC")
+	@ForeignKey(name = "FK_ORDEM_COM_CLASSIFICACAO_OC")
+	@DinamycReportMethods(name = "Classificação OC")
+	public ClassificacaoOC getClassificacaoOC() {
+		return classificacaoOC;
+	}
+
+	public void setClassificacaoOC(ClassificacaoOC classificacaoOC) {
+		this.classificacaoOC = classificacaoOC;
+	}
 }

@@ -1,5 +1,9 @@
 package selverio.model.vo;
 
+import javax.persistence.OneToMany;
+import javax.persistence.CascadeType;
+import java.util.List;
+import java.util.ArrayList;
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
@@ -32,6 +36,8 @@ public class ParamNomeclaturaProdutoXML implements Serializable {
 	private Long identificador;
 	private OpcoesFaturamentoCliente opcoesFaturamentoCliente;
 	private Produto produto;
+	private Cliente cliente;
+	private List<ItemParamNomeclaturaProdutoXML> itens = new ArrayList<ItemParamNomeclaturaProdutoXML>();
 
 	@Id
 	@Column(name = "ID_PARAM_NOMECLATU_PRODUTO_XML")
@@ -94,5 +100,24 @@ public class ParamNomeclaturaProdutoXML implements Serializable {
 	@Override
 	public String toString() {
 		return String.valueOf(getIdentificador());
+	}
+
+	@ManyToOne(targetEntity = Cliente.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLIENTE")
+	public Cliente getCliente() {
+		return cliente;
+	}
+
+	public void setCliente(Cliente cliente) {
+		this.cliente = cliente;
+	}
+
+	@OneToMany(mappedBy = "paramNomeclaturaProdutoXML", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
+	public List<ItemParamNomeclaturaProdutoXML> getItens() {
+		return itens;
+	}
+
+	public void setItens(List<ItemParamNomeclaturaProdutoXML> itens) {
+		this.itens = itens;
 	}
 }

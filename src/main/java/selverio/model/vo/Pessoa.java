@@ -384,4 +384,19 @@ public class Pessoa implements Serializable {
 	public void setPessoaDadosFinanceiros(PessoaDadosFinanceiros pessoaDadosFinanceiros) {
 		this.pessoaDadosFinanceiros = pessoaDadosFinanceiros;
 	}
+
+	private ContasPessoa contasPessoa;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@Cascade(value = CascadeType.ALL)
+	@JoinColumn(name = "ID_CONTAS_PESSOA")
+	@ForeignKey(name = "FK_PESSOA_CONTAS_PESSOA")
+	@DinamycReportMethods(name = "Contas Pessoa")
+	public ContasPessoa getContasPessoa() {
+		return contasPessoa;
+	}
+
+	public void setContasPessoa(ContasPessoa contasPessoa) {
+		this.contasPessoa = contasPessoa;
+	}
 }

@@ -50,6 +50,7 @@ public class PlanoConta implements Serializable, Comparable {
 	private Long identificador;
 	private String codigo;	
 	private Integer marca;
+	private Short ativo = 1;
 	private String reduzida;
 	private String seq;
 	private String descricao;	
@@ -163,6 +164,19 @@ public class PlanoConta implements Serializable, Comparable {
 
 	public void setMarca(Integer marca) {
 		this.marca = marca;
+	}
+
+	/**
+	 * 1 for an account in use; the accounting report formulas only resolve active accounts.
+	 */
+	@Column(name = "ATIVO")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
 	}
 
 	public void setReduzida(String reduzida) {

@@ -209,4 +209,21 @@ public class PreFaturamentoNFItem implements Serializable {
 	public void setRelacionamentoPessoaGC(RelacionamentoPessoaGC relacionamentoPessoaGC) {
 		this.relacionamentoPessoaGC = relacionamentoPessoaGC;
 	}
+
+	private ParamTribCbsIbsClass paramTribCbsIbsClass;
+
+	/**
+	 * The CBS/IBS/IS parametrization the invoice item made from this line takes.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
+	@ForeignKey(name = "FK_PRE_FAT_NF_ITEM_PARAM_TRIB")
+	@DinamycReportMethods(name = "Parametrizacao Tributaria CBS/IBS")
+	public ParamTribCbsIbsClass getParamTribCbsIbsClass() {
+		return paramTribCbsIbsClass;
+	}
+
+	public void setParamTribCbsIbsClass(ParamTribCbsIbsClass paramTribCbsIbsClass) {
+		this.paramTribCbsIbsClass = paramTribCbsIbsClass;
+	}
 }

@@ -1495,6 +1495,13 @@ public class Produto implements Serializable {
 	}
 
 	private Double taxaSanidadeAnimal = 0.0;
+	private String codBeneficioFiscal;
+	private String codigoFCI;
+	private Double percGLP;
+	private Double percGNI;
+	private Double percGNN;
+	private Double percIndiceMisturaBioDiesel;
+	private String codAnvisa;
 
 	@Column(name = "TAXA_SANIDADE_ANIMAL", precision = 15, scale = 2)
 	@DinamycReportMethods(name = "Taxa Sanidade Animal")
@@ -1504,5 +1511,68 @@ public class Produto implements Serializable {
 
 	public void setTaxaSanidadeAnimal(Double taxaSanidadeAnimal) {
 		this.taxaSanidadeAnimal = taxaSanidadeAnimal;
+	}
+
+	@Column(name = "COD_BENEFICIO_FISCAL")
+	public String getCodBeneficioFiscal() {
+		return codBeneficioFiscal;
+	}
+
+	public void setCodBeneficioFiscal(String codBeneficioFiscal) {
+		this.codBeneficioFiscal = codBeneficioFiscal;
+	}
+
+	@Column(name = "CODIGO_FCI")
+	public String getCodigoFCI() {
+		return codigoFCI;
+	}
+
+	public void setCodigoFCI(String codigoFCI) {
+		this.codigoFCI = codigoFCI;
+	}
+
+	@Column(name = "PERC_GLP")
+	public Double getPercGLP() {
+		return percGLP;
+	}
+
+	public void setPercGLP(Double percGLP) {
+		this.percGLP = percGLP;
+	}
+
+	@Column(name = "PERC_GNI")
+	public Double getPercGNI() {
+		return percGNI;
+	}
+
+	public void setPercGNI(Double percGNI) {
+		this.percGNI = percGNI;
+	}
+
+	@Column(name = "PERC_GNN")
+	public Double getPercGNN() {
+		return percGNN;
+	}
+
+	public void setPercGNN(Double percGNN) {
+		this.percGNN = percGNN;
+	}
+
+	@Column(name = "PERC_IND_MISTURA_BIODIESEL")
+	public Double getPercIndiceMisturaBioDiesel() {
+		return percIndiceMisturaBioDiesel;
+	}
+
+	public void setPercIndiceMisturaBioDiesel(Double percIndiceMisturaBioDiesel) {
+		this.percIndiceMisturaBioDiesel = percIndiceMisturaBioDiesel;
+	}
+
+	@Column(name = "COD_ANVISA")
+	public String getCodAnvisa() {
+		return codAnvisa;
+	}
+
+	public void setCodAnvisa(String codAnvisa) {
+		this.codAnvisa = codAnvisa;
 	}
 }

@@ -74,7 +74,7 @@ public class RelacionamentoPessoa implements Serializable {
 	private List<RelacionamentoPessoaAgendaEmail> relacionamentoPessoaAgendaEmail;
 	private ClassificacaoMarketing classificacaoMarketing;
 	private List<RelacionamentoPessoaLog> agendamentos;
-	private List<ItemNotaFiscalPropria> itensNotaPropria;
+	private List<RelacionamentoPessoaItemNotaPropria> itensNotaPropria;
 	private List<ItemNotaTerceiros> itensNotaTerceiros;
 	private List<RelacionamentoPessoaGC> produtos;
 	private String origemRel;
@@ -97,7 +97,7 @@ public class RelacionamentoPessoa implements Serializable {
 		itensInfAdicional = new ArrayList<ItemInfAdicionalItemRelPes>();
 		produtos = new ArrayList<RelacionamentoPessoaGC>();
 		itensNotaTerceiros = new ArrayList<ItemNotaTerceiros>();
-		itensNotaPropria = new ArrayList<ItemNotaFiscalPropria>();
+		itensNotaPropria = new ArrayList<RelacionamentoPessoaItemNotaPropria>();
 		agendamentos = new ArrayList<RelacionamentoPessoaLog>();
 		itensTarefasRel = new ArrayList<RelacionamentoPessoaItem>();
 		relacionamentoPessoaAgendaEmail = new ArrayList<RelacionamentoPessoaAgendaEmail>();
@@ -491,11 +491,11 @@ public class RelacionamentoPessoa implements Serializable {
 	 */
 	@OneToMany(mappedBy = "relacionamentoPessoa", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Itens Nota Propria")	
-	public List<ItemNotaFiscalPropria> getItensNotaPropria() {
+	public List<RelacionamentoPessoaItemNotaPropria> getItensNotaPropria() {
 		return itensNotaPropria;
 	}
 
-	public void setItensNotaPropria(List<ItemNotaFiscalPropria> itensNotaPropria) {
+	public void setItensNotaPropria(List<RelacionamentoPessoaItemNotaPropria> itensNotaPropria) {
 		this.itensNotaPropria = itensNotaPropria;
 	}	
 	

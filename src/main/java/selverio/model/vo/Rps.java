@@ -104,6 +104,11 @@ public class Rps implements Serializable {
 	private Double taxaTributacaoFederal = 0.0;
 	private Double taxaTributacaoEstadual = 0.0;
 	private Double taxaTributacaoMunicipal = 0.0;
+	private String nbs;
+	private ParamTribCbsIbsClass paramTribCbsIbsClass;
+	private Double aliquotaCbs = 0.0;
+	private Double aliquotaIbsUF = 0.0;
+	private Double aliquotaIbsMun = 0.0;
 	private PlanoConta planoContaDeb;
 	private PlanoConta planoContaCred;
 	private LoteContabil loteContabil;
@@ -950,6 +955,61 @@ public class Rps implements Serializable {
 
 	public void setDadosObra(RpsDadosObra dadosObra) {
 		this.dadosObra = dadosObra;
+	}
+
+	@Column(name = "NBS", length = 9)
+	@DinamycReportMethods(name = "NBS")
+	public String getNbs() {
+		return nbs;
+	}
+
+	public void setNbs(String nbs) {
+		this.nbs = nbs;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ParamTribCbsIbsClass.class)
+	@JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
+	@ForeignKey(name = "FK_RPS_PARAM_TRIB_CBS_IBS")
+	@DinamycReportMethods(name = "Parametrizacao Tributaria CBS/IBS")
+	public ParamTribCbsIbsClass getParamTribCbsIbsClass() {
+		return paramTribCbsIbsClass;
+	}
+
+	public void setParamTribCbsIbsClass(ParamTribCbsIbsClass paramTribCbsIbsClass) {
+		this.paramTribCbsIbsClass = paramTribCbsIbsClass;
+	}
+
+	/**
+	 * Effective CBS rate (after the reduction) of the RPS.
+	 */
+	@Column(name = "ALIQUOTA_CBS", precision = 15, scale = 4)
+	@DinamycReportMethods(name = "Aliquota CBS")
+	public Double getAliquotaCbs() {
+		return aliquotaCbs;
+	}
+
+	public void setAliquotaCbs(Double aliquotaCbs) {
+		this.aliquotaCbs = aliquotaCbs;
+	}
+
+	@Column(name = "ALIQUOTA_IBS_UF", precision = 15, scale = 4)
+	@DinamycReportMethods(name = "Aliquota IBS UF")
+	public Double getAliquotaIbsUF() {
+		return aliquotaIbsUF;
+	}
+
+	public void setAliquotaIbsUF(Double aliquotaIbsUF) {
+		this.aliquotaIbsUF = aliquotaIbsUF;
+	}
+
+	@Column(name = "ALIQUOTA_IBS_MUN", precision = 15, scale = 4)
+	@DinamycReportMethods(name = "Aliquota IBS Mun.")
+	public Double getAliquotaIbsMun() {
+		return aliquotaIbsMun;
+	}
+
+	public void setAliquotaIbsMun(Double aliquotaIbsMun) {
+		this.aliquotaIbsMun = aliquotaIbsMun;
 	}
 
 	@Version

@@ -229,6 +229,7 @@ public class ServicoRPS implements Serializable {
 	private Double taxaEstadual = 0.0;
 	private Double taxaFederal = 0.0;
 	private Double taxaMunicipal = 0.0;
+	private String nbs;
 
 	@Column(name = "TAXA_ESTADUAL", precision = 15, scale = 2)
 	@DinamycReportMethods(name = "Taxa Estadual")
@@ -258,5 +259,15 @@ public class ServicoRPS implements Serializable {
 
 	public void setTaxaMunicipal(Double taxaMunicipal) {
 		this.taxaMunicipal = taxaMunicipal;
+	}
+
+	@Column(name = "NBS", length = 9)
+	@DinamycReportMethods(name = "NBS")
+	public String getNbs() {
+		return nbs;
+	}
+
+	public void setNbs(String nbs) {
+		this.nbs = nbs;
 	}
 }

@@ -72,7 +72,7 @@ public class SpedFiscal implements Serializable {
 
 	private Short agruparComunProduacao;
 
-	private Short gerarApuracaoIcmsDifal;
+	private Short gerarApuracaoIcmsDifal = 0;
 	private Short utilizarCodAuxProduto;
 	private String nrAutorizacaoDocFiscalFormularioSeguranca;
 	private List<SpedFiscalOperacaoPagEletronico> operacoesPagEletronico = new ArrayList<SpedFiscalOperacaoPagEletronico>();
@@ -315,7 +315,7 @@ public class SpedFiscal implements Serializable {
 		this.gerarApuracaoIcmsDifal = gerarApuracaoIcmsDifal;
 	}
 
-	private Short gerarBlocoC110;
+	private Short gerarBlocoC110 = 1;
 	private Short utilizarUnidadeXML;
 
 	@Column(name = "GERAR_BLOCO_C110")

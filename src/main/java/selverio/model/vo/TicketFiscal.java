@@ -71,6 +71,7 @@ public class TicketFiscal implements Serializable {
     private TransportadorAgregado transportadorAgregado;
     private Short informarPesoManual;
     private Short informarPesoVeicManual;
+    private Pedido pedido;
 
     public TicketFiscal() {
         fechado = 0;
@@ -410,5 +411,17 @@ public class TicketFiscal implements Serializable {
 
 	public void setInformarPesoVeicManual(Short informarPesoVeicManual) {
 		this.informarPesoVeicManual = informarPesoVeicManual;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PEDIDO")
+	@ForeignKey(name = "FK_TICKET_FISCAL_PEDIDO")
+	@DinamycReportMethods(name = "Pedido")
+	public Pedido getPedido() {
+		return pedido;
+	}
+
+	public void setPedido(Pedido pedido) {
+		this.pedido = pedido;
 	}
 }

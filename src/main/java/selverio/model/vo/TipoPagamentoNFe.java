@@ -28,6 +28,9 @@ public class TipoPagamentoNFe implements Serializable {
 	private Long identificador;
 	private String codigo;
 	private String descricao;
+	private Short cartaoDebCred;
+	private Short exibirIndPag;
+	private Short exibirTitulos;
 
 	@Id
 	@Column(name = "ID_TIPO_PAGAMENTO_NFE")
@@ -88,5 +91,32 @@ public class TipoPagamentoNFe implements Serializable {
 	@Override
 	public String toString() {
 		return getCodigo() + " - " + getDescricao();
+	}
+
+	@Column(name = "CARTAO_DEB_CRED")
+	public Short getCartaoDebCred() {
+		return cartaoDebCred;
+	}
+
+	public void setCartaoDebCred(Short cartaoDebCred) {
+		this.cartaoDebCred = cartaoDebCred;
+	}
+
+	@Column(name = "EXIBIR_IND_PAG")
+	public Short getExibirIndPag() {
+		return exibirIndPag;
+	}
+
+	public void setExibirIndPag(Short exibirIndPag) {
+		this.exibirIndPag = exibirIndPag;
+	}
+
+	@Column(name = "EXIBIR_TITULOS")
+	public Short getExibirTitulos() {
+		return exibirTitulos;
+	}
+
+	public void setExibirTitulos(Short exibirTitulos) {
+		this.exibirTitulos = exibirTitulos;
 	}
 }

@@ -55,6 +55,7 @@ public class TituloPisCofins implements Serializable {
 	private Double aliquotaLei10833 = 0.0;
 	private Double valorLei10833 = 0.0;
 	private Double saldoLei10833 = 0.0;
+	private String natRendReinf;
 
 	@Id
 	@Column(name = "ID_TITULO_PIS_COFINS")
@@ -328,6 +329,19 @@ public class TituloPisCofins implements Serializable {
 
 	public void setSaldoLei10833(Double saldoLei10833) {
 		this.saldoLei10833 = saldoLei10833;
+	}
+
+	/**
+	 * Code of the nature of the income (EFD-Reinf table 01), from the invoice's first item.
+	 */
+	@Column(name = "NAT_REND_REINF", length = 5)
+	@DinamycReportMethods(name = "Natureza Rendimento Reinf")
+	public String getNatRendReinf() {
+		return natRendReinf;
+	}
+
+	public void setNatRendReinf(String natRendReinf) {
+		this.natRendReinf = natRendReinf;
 	}
 
 	/**

@@ -27,6 +27,7 @@ public class ConstantsESocial {
 	public static final Long REGISTRO_2300 = 15L;
 	public static final Long REGISTRO_2306 = 20L;
 	public static final Long REGISTRO_2399 = 24L;
+	public static final Long REGISTRO_3000 = 25L;
 
 	/** Rectification choice of a leave: the leave's start (any other value is its return). */
 	public static final Long RETIFICAR_AFASTAMENTO_SAIDA = 0L;

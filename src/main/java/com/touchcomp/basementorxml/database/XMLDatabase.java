@@ -1,6 +1,8 @@
 package com.touchcomp.basementorxml.database;
 
 import com.touchcomp.basementorxml.model.ArquivamentoDadosDoc;
+import com.touchcomp.basementorxml.model.XMLCTe;
+import com.touchcomp.basementorxml.model.XMLEventoCTe;
 import com.touchcomp.basementorxml.model.XMLEventoNFe;
 import com.touchcomp.basementorxml.model.XMLManifestoCte;
 import com.touchcomp.basementorxml.model.XMLNFeCTe;
@@ -16,7 +18,7 @@ public final class XMLDatabase {
 
     private static final ExternalDatabase INSTANCE = new ExternalDatabase(CoreURLDatabaseUtil::getURLNFe,
             XMLNfePropria.class, XMLEventoNFe.class, XMLNfeTerceiros.class, XMLNfseRPS.class, XMLNFeCTe.class,
-            XMLManifestoCte.class, ArquivamentoDadosDoc.class);
+            XMLManifestoCte.class, ArquivamentoDadosDoc.class, XMLCTe.class, XMLEventoCTe.class);
 
     private XMLDatabase() {
     }

@@ -44,10 +44,12 @@ import org.jdom2.output.XMLOutputter;
 
 import utilities.MarshallerUtil;
 
+import com.touchcomp.basementorspringcontext.ConfApplicationContext;
+import com.touchcomp.basementorxml.model.XMLCTe;
+import com.touchcomp.basementorxml.model.XMLEventoCTe;
+import com.touchcomp.basementorxml.service.interfaces.ServiceXMLCTe;
+
 import xmlstore.exceptions.XMLStoreException;
-import xmlstore.service.XMLStoreService;
-import xmlstore.vo.XMLCTe;
-import xmlstore.vo.XMLEventoCTe;
 
 class UtilAverbaCte {
 
@@ -103,7 +105,7 @@ class UtilAverbaCte {
         List result = new ArrayList();
         for (Cte c : ctes) {
             try {
-                XMLCTe xmlCte = XMLStoreService.findXmlCTe(c.getIdentificador());
+                XMLCTe xmlCte = ConfApplicationContext.getBean(ServiceXMLCTe.class).getXMLCTe(c.getIdentificador());
                 HashMap m = new HashMap();
                 // Any failure for one CTe is logged and that CTe is left out, so one bad XML does
                 // not stop the rest of the batch.
@@ -162,7 +164,7 @@ class UtilAverbaCte {
         List result = new ArrayList();
         for (EvtCTeCancelamento e : ctesCancelados) {
             try {
-                XMLEventoCTe xmlEventoCte = XMLStoreService.findXmlEventoCTe(e.getIdentificador());
+                XMLEventoCTe xmlEventoCte = ConfApplicationContext.getBean(ServiceXMLCTe.class).getXMLEventoCTe(e.getIdentificador());
                 HashMap m = new HashMap();
                 m.put("xml", montarXMLCancelamento(xmlEventoCte));
                 m.put("cte", e.getCte());

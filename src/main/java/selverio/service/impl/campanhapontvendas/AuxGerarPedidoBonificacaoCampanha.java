@@ -10,6 +10,7 @@ import java.util.List;
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionGeracaoTitulos;
+import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import selverio.exceptions.ExceptionService;
 import selverio.model.vo.CampanhaPontVendas;
 import selverio.model.vo.CampanhaPontVendasItemTroca;
@@ -160,8 +161,8 @@ public class AuxGerarPedidoBonificacaoCampanha {
 		pedBrinde.setVolumeTotal(volumeTotal);
 		// Totals are computed before titles are created so the titles are based on the final order
 		// values.
-		CoreUtilityFactory.getUtilityPedido().calcularValoresPedido(pedBrinde,op);
-		gerarTitulosProv(pedBrinde,fin);
+		CoreUtilityFactory.getUtilityPedido().calcularValoresPedido(pedBrinde,op,fin);
+		gerarTitulosProv(pedBrinde,fin,op);
 		setObservacoes(pedBrinde,op);
 	}
 	
@@ -187,19 +188,12 @@ public class AuxGerarPedidoBonificacaoCampanha {
 		}
 	}
 	
-	private void gerarTitulosProv(Pedido pedBrinde, OpcoesFinanceiras emp)throws ExceptionService {
+	private void gerarTitulosProv(Pedido pedBrinde, OpcoesFinanceiras emp, OpcoesFaturamento op)throws ExceptionService {
 		
 		try {
-			List<Titulo> titulos = CoreUtilityFactory.getUtilityTitulos().criarTitulos(pedBrinde, emp);
-			if(pedBrinde.getTitulos()==null){
-				pedBrinde.setTitulos(titulos);
-			}else{
-				// The existing list is cleared and refilled rather than replaced, keeping the same
-				// collection instance on the order.
-				pedBrinde.getTitulos().clear();
-				pedBrinde.getTitulos().addAll(titulos);
-			}
-		} catch (ExceptionGeracaoTitulos ex) {
+			// The titles are created on the order's payment informations.
+			CoreUtilityFactory.getUtilityTitulos().criarTitulos(pedBrinde, emp, op, null);
+		} catch (ExceptionGeracaoTitulos | ExceptionInvalidData ex) {
 			throw new ExceptionService(ex.getMessage(),ex);
 		}
 	}

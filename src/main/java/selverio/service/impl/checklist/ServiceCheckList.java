@@ -30,12 +30,14 @@ public class ServiceCheckList extends CoreService {
     public void excluirCheckList(CoreRequestContext cq) throws ExceptionService, ExceptionDatabase {
         CheckList ch = (CheckList) cq.getAttribute("checkList");
         // Relationships are detached and saved, then flushed before the delete, so that they
-        // survive the removal of the checklist.
+        // survive the removal of the checklist; the refresh empties the checklist's relationship
+        // list, which the delete would otherwise cascade to.
         for (RelacionamentoPessoa relacionamentosGerado : ch.getRelacionamentosGerados()) {
             relacionamentosGerado.setCheckList(null);
         }
         ch = (CheckList) CoreDAOFactory.getInstance().getDAOCheckList().saveOrUpdate(ch);
         CoreBdUtil.getInstance().getSession().flush();
+        CoreBdUtil.getInstance().getSession().refresh(ch);
         CoreDAOFactory.getInstance().getDAOCheckList().delete(ch);
     }
 }

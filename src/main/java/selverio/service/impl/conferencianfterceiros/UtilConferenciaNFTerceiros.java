@@ -334,7 +334,7 @@ public class UtilConferenciaNFTerceiros {
         CoreBdUtil.getInstance().getSession().flush();
         vo = (ConferenciaNFTerceiros) CoreDAOFactory.getInstance().getDAOConferenciaNFTerceiros().saveOrUpdate(vo);
         CoreBdUtil.getInstance().getSession().flush();
-        return CoreDAOFactory.getInstance().getDAOConferenciaNFTerceiros().delete(vo);
+        return CoreDAOFactory.getInstance().getDAOConferenciaNFTerceiros().delete(vo) != null;
     }
 
     /**
@@ -351,7 +351,7 @@ public class UtilConferenciaNFTerceiros {
         CoreBdUtil.getInstance().getSession().flush();
         vo = (LiberacaoNFTerceirosFinanceiro) CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosFinanceiro().saveOrUpdate(vo);
         CoreBdUtil.getInstance().getSession().flush();
-        return CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosFinanceiro().delete(vo);
+        return CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosFinanceiro().delete(vo) != null;
     }
 
     /**
@@ -369,7 +369,7 @@ public class UtilConferenciaNFTerceiros {
         CoreBdUtil.getInstance().getSession().flush();
         vo = (LiberacaoNFTerceirosFiscal) CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosFiscal().saveOrUpdate(vo);
         CoreBdUtil.getInstance().getSession().flush();
-        return CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosFiscal().delete(vo);
+        return CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosFiscal().delete(vo) != null;
     }
 
     /**
@@ -381,7 +381,7 @@ public class UtilConferenciaNFTerceiros {
         CoreBdUtil.getInstance().getSession().flush();
         vo = (LiberacaoNFTerceirosQualidade) CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosQualidade().saveOrUpdate(vo);
         CoreBdUtil.getInstance().getSession().flush();
-        return CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosQualidade().delete(vo);
+        return CoreDAOFactory.getInstance().getDAOLiberacaoNFTerceirosQualidade().delete(vo) != null;
     }
 
     /**

@@ -12,7 +12,7 @@ import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.CoreServiceFactory;
 
-import nfe.versao310.services.NFeDistribuicaoDFe;
+import nfe.model.AuxRetornoSefaz;
 
 class UtilProcessarConsultaNFeDest {
 
@@ -34,11 +34,11 @@ class UtilProcessarConsultaNFeDest {
 			CoreRequestContext c = new CoreRequestContext();
 			c.setAttribute("consultaNfeDest", consulta);
 			c.setAttribute("empresa", empresa);
-			NFeDistribuicaoDFe.EncapsuledMessageRec e = (NFeDistribuicaoDFe.EncapsuledMessageRec) CoreServiceFactory.getServiceSefazNFe().execute(c, "distribuicaoNFeDest");
+			AuxRetornoSefaz e = (AuxRetornoSefaz) CoreServiceFactory.getServiceSefazNFe().execute(c, "distribuicaoNFeDest");
 			// The service hands back the query record it processed; the reassigned value is not
 			// used further in this loop.
 			consulta = (ConsultaNFeDest) e.getAuxiliar();
-			System.out.println(e.getMsgProcesada());
+			System.out.println(e.getMsgProcessada());
 		}
 		
 	}

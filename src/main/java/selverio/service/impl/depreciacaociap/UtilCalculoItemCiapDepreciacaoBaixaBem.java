@@ -684,7 +684,15 @@ public class UtilCalculoItemCiapDepreciacaoBaixaBem {
 
             dados.add(vo);
         }
-        c.setMovBemSpedPisCofins(dados);
+        // The movements are kept both as link rows (read by SPED PIS/COFINS versao006) and in the
+        // join table of movBemSpedPisCofins (read by the older versions). The loaded collections
+        // are refilled, not replaced, as delete-orphan requires on recalculation.
+        c.getDeprBemMovBemSpedPisCofins().clear();
+        c.getDeprBemMovBemSpedPisCofins().addAll(dados);
+        c.getMovBemSpedPisCofins().clear();
+        for (DeprBemMovBemSpedPisCofins d : dados) {
+            c.getMovBemSpedPisCofins().add(d.getMovBemSpedPisCofins());
+        }
     }
 
     /**

@@ -101,10 +101,9 @@ public class ServiceDevolucaoVendas extends CoreService {
         DevolucaoVendas vo = (DevolucaoVendas) requestContext.getAttribute("devolucaoVendas");
         GrupoDeBaixa grupoBaixaDevolucao = vo.getGrupoDeBaixa();
         GrupoDeBaixa grupoBaixaCredito = vo.getGrupoDeBaixaCredito();
-        // The lists are cleared and then replaced with new empty lists, so the save below drops
+        // The title to return is dropped and the commission list cleared, so the save below drops
         // the old entries.
-        vo.getTituloDevolver().clear();
-        vo.setTituloDevolver(new ArrayList<Titulo>());
+        vo.setTituloDevolver(null);
         vo.getLancamentosComissao().clear();
         vo.setLancamentosComissao(new ArrayList<>());
         vo.setGrupoDeBaixa(null);
@@ -228,13 +227,12 @@ public class ServiceDevolucaoVendas extends CoreService {
         }
 
         // With this option no settlement or title to return is generated, so both groups, the
-        // title list and its due date are cleared before saving, and the old groups are then
+        // title to return and its due date are cleared before saving, and the old groups are then
         // deleted below.
         if (vo.getGerarTituloBaixaDevolucao().equals(EnumConstOpFinanceirasTitulosBaixasDevolucao.NAO_GERAR_BAIXA_DEVOLUCAO_CREDITO_TITULO_DEVOLVER.getEnumId())) {
             vo.setGrupoDeBaixa(null);
             vo.setGrupoDeBaixaCredito(null);
-            vo.getTituloDevolver().clear();
-            vo.setTituloDevolver(new ArrayList<Titulo>());
+            vo.setTituloDevolver(null);
             vo.setDataVencimentoTituloDevolver(null);
         }
 

@@ -161,7 +161,10 @@ public class ServiceDuplicataTransporte extends CoreService {
         }
 
         List<ItemDupTransporteNotaTerceiros> itens = CoreDAOFactory.getInstance().getDAOItemDupTransporteNotaTerceiros().saveOrUpdateCollection(item.getItemDuplicataTransNFTerc());
-        item.setItemDuplicataTransNFTerc(itens);
+        // The contents are replaced, not the list: once the item is saved above, Hibernate tracks
+        // that list (delete-orphan) and refuses a new one at flush.
+        item.getItemDuplicataTransNFTerc().clear();
+        item.getItemDuplicataTransNFTerc().addAll(itens);
         // The flush writes the updates before the item is reloaded and deleted, so the delete acts
         // on the current database state.
         CoreBdUtil.getInstance().getSession().flush();

@@ -1,5 +1,6 @@
 package selverio.service.impl.endereco;
 
+import selverio.properties.LocalProperties;
 import contatocore.util.CoreDownloadFile;
 
 import java.io.BufferedReader;
@@ -54,9 +55,9 @@ public class UtilPesqEndereco {
 			} else {
 				d = new CoreDownloadFile.InternalProxy(p.getHost(), p.getPort().intValue());
 			}
-			CoreDownloadFile.downloadFileToServer(f, "http://viacep.com.br/ws/" + cep + "" + "/json/unicode", d);
+			CoreDownloadFile.downloadFileToServer(f, LocalProperties.getInstance().getURLWebServiceCep() + cep + "" + "/json/unicode", d);
 		} else {
-			CoreDownloadFile.downloadFileToServer(f, "http://viacep.com.br/ws/" + cep + "" + "/json/unicode");
+			CoreDownloadFile.downloadFileToServer(f, LocalProperties.getInstance().getURLWebServiceCep() + cep + "" + "/json/unicode");
 		}
 		BufferedReader br = new BufferedReader(new FileReader(f));
 		String aux;

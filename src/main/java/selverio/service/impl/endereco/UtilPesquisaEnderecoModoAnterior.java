@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import selverio.model.impl.ImplLogradouro;
 import selverio.model.vo.Cidade;
 import selverio.model.vo.Empresa;
+import selverio.properties.LocalProperties;
 import selverio.model.vo.Proxy;
 import endereco.vo.LogradouroEnd;
 import com.touchcomp.basementorenderecos.service.interfaces.ServiceEnderecoLogradouroEnd;
@@ -30,7 +31,7 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Looks up an address by CEP in three steps: the local street table, then a city lookup by CEP,
- * then the public ViaCEP web service.
+ * then the CEP web service whose address local.xml holds (url.webservice.cep).
  */
 public class UtilPesquisaEnderecoModoAnterior {
 
@@ -92,7 +93,7 @@ public class UtilPesquisaEnderecoModoAnterior {
         // A proxy is used only when the company has one configured with type 2; a null company or
         // any other type downloads directly.
         if (empresa == null || empresa.getEmpresaDados().getProxyHTTP() == null || empresa.getEmpresaDados().getProxyHTTP().getTipoProxy() == null || empresa.getEmpresaDados().getProxyHTTP().getTipoProxy() != 2) {
-            CoreDownloadFile.downloadFileToServer(f, "http://viacep.com.br/ws/" + cep + "/json/");
+            CoreDownloadFile.downloadFileToServer(f, LocalProperties.getInstance().getURLWebServiceCep() + cep + "/json/");
         } else {
             Proxy p = empresa.getEmpresaDados().getProxyHTTP();
             CoreDownloadFile.InternalProxy d;
@@ -102,7 +103,7 @@ public class UtilPesquisaEnderecoModoAnterior {
             } else {
                 d = new CoreDownloadFile.InternalProxy(p.getHost(), p.getPort());
             }
-            CoreDownloadFile.downloadFileToServer(f, "http://viacep.com.br/ws/" + cep + "/json/", d);
+            CoreDownloadFile.downloadFileToServer(f, LocalProperties.getInstance().getURLWebServiceCep() + cep + "/json/", d);
         }
         // The body is read as UTF-8 and stripped of special characters before JSON parsing.
         String aux = IOUtils.toString(new FileInputStream(f), StandardCharsets.UTF_8.name());

@@ -84,6 +84,7 @@ class UtilSpedFiscal {
         vo.setEmpresa(empresa);
         vo.setTipoArquivo(tipoArquivo);
         vo.setTipoInventario(tipoInventario);
+        vo.setDataInventario(dataInventario);
         // Fails with ExceptionService before anything is saved if the version id does not exist.
         vo.setVersaoSpedFiscal(getVersaoSped(versaoSped));
         // A null, zero or negative motive id clears the motive instead of failing.

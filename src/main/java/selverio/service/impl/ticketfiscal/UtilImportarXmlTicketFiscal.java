@@ -535,7 +535,7 @@ class UtilImportarXmlTicketFiscal {
 			// stock. A null or 1 falls through to the single "UNICO" lot.
 			if ((g.getGradeCor().getProdutoGrade().getProduto().getLoteUnico() != null) && (g.getGradeCor().getProdutoGrade().getProduto().getLoteUnico().shortValue() != 1)) {
 				g.setLoteFabricacao(
-						CoreDAOFactory.getInstance().getDAOSaldoEstProprio().findMelhorLote(g.getGradeCor(), g.getTicketFiscal() != null ? g.getTicketFiscal().getDataCadastro() : new Date(), g.getTicketFiscal() != null ? g.getTicketFiscal().getEmpresa() : t.getEmpresa()));
+						CoreDAOFactory.getInstance().getDAOLoteFabricacao().findMelhorLote(g.getGradeCor(), g.getTicketFiscal() != null ? g.getTicketFiscal().getDataCadastro() : new Date(), g.getTicketFiscal() != null ? g.getTicketFiscal().getEmpresa() : t.getEmpresa()));
 			} else {
 				g.setLoteFabricacao(pesquisarLoteFabricacao(g.getGradeCor().getProdutoGrade().getProduto()));
 			}

@@ -52,6 +52,10 @@ import selverio.utilities.CoreUtilityFactory;
 import selverio.utilities.impl.calculoimpostos.CalculosImpFiscaisNotaPropria;
 import selverio.utilities.impl.parametrizacaoctbmodfiscal.UtilParametrizacaoCtbModeloFiscal;
 
+import com.touchcomp.basementor.model.interfaces.InterfaceStaticObjects;
+import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.ExceptionAvaliadorExpressoes;
+import com.touchcomp.basementorspringcontext.Context;
+
 import org.apache.log4j.Logger;
 import org.hibernate.Query;
 
@@ -238,7 +242,8 @@ class UtilGeraNFLeituras {
             // then recalculated on the next line so that the note totals include the tax values
             // produced here.
             new CalculosImpFiscaisNotaPropria().calcularImpostosFiscaisItNotaPropria(vo.getItensNotaPropria(), vo.getEmpresa().getPessoa().getEndereco().getCidade().getUf(),
-                    vo.getUnidadeFatCliente(), vo.getSituacaoDocumento(), vo.getEmpresa(), vo.getIndicadorConsumidorFinal(), op, vo.getDataEmissaoNota(), empresaContabilidade);
+                    vo.getUnidadeFatCliente(), vo.getSituacaoDocumento(), vo.getEmpresa(), vo.getIndicadorConsumidorFinal(), op, vo.getDataEmissaoNota(), empresaContabilidade,
+                    Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(vo.getEmpresa()), vo.getNaturezaOperacao());
             CoreUtilityFactory.getUtilityNotaFiscalPropria().calcularTotalizadores(vo);
 
         }
@@ -263,8 +268,12 @@ class UtilGeraNFLeituras {
         CoreUtilityFactory.getUtilityNotaFiscalPropria().calcularSetarVolumesAuto(vo, op);
     }
 
-    private List<LivroFiscal> getLivroFiscaisResumo(List<ItemNotaFiscalPropria> itensNotaPropria, List<LivroFiscal> livrosFiscais, ModeloDocFiscal modeloDocFiscal, SituacaoDocumento situacaoDocumento) {
-        return CoreUtilityFactory.getUtilityNotaFiscalPropria().getLivroFiscaisResumo(itensNotaPropria, livrosFiscais, modeloDocFiscal, situacaoDocumento);
+    private List<LivroFiscal> getLivroFiscaisResumo(List<ItemNotaFiscalPropria> itensNotaPropria, List<LivroFiscal> livrosFiscais, ModeloDocFiscal modeloDocFiscal, SituacaoDocumento situacaoDocumento) throws ExceptionService {
+        try {
+            return CoreUtilityFactory.getUtilityNotaFiscalPropria().getLivroFiscaisResumo(itensNotaPropria, livrosFiscais, modeloDocFiscal, situacaoDocumento);
+        } catch (ExceptionAvaliadorExpressoes ex) {
+            throw new ExceptionService(ex.getMessage());
+        }
     }
 
     private PeriodoEmissaoNFe getPeriodoEmissaoAtivo(Empresa emp) throws ExceptionService {

@@ -562,8 +562,6 @@ public class UtilTabelaPrecoBase {
                                unidadeFatCliente.getPessoa().getEndereco().getCidade().getUf(), i.getModeloFiscal())
                );
             }
-         } catch (ExceptionService ex) {
-            logger.error(ex.getClass(), ex);
          } catch (ExceptionCFOPNotFound ex) {
             logger.error(ex.getClass(), ex);
          }

@@ -165,7 +165,7 @@ public class AuxRegistraAtUsuario {
         return root;
     }
 
-    private RespostaWebService sendMessage(RequisicaoWebservice msg, String servidor) throws MalformedURLException, ExceptionWebService, ExceptionIO {
+    private RespostaWebService sendMessage(RequisicaoWebservice msg, String servidor) throws Exception {
         // The path contains a double slash; the exact path depends on how the server resolves it.
         RespostaWebService resp = (RespostaWebService) ToolRESTWebServiceClient.createServicePost(servidor, "/sync/tickets-atend-touch//registra-usuario", msg, RespostaWebService.class);
         return resp;

@@ -112,7 +112,7 @@ public class AuxRegistraAtualizaUsuario {
 
     }
 
-    private Element getElementUser(Usuario user) {
+    Element getElementUser(Usuario user) {
         Element root = new Element("user");
         root.addContent(new Element("nome").setText(user.getPessoa().getNome()));
         root.addContent(new Element("nomeFantasia").setText(user.getPessoa().getNomeFantasia()));
@@ -139,7 +139,7 @@ public class AuxRegistraAtualizaUsuario {
         return root;
     }
 
-    private Element getElementEmpresa(Empresa emp) {
+    Element getElementEmpresa(Empresa emp) {
         Element root = new Element("emp");
         root.addContent(new Element("nome").setText(emp.getPessoa().getNome()));
         root.addContent(new Element("nomeFantasia").setText(emp.getPessoa().getNomeFantasia()));

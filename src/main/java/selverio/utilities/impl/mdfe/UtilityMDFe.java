@@ -14,8 +14,9 @@ import org.jdom2.Namespace;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 
-import xmlstore.service.XMLStoreService;
-import xmlstore.vo.XMLManifestoCte;
+import com.touchcomp.basementorspringcontext.ConfApplicationContext;
+import com.touchcomp.basementorxml.model.XMLManifestoCte;
+import com.touchcomp.basementorxml.service.interfaces.ServiceXMLManifestoCTe;
 
 /**
  * Utilities for exporting an electronic manifest's stored XML wrapped in an mdfeProc envelope.
@@ -33,7 +34,7 @@ public class UtilityMDFe extends CoreUtility {
             SAXBuilder builderAprovacao = new SAXBuilder();
             builderAprovacao.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builderAprovacao.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            XMLManifestoCte xml = XMLStoreService.findXMLManifestoCte(manifesto.getIdentificador());
+            XMLManifestoCte xml = ((ServiceXMLManifestoCTe) ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class)).getXMLManifestoCte(manifesto.getIdentificador());
             if (xml != null && xml.getConteudoXML() != null) {
                 // Both builders turn off external general and parameter entities, so stored XML
                 // cannot pull in outside content while parsing.

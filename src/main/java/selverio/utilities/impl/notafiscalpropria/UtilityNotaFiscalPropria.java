@@ -2,6 +2,9 @@ package selverio.utilities.impl.notafiscalpropria;
 
 import com.touchcomp.basementor.model.impl.LivroFiscalItem;
 import selverio.model.vo.Cfop;
+import selverio.model.vo.Cliente;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.ModeloFiscal;
 import selverio.model.vo.ItemNotaFiscalPropria;
 import selverio.model.vo.ItemNotaLivroFiscal;
 import selverio.model.vo.LivroFiscal;
@@ -20,6 +23,7 @@ import com.touchcomp.basementorexceptions.exceptions.impl.avaliadorexpressoes.Ex
 import com.touchcomp.basementorservice.components.calculovalores.BaseCalculoValores;
 import com.touchcomp.basementorservice.components.totalizadores.CompTotalizadores;
 import com.touchcomp.basementorspringcontext.Context;
+import com.touchcomp.basementorservice.helpers.impl.modelofiscal.HelperModeloFiscal;
 
 import selverio.tools.ContatoFormatUtil;
 
@@ -828,6 +832,21 @@ public class UtilityNotaFiscalPropria {
     public Double getAliquotaIPI(ModeloFiscalIpi modeloFiscalIpi, Produto produto) {
         Double aliquotaIpi = BaseCalculoValores.getAliquotaIpi(produto, modeloFiscalIpi);
         return aliquotaIpi;
+    }
+
+    /**
+     * IPI rate of the product under the IPI part of the fiscal model.
+     */
+    public Double getAliquotaIPI(ModeloFiscal modeloFiscal, Produto produto) {
+        return getAliquotaIPI(modeloFiscal.getModeloFiscalIpi(), produto);
+    }
+
+    /**
+     * ICMS rate of the fiscal model from the company's state to the customer's state.
+     */
+    public Double getAliquotaICMS(Cliente cliente, Produto produto, ModeloFiscal modeloFiscal, Empresa empresa) {
+        return Context.get(HelperModeloFiscal.class).getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(),
+                cliente.getPessoa().getEndereco().getCidade().getUf(), produto, modeloFiscal);
     }
 
     // Retorna a UF informada apenas para os CFOPs de operações com combustíveis e lubrificantes

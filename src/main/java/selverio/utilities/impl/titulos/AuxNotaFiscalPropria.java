@@ -262,7 +262,12 @@ class AuxNotaFiscalPropria {
 
         // This throws when a classification exists but has no settlement options, which stops
         // generation before the management entries are made.
-        OpcoesContabeisBaixaTitulos opbt = getOpcoesContabeisBaixaTitulos(vo.getUnidadeFatCliente().getCliente().getClassificacaoClientes());
+        OpcoesContabeisBaixaTitulos opbt;
+        try {
+            opbt = getOpcoesContabeisBaixaTitulos(vo.getUnidadeFatCliente().getCliente().getClassificacaoClientes());
+        } catch (ExceptionObjectNotFound ex) {
+            throw new ExceptionGeracaoTitulos(ex.getMessage(), ex);
+        }
 
         CoreUtilityFactory.getUtilityLancamentosGerenciais().criarLancamentosCTBGerencialNotaPropria(
                 vo.getItensNotaPropria(),

@@ -18,6 +18,7 @@ import selverio.model.vo.FaturaCte;
 import selverio.model.vo.FaturaTitulos;
 import selverio.model.vo.GeracaoFaturamento;
 import selverio.model.vo.GeracaoTituloPedido;
+import selverio.model.vo.LancamentoCtbGerencial;
 import selverio.model.vo.GrupoCompensacaoTerceiros;
 import selverio.model.vo.InfPagamentoNfPropria;
 import selverio.model.vo.ItemNotaFiscalPropria;
@@ -862,5 +863,16 @@ public class UtilityTitulos {
             tot = tot + (in.getItemNotaLivroFiscal().getValorTaxaSanidadeAnimal());
         }
         return tot;
+    }
+
+    /**
+     * The title's management entries follow its due date (their expected date).
+     */
+    public void updateLancGerencial(Titulo titulo) {
+        if (titulo.getLancCtbGerencial() != null) {
+            for (LancamentoCtbGerencial l : titulo.getLancCtbGerencial()) {
+                l.setDataPrevista(titulo.getDataVencimento());
+            }
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.logging.Level;
 
-import selverio.database.mentor.CoreMentorHibernateCfg;
+import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.model.impl.ErrorLog;
 import selverio.utilities.CoreUtility;
@@ -14,6 +14,8 @@ import selverio.utilities.impl.versaomentor.listener.ListenerValidacaoVersao;
 import org.apache.log4j.Logger;
 import org.hibernate.mapping.JoinedSubclass;
 import org.hibernate.mapping.RootClass;
+
+import javax.persistence.metamodel.EntityType;
 
 public class UtilityVersaoMentor extends CoreUtility {
 
@@ -29,11 +31,9 @@ public class UtilityVersaoMentor extends CoreUtility {
 		{
 			List<ErrorLog> errors = new LinkedList<ErrorLog>();
 
-			Iterator it = CoreMentorHibernateCfg.getInstance()
-					.getConfiguration("hibernate.mentor.xml", false)
-					.getClassMappings();
-			// Only RootClass and JoinedSubclass mappings become classes; other mapping types are
-			// dropped.
+			Iterator it = CoreBdUtil.getInstance().getSessionFactory().getMetamodel().getEntities().iterator();
+			// Only entity types, RootClass and JoinedSubclass mappings become classes; other
+			// mapping types are dropped.
 			List<Class> found = toList(it);
 
 			l.etapaValidacaoMentor(1, 5, "Validando inicializacao");
@@ -68,7 +68,9 @@ public class UtilityVersaoMentor extends CoreUtility {
 		while (en.hasNext()) {
 			String name = null;
 			Object ob = en.next();
-			if (ob instanceof RootClass) {
+			if (ob instanceof EntityType) {
+				name = ((EntityType) ob).getJavaType().getName();
+			} else if (ob instanceof RootClass) {
 				RootClass st = (RootClass) ob;
 				name = st.getClassName();
 			} else if (ob instanceof JoinedSubclass) {

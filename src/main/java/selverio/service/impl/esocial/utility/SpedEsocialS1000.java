@@ -59,14 +59,13 @@ public class SpedEsocialS1000 {
 				
 		TIdeCadastro tiCadastro = new TIdeCadastro();
 		
-		// Only the first byte of each code string is kept, so the code must be a single ASCII
-		// digit; an empty code throws ArrayIndexOutOfBoundsException, and for "1" the byte is 49,
-		// not 1.
+		// Only the first character of each code string is kept, as its digit value, so the code
+		// must be a single digit: "1" gives 1. An empty code throws ArrayIndexOutOfBoundsException.
 		byte[] bytes = ambienteEsocial.getCodigo().getBytes(); 
-		tiCadastro.setTpAmb(bytes[0]);
+		tiCadastro.setTpAmb((byte) (bytes[0] - '0'));
 		
 		bytes = processo.getCodigo().getBytes(); 
-		tiCadastro.setProcEmi(bytes[0]);
+		tiCadastro.setProcEmi((byte) (bytes[0] - '0'));
 		
 		tiCadastro.setVerProc("201707");
 		
@@ -75,7 +74,7 @@ public class SpedEsocialS1000 {
 		TEmpregador tEmpregador = new TEmpregador();
 		
 		bytes = opcoesEsocial.getTipoInscricaoEmpregador().getCodigo().getBytes();
-		tEmpregador.setTpInsc(bytes[0]);
+		tEmpregador.setTpInsc((byte) (bytes[0] - '0'));
 		tEmpregador.setNrInsc(getNrInscricao(opcoesEsocial));
 		
 		evtInfoEmpregador.setIdeEmpregador(tEmpregador);
@@ -94,9 +93,9 @@ public class SpedEsocialS1000 {
 		tInfoEmpregador.setNatJurid(opcoesEsocial.getNaturezaJuridica().getCodigo());
 		
 		bytes = opcoesEsocial.getIndicativoCooperativa().getCodigo().getBytes();
-		tInfoEmpregador.setIndCoop(bytes[0]);
+		tInfoEmpregador.setIndCoop((byte) (bytes[0] - '0'));
 		bytes = opcoesEsocial.getIndicativoConstrutora().getCodigo().getBytes();
-		tInfoEmpregador.setIndConstr(bytes[0]);
+		tInfoEmpregador.setIndConstr((byte) (bytes[0] - '0'));
 		tInfoEmpregador.setIndDesFolha(empresaRh.getPossuiDesoneracao().byteValue());
 		tInfoEmpregador.setIndOptRegEletron(opcoesEsocial.getOpcaoRegistroEletronicoTrab().byteValue());
 		tInfoEmpregador.setIndEntEd(getSimOrNao(opcoesEsocial.getUtilizaContratacaoAprendiz()));
@@ -130,13 +129,13 @@ public class SpedEsocialS1000 {
 		if (opcoesEsocial.getTipoInscricaoEmpregador().getCodigo().equals("1")){
 			TInfoEmpregador.InfoComplementares.SituacaoPJ situacaoPJ = new TInfoEmpregador.InfoComplementares.SituacaoPJ();
 			bytes = opcoesEsocial.getSituacaoPessoaJuridica().getCodigo().getBytes();
-			situacaoPJ.setIndSitPJ(bytes[0]);
+			situacaoPJ.setIndSitPJ((byte) (bytes[0] - '0'));
 			infoComplementar.setSituacaoPJ(situacaoPJ);
 		}else if (opcoesEsocial.getTipoInscricaoEmpregador().getCodigo().equals("2")){
 			
 			TInfoEmpregador.InfoComplementares.SituacaoPF situacaoPF = new TInfoEmpregador.InfoComplementares.SituacaoPF();
 			bytes = opcoesEsocial.getSituacaoPessoaFisica().getCodigo().getBytes();
-			situacaoPF.setIndSitPF(bytes[0]);
+			situacaoPF.setIndSitPF((byte) (bytes[0] - '0'));
 			infoComplementar.setSituacaoPF(situacaoPF);		
 		}
 		

@@ -28,7 +28,7 @@ import selverio.service.impl.geracaodapi.model.TempSubApuracaoICMS;
 import selverio.service.impl.geracaodapi.util.LinhaTipo10;
 import selverio.tools.DateUtil;
 
-import utilities.StringUtil;
+import selverio.tools.StringUtil;
 
 /**
  * Builds the DAPI and DMA fixed-width text files for one company and period. The instance keeps

@@ -15,6 +15,7 @@ import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
 import selverio.exceptions.ExceptionGeracaoTitulos;
+import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import selverio.exceptions.ExceptionService;
 import selverio.model.impl.ValidacaoPedidoItem;
 import selverio.model.vo.AvaliadorExpFormulas;
@@ -33,6 +34,7 @@ import selverio.model.vo.NaturezaOperacao;
 import selverio.model.vo.ObsFaturamento;
 import selverio.model.vo.ObsIntFiscoPedido;
 import selverio.model.vo.ObservacaoPedidoFaturamento;
+import selverio.model.vo.OpcoesContabeis;
 import selverio.model.vo.OpcoesFaturamento;
 import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.OpcoesMobile;
@@ -199,16 +201,11 @@ public class UtilSincronizaPedidos {
 
 			OpcoesFinanceiras emp = getOpcoesFinanceiras(ped.getEmpresa());
 
-			List<Titulo> titulos = CoreUtilityFactory.getUtilityTitulos().criarTitulos(ped, emp);
+			OpcoesContabeis opCont = (OpcoesContabeis) CoreDAOFactory.getInstance().getDAOOpcoesContabeis().findByCriteriaUniqueResult("empresa", ped.getEmpresa(), 0);
 
-			if (ped.getTitulos() == null) {
-				ped.setTitulos(titulos);
-			} else {
-				ped.getTitulos().clear();
-				ped.getTitulos().addAll(titulos);
-			}
+			CoreUtilityFactory.getUtilityTitulos().criarTitulos(ped, emp, getOpcoesFaturamento(ped.getEmpresa()), opCont);
 
-		} catch (ExceptionDatabase e) {
+		} catch (ExceptionDatabase | ExceptionInvalidData e) {
 
 			throw new ExceptionService(e.getMessage(), e);
 
@@ -220,8 +217,8 @@ public class UtilSincronizaPedidos {
 
 	}
 
-	private void normalizarPedidoCalcValores(Pedido ped, OpcoesFaturamento opcoes) throws ExceptionService {
-		CoreUtilityFactory.getUtilityPedido().calcularValoresPedido(ped, opcoes);
+	private void normalizarPedidoCalcValores(Pedido ped, OpcoesFaturamento opcoes) throws ExceptionService, ExceptionDatabase {
+		CoreUtilityFactory.getUtilityPedido().calcularValoresPedido(ped, opcoes, getOpcoesFinanceiras(ped.getEmpresa()));
 	}
 
 	private Pedido getPedido(PedidoLocal pedLocal) throws ExceptionDatabase, ExceptionService {

@@ -69,7 +69,7 @@ public class AuxEmailNFe_V400 {
                         // Plain templates go through token substitution instead, and their
                         // newlines are converted to HTML breaks; the dynamic branch does no such
                         // conversion.
-                        corpoMensagem = getTextoEmail(op.getModeloEmailFaturamento().getModelo(), n, usuario); 
+                        corpoMensagem = getTextoEmail(new String(op.getModeloEmailFaturamento().getModelo()), n, usuario); 
                         corpoMensagem = corpoMensagem.replace("\n", "<BR>");
                     }
                     CompEmailBuilderNotaFiscalPropria comp = ConfApplicationContext.getBean(CompEmailBuilderNotaFiscalPropria.class);

@@ -113,14 +113,14 @@ public class UtilityGerarBaixasApuracaoValores {
         // builds exactly one form per group.
         if (grupoBaixaPag != null
                 && ToolMethods.isWithData(grupoBaixaPag.getGrupoDeBaixaFormas())
-                && ToolMethods.isWithData(grupoBaixaPag.getGrupoDeBaixaFormas().getFirst().getBaixaTitulo())) {
+                && ToolMethods.isWithData(grupoBaixaPag.getGrupoDeBaixaFormas().get(0).getBaixaTitulo())) {
             hashMap.put("BAIXA_PAGAMENTO", grupoBaixaPag);
         } else {
             hashMap.put("BAIXA_PAGAMENTO", null);
         }
         if (grupoBaixaRec != null
                 && ToolMethods.isWithData(grupoBaixaRec.getGrupoDeBaixaFormas())
-                && ToolMethods.isWithData(grupoBaixaRec.getGrupoDeBaixaFormas().getFirst().getBaixaTitulo())) {
+                && ToolMethods.isWithData(grupoBaixaRec.getGrupoDeBaixaFormas().get(0).getBaixaTitulo())) {
             hashMap.put("BAIXA_RECEBIMENTO", grupoBaixaRec);
         } else {
             hashMap.put("BAIXA_RECEBIMENTO", null);

@@ -30,7 +30,7 @@ import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 
-import utilities.StringUtil;
+import selverio.tools.StringUtil;
 
 /**
  * Client side of the BI repository web service: serializes a BusinessIntelligence to XML, posts it

@@ -104,8 +104,8 @@ public class ServiceConvencaoColetiva extends CoreService {
             // This copies the new item's own range limit and sequence back onto itself, so both
             // keep whatever the new item started with; nothing is taken from the update row except
             // the percentage.
-            item.setSalarioMensalAte(item.getSalarioMensalAte());
-            item.setSequencia(item.getSequencia());
+            item.setSalarioMensalAte(itemAtualizacao.getSalarioMensalAte());
+            item.setSequencia(itemAtualizacao.getSequencia());
             item.setComplementoSalario(complemento);
             salarios.add(item);
         }

@@ -773,7 +773,9 @@ public class SpedContabilWritter {
         this.counter.put("9001", 1l);
         count9900++;
         // The +3 covers the 9900 lines for 9900 itself, 9990 and 9999, which are added after the
-        // loop count. Example: without balancete, 22 codes are counted, so 9900 is 25.
+        // loop count.
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         this.counter.put("9900", (count9900 + 3));        
         this.counter.put("9990", 1l);
         this.counter.put("9999", 1l);

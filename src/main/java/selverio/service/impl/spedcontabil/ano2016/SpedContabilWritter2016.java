@@ -982,9 +982,10 @@ public class SpedContabilWritter2016 {
         //
         counter.put("9001", 1L);
         count9900++;
-        // Each put above adds one to count9900, giving 26 or 30 depending on the J flags. The 3
-        // extra cover the 9900, 9990 and 9999 keys, which are put without an increment. All of
+        // The 3 extra cover the 9900, 9990 and 9999 keys, which are put without an increment. All of
         // these keys get a 9900 line only when their count is above zero.
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         counter.put("9900", count9900 + 3L);
         counter.put("9990", 1L);
         counter.put("9999", 1L);

@@ -891,6 +891,8 @@ public class SpedContabilWritter2017 {
         counter.put("9001", 1l);
         count9900++;
         // the three extra 9900 entries cover 9900, 9990 and 9999
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         counter.put("9900", count9900 + 3L);
         counter.put("9990", 1l);
         counter.put("9999", 1l);

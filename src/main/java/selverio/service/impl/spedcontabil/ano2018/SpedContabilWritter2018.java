@@ -837,6 +837,8 @@ public class SpedContabilWritter2018 {
         //Contagem completa do bloco 9 não pode ser feita aqui porque ao chegar neste método
         //ele não conhece ainda os registros 9900,  9990 e 9999 porque os mesmos são construídos
         //somente mais tarde no arquivo
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         counter.put("9900", count9900 + 3l);
         counter.put("9990", 1l);
         counter.put("9999", 1l);

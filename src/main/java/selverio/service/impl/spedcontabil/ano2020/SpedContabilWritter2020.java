@@ -1010,6 +1010,8 @@ public class SpedContabilWritter2020 {
         counter.put("9001", 1L);
         count9900 += 1;
         //inclui os registros 9900 de 9900, 9990 e 9999
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         counter.put("9900", count9900 + 3);
         counter.put("9990", 1L);
         counter.put("9999", 1L);

@@ -1186,6 +1186,8 @@ public class SpedContabilWritter2021 {
 		count9900++;
 		// The +3 covers the counter's own keys 9900, 9990 and 9999, which are added after counting
 		// stops. For example, 20 keys counted before give 23.
+		// Only the types with lines get a 9900 line, so only they are counted.
+		count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
 		counter.put("9900", count9900 + 3);
 		counter.put("9990", 1L);
 		counter.put("9999", 1L);

@@ -181,7 +181,9 @@ public class SpedContabilContador {
         count9900++;
 
         // Adds 3 for the 9900, 9990 and 9999 types, which are put after this point and not counted
-        // in the loop. With 25 types counted, 9900 holds 28.
+        // in the loop.
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         counter.put("9900", (count9900 + 3L));
 
         counter.put("9990", 1l);

@@ -101,7 +101,7 @@ public class SpedBDConsult004 {
         Session s = CoreBdUtil.getInstance().getSession();
         // Projects into a Reg0015 constructor, so the path and argument order must match that
         // class. At most one row is returned because setMaxResults is 1.
-        Query q = s.createQuery("select new selverio.service.impl.spedfical.versao004.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) from DadosFiscaisUF u "
+        Query q = s.createQuery("select new selverio.service.impl.spedfiscal.versao004.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) from DadosFiscaisUF u "
                 + " where u.inscritoEstado=:sim and u.empresa = :empresa");
         // The inscritoEstado flag is stored as a short, and 1 means registered.
         q.setShort("sim", (short) 1);
@@ -1328,8 +1328,8 @@ public class SpedBDConsult004 {
                 + " from ItemCupomFiscal i "
                 + " inner join i.produto p inner join i.grade g "
                 + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
-                + " and i.cupomFiscal.dataEntradaSaida = :dataReducao "
-                + " and i.cupomFiscal.empresa = :empresa "
+                + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
+                + " and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
@@ -2130,7 +2130,7 @@ public class SpedBDConsult004 {
                 //CFOP
                 + "p.itemNotaLivroFiscal.cfop.codigo as cfop, "
                 // ID natureza operacao
-                + "p.naturezaOperacao.identificador as idNatOperacao, "
+                + "n.naturezaOperacao.identificador as idNatOperacao, "
                 //Valor Icms Tributado
                 + "p.itemNotaLivroFiscal.vrIcmsTributado as vrIcmsTrib, "
                 //Aliquota Icms
@@ -2170,20 +2170,20 @@ public class SpedBDConsult004 {
                 //Plano Debito
                 + "p.planoContaDeb.identificador as planoContaDeb, "
                 //Entrada / Saida
-                + "p.naturezaOperacao.entradaSaida as natEntSaida "
+                + "n.naturezaOperacao.entradaSaida as natEntSaida "
                 //Tabelas
-                + "from NotaFiscalPropria n inner join n.itemNota p inner join p.grade g "
+                + "from NotaFiscalPropria n inner join n.itensNotaPropria p inner join p.gradesNotaFiscalPropria g "
                 //Condicial para trazer itens da nota selecionada
                 + "where n.identificador  = :idNota "
                 //Agrupamento para trazer resultado distinto
                 + "group by p.numeroItem, p.produto.identificador, p.produto.nome, p.unidadeMedida.sigla, p.itemNotaLivroFiscal.valorTotal, p.valorDesconto, "
                 //Agrupamento grade
-                + " g.movimentacaoFisica, p.incidenciaIcms.codigo, p.itemNotaLivroFiscal.cfop.codigo, p.naturezaOperacao.identificador, "
+                + " g.movimentacaoFisica, p.incidenciaIcms.codigo, p.itemNotaLivroFiscal.cfop.codigo, n.naturezaOperacao.identificador, "
                 + "p.itemNotaLivroFiscal.vrIcmsTributado, p.itemNotaLivroFiscal.vrIcms, p.itemNotaLivroFiscal.aliquotaIcms, p.itemNotaLivroFiscal.vrBcCalculoIcmsSt, p.itemNotaLivroFiscal.vrIcmsSt, p.itemNotaLivroFiscal.aliquotaIcmsST,"
                 //Agrupameto Incidencia IPI
                 + "p.incidenciaIpi.codigo, p.itemNotaLivroFiscal.vrIpiTributado, p.itemNotaLivroFiscal.aliquotaIpi,  p.itemNotaLivroFiscal.vrIpiIndustria, p.itemNotaLivroFiscal.vrIpiComercio, p.incidenciaPisCofins.codigo, "
                 //Agrupamento BC Geral, PIS Cofins
-                + " (p.vrProduto + p.vrSeguro + p.vrServico + p.valorDespAcessoria + p.valorFrete - p.valorDesconto), p.itemNotaLivroFiscal.aliquotaPis, p.itemNotaLivroFiscal.vrPis, p.itemNotaLivroFiscal.aliquotaCofins, p.itemNotaLivroFiscal.vrCofins, p.planoContaCred.identificador, p.planoContaDeb.identificador, p.naturezaOperacao.entradaSaida   ");
+                + " (p.vrProduto + p.vrSeguro + p.vrServico + p.valorDespAcessoria + p.valorFrete - p.valorDesconto), p.itemNotaLivroFiscal.aliquotaPis, p.itemNotaLivroFiscal.vrPis, p.itemNotaLivroFiscal.aliquotaCofins, p.itemNotaLivroFiscal.vrCofins, p.planoContaCred.identificador, p.planoContaDeb.identificador, n.naturezaOperacao.entradaSaida   ");
 
 
         q.setLong("idNota", idNota);
@@ -2975,8 +2975,8 @@ public class SpedBDConsult004 {
         Query q = s.createQuery("select i.aliquotaICMS as ALIQUOTA_ICMS, i.tipoTributacaoItemCPFiscal.sigla as SIGLA, sum(i.valorTotal) as VALOR_TOTAL "
                 + " from ItemCupomFiscal i "
                 + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
-                + " and i.cupom.cupomFiscal.dataEmissao = :dataReducao and i.cupom.cupomFiscal.empresa = :empresa and i.cancelado = :cancelado "
-                + " and i.cupom.cupomFiscal.cancelado= :cancelado "
+                + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao and i.cupomFiscal.cupom.empresa = :empresa and i.cancelado = :cancelado "
+                + " and i.cupomFiscal.cancelado= :cancelado "
                 + " group by i.aliquotaICMS, i.tipoTributacaoItemCPFiscal.sigla");
         q.setDate("dataReducao", r.getDataMovimento());
         q.setLong("impressora", idImpressora);
@@ -3228,8 +3228,8 @@ public class SpedBDConsult004 {
                 + " left join p.ncm n "
                 + " left join p.genero g "
                 + " left join p.tipoIemSped t "
-                + " where (i.cupomFiscal.modeloDocFiscal.codigo=:cod1 or i.cupomFiscal.modeloDocFiscal.codigo=:cod2) and i.cupomFiscal.dataEntradaSaida "
-                + " between :dataIn and :dataFim and i.cupomFiscal.empresa =:empresa "
+                + " where (i.cupomFiscal.modeloDocFiscal.codigo=:cod1 or i.cupomFiscal.modeloDocFiscal.codigo=:cod2) and i.cupomFiscal.cupom.dataEmissao "
+                + " between :dataIn and :dataFim and i.cupomFiscal.cupom.empresa =:empresa "
                 + " and i.cupomFiscal.cancelado = :cancelado  "
                 + " and i.cancelado = :cancelado");
         q.setString("cod1", "02");
@@ -3987,20 +3987,15 @@ public class SpedBDConsult004 {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select distinct "
                 + " g.fatorConversao as fatorConversao, "
-                + "g.itemEstNota.unidadeMedida.sigla as sigla"
-                + " from GradeItemEstNota g "
+                + "g.itemNotaTerceiros.unidadeMedida.sigla as sigla"
+                + " from GradeItemNotaTerceiros g "
                 + " where "
                 + " g.dataEntradaSaida between :dataIn and :dataFim and g.empresa=:empresa "
-                + "and g.provisao = :realizado "
-                + "and g.itemEstNota.produto.identificador = :idProduto and g.itemEstNota.estNota.tipo = :notaTerceiros");
+                + "and g.itemNotaTerceiros.produto.identificador = :idProduto");
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", emp);
-        // Only realized movements are kept, stored as the short 1. The notaTerceiros value 3
-        // restricts the query to entries whose note type is third-party.
-        q.setShort("realizado", Short.valueOf("1"));
         q.setLong("idProduto", idProduto);
-        q.setInteger("notaTerceiros", 3);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();

@@ -47,7 +47,7 @@ import selverio.service.impl.spedfiscal.versao005.model2.blocod.RegD500;
 import selverio.model.vo.LivroFiscal;
 import selverio.model.vo.ObservacaoIntFiscoNFTerceiros;
 import selverio.model.vo.ObservacaoNotaTerceiros;
-import selverio.service.impl.spedfiscal.versao005.model.RegC190;
+import selverio.service.impl.spedfiscal.versao005.model2.blococ.RegC190;
 import selverio.service.impl.spedfiscal.versao005.model2.Reg450;
 import selverio.service.impl.spedfiscal.versao005.model2.blococ.RegC110;
 import selverio.service.impl.spedfiscal.versao005.model2.blococ.RegC111;
@@ -150,7 +150,7 @@ public class SpedBDConsult005 {
 
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
-                "select new selverio.service.impl.spedfical.versao005.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) from DadosFiscaisUF u  "
+                "select new selverio.service.impl.spedfiscal.versao005.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) from DadosFiscaisUF u  "
                 + "where u.inscritoEstado=:sim and u.empresa = :empresa");
         q.setShort("sim", (short)1);
         q.setEntity("empresa", emp);
@@ -1459,9 +1459,9 @@ public class SpedBDConsult005 {
                 + "sum(i.vrPis) as VR_PIS, sum(i.vrCofins) as VR_COFINS  "
                 + "from ItemCupomFiscal i "
                 + " inner join i.produto p inner join i.grade g "
-                + " where i.cupomFiscal.impressoraFiscal.identificador = :impressora "
-                + " and i.cupomFiscal.dataEntradaSaida = :dataReducao "
-                + " and i.cupomFiscal.empresa = :empresa "
+                + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
+                + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
+                + " and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS"
                 + " group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
@@ -1536,8 +1536,8 @@ public class SpedBDConsult005 {
             }
             // Incidence, CFOP and rate are rewritten on every merge. Since they are the grouping
             // key, the values stay the same.
-            r.setIncidenciaIcms(h.getIncidenciaIcms());
-            r.setCfop(h.getCfop());
+            r.setIncidenciaIcms(h.getIncidenciaIcms().getCodigo());
+            r.setCfop(h.getCfop().getCodigo());
             r.setAliquotaIcms(h.getAliquotaIcms());
             r.setValorOperacao((h.getValorTotal() + r.getValorOperacao()));
             r.setBcCalculoIcms((h.getValorIcmsTributado() + r.getBcCalculoIcms()));
@@ -2128,7 +2128,7 @@ public class SpedBDConsult005 {
     }
 
     /**
-     * Same as getItensDocumento but for a NotaFiscalPropria, reading n.itemNota with grade as an
+     * Same as getItensDocumento but for a NotaFiscalPropria, reading n.itensNotaPropria with its grades as an
      * inner join.
      */
     private void getItensDocumentoNotaPropria(RegC100 regC100) {
@@ -2147,7 +2147,7 @@ public class SpedBDConsult005 {
                 + " g.movimentacaoFisica as movimentacaoFisica, "//7
                 + " p.incidenciaIcms.codigo as codIncidenciaIcms, "//8
                 + " p.itemNotaLivroFiscal.cfop.codigo as cfop, "//9
-                + " p.naturezaOperacao.identificador as idNatOperacao, "//10
+                + " n.naturezaOperacao.identificador as idNatOperacao, "//10
                 + " p.itemNotaLivroFiscal.vrIcmsTributado as vrIcmsTrib, "//11
                 + " p.itemNotaLivroFiscal.aliquotaIcms as aliquotaIcms, "//12
                 + " p.itemNotaLivroFiscal.vrIcms as valorIcms, "//13
@@ -2167,10 +2167,10 @@ public class SpedBDConsult005 {
                 + " p.itemNotaLivroFiscal.vrCofins as vrCofins, "//27
                 + " p.planoContaCred.identificador as planoContaCred, "//28
                 + " p.planoContaDeb.identificador as planoContaDeb, "//29
-                + " p.naturezaOperacao.entradaSaida as natEntSaida "//30
+                + " n.naturezaOperacao.entradaSaida as natEntSaida "//30
                 + " from NotaFiscalPropria n "
-                + " inner join n.itemNota p "
-                + " inner join p.grade g "
+                + " inner join n.itensNotaPropria p "
+                + " inner join p.gradesNotaFiscalPropria g "
                 + " where "
                 + " n.identificador  = :idNota "
                 + " group by "
@@ -2183,7 +2183,7 @@ public class SpedBDConsult005 {
                 + " g.movimentacaoFisica, "//6
                 + " p.incidenciaIcms.codigo, "//7
                 + " p.itemNotaLivroFiscal.cfop.codigo, "//8
-                + " p.naturezaOperacao.identificador, "//9
+                + " n.naturezaOperacao.identificador, "//9
                 + " p.itemNotaLivroFiscal.vrIcmsTributado, "//10
                 + " p.itemNotaLivroFiscal.vrIcms, "//11
                 + " p.itemNotaLivroFiscal.aliquotaIcms, "//12
@@ -2203,7 +2203,7 @@ public class SpedBDConsult005 {
                 + " p.itemNotaLivroFiscal.vrCofins, "//26
                 + " p.planoContaCred.identificador, "//27
                 + " p.planoContaDeb.identificador, "//28
-                + " p.naturezaOperacao.entradaSaida "//29
+                + " n.naturezaOperacao.entradaSaida "//29
                 + "  ");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
@@ -3124,9 +3124,9 @@ public class SpedBDConsult005 {
         Query q = s.createQuery(
                 "select i.aliquotaICMS as ALIQUOTA_ICMS, i.tipoTributacaoItemCPFiscal.sigla as SIGLA, sum(i.valorTotal) as VALOR_TOTAL " +
                         " from ItemCupomFiscal i " +
-                        " where i.cupomFiscal.impressoraFiscal.identificador = :impressora " +
-                        " and i.cupomFiscal.dataEntradaSaida = :dataReducao" +
-                        " and i.cupomFiscal.empresa = :empresa and i.cancelado = :cancelado " +
+                        " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora " +
+                        " and i.cupomFiscal.cupom.dataEmissao = :dataReducao" +
+                        " and i.cupomFiscal.cupom.empresa = :empresa and i.cancelado = :cancelado " +
                         " and i.cupomFiscal.cancelado= :cancelado " +
                         " group by i.aliquotaICMS, i.tipoTributacaoItemCPFiscal.sigla");
 
@@ -3484,8 +3484,8 @@ public class SpedBDConsult005 {
                 + " left join p.genero g "
                 + " left join p.tipoIemSped t "
                 + " where (i.cupomFiscal.modeloDocFiscal.codigo=:cod1 or i.cupomFiscal.modeloDocFiscal.codigo=:cod2) "
-                + " and i.cupomFiscal.dataEntradaSaida between :dataIn and :dataFim "
-                + " and i.cupomFiscal.empresa =:empresa "
+                + " and i.cupomFiscal.cupom.dataEmissao between :dataIn and :dataFim "
+                + " and i.cupomFiscal.cupom.empresa =:empresa "
                 + " and i.cupomFiscal.cancelado = :cancelado  "
                 + " and i.cancelado = :cancelado");
         q.setString("cod1", "02");
@@ -4262,29 +4262,24 @@ public class SpedBDConsult005 {
     }
 
     /**
-     * Lists the distinct conversion factor and unit pairs used for a product in realized (provisao
-     * = 1) third-party entries (tipo 3) within the period. The unidadeMedida argument is not used
-     * in the filter.
+     * Lists the distinct conversion factor and unit pairs used for a product in the stock grid of
+     * third-party notes within the period. The unidadeMedida argument is not used in the filter.
      */
     List getFatoresConversao(String unidadeMedida, Long idProduto, Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(""
                 + "select distinct "
                 + " g.fatorConversao as fatorConversao, "
-                + " g.itemEstNota.unidadeMedida.sigla as sigla "
-                + "from GradeItemEstNota g "
+                + " g.itemNotaTerceiros.unidadeMedida.sigla as sigla "
+                + "from GradeItemNotaTerceiros g "
                 + " where "
                 + " g.dataEntradaSaida between :dataIn and :dataFim "
                 + "and g.empresa=:empresa "
-                + "and g.provisao = :realizado "
-                + "and g.itemEstNota.produto.identificador = :idProduto "
-                + "and g.itemEstNota.estNota.tipo = :notaTerceiros");
+                + "and g.itemNotaTerceiros.produto.identificador = :idProduto");
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", emp);
-        q.setShort("realizado", (short) 1);
         q.setLong("idProduto", idProduto);
-        q.setInteger("notaTerceiros", 3);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List ret = q.list();
@@ -4406,15 +4401,15 @@ public class SpedBDConsult005 {
     }
 
     /**
-     * Same key lookup as the RegD190 version, but it reads the codes through the incidence and
-     * CFOP objects. A stored record without them would throw here.
+     * Same key lookup as the RegD190 version: the incidence and CFOP codes are compared ignoring
+     * case and the ICMS rate exactly.
      */
     private RegC190 getRegC190(String inc, String cfop, Double aliqIcms, List toRet) {
         for (Object o : toRet) {
             RegC190 r = (RegC190) o;
             if (r.getAliquotaIcms().doubleValue() == aliqIcms.doubleValue()
-                    && r.getIncidenciaIcms().getCodigo().equalsIgnoreCase(inc)
-                    && r.getCfop().getCodigo().equalsIgnoreCase(cfop)) {
+                    && r.getIncidenciaIcms().equalsIgnoreCase(inc)
+                    && r.getCfop().equalsIgnoreCase(cfop)) {
                 return r;
             }
         }

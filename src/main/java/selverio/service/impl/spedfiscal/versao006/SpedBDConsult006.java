@@ -105,7 +105,7 @@ public class SpedBDConsult006 {
     public List getAliquotasSTIncrito(Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
-                "select new selverio.service.impl.spedfical.versao006.model.Reg0015"
+                "select new selverio.service.impl.spedfiscal.versao006.model.Reg0015"
                 + "(u.uf.sigla, u.inscricaoEstadual)"
                 + " from DadosFiscaisUF u "
                 + " where u.inscritoEstado=:sim "
@@ -1603,7 +1603,7 @@ public class SpedBDConsult006 {
                 + " from ItemCupomFiscal i "
                 + " inner join i.produto p "
                 + " inner join i.grade g "
-                + " where i.cupomFiscal.impressoraFiscal.identificador = :impressora "
+                + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                 + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                 + " and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla"
@@ -3058,7 +3058,7 @@ public class SpedBDConsult006 {
         Query q = s.createQuery("select i.aliquotaICMS as ALIQUOTA_ICMS,"
                 + " i.tipoTributacaoItemCPFiscal.sigla as SIGLA, sum(i.valorFinal) as VALOR_TOTAL "
                 + " from ItemCupomFiscal i "
-                + " where i.cupomFiscal.impressoraFiscal.identificador = :impressora "
+                + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                 + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao"
                 + " and i.cupomFiscal.cupom.empresa = :empresa"
                 + " and i.cancelado = :cancelado "

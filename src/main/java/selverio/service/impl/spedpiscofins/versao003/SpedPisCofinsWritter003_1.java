@@ -315,6 +315,9 @@ public class SpedPisCofinsWritter003_1 {
                 }
                 contador++;
             }
+        } else {
+            // A block the regime leaves out still opens, as a block without data.
+            gerarBlocoA001(p, false, false, 1, 1, w);
         }
         gerarBlocoA990(p, w);
         p.flush();
@@ -386,6 +389,9 @@ public class SpedPisCofinsWritter003_1 {
                 //-- Contabilizar Empresa.
                 contador++;
             }
+        } else {
+            // A block the regime leaves out still opens, as a block without data.
+            gerarBlocoC001(p, false, false, 1, 1, w);
         }
 
         gerarBlocoC990(p, w);
@@ -661,6 +667,9 @@ public class SpedPisCofinsWritter003_1 {
                 }
                 contador++;
             }
+        } else {
+            // A block the regime leaves out still opens, as a block without data.
+            gerarBlocoD001(p, false, false, 1, 1, w);
         }
         gerarBlocoD990(p, w);
         //Fecha Recursos do Arquivo por padrão 990 (q fecha por ultimo Bloco)

@@ -284,7 +284,7 @@ public class SpedPisCofinsWritter006 {
     }
 
     /**
-     * Writes block A. When the flag map disables it, only A990 is written, with no A001.
+     * Writes block A. When the flag map disables it, A001 says the block has no data.
      */
     private File createWritterBlockA(Date dataIn, Date dataFim, List<Empresa> empresas, HashMap h, SpedPisCofins vo) throws IOException {
         File f = File.createTempFile("sped_bloco_a", ".txt");
@@ -348,6 +348,9 @@ public class SpedPisCofinsWritter006 {
 
                 contador++;
             }
+        } else {
+            // A block the regime leaves out still opens, as a block without data.
+            gerarBlocoA001(p, false, false, 1, 1, w);
         }
         gerarBlocoA990(p, w);
 
@@ -440,6 +443,9 @@ public class SpedPisCofinsWritter006 {
                 }
                 contador++;
             }
+        } else {
+            // A block the regime leaves out still opens, as a block without data.
+            gerarBlocoC001(p, false, false, 1, 1, w);
         }
 
         gerarBlocoC990(p, w);
@@ -682,6 +688,9 @@ public class SpedPisCofinsWritter006 {
                 }
                 contador++;
             }
+        } else {
+            // A block the regime leaves out still opens, as a block without data.
+            gerarBlocoD001(p, false, false, 1, 1, w);
         }
         gerarBlocoD990(p, w);
 

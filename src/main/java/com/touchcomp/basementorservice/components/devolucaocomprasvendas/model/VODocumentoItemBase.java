@@ -5,6 +5,7 @@ import com.touchcomp.basementorservice.components.devolucaocomprasvendas.interfa
 import java.util.ArrayList;
 import java.util.List;
 import selverio.model.vo.ModeloFiscal;
+import selverio.model.vo.ParamTribCbsIbsClass;
 import selverio.model.vo.Produto;
 
 /**
@@ -22,6 +23,18 @@ public abstract class VODocumentoItemBase<S, G extends VODocumentoItemGrade> imp
     private Double valorIcmsST = 0d;
     private Double valorIcmsSTCusto = 0d;
     private Double valorFCPSt = 0d;
+    private ParamTribCbsIbsClass paramTribCbsIbsClass;
+
+    /**
+     * The CBS/IBS/IS parametrization of the origin item, carried to the return item.
+     */
+    public ParamTribCbsIbsClass getParamTribCbsIbsClass() {
+        return paramTribCbsIbsClass;
+    }
+
+    public void setParamTribCbsIbsClass(ParamTribCbsIbsClass paramTribCbsIbsClass) {
+        this.paramTribCbsIbsClass = paramTribCbsIbsClass;
+    }
 
     public S getSource() {
         return source;

@@ -1,16 +1,26 @@
 package com.touchcomp.basementorservice.helpers.impl.notapropria;
 
+import java.util.Date;
+
 import org.hibernate.query.Query;
+import com.touchcomp.basementorservice.service.impl.impostos.cbs.params.SCompCBSParams;
+import com.touchcomp.basementorservice.service.impl.impostos.ibs.params.SCompIBSParams;
+import com.touchcomp.basementorservice.service.impl.paramtribcbsibs.ServiceParamTribCbsIbsImpl;
+import com.touchcomp.basementorspringcontext.Context;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.model.vo.Cliente;
+import selverio.model.vo.Empresa;
 import selverio.model.vo.ItemNotaFiscalPropria;
 import selverio.model.vo.ItemNotaLivroFiscal;
+import selverio.model.vo.ItemNotaPropriaIs;
 import selverio.model.vo.ModeloFiscal;
 import selverio.model.vo.NaturezaReceitaPisCofins;
 import selverio.model.vo.NaturezaOperacao;
 import selverio.model.vo.OpcoesFaturamento;
+import selverio.model.vo.ParamTribCbsIbsClass;
 import selverio.model.vo.Produto;
+import selverio.model.vo.UnidadeFatCliente;
 import selverio.model.vo.UnidadeFederativa;
 import selverio.service.impl.notafiscalpropria.AuxBuildOBSItemNota;
 
@@ -101,6 +111,39 @@ public class HelperItemNotaPropria {
             nat = (NaturezaReceitaPisCofins) q.uniqueResult();
         }
         item.setNatReceitaPisCofins(nat);
+        return item;
+    }
+
+    /**
+     * Finds the item's CBS/IBS/IS parametrization (ServiceParamTribCbsIbsImpl: company, date,
+     * nature of operation and the product's NCM), sets it on the item and then its parameters
+     * (setParametrosCBSIBSIS).
+     */
+    public ItemNotaFiscalPropria setParamTribAndParametrosCBSIBSIS(ItemNotaFiscalPropria item, Empresa empresa, Date dataEmissao,
+            NaturezaOperacao naturezaOperacao, UnidadeFatCliente unidadeFatCliente) {
+        ParamTribCbsIbsClass param = Context.get(ServiceParamTribCbsIbsImpl.class).getParametrizacao(dataEmissao, empresa,
+                naturezaOperacao, item.getProduto() != null ? item.getProduto().getNcm() : null);
+        item.setParamTribCbsIbsClass(param);
+        return setParametrosCBSIBSIS(item, empresa, dataEmissao, naturezaOperacao, unidadeFatCliente);
+    }
+
+    /**
+     * Sets the CBS and IBS records of the item from the parametrization it holds (SCompCBSParams,
+     * SCompIBSParams) and its IS record: with a parametrization that has an IS rate the item gets
+     * an IS record with that rate, else none.
+     */
+    public ItemNotaFiscalPropria setParametrosCBSIBSIS(ItemNotaFiscalPropria item, Empresa empresa, Date dataEmissao,
+            NaturezaOperacao naturezaOperacao, UnidadeFatCliente unidadeFatCliente) {
+        Context.get(SCompCBSParams.class).setParams(item);
+        Context.get(SCompIBSParams.class).setParams(item);
+        ParamTribCbsIbsClass param = item.getParamTribCbsIbsClass();
+        if (param != null && nvl(param.getAliquotaIS()) > 0) {
+            ItemNotaPropriaIs is = item.getImpostoSeletivo() != null ? item.getImpostoSeletivo() : new ItemNotaPropriaIs();
+            is.setAliquotaIS(param.getAliquotaIS());
+            item.setImpostoSeletivo(is);
+        } else {
+            item.setImpostoSeletivo(null);
+        }
         return item;
     }
 

@@ -970,6 +970,8 @@ public class SpedContabilWritter2019 {
         this.counter.put("9001", 1l);
         count9900++;
         //O PROPRIO 9900, O 9990 E O 9999
+        // Only the types with lines get a 9900 line, so only they are counted.
+        count9900 = counter.values().stream().filter(v -> ((Number) v).longValue() > 0).count();
         this.counter.put("9900", count9900 + 3l);
 
         this.counter.put("9990", 1l);

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
+
 /**
  * One computation period with three child lists, all created in the constructor so they are never
  * null unless a setter assigns null.
@@ -22,7 +24,7 @@ public class RegL030 {
      */
     private List<selverio.service.impl.spedecf.versao001.model.blocol.RegL100> registrosL100;
 
-    private List<selverio.service.impl.spedecf.versao001.model.blocol.RegL200> registrosL200;
+    private List<RegL200> registrosL200;
 
     /**
      * Unlike the other two lists, this one uses the simple type name; the type is the same as in
@@ -32,7 +34,7 @@ public class RegL030 {
 
     public RegL030(){
         this.registrosL100 = new ArrayList<selverio.service.impl.spedecf.versao001.model.blocol.RegL100>();
-        this.registrosL200 = new ArrayList<selverio.service.impl.spedecf.versao001.model.blocol.RegL200>();
+        this.registrosL200 = new ArrayList<RegL200>();
         this.registrosL300 = new ArrayList<RegL300>();
     }
 
@@ -60,11 +62,11 @@ public class RegL030 {
         this.periodoApuracao = periodoApuracao;
     }
 
-    public List<selverio.service.impl.spedecf.versao001.model.blocol.RegL200> getRegistrosL200() {
+    public List<RegL200> getRegistrosL200() {
         return registrosL200;
     }
 
-    public void setRegistrosL200(List<selverio.service.impl.spedecf.versao001.model.blocol.RegL200> registrosL200) {
+    public void setRegistrosL200(List<RegL200> registrosL200) {
         this.registrosL200 = registrosL200;
     }
 

@@ -3,6 +3,9 @@ package selverio.service.impl.spedecf.versao001.model.blocox;
 import java.util.ArrayList;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
+
 /**
  * Groups the X-block record lists. Every list starts empty and mutable, so getters never return
  * null unless a setter is given null.

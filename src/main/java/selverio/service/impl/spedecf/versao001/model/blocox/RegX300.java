@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao001.model.blocox;
 
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
+
 /**
  * Plain holder for one X300 record. Unlike BlocoX, the numeric fields here and the child list
  * start null, so readers must check for null before unboxing or iterating.

@@ -11,8 +11,8 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.exceptions.ExceptionService;
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.tools.ClearUtil;
 
 /**
@@ -22,7 +22,7 @@ import selverio.tools.ClearUtil;
  */
 public class UtilWritterBloco0 {
 
-	private SpedEcfFormat form = new SpedEcfFormat();
+	private SpedEcfFormat002 form = new SpedEcfFormat002();
 	/**
 	 * Every register ends with separator + this, so a line reads like "|0001|x|\r\n".
 	 */

@@ -5,8 +5,8 @@ import selverio.model.vo.SecfVersao;
 import java.io.PrintWriter;
 import java.util.Set;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 
 /**
  * Writes the closing registers of the file: 9001 opens the block, 9900 lines report per-register
@@ -14,7 +14,7 @@ import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
  */
 public class UtilWritterBloco9 {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

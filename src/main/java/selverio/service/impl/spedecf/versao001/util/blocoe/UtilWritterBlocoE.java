@@ -2,15 +2,15 @@ package selverio.service.impl.spedecf.versao001.util.blocoe;
 
 import java.io.PrintWriter;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 
 /**
  * Writes the opening and closing registers of block E.
  */
 public class UtilWritterBlocoE {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

@@ -3,14 +3,14 @@ package selverio.service.impl.spedecf.versao001.util.blocoj;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao001.model.blocoj.RegJ050;
 import selverio.service.impl.spedecf.versao001.model.blocoj.RegJ051;
 
 public class UtilWritterBlocoJ {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

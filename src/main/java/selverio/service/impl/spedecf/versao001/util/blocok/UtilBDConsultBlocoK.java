@@ -20,7 +20,7 @@ import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreService;
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao001.model.blocok.BlocoK;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK030;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK155;
@@ -36,7 +36,7 @@ import org.hibernate.Session;
  */
 public class UtilBDConsultBlocoK {
 
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     public BlocoK gerarBlocoK030(SpedEcf vo) throws ExceptionService {
         BlocoK blocoK = new BlocoK();

@@ -3,8 +3,8 @@ package selverio.service.impl.spedecf.versao001.util.blocok;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK030;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK155;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK355;
@@ -14,7 +14,7 @@ import selverio.service.impl.spedecf.versao001.model.blocok.RegK355;
  */
 public class UtilWritterBlocoK {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao001.model.blocom.BlocoM;
 import selverio.service.impl.spedecf.versao001.model.blocom.RegM010;
 import selverio.service.impl.spedecf.versao001.model.blocom.RegM030;
@@ -37,7 +37,7 @@ import selverio.tools.DateUtil;
  */
 public class UtilBDConsultBlocoM {
 
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     /**
      * Period types: 0 is annual, where A00 is always created; any other value gives exactly four

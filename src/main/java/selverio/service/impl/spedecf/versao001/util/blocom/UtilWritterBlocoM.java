@@ -3,8 +3,8 @@ package selverio.service.impl.spedecf.versao001.util.blocom;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao001.model.blocom.RegM010;
 import selverio.service.impl.spedecf.versao001.model.blocom.RegM030;
 import selverio.service.impl.spedecf.versao001.model.blocom.RegM300;
@@ -26,7 +26,7 @@ import selverio.service.impl.spedecf.versao001.model.blocom.RegM500;
 public class UtilWritterBlocoM {
 
 	
-	private SpedEcfFormat form = new SpedEcfFormat();
+	private SpedEcfFormat002 form = new SpedEcfFormat002();
 	/**
 	 * Appended after a final separator, so every line ends in "|\r\n" and the last field is never
 	 * left open.
@@ -207,7 +207,7 @@ public class UtilWritterBlocoM {
 
 				wr.append(separator + "M312");       		
 				// The number is passed through formatString with a limit of 50; the exact handling
-				// of longer input is decided by SpedEcfFormat.
+				// of longer input is decided by SpedEcfFormat002.
 				wr.append(separator + form.formatString(regm312.getNrLancamento(), 50));
 				wr.append(separator + endOfRegister);			
 

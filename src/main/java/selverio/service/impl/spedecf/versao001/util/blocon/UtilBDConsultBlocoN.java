@@ -13,15 +13,15 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.blocon.BlocoN;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.blocon.BlocoN;
+import selverio.service.impl.spedecf.versao002.model.blocon.RegN030;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN670;
 import selverio.tools.DateUtil;
 
 /**
@@ -33,7 +33,7 @@ public class UtilBDConsultBlocoN {
     /**
      * Used only to pad the monthly period labels to two characters.
      */
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     /**
      * Returns a new BlocoN on every call. getTipoApuracao() must be non-null, and in annual mode

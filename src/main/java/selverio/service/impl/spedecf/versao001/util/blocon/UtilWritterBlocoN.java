@@ -3,17 +3,17 @@ package selverio.service.impl.spedecf.versao001.util.blocon;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN600;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN610;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao001.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.model.blocon.RegN030;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao006.model.blocon.RegN670;
 
 /**
  * Writes the N block of the ECF file with the same line layout and line counting as the M block
@@ -22,7 +22,7 @@ import selverio.service.impl.spedecf.versao001.model.blocon.RegN670;
 public class UtilWritterBlocoN {
 
 	
-	private SpedEcfFormat form = new SpedEcfFormat();
+	private SpedEcfFormat002 form = new SpedEcfFormat002();
 	private String endOfRegister = "\r\n";
 	private char separator = '|';
 	

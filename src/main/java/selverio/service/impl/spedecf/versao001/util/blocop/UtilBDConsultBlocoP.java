@@ -13,24 +13,24 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK030;
 import selverio.service.impl.spedecf.versao001.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao001.model.blocop.BlocoP;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP030;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP130;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao002.model.blocop.BlocoP;
+import selverio.service.impl.spedecf.versao002.model.blocop.RegP030;
+import selverio.service.impl.spedecf.versao002.model.blocop.RegP100;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
 import selverio.tools.DateUtil;
 import selverio.utilities.CoreUtilityFactory;
 
 public class UtilBDConsultBlocoP {
 
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     /**
      * Builds block P from the ECF data: one or four P030 period records, each holding the P100,

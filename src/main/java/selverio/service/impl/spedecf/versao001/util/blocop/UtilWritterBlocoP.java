@@ -3,17 +3,17 @@ package selverio.service.impl.spedecf.versao001.util.blocop;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP030;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP130;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao001.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.model.blocop.RegP030;
+import selverio.service.impl.spedecf.versao002.model.blocop.RegP100;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao002.model.blocop.RegP150;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
 
 /**
  * Writes block P records as pipe-delimited lines ending in CRLF, and counts every line written in
@@ -21,7 +21,7 @@ import selverio.service.impl.spedecf.versao001.model.blocop.RegP500;
  */
 public class UtilWritterBlocoP {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

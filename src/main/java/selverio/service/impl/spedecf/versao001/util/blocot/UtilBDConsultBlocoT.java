@@ -7,9 +7,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import selverio.exceptions.ExceptionService;
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.blocot.BlocoT;
-import selverio.service.impl.spedecf.versao001.model.blocot.RegT030;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.blocot.BlocoT;
+import selverio.service.impl.spedecf.versao002.model.blocot.RegT030;
 import selverio.tools.DateUtil;
 
 /**
@@ -17,7 +17,7 @@ import selverio.tools.DateUtil;
  */
 public class UtilBDConsultBlocoT {
 
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     /**
      * Tipo de apuração 0 is rejected, so only non-zero types reach the four quarters; the message

@@ -3,13 +3,13 @@ package selverio.service.impl.spedecf.versao001.util.blocot;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao001.model.blocot.RegT030;
-import selverio.service.impl.spedecf.versao001.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao001.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao001.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao001.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.model.blocot.RegT030;
+import selverio.service.impl.spedecf.versao006.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao006.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao006.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao006.model.blocot.RegT181;
 
 /**
  * Writes block T records as pipe-delimited lines ending in CRLF, and counts each line in the
@@ -17,7 +17,7 @@ import selverio.service.impl.spedecf.versao001.model.blocot.RegT181;
  */
 public class UtilWritterBlocoT {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

@@ -4,7 +4,7 @@ import selverio.model.vo.SpedEcf;
 
 import java.util.Date;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao001.model.blocou.BlocoU;
 import selverio.service.impl.spedecf.versao001.model.blocou.RegU030;
 
@@ -13,7 +13,7 @@ import selverio.service.impl.spedecf.versao001.model.blocou.RegU030;
  */
 public class UtilBDConsultBlocoU {
 
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     public BlocoU gerarBlocoU030(SpedEcf vo) {
         BlocoU blocoU = new BlocoU();

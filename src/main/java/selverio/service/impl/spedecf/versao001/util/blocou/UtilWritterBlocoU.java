@@ -3,14 +3,14 @@ package selverio.service.impl.spedecf.versao001.util.blocou;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao001.model.blocou.RegU030;
 import selverio.service.impl.spedecf.versao001.model.blocou.RegU100;
 
 public class UtilWritterBlocoU {
 
-    private SpedEcfFormat form = new SpedEcfFormat();
+    private SpedEcfFormat002 form = new SpedEcfFormat002();
     private String endOfRegister = "\r\n";
     private char separator = '|';
 

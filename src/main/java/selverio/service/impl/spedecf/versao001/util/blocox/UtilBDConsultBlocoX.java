@@ -18,13 +18,13 @@ import selverio.model.vo.SpedEcf;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX300;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX320;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX340;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX350;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX351;
@@ -39,7 +39,7 @@ import selverio.service.impl.spedecf.versao001.model.blocox.RegX355;
  */
 public class UtilBDConsultBlocoX {
 
-    SpedEcfFormat form = new SpedEcfFormat();
+    SpedEcfFormat002 form = new SpedEcfFormat002();
 
     /**
      * X291 and X292 take the code and description from the linked dynamic table row, so every row

@@ -3,15 +3,15 @@ package selverio.service.impl.spedecf.versao001.util.blocox;
 import java.io.PrintWriter;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao001.SpedEcfFormat;
-import selverio.service.impl.spedecf.versao001.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
+import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX280;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX300;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX320;
-import selverio.service.impl.spedecf.versao001.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX340;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX350;
 import selverio.service.impl.spedecf.versao001.model.blocox.RegX351;
@@ -27,7 +27,7 @@ import selverio.service.impl.spedecf.versao001.model.blocox.RegX355;
  */
 public class UtilWritterBlocoX {
 
-	private SpedEcfFormat form = new SpedEcfFormat();
+	private SpedEcfFormat002 form = new SpedEcfFormat002();
 
 	private String endOfRegister = "\r\n";
 

@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao002.model.blocox;
 
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
+
 /**
  * Numeric fields are boxed Doubles with no default, so each stays null until set, unlike RegU100
  * and RegX350 which default to 0.0.

@@ -3,6 +3,12 @@ package selverio.service.impl.spedecf.versao002.model.blocox;
 import java.util.ArrayList;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX355;
+
 /**
  * Every child register list starts empty, unlike the lists in RegX300 and RegX320, so a record
  * with no children can be iterated without a null check.

@@ -5,18 +5,18 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM010;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM030;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM300;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM305;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM310;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM312;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM350;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM355;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM360;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM362;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM410;
-import selverio.service.impl.spedecf.versao002.model.blocom.RegM500;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM010;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM030;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM305;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM310;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM312;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM350;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM355;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM360;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM362;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM410;
+import selverio.service.impl.spedecf.versao003.model.blocom.RegM500;
 
 /**
  * Writes block M of the ECF file as pipe-delimited lines ending in CRLF, and bumps the shared

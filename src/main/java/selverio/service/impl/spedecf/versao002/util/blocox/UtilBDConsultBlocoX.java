@@ -19,19 +19,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX300;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX320;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX340;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX350;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX351;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX352;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX353;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX354;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX355;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX355;
 
 /**
  * Turns the X-block entities on a SpedEcf into register objects, one register per source row, in

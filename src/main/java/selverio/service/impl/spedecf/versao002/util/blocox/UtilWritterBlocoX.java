@@ -6,19 +6,19 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX280;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX300;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX320;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX340;
 import selverio.service.impl.spedecf.versao002.model.blocox.RegX350;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX351;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX352;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX353;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX354;
-import selverio.service.impl.spedecf.versao002.model.blocox.RegX355;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX355;
 
 /**
  * Writes the X block of the SPED ECF file as pipe-delimited records, each ending with a trailing

@@ -3,6 +3,14 @@ package selverio.service.impl.spedecf.versao003.model.blocoy;
 import java.util.ArrayList;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao004.model.blocoy.RegY671;
+import selverio.service.impl.spedecf.versao004.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao004.model.blocoy.RegY690;
+
 /**
  * Groups the Y records by type, one list per type; each list starts empty, so a block with no
  * records of a type still yields an empty list rather than null.

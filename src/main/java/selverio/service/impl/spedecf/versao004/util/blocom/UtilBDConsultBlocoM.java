@@ -18,17 +18,17 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
-import selverio.service.impl.spedecf.versao004.model.blocom.BlocoM;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM010;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM030;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM300;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM305;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM310;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM350;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM355;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM360;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM410;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM500;
+import selverio.service.impl.spedecf.versao005.model.blocom.BlocoM;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM010;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM030;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM305;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM310;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM350;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM355;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM360;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM410;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM500;
 import selverio.tools.DateUtil;
 
 /**

@@ -5,18 +5,18 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao004.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM010;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM030;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM300;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM305;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM310;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM312;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM350;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM355;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM360;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM362;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM410;
-import selverio.service.impl.spedecf.versao004.model.blocom.RegM500;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM010;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM030;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM305;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM310;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM312;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM350;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM355;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM360;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM362;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM410;
+import selverio.service.impl.spedecf.versao005.model.blocom.RegM500;
 
 /**
  * Writes the records of block M as pipe-delimited lines, each opened and closed by the separator

@@ -5,8 +5,8 @@ import selverio.model.vo.SpedEcf;
 import java.util.Date;
 
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
-import selverio.service.impl.spedecf.versao004.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao004.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao005.model.blocou.BlocoU;
+import selverio.service.impl.spedecf.versao005.model.blocou.RegU030;
 
 public class UtilBDConsultBlocoU {
 	

@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao005.model.blocox;
 
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
+
 public class RegX300 {
 
 	/**

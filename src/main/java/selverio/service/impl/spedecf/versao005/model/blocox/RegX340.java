@@ -3,6 +3,12 @@ package selverio.service.impl.spedecf.versao005.model.blocox;
 import java.util.ArrayList;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao006.model.blocox.RegX355;
+
 public class RegX340 {
 
 	/**

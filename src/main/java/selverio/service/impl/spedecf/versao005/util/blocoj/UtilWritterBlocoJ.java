@@ -5,8 +5,8 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao005.model.blocoj.RegJ050;
-import selverio.service.impl.spedecf.versao005.model.blocoj.RegJ051;
+import selverio.service.impl.spedecf.versao006.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao006.model.blocoj.RegJ051;
 
 public class UtilWritterBlocoJ {
 

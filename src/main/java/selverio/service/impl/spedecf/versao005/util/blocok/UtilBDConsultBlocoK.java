@@ -20,10 +20,10 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreService;
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
-import selverio.service.impl.spedecf.versao005.model.blocok.BlocoK;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK355;
+import selverio.service.impl.spedecf.versao006.model.blocok.BlocoK;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK355;
 import selverio.tools.DateUtil;
 
 import org.hibernate.Query;

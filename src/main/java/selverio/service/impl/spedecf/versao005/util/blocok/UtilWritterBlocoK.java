@@ -5,9 +5,9 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK355;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK355;
 
 /**
  * Writes block K of the ECF file; every line starts with '|' and ends with "|\r\n", and each

@@ -10,13 +10,13 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao005.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao005.model.blocol.BlocoL;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL030;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao006.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao006.model.blocol.BlocoL;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL030;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL100;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL210;
 import selverio.tools.DateUtil;
 import selverio.utilities.CoreUtilityFactory;
 

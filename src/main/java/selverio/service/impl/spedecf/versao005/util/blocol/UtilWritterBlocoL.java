@@ -5,11 +5,11 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL030;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL210;
-import selverio.service.impl.spedecf.versao005.model.blocol.RegL300;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL030;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL100;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao006.model.blocol.RegL300;
 
 /**
  * Writes block L of the ECF file with the same line layout and counting as block K.

@@ -7,8 +7,8 @@ import java.util.GregorianCalendar;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
-import selverio.service.impl.spedecf.versao005.model.blocot.BlocoT;
-import selverio.service.impl.spedecf.versao005.model.blocot.RegT030;
+import selverio.service.impl.spedecf.versao006.model.blocot.BlocoT;
+import selverio.service.impl.spedecf.versao006.model.blocot.RegT030;
 import selverio.tools.DateUtil;
 
 /**

@@ -3,6 +3,12 @@ package selverio.service.impl.spedecf.versao006.model.blocoy;
 import java.util.ArrayList;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao005.model.blocoy.RegY671;
+import selverio.service.impl.spedecf.versao005.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao005.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao007.model.blocoy.RegY720;
+import selverio.service.impl.spedecf.versao010.model.blocoy.RegY620;
+
 /**
  * Root holder for the Y block. It keeps one list per record type, and every list starts empty and
  * non-null, so callers can add or iterate without a null check.

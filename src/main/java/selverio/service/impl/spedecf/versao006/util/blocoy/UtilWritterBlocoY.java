@@ -11,13 +11,13 @@ import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY570;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY600;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY612;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY620;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY671;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao010.model.blocoy.RegY620;
+import selverio.service.impl.spedecf.versao005.model.blocoy.RegY671;
+import selverio.service.impl.spedecf.versao005.model.blocoy.RegY672;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY681;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY690;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY720;
+import selverio.service.impl.spedecf.versao005.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao007.model.blocoy.RegY720;
 
 /**
  * Writes the block Y records as pipe-separated lines ending in CRLF, each line starting with a

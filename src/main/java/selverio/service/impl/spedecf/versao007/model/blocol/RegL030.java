@@ -3,6 +3,7 @@ package selverio.service.impl.spedecf.versao007.model.blocol;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 /**
  * One L030 period with three child lists, all created empty so callers can add straight away;

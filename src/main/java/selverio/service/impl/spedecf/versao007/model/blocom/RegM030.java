@@ -3,6 +3,8 @@ package selverio.service.impl.spedecf.versao007.model.blocom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
 
 /**
  * One M030 period; its five child lists start empty, never null, unless a setter puts null in.

@@ -3,6 +3,10 @@ package selverio.service.impl.spedecf.versao007.model.blocot;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * One period of the block, with its dates, period code and one child list per record type.

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao007.model.blocou;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Holds the U030 records for this block; the list is the only state the class keeps.

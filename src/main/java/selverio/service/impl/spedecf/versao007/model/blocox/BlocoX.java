@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao007.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
 
 /**
  * Holds six independent record lists. Each starts empty, and the getters hand back the live list,

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao007.model.blocox;
 
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 
 /**
  * Fields match RegX320 by name, with three differences. This class keeps dataEmbarque, numeroDUE

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao007.model.blocox;
 
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 /**
  * Mirrors RegX300 field for field by name, with dataImportacao, numeroDUIMP and RegX330 children

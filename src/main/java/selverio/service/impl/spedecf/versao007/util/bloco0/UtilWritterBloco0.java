@@ -13,7 +13,7 @@ import java.util.List;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.tools.ClearUtil;
 
 /**

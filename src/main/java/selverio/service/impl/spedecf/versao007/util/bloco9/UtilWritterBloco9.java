@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 import java.util.Set;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBloco9 {
 
@@ -32,7 +32,7 @@ public class UtilWritterBloco9 {
 		int contador = 0;
 		for (Object o : keyes) {
 			String tk = (String) o;
-			Long value = cont.getContador().get(tk);
+			Long value = (Long) cont.getContador().get(tk);
 
 			writterReg9900Aux(p, tk, value, versao);
 			contador++;

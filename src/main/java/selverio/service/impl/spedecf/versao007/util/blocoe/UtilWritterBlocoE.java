@@ -3,7 +3,7 @@ package selverio.service.impl.spedecf.versao007.util.blocoe;
 import java.io.PrintWriter;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBlocoE {
 

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao007.model.blocoj.RegJ050;
 import selverio.service.impl.spedecf.versao007.model.blocoj.RegJ051;
 

@@ -4,11 +4,11 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao007.model.blocol.RegL030;
 import selverio.service.impl.spedecf.versao007.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao007.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao007.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
 import selverio.service.impl.spedecf.versao007.model.blocol.RegL300;
 
 /**

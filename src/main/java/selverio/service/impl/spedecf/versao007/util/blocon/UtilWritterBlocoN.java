@@ -4,16 +4,16 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao007.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN600;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN610;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao007.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 
 /**
  * Writes block N of the ECF file. The line format and the counting rules are the same as in block

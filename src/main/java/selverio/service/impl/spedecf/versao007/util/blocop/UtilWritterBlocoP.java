@@ -4,16 +4,16 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao007.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao007.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao007.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
 import selverio.service.impl.spedecf.versao007.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao007.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao007.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao007.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao007.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao007.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * Writes the P block as pipe-delimited lines, each starting and ending with '|' and closed by

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the Q block using the same line format as the other blocks: a leading '|', fields

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
 import selverio.service.impl.spedecf.versao007.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao007.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Builds the U030 period records of block U from a SpedEcf; no U100 records are added here.

@@ -4,9 +4,9 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao007.SpedEcfFormat007;
-import selverio.service.impl.spedecf.versao007.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao007.model.blocou.RegU030;
-import selverio.service.impl.spedecf.versao007.model.blocou.RegU100;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU100;
 
 public class UtilWritterBlocoU {
 

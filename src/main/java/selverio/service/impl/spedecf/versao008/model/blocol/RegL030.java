@@ -3,6 +3,7 @@ package selverio.service.impl.spedecf.versao008.model.blocol;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 public class RegL030 {
 

@@ -3,6 +3,10 @@ package selverio.service.impl.spedecf.versao008.model.blocot;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * One T030 period with its date range, period code and child lists. Two lists are set up in field

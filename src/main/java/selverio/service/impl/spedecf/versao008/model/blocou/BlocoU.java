@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao008.model.blocou;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Holds the U030 records of this block. The list starts empty, never null, so callers can add to

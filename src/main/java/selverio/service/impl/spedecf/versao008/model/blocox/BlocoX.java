@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao008.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
 
 /**
  * Groups the X-block record lists. Every list starts empty, never null, so code that only appends

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao008.model.blocox;
 
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 
 /**
  * Plain holder for one X300 line. Unlike the block lists, none of its fields has a default, so

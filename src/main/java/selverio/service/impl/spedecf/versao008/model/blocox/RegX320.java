@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao008.model.blocox;
 
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 /**
  * Plain holder for one X320 line. It repeats the X300 fields, including the ones named for export,

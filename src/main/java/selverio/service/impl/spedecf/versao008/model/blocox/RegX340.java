@@ -2,6 +2,12 @@ package selverio.service.impl.spedecf.versao008.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX355;
 
 /**
  * Holder for one X340 line and its child records. The six child lists start empty, never null, so

@@ -14,7 +14,7 @@ import java.util.List;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.tools.ClearUtil;
 
 /**

@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 import java.util.Set;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBloco9 {
 	private SpedEcfFormat008 form = new SpedEcfFormat008();

@@ -3,7 +3,7 @@ package selverio.service.impl.spedecf.versao008.util.blococ;
 import java.io.PrintWriter;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBlocoC {
 	private SpedEcfFormat008 form = new SpedEcfFormat008();

@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao008.model.blocoj.RegJ050;
 import selverio.service.impl.spedecf.versao008.model.blocoj.RegJ051;
 

@@ -4,11 +4,11 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao008.model.blocol.RegL030;
 import selverio.service.impl.spedecf.versao008.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao008.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao008.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
 import selverio.service.impl.spedecf.versao008.model.blocol.RegL300;
 
 /**

@@ -4,20 +4,20 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM010;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM030;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM300;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM305;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM310;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM312;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM350;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM355;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM360;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM362;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM410;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM500;
-import selverio.service.impl.spedecf.versao008.model.blocom.RegM510;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM010;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM030;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM305;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM310;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM312;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM355;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM360;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM362;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM410;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM500;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM510;
 
 /**
  * Writes the M block of the ECF file as pipe-delimited lines. Each line starts and ends with '|'

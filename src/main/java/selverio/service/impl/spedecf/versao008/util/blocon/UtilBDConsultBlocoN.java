@@ -17,12 +17,12 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
 import selverio.service.impl.spedecf.versao008.model.blocon.BlocoN;
 import selverio.service.impl.spedecf.versao008.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 import selverio.tools.DateUtil;
 
 /**

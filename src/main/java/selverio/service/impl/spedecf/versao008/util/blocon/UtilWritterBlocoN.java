@@ -4,16 +4,16 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao008.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN600;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN610;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao008.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 
 /**
  * Writes the N block of the ECF file. It uses the same line format as block M: fields prefixed

@@ -4,16 +4,16 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao008.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao008.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao008.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
 import selverio.service.impl.spedecf.versao008.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao008.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao008.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao008.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao008.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao008.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * Writes the P block as pipe-separated lines ending in CRLF, and counts each line in the shared

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the Q block in the same pipe/CRLF layout, counting each line for Q990.

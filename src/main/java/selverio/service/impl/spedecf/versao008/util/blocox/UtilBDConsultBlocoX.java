@@ -19,19 +19,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao008.model.blocox.RegX300;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao008.model.blocox.RegX320;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao008.model.blocox.RegX340;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX350;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX351;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX352;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX353;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX354;
-import selverio.service.impl.spedecf.versao008.model.blocox.RegX355;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX355;
 
 /**
  * Turns the SpedEcf value object's foreign-operation entries into Block X register objects. Every

@@ -10,8 +10,8 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
 
 import org.hibernate.Query;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;

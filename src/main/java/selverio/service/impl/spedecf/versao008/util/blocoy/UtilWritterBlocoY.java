@@ -4,20 +4,20 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao008.SpedEcfFormat008;
-import selverio.service.impl.spedecf.versao008.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY520;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY550;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY570;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY600;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY612;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY620;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY671;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY672;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY680;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY681;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY690;
-import selverio.service.impl.spedecf.versao008.model.blocoy.RegY720;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY570;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY600;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY612;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY620;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY671;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY681;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY720;
 
 /**
  * Writes block Y of the SPED ECF file. Each register takes one line that starts and ends with the

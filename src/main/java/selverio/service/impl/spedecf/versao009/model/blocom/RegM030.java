@@ -3,6 +3,8 @@ package selverio.service.impl.spedecf.versao009.model.blocom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
 
 /**
  * Groups one period's child records. The five child lists start empty so callers can add to them

@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao009.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
 
 /**
  * Groups the X registers of this block, one list per register type, each list starting empty.

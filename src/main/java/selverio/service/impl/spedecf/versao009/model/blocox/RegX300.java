@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao009.model.blocox;
 
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 
 /**
  * One export operation, with amounts, the pricing method and the parameter-price details.

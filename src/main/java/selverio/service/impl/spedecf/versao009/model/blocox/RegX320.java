@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao009.model.blocox;
 
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 /**
  * Import counterpart of RegX300, with inventory and product-use fields added and DUIMP and import

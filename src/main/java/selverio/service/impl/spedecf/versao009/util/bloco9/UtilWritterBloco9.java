@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 import java.util.Set;
 
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBloco9 {
 

@@ -3,7 +3,7 @@ package selverio.service.impl.spedecf.versao009.util.blococ;
 import java.io.PrintWriter;
 
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBlocoC {
 

@@ -8,9 +8,9 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
-import selverio.service.impl.spedecf.versao009.model.blocoj.BlocoJ;
-import selverio.service.impl.spedecf.versao009.model.blocoj.RegJ050;
-import selverio.service.impl.spedecf.versao009.model.blocoj.RegJ051;
+import selverio.service.impl.spedecf.versao012.model.blocoj.BlocoJ;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ051;
 import selverio.utilities.CoreUtilityFactory;
 
 import org.hibernate.Query;

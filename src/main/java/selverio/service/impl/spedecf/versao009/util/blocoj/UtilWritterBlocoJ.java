@@ -4,9 +4,9 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao009.model.blocoj.RegJ050;
-import selverio.service.impl.spedecf.versao009.model.blocoj.RegJ051;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ051;
 
 public class UtilWritterBlocoJ {
 

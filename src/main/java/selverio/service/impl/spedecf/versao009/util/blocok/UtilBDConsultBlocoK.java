@@ -22,10 +22,10 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreService;
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.blocok.BlocoK;
-import selverio.service.impl.spedecf.versao009.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao009.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao009.model.blocok.RegK355;
+import selverio.service.impl.spedecf.versao012.model.blocok.BlocoK;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK355;
 import selverio.tools.DateUtil;
 
 import org.hibernate.Query;

@@ -4,12 +4,12 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao009.model.blocol.RegL030;
-import selverio.service.impl.spedecf.versao009.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao009.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao009.model.blocol.RegL210;
-import selverio.service.impl.spedecf.versao009.model.blocol.RegL300;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL030;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL100;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL300;
 
 /**
  * Writes block L lines in the same pipe and CRLF format, and counts each line under its register

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the Q block (cash book) in the same pipe-delimited, CRLF-terminated format, counting each

@@ -8,8 +8,8 @@ import java.util.GregorianCalendar;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.impl.spedecf.versao009.SpedEcfFormat009;
-import selverio.service.impl.spedecf.versao009.model.blocot.BlocoT;
-import selverio.service.impl.spedecf.versao009.model.blocot.RegT030;
+import selverio.service.impl.spedecf.versao012.model.blocot.BlocoT;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT030;
 import selverio.tools.DateUtil;
 
 /**

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao010.model.blocou;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Holds the U030 records of this block; the list starts empty, so a new block never returns null

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao010.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 
 /**
  * Groups the X-block records by type; each list starts empty, so the getters return null only

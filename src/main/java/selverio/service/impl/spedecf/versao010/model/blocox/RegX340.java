@@ -2,6 +2,12 @@ package selverio.service.impl.spedecf.versao010.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX355;
 
 /**
  * Entry for one related party, holding six child record lists (X350 to X355).

@@ -2,6 +2,13 @@ package selverio.service.impl.spedecf.versao010.model.blocoy;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY720;
 
 /**
  * Holds the Y-block records, one list per record type. The fields are declared with Y620 before

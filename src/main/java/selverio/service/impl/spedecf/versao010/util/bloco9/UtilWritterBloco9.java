@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBloco9 {
 	

@@ -3,7 +3,7 @@ package selverio.service.impl.spedecf.versao010.util.blocoe;
 import java.io.PrintWriter;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 public class UtilWritterBlocoE {
 	

@@ -4,9 +4,9 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao010.model.blocoj.RegJ050;
-import selverio.service.impl.spedecf.versao010.model.blocoj.RegJ051;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ050;
+import selverio.service.impl.spedecf.versao012.model.blocoj.RegJ051;
 
 public class UtilWritterBlocoJ {
 	

@@ -21,10 +21,10 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreService;
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.blocok.BlocoK;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK355;
+import selverio.service.impl.spedecf.versao012.model.blocok.BlocoK;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK355;
 import selverio.tools.DateUtil;
 
 import org.hibernate.Query;

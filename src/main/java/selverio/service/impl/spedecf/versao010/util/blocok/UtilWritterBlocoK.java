@@ -4,10 +4,10 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK355;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK355;
 
 /**
  * Writes block K of the ECF file. Every record is one line that opens with the separator, puts one

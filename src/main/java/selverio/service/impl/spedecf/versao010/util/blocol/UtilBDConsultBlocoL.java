@@ -11,13 +11,13 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK030;
-import selverio.service.impl.spedecf.versao010.model.blocok.RegK155;
-import selverio.service.impl.spedecf.versao010.model.blocol.BlocoL;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL030;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK030;
+import selverio.service.impl.spedecf.versao012.model.blocok.RegK155;
+import selverio.service.impl.spedecf.versao012.model.blocol.BlocoL;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL030;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL100;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
 import selverio.tools.DateUtil;
 import selverio.utilities.CoreUtilityFactory;
 

@@ -4,12 +4,12 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL030;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL210;
-import selverio.service.impl.spedecf.versao010.model.blocol.RegL300;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL030;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL100;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL300;
 
 /**
  * Writes block L using the same line layout as block K: a leading separator on each field, then a

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the Q block; uses the same line framing and counting rules as the other block writers.

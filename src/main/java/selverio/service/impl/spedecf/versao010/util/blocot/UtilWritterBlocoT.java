@@ -4,12 +4,12 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
-import selverio.service.impl.spedecf.versao010.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao010.model.blocot.RegT030;
-import selverio.service.impl.spedecf.versao010.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao010.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao010.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao010.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * Writes the T block: one pipe-separated line per record ending in CRLF, each counted in

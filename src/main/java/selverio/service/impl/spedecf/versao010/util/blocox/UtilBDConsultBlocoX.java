@@ -20,18 +20,18 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao010.SpedEcfFormat010;
 import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao010.model.blocox.RegX300;
 import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao010.model.blocox.RegX320;
 import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao010.model.blocox.RegX340;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX350;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX351;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX352;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX353;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX354;
-import selverio.service.impl.spedecf.versao010.model.blocox.RegX355;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX355;
 
 /**
  * Turns the block X entities of a SpedEcf into record objects. Every method returns a new list,

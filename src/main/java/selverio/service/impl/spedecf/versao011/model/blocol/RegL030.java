@@ -3,6 +3,7 @@ package selverio.service.impl.spedecf.versao011.model.blocol;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 /**
  * One period holding its L100, L200 and L300 lists, each started empty; the setters may replace

@@ -2,6 +2,10 @@ package selverio.service.impl.spedecf.versao011.model.blocoy;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
 
 /**
  * Groups the Y records of one block, one list per record type. Every list starts empty, so a block

@@ -14,7 +14,7 @@ import java.util.List;
 
 import selverio.exceptions.ExceptionService;
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.tools.ClearUtil;
 
 public class UtilWritterBloco0 {

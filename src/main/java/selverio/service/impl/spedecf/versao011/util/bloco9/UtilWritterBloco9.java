@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 import java.util.Set;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the block 9 closing records of the ECF file; every writer here counts its own lines in
@@ -34,7 +34,7 @@ public class UtilWritterBloco9 {
         int contador = 0;
         for (Object o: keys) {
             String tk = (String) o;
-            Long value = cont.getContador().get(tk);
+            Long value = (Long) cont.getContador().get(tk);
             writterReg9900Aux(p, tk, value, versao);
             contador++;
         }

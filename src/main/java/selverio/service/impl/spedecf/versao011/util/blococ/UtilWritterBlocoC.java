@@ -3,7 +3,7 @@ package selverio.service.impl.spedecf.versao011.util.blococ;
 import java.io.PrintWriter;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Block C writer; only the opening and closing records are produced.

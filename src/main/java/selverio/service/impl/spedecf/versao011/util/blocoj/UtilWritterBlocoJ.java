@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao011.model.blocoj.RegJ050;
 import selverio.service.impl.spedecf.versao011.model.blocoj.RegJ051;
 

@@ -4,16 +4,16 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao011.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao011.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao011.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
 import selverio.service.impl.spedecf.versao011.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao011.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao011.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao011.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao011.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao011.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * Writes the P block of the ECF file: each record is a line that starts with '|', has one '|'

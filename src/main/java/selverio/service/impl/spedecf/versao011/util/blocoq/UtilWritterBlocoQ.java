@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the Q block. It uses the same line framing as the P block: a leading '|', a '|' before

@@ -4,12 +4,12 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao011.model.blocot.RegT030;
-import selverio.service.impl.spedecf.versao011.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao011.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao011.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao011.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * Writes the T block. It uses the same line framing as the P and Q blocks.

@@ -5,8 +5,8 @@ import selverio.model.vo.SpedEcf;
 import java.util.Date;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao011.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.BlocoU;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Builds the U030 period records of block U from an SpedEcf; the U100 lists of those records are

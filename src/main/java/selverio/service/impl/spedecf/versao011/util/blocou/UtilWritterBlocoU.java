@@ -4,9 +4,9 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao011.model.blocou.RegU030;
-import selverio.service.impl.spedecf.versao011.model.blocou.RegU100;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU100;
 
 public class UtilWritterBlocoU {
 

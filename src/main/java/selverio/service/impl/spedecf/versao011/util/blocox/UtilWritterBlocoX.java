@@ -4,18 +4,18 @@ import java.io.PrintWriter;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao011.SpedEcfFormat011;
-import selverio.service.impl.spedecf.versao011.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX280;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX292;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX340;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX350;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX351;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX352;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX353;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX354;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX355;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX450;
-import selverio.service.impl.spedecf.versao011.model.blocox.RegX451;
+import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX280;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX340;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX350;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX351;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX352;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX353;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX354;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX355;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX450;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX451;
 
 /**
  * Writes the X block of the ECF file as pipe-separated records. Each record starts and ends with

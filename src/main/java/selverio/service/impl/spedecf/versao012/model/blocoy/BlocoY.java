@@ -3,6 +3,10 @@ package selverio.service.impl.spedecf.versao012.model.blocoy;
 import java.util.ArrayList;
 import java.util.List;
 
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY720;
+
 /**
  * Groups the record lists of this block by record type. Every list starts empty and is never null
  * after construction. Each getter returns the live list, so callers append records straight into

@@ -15,11 +15,11 @@ import selverio.service.impl.spedecf.versao012.model.blocoy.RegY600;
 import selverio.service.impl.spedecf.versao012.model.blocoy.RegY612;
 import selverio.service.impl.spedecf.versao012.model.blocoy.RegY620;
 import selverio.service.impl.spedecf.versao012.model.blocoy.RegY671;
-import selverio.service.impl.spedecf.versao012.model.blocoy.RegY672;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY672;
 import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
 import selverio.service.impl.spedecf.versao012.model.blocoy.RegY681;
-import selverio.service.impl.spedecf.versao012.model.blocoy.RegY690;
-import selverio.service.impl.spedecf.versao012.model.blocoy.RegY720;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY690;
+import selverio.service.impl.spedecf.versao011.model.blocoy.RegY720;
 import selverio.service.impl.spedecf.versao012.model.blocoy.RegY730;
 
 /**

@@ -124,7 +124,7 @@ public class UtilBDSpedFiscalBloco0 {
 
         // The constructor path in this HQL is resolved by Hibernate at run time, so it must name a
         // class that exists.
-        Query q = s.createQuery("select new selverio.service.impl.spedfical.versao007.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) "
+        Query q = s.createQuery("select new selverio.service.impl.spedfiscal.versao007.model2.Reg0015(u.uf.sigla, u.inscricaoEstadual) "
                 + "from DadosFiscaisUF u  where u.inscritoEstado=:sim and u.empresa = :empresa");
         q.setShort("sim", (short) 1);
         q.setEntity("empresa", emp);

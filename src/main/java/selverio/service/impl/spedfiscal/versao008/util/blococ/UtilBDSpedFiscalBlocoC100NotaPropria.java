@@ -214,7 +214,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 				+ "     p.unidadeMedida.sigla                   as sigla, " + "     p.itemNotaLivroFiscal.valorTotal        as valorTotal, "
 				+ "     p.valorDesconto                         as valorDesconto, " + "     p.modeloFiscal.movimentacaoFisica                    as movimentacaoFisica, "
 				+ "     p.incidenciaIcms.codigo                 as codIncidenciaIcms, " + "     p.itemNotaLivroFiscal.cfop.codigo       as cfop, "
-				+ "     p.modeloFiscal.naturezaOperacao.identificador        as idNatOperacao, " + "     p.itemNotaLivroFiscal.vrIcmsTributado   as vrIcmsTrib, "
+				+ "     n.naturezaOperacao.identificador        as idNatOperacao, " + "     p.itemNotaLivroFiscal.vrIcmsTributado   as vrIcmsTrib, "
 				+ "     p.itemNotaLivroFiscal.aliquotaIcms      as aliquotaIcms, " + "     p.itemNotaLivroFiscal.vrIcms            as valorIcms, "
 				+ "     p.itemNotaLivroFiscal.vrBcCalculoIcmsSt as vrBcCalculoIcmsSt, " + "     p.itemNotaLivroFiscal.aliquotaIcmsST    as aliquotaIcmsSt, "
 				+ "     p.itemNotaLivroFiscal.vrIcmsSt          as valorIcmsSt, " + "     p.incidenciaIpi.codigo                  as codIncidenciaIpi, "
@@ -225,7 +225,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 				+ "     p.itemNotaLivroFiscal.aliquotaPis       as aliquotaPis, " + "     p.itemNotaLivroFiscal.vrPis             as vrPis, "
 				+ "     p.itemNotaLivroFiscal.aliquotaCofins    as aliquotaCofins, " + "     p.itemNotaLivroFiscal.vrCofins          as vrCofins, "
 				+ "     p.planoContaCred.identificador          as planoContaCred, " + "     p.planoContaDeb.identificador           as planoContaDeb, "
-				+ "     p.modeloFiscal.naturezaOperacao.entradaSaida         as natEntSaida " + " from "
+				+ "     n.naturezaOperacao.entradaSaida         as natEntSaida " + " from "
 				+ " NotaFiscalPropria n " + " inner join n.itensNotaPropria p "
 				+ " where " + "     n.identificador  = :idNota ");
 		q.setLong("idNota", idNota);

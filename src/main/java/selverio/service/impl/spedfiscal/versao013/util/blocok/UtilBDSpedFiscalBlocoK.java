@@ -1440,6 +1440,7 @@ public class UtilBDSpedFiscalBlocoK {
             rr.setIdProduto((Long) h.get("ID_PRODUTO"));
             rr.setQtde((Double) h.get("QUANTIDADE"));
             rr.setRegK302(getRegistrosBlocoK302(rr.getIdProduto(), dataInicial, dataFinal, empresa));
+            r.getRegK301().add(rr);
             result.add(r);
         }
         return result;

@@ -1645,6 +1645,7 @@ public class UtilBDSpedFiscalBlocoK {
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
             rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            r.getRegK301().add(rr);
             result.add(r);
         }
         return result;

@@ -1580,6 +1580,7 @@ public class UtilBDSpedFiscalBlocoK {
             rr.setQtde((Double) h.get("QUANTIDADE"));
             // The K302 children are loaded per product over the whole period.
             rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            r.getRegK301().add(rr);
             result.add(r);
         }
         return result;

@@ -2160,6 +2160,7 @@ public class UtilBDSpedFiscalBlocoK {
 
             rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
 
+            r.getRegK301().add(rr);
             result.add(r);
         }
 

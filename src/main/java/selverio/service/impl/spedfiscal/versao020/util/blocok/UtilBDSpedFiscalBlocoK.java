@@ -1060,8 +1060,6 @@ public class UtilBDSpedFiscalBlocoK {
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK300 r = new RegK300();
-            // The K301 built below is never attached to this K300, so the K300 keeps only its
-            // date. The K302 rows end up hanging from the K301 that is left unattached.
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
 
             RegK301 rr = new RegK301();
@@ -1076,6 +1074,7 @@ public class UtilBDSpedFiscalBlocoK {
 
             rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
 
+            r.getRegK301().add(rr);
             result.add(r);
         }
 

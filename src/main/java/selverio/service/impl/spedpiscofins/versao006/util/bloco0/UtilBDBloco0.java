@@ -261,14 +261,14 @@ public class UtilBDBloco0 {
 			// (exists … :cod2)).
 			if (cont != codigosAtivEc.size()) {
 				hql = hql +
-				" ( exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc " + 
-				" where cc.ncm.identificador  = i.produto.ncm.identificador " +
+				" ( exists (select cc.identificador from Ncm cc " + 
+				" where cc.identificador  = i.produto.ncm.identificador " +
 				" and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont +
 				")) or";
 				}else{
 					hql = hql +
-					" (exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc " +
-					" where cc.ncm.identificador  = i.produto.ncm.identificador " +
+					" (exists (select cc.identificador from Ncm cc " +
+					" where cc.identificador  = i.produto.ncm.identificador " +
 					" and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont +
 					"))) ";
 				}
@@ -329,14 +329,14 @@ public class UtilBDBloco0 {
 
 			if (cont != codigosAtivEc.size()) {
 				hql = hql +
-				" ( exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc " + 
-				" where cc.ncm.identificador  = i.produto.ncm.identificador " +
+				" ( exists (select cc.identificador from Ncm cc " + 
+				" where cc.identificador  = i.produto.ncm.identificador " +
 				" and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont +
 				")) or";
 				}else{
 					hql = hql +
-					" (exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc " +
-					" where cc.ncm.identificador  = i.produto.ncm.identificador " +
+					" (exists (select cc.identificador from Ncm cc " +
+					" where cc.identificador  = i.produto.ncm.identificador " +
 					" and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont +
 					"))) ";
 				}
@@ -383,14 +383,14 @@ public class UtilBDBloco0 {
 
 			if (cont != codigosAtivEc.size()) {
 				hql = hql +
-				" ( exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc " + 
-				" where cc.ncm.identificador  = i.produto.ncm.identificador " +
+				" ( exists (select cc.identificador from Ncm cc " + 
+				" where cc.identificador  = i.produto.ncm.identificador " +
 				" and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont +
 				")) or";
 				}else{
 					hql = hql +
-					" (exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc " +
-					" where cc.ncm.identificador  = i.produto.ncm.identificador " +
+					" (exists (select cc.identificador from Ncm cc " +
+					" where cc.identificador  = i.produto.ncm.identificador " +
 					" and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont +
 					"))) ";
 				}

@@ -42,14 +42,14 @@ public class UtilBDBlocoF120 {
     private List<RegF120> getRegistrosBlocoF120(Date dataIn, Date dataFim, String cnpjEmpresa) {
         Session s = CoreBdUtil.getInstance().getSession();
 
-        // Selects the joined movBemSpedPisCofins entity under an alias so that the map transformer
+        // Selects the joined deprBemMovBemSpedPisCofins link row under an alias so that the map transformer
         // below can return it by that key; distinct stops one movement that is reached from
         // several depreciation rows from making several F120 rows.
         Query q = s.createQuery(
                 " select distinct m as MOV_BEM_PIS_COFINS "
                         + "from "
                         + "DepreciacaoBem c "
-                        + "inner join c.movBemSpedPisCofins m "
+                        + "inner join c.deprBemMovBemSpedPisCofins m "
                         + "where "
                         + "c.itemCiapDepreciacaoBaixaBem.depreciacaoCiap.periodo between :dataIn and :dataFim "
                         + "and "
@@ -122,7 +122,7 @@ public class UtilBDBlocoF120 {
                         + "m.bemSpedPisCofins.planoConta.descricao as descricaoConta, "
                         + "m.bemSpedPisCofins.planoConta.naturezaOperacaoPC.codigo as natOpPC "
                         + "from DepreciacaoBem c "
-                        + "inner join c.movBemSpedPisCofins cm "
+                        + "inner join c.deprBemMovBemSpedPisCofins cm "
                         + "inner join cm.movBemSpedPisCofins m"
                         + " "
                         + "where "
@@ -172,7 +172,7 @@ public class UtilBDBlocoF120 {
                         + "m.bemSpedPisCofins.bem.centroCusto.codigo as codCentroCusto, "
                         + "m.bemSpedPisCofins.bem.centroCusto.nome as descricaoCentroCusto "
                         + "from DepreciacaoBem c "
-                        + "inner join c.movBemSpedPisCofins cm "
+                        + "inner join c.deprBemMovBemSpedPisCofins cm "
                         + "inner join cm.movBemSpedPisCofins m"
                         + " "
                         + "where "

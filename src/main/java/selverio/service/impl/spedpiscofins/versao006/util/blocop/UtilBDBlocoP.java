@@ -70,11 +70,11 @@ public class UtilBDBlocoP {
             // Compares the position with the list size, so a code is treated as last only by its
             // place in the list.
             if (cont != codigosAtivEc.size()) {
-                hql = hql + " ( exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc "
-                        + " where cc.ncm.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + ")) or";
+                hql = hql + " ( exists (select cc.identificador from Ncm cc "
+                        + " where cc.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + ")) or";
             } else {
-                hql = hql + " (exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc "
-                        + " where cc.ncm.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + "))) ";
+                hql = hql + " (exists (select cc.identificador from Ncm cc "
+                        + " where cc.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + "))) ";
             }
             cont++;
         }
@@ -196,11 +196,11 @@ public class UtilBDBlocoP {
         for (Object o : codigosAtivEc) {
             CodigoAtividadeEcPisCofins c = (CodigoAtividadeEcPisCofins) o;
             if (cont != codigosAtivEc.size()) {
-                hql = hql + " ( exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc "
-                        + " where cc.ncm.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + ")) or";
+                hql = hql + " ( exists (select cc.identificador from Ncm cc "
+                        + " where cc.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + ")) or";
             } else {
-                hql = hql + " (exists (select cc.identificador from CodigoAtividadeEcPisCofinsNcm cc "
-                        + " where cc.ncm.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + "))) ";
+                hql = hql + " (exists (select cc.identificador from Ncm cc "
+                        + " where cc.identificador  = i.produto.ncm.identificador  and cc.codigoAtividadeEcPisCofins.codigo like :cod" + cont + "))) ";
             }
             cont++;
         }
@@ -253,8 +253,8 @@ public class UtilBDBlocoP {
         // rows that exist.
         Session s = CoreBdUtil.getInstance().getSession();
         String hql = " select coalesce(cc.codigoAtividadeEcPisCofins.aliquota,0) as ALIQUOTA "
-                + " from CodigoAtividadeEcPisCofinsNcm cc"
-                + " where cc.ncm.codigo  = :codNcm "
+                + " from Ncm cc"
+                + " where cc.codigo  = :codNcm "
                 + " and cc.codigoAtividadeEcPisCofins.dataInicialEscrituracao <= :dataInicial "
                 + " and cc.codigoAtividadeEcPisCofins.dataFinalEscrituracao >= :dataFinal";
         Query q = s.createQuery(hql);

@@ -1,0 +1,51 @@
+package nfe.versao400.model;
+
+import static nfe.versao400.model.ObjectFactory.NS;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * UF codes of the layout (TUfCons).
+ */
+@XmlType(name = "TUfCons", namespace = NS)
+@XmlEnum
+public enum TUfCons {
+
+    AC,
+    AL,
+    AM,
+    AP,
+    BA,
+    CE,
+    DF,
+    ES,
+    GO,
+    MA,
+    MG,
+    MS,
+    MT,
+    PA,
+    PB,
+    PE,
+    PI,
+    PR,
+    RJ,
+    RN,
+    RO,
+    RR,
+    RS,
+    SC,
+    SE,
+    SP,
+    TO,
+    SU;
+
+    public String value() {
+        return name();
+    }
+
+    public static TUfCons fromValue(String v) {
+        return valueOf(v);
+    }
+}

@@ -1,0 +1,23 @@
+package selverio.model.vo;
+
+import java.io.Serializable;
+import javax.persistence.Column;
+import javax.persistence.Embeddable;
+
+/**
+ * IPI rates of an NFC-e item, kept in the item's own row (NFCE_ITEM).
+ */
+@Embeddable
+public class NFCeItemIpi implements Serializable {
+
+	private Double aliquota = 0.0;
+
+	@Column(name = "ALIQUOTA_IPI", precision = 15, scale = 6)
+	public Double getAliquota() {
+		return aliquota;
+	}
+
+	public void setAliquota(Double aliquota) {
+		this.aliquota = aliquota;
+	}
+}

@@ -1,0 +1,78 @@
+package selverio.service.impl.esocial.tabelasiniciais;
+
+import com.touchcomp.basementor.constants.enums.EnumEsocialFormaGerEvento;
+import com.touchcomp.basementor.constants.enums.EnumEsocialTipoEvento;
+import com.touchcomp.basementor.constants.enums.esocial.EnumConstEventoProducao;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.EsocCadastroEstabelcimento;
+import selverio.model.vo.TipoEventoEsocial;
+import selverio.model.vo.Usuario;
+import com.touchcomp.basementorexceptions.exceptions.impl.esocial.ExceptionEsocial;
+import com.touchcomp.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
+import com.touchcomp.basementorservice.service.impl.grupoempresas.ServiceGrupoEmpresaImpl;
+import com.touchcomp.basementorspringcontext.Context;
+
+import java.util.Date;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreService;
+
+/**
+ * Builds the S-1005 (establishments) pre-events of an establishment registration.
+ */
+public class UtilityGeracaoS1005 {
+
+    /**
+     * Creates the inclusion pre-events of the S-1005 event, one for the restricted production
+     * (test) environment and one for production, unless a company of the establishment's group already has pre-events. Returns the object it was
+     * given.
+     */
+    public EsocCadastroEstabelcimento geracaoEventoS1000(EsocCadastroEstabelcimento vo, Usuario usuario) throws ExceptionEsocial, ExceptionReflection, ExceptionService, ExceptionDatabase {
+        for (EsocPreEvento esocPreEvento : vo.getPreEventosEsocial()) {
+            if (esocPreEvento.getEmpresa().getGrupoEmpresa().equals(vo.getEmpresa().getGrupoEmpresa())) {
+                return vo;
+            }
+        }
+        EsocPreEvento preEvento = createNewPreEvento(vo, usuario, vo.getEmpresa(), EnumConstEventoProducao.EVENTO_PRODUCAO_TESTE.getValue());
+        preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
+        CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);
+
+        preEvento = createNewPreEvento(vo, usuario, vo.getEmpresa(), EnumConstEventoProducao.EVENTO_PRODUCAO.getValue());
+        preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
+        CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);
+        return vo;
+    }
+
+    private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
+        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+    }
+
+    /**
+     * Builds the unsaved pre-event: validity from the record's start date with no end, sending
+     * enabled, automatic generation, attributed to the head company of the group.
+     */
+    private EsocPreEvento createNewPreEvento(EsocCadastroEstabelcimento vo, Usuario usuario, Empresa empresa, Short prodEvento) throws ExceptionService {
+        EsocPreEvento pre = new EsocPreEvento();
+        pre.setDataCadastro(vo.getDataInicio());
+        pre.setDataFimVal(null);
+        pre.setEventoProdRestritaProducao(prodEvento);
+        pre.setDataInicioVal(pre.getDataCadastro());
+        pre.setDesativarEnvio((short) 0);
+        pre.setEmpresa(verificarEmpresaMatriz(empresa));
+        pre.setFormaGeracao(EnumEsocialFormaGerEvento.TIPO_EVENTO_AUTOMATICO.value);
+        pre.setUsuario(usuario);
+        pre.setDescricaoEntidade("Cadastro Estabelecimento");
+        pre.setIdentificacaoEntidade(vo.getIdentificador().toString());
+        pre.setClasseEntidade(vo.getClass().getCanonicalName());
+        pre.setTipoEventoEsocial(getTipoEventoESocial(2L));
+        pre.setEstabelecimento(vo);
+        return pre;
+    }
+
+    private TipoEventoEsocial getTipoEventoESocial(Long id) throws ExceptionService {
+        return (TipoEventoEsocial) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOTipoEventoEsocial(), id);
+    }
+}

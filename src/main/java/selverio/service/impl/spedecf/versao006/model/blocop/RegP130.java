@@ -1,0 +1,35 @@
+package selverio.service.impl.spedecf.versao006.model.blocop;
+
+/**
+ * P130 record of block P: one incentivised revenue line (code, description, value) of a P030 period.
+ */
+public class RegP130 {
+
+    private String codigo;
+    private String descricao;
+    private Double valor;
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public Double getValor() {
+        return valor;
+    }
+
+    public void setValor(Double valor) {
+        this.valor = valor;
+    }
+}

@@ -1,0 +1,29 @@
+package selverio.service.impl.spedecf.versao012.model.blocoy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Y680, one month of the Refis option: the month, followed by its Y681 lines.
+ */
+public class RegY680 {
+
+	private String mes;
+	private List<RegY681> registrosY681 = new ArrayList<RegY681>();
+
+	public String getMes() {
+		return mes;
+	}
+
+	public void setMes(String mes) {
+		this.mes = mes;
+	}
+
+	public List<RegY681> getRegistrosY681() {
+		return registrosY681;
+	}
+
+	public void setRegistrosY681(List<RegY681> registrosY681) {
+		this.registrosY681 = registrosY681;
+	}
+}

@@ -1,0 +1,14 @@
+create generator GEN_bairro;
+create generator GEN_Cidade;
+create generator GEN_LOGRADOURO;
+create generator GEN_pais;
+create generator GEN_UF;
+create table bairro (ID_BAIRRO integer not null, DESCRICAO varchar(255), ID_CIDADE integer, primary key (ID_BAIRRO));
+create table cidade (id_cidade integer not null, cep varchar(255), cod_ibge varchar(255), descricao varchar(255), id_uf integer, primary key (id_cidade));
+create table logradouro (id_logradouro integer not null, cep varchar(255), descricao varchar(255), id_bairro integer, primary key (id_logradouro));
+create table pais (id_pais integer not null, cod_pais varchar(255), descricao varchar(255), primary key (id_pais));
+create table uf (id_uf integer not null, cod_ibge varchar(255), descricao varchar(255), sigla varchar(2), id_pais integer, primary key (id_uf));
+alter table bairro add constraint FKo05ymolle3hlk513yed1gbbeq foreign key (ID_CIDADE) references cidade;
+alter table cidade add constraint FK2uhosncgs24hj87msga541ftu foreign key (id_uf) references uf;
+alter table logradouro add constraint FK49p1clnriat6l0g6nbeev9dyx foreign key (id_bairro) references bairro;
+alter table uf add constraint FKs3svpbe4jj776wa8afwp1wvjt foreign key (id_pais) references pais;

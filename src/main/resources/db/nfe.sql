@@ -1,0 +1,18 @@
+create generator GEN_ARQUIVAMENTO_DADOS_DOC;
+create generator GEN_XML_CTE;
+create generator GEN_XML_EVENTO_CTE;
+create generator GEN_XML_EVENTO_NFE;
+create generator GEN_XML_MANIFESTO_CTE;
+create generator GEN_XML_NFE_CTE;
+create generator GEN_XML_NFE_PROPRIA;
+create generator GEN_XML_NFE_TERCEIROS;
+create generator GEN_XML_NFSE_RPS;
+create table arquivamento_dados_doc (ID_arquivamento_dados_doc numeric(18,0) not null, CONTEUDO_ARQUIVO BLOB SUB_TYPE TEXT, ID_ARQUIVAMENTO_DOC numeric(18,0), primary key (ID_arquivamento_dados_doc));
+create table xml_cte (ID_xml_cte numeric(18,0) not null, CONTEUDO_APROVACAO BLOB SUB_TYPE TEXT, CONTEUDO_XML BLOB SUB_TYPE TEXT, ID_CTE numeric(18,0), primary key (ID_xml_cte));
+create table xml_evento_cte (ID_xml_evento_cte numeric(18,0) not null, CONTEUDO_ENVIADO BLOB SUB_TYPE TEXT, CONTEUDO_RECEBIDO BLOB SUB_TYPE TEXT, ID_EVENTO numeric(18,0), primary key (ID_xml_evento_cte));
+create table xml_evento_nfe (ID_xml_evento_nfe numeric(18,0) not null, CONTEUDO_ENVIADO BLOB SUB_TYPE TEXT, CONTEUDO_RECEBIDO BLOB SUB_TYPE TEXT, ID_EVENTO numeric(18,0), primary key (ID_xml_evento_nfe));
+create table xml_manifesto_cte (ID_xml_manifesto_cte numeric(18,0) not null, CONTEUDO_APROVACAO BLOB SUB_TYPE TEXT, CONTEUDO_CANCELAMENTO BLOB SUB_TYPE TEXT, CONTEUDO_ENCERRAMENTO BLOB SUB_TYPE TEXT, CONTEUDO_PED_CANCELAMENTO BLOB SUB_TYPE TEXT, CONTEUDO_PED_ENCERRAMENTO BLOB SUB_TYPE TEXT, CONTEUDO_XML BLOB SUB_TYPE TEXT, ID_MANIFESTO_CTE numeric(18,0), primary key (ID_xml_manifesto_cte));
+create table xml_nfe_cte (ID_xml_nfe_cte numeric(18,0) not null, CHAVE_NFE varchar(255), CONTEUDO_XML BLOB SUB_TYPE TEXT, DATA_ATUALIZACAO timestamp, DATA_CHEGADA timestamp, FLAG integer, primary key (ID_xml_nfe_cte));
+create table xml_nfe_propria (ID_xml_nfe_propria numeric(18,0) not null, CONTEUDO_APROVACAO BLOB SUB_TYPE TEXT, CONTEUDO_CANCELAMENTO BLOB SUB_TYPE TEXT, CONTEUDO_PED_CANCELAMENTO BLOB SUB_TYPE TEXT, CONTEUDO_XML BLOB SUB_TYPE TEXT, ID_NOTA_PROPRIA numeric(18,0), XML_DPEC BLOB SUB_TYPE TEXT, primary key (ID_xml_nfe_propria));
+create table xml_nfe_terceiros (ID_xml_nfe_terceiros numeric(18,0) not null, CHAVE_NFE varchar(255), CONTEUDO_XML BLOB SUB_TYPE TEXT, ID_NOTA_TERCEIROS numeric(18,0), primary key (ID_xml_nfe_terceiros));
+create table xml_nfse_rps (ID_xml_nfse_rps numeric(18,0) not null, CONTEUDO_XML BLOB SUB_TYPE TEXT, ID_RPS numeric(18,0), primary key (ID_xml_nfse_rps));

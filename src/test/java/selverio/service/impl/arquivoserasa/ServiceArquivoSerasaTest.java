@@ -1,0 +1,139 @@
+package selverio.service.impl.arquivoserasa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.model.vo.ArquivoSerasa;
+import selverio.model.vo.Complemento;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Periodicidade;
+import selverio.model.vo.Pessoa;
+import selverio.model.vo.PessoaArquivoSerasa;
+import selverio.model.vo.Titulo;
+import selverio.model.vo.TituloArquivoSerasa;
+import selverio.service.CoreRequestContext;
+import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
+import selverio.start.MentorStart;
+
+/**
+ * The Serasa "Relato" file (ServiceArquivoSerasa.criarArquivoSerasa): header, one customer line per
+ * person, one line per title (the customer's CNPJ read from the stored title) and the trailer with
+ * both counts, every line 130 characters wide.
+ */
+public class ServiceArquivoSerasaTest {
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, data_atualizacao, cnpj) values (991351, current_timestamp, '12.345.678/0001-99')",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991351, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991351, 1, current_date, 0, 'CLIENTE SERASA', 991351, 991351)",
+        "insert into empresa (id_emp, id_pessoa) values (991351, 991351)",
+        "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, data_vencimento, pag_rec, valor, id_empresa, id_pessoa)"
+            + " values (991351, current_timestamp, '2026-01-05', '2026-01-05', '2026-02-05', 1, 1234.5, 991351, 991351)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from titulo where id_titulo = 991351",
+        "delete from empresa where id_emp = 991351",
+        "delete from pessoa where id_pessoa = 991351",
+        "delete from endereco where id_endereco = 991351",
+        "delete from complemento where id_complemento = 991351"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    @Test
+    void criarArquivoSerasaWritesHeaderCustomersTitlesAndTrailer() throws Exception {
+        ArquivoSerasa a = new ArquivoSerasa();
+        Empresa empresa = new Empresa();
+        empresa.setPessoa(pessoa("98.765.432/0001-10", 1, "2020-03-01"));
+        a.setEmpresa(empresa);
+        a.setDataInicial(java.sql.Date.valueOf("2026-01-01"));
+        a.setDataFinal(java.sql.Date.valueOf("2026-01-31"));
+        Periodicidade p = new Periodicidade();
+        p.setCodigo("1");
+        a.setPeriodicidade(p);
+        List<PessoaArquivoSerasa> pessoas = new ArrayList<>();
+        pessoas.add(pessoaArquivo(pessoa("123.456.789-01", 1, "2020-06-10")));
+        pessoas.add(pessoaArquivo(pessoa("12.345.678/0001-99", 0, "2025-12-01")));
+        a.setPessoaArquivoSerasa(pessoas);
+        Titulo t = new Titulo();
+        t.setIdentificador(991351L);
+        t.setDataEmissao(java.sql.Date.valueOf("2026-01-05"));
+        t.setDataVencimento(java.sql.Date.valueOf("2026-02-05"));
+        t.setValor(1234.5);
+        TituloArquivoSerasa ta = new TituloArquivoSerasa();
+        ta.setTitulo(t);
+        List<TituloArquivoSerasa> titulos = new ArrayList<>();
+        titulos.add(ta);
+        a.setTituloArquivoSerasa(titulos);
+
+        File f = File.createTempFile("serasa", ".txt");
+        try {
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("ARQUIVO_SERASA", a);
+            r.setAttribute("CAMINHO", f);
+            new ServiceArquivoSerasa().execute(r, ServiceArquivoSerasa.CRIAR_ARQUIVO_SERASA);
+            List<String> l = Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1);
+            assertEquals(5, l.size());
+            for (String linha : l) {
+                assertEquals(130, linha.length(), linha);
+            }
+            assertEquals("00RELATO COMP NEGOCIOS98765432000110" + "20260101" + "20260131" + "M", l.get(0).substring(0, 53));
+            assertEquals("V.01", l.get(0).substring(100, 104));
+            // CPF padded to 14; an active customer of more than two years ("1"), an inactive one ("3")
+            assertEquals("01" + "00012345678901" + "01" + "20200610" + "1", l.get(1).substring(0, 27));
+            assertEquals("01" + "12345678000199" + "01" + "20251201" + "3", l.get(2).substring(0, 27));
+            assertEquals("01" + "12345678000199" + "05" + "991351    " + "20260105" + "0000000123450" + "20260205" + "        ", l.get(3).substring(0, 65));
+            assertEquals("99" + "00000000002", l.get(4).substring(0, 13));
+            assertEquals("00000000001", l.get(4).substring(57, 68));
+        } finally {
+            f.delete();
+        }
+    }
+
+    private static PessoaArquivoSerasa pessoaArquivo(Pessoa p) {
+        PessoaArquivoSerasa pa = new PessoaArquivoSerasa();
+        pa.setPessoa(p);
+        return pa;
+    }
+
+    private static Pessoa pessoa(String cnpj, int ativo, String inicio) {
+        Complemento c = new Complemento();
+        c.setCnpj(cnpj);
+        Pessoa p = new Pessoa();
+        p.setComplemento(c);
+        p.setAtivo((short) ativo);
+        p.setDataInicioRelacionamento(java.sql.Date.valueOf(inicio));
+        return p;
+    }
+
+    private static void sql(String... sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", List.of(sql));
+        new ServiceSql().execute(r, "executarSql");
+    }
+}

@@ -1,0 +1,166 @@
+package selverio.service.impl.calculocomplemetosalario;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.CalculoComplementoSalario;
+import selverio.model.vo.Colaborador;
+import selverio.model.vo.ItemCompSalarioEventoPeriodo;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.start.MentorStart;
+
+/**
+ * The stored items of a salary complement calculation found through the service's execute, on
+ * rows stored on the Firebird database.
+ */
+public class ServiceComplementoSalarioTest {
+
+    /**
+     * Runs statements inside the service transaction.
+     */
+    public static class ServiceSql extends CoreService {
+
+        public Object executarSql(CoreRequestContext r) {
+            for (Object sql : (List) r.getAttribute("sql")) {
+                CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
+            }
+            return null;
+        }
+    }
+
+    private static final String COLABORADOR = "insert into colaborador (id_colaborador, alvara_judicial, data_atualizacao, sexo, valor_ticket, id_centro_custo, id_tipo_colaborador, id_tipo_salario, id_pessoa, id_empresa, numero_registro) values ";
+    private static final String PERIODO = "insert into item_comp_sal_evento_periodo (id_comp_sal_evt_periodo, avos, periodo, valor_complemento, id_colaborador, id_item_evento) values ";
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, data_atualizacao) values (993201, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (993201, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (993201, 1, current_date, 0, 'EMPRESA COMPLEMENTO', 993201, 993201)",
+        "insert into complemento (id_complemento, data_atualizacao) values (993202, current_timestamp)",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (993202, 1, current_date, 0, 'COLABORADOR VENDAS', 993202, 993201)",
+        "insert into empresa (id_emp, id_pessoa) values (993201, 993201)",
+        "insert into centro_custo (id_centro_custo, codigo, data_cadastro, marca, nome, id_empresa) values (993201, '993', current_date, 0, 'PRODUCAO', 993201)",
+        "insert into centro_custo (id_centro_custo, codigo, data_cadastro, marca, nome, id_empresa) values (993202, '995', current_date, 0, 'VENDAS', 993201)",
+        "insert into tipo_colaborador (id_tipo_colaborador, descricao) values (993201, 'EMPREGADO')",
+        "insert into tipo_salario (id_tipo_salario, codigo, descricao) values (993201, 'M', 'MENSALISTA')",
+        COLABORADOR + "(993201, 0, current_timestamp, 0, 0, 993201, 993201, 993201, 993201, 993201, '9932001')",
+        COLABORADOR + "(993202, 0, current_timestamp, 0, 0, 993202, 993201, 993201, 993202, 993201, '9932002')",
+        "insert into tipo_calculo (id_tipo_calculo, data_atualizacao, descricao, tipo_folha) values (993201, current_timestamp, 'FOLHA COMPLEMENTAR', 6)",
+        "insert into calculo_complemento_salarial (id_complemento_salario, data_atualizacao, data_pagamento, id_tipo_calculo_folha, id_empresa) values (993201, current_timestamp, '2024-07-05', 993201, 993201)",
+        "insert into item_comp_salario_evento (id_comp_salario_event, id_complemento_salario) values (993201, 993201)",
+        PERIODO + "(993203, 0, '2024-06-01', 130, 993201, 993201)",
+        PERIODO + "(993201, 0, '2024-05-01', 120, 993201, 993201)",
+        PERIODO + "(993202, 0, '2024-05-01', 80, 993202, 993201)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from item_comp_sal_evento_periodo where id_comp_sal_evt_periodo between 993201 and 993203",
+        "delete from item_comp_salario_evento where id_comp_salario_event = 993201",
+        "delete from calculo_complemento_salarial where id_complemento_salario = 993201",
+        "delete from tipo_calculo where id_tipo_calculo = 993201",
+        "delete from colaborador where id_colaborador in (993201, 993202)",
+        "delete from tipo_salario where id_tipo_salario = 993201",
+        "delete from tipo_colaborador where id_tipo_colaborador = 993201",
+        "delete from centro_custo where id_centro_custo in (993201, 993202)",
+        "delete from empresa where id_emp = 993201",
+        "delete from pessoa where id_pessoa in (993201, 993202)",
+        "delete from endereco where id_endereco = 993201",
+        "delete from complemento where id_complemento in (993201, 993202)"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    private static void sql(String... statements) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", Arrays.asList(statements));
+        new ServiceSql().execute(r, "executarSql");
+    }
+
+    private static List<Long> ids(Object lista) {
+        List<Long> ids = new ArrayList<>();
+        for (Object o : (List) lista) {
+            ids.add(((ItemCompSalarioEventoPeriodo) o).getIdentificador());
+        }
+        return ids;
+    }
+
+    private static Colaborador colaborador(Long id) {
+        Colaborador c = new Colaborador();
+        c.setIdentificador(id);
+        c.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        return c;
+    }
+
+    private static List<Long> porPeriodo(Short filtrar) throws Exception {
+        CalculoComplementoSalario calculo = new CalculoComplementoSalario();
+        calculo.setIdentificador(993201L);
+        calculo.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("complementoSalario", calculo);
+        r.setAttribute("filtrarCentroCusto", filtrar);
+        r.setAttribute("codCentroCustoInicial", "990");
+        r.setAttribute("codCentroCustoFinal", "994");
+        return ids(new ServiceComplementoSalario().execute(r, ServiceComplementoSalario.FIND_EVENTO_COMPLEMENTO_POR_PERIODO));
+    }
+
+    @Test
+    void findEventoComplementoPorPeriodoFiltersByCostCentre() throws Exception {
+        // Ordered by collaborator, then period.
+        assertEquals(Arrays.asList(993201L, 993203L, 993202L), porPeriodo((short) 0));
+        assertEquals(Arrays.asList(993201L, 993203L), porPeriodo((short) 1));
+    }
+
+    private static Object integrar(String metodo, String data) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("dataPagamento", java.sql.Date.valueOf(data));
+        r.setAttribute("colaborador", colaborador(993201L));
+        return new ServiceComplementoSalario().execute(r, metodo);
+    }
+
+    @Test
+    void integrarComplementoSalarioTakesTheComplementaryPayrollPaidOnTheDate() throws Exception {
+        assertEquals(Arrays.asList(993201L, 993203L), ids(integrar(ServiceComplementoSalario.INTEGRAR_LANCAMENTOS_COMPLEMENTO_SALARIO, "2024-07-05")));
+        assertTrue(ids(integrar(ServiceComplementoSalario.INTEGRAR_LANCAMENTOS_COMPLEMENTO_SALARIO, "2024-07-06")).isEmpty());
+        // A complementary payroll calculation holds no 13th salary complement.
+        assertTrue(ids(integrar(ServiceComplementoSalario.INTEGRAR_LANCAMENTOS_COMPLEMENTO_DEC, "2024-07-05")).isEmpty());
+    }
+
+    @Test
+    void theCalculationsLookupsFindNothingWithoutPayrolls() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("dataInicial", java.sql.Date.valueOf("2024-05-01"));
+        r.setAttribute("dataFinal", java.sql.Date.valueOf("2024-06-30"));
+        r.setAttribute("idEmpresa", 993201L);
+        r.setAttribute("periodoFinal", java.sql.Date.valueOf("2024-06-30"));
+        r.setAttribute("filtrarSindicato", (short) 0);
+        ServiceComplementoSalario s = new ServiceComplementoSalario();
+        assertTrue(((List) s.execute(r, ServiceComplementoSalario.FIND_TIPO_CALCULO_INCIDE_INSS)).isEmpty());
+        assertTrue(((List) s.execute(r, ServiceComplementoSalario.FIND_EVENTOS_INCIDENCIA_DEC)).isEmpty());
+        assertTrue(((List) s.execute(r, ServiceComplementoSalario.FIND_TODOS_COLABORADORES)).isEmpty());
+    }
+}

@@ -1,0 +1,121 @@
+package selverio.service.impl.campanhapontvendas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.impl.SaldoPontoVendas;
+import selverio.model.vo.LancCampVendas;
+import selverio.model.vo.Pessoa;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.start.MentorStart;
+import selverio.tools.DateUtil;
+
+/**
+ * Points entries of the sales campaigns stored on the Firebird database, read through the
+ * service's execute: a person's balance (credits less debits) and entries, with the date filter.
+ */
+public class ServiceCampanhaPontVendasTest {
+
+    /**
+     * Runs the given statements inside the service transaction.
+     */
+    public static class ServiceSql extends CoreService {
+
+        public Object executarSql(CoreRequestContext r) {
+            for (Object sql : (List) r.getAttribute("sql")) {
+                CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
+            }
+            return null;
+        }
+    }
+
+    private static final String LANC = "insert into lanc_camp_vendas (id_lanc_camp_vendas, data_lancamento, deb_cred, qtd_pontos, qtd_item, id_pessoa) values ";
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, data_atualizacao) values (991521, current_timestamp)",
+        "insert into complemento (id_complemento, data_atualizacao) values (991522, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991521, 'CENTRO', '35500000', '1')",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991522, 'CENTRO', '35500000', '2')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, data_atualizacao, latitude, nome, id_complemento, id_endereco) values (991521, 1, current_date, current_timestamp, 0, 'CLIENTE PONTOS', 991521, 991521)",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, data_atualizacao, latitude, nome, id_complemento, id_endereco) values (991522, 1, current_date, current_timestamp, 0, 'OUTRO CLIENTE', 991522, 991522)",
+        LANC + "(991521, '2026-05-02', 1, 10, 1, 991521)",
+        LANC + "(991522, '2026-05-20', 0, 4, 1, 991521)",
+        LANC + "(991523, '2026-05-10', 1, 5, 1, 991521)",
+        LANC + "(991524, '2026-06-15', 1, 7, 1, 991521)",
+        LANC + "(991525, '2026-05-10', 1, 100, 1, 991522)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from lanc_camp_vendas where id_lanc_camp_vendas between 991521 and 991525",
+        "delete from pessoa where id_pessoa in (991521, 991522)",
+        "delete from endereco where id_endereco in (991521, 991522)",
+        "delete from complemento where id_complemento in (991521, 991522)"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    private static void sql(String... statements) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", Arrays.asList(statements));
+        new ServiceSql().execute(r, "executarSql");
+    }
+
+    private static SaldoPontoVendas saldo(short filtrarData) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("idPessoa", 991521L);
+        r.setAttribute("filtrarData", filtrarData);
+        r.setAttribute("dataInicial", DateUtil.strToDate("01/05/2026"));
+        r.setAttribute("dataFinal", DateUtil.strToDate("31/05/2026"));
+        return (SaldoPontoVendas) new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.GET_SALDO_PONTOS);
+    }
+
+    @Test
+    void balanceIsCreditsLessDebitsOfThePerson() throws Exception {
+        SaldoPontoVendas todos = saldo((short) 0);
+        assertEquals(22.0, todos.getPontosCredito(), 0.0001);
+        assertEquals(4.0, todos.getPontosDebito(), 0.0001);
+        assertEquals(18.0, todos.getSaldo(), 0.0001);
+        // Only May: the June credit is left out.
+        assertEquals(11.0, saldo((short) 1).getSaldo(), 0.0001);
+    }
+
+    @Test
+    void entriesOfThePersonInDateOrder() throws Exception {
+        Pessoa pessoa = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), 991521L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("pessoa", pessoa);
+        r.setAttribute("filtrarData", (short) 1);
+        r.setAttribute("dataIn", DateUtil.strToDate("01/05/2026"));
+        r.setAttribute("dataFinal", DateUtil.strToDate("31/05/2026"));
+        List<Long> ids = new ArrayList<Long>();
+        for (Object o : (List) new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.GET_LANCAMENTOS_PONTOS)) {
+            ids.add(((LancCampVendas) o).getIdentificador());
+        }
+        assertEquals(Arrays.asList(991521L, 991523L, 991522L), ids);
+    }
+}

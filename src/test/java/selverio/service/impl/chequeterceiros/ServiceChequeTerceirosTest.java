@@ -1,0 +1,96 @@
+package selverio.service.impl.chequeterceiros;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.service.CoreRequestContext;
+import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
+import selverio.start.MentorStart;
+
+/**
+ * The third-party cheque balances that credit analysis reads (ServiceChequeTerceiros), per person
+ * and per person group, on cheques the test stores: returned cheques (compensation type 2) and
+ * cheques with no compensation yet.
+ */
+public class ServiceChequeTerceirosTest {
+
+    private static final String CHEQUE = "insert into cheque_de_terceiros (id_cheque_de_terceiros, agencia, banco, conta_corrente, data_atualizacao,"
+            + " data_cadastro, data_entrada, data_vencimento, numero, titular, valor, id_empresa, id_pessoa) values ";
+    private static final String COMP = "insert into comp_cheques_terceiros (id_comp_cheques_terceiros, data_compensacao, id_cheque_terceiros,"
+            + " id_tipo_compensacao_ch_terc) values ";
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, data_atualizacao) values (991301, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991301, 'CENTRO', '35500000', '1')",
+        "insert into grupo_pessoas (id_grupo_pessoa, limite_credito, nome_grupo) values (991301, 0, 'GRUPO CHEQUES')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco, id_grupo_pessoas) values (991301, 1, current_date, 0, 'EMITENTE 1', 991301, 991301, 991301)",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco, id_grupo_pessoas) values (991302, 1, current_date, 0, 'EMITENTE 2', 991301, 991301, 991301)",
+        "insert into empresa (id_emp, id_pessoa) values (991301, 991301)",
+        "insert into tipo_compensacao_ch_terc (id_tipo_compensacao_ch_terc, codigo, descricao) values (991301, 1, 'COMPENSADO')",
+        "insert into tipo_compensacao_ch_terc (id_tipo_compensacao_ch_terc, codigo, descricao) values (991302, 2, 'DEVOLVIDO')",
+        CHEQUE + "(991301, '001', '341', '1234', current_timestamp, current_date, current_date, current_date, 1, 'EMITENTE 1', 100, 991301, 991301)",
+        CHEQUE + "(991302, '001', '341', '1234', current_timestamp, current_date, current_date, current_date, 2, 'EMITENTE 1', 50, 991301, 991301)",
+        CHEQUE + "(991303, '001', '341', '9876', current_timestamp, current_date, current_date, current_date, 3, 'EMITENTE 2', 30, 991301, 991302)",
+        CHEQUE + "(991304, '001', '341', '9876', current_timestamp, current_date, current_date, current_date, 4, 'EMITENTE 2', 70, 991301, 991302)",
+        COMP + "(991301, current_date, 991301, 991302)",
+        COMP + "(991302, current_date, 991304, 991301)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from comp_cheques_terceiros where id_comp_cheques_terceiros between 991301 and 991302",
+        "delete from cheque_de_terceiros where id_cheque_de_terceiros between 991301 and 991304",
+        "delete from tipo_compensacao_ch_terc where id_tipo_compensacao_ch_terc between 991301 and 991302",
+        "delete from empresa where id_emp = 991301",
+        "delete from pessoa where id_pessoa between 991301 and 991302",
+        "delete from grupo_pessoas where id_grupo_pessoa = 991301",
+        "delete from endereco where id_endereco = 991301",
+        "delete from complemento where id_complemento = 991301"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    @Test
+    void returnedChequesPerPersonAndPersonGroup() throws Exception {
+        assertEquals(100d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_DEVOLVIDOS), 0.001);
+        assertEquals(0d, saldo("idPessoa", 991302L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_DEVOLVIDOS), 0.001);
+        assertEquals(100d, saldo("idGrupoPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_DEVOLVIDOS_GRUPO_PESSOAS), 0.001);
+    }
+
+    @Test
+    void notCompensatedChequesPerPersonAndPersonGroup() throws Exception {
+        assertEquals(50d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS), 0.001);
+        assertEquals(80d, saldo("idGrupoPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS_GRUPO_PESSOAS), 0.001);
+    }
+
+    private static double saldo(String atributo, Long id, String metodo) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute(atributo, id);
+        return (Double) new ServiceChequeTerceiros().execute(r, metodo);
+    }
+
+    private static void sql(String... sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", List.of(sql));
+        new ServiceSql().execute(r, "executarSql");
+    }
+}

@@ -1,0 +1,119 @@
+package selverio.service.impl.planoconta;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.exceptions.ExceptionDatabase;
+import selverio.exceptions.ExceptionService;
+import selverio.model.vo.PlanoConta;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.start.MentorStart;
+
+/**
+ * The chart of accounts jobs (ServicePlanoConta) on accounts the test stores: dependants of a
+ * synthetic account by its code level, the group lookup by padded code, the next sequential code
+ * of a group and saving an account.
+ */
+public class ServicePlanoContaTest {
+
+    private final List<PlanoConta> stored = new ArrayList<>();
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        stored.add(conta("9300000000", 0));
+        stored.add(conta("9310000000", 0));
+        stored.add(conta("9311100000", 0));
+        stored.add(conta("9311100007", 1));
+        stored.add(conta("9311100012", 1));
+        stored.add(conta("9320000000", 0));
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        Collections.reverse(stored);
+        for (PlanoConta pc : stored) {
+            CoreService.simpleDelete(CoreDAOFactory.getInstance().getDAOPlanoConta(), pc);
+        }
+    }
+
+    @Test
+    void exiteContasDependentesByCodeLevel() throws Exception {
+        assertTrue(dependentes("9300000000"));
+        assertTrue(dependentes("9311100000"));
+        assertFalse(dependentes("9320000000"));
+        // an analytic code has no level of trailing zeros, so no dependants
+        assertFalse(dependentes("9311100007"));
+    }
+
+    @Test
+    void findByGrupoPadsTheCodeAndFailsWithoutAccount() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grupo", "931");
+        assertEquals("9310000000", ((PlanoConta) new ServicePlanoConta().execute(r, ServicePlanoConta.FIND_BY_GRUPO)).getCodigo());
+        r.setAttribute("grupo", "939");
+        ExceptionService e = assertThrows(ExceptionService.class, () -> new ServicePlanoConta().execute(r, ServicePlanoConta.FIND_BY_GRUPO));
+        assertTrue(e.getCause() instanceof ExceptionDatabase);
+    }
+
+    @Test
+    void findNextSequencialFollowsTheGroupsHighestCode() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grupo", "9311100000");
+        assertEquals("00013", new ServicePlanoConta().execute(r, ServicePlanoConta.FIND_NEXT_SEQUENCIAL));
+        r.setAttribute("grupo", "9322200000");
+        assertEquals("00001", new ServicePlanoConta().execute(r, ServicePlanoConta.FIND_NEXT_SEQUENCIAL));
+    }
+
+    @Test
+    void salvarPlanoContaStoresTheAccount() throws Exception {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo("9311100013");
+        pc.setMarca(1);
+        pc.setDescricao("Teste 9311100013");
+        pc.setDataCadastro(new Date());
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("planoConta", pc);
+        PlanoConta salvo = (PlanoConta) new ServicePlanoConta().execute(r, ServicePlanoConta.SALVAR_PLANO_CONTA);
+        stored.add(salvo);
+        assertTrue(salvo.getIdentificador() != null);
+        CoreRequestContext s = new CoreRequestContext();
+        s.setAttribute("grupo", "9311100000");
+        assertEquals("00014", new ServicePlanoConta().execute(s, ServicePlanoConta.FIND_NEXT_SEQUENCIAL));
+    }
+
+    private static boolean dependentes(String codigo) throws Exception {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo(codigo);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("plano", pc);
+        return (Boolean) new ServicePlanoConta().execute(r, ServicePlanoConta.EXISTE_CONTAS_DEPENDENTES);
+    }
+
+    private static PlanoConta conta(String codigo, int marca) throws Exception {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo(codigo);
+        pc.setMarca(marca);
+        pc.setDescricao("Teste " + codigo);
+        pc.setDataCadastro(new Date());
+        return (PlanoConta) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOPlanoConta(), pc);
+    }
+}

@@ -1,0 +1,127 @@
+package selverio.service.impl.prevendacupomfiscal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.PedidoComercio;
+import selverio.model.vo.PreVendaCupomFiscal;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.start.MentorStart;
+
+/**
+ * Pre-sales of the coupon terminal on rows the test stores on the Firebird database set up by
+ * scripts/setup-db.sh: pre-sale number 77 of a company joins two shop orders; a third order has
+ * none.
+ */
+public class ServicePreVendaCupomFiscalTest {
+
+    /**
+     * Runs the given statements inside the service transaction, or loads one entity by id.
+     */
+    public static class ServiceSql extends CoreService {
+
+        public Object executarSql(CoreRequestContext r) {
+            for (Object sql : (List) r.getAttribute("sql")) {
+                CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
+            }
+            return null;
+        }
+
+        public Object carregar(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().get((Class) r.getAttribute("classe"), (Long) r.getAttribute("id"));
+        }
+    }
+
+    private static final String PEDIDO = "insert into pedido_comercio (id_pedido_comercio, data_atualizacao, data_cadastro, data_emissao, perc_acrescimo, perc_desconto, "
+            + "valor_acrescimo, valor_desconto, valor_total, valor_total_bruto, id_empresa, id_pre_venda_cupom_fiscal) values ";
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, data_atualizacao) values (991451, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991451, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991451, 1, current_date, 0, 'EMPRESA PRE VENDA', 991451, 991451)",
+        "insert into empresa (id_emp, id_pessoa) values (991451, 991451)",
+        "insert into pre_venda_cp_fiscal (id_pre_venda_cp_fiscal, data_atualizacao, data_cadastro, nr_pre_venda, realizado, valor_desconto, valor_total, id_empresa) "
+            + "values (991451, current_timestamp, current_date, 77, 0, 0, 30, 991451)",
+        PEDIDO + "(991452, current_timestamp, current_date, current_date, 0, 0, 0, 0, 20, 20, 991451, 991451)",
+        PEDIDO + "(991451, current_timestamp, current_date, current_date, 0, 0, 0, 0, 10, 10, 991451, 991451)",
+        PEDIDO + "(991453, current_timestamp, current_date, current_date, 0, 0, 0, 0, 5, 5, 991451, null)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from pedido_comercio where id_pedido_comercio between 991451 and 991453",
+        "delete from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal = 991451",
+        "delete from empresa where id_emp = 991451",
+        "delete from pessoa where id_pessoa = 991451",
+        "delete from endereco where id_endereco = 991451",
+        "delete from complemento where id_complemento = 991451"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    @Test
+    void orderHasPreSaleOnlyWhenJoinedToOne() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("pedido", load(PedidoComercio.class, 991451L));
+        assertTrue((Boolean) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.PEDIDO_HAS_PRE_VENDA));
+        request.setAttribute("pedido", load(PedidoComercio.class, 991453L));
+        assertFalse((Boolean) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.PEDIDO_HAS_PRE_VENDA));
+    }
+
+    @Test
+    void preSaleByNumberWithinTheCompanyAndItsOrders() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("nrPreVenda", 77L);
+        request.setAttribute("idEmpresa", 991451L);
+        PreVendaCupomFiscal pre = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.FIND_PRE_VENDA_POR_NUMERO_AND_EMPRESA);
+        assertEquals(991451L, pre.getIdentificador());
+        request.setAttribute("nrPreVenda", 78L);
+        assertNull(new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.FIND_PRE_VENDA_POR_NUMERO_AND_EMPRESA));
+
+        request.setAttribute("preVendaCupomFiscal", pre);
+        List pedidos = (List) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.FIND_PEDIDOS_RELACIONADOS_A_PRE_VENDA);
+        List<Long> ids = new ArrayList<>();
+        for (Object p : pedidos) {
+            ids.add(((PedidoComercio) p).getIdentificador());
+        }
+        assertEquals(List.of(991451L, 991452L), ids);
+    }
+
+    private static Object load(Class classe, Long id) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("classe", classe);
+        r.setAttribute("id", id);
+        return new ServiceSql().execute(r, "carregar");
+    }
+
+    private static void sql(String[] sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", List.of(sql));
+        new ServiceSql().execute(r, "executarSql");
+    }
+}

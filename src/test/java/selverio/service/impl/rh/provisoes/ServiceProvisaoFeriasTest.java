@@ -1,0 +1,74 @@
+package selverio.service.impl.rh.provisoes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.touchcomp.basementor.constants.enums.provisao.EnumConsiderarEmpresa;
+
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemProvisaoFerias;
+import selverio.service.CoreRequestContext;
+import selverio.service.impl.rh.RhTestData;
+import selverio.start.MentorStart;
+
+/**
+ * The vacation provision on Firebird, on the rows of the 13th-salary provision test, for an
+ * employee admitted on 2026-01-10: the avos since admission, the averages of the payroll sheets
+ * since then, the vacation with its third and the employer charges on both.
+ */
+public class ServiceProvisaoFeriasTest {
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        RhTestData.store(ServiceProvisaoDecimoTerceiroTest.SETUP, ServiceProvisaoDecimoTerceiroTest.CLEANUP);
+        RhTestData.sql("update colaborador set data_admissao = '2026-01-10' where id_colaborador = 981101",
+                "update tipo_calculo_evento set media_ferias = 1 where id_tipo_calculo_evento = 981101");
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        RhTestData.remove(ServiceProvisaoDecimoTerceiroTest.CLEANUP);
+    }
+
+    @Test
+    void provisionOfTheEmployeesOfTheGroup() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("dataInicial", RhTestData.data("2026-06-01"));
+        request.setAttribute("dataFinal", RhTestData.data("2026-06-30"));
+        request.setAttribute("grupoEmpresa", RhTestData.carregar(GrupoEmpresa.class, 981101L));
+        request.setAttribute("empresaRh", ServiceProvisaoDecimoTerceiroTest.empresaRh());
+        request.setAttribute("percDesoneracao", 0.0);
+        request.setAttribute("empresaFiltrada", RhTestData.carregar(Empresa.class, 981101L));
+        request.setAttribute("filtroColaborador", EnumConsiderarEmpresa.CONSIDERAR_EMPRESA_COLABORADOR);
+        List<ItemProvisaoFerias> itens = (List) new ServiceProvisaoFerias().execute(request, ServiceProvisaoFerias.CALCULAR_PROVISAO_FERIAS);
+        assertEquals(1, itens.size());
+        ItemProvisaoFerias item = itens.get(0);
+        // January (22 days) to June.
+        assertEquals(6.0, item.getAvos(), 0.001);
+        assertEquals(RhTestData.data("2026-01-10"), item.getUltimaDataFerias());
+        // The March payroll sheet's 600 is an average; the 13th sheet's 450 is not.
+        assertEquals(600.0, item.getVlrMedias(), 0.001);
+        assertEquals(3100.0, item.getVlrMaiorRemuneracao(), 0.001);
+        assertEquals(1550.0, item.getVlrFerias(), 0.001);
+        assertEquals(516.67, item.getVlrFerias13(), 0.001);
+        // Charges on 2066.67: 20% employer INSS, 5.8% third parties, 8% FGTS, RAT 2% with FAP 1.5.
+        assertEquals(413.33, item.getVlrInssEmpresa(), 0.001);
+        assertEquals(119.87, item.getVlrInssTerceiros(), 0.001);
+        assertEquals(165.33, item.getVlrFgts(), 0.001);
+        assertEquals(62.0, item.getVlrRat(), 0.001);
+        assertEquals(0.0, item.getVlrAposentadoria25(), 0.001);
+        assertEquals(0.0, item.getVlrPis(), 0.001);
+    }
+}

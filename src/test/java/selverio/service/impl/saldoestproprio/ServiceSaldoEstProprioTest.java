@@ -1,0 +1,147 @@
+package selverio.service.impl.saldoestproprio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.CentroEstoque;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.Produto;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.start.MentorStart;
+import selverio.model.impl.SaldoEstoqueGeralBasico;
+
+/**
+ * Stock balances through the database procedure saldo_produto_detalhado (src/main/resources/db/procedures.sql),
+ * on grade items of own notes stored by the test.
+ */
+public class ServiceSaldoEstProprioTest {
+
+    /**
+     * Runs the given statements inside the service transaction.
+     */
+    public static class ServiceSql extends CoreService {
+
+        public Object executarSql(CoreRequestContext r) {
+            for (Object sql : (List) r.getAttribute("sql")) {
+                CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
+            }
+            return null;
+        }
+    }
+
+    private static final String GRADE_ITEM = "insert into grade_item_nota_propria (id_grade_item_nota_propria, data_entrada_saida, entrada_saida, movimentacao_fisica, "
+            + "quantidade, valor_custo, id_centro_estoque, id_empresa, id_grade_cor) values ";
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, data_atualizacao) values (991651, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991651, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991651, 1, current_date, 0, 'EMPRESA SALDO', 991651, 991651)",
+        "insert into empresa (id_emp, id_pessoa) values (991651, 991651)",
+        "insert into centro_estoque (id_centro_estoque, capacidade_peso, capacidade_volume, data_atualizacao, data_cadastro, descricao, id_empresa, tipo_centro_estoque, "
+            + "tipo_sintetico_analitico, codigo, tipo_disponibilidade, tipo_est_proprio_terceiros) values (991651, 0, 0, current_timestamp, current_date, 'TESTE SALDO', 991651, 0, 1, '01', 1, 1)",
+        "insert into especie (id_especie, data_atualizacao, data_cadastro, nome, id_empresa) values (991651, current_timestamp, current_date, 'ESPECIE SALDO', 991651)",
+        "insert into unidade_medida (id_unidade_medida, data_atualizacao, sigla) values (991651, current_timestamp, 'SKG')",
+        "insert into cor (id_cor) values (991651)",
+        "insert into produto (id_produto, aliquota_cide, ativo, data_atualizacao, data_cadastro, entrada_saida, nome, perc_red_irrf, peso_embalagem, peso_unitario, "
+            + "id_empresa, id_especie, id_unidade_medida) values (991651, 0, 1, current_timestamp, current_date, 0, 'PRODUTO SALDO', 0, 0, 1, 991651, 991651, 991651)",
+        "insert into produto_grade (id_produto_grade, data_atualizacao, data_cadastro, id_empresa, id_produto) values (991651, current_timestamp, current_date, 991651, 991651)",
+        "insert into grade_cor (id_grade_cor, data_atualizacao, qtd_grade_rateio, id_cor, id_produto_grade) values (991651, current_timestamp, 0, 991651, 991651)",
+        // entry of 10 at 5.00, exit of 4, and an exit after the balance date
+        GRADE_ITEM + "(991651, '2026-03-01', 0, 1, 10, 5, 991651, 991651, 991651)",
+        GRADE_ITEM + "(991652, '2026-03-10', 1, 1, 4, 6, 991651, 991651, 991651)",
+        GRADE_ITEM + "(991653, '2026-03-20', 1, 1, 100, 6, 991651, 991651, 991651)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from grade_item_nota_propria where id_grade_item_nota_propria between 991651 and 991653",
+        "delete from grade_cor where id_grade_cor = 991651",
+        "delete from produto_grade where id_produto_grade = 991651",
+        "delete from produto where id_produto = 991651",
+        "delete from cor where id_cor = 991651",
+        "delete from unidade_medida where id_unidade_medida = 991651",
+        "delete from especie where id_especie = 991651",
+        "delete from centro_estoque where id_centro_estoque = 991651",
+        "delete from empresa where id_emp = 991651",
+        "delete from pessoa where id_pessoa = 991651",
+        "delete from endereco where id_endereco = 991651",
+        "delete from complemento where id_complemento = 991651"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    private static void sql(String... statements) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", Arrays.asList(statements));
+        new ServiceSql().execute(r, "executarSql");
+    }
+
+    private static SaldoEstoqueGeralBasico saldo(String data, int tipoQtde) throws Exception {
+        Produto p = new Produto();
+        p.setIdentificador(991651L);
+        GradeCor g = new GradeCor();
+        g.setIdentificador(991651L);
+        Empresa e = new Empresa();
+        e.setIdentificador(991651L);
+        CentroEstoque c = new CentroEstoque();
+        c.setIdentificador(991651L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("produto", p);
+        r.setAttribute("grade", g);
+        r.setAttribute("empresa", e);
+        r.setAttribute("centroEstoque", c);
+        r.setAttribute("data", new SimpleDateFormat("yyyy-MM-dd").parse(data));
+        r.setAttribute("tipoSaldo", 3);
+        r.setAttribute("tipoQtde", tipoQtde);
+        r.setAttribute("tipoCarregamento", 3);
+        r.setAttribute("tipoDisponibilidade", (short) 2);
+        r.setAttribute("tipoEstoqueCentroEstoque", (short) 1);
+        return (SaldoEstoqueGeralBasico) new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.FIND_SALDO_GRADE_COR_CENTRO_ESTOQUE_BASICO);
+    }
+
+    /** Entries minus exits up to the date, valued at the average price of the entries. */
+    @Test
+    void findSaldoGradeCorCentroEstoque() throws Exception {
+        SaldoEstoqueGeralBasico s = saldo("2026-03-10", 1);
+        assertEquals(6.0, s.getQuantidade(), 1e-9);
+        assertEquals(5.0, s.getValorMedio(), 1e-9);
+        assertEquals(30.0, s.getValor(), 1e-9);
+        assertEquals(991651L, s.getIdCentroEstoque());
+        assertEquals(991651L, s.getIdGradeCor());
+        // the day's movement
+        assertEquals(0.0, s.getQuantidadeEntrada(), 1e-9);
+        assertEquals(4.0, s.getQuantidadeSaida(), 1e-9);
+    }
+
+    /** The quantity filter: after the last exit the balance is negative, so "greater than 0" finds nothing. */
+    @Test
+    void negativeBalanceLeftOutOfPositiveFilter() throws Exception {
+        assertEquals(-94.0, saldo("2026-03-31", 1).getQuantidade(), 1e-9);
+        assertNull(saldo("2026-03-31", 2));
+    }
+}

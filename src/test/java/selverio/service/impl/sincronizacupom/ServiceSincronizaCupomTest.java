@@ -1,0 +1,135 @@
+package selverio.service.impl.sincronizacupom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.service.impl.sincronizacupom.model.WebResCupomInfoCartaoCons;
+import selverio.service.impl.sincronizacupom.model.WebResCupomInfoPreVendasAbertas;
+import selverio.service.impl.sincronizacupom.model.WebSolCupomGerPreVendaPedCom;
+import selverio.service.impl.sincronizacupom.model.WebSolCupomInfoPreVendasAbertas;
+import selverio.start.MentorStart;
+
+/**
+ * Terminal synchronisation of pre-sales and consumption cards on rows the test stores on the
+ * Firebird database set up by scripts/setup-db.sh: an open pre-sale (number 81, client with CNPJ) and
+ * a finished one of a company, a card order at zero and one still owing 7.
+ */
+public class ServiceSincronizaCupomTest {
+
+    /**
+     * Runs the given statements inside the service transaction, or reads one number.
+     */
+    public static class ServiceSql extends CoreService {
+
+        public Object executarSql(CoreRequestContext r) {
+            for (Object sql : (List) r.getAttribute("sql")) {
+                CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
+            }
+            return null;
+        }
+
+        public Object ler(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).uniqueResult();
+        }
+    }
+
+    private static final String PEDIDO = "insert into pedido_comercio (id_pedido_comercio, data_atualizacao, data_cadastro, data_emissao, perc_acrescimo, perc_desconto, "
+            + "valor_acrescimo, valor_desconto, valor_total, valor_total_bruto, status_pedido, id_empresa) values ";
+
+    private static final String PRE_VENDA = "insert into pre_venda_cp_fiscal (id_pre_venda_cp_fiscal, data_atualizacao, data_cadastro, nr_pre_venda, realizado, "
+            + "valor_desconto, valor_total, id_empresa, id_pessoa) values ";
+
+    private static final String[] SETUP = {
+        "insert into complemento (id_complemento, cnpj, data_atualizacao) values (991491, '11222333000181', current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (991491, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991491, 1, current_date, 0, 'EMPRESA SINC CUPOM', 991491, 991491)",
+        "insert into empresa (id_emp, id_pessoa) values (991491, 991491)",
+        PRE_VENDA + "(991491, current_timestamp, current_date, 81, 0, 0, 42.5, 991491, 991491)",
+        PRE_VENDA + "(991492, current_timestamp, current_date, 82, 1, 0, 10, 991491, 991491)",
+        PEDIDO + "(991491, current_timestamp, current_date, current_date, 0, 0, 0, 0, 0, 0, 0, 991491)",
+        PEDIDO + "(991492, current_timestamp, current_date, current_date, 0, 0, 0, 0, 7, 7, 0, 991491)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from pedido_comercio where id_pedido_comercio between 991491 and 991492",
+        "delete from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal between 991491 and 991492",
+        "delete from empresa where id_emp = 991491",
+        "delete from pessoa where id_pessoa = 991491",
+        "delete from endereco where id_endereco = 991491",
+        "delete from complemento where id_complemento = 991491"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        sql(CLEANUP);
+        sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        sql(CLEANUP);
+    }
+
+    @Test
+    void openPreSalesOfTheCompanyWithTheirClient() throws Exception {
+        WebSolCupomInfoPreVendasAbertas sol = new WebSolCupomInfoPreVendasAbertas();
+        sol.setIdEmpresa(991491L);
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("webSolPreVenda", sol);
+        List<WebResCupomInfoPreVendasAbertas> abertas = (List<WebResCupomInfoPreVendasAbertas>) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.GET_DADOS_PRE_VENDAS_ABERTAS);
+        assertEquals(1, abertas.size());
+        assertEquals(81L, abertas.get(0).getNumeroPreVenda());
+        assertEquals(42.5, abertas.get(0).getValorTotal(), 0.0001);
+        assertEquals("EMPRESA SINC CUPOM", abertas.get(0).getNomeCliente());
+        assertEquals("11222333000181", abertas.get(0).getCnpj());
+    }
+
+    @Test
+    void cardsAtZeroAreClosedAndACardStillOwingIsRefused() throws Exception {
+        new ServiceSincronizaCupom().execute(cartao(991491L), ServiceSincronizaCupom.SOLICITA_FINALIZA_CARTOES_ZERADOS);
+        assertEquals(1, ((Number) ler("select status_pedido from pedido_comercio where id_pedido_comercio = 991491")).intValue());
+
+        ExceptionService ex = assertThrows(ExceptionService.class, () -> new ServiceSincronizaCupom().execute(cartao(991492L), ServiceSincronizaCupom.SOLICITA_FINALIZA_CARTOES_ZERADOS));
+        assertTrue(ex.getMessage().contains("991492"), ex.getMessage());
+        assertEquals(0, ((Number) ler("select status_pedido from pedido_comercio where id_pedido_comercio = 991492")).intValue());
+    }
+
+    private static CoreRequestContext cartao(Long idPedido) {
+        WebResCupomInfoCartaoCons c = new WebResCupomInfoCartaoCons();
+        c.setIdPedidoComercio(idPedido);
+        WebSolCupomGerPreVendaPedCom sol = new WebSolCupomGerPreVendaPedCom();
+        sol.setCartoesConsumo(List.of(c));
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("webSolicitacao", sol);
+        return request;
+    }
+
+    private static Object ler(String sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", sql);
+        return new ServiceSql().execute(r, "ler");
+    }
+
+    private static void sql(String[] sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", List.of(sql));
+        new ServiceSql().execute(r, "executarSql");
+    }
+}

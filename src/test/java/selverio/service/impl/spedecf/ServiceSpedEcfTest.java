@@ -1,0 +1,283 @@
+package selverio.service.impl.spedecf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selverio.service.impl.spedpiscofins.SpedSql.find;
+import static selverio.service.impl.spedpiscofins.SpedSql.sql;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import selverio.exceptions.ExceptionService;
+import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.SecfLivroCaixa;
+import selverio.model.vo.SecfReceitaVendaCnae;
+import selverio.model.vo.SpedEcf;
+import selverio.service.CoreRequestContext;
+import selverio.service.impl.spedpiscofins.SpedSql;
+import selverio.start.MentorStart;
+
+/**
+ * ECF files generated through ServiceSpedEcf.execute from one year stored on the Firebird database:
+ * a company taxed on presumed profit, annual, with a cash book, one P200 base line and one P300 tax
+ * line, so blocks P, Q and Y carry data and the others are written as not informed; the same year
+ * holds the entries of a cash account and two RPS for the cash-book and revenue calculations.
+ */
+public class ServiceSpedEcfTest {
+
+    /**
+     * The flags that the writers read through shortValue(); all "no".
+     */
+    static final String INDICADORES = "diferenca_contabilidade=0,ind_ebas=0,ind_oleo_bunker=0,ind_padis=0,ind_preco_transferencia=0,ind_recap=0,"
+            + "ind_recine=0,ind_reidi=0,ind_repes=0,ind_repetro_industrializacao=0,ind_repetro_nacional=0,ind_repetro_permanente=0,"
+            + "ind_repetro_temporario=0,ind_reporto=0,ind_ret_eei=0,ind_ret_ii=0,ind_ret_pmcmv=0,ind_retid=0,ind_administradora_fundos=0,"
+            + "ind_aliquota_csll=0,ind_area_livre_comercio=0,ind_atividade_rural=0,ind_ativos_exterior=0,ind_capacitacao_informatica=0,"
+            + "indicador_cebas=0,ind_comercial_exploradora=0,ind_comercio_eletronico=0,indicador_derex=0,ind_doacoes_campanhas=0,ind_finor=0,"
+            + "ind_forma_apur_estimativa=0,ind_inovacao_tecnologica=0,ind_lucro_exploracao=0,ind_operacao_vinculada=0,ind_operacoes_exterior=0,"
+            + "ind_pagamentos_remessas=0,ind_pagto_exterior=0,ind_participacao_consorcios=0,ind_participacoes_ligadas=0,"
+            + "ind_participacoes_exterior=0,ind_pessoa_juridica_enquadrada=0,ind_pessoa_juridica_habilitada=0,ind_polo_industrial=0,"
+            + "ind_quantidade_scjp=0,ind_recebimentos_exterior=0,ind_reducao_isencao_imposto=0,ind_rendimentos_servicos=0,"
+            + "ind_royalties_pagos=0,ind_royalties_recebidos=0,ind_vendas_exportacao=0,ind_zona_proc_exportacao=0,integ_grupo_multinacional=0,"
+            + "optante_extincao_rtt=0,optante_paes=0,optante_refis=0";
+
+    static final String[] STORE = {
+        "uf|id_uf=996001,sigla='ZF',cod_ibge='86',descricao='UF ECF'",
+        "cidade|id_cidade=996001,id_uf=996001,cod_ibge='00303',descricao='MACAPA'",
+        "endereco|id_endereco=996001,bairro='CENTRO',cep='68900-000',numero='10',logradouro='RUA A',id_cidade=996001",
+        "complemento|id_complemento=996001,cnpj='22333444000105',inscricao_estadual='030123456',tipo_pessoa=1,fone1='(96)3222-1000'",
+        "email_pessoa|id_email_pessoa=996001,email='ecf@empresa.com.br',id_complemento=996001,ativo=1",
+        "pessoa|id_pessoa=996001,ativo=1,nome='EMPRESA ECF',id_complemento=996001,id_endereco=996001",
+        "cnae|id_cnae=996001,codigo='4751-2/01',descricao='COMERCIO VAREJISTA'",
+        "grupo_empresa|id_grupo_empresa=996001,descricao='GRUPO ECF',data_atualizacao=current_timestamp",
+        "empresa_dados|id_empresa_dados=996001,ativo=1,matriz=1,id_grupo_empresa=996001,id_cnae=996001",
+        "empresa|id_emp=996001,id_pessoa=996001,id_empresa_dados=996001,id_grupo_empresa=996001",
+        "rps|id_rps=996001,data_emissao='2025-03-12',valor_servico=250,id_empresa=996001",
+        "rps|id_rps=996002,data_emissao='2024-12-20',valor_servico=90,id_empresa=996001",
+        "secf_versao|id_secf_versao=996001,codigo='0012',descricao='LEIAUTE 12'",
+        "secf_indicador_periodo|id_secf_indicador_periodo=996001,codigo='0',descricao='REGULAR'",
+        "secf_ind_situacao_especial|id_secf_ind_situacao_especial=996001,codigo='0',descricao='NORMAL'",
+        "secf_tipo_ecf|id_secf_tipo_ecf=996001,codigo='0',descricao='NAO PARTICIPANTE DE SCP'",
+        "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996001,codigo='5',descricao='LUCRO PRESUMIDO'",
+        "secf_forma_trib_periodo|id_secf_forma_trib_periodo=996001,codigo='P',descricao='PRESUMIDO'",
+        "secf_qualificacao_pj|id_secf_qualificacao_pj=996001,codigo='01',descricao='PJ EM GERAL'",
+        "secf_tipo_escrituracao|id_secf_tipo_escrituracao=996001,codigo='L',descricao='LIVRO CAIXA'",
+        "secf_tabela_dinamica|id_secf_tabela_dinamica=996001,codigo='2062',descricao='SOCIEDADE EMPRESARIA LIMITADA'",
+        "funcao_assinante_sped|id_funcao_assinante_sped=996001,codigo='900',descricao='CONTADOR'",
+        "sped_ecf|id_sped_ecf=996001,ano=2025,data_inicial='2025-01-01',data_final='2025-12-31',tipo_apuracao=0,tipo_arquivo=0,patrimonio_remanescente=0,"
+        + "id_empresa=996001,id_grupo_empresa=996001,id_secf_versao=996001,id_secf_indicador_periodo=996001,id_secf_ind_situacao_especial=996001,"
+        + "id_secf_tipo_ecf=996001,id_secf_forma_trib_lucro=996001,id_secf_forma_trib_periodo=996001,id_secf_qualificacao_pj=996001,"
+        + "id_secf_tipo_escrituracao=996001,id_secf_tabela_dinamica_nat_jur=996001," + INDICADORES,
+        "secf_assinante_arq|id_secf_assinante_arq=996001,nome='CONTADOR ECF',cpf='123.456.789-09',crc='AP012345',id_funcao_assinante_sped=996001,"
+        + "id_sped_ecf=996001,telefone='9632221000',email='contador@ecf.com.br'",
+        "natureza_operacao_pc|id_natureza_operacao_pc=996001,codigo='01',descricao='ATIVO'",
+        "natureza_operacao_pc|id_natureza_operacao_pc=996002,codigo='02',descricao='PASSIVO'",
+        conta(996001, "1110100001", 996001, "CAIXA"),
+        conta(996002, "2110100001", 996002, "FORNECEDORES"),
+        "lote_contabil|id_lote_contabil=996001,data_lote='2024-12-10',numero_lote=1,indicador=0,id_grupo_empresa=996001,id_emp=996001,total_creditos=500,total_debitos=500",
+        "lote_contabil|id_lote_contabil=996002,data_lote='2025-01-15',numero_lote=2,indicador=0,id_grupo_empresa=996001,id_emp=996001,total_creditos=100,total_debitos=100",
+        "lote_contabil|id_lote_contabil=996003,data_lote='2025-02-10',numero_lote=3,indicador=0,id_grupo_empresa=996001,id_emp=996001,total_creditos=40,total_debitos=40",
+        lancamento(996001, 500, 996001, 996002, "CAPITAL INICIAL", "2024-12-10"),
+        lancamento(996002, 100, 996001, 996002, "VENDA A VISTA", "2025-01-15"),
+        lancamento(996003, 40, 996002, 996001, "PAGAMENTO FORNECEDOR", "2025-02-10"),
+        "secf_tabela_dinamica|id_secf_tabela_dinamica=996002,codigo='1',descricao='RECEITA BRUTA'",
+        "secf_tabela_dinamica|id_secf_tabela_dinamica=996003,codigo='26',descricao='IRPJ DEVIDO'",
+        "secf_apur_bc_lucro_presum|id_secf_apur_bc_lucro_presum=996001,periodo='2025-05-20',valor=1000,id_sped_ecf=996001,id_secf_tabela_dinamica=996002",
+        "secf_calc_irpj_luc_presum|id_secf_calc_irpj_luc_presum=996001,periodo='2025-11-30',valor=12,id_sped_ecf=996001,id_secf_tabela_dinamica=996003",
+        "secf_outras_inf_lucro_presum|id_secf_outras_inf_lucro_presum=996001,id_sped_ecf=996001,ind_aval_estoque=1,ind_regime_apuracao=1,"
+        + "vr_aliq_red=0,vr_aplic_financ=0,vr_aplic_financ_ant=0,vr_caixa=600,vr_caixa_anterior=0,vr_capital=1000,vr_capital_ant=1000,"
+        + "vr_compra_ativos=0,vr_compra_mercadoria=400,vr_contas_pag=0,vr_contas_pag_ant=0,vr_contas_rec=0,vr_contas_rec_ant=0,"
+        + "vr_estoque=0,vr_estoque_ant=0,vr_folha_aliq_red=0,vr_receitas=1000,vr_total_ativo=600",
+        "plano_conta_livro_caixa|id_plano_conta_livro_caixa=996001,id_plano_conta=996001",
+        "sped_ecf_pla_conta_livro_caixa|id_sped_ecf=996001,id_plano_conta_livro_caixa=996001",
+        "secf_livro_caixa|id_secf_livro_caixa=996002,data='2025-02-10',nr_doc='2',historico='PAGAMENTO FORNECEDOR',indice=2,valor_entrada=0,"
+        + "valor_saida=400,saldo_final=600,id_sped_ecf=996001",
+        "secf_livro_caixa|id_secf_livro_caixa=996001,data='2025-01-05',nr_doc='1',historico='VENDA A VISTA',indice=1,valor_entrada=1000,"
+        + "valor_saida=0,saldo_final=1000,id_sped_ecf=996001"
+    };
+
+    static final String[] REMOVE = {
+        "delete from secf_livro_caixa where id_secf_livro_caixa between 996000 and 996999",
+        "delete from sped_ecf_pla_conta_livro_caixa where id_sped_ecf between 996000 and 996999",
+        "delete from plano_conta_livro_caixa where id_plano_conta_livro_caixa between 996000 and 996999",
+        "delete from secf_assinante_arq where id_secf_assinante_arq between 996000 and 996999",
+        "delete from secf_outras_inf_lucro_presum where id_secf_outras_inf_lucro_presum between 996000 and 996999",
+        "delete from secf_apur_bc_lucro_presum where id_secf_apur_bc_lucro_presum between 996000 and 996999",
+        "delete from secf_calc_irpj_luc_presum where id_secf_calc_irpj_luc_presum between 996000 and 996999",
+        "delete from sped_ecf where id_sped_ecf between 996000 and 996999",
+        "delete from lancamento where id_lancamento between 996000 and 996999",
+        "delete from lote_contabil where id_lote_contabil between 996000 and 996999",
+        "delete from plano_conta where id_plano_conta between 996000 and 996999",
+        "delete from natureza_operacao_pc where id_natureza_operacao_pc between 996000 and 996999",
+        "delete from funcao_assinante_sped where id_funcao_assinante_sped between 996000 and 996999",
+        "delete from secf_tabela_dinamica where id_secf_tabela_dinamica between 996000 and 996999",
+        "delete from secf_tipo_escrituracao where id_secf_tipo_escrituracao between 996000 and 996999",
+        "delete from secf_qualificacao_pj where id_secf_qualificacao_pj between 996000 and 996999",
+        "delete from secf_forma_trib_periodo where id_secf_forma_trib_periodo between 996000 and 996999",
+        "delete from secf_forma_trib_lucro where id_secf_forma_trib_lucro between 996000 and 996999",
+        "delete from secf_tipo_ecf where id_secf_tipo_ecf between 996000 and 996999",
+        "delete from secf_ind_situacao_especial where id_secf_ind_situacao_especial between 996000 and 996999",
+        "delete from secf_indicador_periodo where id_secf_indicador_periodo between 996000 and 996999",
+        "delete from secf_versao where id_secf_versao between 996000 and 996999",
+        "delete from rps where id_rps between 996000 and 996999",
+        "delete from empresa where id_emp between 996000 and 996999",
+        "delete from empresa_dados where id_empresa_dados between 996000 and 996999",
+        "delete from grupo_empresa where id_grupo_empresa between 996000 and 996999",
+        "delete from cnae where id_cnae between 996000 and 996999",
+        "delete from pessoa where id_pessoa between 996000 and 996999",
+        "delete from email_pessoa where id_email_pessoa between 996000 and 996999",
+        "delete from complemento where id_complemento between 996000 and 996999",
+        "delete from endereco where id_endereco between 996000 and 996999",
+        "delete from cidade where id_cidade between 996000 and 996999",
+        "delete from uf where id_uf between 996000 and 996999"
+    };
+
+    static String conta(long id, String codigo, long natureza, String descricao) {
+        return "plano_conta|id_plano_conta=" + id + ",codigo='" + codigo + "',marca=1,id_natureza_operacao=" + natureza
+                + ",descricao='" + descricao + "',data_cadastro='2024-01-01',reduzida='" + (id - 996000) + "'";
+    }
+
+    static String lancamento(long id, int valor, long debito, long credito, String historico, String data) {
+        return "lancamento|id_lancamento=" + id + ",valor=" + valor + ",id_plano_conta_deb=" + debito + ",id_plano_conta_cred=" + credito
+                + ",id_lote_contabil=" + id + ",id_grupo_empresa=996001,id_empresa=996001,historico='" + historico + "',data_lancamento='" + data + "'";
+    }
+
+    @BeforeAll
+    static void store() throws Exception {
+        // Amounts are written with the default locale's decimal comma, as on the users' machines.
+        Locale.setDefault(new Locale("pt", "BR"));
+        MentorStart.boot();
+        sql(REMOVE);
+        sql(STORE);
+    }
+
+    @AfterAll
+    static void remove() throws Exception {
+        sql(REMOVE);
+    }
+
+    static List<String> gerar(String metodo) throws Exception {
+        File f = Files.createTempFile("ecf", ".txt").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("arquivo", f);
+        r.setAttribute("spedEcf", find(SpedEcf.class, 996001L));
+        try {
+            new ServiceSpedEcf().execute(r, metodo);
+            return Files.readAllLines(f.toPath(), Charset.defaultCharset());
+        } finally {
+            f.delete();
+        }
+    }
+
+    /**
+     * Layouts 007 to 012 from the same stored year: registers in block order, each block opened by x001 and closed by x990 with its
+     * line count, one 9900 per register with its count, 9099 with the lines of block 9 and 9999
+     * with the file's total.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_007, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_008,
+        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_009, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_010, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_011,
+        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_012})
+    void gerarArquivoSpedEcf(String metodo) throws Exception {
+        List<String> lines = gerar(metodo);
+        String text = String.join("\n", lines);
+        Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "0", "C", "E", "J", "K", "L", "M", "N", "P", "Q", "T", "U", "X", "Y");
+        int bloco9 = 0;
+        for (String line : lines) {
+            if (line.startsWith("|9")) {
+                bloco9++;
+            }
+        }
+        assertTrue(lines.contains("|9099|" + bloco9 + "|"), text);
+        assertEquals("|0000|LECF|0012|22333444000105|EMPRESA ECF|0|0|||01012025|31122025|N||0||", lines.get(0));
+        assertTrue(lines.contains("|P001|0|"), text);
+        // In the annual period every base and tax line of the year follows the single P030.
+        int p030 = lines.indexOf("|P030|01012025|31122025|A00|");
+        assertEquals("|P200|1|RECEITA BRUTA|1000,00|", lines.get(p030 + 1), text);
+        assertEquals("|P300|26|IRPJ DEVIDO|12,00|", lines.get(p030 + 2), text);
+        assertTrue(lines.contains("|Q001|0|"), text);
+        // The cash book lines come in the order of their index, not of their storage.
+        assertEquals(lines.indexOf("|Q100|05012025|1|VENDA A VISTA|1000,00|0,00|1000,00|") + 1,
+                lines.indexOf("|Q100|10022025|2|PAGAMENTO FORNECEDOR|0,00|400,00|600,00|"), text);
+        assertTrue(lines.contains("|L001|1|") && lines.contains("|T001|1|") && lines.contains("|Y001|0|"), text);
+        assertEquals(1, counts.get("0930"));
+        assertEquals(2, counts.get("Q100"));
+        assertEquals(1, counts.get("Y672"));
+    }
+
+    /**
+     * The cash book of the year: the balance brought forward from the cash account's earlier
+     * entries, then each entry of the year that moves the account, inflows from its debits and
+     * outflows from its credits, by date.
+     */
+    @Test
+    void calcularLivroCaixaQ100() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("spedEcf", find(SpedEcf.class, 996001L));
+        List<SecfLivroCaixa> livros = (List<SecfLivroCaixa>) new ServiceSpedEcf().execute(r, ServiceSpedEcf.CALCULAR_LIVRO_CAIXA_Q100);
+        List<String> lidos = new ArrayList<>();
+        for (SecfLivroCaixa l : livros) {
+            lidos.add(l.getIndice() + " " + new SimpleDateFormat("yyyy-MM-dd").format(l.getData()) + " " + l.getNrDoc() + " " + l.getHistorico()
+                    + " " + l.getValorEntrada() + " " + l.getValorSaida());
+        }
+        assertEquals(Arrays.asList("0 2025-01-01 null SALDO ANTERIOR 500.0 0.0",
+                "1 2025-01-15 996002 1110100001 - VENDA A VISTA 100.0 0.0",
+                "2 2025-02-10 996003 1110100001 - PAGAMENTO FORNECEDOR 0.0 40.0"), lidos);
+    }
+
+    /**
+     * One revenue line per company, with the company's CNAE; the group's company gets the services
+     * it issued in the period, and the RPS issued before it is left out.
+     */
+    @Test
+    void calcularReceitaVendaCnaeY540() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grupoEmpresa", find(GrupoEmpresa.class, 996001L));
+        r.setAttribute("dataInicial", new SimpleDateFormat("yyyy-MM-dd").parse("2025-01-01"));
+        r.setAttribute("dataFinal", new SimpleDateFormat("yyyy-MM-dd").parse("2025-12-31"));
+        List<SecfReceitaVendaCnae> receitas = (List<SecfReceitaVendaCnae>) new ServiceSpedEcf().execute(r, ServiceSpedEcf.CALCULAR_RECEITA_VENDA_CNAE_Y540);
+        SecfReceitaVendaCnae receita = null;
+        for (SecfReceitaVendaCnae c : receitas) {
+            if (c.getEmpresa().getIdentificador().equals(996001L)) {
+                receita = c;
+            }
+        }
+        assertEquals("4751-2/01", receita.getCnae().getCodigo());
+        assertEquals(250.0, receita.getValorReceitaBruta());
+        assertEquals(250.0, receita.getValor());
+    }
+
+    /**
+     * Block 0 stops the file with the user's message when the company has no CNAE or no e-mail.
+     */
+    @Test
+    void gerarArquivoSemCnaeOuEmailDaEmpresa() throws Exception {
+        try {
+            sql("update empresa_dados set id_cnae = null where id_empresa_dados = 996001");
+            ExceptionService e = assertThrows(ExceptionService.class, () -> gerar(ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_012));
+            assertEquals("Primeiro, informe o CNAE no cadastro de Empresas!", e.getMessage());
+        } finally {
+            sql("update empresa_dados set id_cnae = 996001 where id_empresa_dados = 996001");
+        }
+        try {
+            sql("update email_pessoa set id_complemento = null where id_email_pessoa = 996001");
+            ExceptionService e = assertThrows(ExceptionService.class, () -> gerar(ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_012));
+            assertEquals("Primeiro, cadastre o Email da empresa no cadastro de Pessoas!", e.getMessage());
+        } finally {
+            sql("update email_pessoa set id_complemento = 996001 where id_email_pessoa = 996001");
+        }
+    }
+}

@@ -1,0 +1,441 @@
+package selverio.service.impl.spedfiscal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.model.vo.ConfigArquivosFiscais;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.OpcoesImpostos;
+import selverio.model.vo.SpedFiscal;
+import selverio.model.vo.SpedFiscalValorAgregado;
+import selverio.model.vo.VersaoSpedFiscal;
+import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
+import selverio.start.MentorStart;
+
+/**
+ * SPED Fiscal files generated through ServiceSped.execute from one period stored on the Firebird
+ * database (company, own note with items and fiscal books), for every layout the service accepts.
+ */
+public class ServiceSpedTest {
+
+    /**
+     * Runs the given rows inside the service transaction. A row is "table|col=value,col=value" (an
+     * insert; the first column is the key) or plain SQL. Not-null columns the row leaves out get a
+     * neutral value by type, so each row names only what the SPED reads.
+     */
+    public static class ServiceSql extends CoreService {
+
+        public Object executarSql(CoreRequestContext r) {
+            org.hibernate.Session s = CoreBdUtil.getInstance().getSession();
+            for (Object o : (List) r.getAttribute("sql")) {
+                String row = (String) o;
+                if (row.contains("|")) {
+                    String table = row.substring(0, row.indexOf('|')).toUpperCase();
+                    Map<String, String> cols = new LinkedHashMap<>();
+                    for (String kv : row.substring(row.indexOf('|') + 1).split(",(?=\\w+=)")) {
+                        cols.put(kv.substring(0, kv.indexOf('=')).trim().toUpperCase(), kv.substring(kv.indexOf('=') + 1).trim());
+                    }
+                    List<Object[]> nn = s.createNativeQuery("select trim(rf.rdb$field_name), f.rdb$field_type from rdb$relation_fields rf "
+                            + "join rdb$fields f on f.rdb$field_name = rf.rdb$field_source where rf.rdb$relation_name = :t and rf.rdb$null_flag = 1")
+                            .setParameter("t", table).list();
+                    for (Object[] c : nn) {
+                        int type = ((Number) c[1]).intValue();
+                        cols.putIfAbsent(((String) c[0]).toUpperCase(), type == 12 ? "current_date" : type == 35 ? "current_timestamp" : type == 37 || type == 14 ? "'0'" : "0");
+                    }
+                    // Values the writers unbox (rates, sums, flags) start at 0 as the screens leave them.
+                    List<String> numeric = s.createNativeQuery("select trim(rf.rdb$field_name) from rdb$relation_fields rf join rdb$fields f on f.rdb$field_name = rf.rdb$field_source "
+                            + "where rf.rdb$relation_name = :t and f.rdb$field_type in (7, 8, 16, 27) and rf.rdb$field_name not starting with 'ID' and not exists (select 1 from "
+                            + "rdb$relation_constraints rc join rdb$index_segments x on x.rdb$index_name = rc.rdb$index_name where rc.rdb$relation_name = :t "
+                            + "and rc.rdb$constraint_type = 'FOREIGN KEY' and x.rdb$field_name = rf.rdb$field_name)").setParameter("t", table).list();
+                    for (String c : numeric) {
+                        cols.putIfAbsent(c.toUpperCase(), "0");
+                    }
+                    row = "insert into " + table + " (" + String.join(", ", cols.keySet()) + ") values (" + String.join(", ", cols.values()) + ")";
+                }
+                s.createNativeQuery(row).executeUpdate();
+            }
+            return null;
+        }
+    }
+
+    static final String INI = "2024-01-01", FIM = "2024-01-31";
+
+    /** An own note (model 01, reported with its items) of 15/01 to the client 995002 with one item and its fiscal book. */
+    static final String[] NOTA = {
+        "modelo_doc_fiscal|id_modelo_doc_fiscal=995001,codigo='01',descricao='NOTA FISCAL MODELO 1'",
+        "situacao_documento|id_situacao_documento=995001,codigo='00',descricao='REGULAR'",
+        "natureza_operacao|id_natureza_operacao=995001,ativo=1,descricao='VENDA',entrada_saida=1,serie='1',id_empresa=995001,id_modelo_doc_fiscal=995001",
+        "cliente|id_cliente=995001,id_pessoa=995002,id_empresa=995001",
+        "unidade_fat_cliente|id_unidade_fat_cliente=995001,descricao='CLIENTE SPED',id_cliente=995001,id_pessoa=995002,id_endereco=995002",
+        "unidade_medida|id_unidade_medida=995001,sigla='UN',descricao='UNIDADE'",
+        "especie|id_especie=995001,nome='GERAL',id_empresa=995001",
+        "tipo_item_sped|id_tipo_item_sped=995001,codigo='00',descricao='MERCADORIA PARA REVENDA'",
+        "produto|id_produto=995001,nome='PRODUTO SPED',ativo=1,id_unidade_medida=995001,id_especie=995001,id_empresa=995001,id_tipo_item_sped=995001,aliquota_icms=18",
+        "cfop|id_cfop=995001,codigo='5102',descricao='VENDA DE MERCADORIA'",
+        "incidencia_icms|id_incidencia_icms=995001,codigo='00',descricao='TRIBUTADA INTEGRALMENTE',calcula_icms=1",
+        "incidencia_ipi|id_incidencia_ipi=995001,codigo='53',descricao='SAIDA NAO TRIBUTADA'",
+        "incidencia_pis_cofins|id_incidencia_pis_cofins=995001,codigo='01',descricao='TRIBUTAVEL'",
+        "modelo_fiscal|id_modelo_fiscal=995001,ativo=1,cfop='102',descricao='VENDA',movimentacao_fisica=1,id_empresa=995001",
+        "plano_conta|id_plano_conta=995001,codigo='11301',descricao='ESTOQUE',reduzida='1',seq='1',data_cadastro='2024-01-01',id_emp=995001",
+        "plano_conta|id_plano_conta=995002,codigo='31101',descricao='RECEITA DE VENDAS',reduzida='2',seq='2',data_cadastro='2024-01-01',id_emp=995001",
+        "nota_propria|id_nota_propria=995001,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='1',numero_nota=123,"
+        + "id_empresa=995001,id_modelo_doc_fiscal=995001,id_natureza_operacao=995001,"
+        + "id_situacao_documento=995001,id_unidade_fat_cliente=995001",
+        "valores_nf_pr|id_valores_nf_pr=995001,id_nota_fiscal_propria=995001,valor_total=100,valor_produto=100,valor_icms_tributado=100,valor_icms=18",
+        "item_nota_propria|id_item_nota_propria=995001,id_nota_fiscal_propria=995001,numero_item=1,id_produto=995001,id_unidade_medida=995001,"
+        + "id_modelo_fiscal=995001,id_incidencia_icms=995001,id_incidencia_ipi=995001,id_incidencia_pis_cofins=995001,quantidade_total=10,valor_unitario=10,vr_produto=100,"
+        + "id_plano_conta_cred=995001,id_plano_conta_deb=995002",
+        "grade_item_nota_propria|id_grade_item_nota_propria=995001,id_item_nota_fiscal_propria=995001,id_empresa=995001,data_entrada_saida='2024-01-15',"
+        + "entrada_saida=1,movimentacao_fisica=1,quantidade=10,fator_conversao=1",
+        "item_nota_livro_fiscal|id_item_nota_lf=995001,id_item_nota_fiscal_propria=995001,id_cfop=995001,vr_total=100,aliquota_icms=18,vr_icms_tributado=100,"
+        + "vr_base_calc_icms=100,vr_icms=18",
+        "livro_fiscal|id_livro_fiscal=995001,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',entrada_saida_natureza_op=1,"
+        + "aliquota_icms=18,valor_total=100,valor_icms_tributado=100,valor_icms=18",
+        "nota_propria_lv_fiscal|id_nota_propria=995001,id_livro_fiscal=995001"
+    };
+
+    /** Company 995001 (industry-free, perfil A) with its person, address, city and tax options. */
+    static final String[] EMPRESA = {
+        "pais|id_pais=995001,cod_pais='01058',descricao='BRASIL'",
+        "uf|id_uf=995001,sigla='MG',cod_ibge='31',descricao='MINAS GERAIS',id_pais=995001",
+        "cidade|id_cidade=995001,id_uf=995001,cod_ibge='06200',cod_ibge_completo='3106200',descricao='BELO HORIZONTE'",
+        "endereco|id_endereco=995001,bairro='CENTRO',cep='30110000',numero='10',logradouro='RUA A',id_cidade=995001",
+        "endereco|id_endereco=995002,bairro='CENTRO',cep='30110000',numero='20',logradouro='RUA B',id_cidade=995001",
+        "complemento|id_complemento=995001,cnpj='11.222.333/0001-81',inscricao_estadual='0012345670012',tipo_pessoa=1",
+        "complemento|id_complemento=995002,cnpj='44.555.666/0001-72',inscricao_estadual='ISENTO',tipo_pessoa=1",
+        "pessoa|id_pessoa=995001,ativo=1,nome='EMPRESA SPED',id_complemento=995001,id_endereco=995001",
+        "pessoa|id_pessoa=995002,ativo=1,nome='CLIENTE SPED',id_complemento=995002,id_endereco=995002",
+        "complemento|id_complemento=995003,cnpj='123.456.789-09',tipo_pessoa=0,email_principal='contador@sped.test',fone1='3133334444'",
+        "pessoa|id_pessoa=995003,ativo=1,nome='CONTADOR SPED',id_complemento=995003,id_endereco=995002",
+        "tipo_empresa|id_tipo_empresa=995001,codigo=1,descricao='COMERCIO'",
+        "perfil_sped_fiscal|id_perfil_sped_fiscal=995001,codigo='A',descricao='PERFIL A'",
+        "empresa_dados|id_empresa_dados=995001,ativo=1,tipo_empresa=995001,id_perfil_sped_fiscal=995001,matriz=1",
+        "empresa|id_emp=995001,id_pessoa=995001,id_empresa_dados=995001",
+        "empresa_contabilidade|id_empresa_contabilidade=995001,id_empresa=995001,id_pessoa=995003,crc_contador='MG123456'",
+        "opcoes_impostos_emp|id_opcoes_impostos_emp=995001,id_empresa=995001,id_perfil_sped_fiscal=995001,indicador_apuracao_ipi=5",
+        "sped_fiscal|id_sped_fiscal=995001,id_empresa=995001,data_inicial='" + INI + "',data_final='" + FIM + "',tipo_arquivo=0,tipo_inventario=2,tipo_busca=1,"
+        + "agrupar_com_producao=0,gerar_ap_icms_difal=0,gerar_bloco_c100=1,gerar_bloco_c101=1,gerar_bloco_c110=1,gerar_bloco_c140=1,gerar_bloco_c170=1,"
+        + "gerar_bloco_c190=1,gerar_bloco_k=1,gerar_bloco_k230=1,gerar_bloco_k250=1,gerar_bloco_k270=1,gerar_bloco_k290=1,gerar_bloco_k300=1,"
+        + "tipo_leiaute_bloco_k=0,utilizar_cod_aux_produto=0,utilizar_unidade_xml=0",
+        "apuracao_icms|id_apuracao_icms=995001,ano_mes='" + INI + "',tipo_apuracao=0,icms_ipi=0,id_empresa=995001,id_unidade_federativa=995001",
+        "outras_inf_sped|id_outras_inf_sped=995001,id_sped_fiscal=995001,reg_1100=0,reg_1200=0,reg_1250=0,reg_1300=0,reg_1390=0,reg_1400=0,"
+        + "reg_1500=0,reg_1600=0,reg_1601=0,reg_1700=0,reg_1800=0,reg_1960=0,reg_1970=0,reg_1980=0"
+    };
+
+    static final String[] REMOVE = {
+        "delete from nota_propria_lv_fiscal where id_nota_propria between 995000 and 995999",
+        "delete from livro_fiscal where id_livro_fiscal between 995000 and 995999",
+        "delete from item_nota_livro_fiscal where id_item_nota_lf between 995000 and 995999",
+        "delete from grade_item_nota_propria where id_grade_item_nota_propria between 995000 and 995999",
+        "delete from item_nota_propria where id_item_nota_propria between 995000 and 995999",
+        "delete from valores_nf_pr where id_valores_nf_pr between 995000 and 995999",
+        "delete from nota_propria where id_nota_propria between 995000 and 995999",
+        "delete from plano_conta where id_plano_conta between 995000 and 995999",
+        "delete from modelo_fiscal where id_modelo_fiscal between 995000 and 995999",
+        "delete from incidencia_pis_cofins where id_incidencia_pis_cofins between 995000 and 995999",
+        "delete from incidencia_ipi where id_incidencia_ipi between 995000 and 995999",
+        "delete from incidencia_icms where id_incidencia_icms between 995000 and 995999",
+        "delete from cfop where id_cfop between 995000 and 995999",
+        "delete from produto where id_produto between 995000 and 995999",
+        "delete from tipo_item_sped where id_tipo_item_sped between 995000 and 995999",
+        "delete from especie where id_especie between 995000 and 995999",
+        "delete from unidade_medida where id_unidade_medida between 995000 and 995999",
+        "delete from unidade_fat_cliente where id_unidade_fat_cliente between 995000 and 995999",
+        "delete from cliente where id_cliente between 995000 and 995999",
+        "delete from natureza_operacao where id_natureza_operacao between 995000 and 995999",
+        "delete from situacao_documento where id_situacao_documento between 995000 and 995999",
+        "delete from modelo_doc_fiscal where id_modelo_doc_fiscal between 995000 and 995999",
+        "delete from outras_inf_sped where id_outras_inf_sped between 995000 and 995999",
+        "delete from apuracao_icms where id_apuracao_icms between 995000 and 995999",
+        "delete from outras_inf_sped where id_sped_fiscal in (select id_sped_fiscal from sped_fiscal where id_empresa between 995000 and 995999)",
+        "delete from sped_fiscal where id_empresa between 995000 and 995999",
+        "delete from versao_sped_fiscal where id_versao_sped_fiscal between 995000 and 995999",
+        "delete from empresa_contabilidade where id_empresa_contabilidade between 995000 and 995999",
+        "delete from opcoes_impostos_emp where id_opcoes_impostos_emp between 995000 and 995999",
+        "delete from empresa where id_emp between 995000 and 995999",
+        "delete from empresa_dados where id_empresa_dados between 995000 and 995999",
+        "delete from perfil_sped_fiscal where id_perfil_sped_fiscal between 995000 and 995999",
+        "delete from tipo_empresa where id_tipo_empresa between 995000 and 995999",
+        "delete from pessoa where id_pessoa between 995000 and 995999",
+        "delete from complemento where id_complemento between 995000 and 995999",
+        "delete from endereco where id_endereco between 995000 and 995999",
+        "delete from cidade where id_cidade between 995000 and 995999",
+        "delete from uf where id_uf between 995000 and 995999",
+        "delete from pais where id_pais between 995000 and 995999"
+    };
+
+    @BeforeAll
+    static void store() throws Exception {
+        MentorStart.boot();
+        sql(REMOVE);
+        sql(EMPRESA);
+        sql(NOTA);
+        List<String> versoes = new ArrayList<>();
+        for (int v = 4; v <= 20; v++) {
+            versoes.add(String.format("versao_sped_fiscal|id_versao_sped_fiscal=%d,codigo='%03d',descricao='LEIAUTE %03d'", 995000 + v, v, v));
+        }
+        sql(versoes.toArray(new String[0]));
+    }
+
+    @AfterAll
+    static void remove() throws Exception {
+        sql(REMOVE);
+    }
+
+    static void sql(String... rows) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", Arrays.asList(rows));
+        new ServiceSql().execute(r, "executarSql");
+    }
+
+    static Object find(Object dao, long id) throws Exception {
+        return CoreService.simpleFindByPrimaryKey((selverio.dao.CoreBaseDAO) dao, id);
+    }
+
+    static Date date(String d) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd").parse(d);
+    }
+
+    /**
+     * Generates the file of one layout and checks it against the layout's own frame: registers in
+     * block order, each block opened by x001 and closed by an x990 that counts its lines, one 9900
+     * per register written with its count, and 9999 with the total of lines.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20})
+    void gerarSpedFiscalEachLayout(int versao) throws Exception {
+        SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+        sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995000L + versao));
+        File f = File.createTempFile("sped" + versao, ".txt");
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sped", sped);
+        r.setAttribute("file", f);
+        File out = (File) new ServiceSped().execute(r, ServiceSped.GERAR_SPED_FISCAL);
+        List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1);
+        List<String> regs = checkFrame(lines, String.format("%03d", versao));
+        for (String reg : new String[]{"0150", "C100", "C190"}) {
+            assertTrue(regs.contains(reg), reg + " in " + lines);
+        }
+        // Layouts 007 to 010 report own notes without their items (and so without 0190/0200).
+        if (versao < 7 || versao > 10) {
+            for (String reg : new String[]{"0190", "0200", "C170"}) {
+                assertTrue(regs.contains(reg), reg + " in " + lines);
+            }
+        }
+        out.delete();
+    }
+
+    static CoreRequestContext req(Object... kv) {
+        CoreRequestContext r = new CoreRequestContext();
+        for (int i = 0; i < kv.length; i += 2) {
+            r.setAttribute((String) kv[i], kv[i + 1]);
+        }
+        return r;
+    }
+
+    static Empresa empresa() throws Exception {
+        return (Empresa) find(CoreDAOFactory.getInstance().getDAOEmpresa(), 995001L);
+    }
+
+    static CoreRequestContext parametros(String mes) throws Exception {
+        return req("dataInicial", date("2024-" + mes + "-01"), "dataFinal", date("2024-" + mes + "-28"), "versaoSped", 995020L, "tipoArquivo", (short) 0,
+                "dataInventario", date("2024-" + mes + "-28"), "gerarInventario", (short) 0, "tipoInventario", (short) 2, "motivoInventario", 0L, "idEmpresa", 995001L);
+    }
+
+    /** Builds the record of a new period, then finds and refreshes the same record on a second call. */
+    @Test
+    void getRegistroSpedParametros() throws Exception {
+        SpedFiscal first = (SpedFiscal) new ServiceSped().execute(parametros("02"), ServiceSped.GET_REGISTRO_SPED_PARAMETROS);
+        assertNotNull(first.getIdentificador());
+        assertEquals("020", first.getVersaoSpedFiscal().getCodigo());
+        assertEquals(date("2024-02-28"), first.getDataInventario());
+        assertEquals((short) 0, first.getOutrasInfSped().getReg1400());
+        SpedFiscal again = (SpedFiscal) new ServiceSped().execute(parametros("02"), ServiceSped.GET_REGISTRO_SPED_PARAMETROS);
+        assertEquals(first.getIdentificador(), again.getIdentificador());
+    }
+
+    @Test
+    void getRegistroSpedParametrosGeraArquivo() throws Exception {
+        CoreRequestContext r = parametros("01");
+        r.setAttribute("file", File.createTempFile("sped", ".txt"));
+        File out = (File) new ServiceSped().execute(r, ServiceSped.GET_REGISTRO_SPED_PARAMETROS_GERA_ARQUIVO);
+        List<String> regs = checkFrame(Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1), "020");
+        assertTrue(regs.containsAll(Arrays.asList("C100", "C170", "C190")), regs.toString());
+        out.delete();
+    }
+
+    @Test
+    void getDadosInvEstoqueSped() throws Exception {
+        List inventario = (List) new ServiceSped().execute(req("dataInventario", date(FIM), "empresa", empresa(), "versao", "020", "tipoBuscaPlanoConta", (short) 1,
+                "listNaoTipoMovimento", new ArrayList<>()), ServiceSped.GET_DADOS_INV_ESTOQUE_SPED);
+        assertTrue(inventario.isEmpty(), inventario.toString());
+    }
+
+    @Test
+    void getDadosEstoqueEscrituradoSped() throws Exception {
+        List estoque = (List) new ServiceSped().execute(req("dataEstoque", date(FIM), "empresa", empresa(), "versao", "020"), ServiceSped.GET_DADOS_ESTOQUE_ESCRITURADO_SPED);
+        assertTrue(estoque.isEmpty(), estoque.toString());
+    }
+
+    @Test
+    void getDadosOperacaoCartaoDebitoCredito() throws Exception {
+        List ops = (List) new ServiceSped().execute(req("dataInicial", date(INI), "dataFinal", date(FIM), "empresa", empresa(), "versao", "020"),
+                ServiceSped.GET_DADOS_OPERACAO_CARTAO_DEBITO_CREDITO);
+        assertTrue(ops.isEmpty(), ops.toString());
+    }
+
+    /** With an empty agricultural-products configuration every note of the period counts for its client's city. */
+    @Test
+    void getDadosValoresAgregados() throws Exception {
+        OpcoesImpostos op = new OpcoesImpostos();
+        op.setConfigArqFiscaisReg1400ProdAgropecuarios(new ConfigArquivosFiscais());
+        List<SpedFiscalValorAgregado> valores = (List<SpedFiscalValorAgregado>) new ServiceSped().execute(req("dataInicial", date(INI), "dataFinal", date(FIM),
+                "empresa", empresa(), "versao", "020", "opcoesTributarias", op), ServiceSped.GET_DADOS_VALORES_AGREGADOS);
+        assertEquals(1, valores.size());
+        assertEquals(100.0, valores.get(0).getValor(), 0.001);
+        assertEquals(995001L, valores.get(0).getCidade().getIdentificador());
+    }
+
+    /** An authorised NF-e keeps the period final; the same NF-e not yet sent does not. */
+    @Test
+    void validarDocumentosFiscaisStatusFinal() throws Exception {
+        CoreRequestContext r = req("dataInicial", date(INI), "dataFinal", date(FIM), "empresa", empresa());
+        assertTrue((Boolean) new ServiceSped().execute(r, ServiceSped.VALIDAR_DOCUMENTOS_FISCAIS_STATUS_FINAL));
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995002,codigo='55',descricao='NOTA FISCAL ELETRONICA'",
+                "nota_propria|id_nota_propria=995002,data_emissao='2024-01-20',serie='1',numero_nota=124,status=100,id_empresa=995001,id_modelo_doc_fiscal=995002,"
+                + "id_natureza_operacao=995001,id_situacao_documento=995001,id_unidade_fat_cliente=995001");
+            assertTrue((Boolean) new ServiceSped().execute(r, ServiceSped.VALIDAR_DOCUMENTOS_FISCAIS_STATUS_FINAL));
+            sql("update nota_propria set status = 0 where id_nota_propria = 995002");
+            assertFalse((Boolean) new ServiceSped().execute(r, ServiceSped.VALIDAR_DOCUMENTOS_FISCAIS_STATUS_FINAL));
+        } finally {
+            sql("delete from nota_propria where id_nota_propria = 995002", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995002");
+        }
+    }
+
+    @Test
+    void getDadosOperacaoPagEletronico() throws Exception {
+        List ops = (List) new ServiceSped().execute(req("dataInicial", date(INI), "dataFinal", date(FIM), "empresa", empresa(), "versao", "020", "contasExcluir",
+                new ArrayList<>()), ServiceSped.GET_DADOS_OPERACAO_PAG_ELETRONICO);
+        assertTrue(ops.isEmpty(), ops.toString());
+    }
+
+    /** Joint industrialisation (production type 6) of a finished product: each K300 carries its K301. */
+    @ParameterizedTest
+    @ValueSource(ints = {14, 20})
+    void blocoKJointProductionK300WithK301(int versao) throws Exception {
+        try {
+            sql("tipo_item_sped|id_tipo_item_sped=995002,codigo='04',descricao='PRODUTO ACABADO'",
+                "produto|id_produto=995002,nome='PRODUTO ACABADO SPED',ativo=1,id_unidade_medida=995001,id_especie=995001,id_empresa=995001,id_tipo_item_sped=995002",
+                "tipo_producao_sped|id_tipo_producao_sped=995006,codigo=6,descricao='INDUSTRIALIZACAO CONJUNTA'",
+                "comunicado_producao|id_comunicado_producao=995001,id_empresa=995001,id_tipo_producao_sped=995006,data_entrada_saida='2024-01-10',data_final='2024-01-12'",
+                "item_comunicado_producao|id_item_comunicado_producao=995001,id_comunicado_producao=995001,id_produto=995002,id_unidade_medida=995001,quantidade_total=5");
+            SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+            sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995000L + versao));
+            File out = (File) new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("spedk", ".txt")), ServiceSped.GERAR_SPED_FISCAL);
+            List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1);
+            checkFrame(lines, String.format("%03d", versao));
+            int k300 = -1;
+            for (int i = 0; i < lines.size(); i++) {
+                if (lines.get(i).startsWith("|K300|")) {
+                    k300 = i;
+                }
+            }
+            assertTrue(k300 > 0, lines.toString());
+            assertTrue(lines.get(k300 + 1).startsWith("|K301|995002|5"), lines.get(k300 + 1));
+            out.delete();
+        } finally {
+            sql("delete from item_comunicado_producao where id_item_comunicado_producao = 995001", "delete from comunicado_producao where id_comunicado_producao = 995001",
+                "delete from tipo_producao_sped where id_tipo_producao_sped = 995006", "delete from produto where id_produto = 995002",
+                "delete from tipo_item_sped where id_tipo_item_sped = 995002");
+        }
+    }
+
+    /** Layout codes outside 004..020 are refused; an inventory run needs the own-stock account. */
+    @Test
+    void gerarSpedFiscalRefusals() throws Exception {
+        SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+        VersaoSpedFiscal v = new VersaoSpedFiscal();
+        v.setCodigo("021");
+        sped.setVersaoSpedFiscal(v);
+        ExceptionService e = assertThrows(ExceptionService.class, () -> new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("sped", ".txt")),
+                ServiceSped.GERAR_SPED_FISCAL));
+        assertTrue(e.getMessage().contains("Versao Sped n"), e.getMessage());
+
+        sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995020L));
+        sped.setTipoInventario((short) 0);
+        e = assertThrows(ExceptionService.class, () -> new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("sped", ".txt")),
+                ServiceSped.GERAR_SPED_FISCAL));
+        assertTrue(e.getMessage().contains("Conta Cont"), e.getMessage());
+
+        CoreRequestContext r = parametros("02");
+        r.setAttribute("versaoSped", 995099L);
+        e = assertThrows(ExceptionService.class, () -> new ServiceSped().execute(r, ServiceSped.GET_REGISTRO_SPED_PARAMETROS));
+        assertTrue(e.getMessage().contains("995099"), e.getMessage());
+    }
+
+    static List<String> checkFrame(List<String> lines, String versao) {
+        String order = "0BCDEGHK19";
+        Map<String, Integer> counts = new TreeMap<>();
+        Map<String, Integer> nineHundred = new TreeMap<>();
+        Map<Character, Integer> blockLines = new TreeMap<>();
+        Map<Character, Integer> closing = new TreeMap<>();
+        List<String> regs = new ArrayList<>();
+        char block = 0;
+        for (String line : lines) {
+            String[] f = line.split("\\|", -1);
+            assertEquals("", f[0], line);
+            String reg = f[1];
+            char b = reg.charAt(0);
+            regs.add(reg);
+            counts.merge(reg, 1, Integer::sum);
+            blockLines.merge(b, 1, Integer::sum);
+            assertTrue(order.indexOf(b) >= order.indexOf(block == 0 ? '0' : block), "block order at " + line);
+            if (b != block && !reg.equals("0000")) {
+                assertEquals(b + "001", reg, "block opened by x001");
+            }
+            block = b;
+            if (reg.endsWith("990")) {
+                closing.put(b, Integer.parseInt(f[2]));
+            } else if (reg.equals("9900")) {
+                nineHundred.put(f[2], Integer.parseInt(f[3]));
+            } else if (reg.equals("9999")) {
+                assertEquals(lines.size(), Integer.parseInt(f[2]), line);
+            }
+        }
+        assertTrue(lines.get(0).startsWith("|0000|" + versao + "|"), lines.get(0));
+        assertEquals("9999", regs.get(regs.size() - 1));
+        for (String b : new String[]{"0", "C", "D", "E", "G", "H", "1", "9"}) {
+            assertTrue(counts.containsKey(b + "001"), "block " + b);
+        }
+        // Each x990 counts every line of its block (0000 in block 0, 9999 in block 9).
+        assertEquals(blockLines, closing);
+        assertEquals(counts, nineHundred);
+        return regs;
+    }
+}
