@@ -305,3 +305,285 @@ begin
         execute statement 'create sequence GEN_REL_PESSOA_PROTOCOLO';
 end^
 set term ; ^
+
+-- saldo_titulos_proc: the titles (TITULO) with their balances at p_data_posicao (null: today), for
+-- ServiceCentralCobranca.findSaldoTitulosPessoa. A title's paid value is the sum of its write-offs
+-- (BAIXA_TITULO) whose group (GRUPO_DE_BAIXA, through the write-off's payment form or directly) was
+-- settled up to that date; balance = value - paid.
+-- Only titles issued up to that date; every range below is left out where its bound is null.
+-- p_tipo (EnumConstSaldoTitTipoRet): 1 titles with an open balance, 2 settled ones, 3 all.
+-- p_id_empresa: company; p_id_pessoa_*: person; p_data_emissao_*, p_data_vencimento_*: issue and
+-- due dates; p_id_plano_conta_*: account; p_provisao_* (0 provisioned, 1 realised); p_id_carteira_*:
+-- collection portfolio; p_pag_rec_* (0 payable, 1 receivable); p_id_tipo_doc_*: document kind;
+-- p_id_grupo_pessoas: the person's group.
+-- vr_juros, vr_desconto, vr_multa, vr_pis, vr_cofins, vr_operacao: the settled write-offs' sums;
+-- dif_dias: days from the due date to the position date (negative before it); for an open title,
+-- valor_juros_atras is the daily interest (vr_juros_dia) for the days past the interest start date
+-- (or due date) and valor_desconto_adian the conditional discount while the discount limit date
+-- has not passed; valor_saldo_liquido = valor_saldo + valor_juros_atras - valor_desconto_adian.
+set term ^ ;
+create or alter procedure saldo_titulos_proc (
+    p_tipo smallint, p_data_posicao date, p_id_empresa numeric(18,0),
+    p_id_pessoa_inicial numeric(18,0), p_id_pessoa_final numeric(18,0),
+    p_data_emissao_inicial date, p_data_emissao_final date,
+    p_data_vencimento_inicial date, p_data_vencimento_final date,
+    p_id_plano_conta_inicial numeric(18,0), p_id_plano_conta_final numeric(18,0),
+    p_provisao_inicial smallint, p_provisao_final smallint,
+    p_id_carteira_inicial numeric(18,0), p_id_carteira_final numeric(18,0),
+    p_pag_rec_inicial smallint, p_pag_rec_final smallint,
+    p_id_tipo_doc_inicial numeric(18,0), p_id_tipo_doc_final numeric(18,0), p_id_grupo_pessoas numeric(18,0))
+returns (
+    id_titulo numeric(18,0), id_pessoa numeric(18,0), data_vencimento date, valor_titulo double precision,
+    valor_baixa double precision, valor_saldo double precision, nome varchar(60), nota integer,
+    desconto_financeiro double precision, nome_carteira varchar(40), vr_juros double precision,
+    vr_desconto double precision, vr_multa double precision, vr_pis double precision, vr_cofins double precision,
+    vr_operacao double precision, dif_dias integer, valor_juros_atras double precision,
+    valor_desconto_adian double precision, valor_saldo_liquido double precision)
+as
+declare variable v_data date;
+declare variable v_juros_dia double precision;
+declare variable v_inicio_juros date;
+declare variable v_limite_desc date;
+declare variable v_desc_cond double precision;
+begin
+    v_data = coalesce(p_data_posicao, current_date);
+    for select t.id_titulo, t.id_pessoa, t.data_vencimento, t.valor, p.nome, coalesce(np.numero_nota, nt.numero_nota),
+            t.desconto_financeiro, c.nome, t.vr_juros_dia, coalesce(t.data_inicio_juros, t.data_vencimento),
+            t.data_limite_desconto, t.vr_desconto_condicional
+        from titulo t
+        left join pessoa p on p.id_pessoa = t.id_pessoa
+        left join carteira_cobranca c on c.id_carteira_cobranca = t.id_carteira_cobranca
+        left join nota_propria np on np.id_nota_propria = t.id_nota_fiscal_propria
+        left join nota_terceiros nt on nt.id_nota_terceiros = t.id_nota_terceiros
+        where t.data_emissao <= :v_data
+          and (:p_id_empresa is null or t.id_empresa = :p_id_empresa)
+          and (:p_id_pessoa_inicial is null or t.id_pessoa >= :p_id_pessoa_inicial)
+          and (:p_id_pessoa_final is null or t.id_pessoa <= :p_id_pessoa_final)
+          and (:p_data_emissao_inicial is null or t.data_emissao >= :p_data_emissao_inicial)
+          and (:p_data_emissao_final is null or t.data_emissao <= :p_data_emissao_final)
+          and (:p_data_vencimento_inicial is null or t.data_vencimento >= :p_data_vencimento_inicial)
+          and (:p_data_vencimento_final is null or t.data_vencimento <= :p_data_vencimento_final)
+          and (:p_id_plano_conta_inicial is null or t.id_plano_conta >= :p_id_plano_conta_inicial)
+          and (:p_id_plano_conta_final is null or t.id_plano_conta <= :p_id_plano_conta_final)
+          and (:p_provisao_inicial is null or t.provisao >= :p_provisao_inicial)
+          and (:p_provisao_final is null or t.provisao <= :p_provisao_final)
+          and (:p_id_carteira_inicial is null or t.id_carteira_cobranca >= :p_id_carteira_inicial)
+          and (:p_id_carteira_final is null or t.id_carteira_cobranca <= :p_id_carteira_final)
+          and (:p_pag_rec_inicial is null or t.pag_rec >= :p_pag_rec_inicial)
+          and (:p_pag_rec_final is null or t.pag_rec <= :p_pag_rec_final)
+          and (:p_id_tipo_doc_inicial is null or t.id_doc_financeiro >= :p_id_tipo_doc_inicial)
+          and (:p_id_tipo_doc_final is null or t.id_doc_financeiro <= :p_id_tipo_doc_final)
+          and (:p_id_grupo_pessoas is null or p.id_grupo_pessoas = :p_id_grupo_pessoas)
+        order by t.data_vencimento, t.id_titulo
+        into :id_titulo, :id_pessoa, :data_vencimento, :valor_titulo, :nome, :nota, :desconto_financeiro, :nome_carteira,
+             :v_juros_dia, :v_inicio_juros, :v_limite_desc, :v_desc_cond
+    do begin
+        select coalesce(sum(b.valor), 0), coalesce(sum(b.vr_juros), 0), coalesce(sum(b.vr_desconto), 0),
+               coalesce(sum(b.vr_multa), 0), coalesce(sum(b.vr_pis), 0), coalesce(sum(b.vr_confins), 0),
+               coalesce(sum(b.total_operacao), 0)
+            from baixa_titulo b
+            left join grupo_de_baixa_formas f on f.id_grupo_de_baixa_formas = b.id_grupo_de_baixa_formas
+            join grupo_de_baixa g on g.id_grupo_de_baixa = coalesce(f.id_grupo_de_baixa, b.id_grupo_baixa)
+            where b.id_titulo = :id_titulo and g.data_liquidacao <= :v_data
+            into :valor_baixa, :vr_juros, :vr_desconto, :vr_multa, :vr_pis, :vr_cofins, :vr_operacao;
+        valor_saldo = valor_titulo - valor_baixa;
+        if (p_tipo is null or p_tipo not in (1, 2) or (p_tipo = 1 and valor_saldo > 0)
+            or (p_tipo = 2 and valor_saldo <= 0)) then
+        begin
+            dif_dias = coalesce(v_data - data_vencimento, 0);
+            valor_juros_atras = iif(valor_saldo > 0 and v_juros_dia is not null and v_data > v_inicio_juros,
+                round(v_juros_dia * (v_data - v_inicio_juros), 2), 0);
+            valor_desconto_adian = iif(valor_saldo > 0 and v_desc_cond is not null and v_data <= v_limite_desc, v_desc_cond, 0);
+            valor_saldo_liquido = valor_saldo + valor_juros_atras - valor_desconto_adian;
+            suspend;
+        end
+    end
+end^
+set term ; ^
+
+-- saldo_est_proprio: stock per day, company, product, grade colour and stock centre (tipo_saldo:
+-- the centre's tipo_est_proprio_terceiros, 1 own, 2 third parties'), the day's entries and exits
+-- (the *_interno columns, moves between centres, are 0) and the balance at the end of the day
+-- (saldo_qtd); data is data_saldo under the name some queries read. Filled by processa_saldo_estoque.
+set term ^ ;
+execute block as
+begin
+    if (not exists(select 1 from rdb$relations where rdb$relation_name = 'SALDO_EST_PROPRIO')) then
+        execute statement 'create table SALDO_EST_PROPRIO (ID_SALDO_EST_PROPRIO numeric(18,0) not null primary key,
+            ID_EMPRESA numeric(18,0), ID_PRODUTO numeric(18,0), ID_GRADE_COR numeric(18,0), ID_CENTRO_ESTOQUE numeric(18,0),
+            TIPO_SALDO smallint, DATA_SALDO date, QTD_ENTRADA_DIA double precision, QTD_ENTRADA_DIA_INTERNO double precision,
+            QTD_SAIDA_DIA double precision, QTD_SAIDA_DIA_INTERNO double precision, SALDO_QTD double precision,
+            DATA computed by (DATA_SALDO))';
+    if (not exists(select 1 from rdb$generators where rdb$generator_name = 'GEN_SALDO_EST_PROPRIO')) then
+        execute statement 'create sequence GEN_SALDO_EST_PROPRIO';
+end^
+set term ; ^
+commit;
+
+-- processa_saldo_estoque: rebuilds the saldo_est_proprio rows from p_data on (null: all) for the
+-- products p_id_inicial..p_id_final (a null bound is open), from the same movements as saldo_produto_detalhado;
+-- each day's balance carries the movements before p_data.
+set term ^ ;
+create or alter procedure processa_saldo_estoque (p_data date, p_id_inicial numeric(18,0), p_id_final numeric(18,0))
+as
+declare variable v_emp numeric(18,0);
+declare variable v_prod numeric(18,0);
+declare variable v_grade numeric(18,0);
+declare variable v_centro numeric(18,0);
+declare variable v_tipo smallint;
+declare variable v_dia date;
+declare variable v_ent double precision;
+declare variable v_sai double precision;
+declare variable v_chave varchar(100);
+declare variable v_anterior varchar(100) = '';
+declare variable v_saldo double precision = 0;
+begin
+    delete from saldo_est_proprio s where (:p_data is null or s.data_saldo >= :p_data)
+        and (:p_id_inicial is null or s.id_produto >= :p_id_inicial) and (:p_id_final is null or s.id_produto <= :p_id_final);
+    for select m.id_empresa, pg.id_produto, m.id_grade_cor, m.id_centro_estoque, coalesce(c.tipo_est_proprio_terceiros, 1), m.data_mov,
+            sum(m.entrada * m.quantidade), sum((1 - m.entrada) * m.quantidade)
+        from (
+            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.data_entrada_saida as data_mov,
+                   iif(g.entrada_saida = 1, 0, 1) as entrada, g.quantidade
+            from grade_item_nota_propria g where coalesce(g.movimentacao_fisica, 1) <> 0
+            union all
+            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.data_entrada_saida, 1, g.quantidade
+            from grade_item_nota_terceiros g where coalesce(g.movimentacao_fisica, 1) <> 0
+            union all
+            select r.id_empresa, g.id_grade_cor, i.id_centro_estoque, coalesce(g.data_movimentacao, r.data_requisicao), 0, g.quantidade
+            from grade_item_requisicao g
+            join item_requisicao i on i.id_item_requisicao = g.id_item_requisicao
+            join requisicao r on r.id_requisicao = i.id_requisicao
+            union all
+            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.data_movimentacao, 1, g.quantidade
+            from grade_item_imp_saldo g
+        ) m
+        join grade_cor gc on gc.id_grade_cor = m.id_grade_cor
+        join produto_grade pg on pg.id_produto_grade = gc.id_produto_grade
+        left join centro_estoque c on c.id_centro_estoque = m.id_centro_estoque
+        where (:p_id_inicial is null or pg.id_produto >= :p_id_inicial) and (:p_id_final is null or pg.id_produto <= :p_id_final)
+        group by 1, 2, 3, 4, 5, 6
+        order by 1, 2, 3, 4, 5, 6
+        into :v_emp, :v_prod, :v_grade, :v_centro, :v_tipo, :v_dia, :v_ent, :v_sai
+    do begin
+        v_chave = coalesce(v_emp, '') || '/' || v_grade || '/' || coalesce(v_centro, '') || '/' || v_tipo;
+        if (v_chave <> v_anterior) then
+            v_saldo = 0;
+        v_anterior = v_chave;
+        v_saldo = v_saldo + v_ent - v_sai;
+        if (p_data is null or v_dia >= p_data) then
+            insert into saldo_est_proprio (id_saldo_est_proprio, id_empresa, id_produto, id_grade_cor, id_centro_estoque, tipo_saldo,
+                data_saldo, qtd_entrada_dia, qtd_entrada_dia_interno, qtd_saida_dia, qtd_saida_dia_interno, saldo_qtd)
+            values (gen_id(GEN_SALDO_EST_PROPRIO, 1), :v_emp, :v_prod, :v_grade, :v_centro, :v_tipo,
+                :v_dia, :v_ent, 0, :v_sai, 0, :v_saldo);
+    end
+end^
+set term ; ^
+
+-- nota_propria numbering and access key (NotaFiscalPropria: serie, numero_nota, chave_nfe and
+-- digito_verificador are generated by the database): serie and numero_nota take the informed ones
+-- (serie_inf, numero_nota_inf), a note without an informed number gets the next one of its
+-- company, series and model; chave_nfe is the NF-e access key (layout: cUF, AAMM of the issue date,
+-- the issuer's CNPJ, model, series, number, emission type, cod_acesso, modulo 11 check digit), or
+-- the informed key (chave_nfe_inf).
+set term ^ ;
+create or alter trigger nota_propria_chave for nota_propria active before insert or update position 0
+as
+declare variable v_base varchar(43);
+declare variable v_cuf varchar(2);
+declare variable v_cnpj varchar(20);
+declare variable v_mod varchar(5);
+declare variable v_tp smallint;
+declare variable v_soma integer;
+declare variable v_peso integer;
+declare variable v_i integer;
+declare variable v_dv integer;
+begin
+    if (new.serie_inf is not null) then new.serie = new.serie_inf;
+    if (new.numero_nota_inf is not null) then
+        new.numero_nota = new.numero_nota_inf;
+    else if (new.numero_nota is null) then
+        select coalesce(max(n.numero_nota), 0) + 1 from nota_propria n
+            where n.id_empresa = new.id_empresa and n.serie = new.serie
+              and n.id_modelo_doc_fiscal is not distinct from new.id_modelo_doc_fiscal
+              and n.id_nota_propria <> new.id_nota_propria
+            into new.numero_nota;
+    if (new.chave_nfe_inf is not null and char_length(trim(new.chave_nfe_inf)) = 44) then
+    begin
+        new.chave_nfe = new.chave_nfe_inf;
+        new.digito_verificador = cast(substring(new.chave_nfe_inf from 44 for 1) as integer);
+        exit;
+    end
+    if (new.cod_acesso is null or new.numero_nota is null) then exit;
+    select u.cod_ibge, c.cnpj from empresa e
+        join pessoa p on p.id_pessoa = e.id_pessoa
+        left join complemento c on c.id_complemento = p.id_complemento
+        left join endereco en on en.id_endereco = p.id_endereco
+        left join cidade ci on ci.id_cidade = en.id_cidade
+        left join uf u on u.id_uf = ci.id_uf
+        where e.id_emp = new.id_empresa into :v_cuf, :v_cnpj;
+    select m.codigo from modelo_doc_fiscal m where m.id_modelo_doc_fiscal = new.id_modelo_doc_fiscal into :v_mod;
+    v_tp = new.tipo_emissao;
+    if (v_tp is null) then
+        select t.codigo from periodo_emissao_nfe pe join tipo_emissao_nfe t on t.id_tipo_emissao_nfe = pe.id_tipo_emissao_nfe
+            where pe.id_periodo_emissao_nfe = new.id_periodo_emissao_nfe into :v_tp;
+    v_cnpj = replace(replace(replace(coalesce(v_cnpj, ''), '.', ''), '/', ''), '-', '');
+    v_base = lpad(coalesce(v_cuf, ''), 2, '0')
+        || lpad(mod(extract(year from new.data_emissao), 100), 2, '0') || lpad(extract(month from new.data_emissao), 2, '0')
+        || lpad(v_cnpj, 14, '0') || lpad(coalesce(v_mod, ''), 2, '0') || lpad(trim(new.serie), 3, '0')
+        || lpad(new.numero_nota, 9, '0') || coalesce(v_tp, 1) || lpad(new.cod_acesso, 8, '0');
+    if (char_length(v_base) <> 43) then exit;
+    v_soma = 0;
+    v_peso = 2;
+    v_i = 43;
+    while (v_i > 0) do
+    begin
+        v_soma = v_soma + cast(substring(v_base from v_i for 1) as integer) * v_peso;
+        v_peso = iif(v_peso = 9, 2, v_peso + 1);
+        v_i = v_i - 1;
+    end
+    v_dv = mod(v_soma, 11);
+    v_dv = iif(v_dv < 2, 0, 11 - v_dv);
+    new.digito_verificador = v_dv;
+    new.chave_nfe = v_base || v_dv;
+end^
+set term ; ^
+
+-- arquivar_saldo_estoque: archives the saldo_est_proprio rows dated before p_data_corte: each company,
+-- product grade, stock centre and balance type keeps one row, on the day before the cut-off, with
+-- the archived days' entries and exits and the balance of the last of them.
+set term ^ ;
+create or alter procedure arquivar_saldo_estoque (p_data_corte date)
+as
+declare variable v_emp numeric(18,0);
+declare variable v_prod numeric(18,0);
+declare variable v_grade numeric(18,0);
+declare variable v_centro numeric(18,0);
+declare variable v_tipo smallint;
+declare variable v_ent double precision;
+declare variable v_ent_int double precision;
+declare variable v_sai double precision;
+declare variable v_sai_int double precision;
+declare variable v_ultimo date;
+declare variable v_saldo double precision;
+begin
+    for select s.id_empresa, s.id_produto, s.id_grade_cor, s.id_centro_estoque, s.tipo_saldo, sum(s.qtd_entrada_dia),
+            sum(s.qtd_entrada_dia_interno), sum(s.qtd_saida_dia), sum(s.qtd_saida_dia_interno), max(s.data_saldo)
+        from saldo_est_proprio s where s.data_saldo < :p_data_corte
+        group by 1, 2, 3, 4, 5
+        into :v_emp, :v_prod, :v_grade, :v_centro, :v_tipo, :v_ent, :v_ent_int, :v_sai, :v_sai_int, :v_ultimo
+    do begin
+        select first 1 s.saldo_qtd from saldo_est_proprio s
+        where s.id_empresa is not distinct from :v_emp and s.id_grade_cor = :v_grade
+          and s.id_centro_estoque is not distinct from :v_centro and s.tipo_saldo is not distinct from :v_tipo and s.data_saldo = :v_ultimo
+        into :v_saldo;
+        delete from saldo_est_proprio s
+        where s.id_empresa is not distinct from :v_emp and s.id_grade_cor = :v_grade
+          and s.id_centro_estoque is not distinct from :v_centro and s.tipo_saldo is not distinct from :v_tipo and s.data_saldo < :p_data_corte;
+        insert into saldo_est_proprio (id_saldo_est_proprio, id_empresa, id_produto, id_grade_cor, id_centro_estoque, tipo_saldo,
+            data_saldo, qtd_entrada_dia, qtd_entrada_dia_interno, qtd_saida_dia, qtd_saida_dia_interno, saldo_qtd)
+        values (gen_id(GEN_SALDO_EST_PROPRIO, 1), :v_emp, :v_prod, :v_grade, :v_centro, :v_tipo,
+            :p_data_corte - 1, :v_ent, :v_ent_int, :v_sai, :v_sai_int, :v_saldo);
+    end
+end^
+set term ; ^

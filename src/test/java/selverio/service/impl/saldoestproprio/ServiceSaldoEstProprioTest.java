@@ -39,12 +39,16 @@ public class ServiceSaldoEstProprioTest {
             }
             return null;
         }
+
+        public Object consultarSql(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).list();
+        }
     }
 
     private static final String GRADE_ITEM = "insert into grade_item_nota_propria (id_grade_item_nota_propria, data_entrada_saida, entrada_saida, movimentacao_fisica, "
             + "quantidade, valor_custo, id_centro_estoque, id_empresa, id_grade_cor) values ";
 
-    private static final String[] SETUP = {
+    public static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (991651, current_timestamp)",
         "insert into endereco (id_endereco, bairro, cep, numero) values (991651, 'CENTRO', '35500000', '1')",
         "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991651, 1, current_date, 0, 'EMPRESA SALDO', 991651, 991651)",
@@ -64,8 +68,9 @@ public class ServiceSaldoEstProprioTest {
         GRADE_ITEM + "(991653, '2026-03-20', 1, 1, 100, 6, 991651, 991651, 991651)"
     };
 
-    private static final String[] CLEANUP = {
+    public static final String[] CLEANUP = {
         "delete from grade_item_nota_propria where id_grade_item_nota_propria between 991651 and 991653",
+        "delete from saldo_est_proprio where id_produto = 991651",
         "delete from grade_cor where id_grade_cor = 991651",
         "delete from produto_grade where id_produto_grade = 991651",
         "delete from produto where id_produto = 991651",
@@ -95,7 +100,7 @@ public class ServiceSaldoEstProprioTest {
         sql(CLEANUP);
     }
 
-    private static void sql(String... statements) throws Exception {
+    public static void sql(String... statements) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("sql", Arrays.asList(statements));
         new ServiceSql().execute(r, "executarSql");
@@ -143,5 +148,28 @@ public class ServiceSaldoEstProprioTest {
     void negativeBalanceLeftOutOfPositiveFilter() throws Exception {
         assertEquals(-94.0, saldo("2026-03-31", 1).getQuantidade(), 1e-9);
         assertNull(saldo("2026-03-31", 2));
+    }
+
+    /**
+     * reprocessarEstoque rebuilds the daily rows of saldo_est_proprio from the given date on: each day's
+     * entries and exits, and the balance carrying the movements before that date.
+     */
+    @Test
+    void reprocessarEstoque() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("data", new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-10"));
+        r.setAttribute("idInicial", 991651L);
+        r.setAttribute("idFinal", 991651L);
+        new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.REPROCESSAR_ESTOQUE);
+        assertEquals(Arrays.asList("2026-03-10 0.000000000000000 4.000000000000000 6.000000000000000 1",
+                "2026-03-20 0.000000000000000 100.0000000000000 -94.00000000000000 1"), saldosDia());
+    }
+
+    /** The saldo_est_proprio rows of the test's product: day, entries, exits, balance and balance type. */
+    public static List saldosDia() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", "select cast(data_saldo as varchar(10)) || ' ' || qtd_entrada_dia || ' ' || qtd_saida_dia || ' ' || saldo_qtd"
+                + " || ' ' || tipo_saldo from saldo_est_proprio where id_produto = 991651 order by data_saldo");
+        return (List) new ServiceSql().execute(r, "consultarSql");
     }
 }
