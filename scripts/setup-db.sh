@@ -131,4 +131,23 @@ if [ ! -s "$CERT" ] && command -v keytool >/dev/null 2>&1; then
     chmod 644 "$CERT"
 fi
 
+# 8. Addresses the NF-e code names itself (the national event service, the NFC-e voiding): this
+#    machine's host settings send them to the SEFAZ stand-in (stubs/sefaz/sefaz.py --tls, port 443),
+#    whose server certificate is made here; the trust store that holds it
+#    (/etc/mentor/sefaz-standin.jks) is stored as a company certificate's chain (arquivo_jks)
+SEFAZ_HOSTS="hom.nfe.fazenda.gov.br www.nfe.fazenda.gov.br nfce.fazenda.mg.gov.br"
+for h in $SEFAZ_HOSTS; do
+    grep -q "[[:space:]]$h\b" /etc/hosts 2>/dev/null || echo "127.0.0.1 $h" >> /etc/hosts || log "could not map $h in /etc/hosts"
+done
+if [ ! -s /etc/mentor/sefaz-standin.jks ] && command -v openssl >/dev/null 2>&1 && command -v keytool >/dev/null 2>&1; then
+    log "creating the SEFAZ stand-in's TLS certificate"
+    mkdir -p /etc/mentor
+    openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=sefaz-standin" \
+        -addext "subjectAltName=$(echo $SEFAZ_HOSTS | sed 's/\([^ ]*\)/DNS:\1/g; s/ /,/g')" \
+        -keyout /etc/mentor/sefaz-standin.key -out /etc/mentor/sefaz-standin.pem 2>/dev/null
+    keytool -importcert -noprompt -alias sefaz-standin -file /etc/mentor/sefaz-standin.pem \
+        -keystore /etc/mentor/sefaz-standin.jks -storetype JKS -storepass mentor >/dev/null
+    chmod 644 /etc/mentor/sefaz-standin.*
+fi
+
 log "ready: localhost:3050, SYSDBA/$PASS, mentor has ${loaded:-0} tables"

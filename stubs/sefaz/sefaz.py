@@ -10,11 +10,15 @@ a protocol), otherwise rejected with the reason; asynchronous batches get a rece
 consReciNFe answers; events, voidings, status, register and distribution queries likewise. What it
 authorized is kept in memory while it runs.
 
-Usage: python3 stubs/sefaz/sefaz.py [port]   (default 8089)
+Usage: python3 stubs/sefaz/sefaz.py [port] [--tls cert.pem key.pem]   (default 8089)
+With --tls it answers HTTPS: the addresses the code names itself (the national event service, the
+NFC-e voiding) reach it through this machine's host settings (scripts/setup-db.sh maps those hosts
+to 127.0.0.1 and makes the certificate), on port 443.
 """
 import base64
 import gzip
 import itertools
+import ssl
 import sys
 import threading
 import traceback
@@ -328,4 +332,10 @@ class Handler(BaseHTTPRequestHandler):
 if __name__ == '__main__':
     ET.register_namespace('', NFE)
     porta = int(sys.argv[1]) if len(sys.argv) > 1 else 8089
-    ThreadingHTTPServer(('127.0.0.1', porta), Handler).serve_forever()
+    servidor = ThreadingHTTPServer(('127.0.0.1', porta), Handler)
+    if '--tls' in sys.argv:
+        i = sys.argv.index('--tls')
+        ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        ctx.load_cert_chain(sys.argv[i + 1], sys.argv[i + 2])
+        servidor.socket = ctx.wrap_socket(servidor.socket, server_side=True)
+    servidor.serve_forever()

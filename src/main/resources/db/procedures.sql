@@ -532,7 +532,8 @@ begin
         || lpad(mod(extract(year from new.data_emissao), 100), 2, '0') || lpad(extract(month from new.data_emissao), 2, '0')
         || lpad(v_cnpj, 14, '0') || lpad(coalesce(v_mod, ''), 2, '0') || lpad(trim(new.serie), 3, '0')
         || lpad(new.numero_nota, 9, '0') || coalesce(v_tp, 1) || lpad(new.cod_acesso, 8, '0');
-    if (char_length(v_base) <> 43) then exit;
+    -- only a key of 43 digits (an NF-e model, a numeric series) gets its check digit
+    if (v_base is null or v_base not similar to '[0-9]{43}') then exit;
     v_soma = 0;
     v_peso = 2;
     v_i = 43;

@@ -71,6 +71,22 @@ public class LocalProperties {
     }
 
     /**
+     * Address to which the cargo-tracking (risk management) service takes tracking requests
+     * (url.seguranca.stratum).
+     */
+    public String getURLSegurancaStratum() {
+        return returnProperties("url.seguranca.stratum");
+    }
+
+    /**
+     * Address of the fleet-card (CTF) web service that answers pages of supplier and fueling
+     * records (url.webservice.ctf).
+     */
+    public String getURLWebServiceCtf() {
+        return returnProperties("url.webservice.ctf");
+    }
+
+    /**
      * Address of the CEP web service, ending in the path before the CEP (url.webservice.cep).
      */
     public String getURLWebServiceCep() {

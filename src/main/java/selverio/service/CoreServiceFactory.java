@@ -32,6 +32,7 @@ import selverio.service.impl.esocial.ServiceESocialAux;
 import selverio.service.impl.esocial.ServiceSaneamentoColaboradorEsocial;
 import selverio.service.impl.evento.ServiceEvento;
 import selverio.service.impl.feriado.ServiceFeriado;
+import selverio.service.impl.rh.geracaoarquivos.caged.ServiceGeracaoCaged;
 import selverio.service.impl.fichaconteudoimportacaofci.ServiceFichaConteudoImportacao;
 import selverio.service.impl.gradecorservice.ServiceGradeCor;
 import selverio.service.impl.gradeformulaproduto.ServiceGradeFormulaProduto;
@@ -193,6 +194,10 @@ public class CoreServiceFactory {
 
     public static ServiceFichaConteudoImportacao getServiceFichaConteudoImportacao() {
         return get(ServiceFichaConteudoImportacao.class, ServiceFichaConteudoImportacao::new);
+    }
+
+    public static ServiceGeracaoCaged getServiceGeracaoCaged() {
+        return get(ServiceGeracaoCaged.class, ServiceGeracaoCaged::new);
     }
 
     public static ServiceGradeCor getServiceGradeCor() {

@@ -22,8 +22,12 @@ public class CoreReportUtil {
         return new CoreReportUtil(empresa);
     }
 
+    /**
+     * The reports folder, ending with the separator: several listings append their folder name to
+     * it directly.
+     */
     public static String getPathReports() {
-        return System.getProperty("user.dir") + File.separator + "reports";
+        return System.getProperty("user.dir") + File.separator + "reports" + File.separator;
     }
 
     /**

@@ -45,12 +45,14 @@ public class DAOArquivoSerasa extends CoreBaseDAO {
     }
 
     /**
-     * The write-offs of receivable titles settled in the period, by settlement date.
+     * The write-offs of receivable titles settled in the period, by settlement date; a write-off's
+     * group is reached through its payment form (GrupoDeBaixaFormas) or directly.
      */
     public List<TituloArquivoSerasa> pesquisarTituloPagos(Date dataInicial, Date dataFinal) {
-        Query query = getSession().createQuery("select b from BaixaTitulo b inner join b.grupodeBaixa g"
-                + " where b.titulo.pagRec = :receber and g.dataLiquidacao between :dataInicial and :dataFinal"
-                + " order by g.dataLiquidacao, b.identificador");
+        Query query = getSession().createQuery("select b from BaixaTitulo b left join b.grupoDeBaixaFormas f left join f.grupoDeBaixa gf"
+                + " left join b.grupodeBaixa g where b.titulo.pagRec = :receber"
+                + " and coalesce(gf.dataLiquidacao, g.dataLiquidacao) between :dataInicial and :dataFinal"
+                + " order by coalesce(gf.dataLiquidacao, g.dataLiquidacao), b.identificador");
         setPeriodo(query, dataInicial, dataFinal);
         List<TituloArquivoSerasa> res = new ArrayList<>();
         for (Object o : query.list()) {

@@ -21,7 +21,8 @@ public class DAOCheckList extends CoreBaseDAO {
      * The checklist item that a mobile user sent with the given id on the device, or null.
      */
     public CheckListItem getCheckListItem(Long idCheckListItemMobile, Long idUsuario) {
-        Query query = getSession().createQuery("from CheckListItem i where i.idMobile = :idMobile and i.usuario.identificador = :idUsuario order by i.identificador");
+        Query query = getSession().createQuery("from CheckListItem i where i.idMobile = :idMobile and (i.usuario.identificador = :idUsuario"
+                + " or i.checkList.usuario.identificador = :idUsuario) order by i.identificador");
         query.setParameter("idMobile", idCheckListItemMobile != null ? BigInteger.valueOf(idCheckListItemMobile) : null);
         query.setParameter("idUsuario", idUsuario);
         query.setMaxResults(1);

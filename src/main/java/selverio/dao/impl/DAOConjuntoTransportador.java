@@ -32,4 +32,18 @@ public class DAOConjuntoTransportador extends CoreBaseDAO {
         query.setMaxResults(1);
         return (ConjuntoTransportador) query.uniqueResult();
     }
+
+    /**
+     * The transport set in force on the date (started on or before it, not ended before it) that
+     * holds the vehicle of the given plate, or null.
+     */
+    public ConjuntoTransportador findConjuntoTranspPorPlaca(Date data, String placa) {
+        Query query = getSession().createQuery("select distinct x from ConjuntoTransportador x inner join x.conjuntoTranspVeiculo v"
+                + " where v.veiculo.placa = :placa and x.dataInicial <= :data and (x.dataFinal is null or x.dataFinal >= :data)"
+                + " order by x.identificador");
+        query.setParameter("placa", placa);
+        query.setTimestamp("data", data);
+        query.setMaxResults(1);
+        return (ConjuntoTransportador) query.uniqueResult();
+    }
 }

@@ -27,7 +27,7 @@ public class DAOCupomFiscal extends CoreBaseDAO {
      */
     public List<PagamentoCupomFiscal> findDadosPagamentoCupomPorControleCaixa(ControleCaixaFiscal controleCaixaFiscal) {
         Query query = getSession().createQuery("select p from PagamentoCupomFiscal p where p.cupom.controleCaixaFiscal = :controle"
-                + " and p.cupom.cupomFiscal is not null order by p.cupom.identificador, p.identificador");
+                + " and exists (select cf from CupomFiscal cf where cf.cupom = p.cupom) order by p.cupom.identificador, p.identificador");
         query.setEntity("controle", controleCaixaFiscal);
         return query.list();
     }

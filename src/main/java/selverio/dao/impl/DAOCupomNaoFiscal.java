@@ -25,7 +25,7 @@ public class DAOCupomNaoFiscal extends CoreBaseDAO {
      */
     public List<PagamentoCupomFiscal> findDadosPagamentoCupomNaoFiscalPorControleCaixa(ControleCaixaFiscal controleCaixaFiscal) {
         Query query = getSession().createQuery("select p from PagamentoCupomFiscal p where p.cupom.controleCaixaFiscal = :controle"
-                + " and p.cupom.cupomNaoFiscal is not null order by p.cupom.identificador, p.identificador");
+                + " and exists (select cn from CupomNaoFiscal cn where cn.cupom = p.cupom) order by p.cupom.identificador, p.identificador");
         query.setEntity("controle", controleCaixaFiscal);
         return query.list();
     }

@@ -64,11 +64,11 @@ public class DAODevolucaoVendas extends CoreBaseDAO {
     }
 
     /**
-     * The consumer note item's balance to return: NFCe items hold no quantity and no return item
-     * refers to them, so there is none to give (null).
+     * The consumer note item's balance to return: no return item refers to an NFCe item, so it
+     * is the item's whole quantity.
      */
     public Double findSaldoGradeNFCeDevolucao(NFCeItem item) {
-        return null;
+        return valor(item.getQuantidadeComercial());
     }
 
     /**

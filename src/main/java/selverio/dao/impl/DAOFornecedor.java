@@ -1,5 +1,7 @@
 package selverio.dao.impl;
 
+import selverio.tools.ClearUtil;
+import java.util.List;
 import selverio.model.vo.Fornecedor;
 
 import selverio.dao.CoreBaseDAO;
@@ -27,5 +29,14 @@ public class DAOFornecedor extends CoreBaseDAO {
         query.setString("inscEst", inscEst);
         query.setMaxResults(1);
         return (UnidadeFatFornecedor) query.uniqueResult();
+    }
+
+    /**
+     * The suppliers whose person has the given CNPJ (compared without formatting), oldest first.
+     */
+    public List<Fornecedor> pesquisarFornecedor(String cgc) {
+        Query query = getSession().createQuery("from Fornecedor f where f.pessoa.complemento.cnpj = :cnpj order by f.identificador");
+        query.setString("cnpj", ClearUtil.refina(cgc));
+        return query.list();
     }
 }

@@ -23,10 +23,12 @@ import org.hibernate.query.Query;
 public class DAOSaldoTitulo extends CoreBaseDAO {
 
     /**
-     * The open balance of title t at :dataBase.
+     * The open balance of title t at :dataBase; a write-off's group is reached through its
+     * payment form (GrupoDeBaixaFormas) or directly.
      */
-    private static final String SALDO = "t.valor - coalesce((select sum(b.valor) from BaixaTitulo b"
-            + " where b.titulo = t and b.grupodeBaixa.dataLiquidacao <= :dataBase), 0)";
+    private static final String SALDO = "t.valor - coalesce((select sum(b.valor) from BaixaTitulo b left join b.grupoDeBaixaFormas f"
+            + " left join f.grupoDeBaixa gf left join b.grupodeBaixa g"
+            + " where b.titulo = t and coalesce(gf.dataLiquidacao, g.dataLiquidacao) <= :dataBase), 0)";
 
     @Override
     public Class getVOClass() {

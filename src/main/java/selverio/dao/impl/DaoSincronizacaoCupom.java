@@ -52,14 +52,12 @@ public class DaoSincronizacaoCupom extends CoreBaseDAO {
 	}
 
 	/**
-	 * Opens and commits a transaction on the current session. The object returned by merge is the
-	 * managed one, so callers must use the returned value, not the argument.
+	 * Merges into the current session, whose service transaction commits it. The object returned
+	 * by merge is the managed one, so callers must use the returned value, not the argument.
 	 */
 	public Object simpleSaveEntity(Object entity) {
 		Session session = CoreBdUtil.getInstance().getSession();
-		session.beginTransaction();
 		entity = session.merge(entity);
-		session.getTransaction().commit();
 		return entity;
 	}
 }

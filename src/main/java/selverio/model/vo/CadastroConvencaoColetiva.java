@@ -463,6 +463,7 @@ public class CadastroConvencaoColetiva implements Serializable {
 	
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CalculoComplementoSalario.class)
+	@Cascade(org.hibernate.annotations.CascadeType.SAVE_UPDATE)
 	@JoinColumn(name = "ID_COMPLEMENTO_SALARIO")
 	@ForeignKey(name = "FK_CADASTRO_CONVECAO_COLETIVA_C")
 	@DinamycReportMethods(name = "Complemento Salario")

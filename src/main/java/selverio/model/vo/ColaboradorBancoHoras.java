@@ -44,7 +44,6 @@ public class ColaboradorBancoHoras implements Serializable {
 	private Double horasPagas = 0.0;
 	private Double horasPositivas = 0.0;
 	private Double horasNegativas = 0.0;
-	private ControleBancoHorasFolha controleBancoHorasFolha;
 	private ControleBancoHorasFolha controleBdHoras;
 
 	@Id
@@ -132,18 +131,6 @@ public class ColaboradorBancoHoras implements Serializable {
 
 	public void setHorasNegativas(Double horasNegativas) {
 		this.horasNegativas = horasNegativas;
-	}
-
-	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ControleBancoHorasFolha.class)
-	@JoinColumn(name = "ID_CONTROLE_BANCO_HORAS_FOLHA")
-	@ForeignKey(name = "FK_COL_BAN_HOR_CONT_BAN_HOR_FOL")
-	@DinamycReportMethods(name = "Controle Banco Horas Folha")
-	public ControleBancoHorasFolha getControleBancoHorasFolha() {
-		return controleBancoHorasFolha;
-	}
-
-	public void setControleBancoHorasFolha(ControleBancoHorasFolha controleBancoHorasFolha) {
-		this.controleBancoHorasFolha = controleBancoHorasFolha;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = ControleBancoHorasFolha.class)

@@ -57,7 +57,7 @@ public class ControleBancoHorasFolha implements Serializable {
 		this.identificador = identificador;
 	}
 
-	@OneToMany(mappedBy = "controleBancoHorasFolha", fetch = FetchType.LAZY)
+	@OneToMany(mappedBy = "controleBdHoras", fetch = FetchType.LAZY)
 	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
 	@DinamycReportMethods(name = "Colaboradores")
 	public List<ColaboradorBancoHoras> getColaboradores() {

@@ -56,6 +56,7 @@ public class Cooperado implements Serializable {
 	private Short tipoRAT = 0;
 	private Short tipoSenar = 0;
 	private Short tipoInss = 0;
+	private Short ativo = 1;
 
 	@Id
 	@Column(name = "ID_COOPERADO")
@@ -200,6 +201,16 @@ public class Cooperado implements Serializable {
 
 	public void setTipoInss(Short tipoInss) {
 		this.tipoInss = tipoInss;
+	}
+
+	@Column(name = "ativo")
+	@DinamycReportMethods(name = "Ativo")
+	public Short getAtivo() {
+		return ativo;
+	}
+
+	public void setAtivo(Short ativo) {
+		this.ativo = ativo;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package selverio.model.vo;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -32,6 +33,7 @@ public class Cor implements Serializable {
 
 	private Long identificador;
 	private String nome;
+	private Timestamp dataAtualizacao;
 
 	@Id
 	@Column(name = "ID_COR", nullable = false, unique = true)
@@ -56,6 +58,16 @@ public class Cor implements Serializable {
 
 	public void setNome(String nome) {
 		this.nome = nome;
+	}
+
+	@Column(name = "DATA_ATUALIZACAO")
+	@DinamycReportMethods(name = "Data Atualizacao")
+	public Timestamp getDataAtualizacao() {
+		return dataAtualizacao;
+	}
+
+	public void setDataAtualizacao(Timestamp dataAtualizacao) {
+		this.dataAtualizacao = dataAtualizacao;
 	}
 
 	@Override

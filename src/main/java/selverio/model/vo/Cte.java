@@ -55,6 +55,10 @@ public class Cte implements Serializable {
 	private String chaveCte;
 	private Date dataEmissao;
 	private UnidadeFatCliente clienteTomador;
+	private Representante representante;
+	private UnidadeFatTransporte unidadeFatTransporteExpedidor;
+	private UnidadeFatTransporte unidadeFatTransporteRecebedor;
+	private TipoOperacaoCte tipoOperacaoCte;
 	private RemetenteDestinatarioFrete remetenteDestinatario;
 	private ModeloFiscalCte modeloFiscalCte;
 	private ModeloDocFiscal modeloDocFiscal;
@@ -159,6 +163,63 @@ public class Cte implements Serializable {
 
 	public void setDataEmissao(Date dataEmissao) {
 		this.dataEmissao = dataEmissao;
+	}
+
+	/**
+	 * The shipper (expedidor) of the cargo, when other than the sender.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_UNIDADE_FAT_TRANSP_EXPEDIDOR")
+	@ForeignKey(name = "FK_CTE_EXPEDIDOR")
+	@DinamycReportMethods(name = "Expedidor")
+	public UnidadeFatTransporte getUnidadeFatTransporteExpedidor() {
+		return unidadeFatTransporteExpedidor;
+	}
+
+	public void setUnidadeFatTransporteExpedidor(UnidadeFatTransporte unidadeFatTransporteExpedidor) {
+		this.unidadeFatTransporteExpedidor = unidadeFatTransporteExpedidor;
+	}
+
+	/**
+	 * The receiver (recebedor) of the cargo, when other than the recipient.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_UNIDADE_FAT_TRANSP_RECEBEDOR")
+	@ForeignKey(name = "FK_CTE_RECEBEDOR")
+	@DinamycReportMethods(name = "Recebedor")
+	public UnidadeFatTransporte getUnidadeFatTransporteRecebedor() {
+		return unidadeFatTransporteRecebedor;
+	}
+
+	public void setUnidadeFatTransporteRecebedor(UnidadeFatTransporte unidadeFatTransporteRecebedor) {
+		this.unidadeFatTransporteRecebedor = unidadeFatTransporteRecebedor;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_TIPO_OPERACAO_CTE")
+	@ForeignKey(name = "FK_CTE_TIPO_OPERACAO_CTE")
+	@DinamycReportMethods(name = "Tipo Operacao CTe")
+	public TipoOperacaoCte getTipoOperacaoCte() {
+		return tipoOperacaoCte;
+	}
+
+	public void setTipoOperacaoCte(TipoOperacaoCte tipoOperacaoCte) {
+		this.tipoOperacaoCte = tipoOperacaoCte;
+	}
+
+	/**
+	 * The representative of the freight sale (listing of CT-e by representative).
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_REPRESENTANTE")
+	@ForeignKey(name = "FK_CTE_REPRESENTANTE")
+	@DinamycReportMethods(name = "Representante")
+	public Representante getRepresentante() {
+		return representante;
+	}
+
+	public void setRepresentante(Representante representante) {
+		this.representante = representante;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = UnidadeFatCliente.class)

@@ -23,6 +23,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
 
 /**
@@ -79,6 +81,7 @@ public class DevolucaoPedComercioLancComissao implements Serializable {
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = LancamentoComissaoRepresentante.class)
+	@Cascade({ CascadeType.ALL, CascadeType.DELETE_ORPHAN })
 	@JoinColumn(name = "ID_LANCAMEN_COMISSAO_REPRESENT")
 	@ForeignKey(name = "FK_DEV_PED_COM_LAN_COM_LAN_COM")
 	@DinamycReportMethods(name = "Lancamento Comissao Representante")

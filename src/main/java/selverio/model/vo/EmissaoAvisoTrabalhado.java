@@ -3,6 +3,7 @@ package selverio.model.vo;
 import com.touchcomp.basementor.model.interfaces.InterfaceVOEsocial;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -16,6 +17,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import contatocore.anotations.queryfieldfinder.QueryClassFinder;
 import contatocore.anotations.queryfieldfinder.QueryFieldFinder;
@@ -41,6 +44,7 @@ public class EmissaoAvisoTrabalhado implements Serializable, InterfaceVOEsocial 
 	private Long identificador;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 	private Colaborador colaborador;
+	private Date dataEmissaoAviso;
 
 	@Id
 	@Column(name = "ID_EMISSAO_AVISO_TRABALHADO", nullable = false, unique = true)
@@ -76,6 +80,17 @@ public class EmissaoAvisoTrabalhado implements Serializable, InterfaceVOEsocial 
 
 	public void setColaborador(Colaborador colaborador) {
 		this.colaborador = colaborador;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_EMISSAO_AVISO")
+	@DinamycReportMethods(name = "Data Emissao Aviso")
+	public Date getDataEmissaoAviso() {
+		return dataEmissaoAviso;
+	}
+
+	public void setDataEmissaoAviso(Date dataEmissaoAviso) {
+		this.dataEmissaoAviso = dataEmissaoAviso;
 	}
 
 	@Override

@@ -649,6 +649,7 @@ public class FeriasColaborador implements Serializable, InterfaceVOEsocial {
 	}
 
 	@OneToMany(mappedBy = "ferias", fetch = FetchType.LAZY)
+	@Cascade({CascadeType.ALL, CascadeType.DELETE_ORPHAN})
 	@DinamycReportMethods(name = "Rubricas Ferias")
 	public List<RubricasFerias> getRubricasFerias() {
 		return rubricasFerias;

@@ -414,7 +414,7 @@ public class GrupoDeBaixa implements Serializable {
 	}	
 		
 
-	@OneToMany(mappedBy = "grupoDeBaixa", fetch = FetchType.LAZY)
+	@OneToMany(mappedBy = "grupoDeBaixa", fetch = FetchType.LAZY, cascade = {CascadeType.ALL})
 	@DinamycReportMethods(name = "Grupo De Baixa Formas")
 	public List<GrupoDeBaixaFormas> getGrupoDeBaixaFormas() {
 		return grupoDeBaixaFormas;

@@ -1259,6 +1259,7 @@ public class MovimentoFolha implements Serializable {
 
 	private Double baseEmpresaColaborador = 0.0;
 	private List<BaseInssEscalonada> basesInss = new ArrayList<BaseInssEscalonada>();
+	private List<MultiplosVinculosFolha> multiplosVinculos = new ArrayList<MultiplosVinculosFolha>();
 	private PagamentoFolhaCompColaborador pagamentoFolhaComplementar;
 	private List<Rubricas1200> rubricas1200 = new ArrayList<Rubricas1200>();
 	private List<Rubricas1210> rubricas1210 = new ArrayList<Rubricas1210>();
@@ -1287,6 +1288,20 @@ public class MovimentoFolha implements Serializable {
 
 	public void setBasesInss(List<BaseInssEscalonada> basesInss) {
 		this.basesInss = basesInss;
+	}
+
+	/**
+	 * The payroll's other employment links; the complement's INSS bases read only payrolls with none.
+	 */
+	@OneToMany(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_MOVIMENTO_FOLHA")
+	@ForeignKey(name = "FK_MULT_VINC_FOLHA_MOV_FOLHA")
+	public List<MultiplosVinculosFolha> getMultiplosVinculos() {
+		return multiplosVinculos;
+	}
+
+	public void setMultiplosVinculos(List<MultiplosVinculosFolha> multiplosVinculos) {
+		this.multiplosVinculos = multiplosVinculos;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)

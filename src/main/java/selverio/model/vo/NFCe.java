@@ -54,6 +54,7 @@ public class NFCe implements Serializable {
 	private ModeloDocFiscal modeloDocFiscal;
 	private NaturezaOperacao naturezaOperacao;
 	private UnidadeFatCliente unidadeFatCliente;
+	private ClassificacaoClientes classificacaoCliente;
 	private CondicoesPagamento condicoesPagamento;
 	private NFCeCaixa nfCeCaixa;
 	private NFCeControleCaixa nfCeControleCaixa;
@@ -222,6 +223,18 @@ public class NFCe implements Serializable {
 
 	public void setUnidadeFatCliente(UnidadeFatCliente unidadeFatCliente) {
 		this.unidadeFatCliente = unidadeFatCliente;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_CLIENTE")
+	@ForeignKey(name = "FK_NFCE_CLASSIF_CLIENTE")
+	@DinamycReportMethods(name = "Classificacao Cliente")
+	public ClassificacaoClientes getClassificacaoCliente() {
+		return classificacaoCliente;
+	}
+
+	public void setClassificacaoCliente(ClassificacaoClientes classificacaoCliente) {
+		this.classificacaoCliente = classificacaoCliente;
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY)

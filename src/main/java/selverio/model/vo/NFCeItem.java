@@ -64,6 +64,7 @@ public class NFCeItem implements Serializable {
 	private NFCeItemIpi ipi = new NFCeItemIpi();
 	private NFCeItemPis pis = new NFCeItemPis();
 	private NFCeItemCofins cofins = new NFCeItemCofins();
+	private Representante representante;
 
 	@Id
 	@Column(name = "ID_NFCE_ITEM")
@@ -101,6 +102,21 @@ public class NFCeItem implements Serializable {
 
 	public void setProduto(Produto produto) {
 		this.produto = produto;
+	}
+
+	/**
+	 * The representative who sold the item (commission on cash sales).
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_REPRESENTANTE")
+	@ForeignKey(name = "FK_NFCE_ITEM_REPRESENTANTE")
+	@DinamycReportMethods(name = "Representante")
+	public Representante getRepresentante() {
+		return representante;
+	}
+
+	public void setRepresentante(Representante representante) {
+		this.representante = representante;
 	}
 
 	@Column(name = "VALOR_TOTAL", precision = 15, scale = 2)

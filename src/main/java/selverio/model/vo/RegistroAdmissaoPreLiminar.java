@@ -7,6 +7,7 @@ import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -15,11 +16,12 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Version;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -40,6 +42,7 @@ public class RegistroAdmissaoPreLiminar implements Serializable, InterfaceVOEsoc
 	private Empresa empresa;
 	private List<EsocPreEvento> preEventosEsocial = new ArrayList<EsocPreEvento>();
 	private Timestamp dataAtualizacao;
+	private Date dataAdmissao;
 
 	@Id
 	@Column(name = "ID_REGISTRO_ADMISSAO_PRELIMINAR")
@@ -67,9 +70,7 @@ public class RegistroAdmissaoPreLiminar implements Serializable, InterfaceVOEsoc
 		this.empresa = empresa;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "REG_ADMISSAO_PREL_PRE_EVENTO", joinColumns = {@JoinColumn(name = "ID_REGISTRO_ADMISSAO_PRELIMINAR")}, inverseJoinColumns = {@JoinColumn(name = "ID_ESOC_PRE_EVENTO")})
-	@ForeignKey(name = "FK_REG_ADMISS_PREL_PRE_EVENTO_1", inverseName = "FK_REG_ADMISS_PREL_PRE_EVENTO_2")
+	@OneToMany(mappedBy = "admissaoPreLiminar", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Pre Eventos Esocial")
 	public List<EsocPreEvento> getPreEventosEsocial() {
 		return preEventosEsocial;
@@ -88,6 +89,17 @@ public class RegistroAdmissaoPreLiminar implements Serializable, InterfaceVOEsoc
 
 	public void setDataAtualizacao(Timestamp dataAtualizacao) {
 		this.dataAtualizacao = dataAtualizacao;
+	}
+
+	@Temporal(TemporalType.DATE)
+	@Column(name = "DATA_ADMISSAO")
+	@DinamycReportMethods(name = "Data Admissao")
+	public Date getDataAdmissao() {
+		return dataAdmissao;
+	}
+
+	public void setDataAdmissao(Date dataAdmissao) {
+		this.dataAdmissao = dataAdmissao;
 	}
 
 	/**

@@ -60,6 +60,7 @@ public class Representante implements Serializable {
 	private Empresa empresa;
 	private Long identificador;
 	private Pessoa pessoa;
+	private Representante supervisor;
 	private PlanoContaGerencial planoContaGer;
 	private Timestamp dataAtualizacao;	
 	private ClassificacaoRepresentantes classificacaoRepresentantes;
@@ -310,6 +311,21 @@ public class Representante implements Serializable {
 	 */
 	public void setAtivo(Short ativo) {
 		this.pessoa.setAtivo(ativo);
+	}
+
+	/**
+	 * The representative who supervises this one (sales listings filter by it).
+	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_SUPERVISOR")
+	@ForeignKey(name = "FK_REPRESENTANTE_SUPERVISOR")
+	@DinamycReportMethods(name = "Supervisor")
+	public Representante getSupervisor() {
+		return supervisor;
+	}
+
+	public void setSupervisor(Representante supervisor) {
+		this.supervisor = supervisor;
 	}
 
 	/**

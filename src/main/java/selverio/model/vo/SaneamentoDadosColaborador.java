@@ -22,6 +22,8 @@ import javax.persistence.Table;
 import javax.persistence.Version;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
@@ -106,6 +108,7 @@ public class SaneamentoDadosColaborador implements Serializable {
 	}
 
 	@OneToMany(fetch = FetchType.LAZY)
+	@Cascade(value = { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
 	@JoinTable(name = "SANEAMENTO_DADOS_COLAB_ITEM", joinColumns = {@JoinColumn(name = "ID_SANEAMENTO_DADOS_COLABORADOR")}, inverseJoinColumns = {@JoinColumn(name = "ID_ITEM_SANEAMEN_DADOS_COLABOR")})
 	@ForeignKey(name = "FK_SANEAMEN_DADOS_COLAB_ITEM_1", inverseName = "FK_SANEAMEN_DADOS_COLAB_ITEM_2")
 	@DinamycReportMethods(name = "Item Saneamento")

@@ -16,7 +16,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -107,9 +106,7 @@ public class SuspensaoFerias implements Serializable, InterfaceVOEsocial {
 		this.dataFimSuspensao = dataFimSuspensao;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "SUSPENSAO_FERIAS_PRE_EVENTO", joinColumns = {@JoinColumn(name = "ID_SUSPENSAO_FERIAS")}, inverseJoinColumns = {@JoinColumn(name = "ID_ESOC_PRE_EVENTO")})
-	@ForeignKey(name = "FK_SUSPENS_FERIAS_PRE_EVENTO_1", inverseName = "FK_SUSPENS_FERIAS_PRE_EVENTO_2")
+	@OneToMany(mappedBy = "suspensaoFerias", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Pre Eventos Esocial")
 	public List<EsocPreEvento> getPreEventosEsocial() {
 		return preEventosEsocial;

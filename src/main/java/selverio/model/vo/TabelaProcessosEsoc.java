@@ -16,7 +16,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -82,9 +81,7 @@ public class TabelaProcessosEsoc implements Serializable, InterfaceVOEsocial {
 		this.dataInicio = dataInicio;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "TABELA_PROCESSOS_ESOC_PRE_EVT", joinColumns = {@JoinColumn(name = "ID_TABELA_PROCESSOS_ESOC")}, inverseJoinColumns = {@JoinColumn(name = "ID_ESOC_PRE_EVENTO")})
-	@ForeignKey(name = "FK_TABELA_PROCE_ESOC_PRE_EVT_1", inverseName = "FK_TABELA_PROCE_ESOC_PRE_EVT_2")
+	@OneToMany(mappedBy = "tabelaProcesso", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Pre Eventos Esocial")
 	public List<EsocPreEvento> getPreEventosEsocial() {
 		return preEventosEsocial;

@@ -196,9 +196,7 @@ public class TerminoTrabalhadorSemVinculo implements Serializable, InterfaceVOEs
 		this.rubricas = rubricas;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
-	@JoinTable(name = "TERMINO_TSV_PRE_EVENTO", joinColumns = {@JoinColumn(name = "ID_TERMINO_TRAB_SEM_VINCULO")}, inverseJoinColumns = {@JoinColumn(name = "ID_ESOC_PRE_EVENTO")})
-	@ForeignKey(name = "FK_TERMINO_TSV_PRE_EVENTO_1", inverseName = "FK_TERMINO_TSV_PRE_EVENTO_2")
+	@OneToMany(mappedBy = "terminoTsv", fetch = FetchType.LAZY)
 	@DinamycReportMethods(name = "Pre Eventos Esocial")
 	public List<EsocPreEvento> getPreEventosEsocial() {
 		return preEventosEsocial;

@@ -62,6 +62,7 @@ public class VendaServicosTouch implements Serializable {
 	private List<RelPessoaContato> relacionamentoPessoa;
 	private List<VendaServicosTouchBancoHoras> itensBancoHoras = new ArrayList<VendaServicosTouchBancoHoras>();
 	private Short cancelado;
+	private Short naoTarifar = 0;
 	private String motivoCancelamento;
 
 	/**
@@ -318,6 +319,16 @@ public class VendaServicosTouch implements Serializable {
 
 	public void setCancelado(Short cancelado) {
 		this.cancelado = cancelado;
+	}
+
+	@Column(name = "nao_tarifar")
+	@DinamycReportMethods(name = "Nao Tarifar")
+	public Short getNaoTarifar() {
+		return naoTarifar;
+	}
+
+	public void setNaoTarifar(Short naoTarifar) {
+		this.naoTarifar = naoTarifar;
 	}
 
 	@Column(name = "motivo_cancelamento", length = 200)

@@ -14,7 +14,7 @@ import javax.persistence.TemporalType;
 
 /**
  * XML of an NF-e or CT-e received (downloaded from SEFAZ or imported), by access key, with its
- * arrival date and billing flag (0 not billed).
+ * arrival date, billing flag (0 not billed) and cargo-tracking sending flag (0 not sent).
  */
 @Entity
 @Table(name = "xml_nfe_cte")
@@ -26,6 +26,7 @@ public class XMLNFeCTe implements Serializable {
     private Date dataChegada;
     private Date dataAtualizacao;
     private Integer flag;
+    private Integer envioStratum = 0;
 
     @Id
     @Column(name = "ID_xml_nfe_cte")
@@ -84,5 +85,17 @@ public class XMLNFeCTe implements Serializable {
 
     public void setFlag(Integer flag) {
         this.flag = flag;
+    }
+
+    /**
+     * 0 while the document waits to be sent to the cargo-tracking service, 1 once sent.
+     */
+    @Column(name = "ENVIO_STRATUM")
+    public Integer getEnvioStratum() {
+        return envioStratum;
+    }
+
+    public void setEnvioStratum(Integer envioStratum) {
+        this.envioStratum = envioStratum;
     }
 }

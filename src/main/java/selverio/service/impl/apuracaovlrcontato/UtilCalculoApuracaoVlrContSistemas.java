@@ -44,9 +44,7 @@ public class UtilCalculoApuracaoVlrContSistemas {
             new UtilCalculoOutrosServicos().findAndProcessValoresOutrosServicos(c, dataInicial, dataFinal, vo);
             new UtilValoresCredDeb().findAndProcessValoresCredDeb(c, dataLimite, vo);
             new UtilCalculoValoresVenda().findAndProcessValoresVenda(c, dataLimite, vo);
-            // This total leaves out valorDebito, which the per-client total below includes; with
-            // mensal 100, outros 20, venda 30 and credito 10 it gives 140 whatever the debit is.
-            vo.setValorTotal(vo.getValorMensal() + vo.getValorOutrosServicos() + vo.getValorReembolso() + vo.getValorRenegociacao() + vo.getValorVenda() - vo.getValorCredito());
+            vo.setValorTotal(vo.getValorMensal() + vo.getValorOutrosServicos() + vo.getValorReembolso() + vo.getValorRenegociacao() + vo.getValorVenda() + vo.getValorDebito() - vo.getValorCredito());
             apuracoes.add(vo);
         }
         return apuracoes;

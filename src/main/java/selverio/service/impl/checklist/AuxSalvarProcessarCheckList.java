@@ -207,7 +207,8 @@ class AuxSalvarProcessarCheckList {
         for (CheckListItem a : aux) {
             a.setCheckList(ch);
         }
-        ch.setItensCheckList(aux);
+        ch.getItensCheckList().clear();
+        ch.getItensCheckList().addAll(aux);
         return (CheckList) CoreDAOFactory.getInstance().getDAOCheckList().saveOrUpdate(ch);
     }
 

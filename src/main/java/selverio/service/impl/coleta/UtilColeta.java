@@ -52,8 +52,7 @@ public class UtilColeta {
                 "              a2.codigo        AS COD_SUB," +
                 "              a2.nome          AS SUB" +
                 " FROM Equipamento a" +
-                " INNER JOIN a.ativos s" +
-                " INNER JOIN s.equipamentoFilho a2" +
+                " INNER JOIN a.ativos a2" +
                 " WHERE (:filtrarAtivo             <> 1 OR a.identificador                  BETWEEN :ativoInicial             AND :ativoFinal            )" +
                 " AND   (:filtrarEmpresa           <> 1 OR a.empresa.identificador          BETWEEN :empresaInicial           AND :empresaFinal          )" +
                 " AND   (:filtrarLocalizacaoAtivo  <> 1 OR a.localizacaoAtivo.identificador BETWEEN :localizacaoAtivoInicial  AND :localizacaoAtivoFinal )" +

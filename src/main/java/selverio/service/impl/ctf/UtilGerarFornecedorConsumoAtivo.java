@@ -42,11 +42,14 @@ import selverio.model.vo.Pessoa;
 import selverio.model.vo.Produto;
 import selverio.model.vo.Requisicao;
 import selverio.model.vo.UnidadeFatFornecedor;
+import selverio.model.vo.Veiculo;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreServiceFactory;
 import selverio.tools.ClearUtil;
 import selverio.utilities.CoreUtilityFactory;
 import selverio.utilities.impl.email.Email;
+
+import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 
 import org.apache.log4j.Logger;
 import org.jdom2.Document;
@@ -165,13 +168,10 @@ class UtilGerarFornecedorConsumoAtivo {
 	List<Fornecedor> fornecedor = CoreDAOFactory.getInstance().getDAOFornecedor().pesquisarFornecedor(cgc);
 	
 	if (fornecedor == null || fornecedor.isEmpty()) {
-	    List<Pessoa> pessoa = CoreDAOFactory.getInstance().getDAOPessoa().pesquisarPessoa(cgc);
-	    Pessoa p;
+	    Pessoa p = CoreDAOFactory.getInstance().getDAOPessoa().pesquisarPessoaCpfCnpj(ClearUtil.refina(cgc));
 	    
-	    if (pessoa == null || pessoa.isEmpty())
+	    if (p == null)
 		p = criarPessoa(razao, fantasia, contato, cep, endereco, bairro, fax, cgc, inscrEst, email);
-	    else
-		p = pessoa.get(0);
 	    	    
 	    criarFornecer(p, opcoesCtf);
 	}	
@@ -394,10 +394,10 @@ class UtilGerarFornecedorConsumoAtivo {
      */
     private static Equipamento pesquisarEquipamento(final String placa) throws ExceptionService {
 	
-	List<Equipamento> equipamento = CoreDAOFactory.getInstance().getDAOVeiculo().pesquisarEquipamento(placa);
+	Veiculo veiculo = CoreDAOFactory.getInstance().getDAOVeiculo().buscarVeiculo(placa);
 	
-	if(equipamento != null && !equipamento.isEmpty()){
-	    return equipamento.get(0);		    
+	if(veiculo != null && veiculo.getEquipamento() != null){
+	    return veiculo.getEquipamento();		    
 	}else{
 	    throw new ExceptionService("Veículo com a placa "+ placa + " não cadastrado!");		    
 	}
@@ -541,11 +541,11 @@ class UtilGerarFornecedorConsumoAtivo {
         
     private static LoteFabricacao pesquisarLoteUnico(Produto produto) throws ExceptionDatabase {
 	
-	List<LoteFabricacao> loteFabricacao = CoreDAOFactory.getInstance().getDAOLoteFabricacao().pesquisarLoteUnico(produto);
+	LoteFabricacao loteFabricacao = CoreDAOFactory.getInstance().getDAOLoteFabricacao().findLoteUnico(produto);
 	
 	// When the product has no single lot, one named "UNICO" is created and saved, so later calls
 	// find and reuse it.
-	if(loteFabricacao == null || loteFabricacao.isEmpty()){
+	if(loteFabricacao == null){
 	    LoteFabricacao l = new LoteFabricacao();
 	    l.setLoteFabricacao("UNICO");
 	    l.setDataFabricacao(new Date());
@@ -553,12 +553,12 @@ class UtilGerarFornecedorConsumoAtivo {
 	    l.setUnico((short)1);
 	    return (LoteFabricacao) CoreDAOFactory.getInstance().getDAOLoteFabricacao().saveOrUpdate(l);
 	} else {
-	    return loteFabricacao.get(0);
+	    return loteFabricacao;
 	}	    
     }
 
     private static LoteFabricacao pesquisarLotesMelhorLoteFab(GradeCor gradeCor, Empresa empresa) throws ExceptionDatabase {
-	LoteFabricacao loteFabricacao = CoreDAOFactory.getInstance().getDAOSaldoEstProprio().findMelhorLote(gradeCor, new Date(), empresa);
+	LoteFabricacao loteFabricacao = CoreDAOFactory.getInstance().getDAOSaldoEstProprio().findMelhorLote(gradeCor, new Date(), empresa, EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue());
 	if (loteFabricacao == null)
 	    return pesquisarLoteUnico(gradeCor.getProdutoGrade().getProduto());
 	else

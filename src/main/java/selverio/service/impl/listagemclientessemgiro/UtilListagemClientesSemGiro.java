@@ -119,7 +119,7 @@ class UtilListagemClientesSemGiro {
                 + " AND (:filtrarCliente <> 1 OR uc.identificador BETWEEN :clienteInicial AND :clienteFinal) "
                 + " AND (:filtrarRepresentante <> 1 OR r.identificador BETWEEN :representanteInicial AND :representanteFinal)   "
                 + " AND (p.status IN(:status))\n"
-                + " and (:apenasReceitaVenda = 0 or cfop.cfopReceitaVenda = 1) and (:apenasClienteAtivo = 0 or uc.ativo = 1)";
+                + " and (:apenasReceitaVenda = 0 or cfop.cfopReceitaVenda = 1) and (:apenasClienteAtivo = 0 or uc.pessoa.ativo = 1)";
 
         // Both UF and city clauses may be appended together; the city check then must lie in that
         // UF or nothing matches.
@@ -159,7 +159,7 @@ class UtilListagemClientesSemGiro {
                 + " WHERE   "
                 + " (:filtrarCliente <> 1 OR n.unidadeFatCliente.cliente.identificador             "
                 + " BETWEEN :clienteInicial            AND :clienteFinal) "
-                + " and (:apenasReceitaVenda = 0 or cfop.cfopReceitaVenda = 1) and (:apenasClienteAtivo = 0 or n.unidadeFatCliente.cliente.ativo = 1) "
+                + " and (:apenasReceitaVenda = 0 or cfop.cfopReceitaVenda = 1) and (:apenasClienteAtivo = 0 or n.unidadeFatCliente.cliente.pessoa.ativo = 1) "
                 + " AND   "
                 + " (:filtrarRepresentante <> 1 OR n.unidadeFatCliente.cliente.faturamento.representante.identificador "
                 + "BETWEEN :representanteInicial      AND :representanteFinal)  "

@@ -299,11 +299,7 @@ public class ServiceMentorMobileSinc extends CoreService {
 	public static final String ROW_COUNT_GRUPO_CIDADES = "rowCountGrupoCidades";
 	public static final String FIND_DATA_GRUPO_CIDADES = "findDataGrupoCidades";
 	
-	/**
-	 * This value is the same string as ROW_COUNT_GRUPO_CIDADES, so dispatch through this constant
-	 * reaches rowCountGrupoCidades, not rowCountGrupoCidadesCidade.
-	 */
-	public static final String ROW_COUNT_GRUPO_CIDADES_CIDADE = "rowCountGrupoCidades";
+	public static final String ROW_COUNT_GRUPO_CIDADES_CIDADE = "rowCountGrupoCidadesCidade";
 	public static final String FIND_DATA_GRUPO_CIDADES_CIDADE = "findDataGrupoCidadesCidade";
 	
 	public static final String ROW_COUNT_REGIAO_TAB_PRECO_DINAMICA = "rowCountRegiaoTabPrecoDinamica";
@@ -330,11 +326,7 @@ public class ServiceMentorMobileSinc extends CoreService {
 	public static final String ROW_COUNT_CHECK_LIST_OPCAO = "rowCountCheckListOpcao";
 	public static final String FIND_DATA_CHECK_LIST_OPCAO = "findDataCheckListOpcao";
 
-	/**
-	 * This value is the same string as ROW_COUNT_CHECK_LIST_OPCAO, so dispatch through this
-	 * constant reaches rowCountCheckListOpcao, not rowCountOrigemCheckList.
-	 */
-	public static final String ROW_COUNT_ORIGEM_CHECK_LIST = "rowCountCheckListOpcao";
+	public static final String ROW_COUNT_ORIGEM_CHECK_LIST = "rowCountOrigemCheckList";
 	public static final String FIND_DATA_ORIGEM_CHECK_LIST = "findDataOrigemCheckList";
 
 	public static final String ROW_COUNT_LOCAL_CHECK_INOUT = "rowCountLocalCheckInOut";
@@ -1166,10 +1158,6 @@ public class ServiceMentorMobileSinc extends CoreService {
 		return new UtilMentorMobileSinc().findGrupoCidades(lastSinc, registroInicial, registroFinal);
 	}
 	
-	/**
-	 * Dispatch through ROW_COUNT_GRUPO_CIDADES_CIDADE does not reach this method, because that
-	 * constant's value names rowCountGrupoCidades.
-	 */
 	public Integer rowCountGrupoCidadesCidade(CoreRequestContext cq){ 
 		Long   lastSinc    = (Long) cq.getAttribute("lastSinc");
 		return new UtilMentorMobileSinc().rowCountGrupoCidadeCidade(lastSinc);
@@ -1281,10 +1269,6 @@ public class ServiceMentorMobileSinc extends CoreService {
         return new UtilMentorMobileSinc().findCheckListOpcao(lastSinc, registroInicial, registroFinal);
 	}
 	
-	/**
-	 * Dispatch through ROW_COUNT_ORIGEM_CHECK_LIST does not reach this method, because that
-	 * constant's value names rowCountCheckListOpcao.
-	 */
 	public Integer rowCountOrigemCheckList(CoreRequestContext cq){
 		Long lastSinc = (Long) cq.getAttribute("lastSinc");
         return new UtilMentorMobileSinc().rowCountOrigemCheckList(lastSinc);

@@ -502,7 +502,7 @@ class UtilListagemAnaliticoVendasPorCliente {
 							+ "  AND   (:filtrarRepresentante   <> 1 OR representante.identificador                                     BETWEEN :representanteInicial   AND :representanteFinal    )"
 							+ "  AND   (:filtrarEmpresa         <> 1 OR empresa.identificador                                           BETWEEN :empresaInicial         AND :empresaFinal        )"
 							+ "  AND   (:filtrarGrupoPessoas    <> 1 OR pessoa.grupoPessoas.identificador     BETWEEN :grupoPessoasInicial    AND :grupoPessoasFinal    )"
-							+ "  AND   (:clienteAtivos          <> 1 OR cliente.ativo = :sim   )"
+							+ "  AND   (:clienteAtivos          <> 1 OR cliente.pessoa.ativo = :sim   )"
 							+ "  AND   (p.situacaoPedido.cancelarTitulos = :nao)";
 		
 		return hql;		
@@ -532,7 +532,7 @@ class UtilListagemAnaliticoVendasPorCliente {
 								+ "  AND   (:filtrarRepresentante   <> 1 OR p.representante.identificador                                     BETWEEN :representanteInicial   AND :representanteFinal    )"
 								+ "  AND   (:filtrarEmpresa         <> 1 OR p.empresa.identificador                                           BETWEEN :empresaInicial         AND :empresaFinal        )"
 								+ "  AND   (:filtrarGrupoPessoas    <> 1 OR p.unidadeFatCliente.cliente.pessoa.grupoPessoas.identificador     BETWEEN :grupoPessoasInicial    AND :grupoPessoasFinal    )"
-								+ "  AND   (:clienteAtivos          <> 1 OR p.unidadeFatCliente.cliente.ativo = :sim   )"
+								+ "  AND   (:clienteAtivos          <> 1 OR p.unidadeFatCliente.cliente.pessoa.ativo = :sim   )"
 								+ "  AND   (p.situacaoPedido.cancelarTitulos = :nao)";
 		return hql;		
 	}

@@ -618,7 +618,7 @@ public class UtilityApuracaoReinf2010 {
                         " AND :dataFinal " +
                         "AND   o.modeloServico            = :sim " +
                         "AND   l.tipoPessoa               = :tipoPessoa " +
-                        "AND   x.pessoa                   = :pessoa")
+                        "AND   x                          = :pessoa")
                 .setEntity("grupoEmpresa", grupoEmpresa)
                 .setDate("dataInicial", dataInicial)
                 .setDate("dataFinal", dataFinal)

@@ -7,9 +7,9 @@ import selverio.dao.CoreDAOFactory;
 import selverio.model.vo.ConjuntoTransportador;
 import selverio.tools.DateUtil;
 
-import nfe.versao310.model.TNFe;
-import nfe.versao310.model.TNfeProc;
-import nfe.versao310.model.TVeiculo;
+import nfe.versao400.model.TNFe;
+import nfe.versao400.model.TNfeProc;
+import nfe.versao400.model.TVeiculo;
 
 import segurancainteligentestratum.model.tracking;
 import segurancainteligentestratum.model.tracking_request;

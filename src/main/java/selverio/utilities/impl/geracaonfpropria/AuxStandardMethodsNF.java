@@ -121,7 +121,7 @@ public class AuxStandardMethodsNF {
      * plans. The item must have a fiscal model and a product, because most steps below dereference
      * them unguarded.
      */
-    static void findAndSetAliquotasCont(ItemNotaFiscalPropria i, NaturezaOperacao nat, Empresa emp, UnidadeFatCliente unid, OpcoesContabeis opcoesContabeis, OpcoesImpostosEmp opcoesImpostos) throws ExceptionService, ExceptionCFOPNotFound, ExceptionParametrizacaoCtbModFiscalNotFound, ExceptionValidacaoDados {
+    public static void findAndSetAliquotasCont(ItemNotaFiscalPropria i, NaturezaOperacao nat, Empresa emp, UnidadeFatCliente unid, OpcoesContabeis opcoesContabeis, OpcoesImpostosEmp opcoesImpostos) throws ExceptionService, ExceptionCFOPNotFound, ExceptionParametrizacaoCtbModFiscalNotFound, ExceptionValidacaoDados {
         ItemNotaLivroFiscal il = i.getItemNotaLivroFiscal();
         if (il == null) {
             il = new ItemNotaLivroFiscal();
@@ -219,7 +219,7 @@ public class AuxStandardMethodsNF {
      * dates, emission period, model, version and access key. Both new and existing notes then get
      * company, client, payment and transport data refreshed.
      */
-    static NotaFiscalPropria newNotaFiscalPropria(NotaFiscalPropria n, UnidadeFatCliente unidadeFatCliente, Empresa empresa, NaturezaOperacao nat, OpcoesFaturamento opFat, OpcoesFinanceiras opFin) throws ExceptionService {
+    public static NotaFiscalPropria newNotaFiscalPropria(NotaFiscalPropria n, UnidadeFatCliente unidadeFatCliente, Empresa empresa, NaturezaOperacao nat, OpcoesFaturamento opFat, OpcoesFinanceiras opFin) throws ExceptionService {
         if (n == null) {
             n = new NotaFiscalPropria();
             //seta a opção de informar dados da reforma conforme as opções de faturamento

@@ -38,10 +38,17 @@ public class ServiceArquivoSerasaTest {
         "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991351, 1, current_date, 0, 'CLIENTE SERASA', 991351, 991351)",
         "insert into empresa (id_emp, id_pessoa) values (991351, 991351)",
         "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, data_vencimento, pag_rec, valor, id_empresa, id_pessoa)"
-            + " values (991351, current_timestamp, '2026-01-05', '2026-01-05', '2026-02-05', 1, 1234.5, 991351, 991351)"
+            + " values (991351, current_timestamp, '2026-01-05', '2026-01-05', '2026-02-05', 1, 1234.5, 991351, 991351)",
+        // paid on 2026-02-03 through a payment form of the write-off group
+        "insert into grupo_de_baixa (id_grupo_de_baixa, data_atualizacao, data_cadastro, data_liquidacao, forma_pagamento, pagrec) values (991351, current_timestamp, '2026-02-03', '2026-02-03', 0, 1)",
+        "insert into grupo_de_baixa_formas (id_grupo_de_baixa_formas, id_grupo_de_baixa) values (991351, 991351)",
+        "insert into baixa_titulo (id_baixa_titulo, valor, id_grupo_de_baixa_formas, id_titulo) values (991351, 1234.5, 991351, 991351)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from baixa_titulo where id_baixa_titulo = 991351",
+        "delete from grupo_de_baixa_formas where id_grupo_de_baixa_formas = 991351",
+        "delete from grupo_de_baixa where id_grupo_de_baixa = 991351",
         "delete from titulo where id_titulo = 991351",
         "delete from empresa where id_emp = 991351",
         "delete from pessoa where id_pessoa = 991351",
@@ -63,6 +70,27 @@ public class ServiceArquivoSerasaTest {
     @AfterEach
     void remove() throws Exception {
         sql(CLEANUP);
+    }
+
+    /**
+     * The receivable titles issued in a period and the write-offs settled in it, for the file.
+     */
+    @Test
+    void pesquisarTitulosEmitidosEPagosNoPeriodo() throws Exception {
+        assertEquals(List.of(991351L), ids(ServiceArquivoSerasa.PESQUISAR_TITULO_EMITIDOS, "2026-01-01", "2026-01-31"));
+        assertEquals(List.of(), ids(ServiceArquivoSerasa.PESQUISAR_TITULO_PAGOS, "2026-01-01", "2026-01-31"));
+        assertEquals(List.of(991351L), ids(ServiceArquivoSerasa.PESQUISAR_TITULO_PAGOS, "2026-02-01", "2026-02-28"));
+    }
+
+    private static List<Long> ids(String metodo, String inicio, String fim) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("DATA_INICIAL", java.sql.Date.valueOf(inicio));
+        r.setAttribute("DATA_FINAL", java.sql.Date.valueOf(fim));
+        List<Long> ids = new ArrayList<>();
+        for (TituloArquivoSerasa t : (List<TituloArquivoSerasa>) new ServiceArquivoSerasa().execute(r, metodo)) {
+            ids.add(t.getTitulo() != null ? t.getTitulo().getIdentificador() : t.getBaixaTitulo().getTitulo().getIdentificador());
+        }
+        return ids;
     }
 
     @Test

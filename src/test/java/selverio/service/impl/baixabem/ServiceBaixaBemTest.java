@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.hibernate.Hibernate;
@@ -17,12 +18,14 @@ import selverio.model.vo.BaixaBem;
 import selverio.model.vo.Bem;
 import selverio.model.vo.DepreciacaoBem;
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.cfop.TxService;
 import selverio.start.MentorStart;
+import selverio.tools.DateUtil;
 
 /**
  * Asset write-offs on a stored asset 991951 with components 991952 and 991953, depreciation
- * entries of 100 + 20 accelerated and 50, and saved write-offs of 30% and 20%.
+ * entries of 100 + 20 accelerated and 50, and saved write-offs of 30% (January) and 20% (March).
  */
 public class ServiceBaixaBemTest {
 
@@ -118,5 +121,23 @@ public class ServiceBaixaBemTest {
         assertEquals(991951L, bem(991952).getBemPrincipal().getIdentificador());
         assertEquals(null, bem(991953).getBemPrincipal());
         assertEquals(0.0, run(ServiceBaixaBem.GET_SALDO_BAIXA_DISPONIVEL, 991951));
+    }
+
+    @Test
+    void listingOfTheWriteOffsOfAPeriod() throws Exception {
+        HashMap params = new HashMap();
+        params.put("FILTRAR_DATA_BAIXA", (short) 1);
+        params.put("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
+        params.put("DATA_FINAL", DateUtil.strToDate("31/03/2026"));
+        params.put("FILTRAR_EMPRESA", (short) 1);
+        params.put("EMPRESA_INICIAL", 991951L);
+        params.put("EMPRESA_FINAL", 991951L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("params", params);
+        // Only the March write-off of 20%.
+        assertEquals(List.of("991952|20.0"), RelatorioTeste.executar("baixas.jasper", () -> {
+            r.setAttribute("reportPath", System.getProperty("user.dir") + "/reports/baixas.jasper");
+            return new ServiceBaixaBem().execute(r, ServiceBaixaBem.GERAR_LISTAGEM_BAIXAS_BENS);
+        }, "identificador", "percentualBaixa"));
     }
 }

@@ -14,9 +14,13 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.CadastroConvencaoColetiva;
 import selverio.model.vo.CalculoComplementoSalario;
 import selverio.model.vo.Colaborador;
 import selverio.model.vo.ItemCompSalarioEventoPeriodo;
+import selverio.model.vo.ItemComplementoSalarioColaboradores;
+import selverio.model.vo.TipoCalculo;
+import selverio.model.vo.TipoCalculoEvento;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
@@ -65,6 +69,13 @@ public class ServiceComplementoSalarioTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from item_comp_sal_evento_periodo where id_item_evento in (select id_comp_salario_event from item_comp_salario_evento where id_complemento_salario = 993202)",
+        "delete from item_comp_salario_evento where id_complemento_salario = 993202",
+        "delete from item_comple_salarial_colabor where id_calculo_complem_salarial = 993202",
+        "update cadastro_convecao_coletiva set id_complemento_salario = null where id_cadastro_convencao_coletiva = 993201",
+        "delete from calculo_complemento_salarial where id_complemento_salario = 993202",
+        "delete from cadastro_convecao_coletiva where id_cadastro_convencao_coletiva = 993201",
+        "delete from tipo_calculo_evento where id_tipo_calculo_evento = 993201",
         "delete from item_comp_sal_evento_periodo where id_comp_sal_evt_periodo between 993201 and 993203",
         "delete from item_comp_salario_evento where id_comp_salario_event = 993201",
         "delete from calculo_complemento_salarial where id_complemento_salario = 993201",
@@ -162,5 +173,75 @@ public class ServiceComplementoSalarioTest {
         assertTrue(((List) s.execute(r, ServiceComplementoSalario.FIND_TIPO_CALCULO_INCIDE_INSS)).isEmpty());
         assertTrue(((List) s.execute(r, ServiceComplementoSalario.FIND_EVENTOS_INCIDENCIA_DEC)).isEmpty());
         assertTrue(((List) s.execute(r, ServiceComplementoSalario.FIND_TODOS_COLABORADORES)).isEmpty());
+    }
+
+    /** Calculation 993202 of the complementary payroll type, stored with the given columns. */
+    private static CalculoComplementoSalario calculo(String colunas, String valores) throws Exception {
+        sql("insert into calculo_complemento_salarial (id_complemento_salario, data_atualizacao, id_tipo_calculo_folha, id_empresa" + colunas
+                + ") values (993202, '2024-01-01 00:00:00', 993201, 993201" + valores + ")");
+        CalculoComplementoSalario c = new CalculoComplementoSalario();
+        c.setIdentificador(993202L);
+        c.setDataAtualizacao(Timestamp.valueOf("2024-01-01 00:00:00"));
+        TipoCalculo folha = new TipoCalculo();
+        folha.setIdentificador(993201L);
+        folha.setTipoFolha((short) 6);
+        folha.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        c.setTipoCalculoFolha(folha);
+        c.setItensEvento(new ArrayList<>());
+        c.setItensColaboradores(new ArrayList<>());
+        c.setPagamentosComplementares(new ArrayList<>());
+        return c;
+    }
+
+    @Test
+    void lancamentosComplementoSalarioStoresTheAdditionalValueOfEachCollaborator() throws Exception {
+        sql("insert into tipo_calculo_evento (id_tipo_calculo_evento, ativo) values (993201, 1)");
+        CalculoComplementoSalario c = calculo(", id_tp_valor_adicional, periodo_final", ", 993201, '2024-06-30'");
+        TipoCalculoEvento adicional = new TipoCalculoEvento();
+        adicional.setIdentificador(993201L);
+        c.setTpValorAdicional(adicional);
+        c.setPeriodoFinal(java.sql.Date.valueOf("2024-06-30"));
+        for (long id : new long[] {993201L, 993202L}) {
+            ItemComplementoSalarioColaboradores i = new ItemComplementoSalarioColaboradores();
+            i.setColaborador(colaborador(id));
+            i.setComplementoSalario(c);
+            i.setPercAumento(0d);
+            i.setValorAdicional(id == 993201L ? 75d : 0d);
+            c.getItensColaboradores().add(i);
+        }
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("complementoSalario", c);
+        r.setAttribute("periodoInicial", java.sql.Date.valueOf("2024-05-01"));
+        r.setAttribute("periodoFinal", java.sql.Date.valueOf("2024-06-30"));
+        new ServiceComplementoSalario().execute(r, ServiceComplementoSalario.CRIAR_LANCAMENTOS_DE_COMPLEMENTO_SALARIO);
+        // Only the collaborator with a positive additional value gets a complement, on the final period.
+        List<Object[]> rows = consultar("select p.id_colaborador, p.valor_complemento, p.periodo, e.id_tipo_calculo_evento from item_comp_sal_evento_periodo p"
+                + " join item_comp_salario_evento e on e.id_comp_salario_event = p.id_item_evento where e.id_complemento_salario = 993202");
+        assertEquals(1, rows.size());
+        assertEquals(993201L, ((Number) rows.get(0)[0]).longValue());
+        assertEquals(75d, ((Number) rows.get(0)[1]).doubleValue());
+        assertEquals(java.sql.Date.valueOf("2024-06-30"), rows.get(0)[2]);
+        assertEquals(993201L, ((Number) rows.get(0)[3]).longValue());
+    }
+
+    @Test
+    void excluirCalculoComplementoSalarioFreesItsAgreement() throws Exception {
+        sql("insert into cadastro_convecao_coletiva (id_cadastro_convencao_coletiva, data_atualizacao) values (993201, '2024-01-01 00:00:00')");
+        CalculoComplementoSalario c = calculo(", id_convencao", ", 993201");
+        sql("update cadastro_convecao_coletiva set id_complemento_salario = 993202 where id_cadastro_convencao_coletiva = 993201");
+        CadastroConvencaoColetiva convencao = new CadastroConvencaoColetiva();
+        convencao.setIdentificador(993201L);
+        convencao.setDataAtualizacao(Timestamp.valueOf("2024-01-01 00:00:00"));
+        convencao.setComplementoSalario(c);
+        c.setConvencao(convencao);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("calculoComplementoSalario", c);
+        new ServiceComplementoSalario().execute(r, ServiceComplementoSalario.EXCLUIR_CALCULO_COMPLEMENTO_SALARIO);
+        assertTrue(consultar("select id_complemento_salario, 0 from calculo_complemento_salarial where id_complemento_salario = 993202").isEmpty());
+        assertEquals(null, consultar("select id_complemento_salario, 0 from cadastro_convecao_coletiva where id_cadastro_convencao_coletiva = 993201").get(0)[0]);
+    }
+
+    private static List<Object[]> consultar(String sql) throws Exception {
+        return selverio.service.impl.esocial.ServiceESocialAuxTest.consultar(sql);
     }
 }

@@ -1,6 +1,7 @@
 package selverio.service.impl.campanhapontvendas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,12 +13,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.dao.CoreDAOFactory;
-import selverio.database.mentor.CoreBdUtil;
 import selverio.model.impl.SaldoPontoVendas;
+import selverio.model.vo.CampanhaPontVendasItem;
+import selverio.model.vo.ItemPedido;
 import selverio.model.vo.LancCampVendas;
+import selverio.model.vo.Pedido;
+import selverio.model.vo.Produto;
 import selverio.model.vo.Pessoa;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.start.MentorStart;
 import selverio.tools.DateUtil;
 
@@ -26,19 +31,6 @@ import selverio.tools.DateUtil;
  * service's execute: a person's balance (credits less debits) and entries, with the date filter.
  */
 public class ServiceCampanhaPontVendasTest {
-
-    /**
-     * Runs the given statements inside the service transaction.
-     */
-    public static class ServiceSql extends CoreService {
-
-        public Object executarSql(CoreRequestContext r) {
-            for (Object sql : (List) r.getAttribute("sql")) {
-                CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
-            }
-            return null;
-        }
-    }
 
     private static final String LANC = "insert into lanc_camp_vendas (id_lanc_camp_vendas, data_lancamento, deb_cred, qtd_pontos, qtd_item, id_pessoa) values ";
 
@@ -53,11 +45,24 @@ public class ServiceCampanhaPontVendasTest {
         LANC + "(991522, '2026-05-20', 0, 4, 1, 991521)",
         LANC + "(991523, '2026-05-10', 1, 5, 1, 991521)",
         LANC + "(991524, '2026-06-15', 1, 7, 1, 991521)",
-        LANC + "(991525, '2026-05-10', 1, 100, 1, 991522)"
+        LANC + "(991525, '2026-05-10', 1, 100, 1, 991522)",
+        "insert into empresa (id_emp, id_pessoa) values (991521, 991521)",
+        "insert into especie (id_especie, data_atualizacao, data_cadastro, nome, id_empresa) values (991521, current_timestamp, current_date, 'ESPECIE PONTOS', 991521)",
+        "insert into unidade_medida (id_unidade_medida, data_atualizacao, sigla) values (991521, current_timestamp, 'UP15')",
+        "insert into produto (id_produto, aliquota_cide, ativo, data_atualizacao, data_cadastro, entrada_saida, nome, perc_red_irrf, peso_embalagem, peso_unitario, "
+            + "id_empresa, id_especie, id_unidade_medida) values (991521, 0, 1, current_timestamp, current_date, 0, 'PRODUTO PONTOS', 0, 0, 1, 991521, 991521, 991521)",
+        "insert into campanha_pont_vendas (id_campanha_pont_vendas, descricao, data_inicial, data_final, deb_credito, quantidade_total, id_empresa) values (991521, 'MAIO', '2026-05-01', '2026-05-31', 1, 10, 991521)",
+        "insert into campanha_pont_vendas_it (id_campanha_pont_vendas_it, nr_pontos, quantidade, id_campanha_pont_vendas, id_produto) values (991521, 2, 1, 991521, 991521)"
     };
 
     private static final String[] CLEANUP = {
         "delete from lanc_camp_vendas where id_lanc_camp_vendas between 991521 and 991525",
+        "delete from campanha_pont_vendas_it where id_campanha_pont_vendas_it = 991521",
+        "delete from campanha_pont_vendas where id_campanha_pont_vendas = 991521",
+        "delete from produto where id_produto = 991521",
+        "delete from unidade_medida where id_unidade_medida = 991521",
+        "delete from especie where id_especie = 991521",
+        "delete from empresa where id_emp = 991521",
         "delete from pessoa where id_pessoa in (991521, 991522)",
         "delete from endereco where id_endereco in (991521, 991522)",
         "delete from complemento where id_complemento in (991521, 991522)"
@@ -80,9 +85,7 @@ public class ServiceCampanhaPontVendasTest {
     }
 
     private static void sql(String... statements) throws Exception {
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("sql", Arrays.asList(statements));
-        new ServiceSql().execute(r, "executarSql");
+        ServiceSql.run(statements);
     }
 
     private static SaldoPontoVendas saldo(short filtrarData) throws Exception {
@@ -117,5 +120,27 @@ public class ServiceCampanhaPontVendasTest {
             ids.add(((LancCampVendas) o).getIdentificador());
         }
         assertEquals(Arrays.asList(991521L, 991523L, 991522L), ids);
+    }
+
+    @Test
+    void campaignItemOfTheProductAndNoBonusBelowTheCampaignQuantity() throws Exception {
+        Produto produto = (Produto) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOProduto(), 991521L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("produto", produto);
+        r.setAttribute("debCred", (short) 1);
+        r.setAttribute("dataEmissao", DateUtil.strToDate("15/05/2026"));
+        assertEquals(991521L, ((CampanhaPontVendasItem) new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.PESQUISA_CAMP_VENDAS_PROD)).getIdentificador());
+        r.setAttribute("dataEmissao", DateUtil.strToDate("15/06/2026"));
+        assertNull(new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.PESQUISA_CAMP_VENDAS_PROD));
+
+        // 4 units of a campaign asking 10 earn no bonus order.
+        Pedido pedido = new Pedido();
+        pedido.setDataEmissao(DateUtil.strToDate("15/05/2026"));
+        ItemPedido item = new ItemPedido();
+        item.setProduto(produto);
+        item.setQuantidadeTotal(4.0);
+        pedido.setItemPedido(new ArrayList<ItemPedido>(Arrays.asList(item)));
+        r.setAttribute("pedido", pedido);
+        assertNull(new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.GERAR_PEDIDO_BONIFICACAO_SOBRE_CAMPANHA));
     }
 }

@@ -2,15 +2,26 @@ package selverio.service.impl.chequeterceiros;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.hibernate.Session;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.ChequeTerceiros;
+import selverio.model.vo.CompensacaoChequeTerceiros;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoCompensacaoTerceiros;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.TipoCompensacaoChTerceiros;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
+import selverio.service.impl.cfop.TxService;
+import selverio.service.impl.compensacaochequeterceiros.ServiceCompensacaoChequeTerceiros;
 import selverio.start.MentorStart;
 
 /**
@@ -43,6 +54,8 @@ public class ServiceChequeTerceirosTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from comp_cheques_terceiros where id_cheque_terceiros between 991301 and 991304",
+        "delete from grupo_compensacao_terceiros where id_empresa = 991301",
         "delete from comp_cheques_terceiros where id_comp_cheques_terceiros between 991301 and 991302",
         "delete from cheque_de_terceiros where id_cheque_de_terceiros between 991301 and 991304",
         "delete from tipo_compensacao_ch_terc where id_tipo_compensacao_ch_terc between 991301 and 991302",
@@ -80,6 +93,37 @@ public class ServiceChequeTerceirosTest {
     void notCompensatedChequesPerPersonAndPersonGroup() throws Exception {
         assertEquals(50d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS), 0.001);
         assertEquals(80d, saldo("idGrupoPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS_GRUPO_PESSOAS), 0.001);
+    }
+
+    /**
+     * ServiceCompensacaoChequeTerceiros: a compensation group compensates cheque 2 (no longer
+     * pending) and appends its note to the cheque; deleting the group makes it pending again.
+     */
+    @Test
+    void compensacaoEExclusaoDoGrupo() throws Exception {
+        GrupoCompensacaoTerceiros g = (GrupoCompensacaoTerceiros) TxService.tx(() -> {
+            Session s = CoreBdUtil.getInstance().getSession();
+            GrupoCompensacaoTerceiros grupo = new GrupoCompensacaoTerceiros();
+            grupo.setEmpresa(s.load(Empresa.class, 991301L));
+            grupo.setDataCadastro(new java.util.Date());
+            grupo.setObservacao("LOTE 7");
+            CompensacaoChequeTerceiros c = new CompensacaoChequeTerceiros();
+            c.setCheque(s.get(ChequeTerceiros.class, 991302L));
+            c.setDataCompensacao(new java.util.Date());
+            c.setTipoCompensacaoChTerceiros(s.get(TipoCompensacaoChTerceiros.class, 991301L));
+            c.setGrupoCompensacao(grupo);
+            grupo.setCompensacaoChequesTerceiros(new ArrayList<>(List.of(c)));
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("grupoCompensacaoTerceiros", grupo);
+            r.setAttribute("opcoesFinanceiras", new OpcoesFinanceiras());
+            return new ServiceCompensacaoChequeTerceiros().execute(r, ServiceCompensacaoChequeTerceiros.SALVAR_COMPENSACAO_CHEQUE_TERCEIROS);
+        });
+        assertEquals(0d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS), 0.001);
+        assertEquals("LOTE 7", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(ChequeTerceiros.class, 991302L).getObservacao()));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grupoCompensacaoTerceiros", g);
+        new ServiceCompensacaoChequeTerceiros().execute(r, ServiceCompensacaoChequeTerceiros.DELETAR_COMPENSACAO_CHEQUE_TERCEIROS);
+        assertEquals(50d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS), 0.001);
     }
 
     private static double saldo(String atributo, Long id, String metodo) throws Exception {

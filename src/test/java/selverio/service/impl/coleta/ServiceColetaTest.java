@@ -1,12 +1,15 @@
 package selverio.service.impl.coleta;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
 
+import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,11 +21,13 @@ import selverio.model.vo.Coleta;
 import selverio.model.vo.TipoPontoControle;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest;
 import selverio.start.MentorStart;
 
 /**
  * Readings of an asset on rows the test stores on the Firebird database set up by
- * scripts/setup-db.sh: a vehicle's equipment read on 5 March (point B), 10 and 20 March (point A).
+ * scripts/setup-db.sh: a vehicle's equipment read on 5 March (point B), 10 and 20 March (point A);
+ * point A is active on it and it has a part.
  */
 public class ServiceColetaTest {
 
@@ -59,10 +64,17 @@ public class ServiceColetaTest {
         "insert into tipo_ponto_controle (id_tipo_ponto_controle, ativo, data_atualizacao, data_cadastro, descricao, id_empresa) values (991432, 1, current_timestamp, current_date, 'PONTO B', 991431)",
         COLETA + "(991431, current_date, '2026-03-10 08:00:00', 1, 991431, 991431, 991431)",
         COLETA + "(991432, current_date, '2026-03-05 08:00:00', 1, 991431, 991431, 991432)",
-        COLETA + "(991433, current_date, '2026-03-20 08:00:00', 2, 991431, 991431, 991431)"
+        COLETA + "(991433, current_date, '2026-03-20 08:00:00', 2, 991431, 991431, 991431)",
+        "insert into equipamento (id_equipamento, codigo, data_atualizacao, data_cadastro, nome, quantidade_consumo, id_empresa) "
+            + "values (991432, 'TSTSUB', current_timestamp, current_date, 'BOMBA COLETA', 0, 991431)",
+        "insert into equipamento_equipamentos (id_equipamento_pai, id_equipamento_filho) values (991431, 991432)",
+        "insert into tipo_ponto_controle_ativo (id_tipo_ponto_controle_ativo, ativo, data_cadastro, id_equipamento, id_tipo_ponto_controle) values (991431, 1, current_date, 991431, 991431)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from tipo_ponto_controle_ativo where id_tipo_ponto_controle_ativo = 991431",
+        "delete from equipamento_equipamentos where id_equipamento_pai = 991431",
+        "delete from equipamento where id_equipamento = 991432",
         "delete from coleta where id_coleta between 991431 and 991433",
         "delete from tipo_ponto_controle where id_tipo_ponto_controle between 991431 and 991432",
         "delete from veiculo where id_veiculo = 991431",
@@ -114,6 +126,28 @@ public class ServiceColetaTest {
         request.setAttribute("placa", "TST9C01");
         request.setAttribute("dataConsumo", data(6));
         assertEquals(991431L, ((Coleta) new ServiceColeta().execute(request, ServiceColeta.FIND_COLETA_POR_PLACA_POSTERIOR)).getIdentificador());
+    }
+
+    @Test
+    void routeListingShowsEachAssetWithItsPartAndTheLastReadingOfItsActivePoints() throws Exception {
+        ServiceRotaClientePedidoTest.ServiceSql.report("manutencequipamentos/coleta/LISTAGEM_ROTA_COLETA.jasper", "COD_ATIVO", "COD_SUB", "COLETAS", "COLETAS_SUB");
+        try {
+            CoreRequestContext request = new CoreRequestContext();
+            String[] nomes = {"ATIVO", "EMPRESA", "LOCALIZACAO_ATIVO"};
+            for (String n : nomes) {
+                request.setAttribute("FILTRAR_" + n, (short) (n.equals("ATIVO") ? 1 : 0));
+                request.setAttribute(n + "_INICIAL", 991431L);
+                request.setAttribute(n + "_FINAL", 991431L);
+            }
+            request.setAttribute("DEFAULT_PARAMS", new HashMap());
+            List<String> textos = ServiceRotaClientePedidoTest.ServiceSql.texts((JasperPrint) new ServiceColeta().execute(request, ServiceColeta.GERAR_LISTAGEM_ROTA_COLETA));
+            assertEquals(List.of("TSTCOL", "TSTSUB"), textos.subList(0, 2));
+            assertTrue(textos.get(2).startsWith("[{ID_TIPO_PONTO_CONTROLE=991431,"), textos.get(2));
+            assertEquals("[]", textos.get(3));
+            assertEquals(4, textos.size());
+        } finally {
+            ServiceRotaClientePedidoTest.ServiceSql.dropReport();
+        }
     }
 
     private static java.util.Date data(int dia) {

@@ -1,6 +1,7 @@
 package selverio.service.impl.financeiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.AgenciaValores;
 import selverio.model.vo.AvisoFavorecido;
+import selverio.model.vo.CarteiraCobranca;
 import selverio.model.vo.Cidade;
 import selverio.model.vo.CnabFolhaAtivos;
 import selverio.model.vo.Colaborador;
@@ -25,9 +27,13 @@ import selverio.model.vo.ContaValores;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.ItemRemessaFolhaCnab;
+import selverio.model.vo.LayoutCobranca;
 import selverio.model.vo.LayoutFolhaPagamento;
+import selverio.model.vo.OcorrenciaRetornoCnab;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.TipoDoc;
+import selverio.model.vo.Titulo;
 import selverio.model.vo.UnidadeFederativa;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
@@ -45,10 +51,26 @@ public class ServiceCnabTest {
         "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991801, 1, current_date, 0, 'COLABORADOR CNAB', 991801, 991801)",
         "insert into instituicao_valores (id_instituicao_valor, nr_banco, nome_banco) values (991801, '104', 'CAIXA')",
         "insert into conta_salario (id_conta_salario, agencia, dv_agencia, conta_corrente, dv_conta_corrente, operacao, ativo, preferencial,"
-        + " data_cadastro, id_instituicao_valor, id_pessoa) values (991801, '1234', '5', '12345', '6', '001', 1, 1, current_date, 991801, 991801)"
+        + " data_cadastro, id_instituicao_valor, id_pessoa) values (991801, '1234', '5', '12345', '6', '001', 1, 1, current_date, 991801, 991801)",
+        "insert into layout_cobraca (id_layout_cobranca, posicoes, id_instituicao_valor) values (991801, '400', 991801)",
+        "insert into ocorrencia_retorno_cnab (id_ocorrencia_retorno_cnab, codigo, ocorrencia, id_layout_cobranca) values (991801, '06', 'LIQUIDACAO', 991801)",
+        "insert into carteira_cobranca (id_carteira_cobranca, nome, data_atualizacao) values (991801, 'CARTEIRA CNAB 991801', current_timestamp)",
+        "insert into tipo_doc_financeiro (id_tipo_doc_financeiro, nome, data_cadastro, data_atualizacao) values (991801, 'DOC CNAB 991801', current_date, current_timestamp)",
+        "insert into configuracao_cnab (id_configuracao_cnab, data_cadastro, data_atualizacao, layout, id_instituicao_valores) values (991801, current_date, current_timestamp, 'T1', 991801)",
+        "insert into parametrizacao_cnab (id_parametrizacao_cnab, data_cadastro, data_atualizacao, id_configuracao_cnab) values (991801, current_date, current_timestamp, 991801)",
+        "insert into param_cnab_cart_cobranca (id_parametrizacao_cnab, id_carteira_cobranca) values (991801, 991801)",
+        "insert into param_cnab_tp_doc_financeiro (id_parametrizacao_cnab, id_tipo_doc_financeiro) values (991801, 991801)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from param_cnab_tp_doc_financeiro where id_parametrizacao_cnab = 991801",
+        "delete from param_cnab_cart_cobranca where id_parametrizacao_cnab = 991801",
+        "delete from parametrizacao_cnab where id_parametrizacao_cnab = 991801",
+        "delete from configuracao_cnab where id_configuracao_cnab = 991801",
+        "delete from tipo_doc_financeiro where id_tipo_doc_financeiro = 991801",
+        "delete from carteira_cobranca where id_carteira_cobranca = 991801",
+        "delete from ocorrencia_retorno_cnab where id_ocorrencia_retorno_cnab = 991801",
+        "delete from layout_cobraca where id_layout_cobranca = 991801",
         "delete from conta_salario where id_conta_salario = 991801",
         "delete from instituicao_valores where id_instituicao_valor = 991801",
         "delete from pessoa where id_pessoa = 991801",
@@ -107,6 +129,40 @@ public class ServiceCnabTest {
         assertEquals("000000000000150050", trailerLote.substring(23, 41));
         assertEquals("9999", linhas.get(5).substring(3, 7));
         assertEquals("000006", linhas.get(5).substring(23, 29));
+    }
+
+    /**
+     * findOcorrenciaCobranca reads a return code of the bank's layout; findConfiguracaoCnabToTitulo
+     * gives a title the CNAB configuration parametrised for its portfolio and document kind, and
+     * leaves one of another kind as it is.
+     */
+    @Test
+    void ocorrenciaEConfiguracaoCnabDoTitulo() throws Exception {
+        LayoutCobranca layout = new LayoutCobranca();
+        layout.setIdentificador(991801L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("layoutCobranca", layout);
+        r.setAttribute("codigo", "06");
+        assertEquals("LIQUIDACAO", ((OcorrenciaRetornoCnab) new ServiceCnab().execute(r, ServiceCnab.FIND_OCORRENCIA_COBRANCA)).getOcorrencia());
+        r.setAttribute("codigo", "99");
+        assertNull(new ServiceCnab().execute(r, ServiceCnab.FIND_OCORRENCIA_COBRANCA));
+
+        Timestamp versao = new Timestamp(System.currentTimeMillis());
+        CarteiraCobranca carteira = new CarteiraCobranca();
+        carteira.setIdentificador(991801L);
+        carteira.setDataAtualizacao(versao);
+        TipoDoc doc = new TipoDoc();
+        doc.setIdentificador(991801L);
+        doc.setDataAtualizacao(versao);
+        Titulo comConfig = new Titulo();
+        comConfig.setCarteiraCobranca(carteira);
+        comConfig.setTipoDoc(doc);
+        Titulo semDoc = new Titulo();
+        semDoc.setCarteiraCobranca(carteira);
+        r.setAttribute("titulos", List.of(comConfig, semDoc));
+        new ServiceCnab().execute(r, ServiceCnab.FIND_CONFIGURACAO_CNAB_TO_TITULO);
+        assertEquals(991801L, comConfig.getConfiguracaoCnab().getIdentificador());
+        assertNull(semDoc.getConfiguracaoCnab());
     }
 
     private static RemessaFolhaCnab remessa() {

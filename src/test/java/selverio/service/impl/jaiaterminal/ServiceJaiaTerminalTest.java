@@ -10,8 +10,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.GradeCor;
+import selverio.model.vo.PedidoComercio;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
@@ -50,10 +52,15 @@ public class ServiceJaiaTerminalTest {
         "insert into codigo_barras (id_codigo_barras, codigo_barras, data_atualizacao, id_produto) values (991441, '7890000099144', current_timestamp, 991441)",
         "insert into produto_grade (id_produto_grade, data_atualizacao, data_cadastro, id_empresa, id_produto) values (991441, current_timestamp, current_date, 991441, 991441)",
         "insert into grade_cor (id_grade_cor, ativo, data_atualizacao, qtd_grade_rateio, id_cor, id_produto_grade) values (991441, 0, current_timestamp, 0, 991441, 991441)",
-        "insert into grade_cor (id_grade_cor, ativo, data_atualizacao, qtd_grade_rateio, id_cor, id_produto_grade) values (991442, 1, current_timestamp, 0, 991442, 991441)"
+        "insert into grade_cor (id_grade_cor, ativo, data_atualizacao, qtd_grade_rateio, id_cor, id_produto_grade) values (991442, 1, current_timestamp, 0, 991442, 991441)",
+        "insert into cartoes_consumo (id_cartoes_consumo, ativo, numero_cartao) values (991441, 1, 'CARTAOJAIA')",
+        "insert into pedido_comercio (id_pedido_comercio, data_atualizacao, data_cadastro, data_emissao, perc_acrescimo, perc_desconto, valor_acrescimo, valor_desconto, "
+            + "valor_total, valor_total_bruto, status_pedido, id_empresa, id_cartao_consumo) values (991441, current_timestamp, current_date, current_date, 0, 0, 0, 0, 9, 9, 1, 991441, 991441)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from pedido_comercio where id_pedido_comercio = 991441",
+        "delete from cartoes_consumo where id_cartoes_consumo = 991441",
         "delete from grade_cor where id_grade_cor between 991441 and 991442",
         "delete from produto_grade where id_produto_grade = 991441",
         "delete from codigo_barras where id_codigo_barras = 991441",
@@ -96,6 +103,16 @@ public class ServiceJaiaTerminalTest {
         assertNull(grade("ABC", ServiceJaiaTerminal.PESQUISAR_GRADE_COR_ID_PRODUTO));
         sql(new String[]{"update grade_cor set ativo = 0 where id_grade_cor = 991442"});
         assertNull(grade("7890000099144", ServiceJaiaTerminal.PESQUISAR_GRADE_COR_COD_BARRAS_PRODUTO));
+    }
+
+    @Test
+    void openOrderOfAConsumptionCardWithinTheCompany() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("cartao", "CARTAOJAIA");
+        request.setAttribute("empresa", CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOEmpresa(), 991441L));
+        assertNull(new ServiceJaiaTerminal().execute(request, ServiceJaiaTerminal.PESQUISAR_PEDIDO_ABERTO_NR_CARTAO));
+        sql(new String[]{"update pedido_comercio set status_pedido = 0 where id_pedido_comercio = 991441"});
+        assertEquals(991441L, ((PedidoComercio) new ServiceJaiaTerminal().execute(request, ServiceJaiaTerminal.PESQUISAR_PEDIDO_ABERTO_NR_CARTAO)).getIdentificador());
     }
 
     private static GradeCor grade(String codigo, String metodo) throws Exception {

@@ -18,6 +18,10 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.Cte;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EventoEncerramentoManifestoCte;
+import selverio.model.vo.LoteEventoManifestoCte;
+import selverio.model.vo.LoteFaturamentoManifestoCte;
+import selverio.model.vo.NotaFiscalPropria;
+import selverio.model.vo.UnidadeFatCliente;
 import selverio.model.vo.ManifestoCteEletronico;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
@@ -39,6 +43,17 @@ public class ServiceManifestoCteEletronicoTest {
                 CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
             }
             return null;
+        }
+
+        /**
+         * Saves the stored lot the way a caller does, inside its transaction, and gives the
+         * insurance number of the lot's manifest.
+         */
+        public Object salvarLote(CoreRequestContext r) throws Exception {
+            CoreRequestContext job = new CoreRequestContext();
+            job.setAttribute("LISTA_LOTE", new ArrayList<>(Arrays.asList(CoreBdUtil.getInstance().getSession().get(LoteFaturamentoManifestoCte.class, 998811L))));
+            List<LoteFaturamentoManifestoCte> l = (List) new ServiceManifestoCteEletronico().execute(job, ServiceManifestoCteEletronico.SALVAR_MANIFESTO_CTE_ELETRONICO);
+            return l.get(0).getManifestoCte().get(0).getManifestoCteSeguro().get(0).getNumeroAverbacao();
         }
     }
 
@@ -62,11 +77,36 @@ public class ServiceManifestoCteEletronicoTest {
         "insert into man_cte_eletronico (id_man_cte_eletronico, data_atualizacao, numero, peso_bruto_total_carga, status, data_emissao, id_empresa) values (998813, current_timestamp, 13, 0, 100, '2026-03-11', 998811)",
         "insert into man_cte_cte (id_man_cte_cte, id_cte, id_man_cte_eletronico) values (998811, 998811, 998811)",
         "insert into man_cte_cte (id_man_cte_cte, id_cte, id_man_cte_eletronico) values (998812, 998812, 998812)",
-        "insert into evt_enc_manifesto (id_evt_enc_manifesto, data_cadastro, id_empresa, id_manifesto_cte_eletronico) values (998811, current_date, 998811, 998813)"
+        "insert into evt_enc_manifesto (id_evt_enc_manifesto, data_atualizacao, data_cadastro, id_empresa, id_manifesto_cte_eletronico) values (998811, current_timestamp, current_date, 998811, 998813)",
+        // The insurance of manifest 1 takes the number of its first CT-e after its own.
+        "insert into manifesto_cte_seguro (id_manifesto_cte_seguro, concatenar_numero_cte_averb, numero_averbacao, id_manif_cte_eletronico) values (998811, 1, '123', 998811)",
+        // A cancellation of manifest 2 in a lot with the closing above, and one in no lot.
+        "insert into evt_canc_manifesto (id_evt_canc_manifesto, data_atualizacao, data_cadastro, id_empresa, id_manifesto_cte_eletronico) values (998811, current_timestamp, current_date, 998811, 998812)",
+        "insert into evt_canc_manifesto (id_evt_canc_manifesto, data_atualizacao, data_cadastro, id_empresa, id_manifesto_cte_eletronico) values (998812, current_timestamp, current_date, 998811, 998813)",
+        "insert into lote_evt_manifesto_cte (id_lote_evt_manifesto_cte, data_cadastro, id_evt_canc_manifesto_cte, id_evt_enc_manifesto_cte) values (998811, current_date, 998811, 998811)",
+        // Manifest 1 sent automatically in a lot not yet sent, 3 in one already sent.
+        "insert into lote_faturamento_manifesto_cte (id_lote_faturamento_man_cte, data_atualizacao, enviado_receita, id_empresa) values (998811, current_timestamp, 0, 998811)",
+        "insert into lote_faturamento_manifesto_cte (id_lote_faturamento_man_cte, data_atualizacao, enviado_receita, id_empresa) values (998812, current_timestamp, 1, 998811)",
+        "update man_cte_eletronico set enviar_automatico = 1, id_lote_faturamento_man_cte = 998811 where id_man_cte_eletronico = 998811",
+        "update man_cte_eletronico set enviar_automatico = 1, id_lote_faturamento_man_cte = 998812 where id_man_cte_eletronico = 998813",
+        // Manifest 2 carries an own note, and CT-e 2, whose service taker is a client's unit.
+        "insert into nota_propria (id_nota_propria, data_cadastro, data_emissao, serie, id_empresa) values (998811, current_date, current_date, '1', 998811)",
+        "insert into man_cte_nfe (id_man_cte_nfe, id_man_cte_eletronico, id_nfe) values (998811, 998812, 998811)",
+        "insert into unidade_fat_cliente (id_unidade_fat_cliente, descricao) values (998811, 'TOMADOR MDFE')",
+        "update cte set id_cliente_tomador = 998811 where id_cte = 998812"
     };
 
     private static final String[] CLEANUP = {
-        "delete from evt_enc_manifesto where id_evt_enc_manifesto = 998811",
+        "update cte set id_cliente_tomador = null where id_cte = 998812",
+        "delete from unidade_fat_cliente where id_unidade_fat_cliente = 998811",
+        "delete from man_cte_nfe where id_man_cte_nfe = 998811",
+        "delete from nota_propria where id_nota_propria = 998811",
+        "update man_cte_eletronico set id_lote_faturamento_man_cte = null where id_man_cte_eletronico between 998811 and 998813",
+        "delete from lote_faturamento_manifesto_cte where id_lote_faturamento_man_cte in (998811, 998812)",
+        "delete from lote_evt_manifesto_cte where id_evt_enc_manifesto_cte in (select id_evt_enc_manifesto from evt_enc_manifesto where id_empresa = 998811)",
+        "delete from evt_canc_manifesto where id_empresa = 998811",
+        "delete from manifesto_cte_seguro where id_manifesto_cte_seguro = 998811",
+        "delete from evt_enc_manifesto where id_empresa = 998811",
         "delete from man_cte_cte where id_man_cte_cte between 998811 and 998812",
         "delete from man_cte_eletronico where id_man_cte_eletronico between 998811 and 998813",
         "delete from cte where id_cte between 998811 and 998814",
@@ -142,6 +182,84 @@ public class ServiceManifestoCteEletronicoTest {
 
         r.setAttribute("MANIFESTO_CTE", manifesto(998811L));
         assertNull(new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.PESQUISAR_EXISTE_ENCERRAMENTO_MANIFESTO_CTE));
+    }
+
+    @Test
+    void savedManifestsInsuranceTakesItsFirstCteNumber() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("manifestoCteEletronico", manifesto(998811L));
+        ManifestoCteEletronico m = (ManifestoCteEletronico) new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.SALVAR_MANIFESTO_CTE);
+        assertEquals("1231", m.getManifestoCteSeguro().get(0).getNumeroAverbacao());
+    }
+
+    @Test
+    void newClosingEventIsSavedWithItsLot() throws Exception {
+        ManifestoCteEletronico m = manifesto(998811L);
+        EventoEncerramentoManifestoCte e = new EventoEncerramentoManifestoCte();
+        e.setEmpresa(empresa());
+        e.setManifestoCteEletronico(m);
+        e.setDataCadastro(new java.util.Date());
+        e.setMotivoEncerramento("FIM DA VIAGEM");
+        LoteEventoManifestoCte l = new LoteEventoManifestoCte();
+        l.setDataCadastro(new java.util.Date());
+        l.setTipoEvento((short) 1);
+        l.setEventoEncerramento(e);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("LISTA_LOTE_EVENTO", Arrays.asList(l));
+        List<LoteEventoManifestoCte> lotes = (List) new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.SALVAR_ENCERRAMENTO_MANIFESTO_CTE_ELETRONICO);
+        Long evento = lotes.get(0).getEventoEncerramento().getIdentificador();
+        r.setAttribute("MANIFESTO_CTE", manifesto(998811L));
+        assertEquals(evento, ((EventoEncerramentoManifestoCte) new ServiceManifestoCteEletronico().execute(r,
+                ServiceManifestoCteEletronico.PESQUISAR_EXISTE_ENCERRAMENTO_MANIFESTO_CTE)).getIdentificador());
+    }
+
+    @Test
+    void eventsAlreadyInALot() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("eventos", Arrays.asList(cancelamento(998811L), cancelamento(998812L)));
+        assertEquals(Arrays.asList(998811L), idsEventos(new ServiceEventoCancelamentoManifestoCte().execute(r, "getEventoVinculadosFromLote")));
+        r.setAttribute("eventos", Arrays.asList(CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOEventoEncerramentoManifestoCte(), 998811L)));
+        assertEquals(Arrays.asList(998811L), idsEventos(new ServiceEventoEncerramentoManifestoCte().execute(r, "getEventoVinculadosFromLote")));
+    }
+
+    private static Object cancelamento(Long id) throws Exception {
+        return CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOEventoCancelamentoManifestoCte(), id);
+    }
+
+    private static List<Long> idsEventos(Object found) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (Object o : (List) found) {
+            ids.add((Long) o.getClass().getMethod("getIdentificador").invoke(o));
+        }
+        return ids;
+    }
+
+    @Test
+    void lotsOfAutomaticManifestsNotSent() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("EMPRESA", empresa());
+        List<LoteFaturamentoManifestoCte> l = (List) new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.PESQUISAR_MANIFESTO_CTE_AUT_NAO_ENVIADO);
+        assertEquals(1, l.size());
+        assertEquals(998811L, l.get(0).getIdentificador());
+    }
+
+    @Test
+    void savedLotsManifestInsuranceTakesItsFirstCteNumber() throws Exception {
+        assertEquals("1231", new ServiceSql().execute(new CoreRequestContext(), "salvarLote"));
+    }
+
+    @Test
+    void manifestsOfTheOwnNoteAndOfTheClientTakingTheService() throws Exception {
+        NotaFiscalPropria nota = new NotaFiscalPropria();
+        nota.setIdentificador(998811L);
+        nota.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        UnidadeFatCliente unidade = new UnidadeFatCliente();
+        unidade.setIdentificador(998811L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("NOTA_PROPRIA", nota);
+        r.setAttribute("UNIDADE_FAT_CLIENTE", unidade);
+        assertEquals(Arrays.asList(998812L), ids(new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.PESQUISAR_MANIFESTO_NOTA_PROPRIA)));
+        assertEquals(Arrays.asList(998812L), ids(new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.PESQUISAR_MANIFESTO_CLIENTE_TOMADOR_SERVICO)));
     }
 
     @Test

@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigInteger;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
+import com.touchcomp.basementorbinary.database.BinaryDatabase;
+import meldezo.vo.ArqFotosItemCheckList;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -17,9 +22,8 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
-import selverio.service.impl.mentormobilesinc.vo.ClienteLocal;
-import selverio.service.impl.mentormobilesinc.vo.TabelaPrecoBaseLocal;
-import selverio.service.impl.mentormobilesinc.voreceive.PedidoLocal;
+import selverio.service.impl.mentormobilesinc.vo.*;
+import selverio.service.impl.mentormobilesinc.voreceive.*;
 import selverio.start.MentorStart;
 
 /**
@@ -28,6 +32,10 @@ import selverio.start.MentorStart;
  * company without billing options.
  */
 public class ServiceMentorMobileSincTest {
+
+    /** Short name for the job names. */
+    private static class S extends ServiceMentorMobileSinc {
+    }
 
     /**
      * Runs the given statements inside the service transaction.
@@ -66,7 +74,161 @@ public class ServiceMentorMobileSincTest {
         "insert into unidade_fat_cliente (id_unidade_fat_cliente, data_atualizacao, descricao, id_cliente, id_endereco) values (991411, '2026-01-01 10:00:00', 'UNIDADE MOBILE', 991411, 991412)"
     };
 
+    private static final String NOVO = "'2099-01-01 10:00:00'";
+
+    /** Lookup rows changed in 2099, each sent once to the devices (two cities in the city group). */
+    private static final String[] CADASTROS = {
+        "update uf set data_atualizacao = " + NOVO + " where id_uf = 991411",
+        "update cidade set data_atualizacao = " + NOVO + " where id_cidade = 991411",
+        "insert into pais (id_pais, cod_pais, data_atualizacao, data_cadastro, descricao) values (991411, '991', " + NOVO + ", current_date, 'PAIS MOBILE')",
+        "insert into tipo_frete (id_tipo_frete, data_atualizacao, descricao, perc_frete, id_empresa) values (991411, " + NOVO + ", 'FRETE MOBILE', 5, 991411)",
+        "insert into condicoes_pagamento (id_condicoes_pagamento, ativo, data_atualizacao, data_cadastro, entrada, nome, numero_dias_vencimento, numero_parcelas, "
+            + "valor_minimo_parcela, id_empresa) values (991411, 1, " + NOVO + ", current_date, 0, 'COND MOBILE', 30, 2, 0, 991411)",
+        "insert into situacao_pedidos (id_situacao_pedidos, data_atualizacao, data_cadastro, descricao, id_empresa) values (991411, " + NOVO + ", current_date, 'SITUACAO MOBILE', 991411)",
+        "insert into especie (id_especie, data_atualizacao, data_cadastro, nome, id_empresa) values (991411, " + NOVO + ", current_date, 'ESPECIE MOBILE', 991411)",
+        "insert into sub_especie (id_sub_especie, data_atualizacao, data_cadastro, nome, id_especie) values (991411, " + NOVO + ", current_date, 'SUB MOBILE', 991411)",
+        "insert into meio_pagamento (id_meio_pagamento, ativo, data_atualizacao, data_cadastro, descricao, pagamento, recebimento, transferencia, id_empresa) "
+            + "values (991411, 1, " + NOVO + ", current_date, 'MEIO MOBILE', 0, 1, 0, 991411)",
+        "insert into tipo_checkinout_visita (id_tipo_checkinout_visita, ativo, data_atualizacao, descricao, id_empresa) values (991411, 1, " + NOVO + ", 'VISITA MOBILE', 991411)",
+        "insert into centro_estoque (id_centro_estoque, capacidade_peso, capacidade_volume, codigo, data_atualizacao, data_cadastro, descricao, id_empresa) "
+            + "values (991411, 0, 0, 'CEM', " + NOVO + ", current_date, 'CENTRO MOBILE', 991411)",
+        "insert into cidade (id_cidade, data_atualizacao, descricao, id_uf) values (991412, '2026-01-01 10:00:00', 'CIDADE MOBILE 2', 991411)",
+        "insert into grupo_cidades (id_grupo_cidades, data_atualizacao, descricao) values (991411, " + NOVO + ", 'GRUPO MOBILE')",
+        "insert into grupo_cidades_cidade (id_grupo_cidades_cidade, ativo, data_atualizacao, id_cidade, id_grupo_cidade) values (991411, 1, " + NOVO + ", 991411, 991411)",
+        "insert into grupo_cidades_cidade (id_grupo_cidades_cidade, ativo, data_atualizacao, id_cidade, id_grupo_cidade) values (991412, 1, " + NOVO + ", 991412, 991411)",
+        "insert into usuario (id_usuario, percentual_desc_os) values (991411, 0)",
+        "insert into modelo_check_list (id_modelo_check_list, ativo, data_atualizacao, descricao, id_empresa) values (991411, 1, " + NOVO + ", 'MODELO MOBILE', 991411)",
+        "insert into modelo_check_list_item (id_modelo_check_list_item, ativo, data_atualizacao, descricao, id_modelo_check_list) values (991411, 1, " + NOVO + ", 'ITEM MOBILE', 991411)",
+        "insert into check_list_opcao (id_check_list_opcao, ativo, data_atualizacao, descricao, gerar_crm, obrigar_foto, obrigar_observacao, observacao, id_usuario) "
+            + "values (991411, 1, " + NOVO + ", 'OPCAO MOBILE', 0, 1, 0, '-', 991411)",
+        "insert into modelo_ch_list_item_opcao (id_modelo_ch_list_item_opcao, data_atualizacao, id_modelo_check_list_item, id_opcao_check_list) values (991411, " + NOVO + ", 991411, 991411)",
+        "insert into tabela_preco_base_uf (id_tabela_preco_base_uf, ativo, data_atualizacao, id_tabela_preco_base, id_uf) values (991411, 1, " + NOVO + ", 991411, 991411)",
+        "insert into tabela_preco_pessoa (id_tabela_preco_pessoa, data_atualizacao, id_empresa, id_pessoa, id_tabela_base) values (991411, " + NOVO + ", 991411, 991412, 991411)",
+        "insert into regiao_tab_preco_dinamica (id_regiao_tab_preco_dinamica, data_atualizacao, descricao, id_grupo_cidades) values (991411, " + NOVO + ", 'REGIAO MOBILE', 991411)",
+        "insert into rota_clientes (id_rota_clientes, data_atualizacao, descricao, id_empresa) values (991411, " + NOVO + ", 'ROTA MOBILE', 991411)",
+        "insert into rota_clientes_item (id_rota_clientes_item, data_atualizacao, nr_sequencial, id_rota_clientes, id_unidade_fat_cliente) values (991411, " + NOVO + ", 3, 991411, 991411)",
+        "insert into mensagem_mobile (id_mensagem_mobile, data_atualizacao, descricao, mensagem, id_empresa) values (991411, " + NOVO + ", 'AVISO MOBILE', 'TEXTO', 991411)",
+        "insert into mensagem_mobile (id_mensagem_mobile, data_atualizacao, data_expira, descricao, id_empresa) values (991412, " + NOVO + ", '2098-01-01', 'AVISO VENCIDO', 991411)",
+        "insert into grupo_usuarios_mobile (id_grupo_usuarios_mobile, data_atualizacao, descricao) values (991411, " + NOVO + ", 'GRUPO USUARIOS MOBILE')",
+        "insert into tabela_precos_dinamica (id_tabela_precos_dinamica, data_atualizacao, descricao) values (991411, " + NOVO + ", 'DINAMICA MOBILE')",
+        "insert into tabela_precos_dinamica_emp (id_tabela_precos_dinamica_emp, ativo, data_atualizacao, id_empresa, id_tabela_precos_dinamica) values (991411, 1, " + NOVO + ", 991411, 991411)",
+        "insert into avaliador_expressoes (id_avaliador_expressoes, codigo, data_atualizacao, descricao) values (991411, 1, " + NOVO + ", 'AVALIADOR MOBILE')",
+        "insert into transportador (id_trasnportador, data_atualizacao, data_cadastro, id_empresa, id_pessoa) values (991411, " + NOVO + ", current_date, 991411, 991412)",
+        "insert into equipamento (id_equipamento, codigo, data_atualizacao, data_cadastro, nome, quantidade_consumo, id_empresa) "
+            + "values (991411, 'EQM', " + NOVO + ", current_date, 'TRATOR MOBILE', 0, 991411)",
+        "insert into fornecedor (id_fornecedor, data_atualizacao, tipo, id_empresa, id_pessoa) values (991411, " + NOVO + ", 0, 991411, 991412)",
+        "insert into unidade_fat_forn (id_unidade_fat_forn, descricao, inscricao_estadual, id_endereco, id_fornecedor) values (991411, 'UNIDADE FORN', 'ISENTO', 991412, 991411)",
+        "insert into empresa_dados (id_empresa_dados, aliquota_icms_simples, ativo, data_atualizacao, data_cadastro) values (991411, 0, 1, " + NOVO + ", current_date)",
+        "update empresa set id_empresa_dados = 991411 where id_emp = 991411",
+        "insert into ordem_compra (id_ordem_compra, data_atualizacao, data_cadastro, data_emissao, fechada, perc_frete_inf, perc_seguro_inf, valor_cofins_st, valor_pis_st, "
+            + "valor_total, id_condicoes_pagamento, id_empresa, id_unidade_fat_forn) values (991411, " + NOVO + ", current_date, '2026-03-02', 0, 0, 0, 0, 0, 80, 991411, 991411, 991411)",
+        "insert into contrato_locacao (id_contrato_locacao, data_atualizacao, data_cadastro, valor_total_contrato, id_empresa) values (991411, " + NOVO + ", current_date, 300, 991411)",
+        "insert into contrato_locacao_bem (id_contrato_locacao_bem, data_atualizacao, valor_total, id_ativo, id_contrato_locacao) values (991411, " + NOVO + ", 150, 991411, 991411)",
+        "insert into mensagem_mobile_usu (id_mensagem_mobile_usu, data_atualizacao, id_mensagem_mobile, id_usuario) values (991411, " + NOVO + ", 991411, 991411)",
+        "insert into avaliador_exp_formulas (id_avaliador_exp_formulas, ativo, codigo, data_atualizacao, descricao, formula, id_avaliador_expressoes) "
+            + "values (991411, 1, 1, " + NOVO + ", 'FORMULA MOBILE', 'a+b', 991411)",
+        "insert into avaliador_exp_cons_var (id_avaliador_exp_cons_var, data_atualizacao, nome, tipo, valor, id_avaliador_expressoes) values (991411, " + NOVO + ", 'VAR MOBILE', 0, 2.5, 991411)",
+        "insert into tabela_precos_dinamica_cond (id_tabela_precos_dinamica_cond, ativo, data_atualizacao, descricao, id_avaliador_expressoes, id_regiao_tab_preco_dinamica, "
+            + "id_tabela_precos_dinamica, id_tabela_precos_base) values (991411, 1, " + NOVO + ", 'COND DINAMICA', 991411, 991411, 991411, 991411)",
+        "insert into unidade_medida (id_unidade_medida, data_atualizacao, sigla) values (991411, '2026-01-01 10:00:00', 'UMB')",
+        "insert into produto (id_produto, aliquota_cide, ativo, data_atualizacao, data_cadastro, entrada_saida, nome, perc_red_irrf, peso_embalagem, peso_unitario, "
+            + "id_empresa, id_especie, id_sub_especie, id_unidade_medida) values (991411, 0, 1, " + NOVO + ", current_date, 0, 'PRODUTO MOBILE', 0, 0, 1, 991411, 991411, 991411, 991411)",
+        "insert into tabela_preco_base_prod (id_tabela_preco_base_prod, ativo, data_atualizacao, perc_maximo_comissao, perc_minimo_comissao, valor_custo, valor_maximo, "
+            + "valor_venda, id_produto, id_tabela_preco_base) values (991411, 1, " + NOVO + ", 0, 0, 0, 20, 12, 991411, 991411)",
+        "insert into tabela_preco_pessoa_prod (id_tabela_preco_pessoa_prod, ativo, data_atualizacao, perc_bonus_rep, perc_comissao, perc_max_minoracao, perc_minoracao, "
+            + "perc_reajuste, id_produto, id_tab_preco_pessoa) values (991411, 1, " + NOVO + ", 0, 3, 0, 0, 5, 991411, 991411)",
+        "insert into local_check_in_out (id_local_check_in_out, data_atualizacao, descricao, distancia_limite, id_endereco) values (991411, " + NOVO + ", 'LOCAL MOBILE', 100, 991412)",
+        "insert into origem_check_list (id_origem_check_list, ativo, data_atualizacao, id_local_check_inout) values (991411, 1, " + NOVO + ", 991411)",
+        "insert into origem_check_list_ch_list (id_origem_check_list_ch_list, data_atualizacao, id_modelo_check_list, id_origem_check_list) values (991411, " + NOVO + ", 991411, 991411)",
+        "insert into inf_adicional_produto (id_inf_adicional_produto, id_produto) values (991411, 991411)",
+        "insert into inf_adicional_prod_img (id_inf_adicional_prod_img, imagem, id_inf_adicional_produto) values (991411, 'IMG', 991411)",
+        "insert into modelo_ficha_tecnica (id_modelo_ficha_tecnica, data_cadastro, descricao) values (991411, current_date, 'FICHA MOBILE')",
+        "insert into item_modelo_ficha_tecnica (id_item_modelo_ficha_tecnica, descricao, valor_maximo, id_modelo_ficha_tecnica) values (991411, 'COR', 0, 991411)",
+        "insert into inf_adicional_prod_inf (id_inf_adicional_prod_inf, id_inf_adicional_produto, id_modelo_ficha) values (991411, 991411, 991411)",
+        "insert into item_inf_adicional_prod_inf (id_item_inf_ad_prod_inf, valor, id_inf_adicional_prod_inf, id_item_modelo_ficha_tec) values (991411, 'AZUL', 991411, 991411)",
+        "insert into cor (id_cor, nome) values (991411, 'AZUL MOBILE')",
+        "insert into produto_grade (id_produto_grade, data_atualizacao, data_cadastro, id_empresa, id_produto) values (991411, current_timestamp, current_date, 991411, 991411)",
+        "insert into grade_cor (id_grade_cor, data_atualizacao, grade_principal, qtd_grade_rateio, id_cor, id_produto_grade) values (991411, " + NOVO + ", 0, 2, 991411, 991411)"
+    };
+
+    /** Rows the devices receive on every sync, whatever the date. */
+    private static final String[] SEMPRE = {
+        "insert into natureza_operacao (id_natureza_operacao, ativo, data_atualizacao, data_cadastro, descricao, entrada_saida, serie, tipo_estoque, id_empresa) "
+            + "values (991411, 1, current_timestamp, current_date, 'NATUREZA MOBILE', 1, '1', 0, 991411)",
+        "insert into avaliador_exp_tab_exp (id_avaliador_exp_tab_exp, descricao) values (991411, 'TAB EXP MOBILE')",
+        "insert into avaliador_exp_tab_exp_vlr (id_avaliador_exp_tab_exp_vlr, chave, descricao, id_avaliador_exp_tab_exp) values (991411, 'K', 'VALOR MOBILE', 991411)",
+        "insert into nodo_mobile (id_nodo_mobile, descricao, fixo, nr_ordem, path) values (991411, 'NODO MOBILE', 0, 4, '/nodo')",
+        "insert into nodo_grupo_mobile (id_nodo_grupo_mobile, liberar, id_grupo_usuarios_mobile, id_nodo_mobile) values (991411, 1, 991411, 991411)",
+        "insert into opcoes_mobile (id_opcoes_mobile, horas_sincronia, mensagem, valor_limite, id_empresa) values (991411, 2, 'OPCOES MOBILE', 0, 991411)",
+        "update usuario set id_pessoa = 991412 where id_usuario = 991411",
+        "insert into login (login, senha, id_usuario) values ('MOBILE991411', 'S', 991411)"
+    };
+
     private static final String[] CLEANUP = {
+        "delete from grade_cor where id_grade_cor = 991411",
+        "delete from produto_grade where id_produto_grade = 991411",
+        "delete from cor where id_cor = 991411",
+        "delete from item_inf_adicional_prod_inf where id_item_inf_ad_prod_inf = 991411",
+        "delete from inf_adicional_prod_inf where id_inf_adicional_prod_inf = 991411",
+        "delete from item_modelo_ficha_tecnica where id_item_modelo_ficha_tecnica = 991411",
+        "delete from modelo_ficha_tecnica where id_modelo_ficha_tecnica = 991411",
+        "delete from inf_adicional_prod_img where id_inf_adicional_prod_img = 991411",
+        "delete from inf_adicional_produto where id_inf_adicional_produto = 991411",
+        "delete from ordem_compra where id_ordem_compra = 991411",
+        "delete from liberacao_ordem_compra where id_usuario = 991411",
+        "delete from contrato_locacao_bem where id_contrato_locacao_bem = 991411",
+        "delete from contrato_locacao where id_contrato_locacao = 991411",
+        "delete from check_list_item where id_check_list in (select id_check_list from check_list where id_usuario = 991411)",
+        "delete from check_list where id_usuario = 991411",
+        "delete from login where id_usuario = 991411",
+        "delete from unidade_fat_forn where id_unidade_fat_forn = 991411",
+        "delete from fornecedor where id_fornecedor = 991411",
+        "delete from opcoes_mobile where id_opcoes_mobile = 991411",
+        "delete from nodo_grupo_mobile where id_nodo_grupo_mobile = 991411",
+        "delete from nodo_mobile where id_nodo_mobile = 991411",
+        "delete from avaliador_exp_tab_exp_vlr where id_avaliador_exp_tab_exp_vlr = 991411",
+        "delete from avaliador_exp_tab_exp where id_avaliador_exp_tab_exp = 991411",
+        "delete from natureza_operacao where id_natureza_operacao = 991411",
+        "delete from origem_check_list_ch_list where id_origem_check_list_ch_list = 991411",
+        "delete from origem_check_list where id_origem_check_list = 991411",
+        "delete from local_check_in_out where id_local_check_in_out = 991411",
+        "delete from tabela_preco_pessoa_prod where id_tabela_preco_pessoa_prod = 991411",
+        "delete from tabela_preco_base_prod where id_tabela_preco_base_prod = 991411",
+        "delete from produto where id_produto = 991411",
+        "delete from unidade_medida where id_unidade_medida = 991411",
+        "delete from tabela_precos_dinamica_cond where id_tabela_precos_dinamica_cond = 991411",
+        "delete from avaliador_exp_cons_var where id_avaliador_exp_cons_var = 991411",
+        "delete from avaliador_exp_formulas where id_avaliador_exp_formulas = 991411",
+        "delete from mensagem_mobile_usu where id_mensagem_mobile_usu = 991411",
+        "delete from equipamento where id_equipamento = 991411",
+        "delete from transportador where id_trasnportador = 991411",
+        "delete from avaliador_expressoes where id_avaliador_expressoes = 991411",
+        "delete from tabela_precos_dinamica_emp where id_tabela_precos_dinamica_emp = 991411",
+        "delete from tabela_precos_dinamica where id_tabela_precos_dinamica = 991411",
+        "delete from grupo_usuarios_mobile where id_grupo_usuarios_mobile = 991411",
+        "delete from mensagem_mobile where id_mensagem_mobile between 991411 and 991412",
+        "delete from rota_clientes_item where id_rota_clientes_item = 991411",
+        "delete from rota_clientes where id_rota_clientes = 991411",
+        "delete from regiao_tab_preco_dinamica where id_regiao_tab_preco_dinamica = 991411",
+        "delete from tabela_preco_pessoa where id_tabela_preco_pessoa = 991411",
+        "delete from tabela_preco_base_uf where id_tabela_preco_base_uf = 991411",
+        "delete from modelo_ch_list_item_opcao where id_modelo_ch_list_item_opcao = 991411",
+        "delete from check_list_opcao where id_check_list_opcao = 991411",
+        "delete from modelo_check_list_item where id_modelo_check_list_item = 991411",
+        "delete from modelo_check_list where id_modelo_check_list = 991411",
+        "delete from usuario where id_usuario = 991411",
+        "delete from grupo_cidades_cidade where id_grupo_cidades_cidade between 991411 and 991412",
+        "delete from grupo_cidades where id_grupo_cidades = 991411",
+        "delete from cidade where id_cidade = 991412",
+        "delete from centro_estoque where id_centro_estoque = 991411",
+        "delete from tipo_checkinout_visita where id_tipo_checkinout_visita = 991411",
+        "delete from meio_pagamento where id_meio_pagamento = 991411",
+        "delete from sub_especie where id_sub_especie = 991411",
+        "delete from especie where id_especie = 991411",
+        "delete from situacao_pedidos where id_situacao_pedidos = 991411",
+        "delete from condicoes_pagamento where id_condicoes_pagamento = 991411",
+        "delete from tipo_frete where id_tipo_frete = 991411",
+        "delete from pais where id_pais = 991411",
         "delete from unidade_fat_cliente where id_unidade_fat_cliente = 991411",
         "delete from cliente_financeiro where id_cliente_financeiro = 991411",
         "delete from cliente_faturamento where id_cliente_faturamento = 991411",
@@ -80,7 +242,8 @@ public class ServiceMentorMobileSincTest {
         "delete from empresa where id_emp = 991411",
         "delete from pessoa where id_pessoa = 991411",
         "delete from endereco where id_endereco = 991411",
-        "delete from complemento where id_complemento = 991411"
+        "delete from complemento where id_complemento = 991411",
+        "delete from empresa_dados where id_empresa_dados = 991411"
     };
 
     @BeforeAll
@@ -155,6 +318,181 @@ public class ServiceMentorMobileSincTest {
         ExceptionService ex = assertThrows(ExceptionService.class,
                 () -> new ServiceMentorMobileSinc().execute(request, ServiceMentorMobileSinc.SINCRONIZA_PEDIDOS));
         assertTrue(ex.getMessage().contains("opcoes de faturamento para a empresa EMPRESA MOBILE"), ex.getMessage());
+    }
+
+    @Test
+    void lookupRowsChangedSinceTheLastSyncAreCountedAndSent() throws Exception {
+        sql(CADASTROS);
+        sinc(S.ROW_COUNT_UNIDADES_FEDERATIVAS, S.FIND_UNIDADES_FEDERATIVAS, (UnidadeFederativaLocal l) -> l.getIdentificador() + " " + l.getSigla(), "991411 ZM");
+        sinc(S.ROW_COUNT_CIDADE, S.FIND_DATA_CIDADE, (CidadeLocal l) -> l.getIdentificador() + " " + l.getDescricao() + " " + l.getIdUF(), "991411 CIDADE MOBILE 991411");
+        sinc(S.ROW_COUNT_UNIDADE_FAT_CLIENTE, S.FIND_DATA_UNIDADE_FAT_CLIENTE, (UnidadeFatClienteLocal l) -> l.getIdentificador() + " " + l.getNome() + " " + l.getIdCliente(),
+                "991411 UNIDADE MOBILE 991411");
+        sinc(S.ROW_COUNT_PAIS, S.FIND_PAIS, (PaisLocal l) -> l.getIdentificador() + " " + l.getPais(), "991411 PAIS MOBILE");
+        sinc(S.ROW_COUNT_TIPO_FRETE, S.FIND_DATA_TIPO_FRETE, (TipoFreteLocal l) -> l.getNome() + " " + l.getPercFrete(), "FRETE MOBILE 5.0");
+        sinc(S.ROW_COUNT_CONDICOES_PAGAMENTO, S.FIND_DATA_CONDICOES_PAGAMENTO, (CondicoesPagLocal l) -> l.getNome() + " " + l.getNumeroParcelas() + " " + l.getNumeroDiasVencimento(),
+                "COND MOBILE 2 30");
+        sinc(S.ROW_COUNT_SITUACOES_PEDIDO, S.FIND_SITUACOES_PEDIDO, (SituacaoPedidosLocal l) -> l.getDescricao(), "SITUACAO MOBILE");
+        sinc(S.ROW_COUNT_ESPECIE, S.FIND_DATA_ESPECIE, (EspecieLocal l) -> l.getDescricao(), "ESPECIE MOBILE");
+        sinc(S.ROW_COUNT_SUB_ESPECIE, S.FIND_DATA_SUB_ESPECIE, (SubespecieLocal l) -> l.getDescricao() + " " + l.getIdEspecie(), "SUB MOBILE 991411");
+        sinc(S.ROW_COUNT_MEIO_PAGAMENTO, S.FIND_DATA_MEIO_PAGAMENTO, (MeioPagamentoLocal l) -> l.getDescricao(), "MEIO MOBILE");
+        sinc(S.ROW_COUNT_ROTA_TIPO_CHECKIN_OUT_VISITA, S.FIND_DATA_TIPO_CHECKIN_OUT_VISITA, (TipoCheckInOutVisitaLocal l) -> l.getDescricao(), "VISITA MOBILE");
+        sinc(S.ROW_COUNT_CENTRO_ESTOQUE, S.FIND_DATA_CENTRO_ESTOQUE, (CentroEstoqueLocal l) -> l.getCodigo() + " " + l.getDescricao() + " " + l.getIdEmpresa(), "CEM CENTRO MOBILE 991411");
+        sinc(S.ROW_COUNT_GRUPO_CIDADES, S.FIND_DATA_GRUPO_CIDADES, (GrupoCidadesLocal l) -> l.getDescricao(), "GRUPO MOBILE");
+        sinc(S.ROW_COUNT_GRUPO_CIDADES_CIDADE, S.FIND_DATA_GRUPO_CIDADES_CIDADE, (GrupoCidadesCidadeLocal l) -> l.getIdGrupoCidades() + " " + l.getIdCidade(),
+                "991411 991411", "991411 991412");
+        sinc(S.ROW_COUNT_MODELO_CHECK_LIST, S.FIND_DATA_MODELO_CHECK_LIST, (ModeloCheckListLocal l) -> l.getDescricao(), "MODELO MOBILE");
+        sinc(S.ROW_COUNT_MODELO_CHECK_LIST_ITEM, S.FIND_DATA_MODELO_CHECK_LIST_ITEM, (ModeloCheckListItemLocal l) -> l.getDescricao() + " " + l.getIdModeloCheckList(), "ITEM MOBILE 991411");
+        sinc(S.ROW_COUNT_CHECK_LIST_OPCAO, S.FIND_DATA_CHECK_LIST_OPCAO, (CheckListOpcaoLocal l) -> l.getDescricao() + " " + l.getObrigarFoto(), "OPCAO MOBILE 1");
+        sinc(S.ROW_COUNT_MODELO_CHECK_LIST_ITEM_OP, S.FIND_DATA_MODELO_CHECK_LIST_ITEM_OP, (ModeloCheckListItemOpcaoLocal l) -> l.getIdItemCheckList() + " " + l.getIdOpcaoCheckList(),
+                "991411 991411");
+        sinc(S.ROW_COUNT_TABELA_PRECO_BASE_UF, S.FIND_TABELA_PRECO_BASE_UF, (TabelaPrecoBaseUFLocal l) -> l.getIdTabelaPrecoBase() + " " + l.getIdUnidadeFederativa(), "991411 991411");
+        sinc(S.ROW_COUNT_TABELA_PRECO_PESSOA, S.FIND_TABELA_PRECO_PESSOA, (TabelaPrecoPessoaLocal l) -> l.getIdPessoa() + " " + l.getIdTabelaPrecosBase(), "991412 991411");
+        sinc(S.ROW_COUNT_REGIAO_TAB_PRECO_DINAMICA, S.FIND_DATA_REGIAO_TAB_PRECO_DINAMICA, (RegiaoTabPrecoDinamicaLocal l) -> l.getDescricao() + " " + l.getIdGrupoCidades(),
+                "REGIAO MOBILE 991411");
+        sinc(S.ROW_COUNT_ROTA_CLIENTES, S.FIND_DATA_ROTA_CLIENTES, (RotaClienteLocal l) -> l.getDescricao() + " " + l.getIdRepresentante(), "ROTA MOBILE null");
+        sinc(S.ROW_COUNT_ROTA_CLIENTES_ITEM, S.FIND_DATA_ROTA_CLIENTES_ITEM, (RotaClienteItemLocal l) -> l.getIdRotaCliente() + " " + l.getNrSequencial() + " " + l.getIdUnidadeFatCliente(),
+                "991411 3 991411");
+        sinc(S.ROW_COUNT_MENSAGENS_MOBILE, S.FIND_MENSAGENS_MOBILE, (MensagemMobileLocal l) -> l.getDescricao() + " " + l.getMensagem(), "AVISO MOBILE TEXTO");
+        sinc(S.ROW_COUNT_GRUPO_MOBILE, S.FIND_GRUPO_MOBILE, (GrupoUsuariosMobileLocal l) -> l.getDescricao(), "GRUPO USUARIOS MOBILE");
+        sinc(S.ROW_COUNT_TABELA_PRECOS_DINAMICA, S.FIND_DATA_TABELA_PRECOS_DINAMICA, (TabelaPrecosDinamicaLocal l) -> l.getDescricao(), "DINAMICA MOBILE");
+        sinc(S.ROW_COUNT_TABELA_PRECOS_DINAMICA_EMP, S.FIND_DATA_TABELA_PRECOS_DINAMICA_EMP, (TabelaPrecosDinamicaEmpLocal l) -> l.getIdTabelaPrecosDinamica() + " " + l.getIdEmpresa(),
+                "991411 991411");
+        sinc(S.ROW_COUNT_AVALIADOR_EXPRESSOES, S.FIND_DATA_AVALIADOR_EXPRESSOES, (AvaliadorExpressoesLocal l) -> l.getDescricao(), "AVALIADOR MOBILE");
+        sinc(S.ROW_COUNT_TRANSPORTADOR, S.FIND_DATA_TRANSPORTADOR, (TransportadorLocal l) -> l.getIdentificador() + " " + l.getNome(), "991411 CLIENTE MOBILE");
+        sinc(S.ROW_COUNT_ATIVOS, S.FIND_DATA_ATIVOS, (AtivosLocal l) -> l.getCodigo() + " " + l.getDescricao() + " " + l.getIdEmpresa(), "EQM TRATOR MOBILE 991411");
+        sinc(S.ROW_COUNT_MENSAGEM_MOBILE_USU, S.FIND_DATA_MENSAGEM_MOBILE_USU, (MensagemMobileUsuLocal l) -> l.getIdentificadorMensagem() + " " + l.getIdUsuario(), "991411 991411");
+        sinc(S.ROW_COUNT_AVALIADOR_EXPRESSOES_FORMULAS, S.FIND_DATA_AVALIADOR_EXPRESSOES_FORMULAS, (AvaliadorExpFormulasLocal l) -> l.getDescricao() + " " + l.getFormula(),
+                "FORMULA MOBILE a+b");
+        sinc(S.ROW_COUNT_AVALIADOR_EXP_CONST_VAR, S.FIND_DATA_AVALIADOR_EXP_CONST_VAR, (AvaliadorExpConstVarLocal l) -> l.getNome() + " " + l.getValor(), "VAR MOBILE 2.5");
+        sinc(S.ROW_COUNT_TABELA_PRECOS_DINAMICA_COND, S.FIND_DATA_TABELA_PRECOS_DINAMICA_COND, (TabelaPrecosDinamicaCondLocal l) -> l.getDescricao() + " " + l.getIdTabelaPrecoBase()
+                + " " + l.getIdRegiaoTabPrecoDinamica() + " " + l.getIdPessoa(), "COND DINAMICA 991411 991411 null");
+        sinc(S.ROW_COUNT_PRODUTOS, S.FIND_DATA_PRODUTOS, (ProdutoLocal l) -> l.getNome() + " " + l.getSiglaUN() + " " + l.getIdSubespecie(), "PRODUTO MOBILE UMB 991411");
+        sinc(S.ROW_COUNT_GRADE_PRODUTOS, S.FIND_DATA_GRADE_PRODUTOS, (GradeProdutoLocal l) -> l.getIdProduto() + " " + l.getDescricao() + " " + l.getQtdGradeRateio(),
+                "991411 AZUL MOBILE 2.0");
+        sinc(S.ROW_COUNT_TABELA_PRECO_BASE_PRODUTO, S.FIND_TABELA_PRECO_BASE_PRODUTO, (TabelaPrecoBaseProdLocal l) -> l.getIdProduto() + " " + l.getValorSugerido() + " "
+                + l.getValorMaximo(), "991411 12.0 20.0");
+        sinc(S.ROW_COUNT_TABELA_PRECO_PESSOA_PROD, S.FIND_TABELA_PRECO_PESSOA_PROD, (TabelaPrecoPessoaProdLocal l) -> l.getIdTabelaPrecoPessoa() + " " + l.getPercReajuste() + " "
+                + l.getPercComisao(), "991411 5.0 3.0");
+        sinc(S.ROW_COUNT_LOCAL_CHECK_INOUT, S.FIND_DATA_LOCAL_CHECK_INOUT, (LocalCheckinoutLocal l) -> l.getDescricao() + " " + l.getLogradouro() + " " + l.getIdCidade(),
+                "LOCAL MOBILE RUA MOBILE 991411");
+        sinc(S.ROW_COUNT_ORIGEM_CHECK_LIST, S.FIND_DATA_ORIGEM_CHECK_LIST, (OrigemCheckListLocal l) -> l.getIdentificador() + " " + l.getIdLocalCheckinout(), "991411 991411");
+        sinc(S.ROW_COUNT_FORNECEDOR, S.FIND_FORNECEDORES, (FornecedorLocal l) -> l.getIdFornecedorMentor() + " " + l.getNome() + " " + l.getCnpj(), "991411 CLIENTE MOBILE 11222333000181");
+        sinc(S.ROW_COUNT_UNIDADE_FAT_FORNECEDOR, S.FIND_UNIDADE_FAT_FORNECEDORES, (UnidadeFatFornecedorLocal l) -> l.getNome() + " " + l.getIdCidadeUnidadeFat(), "UNIDADE FORN 991411");
+        sinc(S.ROW_COUNT_EMPRESAS, S.FIND_EMPRESAS, (EmpresaLocal l) -> l.getIdentificador() + " " + l.getNome(), "991411 EMPRESA MOBILE");
+        CoreRequestContext request = pagina();
+        request.setAttribute("idProduto", 991411L);
+        assertEquals(List.of(Map.of("DESCRICAO", "COR", "VALOR", "AZUL")), new ServiceMentorMobileSinc().execute(request, S.FIND_FICHA_TECNICA_PRODUTO));
+        assertEquals("IMG", new String((byte[]) ((Map) ((List) new ServiceMentorMobileSinc().execute(request, S.FIND_IMAGENS_PRODUTO)).get(0)).get("IMAGEM")));
+        // Contracts are counted but not sent; their assets are sent but not counted.
+        assertEquals(1, new ServiceMentorMobileSinc().execute(request, S.ROW_COUNT_CONTRATO_LOCACAO));
+        assertEquals(List.of(), new ServiceMentorMobileSinc().execute(request, S.FIND_DATA_CONTRATO_LOCACAO));
+        assertEquals(0, new ServiceMentorMobileSinc().execute(request, S.ROW_COUNT_CONTRATO_LOCACAO_BEM));
+        ContratoLocacaoBemLocal bem = (ContratoLocacaoBemLocal) ((List) new ServiceMentorMobileSinc().execute(request, S.FIND_DATA_CONTRATO_LOCACAO_BEM)).get(0);
+        assertEquals("991411 991411 150.0", bem.getIdAtivo() + " " + bem.getIdContrato() + " " + bem.getValorTotal());
+        sinc(S.ROW_COUNT_ORIGEM_CHECK_LIST_CH_LIST, S.FIND_DATA_ORIGEM_CHECK_LIST_CH_LIST, (OrigemCheckListChListLocal l) -> l.getIdModeloCheckList() + " " + l.getIdOrigemCheckList(),
+                "991411 991411");
+    }
+
+    @Test
+    void rowsSentOnEverySyncIncludeTheStoredOnes() throws Exception {
+        sql(CADASTROS);
+        Object[][] jobs = {
+            {S.ROW_COUNT_NATUREZA_OPERACAO, S.FIND_DATA_NATUREZA_OPERACAO, (Function<NaturezaOperacaoLocal, Object>) l -> l.getIdentificador() + " " + l.getNome(), "991411 NATUREZA MOBILE"},
+            {S.ROW_COUNT_AVALIADOR_EXP_TAB_EXP, S.FIND_DATA_AVALIADOR_EXP_TAB_EXP, (Function<AvaliadorExpTabExpLocal, Object>) l -> l.getIdentificador() + " " + l.getDescricao(),
+                "991411 TAB EXP MOBILE"},
+            {S.ROW_COUNT_AVALIADOR_EXP_TAB_EXP_VALOR, S.FIND_DATA_AVALIADOR_EXP_TAB_EXP_VALOR, (Function<AvaliadorExpTabExpValorLocal, Object>) l -> l.getIdentificador() + " "
+                + l.getDescricao() + " " + l.getChave(), "991411 VALOR MOBILE K"},
+            {S.ROW_COUNT_NODO_GRUPO_MOBILE, S.FIND_NODO_GRUPO_MOBILE, (Function<NodoGrupoMobileLocal, Object>) l -> l.getIdentificador() + " " + l.getDescricao() + " "
+                + l.getIdentificadorGrupo() + " " + l.getPath() + " " + l.getNrOrdem(), "991411 NODO MOBILE 991411 /nodo 4"},
+            {S.ROW_COUNT_OPCOES_MOBILE, S.FIND_OPCOES_MOBILE, (Function<OpcoesMobileLocal, Object>) l -> l.getIdentificador() + " " + l.getIdEmpresa() + " " + l.getMensagem(),
+                "991411 991411 OPCOES MOBILE"},
+            {S.ROW_COUNT_USUARIO, S.FIND_DATA_USUARIO, (Function<UsuarioLocal, Object>) l -> l.getIdentificador() + " " + l.getNome() + " " + l.getLogin(), "991411 CLIENTE MOBILE MOBILE991411"}};
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("lastSinc", new GregorianCalendar(2098, 11, 31).getTimeInMillis());
+        request.setAttribute("registroInicial", 0);
+        request.setAttribute("registroFinal", 100000);
+        int[] antes = new int[jobs.length];
+        for (int i = 0; i < jobs.length; i++) {
+            antes[i] = (Integer) new ServiceMentorMobileSinc().execute(request, (String) jobs[i][0]);
+        }
+        sql(SEMPRE);
+        for (int i = 0; i < jobs.length; i++) {
+            assertEquals(antes[i] + 1, new ServiceMentorMobileSinc().execute(request, (String) jobs[i][0]), (String) jobs[i][0]);
+            List l = (List) new ServiceMentorMobileSinc().execute(request, (String) jobs[i][1]);
+            assertEquals(antes[i] + 1, l.size(), (String) jobs[i][1]);
+            assertTrue(l.stream().map((Function) jobs[i][2]).map(String::valueOf).toList().contains(jobs[i][3]), (String) jobs[i][1]);
+        }
+    }
+
+    @Test
+    void checklistFilledOnTheDeviceIsStoredOnceWithItsItemPhoto() throws Exception {
+        sql(CADASTROS);
+        CheckListItemLocal item = new CheckListItemLocal();
+        item.setIdModeloCheckListItem(991411L);
+        item.setIdModeloCheckListItOpcao(991411L);
+        item.setIdMobile(78L);
+        CheckListLocal ch = new CheckListLocal();
+        ch.setIdMobile(BigInteger.valueOf(77));
+        ch.setIdUsuario(991411L);
+        ch.setIdEmpresa(991411L);
+        ch.setIdModeloCheckList(991411L);
+        ch.setIdOrigemCheckList(991411L);
+        ch.setDataHoraCheckList(new GregorianCalendar(2026, 2, 2).getTimeInMillis());
+        ch.setItensCheckList(List.of(item));
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("checkList", List.of(ch));
+        PackObjectsSinc enviado = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_CHECK_LIST)).get(0);
+        assertEquals(77L, enviado.getIdObjectMobile());
+        assertEquals(enviado.getIdObjectMentor(), ((PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_CHECK_LIST)).get(0)).getIdObjectMentor());
+
+        CheckListItemFotoLocal foto = new CheckListItemFotoLocal();
+        foto.setIdMobile(79L);
+        foto.setIdCheckListItem(78L);
+        foto.setIdUsuario(991411L);
+        foto.setFoto("FOTO MOBILE");
+        request.setAttribute("itensCheckListFoto", List.of(foto));
+        Long idFoto = ((PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_CHECK_LIST_ITEM_FOTO)).get(0)).getIdObjectMentor();
+        ArqFotosItemCheckList salva = BinaryDatabase.get().findFirst(ArqFotosItemCheckList.class, "from ArqFotosItemCheckList where idArquivamentoDoc = :id", "id", idFoto);
+        BinaryDatabase.get().execute(s -> s.createQuery("delete from ArqFotosItemCheckList where idArquivamentoDoc = :id").setParameter("id", idFoto).executeUpdate());
+        assertEquals("FOTO MOBILE", salva.getConteudoArquivo());
+        assertEquals(BigInteger.valueOf(79), salva.getIdMobile());
+    }
+
+    @Test
+    void purchaseOrderIsSentUntilTheDeviceReleasesIt() throws Exception {
+        sql(CADASTROS);
+        sinc(S.ROW_COUNT_ORDEM_COMPRA, S.FIND_ORDENS_COMPRA, (OrdemCompraLocal l) -> l.getIdentificador() + " " + l.getValorTotal() + " " + l.getIdUnidadeFatFornecedor(),
+                "991411 80.0 991411");
+        OrdemCompraLibLocal oc = new OrdemCompraLibLocal();
+        oc.setIdentificadorOCMentor(991411L);
+        LiberacaoOrdemCompraLocal lib = new LiberacaoOrdemCompraLocal();
+        lib.setIdentificadorMobile(55L);
+        lib.setDataLiberacao(new GregorianCalendar(2026, 2, 3).getTimeInMillis());
+        lib.setIdEmpresa(991411L);
+        lib.setIdUsuarioLiberacao(991411L);
+        lib.setOrdensCompra(List.of(oc));
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("liberacoes", List.of(lib));
+        PackObjectsSinc pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_LIBERACOES_OC)).get(0);
+        assertEquals(55L, pack.getIdObjectMobile());
+        assertTrue(pack.getIdObjectMentor() != null);
+        sinc(S.ROW_COUNT_ORDEM_COMPRA, S.FIND_ORDENS_COMPRA, (OrdemCompraLocal l) -> l.getIdentificador());
+    }
+
+    /** Checks that the count job and the page job report the rows given, mapped to text. */
+    private static <T> void sinc(String count, String find, Function<T, Object> campos, String... esperado) throws Exception {
+        CoreRequestContext request = pagina();
+        assertEquals(esperado.length, new ServiceMentorMobileSinc().execute(request, count), count);
+        List<T> l = (List<T>) new ServiceMentorMobileSinc().execute(request, find);
+        assertEquals(List.of(esperado), l.stream().map(campos).map(String::valueOf).toList(), find);
+    }
+
+    private static CoreRequestContext pagina() {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("lastSinc", new GregorianCalendar(2098, 11, 31).getTimeInMillis());
+        request.setAttribute("registroInicial", 0);
+        request.setAttribute("registroFinal", 10);
+        return request;
     }
 
     private static void sql(String[] sql) throws Exception {

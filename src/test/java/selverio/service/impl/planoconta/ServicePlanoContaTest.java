@@ -16,11 +16,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
 import selverio.exceptions.ExceptionService;
+import selverio.model.vo.ClassificacaoPlanoConta;
+import selverio.model.vo.NaturezaOperacaPC;
 import selverio.model.vo.PlanoConta;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.cfop.TxService;
 import selverio.start.MentorStart;
 
 /**
@@ -98,6 +102,32 @@ public class ServicePlanoContaTest {
         CoreRequestContext s = new CoreRequestContext();
         s.setAttribute("grupo", "9311100000");
         assertEquals("00014", new ServicePlanoConta().execute(s, ServicePlanoConta.FIND_NEXT_SEQUENCIAL));
+    }
+
+    /**
+     * atualizarNatOPContas and atualizarClassificacaoContas set the nature and the classification
+     * of every account under the code prefix (refined of its dots), and of no other.
+     */
+    @Test
+    void naturezaEClassificacaoPeloPrefixo() throws Exception {
+        TxService.sql("insert into natureza_operacao_pc (id_natureza_operacao_pc, codigo, descricao) values (992861, '99', 'TESTE')",
+                "insert into classificacao_plano_conta (id_classificacao_plano_conta, codigo, descricao) values (992861, '99', 'TESTE')");
+        try {
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("codigo", "9.3.1.1");
+            r.setAttribute("naturezaOP", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(NaturezaOperacaPC.class, 992861L)));
+            r.setAttribute("classificacao", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(ClassificacaoPlanoConta.class, 992861L)));
+            new ServicePlanoConta().execute(r, ServicePlanoConta.ATUALIZAR_NAT_OP_CONTAS);
+            new ServicePlanoConta().execute(r, ServicePlanoConta.ATUALIZAR_CLASSIFICACAO_CONTAS);
+            assertEquals(List.of("9311100000", "9311100007", "9311100012"), TxService.tx(() -> CoreBdUtil.getInstance().getSession().createQuery(
+                    "select p.codigo from PlanoConta p where p.codigo like '93%' and p.naturezaOperacaoPC.identificador = 992861"
+                    + " and p.classificacaoPlanoConta.identificador = 992861 order by p.codigo").list()));
+        } finally {
+            TxService.sql("update plano_conta set id_natureza_operacao = null where id_natureza_operacao = 992861",
+                    "update plano_conta set id_classificacao_plano_conta = null where id_classificacao_plano_conta = 992861",
+                    "delete from natureza_operacao_pc where id_natureza_operacao_pc = 992861",
+                    "delete from classificacao_plano_conta where id_classificacao_plano_conta = 992861");
+        }
     }
 
     private static boolean dependentes(String codigo) throws Exception {

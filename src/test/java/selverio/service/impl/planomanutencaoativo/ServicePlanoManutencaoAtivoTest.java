@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,10 +14,18 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.Coleta;
+import selverio.model.vo.Empresa;
 import selverio.model.vo.Equipamento;
+import selverio.model.vo.GeracaoOrdemServicoPlanoManutencao;
+import selverio.model.vo.OpcoesManutencEquip;
+import selverio.model.vo.OrdemServicoAlteracaoDataProgramacao;
+import selverio.model.vo.PlanoManutencaoAtivoAtivo;
+import selverio.model.vo.TipoPontoControle;
 import selverio.model.vo.PlanoManutencaoAtivo;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.geracaoordemservicoplanomanutencao.ServiceGeracaoOrdemServicoPlanoManutencao;
 import selverio.start.MentorStart;
 
 /**
@@ -35,6 +44,10 @@ public class ServicePlanoManutencaoAtivoTest {
                 CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
             }
             return null;
+        }
+
+        public Object listar(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).list();
         }
 
         public Object carregar(CoreRequestContext r) {
@@ -66,10 +79,50 @@ public class ServicePlanoManutencaoAtivoTest {
         "insert into os_plano_manutencao (id_ordem_servico, id_plano_manutencao_ativo) values (991713, 991712)",
         "insert into os_plano_manutencao (id_ordem_servico, id_plano_manutencao_ativo) values (991714, 991712)",
         "insert into fechamento_ordem_servico (id_fechamento_ordem_servico, data_atualizacao, data_cadastro, data_fechamento, os_fechado, vlr_custo_total,"
-                + " id_empresa, id_ordem_servico) values (991711, current_timestamp, current_date, '2026-03-05', 1, 0, 991711, 991711)"
+                + " id_empresa, id_ordem_servico) values (991711, current_timestamp, current_date, '2026-03-05', 1, 0, 991711, 991711)",
+        // A periodic plan (every 30 days, last maintenance on 2026-10-01) and an accumulative one (limit 1000, reading 500).
+        "update or insert into tipo_controle (id_tipo_controle, codigo, descricao) values (1, '1', 'ACUMULATIVO')",
+        "update or insert into tipo_controle (id_tipo_controle, codigo, descricao) values (2, '2', 'PERIODICO')",
+        "insert into centro_custo (id_centro_custo, codigo, data_cadastro, marca, nome, id_empresa) values (991715, '991715', current_date, 0, 'MANUTENCAO', 991711)",
+        EQUIP.replace("id_empresa)", "id_empresa, id_centro_custo)") + "(991715, 1, 'PR17-5', current_timestamp, current_date, 'CALDEIRA', 0, 991711, 991715)",
+        "insert into setor_executante (id_setor_executante, ativo, descricao, id_empresa) values (991715, 1, 'OFICINA', 991711)",
+        "insert into tipo_ponto_controle (id_tipo_ponto_controle, ativo, descricao, id_empresa) values (991715, 1, 'HORIMETRO', 991711)",
+        "insert into plano_manutencao_ativo (id_plano_manutencao_ativo, ativo, data_atualizacao, data_cadastro, descricao, periodicidade, id_empresa, id_tipo_controle)"
+                + " values (991715, 1, current_timestamp, current_date, 'INSPECAO', 30, 991711, 2)",
+        "insert into plano_manutencao_ativo (id_plano_manutencao_ativo, ativo, data_atualizacao, data_cadastro, descricao, limite, id_empresa, id_tipo_controle, id_tipo_ponto_controle)"
+                + " values (991716, 1, current_timestamp, current_date, 'TROCA OLEO', 1000, 991711, 1, 991715)",
+        "insert into setor_executante_servicos (id_setor_executante_servicos, data_cadastro, id_plano_manutencao_ativo, id_setor_executante) values (991715, current_date, 991715, 991715)",
+        "insert into setor_executante_servicos (id_setor_executante_servicos, data_cadastro, id_plano_manutencao_ativo, id_setor_executante) values (991716, current_date, 991716, 991715)",
+        "insert into ativo_data_ult_manutencao (id_ativo_data_ult_manutencao, data_cadastro, data_ultima_manutencao, valor_acumulado, id_ativo, id_empresa, id_plano_manutencao_ativo)"
+                + " values (991715, current_date, '2026-10-01', 0, 991715, 991711, 991715)",
+        "insert into ativo_data_ult_manutencao (id_ativo_data_ult_manutencao, data_cadastro, data_ultima_manutencao, valor_acumulado, id_ativo, id_empresa, id_plano_manutencao_ativo)"
+                + " values (991716, current_date, '2026-10-01', 500, 991715, 991711, 991716)",
+        "insert into coleta (id_coleta, data_cadastro, data_hora_coleta, valor_acumulado, valor_coleta, id_ativo, id_empresa, id_tipo_ponto_controle)"
+                + " values (991715, current_date, '2026-12-01 10:00:00', 500, 500, 991715, 991711, 991715)",
+        "insert into plano_manutencao_ativo_ativo (id_plano_manutencao_ativo_ativo, data_cadastro, id_empresa, id_plano_manutencao_ativo) values (991716, current_date, 991711, 991716)",
+        "insert into ativo_tipo_ponto_controle (id_ativo_tipo_ponto_controle, data_cadastro, id_ativo, id_coleta_limite, id_empresa, id_plano_manutencao_ativo_ativo, id_tipo_ponto_controle)"
+                + " values (991716, current_date, 991715, 991715, 991711, 991716, 991715)",
+        "insert into opcoes_manutenc_equip (id_opcoes_manutenc_equip, reservar_estoque, tipo_data_ultima_manutencao, id_empresa) values (991715, 0, 0, 991711)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from ordem_servico_alteracao where id_empresa = 991711",
+        "delete from cronograma_plano_manutencao where id_plano_manutencao in (991715, 991716)",
+        "delete from cronograma_ordem_servico where id_equipamento = 991715",
+        "delete from os_plano_manutencao where id_plano_manutencao_ativo in (991715, 991716)",
+        "delete from ordem_servico where id_equipamento = 991715",
+        "delete from ativo_tipo_ponto_controle where id_empresa = 991711",
+        "delete from plano_manutencao_ativo_ativo where id_empresa = 991711",
+        "delete from geracao_ordem_servico_plano where id_empresa = 991711",
+        "delete from opcoes_manutenc_equip where id_opcoes_manutenc_equip = 991715",
+        "delete from coleta where id_coleta = 991715",
+        "delete from ativo_data_ult_manutencao where id_empresa = 991711",
+        "delete from setor_executante_servicos where id_setor_executante_servicos in (991715, 991716)",
+        "delete from plano_manutencao_ativo where id_plano_manutencao_ativo in (991715, 991716)",
+        "delete from tipo_ponto_controle where id_tipo_ponto_controle = 991715",
+        "delete from setor_executante where id_setor_executante = 991715",
+        "delete from equipamento where id_equipamento = 991715",
+        "delete from centro_custo where id_centro_custo = 991715",
         "delete from fechamento_ordem_servico where id_fechamento_ordem_servico = 991711",
         "delete from os_plano_manutencao where id_ordem_servico between 991711 and 991714",
         "delete from ordem_servico where id_ordem_servico between 991711 and 991714",
@@ -78,7 +131,8 @@ public class ServicePlanoManutencaoAtivoTest {
         "delete from empresa where id_emp = 991711",
         "delete from pessoa where id_pessoa = 991711",
         "delete from endereco where id_endereco = 991711",
-        "delete from complemento where id_complemento = 991711"
+        "delete from complemento where id_complemento = 991711",
+        "delete from tipo_controle where id_tipo_controle in (1, 2)"
     };
 
     @BeforeAll
@@ -110,6 +164,12 @@ public class ServicePlanoManutencaoAtivoTest {
         new ServiceSql().execute(r, "executarSql");
     }
 
+    private static List sqlList(String sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", sql);
+        return (List) new ServiceSql().execute(r, "listar");
+    }
+
     private static Timestamp ultima(Long plano, Long ativo, short opcao) throws Exception {
         PlanoManutencaoAtivo p = carregar(PlanoManutencaoAtivo.class, plano);
         Equipamento e = carregar(Equipamento.class, ativo);
@@ -129,5 +189,68 @@ public class ServicePlanoManutencaoAtivoTest {
         assertEquals(Timestamp.valueOf("2026-05-01 08:00:00"), ultima(991712L, 991711L, (short) 0));
         assertNull(ultima(991711L, 991712L, (short) 0));
         assertNull(ultima(991712L, 991711L, (short) 1));
+    }
+
+    private static Object run(String metodo, Object... atributos) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        for (int i = 0; i < atributos.length; i += 2) {
+            r.setAttribute((String) atributos[i], atributos[i + 1]);
+        }
+        return new ServicePlanoManutencaoAtivo().execute(r, metodo);
+    }
+
+    @Test
+    void overduePlansTheirOrdersAndReadings() throws Exception {
+        Empresa empresa = carregar(Empresa.class, 991711L);
+        Equipamento caldeira = carregar(Equipamento.class, 991715L);
+        TipoPontoControle horimetro = carregar(TipoPontoControle.class, 991715L);
+        PlanoManutencaoAtivo periodico = carregar(PlanoManutencaoAtivo.class, 991715L);
+        PlanoManutencaoAtivo acumulativo = carregar(PlanoManutencaoAtivo.class, 991716L);
+
+        // Over the limit: only the periodic plan, due since 2026-10-31; the reading 500 is under the limit 1000.
+        List<PlanoManutencaoAtivoAtivo> excedidos = (List) run(ServicePlanoManutencaoAtivo.FIND_PLANO_MANUTENCAO_EXCEDIDO,
+                "pesquisarPlanoManAtivoEmpresaLogada", (short) 1, "empresaLogada", empresa, "opcaoPesquisa", (short) 0, "gerarOSAtivoNaoExisteOS", (short) 0);
+        assertEquals(1, excedidos.size());
+        assertEquals(periodico, excedidos.get(0).getPlanoManutencaoAtivo());
+        assertEquals(caldeira, excedidos.get(0).getAtivoTipoPontoControle().get(0).getAtivo());
+
+        // From 2026-10-15 to 2026-12-05 the plan falls due twice: an open order on 2026-10-31 and on 2026-11-30.
+        OpcoesManutencEquip op = new OpcoesManutencEquip();
+        List<OrdemServicoAlteracaoDataProgramacao> ordens = (List) run(ServicePlanoManutencaoAtivo.GERAR_ORDEM_SERVICO_POR_PLANO, "planoManutencaoAtivoAtivo", excedidos,
+                "opcaoPesquisa", (short) 0, "opcoesManutencao", op, "dataInicial", Timestamp.valueOf("2026-10-15 00:00:00"), "dataFinal", Timestamp.valueOf("2026-12-05 00:00:00"));
+        assertEquals(2, ordens.size());
+        assertEquals(Timestamp.valueOf("2026-10-31 00:00:00"), ordens.get(0).getOrdemServico().getDataProgramada());
+        assertEquals(Timestamp.valueOf("2026-11-30 00:00:00"), ordens.get(1).getOrdemServico().getDataProgramada());
+        assertEquals((short) 0, ordens.get(1).getOrdemServico().getStatus().shortValue());
+        assertEquals(caldeira.getCentroCusto(), ordens.get(1).getOrdemServico().getCronogramaOrdemServico().getCentroCusto());
+
+        // Unvalidated build: the periodic plan keeps its asset, the on-demand one gets none.
+        List<PlanoManutencaoAtivoAtivo> montados = (List) run(ServicePlanoManutencaoAtivo.BUILD_PLANO_MANUTENCAO_ATIVO_ATIVO, "planosAcumulativos", new ArrayList<>(),
+                "planosPeriodicos", Arrays.asList(periodico), "planosSobDemanda", Arrays.asList(acumulativo), "empresaLogada", empresa, "validar", false, "gerarOSAtivoNaoExisteOS", (short) 0);
+        assertEquals(2, montados.size());
+        assertEquals(1, montados.get(0).getAtivoTipoPontoControle().size());
+        assertEquals(0, montados.get(1).getAtivoTipoPontoControle().size());
+
+        // The accumulative plans of the asset by the hour meter, and the reading that limits it.
+        assertEquals(Arrays.asList(acumulativo), run(ServicePlanoManutencaoAtivo.FIND_PLANO_MANUTENCAO_ACUMULATIVO, "ativo", caldeira, "tipoPontoControle", horimetro));
+        Coleta limite = (Coleta) run(ServicePlanoManutencaoAtivo.FIND_COLETA_LIMITE, "ativo", caldeira, "tipoPontoControle", horimetro, "planoManutencaoAtivo", acumulativo);
+        assertEquals(991715L, limite.getIdentificador().longValue());
+    }
+
+    @Test
+    void automaticGenerationSavedAndDeleted() throws Exception {
+        // With no lead days, the overdue periodic plan gets one open order on its next due date (2026-10-31), saved with its generation.
+        new ServiceGeracaoOrdemServicoPlanoManutencao().execute(new CoreRequestContext(), ServiceGeracaoOrdemServicoPlanoManutencao.GERAR_OS_AUTOMATICAMENTE_PELO_PLANO);
+        List<Object[]> os = (List) sqlList("select os.data_programada, os.status, os.gerado, a.id_geracao_ordem_servico_plano from ordem_servico os"
+                + " join ordem_servico_alteracao a on a.id_ordem_servico = os.id_ordem_servico where os.id_equipamento = 991715");
+        assertEquals(1, os.size());
+        assertEquals(Timestamp.valueOf("2026-10-31 00:00:00"), os.get(0)[0]);
+        assertEquals(0, ((Number) os.get(0)[1]).intValue());
+        assertEquals(1, ((Number) os.get(0)[2]).intValue());
+
+        GeracaoOrdemServicoPlanoManutencao geracao = carregar(GeracaoOrdemServicoPlanoManutencao.class, ((Number) os.get(0)[3]).longValue());
+        assertEquals((short) 1, geracao.getGeradoAutomaticamente().shortValue());
+        run(ServicePlanoManutencaoAtivo.DELETE_GERACAO, "geracaoOrdemServicoPlanoManutencao", geracao);
+        assertEquals(0, sqlList("select id_geracao_ordem_servico_plano from geracao_ordem_servico_plano where id_empresa = 991711").size());
     }
 }

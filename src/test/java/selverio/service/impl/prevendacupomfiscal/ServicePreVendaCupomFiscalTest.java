@@ -3,19 +3,24 @@ package selverio.service.impl.prevendacupomfiscal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.exceptions.ExceptionService;
+import selverio.model.vo.ItemPedidoComercio;
 import selverio.model.vo.PedidoComercio;
 import selverio.model.vo.PreVendaCupomFiscal;
+import selverio.model.vo.TributacaoItemProduto;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
@@ -23,7 +28,8 @@ import selverio.start.MentorStart;
 /**
  * Pre-sales of the coupon terminal on rows the test stores on the Firebird database set up by
  * scripts/setup-db.sh: pre-sale number 77 of a company joins two shop orders; a third order has
- * none.
+ * none, the fourth is worth nothing; order 991453 has a live and a cancelled item of a product
+ * taxed for the company.
  */
 public class ServicePreVendaCupomFiscalTest {
 
@@ -42,7 +48,21 @@ public class ServicePreVendaCupomFiscalTest {
         public Object carregar(CoreRequestContext r) {
             return CoreBdUtil.getInstance().getSession().get((Class) r.getAttribute("classe"), (Long) r.getAttribute("id"));
         }
+
+        public Object carregarPedido(CoreRequestContext r) {
+            PedidoComercio p = CoreBdUtil.getInstance().getSession().get(PedidoComercio.class, (Long) r.getAttribute("id"));
+            Hibernate.initialize(p.getEmpresa());
+            for (ItemPedidoComercio i : p.getItensPedido()) {
+                for (TributacaoItemProduto t : i.getProduto().getTributacaoItemProd()) {
+                    Hibernate.initialize(t.getTributacaoItem().getEmpresa());
+                }
+            }
+            return p;
+        }
     }
+
+    private static final String ITEM = "insert into item_pedido_comercio (id_item_pedido_comercio, quantidade_total, valor_total, valor_unitario, valor_acrescimo, "
+            + "valor_desconto, item_cancelado, id_pedido_comercio, id_produto) values ";
 
     private static final String PEDIDO = "insert into pedido_comercio (id_pedido_comercio, data_atualizacao, data_cadastro, data_emissao, perc_acrescimo, perc_desconto, "
             + "valor_acrescimo, valor_desconto, valor_total, valor_total_bruto, id_empresa, id_pre_venda_cupom_fiscal) values ";
@@ -56,12 +76,28 @@ public class ServicePreVendaCupomFiscalTest {
             + "values (991451, current_timestamp, current_date, 77, 0, 0, 30, 991451)",
         PEDIDO + "(991452, current_timestamp, current_date, current_date, 0, 0, 0, 0, 20, 20, 991451, 991451)",
         PEDIDO + "(991451, current_timestamp, current_date, current_date, 0, 0, 0, 0, 10, 10, 991451, 991451)",
-        PEDIDO + "(991453, current_timestamp, current_date, current_date, 0, 0, 0, 0, 5, 5, 991451, null)"
+        PEDIDO + "(991453, current_timestamp, current_date, current_date, 0, 0, 0, 0, 5, 5, 991451, null)",
+        PEDIDO + "(991454, current_timestamp, current_date, current_date, 0, 0, 0, 0, 0, 0, 991451, null)",
+        "insert into especie (id_especie, data_atualizacao, data_cadastro, nome, id_empresa) values (991451, current_timestamp, current_date, 'ESPECIE PRE', 991451)",
+        "insert into unidade_medida (id_unidade_medida, data_atualizacao, sigla) values (991451, current_timestamp, 'TPV')",
+        "insert into produto (id_produto, aliquota_cide, ativo, data_atualizacao, data_cadastro, entrada_saida, nome, perc_red_irrf, peso_embalagem, peso_unitario, "
+            + "id_empresa, id_especie, id_unidade_medida) values (991451, 0, 1, current_timestamp, current_date, 0, 'PRODUTO PRE', 0, 0, 1, 991451, 991451, 991451)",
+        "insert into tributacao_item (id_trib_item, data_atualizacao, id_empresa) values (991451, current_timestamp, 991451)",
+        "insert into tributacao_item_produto (id_trib_item_prod, data_atualizacao, id_empresa, id_produto, id_tributacao_item) values (991451, current_timestamp, 991451, 991451, 991451)",
+        ITEM + "(991451, 2, 5, 2.5, 1, 0.5, 0, 991453, 991451)",
+        ITEM + "(991452, 1, 3, 3, 0, 0, 1, 991453, 991451)"
     };
 
     private static final String[] CLEANUP = {
-        "delete from pedido_comercio where id_pedido_comercio between 991451 and 991453",
-        "delete from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal = 991451",
+        "delete from item_pedido_comercio where id_item_pedido_comercio between 991451 and 991452",
+        "delete from pedido_comercio where id_pedido_comercio between 991451 and 991454",
+        "delete from item_pre_venda_cp_fiscal where id_pre_venda_cp_fiscal in (select id_pre_venda_cp_fiscal from pre_venda_cp_fiscal where id_empresa = 991451)",
+        "delete from pre_venda_cp_fiscal where id_empresa = 991451",
+        "delete from tributacao_item_produto where id_trib_item_prod = 991451",
+        "delete from tributacao_item where id_trib_item = 991451",
+        "delete from produto where id_produto = 991451",
+        "delete from unidade_medida where id_unidade_medida = 991451",
+        "delete from especie where id_especie = 991451",
         "delete from empresa where id_emp = 991451",
         "delete from pessoa where id_pessoa = 991451",
         "delete from endereco where id_endereco = 991451",
@@ -110,6 +146,37 @@ public class ServicePreVendaCupomFiscalTest {
             ids.add(((PedidoComercio) p).getIdentificador());
         }
         assertEquals(List.of(991451L, 991452L), ids);
+    }
+
+    @Test
+    void preSaleFromOrdersCopiesTheLiveItemsOfOrdersWithAValue() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("pedidos", List.of(pedido(991454L), pedido(991453L)));
+        PreVendaCupomFiscal pre = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.GERAR_PRE_VENDA_FROM_VARIOS_PEDIDO_COMERCIO);
+        assertEquals(1, pre.getItensPreVenda().size());
+        assertEquals(2.0, pre.getItensPreVenda().get(0).getQuantidade(), 0.001);
+        assertEquals(991451L, pre.getItensPreVenda().get(0).getTributacaoItemProduto().getIdentificador());
+        assertEquals(5.0, pre.getValorTotal(), 0.001);
+        assertEquals(1.0, pre.getValorAcrescimo(), 0.001);
+        assertEquals(0.5, pre.getValorDesconto(), 0.001);
+        request.setAttribute("pedido", load(PedidoComercio.class, 991453L));
+        assertTrue((Boolean) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.PEDIDO_HAS_PRE_VENDA));
+
+        request.setAttribute("pedidoComercio", pedido(991453L));
+        PreVendaCupomFiscal outra = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.GERAR_PRE_VENDA_FROM_PEDIDO_COMERCIO);
+        assertTrue(outra.getIdentificador() > pre.getIdentificador());
+        assertEquals(5.0, outra.getValorTotal(), 0.001);
+        assertEquals((Short) (short) 1, outra.getTipoPreco());
+
+        request.setAttribute("pedidos", List.of(pedido(991454L)));
+        ExceptionService ex = assertThrows(ExceptionService.class, () -> new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.GERAR_PRE_VENDA_FROM_VARIOS_PEDIDO_COMERCIO));
+        assertEquals("Informe ao menos um pedido para que seja gerada a venda.", ex.getMessage());
+    }
+
+    private static Object pedido(Long id) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("id", id);
+        return new ServiceSql().execute(r, "carregarPedido");
     }
 
     private static Object load(Class classe, Long id) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -16,10 +17,14 @@ import org.junit.jupiter.api.Test;
 import com.touchcomp.basementor.constants.enums.geracaotitulosimpostosretidos.EnumConstGeracaoTitulosImpostosRetidos;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.ApuracaoReinf;
 import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.ItemReinf4020;
 import selverio.model.vo.ItemReinf4020NaoIdentificado;
 import selverio.model.vo.ItemReinf4040;
+import selverio.model.vo.ItemReinfNotas4020;
 import selverio.model.vo.OpcoesContabeis;
+import selverio.model.vo.Pessoa;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
@@ -96,8 +101,7 @@ public class ServiceApuracaoReinfTest {
         new ServiceSql().execute(r, "executarSql");
     }
 
-    @Test
-    void efetuarApuracaoNotasReinfSplitsTheInterestByKindOfMember() throws Exception {
+    private static CoreRequestContext pedido() {
         GrupoEmpresa grupo = new GrupoEmpresa();
         grupo.setIdentificador(993101L);
         grupo.setDataAtualizacao(Timestamp.valueOf("2024-01-01 00:00:00"));
@@ -109,7 +113,12 @@ public class ServiceApuracaoReinfTest {
         r.setAttribute("grupoEmpresa", grupo);
         r.setAttribute("filtrarNotasRetidas", Boolean.FALSE);
         r.setAttribute("opcoesContabeis", opcoes);
-        HashMap h = (HashMap) new ServiceApuracaoReinf().execute(r, ServiceApuracaoReinf.EFETUAR_APURACAO_NOTAS_REINF);
+        return r;
+    }
+
+    @Test
+    void efetuarApuracaoNotasReinfSplitsTheInterestByKindOfMember() throws Exception {
+        HashMap h = (HashMap) new ServiceApuracaoReinf().execute(pedido(), ServiceApuracaoReinf.EFETUAR_APURACAO_NOTAS_REINF);
 
         // No invoices or settlements in the group: the notes' events are empty.
         for (String evento : new String[]{"2010", "2020", "4010", "4020"}) {
@@ -131,5 +140,28 @@ public class ServiceApuracaoReinfTest {
         assertEquals("11222333000181", naoIdentificados.get(0).getCpf());
         assertEquals(500.0, naoIdentificados.get(0).getValorBruto());
         assertEquals(75.0, naoIdentificados.get(0).getValorIrrf());
+    }
+
+    @Test
+    void reprocessarApuracaoNotasReinfRebuildsOnlyTheGivenItemsNotes() throws Exception {
+        Pessoa p = new Pessoa();
+        p.setIdentificador(993102L);
+        p.setDataAtualizacao(Timestamp.valueOf("2024-01-01 00:00:00"));
+        ApuracaoReinf apuracao = new ApuracaoReinf();
+        apuracao.setItensReinf4020(new ArrayList<>());
+        for (long id = 1; id <= 2; id++) {
+            ItemReinf4020 item = new ItemReinf4020();
+            item.setIdentificador(id);
+            item.setPessoa(p);
+            item.setItensNotas(new ArrayList<>(List.of(new ItemReinfNotas4020())));
+            apuracao.getItensReinf4020().add(item);
+        }
+        CoreRequestContext r = pedido();
+        r.setAttribute("itemReinf4020", apuracao.getItensReinf4020().get(0));
+        r.setAttribute("apuracaoReinf", apuracao);
+        ApuracaoReinf ret = (ApuracaoReinf) new ServiceApuracaoReinf().execute(r, ServiceApuracaoReinf.REPROCESSAR_APURACAO_NOTAS_REINF);
+        // The member has no service invoices nor PIS/COFINS settlements in May: its stale note goes.
+        assertTrue(ret.getItensReinf4020().get(0).getItensNotas().isEmpty());
+        assertEquals(1, ret.getItensReinf4020().get(1).getItensNotas().size());
     }
 }

@@ -1,6 +1,7 @@
 package selverio.service.impl.retornocnabcobranca;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -11,11 +12,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.GeracaoTitulos;
 import selverio.model.vo.RetornoCnabCobranca;
 import selverio.model.vo.Titulo;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
+import selverio.service.impl.cfop.TxService;
 import selverio.service.impl.geracaotitulo.ServiceGeracaoTitulo;
+import selverio.service.impl.titulo.ServiceTitulo;
 import selverio.start.MentorStart;
 
 /**
@@ -26,12 +32,14 @@ import selverio.start.MentorStart;
 public class ServiceRetornoCnabCobrancaTest {
 
     static final String[] SETUP = {
+        "insert into geracao_titulos (id_geracao_titulos, data_atualizacao, data_cadastro, desconto, juros, juros_embutidos, valor_titulo) values (991341, current_timestamp, '2026-01-02', 0, 0, 0, 80)",
         "insert into complemento (id_complemento, data_atualizacao) values (991341, current_timestamp)",
         "insert into endereco (id_endereco, bairro, cep, numero) values (991341, 'CENTRO', '35500000', '1')",
         "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991341, 1, current_date, 0, 'PESSOA CNAB', 991341, 991341)",
         "insert into empresa (id_emp, id_pessoa) values (991341, 991341)",
         "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, valor, id_empresa, id_pessoa) values (991341, current_timestamp, '2026-01-02', '2026-01-02', 1, 100, 991341, 991341)",
         "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, valor, id_empresa, id_pessoa) values (991342, current_timestamp, '2026-01-02', '2026-01-02', 1, 80, 991341, 991341)",
+        "update titulo set id_geracao_titulos = 991341 where id_titulo = 991342",
         "insert into grupo_de_baixa (id_grupo_de_baixa, data_atualizacao, data_cadastro, data_liquidacao, forma_pagamento, pagrec) values (991341, current_timestamp, '2026-01-10', '2026-01-10', 8, 1)",
         "insert into baixa_titulo (id_baixa_titulo, valor, id_grupo_baixa, id_titulo) values (991341, 100, 991341, 991341)",
         "insert into arquivo_retorno_cnab (id_arquivo_retorno_cnab, data_cadastro, nome_arquivo, id_grupo_baixa) values (991341, '2026-01-10', 'RET0110.RET', 991341)",
@@ -46,6 +54,7 @@ public class ServiceRetornoCnabCobrancaTest {
         "delete from baixa_titulo where id_baixa_titulo = 991341",
         "delete from grupo_de_baixa where id_grupo_de_baixa = 991341",
         "delete from titulo where id_titulo between 991341 and 991342",
+        "delete from geracao_titulos where id_geracao_titulos = 991341",
         "delete from empresa where id_emp = 991341",
         "delete from pessoa where id_pessoa = 991341",
         "delete from endereco where id_endereco = 991341",
@@ -82,6 +91,34 @@ public class ServiceRetornoCnabCobrancaTest {
         assertEquals((short) 1, ((Short) new ServiceGeracaoTitulo().execute(r, ServiceGeracaoTitulo.VERIFICA_BAIXA_TITULO)).shortValue());
         r.setAttribute("idTitulo", 991342L);
         assertEquals((short) 0, ((Short) new ServiceGeracaoTitulo().execute(r, ServiceGeracaoTitulo.VERIFICA_BAIXA_TITULO)).shortValue());
+        // ServiceTitulo.findBaixaTitulo: the title's write-offs
+        Titulo t = new Titulo();
+        t.setIdentificador(991341L);
+        t.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        r.setAttribute("titulo", t);
+        List<BaixaTitulo> baixas = (List<BaixaTitulo>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_BAIXA_TITULO);
+        assertEquals(List.of(991341L), List.of(baixas.get(0).getIdentificador()));
+        assertEquals(100.0, baixas.get(0).getValor(), 0.001);
+    }
+
+    /**
+     * ServiceGeracaoTitulo: atualizarDados stores the generation handed in; deleteGeracaoTitulo
+     * removes the generation with the titles it made, leaving other titles.
+     */
+    @Test
+    void atualizarEExcluirGeracaoTitulo() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        GeracaoTitulos g = (GeracaoTitulos) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(GeracaoTitulos.class, 991341L));
+        g.setObservacao("PARCELAS DE TESTE");
+        r.setAttribute("geracaoTitulo", g);
+        g = (GeracaoTitulos) new ServiceGeracaoTitulo().execute(r, ServiceGeracaoTitulo.ATUALIZAR_DADOS);
+        assertEquals("PARCELAS DE TESTE", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(GeracaoTitulos.class, 991341L).getObservacao()));
+        sql("delete from retorno_cnab_cob_tit_nao_bai where id_retorno_cnab_cob_tit_nao_bai = 991341");
+        r.setAttribute("geracaoTitulo", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(GeracaoTitulos.class, 991341L)));
+        new ServiceGeracaoTitulo().execute(r, ServiceGeracaoTitulo.DELETE_GERACAO_TITULO);
+        assertEquals(List.of(991341L), TxService.tx(() -> CoreBdUtil.getInstance().getSession().createQuery(
+                "select t.identificador from Titulo t where t.identificador between 991341 and 991342").list()));
+        assertNull(TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(GeracaoTitulos.class, 991341L)));
     }
 
     private static List<Long> retornos(Long idTitulo) throws Exception {

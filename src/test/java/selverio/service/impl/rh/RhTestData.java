@@ -50,9 +50,9 @@ public final class RhTestData {
         "insert into endereco (id_endereco, bairro, cep, numero) values (981101, 'CENTRO', '35500000', '1')",
         "insert into endereco (id_endereco, bairro, cep, numero) values (981102, 'CENTRO', '35500000', '2')",
         "insert into endereco (id_endereco, bairro, cep, numero) values (981103, 'CENTRO', '35500000', '3')",
-        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (981101, 1, current_date, 0, 'EMPRESA FOLHA', 981101, 981101)",
-        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (981102, 1, current_date, 0, 'ANA FOLHA', 981102, 981102)",
-        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (981103, 1, current_date, 0, 'BRUNO FOLHA', 981103, 981103)",
+        "insert into pessoa (id_pessoa, ativo, data_atualizacao, data_cadastro, latitude, nome, id_complemento, id_endereco) values (981101, 1, current_timestamp, current_date, 0, 'EMPRESA FOLHA', 981101, 981101)",
+        "insert into pessoa (id_pessoa, ativo, data_atualizacao, data_cadastro, latitude, nome, id_complemento, id_endereco) values (981102, 1, current_timestamp, current_date, 0, 'ANA FOLHA', 981102, 981102)",
+        "insert into pessoa (id_pessoa, ativo, data_atualizacao, data_cadastro, latitude, nome, id_complemento, id_endereco) values (981103, 1, current_timestamp, current_date, 0, 'BRUNO FOLHA', 981103, 981103)",
         "insert into empresa (id_emp, id_pessoa) values (981101, 981101)",
         "insert into centro_custo (id_centro_custo, codigo, data_atualizacao, data_cadastro, marca, nome, id_empresa) values (981101, '981101', current_timestamp, current_date, 0, 'GERAL', 981101)",
         "insert into tipo_salario (id_tipo_salario, codigo, descricao) values (981101, 'M', 'MENSALISTA')",
@@ -128,6 +128,17 @@ public final class RhTestData {
         request.setAttribute("classe", classe);
         request.setAttribute("id", id);
         return (T) new ServiceSql().execute(request, "carregar");
+    }
+
+    /**
+     * Runs the service's job on a request holding the given name/value pairs.
+     */
+    public static Object run(CoreService service, String job, Object... atributos) throws ExceptionService {
+        CoreRequestContext request = new CoreRequestContext();
+        for (int i = 0; i < atributos.length; i += 2) {
+            request.setAttribute((String) atributos[i], atributos[i + 1]);
+        }
+        return service.execute(request, job);
     }
 
     public static Date data(String yyyyMMdd) throws Exception {

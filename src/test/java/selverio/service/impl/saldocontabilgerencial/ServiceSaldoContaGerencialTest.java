@@ -1,6 +1,7 @@
 package selverio.service.impl.saldocontabilgerencial;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,11 +14,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.dao.CoreBaseDAO;
+import selverio.exceptions.ExceptionService;
 import selverio.model.impl.SaldoContaGerencial;
+import selverio.model.vo.IndiceGerencial;
 import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.LinhasIndiceGerencial;
 import selverio.model.vo.PlanoContaGerencial;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.cfop.RelatorioTeste;
+import selverio.service.impl.relatoriosgerenciais.ServiceRelatoriosGerenciais;
 import selverio.start.MentorStart;
 
 /**
@@ -36,8 +42,8 @@ public class ServiceSaldoContaGerencialTest {
 
     @BeforeEach
     void store() throws Exception {
-        PlanoContaGerencial receitas = conta("99TSTGER01");
-        PlanoContaGerencial despesas = conta("99TSTGER02");
+        PlanoContaGerencial receitas = conta("990000000000281");
+        PlanoContaGerencial despesas = conta("990000000000282");
         // credit 100 realized, competence; debit 30 realized, settlement; credit 50 provisioned,
         // both types; a credit of 999 registered in March but expected in January.
         lancamento(receitas, (short) 1, 100d, (short) 0, (short) 0, "2026-01-10", null);
@@ -59,26 +65,75 @@ public class ServiceSaldoContaGerencialTest {
     void sumsCreditsLessDebitsPerAccountRealizedAndProvisioned() throws Exception {
         List<SaldoContaGerencial> saldos = saldos((short) 0, (short) 1, null, (short) 0);
         assertEquals(2, saldos.size());
-        assertSaldo(saldos.get(0), "99TSTGER01", 70d, 120d);
-        assertSaldo(saldos.get(1), "99TSTGER02", -20d, -20d);
+        assertSaldo(saldos.get(0), "990000000000281", 70d, 120d);
+        assertSaldo(saldos.get(1), "990000000000282", -20d, -20d);
     }
 
     @Test
     void filtersEntryTypeProvisionAndDateField() throws Exception {
         // competence takes the competence entries and those made for both types
-        assertSaldo(saldos((short) 0, (short) 1, (short) 0, (short) 0).get(0), "99TSTGER01", 100d, 150d);
+        assertSaldo(saldos((short) 0, (short) 1, (short) 0, (short) 0).get(0), "990000000000281", 100d, 150d);
         // realized entries only
-        assertSaldo(saldos((short) 0, (short) 0, null, (short) 0).get(0), "99TSTGER01", 70d, 70d);
+        assertSaldo(saldos((short) 0, (short) 0, null, (short) 0).get(0), "990000000000281", 70d, 70d);
         // by expected date only the entry expected in January counts
         List<SaldoContaGerencial> previstos = saldos((short) 0, (short) 1, null, (short) 1);
         assertEquals(1, previstos.size());
-        assertSaldo(previstos.get(0), "99TSTGER01", 999d, 999d);
+        assertSaldo(previstos.get(0), "990000000000281", 999d, 999d);
+    }
+
+    /**
+     * ServiceRelatoriosGerenciais on the same balances: initValuesSaldoLinhas sorts the lines by
+     * index, takes each formula's realized and provisioned values from the accounts' balances, negates
+     * and subtracts a deduction line (sign 1) and gives a subtotal line (sign 2) the sum of the lines
+     * above, and gerarIndiceGerencial prints them; calcularExpressaoString spells a formula out
+     * with account descriptions and lines.
+     */
+    @Test
+    void indiceGerencialFromTheBalances() throws Exception {
+        IndiceGerencial indice = new IndiceGerencial();
+        indice.setLinhas(new ArrayList<>(List.of(linha(3, null, 2),
+                linha(1, "@plano.conta_990000000000281@ + @plano.conta_990000000000282@", 0), linha(2, "@linha_1@ * 0.5", 1))));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("INDICE_ECONOMICO", indice);
+        r.setAttribute("DATA_INICIAL", java.sql.Date.valueOf("2026-01-01"));
+        r.setAttribute("DATA_FINAL", java.sql.Date.valueOf("2026-01-31"));
+        r.setAttribute("PROVISIONADO_INICIAL", (short) 0);
+        r.setAttribute("PROVISIONADO_FINAL", (short) 1);
+        r.setAttribute("TIPO_DATA", (short) 0);
+        new ServiceRelatoriosGerenciais().execute(r, ServiceRelatoriosGerenciais.INIT_VALUES_SALDO_LINHAS_INDICE_GERENCIAL);
+        List<LinhasIndiceGerencial> linhas = indice.getLinhas();
+        double[][] esperado = {{50, 100}, {-25, -50}, {25, 50}};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(esperado[i][0], linhas.get(i).getValor(), 0.001);
+            assertEquals(esperado[i][1], linhas.get(i).getValorProvisionado(), 0.001);
+        }
+        // gerarIndiceGerencial prints the same lines (the listing's .jasper is a test one)
+        r.setAttribute("INDICE_GERENCIAL", indice);
+        r.setAttribute("HASH_PARAMETROS", new java.util.HashMap());
+        assertEquals(List.of("1|50.0|100.0", "2|-25.0|-50.0", "3|25.0|50.0"), RelatorioTeste.executar("controladoria/gestaocontabilidadegerencial/listagens/"
+                + "listagemindicegerencial/OUTROS_INDICE_GERENCIAL.jasper", () -> new ServiceRelatoriosGerenciais().execute(r,
+                ServiceRelatoriosGerenciais.GERAR_INDICE_GERENCIAL), "indice", "valor", "valorProvisionado"));
+        r.setAttribute("expressao", "@plano.conta_990000000000281@ - @linha_2@");
+        r.setAttribute("linhas", linhas);
+        assertEquals("Teste 990000000000281 - \nlinha_2{ \nlinha_1{ Teste 990000000000281 + Teste 990000000000282 }\n * 0.5 }\n",
+                new ServiceRelatoriosGerenciais().execute(r, ServiceRelatoriosGerenciais.CALCULAR_EXPRESSAO_STRING));
+        // A formula naming a line past the last one is refused.
+        r.setAttribute("expressao", "@linha_9@");
+        assertThrows(ExceptionService.class, () -> new ServiceRelatoriosGerenciais().execute(r, ServiceRelatoriosGerenciais.CALCULAR_EXPRESSAO_STRING));
+    }
+
+    private static LinhasIndiceGerencial linha(int indice, String expressao, int sinal) {
+        LinhasIndiceGerencial l = new LinhasIndiceGerencial();
+        l.setIndice(indice);
+        l.setExpressao(expressao);
+        l.setSinal(sinal);
+        return l;
     }
 
     private List<SaldoContaGerencial> saldos(Short provInicial, Short provFinal, Short tipoLancamento, Short tipoData) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("codigoIn", "99TSTGER01");
-        r.setAttribute("codigoFim", "99TSTGER02");
+        r.setAttribute("codigoIn", "990000000000281");
+        r.setAttribute("codigoFim", "990000000000282");
         r.setAttribute("dataIn", java.sql.Date.valueOf("2026-01-01"));
         r.setAttribute("dataFim", java.sql.Date.valueOf("2026-01-31"));
         r.setAttribute("provisaoInicial", provInicial);

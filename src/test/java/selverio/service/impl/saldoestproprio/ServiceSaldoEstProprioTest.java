@@ -2,9 +2,11 @@ package selverio.service.impl.saldoestproprio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -19,7 +21,9 @@ import selverio.model.vo.GradeCor;
 import selverio.model.vo.Produto;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.mentormobilesinc.ServiceMentorMobileSinc;
 import selverio.start.MentorStart;
+import selverio.model.impl.SaldoEstoqueGeral;
 import selverio.model.impl.SaldoEstoqueGeralBasico;
 
 /**
@@ -107,6 +111,11 @@ public class ServiceSaldoEstProprioTest {
     }
 
     private static SaldoEstoqueGeralBasico saldo(String data, int tipoQtde) throws Exception {
+        return (SaldoEstoqueGeralBasico) new ServiceSaldoEstProprio().execute(pedido(data, tipoQtde), ServiceSaldoEstProprio.FIND_SALDO_GRADE_COR_CENTRO_ESTOQUE_BASICO);
+    }
+
+    /** A balance request for the test's product, grade, company and centre, by entity, by id and by id range. */
+    private static CoreRequestContext pedido(String data, int tipoQtde) throws Exception {
         Produto p = new Produto();
         p.setIdentificador(991651L);
         GradeCor g = new GradeCor();
@@ -126,7 +135,44 @@ public class ServiceSaldoEstProprioTest {
         r.setAttribute("tipoCarregamento", 3);
         r.setAttribute("tipoDisponibilidade", (short) 2);
         r.setAttribute("tipoEstoqueCentroEstoque", (short) 1);
-        return (SaldoEstoqueGeralBasico) new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.FIND_SALDO_GRADE_COR_CENTRO_ESTOQUE_BASICO);
+        for (String k : new String[]{"produto", "empresa", "grade", "centroEstoque"}) {
+            r.setAttribute(k + "Inicial", r.getAttribute(k));
+            r.setAttribute(k + "Final", r.getAttribute(k));
+        }
+        for (String k : new String[]{"idProduto", "idEmpresa", "idGradeCor", "idProdutoInicial", "idProdutoFinal", "idEmpresaInicial", "idEmpresaFinal", "idGradeCorInicial",
+            "idGradeCorFinal"}) {
+            r.setAttribute(k, 991651L);
+        }
+        return r;
+    }
+
+    /** Every balance job, by entity, id or range, finds the one grade's balance of 6 at an average price of 5. */
+    @Test
+    void balanceJobsOfProductGradeAndLists() throws Exception {
+        CoreRequestContext r = pedido("2026-03-10", 1);
+        for (String job : new String[]{ServiceSaldoEstProprio.FIND_SALDO_PRODUTO_BASICO, ServiceSaldoEstProprio.FIND_SALDO_GRADE_COR,
+            ServiceSaldoEstProprio.FIND_SALDO_ID_GRADE_COR_LISTA, ServiceSaldoEstProprio.FIND_SALDO_ID_GRADE_COR_LISTA_BASICO, ServiceSaldoEstProprio.FIND_SALDO_PRODUTO_LISTA,
+            ServiceSaldoEstProprio.FIND_SALDO_PRODUTO_LISTA_BASICO, ServiceSaldoEstProprio.FIND_SALDO_GRADE_COR_CENTRO_ESTOQUE_LISTA_BASICO}) {
+            Object o = new ServiceSaldoEstProprio().execute(r, job);
+            if (o instanceof List) {
+                assertEquals(1, ((List) o).size(), job);
+                o = ((List) o).get(0);
+            }
+            assertEquals(6.0, o instanceof SaldoEstoqueGeral ? ((SaldoEstoqueGeral) o).getQuantidade() : ((SaldoEstoqueGeralBasico) o).getQuantidade(), 1e-9, job);
+        }
+        assertEquals(5.0, (Double) new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.FIND_PRECO_MEDIO_POR_PRODUTO), 1e-9);
+        assertEquals(5.0, (Double) new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.FIND_PRECO_MEDIO_POR_ID_PRODUTO), 1e-9);
+        assertTrue((Long) new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.GET_MAX_ID_PROD_ANALISE_ESTOQUE) >= 991651L);
+        CoreRequestContext d = new CoreRequestContext();
+        d.setAttribute("data", r.getAttribute("data"));
+        for (String k : new String[]{"produto", "especie", "centroEst", "grade"}) {
+            d.setAttribute(k + "Inicial", 991651L);
+            d.setAttribute(k + "Final", 991651L);
+        }
+        d.setAttribute("tipoPesquisa", (short) 2);
+        d.setAttribute("idEmpresa", 991651L);
+        List<HashMap> disponivel = (List) new ServiceSaldoEstProprio().execute(d, ServiceSaldoEstProprio.GET_SALDO_EST_PROPRIO_DISPONIVEL_BASICO);
+        assertEquals(6.0, (Double) disponivel.get(0).get("SALDO_QTD"), 1e-9);
     }
 
     /** Entries minus exits up to the date, valued at the average price of the entries. */
@@ -148,6 +194,26 @@ public class ServiceSaldoEstProprioTest {
     void negativeBalanceLeftOutOfPositiveFilter() throws Exception {
         assertEquals(-94.0, saldo("2026-03-31", 1).getQuantidade(), 1e-9);
         assertNull(saldo("2026-03-31", 2));
+    }
+
+    /** The balance asked by plain ids, as the mobile devices ask it (for today, after every movement). */
+    @Test
+    void findSaldoIdProdutoIdCentroEstoque() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("prod", 991651L);
+        r.setAttribute("empresa", 991651L);
+        r.setAttribute("centroEstoque", 991651L);
+        r.setAttribute("data", new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-10"));
+        r.setAttribute("tipoSaldo", 3);
+        r.setAttribute("tipoQtde", 1);
+        r.setAttribute("tipoCarregamento", 2);
+        assertEquals(6.0, ((SaldoEstoqueGeralBasico) new ServiceSaldoEstProprio().execute(r, ServiceSaldoEstProprio.FIND_SALDO_ID_PRODUTO_ID_CENTRO_ESTOQUE)).getQuantidade(), 1e-9);
+        r.setAttribute("idProduto", 991651L);
+        r.setAttribute("idEmpresa", 991651L);
+        r.setAttribute("idCentroEstoque", 991651L);
+        SaldoEstoqueGeralBasico hoje = (SaldoEstoqueGeralBasico) new ServiceMentorMobileSinc().execute(r, ServiceMentorMobileSinc.FIND_SALDO_ESTOQUE);
+        assertEquals(-94.0, hoje.getQuantidade(), 1e-9);
+        assertEquals(5.0, hoje.getValorMedio(), 1e-9);
     }
 
     /**

@@ -1,6 +1,7 @@
 package selverio.service.impl.saldotitulo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -9,6 +10,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
@@ -17,6 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.centralcobranca.ServiceCentralCobranca;
 import selverio.start.MentorStart;
 
 /**
@@ -91,6 +95,53 @@ public class ServiceSaldoTituloTest {
         // Overdue by 5 days is within a 5-day tolerance; the group's 20-day one is not.
         assertEquals(0.0, saldo(ServiceSaldoTitulo.GET_SALDO_VENCIDO_PESSOA, PESSOA, 5), 0.001);
         assertEquals(40.0, saldo(ServiceSaldoTitulo.GET_SALDO_VENCIDO_GRUPO_PESSOA, GRUPO, 10), 0.001);
+    }
+
+    /**
+     * ServiceCentralCobranca.findSaldoTitulosPessoa through SALDO_TITULOS_PROC: each open title of
+     * the person with its balance net of the financial discount, the daily interest of the days
+     * overdue and the conditional discount still in force.
+     */
+    @Test
+    void centralCobrancaTitulosAbertosPessoa() throws Exception {
+        LocalDate hoje = LocalDate.now();
+        try (Connection c = connection()) {
+            sql(c, "update TITULO set VR_JUROS_DIA = 0.5 where ID_TITULO = 991101");
+            sql(c, "update TITULO set DESCONTO_FINANCEIRO = 5, VR_DESCONTO_CONDICIONAL = 2, DATA_LIMITE_DESCONTO = ? where ID_TITULO = 991102",
+                    Date.valueOf(hoje.plusDays(3)));
+        }
+        List<Map> abertos = cobranca(1, (short) 1, null, null);
+        assertEquals(2, abertos.size());
+        Map vencido = abertos.get(0);
+        assertEquals(991101L, ((Number) vencido.get("ID_TITULO")).longValue());
+        assertEquals(30.0, ((Number) vencido.get("VALOR_BAIXA")).doubleValue(), 0.001);
+        assertEquals(70.0, ((Number) vencido.get("VALOR_SALDO")).doubleValue(), 0.001);
+        assertEquals(5, ((Number) vencido.get("DIF_DIAS")).intValue());
+        assertEquals(2.5, ((Number) vencido.get("VALOR_JUROS_ATRAS")).doubleValue(), 0.001);
+        assertEquals(72.5, ((Number) vencido.get("VALOR_SALDO_LIQUIDO")).doubleValue(), 0.001);
+        Map aVencer = abertos.get(1);
+        assertEquals(45.0, ((Number) aVencer.get("VALOR_SALDO")).doubleValue(), 0.001);
+        assertEquals(0.0, ((Number) aVencer.get("VALOR_JUROS_ATRAS")).doubleValue(), 0.001);
+        assertEquals(48.0, ((Number) aVencer.get("VALOR_SALDO_LIQUIDO")).doubleValue(), 0.001);
+        // Settled only: none; paid and received (3): the payable title too; a due-date range.
+        assertTrue(cobranca(1, (short) 2, null, null).isEmpty());
+        assertEquals(3, cobranca(3, (short) 1, null, null).size());
+        List<Map> aVencerSo = cobranca(1, (short) 1, Date.valueOf(hoje), Date.valueOf(hoje.plusDays(20)));
+        assertEquals(1, aVencerSo.size());
+        assertEquals(991102L, ((Number) aVencerSo.get(0).get("ID_TITULO")).longValue());
+    }
+
+    private static List<Map> cobranca(int pagRec, short tipo, Date vencIni, Date vencFin) throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("idPessoa", PESSOA);
+        request.setAttribute("pagRec", (short) pagRec);
+        request.setAttribute("tipo", tipo);
+        request.setAttribute("titulosSubstituidos", (short) 0);
+        request.setAttribute("filtrarMeioPagamento", (short) 0);
+        request.setAttribute("filtrarDataVencimento", (short) (vencIni != null ? 1 : 0));
+        request.setAttribute("dataVencIni", vencIni);
+        request.setAttribute("dataVencFin", vencFin);
+        return (List<Map>) new ServiceCentralCobranca().execute(request, ServiceCentralCobranca.FIND_SALDO_TITULOS_PESSOA);
     }
 
     private static Double saldo(String metodo, Long id, Integer diasTolerancia) throws Exception {

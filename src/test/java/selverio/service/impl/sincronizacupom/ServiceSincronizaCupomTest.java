@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -13,18 +15,24 @@ import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
+import selverio.model.vo.ControleCaixaFiscal;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.sincronizacupom.model.WebResCupomGerPreVendaPedCom;
 import selverio.service.impl.sincronizacupom.model.WebResCupomInfoCartaoCons;
 import selverio.service.impl.sincronizacupom.model.WebResCupomInfoPreVendasAbertas;
 import selverio.service.impl.sincronizacupom.model.WebSolCupomGerPreVendaPedCom;
+import selverio.service.impl.sincronizacupom.model.WebResCupomPreVenda;
 import selverio.service.impl.sincronizacupom.model.WebSolCupomInfoPreVendasAbertas;
+import selverio.service.impl.sincronizacupom.model.WebSolCupomPreVenda;
+import selverio.service.impl.sincronizacupom.model.WebSolDadosSincronizar;
 import selverio.start.MentorStart;
 
 /**
  * Terminal synchronisation of pre-sales and consumption cards on rows the test stores on the
  * Firebird database set up by scripts/setup-db.sh: an open pre-sale (number 81, client with CNPJ) and
- * a finished one of a company, a card order at zero and one still owing 7.
+ * a finished one of a company, two orders on consumption card CARTAO991491 (one at zero, one still
+ * owing 7), and a cash control.
  */
 public class ServiceSincronizaCupomTest {
 
@@ -59,12 +67,19 @@ public class ServiceSincronizaCupomTest {
         PRE_VENDA + "(991491, current_timestamp, current_date, 81, 0, 0, 42.5, 991491, 991491)",
         PRE_VENDA + "(991492, current_timestamp, current_date, 82, 1, 0, 10, 991491, 991491)",
         PEDIDO + "(991491, current_timestamp, current_date, current_date, 0, 0, 0, 0, 0, 0, 0, 991491)",
-        PEDIDO + "(991492, current_timestamp, current_date, current_date, 0, 0, 0, 0, 7, 7, 0, 991491)"
+        PEDIDO + "(991492, current_timestamp, current_date, current_date, 0, 0, 0, 0, 7, 7, 0, 991491)",
+        "insert into cartoes_consumo (id_cartoes_consumo, ativo, numero_cartao) values (991491, 1, 'CARTAO991491')",
+        "update pedido_comercio set id_cartao_consumo = 991491, id_cliente = 991491 where id_pedido_comercio between 991491 and 991492",
+        "update pre_venda_cp_fiscal set data_atualizacao = '2099-01-01 10:00:00' where id_pre_venda_cp_fiscal = 991492",
+        "insert into controle_caixa_fiscal (id_controle_caixa_fiscal, data_abertura, data_atualizacao, valor_cartao_debito, valor_cheque_inf, valor_diferenca_dinheiro, "
+            + "valor_dinheiro_inf, valor_reman_caixa, valor_suprimento, valor_tef_credito_inf) values (991491, current_timestamp, current_timestamp, 0, 0, 0, 0, 0, 0, 0)"
     };
 
     private static final String[] CLEANUP = {
         "delete from pedido_comercio where id_pedido_comercio between 991491 and 991492",
-        "delete from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal between 991491 and 991492",
+        "delete from pre_venda_cp_fiscal where id_empresa = 991491",
+        "delete from cartoes_consumo where id_cartoes_consumo = 991491",
+        "delete from controle_caixa_fiscal where id_controle_caixa_fiscal = 991491",
         "delete from empresa where id_emp = 991491",
         "delete from pessoa where id_pessoa = 991491",
         "delete from endereco where id_endereco = 991491",
@@ -109,6 +124,66 @@ public class ServiceSincronizaCupomTest {
         ExceptionService ex = assertThrows(ExceptionService.class, () -> new ServiceSincronizaCupom().execute(cartao(991492L), ServiceSincronizaCupom.SOLICITA_FINALIZA_CARTOES_ZERADOS));
         assertTrue(ex.getMessage().contains("991492"), ex.getMessage());
         assertEquals(0, ((Number) ler("select status_pedido from pedido_comercio where id_pedido_comercio = 991492")).intValue());
+    }
+
+    @Test
+    void preSaleIsSentToTheTerminalMarkedDoneAndChangedRowsAreSent() throws Exception {
+        WebSolCupomPreVenda sol = new WebSolCupomPreVenda();
+        sol.setIdPreVenda(991491L);
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("webSolPreVenda", sol);
+        request.setAttribute("webSolCupomPreVenda", sol);
+        WebResCupomPreVenda pre = (WebResCupomPreVenda) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.GET_DADOS_PRE_VENDA);
+        assertEquals(81L, pre.getNumeroPreVenda());
+        assertEquals(42.5, pre.getValorTotal(), 0.0001);
+        assertEquals(991491L, pre.getIdentificadorPessoa());
+        assertTrue(pre.getItens().isEmpty());
+        WebResCupomGerPreVendaPedCom res = (WebResCupomGerPreVendaPedCom) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SET_PRE_VENDA_REALIZADO);
+        assertEquals(81L, res.getNumeroPreVenda());
+        assertEquals(1, ((Number) ler("select realizado from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal = 991491")).intValue());
+
+        WebSolDadosSincronizar dados = new WebSolDadosSincronizar();
+        dados.setXmlConfi("<entidade name='selverio.model.vo.PreVendaCupomFiscal' flag_name='dataAtualizacao'>"
+                + "<field name='nrPreVenda' column_cupom='NR'/><field name='valorTotal' column_cupom='VALOR'/></entidade>");
+        dados.setUltimaSincronia(new GregorianCalendar(2098, 11, 31).getTime());
+        dados.setNrMaximoRegistros(10);
+        request.setAttribute("solicitacao", dados);
+        HashMap h = (HashMap) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.GET_DADOS_REQUISICAO_ENVIO_DADOS_CUPOM);
+        List<Object[]> linhas = (List<Object[]>) h.get("data");
+        assertEquals(1, linhas.size());
+        assertEquals(List.of(82L, 10.0), List.of(linhas.get(0)));
+    }
+
+    @Test
+    void ordersOfAConsumptionCardBecomeAPreSale() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("idEmpresa", 991491L);
+        request.setAttribute("nrCartao", "CARTAO991491");
+        List<WebResCupomInfoCartaoCons> abertos = (List) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SOLICITA_INFO_CARTAO_CONSUMO);
+        assertEquals(2, abertos.size());
+        WebResCupomInfoCartaoCons devendo = abertos.stream().filter(c -> c.getValorTotal() > 0).findFirst().get();
+        assertEquals(991492L, devendo.getIdPedidoComercio());
+        assertEquals("11222333000181", devendo.getCnpj());
+        WebSolCupomGerPreVendaPedCom sol = new WebSolCupomGerPreVendaPedCom();
+        sol.setCartoesConsumo(List.of(devendo));
+        request.setAttribute("webSolGerPreVenda", sol);
+        WebResCupomGerPreVendaPedCom res = (WebResCupomGerPreVendaPedCom) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.GERAR_PRE_VENDA_FROM_PEDIDO_COMERCIO);
+        assertEquals(res.getIdPreVenda().longValue(), ((Number) ler("select id_pre_venda_cupom_fiscal from pedido_comercio where id_pedido_comercio = 991492 and status_pedido = 1")).longValue());
+        assertEquals(991491L, ((Number) ler("select id_pessoa from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal = " + res.getIdPreVenda())).longValue());
+        assertEquals(1, ((List) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SOLICITA_INFO_CARTAO_CONSUMO)).size());
+    }
+
+    @Test
+    void dataSentByTheTerminalIsReadOntoTheStoredRowAndSaved() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("mensagem", "<rows class='selverio.model.vo.ControleCaixaFiscal'><row><search>"
+                + "<c field='identificador' value='991491' class='java.lang.Long'/></search><field name='valorSuprimento' value='12.5'/></row></rows>");
+        List objetos = (List) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.PROCESSAR_DADOS_VINDOS_CUPOM);
+        assertEquals(991491L, ((ControleCaixaFiscal) objetos.get(0)).getIdentificador());
+        assertEquals(12.5, ((ControleCaixaFiscal) objetos.get(0)).getValorSuprimento(), 0.0001);
+        request.setAttribute("objects", objetos);
+        assertTrue((Boolean) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SALVAR_DADOS_VINDOS_CUPOM));
+        assertEquals(12.5, ((Number) ler("select valor_suprimento from controle_caixa_fiscal where id_controle_caixa_fiscal = 991491")).doubleValue(), 0.0001);
     }
 
     private static CoreRequestContext cartao(Long idPedido) {

@@ -32,10 +32,11 @@ import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
 
 /**
- * ECF files generated through ServiceSpedEcf.execute from one year stored on the Firebird database:
- * a company taxed on presumed profit, annual, with a cash book, one P200 base line and one P300 tax
- * line, so blocks P, Q and Y carry data and the others are written as not informed; the same year
- * holds the entries of a cash account and two RPS for the cash-book and revenue calculations.
+ * ECF files of every layout (001 to 012) generated through ServiceSpedEcf.execute from one year
+ * stored on the Firebird database: a company taxed on presumed profit, annual, with a cash book,
+ * one P200 base line and one P300 tax line, so blocks P, Q and Y carry data and the others are
+ * written as not informed; the same year holds the entries of a cash account and two RPS for the
+ * cash-book and revenue calculations.
  */
 public class ServiceSpedEcfTest {
 
@@ -72,12 +73,15 @@ public class ServiceSpedEcfTest {
         "secf_ind_situacao_especial|id_secf_ind_situacao_especial=996001,codigo='0',descricao='NORMAL'",
         "secf_tipo_ecf|id_secf_tipo_ecf=996001,codigo='0',descricao='NAO PARTICIPANTE DE SCP'",
         "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996001,codigo='5',descricao='LUCRO PRESUMIDO'",
+        "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996002,codigo='9',descricao='IMUNE DO IRPJ'",
         "secf_forma_trib_periodo|id_secf_forma_trib_periodo=996001,codigo='P',descricao='PRESUMIDO'",
         "secf_qualificacao_pj|id_secf_qualificacao_pj=996001,codigo='01',descricao='PJ EM GERAL'",
         "secf_tipo_escrituracao|id_secf_tipo_escrituracao=996001,codigo='L',descricao='LIVRO CAIXA'",
         "secf_tabela_dinamica|id_secf_tabela_dinamica=996001,codigo='2062',descricao='SOCIEDADE EMPRESARIA LIMITADA'",
         "funcao_assinante_sped|id_funcao_assinante_sped=996001,codigo='900',descricao='CONTADOR'",
         "sped_ecf|id_sped_ecf=996001,ano=2025,data_inicial='2025-01-01',data_final='2025-12-31',tipo_apuracao=0,tipo_arquivo=0,patrimonio_remanescente=0,"
+        + "data_inicial1='2025-01-01',data_final1='2025-03-31',data_inicial2='2025-04-01',data_final2='2025-06-30',"
+        + "data_inicial3='2025-07-01',data_final3='2025-09-30',data_inicial4='2025-10-01',data_final4='2025-12-31',"
         + "id_empresa=996001,id_grupo_empresa=996001,id_secf_versao=996001,id_secf_indicador_periodo=996001,id_secf_ind_situacao_especial=996001,"
         + "id_secf_tipo_ecf=996001,id_secf_forma_trib_lucro=996001,id_secf_forma_trib_periodo=996001,id_secf_qualificacao_pj=996001,"
         + "id_secf_tipo_escrituracao=996001,id_secf_tabela_dinamica_nat_jur=996001," + INDICADORES,
@@ -169,6 +173,12 @@ public class ServiceSpedEcfTest {
         sql(REMOVE);
     }
 
+    static final String[] LAYOUTS = {ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_001, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_002,
+        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_003, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_004, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_005,
+        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_006, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_007, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_008,
+        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_009, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_010, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_011,
+        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_012};
+
     static List<String> gerar(String metodo) throws Exception {
         File f = Files.createTempFile("ecf", ".txt").toFile();
         CoreRequestContext r = new CoreRequestContext();
@@ -183,39 +193,61 @@ public class ServiceSpedEcfTest {
     }
 
     /**
-     * Layouts 007 to 012 from the same stored year: registers in block order, each block opened by x001 and closed by x990 with its
-     * line count, one 9900 per register with its count, 9099 with the lines of block 9 and 9999
-     * with the file's total.
+     * Every layout from the same stored year: registers in block order, each block opened by x001
+     * and closed by x990 with its line count (9990 with the lines of block 9), one 9900 per register
+     * with its count and 9999 with the file's total; block Q (cash book) from layout 004 on.
      */
     @ParameterizedTest
-    @ValueSource(strings = {ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_007, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_008,
-        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_009, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_010, ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_011,
-        ServiceSpedEcf.GERAR_ARQUIVO_SPED_ECF_012})
-    void gerarArquivoSpedEcf(String metodo) throws Exception {
-        List<String> lines = gerar(metodo);
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoSpedEcf(int layout) throws Exception {
+        List<String> lines = gerar(LAYOUTS[layout - 1]);
         String text = String.join("\n", lines);
-        Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "0", "C", "E", "J", "K", "L", "M", "N", "P", "Q", "T", "U", "X", "Y");
-        int bloco9 = 0;
-        for (String line : lines) {
-            if (line.startsWith("|9")) {
-                bloco9++;
-            }
-        }
-        assertTrue(lines.contains("|9099|" + bloco9 + "|"), text);
-        assertEquals("|0000|LECF|0012|22333444000105|EMPRESA ECF|0|0|||01012025|31122025|N||0||", lines.get(0));
+        Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", (layout >= 4 ? "0CEJKLMNPQTUXY9" : "0CEJKLMNPTUXY9").split(""));
+        assertTrue(lines.get(0).startsWith("|0000|LECF|0012|22333444000105|EMPRESA ECF|0|0|||01012025|31122025|"), text);
         assertTrue(lines.contains("|P001|0|"), text);
         // In the annual period every base and tax line of the year follows the single P030.
         int p030 = lines.indexOf("|P030|01012025|31122025|A00|");
         assertEquals("|P200|1|RECEITA BRUTA|1000,00|", lines.get(p030 + 1), text);
         assertEquals("|P300|26|IRPJ DEVIDO|12,00|", lines.get(p030 + 2), text);
-        assertTrue(lines.contains("|Q001|0|"), text);
-        // The cash book lines come in the order of their index, not of their storage.
-        assertEquals(lines.indexOf("|Q100|05012025|1|VENDA A VISTA|1000,00|0,00|1000,00|") + 1,
-                lines.indexOf("|Q100|10022025|2|PAGAMENTO FORNECEDOR|0,00|400,00|600,00|"), text);
-        assertTrue(lines.contains("|L001|1|") && lines.contains("|T001|1|") && lines.contains("|Y001|0|"), text);
+        int venda = lines.indexOf("|Q100|05012025|1|VENDA A VISTA|1000,00|0,00|1000,00|");
+        int pagamento = lines.indexOf("|Q100|10022025|2|PAGAMENTO FORNECEDOR|0,00|400,00|600,00|");
+        assertEquals(layout >= 4 ? 2 : null, counts.get("Q100"), text);
+        // From layout 006 on the cash book lines come in the order of their index, not of their storage.
+        assertTrue(layout < 4 || (layout < 6 ? venda > 0 && pagamento > 0 : pagamento == venda + 1), text);
+        assertTrue(lines.contains("|L001|1|") && lines.contains("|T001|1|") && lines.contains("|U001|1|") && lines.contains("|Y001|0|"), text);
         assertEquals(1, counts.get("0930"));
-        assertEquals(2, counts.get("Q100"));
         assertEquals(1, counts.get("Y672"));
+    }
+
+    /**
+     * The same year in quarters puts each P200/P300 line under the P030 of its quarter; as an
+     * IRPJ-immune entity (form 9) the year gets block U with its one annual U030, while blocks L, M,
+     * N, P and T are written as not informed.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoSpedEcfTrimestralEImune(int layout) throws Exception {
+        try {
+            sql("update sped_ecf set tipo_apuracao = 1 where id_sped_ecf = 996001");
+            List<String> lines = gerar(LAYOUTS[layout - 1]);
+            String text = String.join("\n", lines);
+            assertEquals(4, SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "P", "9").get("P030"), text);
+            assertEquals("|P200|1|RECEITA BRUTA|1000,00|", lines.get(lines.indexOf("|P030|01042025|30062025|T02|") + 1), text);
+            assertEquals("|P300|26|IRPJ DEVIDO|12,00|", lines.get(lines.indexOf("|P030|01102025|31122025|T04|") + 1), text);
+            assertEquals("|P030|01012025|31032025|T01|", lines.get(lines.indexOf("|P001|0|") + 1), text);
+
+            sql("update sped_ecf set tipo_apuracao = 0, id_secf_forma_trib_lucro = 996002 where id_sped_ecf = 996001");
+            lines = gerar(LAYOUTS[layout - 1]);
+            text = String.join("\n", lines);
+            Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "0", "U", "Y", "9");
+            assertEquals(1, counts.get("U030"), text);
+            assertEquals("|U030|01012025|31122025|A00|", lines.get(lines.indexOf("|U001|0|") + 1), text);
+            for (String b : new String[]{"L", "M", "N", "P", "T"}) {
+                assertTrue(lines.contains("|" + b + "001|1|"), text);
+            }
+        } finally {
+            sql("update sped_ecf set tipo_apuracao = 0, id_secf_forma_trib_lucro = 996001 where id_sped_ecf = 996001");
+        }
     }
 
     /**

@@ -7,18 +7,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Map;
 
+import org.hibernate.Session;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.BorderoPagamento;
+import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.GeracaoBoletoEnvioMassa;
+import selverio.model.vo.LancamentoCtbGerencial;
+import selverio.model.vo.LiberacaoTitulos;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.Titulo;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
+import selverio.service.impl.cfop.TxService;
+import selverio.service.impl.financeiro.ServiceBorderoPagamento;
+import selverio.service.impl.geracaoboletoenviomassa.ServiceGeracaoBoletoEnvioMassa;
+import selverio.service.impl.lancamentoctbgerencial.ServiceLancamentoCtbGerencial;
 import selverio.start.MentorStart;
 
 /**
@@ -36,11 +49,31 @@ public class ServiceTituloTest {
         "insert into empresa (id_emp, id_pessoa) values (991701, 991701)",
         TITULO + "(991701, current_timestamp, '2024-01-10', '2024-01-10', '2024-02-10', 1, 1, 100, 991701, 991701)",
         TITULO + "(991702, current_timestamp, '2024-03-05', '2024-03-05', '2024-04-05', 1, 1, 200, 991701, 991701)",
-        TITULO + "(991703, current_timestamp, '2024-02-01', '2024-02-01', '2024-03-01', 0, 1, 300, 991701, 991701)"
+        TITULO + "(991703, current_timestamp, '2024-02-01', '2024-02-01', '2024-03-01', 0, 1, 300, 991701, 991701)",
+        "insert into lancamento_ctb_gerencial (id_lancamento_ctb_gerencial, data_atualizacao, data_cadastro, valor) values (991701, current_timestamp, '2024-01-10', 100)",
+        "insert into lancamento_ctb_gerencial (id_lancamento_ctb_gerencial, data_atualizacao, data_cadastro, valor) values (991702, current_timestamp, '2024-01-10', 5)",
+        "insert into titulo_lanc_ctb_gerencial (id_titulo, id_lancamento_ctb_gerencial) values (991701, 991701)",
+        "insert into carteira_cobranca (id_carteira_cobranca, nome, data_atualizacao) values (991701, 'CARTEIRA TESTE 991701', current_timestamp)",
+        // the payable title released for payment and put in a payment bordero
+        "insert into liberacao_titulos (id_liberacao_titulos, id_empresa) values (991701, 991701)",
+        "insert into item_liberacao_titulo (id_item_liberacao_titulo, id_liberacao_titulo, id_titulo) values (991701, 991701, 991703)",
+        "insert into bordero_financeiro (id_bordero_financeiro, data_atualizacao) values (991701, current_timestamp)",
+        "insert into bordero_pagamento (id_bordero_titulos) values (991701)",
+        "insert into item_bordero_pagament (id_item_bordero_pagamento, id_bordero_pagamento, id_item_liberacao_titulo, id_titulo) values (991701, 991701, 991701, 991703)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from item_bordero_pagament where id_item_bordero_pagamento = 991701",
+        "delete from bordero_pagamento where id_bordero_titulos = 991701",
+        "delete from bordero_financeiro where id_bordero_financeiro = 991701",
+        "delete from item_liberacao_titulo where id_item_liberacao_titulo = 991701",
+        "delete from liberacao_titulos where id_liberacao_titulos = 991701",
+        "delete from titulo_geracao_boleto where id_titulo between 991701 and 991703",
+        "delete from geracao_boleto_envio_massa where id_empresa = 991701",
+        "delete from titulo_lanc_ctb_gerencial where id_titulo = 991701",
+        "delete from lancamento_ctb_gerencial where id_lancamento_ctb_gerencial between 991701 and 991702",
         "delete from titulo where id_titulo between 991701 and 991703",
+        "delete from carteira_cobranca where id_carteira_cobranca = 991701",
         "delete from empresa where id_emp = 991701",
         "delete from pessoa where id_pessoa = 991701",
         "delete from endereco where id_endereco = 991701",
@@ -119,6 +152,100 @@ public class ServiceTituloTest {
         assertTrue((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.EXISTE_TITULOS_VENCIDOS));
         r.setAttribute("dataVencimento", Date.valueOf("2024-02-10"));
         assertFalse((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.EXISTE_TITULOS_VENCIDOS));
+    }
+
+    /**
+     * ServiceLancamentoCtbGerencial.findDadosLancGerencial: the source of a management entry is the
+     * title it belongs to; an entry of no source gives an empty map (after every kind was tried).
+     */
+    @Test
+    void findDadosLancGerencialAchaOTituloDeOrigem() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("lanc", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(LancamentoCtbGerencial.class, 991701L)));
+        Map origem = (Map) new ServiceLancamentoCtbGerencial().execute(r, ServiceLancamentoCtbGerencial.FIND_DADOS_LANC_GERENCIAL);
+        assertEquals(991701L, origem.get("idOrigem"));
+        assertTrue(((String) origem.get("descOrigem")).startsWith("Título nr: 991701"));
+        r.setAttribute("lanc", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(LancamentoCtbGerencial.class, 991702L)));
+        assertTrue(((Map) new ServiceLancamentoCtbGerencial().execute(r, ServiceLancamentoCtbGerencial.FIND_DADOS_LANC_GERENCIAL)).isEmpty());
+    }
+
+    /**
+     * ServiceGeracaoBoletoEnvioMassa: saving a mass boleto batch gives its titles the batch's
+     * portfolio; the batch is then found from its title, and not from a title outside it.
+     */
+    @Test
+    void geracaoBoletoEnvioMassaPoeACarteiraNosTitulos() throws Exception {
+        GeracaoBoletoEnvioMassa g = (GeracaoBoletoEnvioMassa) TxService.tx(() -> {
+            Session s = CoreBdUtil.getInstance().getSession();
+            GeracaoBoletoEnvioMassa vo = new GeracaoBoletoEnvioMassa();
+            vo.setEmpresa(s.get(Empresa.class, 991701L));
+            vo.setCarteiraCobranca(s.get(CarteiraCobranca.class, 991701L));
+            vo.setDataCadastro(new java.util.Date());
+            vo.getListTitulo().add(s.get(Titulo.class, 991701L));
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("vo", vo);
+            return new ServiceGeracaoBoletoEnvioMassa().execute(r, ServiceGeracaoBoletoEnvioMassa.SALVAR_GERACAO_BOLETO_ENVIO_MASSA);
+        });
+        assertEquals(991701L, carteiraDoTitulo(991701L));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("titulo", titulo(991701L));
+        List<GeracaoBoletoEnvioMassa> l = (List<GeracaoBoletoEnvioMassa>) new ServiceGeracaoBoletoEnvioMassa().execute(r, ServiceGeracaoBoletoEnvioMassa.PESQUISAR_GERACAO_BOLETO_TITULO);
+        assertEquals(List.of(g.getIdentificador()), List.of(l.get(0).getIdentificador()));
+        r.setAttribute("titulo", titulo(991702L));
+        assertTrue(((List) new ServiceGeracaoBoletoEnvioMassa().execute(r, ServiceGeracaoBoletoEnvioMassa.PESQUISAR_GERACAO_BOLETO_TITULO)).isEmpty());
+    }
+
+    /**
+     * ServiceBorderoPagamento: a released payable title due in the period is offered for a bordero
+     * only while no payment bordero holds it; deleting the bordero moves its titles to the given
+     * portfolio. ServiceTitulo finds the bordero from the title meanwhile.
+     */
+    @Test
+    void borderoPagamentoTitulosLiberadosEExclusao() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("dataVencInicial", Date.valueOf("2024-01-01"));
+        r.setAttribute("dataVencFinal", Date.valueOf("2024-12-31"));
+        assertTrue(((List) new ServiceBorderoPagamento().execute(r, ServiceBorderoPagamento.FIND_TITULOS_BY_VENCIMENTOS)).isEmpty());
+        r.setAttribute("titulo", titulo(991703L));
+        assertTrue((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.EXISTE_BORDERO_PAGAMENTO_POR_TITULO));
+        assertEquals(1, ((List) new ServiceTitulo().execute(r, ServiceTitulo.FIND_BORDERO_PAGAMENTO_POR_TITULO)).size());
+        assertEquals(991701L, ((List<LiberacaoTitulos>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_LIBERACAO_TITULO_POR_TITULO)).get(0).getIdentificador());
+        r.setAttribute("borderoPagamento", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(BorderoPagamento.class, 991701L)));
+        r.setAttribute("carteira", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(CarteiraCobranca.class, 991701L)));
+        new ServiceBorderoPagamento().execute(r, ServiceBorderoPagamento.APAGAR_BORDERO_PAG);
+        assertEquals(991701L, carteiraDoTitulo(991703L));
+        List<Titulo> livres = (List<Titulo>) new ServiceBorderoPagamento().execute(r, ServiceBorderoPagamento.FIND_TITULOS_BY_VENCIMENTOS);
+        assertEquals(List.of(991703L), List.of(livres.get(0).getIdentificador()));
+    }
+
+    /**
+     * salvarTituloAtualizado stores the changed title handed in (and its additional entries, none
+     * here); atualizarTituloDaBaixa stores the titles of write-offs and puts the stored ones back.
+     */
+    @Test
+    void salvarTituloAtualizadoEAtualizarTituloDaBaixa() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        Titulo t = (Titulo) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(Titulo.class, 991701L));
+        t.setValor(150d);
+        r.setAttribute("titulo", t);
+        r.setAttribute("historicoFinal", "ALTERADO");
+        new ServiceTitulo().execute(r, ServiceTitulo.SALVAR_TITULO_ATUALIZADO);
+        Titulo t2 = (Titulo) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(Titulo.class, 991702L));
+        t2.setObservacao("BAIXADO");
+        BaixaTitulo b = new BaixaTitulo();
+        b.setTitulo(t2);
+        r.setAttribute("baixas", List.of(b));
+        new ServiceTitulo().execute(r, ServiceTitulo.ATUALIZAR_TITULO_DA_BAIXA);
+        Object[] row = (Object[]) TxService.tx(() -> CoreBdUtil.getInstance().getSession().createNativeQuery(
+                "select (select valor from titulo where id_titulo = 991701) as v, (select observacao from titulo where id_titulo = 991702) as o from rdb$database").uniqueResult());
+        assertEquals(150.0, ((Number) row[0]).doubleValue(), 0.001);
+        assertEquals("BAIXADO", row[1]);
+    }
+
+    private static Long carteiraDoTitulo(Long id) throws Exception {
+        Number n = (Number) TxService.tx(() -> CoreBdUtil.getInstance().getSession()
+                .createNativeQuery("select id_carteira_cobranca from titulo where id_titulo = " + id).uniqueResult());
+        return n == null ? null : n.longValue();
     }
 
     private static Titulo titulo(Long id) {

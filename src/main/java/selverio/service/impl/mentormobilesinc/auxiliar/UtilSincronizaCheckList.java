@@ -130,7 +130,7 @@ public class UtilSincronizaCheckList {
 			item.setIdMobile(new BigInteger(chl.getIdMobile().toString()));
 			itens.add(item);
 		}
-		vo.setItensCheckList(itens);
+		vo.getItensCheckList().addAll(itens);
 		CoreRequestContext cq = new CoreRequestContext();
 		cq.setAttribute("checkList", vo);
 		cq.setAttribute("imagens", imagens);

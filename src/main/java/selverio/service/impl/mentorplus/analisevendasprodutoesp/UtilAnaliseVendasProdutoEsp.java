@@ -356,7 +356,7 @@ public class UtilAnaliseVendasProdutoEsp {
                 + " FROM ItemNotaFiscalPropria i "
                 + " inner join i.itemNotaLivroFiscal il inner join il.cfop cf inner join i.produto p inner join p.unidadeMedida un inner join p.especie esp inner join p.subEspecie s inner join p.fabricante f inner join i.modeloFiscal m inner join i.notaFiscalPropria n inner join p.ncm nc inner join n.naturezaOperacao nn "
                 + " inner join n.empresa emp inner join n.unidadeFatCliente u inner join u.cliente c inner join c.pessoa pes inner join pes.complemento cl "
-                + " WHERE ( n.status              = :autorizado) "
+                + " WHERE ( n.status              IN(:autorizado)) "
                
                 + " and (n.situacaoDocumento.codigo =:codigo1 or "
                 + "  n.situacaoDocumento.codigo =:codigo2 or "
@@ -376,8 +376,6 @@ public class UtilAnaliseVendasProdutoEsp {
 
         // AGRUPAR POR SUBESPECIE
         if (tipoRel == 3) {
-            // The status test is written as IN with a single bound value. For one value this
-            // behaves the same as the equality used in the other variants.
             return "SELECT s.identificador                                                   AS IDENTIFICADOR, "
                 + " s.nome                                                               AS NOME, "
                 + " SUM((i.quantidadeTotal * i.valorUnitario) - i.valorDesconto)         AS VALOR_TOTAL, "
@@ -410,7 +408,7 @@ public class UtilAnaliseVendasProdutoEsp {
                 + " FROM ItemNotaFiscalPropria i "
                 + " inner join i.itemNotaLivroFiscal il inner join il.cfop cf inner join i.produto p inner join p.unidadeMedida un inner join p.especie esp inner join p.subEspecie s inner join p.fabricante f inner join i.modeloFiscal m inner join i.notaFiscalPropria n inner join p.ncm nc inner join n.naturezaOperacao nn "
                 + " inner join n.empresa emp inner join n.unidadeFatCliente u inner join u.cliente c inner join c.pessoa pes inner join pes.complemento cl "
-                + " WHERE ( n.status              = :autorizado) "
+                + " WHERE ( n.status              IN(:autorizado)) "
                 + " and (n.situacaoDocumento.codigo =:codigo1 or "
                 + "  n.situacaoDocumento.codigo =:codigo2 or "
                 + "  n.situacaoDocumento.codigo =:codigo3 or "
@@ -436,7 +434,7 @@ public class UtilAnaliseVendasProdutoEsp {
             + " FROM ItemNotaFiscalPropria i "
             + " inner join i.itemNotaLivroFiscal il inner join il.cfop cf inner join i.produto p inner join p.unidadeMedida un inner join p.especie esp inner join p.subEspecie s inner join p.fabricante f inner join i.modeloFiscal m inner join i.notaFiscalPropria n inner join p.ncm nc inner join n.naturezaOperacao nn "
             + " inner join n.empresa emp inner join n.unidadeFatCliente u inner join u.cliente c inner join c.pessoa pes inner join pes.complemento cl "
-            + " WHERE ( n.status              = :autorizado) "
+            + " WHERE ( n.status              IN(:autorizado)) "
             + " and (n.situacaoDocumento.codigo =:codigo1 or "
             + "  n.situacaoDocumento.codigo =:codigo2 or "
             + "  n.situacaoDocumento.codigo =:codigo3 or "

@@ -384,7 +384,7 @@ public class UtilityApuracaoValoresCooperados {
                 + "               where "
                 + "                cooperado.cliente.pessoa.identificador = titulo.pessoa.identificador "
                 + "                and cooperado.ativo = :ativo "
-                + "                and cooperado.cliente.ativo = :ativo) ";
+                + "                and cooperado.cliente.pessoa.ativo = :ativo) ";
         }
 
         if (periodoEmissaoInicial != null && periodoEmissaoFinal != null) {
@@ -532,7 +532,7 @@ public class UtilityApuracaoValoresCooperados {
      */
     private List<Cliente> getClienteFromCooperado() {
         String hql = " select distinct c.cliente from Cooperado c "
-            + "where c.cliente.ativo = :sim";
+            + "where c.cliente.pessoa.ativo = :sim";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setShort("sim", (short) 1);
@@ -541,7 +541,7 @@ public class UtilityApuracaoValoresCooperados {
 
     private List<Cliente> getClienteFromClassificacao(ClassificacaoClientes classificacao) {
         String hql = " select distinct c from Cliente c "
-            + " where c.classificacaoClientes = :classificacaoClientes and c.ativo = :sim";
+            + " where c.classificacaoClientes = :classificacaoClientes and c.pessoa.ativo = :sim";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setEntity("classificacaoClientes", classificacao);
@@ -551,7 +551,7 @@ public class UtilityApuracaoValoresCooperados {
 
     private List<Cliente> getClienteFromCategoriaPessoa(CategoriaPessoa categoriaPessoa) {
         String hql = " select distinct c from Cliente c "
-            + " where c.faturamento.categoriaPessoa = :categoriaPessoa and c.ativo = :sim";
+            + " where c.faturamento.categoriaPessoa = :categoriaPessoa and c.pessoa.ativo = :sim";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setEntity("categoriaPessoa", categoriaPessoa);
@@ -573,7 +573,7 @@ public class UtilityApuracaoValoresCooperados {
 
     private Cliente getClienteAtivoFromPessoa(Pessoa pessoa) {
         String hql = " select distinct c from Cliente c "
-            + " where c.pessoa = :pessoa and c.ativo = :sim";
+            + " where c.pessoa = :pessoa and c.pessoa.ativo = :sim";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setShort("sim", (short) 1);

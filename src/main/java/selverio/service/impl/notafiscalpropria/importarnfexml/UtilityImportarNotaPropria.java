@@ -92,7 +92,7 @@ public class UtilityImportarNotaPropria {
 
     }
 
-    private UnidadeFatCliente findDestinatario(Element inf) throws ExceptionService {
+    UnidadeFatCliente findDestinatario(Element inf) throws ExceptionService {
 
         // Encontra por CPF ou CNPJ a UnidadeFatCliente.
         String cnpj = "";
@@ -128,7 +128,7 @@ public class UtilityImportarNotaPropria {
 
     }
 
-    private Empresa findEmitente(Element inf) throws ExceptionService {
+    Empresa findEmitente(Element inf) throws ExceptionService {
 
         // Encontra por CNPJ
         String cnpj = "";

@@ -329,7 +329,8 @@ public class ServiceConvencaoColetiva extends CoreService {
 
     /**
      * Finds holidays starting on or after the release date that were paid on exactly the previous
-     * salary. The match is exact equality on a Double, so any difference in stored precision means
+     * salary (the vacation's stored salary, maiorSalario; salarioNominal is not stored). The match
+     * is exact equality on a Double, so any difference in stored precision means
      * no match.
      */
     private List getFeriasPosteriores(Colaborador colaborador, Date dataLiberacao, Double salarioAnterior) {
@@ -337,7 +338,7 @@ public class ServiceConvencaoColetiva extends CoreService {
                 + " where "
                 + " f.periodoAqFeriasColab.colaborador = :colaborador "
                 + " and "
-                + " f.salarioNominal = :salarioAnterior "
+                + " f.maiorSalario = :salarioAnterior "
                 + " and "
                 + " f.dataGozoInicial >= :dataLiberacao ";
 

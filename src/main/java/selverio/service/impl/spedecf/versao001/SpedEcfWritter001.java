@@ -63,15 +63,15 @@ import selverio.service.impl.spedecf.versao002.model.blocot.BlocoT;
 import selverio.service.impl.spedecf.versao001.model.blocou.BlocoU;
 import selverio.service.impl.spedecf.versao001.model.blocox.BlocoX;
 import selverio.service.impl.spedecf.versao001.model.blocoy.BlocoY;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY570;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY600;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY611;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY612;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY671;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY672;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY681;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY681;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY690;
 import selverio.service.impl.spedecf.versao001.util.bloco0.UtilWritterBloco0;
 import selverio.service.impl.spedecf.versao001.util.bloco9.UtilWritterBloco9;
@@ -1354,7 +1354,7 @@ public class SpedEcfWritter001 {
 
 		w.writterReg9001(p, cont);
 		w.writterReg9900(vo.getVersao(), p, cont);
-		w.writterReg9099(p, cont);
+		w.writterReg9990(p, cont);
 		w.writterReg9999(p, cont);
 
 		p.flush();

@@ -63,14 +63,14 @@ import selverio.service.impl.spedecf.versao004.model.blocot.BlocoT;
 import selverio.service.impl.spedecf.versao005.model.blocou.BlocoU;
 import selverio.service.impl.spedecf.versao005.model.blocox.BlocoX;
 import selverio.service.impl.spedecf.versao006.model.blocoy.BlocoY;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY570;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY600;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY612;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY671;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY672;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY681;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY681;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY690;
 import selverio.service.impl.spedecf.versao004.util.bloco0.UtilWritterBloco0;
 import selverio.service.impl.spedecf.versao004.util.bloco9.UtilWritterBloco9;
@@ -1575,12 +1575,12 @@ public class SpedEcfWritter004 {
         //Cria a classe de estruturado do Bloco 9
         UtilWritterBloco9 w = new UtilWritterBloco9();
 
-        //Criação registros 9001,9900,9099,9999
+        //Criação registros 9001,9900,9990,9999
         w.writterReg9001(p, cont);
         // The 9900 writer receives the file version, so its output can depend on the layout
         // version of the SpedEcf.
         w.writterReg9900(vo.getVersao(), p, cont);
-        w.writterReg9099(p, cont);
+        w.writterReg9990(p, cont);
         w.writterReg9999(p, cont);
 
         p.flush();

@@ -1239,7 +1239,7 @@ public class SpedEcfWritter008 {
         UtilWritterBloco9 w = new UtilWritterBloco9();
         w.writterReg9001(p, cont);
         w.writterReg9900(vo.getVersao(), p, cont);
-        w.writterReg9099(p, cont);
+        w.writterReg9990(p, cont);
         w.writterReg9999(p, cont);
         p.flush();
         p.close();

@@ -686,7 +686,7 @@ public class SpedEcfWritter010 {
         // file and must come last.
         w.writterReg9001(p, cont);
         w.writterReg9900(vo.getVersao(), p, cont);
-        w.writterReg9099(p, cont);
+        w.writterReg9990(p, cont);
         w.writterReg9999(p, cont);
 
         p.flush();

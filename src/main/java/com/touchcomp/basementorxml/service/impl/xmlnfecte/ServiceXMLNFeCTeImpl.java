@@ -3,6 +3,7 @@ package com.touchcomp.basementorxml.service.impl.xmlnfecte;
 import com.touchcomp.basementorxml.database.XMLDatabase;
 import com.touchcomp.basementorxml.model.XMLNFeCTe;
 import com.touchcomp.basementorxml.service.interfaces.ServiceXMLNFeCTe;
+import java.util.List;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -21,5 +22,11 @@ public class ServiceXMLNFeCTeImpl implements ServiceXMLNFeCTe {
     @Override
     public XMLNFeCTe saveOrUpdate(XMLNFeCTe xml) {
         return XMLDatabase.get().saveOrUpdate(xml);
+    }
+
+    @Override
+    public List<XMLNFeCTe> findXMlNfeCTeEnvioStratum() {
+        return XMLDatabase.get().execute(s -> s.createQuery(
+                "from XMLNFeCTe x where x.envioStratum = 0 order by x.dataChegada", XMLNFeCTe.class).list());
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 /**
  * One computation period with three child lists, all created in the constructor so they are never

@@ -3,6 +3,8 @@ package selverio.service.impl.spedecf.versao001.model.blocom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
 
 /**
  * One M030 period record owning its M300, M350, M410 and M500 child lists, each starting empty and

@@ -3,8 +3,8 @@ package selverio.service.impl.spedecf.versao001.model.blocox;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 
 /**
  * Groups the X-block record lists. Every list starts empty and mutable, so getters never return

@@ -2,7 +2,7 @@ package selverio.service.impl.spedecf.versao001.model.blocox;
 
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 /**
  * Same fields as RegX300 but a separate type with X330 children. A field added to one class must

@@ -3,10 +3,10 @@ package selverio.service.impl.spedecf.versao001.model.blocoy;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
 
 /**
  * Container for the Y-block records, with one list per record type. Every list starts empty rather

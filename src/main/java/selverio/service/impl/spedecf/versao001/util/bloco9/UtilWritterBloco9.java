@@ -10,7 +10,7 @@ import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 
 /**
  * Writes the closing registers of the file: 9001 opens the block, 9900 lines report per-register
- * counts, 9099 closes the block and 9999 gives the file total.
+ * counts, 9990 closes the block and 9999 gives the file total.
  */
 public class UtilWritterBloco9 {
 
@@ -37,17 +37,17 @@ public class UtilWritterBloco9 {
         // Each key written above produced one 9900 line, so 9900 is credited once per key before
         // its own count is reported.
         cont.somaVarios("9900", contador);
-        // The three extra 9900 lines written below, for 9900, 9099 and 9999 themselves, are
+        // The three extra 9900 lines written below, for 9900, 9990 and 9999 themselves, are
         // counted in advance so the reported 9900 total includes them.
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here because their lines are written later but their counts
+        // 9990 and 9999 are counted here because their lines are written later but their counts
         // must already appear in the 9900 lines.
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
         writterReg9900Aux(wr, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(wr, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(wr, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(wr, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -68,9 +68,9 @@ public class UtilWritterBloco9 {
         wr.append(separator + endOfRegister);
     }
 
-    public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
-        wr.append(separator + "9099");
-        // Counts every register whose code starts with '9', which relies on the 9900, 9099 and
+    public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "9990");
+        // Counts every register whose code starts with '9', which relies on the 9900, 9990 and
         // 9999 increments already made in writterReg9900.
         wr.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         wr.append(separator + endOfRegister);

@@ -5,17 +5,17 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY570;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY600;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY611;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY612;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY671;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY672;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY681;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY681;
 import selverio.service.impl.spedecf.versao001.model.blocoy.RegY690;
 
 /**

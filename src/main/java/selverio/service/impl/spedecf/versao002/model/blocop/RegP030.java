@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * One P030 period with its child record lists; each list starts empty so records can be added

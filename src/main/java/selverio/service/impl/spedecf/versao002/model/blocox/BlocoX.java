@@ -3,8 +3,8 @@ package selverio.service.impl.spedecf.versao002.model.blocox;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 
 /**
  * Every register list starts as an empty ArrayList, so a block with no records of a type iterates

@@ -2,7 +2,7 @@ package selverio.service.impl.spedecf.versao002.model.blocox;
 
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 
 /**
  * Numeric fields are boxed Doubles with no default, so each stays null until set, unlike RegU100

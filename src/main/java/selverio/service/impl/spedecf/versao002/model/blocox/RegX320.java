@@ -2,7 +2,7 @@ package selverio.service.impl.spedecf.versao002.model.blocox;
 
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 /**
  * Same field layout as RegX300, with X330 children in place of X310; numeric fields have no

@@ -27,7 +27,7 @@ public class UtilWritterBloco9 {
     }
 
     /**
-     * One 9900 line per register type counted so far, then one each for 9900, 9099 and 9999
+     * One 9900 line per register type counted so far, then one each for 9900, 9990 and 9999
      * themselves. Example: with 40 counted types, 9900 ends at 43.
      */
     public void writterReg9900(SecfVersao versao, PrintWriter p, ContadorRegistros cont) {
@@ -42,17 +42,17 @@ public class UtilWritterBloco9 {
 	// Adds the lines just written before the three trailing 9900 lines are counted, so the 9900
 	// total written last includes every 9900 line.
 	cont.somaVarios("9900", contador);
-	// linhas 9900 de 9900, 9099 e 9999, geradas por ultimo abaixo
+	// linhas 9900 de 9900, 9990 e 9999, geradas por ultimo abaixo
 	cont.soma1("9900");
 	cont.soma1("9900");
 	cont.soma1("9900");
-	// 9099 and 9999 are counted here ahead of being written, because their own 9900 lines are
-	// written below with these counts. writterReg9099 and writterReg9999 therefore do not count
+	// 9990 and 9999 are counted here ahead of being written, because their own 9900 lines are
+	// written below with these counts. writterReg9990 and writterReg9999 therefore do not count
 	// themselves.
-	cont.soma1("9099");
+	cont.soma1("9990");
 	cont.soma1("9999");
 	writterReg9900Aux(p, "9900", cont.getNrLinhas("9900"), versao);
-	writterReg9900Aux(p, "9099", cont.getNrLinhas("9099"), versao);
+	writterReg9900Aux(p, "9990", cont.getNrLinhas("9990"), versao);
 	writterReg9900Aux(p, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -74,10 +74,10 @@ public class UtilWritterBloco9 {
 
     /**
      * Totals every counted register whose key starts with '9', so it has to run after
-     * writterReg9900 has counted 9099, 9999 and all its 9900 lines.
+     * writterReg9900 has counted 9990, 9999 and all its 9900 lines.
      */
-    public void writterReg9099(PrintWriter p, ContadorRegistros cont) {
-	p.append(separator + "9099");
+    public void writterReg9990(PrintWriter p, ContadorRegistros cont) {
+	p.append(separator + "9990");
 	p.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
 	p.append(separator + endOfRegister);
     }

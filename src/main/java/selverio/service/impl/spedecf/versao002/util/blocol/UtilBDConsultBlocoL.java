@@ -16,8 +16,8 @@ import selverio.service.impl.spedecf.versao002.model.blocok.RegK155;
 import selverio.service.impl.spedecf.versao002.model.blocol.BlocoL;
 import selverio.service.impl.spedecf.versao002.model.blocol.RegL030;
 import selverio.service.impl.spedecf.versao002.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
 import selverio.tools.DateUtil;
 import selverio.utilities.CoreUtilityFactory;
 

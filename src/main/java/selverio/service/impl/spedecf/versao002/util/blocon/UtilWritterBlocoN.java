@@ -6,14 +6,14 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao002.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN600;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN610;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 
 /**
  * Writes block N of the ECF file as pipe-delimited lines ending in CRLF, and counts every line in

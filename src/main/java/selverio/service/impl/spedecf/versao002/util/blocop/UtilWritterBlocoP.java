@@ -7,13 +7,13 @@ import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao002.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao002.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao002.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
 import selverio.service.impl.spedecf.versao002.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * Writes block P of the file as pipe-delimited lines ending in CRLF. Each line starts with a

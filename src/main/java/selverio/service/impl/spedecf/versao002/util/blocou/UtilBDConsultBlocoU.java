@@ -6,7 +6,7 @@ import java.util.Date;
 
 import selverio.service.impl.spedecf.versao002.SpedEcfFormat002;
 import selverio.service.impl.spedecf.versao002.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao002.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Builds the U030 period records of block U from the period dates held on the SpedEcf.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 /**
  * One assessment period for block L. It holds the L100, L200 and L300 record lists, and each

@@ -3,6 +3,8 @@ package selverio.service.impl.spedecf.versao003.model.blocom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
 
 /**
  * Groups the records of one period under dataInicial and dataFinal; nothing checks that the start

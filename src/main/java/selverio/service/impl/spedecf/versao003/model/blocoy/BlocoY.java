@@ -3,12 +3,12 @@ package selverio.service.impl.spedecf.versao003.model.blocoy;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
 import selverio.service.impl.spedecf.versao004.model.blocoy.RegY671;
 import selverio.service.impl.spedecf.versao004.model.blocoy.RegY672;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
 import selverio.service.impl.spedecf.versao004.model.blocoy.RegY690;
 
 /**

@@ -40,14 +40,14 @@ public class UtilWritterBloco9 {
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here, before they are written, so that their 9900 lines carry
-        // 1. writterReg9099 and writterReg9999 therefore must not count themselves again.
-        cont.soma1("9099");
+        // 9990 and 9999 are counted here, before they are written, so that their 9900 lines carry
+        // 1. writterReg9990 and writterReg9999 therefore must not count themselves again.
+        cont.soma1("9990");
         cont.soma1("9999");
         // These three go last because their counts only become final after the loop. With 5 keys
         // in the map, 9900 reports 5 + 3 = 8.
         this.writterReg9900Aux(wr, "9900", cont.getNrLinhas("9900"), versao);
-        this.writterReg9900Aux(wr, "9099", cont.getNrLinhas("9099"), versao);
+        this.writterReg9900Aux(wr, "9990", cont.getNrLinhas("9990"), versao);
         this.writterReg9900Aux(wr, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -69,9 +69,9 @@ public class UtilWritterBloco9 {
 
     }
 
-    public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
-        wr.append(separator + "9099");
-        // Counts every type beginning with '9', including 9099 itself, which was counted in
+    public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "9990");
+        // Counts every type beginning with '9', including 9990 itself, which was counted in
         // writterReg9900. That method must run first.
         wr.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         wr.append(separator + endOfRegister);

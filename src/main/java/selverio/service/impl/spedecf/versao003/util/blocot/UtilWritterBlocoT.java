@@ -6,10 +6,10 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao003.SpedEcfFormat003;
 import selverio.service.impl.spedecf.versao003.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao003.model.blocot.RegT030;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * Writes block T as pipe-delimited lines ending in CRLF, with a trailing separator on every line.

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import selverio.service.impl.spedecf.versao003.SpedEcfFormat003;
 import selverio.service.impl.spedecf.versao005.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Builds the U030 period records of block U from the dates held on the SpedEcf record.

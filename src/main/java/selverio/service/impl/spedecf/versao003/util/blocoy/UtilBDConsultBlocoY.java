@@ -9,8 +9,8 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedecf.versao003.SpedEcfFormat003;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
 
 import org.hibernate.Query;
 import org.hibernate.Session;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 /**
  * One assessment period with three child lists: L100, L200 and L300. Each starts empty, so callers

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN600;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN610;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 
 /*
 CAMPO				CONTEÚDO

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /*
 CAMPO				CONTEÚDO

@@ -29,7 +29,7 @@ public class UtilWritterBloco9 {
     }
 
     /**
-     * Writes one 9900 line per register type already counted, then adds the 9900, 9099 and 9999
+     * Writes one 9900 line per register type already counted, then adds the 9900, 9990 and 9999
      * lines. Their counts must be bumped before they are printed, because the counter does not yet
      * include the lines this method and the two closing writers will produce.
      */
@@ -46,17 +46,17 @@ public class UtilWritterBloco9 {
         // Every type listed in the loop produced one 9900 line, so the number of 9900 lines grows
         // by the number of keys visited.
         cont.somaVarios("9900", contador);
-        // The three extra bumps cover the 9900 lines for 9900, 9099 and 9999 written below. For
+        // The three extra bumps cover the 9900 lines for 9900, 9990 and 9999 written below. For
         // example, 20 keys give 20 + 3 = 23 lines of type 9900.
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here, ahead of their own writers, so the totals printed by
-        // 9099 and 9999 already include them.
-        cont.soma1("9099");
+        // 9990 and 9999 are counted here, ahead of their own writers, so the totals printed by
+        // 9990 and 9999 already include them.
+        cont.soma1("9990");
         cont.soma1("9999");
         writterReg9900Aux(wr, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(wr, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(wr, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(wr, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -83,8 +83,8 @@ public class UtilWritterBloco9 {
     /**
      * Counts every line of block 9, including this one, which writterReg9900 already added.
      */
-    public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
-        wr.append(separator + "9099");
+    public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "9990");
         wr.append(separator + this.form.formatNumberLong(cont.getNrLinhas('9')));
         wr.append(separator + this.endOfRegister);
     }

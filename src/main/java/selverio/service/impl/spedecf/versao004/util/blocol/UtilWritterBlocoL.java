@@ -7,8 +7,8 @@ import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao004.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao004.model.blocol.RegL030;
 import selverio.service.impl.spedecf.versao004.model.blocol.RegL100;
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL200;
-import selverio.service.impl.spedecf.versao006.model.blocol.RegL210;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL210;
 import selverio.service.impl.spedecf.versao004.model.blocol.RegL300;
 
 /**

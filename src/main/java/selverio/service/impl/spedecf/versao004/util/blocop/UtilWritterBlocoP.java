@@ -7,13 +7,13 @@ import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao004.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao004.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao004.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
 import selverio.service.impl.spedecf.versao004.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * Writes the lines of block P of the ECF file; every line starts with '|' and ends with '|'

@@ -6,10 +6,10 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao004.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao004.model.blocot.RegT030;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * Writes the lines of block T with '|' separators and CRLF endings; every line is counted in cont

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao005.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 public class UtilBDConsultBlocoU {
 	

@@ -5,8 +5,8 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao004.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU030;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU100;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU100;
 
 /**
  * Writes block U lines as pipe-separated fields ending in CRLF. Each line written is counted in

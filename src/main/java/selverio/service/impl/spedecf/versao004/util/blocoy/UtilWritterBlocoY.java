@@ -5,16 +5,16 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao004.SpedEcfFormat004;
 import selverio.service.impl.spedecf.versao004.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY520;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY540;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY570;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY600;
 import selverio.service.impl.spedecf.versao006.model.blocoy.RegY612;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY671;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY672;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY680;
-import selverio.service.impl.spedecf.versao006.model.blocoy.RegY681;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY681;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY690;
 
 /**

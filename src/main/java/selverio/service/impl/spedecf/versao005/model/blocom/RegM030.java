@@ -3,6 +3,8 @@ package selverio.service.impl.spedecf.versao005.model.blocom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
 
 /**
  * One assessment period. Its child lists start empty and are never null unless a setter passes

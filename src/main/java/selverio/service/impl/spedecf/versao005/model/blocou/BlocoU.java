@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao005.model.blocou;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 public class BlocoU {
 	

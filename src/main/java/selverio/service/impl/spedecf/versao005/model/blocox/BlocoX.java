@@ -3,8 +3,8 @@ package selverio.service.impl.spedecf.versao005.model.blocox;
 import java.util.ArrayList;
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 
 public class BlocoX {
 

@@ -2,7 +2,7 @@ package selverio.service.impl.spedecf.versao005.model.blocox;
 
 import java.util.List;
 
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 public class RegX320 {
 

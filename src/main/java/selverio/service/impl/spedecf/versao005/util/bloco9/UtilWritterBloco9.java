@@ -10,7 +10,7 @@ import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
 
 /**
  * Writes the closing block 9 of the file: the opening 9001, one 9900 per record type counted, the
- * 9099 block total and the 9999 file total.
+ * 9990 block total and the 9999 file total.
  */
 public class UtilWritterBloco9 {
 
@@ -26,7 +26,7 @@ public class UtilWritterBloco9 {
     }
 
     /**
-     * Counts for 9900, 9099 and 9999 are raised before their own 9900 lines are written, so those
+     * Counts for 9900, 9990 and 9999 are raised before their own 9900 lines are written, so those
      * lines already include themselves.
      */
     public void writterReg9900(SecfVersao versao, PrintWriter wr, ContadorRegistros cont) {
@@ -39,19 +39,19 @@ public class UtilWritterBloco9 {
             contador++;
         }
 
-        // One 9900 line per key already written, plus three for the 9900, 9099 and 9999 lines that
+        // One 9900 line per key already written, plus three for the 9900, 9990 and 9999 lines that
         // follow.
         cont.somaVarios("9900", contador);
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // Each counts its single 9099 and 9999 line ahead of time so the 9900 lines below can
+        // Each counts its single 9990 and 9999 line ahead of time so the 9900 lines below can
         // report them.
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
 
         writterReg9900Aux(wr, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(wr, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(wr, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(wr, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -73,8 +73,8 @@ public class UtilWritterBloco9 {
         wr.append(separator + endOfRegister);
     }
 
-    public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
-        wr.append(separator + "9099");
+    public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "9990");
         wr.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         wr.append(separator + endOfRegister);
 

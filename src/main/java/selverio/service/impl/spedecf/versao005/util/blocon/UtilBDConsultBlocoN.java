@@ -16,12 +16,12 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao006.model.blocon.BlocoN;
 import selverio.service.impl.spedecf.versao006.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 import selverio.tools.DateUtil;
 
 public class UtilBDConsultBlocoN {

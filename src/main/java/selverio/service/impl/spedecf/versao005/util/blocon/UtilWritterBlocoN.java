@@ -6,14 +6,14 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao006.model.blocon.RegN030;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN500;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN600;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN610;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN620;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN630;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN650;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN660;
-import selverio.service.impl.spedecf.versao006.model.blocon.RegN670;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 
 /**
  * Writes the N block in the same layout as the M block: a leading '|' on each field, a trailing

@@ -19,12 +19,12 @@ import selverio.service.impl.spedecf.versao006.model.blocok.RegK155;
 import selverio.service.impl.spedecf.versao006.model.blocop.BlocoP;
 import selverio.service.impl.spedecf.versao006.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao006.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 import selverio.tools.DateUtil;
 import selverio.utilities.CoreUtilityFactory;
 

@@ -7,13 +7,13 @@ import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao006.model.blocop.RegP030;
 import selverio.service.impl.spedecf.versao006.model.blocop.RegP100;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
 import selverio.service.impl.spedecf.versao006.model.blocop.RegP150;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP200;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP230;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP300;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP400;
-import selverio.service.impl.spedecf.versao006.model.blocop.RegP500;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * Writes the P block of the SPED ECF file: each record is one line that opens with '|', has one

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Builds the U030 period records for block U from the SpedEcf settings.

@@ -5,8 +5,8 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
 import selverio.service.impl.spedecf.versao005.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU030;
-import selverio.service.impl.spedecf.versao005.model.blocou.RegU100;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU100;
 
 public class UtilWritterBlocoU {
 

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selverio.service.impl.spedecf.versao005.SpedEcfFormat005;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX291;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX292;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 import selverio.service.impl.spedecf.versao005.model.blocox.RegX300;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX310;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 import selverio.service.impl.spedecf.versao005.model.blocox.RegX320;
-import selverio.service.impl.spedecf.versao006.model.blocox.RegX330;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 import selverio.service.impl.spedecf.versao005.model.blocox.RegX340;
 import selverio.service.impl.spedecf.versao005.model.blocox.RegX350;
 import selverio.service.impl.spedecf.versao006.model.blocox.RegX351;

@@ -3,6 +3,7 @@ package selverio.service.impl.spedecf.versao006.model.blocol;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocol.RegL200;
 
 /**
  * One reporting period in block L holding three independent record lists, each starting empty so

@@ -3,6 +3,8 @@ package selverio.service.impl.spedecf.versao006.model.blocom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM300;
+import selverio.service.impl.spedecf.versao012.model.blocom.RegM350;
 
 /**
  * Groups the M300, M350, M410, M500 and M510 record lists under one period given by the start

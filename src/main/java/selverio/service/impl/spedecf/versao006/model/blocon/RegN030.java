@@ -3,6 +3,14 @@ package selverio.service.impl.spedecf.versao006.model.blocon;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN500;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN600;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN610;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN620;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN630;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN650;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN660;
+import selverio.service.impl.spedecf.versao012.model.blocon.RegN670;
 
 /**
  * One apuration period of block N, bounded by dataInicial and dataFinal, holding every child

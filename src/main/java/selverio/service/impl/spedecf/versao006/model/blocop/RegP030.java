@@ -3,6 +3,12 @@ package selverio.service.impl.spedecf.versao006.model.blocop;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP130;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP200;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP230;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP300;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP400;
+import selverio.service.impl.spedecf.versao012.model.blocop.RegP500;
 
 /**
  * One apuration period of block P, bounded by dataInicial and dataFinal, grouping the child record

@@ -2,6 +2,7 @@ package selverio.service.impl.spedecf.versao006.model.blocou;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Holder for the U030 records of this block; the list starts empty, so it is never null unless a

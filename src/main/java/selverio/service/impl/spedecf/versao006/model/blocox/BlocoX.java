@@ -2,6 +2,8 @@ package selverio.service.impl.spedecf.versao006.model.blocox;
 
 import java.util.ArrayList;
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX291;
+import selverio.service.impl.spedecf.versao012.model.blocox.RegX292;
 
 /**
  * Holder for the X-block record lists; every list starts empty, so a new block can be walked

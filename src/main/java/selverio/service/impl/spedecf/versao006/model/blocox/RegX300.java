@@ -1,6 +1,7 @@
 package selverio.service.impl.spedecf.versao006.model.blocox;
 
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX310;
 
 /**
  * Plain data holder for an X300 record; it has the same fields as RegX320 and differs only in the

@@ -1,6 +1,7 @@
 package selverio.service.impl.spedecf.versao006.model.blocox;
 
 import java.util.List;
+import selverio.service.impl.spedecf.versao010.model.blocox.RegX330;
 
 /**
  * Plain data holder for an X320 record; it mirrors RegX300 field by field but holds RegX330

@@ -8,6 +8,10 @@ import selverio.service.impl.spedecf.versao005.model.blocoy.RegY672;
 import selverio.service.impl.spedecf.versao005.model.blocoy.RegY690;
 import selverio.service.impl.spedecf.versao007.model.blocoy.RegY720;
 import selverio.service.impl.spedecf.versao010.model.blocoy.RegY620;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY520;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY540;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY550;
+import selverio.service.impl.spedecf.versao012.model.blocoy.RegY680;
 
 /**
  * Root holder for the Y block. It keeps one list per record type, and every list starts empty and

@@ -25,7 +25,7 @@ public class UtilWritterBloco9 {
     }
 
     /**
-     * Emits one 9900 line per register type counted so far, then three more for 9900, 9099 and
+     * Emits one 9900 line per register type counted so far, then three more for 9900, 9990 and
      * 9999 themselves, so the final counts must be settled before those last three lines are
      * written.
      */
@@ -42,18 +42,18 @@ public class UtilWritterBloco9 {
         }
 
         // Adds one 9900 line per key already in the counter; the next three soma1 calls cover the
-        // 9900 lines written below for 9900, 9099 and 9999.
+        // 9900 lines written below for 9900, 9990 and 9999.
         cont.somaVarios("9900", contador);
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here, before they are written, so their own 9900 lines report
+        // 9990 and 9999 are counted here, before they are written, so their own 9900 lines report
         // a count of one each.
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
 
         writterReg9900Aux(wr, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(wr, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(wr, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(wr, "9999", cont.getNrLinhas("9999"), versao);
 
     }
@@ -84,12 +84,12 @@ public class UtilWritterBloco9 {
     }
 
     /**
-     * Does not count itself here; writterReg9900 has already added the 9099 line, so it must be
+     * Does not count itself here; writterReg9900 has already added the 9990 line, so it must be
      * called after that method.
      */
-    public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
+    public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
 
-        wr.append(separator + "9099");
+        wr.append(separator + "9990");
         wr.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         wr.append(separator + endOfRegister);
 

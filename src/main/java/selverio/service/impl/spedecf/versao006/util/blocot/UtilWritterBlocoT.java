@@ -6,10 +6,10 @@ import java.util.List;
 import selverio.service.impl.spedecf.versao006.SpedEcfFormat006;
 import selverio.service.impl.spedecf.versao006.model.ContadorRegistros;
 import selverio.service.impl.spedecf.versao006.model.blocot.RegT030;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT120;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT150;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT170;
-import selverio.service.impl.spedecf.versao006.model.blocot.RegT181;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT120;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT150;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT170;
+import selverio.service.impl.spedecf.versao012.model.blocot.RegT181;
 
 /**
  * Writes block T, with each T030 period followed by its own child records, and counts every line

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import selverio.service.impl.spedecf.versao006.SpedEcfFormat006;
 import selverio.service.impl.spedecf.versao006.model.blocou.BlocoU;
-import selverio.service.impl.spedecf.versao006.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
 
 /**
  * Builds the U block data for a SpedEcf: one U030 record for an annual calculation, or four

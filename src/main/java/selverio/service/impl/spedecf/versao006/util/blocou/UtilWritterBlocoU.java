@@ -5,8 +5,8 @@ import java.util.List;
 
 import selverio.service.impl.spedecf.versao006.SpedEcfFormat006;
 import selverio.service.impl.spedecf.versao006.model.ContadorRegistros;
-import selverio.service.impl.spedecf.versao006.model.blocou.RegU030;
-import selverio.service.impl.spedecf.versao006.model.blocou.RegU100;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU030;
+import selverio.service.impl.spedecf.versao012.model.blocou.RegU100;
 
 /**
  * Writes U block records as pipe-separated lines ending in CRLF and counts each record in

@@ -43,17 +43,17 @@ public class UtilWritterBloco9 {
 		cont.somaVarios("9900", contador);
 
 		cont.soma1("9900");
-		// The three extra 9900 counts cover the 9900 lines for 9900, 9099 and 9999 written below,
+		// The three extra 9900 counts cover the 9900 lines for 9900, 9990 and 9999 written below,
 		// which are not yet in the counter when the loop runs.
 		cont.soma1("9900");
 		cont.soma1("9900");
-		// Counts the 9099 and 9999 lines ahead of time so their 9900 totals are final before those
+		// Counts the 9990 and 9999 lines ahead of time so their 9900 totals are final before those
 		// registers are written.
-		cont.soma1("9099");
+		cont.soma1("9990");
 		cont.soma1("9999");
 
 		writterReg9900Aux(p, "9900", cont.getNrLinhas("9900"), versao);
-		writterReg9900Aux(p, "9099", cont.getNrLinhas("9099"), versao);
+		writterReg9900Aux(p, "9990", cont.getNrLinhas("9990"), versao);
 		writterReg9900Aux(p, "9999", cont.getNrLinhas("9999"), versao);
 	}
 
@@ -75,10 +75,10 @@ public class UtilWritterBloco9 {
 		p.append(separator + endOfRegister);
 	}
 
-	public void writterReg9099(PrintWriter p, ContadorRegistros cont) {
+	public void writterReg9990(PrintWriter p, ContadorRegistros cont) {
 
-		p.append(separator + "9099");
-		// Total counts every register whose code starts with '9', so 9099 and 9999 must already be
+		p.append(separator + "9990");
+		// Total counts every register whose code starts with '9', so 9990 and 9999 must already be
 		// counted when this runs.
 		p.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
 		p.append(separator + endOfRegister);

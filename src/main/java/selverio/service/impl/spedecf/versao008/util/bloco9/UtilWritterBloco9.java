@@ -33,19 +33,19 @@ public class UtilWritterBloco9 {
 			writterReg9900Aux(wr,tk, value, versao);
 			contador ++;
 		}				
-		// The key set was walked before these increments, so 9900, 9099 and 9999 get their own
+		// The key set was walked before these increments, so 9900, 9990 and 9999 get their own
 		// 9900 lines here; the three extra 9900 counts are for those three lines.
 		cont.somaVarios("9900", contador);
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
 
 		// Written after the increments so each reported count already includes the lines this
 		// method and the closing registers add.
 		writterReg9900Aux(wr,"9900", cont.getNrLinhas("9900"), versao);
-		writterReg9900Aux(wr,"9099", cont.getNrLinhas("9099"), versao);
+		writterReg9900Aux(wr,"9990", cont.getNrLinhas("9990"), versao);
 		writterReg9900Aux(wr,"9999", cont.getNrLinhas("9999"), versao);
 	}
 	
@@ -67,8 +67,8 @@ public class UtilWritterBloco9 {
 		
 	}
 
-	public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
-		 wr.append(separator + "9099");
+	public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
+		 wr.append(separator + "9990");
 		 // Counts every register starting with '9', read before the 9999 line itself is written.
 		 wr.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
 	     wr.append(separator + endOfRegister);    	

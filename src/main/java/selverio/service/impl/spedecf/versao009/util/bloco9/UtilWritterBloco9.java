@@ -35,20 +35,20 @@ public class UtilWritterBloco9 {
             writterReg9900Aux(p, tk, value, versao);
             contador++;
         }
-        // Adds one for each 9900 line already written, then three more for the 9900, 9099 and 9999
+        // Adds one for each 9900 line already written, then three more for the 9900, 9990 and 9999
         // lines appended below, whose own counts are known only now.
         cont.somaVarios("9900", contador);
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here, before they are written, so that their 9900 lines can
+        // 9990 and 9999 are counted here, before they are written, so that their 9900 lines can
         // report 1.
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
         // These three go last because their counts are only final after the loop and the additions
         // above.
         writterReg9900Aux(p, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(p, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(p, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(p, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -70,8 +70,8 @@ public class UtilWritterBloco9 {
         p.append(separator + endOfRegister);
     }
 
-    public void writterReg9099(PrintWriter p, ContadorRegistros cont) {
-        p.append(separator + "9099");
+    public void writterReg9990(PrintWriter p, ContadorRegistros cont) {
+        p.append(separator + "9990");
         p.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         p.append(separator + endOfRegister);
     }

@@ -44,18 +44,18 @@ public class UtilWritterBloco9 {
 		// Adds one 9900 line per record type already counted, so the 9900 total covers every line
 		// written by the loop above.
 		cont.somaVarios("9900", contador);
-		// Three more 9900 lines follow for 9900, 9099 and 9999 themselves, so each is counted
+		// Three more 9900 lines follow for 9900, 9990 and 9999 themselves, so each is counted
 		// before its own total is written.
 		cont.soma1("9900");
 		cont.soma1("9900");
 		cont.soma1("9900");
-		// 9099 and 9999 are counted here, ahead of being written, so their 9900 lines can report
+		// 9990 and 9999 are counted here, ahead of being written, so their 9900 lines can report
 		// them; their writers must not count them again.
-		cont.soma1("9099");
+		cont.soma1("9990");
 		cont.soma1("9999");
 		
 		writterReg9900Aux(wr, "9900",cont.getNrLinhas("9900"),versao);
-		writterReg9900Aux(wr, "9099",cont.getNrLinhas("9099"),versao);
+		writterReg9900Aux(wr, "9990",cont.getNrLinhas("9990"),versao);
 		writterReg9900Aux(wr, "9999",cont.getNrLinhas("9999"),versao);
 			
 	}
@@ -79,9 +79,9 @@ public class UtilWritterBloco9 {
 		wr.append(separator+endOfRegister);
 	}
 	
-	public void writterReg9099(PrintWriter wr, ContadorRegistros cont){
-		wr.append(separator+"9099");
-		// Counts every line of block 9, including the 9099 counted in writterReg9900, so that
+	public void writterReg9990(PrintWriter wr, ContadorRegistros cont){
+		wr.append(separator+"9990");
+		// Counts every line of block 9, including the 9990 counted in writterReg9900, so that
 		// method must run first.
 		wr.append(separator+form.formatNumberLong(cont.getNrLinhas('9')));
 		wr.append(separator+endOfRegister);

@@ -27,7 +27,7 @@ public class UtilWritterBloco9 {
 
     /**
      * Emits one 9900 line per record type counted so far, then adds its own three 9900 lines plus
-     * one each for 9099 and 9999 before they are written.
+     * one each for 9990 and 9999 before they are written.
      */
     public void writterReg9900(SecfVersao versao, PrintWriter p, ContadorRegistros cont) {
         Set keys = cont.getContador().keySet();
@@ -41,17 +41,17 @@ public class UtilWritterBloco9 {
         // Each 9900 line written in the loop is itself a line, so the loop count is added to the
         // 9900 total.
         cont.somaVarios("9900", contador);
-        // These three lines account for the 9900 entries about 9900, 9099 and 9999, written after
+        // These three lines account for the 9900 entries about 9900, 9990 and 9999, written after
         // the loop.
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here, before they are written, so their 9900 entries and the
+        // 9990 and 9999 are counted here, before they are written, so their 9900 entries and the
         // later block totals already include them.
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
         writterReg9900Aux(p, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(p, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(p, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(p, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -71,9 +71,9 @@ public class UtilWritterBloco9 {
         p.append(separator + endOfRegister);
     }
 
-    public void writterReg9099(PrintWriter p, ContadorRegistros cont) {
-        p.append(separator + "9099");
-        // Must run after writterReg9900, which has already counted 9099 and 9999 under the '9'
+    public void writterReg9990(PrintWriter p, ContadorRegistros cont) {
+        p.append(separator + "9990");
+        // Must run after writterReg9900, which has already counted 9990 and 9999 under the '9'
         // prefix.
         p.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         p.append(separator + endOfRegister);

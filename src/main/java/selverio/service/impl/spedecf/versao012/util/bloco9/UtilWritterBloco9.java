@@ -10,7 +10,7 @@ import selverio.service.impl.spedecf.versao012.model.ContadorRegistros;
 
 /**
  * Writes the closing block 9 of the ECF file: the 9001 opening, one 9900 line per counted register
- * type, the 9099 block total and the 9999 file total.
+ * type, the 9990 block total and the 9999 file total.
  */
 public class UtilWritterBloco9 {
 
@@ -41,17 +41,17 @@ public class UtilWritterBloco9 {
         }
         // Counts one 9900 line for each key written in the loop above.
         cont.somaVarios("9900", contador);
-        // These three account for the 9900 lines written below for 9900, 9099 and 9999 themselves,
+        // These three account for the 9900 lines written below for 9900, 9990 and 9999 themselves,
         // so with 5 keys in the loop 9900 ends at 8.
         cont.soma1("9900");
         cont.soma1("9900");
         cont.soma1("9900");
-        // 9099 and 9999 are counted here before they are written, so the 9900 lines below already
+        // 9990 and 9999 are counted here before they are written, so the 9900 lines below already
         // report them as 1 each.
-        cont.soma1("9099");
+        cont.soma1("9990");
         cont.soma1("9999");
         writterReg9900Aux(wr, "9900", cont.getNrLinhas("9900"), versao);
-        writterReg9900Aux(wr, "9099", cont.getNrLinhas("9099"), versao);
+        writterReg9900Aux(wr, "9990", cont.getNrLinhas("9990"), versao);
         writterReg9900Aux(wr, "9999", cont.getNrLinhas("9999"), versao);
     }
 
@@ -73,9 +73,9 @@ public class UtilWritterBloco9 {
         wr.append(separator + endOfRegister);
     }
 
-    public void writterReg9099(PrintWriter wr, ContadorRegistros cont) {
-        wr.append(separator + "9099");
-        // Call after writterReg9900 so that the 9900, 9099 and 9999 counts added there are part of
+    public void writterReg9990(PrintWriter wr, ContadorRegistros cont) {
+        wr.append(separator + "9990");
+        // Call after writterReg9900 so that the 9900, 9990 and 9999 counts added there are part of
         // the block total.
         wr.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
         wr.append(separator + endOfRegister);

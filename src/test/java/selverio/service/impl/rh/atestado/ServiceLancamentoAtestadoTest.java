@@ -1,0 +1,67 @@
+package selverio.service.impl.rh.atestado;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.model.vo.AberturaPeriodo;
+import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.LancamentoAtestado;
+import selverio.model.vo.MovimentoFolha;
+import selverio.service.impl.rh.RhTestData;
+import selverio.start.MentorStart;
+
+/**
+ * The medical-certificate jobs on Firebird: the day certificates of a movement's period (the code
+ * hands back no map, found or not) and deleting a certificate with its eSocial pre-events.
+ */
+public class ServiceLancamentoAtestadoTest {
+
+    private static final String[] SETUP = {
+        "insert into lancamento_atestado (id_lancamento_atestado, data_atualizacao, dias_horas_atestado, duracao_dias_tratamento, inicio_atestado, fim_atestado, integrado_folha, referencia_atestado, id_colaborador, id_empresa) "
+            + "values (981101, current_timestamp, 2, 2, '2026-03-10 00:00:00', '2026-03-11 00:00:00', 0, 2, 981101, 981101)",
+        "insert into esoc_pre_evento (id_esoc_pre_evento, data_atualizacao, id_lancamento_atestado) values (981101, current_timestamp, 981101)"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from esoc_pre_evento where id_esoc_pre_evento = 981101",
+        "delete from lancamento_atestado where id_lancamento_atestado = 981101"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        RhTestData.store(SETUP, CLEANUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        RhTestData.remove(CLEANUP);
+    }
+
+    @Test
+    void certificatesOfTheMovementsPeriod() throws Exception {
+        MovimentoFolha mov = RhTestData.carregar(MovimentoFolha.class, 981101L);
+        mov.setAberturaPeriodo(RhTestData.carregar(AberturaPeriodo.class, 981101L));
+        assertNull(RhTestData.run(new ServiceLancamentoAtestado(), ServiceLancamentoAtestado.FIND_BUSCAR_LANCAMENTO_ATESTADO, "movimentoFolha", mov));
+    }
+
+    @Test
+    void deletesTheCertificateWithItsPreEvents() throws Exception {
+        LancamentoAtestado atestado = RhTestData.carregar(LancamentoAtestado.class, 981101L);
+        atestado.setPreEventosEsocial(Arrays.asList(RhTestData.carregar(EsocPreEvento.class, 981101L)));
+        RhTestData.run(new ServiceLancamentoAtestado(), ServiceLancamentoAtestado.EXCLUIR_EVENTOS_ATESTADO, "lancamentoAtestado", atestado);
+        assertTrue(RhTestData.consultar("select id_esoc_pre_evento from esoc_pre_evento where id_esoc_pre_evento = 981101").isEmpty());
+        assertTrue(RhTestData.consultar("select id_colaborador from lancamento_atestado where id_lancamento_atestado = 981101").isEmpty());
+    }
+}
