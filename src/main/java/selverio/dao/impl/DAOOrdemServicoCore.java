@@ -27,9 +27,9 @@ public class DAOOrdemServicoCore extends CoreBaseDAO {
      * is true, only open ones when false, all when null.
      */
     public List<OrdemServico> findOrdemServicoPorAtivo(Long ativo, Boolean isFechada, Empresa empresa) {
-        String hql = "from OrdemServico o where o.equipamento.identificador = :ativo and o.empresa = :empresa";
+        String hql = "select o from OrdemServico o left join o.fechamentoOrdemServico f where o.equipamento.identificador = :ativo and o.empresa = :empresa";
         if (isFechada != null) {
-            hql += isFechada ? " and o.fechamentoOrdemServico is not null" : " and o.fechamentoOrdemServico is null";
+            hql += isFechada ? " and f.identificador is not null" : " and f.identificador is null";
         }
         Query query = getSession().createQuery(hql + " order by o.identificador");
         query.setLong("ativo", ativo);

@@ -54,10 +54,10 @@ public class DAOSaldoEstProprioDia extends CoreBaseDAO {
         Session session = CoreBdUtil.getInstance().getSession();
         StringBuilder sqlQuery = new StringBuilder();
 
-        sqlQuery.append("select gc.ID_GRADE_COR as gradeCor, ");
-        sqlQuery.append(" s.ID_EMPRESA_SALDO as empresa,");
-        sqlQuery.append(" s.DATA_POSICAO_SALDO as dataSaldo,");
-        sqlQuery.append(" s.SALDO_QTD as quantidade");
+        sqlQuery.append("select gc.ID_GRADE_COR as \"gradeCor\", ");
+        sqlQuery.append(" s.ID_EMPRESA_SALDO as \"empresa\",");
+        sqlQuery.append(" s.DATA_POSICAO_SALDO as \"dataSaldo\",");
+        sqlQuery.append(" s.SALDO_QTD as \"quantidade\"");
         // The fixed numeric arguments are passed to the function exactly as written, and no caller
         // can override them.
         sqlQuery.append(" from SALDO_PRODUTO_UNIFICADO(:idEmpresa, :data, 0, 99999999, 0, 999999, 0, 999999, 0, 999999, 0, 0, 1) s ");

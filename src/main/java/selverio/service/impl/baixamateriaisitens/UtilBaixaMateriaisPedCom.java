@@ -62,6 +62,7 @@ class UtilBaixaMateriaisPedCom {
 		for (BaixaMateriaisPedComItem item : vo.getItens()) {
 			for (ItemGradeFormulaProduto ig : item.getGradeFormulaProduto().getItemGradeFormulaProduto()) {
 				ItemRequisicao ir = new ItemRequisicao();
+				ir.setRequisicao(r);
 				ir.setCentroCusto(vo.getCentroCusto());
 				ir.setNaturezaRequisicao(ig.getNaturezaRequisicao());
 				ir.setProduto(ig.getGradeCor().getProdutoGrade().getProduto());

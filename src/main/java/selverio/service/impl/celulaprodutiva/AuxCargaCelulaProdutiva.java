@@ -74,7 +74,7 @@ public class AuxCargaCelulaProdutiva {
                 + "inner join p.celulasProdutivas c "
                 + "inner join o.diaPlanejHorarios d "
                 + "where d.dataInicio >= :dataInicial and d.dataTermino <=:dataFinal and "
-                + "c.celulaProdutiva.identificador = :idCelula and d.tipoTempo = :produtivo";
+                + "c.identificador = :idCelula and d.tipoTempo = :produtivo";
         Query q = s.createQuery(st);
         for (Object o : ocupacoes) {
             HashMap h = (HashMap) o;

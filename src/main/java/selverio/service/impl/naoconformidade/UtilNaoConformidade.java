@@ -28,32 +28,34 @@ class UtilNaoConformidade {
 	public String findMaxNaoConformidade(String codigo, String n){
 		// Takes the largest 8-character substring starting at position 5 among codes of the group
 		// plus exactly two characters; comparison is textual, so "9" sorts above "10".
-		String hql = "SELECT coalesce(max(SUBSTRING(n.codigo, 5, 8)),0) FROM NaoConformidade n ";
-		hql += " WHERE n.codigo like :codigo";
-		
 		// Each underscore in LIKE matches one character, so group "AB" matches "ABxy" only. With
-		// no match coalesce yields 0; the cast to String assumes the database returns text.
-		String ret = (String) CoreBdUtil.getInstance().getSession().createQuery(hql).setString("codigo", codigo + "__").uniqueResult();
+		// no match the result is "0".
+		String ret = maxParte(codigo + "__", 5);
 		return ret;
 	}
 
 	
 	public String completaNaoConformidade(String codigo) {
-		String hql = "SELECT coalesce(max(SUBSTRING(n.codigo, 5, 8)),0) FROM NaoConformidade n ";
-		hql += " WHERE n.codigo like :codigo";
-		
-		String ret = (String) CoreBdUtil.getInstance().getSession().createQuery(hql).setString("codigo", codigo + "__").uniqueResult();
+		String ret = maxParte(codigo + "__", 5);
 		return ret;
 	}
 
 	public String completaElemNaoConformidade(String codigo) {
 		// Substring starts at position 3 and the pattern appends four characters, so element codes
 		// are two characters longer than the group form used above.
-		String hql = "SELECT coalesce(max(SUBSTRING(n.codigo, 3, 8)),0) FROM NaoConformidade n ";
-		hql += " WHERE n.codigo like :codigo";
-		
-		String ret = (String) CoreBdUtil.getInstance().getSession().createQuery(hql).setString("codigo", codigo + "____").uniqueResult();
+		String ret = maxParte(codigo + "____", 3);
 		return ret;
 	}
-	
+
+	/**
+	 * The part of the highest code matching the pattern from position inicio on, at most 8
+	 * characters, or "0" when none matches. Every code the pattern matches shares its prefix and
+	 * length, so this is the highest such part; it is cut here because Firebird has no
+	 * substring(text, start, length) for the query to call.
+	 */
+	private String maxParte(String padrao, int inicio) {
+		String max = (String) CoreBdUtil.getInstance().getSession().createQuery("SELECT max(n.codigo) FROM NaoConformidade n WHERE n.codigo like :codigo")
+				.setString("codigo", padrao).uniqueResult();
+		return max == null ? "0" : max.substring(inicio - 1, Math.min(max.length(), inicio + 7));
+	}
 }

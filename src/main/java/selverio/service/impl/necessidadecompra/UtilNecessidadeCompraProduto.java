@@ -78,15 +78,14 @@ class UtilNecessidadeCompraProduto {
         List<NecessidadeCompra> necessidades = new ArrayList<>();
         for (HashMap saldoEstProprio : produtosNecessidades) {
             NecessidadeCompra necessidadeCompra = new NecessidadeCompra();
-            // The query row is read as Integer here. The cast fails if the column comes back as
-            // another numeric type.
-            Integer idGradeCor = (Integer) saldoEstProprio.get("ID_GRADE_COR");
+            // Integer from the balance rows, BigDecimal from the rows of products without movement.
+            Number idGradeCor = (Number) saldoEstProprio.get("ID_GRADE_COR");
             Number qtd = (Number) saldoEstProprio.get("SALDO_QTD");
             Number qtdMax = (Number) saldoEstProprio.get("QTD_MAX");
             Number qtdRes = (Number) saldoEstProprio.get("PONTO_RESSUPRIMENTO");
             Number idItemSped = (Number) saldoEstProprio.get("ID_ITEM_SPED");
             Number qtdMin = (Number) saldoEstProprio.get("QTD_MIN");
-            GradeCor gradeCor = (GradeCor) CoreDAOFactory.getInstance().getDAOGradeCor().findByPrimaryKey((long) idGradeCor);
+            GradeCor gradeCor = (GradeCor) CoreDAOFactory.getInstance().getDAOGradeCor().findByPrimaryKey(idGradeCor.longValue());
             if (op != null) {
                 necessidadeCompra.setSituacaoNecessidadeCompra(op.getSituacaoNecessidadeCadastro());
             }

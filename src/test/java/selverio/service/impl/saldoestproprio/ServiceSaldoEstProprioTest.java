@@ -88,6 +88,12 @@ public class ServiceSaldoEstProprioTest {
         "delete from complemento where id_complemento = 991651"
     };
 
+    /** The fixture moved to ids starting with another 5-digit prefix, its unique names and unit changed with them. */
+    public static String[] naFaixa(String[] sql, String prefixo) {
+        return Arrays.stream(sql).map(s -> s.replace("99165", prefixo).replace("SALDO'", prefixo + "'").replace("'SKG'", "'" + prefixo.substring(2) + "'"))
+                .toArray(String[]::new);
+    }
+
     @BeforeAll
     static void boot() {
         MentorStart.boot();

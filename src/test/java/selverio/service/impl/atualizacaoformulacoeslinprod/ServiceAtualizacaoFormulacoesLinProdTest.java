@@ -1,0 +1,102 @@
+package selverio.service.impl.atualizacaoformulacoeslinprod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Timestamp;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import selverio.model.vo.AtualizacaoFormLinProdItens;
+import selverio.model.vo.AtualizacaoFormulacoesLinProd;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.ItemGradeFormulaProduto;
+import selverio.service.CoreRequestContext;
+import selverio.service.impl.gradeformulaproduto.ServiceGradeFormulaProdutoTest;
+import selverio.service.impl.lotefabricacao.ServiceLoteFabricacaoTest;
+import selverio.service.impl.rh.RhTestData;
+import selverio.service.impl.spedpiscofins.SpedSql;
+import selverio.start.MentorStart;
+
+/**
+ * The update of the formulations that use the formulation test's item grade (2 units): the active
+ * formulations found per item, and the undo of a 20% change to a new grade, which reactivates the
+ * formulation and gives its item back at 2 - 20% under the new grade.
+ */
+public class ServiceAtualizacaoFormulacoesLinProdTest {
+
+    private static final String[] SETUP = {
+        "cor|id_cor=965003", "grade_cor|id_grade_cor=965003,id_cor=965003,id_produto_grade=965002,data_atualizacao=current_timestamp"
+    };
+
+    private static final String[] CLEANUP = {
+        "update item_grade_formula_produto set id_grade_cor = 965002 where id_item_grade_formula_produto = 965001",
+        "delete from grade_cor where id_grade_cor = 965003", "delete from cor where id_cor = 965003"
+    };
+
+    @BeforeAll
+    static void boot() {
+        MentorStart.boot();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        remove();
+        SpedSql.sql(ServiceLoteFabricacaoTest.SETUP);
+        SpedSql.sql(ServiceGradeFormulaProdutoTest.SETUP);
+        SpedSql.sql(SETUP);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        SpedSql.sql(CLEANUP);
+        SpedSql.sql(ServiceGradeFormulaProdutoTest.CLEANUP);
+        SpedSql.sql(ServiceLoteFabricacaoTest.CLEANUP);
+    }
+
+    @Test
+    void findsTheAffectedFormulationsAndUndoesAnUpdate() throws Exception {
+        AtualizacaoFormLinProdItens item = new AtualizacaoFormLinProdItens();
+        item.setGradeCorAnt(SpedSql.find(GradeCor.class, 965002L));
+        item.setGradeCorAtu(SpedSql.find(GradeCor.class, 965003L));
+        item.setPercAjuste(20.0);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("itens", List.of(item));
+        new ServiceAtualizacaoFormulacoesLinProd().execute(r, ServiceAtualizacaoFormulacoesLinProd.PESQUISAR_FORM_CONTEM_GRADE);
+        assertEquals(1, item.getGradesFormAfetadas().size());
+        assertEquals(965001L, item.getGradesFormAfetadas().get(0).getIdentificador());
+
+        // The formulation as the update left it: inactive, its item still under the old grade.
+        SpedSql.sql("update grade_formula_produto set ativo = 0 where id_grade_formula_produto = 965001");
+        GradeFormulaProduto form = new GradeFormulaProduto();
+        form.setIdentificador(965001L);
+        form.setGradeCor(SpedSql.find(GradeCor.class, 965001L));
+        form.setEmpresa(SpedSql.find(Empresa.class, 965001L));
+        form.setAtivo((short) 0);
+        form.setQuantidadeReferenciaProd(1.0);
+        form.setDataAtualizacao(Timestamp.valueOf("2026-01-01 00:00:00"));
+        ItemGradeFormulaProduto i = new ItemGradeFormulaProduto();
+        i.setIdentificador(965001L);
+        i.setGradeCor(item.getGradeCorAnt());
+        i.setQuantidade(2.0);
+        i.setGradeFormulaProduto(form);
+        form.getItemGradeFormulaProduto().add(i);
+        item.setGradesFormAfetadas(List.of(form));
+        AtualizacaoFormulacoesLinProd vo = new AtualizacaoFormulacoesLinProd();
+        vo.getItens().add(item);
+        r = new CoreRequestContext();
+        r.setAttribute("vo", vo);
+        new ServiceAtualizacaoFormulacoesLinProd().execute(r, ServiceAtualizacaoFormulacoesLinProd.DELETAR_NOVAS_FORMULACOES);
+        List row = RhTestData.consultar("select f.ativo, i.id_grade_cor, i.quantidade from grade_formula_produto f join item_grade_formula_produto i "
+                + "on i.id_grade_formula_produto = f.id_grade_formula_produto where f.id_grade_formula_produto = 965001");
+        Object[] v = (Object[]) row.get(0);
+        assertEquals(1, ((Number) v[0]).intValue());
+        assertEquals(965003L, ((Number) v[1]).longValue());
+        assertEquals(1.6, ((Number) v[2]).doubleValue(), 1e-9);
+    }
+}

@@ -1,0 +1,107 @@
+package selverio.service.impl.cartacorrecaoeletronica;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.touchcomp.basementorxml.database.XMLDatabase;
+import com.touchcomp.basementorxml.model.XMLEventoNFe;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.util.JRSaver;
+import selverio.model.vo.EvtNFeCartaCorrecao;
+import selverio.service.CoreRequestContext;
+import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
+import selverio.service.impl.spedpiscofins.SpedSql;
+import selverio.start.MentorStart;
+import selverio.util.CoreReportUtil;
+
+/**
+ * The correction letter's print: the issuer's address in the parameters and one row from the
+ * stored event XML, carrying the correction text and the protocol the tax authority returned.
+ */
+public class ServiceCartaCorrecaoEletronicaTest {
+
+    private static final File REPORT = new File(CoreReportUtil.getPathReports(),
+            "mercado/gestaofaturamento/faturamento/cartacorrecaoeletronica/INDIVIDUAL_CARTA_CORRECAO_ELETRONICA.jasper");
+
+    private static final String[] SETUP = {
+        "uf|id_uf=967501,cod_ibge='96',descricao='UF 967',sigla='Q9'",
+        "cidade|id_cidade=967501,descricao='CIDADE 967',id_uf=967501",
+        "complemento|id_complemento=967501",
+        "endereco|id_endereco=967501,logradouro='RUA 967',numero='967',cep='35967000',bairro='BAIRRO 967',id_cidade=967501",
+        "pessoa|id_pessoa=967501,nome='EMPRESA CCE 967',id_complemento=967501,id_endereco=967501",
+        "empresa|id_emp=967501,id_pessoa=967501",
+        "nota_propria|id_nota_propria=967501,serie='1',id_empresa=967501",
+        "evento_nfe|id_evento_nfe=967501,data_atualizacao=current_timestamp",
+        "evt_nfe_carta_correcao|id_evt_nfe_carta_correcao=967501,justificativa_evento='PESO CORRETO 967 KG',id_nota_fiscal_propria=967501"
+    };
+
+    private static final String[] CLEANUP = {
+        "delete from evt_nfe_carta_correcao where id_evt_nfe_carta_correcao = 967501", "delete from evento_nfe where id_evento_nfe = 967501",
+        "delete from nota_propria where id_nota_propria = 967501",
+        "delete from empresa where id_emp = 967501", "delete from pessoa where id_pessoa = 967501",
+        "delete from endereco where id_endereco = 967501", "delete from complemento where id_complemento = 967501",
+        "delete from cidade where id_cidade = 967501", "delete from uf where id_uf = 967501"
+    };
+
+    @BeforeAll
+    static void boot() throws Exception {
+        MentorStart.boot();
+        String jrxml = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"t\" pageWidth=\"1000\" pageHeight=\"842\" columnWidth=\"960\" "
+                + "leftMargin=\"20\" rightMargin=\"20\" topMargin=\"20\" bottomMargin=\"20\">"
+                + "<parameter name=\"CIDADE\" class=\"java.lang.Object\"/><parameter name=\"UF\" class=\"java.lang.Object\"/>"
+                + "<field name=\"CORRECAO\" class=\"java.lang.String\"><fieldDescription>@xCorrecao</fieldDescription></field>"
+                + "<field name=\"PROTOCOLO\" class=\"java.lang.String\"><fieldDescription>retEvento/infEvento/nProt</fieldDescription></field>"
+                + "<detail><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" width=\"900\" height=\"20\"/>"
+                + "<textFieldExpression><![CDATA[$F{CORRECAO} + \"|\" + $F{PROTOCOLO} + \"|\" + $P{CIDADE} + \"/\" + $P{UF}]]></textFieldExpression></textField>"
+                + "</band></detail></jasperReport>";
+        // The blank header and footer layouts the report options read from the class path.
+        ServiceSql.report("mercado/gestaofaturamento/faturamento/cartacorrecaoeletronica/INDIVIDUAL_CARTA_CORRECAO_ELETRONICA.jasper");
+        JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream(jrxml.getBytes("UTF-8"))), REPORT);
+    }
+
+    @AfterAll
+    static void dropReport() {
+        REPORT.delete();
+    }
+
+    @BeforeEach
+    void store() throws Exception {
+        remove();
+        SpedSql.sql(SETUP);
+        XMLEventoNFe x = new XMLEventoNFe();
+        x.setIdEvento(967501L);
+        x.setConteudoRecebido("<retEvento><infEvento><cStat>135</cStat><nProt>135967501</nProt></infEvento></retEvento>");
+        x.setConteudoEnviado("<evento><infEvento><detEvento><xCorrecao>PESO CORRETO 967 KG</xCorrecao></detEvento></infEvento></evento>");
+        XMLDatabase.get().saveOrUpdate(x);
+    }
+
+    @AfterEach
+    void remove() throws Exception {
+        SpedSql.sql(CLEANUP);
+        XMLDatabase.get().execute(s -> s.createNativeQuery("delete from xml_evento_nfe where id_evento = 967501").executeUpdate());
+    }
+
+    @Test
+    void printCarriesCorrectionProtocolAndAddress() throws Exception {
+        HashMap map = new HashMap();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("evento", SpedSql.find(EvtNFeCartaCorrecao.class, 967501L));
+        r.setAttribute("map", map);
+        JasperPrint jp = (JasperPrint) new ServiceCartaCorrecaoEletronica().execute(r, ServiceCartaCorrecaoEletronica.GET_JASPER_PRINT_CARTA_CORRECAO);
+        assertEquals(Arrays.asList("PESO CORRETO 967 KG|135967501|CIDADE 967/Q9"), ServiceSql.texts(jp));
+        assertEquals("RUA 967", map.get("LOGRADOURO"));
+        assertEquals("35967000", map.get("CEP"));
+    }
+}
