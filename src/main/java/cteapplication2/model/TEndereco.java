@@ -2,6 +2,7 @@ package cteapplication2.model;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import nfe.versao400.model.TUf;
 
 /**
  * Address of the layout (TEndereco, and TEndeEmi of the emitter, which has the same elements).
