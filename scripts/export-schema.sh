@@ -18,3 +18,4 @@ for side in nfe:com.touchcomp.basementorxml.database.XMLDatabase \
     java -cp "$CLASSES:$(cat target/schema-cp.txt)" scripts/ExportSchema.java \
         "src/main/resources/db/${side%%:*}.sql" "${side#*:}"
 done
+bash scripts/export-hibernate-cfg.sh

@@ -73,9 +73,9 @@ set term ; ^
 -- p_tipo_saldo_quantidade (EnumConstSaldoEstTipoSaldoQtde): 1 all, 2 balance > 0, 3 < 0, 4 = 0.
 -- p_tipo_carregamento (EnumConstSaldoEstTipoCarregQtdeVlr): 1 values, 2 quantities, 3 both; both
 --   are always computed.
--- p_tipo_disponibilidade: centre_estoque.tipo_disponibilidade (0 unavailable, 1 available, 2 or
+-- p_tipo_disponibilidade: centre_estoque.tipo_disponibilidade (0 unavailable, 1 available, 2, 9 or
 --   null every centre); p_tipo_estoque_c_estoque: centro_estoque.tipo_est_proprio_terceiros (1 own,
---   2 third parties'); p_id_parceiro: the centre's partner.
+--   2 third parties', 9 or null both); p_id_parceiro: the centre's partner.
 -- Average price = value of the entries / quantity of the entries; balance value = balance
 -- quantity * average price. r_qtd_entrada_dia / r_qtd_saida_dia: entries and exits on
 -- p_data_saldo itself; the *_interno columns (moves between centres) are 0.
@@ -147,8 +147,8 @@ begin
           and (:p_id_centro_estoque_inicial is null or m.id_centro_estoque >= :p_id_centro_estoque_inicial)
           and (:p_id_centro_estoque_final is null or m.id_centro_estoque <= :p_id_centro_estoque_final)
           and (:p_id_lote_fab is null or m.id_lote_fabricacao = :p_id_lote_fab)
-          and (:p_tipo_disponibilidade is null or :p_tipo_disponibilidade = 2 or c.tipo_disponibilidade = :p_tipo_disponibilidade)
-          and (:p_tipo_estoque_c_estoque is null or c.tipo_est_proprio_terceiros = :p_tipo_estoque_c_estoque)
+          and (:p_tipo_disponibilidade is null or :p_tipo_disponibilidade in (2, 9) or c.tipo_disponibilidade = :p_tipo_disponibilidade)
+          and (:p_tipo_estoque_c_estoque is null or :p_tipo_estoque_c_estoque = 9 or c.tipo_est_proprio_terceiros = :p_tipo_estoque_c_estoque)
           and (:p_id_parceiro is null or c.id_parceiro = :p_id_parceiro)
         group by 1, 2, 3, 4, 5
         into :id_empresa, :id_produto, :id_grade_cor, :id_c_estoque, :id_lote_fabricacao,
@@ -382,7 +382,7 @@ begin
                coalesce(sum(b.vr_multa), 0), coalesce(sum(b.vr_pis), 0), coalesce(sum(b.vr_confins), 0),
                coalesce(sum(b.total_operacao), 0)
             from baixa_titulo b
-            left join grupo_de_baixa_formas f on f.id_grupo_de_baixa_formas = b.id_grupo_de_baixa_formas
+            left join grupo_de_baixa_formas f on f.id_grupo_de_baixa_formas = b.id_grupo_baixa_formas
             join grupo_de_baixa g on g.id_grupo_de_baixa = coalesce(f.id_grupo_de_baixa, b.id_grupo_baixa)
             where b.id_titulo = :id_titulo and g.data_liquidacao <= :v_data
             into :valor_baixa, :vr_juros, :vr_desconto, :vr_multa, :vr_pis, :vr_cofins, :vr_operacao;
@@ -586,5 +586,106 @@ begin
         values (gen_id(GEN_SALDO_EST_PROPRIO, 1), :v_emp, :v_prod, :v_grade, :v_centro, :v_tipo,
             :p_data_corte - 1, :v_ent, :v_ent_int, :v_sai, :v_sai_int, :v_saldo);
     end
+end^
+set term ; ^
+
+-- rentabilidade_produto: one row per item of the own notes issued by p_id_empresa between p_data_inicial
+-- and p_data_final that move stock out (a grade row with entrada_saida = 1), for the listing of
+-- profitability by client, product or representative. Each pair bounds a range and a null bound is open:
+-- product, species, sub-species, client (of the note's billing unit), representative (the item's, else the
+-- note's), manufacturer. qtd_venda = the item's quantity; vr_venda = its product value; vr_custo_compra =
+-- the quantity of its grade rows times the cost stored on them: the average cost (p_tipo_preco_medio 0 or
+-- null) or the last purchase price (1).
+set term ^ ;
+create or alter procedure rentabilidade_produto (
+    p_id_produto_inicial numeric(18,0), p_id_produto_final numeric(18,0),
+    p_id_empresa numeric(18,0), p_data_inicial date, p_data_final date,
+    p_id_especie_inicial numeric(18,0), p_id_especie_final numeric(18,0),
+    p_id_sub_especie_inicial numeric(18,0), p_id_sub_especie_final numeric(18,0),
+    p_id_cliente_inicial numeric(18,0), p_id_cliente_final numeric(18,0),
+    p_id_repres_inicial numeric(18,0), p_id_repres_final numeric(18,0),
+    p_id_fabricante_inicial numeric(18,0), p_id_fabricante_final numeric(18,0),
+    p_tipo_preco_medio integer)
+returns (
+    cliente integer, nome_cliente varchar(100), representante integer, nome_representante varchar(100),
+    id_produto integer, codigo_produto varchar(60), nome_produto varchar(130), um_produto varchar(6),
+    qtd_venda double precision, vr_venda double precision, vr_custo_compra double precision)
+as
+begin
+    for select c.id_cliente, pc.nome, r.id_representante, pr.nome, p.id_produto, p.codigo_auxiliar, p.nome, u.sigla,
+            coalesce(i.quantidade_total, 0), coalesce(i.vr_produto, 0),
+            coalesce((select sum(g.quantidade * iif(:p_tipo_preco_medio = 1, coalesce(g.valor_ult_preco_compra, 0), g.valor_custo))
+                      from grade_item_nota_propria g where g.id_item_nota_fiscal_propria = i.id_item_nota_propria), 0)
+        from item_nota_propria i
+        join nota_propria n on n.id_nota_propria = i.id_nota_fiscal_propria
+        join produto p on p.id_produto = i.id_produto
+        left join unidade_medida u on u.id_unidade_medida = p.id_unidade_medida
+        left join unidade_fat_cliente uf on uf.id_unidade_fat_cliente = n.id_unidade_fat_cliente
+        left join cliente c on c.id_cliente = uf.id_cliente
+        left join pessoa pc on pc.id_pessoa = c.id_pessoa
+        left join representante r on r.id_representante = coalesce(i.id_representante, n.id_representante)
+        left join pessoa pr on pr.id_pessoa = r.id_pessoa
+        where n.id_empresa = :p_id_empresa and n.data_emissao between :p_data_inicial and :p_data_final
+          and exists (select 1 from grade_item_nota_propria g where g.id_item_nota_fiscal_propria = i.id_item_nota_propria and g.entrada_saida = 1)
+          and (:p_id_produto_inicial is null or p.id_produto >= :p_id_produto_inicial) and (:p_id_produto_final is null or p.id_produto <= :p_id_produto_final)
+          and (:p_id_especie_inicial is null or p.id_especie >= :p_id_especie_inicial) and (:p_id_especie_final is null or p.id_especie <= :p_id_especie_final)
+          and (:p_id_sub_especie_inicial is null or p.id_sub_especie >= :p_id_sub_especie_inicial) and (:p_id_sub_especie_final is null or p.id_sub_especie <= :p_id_sub_especie_final)
+          and (:p_id_cliente_inicial is null or c.id_cliente >= :p_id_cliente_inicial) and (:p_id_cliente_final is null or c.id_cliente <= :p_id_cliente_final)
+          and (:p_id_repres_inicial is null or r.id_representante >= :p_id_repres_inicial) and (:p_id_repres_final is null or r.id_representante <= :p_id_repres_final)
+          and (:p_id_fabricante_inicial is null or p.id_fabricante >= :p_id_fabricante_inicial) and (:p_id_fabricante_final is null or p.id_fabricante <= :p_id_fabricante_final)
+        into :cliente, :nome_cliente, :representante, :nome_representante, :id_produto, :codigo_produto, :nome_produto, :um_produto,
+             :qtd_venda, :vr_venda, :vr_custo_compra
+    do
+        suspend;
+end^
+set term ; ^
+
+-- saldo_banco_compensacao / saldo_banco_emissao: balance of one bank account (conta_valores) from its
+-- movimento_bancario rows, by compensation date (rows not yet compensated left out) or by issue date
+-- (data_lancamento). deb_cred 1 credit (money in), 0 debit. One row: saldo_anterior up to the day
+-- before p_data_inicial; the credits and debits from p_data_inicial to p_data_final, split into
+-- ordinary movements (_mov) and transfers between accounts (_transf, id_transferencia_valor set);
+-- valor_saldo = saldo_anterior + credits - debits, the balance at the end of p_data_final (data_saldo).
+set term ^ ;
+create or alter procedure saldo_banco_compensacao (p_id_conta_valor numeric(18,0), p_data_inicial date, p_data_final date)
+returns (
+    id_conta_vlr numeric(18,0), data_saldo date, saldo_anterior numeric(15,2),
+    valor_debito_mov numeric(15,2), valor_credito_mov numeric(15,2),
+    valor_debito_transf numeric(15,2), valor_credito_transf numeric(15,2), valor_saldo numeric(15,2))
+as
+begin
+    id_conta_vlr = p_id_conta_valor;
+    data_saldo = p_data_final;
+    select coalesce(sum(iif(m.data_compensacao < :p_data_inicial, iif(m.deb_cred = 1, m.valor, -m.valor), 0)), 0),
+           coalesce(sum(iif(m.data_compensacao >= :p_data_inicial and m.deb_cred = 0 and m.id_transferencia_valor is null, m.valor, 0)), 0),
+           coalesce(sum(iif(m.data_compensacao >= :p_data_inicial and m.deb_cred = 1 and m.id_transferencia_valor is null, m.valor, 0)), 0),
+           coalesce(sum(iif(m.data_compensacao >= :p_data_inicial and m.deb_cred = 0 and m.id_transferencia_valor is not null, m.valor, 0)), 0),
+           coalesce(sum(iif(m.data_compensacao >= :p_data_inicial and m.deb_cred = 1 and m.id_transferencia_valor is not null, m.valor, 0)), 0)
+    from movimento_bancario m
+    where m.id_conta_valor = :p_id_conta_valor and m.data_compensacao <= :p_data_final
+    into :saldo_anterior, :valor_debito_mov, :valor_credito_mov, :valor_debito_transf, :valor_credito_transf;
+    valor_saldo = saldo_anterior + valor_credito_mov + valor_credito_transf - valor_debito_mov - valor_debito_transf;
+    suspend;
+end^
+
+create or alter procedure saldo_banco_emissao (p_id_conta_valor numeric(18,0), p_data_inicial date, p_data_final date)
+returns (
+    id_conta_vlr numeric(18,0), data_saldo date, saldo_anterior numeric(15,2),
+    valor_debito_mov numeric(15,2), valor_credito_mov numeric(15,2),
+    valor_debito_transf numeric(15,2), valor_credito_transf numeric(15,2), valor_saldo numeric(15,2))
+as
+begin
+    id_conta_vlr = p_id_conta_valor;
+    data_saldo = p_data_final;
+    select coalesce(sum(iif(cast(m.data_lancamento as date) < :p_data_inicial, iif(m.deb_cred = 1, m.valor, -m.valor), 0)), 0),
+           coalesce(sum(iif(cast(m.data_lancamento as date) >= :p_data_inicial and m.deb_cred = 0 and m.id_transferencia_valor is null, m.valor, 0)), 0),
+           coalesce(sum(iif(cast(m.data_lancamento as date) >= :p_data_inicial and m.deb_cred = 1 and m.id_transferencia_valor is null, m.valor, 0)), 0),
+           coalesce(sum(iif(cast(m.data_lancamento as date) >= :p_data_inicial and m.deb_cred = 0 and m.id_transferencia_valor is not null, m.valor, 0)), 0),
+           coalesce(sum(iif(cast(m.data_lancamento as date) >= :p_data_inicial and m.deb_cred = 1 and m.id_transferencia_valor is not null, m.valor, 0)), 0)
+    from movimento_bancario m
+    where m.id_conta_valor = :p_id_conta_valor and cast(m.data_lancamento as date) <= :p_data_final
+    into :saldo_anterior, :valor_debito_mov, :valor_credito_mov, :valor_debito_transf, :valor_credito_transf;
+    valor_saldo = saldo_anterior + valor_credito_mov + valor_credito_transf - valor_debito_mov - valor_debito_transf;
+    suspend;
 end^
 set term ; ^

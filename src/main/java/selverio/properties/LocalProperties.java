@@ -87,6 +87,14 @@ public class LocalProperties {
     }
 
     /**
+     * Address under which the start publishes the BI repository's server side
+     * (url.servidor.repositoriobi, for example http://localhost:8099); none: not published.
+     */
+    public String getURLServidorRepositorioBI() {
+        return returnProperties("url.servidor.repositoriobi");
+    }
+
+    /**
      * Address of the CEP web service, ending in the path before the CEP (url.webservice.cep).
      */
     public String getURLWebServiceCep() {

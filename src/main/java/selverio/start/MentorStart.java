@@ -18,9 +18,11 @@ import selverio.database.mentor.spring.ConfHibernate;
 import selverio.exceptions.ExceptionService;
 import selverio.model.vo.MentorTask;
 import selverio.model.vo.MentorTaskParameter;
+import selverio.properties.LocalProperties;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.MentorTaskService;
+import selverio.service.impl.repositoriobi.servidor.RepositorioBiServiceEndpoint;
 import selverio.service.spring.CoreSpringRepository;
 import selverio.service.spring.CoreSpringService;
 
@@ -55,6 +57,11 @@ public class MentorStart {
 
     public static void main(String[] args) throws InterruptedException {
         boot();
+        // The BI repository's server side, where local.xml names its address (url.servidor.repositoriobi).
+        String repositorioBI = LocalProperties.getInstance().getURLServidorRepositorioBI();
+        if (repositorioBI != null && !repositorioBI.trim().isEmpty()) {
+            RepositorioBiServiceEndpoint.publicar(repositorioBI.trim());
+        }
         startTasks();
         // The task threads do the work; the start only waits for the process to be stopped.
         Thread.currentThread().join();

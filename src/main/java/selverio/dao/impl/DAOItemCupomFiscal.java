@@ -21,18 +21,19 @@ public class DAOItemCupomFiscal extends CoreBaseDAO {
 
     /**
      * Fiscal-book rows of a fiscal printer's coupons issued between the two dates (inclusive),
-     * one HashMap per CFOP, ICMS rate and ICMS incidence, with the summed values of the items that
-     * are not cancelled, in coupons that are not cancelled.
+     * one HashMap per CFOP, item taxation (TRIB_ITEM, from the item's product taxation), ICMS, IPI
+     * and PIS/COFINS incidences and ICMS rate, with the summed values of the items that are not
+     * cancelled, in coupons that are not cancelled; keyed as the Reducao Z books read them.
      */
     public List getDadosLivroFiscalReducaoZ(Date dataInicial, Date dataFinal, ImpressoraFiscal impressora) {
-        Query query = getSession().createQuery("select new map(i.cfop as cfop, i.incidenciaIcms as incidenciaIcms, i.aliquotaICMS as aliquotaIcms,"
-                + " sum(i.valorFinal) as valorTotal, sum(i.bcICMS) as valorBCIcms, sum(i.vrICMS) as valorIcms,"
-                + " sum(i.bcPis) as valorBCPis, sum(i.vrPis) as valorPis, sum(i.bcCofins) as valorBCCofins, sum(i.vrCofins) as valorCofins,"
-                + " sum(i.valorDesconto) as valorDesconto, sum(i.valorAcrescimo) as valorAcrescimo)"
-                + " from ItemCupomFiscal i inner join i.cupomFiscal cf inner join cf.cupom c"
+        Query query = getSession().createQuery("select new map(cfo as CFOP, t as TRIB_ITEM, ic as INCIDENCIA_ICMS, ip as INCIDENCIA_IPI,"
+                + " pc as INCIDENCIA_PIS_COFINS, i.aliquotaICMS as ALIQUOTA_ICMS, sum(i.valorFinal) as VALOR_TOTAL, sum(i.vrICMS) as VALOR_ICMS,"
+                + " sum(i.bcPis) as BC_PIS, sum(i.vrPis) as VALOR_PIS, sum(i.bcCofins) as BC_COFINS, sum(i.vrCofins) as VALOR_COFINS)"
+                + " from ItemCupomFiscal i inner join i.cupomFiscal cf inner join cf.cupom c left join i.cfop cfo left join i.incidenciaIcms ic"
+                + " left join i.incidenciaIpi ip left join i.incidPisCofins pc left join i.tributacaoItemProduto tp left join tp.tributacaoItem t"
                 + " where c.impressoraFiscal = :impressora and c.dataEmissao between :dataInicial and :dataFinal"
                 + " and i.cancelado = 0 and cf.cancelado = 0"
-                + " group by i.cfop, i.incidenciaIcms, i.aliquotaICMS");
+                + " group by cfo, t, ic, ip, pc, i.aliquotaICMS");
         query.setEntity("impressora", impressora);
         query.setDate("dataInicial", dataInicial);
         query.setDate("dataFinal", dataFinal);

@@ -264,7 +264,7 @@ public class DAORelacionamentoPessoa extends CoreBaseDAO {
     }
 
     /**
-     * The document type of each title must be linked to one of the user's company groups through
+     * The document type of each title must be linked to the user's group through
      * the exists subquery. Titles of other types are left out even when every other filter
      * matches.
      */
@@ -286,12 +286,8 @@ public class DAORelacionamentoPessoa extends CoreBaseDAO {
                 + "and  exists( "
                 + "select u.identificador "
                 + "         from Usuario u "
-                + "          inner join u.usuarioBasico ub "
-                + "         inner join ub.empresas e "
-                + "        inner join e.grupo g "
-                + "         inner join g.grupoUsuarioConfiguracoes gc "
-                + "        inner join gc.tiposDoc gtd "
-                + "        inner join gtd.tipoDoc td "
+                + "         inner join u.grupo g "
+                + "        inner join g.tiposDoc td "
                 + "         where u = :usuario and td = t.tipoDoc)";
 
         // When pesquisarTitOutrasEmp is 1, titles from every company are returned and the empresa
@@ -345,12 +341,8 @@ public class DAORelacionamentoPessoa extends CoreBaseDAO {
                 + "and  exists( "
                 + "select u.identificador "
                 + "         from Usuario u "
-                + "          inner join u.usuarioBasico ub "
-                + "         inner join ub.empresas e "
-                + "        inner join e.grupo g "
-                + "         inner join g.grupoUsuarioConfiguracoes gc "
-                + "        inner join gc.tiposDoc gtd "
-                + "        inner join gtd.tipoDoc td "
+                + "         inner join u.grupo g "
+                + "        inner join g.tiposDoc td "
                 + "         where u = :usuario and td = t.tipoDoc)";
 
         if (pesquisarTitOutrasEmp != 1) {

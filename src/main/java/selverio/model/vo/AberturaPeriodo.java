@@ -49,6 +49,7 @@ public class AberturaPeriodo implements Serializable {
 
 	private Long identificador;
 	private TipoCalculo tipoCalculo;
+	private TipoPagamentoFolha tipoPagamentoFolha;
 	private Date dataInicio;
 	private Date dataFinal;
 	private Date dataPagamento;
@@ -187,6 +188,18 @@ public class AberturaPeriodo implements Serializable {
 
 	public void setTipoCalculo(TipoCalculo tipoCalculo) {
 		this.tipoCalculo = tipoCalculo;
+	}
+
+	@ManyToOne(targetEntity = TipoPagamentoFolha.class, fetch = FetchType.LAZY)
+	@JoinColumn(name = "id_tipo_pagamento_folha")
+	@DinamycReportMethods(name = "Tipo Pagamento Folha")
+	@ForeignKey(name = "FK_ABERTURA_PERIODO_TP_PAG_FOL")
+	public TipoPagamentoFolha getTipoPagamentoFolha() {
+		return tipoPagamentoFolha;
+	}
+
+	public void setTipoPagamentoFolha(TipoPagamentoFolha tipoPagamentoFolha) {
+		this.tipoPagamentoFolha = tipoPagamentoFolha;
 	}
 
 	@Column(name = "INDICE", nullable = false)

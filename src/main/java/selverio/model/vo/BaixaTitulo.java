@@ -586,7 +586,7 @@ public class BaixaTitulo implements Serializable {
 	
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoDeBaixaFormas.class)
-	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
+	@JoinColumn(name = "ID_GRUPO_BAIXA_FORMAS")
 	@ForeignKey(name = "FK_BAIXA_TITULO_GRUPO_DE_BAIXA")
 	@DinamycReportMethods(name = "Grupo De Baixa Formas")
 	public GrupoDeBaixaFormas getGrupoDeBaixaFormas() {

@@ -85,7 +85,9 @@ public class BorderoTitulos extends BorderoFinanceiro implements Serializable{
 		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}	
 
-	@OneToMany(mappedBy = "borderoCobranca", fetch = FetchType.LAZY)
+	// The title-change jobs take a title off the bordero by removing its item, and delete a
+	// bordero of one item whole.
+	@OneToMany(mappedBy = "borderoCobranca", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
 	@DinamycReportMethods(name = "Item Bordero Cobranca")
 	public List<ItemBorderoCobranca> getItemBorderoCobranca() {
 		return itemBorderoCobranca;

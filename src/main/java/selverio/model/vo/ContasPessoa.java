@@ -21,8 +21,9 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 /**
- * Accounting accounts of a person (Pessoa.contasPessoa): the liability account of advances, where
- * the advance commission title of a representative is posted.
+ * Accounting accounts of a person (Pessoa.contasPessoa): the asset account (as a client) and the
+ * liability account (as a supplier or other creditor) of the person, and the liability account of
+ * advances, where the advance commission title of a representative is posted.
  */
 @Entity
 @Table(name = "CONTAS_PESSOA")
@@ -31,6 +32,8 @@ public class ContasPessoa implements Serializable {
 
 	private Long identificador;
 	private PlanoConta planoContaAntecPassivo;
+	private PlanoConta planoContaAtivo;
+	private PlanoConta planoContaPassivo;
 
 	@Id
 	@Column(name = "ID_CONTAS_PESSOA")
@@ -55,6 +58,30 @@ public class ContasPessoa implements Serializable {
 
 	public void setPlanoContaAntecPassivo(PlanoConta planoContaAntecPassivo) {
 		this.planoContaAntecPassivo = planoContaAntecPassivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_ATIVO")
+	@ForeignKey(name = "FK_CONTAS_PESSOA_PC_ATIVO")
+	@DinamycReportMethods(name = "Plano Conta Ativo")
+	public PlanoConta getPlanoContaAtivo() {
+		return planoContaAtivo;
+	}
+
+	public void setPlanoContaAtivo(PlanoConta planoContaAtivo) {
+		this.planoContaAtivo = planoContaAtivo;
+	}
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PLANO_CONTA_PASSIVO")
+	@ForeignKey(name = "FK_CONTAS_PESSOA_PC_PASSIVO")
+	@DinamycReportMethods(name = "Plano Conta Passivo")
+	public PlanoConta getPlanoContaPassivo() {
+		return planoContaPassivo;
+	}
+
+	public void setPlanoContaPassivo(PlanoConta planoContaPassivo) {
+		this.planoContaPassivo = planoContaPassivo;
 	}
 
 	@Override

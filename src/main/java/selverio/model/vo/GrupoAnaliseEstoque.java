@@ -17,6 +17,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -63,6 +64,7 @@ public class GrupoAnaliseEstoque implements Serializable {
 	private Short tipoPrazoLeadTime = 0;
 	private Timestamp dataAtualizacao;
 	private Date dataAnalise; 
+	private ClassificacaoAnaliseEstoque classificacaoAnaliseEstoque;
 
 	@Id
 	@Column(name = "ID_grupo_analise_estoque")
@@ -296,6 +298,21 @@ public class GrupoAnaliseEstoque implements Serializable {
 
 	public void setDataAnalise(Date dataAnalise) {
 		this.dataAnalise = dataAnalise;
+	}
+
+	/**
+	 * The classification the replenishment needs filter the groups by.
+	 */
+	@ManyToOne(targetEntity = ClassificacaoAnaliseEstoque.class)
+	@JoinColumn(name = "id_classifi_analise_estoque")
+	@ForeignKey(name = "FK_grupo_anal_est_classif")
+	@DinamycReportMethods(name = "Classificacao Analise Estoque")
+	public ClassificacaoAnaliseEstoque getClassificacaoAnaliseEstoque() {
+		return classificacaoAnaliseEstoque;
+	}
+
+	public void setClassificacaoAnaliseEstoque(ClassificacaoAnaliseEstoque classificacaoAnaliseEstoque) {
+		this.classificacaoAnaliseEstoque = classificacaoAnaliseEstoque;
 	}
 
 }

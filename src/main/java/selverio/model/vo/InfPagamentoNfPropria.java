@@ -5,6 +5,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -98,7 +99,7 @@ public class InfPagamentoNfPropria implements Serializable {
 		this.condicoesPagamento = condicoesPagamento;
 	}
 
-	@ManyToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@JoinTable(name = "INF_PAGAM_NF_PROPRIA_TITULOS", joinColumns = { @JoinColumn(name = "ID_INF_PAGAMENTO_NF_PROPRIA") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
 	@ForeignKey(name = "FK_INF_PAG_NF_PRO_INF_PAG_NF", inverseName = "FK_INF_PAG_NF_PRO_INF_PAG_NF_2")
 	@DinamycReportMethods(name = "Titulos")

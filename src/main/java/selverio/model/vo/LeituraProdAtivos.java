@@ -19,6 +19,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -61,6 +62,7 @@ public class LeituraProdAtivos implements Serializable {
     // Starts at 0 so new readings are stored with the column filled in. Callers set other values
     // explicitly.
     private Short desativarLeitura = (short) 0;    
+    private LeituraProdutosAtivos leituraAtivos;
 
     // The item list starts empty, not null, so callers can add items to a fresh reading without a
     // null check.
@@ -296,6 +298,19 @@ public class LeituraProdAtivos implements Serializable {
 
     public void setDesativarLeitura(Short desativarLeitura) {
         this.desativarLeitura = desativarLeitura;
+    }
+
+    // The reading this pre-reading was attached to; null while it is still waiting for one.
+    @OneToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "id_leitura_produtos_ativos")
+    @DinamycReportMethods(name = "Leitura Produtos Ativos")
+    @ForeignKey(name = "FK_LEITURA_PROD_ATIVOS_LEIT_ATV")
+    public LeituraProdutosAtivos getLeituraAtivos() {
+        return leituraAtivos;
+    }
+
+    public void setLeituraAtivos(LeituraProdutosAtivos leituraAtivos) {
+        this.leituraAtivos = leituraAtivos;
     }
 
     

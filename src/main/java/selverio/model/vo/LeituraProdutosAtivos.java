@@ -19,6 +19,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -63,10 +64,6 @@ public class LeituraProdutosAtivos implements Serializable {
 	private List<LeituraProdutosAtivosItemSaida> leituraProdutosAtivosItemSaida = new ArrayList<LeituraProdutosAtivosItemSaida>();
 	private TransferenciaCentroEstoque transferenciaCentroEst;
 	private Requisicao requisicao;
-	/**
-	 * This field has no accessor, so with getter-based mapping it is neither persisted nor
-	 * reachable from outside the class.
-	 */
 	private LeituraProdAtivos preLeituraAtivos;
 	
 	
@@ -286,5 +283,19 @@ public class LeituraProdutosAtivos implements Serializable {
 	public void setTransferenciaCentroEst(
 			TransferenciaCentroEstoque transferenciaCentroEst) {
 		this.transferenciaCentroEst = transferenciaCentroEst;
+	}
+
+	/**
+	 * The pre-reading sent from a mobile device that this reading took in; the link is kept on
+	 * LeituraProdAtivos.leituraAtivos.
+	 */
+	@OneToOne(fetch = FetchType.LAZY, mappedBy = "leituraAtivos")
+	@DinamycReportMethods(name = "Pre Leitura Ativos")
+	public LeituraProdAtivos getPreLeituraAtivos() {
+		return preLeituraAtivos;
+	}
+
+	public void setPreLeituraAtivos(LeituraProdAtivos preLeituraAtivos) {
+		this.preLeituraAtivos = preLeituraAtivos;
 	}
 }

@@ -485,7 +485,7 @@ public class MovimentoBancario implements Serializable {
 	private GrupoDeBaixaFormas grupoDeBaixaFormas;
 
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
+	@JoinColumn(name = "ID_GRUPO_BAIXA_FORMAS")
 	@ForeignKey(name = "FK_MOVIM_BAN_GRUPO_DE_BAIXA_FOR")
 	@DinamycReportMethods(name = "Grupo De Baixa Formas")
 	public GrupoDeBaixaFormas getGrupoDeBaixaFormas() {

@@ -1069,7 +1069,7 @@ public class NotaFiscalPropria implements Serializable {
 		this.classificacaoCliente = classificacaoCliente;
 	}
 
-	@OneToMany(mappedBy = "notaFiscalPropria", fetch = FetchType.LAZY)
+	@OneToMany(mappedBy = "notaFiscalPropria", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@DinamycReportMethods(name = "Inf Pagamento Nf Propria")
 	public List<InfPagamentoNfPropria> getInfPagamentoNfPropria() {
 		return infPagamentoNfPropria;

@@ -6,9 +6,12 @@ import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -28,6 +31,7 @@ public class OcorrRetCnabFolha implements Serializable {
 	private Long identificador;
 	private String codigo;
 	private String descricao;
+	private CnabFolhaAtivos cnabFolhaAtivos;
 
 	@Id
 	@Column(name = "ID_OCORR_RET_CNAB_FOLHA")
@@ -63,6 +67,20 @@ public class OcorrRetCnabFolha implements Serializable {
 
 	public void setDescricao(String descricao) {
 		this.descricao = descricao;
+	}
+
+	/**
+	 * The bank whose payroll return files use this code.
+	 */
+	@ManyToOne(fetch = FetchType.LAZY, targetEntity = CnabFolhaAtivos.class)
+	@JoinColumn(name = "ID_CNAB_FOLHA_ATIVOS")
+	@org.hibernate.annotations.ForeignKey(name = "FK_OCORR_RET_FOLHA_FOLHA_ATV")
+	public CnabFolhaAtivos getCnabFolhaAtivos() {
+		return cnabFolhaAtivos;
+	}
+
+	public void setCnabFolhaAtivos(CnabFolhaAtivos cnabFolhaAtivos) {
+		this.cnabFolhaAtivos = cnabFolhaAtivos;
 	}
 
 	/**

@@ -6,7 +6,9 @@ import contatocore.anotations.queryfieldfinder.QueryFieldsFinder;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -16,6 +18,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -27,6 +30,8 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.ForeignKey;
@@ -56,6 +61,7 @@ public class ProcedenciaSolicitacao implements Serializable {
 	private ClassificacaoMarketing classificacaoMarketing;
 	private PrioridadeMarketing prioridadeMarketing;
 	private Short solucionarAtend;
+	private List<ProcedenciaSolicitacaoSetorUsuario> procedenciaSolicitacaoSetorUsuario = new ArrayList<ProcedenciaSolicitacaoSetorUsuario>();
 
 	/**
 	 * assistenciaTecnica starts at 0 so a new record never persists null there; solucionarAtend
@@ -228,6 +234,20 @@ public class ProcedenciaSolicitacao implements Serializable {
 
 	public void setSolucionarAtend(Short solucionarAtend) {
 		this.solucionarAtend = solucionarAtend;
+	}
+
+	/**
+	 * The sectors the procedence is offered to; each child's procedencia owns the foreign key.
+	 */
+	@OneToMany(mappedBy = "procedencia", fetch = FetchType.LAZY)
+	@Cascade( { CascadeType.ALL, CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Setores Usuario")
+	public List<ProcedenciaSolicitacaoSetorUsuario> getProcedenciaSolicitacaoSetorUsuario() {
+		return procedenciaSolicitacaoSetorUsuario;
+	}
+
+	public void setProcedenciaSolicitacaoSetorUsuario(List<ProcedenciaSolicitacaoSetorUsuario> procedenciaSolicitacaoSetorUsuario) {
+		this.procedenciaSolicitacaoSetorUsuario = procedenciaSolicitacaoSetorUsuario;
 	}
 
 }

@@ -171,7 +171,7 @@ public class Rps implements Serializable {
 		this.serie = serie;
 	}
 
-	@Column(name = "NUMERO_N_FSE")
+	@Column(name = "NUMERO_NFE_SE")
 	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "numeroNFse", name = "Numero NFSe")})
 	@DinamycReportMethods(name = "Numero NFSe")
 	public Long getNumeroNFse() {

@@ -43,6 +43,7 @@ public class SubprojetoTarefas implements Serializable {
 	private String localExecucao;
 	private List<SubprojetoTarefasResp> responsaveis = new ArrayList<SubprojetoTarefasResp>();
 	private List<SubprojetoTarefasTempo> temposExecucao = new ArrayList<SubprojetoTarefasTempo>();
+	private List<SubprojetoTarefasRel> relacionamentosVinculados = new ArrayList<SubprojetoTarefasRel>();
 	private SubprojetoTarefasStat subprojetoTarefasStat;
 	private Timestamp dataAtualizacao;
 	private String observacao;
@@ -161,6 +162,20 @@ public class SubprojetoTarefas implements Serializable {
 
 	public void setResponsaveis(List<SubprojetoTarefasResp> responsaveis) {
 		this.responsaveis = responsaveis;
+	}
+
+	/**
+	 * The contacts (protocols) linked to this task, kept in SubprojetoTarefasRel.
+	 */
+	@OneToMany(mappedBy = "subprojetoTarefas", fetch = FetchType.LAZY)
+	@Cascade(value = { org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+	@DinamycReportMethods(name = "Relacionamentos Vinculados")
+	public List<SubprojetoTarefasRel> getRelacionamentosVinculados() {
+		return relacionamentosVinculados;
+	}
+
+	public void setRelacionamentosVinculados(List<SubprojetoTarefasRel> relacionamentosVinculados) {
+		this.relacionamentosVinculados = relacionamentosVinculados;
 	}
 	
 	@Column(name="observacao", length=2000)

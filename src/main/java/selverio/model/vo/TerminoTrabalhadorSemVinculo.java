@@ -174,7 +174,7 @@ public class TerminoTrabalhadorSemVinculo implements Serializable, InterfaceVOEs
 		this.totalLiquido = totalLiquido;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
+	@OneToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@JoinTable(name = "TERMINO_TSV_ITENS", joinColumns = {@JoinColumn(name = "ID_TERMINO_TRAB_SEM_VINCULO")}, inverseJoinColumns = {@JoinColumn(name = "ID_ITEM_TERMI_TRABA_SEM_VINCULO")})
 	@ForeignKey(name = "FK_TERMINO_TSV_ITENS_1", inverseName = "FK_TERMINO_TSV_ITENS_2")
 	@DinamycReportMethods(name = "Itens Termino Tsv")

@@ -100,11 +100,11 @@ public class ServiceItemCupomFiscalTest {
         double total18 = 0;
         double total12 = 0;
         for (HashMap m : livro) {
-            if (((Number) m.get("aliquotaIcms")).doubleValue() == 18) {
-                total18 = ((Number) m.get("valorTotal")).doubleValue();
-                assertEquals(5.4, ((Number) m.get("valorIcms")).doubleValue(), 0.0001);
+            if (((Number) m.get("ALIQUOTA_ICMS")).doubleValue() == 18) {
+                total18 = ((Number) m.get("VALOR_TOTAL")).doubleValue();
+                assertEquals(5.4, ((Number) m.get("VALOR_ICMS")).doubleValue(), 0.0001);
             } else {
-                total12 = ((Number) m.get("valorTotal")).doubleValue();
+                total12 = ((Number) m.get("VALOR_TOTAL")).doubleValue();
             }
         }
         assertEquals(30.0, total18, 0.0001);

@@ -197,7 +197,7 @@ class UtilVendasProdMaqExpressas {
 		
 		CoreRequestContext r = new CoreRequestContext();
 		r.setAttribute("path",path);
-		r.setAttribute("params",parametros);
+		r.setAttribute("parametros",parametros);
 		r.setAttribute("dados",dados);
 
 		return (JasperPrint)CoreServiceFactory.getCoreReportService().execute(r,"getJasperPrintDataSource");

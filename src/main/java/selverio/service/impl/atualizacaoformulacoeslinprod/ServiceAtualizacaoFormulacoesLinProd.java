@@ -54,6 +54,10 @@ public class ServiceAtualizacaoFormulacoesLinProd extends CoreService {
                 // The copy is made first, so the adjustment in changeItem touches only the copy
                 // and the original keeps its quantities.
                 GradeFormulaProduto clonada = (GradeFormulaProduto) BeanUtils.cloneBean(gradesFormAfetada);
+                clonada.setItemGradeFormulaProduto(copiar(gradesFormAfetada.getItemGradeFormulaProduto()));
+                clonada.setItemPerda(copiar(gradesFormAfetada.getItemPerda()));
+                clonada.setItemSobra(copiar(gradesFormAfetada.getItemSobra()));
+                clonada.setGradeFormProdTpSpedProd(copiar(gradesFormAfetada.getGradeFormProdTpSpedProd()));
                 changeItem(clonada, iten.getGradeCorAnt(), iten.getGradeCorAtu(), iten.getPercAjuste());
                 clonada.setAtivo((short) 1);
                 clonada.setDataCadastro(new Date());
@@ -92,6 +96,18 @@ public class ServiceAtualizacaoFormulacoesLinProd extends CoreService {
         // One save of the header persists the deactivated originals and the generated copies
         // together, through the item lists.
         return CoreDAOFactory.getInstance().getDAOAtualizacaoFormulacoesLinProd().saveOrUpdate(vo);
+    }
+
+    /**
+     * Copies of the child rows, so the copy of a formulation gets its own rows and the original
+     * keeps its lists.
+     */
+    private <T> List<T> copiar(List<T> itens) throws Exception {
+        List<T> copias = new ArrayList<T>();
+        for (T item : itens) {
+            copias.add((T) BeanUtils.cloneBean(item));
+        }
+        return copias;
     }
 
     /**

@@ -46,8 +46,8 @@ public class AuxValidarBI {
             Long idImportacao = (Long) map.get("ID_IMPORTACAO");
             String serial = (String) map.get("SERIAL_BI");
             String descBI = (String) map.get("DESC_BI");
-            Long nrVersaoRep = (Long) map.get("NUMERO_VERSAO_REP");
-            Long nrVersao = (Long) map.get("NUMERO_VERSAO_VER");
+            Long nrVersaoRep = ((Number) map.get("NUMERO_VERSAO_REP")).longValue();
+            Long nrVersao = ((Number) map.get("NUMERO_VERSAO_VER")).longValue();
             txtLog.append(i + "/" + data.size() + " Id. Importacao: " + idImportacao);
             if (!testarBI(txtLog, errors, descBI, serial, nrVersaoRep, nrVersao, emp, user, grupoUsuarios)) {
                 erros++;

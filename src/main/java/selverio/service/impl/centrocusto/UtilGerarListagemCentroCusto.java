@@ -48,21 +48,21 @@ public class UtilGerarListagemCentroCusto {
         String orderBy = " c.codigo";
         // The string ends in WHERE so that each branch either appends a condition followed by AND
         // or appends nothing, and the BETWEEN clause always completes it.
-        String defaultQuery = "select c.identificador    AS IDENTIFICADOR, " + 
+        String defaultQuery = "select cast(c.id_centro_custo as bigint) AS IDENTIFICADOR, " + 
                               "                  c.codigo           AS CODIGO, " + 
                 "                  c.nome             AS NOME, " + 
                               "                  c.marca            AS MARCA " + 
-                              "FROM CentroCusto c " + 
+                              "FROM centro_custo c " + 
                               "WHERE";
 
         switch (grauCentro) {
             case 1:
                 // Degree 1 keeps only codes whose text from position 4 onward is six zeros.
-                defaultQuery += " substring(c.codigo , 4 , 9)  like '000000' AND ";
+                defaultQuery += " substring(c.codigo from 4 for 9)  like '000000' AND ";
                 break;
             case 2:
                 // Degree 2 keeps only codes whose text from position 7 onward is three zeros.
-                defaultQuery += " substring(c.codigo , 7 , 9)  like '000' AND ";
+                defaultQuery += " substring(c.codigo from 7 for 9)  like '000' AND ";
                 break;
             // Only degree 3 lets ordem choose the sort; any other degree is filtered as shown or
             // not filtered, and is always sorted by code.
@@ -83,7 +83,7 @@ public class UtilGerarListagemCentroCusto {
         defaultQuery += " c.codigo BETWEEN :centroCustoInicial AND :centroCustoFinal " + 
                         " order by " + orderBy;
         Session s = CoreBdUtil.getInstance().getSession();
-        q = s.createQuery(defaultQuery);
+        q = s.createSQLQuery(defaultQuery);
         // Each row comes back as a map keyed by the select aliases, not as an entity.
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         q.setString("centroCustoInicial", centroInicial);

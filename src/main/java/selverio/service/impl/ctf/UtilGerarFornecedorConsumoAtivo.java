@@ -74,6 +74,7 @@ class UtilGerarFornecedorConsumoAtivo {
 	// ExceptionService writes its text into message, and that text is what triggers the e-mail to
 	// that configuration's recipients.
 	for(OpcoesCtf o : opcoesCtf) {
+	    message = null;
 	    try {
 		comunicacaoFornecedorConsumoAtivo(o);	
 	    }catch (IOException ex) {

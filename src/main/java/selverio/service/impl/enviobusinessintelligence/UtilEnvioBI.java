@@ -146,8 +146,8 @@ public class UtilEnvioBI {
 		log.setEnvioEmailBI(envioEmailBusinessIntelligence);
 		log.setDataHoraEnvio(new Date());
 		// The next send is the send time plus the interval in hours, passed to nextDays as a
-		// double.
-		log.setDataProximoEnvio(DateUtil.nextDays(log.getDataHoraEnvio(), envioEmailBusinessIntelligence.getIntervaloEnvioHoras().doubleValue()));
+		// fraction of days.
+		log.setDataProximoEnvio(DateUtil.nextDays(log.getDataHoraEnvio(), envioEmailBusinessIntelligence.getIntervaloEnvioHoras().doubleValue() / 24));
 
 		// When the same-hour flag is 1, the next send keeps its date but takes the time of day
 		// from the start date. For example, 10:47 plus 24h becomes 08:00 the next day if the start

@@ -112,7 +112,7 @@ class UtilListagemOrdemComprasAbertas {
                 " AND " +
                 "     (:filtrarClassificacaoOc <> 1 OR o.classificacaoOC.identificador = :idClassificacaoOc) " +
                 " AND " +
-                "     (:filtrarOrdemCompraLiberada <> 1 OR o.liberada = 1) " +   
+                "     (:filtrarOrdemCompraLiberada <> 1 OR o.liberacaoOrdemCompra is not null) " +   
                 " and " +
                 "     (m is null or m.gradeItemOrdemCompra = g) " +
                 " AND " +

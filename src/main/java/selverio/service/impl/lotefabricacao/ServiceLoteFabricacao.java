@@ -3,6 +3,9 @@ package selverio.service.impl.lotefabricacao;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeCor;
 import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Produto;
+import com.touchcomp.basementorservice.service.impl.lotefabricacao.ServiceLoteFabricacaoImpl;
+import com.touchcomp.basementorspringcontext.Context;
 
 import java.util.Date;
 
@@ -24,6 +27,7 @@ public class ServiceLoteFabricacao extends CoreService {
     public static final String UPDATE_LOTE_FABRICACAO = "updateLoteFabricacao";
     public static final String FIND_MELHOR_LOTE_FABRICACAO = "findMelhorLoteFabricacao";
     public static final String FIND_FIRST_LOTE_FABRICACAO = "findFirstLoteFabricacao";
+    public static final String FIND_CREATE_LOTE_UNICO = "findCreateLoteUnico";
 
     /**
      * The four attributes are cast without any check and passed straight to the DAO, so a null id
@@ -67,6 +71,13 @@ public class ServiceLoteFabricacao extends CoreService {
             ex.printStackTrace();
             throw new ExceptionService(ex);
         }
+    }
+
+    /**
+     * The single lot of "produto", created when it has none.
+     */
+    public LoteFabricacao findCreateLoteUnico(CoreRequestContext request) {
+        return Context.get(ServiceLoteFabricacaoImpl.class).findOrCreateLoteUnico((Produto) request.getAttribute("produto"));
     }
 
 }

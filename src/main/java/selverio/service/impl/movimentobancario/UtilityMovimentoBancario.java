@@ -156,7 +156,7 @@ public class UtilityMovimentoBancario {
         Session s = CoreBdUtil.getInstance().getSession();
         for (Object o : result) {
             HashMap h = (HashMap) o;
-            Integer idConta = (Integer) h.get("ID_CONTA_VALOR");
+            Integer idConta = ((Number) h.get("ID_CONTA_VALOR")).intValue();
             //Não agrupado ID_CONTA_VALOR
             String query = "SELECT DISTINCT M.ID_CONTA_VALOR, "
                     + "    P.NOME, "
@@ -192,7 +192,7 @@ public class UtilityMovimentoBancario {
             if (aux != null && !aux.isEmpty()) {
                 for (Object ob : aux) {
                     HashMap h1 = (HashMap) ob;
-                    Integer idContaValor = (Integer) h1.get("ID_CONTA_VALOR");
+                    Integer idContaValor = ((Number) h1.get("ID_CONTA_VALOR")).intValue();
 
                     // With agruparBordero 1, movements tied to a bordero are replaced by one
                     // summed line per bordero, date and deb_cred.
@@ -219,7 +219,7 @@ public class UtilityMovimentoBancario {
         //Resgata o saldoTotal antes de adicionar a lista de Movimentos Agrupados por ID_CONTA_VALOR.
         for (Object o : result) {
             HashMap h = (HashMap) o;
-            Integer idConta = (Integer) h.get("ID_CONTA_VALOR");
+            Integer idConta = ((Number) h.get("ID_CONTA_VALOR")).intValue();
             //Agrupando por ID_CONTA_VALOR
             String query = "SELECT DISTINCT "
                     + "    s.VALOR_SALDO"
@@ -484,7 +484,7 @@ public class UtilityMovimentoBancario {
         Session s = CoreBdUtil.getInstance().getSession();
         for (Object o : result) {
             HashMap h = (HashMap) o;
-            Integer idConta = (Integer) h.get("ID_CONTA_VALOR");
+            Integer idConta = ((Number) h.get("ID_CONTA_VALOR")).intValue();
 
             //Não agrupado ID_CONTA_VALOR
             String query = "SELECT DISTINCT M.ID_CONTA_VALOR, "
@@ -515,7 +515,7 @@ public class UtilityMovimentoBancario {
             if (aux != null && !aux.isEmpty()) {
                 for (Object ob : aux) {
                     HashMap h1 = (HashMap) ob;
-                    Integer idContaValor = (Integer) h1.get("ID_CONTA_VALOR");
+                    Integer idContaValor = ((Number) h1.get("ID_CONTA_VALOR")).intValue();
                     if (ToolMethods.isEquals(agruparBordero, (short)1)) {
                         h1.put("LIST_MOVIMENTOS", getMovimentoCreditoDebitoNaoAgrupadoEmissaoAgrupaBordero(idContaValor, dataInicial, dataFinal, exibirObservacao, ordenacaoMovimentos));
                     } else {
@@ -539,7 +539,7 @@ public class UtilityMovimentoBancario {
         //Resgata o saldoTotal antes de adicionar a lista de Movimentos Agrupados por ID_CONTA_VALOR.
         for (Object o : result) {
             HashMap h = (HashMap) o;
-            Integer idConta = (Integer) h.get("ID_CONTA_VALOR");
+            Integer idConta = ((Number) h.get("ID_CONTA_VALOR")).intValue();
             //Agrupando por ID_CONTA_VALOR
             String query = "SELECT DISTINCT "
                     + "    s.VALOR_SALDO"

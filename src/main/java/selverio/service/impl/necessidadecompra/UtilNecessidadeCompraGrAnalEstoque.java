@@ -75,13 +75,13 @@ class UtilNecessidadeCompraGrAnalEstoque {
 		
 		for(HashMap saldoEstProprio : produtosNecessidades) {			
 			necessidadeCompra = new NecessidadeCompra();			
-			Integer idGradeCor = (Integer) saldoEstProprio.get("ID_GRADE_COR");
+			Number idGradeCor = (Number) saldoEstProprio.get("ID_GRADE_COR");
             Number qtd = (Number) saldoEstProprio.get("SALDO_QTD");
 
             Number qtdMax = (Number) saldoEstProprio.get("ESTOQUE_MAXIMO");
             Number qtdRes = (Number) saldoEstProprio.get("ESTOQUE_RESSUPRIMENTO");
             Number qtdMin = (Number) saldoEstProprio.get("ESTOQUE_MINIMO");
-            Number idItemSped = (Number) saldoEstProprio.get("ID_ITEM_SPED");
+            Number idItemSped = (Number) saldoEstProprio.get("ID_TIPO_ITEM_SPED");
             Integer lead = (Integer) saldoEstProprio.get("LEAD_TIME");
 			GradeCor gradeCor = (GradeCor) CoreDAOFactory.getInstance().getDAOGradeCor().findByPrimaryKey(idGradeCor.longValue());
 			if (op != null) {

@@ -83,7 +83,7 @@ class UtilNecessidadeCompraProduto {
             Number qtd = (Number) saldoEstProprio.get("SALDO_QTD");
             Number qtdMax = (Number) saldoEstProprio.get("QTD_MAX");
             Number qtdRes = (Number) saldoEstProprio.get("PONTO_RESSUPRIMENTO");
-            Number idItemSped = (Number) saldoEstProprio.get("ID_ITEM_SPED");
+            Number idItemSped = (Number) saldoEstProprio.get("ID_TIPO_ITEM_SPED");
             Number qtdMin = (Number) saldoEstProprio.get("QTD_MIN");
             GradeCor gradeCor = (GradeCor) CoreDAOFactory.getInstance().getDAOGradeCor().findByPrimaryKey(idGradeCor.longValue());
             if (op != null) {

@@ -1,6 +1,8 @@
 package selverio.service.impl.planoconta;
 
+import selverio.model.vo.EmpresaContabilidade;
 import selverio.model.vo.Nodo;
+import selverio.model.vo.OpcoesContabeis;
 import selverio.model.vo.PlanoConta;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
@@ -26,6 +28,7 @@ public class ServicePlanoConta extends CoreService {
     public static final String FIND_NEXT_SEQUENCIAL = "findNextSequencial";
     public static final String SALVAR_PLANO_CONTA = "salvarPlanoConta";
     public static final String ATUALIZAR_CLASSIFICACAO_CONTAS = "atualizarClassificacaoContas";
+    public static final String GERAR_NOVO_PLANO_CONTA = "gerarNovoPlanoConta";
 
     public JasperPrint gerarListagemPlanoConta(CoreRequestContext request) throws ExceptionService {
         Integer grauConta = (Integer) request.getAttribute("grauConta");
@@ -132,5 +135,18 @@ public class ServicePlanoConta extends CoreService {
 
     public Object atualizarClassificacaoContas(CoreRequestContext request) throws ExceptionService {
         return CoreDAOFactory.getInstance().getDAOPlanoConta().atualizarClassificacaoContas(request);
+    }
+
+    /**
+     * The account of a person (descricao, document "cnpj") under the account of code "planoConta"
+     * of the company of "empContabilidade": that account when it is analytic, else the person's
+     * account in that group, created and saved when there is none.
+     */
+    public PlanoConta gerarNovoPlanoConta(CoreRequestContext request) throws ExceptionService, ExceptionDatabase {
+        EmpresaContabilidade empCont = (EmpresaContabilidade) request.getAttribute("empContabilidade");
+        PlanoConta grupo = (PlanoConta) simpleFindByCriteriaUniqueResult(CoreDAOFactory.getInstance().getDAOPlanoConta(), "codigo", request.getAttribute("planoConta"), 0);
+        OpcoesContabeis opcoes = (OpcoesContabeis) simpleFindByCriteriaUniqueResult(CoreDAOFactory.getInstance().getDAOOpcoesContabeis(), "empresa", empCont.getEmpresa(), 0);
+        PlanoConta pc = new UtilGeraContaPessoa().gerarNovoPlanoConta(grupo, (String) request.getAttribute("cnpj"), (String) request.getAttribute("descricao"), opcoes);
+        return pc.getIdentificador() == null ? (PlanoConta) CoreDAOFactory.getInstance().getDAOPlanoConta().saveOrUpdate(pc) : pc;
     }
 }

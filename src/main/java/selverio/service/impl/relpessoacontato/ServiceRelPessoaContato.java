@@ -4,7 +4,15 @@ import selverio.model.vo.Empresa;
 import selverio.model.vo.Usuario;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+
+import com.touchcomp.basementorxml.database.XMLDatabase;
+import com.touchcomp.basementorxml.model.ArquivamentoDadosDoc;
+import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.ArquivamentoDoc;
+import selverio.model.vo.ArquivamentoDocItens;
+import selverio.model.vo.TicketAtendTouch;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionDatabase;
@@ -30,6 +38,7 @@ public class ServiceRelPessoaContato
     public static final String RECEBE_REGISTRO_ATUALIZACAO_USUARIO = "recebeRegistroAtualizacaoUsuario";
     public static final String GET_ATENDIMENTOS_NOTA_ATENDIMENTO = "getAtendimentosNotaAtendimento";
     public static final String EXISTE_ATENDIMENTOS_NOTA_ATENDIMENTO = "existeAtendimentosNotaAtendimento";
+    public static final String VINCULAR_ARQUIVOS_TICKET = "vincularArquivosTicket";
 
     /**
      * The server address is read from "enderecoServidor". The same attribute name is used for
@@ -109,5 +118,25 @@ public class ServiceRelPessoaContato
     public Boolean existeAtendimentosNotaAtendimento(CoreRequestContext cq) throws Exception {
         Usuario usuario = (Usuario) cq.getAttribute("usuario");
         return CoreDAOFactory.getInstance().getDAORelPessoaContato().existeAtendimentosNotaAtendimento(usuario);
+    }
+
+    /**
+     * Saves a received ticket's archive ("vo", with its items) in the main database, each item's
+     * content ("itens": "vo" the item, "fileContent" its content) in the XML database under the
+     * item's id, and links the archive to the ticket.
+     */
+    public TicketAtendTouch vincularArquivosTicket(CoreRequestContext cq) throws Exception {
+        TicketAtendTouch ticket = (TicketAtendTouch) cq.getAttribute("ticket");
+        ArquivamentoDoc arq = (ArquivamentoDoc) cq.getAttribute("vo");
+        CoreBdUtil.getInstance().getSession().saveOrUpdate(arq);
+        ticket.setArquivamentoDoc(arq);
+        CoreBdUtil.getInstance().getSession().saveOrUpdate(ticket);
+        CoreBdUtil.getInstance().getSession().flush();
+        for (HashMap h : (List<HashMap>) cq.getAttribute("itens")) {
+            ArquivamentoDadosDoc conteudo = (ArquivamentoDadosDoc) h.get("fileContent");
+            conteudo.setIdArquivamentoDoc(((ArquivamentoDocItens) h.get("vo")).getIdentificador());
+            XMLDatabase.get().execute(s -> s.save(conteudo));
+        }
+        return ticket;
     }
 }

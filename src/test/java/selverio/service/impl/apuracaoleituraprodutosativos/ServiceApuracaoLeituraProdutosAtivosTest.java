@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.Date;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,6 +19,8 @@ import selverio.model.vo.ApuracaoLeituraProdutosAtivosProdutos;
 import selverio.model.vo.ContratoLocacao;
 import selverio.model.vo.GradeCor;
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.cfop.RelatorioTeste;
+import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.impl.planomanutencaoativo.ServicePlanoManutencaoAtivoTest.ServiceSql;
 import selverio.start.MentorStart;
 
@@ -62,6 +65,12 @@ public class ServiceApuracaoLeituraProdutosAtivosTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from apuracao_leit_prd_atv_item where id_apr_leit_prd_atv_item = 977001",
+        "delete from apuracao_leitura_prod_ativos where id_apuracao_leitura_prod_atv = 977001",
+        "update contrato_locacao set id_cliente = null where id_contrato_locacao = 991771",
+        "delete from cliente where id_cliente = 977001",
+        "update produto set id_sub_especie = null where id_produto = 991771",
+        "delete from sub_especie where id_sub_especie = 977003",
         "delete from leitura_prod_ativ_item_saida where id_ltura_prod_atv_item_saida in (991771, 991772)",
         "delete from leitura_produtos_ativos where id_leitura_produtos_ativos = 991771",
         "delete from item_ativo_centro_estoque where id_item_ativo_cent_est = 991771",
@@ -156,5 +165,32 @@ public class ServiceApuracaoLeituraProdutosAtivosTest {
         List<ApuracaoLeituraProdutosAtivos> grupo = (List) run(ServiceApuracaoLeituraProdutosAtivos.GERAR_GRUPO_APURACAO_LEITURA, "dataInicial", dia, "dataFinal", dia);
         assertEquals(1, grupo.stream().filter(a -> a.getContratoLocacao().equals(contrato)).count());
         assertApuracao(grupo.stream().filter(a -> a.getContratoLocacao().equals(contrato)).findFirst().get(), contrato);
+    }
+
+    @Test
+    void listingOfTheProductsGivenOutByTheMachines() throws Exception {
+        SpedSql.sql("cliente|id_cliente=977001,data_atualizacao=current_timestamp,id_empresa=991771,id_pessoa=991771",
+            "update contrato_locacao set id_cliente = 977001 where id_contrato_locacao = 991771",
+            "update contrato_locacao_bem set id_contrato_locacao = 991771 where id_contrato_locacao_bem = 991771",
+            "sub_especie|id_sub_especie=977003,nome='CAFES 977',id_especie=991771",
+            "update produto set id_sub_especie = 977003 where id_produto = 991771",
+            "apuracao_leitura_prod_ativos|id_apuracao_leitura_prod_atv=977001,data_inicial='2026-11-01',id_contrato_locacao=991771,id_empresa=991771",
+            "apuracao_leit_prd_atv_item|id_apr_leit_prd_atv_item=977001,quantidade=7,valor_unitario=2.5,valor_total=17.5,id_apuracao_leitura_prod_atv=977001,id_grade_cor=991771");
+        CoreRequestContext r = new CoreRequestContext();
+        for (String f : new String[] {"EMPRESA", "MAQUINA", "CLIENTE", "PRODUTO"}) {
+            r.setAttribute("FILTRAR_" + f, (short) (f.equals("EMPRESA") ? 1 : 0));
+            r.setAttribute(f + "_INICIAL", 991771L);
+            r.setAttribute(f + "_FINAL", 991771L);
+        }
+        r.setAttribute("FILTRAR_DATA_PERIODO", (short) 1);
+        r.setAttribute("DATA_PERIODO_INICIAL", Date.valueOf("2026-11-01"));
+        r.setAttribute("DATA_PERIODO_FINAL", Date.valueOf("2026-11-30"));
+        r.setAttribute("FECHO", "FECHO 977");
+        r.setAttribute("PARAMS", new HashMap());
+        // The report gets the filters with the rows.
+        assertEquals(List.of("CAFE EXPRESSO|CAFES 977|P17|7.0|17.5|FECHO 977|1"),
+            RelatorioTeste.executar("locacao/leituraprodutosativos/listagemsaidaprodutos/LISTAGEM_VENDA_PROD_MAQ_EXPRESSAS.jasper",
+                () -> new ServiceApuracaoLeituraProdutosAtivos().execute(r, ServiceApuracaoLeituraProdutosAtivos.FIND_SAIDA_PRODUTOS_POR_SUB_ESPECIE),
+                "PRODUTO", "SUB_ESPECIE", "UNIDADE_MEDIDA", "QUANTIDADE", "VALOR_TOTAL", "P:FECHO", "P:FILTRAR_EMPRESA"));
     }
 }

@@ -143,4 +143,69 @@ public class ServiceCampanhaPontVendasTest {
         r.setAttribute("pedido", pedido);
         assertNull(new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.GERAR_PEDIDO_BONIFICACAO_SOBRE_CAMPANHA));
     }
+
+    /**
+     * 25 units of a campaign asking 10 earn 2 of its exchange item: a bonus order under the campaign's nature and
+     * payment condition, of 2 units at 5.00, carrying the sale's client and company.
+     */
+    @Test
+    void bonusOrderOfTheEarnedUnits() throws Exception {
+        String[] limpar = {"update campanha_pont_vendas set id_nat_operacao_novo_ped = null, id_cond_pag_novo_ped = null where id_campanha_pont_vendas = 991521",
+            "delete from campanha_pont_vendas_it_tr where id_campanha_pont_vendas_it_tr = 976001", "delete from grade_cor where id_grade_cor = 976001",
+            "delete from produto_grade where id_produto_grade = 976001", "delete from cor where id_cor = 976001",
+            "delete from condicoes_pagamento where id_condicoes_pagamento = 976001", "delete from natureza_operacao where id_natureza_operacao = 976001",
+            "delete from categoria_pessoa where id_categoria_pessoa = 976001", "delete from uf where id_uf = 976002"};
+        sql(limpar);
+        try {
+            selverio.service.impl.spedpiscofins.SpedSql.sql("natureza_operacao|id_natureza_operacao=976001,data_atualizacao=current_timestamp,descricao='NAT 976001',id_empresa=991521",
+                "condicoes_pagamento|id_condicoes_pagamento=976001,data_atualizacao=current_timestamp,nome='COND 976001',numero_parcelas=1,id_empresa=991521,"
+                    + "ativo=0,cond_mutante=0,data_fixa=0,deducao_taxa=0,delay_dias=0,dia_fixo=0,dia_variavel=0,dias_deslocamento=0,excluir_dias_nao_uteis=0,forcar_data=0,majoracao_preco=0,minoracao_comissao=0,mutante_fixa=0,taxa_cartao=0,tp_condicao=0",
+                "uf|id_uf=976002,cod_ibge='88',descricao='UF 976002',sigla='J8',data_atualizacao=current_timestamp",
+                "categoria_pessoa|id_categoria_pessoa=976001,descricao='CAT 976001',data_atualizacao=current_timestamp,id_empresa=991521",
+                "cor|id_cor=976001", "produto_grade|id_produto_grade=976001,id_empresa=991521,id_produto=991521",
+                "grade_cor|id_grade_cor=976001,data_atualizacao=current_timestamp,id_cor=976001,id_produto_grade=976001",
+                "campanha_pont_vendas_it_tr|id_campanha_pont_vendas_it_tr=976001,quantidade=1,vlr_unitario=5,id_campanha_pont_vendas=991521,id_grade_cor=976001",
+                "update campanha_pont_vendas set id_nat_operacao_novo_ped = 976001, id_cond_pag_novo_ped = 976001 where id_campanha_pont_vendas = 991521",
+                "update produto set volume = 0.5 where id_produto = 991521");
+            selverio.model.vo.UnidadeFederativa uf = selverio.service.impl.spedpiscofins.SpedSql.find(selverio.model.vo.UnidadeFederativa.class, 976002L);
+            selverio.model.vo.CategoriaPessoa categoria = selverio.service.impl.spedpiscofins.SpedSql.find(selverio.model.vo.CategoriaPessoa.class, 976001L);
+            selverio.model.vo.Cidade cidade = new selverio.model.vo.Cidade();
+            cidade.setUf(uf);
+            Pessoa pc = new Pessoa();
+            pc.setComplemento(new selverio.model.vo.Complemento());
+            selverio.model.vo.Cliente cliente = new selverio.model.vo.Cliente();
+            cliente.setPessoa(pc);
+            cliente.setPlanoConta(new selverio.model.vo.PlanoConta());
+            cliente.setFaturamento(new selverio.model.vo.ClienteFaturamento());
+            cliente.getFaturamento().setCategoriaPessoa(categoria);
+            selverio.model.vo.UnidadeFatCliente unidade = new selverio.model.vo.UnidadeFatCliente();
+            unidade.setCliente(cliente);
+            unidade.setEndereco(new selverio.model.vo.Endereco());
+            unidade.getEndereco().setCidade(cidade);
+            Pedido venda = new Pedido();
+            venda.setDataEmissao(DateUtil.strToDate("15/05/2026"));
+            venda.setUnidadeFatCliente(unidade);
+            venda.setSituacaoPedido(new selverio.model.vo.SituacaoPedidos());
+            venda.setEmpresa((selverio.model.vo.Empresa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOEmpresa(), 991521L));
+            ItemPedido item = new ItemPedido();
+            item.setProduto((Produto) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOProduto(), 991521L));
+            item.setQuantidadeTotal(25.0);
+            venda.setItemPedido(new ArrayList<ItemPedido>(Arrays.asList(item)));
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("pedido", venda);
+            r.setAttribute("opcoesFaturamento", new selverio.model.vo.OpcoesFaturamento());
+            r.setAttribute("opcoesFinanceiras", new selverio.model.vo.OpcoesFinanceiras());
+            Pedido brinde = (Pedido) new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.GERAR_PEDIDO_BONIFICACAO_SOBRE_CAMPANHA);
+            assertEquals(976001L, brinde.getNaturezaOperacao().getIdentificador());
+            assertEquals(976001L, brinde.getCondicoesPagamento().getIdentificador());
+            assertEquals(unidade, brinde.getUnidadeFatCliente());
+            assertEquals(1, brinde.getItemPedido().size());
+            assertEquals(2.0, brinde.getItemPedido().get(0).getQuantidadeTotal(), 0.0001);
+            assertEquals(5.0, brinde.getItemPedido().get(0).getValorUnitario(), 0.0001);
+            assertEquals(1.0, brinde.getVolumeTotal(), 0.0001);
+            assertEquals(976001L, brinde.getItemPedido().get(0).getGradeItemPedido().get(0).getGradeCor().getIdentificador());
+        } finally {
+            sql(limpar);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package selverio.service.impl.centrocusto;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -12,12 +13,14 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.CentroCusto;
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
 import selverio.start.MentorStart;
 
 /**
  * The cost centres left out of the payroll accounting parametrisation
- * (ServiceCentroCusto.buscarCCSemAlocacao), on cost centres the test stores.
+ * (ServiceCentroCusto.buscarCCSemAlocacao), and the listing by degree and order
+ * (gerarListagemCentroCusto), on cost centres the test stores.
  */
 public class ServiceCentroCustoTest {
 
@@ -31,12 +34,15 @@ public class ServiceCentroCustoTest {
         CC + "(991371, 'T99137103', current_date, 1, 'CC SEM PARAM B', 991371)",
         CC + "(991372, 'T99137101', current_date, 1, 'CC SEM PARAM A', 991371)",
         CC + "(991373, 'T99137102', current_date, 1, 'CC PARAMETRIZADO', 991371)",
-        "insert into param_cont_folha_centro_custo (id_param_folha_cc, id_centro_custo) values (991371, 991373)"
+        "insert into param_cont_folha_centro_custo (id_param_folha_cc, id_centro_custo) values (991371, 991373)",
+        CC + "(974001, '974000000', current_date, 0, 'GRAU UM', 991371)",
+        CC + "(974002, '974001000', current_date, 0, 'GRAU DOIS', 991371)",
+        CC + "(974003, '974001001', current_date, 1, 'A FOLHA', 991371)"
     };
 
     private static final String[] CLEANUP = {
         "delete from param_cont_folha_centro_custo where id_param_folha_cc = 991371",
-        "delete from centro_custo where id_centro_custo between 991371 and 991373",
+        "delete from centro_custo where id_centro_custo between 991371 and 991373 or id_centro_custo between 974001 and 974003",
         "delete from empresa where id_emp = 991371",
         "delete from pessoa where id_pessoa = 991371",
         "delete from endereco where id_endereco = 991371",
@@ -69,6 +75,28 @@ public class ServiceCentroCustoTest {
             }
         }
         assertEquals(List.of(991372L, 991371L), ids);
+    }
+
+    /**
+     * Degree 1 keeps the codes ending in six zeros, degree 2 in three; degree 3 keeps all, by
+     * name with order 1.
+     */
+    @Test
+    void listagemPorGrauEOrdem() throws Exception {
+        assertEquals(List.of("974000000|GRAU UM"), listagem(1, 0));
+        assertEquals(List.of("974000000|GRAU UM", "974001000|GRAU DOIS"), listagem(2, 0));
+        assertEquals(List.of("974001001|A FOLHA", "974001000|GRAU DOIS", "974000000|GRAU UM"), listagem(3, 1));
+    }
+
+    private static List<String> listagem(int grau, int ordem) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grauCentro", grau);
+        r.setAttribute("ordem", ordem);
+        r.setAttribute("centroInicial", "974000000");
+        r.setAttribute("centroFinal", "974999999");
+        r.setAttribute("parametros", new HashMap());
+        return RelatorioTeste.executar("list/LISTAGEM_CENTRO_CUSTO.jasper",
+            () -> new ServiceCentroCusto().execute(r, ServiceCentroCusto.GERAR_LISTAGEM_CENTRO_CUSTO), "CODIGO", "NOME");
     }
 
     private static void sql(String... sql) throws Exception {

@@ -54,7 +54,7 @@ public final class RelatorioTeste {
 
     /**
      * @param caminho the report path under reports/, with '/' separators
-     * @param campos  the fields each row prints
+     * @param campos  the fields each row prints; "P:NAME" prints the report parameter NAME
      */
     public static List<String> executar(String caminho, Callable<Object> listagem, String... campos) throws Exception {
         subrelatorios();
@@ -62,10 +62,14 @@ public final class RelatorioTeste {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" "
             + "name=\"teste\" pageWidth=\"2000\" pageHeight=\"842\" columnWidth=\"2000\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\">\n");
         StringBuilder expr = new StringBuilder("\"\"");
+        StringBuilder fields = new StringBuilder();
         for (String c : campos) {
-            xml.append("<field name=\"").append(c).append("\" class=\"java.lang.Object\"/>\n");
-            expr.append(expr.length() > 2 ? " + \"|\"" : "").append(" + String.valueOf($F{").append(c).append("})");
+            boolean p = c.startsWith("P:");
+            String n = p ? c.substring(2) : c;
+            (p ? xml : fields).append(p ? "<parameter" : "<field").append(" name=\"").append(n).append("\" class=\"java.lang.Object\"/>\n");
+            expr.append(expr.length() > 2 ? " + \"|\"" : "").append(p ? " + String.valueOf($P{" : " + String.valueOf($F{").append(n).append("})");
         }
+        xml.append(fields);
         xml.append("<detail><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" width=\"2000\" height=\"20\"/><textFieldExpression><![CDATA[")
             .append(expr).append("]]></textFieldExpression></textField></band></detail>\n</jasperReport>\n");
         File jrxml = new File(dir, "teste.jrxml");

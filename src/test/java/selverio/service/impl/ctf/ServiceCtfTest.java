@@ -181,6 +181,34 @@ public class ServiceCtfTest {
         assertEquals(List.of(List.of("16")), rows(linhas("select ponteiro_abastecimento from opcoes_ctf where id_opcoes_ctf = 990901")));
     }
 
+    /**
+     * An unknown plate stops the page (ExceptionService, logged): its text goes to the e-mail (no mail server is set, so
+     * the sending fails out of the job) and the pointer stays. A later run that fails only on the connection (wrong
+     * password: 401) or on a malformed date is logged alone: the first run's text is not e-mailed again.
+     */
+    @Test
+    void anUnknownPlateIsEmailedAndLaterConnectionOrDateFailuresAreOnlyLogged() throws Exception {
+        dados("{\"login\": \"frota\", \"senha\": \"segredo\", \"copias\": {\"1\": [], \"2\": ["
+                + String.format(ABASTECIMENTO, 15, "88090909000180", 971001, 1, "1000", "10,00", "58,99").replace("CTF0901", "ZZZ9999") + "]}}");
+        TxService.sql("update opcoes_ctf set destinatarios_email = 'frota@empresa.com.br' where id_opcoes_ctf = 990901");
+        java.io.StringWriter log = new java.io.StringWriter();
+        org.apache.log4j.Logger.getLogger(UtilGerarFornecedorConsumoAtivo.class).addAppender(new org.apache.log4j.WriterAppender(new org.apache.log4j.SimpleLayout(), log));
+        Exception e = org.junit.jupiter.api.Assertions.assertThrows(Exception.class,
+                () -> new ServiceCtf().execute(new CoreRequestContext(), ServiceCtf.GERAR_FORNECEDOR_CONSUMO_ATIVO_CTF));
+        org.junit.jupiter.api.Assertions.assertTrue(e.getMessage().startsWith("Erro ao enviar email!"), e.getMessage());
+        dados("{\"login\": \"frota\", \"senha\": \"outra\", \"copias\": {}}");
+        new ServiceCtf().execute(new CoreRequestContext(), ServiceCtf.GERAR_FORNECEDOR_CONSUMO_ATIVO_CTF);
+        // A fueling date not in the dd/MM/yyyy HH:mm:ss form is logged alone too.
+        dados("{\"login\": \"frota\", \"senha\": \"segredo\", \"copias\": {\"1\": [], \"2\": ["
+                + String.format(ABASTECIMENTO, 15, "88090909000180", 971002, 2, "1000", "10,00", "58,99").replace("10/12/2026 08:30:00", "2026-12-10") + "]}}");
+        new ServiceCtf().execute(new CoreRequestContext(), ServiceCtf.GERAR_FORNECEDOR_CONSUMO_ATIVO_CTF);
+        org.apache.log4j.Logger.getLogger(UtilGerarFornecedorConsumoAtivo.class).removeAllAppenders();
+        org.junit.jupiter.api.Assertions.assertTrue(log.toString().contains("Erro ao pesquisar: Veículo com a placa ZZZ9999 não cadastrado!")
+                && log.toString().contains("Erro ao ler o arquivo xml: Servico CTF respondeu 401")
+                && log.toString().contains("Erro ao converter a data do xml: Unparseable date: \"2026-12-10\""), log.toString());
+        assertEquals(List.of(List.of("14", "0")), rows(linhas("select ponteiro_abastecimento, (select count(*) from consumo_ativo where id_equipamento = 990901) from opcoes_ctf where id_opcoes_ctf = 990901")));
+    }
+
     private static List<List<String>> rows(List<?> linhas) {
         return linhas.stream().map(l -> (l instanceof Object[] ? java.util.Arrays.stream((Object[]) l) : java.util.stream.Stream.of(l))
                 .map(v -> v instanceof Number && !(v instanceof Double) && !(v instanceof java.math.BigDecimal && ((java.math.BigDecimal) v).scale() > 0)

@@ -1,9 +1,12 @@
 package selverio.service.impl.endereco;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,6 +19,9 @@ import com.touchcomp.basementorenderecos.service.interfaces.ServiceEnderecoLogra
 import com.touchcomp.basementorspringcontext.ConfApplicationContext;
 
 import selverio.model.impl.ImplLogradouro;
+import selverio.model.vo.Cidade;
+import selverio.model.vo.Endereco;
+import selverio.model.vo.UnidadeFederativa;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
 import selverio.start.MentorStart;
@@ -41,11 +47,16 @@ public class ServiceEnderecoTest {
     };
 
     private static final String[] SETUP = {
-        "insert into uf (id_uf, cod_ibge, descricao, perc_fundo_pobreza, sigla) values (991801, '98', 'ESTADO TESTE', 0, 'ZY')",
-        "insert into cidade (id_cidade, cod_ibge, cod_ibge_completo, descricao, id_uf) values (991801, '18001', '9818001', 'CIDADE TESTE', 991801)"
+        "insert into uf (id_uf, cod_ibge, descricao, perc_fundo_pobreza, sigla, data_atualizacao) values (991801, '98', 'ESTADO TESTE', 0, 'ZY', current_timestamp)",
+        "insert into cidade (id_cidade, cod_ibge, cod_ibge_completo, descricao, id_uf) values (991801, '18001', '9818001', 'CIDADE TESTE', 991801)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (979001, 'SEM CIDADE', '35500000', '1')",
+        "insert into endereco (id_endereco, bairro, cep, numero, id_cidade) values (979002, 'COM CIDADE', '35500000', '2', 991801)",
+        "insert into pais (id_pais, cod_pais, data_atualizacao, data_cadastro, descricao) values (971601, '97161', current_timestamp, current_date, 'PAIS 971601')"
     };
 
     private static final String[] CLEANUP = {
+        "delete from endereco where id_endereco in (979001, 979002)",
+        "delete from pais where id_pais = 971601",
         "delete from cidade where id_cidade = 991801",
         "delete from uf where id_uf = 991801"
     };
@@ -94,5 +105,43 @@ public class ServiceEnderecoTest {
         assertEquals("CENTRO TESTE", log.getBairro());
         assertEquals("99180-123", log.getCep());
         assertEquals(991801L, log.getCidade().getIdentificador());
+    }
+
+    @Test
+    void stateAndCitiesByIbgeCodeAndAddressesWithNoCity() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("codIbge", "98");
+        UnidadeFederativa uf = (UnidadeFederativa) new ServiceEndereco().execute(r, ServiceEndereco.FIND_UNIDADE_FEDERATIVA);
+        assertEquals(991801L, uf.getIdentificador());
+        r.setAttribute("uf", uf);
+        List<Cidade> cidades = (List<Cidade>) new ServiceEndereco().execute(r, ServiceEndereco.FIND_CIDADE_POR_UF);
+        assertEquals(1, cidades.size());
+        assertEquals(991801L, cidades.get(0).getIdentificador());
+        for (String cod : new String[] {"9818001", "18001"}) {
+            r.setAttribute("codIBGE", cod);
+            assertEquals(991801L, ((Cidade) new ServiceEndereco().execute(r, ServiceEndereco.FIND_CIDADE_COD_IBGE)).getIdentificador());
+        }
+        List<Long> semCidade = new ArrayList<>();
+        for (Endereco e : (List<Endereco>) new ServiceEndereco().execute(r, ServiceEndereco.FIND_ENDERECOS_WITH_NO_CITY)) {
+            semCidade.add(e.getIdentificador());
+        }
+        assertTrue(semCidade.contains(979001L));
+        assertFalse(semCidade.contains(979002L));
+    }
+
+    /**
+     * A country by id, by code or by both (both must match).
+     */
+    @Test
+    void findPais() throws Exception {
+        StringBuilder achados = new StringBuilder();
+        for (Object[] f : new Object[][] {{971601L, null}, {null, "97161"}, {971601L, "97161"}, {971601L, "00000"}}) {
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("id", f[0]);
+            r.setAttribute("codIbge", f[1]);
+            selverio.model.vo.Pais p = (selverio.model.vo.Pais) new ServiceEndereco().execute(r, ServiceEndereco.FIND_PAIS);
+            achados.append(p == null ? "-" : p.getDescricao()).append('|');
+        }
+        assertEquals("PAIS 971601|PAIS 971601|PAIS 971601|-|", achados.toString());
     }
 }

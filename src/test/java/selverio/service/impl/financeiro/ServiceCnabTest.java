@@ -1,7 +1,10 @@
 package selverio.service.impl.financeiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -10,7 +13,11 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import org.hibernate.Hibernate;
+import org.hibernate.Session;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,24 +25,60 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.AgenciaValores;
 import selverio.model.vo.AvisoFavorecido;
+import selverio.model.vo.BaixaTitulo;
+import selverio.model.vo.BoletoTitulo;
+import selverio.model.vo.BorderoPagamento;
+import selverio.model.vo.BorderoTitulos;
 import selverio.model.vo.CarteiraCobranca;
+import selverio.model.vo.CentroCusto;
 import selverio.model.vo.Cidade;
 import selverio.model.vo.CnabFolhaAtivos;
 import selverio.model.vo.Colaborador;
 import selverio.model.vo.Complemento;
+import selverio.model.vo.ConfiguracaoCnab;
+import selverio.model.vo.ContaSalarioColaborador;
 import selverio.model.vo.ContaValores;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Endereco;
+import selverio.model.vo.FormaLancamentoCnabPagamento;
+import selverio.model.vo.GrupoDeBaixa;
+import selverio.model.vo.GrupoLogTitulos;
+import selverio.model.vo.InstituicaoValores;
+import selverio.model.vo.ItemBorderoCobranca;
+import selverio.model.vo.ItemBorderoPagamento;
+import selverio.model.vo.ItemConfiguracaoCnab;
+import selverio.model.vo.ItemLiberacaoTitulo;
+import selverio.model.vo.ItemRemessaCnabAutorizacaoDebito;
+import selverio.model.vo.ItemRemessaCnabCobranca;
+import selverio.model.vo.ItemRemessaCnabPagamento;
 import selverio.model.vo.ItemRemessaFolhaCnab;
 import selverio.model.vo.LayoutCobranca;
 import selverio.model.vo.LayoutFolhaPagamento;
+import selverio.model.vo.LogTitulos;
+import selverio.model.vo.MeioPagamento;
+import selverio.model.vo.MovimentoFolha;
 import selverio.model.vo.OcorrenciaRetornoCnab;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.ParametrizacaoCnab;
 import selverio.model.vo.Pessoa;
+import selverio.model.vo.RemessaCnabAutorizacaoDebito;
+import selverio.model.vo.RemessaCnabCobranca;
+import selverio.model.vo.RemessaCnabPagamento;
 import selverio.model.vo.RemessaFolhaCnab;
+import selverio.model.vo.TipoCnab;
 import selverio.model.vo.TipoDoc;
+import selverio.model.vo.TipoRemessaCnab;
+import selverio.model.vo.TipoServicoCnabPagamento;
 import selverio.model.vo.Titulo;
 import selverio.model.vo.UnidadeFederativa;
+import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.cfop.RelatorioTeste;
+import selverio.service.impl.cfop.TxService;
+import selverio.service.impl.financeiro.cnabnovo.model.RetornoRecebimentoCnab;
+import selverio.service.impl.financeiro.parametrizacaocnab.ServiceParametrizacaoCnab;
+import selverio.service.impl.titulo.ServiceTitulo;
+import selverio.service.impl.financeiro.cnabnovo.exceptions.ExceptionCnab;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
 import selverio.start.MentorStart;
 
@@ -59,10 +102,110 @@ public class ServiceCnabTest {
         "insert into configuracao_cnab (id_configuracao_cnab, data_cadastro, data_atualizacao, layout, id_instituicao_valores) values (991801, current_date, current_timestamp, 'T1', 991801)",
         "insert into parametrizacao_cnab (id_parametrizacao_cnab, data_cadastro, data_atualizacao, id_configuracao_cnab) values (991801, current_date, current_timestamp, 991801)",
         "insert into param_cnab_cart_cobranca (id_parametrizacao_cnab, id_carteira_cobranca) values (991801, 991801)",
-        "insert into param_cnab_tp_doc_financeiro (id_parametrizacao_cnab, id_tipo_doc_financeiro) values (991801, 991801)"
+        "insert into param_cnab_tp_doc_financeiro (id_parametrizacao_cnab, id_tipo_doc_financeiro) values (991801, 991801)",
+        // a Bradesco collection title of 500.00 with its slip "nosso numero" 12345, for the return file
+        "insert into instituicao_valores (id_instituicao_valor, nr_banco, nome_banco) values (973001, '237', 'BRADESCO')",
+        "insert into agencia_valores (id_agencia_valor, nr_agencia, id_instituicao_valor) values (973001, '1234', 973001)",
+        "insert into conta_valores (id_conta_valor, nr_conta, dv_conta, vlr_maximo_cheque, id_agencia_valor) values (973001, '56789', '0', 0, 973001)",
+        "insert into empresa (id_emp, id_pessoa) values (973001, 991801)",
+        "insert into situacao_cobranca (id_situacao_cobraca, data_atualizacao, data_cadastro, nome, tipo_cobranca, id_empresa) values (973001, current_timestamp, current_date, 'SIMPLES 973001', 0, 973001)",
+        "insert into carteira_cobranca (id_carteira_cobranca, nome, data_atualizacao, id_conta_valor, id_situacao_cobranca, id_empresa, ativo)"
+        + " values (973001, 'CARTEIRA 973001', current_timestamp, 973001, 973001, 973001, 1)",
+        "insert into configuracao_cnab (id_configuracao_cnab, data_cadastro, layout, valor_abatimento, valor_desconto, valor_despesa_bancaria, valor_iof, valor_juros,"
+        + " valor_multa, valor_outros_creditos, valor_tarifa) values (973001, current_date, '400', 0, 1, 0, 0, 1, 0, 0, 0)",
+        "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, provisao, valor, valor_saldo, antecipado, desconto_financeiro,"
+        + " valor_juros_embutido, valor_multa_embutida, valor_desconto_embutido, id_empresa, id_pessoa, id_carteira_cobranca, id_configuracao_cnab)"
+        + " values (973001, current_timestamp, '2026-03-05', '2026-03-05', 1, 0, 500, 500, 0, 0, 0, 0, 0, 973001, 991801, 973001, 973001)",
+        "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, provisao, valor, valor_saldo, antecipado, desconto_financeiro,"
+        + " valor_juros_embutido, valor_multa_embutida, valor_desconto_embutido, id_empresa, id_pessoa, id_carteira_cobranca)"
+        + " values (973002, current_timestamp, '2026-03-05', '2026-03-05', 0, 0, 300, 300, 0, 0, 0, 0, 0, 973001, 991801, 973001)",
+        "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, valor, valor_saldo, id_empresa, id_pessoa) values (973003, current_timestamp, '2026-03-05', '2026-03-05', 0, 1500.5, 1500.5, 973001, 991801)",
+        "insert into boleto_titulo (id_boleto_titulo, ativo, num_titulo_inst_financeira, id_carteira_cobranca, id_titulo) values (973001, 1, 12345, 973001, 973001)",
+        // a collection parametrisation of that portfolio for one document kind
+        "insert into tipo_cnab (id_tipo_cnab, codigo, descricao) values (973001, '973001', 'COBRANCA 973001')",
+        "insert into tipo_doc_financeiro (id_tipo_doc_financeiro, nome, data_cadastro) values (973001, 'DUPLICATA 973001', current_date)",
+        "insert into parametrizacao_cnab (id_parametrizacao_cnab, data_cadastro, id_tipo_cnab) values (973001, current_date, 973001)",
+        "insert into param_cnab_cart_cobranca (id_parametrizacao_cnab, id_carteira_cobranca) values (973001, 973001)",
+        "insert into param_cnab_tp_doc_financeiro (id_parametrizacao_cnab, id_tipo_doc_financeiro) values (973001, 973001)",
+        // the title in a collection bordero and in a remittance
+        "insert into bordero_financeiro (id_bordero_financeiro, data_atualizacao, data_bordero, id_carteira_cobranca) values (973001, current_timestamp, '2026-03-06', 973001)",
+        "insert into bordero_titulos (id_bordero_titulos) values (973001)",
+        "insert into item_bordero_cobranca (id_item_bordero_cobranca, data_atualizacao, id_bordero_cobranca, id_titulo) values (973001, current_timestamp, 973001, 973001)",
+        "insert into item_bordero_cobranca (id_item_bordero_cobranca, data_atualizacao, id_bordero_cobranca, id_titulo) values (973002, current_timestamp, 973001, 973002)",
+        // both titles' logs of a change of kind 02 (taken off the collection bordero)
+        "insert into tipo_alteracao_titulo (id_tipo_alteracao_titulo, codigo, descricao) values (973001, '02', 'RETIRAR DO BORDERO')",
+        "insert into usuario_basico (id_usuario_basico, id_pessoa) values (973001, 991801)",
+        "insert into usuario (id_usuario, percentual_desc_os, id_usuario_basico) values (973001, 0, 973001)",
+        "insert into log_titulos (id_log_titulos, data_cadastro, motivo_alteracao, id_empresa, id_titulo, id_usuario, id_tipo_alteracao_titulo)"
+        + " values (973001, current_date, 'BAIXA MANUAL', 973001, 973001, 973001, 973001)",
+        "insert into log_titulos (id_log_titulos, data_cadastro, motivo_alteracao, id_empresa, id_titulo, id_usuario, id_tipo_alteracao_titulo)"
+        + " values (973002, current_date, 'BAIXA MANUAL', 973001, 973002, 973001, 973001)",
+        // a group of one value change (01) of title 973001, 500.00 to 600.00
+        "insert into tipo_alteracao_titulo (id_tipo_alteracao_titulo, codigo, descricao) values (973002, '01', 'VALOR')",
+        "insert into grupo_log_titulos (id_grupo_log_titulos, atualizar_boletos, data_cadastro, motivo_alteracao, id_empresa, id_usuario, id_tipo_alteracao_titulo)"
+        + " values (973001, 0, current_date, 'REAJUSTE', 973001, 973001, 973002)",
+        "insert into log_titulos (id_log_titulos, data_cadastro, motivo_alteracao, id_empresa, id_titulo, id_usuario, id_tipo_alteracao_titulo, id_grupo_log_titulos)"
+        + " values (973003, '2026-01-01', 'REAJUSTE', 973001, 973001, 973001, 973002, 973001)",
+        "insert into item_log_dados_titulo (id_item_log_dados_titulo, valor, valor_novo, id_log_titulos) values (973001, 500, 600, 973003)",
+        "insert into arquivo_remessa_cnab (id_arquivo_remessa, data_cadastro, hora_geracao, id_bordero_titulo) values (973001, current_date, current_timestamp, 973001)",
+        "insert into item_remessa_cnab_cobranca (id_item_remessa_cnab_cobranca, id_boleto, id_item_bordero, id_remessa_cobranca) values (973001, 973001, 973001, 973001)",
+        // a payroll remittance: an item paid by title 973003 (with its management entry), another with a return occurrence
+        "insert into centro_custo (id_centro_custo, codigo, data_atualizacao, data_cadastro, marca, nome, id_empresa) values (973001, '973001', current_timestamp, current_date, 1, 'CC 973001', 973001)",
+        "insert into tipo_salario (id_tipo_salario, codigo, descricao) values (973001, 'k', 'MENSALISTA 973001')",
+        "insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) values (973001, 1, 'EMPREGADO')",
+        "insert into colaborador (id_colaborador, alvara_judicial, data_atualizacao, sexo, valor_ticket, id_centro_custo, id_tipo_colaborador, id_tipo_salario,"
+        + " id_empresa, id_pessoa, tipo_pagamento) values (973001, 0, current_timestamp, 1, 0, 973001, 973001, 973001, 973001, 991801, 1)",
+        "insert into remessa_folha_cnab (id_remessa_folha_cnab, data_cadastro, data_debito, data_pgto_final, data_pgto_inicial, hora_geracao, num_reg_dia)"
+        + " values (973001, current_date, current_date, current_date, current_date, current_timestamp, 1)",
+        "insert into lancamento_ctb_gerencial (id_lancamento_ctb_gerencial, data_cadastro, valor) values (973001, current_date, 1500.5)",
+        "insert into titulo_lanc_ctb_gerencial (id_titulo, id_lancamento_ctb_gerencial) values (973003, 973001)",
+        "insert into cnab_folha_ativos (id_cnab_folha_ativos, nr_banco, nome_banco) values (973001, '104', 'CAIXA 973001')",
+        "insert into ocorr_ret_cnab_folha (id_ocorr_ret_cnab_folha, codigo, descricao, id_cnab_folha_ativos) values (973001, 'BD', 'INCLUSAO EFETUADA', 973001)",
+        "insert into ocorr_ret_cnab_folha (id_ocorr_ret_cnab_folha, codigo, descricao, id_cnab_folha_ativos) values (973002, 'AG', 'AGENCIA INVALIDA', 973001)",
+        "insert into item_remessa_folha_cnab (id_item_remessa_folha_cnab, data_pgto, tipo_evento, valor_pgto, id_colaborador, id_remessa_folha_cnab, id_titulo)"
+        + " values (973001, current_date, 0, 1500.5, 973001, 973001, 973003)",
+        "insert into item_remessa_folha_cnab (id_item_remessa_folha_cnab, data_pgto, tipo_evento, valor_pgto, id_colaborador, id_remessa_folha_cnab)"
+        + " values (973002, current_date, 0, 700, 973001, 973001)",
+        "insert into item_remes_folha_ocorr_ret (id_item_remessa_folha_cnab, id_ocorr_ret_cnab_folha) values (973002, 973001)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from item_remes_folha_ocorr_ret where id_item_remessa_folha_cnab between 973001 and 973002",
+        "delete from item_remessa_folha_cnab where id_item_remessa_folha_cnab between 973001 and 973002",
+        "delete from ocorr_ret_cnab_folha where id_ocorr_ret_cnab_folha between 973001 and 973002",
+        "delete from cnab_folha_ativos where id_cnab_folha_ativos = 973001",
+        "delete from titulo_lanc_ctb_gerencial where id_titulo = 973003",
+        "delete from lancamento_ctb_gerencial where id_lancamento_ctb_gerencial = 973001",
+        "delete from remessa_folha_cnab where id_remessa_folha_cnab = 973001",
+        "delete from colaborador where id_colaborador = 973001",
+        "delete from tipo_colaborador where id_tipo_colaborador = 973001",
+        "delete from tipo_salario where id_tipo_salario = 973001",
+        "delete from centro_custo where id_centro_custo = 973001",
+        "delete from item_remessa_cnab_cobranca where id_item_remessa_cnab_cobranca = 973001",
+        "delete from arquivo_remessa_cnab where id_arquivo_remessa = 973001",
+        "delete from item_log_dados_titulo where id_item_log_dados_titulo = 973001",
+        "delete from log_titulos where id_log_titulos between 973001 and 973003",
+        "delete from grupo_log_titulos where id_grupo_log_titulos = 973001",
+        "delete from usuario where id_usuario = 973001",
+        "delete from usuario_basico where id_usuario_basico = 973001",
+        "delete from tipo_alteracao_titulo where id_tipo_alteracao_titulo between 973001 and 973002",
+        "delete from item_bordero_cobranca where id_item_bordero_cobranca between 973001 and 973002",
+        "delete from bordero_titulos where id_bordero_titulos = 973001",
+        "delete from bordero_financeiro where id_bordero_financeiro = 973001",
+        "delete from param_cnab_tp_doc_financeiro where id_parametrizacao_cnab = 973001",
+        "delete from param_cnab_cart_cobranca where id_parametrizacao_cnab = 973001",
+        "delete from parametrizacao_cnab where id_parametrizacao_cnab = 973001",
+        "delete from tipo_doc_financeiro where id_tipo_doc_financeiro = 973001",
+        "delete from tipo_cnab where id_tipo_cnab = 973001",
+        "delete from boleto_titulo where id_boleto_titulo = 973001",
+        "delete from titulo where id_titulo between 973001 and 973003",
+        "delete from configuracao_cnab where id_configuracao_cnab = 973001",
+        "delete from carteira_cobranca where id_carteira_cobranca = 973001",
+        "delete from situacao_cobranca where id_situacao_cobraca = 973001",
+        "delete from empresa where id_emp = 973001",
+        "delete from conta_valores where id_conta_valor = 973001",
+        "delete from agencia_valores where id_agencia_valor = 973001",
+        "delete from instituicao_valores where id_instituicao_valor = 973001",
         "delete from param_cnab_tp_doc_financeiro where id_parametrizacao_cnab = 991801",
         "delete from param_cnab_cart_cobranca where id_parametrizacao_cnab = 991801",
         "delete from parametrizacao_cnab where id_parametrizacao_cnab = 991801",
@@ -165,6 +308,513 @@ public class ServiceCnabTest {
         assertNull(semDoc.getConfiguracaoCnab());
     }
 
+
+    /**
+     * Bradesco's 400-byte collection remittance: header, one detail and trailer of 400 positions,
+     * the sequence numbers, the document's amounts (the title's value when the slip has none, fine,
+     * daily interest, discount) and the "nosso numero" check digit at their places in the layout.
+     */
+    @Test
+    void gerarRemessaCobrancaBradesco400EscreveOsValoresNasPosicoes() throws Exception {
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("arquivoRemessaCnab", remessaCobranca(configuracao("400")));
+        r.setAttribute("file", pasta);
+        r.setAttribute("tipoNumero", (short) 0);
+        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
+        new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_COBRANCA);
+
+        File[] arquivos = pasta.listFiles();
+        List<String> linhas = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
+        arquivos[0].delete();
+        pasta.delete();
+        assertTrue(arquivos[0].getName().matches("CB\\d{8}\\.REM"));
+        assertEquals(3, linhas.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(400, linhas.get(i).length());
+            assertEquals("00000" + (i + 1), linhas.get(i).substring(394));
+        }
+        String h = linhas.get(0);
+        assertEquals("01REMESSA01COBRANCA", h.substring(0, 19).trim());
+        assertEquals("00000000000004567890", h.substring(26, 46));
+        assertEquals("EMPRESA PAGADORA", h.substring(46, 76).trim());
+        assertEquals("237BRADESCO", h.substring(76, 94).trim());
+        assertEquals("050326", h.substring(94, 100));
+        assertEquals("MX0000012", h.substring(108, 117));
+        String d = linhas.get(1);
+        assertEquals("1", d.substring(0, 1));
+        assertEquals("00090123400567890", d.substring(20, 37));
+        assertEquals("20200", d.substring(65, 70));
+        assertEquals("000000123458", d.substring(70, 82));
+        assertEquals("01", d.substring(108, 110));
+        assertEquals("973001/1", d.substring(110, 120).trim());
+        assertEquals("100426", d.substring(120, 126));
+        assertEquals("0000000123456", d.substring(126, 139));
+        assertEquals("01N050326", d.substring(147, 156));
+        assertEquals("0000000000041", d.substring(160, 173));
+        assertEquals("0000000001250", d.substring(179, 192));
+        assertEquals("0212345678000199CLIENTE BRADESCO", d.substring(218, 250));
+        assertEquals("RUA A 10 CENTRO DIVINOPOLIS MG", d.substring(274, 314).trim());
+        assertEquals("35500000", d.substring(326, 334));
+        assertEquals("9", linhas.get(2).substring(0, 1));
+        assertEquals("", linhas.get(2).substring(1, 394).trim());
+    }
+
+    /**
+     * The remittances' error paths: no title with a CNAB configuration, a layout of no writer
+     * (200 bytes for collection), a bank of no 400-byte collection writer, a payment by a means
+     * that is no payment or transfer; no file is left.
+     */
+    @Test
+    void remessaSemConfiguracaoOuLayoutNaoSuportado() throws Exception {
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("file", pasta);
+        r.setAttribute("tipoNumero", (short) 0);
+        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
+        RemessaCnabCobranca semConf = remessaCobranca(null);
+        r.setAttribute("arquivoRemessaCnab", semConf);
+        assertEquals("Não foi encontrada nenhuma Configuração CNAB nos Títulos da Remessa. Operação cancelada!", erro(r, ServiceCnab.GERAR_REMESSA_COBRANCA));
+        r.setAttribute("arquivoRemessaCnab", remessaCobranca(configuracao("200")));
+        assertEquals("Layout 200 Bytes não suportado.", erro(r, ServiceCnab.GERAR_REMESSA_COBRANCA));
+        RemessaCnabCobranca outroBanco = remessaCobranca(configuracao("400"));
+        outroBanco.getInstituicaoValores().setNrBanco("104");
+        r.setAttribute("arquivoRemessaCnab", outroBanco);
+        assertEquals("Banco não suportado.", erro(r, ServiceCnab.GERAR_REMESSA_COBRANCA));
+        // a payment whose means of payment is neither a payment nor a transfer
+        r.setAttribute("remessa", remessaPagamento((short) 2));
+        assertTrue(erro(r, ServiceCnab.GERAR_REMESSA_PAGAMENTO).endsWith("deve estar marcado como Pagamento ou Transferencia"));
+        assertEquals(0, pasta.listFiles().length);
+        pasta.delete();
+    }
+
+    /**
+     * Bradesco's 400-byte collection return: the settled title is found by its slip's "nosso
+     * numero" and its balance written off by the amount paid plus the bank's discount less the
+     * interest (each read where the layout puts it); a line of an unknown slip is listed as not found, with its amounts and due date.
+     */
+    @Test
+    void gerarRetornoCobrancaBradesco400BaixaOTituloPeloNossoNumero() throws Exception {
+        File f = File.createTempFile("retorno", ".RET");
+        Files.write(f.toPath(), List.of(
+            linha(400, 0, "02RETORNO01COBRANCA", 26, "00000000000004567890", 76, "237BRADESCO", 394, "000001"),
+            linha(400, 0, "1", 70, "00000012345", 108, "06150426973001/1", 146, "1004260000000050000", 240, "0000000000500",
+                253, "0000000049650", 266, "0000000000150", 295, "160426", 394, "000002"),
+            linha(400, 0, "1", 70, "00000099999", 108, "06150426", 146, "1004260000000008000", 253, "0000000008000", 394, "000003"),
+            linha(400, 0, "9", 394, "000004")), StandardCharsets.ISO_8859_1);
+        OpcoesFinanceiras op = new OpcoesFinanceiras();
+        op.setTipoNumeroTitulo((short) 1);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("file", f);
+        r.setAttribute("opcoesFinanceiras", op);
+        r.setAttribute("instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 973001L)));
+        r.setAttribute("agruparBaixas", (short) 0);
+        r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
+        r.setAttribute("gerarTituloAntecipado", (short) 0);
+        Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_COBRANCA);
+        f.delete();
+        List<RetornoRecebimentoCnab> lidos = (List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS");
+        assertEquals(2, lidos.size());
+        RetornoRecebimentoCnab l = lidos.get(0);
+        assertEquals(973001L, l.getTitulo().getIdentificador());
+        assertEquals(List.of(500.0, 496.5, 5.0, 1.5), List.of(l.getValorTitulo(), l.getValorBaixa(), l.getValorDesconto(), l.getValorJuros()));
+        assertEquals(1, l.getStatus());
+        BaixaTitulo baixa = ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
+        assertEquals(973001L, baixa.getTitulo().getIdentificador());
+        assertEquals(500.0, baixa.getValor(), 0.001);
+        assertEquals(List.of(5.0, 1.5), List.of(baixa.getVrDesconto(), baixa.getVrJuros()));
+        assertEquals(List.of("O titulo nr:             nosso nr (boleto): 00000099999  Vr Titulo: 80,00  Vr Baixa: 80,00  Data Venc: 10-04-26 não foram encontrados no Mentor."),
+            ret.get("NAO_MENTOR"));
+    }
+
+    /**
+     * Bradesco's 240-byte payment remittance of a slip of another bank (segment J): file header,
+     * one lot of the slip and its J-52 record, with the amounts and the lot's and file's record
+     * counts and total where the layout puts them.
+     */
+    @Test
+    void gerarRemessaPagamentoBradesco240SegmentoJ() throws Exception {
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("remessa", remessaPagamento((short) 0));
+        r.setAttribute("file", pasta);
+        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
+        new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_PAGAMENTO);
+
+        File[] arquivos = pasta.listFiles();
+        List<String> l = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
+        arquivos[0].delete();
+        pasta.delete();
+        assertEquals(6, l.size());
+        for (String linha : l) {
+            assertEquals(240, linha.length());
+        }
+        assertEquals("23700000         212345678000199CONV 973001", l.get(0).substring(0, 43));
+        assertEquals("1050320260907300000120890160", l.get(0).substring(142, 170));
+        assertEquals("2370001" + "1C2031040", l.get(1).substring(0, 16));
+        String j = l.get(2);
+        assertEquals("2370001300001J00023791234500001500001234567890123456789012345", j.substring(0, 61));
+        assertEquals("CLIENTE BRADESCO", j.substring(61, 91).trim());
+        assertEquals("10042026" + "000000000150000" + "000000000001250" + "000000000000000" + "15042026" + "000000000148025", j.substring(91, 167));
+        assertEquals("973001", j.substring(182, 202).trim());
+        assertEquals("2370001300002J 0152", l.get(3).substring(0, 19));
+        assertEquals("000004" + "000000000000148025", l.get(4).substring(17, 41));
+        assertEquals("23799999", l.get(4).substring(0, 3) + l.get(5).substring(3, 8));
+        assertEquals("000001000006", l.get(5).substring(17, 29));
+    }
+
+    /**
+     * Sicoob's 200-byte debit authorisation remittance: a header, one record per debit with the
+     * account and the amount at their places, and a trailer of the count and total of the debits.
+     */
+    @Test
+    void gerarRemessaAutorizacaoDebitoSicoob200() throws Exception {
+        ConfiguracaoCnab conf = configuracao("200");
+        String[][] itens = {{"TIPO_ARQUIVO", "1", "1"}, {"IDENTIFICACAO_EMPRESA", "10", "973001"}, {"CODIGO_MOVIMENTACAO", "2", "1"},
+            {"DESTINO_MOVIMENTACAO", "2", "2"}, {"TIPO_MOVIMENTO", "1", "0"}};
+        for (String[] i : itens) {
+            ItemConfiguracaoCnab item = new ItemConfiguracaoCnab();
+            item.setChave(i[0]);
+            item.setTamanho(Long.valueOf(i[1]));
+            item.setConteudo(i[2]);
+            item.setIsNumerico((short) 1);
+            conf.getItensConfiguracaoCnab().add(item);
+        }
+        RemessaCnabCobranca cob = remessaCobranca(conf);
+        cob.getInstituicaoValores().setNrBanco("756");
+        cob.getItemRemessaCobranca().get(0).getBoleto().getCarteiraCobranca().getContaValor().setNrCliente("55443");
+        RemessaCnabAutorizacaoDebito remessa = new RemessaCnabAutorizacaoDebito();
+        remessa.setInstituicaoValores(cob.getInstituicaoValores());
+        remessa.setDataCadastro(cob.getDataCadastro());
+        remessa.setNumeroSequenciaArquivo(973001L);
+        remessa.setItemRemessaAutorizacao(new ArrayList<>());
+        for (double valor : new double[] {40.0, 60.5}) {
+            ContaSalarioColaborador conta = new ContaSalarioColaborador();
+            conta.setContaCorrente("12345");
+            conta.setDvContaCorrente("6");
+            ItemRemessaCnabAutorizacaoDebito item = new ItemRemessaCnabAutorizacaoDebito();
+            item.setItemBordero(cob.getItemRemessaCobranca().get(0).getItemBordero());
+            item.setContaBancaria(conta);
+            item.setRemessaAutorizacaoDebito(remessa);
+            item.setValorDebito(valor);
+            remessa.getItemRemessaAutorizacao().add(item);
+        }
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("arquivoRemessa", remessa);
+        r.setAttribute("file", pasta);
+        new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_AUTORIZACAO_DEBITO);
+
+        File[] arquivos = pasta.listFiles();
+        List<String> l = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
+        arquivos[0].delete();
+        pasta.delete();
+        assertTrue(arquivos[0].getName().endsWith("_973001.txt"));
+        assertEquals(4, l.size());
+        for (String linha : l) {
+            assertEquals(200, linha.length());
+        }
+        assertEquals("017561234005544300009730010102" + "20260305", l.get(0).substring(0, 38));
+        assertEquals("100000123456Cliente Bradesco", l.get(1).substring(0, 28));
+        assertEquals("973001", l.get(1).substring(101, 111).trim());
+        assertEquals("00000000000004000", l.get(1).substring(111, 128));
+        assertEquals("00000000000006050", l.get(2).substring(111, 128));
+        assertEquals("9" + "00002" + "00000000000010050", l.get(3).substring(0, 23));
+    }
+
+    /**
+     * Bradesco's and Sicoob's 240-byte payment returns: the paid slip of lot 10 (segment J,
+     * occurrence 00) writes off the payable title named in the company's number field by the
+     * amount paid; its J-52 record and the headers and trailers are no payments.
+     */
+    @Test
+    void gerarRetornoPagamentoBradescoESicoob240BaixaOTituloPago() throws Exception {
+        for (String b : List.of("237", "756")) {
+            File f = File.createTempFile("retorno", ".RET");
+            Files.write(f.toPath(), List.of(
+                linha(240, 0, b + "00000", 142, "2"),
+                linha(240, 0, b + "00101C2031040"),
+                linha(240, 0, b + "0010300001J000", 152, "000000000029550", 182, "973002", 230, "00"),
+                linha(240, 0, b + "0010300002J 0152"),
+                linha(240, 0, b + "00105", 17, "000004"),
+                linha(240, 0, b + "99999")), StandardCharsets.ISO_8859_1);
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("file", f);
+            InstituicaoValores banco = new InstituicaoValores();
+            banco.setNrBanco(b);
+            r.setAttribute("instValor", banco);
+            r.setAttribute("agruparBaixas", (short) 0);
+            r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
+            r.setAttribute("valorTolerancia", 0.0);
+            Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_PAGAMENTO);
+            f.delete();
+            BaixaTitulo baixa = ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
+            assertEquals(973002L, baixa.getTitulo().getIdentificador(), b);
+            assertEquals(295.5, baixa.getValor(), 0.001, b);
+            assertTrue(((List) ret.get("NAO_MENTOR")).isEmpty(), b);
+        }
+    }
+
+    /**
+     * Payroll remittance items: taking its title off an item deletes the title with its management
+     * entry and keeps the item; deleting an item takes its return occurrences with it.
+     * ServiceTitulo.findCentroCusto gives the company's analytic cost centres.
+     */
+    @Test
+    void excluirTituloEItemDaRemessaFolha() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("idTitulo", 973003L);
+        new ServiceCnab().execute(r, ServiceCnab.DELETE_TITULO_FROM_ITEM_REMESSA_FOLHA_CNAB);
+        r.setAttribute("idItemRemessaFolhaCnab", 973002L);
+        new ServiceCnab().execute(r, ServiceCnab.DELETE_ITEM_REMESSA_FOLHA_CNAB);
+        // the first item kept without its title; the title, its entry and the second item's occurrence gone
+        assertEquals(List.of(1, 0, 0, 0), TxService.tx(() -> {
+            List<Integer> n = new ArrayList<>();
+            for (String sql : new String[] {"select count(*) from item_remessa_folha_cnab where id_remessa_folha_cnab = 973001 and id_titulo is null",
+                "select count(*) from titulo where id_titulo = 973003", "select count(*) from lancamento_ctb_gerencial where id_lancamento_ctb_gerencial = 973001",
+                "select count(*) from item_remes_folha_ocorr_ret where id_item_remessa_folha_cnab = 973002"}) {
+                n.add(((Number) CoreBdUtil.getInstance().getSession().createNativeQuery(sql).uniqueResult()).intValue());
+            }
+            return n;
+        }));
+        Empresa e = new Empresa();
+        e.setIdentificador(973001L);
+        r.setAttribute("empresa", e);
+        assertEquals("CC 973001", ((List<CentroCusto>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_CENTRO_CUSTO)).get(0).getNome());
+    }
+
+    /**
+     * getItensRemessaFolhaCnab, all kinds of payroll payment: with no payroll, holiday, 13th,
+     * severance or advance due in the period, only the items sent earlier with no return come back
+     * (when asked for), for an employee paid through the bank's account.
+     */
+    @Test
+    void getItensRemessaFolhaCnabTrazOsSemRetorno() throws Exception {
+        CnabFolhaAtivos banco = new CnabFolhaAtivos();
+        banco.setNrBanco("104");
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("dataPgtoInicial", new Date(System.currentTimeMillis() - 86400000L));
+        r.setAttribute("dataPgtoFinal", new Date(System.currentTimeMillis() + 86400000L));
+        r.setAttribute("cnabFolhaAtivos", banco);
+        r.setAttribute("tipoTituloFolha", (short) 3);
+        r.setAttribute("buscarRejeitados", (short) 1);
+        r.setAttribute("listRemessaFolhaCnab", new ArrayList<>());
+        List<ItemRemessaFolhaCnab> l = (List<ItemRemessaFolhaCnab>) new ServiceCnab().execute(r, ServiceCnab.GET_ITENS_REMESSA_FOLHA_CNAB);
+        assertEquals(Set.of(973001L, 973002L), Set.of(l.get(0).getIdentificador(), l.get(1).getIdentificador()));
+        assertEquals(2, l.size());
+        r.setAttribute("buscarRejeitados", (short) 0);
+        r.setAttribute("listRemessaFolhaCnab", new ArrayList<>());
+        assertTrue(((List) new ServiceCnab().execute(r, ServiceCnab.GET_ITENS_REMESSA_FOLHA_CNAB)).isEmpty());
+    }
+
+    /**
+     * Caixa's 240-byte payroll return: each segment A names the remittance item where the
+     * remittance put it; an item accepted (BD) writes off its payroll title by its value, one with
+     * an error code (AG) is listed as not accepted.
+     */
+    @Test
+    void getRetornoFolhaCnabCaixaBaixaOsAceitos() throws Exception {
+        File f = File.createTempFile("retorno", ".RET");
+        Files.write(f.toPath(), List.of(
+            linha(240, 0, "10400000", 142, "2"),
+            linha(240, 0, "10400011", 230, "00"),
+            linha(240, 0, "1040001300001A", 73, "973001", 230, "BD"),
+            linha(240, 0, "1040001300002A", 73, "973002", 230, "AG"),
+            linha(240, 0, "10400015", 230, "00"),
+            linha(240, 0, "10499999")), StandardCharsets.ISO_8859_1);
+        CnabFolhaAtivos banco = new CnabFolhaAtivos();
+        banco.setIdentificador(973001L);
+        banco.setNrBanco("104");
+        LayoutFolhaPagamento layout = new LayoutFolhaPagamento();
+        layout.setPosicoes("240");
+        layout.setCnabFolhaAtivos(banco);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("cnabFolhaAtivos", banco);
+        r.setAttribute("file", f);
+        r.setAttribute("layoutFolhaCnab", layout);
+        r.setAttribute("tipoTitulosFolha", (short) 2);
+        Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GET_RETORNO_FOLHA_CNAB);
+        f.delete();
+        assertEquals(973001L, ((List<ItemRemessaFolhaCnab>) ret.get("MOVIMENTOS_ACEITOS")).get(0).getIdentificador());
+        assertEquals(973002L, ((List<ItemRemessaFolhaCnab>) ret.get("MOVIMENTOS_NAO_ACEITOS")).get(0).getIdentificador());
+        BaixaTitulo b = ((List<BaixaTitulo>) ret.get("BAIXAS")).get(0);
+        assertEquals(973003L, b.getTitulo().getIdentificador());
+        assertEquals(1500.5, b.getValor(), 0.001);
+    }
+
+    /**
+     * imprimirComprovantePgtoFolha, Caixa 240: one receipt per accepted credit, with the payer of
+     * the lot header, the employee's bank data and amount of segment A and CPF of segment B.
+     */
+    @Test
+    void imprimirComprovantePgtoFolhaCaixa() throws Exception {
+        File f = File.createTempFile("retorno", ".RET");
+        Files.write(f.toPath(), List.of(
+            linha(240, 0, "10400000", 142, "2"),
+            linha(240, 0, "10400011", 18, "12345678000199", 72, "EMPRESA PAGADORA"),
+            linha(240, 0, "1040001300001A", 20, "1040123450001000123456", 43, "COLABORADOR CNAB", 119, "000000000150050123456789", 154, "05032026", 230, "BD"),
+            linha(240, 0, "1040001300002B", 21, "12345678909"),
+            linha(240, 0, "1040001300003A", 43, "OUTRO COLABORADOR", 230, "AG"),
+            linha(240, 0, "10499999")), StandardCharsets.ISO_8859_1);
+        CnabFolhaAtivos banco = new CnabFolhaAtivos();
+        banco.setNrBanco("104");
+        LayoutFolhaPagamento layout = new LayoutFolhaPagamento();
+        layout.setPosicoes("240");
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("file", f);
+        r.setAttribute("banco", banco);
+        r.setAttribute("layout", layout);
+        List<String> l = RelatorioTeste.executar("financas/cnab/folha/COMPROVANTE_PAGTO_CAIXA_240.jasper",
+            () -> new ServiceCnab().execute(r, ServiceCnab.IMPRIMIR_COMPROVANTE_PGTO_FOLHA),
+            "empresaPagadora", "cnpj", "nomeFavorecido", "banco", "agencia", "conta", "valor", "numComprovante", "dataCredito", "cpf");
+        f.delete();
+        assertEquals(List.of("EMPRESA PAGADORA              |12.345.678/0001-99|COLABORADOR CNAB              |104|01234 - 5|100012345-6|1500,50|123456789|05/03/2026|123.456.789-09"), l);
+    }
+
+    /**
+     * findCarteiraCobrancaByColaborador: the company's active portfolio at the bank of the
+     * employee's active preferred account (of a payroll movement), or at the bank handed in.
+     */
+    @Test
+    void findCarteiraCobrancaByColaborador() throws Exception {
+        InstituicaoValores banco = (InstituicaoValores) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 973001L));
+        Empresa empresa = (Empresa) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(Empresa.class, 973001L));
+        ContaSalarioColaborador conta = new ContaSalarioColaborador();
+        conta.setInstituicaoValor(banco);
+        conta.setAtivo((short) 1);
+        conta.setPreferencial((short) 1);
+        Colaborador colaborador = new Colaborador();
+        colaborador.setPessoa(new Pessoa());
+        colaborador.getPessoa().setContaSalarioColaborador(List.of(conta));
+        colaborador.setEmpresa(empresa);
+        MovimentoFolha mov = new MovimentoFolha();
+        mov.setColaborador(colaborador);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("mov", mov);
+        assertEquals(973001L, ((CarteiraCobranca) new ServiceTitulo().execute(r, ServiceTitulo.FIND_CARTEIRA_TITULO_BY_COLABORADOR)).getIdentificador());
+        r = new CoreRequestContext();
+        r.setAttribute("instValor", banco);
+        r.setAttribute("empresa", empresa);
+        assertEquals(973001L, ((CarteiraCobranca) new ServiceTitulo().execute(r, ServiceTitulo.FIND_CARTEIRA_TITULO_BY_COLABORADOR)).getIdentificador());
+        conta.setInstituicaoValor((InstituicaoValores) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 991801L)));
+        r.setAttribute("mov", mov);
+        assertNull(new ServiceTitulo().execute(r, ServiceTitulo.FIND_CARTEIRA_TITULO_BY_COLABORADOR));
+    }
+
+    /**
+     * salvarLogTitulos, a change of kind 02: the title is taken off the collection bordero, and a
+     * bordero left with that title alone is deleted.
+     */
+    @Test
+    void salvarLogTitulosRetiraDoBordero() throws Exception {
+        sql("delete from item_remessa_cnab_cobranca where id_item_remessa_cnab_cobranca = 973001", "delete from arquivo_remessa_cnab where id_arquivo_remessa = 973001");
+        salvarLog(973001L);
+        assertEquals(List.of(973002L), TxService.tx(() -> CoreBdUtil.getInstance().getSession().createQuery(
+            "select i.titulo.identificador from ItemBorderoCobranca i where i.borderoCobranca.identificador = 973001").list()));
+        salvarLog(973002L);
+        assertNull(TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(BorderoTitulos.class, 973001L)));
+    }
+
+    private static void salvarLog(Long id) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        TxService.tx(() -> {
+            Session s = CoreBdUtil.getInstance().getSession();
+            BorderoTitulos b = s.get(BorderoTitulos.class, 973001L);
+            Hibernate.initialize(b.getItemBorderoCobranca());
+            LogTitulos log = s.get(LogTitulos.class, id);
+            Hibernate.initialize(log.getTipoAlteracaoTitulo());
+            r.setAttribute("logTitulos", log);
+            r.setAttribute("listBorderoCobranca", List.of(b));
+            return null;
+        });
+        new ServiceTitulo().execute(r, ServiceTitulo.SALVAR_LOG_TITULO);
+    }
+
+    /**
+     * salvarGrupoLogTitulos, a value change: the title's value and balance move by the change.
+     */
+    @Test
+    void salvarGrupoLogTitulosAlteraValorESaldo() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        TxService.tx(() -> {
+            GrupoLogTitulos g = CoreBdUtil.getInstance().getSession().get(GrupoLogTitulos.class, 973001L);
+            for (LogTitulos l : g.getLogTitulos()) {
+                Hibernate.initialize(l.getTipoAlteracaoTitulo());
+                Hibernate.initialize(l.getItemLogDadosTitulo());
+                Hibernate.initialize(l.getTitulo().getLancCtbGerencial());
+            }
+            r.setAttribute("grupoLogTitulos", g);
+            return null;
+        });
+        new ServiceTitulo().execute(r, ServiceTitulo.SALVAR_GRUPO_LOG_TITULO);
+        Titulo t = (Titulo) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(Titulo.class, 973001L));
+        assertEquals(List.of(600.0, 600.0), List.of(t.getValor(), t.getValorSaldo()));
+    }
+
+    /**
+     * ServiceParametrizacaoCnab: a portfolio and document kind that another parametrisation of the
+     * same CNAB kind already covers is reported; the parametrisation that holds them is not.
+     */
+    @Test
+    void existeCarteiraTipoDocFinanParaConfiguracaoCnab() throws Exception {
+        TipoCnab tipo = new TipoCnab();
+        tipo.setIdentificador(973001L);
+        tipo.setDescricao("COBRANCA 973001");
+        ParametrizacaoCnab nova = new ParametrizacaoCnab();
+        nova.setTipoCnab(tipo);
+        TipoDoc doc = new TipoDoc();
+        doc.setIdentificador(973001L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("carteiras", List.of(TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(CarteiraCobranca.class, 973001L))));
+        r.setAttribute("docsFinanceiro", List.of(doc));
+        r.setAttribute("parametrizacao", nova);
+        List<Map> l = (List<Map>) new ServiceParametrizacaoCnab().execute(r, ServiceParametrizacaoCnab.EXISTE_CARTEIRA_TIPO_DOC_FINAN_PARA_CONFIGURACAO_CNAB);
+        assertEquals(List.of(Map.of("carteira", "973001 - CARTEIRA 973001", "docFinanceiro", "973001 - DUPLICATA 973001", "tipoCnab", "COBRANCA 973001")), l);
+        nova.setIdentificador(973001L);
+        assertTrue(((List) new ServiceParametrizacaoCnab().execute(r, ServiceParametrizacaoCnab.EXISTE_CARTEIRA_TIPO_DOC_FINAN_PARA_CONFIGURACAO_CNAB)).isEmpty());
+    }
+
+    /**
+     * ServiceTitulo: the collection bordero and the remittance that hold a title are found from it,
+     * and its log and bordero stand in its history; another title has none.
+     */
+    @Test
+    void borderoERemessaDoTitulo() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("titulo", titulo(973001L));
+        assertTrue((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.EXISTE_BORDERO_POR_TITULO));
+        assertEquals(973001L, ((List<BorderoTitulos>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_BORDERO_POR_TITULO)).get(0).getIdentificador());
+        assertEquals(973001L, ((List<RemessaCnabCobranca>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_REMESSA_POR_TITULO)).get(0).getIdentificador());
+        // the title's history, newest first: its logs of today and of 2026-01-01 around its bordero (no slip change)
+        List<Map> log = (List<Map>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_LOG_ALTERACOES_TITULOS);
+        assertEquals(List.of("Log Titulo: 973001", "BAIXA MANUAL, 02-RETIRAR DO BORDERO, Usuário: COLABORADOR CNAB"), List.of(log.get(0).get("operacao"), log.get(0).get("descricao")));
+        assertEquals(Map.of("operacao", "Borderô Titulo: 973001", "data", java.sql.Date.valueOf("2026-03-06"), "descricao", "Emissão do Borderô "), log.get(1));
+        assertEquals("Log Titulo: 973003", log.get(2).get("operacao"));
+        assertEquals(3, log.size());
+        r.setAttribute("titulo", titulo(973999L));
+        assertFalse((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.EXISTE_BORDERO_POR_TITULO));
+        assertTrue(((List) new ServiceTitulo().execute(r, ServiceTitulo.FIND_BORDERO_POR_TITULO)).isEmpty());
+        assertTrue(((List) new ServiceTitulo().execute(r, ServiceTitulo.FIND_REMESSA_POR_TITULO)).isEmpty());
+    }
+
+    private static Titulo titulo(Long id) {
+        Titulo t = new Titulo();
+        t.setIdentificador(id);
+        // a stored title (its version set), so the queries take it as detached
+        t.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        return t;
+    }
+
+    /** A record of the given width with each value at its (0-based) position. */
+    private static String linha(Object... campos) {
+        StringBuilder b = new StringBuilder(" ".repeat((Integer) campos[0]));
+        for (int i = 1; i < campos.length; i += 2) {
+            String v = (String) campos[i + 1];
+            b.replace((Integer) campos[i], (Integer) campos[i] + v.length(), v);
+        }
+        return b.toString();
+    }
+
     private static RemessaFolhaCnab remessa() {
         CnabFolhaAtivos ativos = new CnabFolhaAtivos();
         ativos.setNrBanco("104");
@@ -207,6 +857,127 @@ public class ServiceCnabTest {
         List<ItemRemessaFolhaCnab> itens = new ArrayList<>();
         itens.add(item);
         remessa.setItemRemessaFolhaCnab(itens);
+        return remessa;
+    }
+
+    private static String erro(CoreRequestContext r, String metodo) {
+        Throwable t = assertThrows(Throwable.class, () -> new ServiceCnab().execute(r, metodo));
+        while (!(t instanceof ExceptionCnab) && t.getCause() != null) {
+            t = t.getCause();
+        }
+        return t.getMessage();
+    }
+
+    private static ConfiguracaoCnab configuracao(String layout) {
+        ConfiguracaoCnab c = new ConfiguracaoCnab();
+        c.setLayout(layout);
+        String[][] itens = {{"COD_MULTA", "1", "2"}, {"EMISSAO_BOLETO", "1", "2"}, {"ESPECIE_TITULO", "2", "01"}, {"INSTRUCAO_1", "2", "00"},
+            {"INSTRUCAO_2", "2", "00"}, {"CHAVE_NOTA", "1", "0"}, {"IMPRIMIR_NOTA_BOLETO", "1", "N"}};
+        for (String[] i : itens) {
+            ItemConfiguracaoCnab item = new ItemConfiguracaoCnab();
+            item.setChave(i[0]);
+            item.setTamanho(Long.valueOf(i[1]));
+            item.setConteudo(i[2]);
+            item.setIsNumerico(i[0].startsWith("IMPRIMIR") ? (short) 0 : (short) 1);
+            c.getItensConfiguracaoCnab().add(item);
+        }
+        return c;
+    }
+
+    /** A Bradesco collection remittance of one title of 1,234.56 due on 10/04/2026, in portfolio 9. */
+    private static RemessaCnabCobranca remessaCobranca(ConfiguracaoCnab conf) {
+        InstituicaoValores banco = new InstituicaoValores();
+        banco.setNrBanco("237");
+        AgenciaValores agencia = new AgenciaValores();
+        agencia.setNrAgencia("1234");
+        ContaValores conta = new ContaValores();
+        conta.setAgenciaValor(agencia);
+        conta.setNrConta("56789");
+        conta.setDvConta("0");
+        CarteiraCobranca carteira = new CarteiraCobranca();
+        carteira.setCodigoCarteira("9");
+        carteira.setContaValor(conta);
+        carteira.setUsarAgenciaValorBeneficiario((short) 0);
+        carteira.setNumeroConvenioCobranca("4567890");
+        BorderoTitulos bordero = new BorderoTitulos();
+        bordero.setCarteiraCobranca(carteira);
+        Titulo titulo = new Titulo();
+        titulo.setIdentificador(973001L);
+        titulo.setNumParcTituloEstnota((short) 1);
+        titulo.setValor(1234.56);
+        titulo.setPercMulta(2.0);
+        titulo.setVrJurosDia(0.41);
+        titulo.setDescontoFinanceiro(10.0);
+        titulo.setValorDescontosEmbutido(2.5);
+        titulo.setDataEmissao(java.sql.Date.valueOf("2026-03-05"));
+        titulo.setDataVencimento(java.sql.Date.valueOf("2026-04-10"));
+        titulo.setPessoa(pessoa(973001L, "Cliente Bradesco", "12345678000199"));
+        titulo.setConfiguracaoCnab(conf);
+        ItemBorderoCobranca itemBordero = new ItemBorderoCobranca();
+        itemBordero.setTitulo(titulo);
+        itemBordero.setBorderoCobranca(bordero);
+        BoletoTitulo boleto = new BoletoTitulo();
+        boleto.setCarteiraCobranca(carteira);
+        boleto.setNumeroTituloInst(12345L);
+        ItemRemessaCnabCobranca item = new ItemRemessaCnabCobranca();
+        item.setItemBordero(itemBordero);
+        item.setBoleto(boleto);
+        TipoRemessaCnab tipo = new TipoRemessaCnab();
+        tipo.setCodigo("01");
+        Empresa empresa = new Empresa();
+        empresa.setPessoa(pessoa(null, "EMPRESA PAGADORA", "12345678000199"));
+        RemessaCnabCobranca remessa = new RemessaCnabCobranca();
+        remessa.setInstituicaoValores(banco);
+        remessa.setEmpresa(empresa);
+        remessa.setTipoRemessa(tipo);
+        remessa.setDataCadastro(java.sql.Date.valueOf("2026-03-05"));
+        remessa.setNumeroSequenciaArquivo(12L);
+        remessa.setItemRemessaCobranca(new ArrayList<>(List.of(item)));
+        return remessa;
+    }
+
+    /** A Bradesco payment remittance of one slip of 1,500.00 (paid 1,480.25) due on 10/04/2026. */
+    private static RemessaCnabPagamento remessaPagamento(short tipoMeio) {
+        RemessaCnabCobranca cob = remessaCobranca(configuracao("240"));
+        ItemBorderoCobranca ib = cob.getItemRemessaCobranca().get(0).getItemBordero();
+        Titulo titulo = ib.getTitulo();
+        titulo.setValor(1500.0);
+        titulo.setCodigoDeBarras("23791234500001500001234567890123456789012345");
+        titulo.getConfiguracaoCnab().getItensConfiguracaoCnab().get(0).setChave("AVISO_FAVORECIDO");
+        CarteiraCobranca carteira = ib.getBorderoCobranca().getCarteiraCobranca();
+        carteira.setNumeroConvenioPagamento("CONV 973001");
+        carteira.getContaValor().getAgenciaValor().setDvAgencia("1");
+        BorderoPagamento bordero = new BorderoPagamento();
+        bordero.setCarteiraCobranca(carteira);
+        bordero.setEmpresa(cob.getEmpresa());
+        ItemLiberacaoTitulo liberacao = new ItemLiberacaoTitulo();
+        liberacao.setTitulo(titulo);
+        MeioPagamento meio = new MeioPagamento();
+        meio.setTipoMeioPagamento(tipoMeio);
+        TipoServicoCnabPagamento servico = new TipoServicoCnabPagamento();
+        servico.setCodigo("20");
+        FormaLancamentoCnabPagamento forma = new FormaLancamentoCnabPagamento();
+        forma.setCodigo("31");
+        forma.setTipoServico(servico);
+        ItemBorderoPagamento item = new ItemBorderoPagamento();
+        item.setBorderoPagamento(bordero);
+        item.setItemLiberacao(liberacao);
+        item.setMeioPagamento(meio);
+        item.setFormaLancamento(forma);
+        item.setDataPagamento(java.sql.Date.valueOf("2026-04-15"));
+        item.setValorPago(1480.25);
+        ItemRemessaCnabPagamento itemRemessa = new ItemRemessaCnabPagamento();
+        itemRemessa.setItemBordero(item);
+        TipoRemessaCnab tipo = new TipoRemessaCnab();
+        tipo.setCodigo("000");
+        RemessaCnabPagamento remessa = new RemessaCnabPagamento();
+        remessa.setInstituicaoValores(cob.getInstituicaoValores());
+        remessa.setEmpresa(cob.getEmpresa());
+        remessa.setTipoRemessa(tipo);
+        remessa.setDataCadastro(cob.getDataCadastro());
+        remessa.setHoraGeracao(Timestamp.valueOf("2026-03-05 09:07:30"));
+        remessa.setNumeroSequenciaArquivo(12L);
+        remessa.setItemRemessaPagamento(new ArrayList<>(List.of(itemRemessa)));
         return remessa;
     }
 

@@ -2,6 +2,12 @@ package selverio.service.impl.folhaleite;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -13,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.Cliente;
 import selverio.model.vo.Cooperado;
+import selverio.model.vo.CooperadoExtratoLeite;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EventoCooperado;
 import selverio.model.vo.LancamentoEventoCooperado;
@@ -21,6 +28,7 @@ import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.PlanoConta;
 import selverio.model.vo.Titulo;
+import selverio.exceptions.ExceptionService;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
@@ -59,7 +67,8 @@ public class CoreServiceFolhaLeiteTest {
 
     @AfterEach
     void remove() throws Exception {
-        SpedSql.sql("delete from lote_lanc_even_coo_lan_coope where id_lancamento_evento_cooperado = 966402",
+        SpedSql.sql("delete from extrato_fornecimento_leite where id_extrato_fornecimento_leite = 977001",
+            "delete from lote_lanc_even_coo_lan_coope where id_lancamento_evento_cooperado = 966402",
             "delete from lote_lancam_evento_coopera where id_cooperado = 966401",
 "delete from titulo where id_lancamento_cooperado in (select id_lancamento_evt_cooperado from lancamento_evento_cooperado where id_cooperado = 966401)",
             "delete from lancamento_evento_cooperado where id_cooperado = 966401",
@@ -159,5 +168,50 @@ public class CoreServiceFolhaLeiteTest {
         assertEquals(0.3, t.getVrJurosDia(), 0.0001);
         assertEquals(DateUtil.strToDate("10/05/2026"), t.getDataVencimento());
         assertEquals("LOTE 966 . Movimentacao do Cooperado: PRODUTOR 966. Evento: MENSALIDADE 966", t.getObservacao());
+    }
+
+    /** A Q01 line: type, cooperative, route, registration, then 5-digit daily quantities. */
+    private static String linha(String tipo, String matricula, String... dias) {
+        StringBuilder b = new StringBuilder(tipo + "00107" + matricula + "0000");
+        for (String d : dias) {
+            b.append(d);
+        }
+        while (b.length() < 108) {
+            b.append('0');
+        }
+        return b.toString();
+    }
+
+    @Test
+    void q01FileGivesTheDailyMilkOfEachMember() throws Exception {
+        String[] quinzena = new String[15];
+        java.util.Arrays.fill(quinzena, "00010");
+        quinzena[0] = "00250";
+        String[] segunda = new String[16];
+        java.util.Arrays.fill(segunda, "00020");
+        segunda[15] = "00005";
+        File f = File.createTempFile("q01", ".txt");
+        f.deleteOnExit();
+        String semCooperado = linha("N3", "9779", quinzena);
+        Files.write(f.toPath(), List.of(linha("N3", "9660", quinzena), linha("N4", "9660", segunda), semCooperado, "N1 CABECALHO"));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("periodo", DateUtil.strToDate("01/05/2026"));
+        r.setAttribute("arquivo", f);
+        r.setAttribute("nomeArquivo", "Q01_977.TXT");
+        HashMap h = (HashMap) new CoreServiceFolhaLeite().execute(r, CoreServiceFolhaLeite.LEITURA_ARQUIVO_Q01);
+        List<CooperadoExtratoLeite> retornos = (List<CooperadoExtratoLeite>) h.get("RETORNOS");
+        assertEquals(1, retornos.size());
+        CooperadoExtratoLeite c = retornos.get(0);
+        assertEquals(966401L, c.getCooperado().getIdentificador());
+        // Both halves of May (31 days) add up: 250 + 14 x 10 + 15 x 20 + 5.
+        assertEquals(695.0, c.getTotal(), 0.001);
+        assertEquals(15, c.getDiaExtrato().size());
+        assertEquals(250.0, c.getDiaExtrato().get(0).getQuantidade(), 0.001);
+        assertEquals(List.of(semCooperado), h.get("SEM_ACHAR"));
+
+        // The same file name already imported for the period is refused.
+        SpedSql.sql("extrato_fornecimento_leite|id_extrato_fornecimento_leite=977001,periodo='2026-05-01',nome_arquivo='Q01_977.TXT'");
+        ExceptionService e = assertThrows(ExceptionService.class, () -> new CoreServiceFolhaLeite().execute(r, CoreServiceFolhaLeite.LEITURA_ARQUIVO_Q01));
+        assertTrue(e.getMessage().contains("Já foi importado"));
     }
 }

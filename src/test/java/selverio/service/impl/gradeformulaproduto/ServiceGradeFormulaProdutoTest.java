@@ -1,6 +1,7 @@
 package selverio.service.impl.gradeformulaproduto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -14,6 +15,9 @@ import selverio.model.vo.AlteracaoFormulacaoProduto;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeCor;
 import selverio.model.vo.GradeFormulaProduto;
+import selverio.model.vo.OpcoesPCP;
+import selverio.model.vo.PlanejProdLinProdPrevConsProd;
+import selverio.exceptions.ExceptionService;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.lotefabricacao.ServiceLoteFabricacaoTest;
 import selverio.service.impl.rh.RhTestData;
@@ -46,6 +50,28 @@ public class ServiceGradeFormulaProdutoTest {
         "delete from produto where id_produto = 965002"
     };
 
+    /** An open sub-order of 50 units of the formulation in period 977001; both products get a sub-species and a maker. */
+    private static final String[] MATERIAL = {
+        "sub_especie|id_sub_especie=977001,nome='SUB 977001',id_especie=965001,data_atualizacao=current_timestamp,data_cadastro='2026-01-01'",
+        "fabricante|id_fabricante=977001,nome='FABRICANTE 977001',id_empresa=965001,data_atualizacao=current_timestamp,data_cadastro='2026-01-01'",
+        "update produto set id_sub_especie = 977001, id_fabricante = 977001, ponto_resuprimento_est = 100 where id_produto in (965001, 965002)",
+        "update item_grade_formula_produto set perc_adicional = 10 where id_item_grade_formula_produto = 965001",
+        "periodo_producao|id_periodo_producao=977001,id_empresa=965001,data_inicial='2031-07-01 00:00:00',data_final='2031-07-31 00:00:00'",
+        "os_producao_linha_prod|id_os_producao_linha_prod=977001,codigo=977001,data_emissao='2031-07-15',id_empresa=965001,id_grade_cor=965001,"
+            + "id_grade_form_produto=965001,id_periodo_producao=977001",
+        "subdivisao_os_prod_linha_prod|id_subdiv_os_prod_lin_prod=977001,quantidade_ref_prev_prod=50,id_grade_cor=965001,id_grade_form_produto=965001,"
+            + "id_ordem_serv_prod_linha=977001"
+    };
+
+    private static final String[] MATERIAL_CLEANUP = {
+        "delete from subdivisao_os_prod_linha_prod where id_subdiv_os_prod_lin_prod = 977001",
+        "delete from os_producao_linha_prod where id_os_producao_linha_prod = 977001",
+        "delete from periodo_producao where id_periodo_producao = 977001",
+        "update produto set id_sub_especie = null, id_fabricante = null where id_produto in (965001, 965002)",
+        "delete from fabricante where id_fabricante = 977001",
+        "delete from sub_especie where id_sub_especie = 977001"
+    };
+
     @BeforeAll
     static void boot() {
         MentorStart.boot();
@@ -60,6 +86,7 @@ public class ServiceGradeFormulaProdutoTest {
 
     @AfterEach
     void remove() throws Exception {
+        SpedSql.sql(MATERIAL_CLEANUP);
         SpedSql.sql(CLEANUP);
         SpedSql.sql(ServiceLoteFabricacaoTest.CLEANUP);
     }
@@ -113,5 +140,30 @@ public class ServiceGradeFormulaProdutoTest {
         assertEquals(2, count("grade_formula_produto where id_grade_cor = 965001"));
         assertEquals(1, count("grade_formula_produto where id_grade_cor = 965001 and ativo = 1 and id_grade_formula_produto <> 965001"));
         assertEquals(0, count("grade_formula_produto where id_grade_formula_produto = 965001 and ativo = 1"));
+    }
+
+    @Test
+    void materialNeededByTheOpenSubOrdersOfThePeriod() throws Exception {
+        SpedSql.sql(MATERIAL);
+        OpcoesPCP opcoes = new OpcoesPCP();
+        opcoes.setFormulaCalculoPrevisaoConsumo("@estoque@ - @qtde_formulacao@");
+        Object[] req = {"ID_PERIODO_PRODUCAO", 977001L, "EMPRESA", SpedSql.find(Empresa.class, 965001L), "OPCOES_PCP", opcoes,
+            "DATA_CONSULTA", new java.util.Date()};
+        List<PlanejProdLinProdPrevConsProd> l = (List<PlanejProdLinProdPrevConsProd>) run(ServiceGradeFormulaProduto.CALCULAR_MATERIAL_NECESSARIO_SUB_OS_ABERTAS, req);
+        assertEquals(1, l.size());
+        PlanejProdLinProdPrevConsProd p = l.get(0);
+        assertEquals(965002L, p.getGradeCor().getIdentificador());
+        // (2 + 10%) x 50 units with nothing in stock: all of it is missing and goes to purchasing;
+        // the stock point is the reorder point.
+        assertEquals(110.0, p.getQuantidade(), 1e-9);
+        assertEquals(110.0, p.getQtdeFalta(), 1e-9);
+        assertEquals(110.0, p.getQtdCompra(), 1e-9);
+        assertEquals((short) 1, p.getEnviarParaCompras());
+        assertEquals(100.0, p.getPontoEstoque(), 1e-9);
+        assertEquals(0.0, p.getQtdeSaldo(), 1e-9);
+
+        // Without a consumption formula in the PCP options the calculation stops.
+        opcoes.setFormulaCalculoPrevisaoConsumo(null);
+        assertThrows(ExceptionService.class, () -> run(ServiceGradeFormulaProduto.CALCULAR_MATERIAL_NECESSARIO_SUB_OS_ABERTAS, req));
     }
 }

@@ -1,10 +1,12 @@
 package selverio.service.impl.lancamento;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -12,7 +14,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import selverio.exceptions.ExceptionService;
+import selverio.model.vo.ComunicadoProducao;
 import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaDados;
+import selverio.model.vo.GradeItemComunicadoProducao;
+import selverio.model.vo.ItemComunicadoProducao;
 import selverio.model.vo.Lancamento;
 import selverio.model.vo.LoteContabil;
 import selverio.model.vo.PlanoConta;
@@ -21,7 +27,9 @@ import selverio.service.CoreRequestContext;
 import selverio.start.MentorStart;
 
 /**
- * The ledger entries of a fiscal printer's day closing (Redução Z), through the service's execute.
+ * The ledger entries of a fiscal printer's day closing (Redução Z), and the batch of a production
+ * notice (one entry per item at the rounded average of its grades' values), through the
+ * service's execute.
  */
 public class ServiceLancamentoTest {
 
@@ -57,6 +65,52 @@ public class ServiceLancamentoTest {
         ReducaoZ semConta = reducaoZ(100.0, 0.0, 0.0, 0.0);
         semConta.setPlanoContaCustos(null);
         assertThrows(ExceptionService.class, () -> gerar(semConta));
+    }
+
+    /**
+     * Item 1 is booked at (4 x 2.50 + 1 x 1.25) / 2 grades = 5.625, rounded to 6; a later item of
+     * no value with accounts ends the batch, so the item after it is not booked; a notice whose
+     * first item has no value gives no batch.
+     */
+    @Test
+    void loteDoComunicadoProducaoPelaMediaDasGrades() throws Exception {
+        ComunicadoProducao c = new ComunicadoProducao();
+        c.setIdentificador(974401L);
+        c.setEmpresa(new Empresa());
+        c.getEmpresa().setEmpresaDados(new EmpresaDados());
+        c.setDataEntradaSaida(new Date(1_700_000_000_000L));
+        c.setItemComunicadoProducao(new ArrayList<>(List.of(item(4.0, 2.5, 1.0, 1.25), item(1.0, 0.0), item(2.0, 3.0))));
+        LoteContabil l = comunicado(c);
+        assertEquals(1, l.getLancamentos().size());
+        Lancamento lanc = (Lancamento) l.getLancamentos().get(0);
+        assertEquals(6.0, lanc.getValor(), 0.001);
+        assertSame(custos, lanc.getPlanoContaDeb());
+        assertSame(receitas, lanc.getPlanoContaCred());
+        assertEquals(c.getDataEntradaSaida(), lanc.getDataLancamento());
+        assertEquals("Vr. comunicado nesta data, conf. comunicado nr. 974401", lanc.getHistorico());
+        c.getItemComunicadoProducao().remove(0);
+        assertNull(comunicado(c));
+    }
+
+    private static LoteContabil comunicado(ComunicadoProducao c) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("comunicado", c);
+        return (LoteContabil) new ServiceLancamento().execute(r, ServiceLancamento.GERAR_LANCAMENTOS_CONTABEIS_COMUNICADO_PRODUCAO);
+    }
+
+    /** An item debiting costs and crediting revenues, with grades of (quantity, unit value) pairs. */
+    private ItemComunicadoProducao item(double... grades) {
+        ItemComunicadoProducao i = new ItemComunicadoProducao();
+        i.setPlanoContaDeb(custos);
+        i.setPlanoContaCred(receitas);
+        i.setGradeItemComunicadoProducao(new ArrayList<>());
+        for (int g = 0; g < grades.length; g += 2) {
+            GradeItemComunicadoProducao grade = new GradeItemComunicadoProducao();
+            grade.setQuantidade(grades[g]);
+            grade.setValorUnitario(grades[g + 1]);
+            i.getGradeItemComunicadoProducao().add(grade);
+        }
+        return i;
     }
 
     private List<Lancamento> gerar(ReducaoZ z) throws Exception {

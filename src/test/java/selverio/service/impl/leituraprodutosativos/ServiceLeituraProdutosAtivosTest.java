@@ -12,7 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.AtivoCentroEstoque;
 import selverio.model.vo.ContratoLocacao;
+import selverio.model.vo.Empresa;
 import selverio.model.vo.ItemAtivoCentroEstoque;
+import selverio.model.vo.LeituraProdAtivos;
+import selverio.model.vo.LeituraProdutosAtivos;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
@@ -23,6 +26,8 @@ import selverio.start.MentorStart;
 public class ServiceLeituraProdutosAtivosTest {
 
     private static final String[] CLEANUP = {
+        "delete from leitura_prod_ativos where id_leitura_prod_ativos between 977001 and 977003",
+        "delete from leitura_produtos_ativos where id_leitura_produtos_ativos = 977001",
         "delete from item_ativo_centro_estoque where id_item_ativo_cent_est between 963101 and 963103",
         "delete from ativo_centro_estoque where id_ativo_centro_estoque between 963101 and 963103",
         "delete from contrato_loc_maq_expressas where id_contrato_loc_maq_expressas in (963101, 963102)",
@@ -56,7 +61,10 @@ public class ServiceLeituraProdutosAtivosTest {
             ativo + "963103,id_contrato_loc_maq_expressas=963102",
             item + "963101,id_ativo_centro_estoque=963101",
             item + "963102,id_ativo_centro_estoque=963101",
-            item + "963103,id_ativo_centro_estoque=963102");
+            item + "963103,id_ativo_centro_estoque=963102",
+            "leitura_produtos_ativos|id_leitura_produtos_ativos=977001,id_empresa=963101",
+            "leitura_prod_ativos|id_leitura_prod_ativos=977001,id_empresa=963101",
+            "leitura_prod_ativos|id_leitura_prod_ativos=977002,id_empresa=963101,id_leitura_produtos_ativos=977001");
     }
 
     @AfterEach
@@ -80,5 +88,16 @@ public class ServiceLeituraProdutosAtivosTest {
         assertEquals(List.of(963101L, 963102L), ids(new ServiceLeituraProdutosAtivos().execute(r, ServiceLeituraProdutosAtivos.FIND_ATIVOS_POR_CONTRATO)));
         r.setAttribute("ativo", SpedSql.find(AtivoCentroEstoque.class, 963101L));
         assertEquals(List.of(963101L, 963102L), ids(new ServiceLeituraProdutosAtivos().execute(r, ServiceLeituraProdutosAtivos.FIND_CENTOS_ESTOQUE_POR_ATIVO)));
+    }
+
+    @Test
+    void preReadingsNotYetAttachedToAReading() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("empresa", SpedSql.find(Empresa.class, 963101L));
+        List lista = (List) new ServiceLeituraProdutosAtivos().execute(r, ServiceLeituraProdutosAtivos.FIND_PRE_LEITURAS_NAO_VINC);
+        assertEquals(1, lista.size());
+        assertEquals(977001L, ((LeituraProdAtivos) lista.get(0)).getIdentificador());
+        // The attached one is the reading's pre-reading.
+        assertEquals(977002L, SpedSql.find(LeituraProdutosAtivos.class, 977001L).getPreLeituraAtivos().getIdentificador());
     }
 }

@@ -25,7 +25,7 @@ public class ServiceListagemValoresRetidosConcebidosTest {
 
     private static final String TITULO = "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, valor, id_empresa, id_pessoa) values ";
 
-    private static final String BAIXA = "insert into baixa_titulo (id_baixa_titulo, valor, vr_juros, vr_pis, id_grupo_baixa, id_grupo_de_baixa_formas, id_titulo) values ";
+    private static final String BAIXA = "insert into baixa_titulo (id_baixa_titulo, valor, vr_juros, vr_pis, id_grupo_baixa, id_grupo_baixa_formas, id_titulo) values ";
 
     @BeforeAll
     static void boot() {

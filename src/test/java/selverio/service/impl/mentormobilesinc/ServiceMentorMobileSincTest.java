@@ -3,8 +3,12 @@ package selverio.service.impl.mentormobilesinc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest.naFaixa;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
@@ -13,6 +17,8 @@ import java.util.function.Function;
 
 import com.touchcomp.basementorbinary.database.BinaryDatabase;
 import meldezo.vo.ArqFotosItemCheckList;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,6 +30,7 @@ import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.mentormobilesinc.vo.*;
 import selverio.service.impl.mentormobilesinc.voreceive.*;
+import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
 import selverio.start.MentorStart;
 
 /**
@@ -47,6 +54,10 @@ public class ServiceMentorMobileSincTest {
                 CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
             }
             return null;
+        }
+
+        public Object ler(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).list();
         }
     }
 
@@ -148,7 +159,23 @@ public class ServiceMentorMobileSincTest {
         "insert into item_inf_adicional_prod_inf (id_item_inf_ad_prod_inf, valor, id_inf_adicional_prod_inf, id_item_modelo_ficha_tec) values (991411, 'AZUL', 991411, 991411)",
         "insert into cor (id_cor, nome) values (991411, 'AZUL MOBILE')",
         "insert into produto_grade (id_produto_grade, data_atualizacao, data_cadastro, id_empresa, id_produto) values (991411, current_timestamp, current_date, 991411, 991411)",
-        "insert into grade_cor (id_grade_cor, data_atualizacao, grade_principal, qtd_grade_rateio, id_cor, id_produto_grade) values (991411, " + NOVO + ", 0, 2, 991411, 991411)"
+        "insert into grade_cor (id_grade_cor, data_atualizacao, grade_principal, qtd_grade_rateio, id_cor, id_produto_grade) values (991411, " + NOVO + ", 0, 2, 991411, 991411)",
+        "insert into ativo_centro_estoque (id_ativo_centro_estoque, data_atualizacao, id_centro_estoque, id_contrato_locacao_bem, id_empresa) values (975001, " + NOVO + ", 991411, 991411, 991411)",
+        "insert into item_ativo_centro_estoque (id_item_ativo_cent_est, data_atualizacao, quantidade_maxima, id_ativo_centro_estoque, id_centro_estoque, id_grade_cor) "
+            + "values (975001, " + NOVO + ", 8, 975001, 991411, 991411)"
+    };
+
+    /** An item of 4 UMB at 23.75 (95 with taxes) on the open purchase order. */
+    private static final String[] ITEM_ORDEM_COMPRA = {
+        "insert into natureza_operacao (id_natureza_operacao, ativo, data_atualizacao, data_cadastro, descricao, entrada_saida, serie, tipo_estoque, id_empresa) "
+            + "values (975001, 1, current_timestamp, current_date, 'NATUREZA 975001', 0, '1', 0, 991411)",
+        "insert into item_ordem_comp_lf (id_item_ordem_comp_liv_fisc, aliquota_icms, aliquota_icms_st, aliquota_ipi, desc_padrao_icms_st, indice_alteracao_icms_st, "
+            + "ind_periodo_apuracao, vr_base_calc_icms, vr_base_calc_icms_st, vr_bc_cofins, vr_bc_pis, vr_cofins, vr_cofins_st, vr_desp_aduaneira, vr_dif_aliquota, "
+            + "vr_frete_externo, vr_funrural, vr_icms, vr_icms_dispensado, vr_icms_isento, vr_icms_outros, vr_icms_sem_aprov, vr_icms_st, vr_icms_tributado, "
+            + "vr_imposto_importacao, vr_inss, vr_iof, vr_ipi_comercio, vr_ipi_industria, vr_ipi_isento, vr_ipi_observacao, vr_ipi_outros, vr_ipi_tributado, vr_irrf, "
+            + "vr_iss, vr_lei_10833, vr_outros, vr_pis, vr_pis_st, vr_total) values (975001" + ", 0".repeat(38) + ", 95)",
+        "insert into item_ordem_compra (id_item_ordem_compra, data_atualizacao, observacoes, quantidade_total, valor_unitario, id_item_ord_compra_lf, id_natureza_operacao, "
+            + "id_ordem_compra, id_produto, id_unidade_medida) values (975001, " + NOVO + ", 'ITEM OC', 4, 23.75, 975001, 975001, 991411, 991411, 991411)"
     };
 
     /** Rows the devices receive on every sync, whatever the date. */
@@ -164,7 +191,51 @@ public class ServiceMentorMobileSincTest {
         "insert into login (login, senha, id_usuario) values ('MOBILE991411', 'S', 991411)"
     };
 
+    private static final String CNPJS_NOVOS = " in ('97500100000100', '97500200000100')";
+
+    private static final String CLIENTE_NOVO = " in (select cl.id_cliente from cliente cl join pessoa p on p.id_pessoa = cl.id_pessoa join complemento co "
+            + "on co.id_complemento = p.id_complemento where co.cnpj" + CNPJS_NOVOS + ")";
+
     private static final String[] CLEANUP = {
+        "delete from leitura_prod_ativ_it_sai where id_leitura_prod_ativos in (select id_leitura_prod_ativos from leitura_prod_ativos where id_usuario = 991411)",
+        "delete from leitura_prod_ativos where id_usuario = 991411",
+        "delete from lote_fabricacao where id_produto = 991411",
+        "update contrato_locacao_bem set id_item_contrato_locacao = null where id_contrato_locacao_bem = 991411",
+        "delete from item_contrato_locacao where id_item_contrato_locacao = 975001",
+        "delete from precos_prod_maq_expressas where id_precos_prod_maq_expressas = 975001",
+        "delete from unidade_fat_cliente where id_cliente" + CLIENTE_NOVO,
+        "delete from cliente_financeiro where id_cliente" + CLIENTE_NOVO,
+        "delete from cliente_faturamento where id_cliente" + CLIENTE_NOVO,
+        "delete from cliente_ficha_financeira where id_cliente" + CLIENTE_NOVO,
+        "delete from cliente where id_cliente" + CLIENTE_NOVO,
+        "delete from pessoa where id_complemento in (select id_complemento from complemento where cnpj" + CNPJS_NOVOS + ")",
+        "delete from complemento where cnpj" + CNPJS_NOVOS,
+        "delete from endereco where logradouro = 'RUA 975001'",
+        "delete from empresa_contabilidade where id_empresa_contabilidade = 975001",
+        "delete from plano_conta_contabil_sped where id_plano_conta in (select id_plano_conta from plano_conta where codigo starting with '975001')",
+        "delete from plano_conta where codigo starting with '975001'",
+        "delete from depara_natureza_operacao_pc where id_depara_natureza_operacao_pc = 975001",
+        "delete from natureza_operacao_pc where id_natureza_operacao_pc = 975001",
+        "delete from plano_conta_sped where id_plano_conta_sped = 975001",
+        "delete from opcoes_contabeis where id_opcoes_contabeis = 975001",
+        "delete from opcoes_mobile where id_opcoes_mobile = 975001",
+        "delete from dado_adicional_bi where id_dado_adicional_bi = 975001",
+        "delete from business_int_form_ger where id_business_int_form_ger between 975001 and 975002",
+        "delete from formato_geracao_bi where id_formato_geracao_bi between 975001 and 975002",
+        "delete from business_int_grupo_usu where id_business_intel = 975001",
+        "delete from business_intelligence where id_business_intelligence between 975001 and 975002",
+        "delete from business_int_cons_sql where id_business_int_cons_sql = 975001",
+        "delete from usuario where id_usuario = 975001",
+        "delete from grupo where id_grupo = 975001",
+        "delete from titulo where id_titulo between 975001 and 975003",
+        "update produto set id_sub_especie = null where id_produto = 975001",
+        "delete from sub_especie where id_sub_especie = 975001",
+        "delete from item_ativo_centro_estoque where id_item_ativo_cent_est = 975001",
+        "delete from ativo_centro_estoque where id_ativo_centro_estoque = 975001",
+        "delete from contrato_loc_maq_expressas where id_contrato_loc_maq_expressas = 975001",
+        "delete from item_ordem_compra where id_item_ordem_compra = 975001",
+        "delete from item_ordem_comp_lf where id_item_ordem_comp_liv_fisc = 975001",
+        "delete from natureza_operacao where id_natureza_operacao = 975001",
         "delete from grade_cor where id_grade_cor = 991411",
         "delete from produto_grade where id_produto_grade = 991411",
         "delete from cor where id_cor = 991411",
@@ -254,12 +325,14 @@ public class ServiceMentorMobileSincTest {
     @BeforeEach
     void store() throws Exception {
         sql(CLEANUP);
+        sql(naFaixa(ServiceSaldoEstProprioTest.CLEANUP, "97500"));
         sql(SETUP);
     }
 
     @AfterEach
     void remove() throws Exception {
         sql(CLEANUP);
+        sql(naFaixa(ServiceSaldoEstProprioTest.CLEANUP, "97500"));
     }
 
     @Test
@@ -389,6 +462,8 @@ public class ServiceMentorMobileSincTest {
         assertEquals(0, new ServiceMentorMobileSinc().execute(request, S.ROW_COUNT_CONTRATO_LOCACAO_BEM));
         ContratoLocacaoBemLocal bem = (ContratoLocacaoBemLocal) ((List) new ServiceMentorMobileSinc().execute(request, S.FIND_DATA_CONTRATO_LOCACAO_BEM)).get(0);
         assertEquals("991411 991411 150.0", bem.getIdAtivo() + " " + bem.getIdContrato() + " " + bem.getValorTotal());
+        sinc(S.ROW_COUNT_ATIVO_CENTRO_ESTOQUE, S.FIND_DATA_ATIVO_CENTRO_ESTOQUE, (AtivosCentroEstoqueLocal l) -> l.getIdentificador() + " " + l.getIdAtivo() + " "
+                + l.getIdContratoLocacao() + " " + l.getIdProduto() + " " + l.getQuantidadeMaxima(), "975001 991411 991411 991411 8.0");
         sinc(S.ROW_COUNT_ORIGEM_CHECK_LIST_CH_LIST, S.FIND_DATA_ORIGEM_CHECK_LIST_CH_LIST, (OrigemCheckListChListLocal l) -> l.getIdModeloCheckList() + " " + l.getIdOrigemCheckList(),
                 "991411 991411");
     }
@@ -461,6 +536,9 @@ public class ServiceMentorMobileSincTest {
     @Test
     void purchaseOrderIsSentUntilTheDeviceReleasesIt() throws Exception {
         sql(CADASTROS);
+        sql(ITEM_ORDEM_COMPRA);
+        sinc(S.ROW_COUNT_ITEM_ORDEM_COMPRA, S.FIND_DATA_ITEM_ORDEM_COMPRA, (ItemOrdemCompraLocal l) -> l.getIdentificador() + " " + l.getObservacoes() + " "
+                + l.getIdProduto() + " " + l.getQuantidadeTotal() + " " + l.getUnidadeMedida() + " " + l.getValorTotal(), "975001 ITEM OC 991411 4.0 UMB 95.0");
         sinc(S.ROW_COUNT_ORDEM_COMPRA, S.FIND_ORDENS_COMPRA, (OrdemCompraLocal l) -> l.getIdentificador() + " " + l.getValorTotal() + " " + l.getIdUnidadeFatFornecedor(),
                 "991411 80.0 991411");
         OrdemCompraLibLocal oc = new OrdemCompraLibLocal();
@@ -477,6 +555,158 @@ public class ServiceMentorMobileSincTest {
         assertEquals(55L, pack.getIdObjectMobile());
         assertTrue(pack.getIdObjectMentor() != null);
         sinc(S.ROW_COUNT_ORDEM_COMPRA, S.FIND_ORDENS_COMPRA, (OrdemCompraLocal l) -> l.getIdentificador());
+        assertEquals(List.of(), new ServiceMentorMobileSinc().execute(pagina(), S.FIND_DATA_ITEM_ORDEM_COMPRA));
+    }
+
+    @Test
+    void clientStatisticsSumTheOpenAndTheOverdueReceivables() throws Exception {
+        CoreRequestContext request = pagina();
+        request.setAttribute("registroFinal", 100000);
+        String titulo = "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, data_vencimento, pag_rec, provisao, valor, id_empresa, id_pessoa) "
+                + "values (9750%s, current_timestamp, current_date, '2026-01-02', '%s', %s, 0, %s, 991411, 991412)";
+        sql(new String[] {String.format(titulo, "01", "2026-02-01", 1, 100), String.format(titulo, "02", "2099-01-01", 1, 50),
+            String.format(titulo, "03", "2026-02-01", 0, 30)});
+        // one row per person with an open balance (other tests' titles may be stored too)
+        List<EstatisticasClienteLocal> l = (List<EstatisticasClienteLocal>) new ServiceMentorMobileSinc().execute(request, S.FIND_ESTATISTICAS_CLIENTE);
+        assertEquals(l.size(), new ServiceMentorMobileSinc().execute(request, S.ROW_COUNT_ESTATISTICAS_CLIENTE));
+        EstatisticasClienteLocal e = l.stream().filter(c -> c.getIdCliente() == 991412L).findFirst().get();
+        assertEquals("150.0 100.0", e.getSaldoAberto() + " " + e.getSaldoDevedor());
+    }
+
+    @Test
+    void stockIsSentPerStockCentreOrAsTheCompanysAvailableStock() throws Exception {
+        String[] movimentos = naFaixa(ServiceSaldoEstProprioTest.SETUP, "97500");
+        sql(Arrays.copyOf(movimentos, movimentos.length - 1));
+        // the company's stock is read from the centres of availability 0; a centre is read whatever its availability
+        sql(new String[] {"insert into sub_especie (id_sub_especie, data_atualizacao, data_cadastro, nome, id_especie) values (975001, current_timestamp, current_date, 'SUB 975001', 975001)",
+            "update produto set id_sub_especie = 975001 where id_produto = 975001", "update centro_estoque set tipo_disponibilidade = 0 where id_centro_estoque = 975001"});
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("idEmpresa", 975001L);
+        request.setAttribute("idCentroEstoque", 975001L);
+        for (short tipo : new short[] {0, 2}) {
+            request.setAttribute("tipoConsultaEstoque", tipo);
+            List<EstoqueLocal> l = (List<EstoqueLocal>) new ServiceMentorMobileSinc().execute(request, S.FIND_DATA_ESTOQUE);
+            assertEquals(List.of("975001 975001 6.0 30.0"), l.stream().map(e -> e.getIdGradeCor() + " " + e.getIdProduto() + " " + e.getQuantidade() + " " + e.getValorEstoque())
+                    .toList(), "tipo " + tipo);
+        }
+    }
+
+    @Test
+    void businessIntelligencesOfTheUsersGroupsAreSentWithParametersAndFormats() throws Exception {
+        sql(new String[] {"insert into grupo (id_grupo, descricao) values (975001, 'GRUPO 975001')",
+            "insert into usuario (id_usuario, percentual_desc_os, id_grupo) values (975001, 0, 975001)",
+            "insert into business_int_cons_sql (id_business_int_cons_sql, nome, query) values (975001, 'CONSULTA', "
+                + "'select cast(:CHAVE as varchar(20)) as valor, 2 as qtd from rdb$database')",
+            "insert into business_intelligence (id_business_intelligence, descricao, observacao, tipo_bi, id_business_int_cons_sql) values (975001, 'BI 975001', 'OBS BI', 3, 975001)",
+            "insert into business_intelligence (id_business_intelligence, descricao, tipo_bi) values (975002, 'BI 975002 SEM GRUPO', 1)",
+            "insert into business_int_grupo_usu (id_business_intel, id_grupo_usuarios) values (975001, 975001)",
+            "insert into formato_geracao_bi (id_formato_geracao_bi, descricao, tipo) values (975001, 'PDF 975001', 30)",
+            "insert into formato_geracao_bi (id_formato_geracao_bi, descricao, tipo) values (975002, 'XLS 975002', 10)",
+            "insert into business_int_form_ger (id_business_int_form_ger, liberar, id_business_intelligence, id_formato_geracao_bi) values (975001, 1, 975001, 975001)",
+            "insert into business_int_form_ger (id_business_int_form_ger, liberar, id_business_intelligence, id_formato_geracao_bi) values (975002, 1, 975001, 975002)",
+            "insert into dado_adicional_bi (id_dado_adicional_bi, chave_parametro, classe_parametro, descricao_parametro, indice, permitir_alterar_valor, tipo_inf_valor, "
+                + "valor_obrigatorio, valor_parametro, id_business_inteligence) values (975001, 'CHAVE', 'java.lang.String', 'PARAM 975001', 0, 1, 0, 1, 'V1', 975001)"});
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("idUsuario", 975001L);
+        List<BusinessIntelligenceLocal> bis = (List<BusinessIntelligenceLocal>) new ServiceMentorMobileSinc().execute(request, S.GET_BUSINESS_INTELLIGENCE_MOBILE_USUARIO);
+        assertEquals(1, bis.size());
+        BusinessIntelligenceLocal bi = bis.get(0);
+        assertEquals("975001 BI 975001 OBS BI 1 1 0 0", bi.getIdentificador() + " " + bi.getDescricao() + " " + bi.getObservacao() + " " + bi.getLiberarPDF() + " "
+                + bi.getLiberarExcelDireto() + " " + bi.getLiberarExcel() + " " + bi.getLiberarWord());
+        BusinessIntelligenceParamLocal p = bi.getParametros().get(0);
+        assertEquals("CHAVE PARAM 975001 V1 1 0", p.getChaveParametro() + " " + p.getDescricao() + " " + p.getValor1() + " " + p.getValorObrigatorio() + " " + p.getTipoParametro());
+        // generated on the device's request with the value it gave, as a spreadsheet (format 99)
+        p.setValor1("MOBILE");
+        bi.setFormatoGeracao((short) 99);
+        request.setAttribute("businessIntelligence", bi);
+        File arquivo = (File) new ServiceMentorMobileSinc().execute(request, S.GENERATE_BUSINESS_INTELLIGENCE_MOBILE);
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(arquivo))) {
+            HSSFSheet folha = wb.getSheetAt(0);
+            assertEquals("VALOR QTD MOBILE 2.0", folha.getRow(0).getCell(0).getStringCellValue() + " " + folha.getRow(0).getCell(1).getStringCellValue() + " "
+                    + folha.getRow(1).getCell(0).getStringCellValue() + " " + folha.getRow(1).getCell(1).getNumericCellValue());
+        }
+        bi.setFormatoGeracao((short) 11);
+        ExceptionService ex = assertThrows(ExceptionService.class, () -> new ServiceMentorMobileSinc().execute(request, S.GENERATE_BUSINESS_INTELLIGENCE_MOBILE));
+        assertTrue(ex.getMessage().contains("Nenhum formato encontrado com o codigo informado 11"), ex.getMessage());
+        // an order's BI mailed: an unknown BI, or an unknown order, is refused
+        request.setAttribute("idObject", 975009L);
+        request.setAttribute("idBI", 975009L);
+        ex = assertThrows(ExceptionService.class, () -> new ServiceMentorMobileSinc().execute(request, S.SEND_EMAIL_BI_PEDIDO));
+        assertTrue(ex.getMessage().contains("Bi para impressao nao existe no Mentor."), ex.getMessage());
+        ex = assertThrows(ExceptionService.class, () -> new ServiceMentorMobileSinc().execute(request, S.SEND_EMAIL_BI_PEDIDO_LOADED));
+        assertTrue(ex.getMessage().contains("Pedido para impressao nao existe no Mentor: 975009"), ex.getMessage());
+    }
+
+    @Test
+    void clientRegisteredOnTheDeviceIsStoredInactiveWithTheCompanysOptionsAndAccountOnce() throws Exception {
+        sql(new String[] {"insert into opcoes_mobile (id_opcoes_mobile, habilitar_para_compras, horas_sincronia, valor_limite, id_empresa) values (975001, 1, 2, 300, 991411)",
+            "insert into plano_conta (id_plano_conta, codigo, descricao, marca) values (975001, '9750010001', 'CLIENTES 975001', 1)",
+            "insert into empresa_contabilidade (id_empresa_contabilidade, crc_contador, id_empresa, id_pc_cliente) values (975001, 'CRC', 991411, 975001)"});
+        UnidadeFatClienteReceiveLocal unidade = new UnidadeFatClienteReceiveLocal();
+        unidade.setIdentificador(32L);
+        unidade.setNome("UNIDADE 975001");
+        ClienteReceiveLocal c = new ClienteReceiveLocal();
+        c.setIdClienteMentor(31L);
+        c.setIdEmpresa(991411L);
+        c.setCnpj("97500100000100");
+        c.setNome("CLIENTE 975001");
+        c.setBairro("CENTRO");
+        c.setCep("35500000");
+        c.setNumero("9");
+        c.setEndereco("RUA 975001");
+        c.setIdCidade(991411L);
+        c.setUnidadeFatCliente(List.of(unidade));
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("clientes", List.of(c));
+        PackObjectsSinc pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_CLIENTES_NOVOS_ALT)).get(0);
+        assertEquals(31L, pack.getIdObjectMobile());
+        assertEquals("unidade.fat.cliente 32", pack.getChildren().get(0).getChave() + " " + pack.getChildren().get(0).getIdObjectMobile());
+        assertEquals(List.of("CLIENTE 975001 0 300 975001"), ler("select p.nome || ' ' || p.ativo || ' ' || cast(f.limite_credito as integer) || ' ' || c.id_plano_conta "
+                + "from cliente c join pessoa p on p.id_pessoa = c.id_pessoa join cliente_financeiro f on f.id_cliente = c.id_cliente where c.id_cliente = " + pack.getIdObjectMentor()));
+        // sent again, the client is found by its document
+        assertEquals(pack.getIdObjectMentor(), ((PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_CLIENTES_NOVOS_ALT)).get(0)).getIdObjectMentor());
+        // when the company's client account is a group, a new client gets a new account in it, with the group's SPED account
+        sql(new String[] {"update plano_conta set marca = 0, reduzida = '97500' where id_plano_conta = 975001",
+            "insert into natureza_operacao_pc (id_natureza_operacao_pc, codigo, descricao) values (975001, '01', 'ATIVO 975001')",
+            "insert into plano_conta_sped (id_plano_conta_sped, codigo, descricao, marca) values (975001, '9.75', 'SPED 975001', 1)",
+            "insert into depara_natureza_operacao_pc (id_depara_natureza_operacao_pc, grupo_conta, id_natureza_operacao_pc, id_plano_conta_sped) values (975001, '97500', 975001, 975001)",
+            "insert into opcoes_contabeis (id_opcoes_contabeis, id_empresa) values (975001, 991411)"});
+        c.setCnpj("97500200000100");
+        c.setNome("CLIENTE 975002");
+        pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_CLIENTES_NOVOS_ALT)).get(0);
+        assertEquals(List.of("9750010002 CLIENTE 975002 1 975001 975001"), ler("select p.codigo || ' ' || p.descricao || ' ' || p.marca || ' ' || p.id_natureza_operacao "
+                + "|| ' ' || s.id_plano_conta_sped from cliente c join plano_conta p on p.id_plano_conta = c.id_plano_conta join plano_conta_contabil_sped s "
+                + "on s.id_plano_conta = p.id_plano_conta where c.id_cliente = " + pack.getIdObjectMentor()));
+    }
+
+    @Test
+    void machineReadingIsStoredWithTheItemsPricedByTheContract() throws Exception {
+        sql(CADASTROS);
+        sql(new String[] {"insert into item_contrato_locacao (id_item_contrato_locacao, id_contrato_locacao) values (975001, 991411)",
+            "update contrato_locacao_bem set id_item_contrato_locacao = 975001 where id_contrato_locacao_bem = 991411",
+            "insert into contrato_loc_maq_expressas (id_contrato_loc_maq_expressas, id_contrato_locacao, id_empresa) values (975001, 991411, 991411)",
+            "insert into precos_prod_maq_expressas (id_precos_prod_maq_expressas, valor_unitario, id_grade_cor, id_contrato_loc_maq_expressas) values (975001, 2.5, 991411, 975001)",
+            "update ativo_centro_estoque set id_contrato_loc_maq_expressas = 975001 where id_ativo_centro_estoque = 975001"});
+        LeituraMaqExpressasItemLocal item = new LeituraMaqExpressasItemLocal();
+        item.setIdCentroEstoque(991411L);
+        item.setIdGradeCorProduto(991411L);
+        item.setQuantidade(3.0);
+        item.setQuantidadeMaxima(8.0);
+        LeituraMaqExpressasLocal leitura = new LeituraMaqExpressasLocal();
+        leitura.setIdLeituraMaqExpressas(41L);
+        leitura.setIdUsuario(991411L);
+        leitura.setIdEmpresa(991411L);
+        leitura.setIdContratoLocacaoBem(991411L);
+        leitura.setDataHoraLeitura(new GregorianCalendar(2026, 2, 4).getTimeInMillis());
+        leitura.setItensLeitura(List.of(item));
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("leituras", List.of(leitura));
+        PackObjectsSinc pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_LEITURAS_MAQ_EXPRESSAS)).get(0);
+        assertEquals(41L, pack.getIdObjectMobile());
+        assertEquals(List.of("991411 975001 975001 3 8 2.5 7.5 UNICO"), ler("select l.id_contrato_locacao || ' ' || l.id_ativo_centro_estoque || ' ' || i.id_item_ativo_cent_estoque "
+                + "|| ' ' || cast(i.quantidade_vendida as integer) || ' ' || cast(i.quantidade_maxima as integer) || ' ' || cast(i.valor_unitario as numeric(9,1)) || ' ' "
+                + "|| cast(i.valor_total as numeric(9,1)) || ' ' || f.lote_fabricacao from leitura_prod_ativos l join leitura_prod_ativ_it_sai i on i.id_leitura_prod_ativos = "
+                + "l.id_leitura_prod_ativos join lote_fabricacao f on f.id_lote_fabricacao = i.id_lote_fabricacao where l.id_leitura_prod_ativos = " + pack.getIdObjectMentor()));
     }
 
     /** Checks that the count job and the page job report the rows given, mapped to text. */
@@ -493,6 +723,12 @@ public class ServiceMentorMobileSincTest {
         request.setAttribute("registroInicial", 0);
         request.setAttribute("registroFinal", 10);
         return request;
+    }
+
+    private static List ler(String sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", sql);
+        return (List) new ServiceSql().execute(r, "ler");
     }
 
     private static void sql(String[] sql) throws Exception {

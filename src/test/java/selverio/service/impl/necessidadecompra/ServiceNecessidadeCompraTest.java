@@ -190,12 +190,15 @@ public class ServiceNecessidadeCompraTest {
 
     /**
      * Replenishment of a product with no stock movement: its resupply point of 30, less the stock
-     * (none) and the 15 already open in needs and quotations, gives a need of 15.
+     * (none) and the 15 already open in needs and quotations, gives a need of 15, under the purchase
+     * nature of the product's SPED item type.
      */
     @Test
     void generateNecessidadeRessuprimentoProduto() throws Exception {
         SpedSql.sql("sub_especie|id_sub_especie=960000,data_atualizacao=current_timestamp,data_cadastro=current_date,nome='SUB 960000',id_especie=960000",
-                "update produto set id_sub_especie = 960000, ponto_resuprimento_est = 30, qtd_max = 40, qtd_min = 5 where id_produto = 960000");
+                "natureza_operacao|id_natureza_operacao=976000,data_atualizacao=current_timestamp,descricao='NAT 976000',id_empresa=960000",
+                "tipo_item_sped|id_tipo_item_sped=976000,codigo='Z7',descricao='TIPO 976000',id_natureza_operacao_nec_compra=976000",
+                "update produto set id_sub_especie = 960000, ponto_resuprimento_est = 30, qtd_max = 40, qtd_min = 5, id_tipo_item_sped = 976000 where id_produto = 960000");
         try {
             selverio.model.vo.Especie especie = new selverio.model.vo.Especie();
             especie.setIdentificador(960000L);
@@ -206,8 +209,54 @@ public class ServiceNecessidadeCompraTest {
             assertEquals(15d, n.get(0).getQuantidadeComprada(), 1e-9);
             assertEquals(15d, n.get(0).getQuantidadeNecessidade(), 1e-9);
             assertEquals(30d, n.get(0).getEstoqueRessuprimento(), 1e-9);
+            // the purchase nature of the product's SPED item type
+            assertEquals(976000L, n.get(0).getNaturezaOperacao().getIdentificador());
         } finally {
-            SpedSql.sql("update produto set id_sub_especie = null where id_produto = 960000", "delete from sub_especie where id_sub_especie = 960000");
+            SpedSql.sql("update produto set id_sub_especie = null, id_tipo_item_sped = null where id_produto = 960000", "delete from sub_especie where id_sub_especie = 960000",
+                "delete from tipo_item_sped where id_tipo_item_sped = 976000", "delete from natureza_operacao where id_natureza_operacao = 976000");
+        }
+    }
+
+    /**
+     * Replenishment of the grades of a stock-analysis group of the company and classification: the group's maximum of 50,
+     * less the stock (none) and the 15 already open, gives 35, under the purchase nature of the product's SPED item type.
+     */
+    @Test
+    void generateNecessidadeRessuprimento() throws Exception {
+        String[] limpar = {"update produto set id_sub_especie = null, id_fabricante = null, id_produto_tipo_compra = null, id_tipo_item_sped = null where id_produto = 960000",
+            "delete from grupo_analise_estoque_gc where id_grupo_analise_estoque_gc = 976000",
+            "delete from grupo_anal_estoque_emp where id_grupo_analise_estoque = 976000",
+            "delete from grupo_analise_estoque where id_grupo_analise_estoque = 976000",
+            "delete from classificac_analise_estoque where id_classificac_analise_estoque between 976000 and 976001",
+            "delete from tipo_item_sped where id_tipo_item_sped = 976000", "delete from natureza_operacao where id_natureza_operacao = 976000",
+            "delete from produto_tipo_compra where id_produto_tipo_compra = 976000", "delete from fabricante where id_fabricante = 976000",
+            "delete from sub_especie where id_sub_especie = 976000"};
+        SpedSql.sql(limpar);
+        try {
+            SpedSql.sql("sub_especie|id_sub_especie=976000,data_atualizacao=current_timestamp,data_cadastro=current_date,nome='SUB 976000',id_especie=960000",
+                "fabricante|id_fabricante=976000,nome='FAB 976000',id_empresa=960000", "produto_tipo_compra|id_produto_tipo_compra=976000,tipo=1",
+                "natureza_operacao|id_natureza_operacao=976000,data_atualizacao=current_timestamp,descricao='NAT 976000',id_empresa=960000",
+                "tipo_item_sped|id_tipo_item_sped=976000,codigo='Z7',descricao='TIPO 976000',id_natureza_operacao_nec_compra=976000",
+                "update produto set id_sub_especie = 976000, id_fabricante = 976000, id_produto_tipo_compra = 976000, id_tipo_item_sped = 976000 where id_produto = 960000",
+                "classificac_analise_estoque|id_classificac_analise_estoque=976000", "classificac_analise_estoque|id_classificac_analise_estoque=976001",
+                "grupo_analise_estoque|id_grupo_analise_estoque=976000,id_classifi_analise_estoque=976000",
+                "grupo_anal_estoque_emp|id_grupo_analise_estoque=976000,id_empresa=960000",
+                "grupo_analise_estoque_gc|id_grupo_analise_estoque_gc=976000,estoque_maximo=50,estoque_minimo=5,estoque_ressuprimento=20,lead_time=3,"
+                    + "id_grade_cor=960000,id_grupo_analise_estoque=976000");
+            selverio.model.vo.ClassificacaoAnaliseEstoque c = new selverio.model.vo.ClassificacaoAnaliseEstoque();
+            c.setIdentificador(976000L);
+            CoreRequestContext r = pedido().setAttribute("dataRessuprimento", new SimpleDateFormat("yyyy-MM-dd").parse("2026-05-31")).setAttribute("classificacao", c);
+            List<NecessidadeCompra> n = (List) new ServiceNecessidadeCompra().execute(r, ServiceNecessidadeCompra.GENERATE_NECESSIDADES_RESSUPRIMENTO);
+            assertEquals(1, n.size());
+            assertEquals(960000L, n.get(0).getGradeCor().getIdentificador());
+            assertEquals(35d, n.get(0).getQuantidadeNecessidade(), 1e-9);
+            assertEquals(20d, n.get(0).getEstoqueRessuprimento(), 1e-9);
+            assertEquals(976000L, n.get(0).getNaturezaOperacao().getIdentificador());
+            // a group of another classification gives none
+            c.setIdentificador(976001L);
+            assertEquals(0, ((List) new ServiceNecessidadeCompra().execute(r, ServiceNecessidadeCompra.GENERATE_NECESSIDADES_RESSUPRIMENTO)).size());
+        } finally {
+            SpedSql.sql(limpar);
         }
     }
 

@@ -46,7 +46,7 @@ public class CoreServiceApuracaoValoresCooperadoTest {
 
         public Object ultima(CoreRequestContext r) throws Exception {
             CoreRequestContext job = new CoreRequestContext();
-            job.setAttribute("empresa", CoreBdUtil.getInstance().getSession().get(Empresa.class, 991931L));
+            job.setAttribute("empresa", CoreBdUtil.getInstance().getSession().get(Empresa.class, 970941L));
             return ((ApuracaoValoresCooperados) new CoreServiceApuracaoValoresCooperado().execute(job,
                     CoreServiceApuracaoValoresCooperado.PESQUISAR_ULTIMA_APURACAO_POR_EMPRESA)).getIdentificador();
         }
@@ -56,21 +56,56 @@ public class CoreServiceApuracaoValoresCooperadoTest {
             CoreRequestContext job = new CoreRequestContext();
             job.setAttribute("periodoInicial", java.sql.Date.valueOf("2026-02-01"));
             job.setAttribute("periodoFinal", java.sql.Date.valueOf("2026-02-28"));
-            job.setAttribute("empresa", s.get(Empresa.class, 991931L));
-            job.setAttribute("tipoCooperado", s.get(TipoCooperado.class, 991931L));
+            job.setAttribute("empresa", s.get(Empresa.class, 970941L));
+            job.setAttribute("tipoCooperado", s.get(TipoCooperado.class, 970941L));
             job.setAttribute("tipoApuracao", (short) 0);
             job.setAttribute("naoApurarTituloPeriodoAnterior", (short) 1);
             List<ItemApuracaoValoresCooperados> l = (List) new CoreServiceApuracaoValoresCooperado().execute(job, CoreServiceApuracaoValoresCooperado.APURAR_VALORES_COOPERADO);
             return Arrays.asList(l.size(), l.get(0).getPessoa().getIdentificador(), l.get(0).getValor(), l.get(0).getTitulos().size(), l.get(0).getTipoCobrancaApuracao());
         }
 
+        /**
+         * Stores February's calculation with the member's items the calculation job finds, and
+         * settles their titles, inside the caller's transaction.
+         */
+        public Object baixar(CoreRequestContext r) throws Exception {
+            org.hibernate.Session s = CoreBdUtil.getInstance().getSession();
+            CoreRequestContext calc = new CoreRequestContext();
+            calc.setAttribute("periodoInicial", java.sql.Date.valueOf("2026-02-01"));
+            calc.setAttribute("periodoFinal", java.sql.Date.valueOf("2026-02-28"));
+            calc.setAttribute("empresa", s.get(Empresa.class, 970941L));
+            calc.setAttribute("tipoCooperado", s.get(TipoCooperado.class, 970941L));
+            calc.setAttribute("tipoApuracao", (short) 0);
+            calc.setAttribute("naoApurarTituloPeriodoAnterior", (short) 1);
+            List<ItemApuracaoValoresCooperados> itens = (List) new CoreServiceApuracaoValoresCooperado().execute(calc, CoreServiceApuracaoValoresCooperado.APURAR_VALORES_COOPERADO);
+            ApuracaoValoresCooperados vo = s.get(ApuracaoValoresCooperados.class, 970942L);
+            vo.setFormaPagamento((short) 11);
+            vo.setGerarTituloCredor((short) 0);
+            for (ItemApuracaoValoresCooperados i : itens) {
+                i.setApuracaoValoresCooperado(vo);
+            }
+            vo.getValoresCooperados().addAll(itens);
+            CoreRequestContext job = new CoreRequestContext();
+            job.setAttribute("vo", vo);
+            job.setAttribute("opcoesFinanceiras", new selverio.model.vo.OpcoesFinanceiras());
+            job.setAttribute("opcoesContabeis", new selverio.model.vo.OpcoesContabeis());
+            job.setAttribute("opcoesGerenciais", new selverio.model.vo.OpcoesGerenciais());
+            job.setAttribute("empresa", vo.getEmpresa());
+            vo = (ApuracaoValoresCooperados) new CoreServiceApuracaoValoresCooperado().execute(job, CoreServiceApuracaoValoresCooperado.SALVAR_AND_GERAR_BAIXA);
+            return Arrays.asList(vo.getGrupoBaixaPagamento().getIdentificador(), vo.getGrupoBaixaRecebimento().getIdentificador());
+        }
+
+        public Object consultar(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).list();
+        }
+
         public Object gerarX8(CoreRequestContext r) throws Exception {
             org.hibernate.Session s = CoreBdUtil.getInstance().getSession();
             ApuracaoValoresCooperados vo = new ApuracaoValoresCooperados();
-            vo.setEmpresa(s.get(Empresa.class, 991931L));
+            vo.setEmpresa(s.get(Empresa.class, 970941L));
             vo.setDataInicial(java.sql.Date.valueOf("2026-02-01"));
             vo.setDataFinal(java.sql.Date.valueOf("2026-02-28"));
-            Cliente cliente = s.get(Cliente.class, 991931L);
+            Cliente cliente = s.get(Cliente.class, 970941L);
             vo.setValoresCooperados(Arrays.asList(item(cliente, 1234.5, ConstantsTipoCobrancaApuracao.GERAR_ARQUIVO_X8),
                     item(cliente, 99.0, (short) 1), item(cliente, 0.0, ConstantsTipoCobrancaApuracao.GERAR_ARQUIVO_X8)));
             CoreRequestContext job = new CoreRequestContext();
@@ -92,47 +127,57 @@ public class CoreServiceApuracaoValoresCooperadoTest {
     }
 
     private static final String TITULO = "insert into titulo (id_titulo, data_vencimento, pag_rec, valor, valor_saldo, data_atualizacao, data_cadastro, data_emissao, "
-            + "provisao, id_empresa, id_pessoa) values ";
+            + "provisao, id_empresa, id_pessoa, id_carteira_cobranca) values ";
 
-    private static final String DADOS_TITULO = ", current_timestamp, current_date, '2026-01-15', 1, 991931, 991932)";
+    private static final String DADOS_TITULO = ", current_timestamp, current_date, '2026-01-15', 1, 970941, 970942, 970941)";
 
-    private static final String APURACAO = "insert into apuracao_valores_cooperados (id_apuracao_valores_cooperados, data_cadastro, data_inicial, data_final, descricao, id_empresa) values ";
+    private static final String APURACAO = "insert into apuracao_valores_cooperados (data_atualizacao, id_apuracao_valores_cooperados, data_cadastro, data_inicial, data_final, descricao, id_empresa) values ";
 
     private static final String[] SETUP = {
-        "insert into empresa_dados (id_empresa_dados, aliquota_icms_simples, ativo, codigo_empresa, data_atualizacao, data_cadastro) values (991931, 0, 1, '0042', current_timestamp, current_date)",
-        "insert into complemento (id_complemento, data_atualizacao) values (991931, current_timestamp)",
-        "insert into complemento (id_complemento, data_atualizacao) values (991932, current_timestamp)",
-        "insert into endereco (id_endereco, bairro, cep, numero) values (991931, 'CENTRO', '35500000', '1')",
-        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991931, 1, current_date, 0, 'COOPERATIVA TESTE', 991931, 991931)",
-        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991932, 1, current_date, 0, 'JOAO COOPERADO', 991932, 991931)",
-        "insert into empresa (id_emp, id_pessoa, id_empresa_dados) values (991931, 991931, 991931)",
-        "insert into cliente (id_cliente, data_atualizacao, data_cadastro, id_empresa, id_pessoa) values (991931, current_timestamp, current_date, 991931, 991932)",
-        "insert into tipo_cooperado (id_tipo_cooperado, descricao) values (991931, 'PRODUTOR TESTE')",
-        "insert into cooperado (id_cooperado, aliq_inss, aliq_rat, codigo_cooperado, id_cliente, id_tipo_cooperado) values (991931, 0, 0, '77', 991931, 991931)",
+        "insert into empresa_dados (id_empresa_dados, aliquota_icms_simples, ativo, codigo_empresa, data_atualizacao, data_cadastro) values (970941, 0, 1, '0042', current_timestamp, current_date)",
+        "insert into complemento (id_complemento, data_atualizacao) values (970941, current_timestamp)",
+        "insert into complemento (id_complemento, data_atualizacao) values (970942, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (970941, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (970941, 1, current_date, 0, 'COOPERATIVA TESTE', 970941, 970941)",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (970942, 1, current_date, 0, 'JOAO COOPERADO', 970942, 970941)",
+        "insert into empresa (id_emp, id_pessoa, id_empresa_dados) values (970941, 970941, 970941)",
+        "insert into cliente (id_cliente, data_atualizacao, data_cadastro, id_empresa, id_pessoa) values (970941, current_timestamp, current_date, 970941, 970942)",
+        "insert into situacao_cobranca (id_situacao_cobraca, data_atualizacao, data_cadastro, nome, tipo_cobranca, id_empresa) values (970941, current_timestamp, current_date, 'SIMPLES 970941', 0, 970941)",
+        "insert into carteira_cobranca (id_carteira_cobranca, nome, id_situacao_cobranca) values (970941, 'CARTEIRA 970941', 970941)",
+        "insert into tipo_cooperado (id_tipo_cooperado, descricao) values (970941, 'PRODUTOR TESTE')",
+        "insert into cooperado (id_cooperado, aliq_inss, aliq_rat, codigo_cooperado, id_cliente, id_tipo_cooperado) values (970941, 0, 0, '77', 970941, 970941)",
         "insert into cliente_financeiro (id_cliente_financeiro, data_atualizacao, habil_para_compra, tipo_cobranca_apuracao, tipo_cobranca_apuracao_credor, id_cliente) "
-            + "values (991931, current_timestamp, 1, 1, 4, 991931)",
+            + "values (970941, current_timestamp, 1, 1, 4, 970941)",
         // The member owes 100 and is owed 250 in February; a title of March and a settled one
         // stay out.
-        TITULO + "(991931, '2026-02-10', 1, 100, 100" + DADOS_TITULO,
-        TITULO + "(991932, '2026-02-20', 0, 250, 250" + DADOS_TITULO,
-        TITULO + "(991933, '2026-03-10', 0, 70, 70" + DADOS_TITULO,
-        TITULO + "(991934, '2026-02-15', 0, 40, 0" + DADOS_TITULO,
-        APURACAO + "(991931, current_date, '2026-01-01', '2026-01-31', 'JANEIRO', 991931)",
-        APURACAO + "(991932, current_date, '2026-02-01', '2026-02-28', 'FEVEREIRO', 991931)"
+        TITULO + "(970941, '2026-02-10', 1, 100, 100" + DADOS_TITULO,
+        TITULO + "(970942, '2026-02-20', 0, 250, 250" + DADOS_TITULO,
+        TITULO + "(970943, '2026-03-10', 0, 70, 70" + DADOS_TITULO,
+        TITULO + "(970944, '2026-02-15', 0, 40, 0" + DADOS_TITULO,
+        APURACAO + "(current_timestamp, 970941, current_date, '2026-01-01', '2026-01-31', 'JANEIRO', 970941)",
+        APURACAO + "(current_timestamp, 970942, current_date, '2026-02-01', '2026-02-28', 'FEVEREIRO', 970941)"
     };
 
 
     private static final String[] CLEANUP = {
-        "delete from titulo where id_titulo between 991931 and 991934",
-        "delete from cliente_financeiro where id_cliente_financeiro = 991931",        "delete from apuracao_valores_cooperados where id_apuracao_valores_cooperados in (991931, 991932)",
-        "delete from cooperado where id_cooperado = 991931",
-        "delete from tipo_cooperado where id_tipo_cooperado = 991931",
-        "delete from cliente where id_cliente = 991931",
-        "delete from empresa where id_emp = 991931",
-        "delete from pessoa where id_pessoa in (991931, 991932)",
-        "delete from endereco where id_endereco = 991931",
-        "delete from complemento where id_complemento in (991931, 991932)",
-        "delete from empresa_dados where id_empresa_dados = 991931"
+        "update apuracao_valores_cooperados set id_grupo_baixa_pagamento = null, id_grupo_baixa_recebimento = null where id_empresa = 970941",
+        "delete from item_titulo_apurc_coop where id_item_apuracao_coop in (select i.id_item_apuracao_cooperado from item_apuracao_valores_cooperado i join apuracao_valores_cooperados a on a.id_apuracao_valores_cooperados = i.id_apuracao_valores_cooperado where a.id_empresa = 970941)",
+        "delete from item_apuracao_valores_cooperado where id_apuracao_valores_cooperado in (select id_apuracao_valores_cooperados from apuracao_valores_cooperados where id_empresa = 970941)",
+        "delete from baixa_titulo where id_titulo between 970941 and 970944",
+        "delete from grupo_de_baixa_formas where id_grupo_de_baixa in (select id_grupo_de_baixa from grupo_de_baixa where id_empresa = 970941)",
+        "delete from grupo_de_baixa where id_empresa = 970941",
+        "delete from titulo where id_titulo between 970941 and 970944",
+        "delete from carteira_cobranca where id_carteira_cobranca = 970941",
+        "delete from situacao_cobranca where id_situacao_cobraca = 970941",
+        "delete from cliente_financeiro where id_cliente_financeiro = 970941",        "delete from apuracao_valores_cooperados where id_apuracao_valores_cooperados in (970941, 970942)",
+        "delete from cooperado where id_cooperado = 970941",
+        "delete from tipo_cooperado where id_tipo_cooperado = 970941",
+        "delete from cliente where id_cliente = 970941",
+        "delete from empresa where id_emp = 970941",
+        "delete from pessoa where id_pessoa in (970941, 970942)",
+        "delete from endereco where id_endereco = 970941",
+        "delete from complemento where id_complemento in (970941, 970942)",
+        "delete from empresa_dados where id_empresa_dados = 970941"
     };
 
     @BeforeAll
@@ -160,12 +205,27 @@ public class CoreServiceApuracaoValoresCooperadoTest {
     @Test
     void membersNetOpenAmountOfThePeriod() throws Exception {
         // Payables (pag_rec 0) add, receivables subtract: 250 - 100 = 150, a credit of the member.
-        assertEquals(Arrays.asList(1, 991932L, 150.0, 2, (short) 4), new ServiceSql().execute(new CoreRequestContext(), "apurar"));
+        assertEquals(Arrays.asList(1, 970942L, 150.0, 2, (short) 4), new ServiceSql().execute(new CoreRequestContext(), "apurar"));
+    }
+
+    /**
+     * The member's open titles are settled in full: the payable in the payment group, the
+     * receivable in the receipt group, both groups linked to the stored calculation.
+     */
+    @Test
+    void calculationIsSavedWithItsTitlesSettled() throws Exception {
+        List ids = (List) new ServiceSql().execute(new CoreRequestContext(), "baixar");
+        List l = (List) new ServiceSql().execute(new CoreRequestContext().setAttribute("sql", "select g.pagrec, cast(b.id_titulo as integer), b.valor from grupo_de_baixa g "
+                + "join grupo_de_baixa_formas f on f.id_grupo_de_baixa = g.id_grupo_de_baixa join baixa_titulo b on b.id_grupo_baixa_formas = f.id_grupo_de_baixa_formas "
+                + "where g.id_grupo_de_baixa in (" + ids.get(0) + ", " + ids.get(1) + ") order by g.pagrec"), "consultar");
+        assertEquals(2, l.size());
+        assertEquals(Arrays.asList((short) 0, 970942, 250.0), Arrays.asList((Object[]) l.get(0)));
+        assertEquals(Arrays.asList((short) 1, 970941, 100.0), Arrays.asList((Object[]) l.get(1)));
     }
 
     @Test
     void latestCalculationIsTheOneEndingLast() throws Exception {
-        assertEquals(991932L, new ServiceSql().execute(new CoreRequestContext(), "ultima"));
+        assertEquals(970942L, new ServiceSql().execute(new CoreRequestContext(), "ultima"));
     }
 
     @Test

@@ -218,4 +218,129 @@ public class ServicePedidoTest {
         assertEquals(id, ((RotaClientePedidoPedido) new ServiceRotaClientePedido().execute(r, ServiceRotaClientePedido.FIND_ROTA_CLIENTE_PEDIDO_PEDIDO_POR_PEDIDO))
                 .getRotaClientePedido().getIdentificador());
     }
+
+    /**
+     * Saving orders: one whose situation cancels titles is written with the user and its changes; a batch saves each;
+     * an order whose item count differs from its total is refused before anything is written.
+     */
+    @Test
+    void salvarPedidoAndSalvarPedidos() throws Exception {
+        selverio.model.vo.OpcoesFaturamento op = new selverio.model.vo.OpcoesFaturamento();
+        op.setCriarNecessidadeCompra((short) 0);
+        Pedido p = ServiceSql.find(CoreDAOFactory.getInstance().getDAOPedido(), 991581L);
+        p.setSituacaoPedido(ServiceSql.get(SituacaoPedidos.class, 991582L));
+        p.setObservacao("SALVO 976000");
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("pedido", p);
+        r.setAttribute("opcoesFaturamento", op);
+        selverio.model.impl.ValidacaoPedidoItem v = (selverio.model.impl.ValidacaoPedidoItem) new ServicePedido().execute(r, ServicePedido.SALVAR_PEDIDO);
+        assertEquals(991581L, v.getPedido().getIdentificador());
+        assertEquals(Arrays.asList(991582L), ServiceSql.longs("select id_situacao_pedido from pedido where id_pedido = 991581 and observacao = 'SALVO 976000'"));
+
+        Pedido q = ServiceSql.find(CoreDAOFactory.getInstance().getDAOPedido(), 991582L);
+        q.setSituacaoPedido(ServiceSql.get(SituacaoPedidos.class, 991582L));
+        q.setObservacao("SALVO 976000");
+        r.setAttribute("pedidos", Arrays.asList(ServiceSql.find(CoreDAOFactory.getInstance().getDAOPedido(), 991581L), q));
+        v = (selverio.model.impl.ValidacaoPedidoItem) new ServicePedido().execute(r, ServicePedido.SALVAR_PEDIDOS);
+        assertEquals(2, v.getPedidos().size());
+        assertEquals(Arrays.asList(991581L, 991582L), ServiceSql.longs("select id_pedido from pedido where observacao = 'SALVO 976000' order by id_pedido"));
+
+        q.setNrTotalItens(5);
+        q.setObservacao("RECUSADO 976000");
+        r.setAttribute("pedido", q);
+        Exception e = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> new ServicePedido().execute(r, ServicePedido.SALVAR_PEDIDO));
+        org.junit.jupiter.api.Assertions.assertTrue(e.getMessage().contains("quantidade de itens"), e.getMessage());
+        assertEquals(new ArrayList(), ServiceSql.longs("select id_pedido from pedido where observacao = 'RECUSADO 976000'"));
+    }
+
+    /**
+     * Recalculating the commission of the shipped order: its total and commission are rebuilt from its items' grades
+     * and the order's percentage goes onto the items of its invoice.
+     */
+    @Test
+    void salvarRecalcPedidosComissao() throws Exception {
+        String[] limpar = {"delete from item_nota_propria where id_item_nota_propria = 976001", "update item_pedido set id_produto = null where id_pedido = 991583",
+            "delete from grade_item_pedido where id_grade_item_pedido between 976001 and 976002", "delete from grade_cor where id_grade_cor = 976001",
+            "delete from produto_grade where id_produto_grade = 976001", "delete from cor where id_cor = 976001", "delete from produto where id_produto = 976001", "delete from unidade_medida where id_unidade_medida = 976001", "delete from especie where id_especie = 976001"};
+        ServiceSql.run(limpar);
+        try {
+            selverio.service.impl.spedpiscofins.SpedSql.sql("especie|id_especie=976001,nome='ESPECIE 976001',id_empresa=991581",
+                "unidade_medida|id_unidade_medida=976001,sigla='U9761'",
+                "produto|id_produto=976001,ativo=1,nome='PRODUTO 976001',peso_unitario=2,id_empresa=991581,id_especie=976001,id_unidade_medida=976001",
+                "cor|id_cor=976001", "produto_grade|id_produto_grade=976001,id_empresa=991581,id_produto=976001",
+                "grade_cor|id_grade_cor=976001,data_atualizacao=current_timestamp,id_cor=976001,id_produto_grade=976001",
+                "grade_item_pedido|id_grade_item_pedido=976001,data_atualizacao=current_timestamp,quantidade=1,id_grade_cor=976001,id_item_pedido=991581",
+                "grade_item_pedido|id_grade_item_pedido=976002,data_atualizacao=current_timestamp,quantidade=2,id_grade_cor=976001,id_item_pedido=991582");
+            ServiceSql.run("insert into item_nota_propria (id_item_nota_propria, perc_comissao, vr_desconto_nao_dest, vr_frete_nao_dest, vr_seguro, vr_seguro_nao_dest, "
+                + "vr_servico, desativa_movimento, id_nota_fiscal_propria) values (976001, 0, 0, 0, 0, 0, 0, 0, 991583)", "update pedido set valor_total = 1 where id_pedido = 991583",
+                "update nota_propria set data_atualizacao = current_timestamp where id_nota_propria = 991583",
+                "update item_pedido set data_atualizacao = current_timestamp, tipo_condicao = 0, fator_conversao = 1, valor_minimo = 0, valor_maximo = 0, valor_sugerido = 0, perc_bonus_rep = 0, "
+                    + "desconto_item = 0, desp_acess_item = 0, frete_item = 0, seguro_item = 0, tipo_desconto = 0, tipo_desp_acessoria = 0, tipo_frete = 0, "
+                    + "tipo_seguro = 0, valor_desc_financeiro = 0, id_produto = 976001 where id_pedido = 991583");
+            CoreRequestContext r = new CoreRequestContext();
+            Pedido p = ServiceSql.find(CoreDAOFactory.getInstance().getDAOPedido(), 991583L);
+            r.setAttribute("pedidos", Arrays.asList(p));
+            r.setAttribute("opcoesFaturamento", new selverio.model.vo.OpcoesFaturamento());
+            r.setAttribute("opcoesFinanceiras", new selverio.model.vo.OpcoesFinanceiras());
+            assertEquals(Boolean.TRUE, new selverio.service.impl.apuracaocomissaorep.ServiceApuracaoComissaoRep().execute(r,
+                selverio.service.impl.apuracaocomissaorep.ServiceApuracaoComissaoRep.SALVAR_RECALC_PEDIDOS_COMISSAO));
+            // 1 unit at 100.00 and 5%, 2 at 100.00 and 10%: 300.00 with 25.00 of commission, 8.33%
+            assertEquals(Arrays.asList(300L), ServiceSql.longs("select cast(valor_total as bigint) from pedido where id_pedido = 991583"));
+            assertEquals(Arrays.asList(833L), ServiceSql.longs("select cast(perc_comissao * 100 as bigint) from item_nota_propria where id_item_nota_propria = 976001"));
+        } finally {
+            ServiceSql.run(limpar);
+        }
+    }
+
+    /**
+     * Sales by client with rows: two March orders of 100.00 and 50.00 and one April order of 80.00 of one client and
+     * representative fall in periods 1 and 2 of one row.
+     */
+    @Test
+    void gerarListagemAnaliticoVendasClienteWithRows() throws Exception {
+        String ped = "pedido|data_atualizacao=current_timestamp,id_empresa=991581,id_natureza_operacao=991581,id_situacao_pedido=991581,id_condicoes_pagamento=991581,"
+            + "id_unidade_fat_cliente=976001,id_representante=976001,valor_desc_financeiro=0,";
+        String[] limpar = {"delete from pedido where id_pedido between 976001 and 976003", "delete from unidade_fat_cliente where id_unidade_fat_cliente = 976001",
+            "delete from cliente where id_cliente = 976001", "delete from representante where id_representante = 976001",
+            "delete from pessoa where id_pessoa between 976001 and 976002", "delete from complemento where id_complemento between 976001 and 976002",
+            "delete from endereco where id_endereco = 976001", "delete from cidade where id_cidade = 976001", "delete from uf where id_uf = 976001"};
+        ServiceSql.run(limpar);
+        try {
+            selverio.service.impl.spedpiscofins.SpedSql.sql("uf|id_uf=976001,cod_ibge='87',descricao='UF 976001',sigla='J7',data_atualizacao=current_timestamp",
+                "cidade|id_cidade=976001,descricao='CIDADE 976001',id_uf=976001", "endereco|id_endereco=976001,id_cidade=976001",
+                "complemento|id_complemento=976001", "complemento|id_complemento=976002",
+                "pessoa|id_pessoa=976001,ativo=1,nome='CLIENTE 976001',id_complemento=976001,id_endereco=976001",
+                "pessoa|id_pessoa=976002,ativo=1,nome='REP 976002',id_complemento=976002,id_endereco=976001",
+                "cliente|id_cliente=976001,id_empresa=991581,id_pessoa=976001", "representante|id_representante=976001,id_empresa=991581,id_pessoa=976002",
+                "unidade_fat_cliente|id_unidade_fat_cliente=976001,id_cliente=976001,id_pessoa=976001",
+                ped + "id_pedido=976001,data_emissao='2026-03-05',valor_total=100", ped + "id_pedido=976002,data_emissao='2026-03-20',valor_total=50",
+                ped + "id_pedido=976003,data_emissao='2026-04-02',valor_total=80");
+            ServiceSql.report("mercado/gestaofaturamento/listagens/listagemanaliticovendascliente/LISTAGEM_ANALITICO_VENDAS_POR_CLIENTE.jasper",
+                "NOME_CLIENTE", "QTDE_PEDIDO_1", "VALOR_TOTAL_1", "QTDE_PEDIDO_2", "VALOR_TOTAL_2");
+            CoreRequestContext r = new CoreRequestContext() {
+                @Override
+                public Object getAttribute(String key) {
+                    Object v = super.getAttribute(key);
+                    return v != null || key.equals("NODO") || key.equals("FECHO") ? v : key.startsWith("FILTRAR_") || key.equals("TIPO_DATA") || key.equals("ORDENACAO")
+                        || key.equals("CLIENTES_ATIVOS") ? (Object) (short) 0 : key.equals("PARAMETROS") ? new HashMap() : key.startsWith("DATA_") ? new java.util.Date() : (Object) 0L;
+                }
+            };
+            for (String[] d : new String[][] {{"1", "01/03/2026", "31/03/2026"}, {"2", "01/04/2026", "30/04/2026"}}) {
+                r.setAttribute("FILTRAR_DATA_" + d[0], (short) 1);
+                r.setAttribute("DATA_INICIAL_" + d[0], DateUtil.strToDate(d[1]));
+                r.setAttribute("DATA_FINAL_" + d[0], DateUtil.strToDate(d[2]));
+            }
+            r.setAttribute("FILTRAR_EMPRESA", (short) 1);
+            r.setAttribute("ID_EMPRESA_INICIAL", 991581L);
+            r.setAttribute("ID_EMPRESA_FINAL", 991581L);
+            r.setAttribute("FILTRAR_CLIENTE", (short) 1);
+            r.setAttribute("ID_CLIENTE_INICIAL", 976001L);
+            r.setAttribute("ID_CLIENTE_FINAL", 976001L);
+            assertEquals(Arrays.asList("CLIENTE 976001", "2", "150.0", "1", "80.0"),
+                ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_CLIENTE)));
+        } finally {
+            ServiceSql.dropReport();
+            ServiceSql.run(limpar);
+        }
+    }
 }

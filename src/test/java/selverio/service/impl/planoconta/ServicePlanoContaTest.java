@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,13 +25,15 @@ import selverio.model.vo.NaturezaOperacaPC;
 import selverio.model.vo.PlanoConta;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.cfop.TxService;
 import selverio.start.MentorStart;
 
 /**
  * The chart of accounts jobs (ServicePlanoConta) on accounts the test stores: dependants of a
  * synthetic account by its code level, the group lookup by padded code, the next sequential code
- * of a group and saving an account.
+ * of a group and saving an account, the next reduced code, moving registration dates and the
+ * listing by level and order.
  */
 public class ServicePlanoContaTest {
 
@@ -128,6 +131,52 @@ public class ServicePlanoContaTest {
                     "delete from natureza_operacao_pc where id_natureza_operacao_pc = 992861",
                     "delete from classificacao_plano_conta where id_classificacao_plano_conta = 992861");
         }
+    }
+
+    /**
+     * Levels 2, 3 and 4 keep the codes with 8, 7 and 5 trailing zeros; level 5 keeps all, by
+     * code.
+     */
+    @Test
+    void listagemPorGrau() throws Exception {
+        assertEquals(List.of("9300000000"), listagem(2));
+        assertEquals(List.of("9300000000", "9310000000", "9320000000"), listagem(3));
+        assertEquals(List.of("9300000000", "9310000000", "9311100000", "9320000000"), listagem(4));
+        assertEquals(List.of("9300000000", "9310000000", "9311100000", "9311100007", "9311100012", "9320000000"), listagem(5));
+    }
+
+    private static List<String> listagem(int grau) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grauConta", grau);
+        r.setAttribute("ordem", 0);
+        r.setAttribute("contaInicial", "9300000000");
+        r.setAttribute("contaFinal", "9399999999");
+        r.setAttribute("folha", 1);
+        r.setAttribute("parametros", new HashMap());
+        return RelatorioTeste.executar("cadastros/controladoria/gestaocontabilidade/planocontas/listagemplanocontas/LISTAGEM_PLANO_CONTA.jasper",
+            () -> new ServicePlanoConta().execute(r, ServicePlanoConta.GERAR_LISTAGEM_PLANO_CONTA), "CODIGO");
+    }
+
+    /**
+     * The next reduced code follows the highest stored one, padded to five digits; the dates of
+     * registration on or after the base date are moved, earlier ones stay.
+     */
+    @Test
+    void reduzidaEDataCadastro() throws Exception {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo("9330000000");
+        pc.setMarca(0);
+        pc.setDescricao("Teste 9330000000");
+        pc.setReduzida("99990");
+        pc.setDataCadastro(java.sql.Date.valueOf("2099-03-01"));
+        stored.add((PlanoConta) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOPlanoConta(), pc));
+        assertEquals("99991", new ServicePlanoConta().execute(new CoreRequestContext(), ServicePlanoConta.FIND_NEXT_REDUZIDA));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("dataBase", java.sql.Date.valueOf("2099-01-01"));
+        r.setAttribute("dataAlt", java.sql.Date.valueOf("2099-01-02"));
+        assertEquals(Boolean.TRUE, new ServicePlanoConta().execute(r, ServicePlanoConta.ATUALIZAR_DATA_CADASTRO_PC));
+        assertEquals("[2099-01-02, " + java.time.LocalDate.now() + "]", String.valueOf(TxService.tx(() -> CoreBdUtil.getInstance().getSession().createQuery(
+                "select p.dataCadastro from PlanoConta p where p.codigo in ('9330000000', '9300000000') order by p.codigo desc").list())));
     }
 
     private static boolean dependentes(String codigo) throws Exception {

@@ -25,6 +25,7 @@ import selverio.model.vo.TipoPontoControle;
 import selverio.model.vo.PlanoManutencaoAtivo;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.geracaoordemservicoplanomanutencao.ServiceGeracaoOrdemServicoPlanoManutencao;
 import selverio.start.MentorStart;
 
@@ -106,6 +107,7 @@ public class ServicePlanoManutencaoAtivoTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from tipo_ponto_controle_ativo where id_tipo_ponto_controle_ativo = 977001",
         "delete from ordem_servico_alteracao where id_empresa = 991711",
         "delete from cronograma_plano_manutencao where id_plano_manutencao in (991715, 991716)",
         "delete from cronograma_ordem_servico where id_equipamento = 991715",
@@ -127,6 +129,7 @@ public class ServicePlanoManutencaoAtivoTest {
         "delete from os_plano_manutencao where id_ordem_servico between 991711 and 991714",
         "delete from ordem_servico where id_ordem_servico between 991711 and 991714",
         "delete from plano_manutencao_ativo where id_plano_manutencao_ativo in (991711, 991712)",
+        "delete from tipo_servico where id_tipo_servico = 977001",
         "delete from equipamento where id_equipamento in (991711, 991712)",
         "delete from empresa where id_emp = 991711",
         "delete from pessoa where id_pessoa = 991711",
@@ -252,5 +255,32 @@ public class ServicePlanoManutencaoAtivoTest {
         assertEquals((short) 1, geracao.getGeradoAutomaticamente().shortValue());
         run(ServicePlanoManutencaoAtivo.DELETE_GERACAO, "geracaoOrdemServicoPlanoManutencao", geracao);
         assertEquals(0, sqlList("select id_geracao_ordem_servico_plano from geracao_ordem_servico_plano where id_empresa = 991711").size());
+    }
+
+    private static List<String> listagem(short filtrarAtivo) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("TIPO_CONTROLE", (short) 2);
+        for (String f : new String[] {"PLANO_MANUTENCAO_ATIVO", "ATIVO", "EMPRESA", "TIPO_SERVICO", "SETOR_EXECUTANTE"}) {
+            r.setAttribute("FILTRAR_" + f, f.equals("ATIVO") ? filtrarAtivo : (short) (f.startsWith("PLANO") ? 1 : 0));
+            r.setAttribute(f + "_INICIAL", f.startsWith("PLANO") ? 991715L : 0L);
+            r.setAttribute(f + "_FINAL", f.startsWith("PLANO") ? 991716L : 0L);
+        }
+        return RelatorioTeste.executar("manutencequipamentos/planomanutencaoativo/LISTAGEM_PLANO_MANUTENCAO.jasper",
+            () -> new ServicePlanoManutencaoAtivo().execute(r, ServicePlanoManutencaoAtivo.GERAR_LISTAGEM_PLANO_MANUTENCAO),
+            "ID_PLANO", "DESCRICAO_PLANO", "TIPO_CONTROLE", "TIPO_SERVICO", "LIMITE", "TIPO_PONTO_CONTROLE", "ATIVOS");
+    }
+
+    @Test
+    void listingOfThePlansWithTheirAssetsAndLastReading() throws Exception {
+        sql("insert into tipo_servico (id_tipo_servico, nome, id_empresa) values (977001, 'PREVENTIVA 977', 991711)",
+            "update plano_manutencao_ativo set id_tipo_servico = 977001 where id_plano_manutencao_ativo in (991715, 991716)",
+            "insert into tipo_ponto_controle_ativo (id_tipo_ponto_controle_ativo, ativo, data_cadastro, id_equipamento, id_tipo_ponto_controle) "
+                + "values (977001, 1, current_date, 991715, 991715)");
+        // Both plans' asset, with the highest reading of its control point.
+        String ativo = "[{ID_TIPO_PONTO_CONTROLE=991715, VALOR_COLETA=500, ATIVO=CALDEIRA, COD_ATIVO=PR17-5, ID_ATIVO=991715}]";
+        assertEquals(List.of("991715|INSPECAO|PERIODICO|PREVENTIVA 977|null|null|" + ativo,
+            "991716|TROCA OLEO|ACUMULATIVO|PREVENTIVA 977|1000|HORIMETRO|" + ativo), listagem((short) 0));
+        // Filtering on assets outside the plans' asset leaves no plan.
+        assertEquals(List.of(), listagem((short) 1));
     }
 }

@@ -249,6 +249,64 @@ public class ServiceProdutoCadastrosTest {
         assertEquals(20.0, cc.get(1L).get(0).getValor(), 0.001);
     }
 
+    /**
+     * Profitability of one sales note of product 962001: item A (10 for 100.00, cost 6.00, last purchase 7.00) under the
+     * note's representative, item B (5 for 60.00, cost 8.00, last purchase 9.00) under its own; an entry note is left out.
+     */
+    @Test
+    void gerarRentabilidadeProduto() throws Exception {
+        String gr = "grade_item_nota_propria|movimentacao_fisica=1,id_empresa=962001,id_grade_cor=962001,id_grade_item_nota_propria=";
+        String it = "item_nota_propria|id_produto=962001,id_item_nota_propria=";
+        String[] limpar = {"delete from grade_item_nota_propria where id_grade_item_nota_propria between 976001 and 976003",
+            "delete from item_nota_propria where id_item_nota_propria between 976001 and 976003",
+            "delete from nota_propria where id_nota_propria between 976001 and 976002",
+            "delete from representante where id_representante between 976001 and 976002", "delete from unidade_fat_cliente where id_unidade_fat_cliente = 976001",
+            "delete from cliente where id_cliente = 976001", "delete from pessoa where id_pessoa between 976001 and 976003"};
+        SpedSql.sql(limpar);
+        try {
+            SpedSql.sql("pessoa|id_pessoa=976001,nome='CLIENTE 976001',id_complemento=962001,id_endereco=962001", "pessoa|id_pessoa=976002,nome='ZETA 976002',id_complemento=962001,id_endereco=962001", "pessoa|id_pessoa=976003,nome='ALFA 976003',id_complemento=962001,id_endereco=962001",
+                "cliente|id_cliente=976001,id_empresa=962001,id_pessoa=976001", "unidade_fat_cliente|id_unidade_fat_cliente=976001,id_cliente=976001,id_pessoa=976001",
+                "representante|id_representante=976001,id_empresa=962001,id_pessoa=976002",
+                "representante|id_representante=976002,id_empresa=962001,id_pessoa=976003",
+                "nota_propria|id_nota_propria=976001,data_emissao='2090-03-10',serie='976',id_empresa=962001,id_unidade_fat_cliente=976001,id_representante=976001",
+                "nota_propria|id_nota_propria=976002,data_emissao='2090-03-11',serie='976',id_empresa=962001,id_unidade_fat_cliente=976001",
+                it + "976001,quantidade_total=10,vr_produto=100,id_nota_fiscal_propria=976001",
+                it + "976002,quantidade_total=5,vr_produto=60,id_nota_fiscal_propria=976001,id_representante=976002",
+                it + "976003,quantidade_total=4,vr_produto=40,id_nota_fiscal_propria=976002",
+                gr + "976001,entrada_saida=1,quantidade=10,valor_custo=6,valor_ult_preco_compra=7,id_item_nota_fiscal_propria=976001",
+                gr + "976002,entrada_saida=1,quantidade=5,valor_custo=8,valor_ult_preco_compra=9,id_item_nota_fiscal_propria=976002",
+                gr + "976003,entrada_saida=0,quantidade=4,valor_custo=1,id_item_nota_fiscal_propria=976003");
+            CoreRequestContext r = req("ID_EMPRESA", 962001, "DATA_INICIAL", java.sql.Date.valueOf("2090-03-01"), "DATA_FINAL", java.sql.Date.valueOf("2090-03-31"),
+                "ORDENACAO", "quantidade", "TIPO_RENTABILIDADE", 1, "TIPO_PRECO_MEDIO", 0, "FILTRAR_PRODUTO", 1, "ID_PRODUTO_INICIAL", 962001, "ID_PRODUTO_FINAL", 962001);
+            for (String f : new String[] {"ESPECIE", "CLIENTE", "SUB_ESPECIE", "REPRESENTANTE", "FABRICANTE"}) {
+                r.setAttribute("FILTRAR_" + f, 0);
+            }
+            String caminho = "mercado/gestaovendas/controlemetas/listagens/listagemrentabilidade/LISTAGEM_RENTABILIDADE.jasper";
+            // by product at the average cost: 15 sold for 160.00 that cost 100.00, a margin of 37.5%
+            List<String> produto = cfopRelatorio(caminho, r, "ID_PRODUTO", "UM_PRODUTO", "QUANTIDADE", "VALOR_VENDA", "VR_CUSTO_COMPRA", "PERCENTUAL");
+            assertEquals(1, produto.size());
+            assertEquals("962001|W962|15.0|160.0|100.0|", produto.get(0).replaceAll("[^|]*$", ""));
+            assertEquals(37.5, Double.parseDouble(produto.get(0).replaceAll(".*\\|", "")), 1e-9);
+            // by representative at the last purchase price, lowest margin first: ALFA 60.00 vs 45.00 (25%), then ZETA 100.00 vs 70.00 (30%)
+            r.setAttribute("TIPO_RENTABILIDADE", 2);
+            r.setAttribute("TIPO_PRECO_MEDIO", 1);
+            r.setAttribute("ORDENACAO", "percentual ascending");
+            assertEquals(Arrays.asList("ALFA 976003|5.0|45.0", "ZETA 976002|10.0|70.0"), cfopRelatorio(caminho, r, "NOME_REPRESENTANTE", "QUANTIDADE", "VR_CUSTO_COMPRA"));
+            // by client, filtered to another client: no row
+            r.setAttribute("TIPO_RENTABILIDADE", 0);
+            r.setAttribute("FILTRAR_CLIENTE", 1);
+            r.setAttribute("ID_CLIENTE_INICIAL", 976002);
+            r.setAttribute("ID_CLIENTE_FINAL", 976002);
+            assertEquals(0, cfopRelatorio(caminho, r, "CLIENTE").size());
+        } finally {
+            SpedSql.sql(limpar);
+        }
+    }
+
+    private static List<String> cfopRelatorio(String caminho, CoreRequestContext r, String... campos) throws Exception {
+        return selverio.service.impl.cfop.RelatorioTeste.executar(caminho, () -> new ServiceProduto().execute(r, ServiceProduto.GERAR_RENTABILIDADE_PRODUTO), campos);
+    }
+
     private static ItemRequisicao item(Long id, CentroEstoque centro) throws Exception {
         GradeItemRequisicao g = new GradeItemRequisicao();
         g.setGradeCor(SpedSql.find(GradeCor.class, 962001L));

@@ -92,7 +92,7 @@ public class ServiceRenegociacaoTitulosTest {
         });
         List<Object[]> baixas = (List<Object[]>) TxService.tx(() -> CoreBdUtil.getInstance().getSession().createNativeQuery(
                 "select b.id_titulo, b.valor, f.forma_pagamento, g.data_liquidacao from baixa_titulo b"
-                + " join grupo_de_baixa_formas f on f.id_grupo_de_baixa_formas = b.id_grupo_de_baixa_formas"
+                + " join grupo_de_baixa_formas f on f.id_grupo_de_baixa_formas = b.id_grupo_baixa_formas"
                 + " join grupo_de_baixa g on g.id_grupo_de_baixa = f.id_grupo_de_baixa"
                 + " join renegociacao_titulos r on r.id_grupo_de_baixa = g.id_grupo_de_baixa"
                 + " where r.id_renegociacao_titulos = " + reneg.getIdentificador() + " order by b.id_titulo").list());

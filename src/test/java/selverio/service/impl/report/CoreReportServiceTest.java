@@ -126,4 +126,50 @@ public class CoreReportServiceTest {
         JasperPrint jp = (JasperPrint) new CoreReportService().execute(r, CoreReportService.GERAR_JASPER_PRINT_DATA_SOURCE);
         assertEquals(Arrays.asList("DE BEAN"), texts(jp));
     }
+
+    /**
+     * The same layout with its query in HQL (run through the session the job hands on) or with no
+     * query over the records of an XML stream.
+     */
+    private String compile(String query) throws Exception {
+        Path jrxml = dir.resolve("outro.jrxml");
+        Files.write(jrxml, JRXML.replaceFirst("<queryString><!\\[CDATA\\[[^]]*]]></queryString>", java.util.regex.Matcher.quoteReplacement(query)).getBytes(StandardCharsets.UTF_8));
+        String jasper = dir.resolve("outro.jasper").toString();
+        JasperCompileManager.compileReportToFile(jrxml.toString(), jasper);
+        return jasper;
+    }
+
+    @Test
+    void fillsFromHql() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("path", compile("<queryString language=\"hql\"><![CDATA[select s.descricao as descricao from SearchClass s "
+            + "where s.identificador >= $P{ID} and s.identificador <= 991812 order by s.identificador]]></queryString>"));
+        r.setAttribute("parametros", new java.util.HashMap<>(java.util.Map.of("ID", 991812L)));
+        JasperPrint jp = (JasperPrint) new CoreReportService().execute(r, CoreReportService.GERAR_JASPER_PRINT_HIBERNATE);
+        assertEquals(Arrays.asList("RELATORIO DOIS"), texts(jp));
+    }
+
+    @Test
+    void fillsFromXml() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("path", compile(""));
+        r.setAttribute("tagInicio", "/relatorios/relatorio");
+        r.setAttribute("inputStream", new java.io.ByteArrayInputStream("<relatorios><relatorio><descricao>UM</descricao></relatorio><outro/><relatorio><descricao>DOIS</descricao></relatorio></relatorios>"
+            .getBytes(StandardCharsets.UTF_8)));
+        JasperPrint jp = (JasperPrint) new CoreReportService().execute(r, CoreReportService.GERAR_JASPER_PRINT_XML_SOURCE);
+        assertEquals(Arrays.asList("UM", "DOIS"), texts(jp));
+    }
+
+    /**
+     * A layout that is not there fails the database and HQL fills with the jobs' message.
+     */
+    @Test
+    void missingLayoutFailsTheFills() {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("path", dir.resolve("nao-existe.jasper").toString());
+        for (String job : Arrays.asList(CoreReportService.GERAR_JASPER_PRINT_SQL, CoreReportService.GERAR_JASPER_PRINT_HIBERNATE)) {
+            Exception e = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> new CoreReportService().execute(r, job));
+            assertEquals("Erro ao gerar o relatorio.", e.getMessage(), job);
+        }
+    }
 }

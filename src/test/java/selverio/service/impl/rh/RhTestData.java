@@ -94,8 +94,15 @@ public final class RhTestData {
      * Stores the base rows and then the test's own rows.
      */
     public static void store(String[] setup, String[] cleanup) throws ExceptionService {
-        remove(cleanup);
-        sql(BASE);
+        store("9811", setup, cleanup);
+    }
+
+    /**
+     * The same, with the base rows moved to ids prefixo + "xx" (see faixa).
+     */
+    public static void store(String prefixo, String[] setup, String[] cleanup) throws ExceptionService {
+        remove(prefixo, cleanup);
+        sql(faixa(prefixo, BASE));
         sql(setup);
     }
 
@@ -103,8 +110,12 @@ public final class RhTestData {
      * Removes the test's own rows and then the base rows.
      */
     public static void remove(String[] cleanup) throws ExceptionService {
+        remove("9811", cleanup);
+    }
+
+    public static void remove(String prefixo, String[] cleanup) throws ExceptionService {
         List<String> todos = new ArrayList<String>(Arrays.asList(cleanup));
-        todos.addAll(Arrays.asList(BASE_CLEANUP));
+        todos.addAll(Arrays.asList(faixa(prefixo, BASE_CLEANUP)));
         sql(todos.toArray(new String[0]));
     }
 
@@ -139,6 +150,14 @@ public final class RhTestData {
             request.setAttribute((String) atributos[i], atributos[i + 1]);
         }
         return service.execute(request, job);
+    }
+
+    /**
+     * The given rows (BASE, BASE_CLEANUP) with the ids 9811xx moved to prefixo + "xx", for tests
+     * that keep to an id range of their own.
+     */
+    public static String[] faixa(String prefixo, String... sql) {
+        return Arrays.stream(sql).map(s -> s.replace("9811", prefixo)).toArray(String[]::new);
     }
 
     public static Date data(String yyyyMMdd) throws Exception {

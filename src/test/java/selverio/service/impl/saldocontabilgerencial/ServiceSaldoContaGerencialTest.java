@@ -24,12 +24,13 @@ import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.relatoriosgerenciais.ServiceRelatoriosGerenciais;
+import selverio.service.impl.rh.RhTestData;
 import selverio.start.MentorStart;
 
 /**
  * The management balances job (ServiceSaldoContaGerencial.findSaldoCtbGerencial) on entries the
  * test stores on Firebird: credits add, debits subtract, realized and provisioned balances, and
- * the entry type, provision and date filters.
+ * the entry type, provision and date filters; by cost centre (findSaldoCtbGerencialCentroCusto).
  */
 public class ServiceSaldoContaGerencialTest {
 
@@ -120,6 +121,43 @@ public class ServiceSaldoContaGerencialTest {
         // A formula naming a line past the last one is refused.
         r.setAttribute("expressao", "@linha_9@");
         assertThrows(ExceptionService.class, () -> new ServiceRelatoriosGerenciais().execute(r, ServiceRelatoriosGerenciais.CALCULAR_EXPRESSAO_STRING));
+    }
+
+    /**
+     * With a cost-centre range only the entries of those centres count; without one, all do.
+     */
+    @Test
+    void saldosPorCentroCusto() throws Exception {
+        String cc = "insert into centro_custo (id_centro_custo, codigo, data_cadastro, marca, nome, id_empresa) values (";
+        RhTestData.sql("insert into complemento (id_complemento, data_atualizacao) values (974201, current_timestamp)",
+            "insert into endereco (id_endereco, bairro, cep, numero) values (974201, 'CENTRO', '35500000', '1')",
+            "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (974201, 1, current_date, 0, 'EMPRESA 974201', 974201, 974201)",
+            "insert into empresa (id_emp, id_pessoa) values (974201, 974201)",
+            cc + "974201, 'T974201', current_date, 1, 'CC 974201', 974201)", cc + "974202, 'T974202', current_date, 1, 'CC 974202', 974201)",
+            "update lancamento_ctb_gerencial set id_centro_custo = 974201 where historico = 'teste saldo gerencial' and valor in (100, 30)",
+            "update lancamento_ctb_gerencial set id_centro_custo = 974202 where historico = 'teste saldo gerencial' and valor = 20");
+        try {
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("codigoIn", "990000000000281");
+            r.setAttribute("codigoFim", "990000000000282");
+            r.setAttribute("dataIn", java.sql.Date.valueOf("2026-01-01"));
+            r.setAttribute("dataFim", java.sql.Date.valueOf("2026-01-31"));
+            r.setAttribute("idCCIn", 974201L);
+            r.setAttribute("idCCFim", 974201L);
+            List<SaldoContaGerencial> saldos = (List<SaldoContaGerencial>) new ServiceSaldoContaGerencial().execute(r, ServiceSaldoContaGerencial.FIND_SALDO_CTB_GERENCIAL_CENTRO_CUSTO);
+            assertEquals(1, saldos.size());
+            assertSaldo(saldos.get(0), "990000000000281", 70d, 70d);
+            r.setAttribute("idCCIn", 974202L);
+            r.setAttribute("idCCFim", 974202L);
+            assertSaldo(((List<SaldoContaGerencial>) new ServiceSaldoContaGerencial().execute(r, ServiceSaldoContaGerencial.FIND_SALDO_CTB_GERENCIAL_CENTRO_CUSTO)).get(0),
+                "990000000000282", -20d, -20d);
+            r.setAttribute("idCCIn", null);
+            assertEquals(2, ((List<?>) new ServiceSaldoContaGerencial().execute(r, ServiceSaldoContaGerencial.FIND_SALDO_CTB_GERENCIAL_CENTRO_CUSTO)).size());
+        } finally {
+            RhTestData.sql("update lancamento_ctb_gerencial set id_centro_custo = null where id_centro_custo between 974201 and 974202",
+                "delete from centro_custo where id_centro_custo between 974201 and 974202", "delete from empresa where id_emp = 974201",
+                "delete from pessoa where id_pessoa = 974201", "delete from endereco where id_endereco = 974201", "delete from complemento where id_complemento = 974201");
+        }
     }
 
     private static LinhasIndiceGerencial linha(int indice, String expressao, int sinal) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +49,10 @@ public class ServiceSincronizaCupomTest {
             return null;
         }
 
+        public Object lerLista(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).list();
+        }
+
         public Object ler(CoreRequestContext r) {
             return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).uniqueResult();
         }
@@ -76,11 +81,32 @@ public class ServiceSincronizaCupomTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from lancamento where id_lote_contabil in (select id_lote_contabil from reducao_z where id_impressora_fiscal = 975101)",
+        "delete from reducao_z_livros_fiscais where id_reducao_z in (select id_reducao_z from reducao_z where id_impressora_fiscal = 975101)",
+        "delete from reducao_z where id_impressora_fiscal = 975101",
+        "delete from lote_contabil where id_grupo_empresa = 975101",
+        "delete from empresa_contabilidade where id_empresa_contabilidade = 975101",
+        "delete from livro_fiscal where id_empresa = 991491",
+        "delete from leitura_x where id_impressora_fiscal = 975101",
+        "delete from item_cupom_fiscal where id_item_cp_fiscal between 975101 and 975104",
+        "delete from cupom_fiscal where id_cupom_fiscal = 975101",
+        "delete from cupom where id_cupom = 975101",
+        "delete from tributacao_item_produto where id_trib_item_prod between 975101 and 975103",
+        "delete from tributacao_item where id_trib_item between 975101 and 975103",
+        "delete from tipo_tributacao_item_cp_f where id_tipo_tributacao_item_cp_f between 975101 and 975103",
+        "delete from incidencia_icms where id_incidencia_icms = 975101",
+        "delete from incidencia_ipi where id_incidencia_ipi = 975101",
+        "delete from cfop where id_cfop = 975101",
+        "delete from opcoes_cupom_fiscal where id_opcoes_cp_fiscal = 975101",
+        "delete from plano_conta where id_plano_conta = 975101",
+        "delete from impressora_fiscal where id_impressora_fiscal = 975101",
         "delete from pedido_comercio where id_pedido_comercio between 991491 and 991492",
         "delete from pre_venda_cp_fiscal where id_empresa = 991491",
         "delete from cartoes_consumo where id_cartoes_consumo = 991491",
         "delete from controle_caixa_fiscal where id_controle_caixa_fiscal = 991491",
         "delete from empresa where id_emp = 991491",
+        "delete from empresa_dados where id_empresa_dados = 975101",
+        "delete from grupo_empresa where id_grupo_empresa = 975101",
         "delete from pessoa where id_pessoa = 991491",
         "delete from endereco where id_endereco = 991491",
         "delete from complemento where id_complemento = 991491"
@@ -186,6 +212,73 @@ public class ServiceSincronizaCupomTest {
         assertEquals(12.5, ((Number) ler("select valor_suprimento from controle_caixa_fiscal where id_controle_caixa_fiscal = 991491")).doubleValue(), 0.0001);
     }
 
+    private static final String ITEM = "insert into item_cupom_fiscal (aliq_cofins, aliq_pis, cancelado, valor_desconto, id_cfop, id_incidencia_icms, id_incidencia_ipi, "
+            + "id_cupom_fiscal, id_item_cp_fiscal, aliquota_icms, valor_final, vlr_icms, id_tributacao_item_produto) values (0, 0, 0, 0, 975101, 975101, 975101, 975101, ";
+
+    /** A coupon of 10 March on printer 975101: items of 10 and 20 taxed (TT) at 18%, one of 5 exempt (II), one of 7 under substitution (FF). */
+    private static final String[] CUPOM = {
+        "insert into impressora_fiscal (id_impressora_fiscal, data_atualizacao, data_cadastro, descricao) values (975101, current_timestamp, current_date, 'ECF 975101')",
+        "insert into plano_conta (id_plano_conta, codigo, descricao, marca) values (975101, '9751010001', 'RECEITA 975101', 1)",
+        "insert into opcoes_cupom_fiscal (id_opcoes_cp_fiscal, limite_perc_desconto, id_empresa, id_plano_conta_receita_red_z, id_plano_conta_reducao_z) "
+            + "values (975101, 0, 991491, 975101, 975101)",
+        "insert into cfop (id_cfop, codigo, descricao) values (975101, '9.975', 'CFOP 975101')",
+        "insert into incidencia_icms (id_incidencia_icms, calcula_icms, codigo, descricao, calcula_icms_st) values (975101, 1, 'Z9', 'INCIDENCIA 975101', 0)",
+        "insert into incidencia_ipi (id_incidencia_ipi, calcula_ipi, codigo, descricao) values (975101, 0, 'Z9', 'INCIDENCIA IPI 975101')",
+        "insert into tipo_tributacao_item_cp_f (id_tipo_tributacao_item_cp_f, sigla, descricao) values (975101, 'TT', 'TRIBUTADO 975101')",
+        "insert into tipo_tributacao_item_cp_f (id_tipo_tributacao_item_cp_f, sigla, descricao) values (975102, 'II', 'ISENTO 975101')",
+        "insert into tipo_tributacao_item_cp_f (id_tipo_tributacao_item_cp_f, sigla, descricao) values (975103, 'FF', 'SUBSTITUICAO 975101')",
+        "insert into tributacao_item (id_trib_item, descricao, id_tipo_tributacao_item_cp_f) values (975101, 'TRIB 975101', 975101)",
+        "insert into tributacao_item (id_trib_item, descricao, id_tipo_tributacao_item_cp_f) values (975102, 'TRIB 975102', 975102)",
+        "insert into tributacao_item (id_trib_item, descricao, id_tipo_tributacao_item_cp_f) values (975103, 'TRIB 975103', 975103)",
+        "insert into tributacao_item_produto (id_trib_item_prod, id_tributacao_item) values (975101, 975101)",
+        "insert into tributacao_item_produto (id_trib_item_prod, id_tributacao_item) values (975102, 975102)",
+        "insert into tributacao_item_produto (id_trib_item_prod, id_tributacao_item) values (975103, 975103)",
+        "insert into cupom (id_cupom, data_emissao, nr_coo, id_impressora_fiscal) values (975101, '2026-03-10', 1, 975101)",
+        "insert into cupom_fiscal (id_cupom_fiscal, cancelado, valor_cofins, valor_prev_impostos, id_cupom) values (975101, 0, 0, 0, 975101)",
+        "insert into grupo_empresa (id_grupo_empresa, descricao) values (975101, 'GRUPO 975101')",
+        "insert into empresa_dados (id_empresa_dados, aliquota_icms_simples, ativo, data_atualizacao, data_cadastro, id_grupo_empresa) "
+            + "values (975101, 0, 1, current_timestamp, current_date, 975101)",
+        "update empresa set id_empresa_dados = 975101 where id_emp = 991491",
+        "insert into empresa_contabilidade (id_empresa_contabilidade, crc_contador, gerar_lanc_cupons, id_empresa) values (975101, 'CRC', 1, 991491)",
+        ITEM + "975101, 18, 10, 1.8, 975101)", ITEM + "975102, 18, 20, 3.6, 975101)", ITEM + "975103, 0, 5, 0, 975102)", ITEM + "975104, 0, 7, 0, 975103)"
+    };
+
+    @Test
+    void readingsXAndZSentByTheTerminalAreSavedTheZWithItsBooksPerTaxation() throws Exception {
+        sql(CUPOM);
+        CoreRequestContext request = new CoreRequestContext();
+        String impressora = "<field name='impressoraFiscal' isEntity='true' fieldToCompare='identificador' value='975101'/>";
+        request.setAttribute("mensagem", "<rows class='selverio.model.vo.LeituraX'><row><field name='identificador' value='975101'/><field name='nrCOO' value='975101'/>" + impressora + "</row></rows>");
+        List objetos = new ArrayList((List) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.PROCESSAR_DADOS_VINDOS_CUPOM));
+        request.setAttribute("mensagem", "<rows class='selverio.model.vo.ReducaoZ'><row><field name='dataEmissao' value='10/03/2026 10:00:00'/>" + impressora
+                + "<field name='empresa' isEntity='true' fieldToCompare='identificador' value='991491'/><field name='contadorCRZ' value='7'/>"
+                + "<field name='valorVendaBruta' value='40'/><field name='valorDescontoICMS' value='5'/></row></rows>");
+        objetos.addAll((List) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.PROCESSAR_DADOS_VINDOS_CUPOM));
+        request.setAttribute("objects", objetos);
+        assertTrue((Boolean) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SALVAR_DADOS_VINDOS_CUPOM));
+        assertEquals(975101, ((Number) ler("select nr_coo from leitura_x where id_impressora_fiscal = 975101")).intValue());
+        // total, taxed, exempt, other, ICMS x 10 and rate of each book; the exempt and substitution rows share CFOP, incidences
+        // and rate, so they make one book
+        assertEquals(List.of("12 0 5 7 0 0", "30 30 0 0 54 18"), lerLista("select cast(l.valor_total as integer) || ' ' || cast(l.valor_icms_tributado as integer) || ' ' "
+                + "|| cast(l.valor_icms_isento as integer) || ' ' || cast(l.valor_icms_outros as integer) || ' ' || cast(l.valor_icms * 10 as integer) || ' ' || cast(l.aliquota_icms as integer) from reducao_z z "
+                + "join reducao_z_livros_fiscais r on r.id_reducao_z = z.id_reducao_z join livro_fiscal l on l.id_livro_fiscal = r.id_livro_fiscal "
+                + "where z.id_impressora_fiscal = 975101 and z.id_plano_conta = 975101 and l.id_plano_conta = 975101 order by l.valor_total"));
+        // the company posts its coupons: the day's net sales go from the costs to the revenue account
+        assertEquals(List.of("35 975101 975101 Vendas da Reducao Z nr. 7 de 10/03/2026"), lerLista("select cast(l.valor as integer) || ' ' || l.id_plano_conta_deb "
+                + "|| ' ' || l.id_plano_conta_cred || ' ' || l.historico from reducao_z z join lancamento l on l.id_lote_contabil = z.id_lote_contabil "
+                + "where z.id_impressora_fiscal = 975101"));
+        // a closing the terminal sent without its date, or a reading X without the terminal's id, is refused
+        request.setAttribute("mensagem", "<rows class='selverio.model.vo.ReducaoZ'><row>" + impressora
+                + "<field name='empresa' isEntity='true' fieldToCompare='identificador' value='991491'/></row></rows>");
+        request.setAttribute("objects", new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.PROCESSAR_DADOS_VINDOS_CUPOM));
+        ExceptionService ex = assertThrows(ExceptionService.class, () -> new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SALVAR_DADOS_VINDOS_CUPOM));
+        assertTrue(ex.getMessage().startsWith("Data de Emiss"), ex.getMessage());
+        request.setAttribute("mensagem", "<rows class='selverio.model.vo.LeituraX'><row><field name='nrCOO' value='975102'/>" + impressora + "</row></rows>");
+        request.setAttribute("objects", new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.PROCESSAR_DADOS_VINDOS_CUPOM));
+        ex = assertThrows(ExceptionService.class, () -> new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SALVAR_DADOS_VINDOS_CUPOM));
+        assertEquals("Erro ao salvar as Leituras X.", ex.getMessage());
+    }
+
     private static CoreRequestContext cartao(Long idPedido) {
         WebResCupomInfoCartaoCons c = new WebResCupomInfoCartaoCons();
         c.setIdPedidoComercio(idPedido);
@@ -194,6 +287,12 @@ public class ServiceSincronizaCupomTest {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("webSolicitacao", sol);
         return request;
+    }
+
+    private static List lerLista(String sql) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", sql);
+        return (List) new ServiceSql().execute(r, "lerLista");
     }
 
     private static Object ler(String sql) throws Exception {

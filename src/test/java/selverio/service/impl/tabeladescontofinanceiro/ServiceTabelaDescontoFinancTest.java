@@ -11,11 +11,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.ClassificacaoClientes;
 import selverio.model.vo.Produto;
 import selverio.model.vo.TabelaDescFinancProduto;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
+import selverio.service.impl.cfop.TxService;
 import selverio.start.MentorStart;
 
 /**
@@ -86,6 +88,19 @@ public class ServiceTabelaDescontoFinancTest {
         assertEquals(8d, desconto(991381L, "2026-04-01").getValorDesc(), 0.001);
         assertEquals(2d, desconto(991382L, "2026-04-01").getValorDesc(), 0.001);
         assertNull(desconto(991381L, "2027-01-15"));
+    }
+
+    /**
+     * salvarTabPrecoProd stores a product line's changed discount, which the lookup then gives.
+     */
+    @Test
+    void salvarTabPrecoProdGravaODesconto() throws Exception {
+        TabelaDescFinancProduto t = (TabelaDescFinancProduto) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(TabelaDescFinancProduto.class, 991381L));
+        t.setValorDesc(6.5);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("tabela", t);
+        new ServiceTabelaDescontoFinanc().execute(r, ServiceTabelaDescontoFinanc.SALVAR_TAB_PRECO_PROD);
+        assertEquals(6.5, desconto(991381L, "2026-02-15").getValorDesc(), 0.001);
     }
 
     private static TabelaDescFinancProduto desconto(Long idClassificacao, String data) throws Exception {

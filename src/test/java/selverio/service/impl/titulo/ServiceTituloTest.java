@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +24,10 @@ import selverio.model.vo.CarteiraCobranca;
 import selverio.model.vo.GeracaoBoletoEnvioMassa;
 import selverio.model.vo.LancamentoCtbGerencial;
 import selverio.model.vo.LiberacaoTitulos;
+import selverio.model.vo.NotaFiscalPropria;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.Pessoa;
+import selverio.model.vo.Rps;
 import selverio.model.vo.Titulo;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
@@ -41,6 +44,9 @@ public class ServiceTituloTest {
 
     private static final String TITULO = "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, data_vencimento, pag_rec, provisao, valor,"
             + " id_empresa, id_pessoa) values ";
+
+    private static final String TITULO_NOTA = "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, provisao, valor,"
+            + " id_empresa, id_pessoa, num_parc_titulo_estnota, id_nota_fiscal_propria, id_nota_terceiros) values ";
 
     private static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (991701, current_timestamp)",
@@ -59,10 +65,40 @@ public class ServiceTituloTest {
         "insert into item_liberacao_titulo (id_item_liberacao_titulo, id_liberacao_titulo, id_titulo) values (991701, 991701, 991703)",
         "insert into bordero_financeiro (id_bordero_financeiro, data_atualizacao) values (991701, current_timestamp)",
         "insert into bordero_pagamento (id_bordero_titulos) values (991701)",
-        "insert into item_bordero_pagament (id_item_bordero_pagamento, id_bordero_pagamento, id_item_liberacao_titulo, id_titulo) values (991701, 991701, 991701, 991703)"
+        "insert into item_bordero_pagament (id_item_bordero_pagamento, id_bordero_pagamento, id_item_liberacao_titulo, id_titulo) values (991701, 991701, 991701, 991703)",
+        // titles of an incoming own invoice, of an own invoice of no operation nature and of a supplier's invoice
+        "insert into complemento (id_complemento, data_atualizacao) values (973201, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (973201, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (973201, 1, current_date, 0, 'PESSOA NOTAS', 973201, 973201)",
+        "insert into natureza_operacao (id_natureza_operacao, ativo, data_atualizacao, data_cadastro, descricao, entrada_saida, serie, tipo_estoque, id_empresa)"
+            + " values (973201, 1, current_timestamp, current_date, 'ENTRADA 973201', 0, '1', 0, 991701)",
+        "insert into nota_propria (id_nota_propria, data_atualizacao, data_cadastro, data_emissao, serie, numero_nota, id_natureza_operacao, id_empresa) values (973201, current_timestamp, current_date, current_date, '1', 973201, 973201, 991701)",
+        "insert into nota_propria (id_nota_propria, data_cadastro, data_emissao, serie, numero_nota, id_empresa) values (973202, current_date, current_date, '1', 973202, 991701)",
+        "insert into nota_terceiros (id_nota_terceiros, data_atualizacao, data_cadastro, data_competencia, data_entrada_saida, numero_nota, id_empresa)"
+            + " values (973201, current_timestamp, current_date, current_date, current_date, 973201, 991701)",
+        TITULO_NOTA + "(973201, current_timestamp, current_date, current_date, 1, 1, 100, 991701, 973201, 1, 973201, null)",
+        TITULO_NOTA + "(973202, current_timestamp, current_date, current_date, 1, 1, 50, 991701, 973201, 1, 973202, null)",
+        TITULO_NOTA + "(973203, current_timestamp, current_date, current_date, 0, 1, 70, 991701, 973201, 2, null, 973201)",
+        // a mass slip batch of the incoming invoice and of a service invoice (RPS)
+        "insert into rps (id_rps, data_atualizacao) values (973201, current_timestamp)",
+        "insert into geracao_boleto_envio_massa (id_geracao_boleto_envio_massa, data_atualizacao, data_cadastro, id_carteira_cobranca, id_empresa)"
+            + " values (973201, current_timestamp, current_date, 991701, 991701)",
+        "insert into nota_propria_geracao_boleto (id_geracao_boleto_envio_massa, id_nota_propria) values (973201, 973201)",
+        "insert into rps_geracao_boleto (id_geracao_boleto_envio_massa, id_rps) values (973201, 973201)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from rps_geracao_boleto where id_geracao_boleto_envio_massa = 973201",
+        "delete from nota_propria_geracao_boleto where id_geracao_boleto_envio_massa = 973201",
+        "delete from geracao_boleto_envio_massa where id_geracao_boleto_envio_massa = 973201",
+        "delete from rps where id_rps = 973201",
+        "delete from titulo where id_titulo between 973201 and 973203",
+        "delete from nota_terceiros where id_nota_terceiros = 973201",
+        "delete from nota_propria where id_nota_propria between 973201 and 973202",
+        "delete from natureza_operacao where id_natureza_operacao = 973201",
+        "delete from pessoa where id_pessoa = 973201",
+        "delete from endereco where id_endereco = 973201",
+        "delete from complemento where id_complemento = 973201",
         "delete from item_bordero_pagament where id_item_bordero_pagamento = 991701",
         "delete from bordero_pagamento where id_bordero_titulos = 991701",
         "delete from bordero_financeiro where id_bordero_financeiro = 991701",
@@ -240,6 +276,45 @@ public class ServiceTituloTest {
                 "select (select valor from titulo where id_titulo = 991701) as v, (select observacao from titulo where id_titulo = 991702) as o from rdb$database").uniqueResult());
         assertEquals(150.0, ((Number) row[0]).doubleValue(), 0.001);
         assertEquals("BAIXADO", row[1]);
+    }
+
+    /**
+     * The titles of an invoice by its number and instalment: own invoices, only incoming own
+     * invoices, suppliers' invoices; and the sum of an own invoice's titles.
+     */
+    @Test
+    void titulosEValorDasNotas() throws Exception {
+        assertEquals(List.of(973201L), titulosNota(ServiceTitulo.FIND_TITULOS_NF_PROPRIA, 973201L, 1));
+        assertEquals(List.of(973202L), titulosNota(ServiceTitulo.FIND_TITULOS_NF_PROPRIA, 973202L, 1));
+        assertEquals(List.of(), titulosNota(ServiceTitulo.FIND_TITULOS_NF_PROPRIA, 973201L, 2));
+        assertEquals(List.of(973201L), titulosNota(ServiceTitulo.FIND_TITULOS_NF_PROPRIA_FATURAMENTO_ENTRADA, 973201L, 1));
+        assertEquals(List.of(), titulosNota(ServiceTitulo.FIND_TITULOS_NF_PROPRIA_FATURAMENTO_ENTRADA, 973202L, 1));
+        assertEquals(List.of(973203L), titulosNota(ServiceTitulo.FIND_TITULOS_NF_TERCEIROS, 973201L, 2));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("notaFiscalPropria", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(NotaFiscalPropria.class, 973201L)));
+        assertEquals(100.0, (Double) new ServiceTitulo().execute(r, ServiceTitulo.FIND_VALOR_TITULOS_NOTA_PROPRIA), 0.001);
+        // ServiceGeracaoBoletoEnvioMassa: the batch of the invoice and of the RPS; none of another invoice
+        assertEquals(973201L, ((List<GeracaoBoletoEnvioMassa>) new ServiceGeracaoBoletoEnvioMassa().execute(r,
+                ServiceGeracaoBoletoEnvioMassa.PESQUISAR_GERACAO_BOLETO_NOTA_FISCAL_PROPRIA)).get(0).getIdentificador());
+        r.setAttribute("rps", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(Rps.class, 973201L)));
+        assertEquals(973201L, ((List<GeracaoBoletoEnvioMassa>) new ServiceGeracaoBoletoEnvioMassa().execute(r,
+                ServiceGeracaoBoletoEnvioMassa.PESQUISAR_GERACAO_BOLETO_RPS)).get(0).getIdentificador());
+        NotaFiscalPropria outra = new NotaFiscalPropria();
+        outra.setIdentificador(973202L);
+        outra.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        r.setAttribute("notaFiscalPropria", outra);
+        assertTrue(((List) new ServiceGeracaoBoletoEnvioMassa().execute(r, ServiceGeracaoBoletoEnvioMassa.PESQUISAR_GERACAO_BOLETO_NOTA_FISCAL_PROPRIA)).isEmpty());
+    }
+
+    private static List<Long> titulosNota(String metodo, Long nrNota, int parcela) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("nrNota", nrNota);
+        r.setAttribute("parcela", (short) parcela);
+        List<Long> ids = new ArrayList<>();
+        for (Titulo t : (List<Titulo>) new ServiceTitulo().execute(r, metodo)) {
+            ids.add(t.getIdentificador());
+        }
+        return ids;
     }
 
     private static Long carteiraDoTitulo(Long id) throws Exception {

@@ -516,9 +516,9 @@ public class UtilCnabFolha {
                 " FROM TITULO_LANC_CTB_GERENCIAL TLCG " +
                 " WHERE TLCG.ID_TITULO = :idTitulo");
         query.setLong("idTitulo", idTitulo);
-        // uniqueResult fails if the title has more than one ledger link. The cast assumes the
-        // driver returns the column as Integer.
-        Integer idLancCtbGerencial = (Integer) query.uniqueResult();
+        // uniqueResult fails if the title has more than one ledger link. Firebird returns the
+        // numeric(18,0) column as BigDecimal.
+        Number idLancCtbGerencial = (Number) query.uniqueResult();
 
 
         // The link row goes before the ledger entry it points to, so that the entry can be
@@ -529,7 +529,7 @@ public class UtilCnabFolha {
 
         if (idLancCtbGerencial != null) {
             query = s.createSQLQuery("DELETE FROM LANCAMENTO_CTB_GERENCIAL LCG WHERE LCG.ID_LANCAMENTO_CTB_GERENCIAL = :idLancCtbGerencial");
-            query.setInteger("idLancCtbGerencial", idLancCtbGerencial);
+            query.setLong("idLancCtbGerencial", idLancCtbGerencial.longValue());
             query.executeUpdate();
         }
 

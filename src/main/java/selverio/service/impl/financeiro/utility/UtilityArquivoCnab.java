@@ -300,7 +300,7 @@ public class UtilityArquivoCnab {
             BaseCriteria criteria = BaseCriteria.create(BoletoTitulo.class);
             // Parsing through Long drops leading zeros, so "000123" is searched as "123". Values
             // over 19 digits throw NumberFormatException.
-            criteria.and().equal("numeroTituloInst", String.valueOf(Long.valueOf(nrNossoNumero.trim())));
+            criteria.and().equal("numeroTituloInst", Long.valueOf(nrNossoNumero.trim()));
             criteria.and().equal("carteiraCobranca.contaValor.agenciaValor.instituicaoValor.nrBanco", nrBanco);
             List<BoletoTitulo> listBoleto = CoreService.executeSearch(criteria);
 
@@ -334,7 +334,7 @@ public class UtilityArquivoCnab {
         if (ToolMethods.isStrWithData(nrNossoNumero) && !ToolMethods.isEquals(instValor, null)
                 && ToolString.stringIsANumberInteger(nrNossoNumero.trim())) {
             BaseCriteria criteria = BaseCriteria.create(BoletoTitulo.class);
-            criteria.and().equal("numeroTituloInst", String.valueOf(Long.valueOf(nrNossoNumero.trim())));
+            criteria.and().equal("numeroTituloInst", Long.valueOf(nrNossoNumero.trim()));
             criteria.and().equal("carteiraCobranca.contaValor.agenciaValor.instituicaoValor", instValor);
             criteria.and().equal("ativo", (short) 1);
             if (!ToolMethods.isEquals(titulo, null)) {

@@ -83,9 +83,10 @@ public class UtilSincronizaEstoque{
 
 	    EstoqueLocal est = new EstoqueLocal();
 
-	    est.setIdGradeCor((Integer) h.get("ID_GRADE_COR"));
+	    // This query gives the ids as Long; they are narrowed to int like the other branch.
+	    est.setIdGradeCor(((Number) h.get("ID_GRADE_COR")).intValue());
 
-	    est.setIdProduto((Integer) h.get("ID_PRODUTO"));
+	    est.setIdProduto(((Number) h.get("ID_PRODUTO")).intValue());
 
 	    est.setQuantidade(h.get("SALDO_QTD") != null ? ((Number) h.get("SALDO_QTD")).doubleValue() : 0);
 

@@ -212,14 +212,14 @@ public class UtilAnaliseEstoque {
         if (tipoRel == 0) {
             for (Object ob : dados) {
                 HashMap h1 = (HashMap) ob;
-                Integer idEsp1 = (Integer) h1.get("ID_ESPECIE");
+                Integer idEsp1 = ((Number) h1.get("ID_ESPECIE")).intValue();
                 boolean achou = false;
                 for (Object o : toRet) {
                     HashMap h2 = (HashMap) o;
-                    Integer idEsp2 = (Integer) h2.get("IDENTIFICADOR");
+                    Integer idEsp2 = ((Number) h2.get("IDENTIFICADOR")).intValue();
 
                     // The identifier stored in the group was copied from the same ID field, so it
-                    // is read back as an Integer.
+                    // is read back as a number of the same kind.
                     if (idEsp1.intValue() == idEsp2.longValue()) {
                         h2.put("VALOR", ((Number) h1.get("SALDO_VALOR")).doubleValue() + (Double) h2.get("VALOR"));
                         h2.put("QUANTIDADE", ((Number) h1.get("SALDO_QTD")).doubleValue() + (Double) h2.get("QUANTIDADE"));
@@ -239,11 +239,11 @@ public class UtilAnaliseEstoque {
         } else if (tipoRel == 2) {
             for (Object ob : dados) {
                 HashMap h1 = (HashMap) ob;
-                Integer idEsp1 = (Integer) h1.get("ID_FABRICANTE");
+                Integer idEsp1 = ((Number) h1.get("ID_FABRICANTE")).intValue();
                 boolean achou = false;
                 for (Object o : toRet) {
                     HashMap h2 = (HashMap) o;
-                    Integer idEsp2 = (Integer) h2.get("IDENTIFICADOR");
+                    Integer idEsp2 = ((Number) h2.get("IDENTIFICADOR")).intValue();
 
                     if (idEsp1.intValue() == idEsp2.longValue()) {
                         h2.put("VALOR", ((Number) h1.get("SALDO_VALOR")).doubleValue() + (Double) h2.get("VALOR"));
@@ -264,11 +264,11 @@ public class UtilAnaliseEstoque {
         } else if (tipoRel == 3) {
             for (Object ob : dados) {
                 HashMap h1 = (HashMap) ob;
-                Integer idEsp1 = (Integer) h1.get("ID_SUB_ESPECIE");
+                Integer idEsp1 = ((Number) h1.get("ID_SUB_ESPECIE")).intValue();
                 boolean achou = false;
                 for (Object o : toRet) {
                     HashMap h2 = (HashMap) o;
-                    Integer idEsp2 = (Integer) h2.get("IDENTIFICADOR");
+                    Integer idEsp2 = ((Number) h2.get("IDENTIFICADOR")).intValue();
 
                     if (idEsp1.intValue() == idEsp2.longValue()) {
                         h2.put("VALOR", ((Number) h1.get("SALDO_VALOR")).doubleValue() + (Double) h2.get("VALOR"));

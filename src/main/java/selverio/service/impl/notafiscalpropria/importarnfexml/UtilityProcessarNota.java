@@ -81,6 +81,8 @@ public class UtilityProcessarNota {
         nota.setNumeroNotaInf(Integer.valueOf(ide.getChildText("nNF", n)));
         nota.setCodChaveAcesso(Integer.valueOf(ide.getChildText("cNF", n)));
         nota.setChaveNFEInf(inf.getAttributeValue("Id").substring(3));
+        // The purpose of the issue (normal, complementary, adjustment, return) as the XML declares it.
+        nota.setFinalidadeEmissao(Short.valueOf(ide.getChildText("finNFe", n)));
         nota.setDataEmissaoNota(getData(ide.getChildText("dhEmi", n)));
         nota.setHoraEmissao(getHora(ide.getChildText("dhEmi", n)));
         if (ide.getChildText("dhSaiEnt", n) != null) {

@@ -61,7 +61,7 @@ public class UtilEnviarRepositorioBi {
         // The WSDL is fetched from the server on every call, so each send costs an extra HTTP
         // request before the actual one.
         URL url = new URL(servidor + "/WebServerTouch/RepositorioBiService?wsdl");
-        QName qname = new QName("http://webservices.vendor.example/", "RepositorioBiService");
+        QName qname = new QName("http://webservices.example/", "RepositorioBiService");
         Service service = Service.create(url, qname);
         RepositorioBiService hello = service.getPort(RepositorioBiService.class);
         // The endpoint is set to the WSDL URL itself; timeout is 30000 ms, read only by the

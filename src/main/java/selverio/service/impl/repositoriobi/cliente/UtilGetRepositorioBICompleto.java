@@ -71,7 +71,7 @@ public class UtilGetRepositorioBICompleto {
     private String sendMessage(String msg, String servidor) throws MalformedURLException {
         // Same WSDL-per-call setup and 30000 ms timeout as the sending client.
         URL url = new URL(servidor + "/WebServerTouch/RepositorioBiService?wsdl");
-        QName qname = new QName("http://webservices.vendor.example/", "RepositorioBiService");
+        QName qname = new QName("http://webservices.example/", "RepositorioBiService");
         Service service = Service.create(url, qname);
         RepositorioBiService hello = service.getPort(RepositorioBiService.class);
         if (hello instanceof BindingProvider) {

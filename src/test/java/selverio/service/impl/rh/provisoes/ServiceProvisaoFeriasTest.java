@@ -1,8 +1,12 @@
 package selverio.service.impl.rh.provisoes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,11 +15,14 @@ import org.junit.jupiter.api.Test;
 
 import com.touchcomp.basementor.constants.enums.provisao.EnumConsiderarEmpresa;
 
-import selverio.model.vo.Empresa;
+import selverio.exceptions.ExceptionService;
+import selverio.model.vo.CentroCusto;
 import selverio.model.vo.GrupoEmpresa;
 import selverio.model.vo.ItemProvisaoFerias;
+import selverio.model.vo.ProvisaoFerias;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.rh.RhTestData;
+import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
 
 /**
@@ -32,26 +39,19 @@ public class ServiceProvisaoFeriasTest {
 
     @BeforeEach
     void store() throws Exception {
-        RhTestData.store(ServiceProvisaoDecimoTerceiroTest.SETUP, ServiceProvisaoDecimoTerceiroTest.CLEANUP);
-        RhTestData.sql("update colaborador set data_admissao = '2026-01-10' where id_colaborador = 981101",
-                "update tipo_calculo_evento set media_ferias = 1 where id_tipo_calculo_evento = 981101");
+        RhTestData.store("9725", ServiceProvisaoDecimoTerceiroTest.SETUP, ServiceProvisaoDecimoTerceiroTest.CLEANUP);
+        RhTestData.sql("update colaborador set data_admissao = '2026-01-10' where id_colaborador = 972501",
+                "update tipo_calculo_evento set media_ferias = 1 where id_tipo_calculo_evento = 972501");
     }
 
     @AfterEach
     void remove() throws Exception {
-        RhTestData.remove(ServiceProvisaoDecimoTerceiroTest.CLEANUP);
+        RhTestData.remove("9725", ServiceProvisaoDecimoTerceiroTest.CLEANUP);
     }
 
     @Test
     void provisionOfTheEmployeesOfTheGroup() throws Exception {
-        CoreRequestContext request = new CoreRequestContext();
-        request.setAttribute("dataInicial", RhTestData.data("2026-06-01"));
-        request.setAttribute("dataFinal", RhTestData.data("2026-06-30"));
-        request.setAttribute("grupoEmpresa", RhTestData.carregar(GrupoEmpresa.class, 981101L));
-        request.setAttribute("empresaRh", ServiceProvisaoDecimoTerceiroTest.empresaRh());
-        request.setAttribute("percDesoneracao", 0.0);
-        request.setAttribute("empresaFiltrada", RhTestData.carregar(Empresa.class, 981101L));
-        request.setAttribute("filtroColaborador", EnumConsiderarEmpresa.CONSIDERAR_EMPRESA_COLABORADOR);
+        CoreRequestContext request = ServiceProvisaoDecimoTerceiroTest.pedido();
         List<ItemProvisaoFerias> itens = (List) new ServiceProvisaoFerias().execute(request, ServiceProvisaoFerias.CALCULAR_PROVISAO_FERIAS);
         assertEquals(1, itens.size());
         ItemProvisaoFerias item = itens.get(0);
@@ -70,5 +70,30 @@ public class ServiceProvisaoFeriasTest {
         assertEquals(62.0, item.getVlrRat(), 0.001);
         assertEquals(0.0, item.getVlrAposentadoria25(), 0.001);
         assertEquals(0.0, item.getVlrPis(), 0.001);
+    }
+
+    @Test
+    void provisionOfACostCentre() throws Exception {
+        CoreRequestContext request = ServiceProvisaoDecimoTerceiroTest.pedido();
+        request.setAttribute("centroCusto", RhTestData.carregar(CentroCusto.class, 972501L));
+        List<ItemProvisaoFerias> itens = (List) new ServiceProvisaoFerias().execute(request, ServiceProvisaoFerias.CALCULAR_PROVISAO_POR_CENTRO_CUSTO);
+        assertEquals(1, itens.size());
+        assertEquals(1550.0, itens.get(0).getVlrFerias(), 0.001);
+    }
+
+    @Test
+    void storedProvisionListedFoundAndPosted() throws Exception {
+        SpedSql.sql(ServiceProvisaoDecimoTerceiroTest.PROVISAO);
+        ProvisaoFerias provisao = RhTestData.carregar(ProvisaoFerias.class, 972501L);
+        ServiceProvisaoFerias service = new ServiceProvisaoFerias();
+        Map linha = (Map) ((List) RhTestData.run(service, ServiceProvisaoFerias.IMPRIMIR_PROVISAO_FERIAS, "provisao", provisao)).get(0);
+        assertEquals(List.of("ANA FOLHA", 1550.0, 516.67, "GERAL"), List.of(linha.get("Colaborador"), linha.get("ferias"), linha.get("feriasUmTerco"), linha.get("CENTRO_C")));
+        GrupoEmpresa grupo = RhTestData.carregar(GrupoEmpresa.class, 972501L);
+        assertEquals(972501L, ((ProvisaoFerias) RhTestData.run(service, ServiceProvisaoFerias.FIND_PROVISAO_POR_PERIODO_AND_GRUPO_EMPRESA, "periodo",
+            RhTestData.data("2026-06-30"), "grupoEmpresa", grupo)).getIdentificador());
+        assertNull(RhTestData.run(service, ServiceProvisaoFerias.FIND_PROVISAO_POR_PERIODO_AND_GRUPO_EMPRESA, "periodo", RhTestData.data("2026-05-31"), "grupoEmpresa", grupo));
+        ExceptionService e = assertThrows(ExceptionService.class, () -> RhTestData.run(service, ServiceProvisaoFerias.SALVAR_AND_CONTABILIZAR_PROVISAO_FERIAS,
+            "provisaoFerias", provisao, "empresaRh", ServiceProvisaoDecimoTerceiroTest.empresaRh()));
+        assertTrue(e.getMessage().startsWith("NÃO EXISTE PARAMETRIZAÇÃO") && e.getMessage().contains("GERAL"), e.getMessage());
     }
 }

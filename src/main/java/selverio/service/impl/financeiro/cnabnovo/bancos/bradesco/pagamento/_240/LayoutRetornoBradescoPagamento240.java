@@ -96,9 +96,8 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
             String line = buffer.readLine();
             RetornoPagamentoCnab retornoBradesco = new RetornoPagamentoCnab();
 
-            // This is tested before the record type at index 7, so any line with "1" at index 5 is
-            // treated as a lot header, whatever its type.
-            if (line.substring(5, 6).equals("1")) {
+            // The record type at index 7: "1" is a lot header.
+            if (line.substring(7, 8).equals("1")) {
                 retornoBradesco.setTipoRegistro("1");
                 setRetornoPagamentoBradescoHeaderLote(retornoBradesco, line);
                 retornoCNAB240PagamentoBradesco.add(retornoBradesco);

@@ -77,10 +77,9 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
         while (buffer.ready()) {
             String line = buffer.readLine();
             RetornoPagamentoCnab retornoSicoob = new RetornoPagamentoCnab();
-            // The batch header is detected at index 5, not at the record-type index 7 used by the
-            // other branches. Every line must be long enough for each substring taken, or
-            // StringIndexOutOfBoundsException aborts the whole read.
-            if (line.substring(5, 6).equals("1")) {
+            // The record type at index 7: "1" is a batch header. Every line must be long enough
+            // for each substring taken, or StringIndexOutOfBoundsException aborts the whole read.
+            if (line.substring(7, 8).equals("1")) {
                 retornoSicoob.setTipoRegistro("1");
                 setRetornoPagamentoSicoobHeaderLote(retornoSicoob, line);
                 retornoCNAB240PagamentoSicoob.add(retornoSicoob);

@@ -1,0 +1,54 @@
+package selverio.service.impl.businessinteligence;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selverio.service.impl.spedpiscofins.SpedSql.sql;
+
+import java.util.List;
+
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import selverio.service.CoreRequestContext;
+import selverio.start.MentorStart;
+
+/**
+ * Testing the repository's BIs: only the newest version of each repository version, when published
+ * and active, is tried; one that cannot be imported is logged and listed as failed.
+ */
+public class ServiceBusinessIntelligenceTest {
+
+    static final String[] REMOVE = {
+        "delete from versao_repositorio_bi where id_versao_repositorio_bi between 971301 and 971303",
+        "delete from repositorio_bi where id_repositorio_bi = 971301",
+        "delete from importacao_bi where id_importacao_bi = 971301"
+    };
+
+    @BeforeAll
+    static void store() throws Exception {
+        MentorStart.boot();
+        sql(REMOVE);
+        sql("importacao_bi|id_importacao_bi=971301,descricao='BI 971301',serial_local_bi='BI971301',inativo=0",
+            "repositorio_bi|id_repositorio_bi=971301,numero_versao=2,inativo=0,id_importacao_bi=971301",
+            "versao_repositorio_bi|id_versao_repositorio_bi=971301,numero_versao=2,publicado=1,inativo=0,conteudo_bi='00',id_repositorio_bi=971301",
+            "versao_repositorio_bi|id_versao_repositorio_bi=971302,numero_versao=3,publicado=1,inativo=0,conteudo_bi='00',id_repositorio_bi=971301");
+    }
+
+    @AfterAll
+    static void remove() throws Exception {
+        sql(REMOVE);
+    }
+
+    @Test
+    void validarBIsRepositorio() throws Exception {
+        JTextArea log = new JTextArea();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("txtLog", log);
+        List erros = (List) new ServiceBusinessIntelligence().execute(r, ServiceBusinessIntelligence.VALIDAR_BIS_REPOSITORIO);
+        String t = log.getText();
+        assertTrue(!erros.isEmpty() && t.contains("Erro ao gerar BI BI 971301, serial: BI971301 versao repositorio: 2 versao: 3\nErro: "), t);
+        assertTrue(!t.contains("serial: BI971301 versao repositorio: 2 versao: 2"), t);
+    }
+}
