@@ -92,7 +92,15 @@ public class UtilApuracaoCSLLIRPJReal {
     private List getVendasNotaPropria(GrupoEmpresa grupoEmpresa, Date dataIn, Date dataFim) {
 
         Session s = CoreBdUtil.getInstance().getSession();
-        Query q = s.createQuery("SELECT");
+        // The same sales as in UtilApuracaoCSLLIRPJPresumido, by the parameters set below.
+        Query q = s.createQuery("select sum(i.itemNotaLivroFiscal.valorTotal) as VALOR_TOTAL,"
+                + " sum(i.itemNotaLivroFiscal.vrIpiIndustria + i.itemNotaLivroFiscal.vrIpiComercio) as VALOR_IPI,"
+                + " sum(i.itemNotaLivroFiscal.vrIcmsSt) as VALOR_ICMS_ST, i.modeloFiscal.cnae.identificador as ID_CNAE"
+                + " from ItemNotaFiscalPropria i inner join i.notaFiscalPropria n inner join i.itemNotaLivroFiscal ilf"
+                + " where n.dataEmissaoNota between :dataIn and :dataFim and n.empresa.empresaDados.grupoEmpresa = :grupoEmpresa"
+                + " and n.naturezaOperacao.entradaSaida = :entSaida and ilf.cfop.cfopDevolucaoVenda = :cfopDevolucaoVenda"
+                + " and (n.situacaoDocumento.codigo <> :codSit1 and n.situacaoDocumento.codigo <> :codSit2 and n.situacaoDocumento.codigo <> :codSit3)"
+                + " and i.modeloFiscal.cnae is not null group by i.modeloFiscal.cnae.identificador");
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setEntity("grupoEmpresa", grupoEmpresa);
@@ -511,11 +519,14 @@ public class UtilApuracaoCSLLIRPJReal {
                         EnumConstantsNivelContaRet.TODOS_NIVEIS_CONTAS,
                         EnumConstantsOrdenacao.ORDEM_NUMERICA,
                         encerramentoContabil);
-                // Rows built here carry no ID_CNAE, VALOR_IPI or VALOR_ICMS_ST, and
+                // Rows take the CNAE of the parametrisation's company, with no IPI or ICMS ST, and
                 // VALOR_DEVOLUCAO is overwritten with 0.0 by the caller. Only the first balance
                 // returned for each account is used, and an empty result throws
                 // IndexOutOfBoundsException.
                 HashMap h = new HashMap();
+                h.put("ID_CNAE", parametrizacaoEcf.getEmpresa().getEmpresaDados().getCnae().getIdentificador());
+                h.put("VALOR_IPI", 0.0);
+                h.put("VALOR_ICMS_ST", 0.0);
                 h.put("VALOR_TOTAL", saldos.get(0).getSaldoAtual());
                 h.put("VALOR_DEVOLUCAO", saldos.get(0).getSaldoAnterior());
                 valores.add(h);

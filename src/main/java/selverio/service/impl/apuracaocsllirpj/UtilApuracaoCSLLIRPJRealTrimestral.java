@@ -151,10 +151,10 @@ public class UtilApuracaoCSLLIRPJRealTrimestral {
         apuracaoIRPJReal.setAliquotaIRPJ(apuracaoIRPJReal.getCnae().getAliquotaIRPJ());
         apuracaoIRPJReal.setValorIRPJ((apuracaoIRPJReal.getBaseCalculoIRPJ() * (apuracaoIRPJReal.getAliquotaIRPJ() / 100)));
         apuracaoIRPJReal.setValorAdicional(0.0);
-        // The surcharge applies only to the part of the calculated IRPJ above 60000. Example: IRPJ
-        // 80000 gives (80000 - 60000) * 0.10 = 2000, so the amount due is 82000.
-        if (apuracaoIRPJReal.getValorIRPJ() > 60000) {
-            apuracaoIRPJReal.setValorAdicional((apuracaoIRPJReal.getValorIRPJ() - 60000) * 0.10);
+        // The surcharge is 10% of the quarter's base above 60000, as in UtilApuracaoCSLLIRPJReal.
+        // Example: base 100000 gives (100000 - 60000) * 0.10 = 4000.
+        if (apuracaoIRPJReal.getBaseCalculoIRPJ() > 60000) {
+            apuracaoIRPJReal.setValorAdicional((apuracaoIRPJReal.getBaseCalculoIRPJ() - 60000) * 0.10);
         }
         apuracaoIRPJReal.setValorIRPJDevido(apuracaoIRPJReal.getValorIRPJ() + apuracaoIRPJReal.getValorAdicional());
 
@@ -197,8 +197,9 @@ public class UtilApuracaoCSLLIRPJRealTrimestral {
         for (Map linhaMap : returned) {
             LinhasIndiceEconomico linha = (LinhasIndiceEconomico) linhaMap.get("F_LINHA");
             // isEquals is used because either index may be null.
+            // The line's own valor is overwritten by the earlier-year passes; F_VALOR holds this period's.
             if (ToolMethods.isEquals(linha.getIndice(), parametrizacaoEcf.getLinhaResultadoIndiceEconomico())) {
-                return linha.getValor();
+                return (Double) linhaMap.get("F_VALOR");
             }
         }
 

@@ -250,8 +250,8 @@ public class UtilCotacaoFreteCalculoFrete {
 				Double b = myParser.getValue();				
 				valores.put(found.getVariavelFormCalcFrete().getDescricao(), b);
 			}else{
-				// Reached only when found is null, so found is null on this line.
-				valores.put(found.getVariavelFormCalcFrete().getDescricao(), 1);
+				// No value holds: the variable stands at 1 (a Double, as the calculations read it).
+				valores.put(v.getDescricao(), 1d);
 			}
 		}
 	}

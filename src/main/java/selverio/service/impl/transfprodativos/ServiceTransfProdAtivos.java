@@ -46,9 +46,7 @@ public class ServiceTransfProdAtivos extends CoreService {
 
 	public TransfProdAtivos gerarTransfItensProdAtivosRetira(CoreRequestContext cq) throws ExceptionService {
 		TransfProdAtivos vo = (TransfProdAtivos) cq.getAttribute("transferencia");
-		// Calls the same routine as the replenish operation, so both produce the same result for a
-		// given transfer.
-		return new UtilTransfProdAtivos().gerarAnalisarItensTransfProdAtivosRepoe(vo);
+		return new UtilTransfProdAtivos().gerarAnalisarItensTransfProdAtivosRetira(vo);
 	}
 
 	/**

@@ -55,10 +55,19 @@ public class ServiceCentroEstoqueTest {
         CENTRO + "(991601, 0, 0, current_timestamp, current_date, 'TESTE M GERAL', 991601, 9, 0, '01', null)",
         CENTRO + "(991602, 0, 0, current_timestamp, current_date, 'TESTE M PADRAO', 991601, 0, 1, '01.01', null)",
         CENTRO + "(991603, 0, 0, current_timestamp, current_date, 'TESTE M EXPEDICAO', 991601, 9, 1, '01.02', null)",
-        CENTRO + "(991604, 0, 0, current_timestamp, current_date, 'TESTE M PARCEIRO', 991601, 9, 1, '02.01', 991602)"
+        CENTRO + "(991604, 0, 0, current_timestamp, current_date, 'TESTE M PARCEIRO', 991601, 9, 1, '02.01', 991602)",
+        "insert into localizacao (id_localizacao, data_atualizacao, data_cadastro, nome, id_empresa) values (981001, current_timestamp, current_date, 'teste m expedicao', 991601)",
+        "insert into especie (id_especie, data_atualizacao, data_cadastro, nome, id_empresa) values (981001, current_timestamp, current_date, 'ESPECIE 981001', 991601)",
+        "insert into unidade_medida (id_unidade_medida, data_atualizacao, sigla) values (981001, current_timestamp, 'U981')",
+        "insert into produto (id_produto, aliquota_cide, ativo, data_atualizacao, data_cadastro, entrada_saida, nome, perc_red_irrf, peso_embalagem, peso_unitario, "
+            + "id_empresa, id_especie, id_unidade_medida, id_localizacao) values (981001, 0, 1, current_timestamp, current_date, 0, 'PRODUTO 981001', 0, 0, 1, 991601, 981001, 981001, 981001)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from produto where id_produto = 981001",
+        "delete from unidade_medida where id_unidade_medida = 981001",
+        "delete from especie where id_especie = 981001",
+        "delete from localizacao where id_localizacao = 981001",
         "delete from centro_estoque where id_centro_estoque between 991601 and 991604",
         "delete from empresa where id_emp = 991601",
         "delete from pessoa where id_pessoa in (991601, 991602)",
@@ -132,5 +141,14 @@ public class ServiceCentroEstoqueTest {
             ids.add(c.getIdentificador());
         }
         assertEquals(Arrays.asList(991602L, 991603L), ids);
+    }
+
+    @Test
+    void centreNamedAsTheProductLocation() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("produto", CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOProduto(), 981001L));
+        r.setAttribute("empresa", empresa(991601L));
+        CentroEstoque c = (CentroEstoque) new ServiceCentroEstoque().execute(r, ServiceCentroEstoque.FIND_CENTRO_ESTOQUE_POR_LOCALIZACAO_PRODUTOS);
+        assertEquals(991603L, c.getIdentificador());
     }
 }

@@ -2,17 +2,25 @@ package selverio.service.impl.cotacaomoeda;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import cotacaodolar.ClienteBCB;
 import selverio.dao.CoreDAOFactory;
+import selverio.exceptions.ExceptionService;
 import selverio.model.vo.CotacaoMoeda;
 import selverio.model.vo.Moeda;
 import selverio.service.CoreRequestContext;
@@ -27,9 +35,40 @@ public class ServiceCotacaoMoedaTest {
 
     private final List<Object> stored = new ArrayList<>();
 
+    private static Process bcb;
+
+    /** Starts the central bank's stand-in (stubs/bcb/bcb.py) and points ClienteBCB at it. */
     @BeforeAll
-    static void boot() {
+    static void boot() throws Exception {
+        bcb = new ProcessBuilder("python3", "stubs/bcb/bcb.py", "8098").inheritIO().start();
+        for (int i = 0; i < 50; i++) {
+            try (Socket s = new Socket("127.0.0.1", 8098)) {
+                break;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty(ClienteBCB.PROPRIEDADE_URL, "http://localhost:8098/sgs");
         MentorStart.boot();
+    }
+
+    @AfterAll
+    static void stop() {
+        bcb.destroy();
+    }
+
+    private static void series(String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8098/dados").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static CotacaoMoeda consultar(Long idMoeda) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("idMoeda", idMoeda);
+        return (CotacaoMoeda) new ServiceCotacaoMoeda().execute(r, ServiceCotacaoMoeda.CONSULTAR_COTACAO_MOEDA_BANCO_CENTRAL);
     }
 
     @AfterEach
@@ -99,5 +138,32 @@ public class ServiceCotacaoMoedaTest {
         moeda("PREFERENCIAL TESTE", (short) 1);
         Moeda outra = moeda("OUTRA TESTE", (short) 0);
         assertTrue((Boolean) new ServiceCotacaoMoeda().execute(request(outra), ServiceCotacaoMoeda.FIND_COTACAO_MOEDA_PREFERENCIAL));
+    }
+
+    @Test
+    void consultarMoedaBancoCentralStoresTodaysQuotation() throws Exception {
+        Moeda m = moeda("DOLAR BCB 981001", (short) 0);
+        m.setCodModedaBC(981001);
+        m = (Moeda) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOMoeda(), m);
+        stored.set(stored.size() - 1, m);
+        series("{\"981001\": [{\"data\": \"10/12/2026\", \"valor\": \"1.234,5678\"}, {\"data\": \"01/12/2026\", \"valor\": \"5,10\"}]}");
+        CotacaoMoeda c = consultar(m.getIdentificador());
+        stored.add(c);
+        assertEquals(1234.5678, c.getValor(), 1e-9);
+        assertEquals(new java.sql.Date(System.currentTimeMillis()).toString(), new java.sql.Date(c.getDataCotacao().getTime()).toString());
+
+        // A second query on the same day updates that quotation.
+        series("{\"981001\": [{\"data\": \"11/12/2026\", \"valor\": \"5,2\"}]}");
+        CotacaoMoeda c2 = consultar(m.getIdentificador());
+        stored.set(stored.size() - 1, c2);
+        assertEquals(c.getIdentificador(), c2.getIdentificador());
+        assertEquals(5.2, c2.getValor(), 1e-9);
+
+        // A currency without its central bank code, and a series the bank does not hold, fail.
+        Moeda semCodigo = moeda("SEM CODIGO BCB 981002", (short) 0);
+        assertThrows(ExceptionService.class, () -> consultar(semCodigo.getIdentificador()));
+        series("{}");
+        Long id = m.getIdentificador();
+        assertThrows(ExceptionService.class, () -> consultar(id));
     }
 }

@@ -13,7 +13,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.AtendPedidoAlmox;
 import selverio.model.vo.Empresa;
+import selverio.model.vo.GrupoAtendPedidoAlmox;
 import selverio.model.vo.PedidoAlmoxarifado;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
@@ -39,7 +41,7 @@ public class ServicePedidoAlmoxarifadoTest {
     }
 
     private static final String PEDIDO = "insert into pedido_almoxarifado (id_pedido_almoxarifado, data_agendamento, data_emissao, id_empresa) values ";
-    private static final String GRUPO = "insert into grupo_atend_pedido_almox (id_grupo_atend_pedido_almox, data_atendimento, id_empresa, id_usuario) values ";
+    private static final String GRUPO = "insert into grupo_atend_pedido_almox (id_grupo_atend_pedido_almox, data_atualizacao, data_atendimento, id_empresa, id_usuario) values ";
     private static final String ATEND = "insert into atend_pedido_almox (id_atend_pedido_almox, id_grupo_atend_pedido_almox, id_pedido_almoxarifado) values ";
 
     private static final String[] SETUP = {
@@ -57,8 +59,8 @@ public class ServicePedidoAlmoxarifadoTest {
         PEDIDO + "(991703, '2026-04-01', '2026-04-01', 991701)",
         PEDIDO + "(991704, '2026-03-06', '2026-03-06', 991701)",
         PEDIDO + "(991705, '2026-03-07', '2026-03-07', 991702)",
-        GRUPO + "(991701, '2026-03-11', 991701, 991701)",
-        GRUPO + "(991702, '2026-03-11', 991702, 991701)",
+        GRUPO + "(991701, '2026-03-11 08:00:00', '2026-03-11', 991701, 991701)",
+        GRUPO + "(991702, '2026-03-11 08:00:00', '2026-03-11', 991702, 991701)",
         ATEND + "(991701, 991701, 991702)",
         ATEND + "(991702, 991702, 991704)"
     };
@@ -124,5 +126,37 @@ public class ServicePedidoAlmoxarifadoTest {
         // period and 991705 belongs to the other company.
         assertEquals(Arrays.asList(991701L, 991704L), naoAtendidos(991701L));
         assertEquals(Arrays.asList(991701L, 991702L), naoAtendidos(991702L));
+    }
+
+    private static List<Long> atendimentos(Long idPedido) throws Exception {
+        PedidoAlmoxarifado p = new PedidoAlmoxarifado();
+        p.setIdentificador(idPedido);
+        p.setDataAtualizacao(new java.sql.Timestamp(0));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("pedidoAlmoxarifado", p);
+        List<Long> ids = new ArrayList<>();
+        for (Object a : (List) new ServicePedidoAlmoxarifado().execute(r, ServicePedidoAlmoxarifado.FIND_ATENDIMENTO_PEDIDO_ALMOXARIFADO)) {
+            ids.add(((AtendPedidoAlmox) a).getIdentificador());
+        }
+        return ids;
+    }
+
+    @Test
+    void findAtendimentoPedidoAlmoxarifado() throws Exception {
+        assertEquals(Arrays.asList(991701L), atendimentos(991702L));
+        assertEquals(Arrays.asList(), atendimentos(991701L));
+    }
+
+    @Test
+    void deletarAtendimentoRemovesTheGroupAndItsAttendances() throws Exception {
+        GrupoAtendPedidoAlmox g = new GrupoAtendPedidoAlmox();
+        g.setIdentificador(991701L);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grupoAtendimento", g);
+        assertEquals(true, new ServicePedidoAlmoxarifado().execute(r, ServicePedidoAlmoxarifado.DELETAR_ATENDIMENTO));
+        assertEquals(Arrays.asList(), atendimentos(991702L));
+        // The other group's attendance stays, and the order 991702 is open again for the company.
+        assertEquals(Arrays.asList(991702L), atendimentos(991704L));
+        assertEquals(Arrays.asList(991701L, 991704L, 991702L), naoAtendidos(991701L));
     }
 }

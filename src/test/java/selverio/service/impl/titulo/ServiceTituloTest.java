@@ -79,6 +79,10 @@ public class ServiceTituloTest {
         TITULO_NOTA + "(973201, current_timestamp, current_date, current_date, 1, 1, 100, 991701, 973201, 1, 973201, null)",
         TITULO_NOTA + "(973202, current_timestamp, current_date, current_date, 1, 1, 50, 991701, 973201, 1, 973202, null)",
         TITULO_NOTA + "(973203, current_timestamp, current_date, current_date, 0, 1, 70, 991701, 973201, 2, null, 973201)",
+        // a title of the invoice through its payment information only
+        "insert into inf_pagamento_nf_propria (id_inf_pagamento_nf_propria, id_nota_fiscal_propria) values (982001, 973201)",
+        TITULO + "(982001, current_timestamp, current_date, current_date, current_date, 1, 1, 25, 991701, 973201)",
+        "update titulo set id_inf_pagamento_nf_propria = 982001 where id_titulo = 982001",
         // a mass slip batch of the incoming invoice and of a service invoice (RPS)
         "insert into rps (id_rps, data_atualizacao) values (973201, current_timestamp)",
         "insert into geracao_boleto_envio_massa (id_geracao_boleto_envio_massa, data_atualizacao, data_cadastro, id_carteira_cobranca, id_empresa)"
@@ -93,6 +97,8 @@ public class ServiceTituloTest {
         "delete from geracao_boleto_envio_massa where id_geracao_boleto_envio_massa = 973201",
         "delete from rps where id_rps = 973201",
         "delete from titulo where id_titulo between 973201 and 973203",
+        "delete from titulo where id_titulo = 982001",
+        "delete from inf_pagamento_nf_propria where id_inf_pagamento_nf_propria = 982001",
         "delete from nota_terceiros where id_nota_terceiros = 973201",
         "delete from nota_propria where id_nota_propria between 973201 and 973202",
         "delete from natureza_operacao where id_natureza_operacao = 973201",
@@ -280,7 +286,8 @@ public class ServiceTituloTest {
 
     /**
      * The titles of an invoice by its number and instalment: own invoices, only incoming own
-     * invoices, suppliers' invoices; and the sum of an own invoice's titles.
+     * invoices, suppliers' invoices; and the sum of an own invoice's titles (also those of its
+     * payment information).
      */
     @Test
     void titulosEValorDasNotas() throws Exception {
@@ -292,7 +299,7 @@ public class ServiceTituloTest {
         assertEquals(List.of(973203L), titulosNota(ServiceTitulo.FIND_TITULOS_NF_TERCEIROS, 973201L, 2));
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("notaFiscalPropria", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(NotaFiscalPropria.class, 973201L)));
-        assertEquals(100.0, (Double) new ServiceTitulo().execute(r, ServiceTitulo.FIND_VALOR_TITULOS_NOTA_PROPRIA), 0.001);
+        assertEquals(125.0, (Double) new ServiceTitulo().execute(r, ServiceTitulo.FIND_VALOR_TITULOS_NOTA_PROPRIA), 0.001);
         // ServiceGeracaoBoletoEnvioMassa: the batch of the invoice and of the RPS; none of another invoice
         assertEquals(973201L, ((List<GeracaoBoletoEnvioMassa>) new ServiceGeracaoBoletoEnvioMassa().execute(r,
                 ServiceGeracaoBoletoEnvioMassa.PESQUISAR_GERACAO_BOLETO_NOTA_FISCAL_PROPRIA)).get(0).getIdentificador());

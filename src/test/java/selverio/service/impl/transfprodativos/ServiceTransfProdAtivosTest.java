@@ -1,8 +1,11 @@
 package selverio.service.impl.transfprodativos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -12,10 +15,17 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;
+import selverio.model.vo.LeituraProdAtivos;
+import selverio.model.vo.ItemTransfCentroEstoque;
 import selverio.model.vo.RotaLeituraAtivos;
+import selverio.model.vo.TransfProdAtivos;
+import selverio.model.vo.TransferenciaCentroEstoque;
 import selverio.model.vo.TransfProdAtivosLei;
 import selverio.model.vo.TransfProdAtivosLeiItem;
+import selverio.dao.CoreDAOFactory;
+import selverio.exceptions.ExceptionService;
 import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
 import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
 import selverio.start.MentorStart;
 
@@ -41,10 +51,41 @@ public class ServiceTransfProdAtivosTest {
         "insert into leitura_prod_ativos (id_leitura_prod_ativos, data_hora_leitura, desativar_leitura, id_ativo_centro_estoque, id_empresa) values (991692, '2026-01-10 11:00:00', 1, 991691, 991691)",
         "insert into leitura_prod_ativos (id_leitura_prod_ativos, data_hora_leitura, desativar_leitura, id_ativo_centro_estoque, id_empresa) values (991693, '2026-03-10 10:00:00', 0, 991691, 991691)",
         "insert into leitura_prod_ativ_it_sai (id_leitura_prod_ativ_it_sai, quantidade_maxima, quantidade_vendida, valor_total, valor_unitario, id_centro_estoque, id_leitura_prod_ativos) "
-            + "values (991691, 5, 2, 0, 0, 991691, 991691)"
+            + "values (991691, 5, 2, 0, 0, 991691, 991691)",
+        // A transfer whose reading has one item to replenish and withdraw (operation 1): 3 units
+        // between the origin and the machine's centre 981002.
+        "insert into especie (id_especie, data_atualizacao, data_cadastro, nome, id_empresa) values (981001, current_timestamp, current_date, 'ESPECIE 981001', 991691)",
+        "insert into unidade_medida (id_unidade_medida, data_atualizacao, sigla) values (981001, current_timestamp, 'U981')",
+        "insert into cor (id_cor) values (981001)",
+        "insert into produto (id_produto, aliquota_cide, ativo, data_atualizacao, data_cadastro, entrada_saida, nome, perc_red_irrf, peso_embalagem, peso_unitario, "
+            + "id_empresa, id_especie, id_unidade_medida) values (981001, 0, 1, current_timestamp, current_date, 0, 'PRODUTO 981001', 0, 0, 1, 991691, 981001, 981001)",
+        "insert into produto_grade (id_produto_grade, data_atualizacao, data_cadastro, id_empresa, id_produto) values (981001, current_timestamp, current_date, 991691, 981001)",
+        "insert into grade_cor (id_grade_cor, data_atualizacao, qtd_grade_rateio, id_cor, id_produto_grade) values (981001, current_timestamp, 0, 981001, 981001)",
+        "insert into centro_estoque (id_centro_estoque, capacidade_peso, capacidade_volume, data_atualizacao, data_cadastro, descricao, id_empresa, tipo_centro_estoque, tipo_sintetico_analitico, codigo) "
+            + "values (981002, 0, 0, current_timestamp, current_date, 'TESTE ATIVO MAQUINA', 991691, 0, 1, '98.02')",
+        "insert into transf_prod_ativos (id_transf_produtos_ativos, data_atualizacao, id_empresa, id_centro_est_origem) values (981001, current_timestamp, 991691, 991691)",
+        "insert into transf_prod_ativos_lei (id_transf_prod_ativos_lei, id_leitura_prod_ativos, id_transf_prod_ativos) values (981001, 991691, 981001)",
+        "insert into transf_prod_ativos_lei_item (id_transf_prod_ativos_lei_item, quantidade_repoe, tipo_operacao, id_centro_estoque, id_grade_cor_repoe, id_grade_cor_retira, "
+            + "id_transf_prod_ativos_lei) values (981001, 3, 1, 981002, 981001, 981001, 981001)"
     };
 
     private static final String[] CLEANUP = {
+        "update leitura_prod_ativos set id_transf_prod_ativos = null, id_contrato_locacao = null where id_leitura_prod_ativos = 991691",
+        "delete from contrato_locacao where id_contrato_locacao = 981001",
+        "delete from transf_prod_ativos_lei_item where id_transf_prod_ativos_lei_item = 981001",
+        "delete from transf_prod_ativos_lei where id_transf_prod_ativos_lei = 981001",
+        "delete from transf_prod_ativos where id_transf_produtos_ativos = 981001",
+        "delete from gr_item_transf_centro_est where id_grade_cor = 981001",
+        "delete from item_transf_centro_estoque where id_produto = 981001",
+        "delete from transf_centro_est where id_empresa = 991691",
+        "delete from lote_fabricacao where id_produto = 981001",
+        "delete from centro_estoque where id_centro_estoque = 981002",
+        "delete from grade_cor where id_grade_cor = 981001",
+        "delete from produto_grade where id_produto_grade = 981001",
+        "delete from produto where id_produto = 981001",
+        "delete from cor where id_cor = 981001",
+        "delete from unidade_medida where id_unidade_medida = 981001",
+        "delete from especie where id_especie = 981001",
         "delete from leitura_prod_ativ_it_sai where id_leitura_prod_ativ_it_sai = 991691",
         "delete from leitura_prod_ativos where id_leitura_prod_ativos between 991691 and 991693",
         "delete from rota_leitura_ativos_item where id_rota_leitura_ativos_item = 991691",
@@ -102,5 +143,75 @@ public class ServiceTransfProdAtivosTest {
         TransfProdAtivosLeiItem item = (TransfProdAtivosLeiItem) lei.getItens().get(0);
         assertEquals((short) 9, item.getTipoOperacao().shortValue());
         assertEquals("Produto não informado.", item.getObservacao());
+    }
+
+    private static TransfProdAtivos transf(String metodo) throws Exception {
+        Object vo = CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOTransfProdAtivos(), 981001L);
+        return (TransfProdAtivos) new ServiceTransfProdAtivos().execute(CoreRequestContext.newInstance().setAttribute("transferencia", vo), metodo);
+    }
+
+    private static void assertItem(TransferenciaCentroEstoque t, long origem, long destino) {
+        assertEquals(1, t.getItemTransfCentroEstoque().size());
+        ItemTransfCentroEstoque it = t.getItemTransfCentroEstoque().get(0);
+        assertEquals(origem, it.getOrigem().getIdentificador().longValue());
+        assertEquals(destino, it.getDestino().getIdentificador().longValue());
+        assertEquals(3.0, it.getQuantidadeTotal(), 1e-9);
+        assertEquals(3.0, it.getGradeItemTransCentroEst().get(0).getQuantidade(), 1e-9);
+        assertEquals("UNICO", it.getGradeItemTransCentroEst().get(0).getLoteFabricacao().getLoteFabricacao());
+    }
+
+    @Test
+    void gerarECancelarTransfRepoe() throws Exception {
+        TransfProdAtivos vo = transf(ServiceTransfProdAtivos.GERAR_TRANSF_ITENS_PROD_ATIVOS_REPOE);
+        assertEquals((short) 1, vo.getTransfMaqGerada().shortValue());
+        TransferenciaCentroEstoque rep = vo.getTransfProdAtivosLei().get(0).getTransfCentroEstoqueRep();
+        assertItem(rep, 991691L, 981002L);
+
+        vo = transf(ServiceTransfProdAtivos.CANCELAR_TRANSF_ITENS_PROD_ATIVOS_REPOE);
+        assertEquals((short) 0, vo.getTransfMaqGerada().shortValue());
+        assertNull(vo.getTransfProdAtivosLei().get(0).getTransfCentroEstoqueRep());
+        assertNull(CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOTransferenciaCentroEstoque(), rep.getIdentificador()));
+    }
+
+    @Test
+    void gerarECancelarTransfRetira() throws Exception {
+        TransfProdAtivos vo = transf(ServiceTransfProdAtivos.GERAR_TRANSF_ITENS_PROD_ATIVOS_RETIRA);
+        assertEquals((short) 1, vo.getTransfRetGerada().shortValue());
+        assertNull(vo.getTransfProdAtivosLei().get(0).getTransfCentroEstoqueRep());
+        assertItem(vo.getTransfProdAtivosLei().get(0).getTransfCentroEstoqueRet(), 981002L, 991691L);
+
+        vo = transf(ServiceTransfProdAtivos.CANCELAR_TRANSF_ITENS_PROD_ATIVOS_RETIRA);
+        assertEquals((short) 0, vo.getTransfRetGerada().shortValue());
+        assertNull(vo.getTransfProdAtivosLei().get(0).getTransfCentroEstoqueRet());
+    }
+
+    private static List<LeituraProdAtivos> leiturasGerarNF() throws Exception {
+        Empresa emp = new Empresa();
+        emp.setIdentificador(991691L);
+        RotaLeituraAtivos rota = new RotaLeituraAtivos();
+        rota.setIdentificador(991691L);
+        rota.setDataAtualizacao(new java.sql.Timestamp(System.currentTimeMillis()));
+        CoreRequestContext cq = CoreRequestContext.newInstance().setAttribute("empresa", emp).setAttribute("rotaLeitura", rota)
+                .setAttribute("dataLeitura", java.sql.Date.valueOf("2026-02-01"));
+        return (List) ((HashMap) new ServiceTransfProdAtivos().execute(cq, ServiceTransfProdAtivos.GET_ITENS_LEITURA_PROD_ATIVOS_GERAR_NF)).get("leituras");
+    }
+
+    @Test
+    void getItensLeituraProdAtivosGerarNF() throws Exception {
+        List<LeituraProdAtivos> l = leiturasGerarNF();
+        assertEquals(1, l.size());
+        assertEquals(991691L, l.get(0).getIdentificador().longValue());
+        // A reading already in a transfer is left out.
+        sql(new String[] {"update leitura_prod_ativos set id_transf_prod_ativos = 981001 where id_leitura_prod_ativos = 991691"});
+        assertEquals(0, leiturasGerarNF().size());
+    }
+
+    @Test
+    void gerarNFLeituraRefusesAContractWithoutMachinePrices() throws Exception {
+        sql(new String[] {"insert into contrato_locacao (id_contrato_locacao, data_atualizacao, data_cadastro, valor_total_contrato, id_empresa) values (981001, current_timestamp, current_date, 0, 991691)",
+            "update leitura_prod_ativos set id_contrato_locacao = 981001 where id_leitura_prod_ativos = 991691"});
+        CoreRequestContext cq = CoreRequestContext.newInstance().setAttribute("leituras", leiturasGerarNF());
+        ExceptionService e = assertThrows(ExceptionService.class, () -> new ServiceTransfProdAtivos().execute(cq, ServiceTransfProdAtivos.GERAR_NF_ITENS_LEITURA));
+        assertEquals("Nenhum valor cadastrado para o contrato 981001", e.getMessage());
     }
 }
