@@ -3,6 +3,7 @@ package selverio.service.impl.cooperado;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.sql.Date;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,12 +15,15 @@ import org.junit.jupiter.api.Test;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.Cliente;
 import selverio.model.vo.Cooperado;
+import selverio.model.vo.EventoCooperado;
+import selverio.model.vo.Titulo;
+import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
 
 /**
- * The cooperative member of a client, stored on Firebird and found through the service's execute.
+ * The cooperative member of a client and its titles for an event, stored on Firebird and found through the service's execute.
  */
 public class ServiceCooperadoTest {
 
@@ -57,6 +61,9 @@ public class ServiceCooperadoTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from titulo where id_titulo between 983001 and 983003",
+        "delete from lancamento_evento_cooperado where id_lancamento_evt_cooperado in (983001, 983002)",
+        "delete from evento_cooperado where id_evento_cooperado in (983001, 983002)",
         "delete from cooperado where id_cooperado = 991752",
         "delete from cliente where id_cliente in (991752, 991753)",
         "delete from empresa where id_emp = 991751",
@@ -100,5 +107,27 @@ public class ServiceCooperadoTest {
     void memberOfTheClient() throws Exception {
         assertEquals(991752L, cooperado(991752L).getIdentificador());
         assertNull(cooperado(991753L));
+    }
+
+    @Test
+    void titlesOfTheMemberForAnEventByIssueDate() throws Exception {
+        String lanc = "lancamento_evento_cooperado|id_lancamento_evt_cooperado=98300%d,id_cooperado=991752,id_evento_cooperado=98300%d,id_empresa=991751,valor_operacao=10";
+        String tit = "titulo|id_titulo=98300%d,id_empresa=991751,id_lancamento_cooperado=98300%d,data_emissao='%s',valor=10";
+        String evt = "evento_cooperado|id_evento_cooperado=98300%d,descricao='EVENTO 98300%<d',id_empresa=991751,data_atualizacao=current_timestamp";
+        SpedSql.sql("update cooperado set data_atualizacao = current_timestamp where id_cooperado = 991752", String.format(evt, 1), String.format(evt, 2),
+                String.format(lanc, 1, 1), String.format(lanc, 2, 2), String.format(tit, 1, 1, "2026-06-10"),
+                String.format(tit, 2, 1, "2026-05-10"), String.format(tit, 3, 2, "2026-05-10"));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("cooperado", SpedSql.find(Cooperado.class, 991752L));
+        r.setAttribute("eventoCooperado", SpedSql.find(EventoCooperado.class, 983001L));
+        // Titles of the event's postings only, by issue date; the date filter applies only when set to 1.
+        List titulos = (List) new ServiceCooperado().execute(r, ServiceCooperado.FIND_TITULO_COOPERADO_POR_EVENTO);
+        assertEquals(Arrays.asList(983002L, 983001L), Arrays.asList(((Titulo) titulos.get(0)).getIdentificador(), ((Titulo) titulos.get(1)).getIdentificador()));
+        r.setAttribute("filtrarData", (short) 1);
+        r.setAttribute("dataInicial", Date.valueOf("2026-06-01"));
+        r.setAttribute("dataFinal", Date.valueOf("2026-06-30"));
+        titulos = (List) new ServiceCooperado().execute(r, ServiceCooperado.FIND_TITULO_COOPERADO_POR_EVENTO);
+        assertEquals(1, titulos.size());
+        assertEquals(983001L, ((Titulo) titulos.get(0)).getIdentificador());
     }
 }

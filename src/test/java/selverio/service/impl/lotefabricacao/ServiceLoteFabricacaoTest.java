@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import selverio.model.vo.GradeCor;
 import selverio.model.vo.LoteFabricacao;
+import selverio.model.vo.Produto;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
@@ -97,5 +98,17 @@ public class ServiceLoteFabricacaoTest {
         LoteFabricacao unico = (LoteFabricacao) run(ServiceLoteFabricacao.FIND_MELHOR_LOTE_FABRICACAO, "gradeCor", grade,
                 "data", Date.valueOf("2026-02-01"), "empresa", null);
         assertEquals(965001L, unico.getIdentificador());
+    }
+
+    @Test
+    void singleLotIsFoundOrCreated() throws Exception {
+        Produto produto = SpedSql.find(Produto.class, 965001L);
+        assertEquals(965001L, ((LoteFabricacao) run(ServiceLoteFabricacao.FIND_CREATE_LOTE_UNICO, "produto", produto)).getIdentificador());
+        // Without a single lot one named UNICO is stored, and found again on the next call.
+        SpedSql.sql("update lote_fabricacao set unico = 0 where id_produto = 965001");
+        LoteFabricacao criado = (LoteFabricacao) run(ServiceLoteFabricacao.FIND_CREATE_LOTE_UNICO, "produto", produto);
+        assertEquals("UNICO", criado.getLoteFabricacao());
+        assertEquals((short) 1, (short) SpedSql.find(LoteFabricacao.class, criado.getIdentificador()).getUnico());
+        assertEquals(criado.getIdentificador(), ((LoteFabricacao) run(ServiceLoteFabricacao.FIND_CREATE_LOTE_UNICO, "produto", produto)).getIdentificador());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,14 +14,21 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.Equipamento;
+import selverio.model.vo.GradeCor;
 import selverio.model.vo.ItemOrdemServico;
+import selverio.model.vo.NecessidadeCompra;
+import selverio.model.vo.OrdemServico;
+import selverio.model.vo.OrdemServicoNecMateriais;
+import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
 
 /**
  * Items of service orders stored on Firebird, found through the service's execute: the open ones
- * and one by the codes of its order and of the item.
+ * and one by the codes of its order and of the item; an order saved with its stock reservation.
  */
 public class ServiceItemOrdemServicoTest {
 
@@ -57,7 +65,15 @@ public class ServiceItemOrdemServicoTest {
         "insert into fechamento_item_os (id_fechamento_item_os, data_atualizacao, fechado, total_horas, id_item_ordem_servico) values (991742, current_timestamp, 1, 2, 991742)"
     };
 
+    private static final String OS_983001 = "(select id_ordem_servico from ordem_servico where descricao = 'OS 983001')";
+
     private static final String[] CLEANUP = {
+        "delete from necessidade_de_compra where id_ordem_servico in " + OS_983001,
+        "delete from ordem_servico_nec_materiais where id_ordem_servico in " + OS_983001,
+        "delete from ordem_servico where descricao = 'OS 983001'",
+        "delete from grade_cor where id_grade_cor = 983001", "delete from produto_grade where id_produto_grade = 983001",
+        "delete from cor where id_cor = 983001", "delete from produto where id_produto = 983001",
+        "delete from especie where id_especie = 983001", "delete from unidade_medida where id_unidade_medida = 983001",
         "delete from fechamento_item_os where id_fechamento_item_os = 991742",
         "delete from item_ordem_servico where id_item_ordem_servico between 991741 and 991743",
         "delete from ordem_servico where id_ordem_servico in (991741, 991742)",
@@ -112,5 +128,35 @@ public class ServiceItemOrdemServicoTest {
         assertEquals(991742L, ((ItemOrdemServico) new ServiceItemOrdemServico().execute(r, ServiceItemOrdemServico.FIND_ITEM_SERVICO_COD_OS_ITEM)).getIdentificador());
         r.setAttribute("codItem", 3L);
         assertNull(new ServiceItemOrdemServico().execute(r, ServiceItemOrdemServico.FIND_ITEM_SERVICO_COD_OS_ITEM));
+    }
+
+    @Test
+    void savedOrderGetsAPurchaseNeedForMaterialWithoutStock() throws Exception {
+        SpedSql.sql("unidade_medida|id_unidade_medida=983001,sigla='U83'", "especie|id_especie=983001,nome='OS 983001',id_empresa=991741",
+                "produto|id_produto=983001,nome='MATERIAL OS 983001',id_empresa=991741,id_especie=983001,id_unidade_medida=983001",
+                "cor|id_cor=983001", "produto_grade|id_produto_grade=983001,id_empresa=991741,id_produto=983001",
+                "grade_cor|id_grade_cor=983001,id_cor=983001,id_produto_grade=983001,data_atualizacao=current_timestamp");
+        OrdemServico os = new OrdemServico();
+        os.setDescricaoServico("OS 983001");
+        os.setDataCadastro(new Date());
+        os.setDataEmissao(new Date());
+        os.setEmpresa(SpedSql.find(Empresa.class, 991741L));
+        os.setEquipamento(SpedSql.find(Equipamento.class, 991741L));
+        os.setReservarEstoque((short) 1);
+        OrdemServicoNecMateriais material = new OrdemServicoNecMateriais();
+        material.setOrdemServico(os);
+        material.setGradeCor(SpedSql.find(GradeCor.class, 983001L));
+        material.setQuantidade(5.0);
+        material.setQuantidadeRemanc(0.0);
+        os.getOrdemServicoNecMateriais().add(material);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("ordemServico", os);
+        r.setAttribute("gerarNecessidadeCompra", (short) 1);
+        os = (OrdemServico) new ServiceItemOrdemServico().execute(r, ServiceItemOrdemServico.SALVAR_ORDEM_SERVICO);
+        // With no lot in stock the whole quantity is left over and asked for from purchasing.
+        assertEquals(5.0, material.getQuantidadeRemanc());
+        NecessidadeCompra necessidade = os.getNecessidadeCompra().get(0);
+        assertEquals(5.0, SpedSql.find(NecessidadeCompra.class, necessidade.getIdentificador()).getQuantidadeNecessidade());
+        assertEquals(0, os.getTransferenciaCentroEstoques().size());
     }
 }

@@ -107,6 +107,7 @@ public class ServicePlanoManutencaoAtivoTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from tipo_ponto_controle_ativo where id_tipo_ponto_controle_ativo = 983201",
         "delete from tipo_ponto_controle_ativo where id_tipo_ponto_controle_ativo = 977001",
         "delete from ordem_servico_alteracao where id_empresa = 991711",
         "delete from cronograma_plano_manutencao where id_plano_manutencao in (991715, 991716)",
@@ -117,7 +118,7 @@ public class ServicePlanoManutencaoAtivoTest {
         "delete from plano_manutencao_ativo_ativo where id_empresa = 991711",
         "delete from geracao_ordem_servico_plano where id_empresa = 991711",
         "delete from opcoes_manutenc_equip where id_opcoes_manutenc_equip = 991715",
-        "delete from coleta where id_coleta = 991715",
+        "delete from coleta where id_coleta in (991715, 983201)",
         "delete from ativo_data_ult_manutencao where id_empresa = 991711",
         "delete from setor_executante_servicos where id_setor_executante_servicos in (991715, 991716)",
         "delete from plano_manutencao_ativo where id_plano_manutencao_ativo in (991715, 991716)",
@@ -255,6 +256,20 @@ public class ServicePlanoManutencaoAtivoTest {
         assertEquals((short) 1, geracao.getGeradoAutomaticamente().shortValue());
         run(ServicePlanoManutencaoAtivo.DELETE_GERACAO, "geracaoOrdemServicoPlanoManutencao", geracao);
         assertEquals(0, sqlList("select id_geracao_ordem_servico_plano from geracao_ordem_servico_plano where id_empresa = 991711").size());
+    }
+
+    @Test
+    void generationLinksTheLatestReadingToOrdersOfAccumulativePlans() throws Exception {
+        // A new hour-meter reading of 1600 passes the last limit reading 500 plus the limit 1000: the accumulative plan falls due too.
+        sql("insert into coleta (id_coleta, data_cadastro, data_hora_coleta, valor_acumulado, valor_coleta, id_ativo, id_empresa, id_tipo_ponto_controle, numero_coleta)"
+                + " values (983201, current_date, '2026-12-05 10:00:00', 1600, 1600, 991715, 991711, 991715, 983201)",
+            "update ativo_data_ult_manutencao set valor_acumulado = 1600 where id_ativo_data_ult_manutencao = 991716",
+            "insert into tipo_ponto_controle_ativo (id_tipo_ponto_controle_ativo, ativo, data_cadastro, id_equipamento, id_tipo_ponto_controle) "
+                + "values (983201, 1, current_date, 991715, 991715)");
+        new ServiceGeracaoOrdemServicoPlanoManutencao().execute(new CoreRequestContext(), ServiceGeracaoOrdemServicoPlanoManutencao.GERAR_OS_AUTOMATICAMENTE_PELO_PLANO);
+        // Only the accumulative plan's order gets the reading.
+        assertEquals(List.of("991716:983201"), sqlList("select list(p.id_plano_manutencao_ativo || ':' || os.id_coleta) from ordem_servico os"
+                + " join os_plano_manutencao p on p.id_ordem_servico = os.id_ordem_servico where os.id_equipamento = 991715 and os.id_coleta is not null"));
     }
 
     private static List<String> listagem(short filtrarAtivo) throws Exception {
