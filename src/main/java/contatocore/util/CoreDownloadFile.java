@@ -3,19 +3,22 @@ package contatocore.util;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.rmi.RemoteException;
 import java.util.Base64;
 
 /**
  * Downloads the content of a URL into a file or into memory, directly or through an HTTP proxy
- * (with basic authentication when it has a user).
+ * (with basic authentication when it has a user), and posts forms to web services.
  */
 public class CoreDownloadFile {
 
@@ -90,6 +93,40 @@ public class CoreDownloadFile {
 	public static byte[] downloadFileToServerByteArray(File arquivo, String url, InternalProxy proxy) throws IOException {
 		downloadFileToServer(arquivo, url, proxy);
 		return Files.readAllBytes(arquivo.toPath());
+	}
+
+	/**
+	 * Posts the form fields (name, value, name, value...) to url and returns the answer as text.
+	 * servico names the service in the errors: an answer other than 200 gives "servico respondeu
+	 * status"; a failed connection, "Erro ao acessar servico: url".
+	 */
+	public static String postForm(String url, String servico, Object... campos) throws RemoteException {
+		try {
+			StringBuilder corpo = new StringBuilder();
+			for (int i = 0; i < campos.length; i += 2) {
+				corpo.append(i == 0 ? "" : "&").append(campos[i]).append('=')
+						.append(URLEncoder.encode(campos[i + 1] == null ? "" : campos[i + 1].toString(), StandardCharsets.UTF_8));
+			}
+			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con.setConnectTimeout(TIMEOUT);
+			con.setReadTimeout(TIMEOUT);
+			con.setRequestMethod("POST");
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(corpo.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new RemoteException(servico + " respondeu " + con.getResponseCode());
+			}
+			try (InputStream in = con.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException("Erro ao acessar " + servico + ": " + url, e);
+		}
 	}
 
 	private static InputStream open(String url, InternalProxy proxy) throws IOException {

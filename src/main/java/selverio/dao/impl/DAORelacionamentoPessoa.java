@@ -578,9 +578,8 @@ public class DAORelacionamentoPessoa extends CoreBaseDAO {
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", empresa);
-        // Calling uniqueResult twice runs the query twice. The second call supplies the value that
-        // is returned.
-        return q.uniqueResult() != null ? (Double) q.uniqueResult() : 0.0;
+        Object media = q.uniqueResult();
+        return media != null ? (Double) media : 0.0;
     }
 
 }

@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -50,7 +51,7 @@ public class SaidaNotas implements Serializable {
 	/**
 	 * Initialized empty so invoices can be added before the first save.
 	 */
-	private List<NotaFiscalPropria> notas = new ArrayList<NotaFiscalPropria>();
+	private List<SaidaNotasSaida> notas = new ArrayList<SaidaNotasSaida>();
 	
 	@Id
 	@Column(name="ID_Saida_notas", nullable = false)
@@ -156,19 +157,16 @@ public class SaidaNotas implements Serializable {
 	}
 	
 	/**
-	 * Links live in the join table saida_notas_saida, not on the invoice table. Removing an
-	 * invoice from the list deletes only its link row, since no cascade is set.
+	 * Each invoice of the batch is a SaidaNotasSaida row (table saida_notas_saida) with its
+	 * delivery date; each row's saidaNotas must point back here, and rows taken out of the list
+	 * are deleted.
 	 */
-	@OneToMany
-	@JoinTable(name="saida_notas_saida", 
-			joinColumns=@JoinColumn(name="id_saida_notas"), 
-			inverseJoinColumns=@JoinColumn(name="id_nota_fiscal_propria"))
+	@OneToMany(mappedBy = "saidaNotas", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
 	@DinamycReportMethods(name = "Notas")
-	@ForeignKey(name="FK_saida_notas_sai_sai_not", inverseName="FK_saida_notas_sai_nfp")
-	public List<NotaFiscalPropria> getNotas() {
+	public List<SaidaNotasSaida> getNotas() {
 		return notas;
 	}
-	public void setNotas(List<NotaFiscalPropria> notas) {
+	public void setNotas(List<SaidaNotasSaida> notas) {
 		this.notas = notas;
 	}
 	

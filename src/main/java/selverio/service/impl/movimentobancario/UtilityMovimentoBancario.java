@@ -422,7 +422,7 @@ public class UtilityMovimentoBancario {
             if (exibirObservacao == 1) {
                 for (Object o : aux) {
                     HashMap h = (HashMap) o;
-                    Integer idMovimento = (Integer) h.get("ID_MOVIMENTO_BANCARIO");
+                    Integer idMovimento = ((Number) h.get("ID_MOVIMENTO_BANCARIO")).intValue();
                     h.put("LIST_OBSERVACAO_TITULO", getExibirObservacaoTitulosNaoAgrupado(idMovimento));
                 }
             }
@@ -626,7 +626,7 @@ public class UtilityMovimentoBancario {
             if (exibirObservacao == 1) {
                 for (Object o : aux) {
                     HashMap h = (HashMap) o;
-                    Integer idMovimento = (Integer) h.get("ID_MOVIMENTO_BANCARIO");
+                    Integer idMovimento = ((Number) h.get("ID_MOVIMENTO_BANCARIO")).intValue();
                     h.put("LIST_OBSERVACAO_TITULO", getExibirObservacaoTitulosNaoAgrupado(idMovimento));
                 }
             }
@@ -688,7 +688,7 @@ public class UtilityMovimentoBancario {
             if (exibirObservacao == 1) {
                 for (Object o : aux) {
                     HashMap h = (HashMap) o;
-                    Integer idMovimento = (Integer) h.get("ID_MOVIMENTO_BANCARIO");
+                    Integer idMovimento = ((Number) h.get("ID_MOVIMENTO_BANCARIO")).intValue();
                     h.put("LIST_OBSERVACAO_TITULO", getExibirObservacaoTitulosNaoAgrupado(idMovimento));
                 }
             }
@@ -809,7 +809,7 @@ public class UtilityMovimentoBancario {
             if (exibirObservacao == 1) {
                 for (Object o : aux) {
                     HashMap h = (HashMap) o;
-                    Integer idMovimento = (Integer) h.get("ID_MOVIMENTO_BANCARIO");
+                    Integer idMovimento = ((Number) h.get("ID_MOVIMENTO_BANCARIO")).intValue();
                     h.put("LIST_OBSERVACAO_TITULO", getExibirObservacaoTitulosNaoAgrupado(idMovimento));
                 }
             }
@@ -1128,7 +1128,7 @@ public class UtilityMovimentoBancario {
     private static void setInfoBordero(List aux) {
         for (Object ob : aux) {
             HashMap hash = (HashMap) ob;
-            Integer idBordero = (Integer) hash.get("ID_BORDERO_CH_TERC");
+            Integer idBordero = ((Number) hash.get("ID_BORDERO_CH_TERC")).intValue();
             BorderoChequesTerceiros b = getBorderoChequeFromIdentificador(idBordero.longValue());
             hash.put("ID_MOVIMENTO_BANCARIO", idBordero);
             StringBuilder sb = new StringBuilder();

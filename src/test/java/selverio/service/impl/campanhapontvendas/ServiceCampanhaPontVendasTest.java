@@ -2,6 +2,7 @@ package selverio.service.impl.campanhapontvendas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,6 +205,12 @@ public class ServiceCampanhaPontVendasTest {
             assertEquals(5.0, brinde.getItemPedido().get(0).getValorUnitario(), 0.0001);
             assertEquals(1.0, brinde.getVolumeTotal(), 0.0001);
             assertEquals(976001L, brinde.getItemPedido().get(0).getGradeItemPedido().get(0).getGradeCor().getIdentificador());
+            // A bonus order already linked to the sale is the one refreshed: its items rebuilt from the points, a stale one dropped.
+            brinde.getItemPedido().add(new ItemPedido());
+            venda.setPedidoBonificacaoBrinde(brinde);
+            assertSame(brinde, new ServiceCampanhaPontVendas().execute(r, ServiceCampanhaPontVendas.GERAR_PEDIDO_BONIFICACAO_SOBRE_CAMPANHA));
+            assertEquals(1, brinde.getItemPedido().size());
+            assertEquals(2.0, brinde.getItemPedido().get(0).getQuantidadeTotal(), 0.0001);
         } finally {
             sql(limpar);
         }

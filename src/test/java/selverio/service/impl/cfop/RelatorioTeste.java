@@ -1,5 +1,6 @@
 package selverio.service.impl.cfop;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.util.JRSaver;
 
 /**
  * Test support for the listings, whose .jasper files the tree does not hold: compiles, under a
@@ -57,26 +59,8 @@ public final class RelatorioTeste {
      * @param campos  the fields each row prints; "P:NAME" prints the report parameter NAME
      */
     public static List<String> executar(String caminho, Callable<Object> listagem, String... campos) throws Exception {
-        subrelatorios();
         File dir = Files.createTempDirectory("reports").toFile();
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" "
-            + "name=\"teste\" pageWidth=\"2000\" pageHeight=\"842\" columnWidth=\"2000\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\">\n");
-        StringBuilder expr = new StringBuilder("\"\"");
-        StringBuilder fields = new StringBuilder();
-        for (String c : campos) {
-            boolean p = c.startsWith("P:");
-            String n = p ? c.substring(2) : c;
-            (p ? xml : fields).append(p ? "<parameter" : "<field").append(" name=\"").append(n).append("\" class=\"java.lang.Object\"/>\n");
-            expr.append(expr.length() > 2 ? " + \"|\"" : "").append(p ? " + String.valueOf($P{" : " + String.valueOf($F{").append(n).append("})");
-        }
-        xml.append(fields);
-        xml.append("<detail><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" width=\"2000\" height=\"20\"/><textFieldExpression><![CDATA[")
-            .append(expr).append("]]></textFieldExpression></textField></band></detail>\n</jasperReport>\n");
-        File jrxml = new File(dir, "teste.jrxml");
-        Files.write(jrxml.toPath(), xml.toString().getBytes(StandardCharsets.UTF_8));
-        File jasper = new File(dir, "reports/" + caminho);
-        jasper.getParentFile().mkdirs();
-        JasperCompileManager.compileReportToFile(jrxml.getAbsolutePath(), jasper.getAbsolutePath());
+        compilar(new File(dir, "reports/" + caminho), false, campos);
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", dir.getAbsolutePath());
         JasperPrint jp;
@@ -86,6 +70,45 @@ public final class RelatorioTeste {
             System.setProperty("user.dir", userDir);
             FileUtils.deleteDirectory(dir);
         }
+        return textos(jp);
+    }
+
+    /**
+     * Compiles at the given file the one-band report of the fields (see executar), with the blank
+     * subreports beside the test classes.
+     *
+     * @param separados each field in a text of its own, instead of one text a row joined by '|'
+     */
+    public static void compilar(File jasper, boolean separados, String... campos) throws Exception {
+        subrelatorios();
+        int largura = Math.max(2000, 500 * campos.length);
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" "
+            + "name=\"teste\" pageWidth=\"" + largura + "\" pageHeight=\"842\" columnWidth=\"" + largura + "\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\">\n");
+        StringBuilder expr = new StringBuilder("\"\"");
+        StringBuilder fields = new StringBuilder();
+        StringBuilder textos = new StringBuilder();
+        for (int i = 0; i < campos.length; i++) {
+            String c = campos[i];
+            boolean p = c.startsWith("P:");
+            String n = p ? c.substring(2) : c;
+            (p ? xml : fields).append(p ? "<parameter" : "<field").append(" name=\"").append(n).append("\" class=\"java.lang.Object\"/>\n");
+            String valor = (p ? "String.valueOf($P{" : "String.valueOf($F{") + n + "})";
+            expr.append(expr.length() > 2 ? " + \"|\"" : "").append(" + ").append(valor);
+            textos.append(texto(i * 500, 500, valor));
+        }
+        xml.append(fields);
+        xml.append("<detail><band height=\"20\">").append(separados ? textos : texto(0, largura, expr.toString())).append("</band></detail>\n</jasperReport>\n");
+        jasper.getParentFile().mkdirs();
+        JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8))), jasper);
+    }
+
+    private static String texto(int x, int largura, String expr) {
+        return "<textField><reportElement x=\"" + x + "\" y=\"0\" width=\"" + largura + "\" height=\"20\"/><textFieldExpression><![CDATA[" + expr
+            + "]]></textFieldExpression></textField>";
+    }
+
+    /** The texts the report prints, page after page. */
+    public static List<String> textos(JasperPrint jp) {
         List<String> linhas = new ArrayList<>();
         for (JRPrintPage p : jp.getPages()) {
             for (JRPrintElement e : p.getElements()) {

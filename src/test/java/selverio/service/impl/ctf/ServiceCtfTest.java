@@ -204,7 +204,7 @@ public class ServiceCtfTest {
         new ServiceCtf().execute(new CoreRequestContext(), ServiceCtf.GERAR_FORNECEDOR_CONSUMO_ATIVO_CTF);
         org.apache.log4j.Logger.getLogger(UtilGerarFornecedorConsumoAtivo.class).removeAllAppenders();
         org.junit.jupiter.api.Assertions.assertTrue(log.toString().contains("Erro ao pesquisar: Veículo com a placa ZZZ9999 não cadastrado!")
-                && log.toString().contains("Erro ao ler o arquivo xml: Servico CTF respondeu 401")
+                && log.toString().contains("Erro ao ler o arquivo xml: o servico CTF respondeu 401")
                 && log.toString().contains("Erro ao converter a data do xml: Unparseable date: \"2026-12-10\""), log.toString());
         assertEquals(List.of(List.of("14", "0")), rows(linhas("select ponteiro_abastecimento, (select count(*) from consumo_ativo where id_equipamento = 990901) from opcoes_ctf where id_opcoes_ctf = 990901")));
     }

@@ -197,6 +197,7 @@ public class ServiceCnabTest {
         "delete from parametrizacao_cnab where id_parametrizacao_cnab = 973001",
         "delete from tipo_doc_financeiro where id_tipo_doc_financeiro = 973001",
         "delete from tipo_cnab where id_tipo_cnab = 973001",
+        "delete from item_alt_boleto_hist where id_boleto_titulo = 973001",
         "delete from boleto_titulo where id_boleto_titulo = 973001",
         "delete from titulo where id_titulo between 973001 and 973003",
         "delete from configuracao_cnab where id_configuracao_cnab = 973001",
@@ -361,6 +362,65 @@ public class ServiceCnabTest {
     }
 
     /**
+     * Bradesco's 240-byte collection remittance (FEBRABAN): file header, lot header, segments P, Q
+     * and R of the title, lot and file trailers, each of 240 positions; the daily interest scaled to
+     * the title's balance (1.20 a day on 1,234.56 with 617.28 open: 0.60), the discount, the fine
+     * percentage from the day after the due date, and the record counts where the layout puts them.
+     */
+    @Test
+    void gerarRemessaCobrancaBradesco240SegmentosPQR() throws Exception {
+        RemessaCnabCobranca remessa = remessaCobranca(configuracao("240", new String[][] {{"DENSIDADE_GRAVACAO", "5", "01600"}, {"TIPO_OPERACAO", "1", "R"},
+            {"MENSAGEM_1", "40", ""}, {"MENSAGEM_2", "40", ""}, {"CODIGO_CARTEIRA", "1", "1"}, {"FORMA_CAD_BANCO", "1", "1"}, {"TIPO_DOCUMENTO", "1", "1"},
+            {"EMISSAO_BLOQUETO", "1", "2"}, {"DISTRIBUICAO_BLOQUETO", "1", "2"}, {"ACEITE", "1", "N"}, {"COD_JUROS_MORA", "1", "1"}, {"COD_DESCONTO_1", "1", "1"},
+            {"COD_PROTESTO", "1", "3"}, {"NUM_DIAS_PROTESTO", "2", "00"}, {"COD_BAIXA_DEVOLUCAO", "1", "1"}, {"NUM_DIAS_BAIXA_DEVOLUCAO", "3", "030"},
+            {"SACADOR_AVALISTA", "1", "0"}, {"AVISO_DEBITO", "1", "0"}}));
+        remessa.setIdentificador(985001L);
+        remessa.setHoraGeracao(Timestamp.valueOf("2026-03-05 09:07:30"));
+        ItemBorderoCobranca ib = remessa.getItemRemessaCobranca().get(0).getItemBordero();
+        Titulo t = ib.getTitulo();
+        ib.getBorderoCobranca().getCarteiraCobranca().getContaValor().getAgenciaValor().setDvAgencia("7");
+        t.setVrJurosDia(1.2);
+        t.setValorSaldo(617.28);
+        t.setEmpresa(remessa.getEmpresa());
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("arquivoRemessaCnab", remessa);
+        r.setAttribute("file", pasta);
+        r.setAttribute("tipoNumero", (short) 0);
+        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
+        new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_COBRANCA);
+        File[] arquivos = pasta.listFiles();
+        List<String> l = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
+        arquivos[0].delete();
+        pasta.delete();
+        assertEquals(7, l.size());
+        // convenio, agency and its digit, account and its digit
+        String conta = "4567890             " + "01234" + "7" + "000000056789" + "0";
+        assertEquals("23700000", l.get(0).substring(0, 8));
+        assertEquals("2" + "12345678000199" + conta + " EMPRESA PAGADORA", l.get(0).substring(17, 88));
+        assertEquals("BRADESCO", l.get(0).substring(102, 132).trim());
+        assertEquals("1" + "05032026" + "090730" + "000012" + "084" + "01600", l.get(0).substring(142, 171));
+        assertEquals("985001", l.get(0).substring(191, 211).trim());
+        assertEquals("2370001" + "1R01  042 2" + "012345678000199" + conta, l.get(1).substring(0, 72));
+        assertEquals("00000012" + "05032026", l.get(1).substring(183, 199));
+        String p = l.get(2);
+        assertEquals("2370001300001P 01" + "01234" + "7" + "000000056789" + "0 " + "009" + "00000" + "00000012345" + "8" + "11122" + "973001         "
+            + "10042026" + "000000000123456", p.substring(0, 100));
+        assertEquals("01" + "N" + "05032026" + "1" + "11042026" + "000000000000060" + "1" + "00000000" + "000000000001250" + "0".repeat(30), p.substring(106, 195));
+        assertEquals("973001", p.substring(195, 220).trim());
+        assertEquals("3" + "00" + "1" + "030" + "09" + "0".repeat(10), p.substring(220, 239));
+        String q = l.get(3);
+        assertEquals("2370001300002Q 01" + "2" + "012345678000199" + "CLIENTE BRADESCO", q.substring(0, 49));
+        assertEquals("RUA A 10", q.substring(73, 113).trim());
+        assertEquals("CENTRO         " + "35500" + "000" + "DIVINOPOLIS    " + "MG" + "0".repeat(16), q.substring(113, 169));
+        assertEquals("2370001300003R 01", l.get(4).substring(0, 17));
+        assertEquals("2" + "11042026" + "000000000000200", l.get(4).substring(65, 89));
+        // the lot's records (header, P, Q, R, trailer) and the file's (one lot, seven records)
+        assertEquals("23700015         000005", l.get(5).substring(0, 23));
+        assertEquals("23799999         000001000007", l.get(6).substring(0, 29));
+    }
+
+    /**
      * The remittances' error paths: no title with a CNAB configuration, a layout of no writer
      * (200 bytes for collection), a bank of no 400-byte collection writer, a payment by a means
      * that is no payment or transfer; no file is left.
@@ -425,6 +485,37 @@ public class ServiceCnabTest {
         assertEquals(List.of(5.0, 1.5), List.of(baixa.getVrDesconto(), baixa.getVrJuros()));
         assertEquals(List.of("O titulo nr:             nosso nr (boleto): 00000099999  Vr Titulo: 80,00  Vr Baixa: 80,00  Data Venc: 10-04-26 não foram encontrados no Mentor."),
             ret.get("NAO_MENTOR"));
+    }
+
+    /**
+     * Bradesco's 240-byte collection return (segments T and U): the title is found by the document
+     * number of segment T (numbering by title), the amounts read where the layout puts them, and the
+     * title written off by the amount paid plus the discount less the interest.
+     */
+    @Test
+    void gerarRetornoCobrancaBradesco240SegmentosTU() throws Exception {
+        File f = File.createTempFile("retorno", ".RET");
+        Files.write(f.toPath(), List.of(linha(240, 0, "23700000", 32, "00000000000004567890", 142, "2"), linha(240, 0, "23700011"),
+            linha(240, 0, "2370001300001T 06", 37, "00000000000000012345", 58, "973001", 73, "10042026000000000050000"),
+            linha(240, 0, "2370001300002U 06", 17, "000000000000150000000000000500", 77, "000000000049650", 137, "1504202616042026"),
+            linha(240, 0, "23700015"), linha(240, 0, "23799999")), StandardCharsets.ISO_8859_1);
+        OpcoesFinanceiras op = new OpcoesFinanceiras();
+        op.setTipoNumeroTitulo((short) 0);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("file", f);
+        r.setAttribute("opcoesFinanceiras", op);
+        r.setAttribute("instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 973001L)));
+        r.setAttribute("agruparBaixas", (short) 0);
+        r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
+        r.setAttribute("gerarTituloAntecipado", (short) 0);
+        Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_COBRANCA);
+        f.delete();
+        RetornoRecebimentoCnab l = ((List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS")).get(0);
+        assertEquals(973001L, l.getTitulo().getIdentificador());
+        assertEquals(List.of(500.0, 496.5, 5.0, 1.5), List.of(l.getValorTitulo(), l.getValorBaixa(), l.getValorDesconto(), l.getValorJuros()));
+        assertEquals(List.of("2026-04-15", "2026-04-16"), List.of(String.format("%tF", l.getDataOcorrencia()), String.format("%tF", l.getDataCredito())));
+        BaixaTitulo baixa = ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
+        assertEquals(List.of(973001L, 500.0), List.of(baixa.getTitulo().getIdentificador(), baixa.getValor()));
     }
 
     /**
@@ -731,24 +822,50 @@ public class ServiceCnabTest {
     }
 
     /**
-     * salvarGrupoLogTitulos, a value change: the title's value and balance move by the change.
+     * salvarGrupoLogTitulos, a value change: the title's value and balance move by the change; the
+     * group asks for the slips to be updated, so the title's active slip (issued for 500.00) is
+     * recalculated for the same due date: base the new balance, interest of 3% a month on the slip's
+     * base (0.50 a day on 500.00) for the 9 days since its start, the 2% fine once its date is past,
+     * the bank fee of the financial options, and a history line with the new amounts.
      */
     @Test
     void salvarGrupoLogTitulosAlteraValorESaldo() throws Exception {
         CoreRequestContext r = new CoreRequestContext();
+        sql("update boleto_titulo set data_atualizacao = current_timestamp, valor_base = 500, valor_total = 500, valor_desconto = 0, valor_abatimento = 0 where id_boleto_titulo = 973001",
+            "update titulo set data_vencimento = '2026-04-10', data_inicio_juros = '2026-04-01', data_aplicacao_multa = '2026-04-05', perc_juros_mes = 3, perc_multa = 2"
+            + " where id_titulo = 973001");
         TxService.tx(() -> {
             GrupoLogTitulos g = CoreBdUtil.getInstance().getSession().get(GrupoLogTitulos.class, 973001L);
             for (LogTitulos l : g.getLogTitulos()) {
                 Hibernate.initialize(l.getTipoAlteracaoTitulo());
                 Hibernate.initialize(l.getItemLogDadosTitulo());
                 Hibernate.initialize(l.getTitulo().getLancCtbGerencial());
+                Hibernate.initialize(l.getTitulo().getBoletoTitulo().get(0).getItensAltBoleto());
             }
             r.setAttribute("grupoLogTitulos", g);
             return null;
         });
+        ((GrupoLogTitulos) r.getAttribute("grupoLogTitulos")).setAtualizarBoletos((short) 1);
+        OpcoesFinanceiras op = new OpcoesFinanceiras();
+        op.setTipoAtualizacaoBoleto((short) 1);
+        op.setValorDespesaBancaria(3.5);
+        op.setGerarLogCnabAtBoleto((short) 0);
+        r.setAttribute("opcoesFinanceiras", op);
         new ServiceTitulo().execute(r, ServiceTitulo.SALVAR_GRUPO_LOG_TITULO);
         Titulo t = (Titulo) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(Titulo.class, 973001L));
         assertEquals(List.of(600.0, 600.0), List.of(t.getValor(), t.getValorSaldo()));
+        BoletoTitulo b = (BoletoTitulo) TxService.tx(() -> {
+            BoletoTitulo bol = CoreBdUtil.getInstance().getSession().get(BoletoTitulo.class, 973001L);
+            Hibernate.initialize(bol.getItensAltBoleto());
+            return bol;
+        });
+        double[] esperados = {600.0, 4.5, 10.0, 3.5, 618.0};
+        Double[] valores = {b.getValorBase(), b.getValorJuros(), b.getValorMulta(), b.getValorDespBanc(), b.getValorTotal()};
+        for (int i = 0; i < esperados.length; i++) {
+            assertEquals(esperados[i], valores[i], 0.001);
+        }
+        assertEquals("Alteracao de boleto: Valor base: 600,00 Juros: 4,50 Despesas: 3,50 Multa: 10,00 Desc: 0,00 Total: 618,00",
+            b.getItensAltBoleto().get(0).getObservacao());
     }
 
     /**
@@ -868,11 +985,12 @@ public class ServiceCnabTest {
         return t.getMessage();
     }
 
-    private static ConfiguracaoCnab configuracao(String layout) {
+    private static ConfiguracaoCnab configuracao(String layout, String[]... extras) {
         ConfiguracaoCnab c = new ConfiguracaoCnab();
         c.setLayout(layout);
-        String[][] itens = {{"COD_MULTA", "1", "2"}, {"EMISSAO_BOLETO", "1", "2"}, {"ESPECIE_TITULO", "2", "01"}, {"INSTRUCAO_1", "2", "00"},
-            {"INSTRUCAO_2", "2", "00"}, {"CHAVE_NOTA", "1", "0"}, {"IMPRIMIR_NOTA_BOLETO", "1", "N"}};
+        List<String[]> itens = new ArrayList<>(List.of(new String[][] {{"COD_MULTA", "1", "2"}, {"EMISSAO_BOLETO", "1", "2"}, {"ESPECIE_TITULO", "2", "01"},
+            {"INSTRUCAO_1", "2", "00"}, {"INSTRUCAO_2", "2", "00"}, {"CHAVE_NOTA", "1", "0"}, {"IMPRIMIR_NOTA_BOLETO", "1", "N"}}));
+        itens.addAll(List.of(extras));
         for (String[] i : itens) {
             ItemConfiguracaoCnab item = new ItemConfiguracaoCnab();
             item.setChave(i[0]);

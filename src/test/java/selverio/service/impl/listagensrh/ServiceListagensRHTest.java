@@ -80,6 +80,11 @@ public class ServiceListagensRHTest {
         "tipo_evento_dirf|id_tipo_evento_dirf=972202,codigo='RTPO',descricao='PREVIDENCIA 972'",
         "depara_tipo_evento_dirf|id_depara_tipo_evento_dirf=972201,id_evento=972201,id_tipo_evento_dirf=972201",
         "depara_tipo_evento_dirf|id_depara_tipo_evento_dirf=972202,id_evento=972202,id_tipo_evento_dirf=972202",
+        // The taxable income type is the fixed id 1 (stored when the database lacks it): both events count.
+        "insert into tipo_evento_dirf (id_tipo_evento_dirf, codigo, descricao) select 1, 'RTRT', 'TRIBUTAVEL 984' from rdb$database "
+            + "where not exists (select 1 from tipo_evento_dirf where id_tipo_evento_dirf = 1)",
+        "depara_tipo_evento_dirf|id_depara_tipo_evento_dirf=984101,id_evento=972201,id_tipo_evento_dirf=1",
+        "depara_tipo_evento_dirf|id_depara_tipo_evento_dirf=984102,id_evento=972202,id_tipo_evento_dirf=1",
         "rubricas_1200|id_rubricas_1200=972201,id_movimento_folha=972101,id_tipo_calculo_evento=972201,valor_rubrica=3000",
         "rubricas_1200|id_rubricas_1200=972202,id_movimento_folha=972101,id_tipo_calculo_evento=972202,valor_rubrica=80",
         "integracao_cartao_ponto|id_integracao_ponto=972201,data_atualizacao=current_timestamp,id_empresa=972101,data_inicial='2026-03-01',data_final='2026-03-31'",
@@ -120,7 +125,15 @@ public class ServiceListagensRHTest {
         "delete from integracao_cartao_ponto where id_integracao_ponto = 972201",
         "delete from rubricas_1200 where id_rubricas_1200 between 972201 and 972202",
         "delete from depara_tipo_evento_dirf where id_depara_tipo_evento_dirf between 972201 and 972202",
+        "delete from depara_tipo_evento_dirf where id_depara_tipo_evento_dirf between 984101 and 984102",
+        "delete from tipo_evento_dirf where id_tipo_evento_dirf = 1 and descricao = 'TRIBUTAVEL 984'",
         "delete from tipo_evento_dirf where id_tipo_evento_dirf between 972201 and 972202",
+        "update item_movimento_folha set id_item_mov_rec = null where id_item_movimento_folha = 972201",
+        "delete from item_movimento_rescisao where id_item_mov_rescisao = 984101",
+        "delete from item_movimento_folha where id_item_movimento_folha = 984101",
+        "delete from item_integracao_ferias_folha where id_folha_ferias = 984101",
+        "delete from item_movimento_ferias where id_item_mov_ferias = 984101",
+        "delete from ferias_colaborador where id_ferias_colaborador = 984101",
         "delete from item_movimento_folha where id_item_movimento_folha between 972201 and 972203",
         "delete from evento_colaborador where id_evento_colaborador between 972201 and 972202",
         "delete from tipo_calculo_evento where id_tipo_calculo_evento between 972201 and 972202",
@@ -296,17 +309,27 @@ public class ServiceListagensRHTest {
         ana.setPessoa(new Pessoa());
         ana.getPessoa().setComplemento(new Complemento());
         ana.getPessoa().getComplemento().setCnpj("972.200.972-20");
+        // A termination paid in April carries 50 of the payroll's 300 item; vacation paid in April
+        // has a 120 discount, brought into the payroll.
+        SpedSql.sql("update recisao set data_pagamento = '2026-04-10' where id_recisao = 972201",
+            "item_movimento_rescisao|id_item_mov_rescisao=984101,id_recisao=972201,id_evento_colaborador=972201,valor=50",
+            "update item_movimento_folha set id_item_mov_rec = 984101 where id_item_movimento_folha = 972201",
+            "ferias_colaborador|id_ferias_colaborador=984101,data_pagamento='2026-04-02'",
+            "item_movimento_ferias|id_item_mov_ferias=984101,id_ferias_colaborador=984101,valor=120",
+            "item_integracao_ferias_folha|id_folha_ferias=984101,id_item_movimento_ferias=984101",
+            "item_movimento_folha|id_item_movimento_folha=984101,valor=120,id_movimento_folha=972101,id_evento_colaborador=972202,id_item_folha_ferias=984101");
         // The March payroll paid in April: one dependant (189.59), alimony 300 (RTPA), IRRF 50,
-        // INSS 300; the 13th: base 1500 and its alimony 200.
-        assertEquals(List.of("ANA FOLHA|3|189.59|300.0|50.0|300.0|1500.0|200.0|189.59"), RelatorioTeste.executar("rh/dirf/LISTAGEM_CONFERENCIA_DIRF.jasper",
+        // INSS 300, taxable base 300 less the 80 discount, plus the termination's 50, less the
+        // vacation's 120 (type 1 events, not the 13th's 200); the 13th: base 1500 and its alimony 200.
+        assertEquals(List.of("ANA FOLHA|3|189.59|300.0|50.0|300.0|150.0|1500.0|200.0|189.59"), RelatorioTeste.executar("rh/dirf/LISTAGEM_CONFERENCIA_DIRF.jasper",
             () -> run(ServiceListagensRH.IMPRIMIR_CONFERENCIA_FOLHA_DIRF, "anoBase", 2026L, "empresa", SpedSql.find(Empresa.class, 972101L), "parametros", new HashMap(),
                 "idColaborador", ana, "ordenacao", "", "mostrarRecisao", (short) 0),
-            "NOME", "MES", "DEPENDENTES", "PENSAO_ALIMENTICIA", "IRRF", "INSS", "BC_IRRF_DEC", "PENSAO_DEC", "DEPENDENTES_DEC"));
+            "NOME", "MES", "DEPENDENTES", "PENSAO_ALIMENTICIA", "IRRF", "INSS", "BC_IRRF", "BC_IRRF_DEC", "PENSAO_DEC", "DEPENDENTES_DEC"));
     }
 
     @Test
     void dirfBySigla() throws Exception {
-        // RTPA sums the payroll's 300 and the 13th's 200; the RTPO discount shows as 80.
+        // RTPA sums the payroll's 300 and the 13th's 200; the RTPO discount shows as 80; type 1 is left out.
         assertEquals(List.of("RTPA|500.0", "RTPO|80.0"), RelatorioTeste.executar("rh/dirf/LISTAGEM_POR_SIGLA.jasper",
             () -> run(ServiceListagensRH.IMPRIMIR_CONFERENCIA_DIRF_SIGLA, "anoBase", 2026L, "empresa", SpedSql.find(Empresa.class, 972101L), "parametros", new HashMap()),
             "SIGLA", "VALOR_TOTAL").stream().sorted().collect(Collectors.toList()));

@@ -189,18 +189,70 @@ public class ServiceMentorPlusTest {
         }
     }
 
+    /** Tables (and id columns) of the sales ABC rows, ids 989101-989109, in the order they are removed. */
+    static final String[] VENDAS = {"item_nota_livro_fiscal id_item_nota_lf", "item_nota_propria", "nota_propria", "item_pedido", "pedido",
+        "produto", "sub_especie", "especie", "fabricante", "ncm", "unidade_medida", "cfop", "situacao_documento", "cliente_faturamento",
+        "unidade_fat_cliente", "cliente", "representante", "pessoa", "endereco", "complemento"};
+
     /**
-     * The sales ABC listings of a company without sales: no rows.
+     * The company's authorised note 989101 (items of 4 x 20 of species 989101 and 2 x 10 of species
+     * 989102, sales CFOP), a cancelled note 989102 of 999, orders of representative 989101 (3 x 25 -
+     * 5) and 989102 (1 x 30), and an order of a situation that cancels its titles (999).
+     */
+    static void vendas() throws Exception {
+        String pedido = "pedido|id_empresa=998101,id_natureza_operacao=971401,id_unidade_fat_cliente=989101,data_emissao='2026-05-05',id_pedido=";
+        String nota = "nota_propria|serie='1',id_empresa=998101,id_unidade_fat_cliente=989101,id_natureza_operacao=971401,id_situacao_documento=989101,id_nota_propria=";
+        String item = "item_nota_propria|id_modelo_fiscal=971401,valor_desconto=0,id_item_nota_propria=";
+        String produto = "produto|id_empresa=998101,id_sub_especie=989101,id_fabricante=989101,id_ncm=989101,id_unidade_medida=989101,id_produto=";
+        sql("complemento|id_complemento=989101,cnpj='98910100000101'", "complemento|id_complemento=989102", "endereco|id_endereco=989101",
+            "pessoa|id_pessoa=989101,ativo=1,nome='REP 989101',id_complemento=989101,id_endereco=989101",
+            "pessoa|id_pessoa=989102,ativo=1,nome='REP 989102',id_complemento=989102,id_endereco=989101",
+            "representante|id_representante=989101,id_empresa=998101,id_pessoa=989101", "representante|id_representante=989102,id_empresa=998101,id_pessoa=989102",
+            "cliente|id_cliente=989101,id_empresa=998101,id_pessoa=989101", "cliente_faturamento|id_cliente_faturamento=989101,id_cliente=989101",
+            "unidade_fat_cliente|id_unidade_fat_cliente=989101,id_cliente=989101,id_pessoa=989101",
+            pedido + "989101,id_representante=989101,id_situacao_pedido=971401", pedido + "989102,id_representante=989102,id_situacao_pedido=971401",
+            pedido + "989103,id_representante=989101,id_situacao_pedido=971402",
+            "item_pedido|id_item_pedido=989101,id_pedido=989101,quantidade_total=3,valor_unitario=25,valor_desconto=5",
+            "item_pedido|id_item_pedido=989102,id_pedido=989102,quantidade_total=1,valor_unitario=30",
+            "item_pedido|id_item_pedido=989103,id_pedido=989103,quantidade_total=1,valor_unitario=999",
+            "especie|id_especie=989101,nome='ESP 989101',id_empresa=998101", "especie|id_especie=989102,nome='ESP 989102',id_empresa=998101",
+            "sub_especie|id_sub_especie=989101,nome='SUB 989101',id_especie=989101", "fabricante|id_fabricante=989101,nome='FAB 989101',id_empresa=998101",
+            "ncm|id_ncm=989101", "unidade_medida|id_unidade_medida=989101,sigla='U9891'",
+            produto + "989101,nome='PROD 989101',id_especie=989101", produto + "989102,nome='PROD 989102',id_especie=989102",
+            "cfop|id_cfop=989101,codigo='98911',descricao='CFOP 989101',cfop_receita_venda=1",
+            "situacao_documento|id_situacao_documento=989101,codigo='06',descricao='SIT 989101'",
+            nota + "989101,status=100", nota + "989102,status=101",
+            item + "989101,id_nota_fiscal_propria=989101,id_produto=989101,quantidade_total=4,valor_unitario=20",
+            item + "989102,id_nota_fiscal_propria=989101,id_produto=989102,quantidade_total=2,valor_unitario=10",
+            item + "989103,id_nota_fiscal_propria=989102,id_produto=989101,quantidade_total=1,valor_unitario=999");
+        for (int i = 989101; i <= 989103; i++) {
+            sql("item_nota_livro_fiscal|id_item_nota_lf=" + i + ",id_item_nota_fiscal_propria=" + i + ",id_cfop=989101");
+        }
+    }
+
+    static void semVendas() throws Exception {
+        for (String t : VENDAS) {
+            String[] tc = (t + " id_" + t).split(" ");
+            sql("delete from " + tc[0] + " where " + tc[1] + " between 989101 and 989109");
+        }
+    }
+
+    /**
+     * The sales ABC listings of the company, levels A (70%) and B (20%): by species on the
+     * authorised note's sales items (80 of 100 is A, 20 is B), and by representative on the
+     * orders not of a cancelling situation (70 of 100 is A, 30 is B).
      */
     @Test
     void gerarListagemAnaliseVendas() throws Exception {
-        assertEquals(0, listar("mentorplus/listagens/analisevendasprodutoesp/BEANS_LISTAGEM_ANALISE_VENDAS_PRODUTO_ESP.jasper", abc(),
-                ServiceMentorPlus.GERAR_LISTAGEM_ANALISE_VENDAS, "NIVEL", "NOME", "VALOR_TOTAL").size());
-    }
-
-    @Test
-    void gerarListagemAnaliseVendasCliente() throws Exception {
-        assertEquals(0, listar("mentorplus/listagens/analisevendasclienterep/BEANS_LISTAGEM_ANALISE_VENDAS_CLIENTE_REP.jasper", abc(),
-                ServiceMentorPlus.GERAR_LISTAGEM_ANALISE_VENDAS_CLIENTE, "NIVEL", "NOME", "VALOR_TOTAL").size());
+        semVendas();
+        try {
+            vendas();
+            assertEquals(List.of("A|ESP 989101|80.0", "B|ESP 989102|20.0"), listar("mentorplus/listagens/analisevendasprodutoesp/BEANS_LISTAGEM_ANALISE_VENDAS_PRODUTO_ESP.jasper",
+                abc(), ServiceMentorPlus.GERAR_LISTAGEM_ANALISE_VENDAS, "NIVEL", "NOME", "VALOR_TOTAL"));
+            assertEquals(List.of("A|REP 989101|70.0", "B|REP 989102|30.0"), listar("mentorplus/listagens/analisevendasclienterep/BEANS_LISTAGEM_ANALISE_VENDAS_CLIENTE_REP.jasper",
+                abc(), ServiceMentorPlus.GERAR_LISTAGEM_ANALISE_VENDAS_CLIENTE, "NIVEL", "NOME", "VALOR_TOTAL"));
+        } finally {
+            semVendas();
+        }
     }
 }

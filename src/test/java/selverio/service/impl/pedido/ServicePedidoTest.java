@@ -294,13 +294,16 @@ public class ServicePedidoTest {
 
     /**
      * Sales by client with rows: two March orders of 100.00 and 50.00 and one April order of 80.00 of one client and
-     * representative fall in periods 1 and 2 of one row.
+     * representative fall in periods 1 and 2 of one row. Sales by product on their items: product A, 2 x 40 and 2 x 10
+     * in March (100.00 for 4, average 25) and 4 x 20 in April; product B, 3 x 10 in March only (its April at 0).
      */
     @Test
     void gerarListagemAnaliticoVendasClienteWithRows() throws Exception {
         String ped = "pedido|data_atualizacao=current_timestamp,id_empresa=991581,id_natureza_operacao=991581,id_situacao_pedido=991581,id_condicoes_pagamento=991581,"
             + "id_unidade_fat_cliente=976001,id_representante=976001,valor_desc_financeiro=0,";
-        String[] limpar = {"delete from pedido where id_pedido between 976001 and 976003", "delete from unidade_fat_cliente where id_unidade_fat_cliente = 976001",
+        String prod = "produto|id_empresa=991581,id_especie=987001,id_unidade_medida=987001,id_produto=", item = "item_pedido|id_item_pedido=";
+        String[] limpar = {"delete from item_pedido where id_item_pedido between 987001 and 987004", "delete from produto where id_produto in (987001, 987002)",
+            "delete from especie where id_especie = 987001", "delete from unidade_medida where id_unidade_medida = 987001", "delete from pedido where id_pedido between 976001 and 976003", "delete from unidade_fat_cliente where id_unidade_fat_cliente = 976001",
             "delete from cliente where id_cliente = 976001", "delete from representante where id_representante = 976001",
             "delete from pessoa where id_pessoa between 976001 and 976002", "delete from complemento where id_complemento between 976001 and 976002",
             "delete from endereco where id_endereco = 976001", "delete from cidade where id_cidade = 976001", "delete from uf where id_uf = 976001"};
@@ -314,7 +317,12 @@ public class ServicePedidoTest {
                 "cliente|id_cliente=976001,id_empresa=991581,id_pessoa=976001", "representante|id_representante=976001,id_empresa=991581,id_pessoa=976002",
                 "unidade_fat_cliente|id_unidade_fat_cliente=976001,id_cliente=976001,id_pessoa=976001",
                 ped + "id_pedido=976001,data_emissao='2026-03-05',valor_total=100", ped + "id_pedido=976002,data_emissao='2026-03-20',valor_total=50",
-                ped + "id_pedido=976003,data_emissao='2026-04-02',valor_total=80");
+                ped + "id_pedido=976003,data_emissao='2026-04-02',valor_total=80", "especie|id_especie=987001,nome='ESPECIE 987',id_empresa=991581",
+                "unidade_medida|id_unidade_medida=987001,sigla='U87'", prod + "987001,nome='PROD 987 A'", prod + "987002,nome='PROD 987 B'",
+                item + "987001,id_pedido=976001,id_produto=987001,quantidade_total=2,valor_unitario=40",
+                item + "987002,id_pedido=976002,id_produto=987001,quantidade_total=2,valor_unitario=10",
+                item + "987003,id_pedido=976002,id_produto=987002,quantidade_total=3,valor_unitario=10",
+                item + "987004,id_pedido=976003,id_produto=987001,quantidade_total=4,valor_unitario=20");
             ServiceSql.report("mercado/gestaofaturamento/listagens/listagemanaliticovendascliente/LISTAGEM_ANALITICO_VENDAS_POR_CLIENTE.jasper",
                 "NOME_CLIENTE", "QTDE_PEDIDO_1", "VALOR_TOTAL_1", "QTDE_PEDIDO_2", "VALOR_TOTAL_2");
             CoreRequestContext r = new CoreRequestContext() {
@@ -338,6 +346,19 @@ public class ServicePedidoTest {
             r.setAttribute("ID_CLIENTE_FINAL", 976001L);
             assertEquals(Arrays.asList("CLIENTE 976001", "2", "150.0", "1", "80.0"),
                 ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_CLIENTE)));
+            ServiceSql.report("mercado/gestaofaturamento/listagens/listagemanaliticovendasproduto/LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO.jasper",
+                "NOME_PRODUTO", "QTDE_PRODUTO_1", "VALOR_PRODUTO_1", "VALOR_MEDIO_1", "QTDE_PRODUTO_2", "VALOR_PRODUTO_2", "VALOR_MEDIO_2");
+            r.setAttribute("QUEBRAR_REPRESENTANTE_CLIENTE", (short) 0);
+            r.setAttribute("QUEBRA", (short) 0);
+            List<String> produtos = Arrays.asList("PROD 987 A", "4.0", "100.0", "25.0", "4.0", "80.0", "20.0", "PROD 987 B", "3.0", "30.0", "10.0", "0.0", "0.0", "0.0");
+            assertEquals(produtos, ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO)));
+            // The same, broken by client and selected through the group of the orders' situation.
+            r.setAttribute("QUEBRAR_REPRESENTANTE_CLIENTE", (short) 1);
+            r.setAttribute("QUEBRA", (short) 1);
+            r.setAttribute("FILTRAR_GRUPO_SIT_PEDIDO", (short) 1);
+            r.setAttribute("ID_GRUPO_SIT_PEDIDO_INICIAL", 991581L);
+            r.setAttribute("ID_GRUPO_SIT_PEDIDO_FINAL", 991581L);
+            assertEquals(produtos, ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO)));
         } finally {
             ServiceSql.dropReport();
             ServiceSql.run(limpar);

@@ -1,6 +1,7 @@
 package selverio.service.impl.retornocnabcobranca;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Timestamp;
@@ -99,6 +100,9 @@ public class ServiceRetornoCnabCobrancaTest {
         List<BaixaTitulo> baixas = (List<BaixaTitulo>) new ServiceTitulo().execute(r, ServiceTitulo.FIND_BAIXA_TITULO);
         assertEquals(List.of(991341L), List.of(baixas.get(0).getIdentificador()));
         assertEquals(100.0, baixas.get(0).getValor(), 0.001);
+        // a written-off title has a write-off, and so a dependency
+        assertTrue((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.EXISTE_BAIXA_TITULO));
+        assertTrue((Boolean) new ServiceTitulo().execute(r, ServiceTitulo.VERIFICA_DEPENDENCIAS_TITULO));
     }
 
     /**

@@ -2,7 +2,6 @@ package selverio.service.impl.rotaclientepedido;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,17 +13,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.util.JRSaver;
 import selverio.dao.CoreBaseDAO;
 import selverio.util.CoreReportUtil;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.start.MentorStart;
 
 /**
@@ -89,27 +84,7 @@ public class ServiceRotaClientePedidoTest {
          * printing each row's fields one text a field; the caller removes it with dropReport.
          */
         public static void report(String path, String... fields) throws Exception {
-            StringBuilder f = new StringBuilder(), t = new StringBuilder();
-            for (int i = 0; i < fields.length; i++) {
-                f.append("<field name=\"").append(fields[i]).append("\" class=\"java.lang.Object\"/>");
-                t.append("<textField><reportElement x=\"").append(i * 500).append("\" y=\"0\" width=\"500\" height=\"20\"/><textFieldExpression><![CDATA[String.valueOf($F{")
-                        .append(fields[i]).append("})]]></textFieldExpression></textField>");
-            }
-            String jrxml = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"t\" pageWidth=\"8000\" pageHeight=\"842\" columnWidth=\"7960\" "
-                    + "leftMargin=\"20\" rightMargin=\"20\" topMargin=\"20\" bottomMargin=\"20\">" + f + "<detail><band height=\"20\">" + t + "</band></detail></jasperReport>";
-            File file = new File(CoreReportUtil.getPathReports(), path);
-            file.getParentFile().mkdirs();
-            JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream(jrxml.getBytes("UTF-8"))), file);
-            // The header and footer layouts the report options read from the class path are not
-            // in the tree: blank ones stand in, beside the test classes.
-            File sub = new File(new File(ServiceSql.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "reports");
-            sub.mkdirs();
-            for (String n : new String[] {"CABECALHO", "RODAPE", "LAST_RODAPE", "SUMARIO", "NO_DATA"}) {
-                for (String o : new String[] {"", "_PAISAGEM"}) {
-                    JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream(jrxml.replace(f, "").replace(t, "").getBytes("UTF-8"))),
-                            new File(sub, "SUB_" + n + o + ".jasper"));
-                }
-            }
+            RelatorioTeste.compilar(new File(CoreReportUtil.getPathReports(), path), true, fields);
         }
 
         /** Deletes the reports folder that report made. */
@@ -119,13 +94,7 @@ public class ServiceRotaClientePedidoTest {
 
         /** The texts the report prints, page after page. */
         public static List<String> texts(JasperPrint jp) {
-            List<String> ret = new ArrayList<String>();
-            for (JRPrintPage p : jp.getPages()) {
-                for (JRPrintElement e : p.getElements()) {
-                    ret.add(((JRPrintText) e).getFullText());
-                }
-            }
-            return ret;
+            return RelatorioTeste.textos(jp);
         }
 
         /** The stored row, loaded as the screens load it. */

@@ -83,6 +83,10 @@ public class ServiceProvisaoDecimoTerceiro extends CoreService {
         vo = (ProvisaoDec) simpleSave(CoreDAOFactory.getInstance().getDAOProvisaoDecimoTerceiro(), vo);
         // Flushes so the saved rows exist before the entry generators read them.
         CoreBdUtil.getInstance().getSession().flush();
+        // Posting again replaces the batch's entries: the old ones go before the balances are read.
+        if (vo.getLoteContabil() != null) {
+            CoreBdUtil.getInstance().getSession().createQuery("delete from Lancamento l where l.loteContabil = :lote").setParameter("lote", vo.getLoteContabil()).executeUpdate();
+        }
         LoteContabil lote = null;
         // The same cost center flag picks the generator of the accounting entries. The two
         // INSS-related flags from empresaRh are passed through unchanged.
@@ -102,6 +106,10 @@ public class ServiceProvisaoDecimoTerceiro extends CoreService {
         CoreBdUtil.getInstance().getSession().clear();
         if (empresaRh.getGerarLancamentosGerenciais().equals((short) 1)) {
             UtilLancamentoGerencialProvisaoDecimoTerceiro.integrandoLancamentosGerenciaisProvisaoDecimoTerceiro(vo);
+        }
+        // The provision's link cascades no save to the batch: it is saved first, with its entries.
+        if (vo.getLoteContabil() != null) {
+            simpleSave(CoreDAOFactory.getInstance().getDAOLoteContabil(), vo.getLoteContabil());
         }
         vo = (ProvisaoDec) simpleSave(CoreDAOFactory.getInstance().getDAOProvisaoDecimoTerceiro(), vo);
         return vo;

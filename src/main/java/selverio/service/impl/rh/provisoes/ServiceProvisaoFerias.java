@@ -83,6 +83,12 @@ public class ServiceProvisaoFerias extends CoreService {
         CoreBdUtil.getInstance().getSession().clear();
         vo = (ProvisaoFerias) simpleSave(CoreDAOFactory.getInstance().getDAOProvisaoFerias(), vo);
         CoreBdUtil.getInstance().getSession().flush();
+        // Posting again replaces the batch's entries: the old ones go before the balances are read,
+        // and nothing loaded with them stays in the session to be flushed with the new ones.
+        if (vo.getLoteContabil() != null) {
+            CoreBdUtil.getInstance().getSession().createQuery("delete from Lancamento l where l.loteContabil = :lote").setParameter("lote", vo.getLoteContabil()).executeUpdate();
+            CoreBdUtil.getInstance().getSession().clear();
+        }
         LoteContabil lote = null;
         if (empresaRh.getContabilizarProvisaoCC().equals((short) 1)) {
             // Both branches receive the same two flags from EmpresaRh; only the generator differs,

@@ -15,9 +15,9 @@ import selverio.model.vo.LoteContabil;
 public class SCompCriacaoLancamentoImpl {
 
     /**
-     * A new generated entry of the batch, dated on the batch date, for the company and its result
-     * centre. Accounts, value and history are left to the caller; the entry is not added to the
-     * batch's list.
+     * A new generated entry of the batch, dated on the batch date, for the company, the batch's
+     * group (which the balances select by) and its result centre. Accounts, value and history are
+     * left to the caller; the entry is not added to the batch's list.
      */
     public Lancamento newLancamento(LoteContabil lote, Empresa empresa) {
         Lancamento l = new Lancamento();
@@ -26,6 +26,7 @@ public class SCompCriacaoLancamentoImpl {
         l.setDataLancamento(lote != null ? lote.getDataLote() : null);
         l.setGerado((short) 1);
         l.setEmpresa(empresa);
+        l.setGrupoEmpresa(lote != null ? lote.getGrupoEmpresa() : null);
         if (lote != null && lote.getCentroResultadoContFin() != null) {
             l.setCentroResultadoContFin(lote.getCentroResultadoContFin());
         } else if (empresa != null && empresa.getEmpresaDados() != null) {
