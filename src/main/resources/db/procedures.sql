@@ -60,9 +60,55 @@ begin
 end^
 set term ; ^
 
--- saldo_produto_detalhado: stock balance up to p_data_saldo (entries minus exits), from the grade
--- items that move stock: own notes (entrada_saida 0 entry, 1 exit; movimentacao_fisica 0 moves
--- nothing), third-party notes (entries), requisitions (exits) and balance set-ups (entries).
+-- movimentos_estoque: the stock movements, one row a grade item that moves stock: own notes
+-- (entrada_saida 0 entry, 1 exit; movimentacao_fisica 0 moves nothing), third-party notes (entries),
+-- requisitions (exits) and balance set-ups (entries); entrada 1 an entry, 0 an exit; valor_unitario
+-- the item's cost (null for requisitions). Only the products p_id_prod_inicial..p_id_prod_final and
+-- grades p_id_grade_cor_inicial..p_id_grade_cor_final moved up to p_data_final (a null bound is open).
+set term ^ ;
+create or alter procedure movimentos_estoque (
+    p_id_prod_inicial numeric(18,0), p_id_prod_final numeric(18,0),
+    p_id_grade_cor_inicial numeric(18,0), p_id_grade_cor_final numeric(18,0), p_data_final date)
+returns (
+    id_empresa numeric(18,0), id_produto numeric(18,0), id_grade_cor numeric(18,0), id_centro_estoque numeric(18,0),
+    id_lote_fabricacao numeric(18,0), data_mov date, entrada integer, quantidade double precision, valor_unitario double precision)
+as
+begin
+    for select m.id_empresa, pg.id_produto, m.id_grade_cor, m.id_centro_estoque, m.id_lote_fabricacao, m.data_mov,
+            m.entrada, m.quantidade, m.valor_unitario
+        from (
+            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.id_lote_fabricacao, g.data_entrada_saida as data_mov,
+                   iif(g.entrada_saida = 1, 0, 1) as entrada, g.quantidade, g.valor_custo as valor_unitario
+            from grade_item_nota_propria g where coalesce(g.movimentacao_fisica, 1) <> 0
+            union all
+            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.id_lote_fabricacao, g.data_entrada_saida,
+                   1, g.quantidade, g.valor_custo
+            from grade_item_nota_terceiros g where coalesce(g.movimentacao_fisica, 1) <> 0
+            union all
+            select r.id_empresa, g.id_grade_cor, i.id_centro_estoque, g.id_lote_fabricacao, coalesce(g.data_movimentacao, r.data_requisicao),
+                   0, g.quantidade, cast(null as double precision)
+            from grade_item_requisicao g
+            join item_requisicao i on i.id_item_requisicao = g.id_item_requisicao
+            join requisicao r on r.id_requisicao = i.id_requisicao
+            union all
+            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.id_lote_fabricacao, g.data_movimentacao,
+                   1, g.quantidade, g.valor_unitario
+            from grade_item_imp_saldo g
+        ) m
+        join grade_cor gc on gc.id_grade_cor = m.id_grade_cor
+        join produto_grade pg on pg.id_produto_grade = gc.id_produto_grade
+        where (:p_data_final is null or m.data_mov <= :p_data_final)
+          and (:p_id_prod_inicial is null or pg.id_produto >= :p_id_prod_inicial) and (:p_id_prod_final is null or pg.id_produto <= :p_id_prod_final)
+          and (:p_id_grade_cor_inicial is null or m.id_grade_cor >= :p_id_grade_cor_inicial)
+          and (:p_id_grade_cor_final is null or m.id_grade_cor <= :p_id_grade_cor_final)
+        into :id_empresa, :id_produto, :id_grade_cor, :id_centro_estoque, :id_lote_fabricacao, :data_mov,
+             :entrada, :quantidade, :valor_unitario
+    do
+        suspend;
+end^
+set term ; ^
+
+-- saldo_produto_detalhado: stock balance up to p_data_saldo (entries minus exits) of movimentos_estoque.
 -- Every range below is left out when its bound is null.
 -- p_tipo_inicial..p_tipo_final: produto.entrada_saida; p_id_prod_*: product; p_id_grade_cor_*:
 -- grade colour; p_id_especie_*, p_id_sub_especie_*, p_id_localizacao_*, p_id_fabricante_*: the
@@ -104,7 +150,7 @@ begin
     data_saldo = coalesce(p_data_saldo, current_date);
     qtd_entrada_dia_interno = 0;
     qtd_saida_dia_interno = 0;
-    for select m.id_empresa, pg.id_produto,
+    for select m.id_empresa, m.id_produto,
             iif(:p_tipo_saldo >= 2, m.id_grade_cor, null),
             iif(:p_tipo_saldo >= 3, m.id_centro_estoque, null),
             iif(:p_tipo_saldo >= 4, m.id_lote_fabricacao, null),
@@ -112,33 +158,10 @@ begin
             sum(m.entrada * m.quantidade), sum(m.entrada * m.quantidade * coalesce(m.valor_unitario, 0)),
             sum(iif(m.data_mov = :data_saldo, m.entrada * m.quantidade, 0)),
             sum(iif(m.data_mov = :data_saldo, (1 - m.entrada) * m.quantidade, 0))
-        from (
-            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.id_lote_fabricacao, g.data_entrada_saida as data_mov,
-                   iif(g.entrada_saida = 1, 0, 1) as entrada, g.quantidade, g.valor_custo as valor_unitario
-            from grade_item_nota_propria g where coalesce(g.movimentacao_fisica, 1) <> 0
-            union all
-            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.id_lote_fabricacao, g.data_entrada_saida,
-                   1, g.quantidade, g.valor_custo
-            from grade_item_nota_terceiros g where coalesce(g.movimentacao_fisica, 1) <> 0
-            union all
-            select r.id_empresa, g.id_grade_cor, i.id_centro_estoque, g.id_lote_fabricacao, coalesce(g.data_movimentacao, r.data_requisicao),
-                   0, g.quantidade, cast(null as double precision)
-            from grade_item_requisicao g
-            join item_requisicao i on i.id_item_requisicao = g.id_item_requisicao
-            join requisicao r on r.id_requisicao = i.id_requisicao
-            union all
-            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.id_lote_fabricacao, g.data_movimentacao,
-                   1, g.quantidade, g.valor_unitario
-            from grade_item_imp_saldo g
-        ) m
-        join grade_cor gc on gc.id_grade_cor = m.id_grade_cor
-        join produto_grade pg on pg.id_produto_grade = gc.id_produto_grade
-        join produto p on p.id_produto = pg.id_produto
+        from movimentos_estoque(:p_id_prod_inicial, :p_id_prod_final, :p_id_grade_cor_inicial, :p_id_grade_cor_final, :data_saldo) m
+        join produto p on p.id_produto = m.id_produto
         left join centro_estoque c on c.id_centro_estoque = m.id_centro_estoque
-        where m.data_mov <= :data_saldo
-          and (:p_tipo_inicial is null or p.entrada_saida >= :p_tipo_inicial) and (:p_tipo_final is null or p.entrada_saida <= :p_tipo_final)
-          and (:p_id_prod_inicial is null or p.id_produto >= :p_id_prod_inicial) and (:p_id_prod_final is null or p.id_produto <= :p_id_prod_final)
-          and (:p_id_grade_cor_inicial is null or m.id_grade_cor >= :p_id_grade_cor_inicial) and (:p_id_grade_cor_final is null or m.id_grade_cor <= :p_id_grade_cor_final)
+        where (:p_tipo_inicial is null or p.entrada_saida >= :p_tipo_inicial) and (:p_tipo_final is null or p.entrada_saida <= :p_tipo_final)
           and (:p_id_especie_inicial is null or p.id_especie >= :p_id_especie_inicial) and (:p_id_especie_final is null or p.id_especie <= :p_id_especie_final)
           and (:p_id_sub_especie_inicial is null or p.id_sub_especie >= :p_id_sub_especie_inicial) and (:p_id_sub_especie_final is null or p.id_sub_especie <= :p_id_sub_especie_final)
           and (:p_id_localizacao_inicial is null or p.id_localizacao >= :p_id_localizacao_inicial) and (:p_id_localizacao_final is null or p.id_localizacao <= :p_id_localizacao_final)
@@ -421,7 +444,7 @@ set term ; ^
 commit;
 
 -- processa_saldo_estoque: rebuilds the saldo_est_proprio rows from p_data on (null: all) for the
--- products p_id_inicial..p_id_final (a null bound is open), from the same movements as saldo_produto_detalhado;
+-- products p_id_inicial..p_id_final (a null bound is open), from movimentos_estoque;
 -- each day's balance carries the movements before p_data.
 set term ^ ;
 create or alter procedure processa_saldo_estoque (p_data date, p_id_inicial numeric(18,0), p_id_final numeric(18,0))
@@ -440,28 +463,10 @@ declare variable v_saldo double precision = 0;
 begin
     delete from saldo_est_proprio s where (:p_data is null or s.data_saldo >= :p_data)
         and (:p_id_inicial is null or s.id_produto >= :p_id_inicial) and (:p_id_final is null or s.id_produto <= :p_id_final);
-    for select m.id_empresa, pg.id_produto, m.id_grade_cor, m.id_centro_estoque, coalesce(c.tipo_est_proprio_terceiros, 1), m.data_mov,
+    for select m.id_empresa, m.id_produto, m.id_grade_cor, m.id_centro_estoque, coalesce(c.tipo_est_proprio_terceiros, 1), m.data_mov,
             sum(m.entrada * m.quantidade), sum((1 - m.entrada) * m.quantidade)
-        from (
-            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.data_entrada_saida as data_mov,
-                   iif(g.entrada_saida = 1, 0, 1) as entrada, g.quantidade
-            from grade_item_nota_propria g where coalesce(g.movimentacao_fisica, 1) <> 0
-            union all
-            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.data_entrada_saida, 1, g.quantidade
-            from grade_item_nota_terceiros g where coalesce(g.movimentacao_fisica, 1) <> 0
-            union all
-            select r.id_empresa, g.id_grade_cor, i.id_centro_estoque, coalesce(g.data_movimentacao, r.data_requisicao), 0, g.quantidade
-            from grade_item_requisicao g
-            join item_requisicao i on i.id_item_requisicao = g.id_item_requisicao
-            join requisicao r on r.id_requisicao = i.id_requisicao
-            union all
-            select g.id_empresa, g.id_grade_cor, g.id_centro_estoque, g.data_movimentacao, 1, g.quantidade
-            from grade_item_imp_saldo g
-        ) m
-        join grade_cor gc on gc.id_grade_cor = m.id_grade_cor
-        join produto_grade pg on pg.id_produto_grade = gc.id_produto_grade
+        from movimentos_estoque(:p_id_inicial, :p_id_final, null, null, null) m
         left join centro_estoque c on c.id_centro_estoque = m.id_centro_estoque
-        where (:p_id_inicial is null or pg.id_produto >= :p_id_inicial) and (:p_id_final is null or pg.id_produto <= :p_id_final)
         group by 1, 2, 3, 4, 5, 6
         order by 1, 2, 3, 4, 5, 6
         into :v_emp, :v_prod, :v_grade, :v_centro, :v_tipo, :v_dia, :v_ent, :v_sai

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -128,7 +129,7 @@ public class InfPagamentoPedido implements Serializable {
 		this.meioPagamento = meioPagamento;
 	}
 
-	@ManyToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@JoinTable(name = "INF_PAGAMENTO_PEDIDO_TITULOS", joinColumns = { @JoinColumn(name = "ID_INF_PAGAMENTO_PEDIDO") }, inverseJoinColumns = { @JoinColumn(name = "ID_TITULO") })
 	@ForeignKey(name = "FK_INF_PAG_PED_INF_PAG_PED_TIT", inverseName = "FK_INF_PAG_PED_INF_PAG_PED_2")
 	@DinamycReportMethods(name = "Titulos")

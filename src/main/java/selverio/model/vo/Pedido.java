@@ -1287,7 +1287,7 @@ public class Pedido implements Serializable {
 		this.geracaoTituloPedido = geracaoTituloPedido;
 	}
 
-	@OneToMany(mappedBy = "pedido", fetch = FetchType.LAZY)
+	@OneToMany(mappedBy = "pedido", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@DinamycReportMethods(name = "Inf Pagamento Pedido")
 	public List<InfPagamentoPedido> getInfPagamentoPedido() {
 		return infPagamentoPedido;

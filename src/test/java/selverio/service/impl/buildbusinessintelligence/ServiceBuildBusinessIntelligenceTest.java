@@ -143,7 +143,7 @@ public class ServiceBuildBusinessIntelligenceTest {
      * The style and the header/footer layouts that every BI print copies to the temporary folder
      * (not in the tree): empty ones, written where they are missing.
      */
-    static void templates() throws Exception {
+    public static void templates() throws Exception {
         File tmp = new File(System.getProperty("java.io.tmpdir"));
         File style = new File(tmp, "DEFAULT_REPORT_STYLE.jrtx");
         if (!style.exists()) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selverio.utilities.impl.email.SmtpTeste.smtp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +32,6 @@ import selverio.model.vo.Pessoa;
 import selverio.model.vo.Produto;
 import selverio.model.vo.ProdutoGrade;
 import selverio.model.vo.ModeloEmail;
-import selverio.model.vo.ServidorEmail;
 import selverio.model.vo.UnidadeFatFornecedor;
 import selverio.model.vo.Usuario;
 import selverio.model.vo.UsuarioBasico;
@@ -226,39 +226,6 @@ public class ServiceCotacaoCompraTest {
             dir.delete();
             limpar();
         }
-    }
-
-    /** A one-connection SMTP server on a free local port that records what it is sent. */
-    static ServidorEmail smtp(StringBuilder recebido) throws Exception {
-        java.net.ServerSocket server = new java.net.ServerSocket(0);
-        new Thread(() -> {
-            try (server; java.net.Socket s = server.accept();
-                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
-                    java.io.PrintWriter out = new java.io.PrintWriter(s.getOutputStream(), true)) {
-                out.print("220 localhost\r\n");
-                out.flush();
-                boolean dados = false;
-                for (String l; (l = in.readLine()) != null; ) {
-                    synchronized (recebido) {
-                        recebido.append(l).append('\n');
-                    }
-                    if (dados && !l.equals(".")) {
-                        continue;
-                    }
-                    dados = l.startsWith("DATA");
-                    out.print((dados ? "354 go" : l.startsWith("QUIT") ? "221 bye" : "250 ok") + "\r\n");
-                    out.flush();
-                }
-            } catch (Exception e) {
-                recebido.append(e);
-            }
-        }).start();
-        ServidorEmail servidor = new ServidorEmail();
-        servidor.setServidor("localhost");
-        servidor.setPortaEmail(server.getLocalPort());
-        servidor.setNaoAutenticarEmail((short) 1);
-        servidor.setEmail("compras@empresa.com.br");
-        return servidor;
     }
 
     /** Only the suppliers given addresses get their spreadsheet, mailed from the buyer with the model's subject. */
@@ -477,6 +444,78 @@ public class ServiceCotacaoCompraTest {
             assertTrue(ex.getMessage().contains("976030 pois a mesma já possui Ordens de Compra"), ex.getMessage());
             // a failed generation drops the orders held by the batch's quotations
             assertEquals(job.equals(ServiceCotacaoCompra.GERAR_ORDENS_COMPRA_COTACAO) ? 0 : 1, c.getOrdensCompra().size());
+        }
+    }
+
+    /** Rows of COTACAO and the product fixture moved to the ids 988000... */
+    private static String[] cotacao988(String[] linhas) {
+        return Arrays.stream(ids(linhas)).map(l -> l.replace("97600", "98800").replace("'U976'", "'U988'")).toArray(String[]::new);
+    }
+
+    private static void limpar988() throws Exception {
+        CotacaoCompra c = SpedSql.find(CotacaoCompra.class, 988000L);
+        if (c != null) {
+            selverio.service.CoreService.simpleDeleteCollection(selverio.dao.CoreDAOFactory.getInstance().getDAOOrdemCompra(), c.getOrdensCompra());
+        }
+        SpedSql.sql(cotacao988(COTACAO_CLEANUP));
+        SpedSql.sql("delete from natureza_operacao where id_natureza_operacao = 988000");
+        SpedSql.sql(cotacao988(ServiceNecessidadeCompraTest.PRODUTO_CLEANUP));
+        SpedSql.sql("delete from cidade where id_cidade = 988000", "delete from uf where id_uf = 988000");
+    }
+
+    /**
+     * The winning bids of a stored quotation become purchase orders: the supplier at 3.00 wins over the one without a
+     * price; its order holds the 4 units at 3.00 (product 12.00, total 12.00 - 1.00 discount + 2.00 freight = 13.00).
+     * Pre-generation builds the same order without storing it; generation stores it and closes the quotation.
+     */
+    @Test
+    void gerarOrdensCompraCotacao() throws Exception {
+        limpar988();
+        try {
+            SpedSql.sql("uf|id_uf=988000,cod_ibge='988000',descricao='UF 988000',sigla='V8'", "cidade|id_cidade=988000,descricao='CIDADE 988000',id_uf=988000");
+            SpedSql.sql(cotacao988(ServiceNecessidadeCompraTest.PRODUTO));
+            SpedSql.sql(cotacao988(COTACAO));
+            SpedSql.sql("update endereco set id_cidade = 988000 where id_endereco = 988000",
+                "natureza_operacao|id_natureza_operacao=988000,ativo=1,data_atualizacao=current_timestamp,descricao='NAT 988000',serie='1',id_empresa=988000",
+                "update item_cotacao_compra set nao_gerar_oc = 0, fator_conversao = 1, id_natureza_operacao = 988000, id_unidade_medida = 988000 where id_item_cotacao_compra = 988000",
+                "update fornecedor_item_cotacao_compra set valor_frete = 2, valor_desconto = 1, valor_seguro = 0, prazo_entrega = 7, data_prev_faturamento = '2026-01-01', id_condicoes_pagamento = 988000 "
+                    + "where id_forn_item_cotacao_compra = 988001",
+                // the winner's fiscal values as the entity stores them (0, not null)
+                "update forn_item_cotacao_livro_fiscal set valor_icms = 0, valor_icms_st = 0, valor_icms_tributado = 0, valor_icms_sem_aproveitamento = 0, valor_icms_outros = 0, "
+                    + "valor_icms_isento = 0, valor_base_calculo_icms_st = 0, valor_base_calculo_icms = 0, aliquota_icms = 0, "
+                    + "aliquota_icms_st = 0, valor_ipi_industria = 0, valor_ipi_observacao = 0, valor_ipi_tributado = 0, "
+                    + "valor_ipi_isento = 0, valor_ipi_outros = 0, valor_ipi_comercio = 0, valor_irrf = 0, valor_inss = 0, valor_iss = 0, "
+                    + "valor_lei_10833 = 0, valor_funrural = 0, valor_outros = 0, valor_total = 0, valor_diferenca_aliquota = 0, "
+                    + "valor_pis = 0, valor_cofins = 0, valor_pis_st = 0, valor_cofins_st = 0, valor_base_calculo_pis = 0, "
+                    + "valor_base_calculo_cofins = 0, valor_despesa_aduaneira = 0, valor_imposto_importacao = 0, valor_iof = 0 where id_forn_cotacao_livro_fisc = 988001");
+            selverio.model.vo.OpcoesCompraSuprimentos op = new selverio.model.vo.OpcoesCompraSuprimentos();
+            op.setAlterarNrSeqItemCompraNaEdicao((short) 0);
+            for (String job : new String[] {ServiceCotacaoCompra.PRE_GERACAO_ORDENS_COMPRA_COTACAO, ServiceCotacaoCompra.GERAR_ORDENS_COMPRA_COTACAO}) {
+                List<CotacaoCompra> ret = (List) new ServiceCotacaoCompra().execute(CoreRequestContext.newInstance()
+                    .setAttribute("cotacoes", Arrays.asList(SpedSql.find(CotacaoCompra.class, 988000L))).setAttribute("opcoesCompra", op)
+                    .setAttribute("empresa", SpedSql.find(Empresa.class, 988000L)).setAttribute("user", SpedSql.find(Usuario.class, 988000L)), job);
+                CotacaoCompra c = ret.get(0);
+                assertEquals(1, c.getOrdensCompra().size());
+                selverio.model.vo.OrdemCompra oc = c.getOrdensCompra().get(0);
+                assertEquals(988001L, oc.getUnidadeFatFornecedor().getIdentificador());
+                assertEquals(1, oc.getItemOrdemCompra().size());
+                selverio.model.vo.ItemOrdemCompra it = oc.getItemOrdemCompra().get(0);
+                assertEquals(988000L, it.getProduto().getIdentificador());
+                assertEquals(4d, it.getQuantidadeTotal(), 1e-9);
+                assertEquals(4d, it.getGradeItemOrdemCompra().get(0).getQuantidade(), 1e-9);
+                assertEquals(3d, it.getValorUnitario(), 1e-9);
+                assertEquals(1, it.getNrSequencial());
+                // unit cost: (12.00 - 1.00 + 2.00) / 4
+                assertEquals(3.25, it.getValorCusto(), 1e-9);
+                assertEquals(12d, oc.getValorProduto(), 1e-9);
+                assertEquals(13d, oc.getValorTotal(), 1e-9);
+                assertEquals("7 dia(s)", oc.getPrazoEntrega());
+                assertEquals((short) (job.equals(ServiceCotacaoCompra.GERAR_ORDENS_COMPRA_COTACAO) ? 1 : 0), SpedSql.find(CotacaoCompra.class, 988000L).getFechada());
+            }
+            CotacaoCompra c = SpedSql.find(CotacaoCompra.class, 988000L);
+            assertEquals(13d, c.getOrdensCompra().get(0).getValorTotal(), 1e-9);
+        } finally {
+            limpar988();
         }
     }
 }

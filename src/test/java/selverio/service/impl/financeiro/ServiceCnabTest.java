@@ -923,7 +923,7 @@ public class ServiceCnabTest {
     }
 
     /** A record of the given width with each value at its (0-based) position. */
-    private static String linha(Object... campos) {
+    static String linha(Object... campos) {
         StringBuilder b = new StringBuilder(" ".repeat((Integer) campos[0]));
         for (int i = 1; i < campos.length; i += 2) {
             String v = (String) campos[i + 1];
@@ -932,7 +932,7 @@ public class ServiceCnabTest {
         return b.toString();
     }
 
-    private static RemessaFolhaCnab remessa() {
+    static RemessaFolhaCnab remessa() {
         CnabFolhaAtivos ativos = new CnabFolhaAtivos();
         ativos.setNrBanco("104");
         ativos.setNomeBanco("CAIXA ECONOMICA FEDERAL");
@@ -985,7 +985,7 @@ public class ServiceCnabTest {
         return t.getMessage();
     }
 
-    private static ConfiguracaoCnab configuracao(String layout, String[]... extras) {
+    static ConfiguracaoCnab configuracao(String layout, String[]... extras) {
         ConfiguracaoCnab c = new ConfiguracaoCnab();
         c.setLayout(layout);
         List<String[]> itens = new ArrayList<>(List.of(new String[][] {{"COD_MULTA", "1", "2"}, {"EMISSAO_BOLETO", "1", "2"}, {"ESPECIE_TITULO", "2", "01"},
@@ -1003,7 +1003,7 @@ public class ServiceCnabTest {
     }
 
     /** A Bradesco collection remittance of one title of 1,234.56 due on 10/04/2026, in portfolio 9. */
-    private static RemessaCnabCobranca remessaCobranca(ConfiguracaoCnab conf) {
+    static RemessaCnabCobranca remessaCobranca(ConfiguracaoCnab conf) {
         InstituicaoValores banco = new InstituicaoValores();
         banco.setNrBanco("237");
         AgenciaValores agencia = new AgenciaValores();
@@ -1055,7 +1055,7 @@ public class ServiceCnabTest {
     }
 
     /** A Bradesco payment remittance of one slip of 1,500.00 (paid 1,480.25) due on 10/04/2026. */
-    private static RemessaCnabPagamento remessaPagamento(short tipoMeio) {
+    static RemessaCnabPagamento remessaPagamento(short tipoMeio) {
         RemessaCnabCobranca cob = remessaCobranca(configuracao("240"));
         ItemBorderoCobranca ib = cob.getItemRemessaCobranca().get(0).getItemBordero();
         Titulo titulo = ib.getTitulo();
@@ -1125,7 +1125,7 @@ public class ServiceCnabTest {
         return p;
     }
 
-    private static void sql(String... sql) throws Exception {
+    static void sql(String... sql) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("sql", List.of(sql));
         new ServiceSql().execute(r, "executarSql");

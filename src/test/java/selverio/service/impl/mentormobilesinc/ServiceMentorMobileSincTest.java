@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest.naFaixa;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
@@ -15,7 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.touchcomp.basementorbinary.database.BinaryDatabase;
+import javax.mail.BodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import meldezo.vo.ArqFotosItemCheckList;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -24,19 +31,26 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import net.sf.jasperreports.engine.JasperCompileManager;
 import selverio.database.mentor.CoreBdUtil;
+import selverio.constants.ConstantsMentorMobile;
 import selverio.exceptions.ExceptionService;
+import selverio.model.vo.ServidorEmail;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.mentormobilesinc.vo.*;
 import selverio.service.impl.mentormobilesinc.voreceive.*;
+import selverio.service.impl.buildbusinessintelligence.ServiceBuildBusinessIntelligenceTest;
 import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
+import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
+import selverio.utilities.impl.email.SmtpTeste;
 
 /**
  * Mobile synchronisation on rows the test stores on the Firebird database set up by
- * scripts/setup-db.sh: the incremental, paged price-table download and the order upload of a
- * company without billing options.
+ * scripts/setup-db.sh: the incremental, paged price-table download, the order upload (refused
+ * without billing options, without stock to reserve, or blocked without a pre-release; stored, its
+ * BI mailed through a test-local SMTP server) and the other device uploads.
  */
 public class ServiceMentorMobileSincTest {
 
@@ -54,6 +68,10 @@ public class ServiceMentorMobileSincTest {
                 CoreBdUtil.getInstance().getSession().createNativeQuery((String) sql).executeUpdate();
             }
             return null;
+        }
+
+        public Object gravar(CoreRequestContext r) {
+            return CoreBdUtil.getInstance().getSession().createNativeQuery((String) r.getAttribute("sql")).setParameter("p", r.getAttribute("p")).executeUpdate();
         }
 
         public Object ler(CoreRequestContext r) {
@@ -196,7 +214,42 @@ public class ServiceMentorMobileSincTest {
     private static final String CLIENTE_NOVO = " in (select cl.id_cliente from cliente cl join pessoa p on p.id_pessoa = cl.id_pessoa join complemento co "
             + "on co.id_complemento = p.id_complemento where co.cnpj" + CNPJS_NOVOS + ")";
 
+    private static final String PEDIDO_MOBILE = " join pedido p on p.id_pedido = f.id_pedido where p.id_pedido_mobile between 986001 and 986002";
+
     private static final String[] CLEANUP = {
+        // the order's release (a row of its own) marked, to be removed after the order
+        "update liberacao_pedido_ped set liberado = 986 where id_liberacao_pedido_ped in (select id_liberacao_ped_ped from pedido where id_pedido_mobile between 986001 and 986002)",
+        "delete from inf_pagamento_pedido_titulos where id_inf_pagamento_pedido in (select f.id_inf_pagamento_pedido from inf_pagamento_pedido f" + PEDIDO_MOBILE + ")",
+        "delete from titulo where id_inf_pagamento_pedido in (select f.id_inf_pagamento_pedido from inf_pagamento_pedido f" + PEDIDO_MOBILE + ")",
+        "delete from inf_pagamento_pedido where id_pedido in (select id_pedido from pedido where id_pedido_mobile between 986001 and 986002)",
+        "delete from grade_item_pedido where id_item_pedido in (select i.id_item_pedido from item_pedido i join pedido p on p.id_pedido = i.id_pedido where p.id_pedido_mobile between 986001 and 986002)",
+        "delete from item_pedido where id_pedido in (select id_pedido from pedido where id_pedido_mobile between 986001 and 986002)",
+        "delete from liberacao_ped_pedido where id_pedido in (select id_pedido from pedido where id_pedido_mobile between 986001 and 986002)",
+        "delete from liberacao_pedido_ped_item where id_liberacao_ped_ped in (select id_liberacao_ped_ped from pedido where id_pedido_mobile between 986001 and 986002)",
+        "delete from pedido where id_pedido_mobile between 986001 and 986002",
+        "delete from liberacao_pedido where id_liberacao_pedido = 986001",
+        "delete from liberacao_pedido_ped where liberado = 986",
+        "delete from email_pessoa where id_email_pessoa between 986001 and 986002",
+        "delete from opcoes_mobile where id_opcoes_mobile = 986001",
+        "delete from opcoes_financeiras where id_opcao_financeira = 986001",
+        "delete from opcoes_faturamento where id_opcoes_faturamento = 986001",
+        "delete from config_val_pedidos_item where id_config_val_pedidos_item = 986001",
+        "delete from config_val_pedidos where id_config_val_pedidos = 986001",
+        "delete from avaliador_exp_formulas where id_avaliador_exp_formulas = 986001",
+        "delete from avaliador_expressoes where id_avaliador_expressoes = 986001",
+        "delete from natureza_operacao where id_natureza_operacao = 986001",
+        "update cliente_faturamento set id_categoria_pessoa = null where id_cliente_faturamento = 991411",
+        "delete from categoria_pessoa where id_categoria_pessoa = 986001",
+        "update cliente set id_plano_conta = null where id_cliente = 991411",
+        "delete from plano_conta where id_plano_conta = 986001",
+        "delete from business_intelligence_files where id_business_intelligence_files = 986001",
+        "delete from dado_adicional_bi where id_dado_adicional_bi = 986001",
+        "delete from business_intelligence where id_business_intelligence = 986001",
+        "delete from business_int_cons_sql where id_business_int_cons_sql = 986001",
+        "delete from servidor_email where id_servidor_email = 986001",
+        "delete from modelo_email where id_modelo_email = 986001",
+        "update endereco set id_cidade = null where id_endereco = 991411",
+        "update uf set id_pais = null where id_uf = 991411",
         "delete from leitura_prod_ativ_it_sai where id_leitura_prod_ativos in (select id_leitura_prod_ativos from leitura_prod_ativos where id_usuario = 991411)",
         "delete from leitura_prod_ativos where id_usuario = 991411",
         "delete from lote_fabricacao where id_produto = 991411",
@@ -635,6 +688,160 @@ public class ServiceMentorMobileSincTest {
         assertTrue(ex.getMessage().contains("Bi para impressao nao existe no Mentor."), ex.getMessage());
         ex = assertThrows(ExceptionService.class, () -> new ServiceMentorMobileSinc().execute(request, S.SEND_EMAIL_BI_PEDIDO_LOADED));
         assertTrue(ex.getMessage().contains("Pedido para impressao nao existe no Mentor: 975009"), ex.getMessage());
+    }
+
+    /**
+     * An order sent by the device is stored released and, as the company's mobile options ask, its
+     * BI (stored with its layout, the order's id put in the BI's parameter) is mailed as PDF under
+     * the e-mail model's subject to the client's addresses for invoices; the same BI mailed later
+     * by ids, to each address given.
+     */
+    @Test
+    void orderFromTheDeviceIsStoredAndItsBusinessIntelligenceMailedAsPdf() throws Exception {
+        StringBuilder recebido = new StringBuilder();
+        // the sync's mail utility reaches only the standard ports (25: without authentication)
+        ServidorEmail servidor = SmtpTeste.smtp(recebido, 25);
+        sql(CADASTROS);
+        SpedSql.sql(PEDIDO_MOBILE_SETUP);
+        SpedSql.sql("business_int_cons_sql|id_business_int_cons_sql=986001,nome='PEDIDO',query='select cast(p.id_pedido as integer) as ID, p.valor_total as TOTAL from pedido p where p.id_pedido = :ID_PEDIDO'",
+            "business_intelligence|id_business_intelligence=986001,descricao='BI 986001',tipo_bi=3,id_business_int_cons_sql=986001",
+            "dado_adicional_bi|id_dado_adicional_bi=986001,chave_parametro='ID_PEDIDO',classe_parametro='java.lang.Long',valor_parametro='0',valor_inf_reflection='identificador',indice=0,tipo_inf_valor=0,"
+                + "id_business_inteligence=986001",
+            "servidor_email|id_servidor_email=986001,servidor='localhost',port=" + servidor.getPortaEmail() + ",nao_autenticar_email=1,email='vendas@empresa.com.br'",
+            "modelo_email|id_modelo_email=986001,titulo_email='PEDIDO 986001',modelo='Segue o pedido.'",
+            "opcoes_mobile|id_opcoes_mobile=986001,id_empresa=991411,tipo_reserva_estoque=2,enviar_email_ped_recep=1,id_business_intelligence=986001,id_modelo_email=986001,id_servidor_email=986001",
+            "email_pessoa|id_email_pessoa=986001,ativo=1,enviar_dados_nfe=1,email='nfe@cliente.com.br',id_complemento=991412",
+            "email_pessoa|id_email_pessoa=986002,ativo=1,enviar_dados_nfe=0,email='outro@cliente.com.br',id_complemento=991412");
+        ByteArrayOutputStream jasper = new ByteArrayOutputStream();
+        JasperCompileManager.compileReportToStream(new ByteArrayInputStream(("<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"p\" "
+            + "pageWidth=\"595\" pageHeight=\"842\" columnWidth=\"595\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\"><field name=\"ID\" "
+            + "class=\"java.lang.Object\"/><field name=\"TOTAL\" class=\"java.lang.Object\"/><detail><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" "
+            + "width=\"595\" height=\"20\"/><textFieldExpression><![CDATA[$F{ID} + \"|\" + $F{TOTAL}]]></textFieldExpression></textField></band></detail></jasperReport>")
+            .getBytes()), jasper);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("sql", "insert into business_intelligence_files (id_business_intelligence_files, nome, arquivo_principal, source_jasper, id_business_intelligence) "
+            + "values (986001, 'BI986001', 1, :p, 986001)");
+        r.setAttribute("p", jasper.toByteArray());
+        new ServiceSql().execute(r, "gravar");
+        ServiceBuildBusinessIntelligenceTest.templates();
+        PedidoLocal ped = pedidoMobile();
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("pedidos", List.of(ped));
+        PackObjectsSinc pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_PEDIDOS)).get(0);
+        assertEquals("986001 Pedido sincronizado.", pack.getIdObjectMobile() + " " + pack.getObservacao());
+        assertEquals(List.of("986001 991411 991411 986001 PED 986001"), ler("select cast(p.id_pedido_mobile as bigint) || ' ' || p.id_unidade_fat_cliente || ' ' || p.id_condicoes_pagamento "
+            + "|| ' ' || p.id_natureza_operacao || ' ' || p.nr_pedido_cliente from pedido p where p.id_pedido = " + pack.getIdObjectMentor()));
+        // the quantity the item's grades sum, priced by the device; the credit bank over its minimum price
+        assertEquals(List.of("2 20 2 5"), ler("select cast(i.quantidade_total as integer) || ' ' || cast(i.valor_total as integer) || ' ' || cast(i.valor_banco_de_credito as integer) "
+            + "|| ' ' || cast(i.perc_comissao as integer) from item_pedido i where i.id_pedido = " + pack.getIdObjectMentor()));
+        // the payment entries and provisional titles are stored with the order
+        assertEquals(List.of("20.00 2 20.00"), ler("select cast(f.valor as numeric(15,2)) || ' ' || (select count(*) || ' ' || cast(coalesce(sum(t.valor), 0) as numeric(15,2)) "
+            + "from inf_pagamento_pedido_titulos x join titulo t on t.id_titulo = x.id_titulo where x.id_inf_pagamento_pedido = f.id_inf_pagamento_pedido) "
+            + "from inf_pagamento_pedido f where f.id_pedido = " + pack.getIdObjectMentor()));
+        assertMail(recebido, pack.getIdObjectMentor() + "|20.0", "nfe@cliente.com.br");
+        // mailed by ids
+        recebido.setLength(0);
+        SmtpTeste.smtp(recebido, 25);
+        request.setAttribute("idObject", pack.getIdObjectMentor());
+        request.setAttribute("idBI", 986001L);
+        request.setAttribute("idServEmail", 986001L);
+        request.setAttribute("idModEmail", 986001L);
+        request.setAttribute("email", "a@cliente.com.br;b@cliente.com.br");
+        new ServiceMentorMobileSinc().execute(request, S.SEND_EMAIL_BI_PEDIDO);
+        assertMail(recebido, pack.getIdObjectMentor() + "|20.0", "a@cliente.com.br", "b@cliente.com.br");
+        // to be reserved, blocking, from the company's available stock: without stock the order is refused and not stored
+        sql(new String[] {"update opcoes_mobile set tipo_reserva_estoque = 0, tipo_consulta_estoque = 1 where id_opcoes_mobile = 986001"});
+        ped.setIdentificador(986002L);
+        request.setAttribute("pedidos", List.of(ped));
+        pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_PEDIDOS)).get(0);
+        assertEquals("986002 null Produto sem estoque: AZUL MOBILE / PRODUTO MOBILE\n", pack.getIdObjectMobile() + " " + pack.getIdObjectMentor() + " " + pack.getObservacao());
+        assertEquals(ConstantsMentorMobile.STATUS_ERROR, pack.getStatus());
+        assertEquals("[0]", ler("select count(*) from pedido where id_pedido_mobile = 986002").toString());
+    }
+
+    /**
+     * A blocking rule of the company's order validation holds the order sent by the device: it is
+     * refused, until a pre-release of the client's billing unit above its value takes it in (and is
+     * used).
+     */
+    @Test
+    void blockedOrderFromTheDeviceIsStoredOnlyUnderAPreReleaseOfTheClient() throws Exception {
+        sql(CADASTROS);
+        SpedSql.sql(PEDIDO_MOBILE_SETUP);
+        SpedSql.sql("avaliador_expressoes|id_avaliador_expressoes=986001,codigo=986001,descricao='BLOQUEIO 986001'",
+            "avaliador_exp_formulas|id_avaliador_exp_formulas=986001,ativo=1,cond_aplicacao='1',formula='1',id_avaliador_expressoes=986001",
+            "config_val_pedidos|id_config_val_pedidos=986001,id_empresa=991411",
+            "config_val_pedidos_item|id_config_val_pedidos_item=986001,indice=0,ativo=1,descricao='BLOQUEIO 986001',tipo_val_pedidos=2,tipo_validacao=0,"
+                + "id_avaliador_expressoes=986001,id_config_val_pedidos=986001",
+            "update opcoes_faturamento set id_conf_validacao_pedidos = 986001 where id_opcoes_faturamento = 986001",
+            "update opcoes_financeiras set verifica_limite_pedido = 1 where id_opcao_financeira = 986001",
+            "opcoes_mobile|id_opcoes_mobile=986001,id_empresa=991411,tipo_reserva_estoque=2");
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("pedidos", List.of(pedidoMobile()));
+        PackObjectsSinc pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_PEDIDOS)).get(0);
+        assertEquals("null " + ConstantsMentorMobile.STATUS_ERROR, pack.getIdObjectMentor() + " " + pack.getStatus());
+        // the blocking entry names the order (not stored: no id yet) by its billing unit
+        assertEquals(" Cliente: UNIDADE MOBILE. ", pack.getObservacao());
+        assertEquals("[0]", ler("select count(*) from pedido where id_pedido_mobile = 986001").toString());
+        SpedSql.sql("liberacao_pedido|id_liberacao_pedido=986001,valor_pre_liberado=50,liberacao_utilizada=0,id_unidade_fat_cliente=991411,id_empresa=991411");
+        pack = (PackObjectsSinc) ((List) new ServiceMentorMobileSinc().execute(request, S.SINCRONIZA_PEDIDOS)).get(0);
+        assertEquals("Pedido sincronizado. " + ConstantsMentorMobile.STATUS_OK, pack.getObservacao() + " " + pack.getStatus());
+        assertEquals(List.of("0 1 " + pack.getIdObjectMentor()), ler("select l.liberado || ' ' || u.liberacao_utilizada || ' ' || j.id_pedido from pedido p join liberacao_pedido_ped l "
+            + "on l.id_liberacao_pedido_ped = p.id_liberacao_ped_ped join liberacao_ped_pedido j on j.id_pedido = p.id_pedido join liberacao_pedido u "
+            + "on u.id_liberacao_pedido = j.id_liberacao_pedido where p.id_pedido_mobile = 986001"));
+    }
+
+    /** The client, payment condition and accounts of an order from the device, and the company's billing and financial options (no validation). */
+    private static final String[] PEDIDO_MOBILE_SETUP = {"update uf set id_pais = 991411 where id_uf = 991411",
+        "update endereco set id_cidade = 991411 where id_endereco = 991411",
+        "natureza_operacao|id_natureza_operacao=986001,descricao='NATUREZA 986001',id_empresa=991411",
+        "categoria_pessoa|id_categoria_pessoa=986001,descricao='CATEGORIA 986001',id_empresa=991411",
+        "update cliente_faturamento set id_categoria_pessoa = 986001 where id_cliente_faturamento = 991411",
+        "plano_conta|id_plano_conta=986001,codigo='986001',descricao='CLIENTE 986001',marca=1", "update cliente set id_plano_conta = 986001 where id_cliente = 991411",
+        "update condicoes_pagamento set forcar_data = 0, taxa_cartao = 0 where id_condicoes_pagamento = 991411",
+        "opcoes_faturamento|id_opcoes_faturamento=986001,id_empresa=991411,id_situacao_pedidos=991411",
+        "opcoes_financeiras|id_opcao_financeira=986001,id_empresa=991411,verifica_limite_pedido=0"};
+
+    /** An order of the device, number 986001: 2 of the product (by its grade) at 10, minimum price 9. */
+    private static PedidoLocal pedidoMobile() {
+        PedidoLocal ped = new PedidoLocal();
+        ped.setIdentificador(986001L);
+        ped.setUsuario(991411);
+        ped.setEmpresa(991411);
+        ped.setCondicoesPagamento(991411);
+        ped.setTipoFrete(991411);
+        ped.setUnidadeFatCliente(991411);
+        ped.setIdNaturezaOperacao(986001L);
+        ped.setDataEmissao(new GregorianCalendar(2026, 2, 4).getTimeInMillis());
+        ped.setNrPedido("PED 986001");
+        GradeItemPedidoLocal grade = new GradeItemPedidoLocal();
+        grade.setGradeProduto(991411);
+        grade.setQuantidade(2.0);
+        ItemPedidoLocal item = new ItemPedidoLocal();
+        item.setProduto(991411);
+        item.setValorUnitario(10.0);
+        item.setValorTotal(20.0);
+        item.setValorMinimo(9.0);
+        item.setPercComissao(5.0);
+        item.setValorMaximo(12.0);
+        item.setValorSugerido(10.0);
+        item.setGradesItem(new LinkedList<>(List.of(grade)));
+        ped.setItensPedido(new LinkedList<>(List.of(item)));
+        return ped;
+    }
+
+    /** Checks that one mail reached the given addresses only, with the BI's PDF printing the line given. */
+    private static void assertMail(StringBuilder recebido, String linha, String... para) throws Exception {
+        String m;
+        synchronized (recebido) {
+            m = recebido.toString();
+        }
+        assertEquals(List.of(para), Arrays.stream(m.split("\n")).filter(l -> l.startsWith("RCPT TO:")).map(l -> l.substring(9, l.length() - 1)).sorted().toList(), m);
+        MimeMessage msg = new MimeMessage(null, new ByteArrayInputStream(m.substring(m.indexOf("DATA\n") + 5, m.lastIndexOf("\n.\n")).getBytes()));
+        assertEquals("PEDIDO 986001", msg.getSubject());
+        BodyPart anexo = ((MimeMultipart) msg.getContent()).getBodyPart(1);
+        assertTrue(anexo.getFileName().endsWith(".pdf"), anexo.getFileName());
+        assertEquals(linha, new PdfTextExtractor(new PdfReader(anexo.getInputStream())).getTextFromPage(1).trim());
     }
 
     @Test

@@ -3,6 +3,7 @@ package selverio.service.impl.sincronizacupom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest.naFaixa;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -19,6 +20,7 @@ import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ControleCaixaFiscal;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
 import selverio.service.impl.sincronizacupom.model.WebResCupomGerPreVendaPedCom;
 import selverio.service.impl.sincronizacupom.model.WebResCupomInfoCartaoCons;
 import selverio.service.impl.sincronizacupom.model.WebResCupomInfoPreVendasAbertas;
@@ -77,10 +79,13 @@ public class ServiceSincronizaCupomTest {
         "update pedido_comercio set id_cartao_consumo = 991491, id_cliente = 991491 where id_pedido_comercio between 991491 and 991492",
         "update pre_venda_cp_fiscal set data_atualizacao = '2099-01-01 10:00:00' where id_pre_venda_cp_fiscal = 991492",
         "insert into controle_caixa_fiscal (id_controle_caixa_fiscal, data_abertura, data_atualizacao, valor_cartao_debito, valor_cheque_inf, valor_diferenca_dinheiro, "
-            + "valor_dinheiro_inf, valor_reman_caixa, valor_suprimento, valor_tef_credito_inf) values (991491, current_timestamp, current_timestamp, 0, 0, 0, 0, 0, 0, 0)"
+            + "valor_dinheiro_inf, valor_reman_caixa, valor_suprimento, valor_tef_credito_inf) values (991491, current_timestamp, current_timestamp, 0, 0, 0, 0, 0, 0, 0)",
+        "insert into item_pre_venda_cp_fiscal (id_item_pre_venda_cp_fiscal, percentual_desconto_atacado, quantidade, valor_unitario, valor_total, valor_desconto, "
+            + "valor_acrescimo, id_pre_venda_cp_fiscal, id_produto) values (986001, 0, 2, 20, 42.5, 1, 3.5, 991491, 986001)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from item_pre_venda_cp_fiscal where id_item_pre_venda_cp_fiscal = 986001",
         "delete from lancamento where id_lote_contabil in (select id_lote_contabil from reducao_z where id_impressora_fiscal = 975101)",
         "delete from reducao_z_livros_fiscais where id_reducao_z in (select id_reducao_z from reducao_z where id_impressora_fiscal = 975101)",
         "delete from reducao_z where id_impressora_fiscal = 975101",
@@ -120,12 +125,15 @@ public class ServiceSincronizaCupomTest {
     @BeforeEach
     void store() throws Exception {
         sql(CLEANUP);
+        sql(naFaixa(ServiceSaldoEstProprioTest.CLEANUP, "98600"));
+        sql(naFaixa(ServiceSaldoEstProprioTest.SETUP, "98600"));
         sql(SETUP);
     }
 
     @AfterEach
     void remove() throws Exception {
         sql(CLEANUP);
+        sql(naFaixa(ServiceSaldoEstProprioTest.CLEANUP, "98600"));
     }
 
     @Test
@@ -163,7 +171,10 @@ public class ServiceSincronizaCupomTest {
         assertEquals(81L, pre.getNumeroPreVenda());
         assertEquals(42.5, pre.getValorTotal(), 0.0001);
         assertEquals(991491L, pre.getIdentificadorPessoa());
-        assertTrue(pre.getItens().isEmpty());
+        // its item, with the product the terminal sells
+        WebResCupomPreVenda.ItemPreVendaCupomFiscal item = pre.getItens().get(0);
+        assertEquals("986001 2.0 20.0 42.5 1.0 3.5", item.getIdProduto() + " " + item.getQuantidade() + " " + item.getValorUnitario() + " " + item.getValorTotal() + " "
+                + item.getValorDesconto() + " " + item.getValorAcrescimo());
         WebResCupomGerPreVendaPedCom res = (WebResCupomGerPreVendaPedCom) new ServiceSincronizaCupom().execute(request, ServiceSincronizaCupom.SET_PRE_VENDA_REALIZADO);
         assertEquals(81L, res.getNumeroPreVenda());
         assertEquals(1, ((Number) ler("select realizado from pre_venda_cp_fiscal where id_pre_venda_cp_fiscal = 991491")).intValue());

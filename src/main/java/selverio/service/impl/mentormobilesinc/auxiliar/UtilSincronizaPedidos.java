@@ -125,6 +125,9 @@ public class UtilSincronizaPedidos {
 
 		if ((op.getEnviarEmailPedRecep() != null && op.getEnviarEmailPedRecep() == 1)) {
 
+			// the order just saved is written first, so that a SQL BI reads it
+			CoreBdUtil.getInstance().getSession().flush();
+
 			CoreRequestContext cq = new CoreRequestContext();
 			cq.setAttribute("idObject", ped.getIdentificador());
 			cq.setAttribute("bi", op.getBusinessIntelligencePed());
@@ -694,7 +697,7 @@ public class UtilSincronizaPedidos {
 
 		ValidacaoPedidoItem val = CoreUtilityFactory.getUtilityLiberacaoPedido().validarPedido(op, opFin, ped, null, EnumValidacaoPedido.PEDIDO);
 
-		boolean res = val.getPedido().getLiberacaoPedidoPed().getLiberado().shortValue() == 0;
+		boolean res = val.getPedido().getLiberacaoPedidoPed().getLiberado().shortValue() == 1;
 
 		String st = "";
 

@@ -244,10 +244,8 @@ public class LayoutRetornoBancoBrasilRecebimento240 implements RetornoRecebiment
         }
 
         if (configuracao != null && configuracao.getValorDespesaBancaria().shortValue() == 1) {
-            // This reuses the tariff offset (198–213) but from the U segment, which is a different
-            // record than the T line read for the tariff.
-            String valorOutrasDespesasInteiro = line.substring(198, 211);
-            String valorOutrasDespesasDecimal = line.substring(211, 213);
+            String valorOutrasDespesasInteiro = line.substring(107, 120);
+            String valorOutrasDespesasDecimal = line.substring(120, 122);
             Double valorOutrasDespesas = UtilityArquivoCnab.formatarNumero(valorOutrasDespesasInteiro, valorOutrasDespesasDecimal);
             retornoBancoBrasil.setValorDespesasBancarias(valorOutrasDespesas);
         } else {

@@ -55,10 +55,10 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
         if (line.substring(0, 1).equals("0")) {
             this.analyzeHeader(line);
         }
-        // The agreement number is taken from columns 32-38 of the first line even when that line
+        // The account number (columns 32-39) is taken from the first line even when that line
         // is not a header. Leading zeros are stripped because the nosso-numero lookup below
-        // receives it as is.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(31, 38));
+        // compares it as is with the portfolio's agreement and account.
+        convenio = ToolString.removerZerosAEsquerda(line.substring(31, 39));
         // Java substring is zero-based with an exclusive end, so (76, 79) is the three characters
         // at file columns 77-79.
         String nrBanco = line.substring(76, 79);
@@ -78,7 +78,8 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
         try {
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                // the detail record of the 7-position convenio layout that the remittance writes
+                if (line.substring(0, 1).equals("7")) {
                     RetornoRecebimentoCnab retornoBancoBrasil = new RetornoRecebimentoCnab();
                     setRetornoBancoBrasilDatail(retornoBancoBrasil, line, opcoesFinanceiras, convenio);
                     retornoBancoBrasilRecebimento400CNAB.add(retornoBancoBrasil);
@@ -96,7 +97,8 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
     private void setRetornoBancoBrasilDatail(RetornoRecebimentoCnab retornoBancoBrasil, String line, OpcoesFinanceiras opcoesFinanceiras, String convenio) throws ExceptionService {
         retornoBancoBrasil.setNrTitulo(line.substring(116, 126));
         retornoBancoBrasil.setDataVencimentoString(line.substring(146, 152));
-        retornoBancoBrasil.setNrNossoNumero(line.substring(63, 80));
+        // the slip's own number, after the convenio in 64-70 (the remittance's 071-080)
+        retornoBancoBrasil.setNrNossoNumero(line.substring(70, 80));
         // Occurrence, reference and credit dates all come from the same six columns, 176-181.
         retornoBancoBrasil.setDataOcorrencia(line.substring(175, 181));
         retornoBancoBrasil.setDataReferenciaRetorno(line.substring(175, 181));

@@ -54,8 +54,8 @@ public class LayoutRemessaBIBRecebimento240 implements RemessaRecebimentoCnabInt
 
     @Override
     public void resetCounter() {
-        // Starts at 1 and not 0: the lot header counts as record 1 of the lot, so the first P
-        // segment is numbered 00001 and the lot trailer count includes the header.
+        // Starts at 1, so the first P segment is numbered 00001; the lot trailer's count adds the
+        // lot trailer itself to it (the details and the lot header).
         numeroSequencial = 1;
         quantidadeTitulos = 0l;
         valorTotalTitulos = 0d;
@@ -371,7 +371,7 @@ public class LayoutRemessaBIBRecebimento240 implements RemessaRecebimentoCnabInt
         //FILLER 9 ESP.
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         //QUANT DE REGISTROS NO LOTE - 6 DIGITOS
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(numeroSequencial.toString(), 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(String.valueOf(numeroSequencial + 1), 6));
         //QUANT DE REGISTROS NO LOTES DE SERVIÇO - 6 DIGITOS
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(quantidadeTitulos.toString(), 6));
         //VALOR TOTAL DE REGISTROS NO LOTES DE SERVIÇO - 17 DIGITOS(15digitos + 2 centavos)
@@ -416,7 +416,7 @@ public class LayoutRemessaBIBRecebimento240 implements RemessaRecebimentoCnabInt
         //QUANT DE LOTES NO ARQUIVO - 6 DIGITOS
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda("1", 6));
         //QUANT DE REGISTROS NO ARQUIVO - 6 DIGITOS
-        Integer registros = numeroSequencial + 3;
+        Integer registros = numeroSequencial + 2;
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(registros.toString(), 6));
         //QUANT DE CONTAS PARA CONCILIA/CONTAS
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 6));

@@ -342,8 +342,8 @@ public class LayoutRemessaSantanderRecebimento400 implements RemessaRecebimentoC
 
         String primeiraInstrucao = UtilityArquivoCnab.getValueByKey("INSTRUCAO_1", configuracao);
         String segundaInstrucao = UtilityArquivoCnab.getValueByKey("INSTRUCAO_2", configuracao);
-        // Protest days are written only when either instruction is "6"; otherwise two zeros.
-        if (primeiraInstrucao.equals("6") || segundaInstrucao.equals("6")) {
+        // Protest days are written only when either instruction is "06"; otherwise two zeros.
+        if (primeiraInstrucao.equals("06") || segundaInstrucao.equals("06")) {
             writer.append(UtilityArquivoCnab.getValueByKey("NUM_DIAS_PROTESTO", configuracao));
         } else {
             writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 2));

@@ -179,8 +179,8 @@ public class LayoutRetornoSantanderRecebimento400 implements RetornoRecebimentoC
 
         //valor de tarifa cobrada
         if (configuracao != null && configuracao.getValorTarifa() == 1) {
-            String valorTarifaInteiro = line.substring(214, 225);
-            String valorTarifaDecimal = line.substring(225, 227);
+            String valorTarifaInteiro = line.substring(175, 186);
+            String valorTarifaDecimal = line.substring(186, 188);
             Double valorTarifa = UtilityArquivoCnab.formatarNumero(valorTarifaInteiro, valorTarifaDecimal);
             retornoSantander.setValorTarifaCobranca(valorTarifa);
         } else {
@@ -189,8 +189,6 @@ public class LayoutRetornoSantanderRecebimento400 implements RetornoRecebimentoC
 
         //valor de IOF cobrado
         if (configuracao != null && configuracao.getValorIof() == 1) {
-            // IOF reads the same columns 215 to 227 as the fee, so both flags on give both fields
-            // the same value.
             String valorIofInteiro = line.substring(214, 225);
             String valorIofDecimal = line.substring(225, 227);
             Double valorIof = UtilityArquivoCnab.formatarNumero(valorIofInteiro, valorIofDecimal);

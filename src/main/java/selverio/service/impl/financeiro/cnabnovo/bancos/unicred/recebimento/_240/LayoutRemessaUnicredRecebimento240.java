@@ -135,7 +135,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         BorderoTitulos bordero = remessaCobranca.getItemRemessaCobranca().get(0).getItemBordero().getBorderoCobranca();
 
         writer.append(get(codigoBancoCompensacao, NUMERICO, 3));
-        writer.append(get("", NUMERICO, 4));
+        writer.append(get("1", NUMERICO, 4));
         writer.append(get("1", NUMERICO, 1));
         writer.append(get(UtilityArquivoCnab.getValueByKey("TIPO_OPERACAO", configuracao), ALFA, 1));
         writer.append(get(UtilityArquivoCnab.getValueByKey("TIPO_SERVICO", configuracao), NUMERICO, 2));
@@ -309,7 +309,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         // The interest code decides both whether an interest start date is sent and how the
         // interest value is computed. Code 3 sends no date and zero value.
         String codJurosMora = UtilityArquivoCnab.getValueByKey("COD_JUROS_MORA", configuracao);
-        writer.append(get(codJurosMora, NUMERICO, 8));
+        writer.append(get(codJurosMora, NUMERICO, 1));
         value = "";
         // For codes other than 3, the interest start date is written. An empty string from the
         // configuration also takes this branch.
@@ -334,7 +334,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
 
         value = ContatoFormatUtil.formataNumero(valor, 2);
         value = ToolString.refina(value);
-        writer.append(get(value, NUMERICO, 13));
+        writer.append(get(value, NUMERICO, 15));
 
         String codDesconto = UtilityArquivoCnab.getValueByKey("COD_DESCONTO_1", configuracao);
         writer.append(get(codDesconto, NUMERICO, 1));
@@ -353,20 +353,20 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         valorPercDescpmtpConcedido = ContatoFormatUtil.formataNumero(valor, 2);
         valorPercDescpmtpConcedido = ToolString.refina(valorPercDescpmtpConcedido);
 
-        writer.append(get(valorPercDescpmtpConcedido, NUMERICO, 13));
+        writer.append(get(valorPercDescpmtpConcedido, NUMERICO, 15));
         String valorIof = ContatoFormatUtil.formataNumero(titulo.getVrIofPago(), 2);
         valorIof = ToolString.refina(valorIof);
-        writer.append(get(valorIof, NUMERICO, 13));
+        writer.append(get(valorIof, NUMERICO, 15));
 
         String valorAbatimento = ContatoFormatUtil.formataNumero(titulo.getVrAbatimento(), 2);
         valorAbatimento = ToolString.refina(valorAbatimento);
-        writer.append(get(valorAbatimento, NUMERICO, 13));
+        writer.append(get(valorAbatimento, NUMERICO, 15));
         writer.append(get(titulo.getIdentificador().toString(), ALFA, 25));
         writer.append(get(UtilityArquivoCnab.getValueByKey("COD_PROTESTO", configuracao), NUMERICO, 1));
         writer.append(get(UtilityArquivoCnab.getValueByKey("NUM_DIAS_PROTESTO", configuracao), NUMERICO, 2));
         writer.append(get(UtilityArquivoCnab.getValueByKey("COD_BAIXA_DEVOLUCAO", configuracao), NUMERICO, 1));
         writer.append(get(UtilityArquivoCnab.getValueByKey("NUM_DIAS_BAIXA_DEVOLUCAO", configuracao), ALFA, 3));
-        writer.append(get(UtilityArquivoCnab.getValueByKey("CODIGO_MOEDA", configuracao), NUMERICO, 3));
+        writer.append(get(UtilityArquivoCnab.getValueByKey("CODIGO_MOEDA", configuracao), NUMERICO, 2));
         writer.append(get("", NUMERICO, 10));
         writer.append(get("", ALFA, 1));
 
@@ -467,7 +467,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         Titulo titulo = item.getItemBordero().getTitulo();
 
         writer.append(get(codigoBancoCompensacao, NUMERICO, 3));
-        writer.append(get("", NUMERICO, 4));
+        writer.append(get("1", NUMERICO, 4));
         writer.append(get("3", NUMERICO, 1));
         writer.append(get(numeroSequencial.toString(), NUMERICO, 5));
         writer.append(get("Y", ALFA, 1));
@@ -560,7 +560,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         writer.append("9999");
         writer.append("9");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda("0", 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda("1", 6));
 
 //      quantidade de registros
         Integer registros = numeroSequencial + 3;
