@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +21,7 @@ import selverio.service.impl.esocial.ServiceESocialAuxTest;
 import selverio.service.impl.esocial.ServiceEsocEventosTest;
 import selverio.service.impl.rh.RhTestData;
 import selverio.start.MentorStart;
+import selverio.utilities.impl.email.SmtpTeste;
 
 /**
  * The hours bank of worker 994001 (ServiceEsocEventosTest's, made an employee here): its balance
@@ -139,35 +135,9 @@ public class ServiceControleBancoHorasTest {
         b.setControleBdHoras(vo);
         vo.setColaboradores(List.of(b));
         StringBuilder recebido = new StringBuilder();
-        try (ServerSocket smtp = new ServerSocket(0)) {
-            Thread t = new Thread(() -> {
-                try (Socket s = smtp.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                        PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
-                    out.print("220 localhost\r\n");
-                    out.flush();
-                    boolean dados = false;
-                    for (String l; (l = in.readLine()) != null; ) {
-                        recebido.append(l).append('\n');
-                        if (dados && !l.equals(".")) {
-                            continue;
-                        }
-                        dados = l.startsWith("DATA");
-                        out.print((dados ? "354 go" : l.startsWith("QUIT") ? "221 bye" : "250 ok") + "\r\n");
-                        out.flush();
-                    }
-                } catch (Exception e) {
-                    recebido.append(e);
-                }
-            });
-            t.start();
-            ServidorEmail servidor = new ServidorEmail();
-            servidor.setServidor("localhost");
-            servidor.setPortaEmail(smtp.getLocalPort());
-            servidor.setNaoAutenticarEmail((short) 1);
-            servidor.setEmail("rh@empresa.com.br");
-            RhTestData.run(new ServiceControleBancoHoras(), ServiceControleBancoHoras.ENVIAR_BANCO_POR_EMAIL, "vo", vo, "servidor", servidor);
-            t.join(10000);
-        }
+        ServidorEmail servidor = SmtpTeste.smtp(recebido);
+        servidor.setEmail("rh@empresa.com.br");
+        RhTestData.run(new ServiceControleBancoHoras(), ServiceControleBancoHoras.ENVIAR_BANCO_POR_EMAIL, "vo", vo, "servidor", servidor);
         String m = recebido.toString();
         assertTrue(m.contains("RCPT TO:<ana@empresa.com.br>"), m);
         assertTrue(m.contains("Subject: INFORMACOES BANCO DE HORAS 31/05/2024"), m);

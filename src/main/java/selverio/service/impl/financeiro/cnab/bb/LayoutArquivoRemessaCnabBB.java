@@ -671,16 +671,13 @@ public class LayoutArquivoRemessaCnabBB {
 		//OUTRAS DEDUCOES, INSS PROP EMP, GRAT LEI - 25 - 211 A 225
 		writer.append(UtilityArquivoCnab.completarComZeroEsquerda("0", 15));
 		
-		//RESERVADO EMPRESA  - 26 - 226 A 240 - PREENCHIDO COM O IDENTIFICADOR DO COLABORADOR (MAX 15)
-		writer.append(UtilityArquivoCnab.completarComBrancoDireita(itemRemessa.getColaborador().getIdentificador().toString(), 15));
-		
-		//AVISO AO FAVORECIDO - 27 - CODIGO DO AVISO AO FAVORECIDO
+		//AVISO AO FAVORECIDO - 27 - 226 A 226 - CODIGO DO AVISO AO FAVORECIDO
 		writer.append(itemRemessa.getRemessaFolhaCnab().getAvisoFavorecido().getCodigo());
 		
-		//COD SENHA IDENT CONTA NO BANCO- 28 - PREENCH COM ZEROS
+		//COD SENHA IDENT CONTA NO BANCO- 28 - 227 A 232 - PREENCH COM ZEROS
 		writer.append(UtilityArquivoCnab.completarComZeroEsquerda("0", 6));
 		
-		//CPF DO BENEFICIARIO FINAL  - 29 - PREENCH COM ZEROS
+		//CPF DO BENEFICIARIO FINAL  - 29 - 233 A 240 - PREENCH COM ZEROS
 		writer.append(UtilityArquivoCnab.completarComZeroEsquerda("0", 8));
 
 		// After this increment the counter is ready for the next item's segment A, and in the end

@@ -90,10 +90,10 @@ public class LayoutRetornoBancoBrasilPagamento240 implements RetornoPagamentoCna
                 setRetornoPagamentoBancoBrasilHeaderLote(retornoBancoBrasil, line);
                 retornoCNAB240PagamentoBancoBrasil.add(retornoBancoBrasil);
             } else if (line.substring(7, 8).equals("3")) {
-                // Detail lines are kept only for segments J, A and O, taken from index 13. Any
-                // other segment letter is dropped, so the list holds fewer entries than the file
-                // has detail lines.
-                if (line.substring(13, 14).equals("J")) {
+                // Detail lines are kept only for segments J (but not J-52, "52" at positions 18 to
+                // 19), A and O, taken from index 13. Any other segment is dropped, so the list
+                // holds fewer entries than the file has detail lines.
+                if (line.substring(13, 14).equals("J") && !line.substring(17, 19).equals("52")) {
                     retornoBancoBrasil.setTipoRegistro("3");
                     setRetornoBancoBrasilDatailSegJ(retornoBancoBrasil, line);
                     retornoCNAB240PagamentoBancoBrasil.add(retornoBancoBrasil);

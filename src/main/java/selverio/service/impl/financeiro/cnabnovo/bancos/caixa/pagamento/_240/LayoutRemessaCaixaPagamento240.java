@@ -500,10 +500,12 @@ public class LayoutRemessaCaixaPagamento240 implements RemessaPagamentoCnabInter
     @Override
     public void buildTrailerPackge(RemessaCnabPagamento remessaPagamento, ItemRemessaCnabPagamento item, String codificacaoArquivo) throws IOException {
 
-        // Only A and J lots get a lot trailer here. A segment O lot gets none from this method.
+        // A segment O lot ends with the same trailer as a J lot (count and paid total).
         if (EnumConstFormaLancamentoCnabPagamento.isSegmentoA(EnumConstFormaLancamentoCnabPagamento.valueOfFormaLancamento(item.getItemBordero().getFormaLancamento().getCodigo()), "104")) {
             buildTrailerPackageSegmentoA(codificacaoArquivo);
         } else if (EnumConstFormaLancamentoCnabPagamento.isSegmentoJ(EnumConstFormaLancamentoCnabPagamento.valueOfFormaLancamento(item.getItemBordero().getFormaLancamento().getCodigo()), "104")) {
+            buildTrailerPackageSegmentoJ(codificacaoArquivo);
+        } else if (EnumConstFormaLancamentoCnabPagamento.isSegmentoO(EnumConstFormaLancamentoCnabPagamento.valueOfFormaLancamento(item.getItemBordero().getFormaLancamento().getCodigo()), "104")) {
             buildTrailerPackageSegmentoJ(codificacaoArquivo);
         }
 

@@ -43,12 +43,12 @@ public class LayoutRetornoSafraPagamento400 implements RetornoPagamentoCnabInter
 	@Override
 	public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
 		String line = buffer.readLine();
-		// The header check runs only when position 8 is "0". The bank number is still compared
-		// either way.
+		// The header check runs only when position 8 is "0". The bank number of a 400 header is
+		// at positions 77 to 79.
 		if(line.substring(7, 8).equals("0")){
 			analyzeHeader(line);
 		}
-		String nrBanco = line.substring(0, 3);
+		String nrBanco = line.substring(76, 79);
 		return nrBanco.equals(instValor.getNrBanco());
 	}
 	
@@ -68,9 +68,10 @@ public class LayoutRetornoSafraPagamento400 implements RetornoPagamentoCnabInter
 		while (buffer.ready()) {
 			line = buffer.readLine();
 			RetornoPagamentoCnab retornoItau = new RetornoPagamentoCnab();
-			// A blank line gives an empty string, so substring(0, 1) throws on it.
+			// A blank line gives an empty string, so substring(0, 1) throws on it. The detail is
+			// kept as a detail ("3"), the type the payment write-off reads.
 			if(line.substring(0, 1).equals("1")){
-				retornoItau.setTipoRegistro("1");
+				retornoItau.setTipoRegistro("3");
 				setRetornoPagamentoDatail(retornoItau, line);
 				retornoSafraPagamento400.add(retornoItau);
 			}

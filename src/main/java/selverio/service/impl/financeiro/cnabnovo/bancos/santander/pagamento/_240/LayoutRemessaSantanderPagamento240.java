@@ -437,7 +437,7 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
                     throw new IOException("Nenhum codigo ISBP foi encontrado para a Instituição de Valor de Destino. Contate o suporte tecnico!");
                 }
                 writer.append("S");
-                writer.append(UtilityArquivoCnab.completarComBrancoDireita(contaBancaria.getInstituicaoValor().getCodigoIspb(), 10));
+                writer.append(UtilityArquivoCnab.completarComBrancoDireita(contaBancaria.getInstituicaoValor().getCodigoIspb(), 8));
             } else {
                 writer.append("N");
                 writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 8));
