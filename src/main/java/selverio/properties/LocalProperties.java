@@ -95,6 +95,14 @@ public class LocalProperties {
     }
 
     /**
+     * Address under which the start publishes the support tickets' server side
+     * (url.servidor.atendimentos, for example http://localhost:8099); none: not published.
+     */
+    public String getURLServidorAtendimentos() {
+        return returnProperties("url.servidor.atendimentos");
+    }
+
+    /**
      * Address of the CEP web service, ending in the path before the CEP (url.webservice.cep).
      */
     public String getURLWebServiceCep() {

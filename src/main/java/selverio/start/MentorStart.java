@@ -22,6 +22,7 @@ import selverio.properties.LocalProperties;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.MentorTaskService;
+import selverio.service.impl.relpessoacontato.WebServiceAtendimentosEndpoint;
 import selverio.service.impl.repositoriobi.servidor.RepositorioBiServiceEndpoint;
 import selverio.service.spring.CoreSpringRepository;
 import selverio.service.spring.CoreSpringService;
@@ -57,10 +58,15 @@ public class MentorStart {
 
     public static void main(String[] args) throws InterruptedException {
         boot();
-        // The BI repository's server side, where local.xml names its address (url.servidor.repositoriobi).
+        // The server sides of the BI repository and of the support tickets, where local.xml names
+        // their addresses (url.servidor.repositoriobi, url.servidor.atendimentos).
         String repositorioBI = LocalProperties.getInstance().getURLServidorRepositorioBI();
         if (repositorioBI != null && !repositorioBI.trim().isEmpty()) {
             RepositorioBiServiceEndpoint.publicar(repositorioBI.trim());
+        }
+        String atendimentos = LocalProperties.getInstance().getURLServidorAtendimentos();
+        if (atendimentos != null && !atendimentos.trim().isEmpty()) {
+            WebServiceAtendimentosEndpoint.publicar(atendimentos.trim());
         }
         startTasks();
         // The task threads do the work; the start only waits for the process to be stopped.

@@ -2,10 +2,8 @@ package selverio.service.impl.financeiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selverio.service.impl.financeiro.ServiceCnabTest.sql;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +25,6 @@ import selverio.model.vo.ItemConfiguracaoCnab;
 import selverio.model.vo.ItemRemessaFolhaCnab;
 import selverio.model.vo.LayoutFolhaPagamento;
 import selverio.model.vo.RemessaCnabPagamento;
-import selverio.service.CoreRequestContext;
-import selverio.service.impl.centroestoque.ServiceCentroEstoqueTest.ServiceSql;
 import selverio.start.MentorStart;
 
 /**
@@ -154,20 +150,7 @@ public class ServiceCnabPagamentoTest {
             item.setIsNumerico((short) 1);
             ib.getItemLiberacao().getTitulo().getConfiguracaoCnab().getItensConfiguracaoCnab().add(item);
         }
-        File pasta = Files.createTempDirectory("remessa").toFile();
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("remessa", remessa);
-        r.setAttribute("file", pasta);
-        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
-        try {
-            new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_PAGAMENTO);
-            return Files.readAllLines(pasta.listFiles()[0].toPath(), StandardCharsets.ISO_8859_1);
-        } finally {
-            for (File f : pasta.listFiles()) {
-                f.delete();
-            }
-            pasta.delete();
-        }
+        return ServiceCnabTest.remessaGerada(ServiceCnab.GERAR_REMESSA_PAGAMENTO, "remessa", remessa);
     }
 
     /**
@@ -349,18 +332,9 @@ public class ServiceCnabPagamentoTest {
                     ServiceCnabTest.linha(240, 0, b + "0001300002" + (a ? "B" : "J 0152"), 182, "CLIENTE BRADESCO"),
                     ServiceCnabTest.linha(240, 0, b + "00015", 17, "000004"),
                     ServiceCnabTest.linha(240, 0, b + "99999"));
-            File f = File.createTempFile("retorno", ".RET");
-            Files.write(f.toPath(), linhas, StandardCharsets.ISO_8859_1);
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("file", f);
             InstituicaoValores banco = new InstituicaoValores();
             banco.setNrBanco(b);
-            r.setAttribute("instValor", banco);
-            r.setAttribute("agruparBaixas", (short) 0);
-            r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
-            r.setAttribute("valorTolerancia", 0.0);
-            Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_PAGAMENTO);
-            f.delete();
+            Map ret = ServiceCnabTest.retornoLido(ServiceCnab.GERAR_RETORNO_PAGAMENTO, linhas, "instValor", banco, "valorTolerancia", 0.0);
             BaixaTitulo baixa = ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
             assertEquals(952001L, baixa.getTitulo().getIdentificador(), caso);
             assertEquals(295.5, baixa.getValor(), 0.001, caso);
@@ -382,15 +356,7 @@ public class ServiceCnabPagamentoTest {
             remessa.getLayoutFolhaPagamento().setPosicoes(b.equals("756") ? "200" : "240");
             remessa.getItemRemessaFolhaCnab().get(0).getColaborador().setIdentificador(952001L);
             remessa.getItemRemessaFolhaCnab().get(0).getColaborador().getPessoa().setIdentificador(952001L);
-            File pasta = Files.createTempDirectory("remessa").toFile();
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("arquivoRemessaFolha", remessa);
-            r.setAttribute("file", pasta);
-            new ServiceCnab().execute(r, ServiceCnab.CRIAR_ARQUIVO_REMESSA_FOLHA);
-            File arquivo = pasta.listFiles()[0];
-            List<String> l = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
-            arquivo.delete();
-            pasta.delete();
+            List<String> l = ServiceCnabTest.remessaGerada(ServiceCnab.CRIAR_ARQUIVO_REMESSA_FOLHA, "arquivoRemessaFolha", remessa);
             febraban240(b, l, "000000000000150050");
             assertEquals(6, l.size(), b);
             assertEquals("1C3001", l.get(1).substring(7, 13), b);
@@ -411,36 +377,22 @@ public class ServiceCnabPagamentoTest {
     @Test
     void getRetornoFolhaCnabBancoBrasilSantander() throws Exception {
         for (String b : List.of("001", "033")) {
-            File f = File.createTempFile("retorno", ".RET");
-            Files.write(f.toPath(), List.of(
-                ServiceCnabTest.linha(240, 0, b + "00000", 142, "2"),
-                ServiceCnabTest.linha(240, 0, b + "00011", 230, "00"),
-                ServiceCnabTest.linha(240, 0, b + "0001300001A", 73, "00000000000000952001", 230, "00"),
-                ServiceCnabTest.linha(240, 0, b + "00015", 230, "00"),
-                ServiceCnabTest.linha(240, 0, b + "99999")), StandardCharsets.ISO_8859_1);
             CnabFolhaAtivos banco = new CnabFolhaAtivos();
             banco.setIdentificador(952001L);
             banco.setNrBanco(b);
             LayoutFolhaPagamento layout = new LayoutFolhaPagamento();
             layout.setPosicoes("240");
             layout.setCnabFolhaAtivos(banco);
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("cnabFolhaAtivos", banco);
-            r.setAttribute("file", f);
-            r.setAttribute("layoutFolhaCnab", layout);
-            r.setAttribute("tipoTitulosFolha", (short) 2);
-            Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GET_RETORNO_FOLHA_CNAB);
-            f.delete();
+            Map ret = ServiceCnabTest.retornoLido(ServiceCnab.GET_RETORNO_FOLHA_CNAB, List.of(
+                ServiceCnabTest.linha(240, 0, b + "00000", 142, "2"),
+                ServiceCnabTest.linha(240, 0, b + "00011", 230, "00"),
+                ServiceCnabTest.linha(240, 0, b + "0001300001A", 73, "00000000000000952001", 230, "00"),
+                ServiceCnabTest.linha(240, 0, b + "00015", 230, "00"),
+                ServiceCnabTest.linha(240, 0, b + "99999")), "cnabFolhaAtivos", banco, "layoutFolhaCnab", layout, "tipoTitulosFolha", (short) 2);
             assertEquals(952001L, ((List<ItemRemessaFolhaCnab>) ret.get("MOVIMENTOS_ACEITOS")).get(0).getIdentificador(), b);
             BaixaTitulo baixa = ((List<BaixaTitulo>) ret.get("BAIXAS")).get(0);
             assertEquals(952001L, baixa.getTitulo().getIdentificador(), b);
             assertEquals(300.0, baixa.getValor(), 0.001, b);
         }
-    }
-
-    private static void sql(String... sql) throws Exception {
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("sql", List.of(sql));
-        new ServiceSql().execute(r, "executarSql");
     }
 }

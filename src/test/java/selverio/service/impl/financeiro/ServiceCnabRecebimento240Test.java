@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selverio.service.impl.financeiro.ServiceCnabTest.linha;
 import static selverio.service.impl.financeiro.ServiceCnabTest.sql;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +15,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.BaixaTitulo;
 import selverio.model.vo.GrupoDeBaixa;
-import selverio.model.vo.InstituicaoValores;
 import selverio.model.vo.ItemRemessaCnabCobranca;
-import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.RemessaCnabCobranca;
 import selverio.model.vo.Titulo;
-import selverio.service.CoreRequestContext;
-import selverio.service.impl.cfop.TxService;
 import selverio.service.impl.financeiro.cnabnovo.model.RetornoRecebimentoCnab;
 import selverio.start.MentorStart;
 
@@ -180,23 +172,11 @@ public class ServiceCnabRecebimento240Test {
         for (Object[] c : casos) {
             String b = (String) c[0];
             sql("update instituicao_valores set nr_banco = '" + b + "' where id_instituicao_valor = 951001");
-            File f = File.createTempFile("retorno", ".RET");
-            Files.write(f.toPath(), List.of(linha(240, 0, b + "00000", 142, "2"), linha(240, 0, b + "00011"),
+            Map ret = ServiceCnabTest.retornoCobranca(List.of(linha(240, 0, b + "00000", 142, "2"), linha(240, 0, b + "00011"),
                 linha(240, 0, b + "0001300001T 06", (Integer) c[1], (String) c[2], (Integer) c[4], "951001", (Integer) c[3], "10042026000000000050000"),
                 linha(240, 0, b + "0001300002U 06", 17, "000000000000150000000000000500", 77, "000000000049900", 107, "000000000000250",
                     137, "15042026" + "16042026" + "0000" + "16042026"),
-                linha(240, 0, b + "00015"), linha(240, 0, b + "99999")), StandardCharsets.ISO_8859_1);
-            OpcoesFinanceiras op = new OpcoesFinanceiras();
-            op.setTipoNumeroTitulo((short) 1);
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("file", f);
-            r.setAttribute("opcoesFinanceiras", op);
-            r.setAttribute("instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 951001L)));
-            r.setAttribute("agruparBaixas", (short) 0);
-            r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
-            r.setAttribute("gerarTituloAntecipado", (short) 0);
-            Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_COBRANCA);
-            f.delete();
+                linha(240, 0, b + "00015"), linha(240, 0, b + "99999")), 951001L, (short) 1);
             List<RetornoRecebimentoCnab> lidos = (List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS");
             if (b.equals("246")) {
                 assertEquals(List.of(2, 1), List.of(lidos.get(0).getStatus(), ((List) ret.get("NAO_MENTOR")).size()));
@@ -231,20 +211,6 @@ public class ServiceCnabRecebimento240Test {
         item.getBoleto().getCarteiraCobranca().setVariacaoCarteira("019");
         item.getBoleto().getCarteiraCobranca().getContaValor().setNrCliente("55443");
         item.getBoleto().getCarteiraCobranca().getContaValor().getAgenciaValor().setDvAgencia("7");
-        File pasta = Files.createTempDirectory("remessa").toFile();
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("arquivoRemessaCnab", remessa);
-        r.setAttribute("file", pasta);
-        r.setAttribute("tipoNumero", (short) 0);
-        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
-        try {
-            new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_COBRANCA);
-            return Files.readAllLines(pasta.listFiles()[0].toPath(), StandardCharsets.ISO_8859_1);
-        } finally {
-            for (File f : pasta.listFiles()) {
-                f.delete();
-            }
-            pasta.delete();
-        }
+        return ServiceCnabTest.remessaGerada(ServiceCnab.GERAR_REMESSA_COBRANCA, "arquivoRemessaCnab", remessa, "tipoNumero", (short) 0);
     }
 }

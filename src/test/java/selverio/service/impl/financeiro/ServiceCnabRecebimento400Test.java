@@ -2,9 +2,6 @@ package selverio.service.impl.financeiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,16 +14,11 @@ import selverio.model.vo.CarteiraCobranca;
 import selverio.model.vo.ConfiguracaoCnab;
 import selverio.model.vo.GrupoDeBaixa;
 import selverio.model.vo.InfPagamentoNfPropria;
-import selverio.model.vo.InstituicaoValores;
 import selverio.model.vo.NotaFiscalPropria;
-import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.ValoresNfPropria;
 import selverio.model.vo.RemessaCnabCobranca;
 import selverio.model.vo.SituacaoCobranca;
 import selverio.model.vo.Titulo;
-import selverio.database.mentor.CoreBdUtil;
-import selverio.service.CoreRequestContext;
-import selverio.service.impl.cfop.TxService;
 import selverio.service.impl.financeiro.cnabnovo.model.RetornoRecebimentoCnab;
 import selverio.start.MentorStart;
 
@@ -165,23 +157,11 @@ public class ServiceCnabRecebimento400Test {
             for (int i = 1; i <= bancos.length; i++) {
                 Object[] b = bancos[i - 1];
                 Long id = 950000L + i;
-                File f = File.createTempFile("retorno", ".RET");
                 List<Object> detalhe = new ArrayList<>(List.of(400, 0, b[1], 108, "06150426", 116, id.toString(), 146, "1004260000000050000", 175, "160426",
                     240, "0000000000500" + "0000000049650" + "0000000000150", 295, "160426", 394, "000002", b[2], String.format((String) b[3], id)));
                 detalhe.addAll(List.of(b).subList(6, b.length));
-                Files.write(f.toPath(), List.of(ServiceCnabTest.linha(400, 0, "02RETORNO01COBRANCA", 31, "00056789", 76, b[0], 394, "000001"), ServiceCnabTest.linha(detalhe.toArray()),
-                    ServiceCnabTest.linha(400, 0, "9", 394, "000003")), StandardCharsets.ISO_8859_1);
-                OpcoesFinanceiras op = new OpcoesFinanceiras();
-                op.setTipoNumeroTitulo(b[0].equals("707") ? (short) 0 : (short) 1);
-                CoreRequestContext r = new CoreRequestContext();
-                r.setAttribute("file", f);
-                r.setAttribute("opcoesFinanceiras", op);
-                r.setAttribute("instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, id)));
-                r.setAttribute("agruparBaixas", (short) 0);
-                r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
-                r.setAttribute("gerarTituloAntecipado", (short) 0);
-                Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_COBRANCA);
-                f.delete();
+                Map ret = ServiceCnabTest.retornoCobranca(List.of(ServiceCnabTest.linha(400, 0, "02RETORNO01COBRANCA", 31, "00056789", 76, b[0], 394, "000001"),
+                    ServiceCnabTest.linha(detalhe.toArray()), ServiceCnabTest.linha(400, 0, "9", 394, "000003")), id, b[0].equals("707") ? (short) 0 : (short) 1);
                 List<RetornoRecebimentoCnab> lidos = (List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS");
                 assertEquals(1, lidos.size(), b[0].toString());
                 RetornoRecebimentoCnab l = lidos.get(0);
@@ -235,20 +215,6 @@ public class ServiceCnabRecebimento400Test {
         nota.getValoresNfPropria().setValorTotal(2469.12);
         t.setInfPagamentoNfPropria(new InfPagamentoNfPropria());
         t.getInfPagamentoNfPropria().setNotaFiscalPropria(nota);
-        File pasta = Files.createTempDirectory("remessa").toFile();
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("arquivoRemessaCnab", remessa);
-        r.setAttribute("file", pasta);
-        r.setAttribute("tipoNumero", (short) 0);
-        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
-        try {
-            new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_COBRANCA);
-            return Files.readAllLines(pasta.listFiles()[0].toPath(), StandardCharsets.ISO_8859_1);
-        } finally {
-            for (File f : pasta.listFiles()) {
-                f.delete();
-            }
-            pasta.delete();
-        }
+        return ServiceCnabTest.remessaGerada(ServiceCnab.GERAR_REMESSA_COBRANCA, "arquivoRemessaCnab", remessa, "tipoNumero", (short) 0);
     }
 }

@@ -240,18 +240,7 @@ public class ServiceCnabTest {
 
     @Test
     void criarArquivoRemessaFolhaCaixaEscreveLoteDeCreditoEmConta() throws Exception {
-        File pasta = Files.createTempDirectory("remessa").toFile();
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("arquivoRemessaFolha", remessa());
-        r.setAttribute("file", pasta);
-
-        new ServiceCnab().execute(r, "criarArquivoRemessaFolha");
-
-        File[] arquivos = pasta.listFiles();
-        assertEquals(1, arquivos.length);
-        List<String> linhas = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
-        arquivos[0].delete();
-        pasta.delete();
+        List<String> linhas = remessaGerada("criarArquivoRemessaFolha", "arquivoRemessaFolha", remessa());
         assertEquals(6, linhas.size());
         for (String l : linhas) {
             assertEquals(240, l.length());
@@ -382,17 +371,7 @@ public class ServiceCnabTest {
         t.setVrJurosDia(1.2);
         t.setValorSaldo(617.28);
         t.setEmpresa(remessa.getEmpresa());
-        File pasta = Files.createTempDirectory("remessa").toFile();
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("arquivoRemessaCnab", remessa);
-        r.setAttribute("file", pasta);
-        r.setAttribute("tipoNumero", (short) 0);
-        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
-        new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_COBRANCA);
-        File[] arquivos = pasta.listFiles();
-        List<String> l = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
-        arquivos[0].delete();
-        pasta.delete();
+        List<String> l = remessaGerada(ServiceCnab.GERAR_REMESSA_COBRANCA, "arquivoRemessaCnab", remessa, "tipoNumero", (short) 0);
         assertEquals(7, l.size());
         // convenio, agency and its digit, account and its digit
         String conta = "4567890             " + "01234" + "7" + "000000056789" + "0";
@@ -455,24 +434,12 @@ public class ServiceCnabTest {
      */
     @Test
     void gerarRetornoCobrancaBradesco400BaixaOTituloPeloNossoNumero() throws Exception {
-        File f = File.createTempFile("retorno", ".RET");
-        Files.write(f.toPath(), List.of(
+        Map ret = retornoCobranca(List.of(
             linha(400, 0, "02RETORNO01COBRANCA", 26, "00000000000004567890", 76, "237BRADESCO", 394, "000001"),
             linha(400, 0, "1", 70, "00000012345", 108, "06150426973001/1", 146, "1004260000000050000", 240, "0000000000500",
                 253, "0000000049650", 266, "0000000000150", 295, "160426", 394, "000002"),
             linha(400, 0, "1", 70, "00000099999", 108, "06150426", 146, "1004260000000008000", 253, "0000000008000", 394, "000003"),
-            linha(400, 0, "9", 394, "000004")), StandardCharsets.ISO_8859_1);
-        OpcoesFinanceiras op = new OpcoesFinanceiras();
-        op.setTipoNumeroTitulo((short) 1);
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("file", f);
-        r.setAttribute("opcoesFinanceiras", op);
-        r.setAttribute("instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 973001L)));
-        r.setAttribute("agruparBaixas", (short) 0);
-        r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
-        r.setAttribute("gerarTituloAntecipado", (short) 0);
-        Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_COBRANCA);
-        f.delete();
+            linha(400, 0, "9", 394, "000004")), 973001L, (short) 1);
         List<RetornoRecebimentoCnab> lidos = (List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS");
         assertEquals(2, lidos.size());
         RetornoRecebimentoCnab l = lidos.get(0);
@@ -494,22 +461,10 @@ public class ServiceCnabTest {
      */
     @Test
     void gerarRetornoCobrancaBradesco240SegmentosTU() throws Exception {
-        File f = File.createTempFile("retorno", ".RET");
-        Files.write(f.toPath(), List.of(linha(240, 0, "23700000", 32, "00000000000004567890", 142, "2"), linha(240, 0, "23700011"),
+        Map ret = retornoCobranca(List.of(linha(240, 0, "23700000", 32, "00000000000004567890", 142, "2"), linha(240, 0, "23700011"),
             linha(240, 0, "2370001300001T 06", 37, "00000000000000012345", 58, "973001", 73, "10042026000000000050000"),
             linha(240, 0, "2370001300002U 06", 17, "000000000000150000000000000500", 77, "000000000049650", 137, "1504202616042026"),
-            linha(240, 0, "23700015"), linha(240, 0, "23799999")), StandardCharsets.ISO_8859_1);
-        OpcoesFinanceiras op = new OpcoesFinanceiras();
-        op.setTipoNumeroTitulo((short) 0);
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("file", f);
-        r.setAttribute("opcoesFinanceiras", op);
-        r.setAttribute("instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, 973001L)));
-        r.setAttribute("agruparBaixas", (short) 0);
-        r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
-        r.setAttribute("gerarTituloAntecipado", (short) 0);
-        Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_COBRANCA);
-        f.delete();
+            linha(240, 0, "23700015"), linha(240, 0, "23799999")), 973001L, (short) 0);
         RetornoRecebimentoCnab l = ((List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS")).get(0);
         assertEquals(973001L, l.getTitulo().getIdentificador());
         assertEquals(List.of(500.0, 496.5, 5.0, 1.5), List.of(l.getValorTitulo(), l.getValorBaixa(), l.getValorDesconto(), l.getValorJuros()));
@@ -525,17 +480,7 @@ public class ServiceCnabTest {
      */
     @Test
     void gerarRemessaPagamentoBradesco240SegmentoJ() throws Exception {
-        File pasta = Files.createTempDirectory("remessa").toFile();
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("remessa", remessaPagamento((short) 0));
-        r.setAttribute("file", pasta);
-        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
-        new ServiceCnab().execute(r, ServiceCnab.GERAR_REMESSA_PAGAMENTO);
-
-        File[] arquivos = pasta.listFiles();
-        List<String> l = Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
-        arquivos[0].delete();
-        pasta.delete();
+        List<String> l = remessaGerada(ServiceCnab.GERAR_REMESSA_PAGAMENTO, "remessa", remessaPagamento((short) 0));
         assertEquals(6, l.size());
         for (String linha : l) {
             assertEquals(240, linha.length());
@@ -621,24 +566,15 @@ public class ServiceCnabTest {
     @Test
     void gerarRetornoPagamentoBradescoESicoob240BaixaOTituloPago() throws Exception {
         for (String b : List.of("237", "756")) {
-            File f = File.createTempFile("retorno", ".RET");
-            Files.write(f.toPath(), List.of(
+            InstituicaoValores banco = new InstituicaoValores();
+            banco.setNrBanco(b);
+            Map ret = retornoLido(ServiceCnab.GERAR_RETORNO_PAGAMENTO, List.of(
                 linha(240, 0, b + "00000", 142, "2"),
                 linha(240, 0, b + "00101C2031040"),
                 linha(240, 0, b + "0010300001J000", 152, "000000000029550", 182, "973002", 230, "00"),
                 linha(240, 0, b + "0010300002J 0152"),
                 linha(240, 0, b + "00105", 17, "000004"),
-                linha(240, 0, b + "99999")), StandardCharsets.ISO_8859_1);
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("file", f);
-            InstituicaoValores banco = new InstituicaoValores();
-            banco.setNrBanco(b);
-            r.setAttribute("instValor", banco);
-            r.setAttribute("agruparBaixas", (short) 0);
-            r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
-            r.setAttribute("valorTolerancia", 0.0);
-            Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GERAR_RETORNO_PAGAMENTO);
-            f.delete();
+                linha(240, 0, b + "99999")), "instValor", banco, "valorTolerancia", 0.0);
             BaixaTitulo baixa = ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
             assertEquals(973002L, baixa.getTitulo().getIdentificador(), b);
             assertEquals(295.5, baixa.getValor(), 0.001, b);
@@ -705,27 +641,19 @@ public class ServiceCnabTest {
      */
     @Test
     void getRetornoFolhaCnabCaixaBaixaOsAceitos() throws Exception {
-        File f = File.createTempFile("retorno", ".RET");
-        Files.write(f.toPath(), List.of(
-            linha(240, 0, "10400000", 142, "2"),
-            linha(240, 0, "10400011", 230, "00"),
-            linha(240, 0, "1040001300001A", 73, "973001", 230, "BD"),
-            linha(240, 0, "1040001300002A", 73, "973002", 230, "AG"),
-            linha(240, 0, "10400015", 230, "00"),
-            linha(240, 0, "10499999")), StandardCharsets.ISO_8859_1);
         CnabFolhaAtivos banco = new CnabFolhaAtivos();
         banco.setIdentificador(973001L);
         banco.setNrBanco("104");
         LayoutFolhaPagamento layout = new LayoutFolhaPagamento();
         layout.setPosicoes("240");
         layout.setCnabFolhaAtivos(banco);
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("cnabFolhaAtivos", banco);
-        r.setAttribute("file", f);
-        r.setAttribute("layoutFolhaCnab", layout);
-        r.setAttribute("tipoTitulosFolha", (short) 2);
-        Map ret = (Map) new ServiceCnab().execute(r, ServiceCnab.GET_RETORNO_FOLHA_CNAB);
-        f.delete();
+        Map ret = retornoLido(ServiceCnab.GET_RETORNO_FOLHA_CNAB, List.of(
+            linha(240, 0, "10400000", 142, "2"),
+            linha(240, 0, "10400011", 230, "00"),
+            linha(240, 0, "1040001300001A", 73, "973001", 230, "BD"),
+            linha(240, 0, "1040001300002A", 73, "973002", 230, "AG"),
+            linha(240, 0, "10400015", 230, "00"),
+            linha(240, 0, "10499999")), "cnabFolhaAtivos", banco, "layoutFolhaCnab", layout, "tipoTitulosFolha", (short) 2);
         assertEquals(973001L, ((List<ItemRemessaFolhaCnab>) ret.get("MOVIMENTOS_ACEITOS")).get(0).getIdentificador());
         assertEquals(973002L, ((List<ItemRemessaFolhaCnab>) ret.get("MOVIMENTOS_NAO_ACEITOS")).get(0).getIdentificador());
         BaixaTitulo b = ((List<BaixaTitulo>) ret.get("BAIXAS")).get(0);
@@ -739,26 +667,20 @@ public class ServiceCnabTest {
      */
     @Test
     void imprimirComprovantePgtoFolhaCaixa() throws Exception {
-        File f = File.createTempFile("retorno", ".RET");
-        Files.write(f.toPath(), List.of(
+        List<String> linhas = List.of(
             linha(240, 0, "10400000", 142, "2"),
             linha(240, 0, "10400011", 18, "12345678000199", 72, "EMPRESA PAGADORA"),
             linha(240, 0, "1040001300001A", 20, "1040123450001000123456", 43, "COLABORADOR CNAB", 119, "000000000150050123456789", 154, "05032026", 230, "BD"),
             linha(240, 0, "1040001300002B", 21, "12345678909"),
             linha(240, 0, "1040001300003A", 43, "OUTRO COLABORADOR", 230, "AG"),
-            linha(240, 0, "10499999")), StandardCharsets.ISO_8859_1);
+            linha(240, 0, "10499999"));
         CnabFolhaAtivos banco = new CnabFolhaAtivos();
         banco.setNrBanco("104");
         LayoutFolhaPagamento layout = new LayoutFolhaPagamento();
         layout.setPosicoes("240");
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("file", f);
-        r.setAttribute("banco", banco);
-        r.setAttribute("layout", layout);
         List<String> l = RelatorioTeste.executar("financas/cnab/folha/COMPROVANTE_PAGTO_CAIXA_240.jasper",
-            () -> new ServiceCnab().execute(r, ServiceCnab.IMPRIMIR_COMPROVANTE_PGTO_FOLHA),
+            () -> retornoLido(ServiceCnab.IMPRIMIR_COMPROVANTE_PGTO_FOLHA, linhas, "banco", banco, "layout", layout),
             "empresaPagadora", "cnpj", "nomeFavorecido", "banco", "agencia", "conta", "valor", "numComprovante", "dataCredito", "cpf");
-        f.delete();
         assertEquals(List.of("EMPRESA PAGADORA              |12.345.678/0001-99|COLABORADOR CNAB              |104|01234 - 5|100012345-6|1500,50|123456789|05/03/2026|123.456.789-09"), l);
     }
 
@@ -1123,6 +1045,69 @@ public class ServiceCnabTest {
             p.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
         }
         return p;
+    }
+
+    /**
+     * The lines (ISO-8859-1) of the single file the given remittance job writes into a new
+     * temporary folder, with "file" and "codificacaoArquivo" set and the request's name/value
+     * pairs; the folder is deleted.
+     */
+    static List<String> remessaGerada(String metodo, Object... atributos) throws Exception {
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        CoreRequestContext r = pedido(atributos);
+        r.setAttribute("file", pasta);
+        r.setAttribute("codificacaoArquivo", "ISO-8859-1");
+        try {
+            new ServiceCnab().execute(r, metodo);
+            File[] arquivos = pasta.listFiles();
+            assertEquals(1, arquivos.length);
+            return Files.readAllLines(arquivos[0].toPath(), StandardCharsets.ISO_8859_1);
+        } finally {
+            for (File f : pasta.listFiles()) {
+                f.delete();
+            }
+            pasta.delete();
+        }
+    }
+
+    /**
+     * What the given return job gives for a temporary file of the lines (ISO-8859-1), with "file",
+     * "agruparBaixas" (0) and "dataBaixa" (16/04/2026) set and the request's name/value pairs;
+     * the file is deleted.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T retornoLido(String metodo, List<String> linhas, Object... atributos) throws Exception {
+        File f = File.createTempFile("retorno", ".RET");
+        try {
+            Files.write(f.toPath(), linhas, StandardCharsets.ISO_8859_1);
+            CoreRequestContext r = pedido(atributos);
+            r.setAttribute("file", f);
+            r.setAttribute("agruparBaixas", (short) 0);
+            r.setAttribute("dataBaixa", java.sql.Date.valueOf("2026-04-16"));
+            return (T) new ServiceCnab().execute(r, metodo);
+        } finally {
+            f.delete();
+        }
+    }
+
+    /**
+     * The collection return (GERAR_RETORNO_COBRANCA) of the lines for the stored bank of the
+     * given id, titles numbered as tipoNumeroTitulo says, no advance title generated.
+     */
+    static Map retornoCobranca(List<String> linhas, Long instValor, short tipoNumeroTitulo) throws Exception {
+        OpcoesFinanceiras op = new OpcoesFinanceiras();
+        op.setTipoNumeroTitulo(tipoNumeroTitulo);
+        return retornoLido(ServiceCnab.GERAR_RETORNO_COBRANCA, linhas, "opcoesFinanceiras", op,
+            "instValor", TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(InstituicaoValores.class, instValor)), "gerarTituloAntecipado", (short) 0);
+    }
+
+    /** A request of the given name/value pairs. */
+    private static CoreRequestContext pedido(Object... atributos) {
+        CoreRequestContext r = new CoreRequestContext();
+        for (int i = 0; i < atributos.length; i += 2) {
+            r.setAttribute((String) atributos[i], atributos[i + 1]);
+        }
+        return r;
     }
 
     static void sql(String... sql) throws Exception {

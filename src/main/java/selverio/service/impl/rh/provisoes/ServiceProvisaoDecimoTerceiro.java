@@ -85,7 +85,7 @@ public class ServiceProvisaoDecimoTerceiro extends CoreService {
         CoreBdUtil.getInstance().getSession().flush();
         // Posting again replaces the batch's entries: the old ones go before the balances are read.
         if (vo.getLoteContabil() != null) {
-            CoreBdUtil.getInstance().getSession().createQuery("delete from Lancamento l where l.loteContabil = :lote").setParameter("lote", vo.getLoteContabil()).executeUpdate();
+            CoreDAOFactory.getInstance().getDAOLoteContabil().deleteLancamentos(vo.getLoteContabil());
         }
         LoteContabil lote = null;
         // The same cost center flag picks the generator of the accounting entries. The two

@@ -86,7 +86,7 @@ public class ServiceProvisaoFerias extends CoreService {
         // Posting again replaces the batch's entries: the old ones go before the balances are read,
         // and nothing loaded with them stays in the session to be flushed with the new ones.
         if (vo.getLoteContabil() != null) {
-            CoreBdUtil.getInstance().getSession().createQuery("delete from Lancamento l where l.loteContabil = :lote").setParameter("lote", vo.getLoteContabil()).executeUpdate();
+            CoreDAOFactory.getInstance().getDAOLoteContabil().deleteLancamentos(vo.getLoteContabil());
             CoreBdUtil.getInstance().getSession().clear();
         }
         LoteContabil lote = null;
