@@ -1,27 +1,25 @@
 package selverio.service.impl.cfop;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
 import java.util.concurrent.Callable;
-
-import org.apache.commons.io.FileUtils;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.util.JRSaver;
+
+import selverio.util.CoreReportUtil;
 
 /**
- * Test support for the listings, whose .jasper files the tree does not hold: compiles, under a
- * temporary reports folder, a one-band report at the path a listing opens, printing each row's
- * fields joined by '|', runs the listing with that folder as the working one, and gives back the
- * printed rows.
+ * Test support for the listings: runs a listing on its shipped layout (reports/ of the working
+ * directory, compiled by the build) and reads the printed rows back. The layouts key each text
+ * of the detail band by its field name, and each parameter printed in the title by "P:" and its
+ * name.
  */
 public final class RelatorioTeste {
 
@@ -29,91 +27,50 @@ public final class RelatorioTeste {
     }
 
     /**
-     * The header, footer, summary and no-data subreports that the report options put in every
-     * listing's parameters, read from /reports/ on the class path: empty ones are compiled beside
-     * the test classes, and removed when the tests end.
-     */
-    private static synchronized void subrelatorios() throws Exception {
-        File dir = new File(new File(RelatorioTeste.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "reports");
-        if (new File(dir, "SUB_NO_DATA.jasper").exists()) {
-            return;
-        }
-        dir.mkdirs();
-        dir.deleteOnExit();
-        File jrxml = new File(dir, "SUB.jrxml");
-        Files.write(jrxml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" "
-            + "name=\"sub\" pageWidth=\"595\" pageHeight=\"842\" columnWidth=\"595\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\"/>\n")
-            .getBytes(StandardCharsets.UTF_8));
-        for (String nome : new String[] {"CABECALHO", "RODAPE", "LAST_RODAPE", "SUMARIO", "NO_DATA"}) {
-            for (String sufixo : new String[] {"", "_PAISAGEM"}) {
-                File f = new File(dir, "SUB_" + nome + sufixo + ".jasper");
-                JasperCompileManager.compileReportToFile(jrxml.getAbsolutePath(), f.getAbsolutePath());
-                f.deleteOnExit();
-            }
-        }
-        jrxml.delete();
-    }
-
-    /**
-     * @param caminho the report path under reports/, with '/' separators
-     * @param campos  the fields each row prints; "P:NAME" prints the report parameter NAME
+     * Runs the listing and gives back, for each printed detail row, the texts of the given fields
+     * joined by '|'; "P:NAME" gives the printed parameter NAME.
+     *
+     * @param caminho the layout the listing opens, under reports/, with '/' separators
      */
     public static List<String> executar(String caminho, Callable<Object> listagem, String... campos) throws Exception {
-        File dir = Files.createTempDirectory("reports").toFile();
-        compilar(new File(dir, "reports/" + caminho), false, campos);
-        String userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", dir.getAbsolutePath());
-        JasperPrint jp;
-        try {
-            jp = (JasperPrint) listagem.call();
-        } finally {
-            System.setProperty("user.dir", userDir);
-            FileUtils.deleteDirectory(dir);
+        File layout = new File(CoreReportUtil.getPathReports() + caminho);
+        if (!layout.isFile()) {
+            throw new IllegalStateException("layout not shipped: " + layout);
         }
-        return textos(jp);
+        return linhas((JasperPrint) listagem.call(), campos);
     }
 
-    /**
-     * Compiles at the given file the one-band report of the fields (see executar), with the blank
-     * subreports beside the test classes.
-     *
-     * @param separados each field in a text of its own, instead of one text a row joined by '|'
-     */
-    public static void compilar(File jasper, boolean separados, String... campos) throws Exception {
-        subrelatorios();
-        int largura = Math.max(2000, 500 * campos.length);
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" "
-            + "name=\"teste\" pageWidth=\"" + largura + "\" pageHeight=\"842\" columnWidth=\"" + largura + "\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\">\n");
-        StringBuilder expr = new StringBuilder("\"\"");
-        StringBuilder fields = new StringBuilder();
-        StringBuilder textos = new StringBuilder();
-        for (int i = 0; i < campos.length; i++) {
-            String c = campos[i];
-            boolean p = c.startsWith("P:");
-            String n = p ? c.substring(2) : c;
-            (p ? xml : fields).append(p ? "<parameter" : "<field").append(" name=\"").append(n).append("\" class=\"java.lang.Object\"/>\n");
-            String valor = (p ? "String.valueOf($P{" : "String.valueOf($F{") + n + "})";
-            expr.append(expr.length() > 2 ? " + \"|\"" : "").append(" + ").append(valor);
-            textos.append(texto(i * 500, 500, valor));
-        }
-        xml.append(fields);
-        xml.append("<detail><band height=\"20\">").append(separados ? textos : texto(0, largura, expr.toString())).append("</band></detail>\n</jasperReport>\n");
-        jasper.getParentFile().mkdirs();
-        JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8))), jasper);
-    }
-
-    private static String texto(int x, int largura, String expr) {
-        return "<textField><reportElement x=\"" + x + "\" y=\"0\" width=\"" + largura + "\" height=\"20\"/><textFieldExpression><![CDATA[" + expr
-            + "]]></textFieldExpression></textField>";
-    }
-
-    /** The texts the report prints, page after page. */
-    public static List<String> textos(JasperPrint jp) {
-        List<String> linhas = new ArrayList<>();
+    /** The printed rows of the given fields (see executar), page after page. */
+    public static List<String> linhas(JasperPrint jp, String... campos) {
+        Map<String, String> parametros = new LinkedHashMap<>();
+        List<Map<String, String>> detalhes = new ArrayList<>();
         for (JRPrintPage p : jp.getPages()) {
+            Map<Integer, Map<String, String>> porAltura = new LinkedHashMap<>();
             for (JRPrintElement e : p.getElements()) {
-                linhas.add(((JRPrintText) e).getFullText());
+                if (e.getKey() == null || !(e instanceof JRPrintText)) {
+                    continue;
+                }
+                String texto = ((JRPrintText) e).getFullText();
+                texto = texto == null ? "" : texto;
+                if (e.getKey().startsWith("P:")) {
+                    parametros.putIfAbsent(e.getKey(), texto);
+                } else {
+                    porAltura.computeIfAbsent(e.getY(), y -> new LinkedHashMap<>()).put(e.getKey(), texto);
+                }
             }
+            detalhes.addAll(porAltura.values());
+        }
+        List<String> linhas = new ArrayList<>();
+        for (Map<String, String> d : detalhes) {
+            StringJoiner linha = new StringJoiner("|");
+            for (String c : campos) {
+                String texto = c.startsWith("P:") ? parametros.get(c) : d.get(c);
+                if (texto == null) {
+                    throw new IllegalStateException("the layout prints no " + c + ": " + d.keySet() + " " + parametros.keySet());
+                }
+                linha.add(texto);
+            }
+            linhas.add(linha.toString());
         }
         return linhas;
     }
