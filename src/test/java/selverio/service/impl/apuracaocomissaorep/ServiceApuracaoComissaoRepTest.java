@@ -161,8 +161,7 @@ public class ServiceApuracaoComissaoRepTest {
 
     @Test
     void receiptListsTheApportionmentWithItsManualEntries() throws Exception {
-        ServiceSql.report("financeiro/apuracaocomissaorepresentante/LISTAGEM_APURACAO_COMISSAO_RECIBO.jasper", "ID_APUR_COMIS_REPRESENTANTE", "NOME_REPRESENTANTE", "LIST_LANCAMENTOS_MANUAIS");
-        try {
+        {
             CoreRequestContext r = new CoreRequestContext();
             r.setAttribute("FILTRAR_DATA", (short) 1);
             r.setAttribute("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
@@ -174,11 +173,10 @@ public class ServiceApuracaoComissaoRepTest {
             r.setAttribute("APURACAO_INICIAL", 0L);
             r.setAttribute("APURACAO_FINAL", 0L);
             r.setAttribute("PARAMETROS", new HashMap());
-            List<String> texts = ServiceSql.texts((JasperPrint) new ServiceListagemApuracaoComisRecibo().execute(r, ServiceListagemApuracaoComisRecibo.GERAR_LISTAGEM_APURACAO_COMISSAO_RECIBO));
+            List<String> texts = ServiceSql.texts((JasperPrint) new ServiceListagemApuracaoComisRecibo().execute(r, ServiceListagemApuracaoComisRecibo.GERAR_LISTAGEM_APURACAO_COMISSAO_RECIBO),
+                "ID_APUR_COMIS_REPRESENTANTE", "NOME_REPRESENTANTE", "LIST_LANCAMENTOS_MANUAIS");
             assertEquals(Arrays.asList("991531", "REPRESENTANTE"), texts.subList(0, 2));
             assertTrue(texts.get(2).contains("VALOR_LANC_MANUAIS=3.0") && texts.get(2).contains("ADIANTAMENTO"), texts.get(2));
-        } finally {
-            ServiceSql.dropReport();
         }
     }
 }

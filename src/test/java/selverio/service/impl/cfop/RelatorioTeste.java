@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringJoiner;
 import java.util.concurrent.Callable;
 
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -42,6 +41,23 @@ public final class RelatorioTeste {
 
     /** The printed rows of the given fields (see executar), page after page. */
     public static List<String> linhas(JasperPrint jp, String... campos) {
+        List<String> linhas = new ArrayList<>();
+        for (List<String> valores : valores(jp, campos)) {
+            linhas.add(String.join("|", valores));
+        }
+        return linhas;
+    }
+
+    /** The texts of the given fields, each printed row's after the other's. */
+    public static List<String> textos(JasperPrint jp, String... campos) {
+        List<String> textos = new ArrayList<>();
+        for (List<String> valores : valores(jp, campos)) {
+            textos.addAll(valores);
+        }
+        return textos;
+    }
+
+    private static List<List<String>> valores(JasperPrint jp, String... campos) {
         Map<String, String> parametros = new LinkedHashMap<>();
         List<Map<String, String>> detalhes = new ArrayList<>();
         for (JRPrintPage p : jp.getPages()) {
@@ -60,9 +76,9 @@ public final class RelatorioTeste {
             }
             detalhes.addAll(porAltura.values());
         }
-        List<String> linhas = new ArrayList<>();
+        List<List<String>> linhas = new ArrayList<>();
         for (Map<String, String> d : detalhes) {
-            StringJoiner linha = new StringJoiner("|");
+            List<String> linha = new ArrayList<>();
             for (String c : campos) {
                 String texto = c.startsWith("P:") ? parametros.get(c) : d.get(c);
                 if (texto == null) {
@@ -70,7 +86,7 @@ public final class RelatorioTeste {
                 }
                 linha.add(texto);
             }
-            linhas.add(linha.toString());
+            linhas.add(linha);
         }
         return linhas;
     }

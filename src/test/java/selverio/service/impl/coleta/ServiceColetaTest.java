@@ -130,8 +130,7 @@ public class ServiceColetaTest {
 
     @Test
     void routeListingShowsEachAssetWithItsPartAndTheLastReadingOfItsActivePoints() throws Exception {
-        ServiceRotaClientePedidoTest.ServiceSql.report("manutencequipamentos/coleta/LISTAGEM_ROTA_COLETA.jasper", "COD_ATIVO", "COD_SUB", "COLETAS", "COLETAS_SUB");
-        try {
+        {
             CoreRequestContext request = new CoreRequestContext();
             String[] nomes = {"ATIVO", "EMPRESA", "LOCALIZACAO_ATIVO"};
             for (String n : nomes) {
@@ -140,13 +139,12 @@ public class ServiceColetaTest {
                 request.setAttribute(n + "_FINAL", 991431L);
             }
             request.setAttribute("DEFAULT_PARAMS", new HashMap());
-            List<String> textos = ServiceRotaClientePedidoTest.ServiceSql.texts((JasperPrint) new ServiceColeta().execute(request, ServiceColeta.GERAR_LISTAGEM_ROTA_COLETA));
+            List<String> textos = ServiceRotaClientePedidoTest.ServiceSql.texts((JasperPrint) new ServiceColeta().execute(request, ServiceColeta.GERAR_LISTAGEM_ROTA_COLETA),
+                "COD_ATIVO", "COD_SUB", "COLETAS", "COLETAS_SUB");
             assertEquals(List.of("TSTCOL", "TSTSUB"), textos.subList(0, 2));
             assertTrue(textos.get(2).startsWith("[{ID_TIPO_PONTO_CONTROLE=991431,"), textos.get(2));
             assertEquals("[]", textos.get(3));
             assertEquals(4, textos.size());
-        } finally {
-            ServiceRotaClientePedidoTest.ServiceSql.dropReport();
         }
     }
 

@@ -8,11 +8,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.model.vo.RotaLeituraAtivos;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
@@ -131,11 +129,6 @@ public class ServiceListagensVendasTest {
         SpedSql.sql(l.toArray(new String[0]));
     }
 
-    @AfterEach
-    void remove() throws Exception {
-        ServiceSql.dropReport();
-    }
-
     /**
      * The screen's filters: flags, breaks and orderings off, ranges 0 and dates in March 2026, unless
      * given; the chosen filter (FILTRAR_x = 1) takes the range id to id.
@@ -166,8 +159,7 @@ public class ServiceListagensVendasTest {
     }
 
     private static int linhas(CoreService service, String job, String report, final String filtro) throws Exception {
-        ServiceSql.report(report, "CAMPO");
-        return ServiceSql.texts((JasperPrint) service.execute(pedido(filtro, 991599L), job)).size();
+        return RelatorioTeste.executar(report, () -> service.execute(pedido(filtro, 991599L), job)).size();
     }
 
     /** The rows the listing prints, each its fields joined by '|'. */

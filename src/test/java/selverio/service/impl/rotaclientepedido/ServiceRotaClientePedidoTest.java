@@ -2,12 +2,10 @@ package selverio.service.impl.rotaclientepedido;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -15,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import selverio.dao.CoreBaseDAO;
-import selverio.util.CoreReportUtil;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
@@ -79,22 +76,9 @@ public class ServiceRotaClientePedidoTest {
             return l;
         }
 
-        /**
-         * Compiles, under the reports folder where the listings look (reports/PATH), a report
-         * printing each row's fields one text a field; the caller removes it with dropReport.
-         */
-        public static void report(String path, String... fields) throws Exception {
-            RelatorioTeste.compilar(new File(CoreReportUtil.getPathReports(), path), true, fields);
-        }
-
-        /** Deletes the reports folder that report made. */
-        public static void dropReport() throws Exception {
-            FileUtils.deleteDirectory(new File(CoreReportUtil.getPathReports()));
-        }
-
-        /** The texts the report prints, page after page. */
-        public static List<String> texts(JasperPrint jp) {
-            return RelatorioTeste.textos(jp);
+        /** The texts of the given fields the shipped layout prints, row after row. */
+        public static List<String> texts(JasperPrint jp, String... fields) {
+            return RelatorioTeste.textos(jp, fields);
         }
 
         /** The stored row, loaded as the screens load it. */
