@@ -9,7 +9,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -21,7 +20,7 @@ import selverio.model.vo.Coleta;
 import selverio.model.vo.TipoPontoControle;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.start.MentorStart;
 
 /**
@@ -130,24 +129,18 @@ public class ServiceColetaTest {
 
     @Test
     void routeListingShowsEachAssetWithItsPartAndTheLastReadingOfItsActivePoints() throws Exception {
-        ServiceRotaClientePedidoTest.ServiceSql.report("manutencequipamentos/coleta/LISTAGEM_ROTA_COLETA.jasper", "COD_ATIVO", "COD_SUB", "COLETAS", "COLETAS_SUB");
-        try {
-            CoreRequestContext request = new CoreRequestContext();
-            String[] nomes = {"ATIVO", "EMPRESA", "LOCALIZACAO_ATIVO"};
-            for (String n : nomes) {
-                request.setAttribute("FILTRAR_" + n, (short) (n.equals("ATIVO") ? 1 : 0));
-                request.setAttribute(n + "_INICIAL", 991431L);
-                request.setAttribute(n + "_FINAL", 991431L);
-            }
-            request.setAttribute("DEFAULT_PARAMS", new HashMap());
-            List<String> textos = ServiceRotaClientePedidoTest.ServiceSql.texts((JasperPrint) new ServiceColeta().execute(request, ServiceColeta.GERAR_LISTAGEM_ROTA_COLETA));
-            assertEquals(List.of("TSTCOL", "TSTSUB"), textos.subList(0, 2));
-            assertTrue(textos.get(2).startsWith("[{ID_TIPO_PONTO_CONTROLE=991431,"), textos.get(2));
-            assertEquals("[]", textos.get(3));
-            assertEquals(4, textos.size());
-        } finally {
-            ServiceRotaClientePedidoTest.ServiceSql.dropReport();
+        CoreRequestContext request = new CoreRequestContext();
+        String[] nomes = {"ATIVO", "EMPRESA", "LOCALIZACAO_ATIVO"};
+        for (String n : nomes) {
+            request.setAttribute("FILTRAR_" + n, (short) (n.equals("ATIVO") ? 1 : 0));
+            request.setAttribute(n + "_INICIAL", 991431L);
+            request.setAttribute(n + "_FINAL", 991431L);
         }
+        request.setAttribute("DEFAULT_PARAMS", new HashMap());
+        List<String> linhas = RelatorioTeste.executar("manutencequipamentos/coleta/LISTAGEM_ROTA_COLETA.jasper",
+            () -> new ServiceColeta().execute(request, ServiceColeta.GERAR_LISTAGEM_ROTA_COLETA), "COD_ATIVO", "COD_SUB", "COLETAS", "COLETAS_SUB");
+        assertEquals(1, linhas.size());
+        assertTrue(linhas.get(0).startsWith("TSTCOL|TSTSUB|[{ID_TIPO_PONTO_CONTROLE=991431,") && linhas.get(0).endsWith("|[]"), linhas.get(0));
     }
 
     private static java.util.Date data(int dia) {

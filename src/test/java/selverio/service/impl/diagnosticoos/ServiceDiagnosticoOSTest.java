@@ -86,7 +86,7 @@ public class ServiceDiagnosticoOSTest {
         r.setAttribute("ID_SUBESPECIE_FINAL", 963301L);
         r.setAttribute("PARAMS", new HashMap());
         // Two process diagnoses of one type, one material diagnosis naming the product.
-        assertEquals(List.of("0|AJUSTE W3D|2|0.6666666666666666|null", "0|AJUSTE W3D|2|0.6666666666666666|null", "1|PECA W3D|1|0.3333333333333333|1"),
+        assertEquals(List.of("0|AJUSTE W3D|2|0.6666666666666666|", "0|AJUSTE W3D|2|0.6666666666666666|", "1|PECA W3D|1|0.3333333333333333|1"),
             RelatorioTeste.executar("manufatura/sobencomenda/assistenciatecnica/relatorios/listagemassistenciaportipodiagnostico/LISTAGEM_ASSISTENCIA_POR_TIPO_DIAGNOSTICO.jasper",
                 () -> new ServiceDiagnosticoOS().execute(r, ServiceDiagnosticoOS.GERAR_RELATORIO_ASSISTENCIA_TIPO_DIAGNOSTICO),
                 "TIPO_DIAGNOSTICO", "DIAGNOSTICO", "TOTAL_DIAGNOSTICO", "PERC_ATEND_TIPO_DIAGNOSTICO", "TOTAL_PRODUTO"));

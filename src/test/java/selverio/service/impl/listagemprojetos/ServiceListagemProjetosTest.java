@@ -80,7 +80,7 @@ public class ServiceListagemProjetosTest {
             "PROJETO", "PESSOA", "SUBPROJETO", "TAREFA", "TAREFA_STATUS", "F_PROTOCOLOS");
         assertEquals(List.of("IMPLANTACAO 977|CLIENTE PROJETO 977|FISCAL|CONFIGURAR NF-E|EM ANDAMENTO|"
                 + "[{DATA_PREV_FINALIZACAO=null, DATA_FINALIZACAO=null, NR_PROTOCOLO=977123, SOLUCIONADO=1}]",
-            "IMPLANTACAO 977|CLIENTE PROJETO 977|FISCAL|TREINAR USUARIOS|null|[]"), linhas);
+            "IMPLANTACAO 977|CLIENTE PROJETO 977|FISCAL|TREINAR USUARIOS||[]"), linhas);
 
         // A finished project is left out of the open ones.
         SpedSql.sql("update projeto set projeto_concluido = 1 where id_projeto = 977001");

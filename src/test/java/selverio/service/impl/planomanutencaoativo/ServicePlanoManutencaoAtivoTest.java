@@ -293,7 +293,7 @@ public class ServicePlanoManutencaoAtivoTest {
                 + "values (977001, 1, current_date, 991715, 991715)");
         // Both plans' asset, with the highest reading of its control point.
         String ativo = "[{ID_TIPO_PONTO_CONTROLE=991715, VALOR_COLETA=500, ATIVO=CALDEIRA, COD_ATIVO=PR17-5, ID_ATIVO=991715}]";
-        assertEquals(List.of("991715|INSPECAO|PERIODICO|PREVENTIVA 977|null|null|" + ativo,
+        assertEquals(List.of("991715|INSPECAO|PERIODICO|PREVENTIVA 977|||" + ativo,
             "991716|TROCA OLEO|ACUMULATIVO|PREVENTIVA 977|1000|HORIMETRO|" + ativo), listagem((short) 0));
         // Filtering on assets outside the plans' asset leaves no plan.
         assertEquals(List.of(), listagem((short) 1));

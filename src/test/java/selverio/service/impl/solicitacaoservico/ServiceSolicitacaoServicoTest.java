@@ -88,8 +88,8 @@ public class ServiceSolicitacaoServicoTest {
     @Test
     void openRequestsThenTheOthersByTheirControlItems() throws Exception {
         // Status 3 lists the open request and then the accepted one (through its item, with no order).
-        assertEquals(List.of("983101|VAZAMENTO|0|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101|null|983101",
-                "983102|RUIDO|1|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101|null|983101"), listagem((short) 3));
-        assertEquals(List.of("983102|RUIDO|1|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101|null|983101"), listagem((short) 1));
+        assertEquals(List.of("983101|VAZAMENTO|0|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101",
+                "983102|RUIDO|1|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101"), listagem((short) 3));
+        assertEquals(List.of("983102|RUIDO|1|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101"), listagem((short) 1));
     }
 }
