@@ -13,12 +13,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.dao.CoreDAOFactory;
 import selverio.model.vo.ApuracaoComissaoRepresentante;
 import selverio.model.vo.Representante;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.listagemapuracaocomisrecibo.ServiceListagemApuracaoComisRecibo;
 import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.service.impl.verbavendarepitem.ServiceVerbaVendaRepItem;
@@ -161,24 +161,20 @@ public class ServiceApuracaoComissaoRepTest {
 
     @Test
     void receiptListsTheApportionmentWithItsManualEntries() throws Exception {
-        ServiceSql.report("financeiro/apuracaocomissaorepresentante/LISTAGEM_APURACAO_COMISSAO_RECIBO.jasper", "ID_APUR_COMIS_REPRESENTANTE", "NOME_REPRESENTANTE", "LIST_LANCAMENTOS_MANUAIS");
-        try {
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("FILTRAR_DATA", (short) 1);
-            r.setAttribute("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
-            r.setAttribute("DATA_FINAL", DateUtil.strToDate("31/03/2026"));
-            r.setAttribute("FILTRAR_REPRESENTANTE", (short) 1);
-            r.setAttribute("REPRESENTANTE_INICIAL", 991531L);
-            r.setAttribute("REPRESENTANTE_FINAL", 991531L);
-            r.setAttribute("FILTRAR_APURACAO", (short) 0);
-            r.setAttribute("APURACAO_INICIAL", 0L);
-            r.setAttribute("APURACAO_FINAL", 0L);
-            r.setAttribute("PARAMETROS", new HashMap());
-            List<String> texts = ServiceSql.texts((JasperPrint) new ServiceListagemApuracaoComisRecibo().execute(r, ServiceListagemApuracaoComisRecibo.GERAR_LISTAGEM_APURACAO_COMISSAO_RECIBO));
-            assertEquals(Arrays.asList("991531", "REPRESENTANTE"), texts.subList(0, 2));
-            assertTrue(texts.get(2).contains("VALOR_LANC_MANUAIS=3.0") && texts.get(2).contains("ADIANTAMENTO"), texts.get(2));
-        } finally {
-            ServiceSql.dropReport();
-        }
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("FILTRAR_DATA", (short) 1);
+        r.setAttribute("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
+        r.setAttribute("DATA_FINAL", DateUtil.strToDate("31/03/2026"));
+        r.setAttribute("FILTRAR_REPRESENTANTE", (short) 1);
+        r.setAttribute("REPRESENTANTE_INICIAL", 991531L);
+        r.setAttribute("REPRESENTANTE_FINAL", 991531L);
+        r.setAttribute("FILTRAR_APURACAO", (short) 0);
+        r.setAttribute("APURACAO_INICIAL", 0L);
+        r.setAttribute("APURACAO_FINAL", 0L);
+        r.setAttribute("PARAMETROS", new HashMap());
+        String linha = RelatorioTeste.executar("financeiro/apuracaocomissaorepresentante/LISTAGEM_APURACAO_COMISSAO_RECIBO.jasper",
+            () -> new ServiceListagemApuracaoComisRecibo().execute(r, ServiceListagemApuracaoComisRecibo.GERAR_LISTAGEM_APURACAO_COMISSAO_RECIBO),
+            "ID_APUR_COMIS_REPRESENTANTE", "NOME_REPRESENTANTE", "LIST_LANCAMENTOS_MANUAIS").get(0);
+        assertTrue(linha.startsWith("991531|REPRESENTANTE|") && linha.contains("VALOR_LANC_MANUAIS=3.0") && linha.contains("ADIANTAMENTO"), linha);
     }
 }

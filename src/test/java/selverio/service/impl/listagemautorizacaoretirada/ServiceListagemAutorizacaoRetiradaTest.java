@@ -84,6 +84,6 @@ public class ServiceListagemAutorizacaoRetiradaTest {
     void settledWithTheirNotesOpenWithout() throws Exception {
         assertEquals(List.of("962101|W3C RETIRADA|W3C MOTORISTA 962102|W3C AGREGADO 962103|WCC9621|[{DATA_NOTA=null, NUMERO_NOTA=5501, VALOR_NOTA=100.0}]"),
             listar((short) 0));
-        assertEquals(List.of("962102|W3C RETIRADA|W3C MOTORISTA 962102|W3C AGREGADO 962103|WCC9621|null"), listar((short) 1));
+        assertEquals(List.of("962102|W3C RETIRADA|W3C MOTORISTA 962102|W3C AGREGADO 962103|WCC9621|"), listar((short) 1));
     }
 }

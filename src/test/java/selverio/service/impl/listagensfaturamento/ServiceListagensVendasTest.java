@@ -8,11 +8,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.model.vo.RotaLeituraAtivos;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
@@ -23,7 +21,6 @@ import selverio.service.impl.listagemcteporfatura.ServiceListagemCtePorFatura;
 import selverio.service.impl.listagemcteporrepresentante.ServiceListagemCtePorRepresentante;
 import selverio.service.impl.listagemcteporuf.ServiceListagemCtePorUf;
 import selverio.service.impl.pedido.ServicePedido;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.impl.rotaentregaprodutos.ServiceRotaEntregaProdutos;
 import selverio.start.MentorStart;
@@ -131,11 +128,6 @@ public class ServiceListagensVendasTest {
         SpedSql.sql(l.toArray(new String[0]));
     }
 
-    @AfterEach
-    void remove() throws Exception {
-        ServiceSql.dropReport();
-    }
-
     /**
      * The screen's filters: flags, breaks and orderings off, ranges 0 and dates in March 2026, unless
      * given; the chosen filter (FILTRAR_x = 1) takes the range id to id.
@@ -166,8 +158,7 @@ public class ServiceListagensVendasTest {
     }
 
     private static int linhas(CoreService service, String job, String report, final String filtro) throws Exception {
-        ServiceSql.report(report, "CAMPO");
-        return ServiceSql.texts((JasperPrint) service.execute(pedido(filtro, 991599L), job)).size();
+        return RelatorioTeste.executar(report, () -> service.execute(pedido(filtro, 991599L), job)).size();
     }
 
     /** The rows the listing prints, each its fields joined by '|'. */
@@ -228,7 +219,7 @@ public class ServiceListagensVendasTest {
             listar(new ServiceListagemCtePorFatura(), ServiceListagemCtePorFatura.GERAR_LISTAGEM_CTE_POR_FATURA, "transportes/listagens/cteporfatura/LISTAGEM_CTE_FATURA.jasper",
                 pedido("EMPRESA", 987001L), "numero", "titulo", "faturaCte", "valorPrestacao", "notas"));
         assertEquals(List.of("1|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|50.0|REPRESENTANTE 987|987001", "2|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|100.0|REPRESENTANTE 987|987001",
-                "3|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|70.0|REPRESENTANTE 987|null"),
+                "3|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|70.0|REPRESENTANTE 987|"),
             listar(new ServiceListagemCtePorRepresentante(), ServiceListagemCtePorRepresentante.GERAR_LISTAGEM_CTE_POR_REPRESENTANTE,
                 "transportador/relatorios/listagemcteporrepresentante/LISTAGEM_CTE_POR_REPRESENTANTE.jasper", pedido("REPRESENTANTE", 987005L),
                 "numero", "tomador", "remetente", "destinatario", "valorTotal", "representante", "fatura"));

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.dao.CoreDAOFactory;
 import selverio.model.vo.Expedicao;
 import selverio.model.vo.GrupoDeSituacoes;
@@ -23,6 +23,7 @@ import selverio.model.vo.RotaClientePedido;
 import selverio.model.vo.RotaClientePedidoPedido;
 import selverio.model.vo.SituacaoPedidos;
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedido;
 import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.start.MentorStart;
@@ -160,25 +161,20 @@ public class ServicePedidoTest {
 
     @Test
     void ordersByPaymentConditionWithTheirShareOfTheTotal() throws Exception {
-        ServiceSql.report("mercado/gestaovendas/pedido/listagens/listagempedidoscondpag/LISTAGEM_PEDIDOS_POR_CONDICAO_PAGAMENTO.jasper",
-                "CONDICAO_PAG", "PARCELAS", "VALOR_TOTAL", "PERCENTUAL");
-        try {
-            CoreRequestContext r = new CoreRequestContext();
-            r.setAttribute("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
-            r.setAttribute("DATA_FINAL", DateUtil.strToDate("30/04/2026"));
-            r.setAttribute("EMPRESA", ServiceSql.find(CoreDAOFactory.getInstance().getDAOEmpresa(), 991581L));
-            r.setAttribute("TIPO_DATA", (short) 0);
-            r.setAttribute("ORDENACAO", (short) 0);
-            // The order of the cancelling situation stays out.
-            assertEquals(Arrays.asList("A VISTA 15", "1", "100.0", "0.25", "DUAS VEZES 15", "2", "300.0", "0.75"),
-                    ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.LISTAGEM_PEDIDOS_POR_CONDICOES_PAGAMENTO)));
-            r.setAttribute("ORDENACAO", (short) 2);
-            r.setAttribute("DATA_FINAL", DateUtil.strToDate("31/03/2026"));
-            assertEquals(Arrays.asList("A VISTA 15", "1", "100.0", "1.0"),
-                    ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.LISTAGEM_PEDIDOS_POR_CONDICOES_PAGAMENTO)));
-        } finally {
-            ServiceSql.dropReport();
-        }
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
+        r.setAttribute("DATA_FINAL", DateUtil.strToDate("30/04/2026"));
+        r.setAttribute("EMPRESA", ServiceSql.find(CoreDAOFactory.getInstance().getDAOEmpresa(), 991581L));
+        r.setAttribute("TIPO_DATA", (short) 0);
+        r.setAttribute("ORDENACAO", (short) 0);
+        String relatorio = "mercado/gestaovendas/pedido/listagens/listagempedidoscondpag/LISTAGEM_PEDIDOS_POR_CONDICAO_PAGAMENTO.jasper";
+        Callable<Object> listagem = () -> new ServicePedido().execute(r, ServicePedido.LISTAGEM_PEDIDOS_POR_CONDICOES_PAGAMENTO);
+        // The order of the cancelling situation stays out.
+        assertEquals(Arrays.asList("A VISTA 15|1|100.0|0.25", "DUAS VEZES 15|2|300.0|0.75"),
+                RelatorioTeste.executar(relatorio, listagem, "CONDICAO_PAG", "PARCELAS", "VALOR_TOTAL", "PERCENTUAL"));
+        r.setAttribute("ORDENACAO", (short) 2);
+        r.setAttribute("DATA_FINAL", DateUtil.strToDate("31/03/2026"));
+        assertEquals(Arrays.asList("A VISTA 15|1|100.0|1.0"), RelatorioTeste.executar(relatorio, listagem, "CONDICAO_PAG", "PARCELAS", "VALOR_TOTAL", "PERCENTUAL"));
     }
 
     @Test
@@ -323,8 +319,6 @@ public class ServicePedidoTest {
                 item + "987002,id_pedido=976002,id_produto=987001,quantidade_total=2,valor_unitario=10",
                 item + "987003,id_pedido=976002,id_produto=987002,quantidade_total=3,valor_unitario=10",
                 item + "987004,id_pedido=976003,id_produto=987001,quantidade_total=4,valor_unitario=20");
-            ServiceSql.report("mercado/gestaofaturamento/listagens/listagemanaliticovendascliente/LISTAGEM_ANALITICO_VENDAS_POR_CLIENTE.jasper",
-                "NOME_CLIENTE", "QTDE_PEDIDO_1", "VALOR_TOTAL_1", "QTDE_PEDIDO_2", "VALOR_TOTAL_2");
             CoreRequestContext r = new CoreRequestContext() {
                 @Override
                 public Object getAttribute(String key) {
@@ -344,23 +338,24 @@ public class ServicePedidoTest {
             r.setAttribute("FILTRAR_CLIENTE", (short) 1);
             r.setAttribute("ID_CLIENTE_INICIAL", 976001L);
             r.setAttribute("ID_CLIENTE_FINAL", 976001L);
-            assertEquals(Arrays.asList("CLIENTE 976001", "2", "150.0", "1", "80.0"),
-                ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_CLIENTE)));
-            ServiceSql.report("mercado/gestaofaturamento/listagens/listagemanaliticovendasproduto/LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO.jasper",
-                "NOME_PRODUTO", "QTDE_PRODUTO_1", "VALOR_PRODUTO_1", "VALOR_MEDIO_1", "QTDE_PRODUTO_2", "VALOR_PRODUTO_2", "VALOR_MEDIO_2");
+            assertEquals(Arrays.asList("CLIENTE 976001|2|150.0|1|80.0"), RelatorioTeste.executar(
+                "mercado/gestaofaturamento/listagens/listagemanaliticovendascliente/LISTAGEM_ANALITICO_VENDAS_POR_CLIENTE.jasper",
+                () -> new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_CLIENTE), "NOME_CLIENTE", "QTDE_PEDIDO_1", "VALOR_TOTAL_1", "QTDE_PEDIDO_2", "VALOR_TOTAL_2"));
+            String relatorio = "mercado/gestaofaturamento/listagens/listagemanaliticovendasproduto/LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO.jasper";
+            String[] campos = {"NOME_PRODUTO", "QTDE_PRODUTO_1", "VALOR_PRODUTO_1", "VALOR_MEDIO_1", "QTDE_PRODUTO_2", "VALOR_PRODUTO_2", "VALOR_MEDIO_2"};
+            Callable<Object> produto = () -> new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO);
             r.setAttribute("QUEBRAR_REPRESENTANTE_CLIENTE", (short) 0);
             r.setAttribute("QUEBRA", (short) 0);
-            List<String> produtos = Arrays.asList("PROD 987 A", "4.0", "100.0", "25.0", "4.0", "80.0", "20.0", "PROD 987 B", "3.0", "30.0", "10.0", "0.0", "0.0", "0.0");
-            assertEquals(produtos, ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO)));
+            List<String> produtos = Arrays.asList("PROD 987 A|4.0|100.0|25.0|4.0|80.0|20.0", "PROD 987 B|3.0|30.0|10.0|0.0|0.0|0.0");
+            assertEquals(produtos, RelatorioTeste.executar(relatorio, produto, campos));
             // The same, broken by client and selected through the group of the orders' situation.
             r.setAttribute("QUEBRAR_REPRESENTANTE_CLIENTE", (short) 1);
             r.setAttribute("QUEBRA", (short) 1);
             r.setAttribute("FILTRAR_GRUPO_SIT_PEDIDO", (short) 1);
             r.setAttribute("ID_GRUPO_SIT_PEDIDO_INICIAL", 991581L);
             r.setAttribute("ID_GRUPO_SIT_PEDIDO_FINAL", 991581L);
-            assertEquals(produtos, ServiceSql.texts((JasperPrint) new ServicePedido().execute(r, ServicePedido.GERAR_LISTAGEM_ANALITICO_VENDAS_POR_PRODUTO)));
+            assertEquals(produtos, RelatorioTeste.executar(relatorio, produto, campos));
         } finally {
-            ServiceSql.dropReport();
             ServiceSql.run(limpar);
         }
     }

@@ -2,24 +2,19 @@ package selverio.service.impl.rotaclientepedido;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.dao.CoreBaseDAO;
-import selverio.util.CoreReportUtil;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
-import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.start.MentorStart;
 
 /**
@@ -77,24 +72,6 @@ public class ServiceRotaClientePedidoTest {
                 l.add(((Number) n).longValue());
             }
             return l;
-        }
-
-        /**
-         * Compiles, under the reports folder where the listings look (reports/PATH), a report
-         * printing each row's fields one text a field; the caller removes it with dropReport.
-         */
-        public static void report(String path, String... fields) throws Exception {
-            RelatorioTeste.compilar(new File(CoreReportUtil.getPathReports(), path), true, fields);
-        }
-
-        /** Deletes the reports folder that report made. */
-        public static void dropReport() throws Exception {
-            FileUtils.deleteDirectory(new File(CoreReportUtil.getPathReports()));
-        }
-
-        /** The texts the report prints, page after page. */
-        public static List<String> texts(JasperPrint jp) {
-            return RelatorioTeste.textos(jp);
         }
 
         /** The stored row, loaded as the screens load it. */
