@@ -61,6 +61,10 @@ public class ServiceBuildBusinessIntelligenceTest {
     @BeforeAll
     static void store() throws Exception {
         MentorStart.boot();
+        // the style and the header/footer layouts a BI print copies from the class path where the temporary folder lacks them
+        for (File f : new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.endsWith("_BI_2.jasper") || n.equals("DEFAULT_REPORT_STYLE.jrtx"))) {
+            f.delete();
+        }
         sql(REMOVE);
         List<String> rows = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
@@ -135,30 +139,7 @@ public class ServiceBuildBusinessIntelligenceTest {
         f.setArquivoPrincipal((short) 1);
         f.setSourceJasper(jasper.toByteArray());
         bi.getBusinessIntelligenceFiles().add(f);
-        templates();
         return bi;
-    }
-
-    /**
-     * The style and the header/footer layouts that every BI print copies to the temporary folder
-     * (not in the tree): empty ones, written where they are missing.
-     */
-    public static void templates() throws Exception {
-        File tmp = new File(System.getProperty("java.io.tmpdir"));
-        File style = new File(tmp, "DEFAULT_REPORT_STYLE.jrtx");
-        if (!style.exists()) {
-            Files.write(style.toPath(), "<?xml version=\"1.0\"?>\n<jasperTemplate xmlns=\"http://jasperreports.sourceforge.net/jasperreports\"/>\n".getBytes(StandardCharsets.UTF_8));
-        }
-        for (String nome : new String[] {"CABECALHO", "RODAPE", "RODAPE_LAST_PAGE", "SUMARY"}) {
-            for (String s : new String[] {"", "_LANDSCAPE"}) {
-                File f = new File(tmp, "SUB_" + nome + s + "_BI_2.jasper");
-                if (!f.exists()) {
-                    JasperCompileManager.compileReportToStream(new java.io.ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<jasperReport "
-                        + "xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"sub\" pageWidth=\"595\" pageHeight=\"842\" columnWidth=\"595\" "
-                        + "leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\"/>\n").getBytes(StandardCharsets.UTF_8)), Files.newOutputStream(f.toPath()));
-                }
-            }
-        }
     }
 
     static List<String> linhas(JasperPrint jp) {

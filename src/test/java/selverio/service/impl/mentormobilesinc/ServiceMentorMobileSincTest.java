@@ -40,7 +40,6 @@ import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.mentormobilesinc.vo.*;
 import selverio.service.impl.mentormobilesinc.voreceive.*;
-import selverio.service.impl.buildbusinessintelligence.ServiceBuildBusinessIntelligenceTest;
 import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
@@ -723,7 +722,6 @@ public class ServiceMentorMobileSincTest {
             + "values (986001, 'BI986001', 1, :p, 986001)");
         r.setAttribute("p", jasper.toByteArray());
         new ServiceSql().execute(r, "gravar");
-        ServiceBuildBusinessIntelligenceTest.templates();
         PedidoLocal ped = pedidoMobile();
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("pedidos", List.of(ped));
