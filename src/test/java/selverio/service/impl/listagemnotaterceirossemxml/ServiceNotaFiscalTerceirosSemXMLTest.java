@@ -17,6 +17,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.service.impl.spedpiscofins.SpedSql;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.start.MentorStart;
 
 /**
@@ -75,6 +76,6 @@ public class ServiceNotaFiscalTerceirosSemXMLTest {
         r.setAttribute("fornecedorFinal", 967201L);
         r.setAttribute("defaultParameters", new HashMap());
         JasperPrint jp = (JasperPrint) new ServiceNotaFiscalTerceirosSemXML().execute(r, ServiceNotaFiscalTerceirosSemXML.GERAR_LISTAGEM_NOTA_TERCEIROS_SEM_XML);
-        assertEquals(Arrays.asList("967201", "1", "FORNECEDOR 967", "967203", "3", "FORNECEDOR 967"), ServiceSql.texts(jp, "ID", "NUMERO", "FORNECEDOR"));
+        assertEquals(Arrays.asList("967201", "1", "FORNECEDOR 967", "967203", "3", "FORNECEDOR 967"), RelatorioTeste.textos(jp, "ID", "NUMERO", "FORNECEDOR"));
     }
 }

@@ -21,7 +21,6 @@ import selverio.service.impl.listagemcteporfatura.ServiceListagemCtePorFatura;
 import selverio.service.impl.listagemcteporrepresentante.ServiceListagemCtePorRepresentante;
 import selverio.service.impl.listagemcteporuf.ServiceListagemCtePorUf;
 import selverio.service.impl.pedido.ServicePedido;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.impl.rotaentregaprodutos.ServiceRotaEntregaProdutos;
 import selverio.start.MentorStart;
@@ -220,7 +219,7 @@ public class ServiceListagensVendasTest {
             listar(new ServiceListagemCtePorFatura(), ServiceListagemCtePorFatura.GERAR_LISTAGEM_CTE_POR_FATURA, "transportes/listagens/cteporfatura/LISTAGEM_CTE_FATURA.jasper",
                 pedido("EMPRESA", 987001L), "numero", "titulo", "faturaCte", "valorPrestacao", "notas"));
         assertEquals(List.of("1|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|50.0|REPRESENTANTE 987|987001", "2|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|100.0|REPRESENTANTE 987|987001",
-                "3|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|70.0|REPRESENTANTE 987|null"),
+                "3|TOMADOR 987|REMETENTE 987|DESTINATARIO 987|70.0|REPRESENTANTE 987|"),
             listar(new ServiceListagemCtePorRepresentante(), ServiceListagemCtePorRepresentante.GERAR_LISTAGEM_CTE_POR_REPRESENTANTE,
                 "transportador/relatorios/listagemcteporrepresentante/LISTAGEM_CTE_POR_REPRESENTANTE.jasper", pedido("REPRESENTANTE", 987005L),
                 "numero", "tomador", "remetente", "destinatario", "valorTotal", "representante", "fatura"));

@@ -11,12 +11,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.dao.CoreBaseDAO;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
-import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.start.MentorStart;
 
 /**
@@ -74,11 +72,6 @@ public class ServiceRotaClientePedidoTest {
                 l.add(((Number) n).longValue());
             }
             return l;
-        }
-
-        /** The texts of the given fields the shipped layout prints, row after row. */
-        public static List<String> texts(JasperPrint jp, String... fields) {
-            return RelatorioTeste.textos(jp, fields);
         }
 
         /** The stored row, loaded as the screens load it. */
