@@ -694,3 +694,286 @@ begin
     suspend;
 end^
 set term ; ^
+
+-- Running numbers that no scope narrows (the code finds the row by the number alone, or not at
+-- all) come each from a generator of its own, created here once and started at the column's
+-- highest stored value.
+set term ^ ;
+execute block as
+declare variable v_gen varchar(31);
+declare variable v_sql varchar(200);
+declare variable v_max bigint;
+begin
+    for select g, s from (
+        select 'GEN_ORDEM_SERVICO_CODIGO' g, 'select max(codigo) from ordem_servico' s from rdb$database
+        union all select 'GEN_OS_PROD_LINHA_PROD_CODIGO', 'select max(codigo) from os_producao_linha_prod' from rdb$database
+        union all select 'GEN_OS_PROD_SOB_ENC_CODIGO', 'select max(codigo) from os_producao_sob_enc' from rdb$database
+        union all select 'GEN_ORDEM_COLETA_NUMERO', 'select max(numero_ordem_coleta) from ordem_coleta' from rdb$database
+        union all select 'GEN_PERG_RESPOSTA_CODIGO', 'select max(cast(codigo_perg_resposta as bigint)) from perguntas_respostas'
+            || ' where codigo_perg_resposta similar to ''[0-9]{1,18}''' from rdb$database
+        union all select 'GEN_PEDIDO_CODIGO', 'select max(codigo_pedido) from pedido' from rdb$database
+        union all select 'GEN_CONTRATO_LOCACAO_NUMERO', 'select max(numero_contrato) from contrato_locacao' from rdb$database
+        union all select 'GEN_LOTE_CONTABIL_NUMERO', 'select max(numero_lote) from lote_contabil' from rdb$database
+        union all select 'GEN_LOTE_FCONT_NUMERO', 'select max(numero_lote) from lote_fcont' from rdb$database
+        union all select 'GEN_CIPP_NR_CPP', 'select max(nr_cpp) from cipp' from rdb$database
+        union all select 'GEN_RECEITA_AGRONOMICA_NUMERO', 'select max(numero_receita) from receita_agronomica' from rdb$database
+        union all select 'GEN_FERIAS_NR_RECIBO', 'select max(nr_recibo_ferias) from ferias_colaborador' from rdb$database
+        union all select 'GEN_RECISAO_NR_RECIBO', 'select max(nr_reciso_recisao) from recisao' from rdb$database) t
+        into :v_gen, :v_sql
+    do
+        if (not exists(select 1 from rdb$generators where rdb$generator_name = :v_gen)) then
+        begin
+            execute statement v_sql into :v_max;
+            execute statement 'create sequence ' || v_gen || ' start with ' || coalesce(v_max, 0);
+        end
+end^
+set term ; ^
+commit;
+
+-- Columns the database fills (the entities map them @Generated): each trigger fills its column
+-- only while it is null, so a value stored by hand stays; an informed value (*_inf, codigo_manual,
+-- numero_informado, codigo_ped_informado) is taken before a new number.
+-- Codes and numbers found by themselves: ordem_servico.codigo (ItemOrdemServico by the order's
+-- code), os_producao_linha_prod / os_producao_sob_enc.codigo, ordem_coleta.numero_ordem_coleta,
+-- perguntas_respostas.codigo_perg_resposta, pedido.codigo_pedido,
+-- contrato_locacao.numero_contrato and lote_contabil.numero_lote (both unique), lote_fcont.numero_lote,
+-- cipp.nr_cpp, receita_agronomica.numero_receita, the vacation and termination receipts.
+set term ^ ;
+create or alter trigger ordem_servico_codigo for ordem_servico active before insert position 0
+as
+begin
+    if (new.codigo is null) then new.codigo = gen_id(GEN_ORDEM_SERVICO_CODIGO, 1);
+end^
+create or alter trigger os_producao_linha_prod_codigo for os_producao_linha_prod active before insert position 0
+as
+begin
+    if (new.codigo is null) then new.codigo = coalesce(new.codigo_manual, gen_id(GEN_OS_PROD_LINHA_PROD_CODIGO, 1));
+end^
+create or alter trigger os_producao_sob_enc_codigo for os_producao_sob_enc active before insert position 0
+as
+begin
+    if (new.codigo is null) then new.codigo = coalesce(new.codigo_manual, gen_id(GEN_OS_PROD_SOB_ENC_CODIGO, 1));
+end^
+create or alter trigger ordem_coleta_numero for ordem_coleta active before insert or update position 0
+as
+begin
+    if (new.numero_ordem_coleta is null) then new.numero_ordem_coleta = gen_id(GEN_ORDEM_COLETA_NUMERO, 1);
+end^
+create or alter trigger perguntas_respostas_codigo for perguntas_respostas active before insert position 0
+as
+begin
+    if (new.codigo_perg_resposta is null) then
+        new.codigo_perg_resposta = coalesce(new.codigo_perg_resposta_inf, cast(gen_id(GEN_PERG_RESPOSTA_CODIGO, 1) as varchar(18)));
+end^
+create or alter trigger pedido_codigo for pedido active before insert position 0
+as
+begin
+    if (new.codigo_pedido is null) then new.codigo_pedido = coalesce(new.codigo_ped_informado, gen_id(GEN_PEDIDO_CODIGO, 1));
+end^
+create or alter trigger contrato_locacao_numero for contrato_locacao active before insert or update position 0
+as
+begin
+    if (new.numero_contrato is null) then
+        new.numero_contrato = coalesce(new.numero_contrato_inf, gen_id(GEN_CONTRATO_LOCACAO_NUMERO, 1));
+end^
+create or alter trigger lote_contabil_numero for lote_contabil active before insert or update position 1
+as
+begin
+    if (new.numero_lote is null) then new.numero_lote = gen_id(GEN_LOTE_CONTABIL_NUMERO, 1);
+end^
+create or alter trigger lote_fcont_numero for lote_fcont active before insert or update position 0
+as
+begin
+    if (new.numero_lote is null) then new.numero_lote = gen_id(GEN_LOTE_FCONT_NUMERO, 1);
+end^
+create or alter trigger cipp_nr_cpp for cipp active before insert or update position 0
+as
+begin
+    if (new.nr_cpp is null) then new.nr_cpp = gen_id(GEN_CIPP_NR_CPP, 1);
+end^
+create or alter trigger receita_agronomica_numero for receita_agronomica active before insert position 0
+as
+begin
+    if (new.numero_receita is null) then new.numero_receita = gen_id(GEN_RECEITA_AGRONOMICA_NUMERO, 1);
+end^
+create or alter trigger ferias_colaborador_nr_recibo for ferias_colaborador active before insert position 0
+as
+begin
+    if (new.nr_recibo_ferias is null) then new.nr_recibo_ferias = gen_id(GEN_FERIAS_NR_RECIBO, 1);
+end^
+create or alter trigger recisao_nr_recibo for recisao active before insert position 0
+as
+begin
+    if (new.nr_reciso_recisao is null) then new.nr_reciso_recisao = gen_id(GEN_RECISAO_NR_RECIBO, 1);
+end^
+
+-- Package bar codes (embalagem_producao, embalagem_producao_os): the package's own id.
+create or alter trigger embalagem_producao_cod_barras for embalagem_producao active before insert position 0
+as
+begin
+    if (new.codigo_barras is null) then new.codigo_barras = new.id_embalagem_producao;
+end^
+create or alter trigger embalagem_prod_os_cod_barras for embalagem_producao_os active before insert position 0
+as
+begin
+    if (new.codigo_barras is null) then new.codigo_barras = new.id_embalagem_producao_os;
+end^
+
+-- Numbers within a company, the next after the highest stored there:
+-- pre_venda_cp_fiscal.nr_pre_venda (findPreVendaPorNumeroAndEmpresa finds it by number and company),
+-- nota_contrato_locacao.numero, arquivo_nis.nr_sequencial (the company's NIS files);
+-- ticket_fiscal.numero per company and series (the informed number first, as the import finds it);
+-- arquivo_remessa_cnab.numero_sequencial_arquivo per company and bank (the remittance file's number
+-- in its header); remessa_folha_cnab.num_reg_dia per account and day (the day's payroll files).
+create or alter trigger pre_venda_cp_fiscal_nr for pre_venda_cp_fiscal active before insert or update position 0
+as
+begin
+    if (new.nr_pre_venda is null) then
+        select coalesce(max(p.nr_pre_venda), 0) + 1 from pre_venda_cp_fiscal p where p.id_empresa = new.id_empresa
+        into new.nr_pre_venda;
+end^
+create or alter trigger nota_contrato_locacao_numero for nota_contrato_locacao active before insert or update position 0
+as
+begin
+    if (new.numero is null) then
+        select coalesce(max(n.numero), 0) + 1 from nota_contrato_locacao n where n.id_empresa = new.id_empresa into new.numero;
+end^
+create or alter trigger arquivo_nis_nr_sequencial for arquivo_nis active before insert or update position 0
+as
+begin
+    if (new.nr_sequencial is null) then
+        select coalesce(max(a.nr_sequencial), 0) + 1 from arquivo_nis a where a.id_empresa = new.id_empresa into new.nr_sequencial;
+end^
+create or alter trigger ticket_fiscal_numero for ticket_fiscal active before insert or update position 0
+as
+begin
+    if (new.numero is null and new.numero_informado is not null) then new.numero = new.numero_informado;
+    if (new.numero is null) then
+        select coalesce(max(t.numero), 0) + 1 from ticket_fiscal t
+            where t.id_empresa = new.id_empresa and t.serie is not distinct from new.serie into new.numero;
+end^
+create or alter trigger arquivo_remessa_cnab_numero for arquivo_remessa_cnab active before insert or update position 0
+as
+begin
+    if (new.numero_sequencial_arquivo is null) then
+        select coalesce(max(a.numero_sequencial_arquivo), 0) + 1 from arquivo_remessa_cnab a
+            where a.id_empresa = new.id_empresa and a.id_instituicao_valores is not distinct from new.id_instituicao_valores
+        into new.numero_sequencial_arquivo;
+end^
+create or alter trigger remessa_folha_cnab_num_reg_dia for remessa_folha_cnab active before insert or update position 0
+as
+begin
+    if (new.num_reg_dia is null) then
+        select coalesce(max(r.num_reg_dia), 0) + 1 from remessa_folha_cnab r
+            where r.id_conta_valor is not distinct from new.id_conta_valor and r.data_cadastro = new.data_cadastro
+        into new.num_reg_dia;
+end^
+
+-- boleto_titulo.num_titulo_inst_financeira, the slip's "nosso numero": per collection portfolio
+-- (carteira_cobranca), from its nosso_numero_inicial on, the next after the highest of the
+-- portfolio's slips issued since its data_in_nosso_numero; a portfolio without an initial number
+-- gives none (UtilityBoleto: "Numero do Titulo nao foi gerado, verifique ... Carteira").
+create or alter trigger boleto_titulo_nosso_numero for boleto_titulo active before insert or update position 0
+as
+declare variable v_inicial integer;
+declare variable v_data date;
+begin
+    if (new.num_titulo_inst_financeira is not null) then exit;
+    select c.nosso_numero_inicial, c.data_in_nosso_numero from carteira_cobranca c
+        where c.id_carteira_cobranca = new.id_carteira_cobranca into :v_inicial, :v_data;
+    if (v_inicial is null) then exit;
+    select max(b.num_titulo_inst_financeira) from boleto_titulo b
+        where b.id_carteira_cobranca = new.id_carteira_cobranca and (:v_data is null or b.data_cadastro >= :v_data)
+        into new.num_titulo_inst_financeira;
+    new.num_titulo_inst_financeira = iif(new.num_titulo_inst_financeira is null or new.num_titulo_inst_financeira < v_inicial,
+        v_inicial, new.num_titulo_inst_financeira + 1);
+end^
+
+-- Event sequence numbers (nSeqEvento), the next within the event's parent: a correction letter's
+-- within its note (DAOEventoNFe finds it by the note's key and the number) or its CT-e; a
+-- recipient's manifestation within its query of the note and its event type.
+create or alter trigger evt_nfe_carta_correcao_seq for evt_nfe_carta_correcao active before insert or update position 0
+as
+begin
+    if (new.num_seq_evento is null) then
+        select coalesce(max(e.num_seq_evento), 0) + 1 from evt_nfe_carta_correcao e
+            where e.id_nota_fiscal_propria = new.id_nota_fiscal_propria into new.num_seq_evento;
+end^
+create or alter trigger evt_cte_carta_correcao_seq for evt_cte_carta_correcao active before insert or update position 0
+as
+begin
+    if (new.num_seq_evento is null) then
+        select coalesce(max(e.num_seq_evento), 0) + 1 from evt_cte_carta_correcao e where e.id_cte = new.id_cte
+        into new.num_seq_evento;
+end^
+create or alter trigger evt_nfe_manifesto_dest_seq for evt_nfe_manifesto_dest active before insert or update position 0
+as
+begin
+    if (new.num_seq_evento is null) then
+        select coalesce(max(e.num_seq_evento), 0) + 1 from evt_nfe_manifesto_dest e
+            where e.id_consulta_nfe_dest_nfe = new.id_consulta_nfe_dest_nfe
+              and e.id_tipo_evt_manifesto_nfe is not distinct from new.id_tipo_evt_manifesto_nfe
+        into new.num_seq_evento;
+end^
+
+-- man_cte_eletronico (MDF-e) number and access key: numero the next of its company and series;
+-- chave_manifesto_cte built as the note's key (nota_propria_chave): cUF (codigo_uf; 0 is none)
+-- and CNPJ of the manifest, else of its company, AAMM of the issue date, model (58 when none),
+-- series, number, emission type of its emission period, cod_chave_acesso and the modulo 11 check
+-- digit; an informed key gives the check digit.
+create or alter trigger man_cte_eletronico_chave for man_cte_eletronico active before insert or update position 0
+as
+declare variable v_base varchar(43);
+declare variable v_cuf varchar(2);
+declare variable v_cnpj varchar(20);
+declare variable v_mod varchar(5);
+declare variable v_tp varchar(10);
+declare variable v_soma integer;
+declare variable v_peso integer;
+declare variable v_i integer;
+declare variable v_dv integer;
+begin
+    if (new.numero is null) then
+        select coalesce(max(m.numero), 0) + 1 from man_cte_eletronico m
+            where m.id_empresa = new.id_empresa and m.serie is not distinct from new.serie into new.numero;
+    if (new.chave_manifesto_cte is not null) then
+    begin
+        if (new.digito_verificador is null and char_length(trim(new.chave_manifesto_cte)) = 44) then
+            new.digito_verificador = cast(substring(new.chave_manifesto_cte from 44 for 1) as integer);
+        exit;
+    end
+    if (new.cod_chave_acesso is null) then exit;
+    v_cuf = nullif(new.codigo_uf, 0);
+    v_cnpj = new.cnpj;
+    select coalesce(:v_cuf, u.cod_ibge), coalesce(:v_cnpj, c.cnpj) from empresa e
+        join pessoa p on p.id_pessoa = e.id_pessoa
+        left join complemento c on c.id_complemento = p.id_complemento
+        left join endereco en on en.id_endereco = p.id_endereco
+        left join cidade ci on ci.id_cidade = en.id_cidade
+        left join uf u on u.id_uf = ci.id_uf
+        where e.id_emp = new.id_empresa into :v_cuf, :v_cnpj;
+    select m.codigo from modelo_doc_fiscal m where m.id_modelo_doc_fiscal = new.id_modelo_doc_fiscal into :v_mod;
+    select t.codigo from periodo_emissao_man_cte pe
+        join tipo_emissao_manifesto_cte t on t.id_tipo_emissao_manifesto_cte = pe.id_tipo_emissao_manifesto_cte
+        where pe.id_periodo_emissao_man_cte = new.id_periodo_emissao_man_cte into :v_tp;
+    v_cnpj = replace(replace(replace(coalesce(v_cnpj, ''), '.', ''), '/', ''), '-', '');
+    v_base = lpad(coalesce(v_cuf, ''), 2, '0')
+        || lpad(mod(extract(year from new.data_emissao), 100), 2, '0') || lpad(extract(month from new.data_emissao), 2, '0')
+        || lpad(v_cnpj, 14, '0') || lpad(coalesce(v_mod, '58'), 2, '0') || lpad(trim(new.serie), 3, '0')
+        || lpad(new.numero, 9, '0') || trim(coalesce(v_tp, '1')) || lpad(new.cod_chave_acesso, 8, '0');
+    if (v_base is null or v_base not similar to '[0-9]{43}') then exit;
+    v_soma = 0;
+    v_peso = 2;
+    v_i = 43;
+    while (v_i > 0) do
+    begin
+        v_soma = v_soma + cast(substring(v_base from v_i for 1) as integer) * v_peso;
+        v_peso = iif(v_peso = 9, 2, v_peso + 1);
+        v_i = v_i - 1;
+    end
+    v_dv = mod(v_soma, 11);
+    v_dv = iif(v_dv < 2, 0, 11 - v_dv);
+    new.digito_verificador = v_dv;
+    new.chave_manifesto_cte = v_base || v_dv;
+end^
+set term ; ^
