@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.AfterAll;
@@ -19,8 +20,11 @@ import com.touchcomp.basementorxml.model.XMLEventoNFe;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.util.JRSaver;
+import selverio.dao.CoreDAOFactory;
 import selverio.model.vo.EvtNFeCartaCorrecao;
+import selverio.model.vo.NotaFiscalPropria;
 import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
 import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
@@ -42,13 +46,13 @@ public class ServiceCartaCorrecaoEletronicaTest {
         "endereco|id_endereco=967501,logradouro='RUA 967',numero='967',cep='35967000',bairro='BAIRRO 967',id_cidade=967501",
         "pessoa|id_pessoa=967501,nome='EMPRESA CCE 967',id_complemento=967501,id_endereco=967501",
         "empresa|id_emp=967501,id_pessoa=967501",
-        "nota_propria|id_nota_propria=967501,serie='1',id_empresa=967501",
+        "nota_propria|id_nota_propria=967501,serie='1',id_empresa=967501,data_atualizacao=current_timestamp",
         "evento_nfe|id_evento_nfe=967501,data_atualizacao=current_timestamp",
         "evt_nfe_carta_correcao|id_evt_nfe_carta_correcao=967501,justificativa_evento='PESO CORRETO 967 KG',id_nota_fiscal_propria=967501"
     };
 
     private static final String[] CLEANUP = {
-        "delete from evt_nfe_carta_correcao where id_evt_nfe_carta_correcao = 967501", "delete from evento_nfe where id_evento_nfe = 967501",
+        "delete from evt_nfe_carta_correcao where id_nota_fiscal_propria = 967501", "delete from evento_nfe where id_evento_nfe = 967501 or chave = 'CCE 967'",
         "delete from nota_propria where id_nota_propria = 967501",
         "delete from empresa where id_emp = 967501", "delete from pessoa where id_pessoa = 967501",
         "delete from endereco where id_endereco = 967501", "delete from complemento where id_complemento = 967501",
@@ -103,5 +107,17 @@ public class ServiceCartaCorrecaoEletronicaTest {
         assertEquals(Arrays.asList("PESO CORRETO 967 KG|135967501|CIDADE 967/Q9"), ServiceSql.texts(jp));
         assertEquals("RUA 967", map.get("LOGRADOURO"));
         assertEquals("35967000", map.get("CEP"));
+    }
+
+    @Test
+    void storedLetterTakesTheNextSequenceOfItsNote() throws Exception {
+        EvtNFeCartaCorrecao cce = new EvtNFeCartaCorrecao();
+        cce.setNotaFiscalPropria(SpedSql.find(NotaFiscalPropria.class, 967501L));
+        cce.setChave("CCE 967");
+        cce.setDataCadastro(new Date());
+        cce.setDataEvento(new Date());
+        cce = (EvtNFeCartaCorrecao) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOEventoNFe(), cce);
+        assertEquals(2L, cce.getNumSeqEvento());
+        assertEquals(1L, SpedSql.find(EvtNFeCartaCorrecao.class, 967501L).getNumSeqEvento());
     }
 }

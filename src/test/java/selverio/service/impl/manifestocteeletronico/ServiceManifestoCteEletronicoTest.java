@@ -108,7 +108,7 @@ public class ServiceManifestoCteEletronicoTest {
         "delete from manifesto_cte_seguro where id_manifesto_cte_seguro = 998811",
         "delete from evt_enc_manifesto where id_empresa = 998811",
         "delete from man_cte_cte where id_man_cte_cte between 998811 and 998812",
-        "delete from man_cte_eletronico where id_man_cte_eletronico between 998811 and 998813",
+        "delete from man_cte_eletronico where id_empresa = 998811",
         "delete from cte where id_cte between 998811 and 998814",
         "delete from cte_info where id_cte_info between 998811 and 998814",
         "delete from empresa where id_emp = 998811",
@@ -232,6 +232,23 @@ public class ServiceManifestoCteEletronicoTest {
             ids.add((Long) o.getClass().getMethod("getIdentificador").invoke(o));
         }
         return ids;
+    }
+
+    @Test
+    void savedManifestTakesTheNextNumberOfItsSeriesAndItsAccessKey() throws Exception {
+        ManifestoCteEletronico m = new ManifestoCteEletronico();
+        m.setEmpresa(empresa());
+        m.setSerie("1");
+        m.setCodUF((short) 31);
+        m.setCnpj("12.345.678/0001-95");
+        m.setDataEmissao(java.sql.Date.valueOf("2026-03-10"));
+        m.setCodChaveAcesso(12345678);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("manifestoCteEletronico", m);
+        m = (ManifestoCteEletronico) new ServiceManifestoCteEletronico().execute(r, ServiceManifestoCteEletronico.SALVAR_MANIFESTO_CTE);
+        assertEquals(1L, m.getNumero());
+        assertEquals("31260312345678000195580010000000011123456781", m.getChaveManifestoCte());
+        assertEquals(1, m.getDigitoVerificador());
     }
 
     @Test

@@ -173,6 +173,18 @@ public class ServicePreVendaCupomFiscalTest {
         assertEquals("Informe ao menos um pedido para que seja gerada a venda.", ex.getMessage());
     }
 
+    @Test
+    void preSaleFromOrderTakesTheCompanysNextNumberAndIsFoundByIt() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("pedidoComercio", pedido(991453L));
+        PreVendaCupomFiscal pre = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.GERAR_PRE_VENDA_FROM_PEDIDO_COMERCIO);
+        assertEquals(78L, pre.getNrPreVenda());
+        request.setAttribute("nrPreVenda", 78L);
+        request.setAttribute("idEmpresa", 991451L);
+        PreVendaCupomFiscal found = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.FIND_PRE_VENDA_POR_NUMERO_AND_EMPRESA);
+        assertEquals(pre.getIdentificador(), found.getIdentificador());
+    }
+
     private static Object pedido(Long id) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("id", id);
