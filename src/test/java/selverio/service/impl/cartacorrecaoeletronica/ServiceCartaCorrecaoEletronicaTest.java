@@ -20,7 +20,6 @@ import selverio.model.vo.EvtNFeCartaCorrecao;
 import selverio.model.vo.NotaFiscalPropria;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
 import selverio.service.impl.cfop.RelatorioTeste;
