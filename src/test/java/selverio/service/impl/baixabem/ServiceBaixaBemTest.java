@@ -3,6 +3,9 @@ package selverio.service.impl.baixabem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +15,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.util.JRSaver;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.BaixaBem;
@@ -124,7 +132,20 @@ public class ServiceBaixaBemTest {
     }
 
     @Test
-    void listingOfTheWriteOffsOfAPeriod() throws Exception {
+    void listingOfTheWriteOffsOfAPeriod(@TempDir File dir) throws Exception {
+        // The caller names the layout: here one printing each write-off's id and percentage.
+        StringBuilder xml = new StringBuilder("<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"baixas\" pageWidth=\"595\" pageHeight=\"842\" "
+            + "columnWidth=\"555\" leftMargin=\"20\" rightMargin=\"20\" topMargin=\"20\" bottomMargin=\"20\">");
+        String detalhe = "";
+        String[] campos = {"identificador", "percentualBaixa"};
+        for (int i = 0; i < campos.length; i++) {
+            xml.append("<field name=\"").append(campos[i]).append("\" class=\"java.lang.Object\"/>");
+            detalhe += "<textField><reportElement key=\"" + campos[i] + "\" x=\"" + i * 100 + "\" y=\"0\" width=\"100\" height=\"20\"/><textFieldExpression><![CDATA[$F{"
+                + campos[i] + "}]]></textFieldExpression></textField>";
+        }
+        File layout = new File(dir, "baixas.jasper");
+        JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream((xml + "<detail><band height=\"20\">" + detalhe + "</band></detail></jasperReport>")
+            .getBytes(StandardCharsets.UTF_8))), layout);
         HashMap params = new HashMap();
         params.put("FILTRAR_DATA_BAIXA", (short) 1);
         params.put("DATA_INICIAL", DateUtil.strToDate("01/03/2026"));
@@ -135,9 +156,8 @@ public class ServiceBaixaBemTest {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("params", params);
         // Only the March write-off of 20%.
-        assertEquals(List.of("991952|20.0"), RelatorioTeste.executar("baixas.jasper", () -> {
-            r.setAttribute("reportPath", System.getProperty("user.dir") + "/reports/baixas.jasper");
-            return new ServiceBaixaBem().execute(r, ServiceBaixaBem.GERAR_LISTAGEM_BAIXAS_BENS);
-        }, "identificador", "percentualBaixa"));
+        r.setAttribute("reportPath", layout.getAbsolutePath());
+        assertEquals(List.of("991952|20.0"), RelatorioTeste.linhas((JasperPrint) new ServiceBaixaBem().execute(r, ServiceBaixaBem.GERAR_LISTAGEM_BAIXAS_BENS),
+            "identificador", "percentualBaixa"));
     }
 }

@@ -2,12 +2,9 @@ package selverio.service.impl.cartacorrecaoeletronica;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,24 +13,17 @@ import org.junit.jupiter.api.Test;
 import com.touchcomp.basementorxml.database.XMLDatabase;
 import com.touchcomp.basementorxml.model.XMLEventoNFe;
 
-import net.sf.jasperreports.engine.JasperCompileManager;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.util.JRSaver;
 import selverio.model.vo.EvtNFeCartaCorrecao;
 import selverio.service.CoreRequestContext;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
-import selverio.util.CoreReportUtil;
 
 /**
  * The correction letter's print: the issuer's address in the parameters and one row from the
  * stored event XML, carrying the correction text and the protocol the tax authority returned.
  */
 public class ServiceCartaCorrecaoEletronicaTest {
-
-    private static final File REPORT = new File(CoreReportUtil.getPathReports(),
-            "mercado/gestaofaturamento/faturamento/cartacorrecaoeletronica/INDIVIDUAL_CARTA_CORRECAO_ELETRONICA.jasper");
 
     private static final String[] SETUP = {
         "uf|id_uf=967501,cod_ibge='96',descricao='UF 967',sigla='Q9'",
@@ -56,24 +46,8 @@ public class ServiceCartaCorrecaoEletronicaTest {
     };
 
     @BeforeAll
-    static void boot() throws Exception {
+    static void boot() {
         MentorStart.boot();
-        String jrxml = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"t\" pageWidth=\"1000\" pageHeight=\"842\" columnWidth=\"960\" "
-                + "leftMargin=\"20\" rightMargin=\"20\" topMargin=\"20\" bottomMargin=\"20\">"
-                + "<parameter name=\"CIDADE\" class=\"java.lang.Object\"/><parameter name=\"UF\" class=\"java.lang.Object\"/>"
-                + "<field name=\"CORRECAO\" class=\"java.lang.String\"><fieldDescription>@xCorrecao</fieldDescription></field>"
-                + "<field name=\"PROTOCOLO\" class=\"java.lang.String\"><fieldDescription>retEvento/infEvento/nProt</fieldDescription></field>"
-                + "<detail><band height=\"20\"><textField><reportElement x=\"0\" y=\"0\" width=\"900\" height=\"20\"/>"
-                + "<textFieldExpression><![CDATA[$F{CORRECAO} + \"|\" + $F{PROTOCOLO} + \"|\" + $P{CIDADE} + \"/\" + $P{UF}]]></textFieldExpression></textField>"
-                + "</band></detail></jasperReport>";
-        // The blank header and footer layouts the report options read from the class path.
-        ServiceSql.report("mercado/gestaofaturamento/faturamento/cartacorrecaoeletronica/INDIVIDUAL_CARTA_CORRECAO_ELETRONICA.jasper");
-        JRSaver.saveObject(JasperCompileManager.compileReport(new ByteArrayInputStream(jrxml.getBytes("UTF-8"))), REPORT);
-    }
-
-    @AfterAll
-    static void dropReport() {
-        REPORT.delete();
     }
 
     @BeforeEach
@@ -99,8 +73,9 @@ public class ServiceCartaCorrecaoEletronicaTest {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("evento", SpedSql.find(EvtNFeCartaCorrecao.class, 967501L));
         r.setAttribute("map", map);
-        JasperPrint jp = (JasperPrint) new ServiceCartaCorrecaoEletronica().execute(r, ServiceCartaCorrecaoEletronica.GET_JASPER_PRINT_CARTA_CORRECAO);
-        assertEquals(Arrays.asList("PESO CORRETO 967 KG|135967501|CIDADE 967/Q9"), ServiceSql.texts(jp));
+        assertEquals(List.of("PESO CORRETO 967 KG|135967501|CIDADE 967|Q9"), RelatorioTeste.executar(
+            "mercado/gestaofaturamento/faturamento/cartacorrecaoeletronica/INDIVIDUAL_CARTA_CORRECAO_ELETRONICA.jasper",
+            () -> new ServiceCartaCorrecaoEletronica().execute(r, ServiceCartaCorrecaoEletronica.GET_JASPER_PRINT_CARTA_CORRECAO), "CORRECAO", "PROTOCOLO", "P:CIDADE", "P:UF"));
         assertEquals("RUA 967", map.get("LOGRADOURO"));
         assertEquals("35967000", map.get("CEP"));
     }

@@ -121,7 +121,7 @@ public class ServiceListagemBaseCalculoTest {
         r.setAttribute("SINDICATO", 0L);
         r.setAttribute("PARAMETROS", new HashMap());
         // By name; the movement of Ana without INSS on the 13th-salary sheet shows zero.
-        assertEquals(List.of("ANA FOLHA|1|3000.0|270.0|9.0", "ANA FOLHA|1|null|null|null", "BRUNO FOLHA|2|2000.0|150.0|7.5"),
+        assertEquals(List.of("ANA FOLHA|1|3000.0|270.0|9.0", "ANA FOLHA|1|||", "BRUNO FOLHA|2|2000.0|150.0|7.5"),
             RelatorioTeste.executar("rh/relatorios/listagembasecalculo/LISTAGEM_BC_IMPOSTOS.jasper",
                 () -> new ServiceListagemBaseCalculo().execute(r, ServiceListagemBaseCalculo.GERAR_LISTAGEM_BASE_CALCULO_POR_COLABORADOR),
                 "NOME", "NUMERO_REGISTRO", "BC_SALARIO", "VR_SALARIO", "ALIQ_SALARIO"));

@@ -56,7 +56,7 @@ public class ServiceListagemCivCippTest {
         r.setAttribute("TIPO_INSPECAO", (short) 1);
         r.setAttribute("EMPRESA", EmpresaFiscal.empresa());
         r.setAttribute("PARAMETROS", parametros);
-        assertEquals(List.of("1234|null", "1235|RASURA"), RelatorioTeste.executar("inspecaoveicular/listagemcivcipp/LISTAGEM_CIV_CIPP.jasper",
+        assertEquals(List.of("1234|", "1235|RASURA"), RelatorioTeste.executar("inspecaoveicular/listagemcivcipp/LISTAGEM_CIV_CIPP.jasper",
             () -> new ServiceListagemCivCipp().execute(r, ServiceListagemCivCipp.GERAR_LISTAGEM_CIV_CIPP), "NUMERO", "MOTIVO"));
         // Two in the month, one of them cancelled.
         assertEquals(List.of(1L, 1L), List.of(parametros.get("TOTAL_EMITIDO"), parametros.get("TOTAL_CANCELADO")));

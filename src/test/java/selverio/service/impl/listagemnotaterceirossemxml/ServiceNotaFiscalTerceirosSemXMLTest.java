@@ -2,9 +2,8 @@ package selverio.service.impl.listagemnotaterceirossemxml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,12 +13,10 @@ import org.junit.jupiter.api.Test;
 import com.touchcomp.basementorxml.database.XMLDatabase;
 import com.touchcomp.basementorxml.model.XMLNfeTerceiros;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.service.CoreRequestContext;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
+import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
-import selverio.util.CoreReportUtil;
 
 /**
  * The listing of a supplier's third-party notes that have no XML in the XML store, in id order.
@@ -60,14 +57,12 @@ public class ServiceNotaFiscalTerceirosSemXMLTest {
         x.setChaveNFe("967202");
         x.setConteudoXML("<nfeProc/>");
         XMLDatabase.get().saveOrUpdate(x);
-        ServiceSql.report(REPORT, "ID", "NUMERO", "FORNECEDOR");
     }
 
     @AfterEach
     void remove() throws Exception {
         SpedSql.sql(CLEANUP);
         XMLDatabase.get().execute(s -> s.createNativeQuery("delete from xml_nfe_terceiros where id_nota_terceiros between 967201 and 967203").executeUpdate());
-        new File(CoreReportUtil.getPathReports(), REPORT).delete();
     }
 
     @Test
@@ -78,7 +73,7 @@ public class ServiceNotaFiscalTerceirosSemXMLTest {
         r.setAttribute("fornecedorInicial", 967201L);
         r.setAttribute("fornecedorFinal", 967201L);
         r.setAttribute("defaultParameters", new HashMap());
-        JasperPrint jp = (JasperPrint) new ServiceNotaFiscalTerceirosSemXML().execute(r, ServiceNotaFiscalTerceirosSemXML.GERAR_LISTAGEM_NOTA_TERCEIROS_SEM_XML);
-        assertEquals(Arrays.asList("967201", "1", "FORNECEDOR 967", "967203", "3", "FORNECEDOR 967"), ServiceSql.texts(jp));
+        assertEquals(List.of("967201|1|FORNECEDOR 967", "967203|3|FORNECEDOR 967"), RelatorioTeste.executar(REPORT,
+            () -> new ServiceNotaFiscalTerceirosSemXML().execute(r, ServiceNotaFiscalTerceirosSemXML.GERAR_LISTAGEM_NOTA_TERCEIROS_SEM_XML), "ID", "NUMERO", "FORNECEDOR"));
     }
 }

@@ -141,7 +141,7 @@ public class ServiceMovimentoBancarioTest {
         assertFalse(l.contains("ID_MOVIMENTO_BANCARIO=973503") || l.contains("ID_MOVIMENTO_BANCARIO=973501"), l);
         // an inactive account keeps its row but gets its balance and movements only when inactive accounts are asked for
         TxService.sql("update conta_valores set ativo = 0 where id_conta_valor = 973500");
-        assertEquals(List.of("973500|null"), extrato(pedido((short) 0, (short) 1), "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "ID_CONTA_VALOR", "LIST_VALOR_SALDO"));
+        assertEquals(List.of("973500|"), extrato(pedido((short) 0, (short) 1), "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "ID_CONTA_VALOR", "LIST_VALOR_SALDO"));
         CoreRequestContext r = pedido((short) 0, (short) 1);
         r.setAttribute("IMPRIME_INATIVAS", (short) 1);
         assertTrue(extrato(r, "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "LIST_VALOR_SALDO").get(0).contains("ID_MOVIMENTO_BANCARIO=973502"));
@@ -152,9 +152,9 @@ public class ServiceMovimentoBancarioTest {
     void extratoEmissaoEAgrupado() throws Exception {
         String l = extrato(pedido((short) 0, (short) 0), "LISTAGEM_EXTRATO_BANCARIO_EMISSAO.jasper", "LIST_VALOR_SALDO").get(0);
         assertTrue(l.contains("DATA_SALDO=2026-02-28") && l.contains("ID_MOVIMENTO_BANCARIO=973502") && l.contains("ID_MOVIMENTO_BANCARIO=973503"), l);
-        assertEquals(List.of("null|null|950.00", "973504|100.0|950.00", "973502|300.0|950.00"),
+        assertEquals(List.of("||950.00", "973504|100.0|950.00", "973502|300.0|950.00"),
             extrato(pedido((short) 1, (short) 1), "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "ID_MOVIMENTO_BANCARIO", "VALOR", "P:SALDO"));
-        assertEquals(List.of("null|null|850.00", "973502|300.0|850.00", "973503|200.0|850.00"),
+        assertEquals(List.of("||850.00", "973502|300.0|850.00", "973503|200.0|850.00"),
             extrato(pedido((short) 1, (short) 0), "LISTAGEM_EXTRATO_BANCARIO_EMISSAO.jasper", "ID_MOVIMENTO_BANCARIO", "VALOR", "P:SALDO"));
     }
 
@@ -186,9 +186,9 @@ public class ServiceMovimentoBancarioTest {
             "insert into bordero_ch_terc_cheques (id_bordero_ch_terc_cheques, id_bordero_ch_terc, id_mov_banc_credito) values (985001, 985000, 985001)");
         String b = "985000|200.0|Bordero Cheque Terc: 985000. Cart. Origem: CARTEIRA 985000. Cart. Destino: CARTEIRA 985001";
         String d = b.replace("200.0", "120.0");
-        assertEquals(List.of("null|null|null|950.00", "973504|100.0|CHEQUE EMITIDO|950.00", "973502|300.0|PAGAMENTO|950.00", b + "|950.00", d + "|950.00"),
+        assertEquals(List.of("|||950.00", "973504|100.0|CHEQUE EMITIDO|950.00", "973502|300.0|PAGAMENTO|950.00", b + "|950.00", d + "|950.00"),
             extrato(pedido((short) 1, (short) 1, 1, 0, 0), "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "ID_MOVIMENTO_BANCARIO", "VALOR", "HISTORICO", "P:SALDO"));
-        assertEquals(List.of("null|null|null", "973502|300.0|PAGAMENTO", "973503|200.0|CHEQUE A COMPENSAR", b, d),
+        assertEquals(List.of("||", "973502|300.0|PAGAMENTO", "973503|200.0|CHEQUE A COMPENSAR", b, d),
             extrato(pedido((short) 1, (short) 0, 1, 0, 0), "LISTAGEM_EXTRATO_BANCARIO_EMISSAO.jasper", "ID_MOVIMENTO_BANCARIO", "VALOR", "HISTORICO"));
         // Not grouped by account: by compensation the bordero lines follow the movements; by issue
         // date the merged list is sorted again by date.
@@ -228,7 +228,7 @@ public class ServiceMovimentoBancarioTest {
         assertEquals("973504,973502,985003", ids(l), l);
         assertTrue(l.contains("OBSERVACAO=NOTA 985000") && l.contains("ID_TITULO=985000") && l.split("LIST_OBSERVACAO_TITULO=\\[\\]").length == 3, l);
         String t = linhas.get(1);
-        assertTrue(t.startsWith("null|[") && t.contains("NUMERO=985000") && t.contains("VALOR=75.0") && t.contains("FAVORECIDO=FAVORECIDO C"), t);
+        assertTrue(t.startsWith("|[") && t.contains("NUMERO=985000") && t.contains("VALOR=75.0") && t.contains("FAVORECIDO=FAVORECIDO C"), t);
         assertFalse(t.contains("NUMERO=985001") || t.contains("NUMERO=985003"), t);
         l = extrato(pedido((short) 0, (short) 0, 0, 1, 0), "LISTAGEM_EXTRATO_BANCARIO_EMISSAO.jasper", "LIST_VALOR_SALDO").get(0);
         assertTrue(ids(l).endsWith(",985003") && l.contains("OBSERVACAO=NOTA 985000"), l);

@@ -108,7 +108,7 @@ public class ServiceSaldoContaGerencialTest {
             assertEquals(esperado[i][0], linhas.get(i).getValor(), 0.001);
             assertEquals(esperado[i][1], linhas.get(i).getValorProvisionado(), 0.001);
         }
-        // gerarIndiceGerencial prints the same lines (the listing's .jasper is a test one)
+        // gerarIndiceGerencial prints the same lines
         r.setAttribute("INDICE_GERENCIAL", indice);
         r.setAttribute("HASH_PARAMETROS", new java.util.HashMap());
         assertEquals(List.of("1|50.0|100.0", "2|-25.0|-50.0", "3|25.0|50.0"), RelatorioTeste.executar("controladoria/gestaocontabilidadegerencial/listagens/"
