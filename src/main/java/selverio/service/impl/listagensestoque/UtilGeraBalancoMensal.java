@@ -152,9 +152,9 @@ public class UtilGeraBalancoMensal {
         params.put("ORDENACAO", ordenacao);
 
         // The report file is resolved against the process working directory, so the application
-        // must start from the folder that contains "relatorios".
+        // must start from the folder that contains "reports".
         String path = System.getProperty("user.dir");
-        path += File.separator + "relatorios" + File.separator + "listagens" + File.separator + "LISTAGEM_BALANCO_MENSAL.jasper";
+        path += File.separator + "reports" + File.separator + "listagens" + File.separator + "LISTAGEM_BALANCO_MENSAL.jasper";
         params.put("PATH", path);
 
         CoreRequestContext relatorio = new CoreRequestContext();
