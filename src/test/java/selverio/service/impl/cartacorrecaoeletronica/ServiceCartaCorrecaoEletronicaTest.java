@@ -2,9 +2,9 @@ package selverio.service.impl.cartacorrecaoeletronica;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import com.touchcomp.basementorxml.database.XMLDatabase;
 import com.touchcomp.basementorxml.model.XMLEventoNFe;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.dao.CoreDAOFactory;
 import selverio.model.vo.EvtNFeCartaCorrecao;
 import selverio.model.vo.NotaFiscalPropria;
@@ -51,7 +50,7 @@ public class ServiceCartaCorrecaoEletronicaTest {
     };
 
     @BeforeAll
-    static void boot() throws Exception {
+    static void boot() {
         MentorStart.boot();
     }
 
@@ -78,8 +77,9 @@ public class ServiceCartaCorrecaoEletronicaTest {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("evento", SpedSql.find(EvtNFeCartaCorrecao.class, 967501L));
         r.setAttribute("map", map);
-        JasperPrint jp = (JasperPrint) new ServiceCartaCorrecaoEletronica().execute(r, ServiceCartaCorrecaoEletronica.GET_JASPER_PRINT_CARTA_CORRECAO);
-        assertEquals(Arrays.asList("PESO CORRETO 967 KG|135967501|CIDADE 967|Q9"), RelatorioTeste.linhas(jp, "CORRECAO", "PROTOCOLO", "P:CIDADE", "P:UF"));
+        assertEquals(List.of("PESO CORRETO 967 KG|135967501|CIDADE 967|Q9"), RelatorioTeste.executar(
+            "mercado/gestaofaturamento/faturamento/cartacorrecaoeletronica/INDIVIDUAL_CARTA_CORRECAO_ELETRONICA.jasper",
+            () -> new ServiceCartaCorrecaoEletronica().execute(r, ServiceCartaCorrecaoEletronica.GET_JASPER_PRINT_CARTA_CORRECAO), "CORRECAO", "PROTOCOLO", "P:CIDADE", "P:UF"));
         assertEquals("RUA 967", map.get("LOGRADOURO"));
         assertEquals("35967000", map.get("CEP"));
     }

@@ -2,8 +2,8 @@ package selverio.service.impl.listagemnotaterceirossemxml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,11 +13,9 @@ import org.junit.jupiter.api.Test;
 import com.touchcomp.basementorxml.database.XMLDatabase;
 import com.touchcomp.basementorxml.model.XMLNfeTerceiros;
 
-import net.sf.jasperreports.engine.JasperPrint;
 import selverio.service.CoreRequestContext;
-import selverio.service.impl.rotaclientepedido.ServiceRotaClientePedidoTest.ServiceSql;
-import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.impl.cfop.RelatorioTeste;
+import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
 
 /**
@@ -75,7 +73,7 @@ public class ServiceNotaFiscalTerceirosSemXMLTest {
         r.setAttribute("fornecedorInicial", 967201L);
         r.setAttribute("fornecedorFinal", 967201L);
         r.setAttribute("defaultParameters", new HashMap());
-        JasperPrint jp = (JasperPrint) new ServiceNotaFiscalTerceirosSemXML().execute(r, ServiceNotaFiscalTerceirosSemXML.GERAR_LISTAGEM_NOTA_TERCEIROS_SEM_XML);
-        assertEquals(Arrays.asList("967201", "1", "FORNECEDOR 967", "967203", "3", "FORNECEDOR 967"), RelatorioTeste.textos(jp, "ID", "NUMERO", "FORNECEDOR"));
+        assertEquals(List.of("967201|1|FORNECEDOR 967", "967203|3|FORNECEDOR 967"), RelatorioTeste.executar(REPORT,
+            () -> new ServiceNotaFiscalTerceirosSemXML().execute(r, ServiceNotaFiscalTerceirosSemXML.GERAR_LISTAGEM_NOTA_TERCEIROS_SEM_XML), "ID", "NUMERO", "FORNECEDOR"));
     }
 }
