@@ -1,6 +1,7 @@
 package selverio.service.impl.geracaodapi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ import selverio.tools.DateUtil;
 /**
  * DAPI import file, line 70 values and DMA file of March 2026 from a stored ICMS assessment with
  * debits 1,000.00, credits 400.00, ICMS to pay 600.00 and ST refund 150.00; and the DAPI MG job,
- * which in this version writes nothing and answers true.
+ * which writes dapi_mg_<period>.txt in the directory it is given.
  */
 public class ServiceGeracaoDAPITest {
 
@@ -122,7 +123,17 @@ public class ServiceGeracaoDAPITest {
     }
 
     @Test
-    void dapiMgJobAnswersTrue() throws Exception {
-        assertEquals(Boolean.TRUE, new ServiceGeracaoDAPIMG().execute(new CoreRequestContext(), ServiceGeracaoDAPIMG.GERAR_ARQUIVO_DAPI));
+    void dapiMgJobWritesThePeriodsFile() throws Exception {
+        File dir = Files.createTempDirectory("dapimg").toFile();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("periodo", DateUtil.strToDate("01/03/2026"));
+        r.setAttribute("diretorio", dir);
+        r.setAttribute("empresa", EmpresaFiscal.empresa());
+        r.setAttribute("regimeRecolhimento", "1");
+        assertEquals(Boolean.TRUE, new ServiceGeracaoDAPIMG().execute(r, ServiceGeracaoDAPIMG.GERAR_ARQUIVO_DAPI));
+        File arquivo = new File(dir, "dapi_mg_01_03_26.txt");
+        assertTrue(arquivo.isFile());
+        arquivo.delete();
+        dir.delete();
     }
 }
