@@ -163,9 +163,11 @@ public class ServiceESocialAux extends CoreService {
     }
 
     /**
-     * This operation is exposed under EXCLUSAO_EVENTOS_ESOCIL but its body does nothing.
+     * The exclusion event of the record in "objeto": the same work as
+     * ServiceExclusaoESocialAux.gerarEventoExclusaoESocial, with the same attributes.
      */
-    public void exclusaoEventosEsocial(CoreRequestContext r) throws ExceptionDatabase {
+    public void exclusaoEventosEsocial(CoreRequestContext r) throws ExceptionService, ExceptionDatabase, ExceptionReflection, ExceptionEsocial {
+        new ServiceExclusaoESocialAux().gerarEventoExclusaoESocial(r);
     }
 
     public List buscarValoresInssEsocial(CoreRequestContext r) {

@@ -193,7 +193,6 @@ public class ServiceESocialAuxMovimentosTest {
         assertNull(ServiceESocialAuxTest.consultar("select id_esoc_evento, 0 from esoc_pre_evento where id_esoc_pre_evento = 994002").get(0)[0]);
         assertEquals(0, count("esoc_evento where id_esoc_evento = 994002"));
         assertEquals(1, count("esoc_evento where id_esoc_evento = 994001"));
-        assertNull(run(ServiceESocialAux.EXCLUSAO_EVENTOS_ESOCIL));
     }
 
     private static EsocEvento evento(Long id, Long status, EsocLoteEventos lote) {

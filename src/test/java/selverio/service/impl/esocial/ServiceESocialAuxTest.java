@@ -229,6 +229,19 @@ public class ServiceESocialAuxTest {
     }
 
     @Test
+    void exclusaoEventosEsocialGeneratesTheExclusionEvent() throws Exception {
+        EsocCadastroEstabelcimento vo = estabelecimento();
+        EsocPreEvento anterior = preEventoAutorizado();
+        anterior.setEstabelecimento(vo);
+        vo.getPreEventosEsocial().add(anterior);
+        new ServiceESocialAux().execute(exclusao(vo), ServiceESocialAux.EXCLUSAO_EVENTOS_ESOCIL);
+        List<Object[]> rows = preEventos();
+        assertEquals(2, rows.size());
+        assertEquals(2, ((Number) rows.get(1)[1]).intValue());
+        assertEquals(993001L, ((Number) rows.get(1)[5]).longValue());
+    }
+
+    @Test
     void exclusionNeedsAReceiptedPreEvent() throws Exception {
         EsocCadastroEstabelcimento vo = estabelecimento();
         ExceptionService semEventos = assertThrows(ExceptionService.class,
