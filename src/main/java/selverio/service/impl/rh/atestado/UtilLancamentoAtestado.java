@@ -1,5 +1,6 @@
 package selverio.service.impl.rh.atestado;
 
+import selverio.model.vo.LancamentoAtestado;
 import selverio.model.vo.MovimentoFolha;
 import selverio.model.vo.TipoCalculoEvento;
 
@@ -12,6 +13,7 @@ import java.util.List;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.service.impl.rh.calculofolha.CalculoFolhaPagamentoUtilities;
+import selverio.tools.DateUtil;
 
 /**
  * Day and hour accounting for medical certificates against a payroll movement's open period.
@@ -36,11 +38,22 @@ public class UtilLancamentoAtestado {
     }
 
     /**
-     * Currently always returns null, whatever the results hold.
+     * The days of the certificates that fall within the opening's period (the "_DIA" counts and
+     * TOTAL_DIA_ATESTADO), with the movement's remaining days written onto it.
      */
     private HashMap setarReferenciaAtestado(List results, Date dataInicioAbertura, Date dataFinalAbertura, MovimentoFolha vo)
             throws ExceptionService {
-        HashMap hash = null;
+        HashMap hash = createHashDiasAtestado();
+        for (Object obj : results) {
+            LancamentoAtestado atestado = (LancamentoAtestado) obj;
+            Date inicio = atestado.getInicioAtestado().before(dataInicioAbertura) ? dataInicioAbertura : atestado.getInicioAtestado();
+            Date fim = atestado.getFimAtestado().after(dataFinalAbertura) ? dataFinalAbertura : atestado.getFimAtestado();
+            if (DateUtil.diferenceDayBetweenDates(inicio, fim) >= 0) {
+                verificarDiasIntervalo(hash, inicio, fim, vo.getEmpresa().getIdentificador());
+            }
+        }
+        hash.put("TOTAL_DIA_ATESTADO", (Double) hash.get("UTEIS_DIA") + (Double) hash.get("FOLGA_DIA") + (Double) hash.get("FERIADO_DIA"));
+        consolidacaoDias(hash, vo);
         return hash;
     }
 
