@@ -94,9 +94,8 @@ public class UtilityIntegracaoComunicadoProducao {
 	}	
 	
 	/**
-	 * Returns the mean of quantity × unit price over the grade rows, with nulls counted as 0.
-	 * Example: rows (2×10) and (3×5) give (20+15)/2 = 17.5. An item with no grade rows gives
-	 * 0.0/0, which is NaN.
+	 * Returns the sum of quantity × unit price over the grade rows, with nulls counted as 0.
+	 * Example: rows (2×10) and (3×5) give 20+15 = 35.
 	 */
 	private Double getValorCustoGrade( ItemComunicadoProducao itemComunicado ){
 		double valorCusto = 0.0;
@@ -110,7 +109,7 @@ public class UtilityIntegracaoComunicadoProducao {
 			
 			valorCusto += vlrUnit * qtd;
 		}
-		return valorCusto / itemComunicado.getGradeItemComunicadoProducao().size();
+		return valorCusto;
 	}
 	
 	

@@ -27,7 +27,7 @@ public class ServiceLancamento extends CoreService {
 
     /**
      * Reads the production notice from "comunicado" and returns its batch, one entry per item
-     * valued at the average cost of its grades; null when no item gives an entry.
+     * valued at the total cost of its grades; null when no item gives an entry.
      */
     public LoteContabil gerarLancamentosContabeisComunicadoProducao(CoreRequestContext request) throws ExceptionService {
         ComunicadoProducao comunicado = (ComunicadoProducao) request.getAttribute("comunicado");

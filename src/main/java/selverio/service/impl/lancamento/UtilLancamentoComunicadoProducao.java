@@ -15,7 +15,7 @@ import selverio.model.vo.LoteContabil;
 
 /**
  * Builds the accounting batch for a production notice: one entry per notice item, valued at the
- * rounded average cost of its grades.
+ * rounded total cost of its grades.
  */
 class UtilLancamentoComunicadoProducao {
 
@@ -83,7 +83,7 @@ class UtilLancamentoComunicadoProducao {
 		return lancamentos;
 	}
 	
-	// Soma (valor unitario x quantidade) das grades dividida pelo numero de grades, arredondada
+	// Soma (valor unitario x quantidade) das grades, arredondada
 	private Double getValorCustoGrade(final ItemComunicadoProducao itemComunicado) {
 		double valorCusto = 0;
 		for (GradeItemComunicadoProducao g : itemComunicado
@@ -95,9 +95,7 @@ class UtilLancamentoComunicadoProducao {
 			valorCusto += (vlrUnit * qtd);
 		}
 
-		// An item with no grades divides 0 by 0, giving NaN, which then fails the value check and
-		// is booked as is if no account is set.
-		return ContatoFormatUtil.arrredondarNumero(valorCusto / itemComunicado.getGradeItemComunicadoProducao().size(), 0);
+		return ContatoFormatUtil.arrredondarNumero(valorCusto, 0);
 	}
 
 }

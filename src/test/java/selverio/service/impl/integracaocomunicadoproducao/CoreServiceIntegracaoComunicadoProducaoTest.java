@@ -53,7 +53,7 @@ public class CoreServiceIntegracaoComunicadoProducaoTest {
     private static final String[] CLEANUP = {
         "delete from integ_com_producao where id_com_producao = 992841",
         "delete from integracao_com_producao where id_integracao_com_producao = 992841",
-        "delete from grade_item_comunic_prod where id_grade_item_comunic_prod = 992841",
+        "delete from grade_item_comunic_prod where id_grade_item_comunic_prod in (992841, 992842)",
         "delete from item_comunicado_producao where id_item_comunicado_producao = 992841",
         "delete from comunicado_producao where id_comunicado_producao = 992841",
         "delete from lancamento_ctb_gerencial where id_lancamento_ctb_gerencial = 992841",
@@ -92,18 +92,22 @@ public class CoreServiceIntegracaoComunicadoProducaoTest {
         sql(CLEANUP);
     }
 
-    @Test
-    void gerarLancamentosDoPeriodo() throws Exception {
-        List<HashMap> res = (List<HashMap>) TxService.tx(() -> {
+    private static List<HashMap> gerar(short contabil, short gerencial, short centroCusto) throws Exception {
+        return (List<HashMap>) TxService.tx(() -> {
             CoreRequestContext r = new CoreRequestContext();
             r.setAttribute("dataInicial", Date.valueOf("2026-04-01"));
             r.setAttribute("dataFinal", Date.valueOf("2026-04-30"));
             r.setAttribute("empresa", CoreBdUtil.getInstance().getSession().get(Empresa.class, 992841L));
-            r.setAttribute("gerarLancamentoContabil", (short) 1);
-            r.setAttribute("gerarLancamentoGerencial", (short) 1);
-            r.setAttribute("gerarLancamentoCentroCusto", (short) 0);
+            r.setAttribute("gerarLancamentoContabil", contabil);
+            r.setAttribute("gerarLancamentoGerencial", gerencial);
+            r.setAttribute("gerarLancamentoCentroCusto", centroCusto);
             return new CoreServiceIntegracaoComunicadoProducao().execute(r, CoreServiceIntegracaoComunicadoProducao.GERAR_LANCAMENTOS_COMUNICADO_PRODUCAO);
         });
+    }
+
+    @Test
+    void gerarLancamentosDoPeriodo() throws Exception {
+        List<HashMap> res = gerar((short) 1, (short) 1, (short) 0);
         assertEquals(1, res.size());
         LoteContabil lote = (LoteContabil) res.get(0).get("lote");
         assertEquals(1, lote.getLancamentos().size());
@@ -119,6 +123,14 @@ public class CoreServiceIntegracaoComunicadoProducaoTest {
         r.setAttribute("gerarLancamentoGerencial", (short) 0);
         r.setAttribute("gerarLancamentoCentroCusto", (short) 0);
         assertTrue(((List) new CoreServiceIntegracaoComunicadoProducao().execute(r, CoreServiceIntegracaoComunicadoProducao.GERAR_LANCAMENTOS_COMUNICADO_PRODUCAO)).isEmpty());
+    }
+
+    @Test
+    void lancamentoContabilIsTheItemsTotal() throws Exception {
+        sql("grade_item_comunic_prod|id_grade_item_comunic_prod=992842,id_item_comunicado_producao=992841,quantidade=6,valor_unitario=2.5,"
+            + "id_grade_cor=992841,id_lote_fabricacao=992841");
+        // grade lines 4 x 2.50 and 6 x 2.50
+        assertEquals(25.0, ((LoteContabil) gerar((short) 1, (short) 0, (short) 0).get(0).get("lote")).getLancamentos().get(0).getValor(), 0.001);
     }
 
     @Test

@@ -28,7 +28,7 @@ import selverio.start.MentorStart;
 
 /**
  * The ledger entries of a fiscal printer's day closing (Redução Z), and the batch of a production
- * notice (one entry per item at the rounded average of its grades' values), through the
+ * notice (one entry per item at the rounded total of its grades' values), through the
  * service's execute.
  */
 public class ServiceLancamentoTest {
@@ -68,12 +68,12 @@ public class ServiceLancamentoTest {
     }
 
     /**
-     * Item 1 is booked at (4 x 2.50 + 1 x 1.25) / 2 grades = 5.625, rounded to 6; a later item of
+     * Item 1 is booked at 4 x 2.50 + 1 x 1.25 = 11.25, rounded to 11; a later item of
      * no value with accounts ends the batch, so the item after it is not booked; a notice whose
      * first item has no value gives no batch.
      */
     @Test
-    void loteDoComunicadoProducaoPelaMediaDasGrades() throws Exception {
+    void loteDoComunicadoProducaoPeloTotalDasGrades() throws Exception {
         ComunicadoProducao c = new ComunicadoProducao();
         c.setIdentificador(974401L);
         c.setEmpresa(new Empresa());
@@ -83,7 +83,7 @@ public class ServiceLancamentoTest {
         LoteContabil l = comunicado(c);
         assertEquals(1, l.getLancamentos().size());
         Lancamento lanc = (Lancamento) l.getLancamentos().get(0);
-        assertEquals(6.0, lanc.getValor(), 0.001);
+        assertEquals(11.0, lanc.getValor(), 0.001);
         assertSame(custos, lanc.getPlanoContaDeb());
         assertSame(receitas, lanc.getPlanoContaCred());
         assertEquals(c.getDataEntradaSaida(), lanc.getDataLancamento());
