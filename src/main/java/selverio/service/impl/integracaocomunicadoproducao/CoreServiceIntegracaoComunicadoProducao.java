@@ -11,6 +11,9 @@ import selverio.exceptions.ExceptionDatabase;
 import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ComunicadoProducao;
 import selverio.model.vo.Empresa;
+import selverio.model.vo.IntegComProdItemComunicadoProd;
+import selverio.model.vo.IntegComProdItemLancCentroCustro;
+import selverio.model.vo.IntegracaoComProducaoItem;
 import selverio.model.vo.IntegracaoComunicadoProducao;
 import selverio.model.vo.ItemComunicadoProducao;
 import selverio.model.vo.LancamentoCentroCusto;
@@ -65,8 +68,19 @@ public class CoreServiceIntegracaoComunicadoProducao extends CoreService {
 				hash.put("lancGerenciais", listRet);
 			}
 			if (gerarLancCentroCusto.equals((short)1)){
-				List<LancamentoCentroCusto> lancsCC = (List<LancamentoCentroCusto>) CoreServiceFactory.getCoreServiceLancamentoCentroCusto().
-					execute(r, "gerarLancamentoCCComunicadoProd");
+				// The cost-centre service fills an integration item that holds this notice, one
+				// entry per cost centre and grade colour.
+				IntegComProdItemComunicadoProd itemComunicado = new IntegComProdItemComunicadoProd();
+				itemComunicado.setComunicadoProducao(comunicado);
+				IntegracaoComProducaoItem item = new IntegracaoComProducaoItem();
+				item.getComunicadosProducao().add(itemComunicado);
+				r.setAttribute("item", item);
+				r.setAttribute("gerarLancAnalitico", false);
+				CoreServiceFactory.getCoreServiceLancamentoCentroCusto().execute(r, "gerarLancamentoCCComunicadoProd");
+				List<LancamentoCentroCusto> lancsCC = new ArrayList<LancamentoCentroCusto>();
+				for (IntegComProdItemLancCentroCustro l : item.getLancamentosCentroCusto()) {
+					lancsCC.add(l.getLancamentoCentroCusto());
+				}
 				hash.put("lancsCC", lancsCC);
 			}
 					

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.IntegracaoComunicadoProducao;
+import selverio.model.vo.LancamentoCentroCusto;
 import selverio.model.vo.LancamentoCtbGerencial;
 import selverio.model.vo.LoteContabil;
 import selverio.service.CoreRequestContext;
@@ -25,8 +26,8 @@ import selverio.start.MentorStart;
 
 /**
  * The entries of the production notices of a period (one item of 4 units at 2.50 in an own stock
- * centre): the accounting batch and the management entries valued at the cost, and the removal of
- * an integration with the entries it made, on rows the test stores.
+ * centre): the accounting batch, the management and the cost-centre entries valued at the cost,
+ * and the removal of an integration with the entries it made, on rows the test stores.
  */
 public class CoreServiceIntegracaoComunicadoProducaoTest {
 
@@ -131,6 +132,16 @@ public class CoreServiceIntegracaoComunicadoProducaoTest {
             + "id_grade_cor=992841,id_lote_fabricacao=992841");
         // grade lines 4 x 2.50 and 6 x 2.50
         assertEquals(25.0, ((LoteContabil) gerar((short) 1, (short) 0, (short) 0).get(0).get("lote")).getLancamentos().get(0).getValor(), 0.001);
+    }
+
+    @Test
+    void lancamentosCentroCustoOfTheNotice() throws Exception {
+        List<LancamentoCentroCusto> cc = (List<LancamentoCentroCusto>) gerar((short) 0, (short) 0, (short) 1).get(0).get("lancsCC");
+        assertEquals(1, cc.size());
+        assertEquals(10.0, cc.get(0).getValor(), 0.001);
+        assertEquals(4.0, cc.get(0).getQuantidade(), 0.001);
+        assertEquals(992841L, cc.get(0).getGradeCor().getIdentificador());
+        assertEquals(Date.valueOf("2026-04-10"), cc.get(0).getDataLancamento());
     }
 
     @Test
