@@ -94,10 +94,10 @@ public class AuxCargaCelulaProdutiva {
             h.put("TOTAL_HORAS_DISPONIVEIS", valor);
             h.put("HORAS_DISPONIVEIS", (valor - totHoras));
             h.put("HORAS_DISPONIVEIS_EFIC", (valor - totHorasEfic));
-            // The percentage is hours divided by available × 100. For example, 20 busy of 40
-            // available gives 20 / 4000 = 0.005. When nothing is available the divisor becomes 1,
+            // The percentage is hours divided by available / 100. For example, 20 busy of 40
+            // available gives 20 / 0.4 = 50. When nothing is available the divisor becomes 1,
             // so the "percentage" equals the raw hours.
-            Double divisor = valor * 100d;
+            Double divisor = valor / 100d;
             if (ToolMethods.isEquals(divisor, 0d)) {
                 divisor = 1d;
             }

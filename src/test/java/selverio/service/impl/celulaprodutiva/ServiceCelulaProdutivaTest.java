@@ -111,7 +111,8 @@ public class ServiceCelulaProdutivaTest {
         assertEquals(10.0, (Double) c.get("TOTAL_HORAS_DISPONIVEIS"), 1e-9);
         assertEquals(2.0, (Double) c.get("HORAS_DISPONIVEIS"), 1e-9);
         assertEquals(3.5, (Double) c.get("HORAS_DISPONIVEIS_EFIC"), 1e-9);
-        assertEquals(0.008, (Double) c.get("PERC_OCUP"), 1e-9);
+        assertEquals(80.0, (Double) c.get("PERC_OCUP"), 1e-9);
+        assertEquals(65.0, (Double) c.get("PERC_OCUP_EFIC"), 1e-9);
         // Nothing planned for the other cell: the divisor is 1.
         assertEquals(3.0, (Double) carga.get(965002L).get("PERC_OCUP"), 1e-9);
 
