@@ -205,8 +205,9 @@ public class CoreServiceFolhaLeiteTest {
         assertEquals(966401L, c.getCooperado().getIdentificador());
         // Both halves of May (31 days) add up: 250 + 14 x 10 + 15 x 20 + 5.
         assertEquals(695.0, c.getTotal(), 0.001);
-        assertEquals(15, c.getDiaExtrato().size());
+        assertEquals(31, c.getDiaExtrato().size());
         assertEquals(250.0, c.getDiaExtrato().get(0).getQuantidade(), 0.001);
+        assertEquals(5.0, c.getDiaExtrato().get(30).getQuantidade(), 0.001);
         assertEquals(List.of(semCooperado), h.get("SEM_ACHAR"));
 
         // The same file name already imported for the period is refused.

@@ -210,14 +210,19 @@ public class LayoutQ01Leite {
                 // Those fields keep the values of the first entry.
                 if (coopAux.getCooperado().equals(coop.getCooperado())) {
                     achou = true;
-                    // Only days that already exist on the kept entry get new quantities added.
-                    // Days that exist only in the later entry still count toward the total, but
-                    // are not added to the kept entry's day list.
-                    for (DiaExtratoCooperado diaAux : coopAux.getDiaExtrato()) {
-                        for (DiaExtratoCooperado dia : coop.getDiaExtrato()) {
+                    // Days the kept entry already has get the quantities added; days it lacks
+                    // (the other half of the month) are moved onto it.
+                    for (DiaExtratoCooperado dia : coop.getDiaExtrato()) {
+                        boolean temDia = false;
+                        for (DiaExtratoCooperado diaAux : coopAux.getDiaExtrato()) {
                             if (diaAux.getDia().equals(dia.getDia())) {
                                 diaAux.setQuantidade(diaAux.getQuantidade() + dia.getQuantidade());
+                                temDia = true;
                             }
+                        }
+                        if (!temDia) {
+                            dia.setCooperadoExtratoLeite(coopAux);
+                            coopAux.getDiaExtrato().add(dia);
                         }
                     }
                     for (DiaExtratoCooperado diaExtratoCooperado : coop.getDiaExtrato()) {
