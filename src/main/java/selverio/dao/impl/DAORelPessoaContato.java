@@ -18,10 +18,13 @@ public class DAORelPessoaContato extends CoreBaseDAO {
     }
 
     /**
-     * The next protocol number: the highest one in use plus one (1 for the first).
+     * The next protocol number: the highest one in use by a contact or a received ticket plus one
+     * (1 for the first).
      */
     public Object findProximoNrProtocolo() {
         Long max = (Long) getSession().createQuery("select max(r.nrProtocolo) from RelPessoaContato r").uniqueResult();
+        Long maxTicket = (Long) getSession().createQuery("select max(t.nrProtocolo) from TicketAtendTouch t").uniqueResult();
+        max = maxTicket != null && (max == null || maxTicket > max) ? maxTicket : max;
         return max == null ? 1L : max + 1;
     }
 

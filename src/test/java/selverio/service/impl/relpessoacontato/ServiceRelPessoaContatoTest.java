@@ -313,8 +313,8 @@ public class ServiceRelPessoaContatoTest {
     }
 
     /**
-     * The unsent ticket reaches the server, which stores it for the customer's user under a new
-     * protocol; the local ticket keeps that protocol.
+     * The unsent tickets reach the server, which stores them for the customer's user, each under a
+     * new protocol of its own; the local ticket keeps that protocol.
      */
     @Test
     void enviarTicketsAberto() throws Exception {
@@ -338,7 +338,9 @@ public class ServiceRelPessoaContatoTest {
             assertTrue(((String) servidor.get(0)).matches("NAO IMPRIME\\|usuario@cliente.com.br\\|\\d+"), servidor.toString());
             assertEquals(servidor, linhas("select observacao || '|' || email || '|' || nr_protocolo from local_ticket_atend_touch "
                 + "where id_local_ticket_atend_touch = 978001"));
-        }, "insert into local_ticket_atend_touch_fi (id_loc_ticket_atend_touch_fi, caminho_arquivo, id_local_ticket_atend_touch) values (978001, '"
+            assertEquals(2, linhas("select distinct nr_protocolo from ticket_atend_touch where id_usuario = 978001").size());
+        }, String.format(LOCAL, 978004, "null, 0, null, 'SEGUNDO'"),
+            "insert into local_ticket_atend_touch_fi (id_loc_ticket_atend_touch_fi, caminho_arquivo, id_local_ticket_atend_touch) values (978001, '"
             + anexo + "', 978001)");
     }
 
