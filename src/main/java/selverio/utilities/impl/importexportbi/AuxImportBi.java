@@ -38,6 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import selverio.dao.CoreDAOFactory;
+import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.properties.LocalProperties;
 import selverio.service.CoreService;
@@ -74,8 +75,11 @@ class AuxImportBi {
             b.setNumeroVersaoRep(numeroVersaoRep);
             b.setSerialLocalBI(serial);
             b.setNumeroControle(numeroControle);
-            // Nodes are attached before ids are cleared; only nodes found in the database are
-            // linked, and unknown ids are skipped.
+            // Nodes are attached before ids are cleared, to the Inf made here when the file has
+            // none; only nodes found in the database are linked, and unknown ids are skipped.
+            if (b.getBusinessIntelligenceInf() == null) {
+                b.setBusinessIntelligenceInf(new BusinessIntelligenceInf());
+            }
             setNodos(b, h);
             if (b.getBusinessIntelligenceObjetos() != null) {
                 if (b.getBusinessIntelligenceObjetos().getClasseModeloBI() != null) {
@@ -223,8 +227,10 @@ class AuxImportBi {
             bo.setBusinessIntelligence(b);
         }
 
-        // When save is false the returned entity is detached and keeps null ids.
+        // When save is false the returned entity is detached and keeps null ids. The BI does not
+        // cascade to its Inf, so the Inf (with its nodes) is stored first.
         if (save) {
+            CoreBdUtil.getInstance().getSession().saveOrUpdate(b.getBusinessIntelligenceInf());
             b = (BusinessIntelligence) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOBusinessIntelligence(), b);
         }
 

@@ -1,5 +1,6 @@
 package selverio.service.impl.businessinteligence;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selverio.service.impl.spedpiscofins.SpedSql.sql;
 
@@ -16,11 +17,24 @@ import selverio.start.MentorStart;
 
 /**
  * Testing the repository's BIs: only the newest version of each repository version, when published
- * and active, is tried; one that cannot be imported is logged and listed as failed.
+ * and active, is imported with the repository's nodes and tried; one that cannot be generated is
+ * logged and listed as failed.
  */
 public class ServiceBusinessIntelligenceTest {
 
+    /** An exported BI (description only), hex-encoded as the repository stores it. */
+    static final String BI = org.apache.commons.codec.binary.Hex.encodeHexString(("<mentor_entity class='selverio.model.vo.BusinessIntelligence' "
+        + "version='1' system_version='0'><field setMethod='setDescricao' classSetMethod='java.lang.String' isPrimitive='true'>BI 971301</field>"
+        + "</mentor_entity>").getBytes());
+
     static final String[] REMOVE = {
+        "delete from business_intelligence_nodo where id_nodo = 971301",
+        "delete from business_int_form_ger where id_business_intelligence in (select id_business_intelligence from business_intelligence where serial_local_bi = 'BI971301')",
+        "delete from business_intelligence where serial_local_bi = 'BI971301'",
+        "delete from business_intelligence_inf i where not exists (select 1 from business_intelligence b where b.id_business_intelligence_inf = "
+            + "i.id_business_intelligence_inf) and not exists (select 1 from business_intelligence_nodo n where n.id_business_intelligence_inf = i.id_business_intelligence_inf)",
+        "delete from repositorio_bi_nodos where id_repositorio_bi = 971301",
+        "delete from nodo where id_nodo = 971301",
         "delete from versao_repositorio_bi where id_versao_repositorio_bi between 971301 and 971303",
         "delete from repositorio_bi where id_repositorio_bi = 971301",
         "delete from importacao_bi where id_importacao_bi = 971301"
@@ -33,7 +47,8 @@ public class ServiceBusinessIntelligenceTest {
         sql("importacao_bi|id_importacao_bi=971301,descricao='BI 971301',serial_local_bi='BI971301',inativo=0",
             "repositorio_bi|id_repositorio_bi=971301,numero_versao=2,inativo=0,id_importacao_bi=971301",
             "versao_repositorio_bi|id_versao_repositorio_bi=971301,numero_versao=2,publicado=1,inativo=0,conteudo_bi='00',id_repositorio_bi=971301",
-            "versao_repositorio_bi|id_versao_repositorio_bi=971302,numero_versao=3,publicado=1,inativo=0,conteudo_bi='00',id_repositorio_bi=971301");
+            "versao_repositorio_bi|id_versao_repositorio_bi=971302,numero_versao=3,publicado=1,inativo=0,conteudo_bi='" + BI + "',id_repositorio_bi=971301",
+            "nodo|id_nodo=971301,descricao='NODO 971301'", "repositorio_bi_nodos|id_repositorio_bi=971301,id_nodo=971301");
     }
 
     @AfterAll
@@ -50,5 +65,9 @@ public class ServiceBusinessIntelligenceTest {
         String t = log.getText();
         assertTrue(!erros.isEmpty() && t.contains("Erro ao gerar BI BI 971301, serial: BI971301 versao repositorio: 2 versao: 3\nErro: "), t);
         assertTrue(!t.contains("serial: BI971301 versao repositorio: 2 versao: 2"), t);
+        // The version tried was imported with the repository's node.
+        assertEquals("[971301]", String.valueOf(selverio.service.impl.cfop.TxService.tx(() -> selverio.database.mentor.CoreBdUtil.getInstance().getSession()
+            .createNativeQuery("select n.id_nodo from business_intelligence b join business_intelligence_nodo n on n.id_business_intelligence_inf = "
+                + "b.id_business_intelligence_inf where b.serial_local_bi = 'BI971301'").list())));
     }
 }
