@@ -28,8 +28,11 @@ import org.hibernate.LockMode;
 import org.hibernate.LockOptions;
 import org.hibernate.NonUniqueObjectException;
 import org.hibernate.Session;
+import org.hibernate.engine.spi.EntityEntry;
+import org.hibernate.engine.spi.PersistenceContext;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.hibernate.engine.spi.SharedSessionContractImplementor;
+import org.hibernate.engine.spi.Status;
 import org.hibernate.persister.entity.EntityPersister;
 import org.hibernate.query.Query;
 import org.hibernate.type.CollectionType;
@@ -76,7 +79,9 @@ public abstract class CoreBaseDAO {
     /**
      * Saves a new object or reattaches a detached one, so the object passed is the one persisted
      * (callers that ignore the result rely on that). When the session already holds another
-     * instance of the same row, the state is merged into that instance, which is returned instead.
+     * instance of the same row, the state is merged into that instance, which is returned instead;
+     * the objects the failed save was still saving lose the entry and the id it gave them, so the
+     * merge stores them as new.
      */
     public Object saveOrUpdate(Object obj) throws ExceptionDatabase {
         try {
@@ -85,6 +90,13 @@ public abstract class CoreBaseDAO {
                 s.saveOrUpdate(obj);
                 return obj;
             } catch (NonUniqueObjectException e) {
+                PersistenceContext pc = ((SharedSessionContractImplementor) s).getPersistenceContext();
+                for (Map.Entry<Object, EntityEntry> en : pc.reentrantSafeEntityEntries()) {
+                    if (en.getValue().getStatus() == Status.SAVING) {
+                        pc.removeEntry(en.getKey());
+                        en.getValue().getPersister().setIdentifier(en.getKey(), null, (SharedSessionContractImplementor) s);
+                    }
+                }
                 return s.merge(obj);
             }
         } catch (RuntimeException e) {

@@ -36,12 +36,16 @@ public class ServiceChequeTerceirosTest {
     private static final String COMP = "insert into comp_cheques_terceiros (id_comp_cheques_terceiros, data_compensacao, id_cheque_terceiros,"
             + " id_tipo_compensacao_ch_terc) values ";
 
+    private static final String MOV = "insert into movimento_bancario (id_movimento_bancario, data_atualizacao, data_cadastro, data_lancamento, deb_cred,"
+            + " historico, valor, id_empresa, id_cheque_terceiros) values ";
+
     private static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (991301, current_timestamp)",
+        "insert into complemento (id_complemento, data_atualizacao) values (991302, current_timestamp)",
         "insert into endereco (id_endereco, bairro, cep, numero) values (991301, 'CENTRO', '35500000', '1')",
         "insert into grupo_pessoas (id_grupo_pessoa, limite_credito, nome_grupo) values (991301, 0, 'GRUPO CHEQUES')",
         "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco, id_grupo_pessoas) values (991301, 1, current_date, 0, 'EMITENTE 1', 991301, 991301, 991301)",
-        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco, id_grupo_pessoas) values (991302, 1, current_date, 0, 'EMITENTE 2', 991301, 991301, 991301)",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco, id_grupo_pessoas) values (991302, 1, current_date, 0, 'EMITENTE 2', 991302, 991301, 991301)",
         "insert into empresa (id_emp, id_pessoa) values (991301, 991301)",
         "insert into tipo_compensacao_ch_terc (id_tipo_compensacao_ch_terc, codigo, descricao) values (991301, 1, 'COMPENSADO')",
         "insert into tipo_compensacao_ch_terc (id_tipo_compensacao_ch_terc, codigo, descricao) values (991302, 2, 'DEVOLVIDO')",
@@ -50,10 +54,15 @@ public class ServiceChequeTerceirosTest {
         CHEQUE + "(991303, '001', '341', '9876', current_timestamp, current_date, current_date, current_date, 3, 'EMITENTE 2', 30, 991301, 991302)",
         CHEQUE + "(991304, '001', '341', '9876', current_timestamp, current_date, current_date, current_date, 4, 'EMITENTE 2', 70, 991301, 991302)",
         COMP + "(991301, current_date, 991301, 991302)",
-        COMP + "(991302, current_date, 991304, 991301)"
+        COMP + "(991302, current_date, 991304, 991301)",
+        MOV + "(991301, current_timestamp, current_date, current_date, 1, 'DEPOSITO CHEQUE 2', 50, 991301, 991302)",
+        MOV + "(991302, current_timestamp, current_date, current_date, 0, 'DEPOSITO CHEQUE 2', 50, 991301, 991302)",
+        "insert into bordero_ch_terc_cheques (id_bordero_ch_terc_cheques, id_cheque_terceiros, id_mov_banc_credito, id_mov_banc_debito) values (991301, 991302, 991301, 991302)"
     };
 
     private static final String[] CLEANUP = {
+        "delete from bordero_ch_terc_cheques where id_bordero_ch_terc_cheques = 991301",
+        "delete from movimento_bancario where id_movimento_bancario between 991301 and 991302",
         "delete from comp_cheques_terceiros where id_cheque_terceiros between 991301 and 991304",
         "delete from grupo_compensacao_terceiros where id_empresa = 991301",
         "delete from comp_cheques_terceiros where id_comp_cheques_terceiros between 991301 and 991302",
@@ -63,7 +72,7 @@ public class ServiceChequeTerceirosTest {
         "delete from pessoa where id_pessoa between 991301 and 991302",
         "delete from grupo_pessoas where id_grupo_pessoa = 991301",
         "delete from endereco where id_endereco = 991301",
-        "delete from complemento where id_complemento = 991301"
+        "delete from complemento where id_complemento between 991301 and 991302"
     };
 
     @BeforeAll
@@ -97,10 +106,13 @@ public class ServiceChequeTerceirosTest {
 
     /**
      * ServiceCompensacaoChequeTerceiros: a compensation group compensates cheque 2 (no longer
-     * pending) and appends its note to the cheque; deleting the group makes it pending again.
+     * pending) and appends its note to the cheque, which the caller loaded in an earlier
+     * transaction while the service loads it again through its bordero; deleting the group makes
+     * it pending again.
      */
     @Test
     void compensacaoEExclusaoDoGrupo() throws Exception {
+        ChequeTerceiros cheque = (ChequeTerceiros) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(ChequeTerceiros.class, 991302L));
         GrupoCompensacaoTerceiros g = (GrupoCompensacaoTerceiros) TxService.tx(() -> {
             Session s = CoreBdUtil.getInstance().getSession();
             GrupoCompensacaoTerceiros grupo = new GrupoCompensacaoTerceiros();
@@ -108,7 +120,7 @@ public class ServiceChequeTerceirosTest {
             grupo.setDataCadastro(new java.util.Date());
             grupo.setObservacao("LOTE 7");
             CompensacaoChequeTerceiros c = new CompensacaoChequeTerceiros();
-            c.setCheque(s.get(ChequeTerceiros.class, 991302L));
+            c.setCheque(cheque);
             c.setDataCompensacao(new java.util.Date());
             c.setTipoCompensacaoChTerceiros(s.get(TipoCompensacaoChTerceiros.class, 991301L));
             c.setGrupoCompensacao(grupo);
