@@ -76,12 +76,12 @@ class UtilGerarPreVendaCupomFiscal {
 
         PreVendaCupomFiscal preVendaCupomFiscal = criarPreVenda(pedidoComercio, convenioCupomFiscal);
 
-        // Unlike the list path, this replaces the item list, does not filter on the order total,
-        // and does not set the pre-venda on the order itself.
+        // Unlike the list path, this replaces the item list and does not filter on the order total.
         preVendaCupomFiscal.setItensPreVenda(createItensPreVenda(pedidoComercio, preVendaCupomFiscal));
         preVendaCupomFiscal.setValorTotal(calcularValorTotalPreVenda(preVendaCupomFiscal));
         preVendaCupomFiscal.setValorAcrescimo(calcularValorAcrescimoPreVenda(preVendaCupomFiscal));
         preVendaCupomFiscal.setValorDesconto(calcularValorDescontoPreVenda(preVendaCupomFiscal));
+        pedidoComercio.setPreVendaCupomFiscal(preVendaCupomFiscal);
         preVendaCupomFiscal.getPedido().add(pedidoComercio);
         preVendaCupomFiscal = savePreVendaCupomFiscal(preVendaCupomFiscal);
         return preVendaCupomFiscal;

@@ -173,6 +173,15 @@ public class ServicePreVendaCupomFiscalTest {
         assertEquals("Informe ao menos um pedido para que seja gerada a venda.", ex.getMessage());
     }
 
+    @Test
+    void preSaleFromOneOrderLinksTheOrder() throws Exception {
+        CoreRequestContext request = new CoreRequestContext();
+        request.setAttribute("pedidoComercio", pedido(991453L));
+        new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.GERAR_PRE_VENDA_FROM_PEDIDO_COMERCIO);
+        request.setAttribute("pedido", load(PedidoComercio.class, 991453L));
+        assertTrue((Boolean) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.PEDIDO_HAS_PRE_VENDA));
+    }
+
     private static Object pedido(Long id) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("id", id);
