@@ -174,7 +174,7 @@ public class ServicePreVendaCupomFiscalTest {
     }
 
     @Test
-    void preSaleFromOrderTakesTheCompanysNextNumberAndIsFoundByIt() throws Exception {
+    void preSaleFromOrderTakesTheCompanysNextNumberIsFoundByItAndLinksTheOrder() throws Exception {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("pedidoComercio", pedido(991453L));
         PreVendaCupomFiscal pre = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.GERAR_PRE_VENDA_FROM_PEDIDO_COMERCIO);
@@ -183,6 +183,8 @@ public class ServicePreVendaCupomFiscalTest {
         request.setAttribute("idEmpresa", 991451L);
         PreVendaCupomFiscal found = (PreVendaCupomFiscal) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.FIND_PRE_VENDA_POR_NUMERO_AND_EMPRESA);
         assertEquals(pre.getIdentificador(), found.getIdentificador());
+        request.setAttribute("pedido", load(PedidoComercio.class, 991453L));
+        assertTrue((Boolean) new ServicePreVendaCupomFiscal().execute(request, ServicePreVendaCupomFiscal.PEDIDO_HAS_PRE_VENDA));
     }
 
     private static Object pedido(Long id) throws Exception {
