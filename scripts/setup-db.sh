@@ -3,7 +3,8 @@
 # installs Debian's firebird3.0-server and isql-fb if missing, starts the server, sets SYSDBA's
 # password to masterkey (the code's default), registers the aliases mentor, nfe, log, binarydata,
 # endereco, versao and communicator, creates those databases (ISO8859_1) and loads the schema
-# (src/main/resources/db/mentor.sql) into mentor when it is not loaded yet. Safe to run again.
+# (src/main/resources/db/mentor.sql) into mentor when it is not loaded yet, then the procedures
+# (procedures.sql) and the fixed rows (data.sql) on every run. Safe to run again.
 # RESET=1 drops the mentor database first, so the schema is loaded anew; so does a schema file that
 # differs from the one last loaded (its checksum is kept beside the database).
 set -euo pipefail
@@ -106,6 +107,11 @@ fi
 PROCS="$PWD/src/main/resources/db/procedures.sql"
 if [ -s "$PROCS" ]; then
     sql "localhost:mentor" -i "$PROCS"
+fi
+# 6c. The fixed rows the code reads by id or code (update or insert: loaded on every run)
+DATA="$PWD/src/main/resources/db/data.sql"
+if [ -s "$DATA" ]; then
+    sql "localhost:mentor" -i "$DATA"
 fi
 for a in nfe binarydata endereco; do
     SIDE="$PWD/src/main/resources/db/$a.sql"
