@@ -29,6 +29,7 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ConfigArquivosFiscais;
 import selverio.model.vo.Empresa;
+import selverio.model.vo.EstoqueEscrituradoSped;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.SpedFiscal;
 import selverio.model.vo.SpedFiscalValorAgregado;
@@ -85,10 +86,9 @@ public class ServiceSpedTest {
 
     static final String INI = "2024-01-01", FIM = "2024-01-31";
 
-    /** An own note (model 01, reported with its items) of 15/01 to the client 995002 with one item and its fiscal book. */
+    /** An own regular note (situation 0 of data.sql; model 01, reported with its items) of 15/01 to the client 995002 with one item and its fiscal book. */
     static final String[] NOTA = {
         "modelo_doc_fiscal|id_modelo_doc_fiscal=995001,codigo='01',descricao='NOTA FISCAL MODELO 1'",
-        "situacao_documento|id_situacao_documento=995001,codigo='00',descricao='REGULAR'",
         "natureza_operacao|id_natureza_operacao=995001,ativo=1,descricao='VENDA',entrada_saida=1,serie='1',id_empresa=995001,id_modelo_doc_fiscal=995001",
         "cliente|id_cliente=995001,id_pessoa=995002,id_empresa=995001",
         "unidade_fat_cliente|id_unidade_fat_cliente=995001,descricao='CLIENTE SPED',id_cliente=995001,id_pessoa=995002,id_endereco=995002",
@@ -105,7 +105,7 @@ public class ServiceSpedTest {
         "plano_conta|id_plano_conta=995002,codigo='31101',descricao='RECEITA DE VENDAS',reduzida='2',seq='2',data_cadastro='2024-01-01',id_emp=995001",
         "nota_propria|id_nota_propria=995001,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='1',numero_nota=123,"
         + "id_empresa=995001,id_modelo_doc_fiscal=995001,id_natureza_operacao=995001,"
-        + "id_situacao_documento=995001,id_unidade_fat_cliente=995001",
+        + "id_situacao_documento=0,id_unidade_fat_cliente=995001",
         "valores_nf_pr|id_valores_nf_pr=995001,id_nota_fiscal_propria=995001,valor_total=100,valor_produto=100,valor_icms_tributado=100,valor_icms=18",
         "item_nota_propria|id_item_nota_propria=995001,id_nota_fiscal_propria=995001,numero_item=1,id_produto=995001,id_unidade_medida=995001,"
         + "id_modelo_fiscal=995001,id_incidencia_icms=995001,id_incidencia_ipi=995001,id_incidencia_pis_cofins=995001,quantidade_total=10,valor_unitario=10,vr_produto=100,"
@@ -168,7 +168,6 @@ public class ServiceSpedTest {
         "delete from unidade_fat_cliente where id_unidade_fat_cliente between 995000 and 995999",
         "delete from cliente where id_cliente between 995000 and 995999",
         "delete from natureza_operacao where id_natureza_operacao between 995000 and 995999",
-        "delete from situacao_documento where id_situacao_documento between 995000 and 995999",
         "delete from modelo_doc_fiscal where id_modelo_doc_fiscal between 995000 and 995999",
         "delete from outras_inf_sped where id_outras_inf_sped between 995000 and 995999",
         "delete from apuracao_icms where id_apuracao_icms between 995000 and 995999",
@@ -329,7 +328,7 @@ public class ServiceSpedTest {
         try {
             sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995002,codigo='55',descricao='NOTA FISCAL ELETRONICA'",
                 "nota_propria|id_nota_propria=995002,data_emissao='2024-01-20',serie='1',numero_nota=124,status=100,id_empresa=995001,id_modelo_doc_fiscal=995002,"
-                + "id_natureza_operacao=995001,id_situacao_documento=995001,id_unidade_fat_cliente=995001");
+                + "id_natureza_operacao=995001,id_situacao_documento=0,id_unidade_fat_cliente=995001");
             assertTrue((Boolean) new ServiceSped().execute(r, ServiceSped.VALIDAR_DOCUMENTOS_FISCAIS_STATUS_FINAL));
             sql("update nota_propria set status = 0 where id_nota_propria = 995002");
             assertFalse((Boolean) new ServiceSped().execute(r, ServiceSped.VALIDAR_DOCUMENTOS_FISCAIS_STATUS_FINAL));
@@ -373,6 +372,32 @@ public class ServiceSpedTest {
             sql("delete from item_comunicado_producao where id_item_comunicado_producao = 995001", "delete from comunicado_producao where id_comunicado_producao = 995001",
                 "delete from tipo_producao_sped where id_tipo_producao_sped = 995006", "delete from produto where id_produto = 995002",
                 "delete from tipo_item_sped where id_tipo_item_sped = 995002");
+        }
+    }
+
+    /** Own stock on the period's last day is a K200 item with indicator 0, the shipped row of data.sql. */
+    @Test
+    void blocoKK200OwnStockWithIndicator() throws Exception {
+        try {
+            sql("centro_estoque|id_centro_estoque=995001,descricao='PROPRIO SPED',codigo='01',id_empresa=995001,tipo_sintetico_analitico=1,tipo_disponibilidade=1,"
+                + "tipo_est_proprio_terceiros=1", "cor|id_cor=995001", "produto_grade|id_produto_grade=995001,id_empresa=995001,id_produto=995001",
+                "grade_cor|id_grade_cor=995001,id_cor=995001,id_produto_grade=995001",
+                "grade_item_nota_propria|id_grade_item_nota_propria=995010,data_entrada_saida='2024-01-10',entrada_saida=0,movimentacao_fisica=1,quantidade=25,"
+                + "id_centro_estoque=995001,id_empresa=995001,id_grade_cor=995001");
+            List<EstoqueEscrituradoSped> estoque = (List) new ServiceSped().execute(req("dataEstoque", date(FIM), "empresa", empresa(), "versao", "020"),
+                    ServiceSped.GET_DADOS_ESTOQUE_ESCRITURADO_SPED);
+            SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+            sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995020L));
+            sped.setEstoqueEscrituradoSped(estoque);
+            File out = (File) new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("spedk200", ".txt")), ServiceSped.GERAR_SPED_FISCAL);
+            List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1);
+            checkFrame(lines, "020");
+            assertTrue(lines.contains("|K200|31012024|995001|25,000|0||"), lines.toString());
+            out.delete();
+        } finally {
+            sql("delete from grade_item_nota_propria where id_grade_item_nota_propria = 995010", "delete from saldo_est_proprio where id_produto = 995001",
+                "delete from grade_cor where id_grade_cor = 995001", "delete from produto_grade where id_produto_grade = 995001", "delete from cor where id_cor = 995001",
+                "delete from centro_estoque where id_centro_estoque = 995001");
         }
     }
 
