@@ -71,12 +71,11 @@ public class ServiceApuracaoCSLLIRPJTest {
         "param_ecf_lanc_reg_n630|id_parametrizacao_ecf=980001,id_lancamentos_registros_ecf=980004",
         "param_ecf_lanc_reg_n670|id_parametrizacao_ecf=980001,id_lancamentos_registros_ecf=980003",
         // A sale of 1,000,000 on 10 February (IPI 50,000, ICMS ST 10,000) under a fiscal model of the CNAE.
-        "situacao_documento|id_situacao_documento=980001,codigo='00',descricao='REGULAR CSLL'",
         "cfop|id_cfop=980001,codigo='5.102',descricao='VENDA CSLL',cfop_devolucao_venda=0",
         "natureza_operacao|id_natureza_operacao=980001,descricao='VENDA CSLL',entrada_saida=1,id_empresa=980001",
         "modelo_fiscal|id_modelo_fiscal=980001,descricao='MODELO CSLL',cfop='102',ativo=1,id_empresa=980001,id_cnae=980001",
         "nota_propria|id_nota_propria=980001,data_emissao='2025-02-10',data_entrada_saida='2025-02-10',numero_nota=980001,serie='1',"
-        + "id_empresa=980001,id_natureza_operacao=980001,id_situacao_documento=980001",
+        + "id_empresa=980001,id_natureza_operacao=980001,id_situacao_documento=0",
         "item_nota_propria|id_item_nota_propria=980001,id_nota_fiscal_propria=980001,id_modelo_fiscal=980001,numero_item=1",
         "item_nota_livro_fiscal|id_item_nota_lf=980001,id_item_nota_fiscal_propria=980001,id_cfop=980001,vr_total=1000000,"
         + "vr_ipi_industria=50000,vr_ipi_comercio=0,vr_icms_st=10000"
@@ -89,7 +88,6 @@ public class ServiceApuracaoCSLLIRPJTest {
         "delete from modelo_fiscal where id_modelo_fiscal between 980000 and 980999",
         "delete from natureza_operacao where id_natureza_operacao between 980000 and 980999",
         "delete from cfop where id_cfop between 980000 and 980999",
-        "delete from situacao_documento where id_situacao_documento between 980000 and 980999",
         "delete from param_ecf_lanc_reg_m300 where id_parametrizacao_ecf between 980000 and 980999",
         "delete from param_ecf_lanc_reg_m350 where id_parametrizacao_ecf between 980000 and 980999",
         "delete from param_ecf_lanc_reg_n630 where id_parametrizacao_ecf between 980000 and 980999",

@@ -57,9 +57,7 @@ public class ServiceApuracaoVlrContSistemasTest {
         "custo_outros_servicos|id_custo_outros_servicos=997001,data_inicial='2026-01-01',data_final='2026-12-31',valor=50,"
             + "id_cliente_finan_cont_sistemas=997001,id_proc_solicitacao_contato=997001",
         "cred_deb_valor_touch|id_cred_deb_valor_touch=997001,data_cred_deb='2026-03-05',deb_credito=1,valor=10,id_cliente_fin_cont_sistemas=997001",
-        "cred_deb_valor_touch|id_cred_deb_valor_touch=997002,data_cred_deb='2026-03-06',deb_credito=0,valor=15,id_cliente_fin_cont_sistemas=997001",
-        "insert into situacao_documento (id_situacao_documento, codigo, descricao) select 997001, '00', 'REGULAR' from rdb$database"
-            + " where not exists (select 1 from situacao_documento where codigo = '00')"
+        "cred_deb_valor_touch|id_cred_deb_valor_touch=997002,data_cred_deb='2026-03-06',deb_credito=0,valor=15,id_cliente_fin_cont_sistemas=997001"
     };
 
     private static final String[] REMOVE = {
@@ -79,8 +77,7 @@ public class ServiceApuracaoVlrContSistemasTest {
         "delete from email_pessoa where id_email_pessoa between 997000 and 997999",
         "delete from pessoa where id_pessoa between 997000 and 997999",
         "delete from endereco where id_endereco between 997000 and 997999",
-        "delete from complemento where id_complemento between 997000 and 997999",
-        "delete from situacao_documento where id_situacao_documento = 997001"
+        "delete from complemento where id_complemento between 997000 and 997999"
     };
 
     private static final SimpleDateFormat DATA = new SimpleDateFormat("yyyy-MM-dd");

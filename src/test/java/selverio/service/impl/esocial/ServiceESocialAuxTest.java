@@ -64,7 +64,6 @@ public class ServiceESocialAuxTest {
         "insert into grupo_empresa (id_grupo_empresa, data_atualizacao, data_cadastro, descricao) values (993001, '2024-01-01 00:00:00', current_date, 'GRUPO ESOCIAL')",
         "insert into empresa_dados (id_empresa_dados, aliquota_icms_simples, ativo, data_atualizacao, data_cadastro, matriz, id_grupo_empresa) values (993001, 0, 1, '2024-01-01 00:00:00', current_date, 1, 993001)",
         "insert into empresa (id_emp, id_pessoa, id_empresa_dados, id_grupo_empresa) values (993001, 993001, 993001, 993001)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (2, 'S-1005', 'TABELA DE ESTABELECIMENTOS') matching (id_tipo_evento_esocial)",
         "insert into esoc_cadastro_estabelcimen (id_esoc_cadastro_estabelcimen, data_atualizacao, data_inicio, id_empresa) values (993001, '2024-01-01 00:00:00', '2024-01-01', 993001)",
         "insert into esoc_evento (id_esoc_evento, data_atualizacao, nr_recibo, status) values (993001, '2024-01-01 00:00:00', '1.2.0000000000000000001', 201)"
     };
@@ -286,8 +285,7 @@ public class ServiceESocialAuxTest {
 
     @Test
     void buscarValoresInssEsocialReadsTheTotalsOfTheGroupsPayrollEvents() throws Exception {
-        sql("update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (26, 'S-1200', 'REMUNERACAO') matching (id_tipo_evento_esocial)",
-                "insert into esoc_pre_evento (id_esoc_pre_evento, evento_prod_restrita_producao, id_empresa, id_estabelecimento, id_tipo_evento_esocial, id_esoc_evento) values (993003, 1, 993001, 993001, 26, 993001)",
+        sql("insert into esoc_pre_evento (id_esoc_pre_evento, evento_prod_restrita_producao, id_empresa, id_estabelecimento, id_tipo_evento_esocial, id_esoc_evento) values (993003, 1, 993001, 993001, 26, 993001)",
                 "insert into esoc_valores_inss_colab (id_esoc_valores_inss_colab, periodo_apuracao, total_inss_esocial, id_esoc_evento) values (993001, '2024-05-01', 312.5, 993001)");
         try {
             GrupoEmpresa g = new GrupoEmpresa();

@@ -50,12 +50,6 @@ public class ServiceEsocEventosTest {
     private static final String CONVOCACAO = "insert into convocac_contrato_intermit (id_convocac_contrato_intermit, data_pagamento, pagamento_apos_convocacao, id_colaborador) values ";
 
     public static final String[] SETUP = {
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (3, 'S-1010', 'TABELA DE RUBRICAS') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (17, 'S-2230', 'AFASTAMENTO TEMPORARIO') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (23, 'S-2260', 'CONVOCACAO TRABALHO INTERMITENTE') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (26, 'S-1200', 'REMUNERACAO') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (28, 'S-1250', 'AQUISICAO DE PRODUCAO RURAL') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (32, 'S-1298', 'REABERTURA DOS EVENTOS PERIODICOS') matching (id_tipo_evento_esocial)",
         "insert into complemento (id_complemento, data_atualizacao, email_principal) values (994001, current_timestamp, 'ana@empresa.com.br')",
         "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (994001, 1, current_date, 0, 'ANA INTERMITENTE', 994001, 993001)",
         "insert into centro_custo (id_centro_custo, codigo, data_cadastro, marca, nome, id_empresa) values (994001, '994', current_date, 0, 'GERAL', 993001)",

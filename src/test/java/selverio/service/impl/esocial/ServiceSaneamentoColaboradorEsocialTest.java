@@ -42,8 +42,6 @@ import selverio.start.MentorStart;
  */
 public class ServiceSaneamentoColaboradorEsocialTest {
 
-    private static final String TIPOS = "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values ";
-
     private static final String[] CLEANUP = {
         "delete from saneamento_dados_colab_item where id_saneamento_dados_colaborador in (select id_saneamento_dados_colaborador from saneamento_dados_colaborador where id_empresa = 993001)",
         "delete from item_saneamen_dados_colabor where id_colaborador = 994001",
@@ -74,14 +72,7 @@ public class ServiceSaneamentoColaboradorEsocialTest {
         remove();
         ServiceESocialAuxTest.sql(ServiceESocialAuxTest.SETUP);
         ServiceESocialAuxTest.sql(ServiceEsocEventosTest.SETUP);
-        ServiceESocialAuxTest.sql("update or insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) values (0, 1, 'CLT') matching (id_tipo_colaborador)",
-                "update colaborador set id_tipo_colaborador = 0 where id_colaborador = 994001",
-                TIPOS + "(14, 'S-2200', 'ADMISSAO') matching (id_tipo_evento_esocial)", TIPOS + "(16, 'S-2205', 'ALTERACAO CADASTRAL') matching (id_tipo_evento_esocial)",
-                TIPOS + "(18, 'S-2250', 'AVISO PREVIO') matching (id_tipo_evento_esocial)", TIPOS + "(19, 'S-2206', 'ALTERACAO CONTRATUAL') matching (id_tipo_evento_esocial)",
-                TIPOS + "(20, 'S-2306', 'ALTERACAO TSV') matching (id_tipo_evento_esocial)", TIPOS + "(21, 'S-2299', 'DESLIGAMENTO') matching (id_tipo_evento_esocial)",
-                TIPOS + "(25, 'S-3000', 'EXCLUSAO DE EVENTOS') matching (id_tipo_evento_esocial)", TIPOS + "(31, 'S-1295', 'PAGAMENTO CONTINGENCIA') matching (id_tipo_evento_esocial)",
-                TIPOS + "(33, 'S-2210', 'CAT') matching (id_tipo_evento_esocial)", TIPOS + "(34, 'S-2220', 'MONITORAMENTO SAUDE') matching (id_tipo_evento_esocial)",
-                TIPOS + "(35, 'S-2240', 'CONDICOES AMBIENTAIS') matching (id_tipo_evento_esocial)",
+        ServiceESocialAuxTest.sql("update colaborador set id_tipo_colaborador = 0 where id_colaborador = 994001",
                 linha("colaborador_salario", "id_colaborador_salario,id_colaborador,periodo,valor_salario", "994301, 994001, '2024-01-01', 2500"),
                 linha("lancamento_atestado", "id_lancamento_atestado", "994301"),
                 linha("afastamento_colaborador", "id_afastamento_colaborador,id_colaborador", "994301, 994001"),

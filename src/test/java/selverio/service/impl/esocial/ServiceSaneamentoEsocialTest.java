@@ -28,8 +28,6 @@ import selverio.start.MentorStart;
 public class ServiceSaneamentoEsocialTest {
 
     private static final String[] SETUP = {
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (14, 'S-2200', 'ADMISSAO') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_colaborador (id_tipo_colaborador, descricao) values (4, 'ESTAGIARIO') matching (id_tipo_colaborador)",
         "insert into cbo (id_cbo, codigo, descricao) values (994201, '994201', 'AUXILIAR')",
         "insert into funcao (id_funcao, data_atualizacao, data_cadastro, descricao, valor_referencia_hora, id_cbo, id_empresa) values (994201, current_timestamp, current_date, 'AUXILIAR ESOCIAL 994201', 0, 994201, 993001)",
         "insert into horario_trabalho (id_horario_trabalho, data_atualizacao, data_cadastro, descricao, id_empresa) values (994201, current_timestamp, current_date, 'COMERCIAL ESOCIAL 994201', 993001)",

@@ -140,12 +140,11 @@ public class ServiceCnabTest {
         + " values (973001, current_date, 'BAIXA MANUAL', 973001, 973001, 973001, 973001)",
         "insert into log_titulos (id_log_titulos, data_cadastro, motivo_alteracao, id_empresa, id_titulo, id_usuario, id_tipo_alteracao_titulo)"
         + " values (973002, current_date, 'BAIXA MANUAL', 973001, 973002, 973001, 973001)",
-        // a group of one value change (01) of title 973001, 500.00 to 600.00
-        "insert into tipo_alteracao_titulo (id_tipo_alteracao_titulo, codigo, descricao) values (973002, '01', 'VALOR')",
+        // a group of one value change (type 01 of data.sql) of title 973001, 500.00 to 600.00
         "insert into grupo_log_titulos (id_grupo_log_titulos, atualizar_boletos, data_cadastro, motivo_alteracao, id_empresa, id_usuario, id_tipo_alteracao_titulo)"
-        + " values (973001, 0, current_date, 'REAJUSTE', 973001, 973001, 973002)",
+        + " values (973001, 0, current_date, 'REAJUSTE', 973001, 973001, 1)",
         "insert into log_titulos (id_log_titulos, data_cadastro, motivo_alteracao, id_empresa, id_titulo, id_usuario, id_tipo_alteracao_titulo, id_grupo_log_titulos)"
-        + " values (973003, '2026-01-01', 'REAJUSTE', 973001, 973001, 973001, 973002, 973001)",
+        + " values (973003, '2026-01-01', 'REAJUSTE', 973001, 973001, 973001, 1, 973001)",
         "insert into item_log_dados_titulo (id_item_log_dados_titulo, valor, valor_novo, id_log_titulos) values (973001, 500, 600, 973003)",
         "insert into arquivo_remessa_cnab (id_arquivo_remessa, data_cadastro, hora_geracao, id_bordero_titulo) values (973001, current_date, current_timestamp, 973001)",
         "insert into item_remessa_cnab_cobranca (id_item_remessa_cnab_cobranca, id_boleto, id_item_bordero, id_remessa_cobranca) values (973001, 973001, 973001, 973001)",
@@ -188,7 +187,7 @@ public class ServiceCnabTest {
         "delete from grupo_log_titulos where id_grupo_log_titulos = 973001",
         "delete from usuario where id_usuario = 973001",
         "delete from usuario_basico where id_usuario_basico = 973001",
-        "delete from tipo_alteracao_titulo where id_tipo_alteracao_titulo between 973001 and 973002",
+        "delete from tipo_alteracao_titulo where id_tipo_alteracao_titulo = 973001",
         "delete from item_bordero_cobranca where id_item_bordero_cobranca between 973001 and 973002",
         "delete from bordero_titulos where id_bordero_titulos = 973001",
         "delete from bordero_financeiro where id_bordero_financeiro = 973001",

@@ -70,10 +70,9 @@ public class ServiceSpedPisCofinsTest {
         "cliente|id_cliente=997001,id_pessoa=997003,id_empresa=997001",
         "unidade_fat_cliente|id_unidade_fat_cliente=997001,id_pessoa=997003,id_cliente=997001",
         "natureza_operacao|id_natureza_operacao=997001,descricao='VENDA PC7',entrada_saida=1,serie='1',ativo=1,id_empresa=997001",
-        "situacao_documento|id_situacao_documento=997001,codigo='00',descricao='REGULAR PC7'",
         "tipo_frete|id_tipo_frete=997001,descricao='FRETE PC7',opcao=9",
         "nota_propria|id_nota_propria=997001,id_empresa=997001,id_modelo_doc_fiscal=997001,data_emissao='2025-01-10',data_entrada_saida='2025-01-10',"
-        + "serie='1',numero_nota=1,status=100,id_natureza_operacao=997001,id_unidade_fat_cliente=997001,id_situacao_documento=997001,"
+        + "serie='1',numero_nota=1,status=100,id_natureza_operacao=997001,id_unidade_fat_cliente=997001,id_situacao_documento=0,"
         + "chave_nfe='17250111222333000181550010000000011000000017'",
         "valores_nf_pr|id_valores_nf_pr=997001,id_nota_fiscal_propria=997001,valor_total=1000,valor_produto=1000,valor_pis=16.5,valor_cofins=76,vr_bc_pis=1000,vr_bc_cofins=1000",
         "dados_trans_nf_pr|id_dados_trans_nf_pr=997001,id_nota_propria=997001,id_tipo_frete=997001",
@@ -110,7 +109,6 @@ public class ServiceSpedPisCofinsTest {
         "delete from valores_nf_pr where id_valores_nf_pr between 997000 and 997999",
         "delete from nota_propria where id_nota_propria between 997000 and 997999",
         "delete from tipo_frete where id_tipo_frete between 997000 and 997999",
-        "delete from situacao_documento where id_situacao_documento between 997000 and 997999",
         "delete from natureza_operacao where id_natureza_operacao between 997000 and 997999",
         "delete from unidade_fat_cliente where id_unidade_fat_cliente between 997000 and 997999",
         "delete from cliente where id_cliente between 997000 and 997999",

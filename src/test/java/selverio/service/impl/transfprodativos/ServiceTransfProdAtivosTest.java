@@ -252,9 +252,6 @@ public class ServiceTransfProdAtivosTest {
         "plano_conta_gerencial|id_plano_conta_gerencial=988100,data_atualizacao=current_timestamp,codigo='988100',descricao='GER 988100',id_empresa=991691",
         "update produto set id_plano_conta_gerencial = 988100 where id_produto = 981001",
         "empresa_dados|id_empresa_dados=988100,ativo=1", "update empresa set id_empresa_dados = 988100 where id_emp = 991691",
-        // the regular situation ('00', a shared code) unless another test holds it
-        "insert into situacao_documento (id_situacao_documento, codigo, descricao) select 988100, '00', 'REGULAR 988100' from rdb$database "
-            + "where not exists (select 1 from situacao_documento where codigo = '00')",
         "modelo_doc_fiscal|id_modelo_doc_fiscal=988100,codigo='V9',descricao='NFE 988100'", "cfop|id_cfop=988100,codigo='5988',descricao='OUTRAS 988100'",
         "tipo_emissao_nfe|id_tipo_emissao_nfe=988100,codigo=1,descricao='NORMAL 988100'",
         "periodo_emissao_nfe|id_periodo_emissao_nfe=988100,data_atualizacao=current_timestamp,data_inicial='2026-01-01',descricao='P 988100',id_empresa=991691,"
@@ -288,7 +285,7 @@ public class ServiceTransfProdAtivosTest {
         "delete from incidencia_pis_cofins where id_incidencia_pis_cofins = 988100", "delete from incidencia_ipi where id_incidencia_ipi = 988100",
         "delete from incidencia_icms where id_incidencia_icms = 988100", "delete from natureza_operacao where id_natureza_operacao = 988100",
         "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 988100", "delete from cfop where id_cfop = 988100",
-        "delete from periodo_emissao_nfe where id_periodo_emissao_nfe = 988100", "delete from tipo_emissao_nfe where id_tipo_emissao_nfe = 988100", "delete from situacao_documento where id_situacao_documento = 988100",
+        "delete from periodo_emissao_nfe where id_periodo_emissao_nfe = 988100", "delete from tipo_emissao_nfe where id_tipo_emissao_nfe = 988100",
         "update empresa set id_empresa_dados = null where id_emp = 991691", "delete from empresa_dados where id_empresa_dados = 988100",
         "update produto set id_plano_conta_gerencial = null where id_produto = 981001", "delete from plano_conta_gerencial where id_plano_conta_gerencial = 988100",
         "update leitura_prod_ativos set id_contrato_locacao = null where id_leitura_prod_ativos = 991691",

@@ -58,7 +58,6 @@ public class ServiceColaboradorTest {
 
     private static final String[] CLEANUP = {
         "delete from colaborador where id_colaborador between 984001 and 984004",
-        "delete from tipo_colaborador where id_tipo_colaborador = 1 and descricao = 'AUTONOMO 984'",
         "delete from colaborador where id_colaborador between 972701 and 972704",
         "delete from tipo_colaborador where id_tipo_colaborador in (972701, 972702)",
         "delete from tipo_salario where id_tipo_salario = 972701",
@@ -168,11 +167,9 @@ public class ServiceColaboradorTest {
 
     @Test
     void latestActiveAutonomousWorkerOfTheCompany() throws Exception {
-        // The autonomous type is the fixed id 1: stored when the database lacks it, reused when not.
+        // The autonomous type is the fixed id 1 of data.sql.
         String autonomo = "colaborador|id_centro_custo=972801,id_tipo_salario=972801,id_tipo_colaborador=1,id_colaborador=";
-        SpedSql.sql("insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) select 1, 0, 'AUTONOMO 984' from rdb$database "
-                + "where not exists (select 1 from tipo_colaborador where id_tipo_colaborador = 1)",
-            autonomo + "984001,numero_registro='984001',id_empresa=972801,ativo=1,data_demissao='2020-03-01'", autonomo + "984002,numero_registro='984002',id_empresa=972801,ativo=1,data_demissao='2020-03-02'",
+        SpedSql.sql(autonomo + "984001,numero_registro='984001',id_empresa=972801,ativo=1,data_demissao='2020-03-01'", autonomo + "984002,numero_registro='984002',id_empresa=972801,ativo=1,data_demissao='2020-03-02'",
             autonomo + "984003,numero_registro='984003',id_empresa=972801,ativo=0,data_demissao='2020-03-03'", autonomo + "984004,numero_registro='984004',id_empresa=972701,ativo=1,data_demissao='2020-03-04'");
         // The highest id of the company's active ones: 984003 is inactive, 984004 of another company.
         assertEquals(984002L, ((Colaborador) run(ServiceColaborador.BUSCAR_ULTIMO_AUTONOMO, "empresa", SpedSql.find(Empresa.class, 972801L))).getIdentificador());

@@ -31,7 +31,6 @@ import selverio.utilities.impl.email.SmtpTeste;
 public class ServiceControleBancoHorasTest {
 
     public static final String[] SETUP = {
-        "update or insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) values (0, 1, 'CLT') matching (id_tipo_colaborador)",
         "update colaborador set id_tipo_colaborador = 0 where id_colaborador = 994001",
         "insert into evento (id_evento, codigo, data_atualizacao, data_cadastro, descricao, tipo_evento, referencia_padrao) values (994101, 994101, current_timestamp, current_date, 'HORAS COMPENSADAS BANCO', 0, 0)",
         "update tipo_calculo_evento set deduzir_banco_horas = 1, id_evento = 994101 where id_tipo_calculo_evento = 994001",

@@ -39,8 +39,6 @@ import selverio.start.MentorStart;
 public class ServiceEsocFechamentoFolhaTest {
 
     private static final String[] SETUP = {
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (25, 'S-3000', 'EXCLUSAO DE EVENTOS') matching (id_tipo_evento_esocial)",
-        "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (26, 'S-1200', 'REMUNERACAO') matching (id_tipo_evento_esocial)",
         "insert into esoc_fechamento_folha (id_esoc_fechamento_folha, data_atualizacao, gerar_eventos1200, periodo_apuracao, id_grupo_empresa) values (993301, '2024-01-01 00:00:00', 1, '2024-05-01', 993001)",
         "insert into esoc_s1010 (id_esoc_s1010, data_atualizacao, id_esoc_fechamento_folha) values (993301, '2024-01-01 00:00:00', 993301)",
         "insert into esoc_pre_evento (id_esoc_pre_evento, data_atualizacao, evento_prod_restrita_producao, tipo_evento, id_empresa, id_tipo_evento_esocial, id_esoc_evento, id_esoc_s1200, id_estabelecimento) "
@@ -145,8 +143,6 @@ public class ServiceEsocFechamentoFolhaTest {
 
     @Test
     void esocEventosEsocialFechamentoMakesThePairsOfS1200S1210AndS1280() throws Exception {
-        ServiceESocialAuxTest.sql("update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (27, 'S-1210', 'PAGAMENTOS') matching (id_tipo_evento_esocial)",
-                "update or insert into tipo_evento_esocial (id_tipo_evento_esocial, codigo, descricao) values (30, 'S-1280', 'INFORMACOES COMPLEMENTARES') matching (id_tipo_evento_esocial)");
         EsocFechamentoFolha f = fechamento(201L);
         f.getEsocS1010().get(0).setPreEventosEsocial(new ArrayList<>());
         ESocS1020 s1210 = new ESocS1020();

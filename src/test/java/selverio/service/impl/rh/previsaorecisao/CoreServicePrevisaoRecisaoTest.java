@@ -22,7 +22,6 @@ import selverio.start.MentorStart;
 public class CoreServicePrevisaoRecisaoTest {
 
     private static final String[] SETUP = {
-        "update or insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) values (0, 1, 'CLT') matching (id_tipo_colaborador)",
         "update tipo_salario set codigo = '1' where id_tipo_salario = 981101",
         "update colaborador set id_tipo_colaborador = 0, data_admissao = '2026-01-10' where id_colaborador = 981101",
         "insert into colaborador_salario (id_colaborador_salario, data_cadastro, periodo, valor_salario, id_colaborador) values (981101, current_date, '2026-01-10', 3000, 981101)"
@@ -30,8 +29,7 @@ public class CoreServicePrevisaoRecisaoTest {
 
     private static final String[] CLEANUP = {
         "delete from colaborador_salario where id_colaborador_salario = 981101",
-        "update colaborador set id_tipo_colaborador = 981101 where id_colaborador = 981101",
-        "delete from tipo_colaborador where id_tipo_colaborador = 0 and descricao = 'CLT'"
+        "update colaborador set id_tipo_colaborador = 981101 where id_colaborador = 981101"
     };
 
     @BeforeAll

@@ -37,7 +37,6 @@ import selverio.start.MentorStart;
 public class ServiceProvisaoDecimoTerceiroTest {
 
     static final String[] SETUP = {
-        "update or insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) values (0, 1, 'CLT') matching (id_tipo_colaborador)",
         "insert into grupo_empresa (id_grupo_empresa, data_atualizacao, descricao) values (984501, current_timestamp, 'GRUPO FOLHA')",
         "insert into empresa_dados (id_empresa_dados, aliquota_icms_simples, ativo, data_atualizacao, data_cadastro, id_grupo_empresa) values (984501, 0, 1, current_timestamp, current_date, 984501)",
         "update empresa set id_empresa_dados = 984501, id_grupo_empresa = 984501 where id_emp = 984501",
@@ -138,8 +137,7 @@ public class ServiceProvisaoDecimoTerceiroTest {
         "delete from empresa_dados where id_empresa_dados = 984501",
         "delete from centro_resultado_cont_fin where id_centro_resultado_cont_fin = 984601",
         "delete from grupo_empresa where id_grupo_empresa = 984501",
-        "update colaborador set id_tipo_colaborador = 984501 where id_colaborador = 984501",
-        "delete from tipo_colaborador where id_tipo_colaborador = 0 and descricao = 'CLT'"
+        "update colaborador set id_tipo_colaborador = 984501 where id_colaborador = 984501"
     };
 
     @BeforeAll

@@ -27,10 +27,6 @@ import selverio.start.MentorStart;
  */
 public class ServiceTerminoContratoTSVTest {
 
-    private static final String[] SETUP = {
-        "update or insert into situacao_colaborador (id_situacao_colaborador, descricao) values (3, 'DEMITIDO TSV') matching (id_situacao_colaborador)"
-    };
-
     private static final String[] CLEANUP = {
         "delete from termino_tsv_itens where id_termino_trab_sem_vinculo = 972901",
         "delete from item_termi_traba_sem_vincu where id_item_termi_traba_sem_vincu between 972901 and 972902",
@@ -38,8 +34,7 @@ public class ServiceTerminoContratoTSVTest {
         "delete from tipo_calculo_evento where id_tipo_calculo_evento = 972901",
         "delete from evento where id_evento = 972901",
         "delete from termino_trab_sem_vinculo where id_colaborador = 972901",
-        "update colaborador set id_situacao_colaborador = null where id_colaborador = 972901",
-        "delete from situacao_colaborador where id_situacao_colaborador = 3 and descricao = 'DEMITIDO TSV'"
+        "update colaborador set id_situacao_colaborador = null where id_colaborador = 972901"
     };
 
     @BeforeAll
@@ -49,7 +44,7 @@ public class ServiceTerminoContratoTSVTest {
 
     @BeforeEach
     void store() throws Exception {
-        RhTestData.store("9729", SETUP, CLEANUP);
+        RhTestData.store("9729", new String[0], CLEANUP);
     }
 
     @AfterEach

@@ -23,7 +23,6 @@ import selverio.start.MentorStart;
 public class ServiceGeracaoCagedTest {
 
     private static final String[] SETUP = {
-        "insert into tipo_colaborador (id_tipo_colaborador, compoe2200, descricao) values (3, 1, 'APRENDIZ')",
         "update colaborador set id_tipo_colaborador = 3, data_admissao = '2026-02-10', recebimento_seguro_desemprego = 0 where id_colaborador = 981101",
         "update colaborador set id_tipo_colaborador = 3 where id_colaborador = 981102",
         "insert into desligamento_caged (id_desligamento_caged, codigo, descricao) values (981101, '31', 'DISPENSA SEM JUSTA CAUSA')",
@@ -40,8 +39,7 @@ public class ServiceGeracaoCagedTest {
         "delete from recisao where id_recisao = 981101",
         "delete from cadastro_recisao where id_cadastro_recisao = 981101",
         "delete from desligamento_caged where id_desligamento_caged = 981101",
-        "update colaborador set id_tipo_colaborador = 981101 where id_colaborador between 981101 and 981102",
-        "delete from tipo_colaborador where id_tipo_colaborador = 3 and descricao = 'APRENDIZ'"
+        "update colaborador set id_tipo_colaborador = 981101 where id_colaborador between 981101 and 981102"
     };
 
     @BeforeAll
