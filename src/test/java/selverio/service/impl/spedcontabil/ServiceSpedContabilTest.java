@@ -215,6 +215,20 @@ public class ServiceSpedContabilTest {
     }
 
     /**
+     * A company without NIRE still gets its I030, and block 9 (I990, 9900, 9999) counts it.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {ServiceSpedContabil.GERAR_SPED_CONTABIL_2020, ServiceSpedContabil.GERAR_SPED_CONTABIL_2021})
+    void gerarSpedContabilSemNire(String metodo) throws Exception {
+        sql("update empresa_dados set insc_junta_comercial = null where id_empresa_dados = 998001");
+        try {
+            assertEquals(1, SpedSql.checkFrame(gerar(metodo), "0CIJK9", "0", "I", "J", "9").get("I030"));
+        } finally {
+            sql("update empresa_dados set insc_junta_comercial = '16200012345' where id_empresa_dados = 998001");
+        }
+    }
+
+    /**
      * The 2021 method picks its writer by year, and only the migrated year has one.
      */
     @Test

@@ -726,7 +726,7 @@ public class SpedContabilWritter {
         count9900++;
         this.counter.put("I010", 1l);
         count9900++;
-        this.counter.put("I030", this.countOfI030(empresa));
+        this.counter.put("I030", 1l);
         count9900++;
         this.counter.put("I050", new Long(contas.size()));
         count9900++;
@@ -808,17 +808,6 @@ public class SpedContabilWritter {
     	} 
     	
 		return qtdReg;
-	}
-	
-	/**
-	 * Returns 1 only when the junta comercial registration is filled, otherwise 0.
-	 */
-	private long countOfI030(Empresa empresa) {
-    	if (empresa.getEmpresaDados().getInscJuntaComercial() != null && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-    		return 1L;
-    	} else {
-    		return 0L;
-    	}
 	}
 	
     /**

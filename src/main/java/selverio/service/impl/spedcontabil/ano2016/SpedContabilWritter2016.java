@@ -924,10 +924,7 @@ public class SpedContabilWritter2016 {
         count9900++;
         counter.put("I010", 1L);
         count9900++;
-        // I030 is counted as 0 when the Junta Comercial registration is blank, yet
-        // createRegisterI030 always writes the line. This count must stay in step with that
-        // writer.
-        counter.put("I030", countOfI030(empresa));
+        counter.put("I030", 1L);
         count9900++;
         counter.put("I050", (long) contas.size());
         count9900++;
@@ -1034,14 +1031,6 @@ public class SpedContabilWritter2016 {
         }
 
         return qtdReg;
-    }
-
-    private long countOfI030(Empresa empresa) {
-        if (empresa.getEmpresaDados().getInscJuntaComercial() != null && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-            return 1L;
-        }
-
-        return 0L;
     }
 
     /**

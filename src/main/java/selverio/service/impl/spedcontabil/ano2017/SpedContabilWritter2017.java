@@ -833,7 +833,7 @@ public class SpedContabilWritter2017 {
         count9900++;
         counter.put("I010", 1l);
         count9900++;
-        counter.put("I030", countOfI030(empresa));
+        counter.put("I030", 1l);
         count9900++;
         counter.put("I050", new Long(contas.size()));
         count9900++;
@@ -964,16 +964,6 @@ public class SpedContabilWritter2017 {
             }
         }
         return (sum);
-    }
-
-    /**
-     * Returns 1 only when a non-blank commercial registry number is set, otherwise 0.
-     */
-    private long countOfI030(Empresa empresa) {
-        if (empresa.getEmpresaDados().getInscJuntaComercial() != null && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-            return 1;
-        }
-        return 0;
     }
 
     private Object countOfI051(List contas) {

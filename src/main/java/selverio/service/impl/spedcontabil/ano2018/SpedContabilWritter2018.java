@@ -774,9 +774,7 @@ public class SpedContabilWritter2018 {
         count9900++;
         counter.put("I010", 1l);
         count9900++;
-        // This count is 1 only when the board of trade inscription is not blank. Otherwise it is
-        // 0.
-        counter.put("I030", countOfI030(empresa));
+        counter.put("I030", 1l);
         count9900++;
         counter.put("I050", new Long(contas.size()));
         count9900++;
@@ -868,14 +866,6 @@ public class SpedContabilWritter2018 {
             qtdReg++;
         }
         return qtdReg;
-    }
-
-    private long countOfI030(Empresa empresa) {
-        if (empresa.getEmpresaDados().getInscJuntaComercial() != null
-                && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-            return 1l;
-        }
-        return 0l;
     }
 
     /**

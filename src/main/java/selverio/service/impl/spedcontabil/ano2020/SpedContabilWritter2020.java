@@ -937,7 +937,7 @@ public class SpedContabilWritter2020 {
         count9900 += 1;
         counter.put("I010", 1L);
         count9900 += 1;
-        counter.put("I030", countOfI030(empresa));
+        counter.put("I030", 1L);
         count9900 += 1;
         counter.put("I050", new Long(contas.size()));
         count9900 += 1;
@@ -1058,18 +1058,6 @@ public class SpedContabilWritter2020 {
         return qtdReg;
     }
     
-    /**
-     * Counts one I030 only when a commercial registry number is present, but createRegisterI030 is
-     * called with no condition, so the written and counted line numbers can differ.
-     */
-    private long countOfI030(Empresa empresa) {
-        if ( (empresa.getEmpresaDados().getInscJuntaComercial() != null) && 
-                (empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0)) {
-            return 1L;
-        }
-        return 0L;
-    }
-
     /**
      * Formats with two fixed decimals and then removes '.', '-' and '+'. The sign is dropped
      * because the debit or credit indicator beside the value carries it. The result depends on the

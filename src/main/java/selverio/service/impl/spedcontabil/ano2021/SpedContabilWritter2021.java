@@ -1111,9 +1111,7 @@ public class SpedContabilWritter2021 {
 		count9900++;
 		counter.put("I010", 1L);
 		count9900++;
-		// This counts 1 only when the company has a commercial registration. createRegisterI030
-		// still writes its line every time.
-		counter.put("I030", countOfI030(empresa));
+		counter.put("I030", 1L);
 		count9900++;
 		counter.put("I050", new Long(contas.size()));
 		count9900++;
@@ -1226,14 +1224,6 @@ public class SpedContabilWritter2021 {
 			qtdReg++;
 		}
 		return qtdReg;
-	}
-
-	private long countOfI030(Empresa empresa) {
-	
-		if (empresa.getEmpresaDados().getInscJuntaComercial() != null && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-			return 1;
-		}
-		return 0;
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class SpedContabilContador {
         counter.put("I010", 1l);
         count9900++;
 
-        counter.put("I030", countOfI030(empresa));
+        counter.put("I030", 1l);
         count9900++;
 
         counter.put("I050", ((long) contas.size()));
@@ -222,16 +222,6 @@ public class SpedContabilContador {
         }
 
         return qtdReg;
-    }
-
-    /**
-     * I030 counts as one line only when a commercial board registration is filled.
-     */
-    private long countOfI030(Empresa empresa) {
-        if (empresa.getEmpresaDados().getInscJuntaComercial() != null && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-            return 1;
-        }
-        return 0;
     }
 
     private Long countOfI051(List contas) {

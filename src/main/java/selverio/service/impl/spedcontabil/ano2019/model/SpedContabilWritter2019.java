@@ -907,7 +907,7 @@ public class SpedContabilWritter2019 {
         count9900++;
         this.counter.put("I010", 1l);
         count9900++;
-        this.counter.put("I030", countOfI030(empresa));
+        this.counter.put("I030", 1l);
         count9900++;
         this.counter.put("I050", new Long(contas.size()));
         count9900++;
@@ -1009,14 +1009,6 @@ public class SpedContabilWritter2019 {
             qtdReg += 1;
         }
         return qtdReg;
-    }
-
-    private long countOfI030(Empresa empresa) {
-        if (empresa.getEmpresaDados().getInscJuntaComercial() != null
-                && empresa.getEmpresaDados().getInscJuntaComercial().trim().length() > 0) {
-            return 1l;
-        }
-        return 0l;
     }
 
     /**
