@@ -40,7 +40,9 @@ class UtilSpedFiscal {
         if (sped.getTipoInventario() == SpedFiscalConstants.INVENTARIO_REAL || sped.getTipoInventario() == SpedFiscalConstants.INVENTARIO_REAL) {
             // Only a real inventory loads items; zeroed and not-generated inventories keep
             // whatever list the reused record already had.
-            sped.setInventarioSped(getDadosInventario(sped));
+            List<InventarioSped> inventario = getDadosInventario(sped);
+            sped.getInventarioSped().clear();
+            sped.getInventarioSped().addAll(inventario);
         }
         // saveOrUpdate inserts a new record or updates the one found by company and dates, so
         // repeated runs for one period reuse a single row.

@@ -278,6 +278,16 @@ public class ServiceSpedTest {
         assertEquals(first.getIdentificador(), again.getIdentificador());
     }
 
+    /** A period whose record exists runs again with a real inventory. */
+    @Test
+    void getRegistroSpedParametrosInventarioReal() throws Exception {
+        CoreRequestContext r = parametros("03");
+        r.setAttribute("tipoInventario", SpedFiscalConstants.INVENTARIO_REAL);
+        SpedFiscal first = (SpedFiscal) new ServiceSped().execute(r, ServiceSped.GET_REGISTRO_SPED_PARAMETROS);
+        SpedFiscal again = (SpedFiscal) new ServiceSped().execute(r, ServiceSped.GET_REGISTRO_SPED_PARAMETROS);
+        assertEquals(first.getIdentificador(), again.getIdentificador());
+    }
+
     @Test
     void getRegistroSpedParametrosGeraArquivo() throws Exception {
         CoreRequestContext r = parametros("01");
