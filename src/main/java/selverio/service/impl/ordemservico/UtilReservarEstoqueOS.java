@@ -33,7 +33,7 @@ public class UtilReservarEstoqueOS {
 
     /**
      * Does nothing unless the order asks for reservation with the flag set to 1. Transfers are
-     * added to the order's list; needs replace the order's list.
+     * added to the order's list; needs replace the contents of the order's list.
      */
     public void reservarEstoque(OrdemServico ordemServico, CentroEstoque centroEstoqueDestino, Usuario usuario, Short gerarNecessidadeCompra,
             OpcoesCompraSuprimentos op) throws ExceptionService {
@@ -61,7 +61,8 @@ public class UtilReservarEstoqueOS {
             // Need rows are always built, but purchase needs are created only when asked for;
             // otherwise the shortfall stays only in quantidadeRemanc on the material lines.
             if ((gerarNecessidadeCompra != null) && (gerarNecessidadeCompra == 1) && (!listaNecessidade.isEmpty())) {
-                ordemServico.setNecessidadeCompra(gerarNecessidades(listaNecessidade, ordemServico, usuario, op));
+                ordemServico.getNecessidadeCompra().clear();
+                ordemServico.getNecessidadeCompra().addAll(gerarNecessidades(listaNecessidade, ordemServico, usuario, op));
             }
         }
 

@@ -21,6 +21,7 @@ import selverio.model.vo.ItemOrdemServico;
 import selverio.model.vo.NecessidadeCompra;
 import selverio.model.vo.OrdemServico;
 import selverio.model.vo.OrdemServicoNecMateriais;
+import selverio.service.impl.rh.RhTestData;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
@@ -158,5 +159,17 @@ public class ServiceItemOrdemServicoTest {
         NecessidadeCompra necessidade = os.getNecessidadeCompra().get(0);
         assertEquals(5.0, SpedSql.find(NecessidadeCompra.class, necessidade.getIdentificador()).getQuantidadeNecessidade());
         assertEquals(0, os.getTransferenciaCentroEstoques().size());
+    }
+
+    /** The stored order, saved again as the screen saves it, keeps one purchase need. */
+    @Test
+    void storedOrderSavedAgainRebuildsItsPurchaseNeed() throws Exception {
+        savedOrderGetsAPurchaseNeedForMaterialWithoutStock();
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("ordemServico", SpedSql.find(OrdemServico.class, ((List<Number>) RhTestData.consultar(
+                "select id_ordem_servico from ordem_servico where descricao = 'OS 983001'")).get(0).longValue()));
+        r.setAttribute("gerarNecessidadeCompra", (short) 1);
+        new ServiceItemOrdemServico().execute(r, ServiceItemOrdemServico.SALVAR_ORDEM_SERVICO);
+        assertEquals(List.of(5.0), RhTestData.consultar("select quantidade_necessidade from necessidade_de_compra where id_ordem_servico in " + OS_983001));
     }
 }
