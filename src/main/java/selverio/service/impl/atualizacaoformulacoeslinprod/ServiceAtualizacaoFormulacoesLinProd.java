@@ -3,6 +3,7 @@ package selverio.service.impl.atualizacaoformulacoeslinprod;
 import selverio.model.vo.AtualizacaoFormLinProdItens;
 import selverio.model.vo.AtualizacaoFormulacoesLinProd;
 import selverio.model.vo.GradeCor;
+import selverio.model.vo.GradeFormProdModFichaTec;
 import selverio.model.vo.GradeFormProdTpSpedProd;
 import selverio.model.vo.GradeFormulaProduto;
 import selverio.model.vo.ItemGradeFormulaProduto;
@@ -58,6 +59,8 @@ public class ServiceAtualizacaoFormulacoesLinProd extends CoreService {
                 clonada.setItemPerda(copiar(gradesFormAfetada.getItemPerda()));
                 clonada.setItemSobra(copiar(gradesFormAfetada.getItemSobra()));
                 clonada.setGradeFormProdTpSpedProd(copiar(gradesFormAfetada.getGradeFormProdTpSpedProd()));
+                clonada.setFichasTecnicas(copiar(gradesFormAfetada.getFichasTecnicas()));
+                clonada.setAlteracoesFormulacao(new ArrayList<>());
                 changeItem(clonada, iten.getGradeCorAnt(), iten.getGradeCorAtu(), iten.getPercAjuste());
                 clonada.setAtivo((short) 1);
                 clonada.setDataCadastro(new Date());
@@ -83,6 +86,10 @@ public class ServiceAtualizacaoFormulacoesLinProd extends CoreService {
                     item.setGradeFormulaProduto(clonada);
                 }
                 for (GradeFormProdTpSpedProd item : clonada.getGradeFormProdTpSpedProd()) {
+                    item.setIdentificador(null);
+                    item.setGradeFormulaProduto(clonada);
+                }
+                for (GradeFormProdModFichaTec item : clonada.getFichasTecnicas()) {
                     item.setIdentificador(null);
                     item.setGradeFormulaProduto(clonada);
                 }

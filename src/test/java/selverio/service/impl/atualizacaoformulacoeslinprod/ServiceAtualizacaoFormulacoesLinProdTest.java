@@ -111,6 +111,25 @@ public class ServiceAtualizacaoFormulacoesLinProdTest {
         assertEquals(1, RhTestData.consultar("select 1 from atual_form_lin_gr_geradas where id_grade_formula_prod = " + nova[0]).size());
     }
 
+    /** The formulations the search found, handed on to the save: the copy gets its own collections. */
+    @Test
+    void savesTheNewFormulationsOfTheFoundOnes() throws Exception {
+        AtualizacaoFormLinProdItens item = new AtualizacaoFormLinProdItens();
+        item.setGradeCorAnt(SpedSql.find(GradeCor.class, 965002L));
+        item.setGradeCorAtu(SpedSql.find(GradeCor.class, 965003L));
+        item.setPercAjuste(20.0);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("itens", List.of(item));
+        new ServiceAtualizacaoFormulacoesLinProd().execute(r, ServiceAtualizacaoFormulacoesLinProd.PESQUISAR_FORM_CONTEM_GRADE);
+        AtualizacaoFormulacoesLinProd vo = new AtualizacaoFormulacoesLinProd();
+        vo.setDescricao("ATUALIZACAO 977");
+        item.setAtualizacaoFormLinProd(vo);
+        vo.getItens().add(item);
+        r.setAttribute("vo", vo);
+        new ServiceAtualizacaoFormulacoesLinProd().execute(r, ServiceAtualizacaoFormulacoesLinProd.PROCESSAR_SALVAR_NOVAS_FORMULACOES);
+        assertEquals("[0, 1]", RhTestData.consultar("select ativo from grade_formula_produto where id_grade_cor = 965001 order by ativo").toString());
+    }
+
     @Test
     void findsTheAffectedFormulationsAndUndoesAnUpdate() throws Exception {
         AtualizacaoFormLinProdItens item = new AtualizacaoFormLinProdItens();
