@@ -111,11 +111,10 @@ public class UtilEngenhariaProdutos {
             }
         }
         // Top-level rows carry no QUANTIDADE from their query, so each root's quantity is set to
-        // the reference before calcularQuantidade multiplies it by the same reference again; with
-        // reference 2 the root's calculated quantity is 4.
+        // the reference, and calcularQuantidade starts from 1.
         putQtdBaseRefParaCalculo(formulacoes);
         getItens(formulacoes, 1);
-        calcularQuantidade(formulacoes, qtdeReferencia);
+        calcularQuantidade(formulacoes, 1.0);
         calcularPrecoMedio(formulacoes);
         calcularUltCusto(formulacoes);
         calcularTempoRoteiro(formulacoes);        

@@ -73,10 +73,10 @@ public class ServiceEngenhariaProdutosTest {
         SpedSql.sql(ServiceLoteFabricacaoTest.CLEANUP);
     }
 
-    private static List<VOEngenhariaProdutos> calcular() throws Exception {
+    private static List<VOEngenhariaProdutos> calcular(Double qtdeReferencia) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("dataConsulta", new Date());
-        r.setAttribute("qtdeReferencia", 1.0);
+        r.setAttribute("qtdeReferencia", qtdeReferencia);
         r.setAttribute("percEficiencia", 80.0);
         r.setAttribute("nivelMax", 5);
         r.setAttribute("tipoAnaliseCustoIndireto", (short) 0);
@@ -92,7 +92,7 @@ public class ServiceEngenhariaProdutosTest {
 
     @Test
     void costOfTheFormulationFromItsMaterialsAndRoute() throws Exception {
-        List<VOEngenhariaProdutos> l = calcular();
+        List<VOEngenhariaProdutos> l = calcular(1.0);
         assertEquals(1, l.size());
         VOEngenhariaProdutos produto = l.get(0);
         assertEquals(965001L, produto.getIdFormulacao());
@@ -108,6 +108,13 @@ public class ServiceEngenhariaProdutosTest {
 
         // A product with a formulation but no route cannot be costed.
         SpedSql.sql("update roteiro_producao set ativo = 0 where id_roteiro_producao = 977001");
-        assertThrows(ExceptionService.class, ServiceEngenhariaProdutosTest::calcular);
+        assertThrows(ExceptionService.class, () -> calcular(1.0));
+    }
+
+    /** 10 units of the product take 20 of its raw material. */
+    @Test
+    void quantitiesOfTheReference() throws Exception {
+        VOEngenhariaProdutos produto = calcular(10.0).get(0);
+        assertEquals(List.of(10.0, 20.0), List.of(produto.getQuantidadeCalculada(), produto.getItens().get(0).getQuantidadeCalculada()));
     }
 }
