@@ -707,7 +707,7 @@ set term ; ^
 
 -- Running numbers that no scope narrows (the code finds the row by the number alone, or not at
 -- all) come each from a generator of its own, created here once and started at the column's
--- highest stored value.
+-- highest stored value; where the column is unique, a number stored by hand since is skipped.
 set term ^ ;
 execute block as
 declare variable v_gen varchar(31);
@@ -752,7 +752,11 @@ set term ^ ;
 create or alter trigger ordem_servico_codigo for ordem_servico active before insert position 0
 as
 begin
-    if (new.codigo is null) then new.codigo = gen_id(GEN_ORDEM_SERVICO_CODIGO, 1);
+    if (new.codigo is null) then
+    begin
+        new.codigo = gen_id(GEN_ORDEM_SERVICO_CODIGO, 1);
+        while (exists(select 1 from ordem_servico where codigo = new.codigo)) do new.codigo = gen_id(GEN_ORDEM_SERVICO_CODIGO, 1);
+    end
 end^
 create or alter trigger os_producao_linha_prod_codigo for os_producao_linha_prod active before insert position 0
 as
@@ -783,13 +787,22 @@ end^
 create or alter trigger contrato_locacao_numero for contrato_locacao active before insert or update position 0
 as
 begin
+    if (new.numero_contrato is null and new.numero_contrato_inf is not null) then new.numero_contrato = new.numero_contrato_inf;
     if (new.numero_contrato is null) then
-        new.numero_contrato = coalesce(new.numero_contrato_inf, gen_id(GEN_CONTRATO_LOCACAO_NUMERO, 1));
+    begin
+        new.numero_contrato = gen_id(GEN_CONTRATO_LOCACAO_NUMERO, 1);
+        while (exists(select 1 from contrato_locacao where numero_contrato = new.numero_contrato)) do
+            new.numero_contrato = gen_id(GEN_CONTRATO_LOCACAO_NUMERO, 1);
+    end
 end^
 create or alter trigger lote_contabil_numero for lote_contabil active before insert or update position 1
 as
 begin
-    if (new.numero_lote is null) then new.numero_lote = gen_id(GEN_LOTE_CONTABIL_NUMERO, 1);
+    if (new.numero_lote is null) then
+    begin
+        new.numero_lote = gen_id(GEN_LOTE_CONTABIL_NUMERO, 1);
+        while (exists(select 1 from lote_contabil where numero_lote = new.numero_lote)) do new.numero_lote = gen_id(GEN_LOTE_CONTABIL_NUMERO, 1);
+    end
 end^
 create or alter trigger lote_fcont_numero for lote_fcont active before insert or update position 0
 as

@@ -59,7 +59,8 @@ public class ServiceItemOrdemServicoTest {
                 + " values (991741, 1, 'PR17-OS', current_timestamp, current_date, 'COMPRESSOR', 0, 991741)",
         "insert into servico_manutencao (id_servico_manutencao, data_atualizacao, data_cadastro, nome, id_empresa) values (991741, current_timestamp, current_date, 'TROCA OLEO', 991741)",
         OS + "(991741, 991741, current_timestamp, current_date, current_date, 'ABERTA', 0, 0, 991741, 991741)",
-        OS + "(991742, 991742, current_timestamp, current_date, current_date, 'FECHADA', 0, 1, 991741, 991741)",
+        // The closed order holds, stored by hand, the code the database would give next.
+        OS + "(991742, gen_id(GEN_ORDEM_SERVICO_CODIGO, 0) + 1, current_timestamp, current_date, current_date, 'FECHADA', 0, 1, 991741, 991741)",
         ITEM + "(991741, 1, 991741, 991741)",
         ITEM + "(991742, 2, 991741, 991741)",
         ITEM + "(991743, 1, 991742, 991741)",
