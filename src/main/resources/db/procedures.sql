@@ -737,6 +737,19 @@ begin
             execute statement 'create sequence ' || v_gen || ' start with ' || coalesce(v_max, 0);
         end
 end^
+
+-- numero_livre: the generator's next number that no row of the unique column holds yet.
+create or alter procedure numero_livre (p_gerador varchar(31), p_tabela varchar(31), p_coluna varchar(31))
+returns (numero bigint)
+as
+declare variable v_ocupado integer = 1;
+begin
+    while (v_ocupado > 0) do
+    begin
+        execute statement 'select gen_id(' || p_gerador || ', 1) from rdb$database' into :numero;
+        execute statement ('select count(*) from ' || p_tabela || ' where ' || p_coluna || ' = ?') (numero) into :v_ocupado;
+    end
+end^
 set term ; ^
 commit;
 
@@ -753,10 +766,7 @@ create or alter trigger ordem_servico_codigo for ordem_servico active before ins
 as
 begin
     if (new.codigo is null) then
-    begin
-        new.codigo = gen_id(GEN_ORDEM_SERVICO_CODIGO, 1);
-        while (exists(select 1 from ordem_servico where codigo = new.codigo)) do new.codigo = gen_id(GEN_ORDEM_SERVICO_CODIGO, 1);
-    end
+        execute procedure numero_livre 'GEN_ORDEM_SERVICO_CODIGO', 'ordem_servico', 'codigo' returning_values new.codigo;
 end^
 create or alter trigger os_producao_linha_prod_codigo for os_producao_linha_prod active before insert position 0
 as
@@ -787,22 +797,15 @@ end^
 create or alter trigger contrato_locacao_numero for contrato_locacao active before insert or update position 0
 as
 begin
-    if (new.numero_contrato is null and new.numero_contrato_inf is not null) then new.numero_contrato = new.numero_contrato_inf;
+    if (new.numero_contrato is null) then new.numero_contrato = new.numero_contrato_inf;
     if (new.numero_contrato is null) then
-    begin
-        new.numero_contrato = gen_id(GEN_CONTRATO_LOCACAO_NUMERO, 1);
-        while (exists(select 1 from contrato_locacao where numero_contrato = new.numero_contrato)) do
-            new.numero_contrato = gen_id(GEN_CONTRATO_LOCACAO_NUMERO, 1);
-    end
+        execute procedure numero_livre 'GEN_CONTRATO_LOCACAO_NUMERO', 'contrato_locacao', 'numero_contrato' returning_values new.numero_contrato;
 end^
 create or alter trigger lote_contabil_numero for lote_contabil active before insert or update position 1
 as
 begin
     if (new.numero_lote is null) then
-    begin
-        new.numero_lote = gen_id(GEN_LOTE_CONTABIL_NUMERO, 1);
-        while (exists(select 1 from lote_contabil where numero_lote = new.numero_lote)) do new.numero_lote = gen_id(GEN_LOTE_CONTABIL_NUMERO, 1);
-    end
+        execute procedure numero_livre 'GEN_LOTE_CONTABIL_NUMERO', 'lote_contabil', 'numero_lote' returning_values new.numero_lote;
 end^
 create or alter trigger lote_fcont_numero for lote_fcont active before insert or update position 0
 as
