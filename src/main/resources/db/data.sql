@@ -68,4 +68,9 @@ update or insert into status_folha_pagamento (id_status_folha_pagamento, codigo,
 -- Fiscal document model of every coupon, code '2D' (sincronizacupom.UtilCupomFiscal.setModeloDocFiscal).
 update or insert into modelo_doc_fiscal (id_modelo_doc_fiscal, codigo, descricao) values (1, '2D', 'CUPOM FISCAL') matching (id_modelo_doc_fiscal);
 
+-- Maintenance plans' control types by id (UtilPlanoManutencaoAtivo lists the accumulative plans by 1 and the
+-- periodic ones by 2; ServicePlanoManutencaoAtivo restarts the accumulative ones from the latest reading).
+update or insert into tipo_controle (id_tipo_controle, codigo, descricao) values (1, '1', 'ACUMULATIVO') matching (id_tipo_controle);
+update or insert into tipo_controle (id_tipo_controle, codigo, descricao) values (2, '2', 'PERIODICO') matching (id_tipo_controle);
+
 commit;

@@ -81,9 +81,8 @@ public class ServicePlanoManutencaoAtivoTest {
         "insert into os_plano_manutencao (id_ordem_servico, id_plano_manutencao_ativo) values (991714, 991712)",
         "insert into fechamento_ordem_servico (id_fechamento_ordem_servico, data_atualizacao, data_cadastro, data_fechamento, os_fechado, vlr_custo_total,"
                 + " id_empresa, id_ordem_servico) values (991711, current_timestamp, current_date, '2026-03-05', 1, 0, 991711, 991711)",
-        // A periodic plan (every 30 days, last maintenance on 2026-10-01) and an accumulative one (limit 1000, reading 500).
-        "update or insert into tipo_controle (id_tipo_controle, codigo, descricao) values (1, '1', 'ACUMULATIVO')",
-        "update or insert into tipo_controle (id_tipo_controle, codigo, descricao) values (2, '2', 'PERIODICO')",
+        // A periodic plan (every 30 days, last maintenance on 2026-10-01) and an accumulative one (limit 1000, reading 500),
+        // on data.sql's control types 2 and 1.
         "insert into centro_custo (id_centro_custo, codigo, data_cadastro, marca, nome, id_empresa) values (991715, '991715', current_date, 0, 'MANUTENCAO', 991711)",
         EQUIP.replace("id_empresa)", "id_empresa, id_centro_custo)") + "(991715, 1, 'PR17-5', current_timestamp, current_date, 'CALDEIRA', 0, 991711, 991715)",
         "insert into setor_executante (id_setor_executante, ativo, descricao, id_empresa) values (991715, 1, 'OFICINA', 991711)",
@@ -135,8 +134,7 @@ public class ServicePlanoManutencaoAtivoTest {
         "delete from empresa where id_emp = 991711",
         "delete from pessoa where id_pessoa = 991711",
         "delete from endereco where id_endereco = 991711",
-        "delete from complemento where id_complemento = 991711",
-        "delete from tipo_controle where id_tipo_controle in (1, 2)"
+        "delete from complemento where id_complemento = 991711"
     };
 
     @BeforeAll
