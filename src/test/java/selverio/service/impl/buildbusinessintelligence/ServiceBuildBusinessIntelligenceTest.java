@@ -188,6 +188,16 @@ public class ServiceBuildBusinessIntelligenceTest {
         assertEquals("Tipo de BI nao suportado.", e.getMessage());
     }
 
+    /**
+     * Format 110 exports the print as text, a line per printed row.
+     */
+    @Test
+    void gerarConverterFormatoImpBITxt() throws Exception {
+        DataOutput out = (DataOutput) run(ServiceBuildBusinessIntelligence.GERAR_CONVERTER_FORMATO_IMP_BI, "businessIntelligence", bi(), "formato", (short) 110);
+        String txt = new String(Files.readAllBytes(out.getFile().toPath()), StandardCharsets.UTF_8);
+        assertEquals(true, txt.contains("TELAS|971101|TELA BI 971101") && txt.contains("TELAS|971102|ITEM BI 971102"), txt);
+    }
+
     @Test
     void findBIsNodo() throws Exception {
         List<BusinessIntelligence> l = (List<BusinessIntelligence>) run(ServiceBuildBusinessIntelligence.FIND_BIS_NODO, "nodo", find(Nodo.class, 971101L), "empresa", find(Empresa.class, 971101L));

@@ -12,6 +12,7 @@ import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.export.JRTextExporter;
 import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimpleTextExporterConfiguration;
+import net.sf.jasperreports.export.SimpleTextReportConfiguration;
 import net.sf.jasperreports.export.SimpleWriterExporterOutput;
 
 /**
@@ -51,6 +52,11 @@ public class FormImpressaoExporterTxt extends FormatoImpressaoBase {
             exporter.setExporterOutput(new SimpleWriterExporterOutput(output));
             SimpleTextExporterConfiguration config = new SimpleTextExporterConfiguration();
             exporter.setConfiguration(config);
+            // The text grid: pixels of the print per character, across and down.
+            SimpleTextReportConfiguration reportConfig = new SimpleTextReportConfiguration();
+            reportConfig.setCharWidth(5f);
+            reportConfig.setCharHeight(10f);
+            exporter.setConfiguration(reportConfig);
             exporter.exportReport();
             return output;
         } catch (IOException ex) {
