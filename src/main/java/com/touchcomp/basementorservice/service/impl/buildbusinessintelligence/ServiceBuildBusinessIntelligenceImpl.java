@@ -58,7 +58,7 @@ public class ServiceBuildBusinessIntelligenceImpl {
         cq.setAttribute("outrosParametros", params);
         cq.setAttribute("formato", formato == ConstEnumFormImprBI.PDF ? FORMATO_PDF : FORMATO_JASPER_PRINT);
         try {
-            return CoreServiceFactory.getServiceBusinessIntelligence2().gerarConverterFormatoImpBI(cq);
+            return (DataOutputBI) CoreServiceFactory.getServiceBusinessIntelligence2().execute(cq, "gerarConverterFormatoImpBI");
         } catch (Exception e) {
             for (Throwable t = e; t != null; t = t.getCause()) {
                 if (t instanceof IOException) {
