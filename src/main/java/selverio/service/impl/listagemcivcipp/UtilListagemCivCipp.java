@@ -178,14 +178,14 @@ public class UtilListagemCivCipp {
     }
 
     private void getListaOrdenada(List<HashMap> dados) {
-        // Every row needs a non-null Long NUMERO; issued and range rows share the key so they sort
-        // together.
+        // Every row needs a non-null numeric NUMERO (a CIV's is its String number); issued and range
+        // rows share the key so they sort together.
         Collections.sort(dados, new Comparator() {
 
             @Override
             public int compare(Object o1, Object o2) {
-                Long numero1 = (Long) ((HashMap) o1).get("NUMERO");
-                Long numero2 = (Long) ((HashMap) o2).get("NUMERO");
+                Long numero1 = Long.valueOf(((HashMap) o1).get("NUMERO").toString());
+                Long numero2 = Long.valueOf(((HashMap) o2).get("NUMERO").toString());
                 return numero1.compareTo(numero2);
             }
 
