@@ -20,11 +20,13 @@ import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
 /**
  * The analysis listings, run through execute for the company ServiceFeriadoTest stores, rendered
  * through a one-band report at each listing's path; the company's coupons of 10 February 2026, of
- * the same day a month and a year before, and a cancelled one.
+ * the same day a month and a year before, and a cancelled one; its CT-es of 25 February and 25 January.
  */
 public class ServiceMentorPlusTest {
 
     static final String[] REMOVE = {
+        "delete from cte_vlr_impostos where id_vlr_cte_impostos between 871001 and 871002",
+        "delete from cte where id_cte between 871001 and 871002",
         "delete from cupom_fiscal where id_cupom_fiscal between 998100 and 998199",
         "delete from cupom where id_cupom between 998100 and 998199",
         "delete from item_nota_livro_fiscal where id_item_nota_lf between 971401 and 971409",
@@ -66,6 +68,10 @@ public class ServiceMentorPlusTest {
         sql(cupom(998102, "2026-01-10", 40, 0));
         sql(cupom(998103, "2025-02-10", 25, 0));
         sql(cupom(998104, "2026-02-10", 999, 1));
+        sql("cte|id_cte=871001,data_emissao='2026-02-25 14:30:00',id_empresa=998101,id_situacao_documento=0",
+            "cte_vlr_impostos|id_vlr_cte_impostos=871001,id_cte=871001,vr_receber=100",
+            "cte|id_cte=871002,data_emissao='2026-01-25 08:15:00',id_empresa=998101,id_situacao_documento=0",
+            "cte_vlr_impostos|id_vlr_cte_impostos=871002,id_cte=871002,vr_receber=40");
         sql("natureza_operacao|id_natureza_operacao=971401,id_empresa=998101", "modelo_fiscal|id_modelo_fiscal=971401,id_empresa=998101",
             "fornecedor|id_fornecedor=971401,id_pessoa=998101,data_atualizacao=current_timestamp", "unidade_fat_forn|id_unidade_fat_forn=971401,id_fornecedor=971401,id_pessoa=998101",
             "condicoes_pagamento|id_condicoes_pagamento=971401,nome='COND 971401',id_empresa=998101,data_atualizacao=current_timestamp",
@@ -104,6 +110,14 @@ public class ServiceMentorPlusTest {
         assertEquals(28, rows.size());
         assertEquals("10|100.0|40.0|25.0", rows.get(9));
         assertEquals("11|0.0|0.0|0.0", rows.get(10));
+    }
+
+    /** The regular CT-es of 25 February at 14:30 and of 25 January at 08:15 count on their days and in the month's total. */
+    @Test
+    void gerarListagemAnaliseVendasMensalCte() throws Exception {
+        List<String> rows = listar("mentorplus/listagens/analisevendamensal/BEANS_LISTAGEM_ANALISE_VENDAS_MENSAL.jasper", mensal(),
+                ServiceMentorPlus.GERAR_LISTAGEM_ANALISE_VENDAS_MENSAL, "dia", "valorAtual", "valorMesAnterior", "P:VR_TOTAL_MES_ATUAL");
+        assertEquals("25|100.0|40.0|200.0", rows.get(24));
     }
 
     /**

@@ -206,7 +206,7 @@ public class UtilAnaliseVendasMensal {
         String hql =
                 " select sum(i.cteVlrImpostos.vrReceber) "
                 + " from Cte i "
-                + " where  i.dataEmissao = :data and"
+                + " where  CAST(i.dataEmissao AS date) = :data and"
                 + " (   i.situacaoDocumento.codigo = :codSitDoc1 "
                 + "      or i.situacaoDocumento.codigo = :codSitDoc2 "
                 + "      or i.situacaoDocumento.codigo = :codSitDoc3 "
