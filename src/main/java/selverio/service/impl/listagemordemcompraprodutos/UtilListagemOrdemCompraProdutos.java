@@ -174,12 +174,11 @@ class UtilListagemOrdemCompraProdutos
                 + "         i.produto.nome "
                 + "ORDER BY i.produto.identificador, ";
 
-        // Sorting by the order ID here uses a column that is not grouped, which strict databases
-        // may refuse.
+        // The order number is not grouped, so each supplier and product row sorts by its latest order.
         if (ordenacao == NR_ORDEM_COMPRA)
         {
 
-            hql += "i.ordemCompra.identificador";
+            hql += "MAX(i.ordemCompra.identificador)";
 
         } else if (ordenacao == IDENTIFICADOR_FORNECEDOR)
         {

@@ -80,4 +80,29 @@ public class ServiceListagemOrdemCompraProdutosTest {
                 () -> new ServiceListagemOrdemCompraProdutos().execute(r, ServiceListagemOrdemCompraProdutos.GERAR_LISTAGEM_ORDEM_COMPRA_PRODUTOS),
                 "ID_ORDEM_COMPRA", "NOME_FORNECEDOR", "NOME_PRODUTO", "VALOR_PRODUTO"));
     }
+
+    /** The summary sorted by order number: supplier 871001's order 871001 of the product comes before order 960000. */
+    @Test
+    void gerarListagemOrdemCompraProdutosSinteticoPorOrdem() throws Exception {
+        String[] outra = {"pessoa|id_pessoa=871001,ativo=1,nome='FORNECEDOR 871001',id_complemento=960000,id_endereco=960000",
+            "fornecedor|id_fornecedor=871001,data_atualizacao=current_timestamp,id_pessoa=871001",
+            "unidade_fat_forn|id_unidade_fat_forn=871001,id_fornecedor=871001,id_pessoa=871001", "item_ordem_comp_lf|id_item_ordem_comp_liv_fisc=871001",
+            "ordem_compra|id_ordem_compra=871001,data_emissao='2026-05-12',id_condicoes_pagamento=960000,id_empresa=960000,id_unidade_fat_forn=871001",
+            "item_ordem_compra|id_item_ordem_compra=871001,vr_produto=30,id_item_ord_compra_lf=871001,id_natureza_operacao=960000,id_ordem_compra=871001,"
+                + "id_produto=960000,id_unidade_medida=960000"};
+        CoreRequestContext r = filtros("DATA_EMISSAO", "FORNECEDOR", "EMPRESA", "PRODUTO");
+        r.setAttribute("TIPO_RELATORIO", (short) 1);
+        r.setAttribute("ORDENACAO", (short) 0);
+        assertEquals(List.of("871001|FORNECEDOR 871001|PRODUTO 960000|12/05/2026 00:00", "960000|EMPRESA 960000|PRODUTO 960000|10/05/2026 00:00"), listar(
+                "suprimentos/gestaodecompras/listagens/listagemordemcompraproduto/LISTAGEM_ORDEM_COMPRA_PRODUTO.jasper", () -> {
+                    SpedSql.sql(outra);
+                    try {
+                        return new ServiceListagemOrdemCompraProdutos().execute(r, ServiceListagemOrdemCompraProdutos.GERAR_LISTAGEM_ORDEM_COMPRA_PRODUTOS);
+                    } finally {
+                        SpedSql.sql("delete from item_ordem_compra where id_item_ordem_compra = 871001", "delete from ordem_compra where id_ordem_compra = 871001",
+                            "delete from item_ordem_comp_lf where id_item_ordem_comp_liv_fisc = 871001", "delete from unidade_fat_forn where id_unidade_fat_forn = 871001",
+                            "delete from fornecedor where id_fornecedor = 871001", "delete from pessoa where id_pessoa = 871001");
+                    }
+                }, "ID_FORNECEDOR", "NOME_FORNECEDOR", "NOME_PRODUTO", "DATA_ULTIMA_COMPRA"));
+    }
 }
