@@ -433,15 +433,42 @@ execute block as
 begin
     if (not exists(select 1 from rdb$relations where rdb$relation_name = 'SALDO_EST_PROPRIO')) then
         execute statement 'create table SALDO_EST_PROPRIO (ID_SALDO_EST_PROPRIO numeric(18,0) not null primary key,
-            ID_EMPRESA numeric(18,0), ID_PRODUTO numeric(18,0), ID_GRADE_COR numeric(18,0), ID_CENTRO_ESTOQUE numeric(18,0),
-            TIPO_SALDO smallint, DATA_SALDO date, QTD_ENTRADA_DIA double precision, QTD_ENTRADA_DIA_INTERNO double precision,
-            QTD_SAIDA_DIA double precision, QTD_SAIDA_DIA_INTERNO double precision, SALDO_QTD double precision,
+            ID_EMPRESA integer, ID_PRODUTO integer, ID_GRADE_COR integer, ID_CENTRO_ESTOQUE integer,
+            TIPO_SALDO smallint, DATA_SALDO date, QTD_ENTRADA_DIA numeric(18,6), QTD_ENTRADA_DIA_INTERNO numeric(18,6),
+            QTD_SAIDA_DIA numeric(18,6), QTD_SAIDA_DIA_INTERNO numeric(18,6), SALDO_QTD double precision,
             DATA computed by (DATA_SALDO))';
     if (not exists(select 1 from rdb$generators where rdb$generator_name = 'GEN_SALDO_EST_PROPRIO')) then
         execute statement 'create sequence GEN_SALDO_EST_PROPRIO';
 end^
 set term ; ^
 commit;
+-- A saldo_est_proprio of earlier runs held its reference ids as numeric(18,0) and its day quantities as
+-- double precision: each such column is copied into one of the type the code reads, in its place, after
+-- the procedures that read the table are emptied (they are made anew below).
+set term ^ ;
+execute block as
+declare variable v_coluna varchar(31);
+declare variable v_tipo varchar(20);
+declare variable v_posicao integer;
+begin
+    for select trim(r.rdb$field_name), iif(f.rdb$field_type = 16, 'integer', 'numeric(18,6)'), r.rdb$field_position + 1
+        from rdb$relation_fields r join rdb$fields f on f.rdb$field_name = r.rdb$field_source
+        where r.rdb$relation_name = 'SALDO_EST_PROPRIO' and (f.rdb$field_type = 16 and r.rdb$field_name in ('ID_EMPRESA', 'ID_PRODUTO',
+            'ID_GRADE_COR', 'ID_CENTRO_ESTOQUE') or f.rdb$field_type = 27 and r.rdb$field_name starting with 'QTD_')
+        into :v_coluna, :v_tipo, :v_posicao
+    do begin
+        in autonomous transaction do begin
+            execute statement 'create or alter procedure processa_saldo_estoque as begin end';
+            execute statement 'create or alter procedure arquivar_saldo_estoque as begin end';
+        end
+        in autonomous transaction do execute statement 'alter table SALDO_EST_PROPRIO add N_' || v_coluna || ' ' || v_tipo;
+        in autonomous transaction do execute statement 'update SALDO_EST_PROPRIO set N_' || v_coluna || ' = ' || v_coluna;
+        in autonomous transaction do execute statement 'alter table SALDO_EST_PROPRIO drop ' || v_coluna;
+        in autonomous transaction do execute statement 'alter table SALDO_EST_PROPRIO alter N_' || v_coluna || ' to ' || v_coluna
+            || ', alter ' || v_coluna || ' position ' || v_posicao;
+    end
+end^
+set term ; ^
 
 -- processa_saldo_estoque: rebuilds the saldo_est_proprio rows from p_data on (null: all) for the
 -- products p_id_inicial..p_id_final (a null bound is open), from movimentos_estoque;

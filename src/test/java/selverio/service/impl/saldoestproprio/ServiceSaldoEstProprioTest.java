@@ -240,7 +240,7 @@ public class ServiceSaldoEstProprioTest {
     /** The saldo_est_proprio rows of the test's product: day, entries, exits, balance and balance type. */
     public static List saldosDia() throws Exception {
         CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("sql", "select cast(data_saldo as varchar(10)) || ' ' || qtd_entrada_dia || ' ' || qtd_saida_dia || ' ' || saldo_qtd"
+        r.setAttribute("sql", "select cast(data_saldo as varchar(10)) || ' ' || cast(qtd_entrada_dia as double precision) || ' ' || cast(qtd_saida_dia as double precision) || ' ' || saldo_qtd"
                 + " || ' ' || tipo_saldo from saldo_est_proprio where id_produto = 991651 order by data_saldo");
         return (List) new ServiceSql().execute(r, "consultarSql");
     }
