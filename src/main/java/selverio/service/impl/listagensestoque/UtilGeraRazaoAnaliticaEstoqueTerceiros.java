@@ -221,9 +221,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		for (Object o : fornecedores) {
 			HashMap fornecedor = (HashMap) o;
 			
-			// The id is cast to Integer, which relies on the driver mapping the numeric id column
-			// to Integer. A different numeric type throws ClassCastException.
-			Integer idFornecedor = (Integer) fornecedor.get("ID_PESSOA");
+			Integer idFornecedor = ((Number) fornecedor.get("ID_PESSOA")).intValue();
 			List notas = getNotasByFornecedorTipoEstoque(tipoEstoque, idFornecedor, dataInicial, dataFinal, filtrarProduto, produtoInicial, produtoFinal, filtrarCentroEstoque, centroEstoqueInicial, centroEstoqueFinal,idEmp,idTipoMovimento);
 
 			// "NOTAS" is attached to the supplier map itself. The report reads this nesting, so
@@ -233,7 +231,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 			for (Object nt : notasFornecedor) {
 				HashMap notaTerc = (HashMap) nt;
 				
-				Integer idNota = (Integer) notaTerc.get("ID_NOTA");
+				Integer idNota = ((Number) notaTerc.get("ID_NOTA")).intValue();
 				List itensNotaTer = getItensNotaTerceirosTipoEstoque(tipoEstoque, idNota, filtrarProduto, produtoInicial, produtoFinal, idEmp,idTipoMovimento);
 				
 				notaTerc.put("ITENS", itensNotaTer);
@@ -241,7 +239,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 				for (Object item : itensNota) {
 					HashMap itemTer = (HashMap) item;
 					
-					Integer idEstTer = (Integer) itemTer.get("ID_EST_TERC");
+					Integer idEstTer = ((Number) itemTer.get("ID_EST_TERC")).intValue();
 
 					// Returns are found through id_estoque_terc_mae. Each return row points at the
 					// stock-terceiros row of the item it settles.
@@ -655,22 +653,22 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 
 		for (Object o : fornecedores) {
 			HashMap fornecedor = (HashMap) o;
-			Integer idFornecedor = (Integer) fornecedor.get("ID_PESSOA");
+			Integer idFornecedor = ((Number) fornecedor.get("ID_PESSOA")).intValue();
 			List notas = getNotasByFornecedorTipoEstoque6(idFornecedor, dataInicial, dataFinal, filtrarProduto, produtoInicial, produtoFinal, filtrarCentroEstoque, centroEstoqueInicial, centroEstoqueFinal,idEmp,idTipoMovimento);
 
 			fornecedor.put("NOTAS", notas);
 			List notasFornecedor = (List) fornecedor.get("NOTAS");
 			for (Object nt : notasFornecedor) {
 				HashMap notaTerc = (HashMap) nt;
-				Integer idNota = (Integer) notaTerc.get("ID_NOTA");
+				Integer idNota = ((Number) notaTerc.get("ID_NOTA")).intValue();
 				List itensNotaTer = getItensNotaTerceirosTipoEstoque6(idNota, filtrarProduto, produtoInicial, produtoFinal,idEmp,idTipoMovimento);
 
 				notaTerc.put("ITENS", itensNotaTer);
 				List itensNota = (List) notaTerc.get("ITENS");
 				for (Object item : itensNota) {
 					HashMap itemTer = (HashMap) item;
-					Integer idEstTer = (Integer) itemTer.get("ID_EST_TERC");
-					Integer idGradeItem = (Integer) itemTer.get("ID_GRADE_ITEM");
+					Integer idEstTer = ((Number) itemTer.get("ID_EST_TERC")).intValue();
+					Integer idGradeItem = ((Number) itemTer.get("ID_GRADE_ITEM")).intValue();
 
 					// Returns are looked up only by the parent stock-terceiros id. The return
 					// stock type is fixed at 6 inside the query.

@@ -1,6 +1,7 @@
 package selverio.service.impl.listagensestoque;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selverio.service.impl.cfop.NotasFiscais.linha;
 import static selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest.naFaixa;
 
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selverio.service.CoreRequestContext;
 import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.cfop.TxService;
 import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
@@ -99,5 +101,37 @@ public class ListagensEstoqueTest {
             "ID_CENTRO_ESTOQUE", "ID_PRODUTO", "QUANTIDADE_ENTRADA", "VALOR_ENTRADA", "QUANTIDADE_SAIDA", "VALOR_SAIDA", "SALDO_QTD_FINAL");
         linhas.sort(null);
         assertEquals(List.of("872101|872101|10.0|50.0|4.0|20.0|6.0", "872102|872101|3.0|15.0|0.0|0.0|3.0"), linhas);
+    }
+
+    /** Stock type 9 (returns of future delivery): each supplier with its remittance note and item. */
+    @Test
+    void razaoAnaliticoEstoqueTerceiros() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("idTipoMovimento", 872101L);
+        r.setAttribute("filtrarPessoa", (short) 1);
+        r.setAttribute("pessoaInicial", 872102L);
+        r.setAttribute("pessoaFinal", 872103L);
+        r.setAttribute("idEmp", 872101L);
+        r.setAttribute("filtrarProduto", (short) 0);
+        r.setAttribute("produtoInicial", 0L);
+        r.setAttribute("produtoFinal", 0L);
+        r.setAttribute("filtrarCentroEstoque", (short) 0);
+        r.setAttribute("centroEstoqueInicial", 0L);
+        r.setAttribute("centroEstoqueFinal", 0L);
+        r.setAttribute("dataInicial", DateUtil.strToDate("01/03/2026"));
+        r.setAttribute("dataFinal", DateUtil.strToDate("31/03/2026"));
+        r.setAttribute("tipoEstoque", (short) 9);
+        r.setAttribute("defaultParams", new HashMap());
+        List<String> linhas = RelatorioTeste.executar("estoque/relatorios/RAZAO_ANALITICO_TERCEIROS.jasper",
+            () -> TxService.tx(() -> new UtilGeraRazaoAnaliticaEstoqueTerceiros().gerarListagemRazaoAnaliticoEstoqueTerceiros(r)), "ID_PESSOA", "NOME_PESSOA", "NOTAS");
+        assertNotas(linhas);
+    }
+
+    private static void assertNotas(List<String> linhas) {
+        assertEquals(2, linhas.size(), linhas.toString());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(linhas.get(i).startsWith("87210" + (i + 2) + "|FORNECEDOR 87210" + (i + 2) + "|"), linhas.get(i));
+            assertTrue(linhas.get(i).contains("NUMERO_NOTA=50" + (i + 1)) && linhas.get(i).contains("QTD_PROD=" + (i + 2) + ".0"), linhas.get(i));
+        }
     }
 }
