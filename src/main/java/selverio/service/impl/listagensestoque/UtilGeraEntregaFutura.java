@@ -210,9 +210,7 @@ public class UtilGeraEntregaFutura {
     while (itP.hasNext()) {
       HashMap pessoa = (HashMap) itP.next();
 
-      // The cast requires the database to return the id as Integer. A wider numeric type would
-      // throw ClassCastException here.
-      Integer idPessoa = (Integer) pessoa.get("ID_PESSOA");
+      Integer idPessoa = ((Number) pessoa.get("ID_PESSOA")).intValue();
 
       // The person range is not passed on as a filter, because idPessoa already pins the person.
       // The date, product and centre filters are repeated so that only notes with matching items
@@ -227,7 +225,7 @@ public class UtilGeraEntregaFutura {
       while (itNt.hasNext()) {
         HashMap nota = (HashMap) itNt.next();
 
-        Integer idNota = (Integer) nota.get("ID_NOTA");
+        Integer idNota = ((Number) nota.get("ID_NOTA")).intValue();
 
         // Only the product filter is repeated at item level. Date and centre were already applied
         // to the note, so a kept note lists all of its active mother items within the product
@@ -241,7 +239,7 @@ public class UtilGeraEntregaFutura {
 
           // The estoque_terceiros id, not the item id, is the key that return movements point to
           // through id_estoque_terc_mae.
-          Integer idItemMae = (Integer) itemMae.get("ID_EST_TERC");
+          Integer idItemMae = ((Number) itemMae.get("ID_EST_TERC")).intValue();
 
           List itensRetorno = getItensRetorno(idItemMae, tipoNota, empresa);
           itemMae.put("RETORNOS", itensRetorno);

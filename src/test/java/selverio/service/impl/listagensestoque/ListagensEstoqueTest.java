@@ -127,6 +127,15 @@ public class ListagensEstoqueTest {
         assertNotas(linhas);
     }
 
+    /** Third-party notes: each supplier with its remittance note and item. */
+    @Test
+    void entregaFutura() throws Exception {
+        List<String> linhas = RelatorioTeste.executar("estoque/relatorios/LISTAGEM_ENTREGA_FUTURA.jasper", () -> TxService.tx(() -> new UtilGeraEntregaFutura().gerarListagemEntregaFutura(
+            (short) 1, DateUtil.strToDate("01/03/2026"), DateUtil.strToDate("31/03/2026"), (short) 0, 0L, 0L, (short) 1, 872102L, 872103L, (short) 0, 0L, 0L, (short) 0, "", 872101L,
+            new HashMap())), "ID_PESSOA", "NOME_PESSOA", "NOTAS");
+        assertNotas(linhas);
+    }
+
     private static void assertNotas(List<String> linhas) {
         assertEquals(2, linhas.size(), linhas.toString());
         for (int i = 0; i < 2; i++) {
