@@ -947,15 +947,13 @@ class UtilGeraLivroModelo3 {
 
         List lista = null;
         List<SaldoEstoqueGeralBasico> todosSaldos = new ArrayList<SaldoEstoqueGeralBasico>();
-        // With the center filter on, only produtoInicial is queried per center and results are
-        // merged by product id, so a range filter across several products returns only the first
-        // product's balance.
+        // With the center filter on, the product range is queried per center and the results are
+        // merged by product id.
         if (filtrarCentroEstoque.equals((short) 1)) {
             for (Object object : centroEstoque) {
                 Long idCentroEstoque = (Long) object;
                 CentroEstoque centroEst = (CentroEstoque) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOCentroEstoque(), idCentroEstoque);
-                SaldoEstoqueGeralBasico s = SaldoEstoqueUtilities.findSaldoGradeCorCentroEstoqueBasico(produtoInicial, gradeCor, dataIn, centroEst, empresa, EnumConstantsSaldoTIPOSALDO.TIPO_SALDO_PRODUTO, EnumConstantsSaldoQTD.TIPO_SALDO_QTQ_TUDO, EnumConstantsSaldoTIPOCARREGAMENTO.TIPO_SALDO_QTQ_VLR_SOMENTE_QTD, EnumConstCentroEstDisponibilidade.DISPON_TIPO_CENTRO_EST_TODOS.getValue(), EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue(), null);
-                if (s != null) {
+                for (SaldoEstoqueGeralBasico s : SaldoEstoqueUtilities.findSaldoGradeCorCentroEstoqueListaBasico(produtoInicial, produtoFinal, gradeCor, gradeCor, dataIn, centroEst, centroEst, empresa, empresa, EnumConstantsSaldoTIPOSALDO.TIPO_SALDO_PRODUTO, EnumConstantsSaldoQTD.TIPO_SALDO_QTQ_TUDO, EnumConstantsSaldoTIPOCARREGAMENTO.TIPO_SALDO_QTQ_VLR_SOMENTE_QTD, EnumConstCentroEstDisponibilidade.DISPON_TIPO_CENTRO_EST_TODOS.getValue(), EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue(), null)) {
                     boolean achou = false;
                     for (Object obj : todosSaldos) {
                         SaldoEstoqueGeralBasico ss = (SaldoEstoqueGeralBasico) obj;
