@@ -122,10 +122,10 @@ public class ServiceListagensFiscalTest {
             "ID_EMPRESA_FINAL", EmpresaFiscal.ID, "FILTRAR_OPCOES_CFOP", "LISTAR_CFOP_DEVOL_VENDA", "LISTAR_CFOP_DEVOL_COMPRA", "LISTAR_CFOP_INDUSTR",
             "LISTAR_CFOP_RECEITA_VENDA", "FILTRAR_CFOP", "FILTRAR_PRODUTO", "ID_PRODUTO_INICIAL", 0L, "ID_PRODUTO_FINAL", 0L, "FILTRAR_NATUREZA_OPERACAO",
             "ID_NATUREZA_OPERACAO_INICIAL", 0L, "ID_NATUREZA_OPERACAO_FINAL", 0L, "FILTRAR_CLASSIFICAO_CLIENTE", "PARAMS", new HashMap());
-        // Third-party entries, then own exits, by CFOP code.
-        assertEquals(List.of("777|1.929|PARCEIRO FISCAL|92911|500.0|60.0|500.0", "1501|5.929|PARCEIRO FISCAL|92911|1000.0|180.0|1000.0"),
+        // Third-party entries, then own exits, by CFOP code; the type and company asked, printed in the title.
+        assertEquals(List.of("777|1.929|PARCEIRO FISCAL|92911|500.0|60.0|500.0|2|992901", "1501|5.929|PARCEIRO FISCAL|92911|1000.0|180.0|1000.0|2|992901"),
             listar(LISTAGENS + "listagemmovimentoscfop/LISTAGEM_MOVIMENTOS_CFOP.jasper", ServiceListagensFiscal.GERAR_LISTAGEM_MOV_CFOP, r,
-                "NUMERO_NOTA", "CODIGO_CFOP", "NOME", "ID_PRODUTO", "VALOR_TOTAL", "VALOR_ICMS", "VALOR_PROD_SERVICO"));
+                "NUMERO_NOTA", "CODIGO_CFOP", "NOME", "ID_PRODUTO", "VALOR_TOTAL", "VALOR_ICMS", "VALOR_PROD_SERVICO", "P:TIPO_RELATORIO", "P:ID_EMPRESA_INICIAL"));
     }
 
     @Test
