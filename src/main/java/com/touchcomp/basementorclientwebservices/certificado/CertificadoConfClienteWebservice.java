@@ -32,6 +32,8 @@ import selverio.model.vo.ConfiguracaoCertificadoItem;
  */
 public class CertificadoConfClienteWebservice {
 
+    private static File pfx;
+
     private CertificadoConfClienteWebservice() {
     }
 
@@ -59,8 +61,10 @@ public class CertificadoConfClienteWebservice {
                 }
                 keyStore = KeyStore.getInstance("PKCS12");
                 keyStore.load(new ByteArrayInputStream(conf.getArquivoPFX()), senha);
-                File pfx = File.createTempFile("certificado", ".pfx");
-                pfx.deleteOnExit();
+                if (pfx == null) {
+                    pfx = File.createTempFile("certificado", ".pfx");
+                    pfx.deleteOnExit();
+                }
                 Files.write(pfx.toPath(), conf.getArquivoPFX());
                 System.setProperty("javax.net.ssl.keyStoreType", "PKCS12");
                 System.setProperty("javax.net.ssl.keyStore", pfx.getAbsolutePath());
