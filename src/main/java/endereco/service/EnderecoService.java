@@ -68,7 +68,7 @@ public class EnderecoService implements ConstantsFinder{
 	 */
 	public static List executeFind(Integer findType, Integer option,Integer secondOption, String attribute,String secondAttribute, Object value, Object valueTo, Object secondValue, Object secondValueTo,Class base)throws Exception {
 		Object sessionOwner = SessionUtil.createSession();
-		
+		try{
 		Criteria criteria = SessionUtil.getSession().createCriteria(base);
 		
 		if(findType.intValue() == 0){
@@ -121,8 +121,10 @@ public class EnderecoService implements ConstantsFinder{
 			
 		}
 		List aux = criteria.list();
-		SessionUtil.closeSession(sessionOwner);
 		return aux;
+		}finally{
+			SessionUtil.closeSession(sessionOwner);
+		}
 	}
 	
 	
