@@ -85,4 +85,9 @@ public class BairroEnd implements Serializable{
 			return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		return getIdentificador() == null ? 0 : getIdentificador().hashCode();
+	}
+
 }
