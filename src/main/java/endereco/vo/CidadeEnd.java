@@ -101,5 +101,10 @@ public class CidadeEnd implements Serializable{
 			return super.equals(obj);
 	}
 	
+	@Override
+	public int hashCode() {
+		return identificador != null ? identificador.hashCode() : super.hashCode();
+	}
+	
 
 }
