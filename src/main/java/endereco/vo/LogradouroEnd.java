@@ -40,7 +40,7 @@ public class LogradouroEnd implements Serializable{
 	@Column(name="id_logradouro")
 	@GeneratedValue(generator="sequence",strategy=GenerationType.AUTO)
 	@SequenceGenerator(name="sequence", sequenceName="GEN_LOGRADOURO")
-	@QueryFieldsFinder(fields={@QueryFieldFinder(field="identificador",name="Identificador")})
+	@QueryFieldsFinder(fields={@QueryFieldFinder(field="idenficador",name="Identificador")})
 	public Integer getIdenficador() {
 		return idenficador;
 	}
