@@ -69,12 +69,13 @@ public class PaisEnd implements Serializable{
 	}
 	
 	/**
-	 * Equality compares identifiers only, and this instance's identifier must be non-null.
+	 * Equality compares identifiers only; a country without an identifier equals only itself.
 	 * hashCode hashes the same identifier, so equal countries hash alike.
 	 */
 	public boolean equals(Object other) {
 		if ( !(other instanceof PaisEnd ) ) return false;
 		PaisEnd castOther = (PaisEnd) other;
+		if ( getIdentificador() == null ) return this == other;
 		return getIdentificador().equals( castOther.getIdentificador() );
 	}
 	
