@@ -781,12 +781,11 @@ public class DAOAfastamentoColaborador extends CoreBaseDAO {
                 .setString("cod2", "Z1")
                 .setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE)
                 .uniqueResult();
-        // Day counting gets null period bounds here. The start-equals-period test is therefore
-        // false, and the second branch of getDiasPrimeiroAfastamento is the one reached.
+        // Day counting gets the bounds of the open period here, with no return date.
         if (h != null) {
             afastamento = (Date) h.get("DATA_AFASTAMENTO");
             vo.setStatusFolha(getStatusFolha((short) 9)); //ÚLTIMO AFASTAMENTO
-            getDiasPrimeiroAfastamento(afastamento, null, null, null, vo.getEmpresa().getIdentificador(), vo);
+            getDiasPrimeiroAfastamento(afastamento, null, vo.getAberturaPeriodo().getDataInicio(), vo.getAberturaPeriodo().getDataFinal(), vo.getEmpresa().getIdentificador(), vo);
             return;
         }
     }
