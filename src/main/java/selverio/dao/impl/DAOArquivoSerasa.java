@@ -90,10 +90,11 @@ public class DAOArquivoSerasa extends CoreBaseDAO {
      * title's collection portfolio (null without portfolio); null when the title has none.
      */
     public Object[] pesquisarBaixaDoTitulo(Long idTitulo, Date dataFinal) {
-        Query query = getSession().createQuery("select g.dataLiquidacao, c.diasCompensacao from BaixaTitulo b"
-                + " inner join b.grupodeBaixa g inner join b.titulo t left join t.carteiraCobranca c"
-                + " where t.identificador = :idTitulo and g.dataLiquidacao <= :dataFinal"
-                + " order by g.dataLiquidacao desc, b.identificador desc");
+        Query query = getSession().createQuery("select coalesce(gf.dataLiquidacao, g.dataLiquidacao), c.diasCompensacao from BaixaTitulo b"
+                + " left join b.grupoDeBaixaFormas f left join f.grupoDeBaixa gf left join b.grupodeBaixa g"
+                + " inner join b.titulo t left join t.carteiraCobranca c"
+                + " where t.identificador = :idTitulo and coalesce(gf.dataLiquidacao, g.dataLiquidacao) <= :dataFinal"
+                + " order by coalesce(gf.dataLiquidacao, g.dataLiquidacao) desc, b.identificador desc");
         query.setParameter("idTitulo", idTitulo);
         query.setParameter("dataFinal", dataFinal);
         query.setMaxResults(1);

@@ -206,6 +206,29 @@ public class ServiceArquivoSerasaTest {
     }
 
     /**
+     * A title settled through a payment form of its write-off group gets that group's settlement
+     * date in the reconciliation.
+     */
+    @Test
+    void conciliacaoLiquidacaoPelaFormaDePagamento() throws Exception {
+        String linha = "01" + "12345678000199" + "05" + "991351    " + "20260105" + "0000000123450" + "20260205" + "        " + "X".repeat(65);
+        File in = File.createTempFile("serasa", ".txt");
+        File out = File.createTempFile("conciliacao", ".txt");
+        try {
+            Files.write(in.toPath(), List.of("00RELATO COMP NEGOCIOS98765432000110" + "20260101" + "20260228" + " ".repeat(78), linha),
+                StandardCharsets.ISO_8859_1);
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("ARQUIVO", in);
+            r.setAttribute("CAMINHO", out);
+            new ServiceArquivoSerasa().execute(r, ServiceArquivoSerasa.CRIAR_ARQUIVO_SERASA_CONCILIACAO);
+            assertEquals(linha.substring(0, 57) + "20260203" + "X".repeat(65), Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1).get(1));
+        } finally {
+            in.delete();
+            out.delete();
+        }
+    }
+
+    /**
      * criarArquivoDadosCadastrais writes the registration file of the customers (named after the
      * company's CNPJ root and today) and the closing file of sequence 2 with the header alone; a
      * customer's phone is split in area code and number, repeated or inactive e-mails are left out.
