@@ -27,9 +27,9 @@ public class DAOChequeTerceiros extends CoreBaseDAO {
      * that were returned unpaid; 0 when none.
      */
     public Double findSaldoChequesDevolvidos(Long id, boolean grupo) {
-        Query query = getSession().createQuery("select sum(c.valor) from CompensacaoChequeTerceiros comp"
-                + " inner join comp.cheque c where " + filtroPessoa(grupo)
-                + " and comp.tipoCompensacaoChTerceiros.codigo = :devolvido");
+        Query query = getSession().createQuery("select sum(c.valor) from ChequeTerceiros c where " + filtroPessoa(grupo)
+                + " and exists (select comp.identificador from CompensacaoChequeTerceiros comp where comp.cheque = c"
+                + " and comp.tipoCompensacaoChTerceiros.codigo = :devolvido)");
         query.setParameter("id", id);
         query.setParameter("devolvido", COMPENSACAO_DEVOLVIDO);
         return valor(query.uniqueResult());

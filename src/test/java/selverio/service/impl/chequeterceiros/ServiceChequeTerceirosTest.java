@@ -98,6 +98,15 @@ public class ServiceChequeTerceirosTest {
         assertEquals(100d, saldo("idGrupoPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_DEVOLVIDOS_GRUPO_PESSOAS), 0.001);
     }
 
+    /**
+     * Cheque 1, presented again and returned a second time, counts once.
+     */
+    @Test
+    void chequeReturnedTwiceCountsOnce() throws Exception {
+        sql(COMP + "(551001, current_date, 991301, 991302)");
+        assertEquals(100d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_DEVOLVIDOS), 0.001);
+    }
+
     @Test
     void notCompensatedChequesPerPersonAndPersonGroup() throws Exception {
         assertEquals(50d, saldo("idPessoa", 991301L, ServiceChequeTerceiros.BUSCAR_SALDO_CHEQUES_NAO_COMPENSADOS), 0.001);
