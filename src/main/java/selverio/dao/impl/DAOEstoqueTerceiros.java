@@ -56,7 +56,8 @@ public class DAOEstoqueTerceiros extends CoreBaseDAO {
             double quantidade = nvl(e.getQuantidade());
             if (e.getEstoqueTercFilhos() != null) {
                 for (EstoqueTerceiros retorno : e.getEstoqueTercFilhos()) {
-                    if (retorno.getData() == null || !retorno.getData().after(dataFinal)) {
+                    if ((retorno.getDesativaMovTerceiros() == null || retorno.getDesativaMovTerceiros().intValue() == 0)
+                            && (retorno.getData() == null || !retorno.getData().after(dataFinal))) {
                         quantidade -= nvl(retorno.getQuantidade());
                     }
                 }

@@ -49,6 +49,10 @@ public class ServiceSintegraTest {
     }
 
     private static List<String> gerar(short natureza, List ufs) throws Exception {
+        return gerar(natureza, ufs, (short) 0);
+    }
+
+    private static List<String> gerar(short natureza, List ufs, short inventario) throws Exception {
         File arquivo = File.createTempFile("sintegra", ".txt");
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("dataInicial", DateUtil.strToDate("01/03/2026"));
@@ -58,7 +62,8 @@ public class ServiceSintegraTest {
         r.setAttribute("naturezaOperacao", natureza);
         r.setAttribute("finalidade", (short) 1);
         r.setAttribute("uf", ufs);
-        r.setAttribute("gerarInventario", (short) 0);
+        r.setAttribute("gerarInventario", inventario);
+        r.setAttribute("dataInventario", DateUtil.strToDate("31/03/2026"));
         r.setAttribute("empresa", EmpresaFiscal.ID);
         r.setAttribute("somarIpiOutros", (short) 0);
         r.setAttribute("listNaoTipoMovimento", new ArrayList());
@@ -104,6 +109,33 @@ public class ServiceSintegraTest {
             assertEquals("90" + "11222333000181" + "0623079040081 " + "50" + "00000002" + "51" + "00000001" + "99" + "00000006" + " ".repeat(65) + "1", l.get(5));
             assertEquals(6, l.size());
         } finally {
+            NotasFiscais.remover();
+        }
+    }
+
+    /**
+     * Register 74 of the stock at a third party: the 5 units sent to the partner, a deactivated
+     * return of 2 left out.
+     */
+    @Test
+    void thirdPartyInventoryLeavesOutDeactivatedReturns() throws Exception {
+        NotasFiscais.inserir();
+        String[] limpar = {"delete from estoque_terceiros where id_estoque_terceiros = 551002", "delete from estoque_terceiros where id_estoque_terceiros = 551001",
+            "delete from grade_item_nota_terceiros where id_grade_item_nota_terceiros = 551001", "delete from grade_cor where id_grade_cor = 551001",
+            "delete from produto_grade where id_produto_grade = 551001", "delete from cor where id_cor = 551001"};
+        try {
+            TxService.sql("insert into cor (id_cor, nome) values (551001, 'COR 551')",
+                "insert into produto_grade (id_produto_grade, data_atualizacao, data_cadastro, id_empresa, id_produto) values (551001, current_timestamp, current_date, 992901, 92911)",
+                "insert into grade_cor (id_grade_cor, data_atualizacao, qtd_grade_rateio, id_cor, id_produto_grade) values (551001, current_timestamp, 0, 551001, 551001)",
+                "insert into grade_item_nota_terceiros (id_grade_item_nota_terceiros, quantidade, id_grade_cor, id_item_nota_terceiros) values (551001, 5, 551001, 992901)",
+                "update natureza_operacao set tipo_estoque = 2 where id_natureza_operacao = 992901",
+                "insert into estoque_terceiros (id_estoque_terceiros, data, quantidade, id_empresa, id_natureza_operacao, id_grade_item_nota_terceiros, id_pessoa_parceiro)"
+                    + " values (551001, '2026-03-12', 5, 992901, 992901, 551001, 992902)",
+                "insert into estoque_terceiros (id_estoque_terceiros, data, quantidade, desativa_mov_terceiros, id_empresa, id_estoque_terc_mae) values (551002, '2026-03-20', 2, 1, 992901, 551001)");
+            List<String> l = gerar((short) 3, new ArrayList(), (short) 1);
+            assertTrue(l.stream().anyMatch(x -> x.startsWith("74" + "20260331" + String.format("%-14s", "92911") + "0000000005000")), String.join("\n", l));
+        } finally {
+            TxService.sql(limpar);
             NotasFiscais.remover();
         }
     }
