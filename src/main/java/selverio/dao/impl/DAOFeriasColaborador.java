@@ -166,11 +166,10 @@ public class DAOFeriasColaborador extends CoreBaseDAO {
                 } else {
                     g.set(Calendar.DAY_OF_MONTH, DateUtil.dayFromDate(ferias.getDataGozoFinal()));
                 }
-                // Days counted from the first of the month up to the vacation end: if the end is
-                // before the payroll end, one day is added first, so an end on the 10th gives 11 -
-                // 1 = 10 days; if the end falls on the payroll end day, it stays, so an end on the
-                // 31st gives 31 - 1 = 30.
-                Integer diasFerias = g.get(Calendar.DAY_OF_MONTH) - g.getActualMinimum(Calendar.DAY_OF_MONTH);
+                // Days counted from the first of the month up to the vacation end, both inclusive:
+                // an end on the 10th gives 10 - 1 + 1 = 10 days, and an end on the 31st gives
+                // 31 - 1 + 1 = 31.
+                Integer diasFerias = DateUtil.dayFromDate(ferias.getDataGozoFinal()) - g.getActualMinimum(Calendar.DAY_OF_MONTH) + 1;
                 vo.setDiasFerias(diasFerias.doubleValue());
                 vo.setDataInicialFerias(dataInicialAbertura);
                 vo.setDataFinalFerias(ferias.getDataGozoFinal());
@@ -380,7 +379,7 @@ public class DAOFeriasColaborador extends CoreBaseDAO {
                 } else {
                     g.set(Calendar.DAY_OF_MONTH, DateUtil.dayFromDate(ferias.getDataGozoFinal()));
                 }
-                Integer diasFerias = g.get(Calendar.DAY_OF_MONTH) - g.getActualMinimum(Calendar.DAY_OF_MONTH);
+                Integer diasFerias = DateUtil.dayFromDate(ferias.getDataGozoFinal()) - g.getActualMinimum(Calendar.DAY_OF_MONTH) + 1;
                 vo.setDiasFerias(diasFerias + vo.getDiasFerias());
                 vo.setDataInicialSegundaFerias(dataInicialAbertura);
                 vo.setDataFinalSegundaFerias(ferias.getDataGozoFinal());
@@ -438,7 +437,7 @@ public class DAOFeriasColaborador extends CoreBaseDAO {
                 } else {
                     g.set(Calendar.DAY_OF_MONTH, DateUtil.dayFromDate(ferias.getDataGozoFinal()));
                 }
-                Integer diasFerias = g.get(Calendar.DAY_OF_MONTH) - g.getActualMinimum(Calendar.DAY_OF_MONTH);
+                Integer diasFerias = DateUtil.dayFromDate(ferias.getDataGozoFinal()) - g.getActualMinimum(Calendar.DAY_OF_MONTH) + 1;
                 vo.setDiasFerias(diasFerias + vo.getDiasFerias());
                 vo.setDataInicialTerceiraFerias(dataInicialAbertura);
                 vo.setDataFinalTerceirasFerias(ferias.getDataGozoFinal());

@@ -146,6 +146,17 @@ public class ServiceFeriasColaboradorTest {
     }
 
     @Test
+    void vacationFromTheMonthBeforeEndingOnThePayrollEnd() throws Exception {
+        SpedSql.sql("update ferias_colaborador set data_gozo_inicial = '2025-12-20', data_gozo_final = '2026-01-31' where id_ferias_colaborador = 972601");
+        MovimentoFolha mov = new MovimentoFolha();
+        mov.setColaborador(colaborador());
+        run(ServiceFeriasColaborador.FIND_DIAS_TRABALHADOS_FERIAS_COLABORADOR, "DATA_INICIO_ABERTURA", RhTestData.data("2026-01-01"), "DATA_FINAL_ABERTURA",
+            RhTestData.data("2026-01-31"), "MOVIMENTO_FOLHA", mov, "TIPO_FOLHA", (short) 2, "EMPRESA_RH", new EmpresaRh());
+        // January 1st to 31st.
+        assertEquals(31.0, mov.getDiasFerias(), 0.001);
+    }
+
+    @Test
     void vacationItemsOfATermination() throws Exception {
         SpedSql.sql(ITENS);
         Recisao recisao = new Recisao();
