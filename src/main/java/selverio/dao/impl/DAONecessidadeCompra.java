@@ -219,11 +219,14 @@ public class DAONecessidadeCompra extends CoreBaseDAO {
         criteria = criteria.createAlias("gradeCor", "gradeCor");
         criteria = criteria.createAlias("empresa", "empresa");
         criteria.setProjection(Projections.sum("quantidadeNecessidade"));
-        // Unlike the listing queries, this has no isNull alternative on desativarNecessidade. A
-        // need with a null flag fails "<> 1" and is not counted.
+        // As in the listing queries, a null desativarNecessidade is matched explicitly, since it
+        // fails "<> 1" in SQL.
         criteria.add(Restrictions.isNull("itemCotacaoCompraGerada"));
         criteria.add(Restrictions.eq("gradeCor.identificador", gradeCor.getIdentificador()));
-        criteria.add(Restrictions.ne("desativarNecessidade", (short) 0x01));
+        Disjunction disjunction1 = Restrictions.disjunction();
+        disjunction1.add(Restrictions.ne("desativarNecessidade", (short) 0x01));
+        disjunction1.add(Restrictions.isNull("desativarNecessidade"));
+        criteria.add(disjunction1);
         criteria.add(Restrictions.eq("empresa.identificador", empresa.getIdentificador()));
         Double ret = (Double) criteria.uniqueResult();
         // SUM over zero rows gives null, which is mapped to 0.0.
@@ -256,8 +259,8 @@ public class DAONecessidadeCompra extends CoreBaseDAO {
         criteria = criteria.createAlias("itemOrdemCompra.gradeItemOrdemCompra", "gradeItemOrdemCompra");
         criteria = criteria.createAlias("gradeItemOrdemCompra.gradeCor", "gradeCor");
         // Receipts are outer joined so that orders with nothing received still count. Each receipt
-        // row repeats its item row, so quantidadeTotal is summed once per joined receipt grade
-        // line. For example, an item of 10 with two receipt lines adds 20.
+        // row repeats its item row, so the ordered quantidadeTotal is summed by a separate query
+        // without the receipt joins.
         criteria = criteria.createAlias("itemOrdemCompra.itemRecepcaoMercadorias", "itemRecepcaoMercadorias", JoinType.LEFT_OUTER_JOIN);
         criteria = criteria.createAlias("itemRecepcaoMercadorias.gradeItemRecMercadorias", "gradeItemRecMercadorias", JoinType.LEFT_OUTER_JOIN);
         criteria = criteria.createAlias("statusOrdemCompra", "statusOrdemCompra");
@@ -274,7 +277,19 @@ public class DAONecessidadeCompra extends CoreBaseDAO {
         // An aggregate query with no GROUP BY always returns one row, so ret is not null. Its sums
         // may be null, and null sums become 0.0.
         HashMap<String, Double> ret = (HashMap) criteria.uniqueResult();
-        Double quantidadeTotal = ret.get("quantidadeTotal") != null ? ret.get("quantidadeTotal").doubleValue() : 0.0;
+        Criteria criteriaTotal = CoreBdUtil.getInstance().getSession().createCriteria(OrdemCompra.class);
+        criteriaTotal = criteriaTotal.createAlias("itemOrdemCompra", "itemOrdemCompra");
+        criteriaTotal = criteriaTotal.createAlias("itemOrdemCompra.gradeItemOrdemCompra", "gradeItemOrdemCompra");
+        criteriaTotal = criteriaTotal.createAlias("gradeItemOrdemCompra.gradeCor", "gradeCor");
+        criteriaTotal = criteriaTotal.createAlias("statusOrdemCompra", "statusOrdemCompra");
+        criteriaTotal = criteriaTotal.createAlias("empresa", "empresa");
+        criteriaTotal.setProjection(Projections.sum("itemOrdemCompra.quantidadeTotal"));
+        criteriaTotal.add(Restrictions.eq("statusOrdemCompra.status", (short) 0x00));
+        criteriaTotal.add(Restrictions.eq("itemOrdemCompra.fechado", (short) 0x00));
+        criteriaTotal.add(Restrictions.eq("gradeCor.identificador", gradeCor.getIdentificador()));
+        criteriaTotal.add(Restrictions.eq("empresa.identificador", empresa.getIdentificador()));
+        Double somaTotal = (Double) criteriaTotal.uniqueResult();
+        Double quantidadeTotal = somaTotal != null ? somaTotal.doubleValue() : 0.0;
         Double quantidadeRecebida = ret.get("quantidadeRecebida") != null ? ret.get("quantidadeRecebida").doubleValue() : 0.0;
         return quantidadeTotal - quantidadeRecebida;
     }

@@ -137,6 +137,13 @@ public class ServiceNecessidadeCompraTest {
                 .anyMatch(p -> ((selverio.model.vo.PlanejamentoProdSobEnc) p).getIdentificador() == 960000L));
     }
 
+    /** A need whose deactivation flag was never set is open, so it counts in the open balance as in the listings. */
+    @Test
+    void saldoAbertoComNecessidadeSemFlagDesativar() throws Exception {
+        SpedSql.sql(NEC + "id_necessidade_compra=552001,quantidade_necessidade=4");
+        assertEquals(19d, (Double) new ServiceNecessidadeCompra().execute(pedido(), ServiceNecessidadeCompra.FIND_SALDO_COMPRA_ABERTO_GRADE_COR), 1e-9);
+    }
+
     private static GradeCor grade() {
         selverio.model.vo.Produto p = new selverio.model.vo.Produto();
         selverio.model.vo.ProdutoGrade pg = new selverio.model.vo.ProdutoGrade();
