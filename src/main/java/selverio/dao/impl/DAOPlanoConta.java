@@ -50,6 +50,9 @@ public class DAOPlanoConta extends CoreBaseDAO {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select max(P.reduzida) from PlanoConta P");
         Object obj = q.uniqueResult();
+        if (obj == null) {
+            return "0";
+        }
         return obj.toString();
     }
 
