@@ -33,19 +33,19 @@ public class DAOProcessoImportacao
       , StatusFinanceiroImportacao statusFinanceiro, StatusFisicoImportacao statusFisico, StatusDocImportacao statusDocumentacao) {
       Session s = CoreBdUtil.getInstance().getSession();
 
-      String query = " from ProcessoImportacao f ";
+      String query = " from ProcessoImportacao f where 1 = 1 ";
 
       if (filtrarDataEmbarque == 1) {
-         query += "where f.dataEmbarque between :dataInicial and :dataFinal ";
+         query += "and f.dataEmbarque between :dataInicial and :dataFinal ";
       }
       if (filtrarDataChegadaPorto == 1) {
-         query += "where f.dataChegadaPorto between :dataInicial and :dataFinal ";
+         query += "and f.dataChegadaPorto between :dataInicial and :dataFinal ";
       }
       if (filtrarDataFabrica == 1) {
-         query += "where f.dataFabrica between :dataInicial and :dataFinal ";
+         query += "and f.dataFabrica between :dataInicial and :dataFinal ";
       }
       if (filtrarDataEncerramento == 1) {
-         query += "where f.dataEncerramento between :dataInicial and :dataFinal ";
+         query += "and f.dataEncerramento between :dataInicial and :dataFinal ";
       }
       // The status filters are added only when the status is given, and each one is joined with
       // "and".
@@ -61,9 +61,11 @@ public class DAOProcessoImportacao
 
       Query q = s.createQuery(query);
 
-      // Both dates are always bound, so the query text must contain both date parameters.
-      q.setDate("dataInicial", dataInicial);
-      q.setDate("dataFinal", dataFinal);
+      // Both dates are bound only when a date filter put the date parameters in the query text.
+      if (query.contains(":dataInicial")) {
+         q.setDate("dataInicial", dataInicial);
+         q.setDate("dataFinal", dataFinal);
+      }
       
       // Each status is bound under the same condition that added it to the query; the two checks
       // must stay in step.

@@ -76,4 +76,11 @@ public class ServiceProcessoImportacaoTest {
         StatusFinanceiroImportacao pago = (StatusFinanceiroImportacao) TxService.tx(() -> CoreBdUtil.getInstance().getSession().get(StatusFinanceiroImportacao.class, 991982L));
         assertEquals(List.of(991982L), processos((short) 1, (short) 0, pago));
     }
+
+    /** Two date filters must both hold (none of the three is in January twice); with no filter every process comes back. */
+    @Test
+    void twoDateFiltersOrNone() throws Exception {
+        assertEquals(List.of(), processos((short) 1, (short) 1, null));
+        assertEquals(List.of(991981L, 991982L, 991983L), processos((short) 0, (short) 0, null));
+    }
 }
