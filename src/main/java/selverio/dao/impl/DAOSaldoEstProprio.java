@@ -95,7 +95,7 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 				}
 
 				// Ponto de Ressuprimento
-				else if ((saldoQuantidade < p.getPontoRessupEstoque())) {
+				else if ((tipoPesquisa == null || (tipoPesquisa != 0 && tipoPesquisa != 1 && tipoPesquisa != 4)) && (saldoQuantidade < p.getPontoRessupEstoque())) {
 					lista.add(s);
 				}
 			}
@@ -157,7 +157,7 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 					else if (tipoPesquisa != null && tipoPesquisa == 2) {
 						lista.add(s);
 					} // Ponto de Ressuprimento
-					else if (grupoAnalise.getEstoqueRessuprimento() == null || (saldoQuantidade < grupoAnalise.getEstoqueRessuprimento())) {
+					else if ((tipoPesquisa == null || (tipoPesquisa != 0 && tipoPesquisa != 1 && tipoPesquisa != 4)) && (grupoAnalise.getEstoqueRessuprimento() == null || (saldoQuantidade < grupoAnalise.getEstoqueRessuprimento()))) {
 						lista.add(s);
 					}
 				}
@@ -199,14 +199,13 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 		}
 
 		// Derived from the divisor: index 0 up to this value goes in the first bucket. With an
-		// empty id list this is (0 - 1) / 2 = 0, so both buckets come out empty.
+		// empty id list this is (0 - 1) / 2 = 0, and no bucket is made.
 		int quantidadeMaxPorLista = ((idsGradeCorTemp.size() - 1) / divisor);
 
-		// Splits the distinct grade ids into at most two lists: partitioningBy yields exactly two
-		// buckets, ids whose first position is at most quantidadeMaxPorLista and the rest. With
-		// 3000 ids the divisor ends at 3 (3000/2 = 1500 > 1400, 3000/3 = 1000), so the limit is
-		// 2999/3 = 999 and the buckets hold 1000 and 2000 ids.
-		List<List<Long>> idsGradeList = new ArrayList<List<Long>>(idsGradeCorTemp.stream().collect(Collectors.partitioningBy(x -> idsGradeCorTemp.indexOf(x) > quantidadeMaxPorLista)).values());
+		// Splits the distinct grade ids into buckets of quantidadeMaxPorLista + 1 consecutive ids,
+		// grouped by their first position. With 3000 ids the divisor ends at 3 (3000/2 = 1500 >
+		// 1400, 3000/3 = 1000), so the limit is 2999/3 = 999 and the buckets hold 1000 ids each.
+		List<List<Long>> idsGradeList = new ArrayList<List<Long>>(idsGradeCorTemp.stream().collect(Collectors.groupingBy(x -> idsGradeCorTemp.indexOf(x) / (quantidadeMaxPorLista + 1))).values());
 
 		for (List<Long> listaIds : idsGradeList) {
 			grupoAnaliseTemp.addAll(this.buildDadosGrupoAnaliseEstoqueGC(listaIds));
@@ -588,13 +587,13 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 			        && ((p.getProdutoTipoCompra().getTipo().shortValue() == 1) || (p.getProdutoTipoCompra().getTipo().shortValue() == 2))) {
 				//Compara os saldos se estan compativeis com os parametros informados.
 				//Max
-				if (tipoPesquisa != null && tipoPesquisa == 0 && ((s.getQuantidade() == null && p.getQtdMax() > 0) || (s.getQuantidade() > p.getQtdMax()))) {
+				if (tipoPesquisa != null && tipoPesquisa == 0 && ((s.getQuantidade() == null && p.getQtdMax() > 0) || (s.getQuantidade() != null && s.getQuantidade() > p.getQtdMax()))) {
 					lista.add(s);
 				} // Min
-				else if (tipoPesquisa != null && tipoPesquisa == 1 && ((s.getQuantidade() == null && p.getQtdMin() > 0) || (s.getQuantidade() < p.getQtdMin()))) {
+				else if (tipoPesquisa != null && tipoPesquisa == 1 && ((s.getQuantidade() == null && p.getQtdMin() > 0) || (s.getQuantidade() != null && s.getQuantidade() < p.getQtdMin()))) {
 					lista.add(s);
 				} // Ponto de Ressuprimento
-				else if ((s.getQuantidade() == null && p.getPontoRessupEstoque() > 0) || (s.getQuantidade() < p.getPontoRessupEstoque())) {
+				else if ((tipoPesquisa == null || (tipoPesquisa != 0 && tipoPesquisa != 1)) && ((s.getQuantidade() == null && p.getPontoRessupEstoque() > 0) || (s.getQuantidade() != null && s.getQuantidade() < p.getPontoRessupEstoque()))) {
 					lista.add(s);
 				}
 			}
@@ -738,7 +737,7 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 				else if (tipoPesquisa != null && tipoPesquisa == 2) {
 					temp.add(s);
 				} // Ponto de Ressuprimento
-				else if ((saldoQtde < p.getPontoRessupEstoque())) {
+				else if ((tipoPesquisa == null || (tipoPesquisa != 0 && tipoPesquisa != 1)) && (saldoQtde < p.getPontoRessupEstoque())) {
 					temp.add(s);
 				}
 			}
@@ -798,7 +797,7 @@ public class DAOSaldoEstProprio extends CoreBaseDAO {
 				else if (tipoPesquisa != null && tipoPesquisa == 2) {
 					temp.add(s);
 				} // Ponto de Ressuprimento
-				else if ((saldoQtde < (Double) h.get("PONTO_RESSUPRIMENTO"))) {
+				else if ((tipoPesquisa == null || (tipoPesquisa != 0 && tipoPesquisa != 1)) && (saldoQtde < (Double) h.get("PONTO_RESSUPRIMENTO"))) {
 					temp.add(s);
 				}
 				h.put("SALDO_QTD", s.getQuantidade());

@@ -195,6 +195,23 @@ public class ServiceSaldoEstProprioTest {
         assertEquals(4.0, s.getQuantidadeSaida(), 1e-9);
     }
 
+    /** The balance of 6 is above the minimum of 5 but under the resupply point of 10: a Min search leaves it out, a resupply search lists it. */
+    @Test
+    void minSearchLeavesOutBalanceOnlyUnderResupplyPoint() throws Exception {
+        sql("update produto set qtd_min = 5, qtd_max = 50, ponto_resuprimento_est = 10 where id_produto = 991651");
+        CoreRequestContext d = new CoreRequestContext();
+        d.setAttribute("data", new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-10"));
+        for (String k : new String[]{"produto", "especie", "centroEst", "grade"}) {
+            d.setAttribute(k + "Inicial", 991651L);
+            d.setAttribute(k + "Final", 991651L);
+        }
+        d.setAttribute("idEmpresa", 991651L);
+        d.setAttribute("tipoPesquisa", (short) 1);
+        assertEquals(0, ((List) new ServiceSaldoEstProprio().execute(d, ServiceSaldoEstProprio.GET_SALDO_EST_PROPRIO_DISPONIVEL_BASICO)).size());
+        d.setAttribute("tipoPesquisa", (short) 3);
+        assertEquals(1, ((List) new ServiceSaldoEstProprio().execute(d, ServiceSaldoEstProprio.GET_SALDO_EST_PROPRIO_DISPONIVEL_BASICO)).size());
+    }
+
     /** The quantity filter: after the last exit the balance is negative, so "greater than 0" finds nothing. */
     @Test
     void negativeBalanceLeftOutOfPositiveFilter() throws Exception {
