@@ -61,7 +61,7 @@ public class DAOTributacaoItem extends CoreBaseDAO {
     public Long findAliquotaTributacaoProduto(CoreRequestContext request) {
         Produto p = (Produto) request.getAttribute("produto");
 
-        String hql = "select un "
+        String hql = "select un.identificador "
                 + " from TributacaoItem un "
                 + " inner join un.tributacaoItemProduto item "
                 + " where item.produto.identificador = :idProduto ";
