@@ -29,9 +29,9 @@ public class DaoSincronizacaoCupom extends CoreBaseDAO {
 	public List genericEntitySearch(String query, Timestamp ultimaSincronizacao) {
 		if (ultimaSincronizacao != null) {
 			// This text is appended as is, so the query must alias its entity as "generic" and
-			// must not already have a where clause. Only rows whose update time equals the
-			// timestamp exactly are returned.
-			query += " where generic.dataAtualizacao = :dataAtualizacao";
+			// must not already have a where clause. Only rows whose update time is the
+			// timestamp or later are returned.
+			query += " where generic.dataAtualizacao >= :dataAtualizacao";
 		}
 		Query q = CoreBdUtil.getInstance().getSession().createQuery(query);
 		if (ultimaSincronizacao != null) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static selverio.service.impl.spedpiscofins.SpedSql.find;
 
 import java.sql.Timestamp;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -34,8 +35,8 @@ public class ServiceWebServiceTest {
     }
 
     /**
-     * With the last synchronization time only the rows updated at that time come back, as maps by
-     * alias.
+     * With the last synchronization time the rows updated at or after that time come back, as maps
+     * by alias.
      */
     @Test
     void genericFinder() throws Exception {
@@ -43,9 +44,12 @@ public class ServiceWebServiceTest {
         r.setAttribute("query", QUERY);
         r.setAttribute("ultimaSincronizacao", Timestamp.valueOf("2026-01-02 03:04:05"));
         List<Map> rows = (List<Map>) new ServiceWebService().execute(r, ServiceWebService.GENERIC_FINDER);
-        assertEquals(1, rows.size());
+        rows.removeIf(m -> (Long) m.get("id") / 100 != 9981);
+        rows.sort(Comparator.comparing(m -> (Long) m.get("id")));
+        assertEquals(2, rows.size());
         assertEquals(998101L, rows.get(0).get("id"));
         assertEquals("NATAL", rows.get(0).get("descricao"));
+        assertEquals(998104L, rows.get(1).get("id"));
     }
 
     @Test
