@@ -91,9 +91,8 @@ public class EmailInterceptor implements BaseInterceptor {
             }
 
             for (ConfigEmailObject conf : configurations) {
-                // Each flag must be exactly 1. A null flag throws NullPointerException, which the
-                // ExceptionService catch does not handle.
-                if (((type == 0) && (conf.getEnviarAoSalvar().shortValue() == 1)) || ((type == 2) && (conf.getEnviarAoAtualizar().shortValue() == 1)) || ((type == 1) && (conf.getEnviarAoDeletar().shortValue() == 1))) {
+                // Each flag must be exactly 1. A null flag counts as not set.
+                if (((type == 0) && (conf.getEnviarAoSalvar() != null) && (conf.getEnviarAoSalvar().shortValue() == 1)) || ((type == 2) && (conf.getEnviarAoAtualizar() != null) && (conf.getEnviarAoAtualizar().shortValue() == 1)) || ((type == 1) && (conf.getEnviarAoDeletar() != null) && (conf.getEnviarAoDeletar().shortValue() == 1))) {
                     LogEmailObject l = new LogEmailObject();
                     l.setIdObject(id.toString());
                     l.setType(type);
@@ -113,13 +112,13 @@ public class EmailInterceptor implements BaseInterceptor {
             return;
         }
         // Saves on a separate thread so it does not reuse the session being flushed. The list is
-        // swapped inside that thread, so logs added after postFlush returns may also be picked up.
+        // swapped before that thread starts, so logs added after postFlush returns wait for the next flush.
+        final List<LogEmailObject> aux = logsEntities;
+        logsEntities = new ArrayList<LogEmailObject>();
         new Thread() {
             @Override
             public void run() {
                 try {
-                    List<LogEmailObject> aux = new ArrayList<LogEmailObject>(logsEntities);
-                    logsEntities = new ArrayList<LogEmailObject>();
 
                     for (LogEmailObject l : aux) {
 
