@@ -70,7 +70,9 @@ public class LogInterceptor implements BaseInterceptor {
             if ((getConfigLogUsuarios() == null) || ((getConfigLogUsuarios().getGerarLogDelete() != null) && (getConfigLogUsuarios().getGerarLogDelete().shortValue() == 1))) {
                 Log l = createLog(entity, "Delecao de registro", id, state, propertyNames);
                 if (l != null) {
-                    getLogsToSave().add(l);
+                    synchronized (logsToSave) {
+                        getLogsToSave().add(l);
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -86,7 +88,9 @@ public class LogInterceptor implements BaseInterceptor {
             if ((getConfigLogUsuarios() == null) || ((getConfigLogUsuarios().getGerarLogInsert() != null) && (getConfigLogUsuarios().getGerarLogInsert().shortValue() == 1))) {
                 Log l = createLog(entity, "Insercao de registro", id, state, propertyNames);
                 if (l != null) {
-                    getLogsToSave().add(l);
+                    synchronized (logsToSave) {
+                        getLogsToSave().add(l);
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -107,7 +111,9 @@ public class LogInterceptor implements BaseInterceptor {
 
                 Log l = createLogDelete(entity, "Atualizacao de registro", id, previousState, currentState, propertyNames);
                 if (l != null) {
-                    getLogsToSave().add(l);
+                    synchronized (logsToSave) {
+                        getLogsToSave().add(l);
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -124,8 +130,8 @@ public class LogInterceptor implements BaseInterceptor {
     }
 
     /**
-     * Synchronized only on this getter. saveLogs reads and clears the field directly on its worker
-     * thread.
+     * Synchronized only on this getter. saveLogs copies and clears the set on its worker thread
+     * while holding the set's own lock.
      */
     public synchronized HashSet<Log> getLogsToSave() {
         return logsToSave;
@@ -145,8 +151,11 @@ public class LogInterceptor implements BaseInterceptor {
         if (!logsToSave.isEmpty()) {
             // Copies then clears, so logs added by another flush are either in this batch or left
             // for the next one.
-            List<Log> logs = new LinkedList<Log>(logsToSave);
-            logsToSave.clear();
+            List<Log> logs;
+            synchronized (logsToSave) {
+                logs = new LinkedList<Log>(logsToSave);
+                logsToSave.clear();
+            }
 
             try {
 
