@@ -1,5 +1,6 @@
 package selverio.finder.queryfieldfinder.finderrestrictions;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.Format;
 import java.text.NumberFormat;
@@ -121,11 +122,11 @@ public class BigIntegerOpFinder implements OpFinder<BigInteger> {
 
 		try {
 			Number num = (Number) format.parseObject(value);
-			// intValue keeps only the low 32 bits, so a value such as 3000000000 does not come
+			// the parsed number is carried over in full, so a value such as 3000000000 comes
 			// back unchanged.
-			Integer found = num.intValue();
+			BigDecimal found = new BigDecimal(num.toString());
 
-			return found != null ? new BigInteger(found.toString()) : null;
+			return found != null ? found.toBigInteger() : null;
 		} catch (ParseException ex) {
 			logger.error(ex.getClass(), ex);
 			throw new ExceptionFormat(ex);
@@ -144,13 +145,13 @@ public class BigIntegerOpFinder implements OpFinder<BigInteger> {
 	}
 
 	/**
-	 * Formats the int value, so values beyond the int range lose their high bits.
+	 * Formats the full BigInteger value.
 	 */
 	@Override
 	public String convertValueToString(BigInteger value) {
 		if (value == null)
 			return null;
-		return getFormatter().format(value.intValue());
+		return getFormatter().format(value);
 	}
 
 	@Override
