@@ -2,6 +2,7 @@ package selverio.finder.queryfieldfinder.finderrestrictions;
 
 import java.text.Format;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,18 +103,24 @@ public class DoubleOpFinder implements OpFinder<Double> {
 	}
 
 	/**
-	 * Parses with Double's own syntax and ignores the formatter, so grouped or locale-specific
-	 * text such as "1.234,5" throws NumberFormatException.
+	 * Parses with the formatter first, so text produced by convertValueToString reads back;
+	 * falls back to Double's own syntax when the formatter cannot read the whole text.
 	 */
 	@Override
 	public Double convertValue(String value) {
 		if ((value == null) || (value.trim().length() == 0))
 			return null;
+		if (getFormatter() != null) {
+			ParsePosition pos = new ParsePosition(0);
+			Object parsed = getFormatter().parseObject(value.trim(), pos);
+			if ((parsed instanceof Number) && (pos.getIndex() == value.trim().length()))
+				return ((Number) parsed).doubleValue();
+		}
 		return new Double(value);
 	}
 
 	/**
-	 * Same parse as convertValue; blank or null input returns null.
+	 * Parses with Double's own syntax; blank or null input returns null.
 	 */
 	@Override
 	public Double convertStrNativeValue(String value) {
@@ -123,7 +130,7 @@ public class DoubleOpFinder implements OpFinder<Double> {
 	}
 
 	/**
-	 * Display goes through the formatter, which convertValue does not read back.
+	 * Display goes through the formatter, which convertValue reads back.
 	 */
 	@Override
 	public String convertValueToString(Double value) {
