@@ -36,9 +36,9 @@ public class FinderRestrictionsFactory {
 			else
 				return new selverio.finder.queryfieldfinder.finderrestrictions.DateOpFinder();
 		} else if (classe.equals(Timestamp.class.getCanonicalName())) {
-			// Timestamp ignores mask; hh is the 12-hour clock with no AM/PM marker, so 14:00 shows
-			// as 02:00.
-			return new selverio.finder.queryfieldfinder.finderrestrictions.DateOpFinder(new SimpleDateFormat("dd/MM/yyyy hh:mm"));
+			// Timestamp ignores mask; HH is the 24-hour clock, so 14:00 shows
+			// as 14:00.
+			return new selverio.finder.queryfieldfinder.finderrestrictions.DateOpFinder(new SimpleDateFormat("dd/MM/yyyy HH:mm"));
 		}
 
 		return new StringOpFinder();
