@@ -30,6 +30,7 @@ public class ValoresPrecoItemPedido {
 		this.percBonus = 0.0;
 		this.percFrete = 0.0;
 		this.valorCusto = 0.0;
+		this.tipoTabPreco = tipoTabPreco;
 		
 		// Each instance gets its own ComissaoItemPedido, so getComissaoItemPedido is non-null
 		// unless a caller passes null to the setter.
