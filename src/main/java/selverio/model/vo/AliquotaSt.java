@@ -163,13 +163,17 @@ public class AliquotaSt implements Serializable {
 		return new ToStringBuilder(this).append("Identificador", this.getIdentificador()).toString();
 	}
 
-	// Equality and hash use only the identificador. Two unsaved instances both have a null id and
-	// so compare equal. Adding them to a HashSet before they are saved keeps only one of them.
+	// Equality and hash use only the identificador. An unsaved instance, with a null id, is equal
+	// only to itself.
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof AliquotaSt))
 			return false;
 		AliquotaSt castOther = (AliquotaSt) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
