@@ -79,11 +79,11 @@ public class AnaliseCustoCelRatOpTipo implements Serializable {
 		return new EqualsBuilder().append(getIdentificador(), rhs.getIdentificador()).isEquals();
 	}
 
-	// Hashes only the id, so two unsaved types equal by description both hash from a null id and
-	// still land together. After one gets an id, equal objects may hash differently.
+	// Returns the same value for every instance, because equals may match on the description or
+	// on the id, and neither field alone gives equal objects equal hashes.
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		return new HashCodeBuilder().toHashCode();
 	}
 
 }
