@@ -103,12 +103,13 @@ public class AnaliseCustoProdLog implements Serializable{
 	
 	
 	/**
-	 * Follows usuario and its pessoa without null checks, so this throws NullPointerException when
-	 * either is null. With the "hh" pattern the hour runs 1 to 12 and has no AM/PM mark.
+	 * Prints an empty user name when usuario or its pessoa is null. With the "HH" pattern the hour
+	 * runs 0 to 23.
 	 */
 	@Override
 	public String toString() {
-		return "Data: " + DateUtil.dateToStr(dataAplicacao, "dd/MM/yyyy hh:mm:ss") + " Usu\u00e1rio: " + this.getUsuario().getPessoa().getNome();
+		String nome = (this.getUsuario() != null && this.getUsuario().getPessoa() != null) ? this.getUsuario().getPessoa().getNome() : "";
+		return "Data: " + DateUtil.dateToStr(dataAplicacao, "dd/MM/yyyy HH:mm:ss") + " Usu\u00e1rio: " + nome;
 	}
 	
 	
