@@ -119,19 +119,21 @@ public class AnalisePrecoVendaProdutoUF implements Serializable {
 			return null;
 	}
 	/**
-	 * As in the parent, equality and the hash rely only on the id. All unsaved rows compare equal,
-	 * so putting several of them in a hash set keeps only one.
+	 * As in the parent, equality and the hash rely only on the id. An unsaved row without an id
+	 * is equal only to itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
 		if ( !(other instanceof AnalisePrecoVendaProdutoUF) ) return false;
 		AnalisePrecoVendaProdutoUF castOther = (AnalisePrecoVendaProdutoUF) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther
 				.getIdentificador()).isEquals();
 	}
 
 	@Override
 	public int hashCode() {
+		if (this.getIdentificador() == null) return System.identityHashCode(this);
 		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 }
