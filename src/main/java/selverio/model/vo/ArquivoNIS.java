@@ -153,7 +153,7 @@ public class ArquivoNIS implements Serializable {
 
 	@Column(name = "nr_sequencial")
 	@Generated(GenerationTime.ALWAYS)
-	@QueryFieldsFinder(fields = @QueryFieldFinder(name = "Nr Sequencial", field = "nrSequancial"))
+	@QueryFieldsFinder(fields = @QueryFieldFinder(name = "Nr Sequencial", field = "nrSequencial"))
 	@DinamycReportMethods(name = "Nr Sequencial")
 	public Short getNrSequencial() {
 		return nrSequencial;
