@@ -111,7 +111,7 @@ public class AtivoCentroEstoque implements Serializable {
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_CENTRO_ESTOQUE")
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "centroEstoque.codigo", name = "Codigo Centro Estoque"),
-			@QueryFieldFinder(field = "empresaProprietaria.descricao", name = "Descricao Centro Estoque") })
+			@QueryFieldFinder(field = "centroEstoque.descricao", name = "Descricao Centro Estoque") })
 	@DinamycReportMethods(name = "Centro Estoque")
 	@ForeignKey(name = "FK_ativo_cen_est_cen_est")
 	public CentroEstoque getCentroEstoque() {

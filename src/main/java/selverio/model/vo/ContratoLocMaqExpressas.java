@@ -145,7 +145,7 @@ public class ContratoLocMaqExpressas implements Serializable {
 	@Fetch(FetchMode.SELECT)
 	@DinamycReportMethods(name = "Ativo Centro Estoque")
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "ativoCentroEstoque.centroEstoque.codigo", name = "Codigo Centro Estoque"),
-			@QueryFieldFinder(field = "ativoCentroEstoque.empresaProprietaria.descricao", name = "Descricao Centro Estoque")})
+			@QueryFieldFinder(field = "ativoCentroEstoque.centroEstoque.descricao", name = "Descricao Centro Estoque")})
 	public List<AtivoCentroEstoque> getAtivoCentroEstoque() {
 		return ativoCentroEstoque;
 	}
