@@ -24,6 +24,7 @@ import javax.persistence.TemporalType;
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
@@ -185,14 +186,13 @@ public class AtivoDataUltimaManutencao implements Serializable {
 			return false;
 		AtivoDataUltimaManutencao castOther = (AtivoDataUltimaManutencao) other;
 		// Equality compares the asset, not the id, so rows for the same asset under different
-		// plans are equal, and a null ativo throws. hashCode uses the id instead, so equal rows
-		// can hash differently.
-		return this.ativo.equals(castOther.getAtivo());
+		// plans are equal. hashCode uses the asset as well.
+		return new EqualsBuilder().append(this.ativo, castOther.getAtivo()).isEquals();
 	}
 
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(getAtivo()).toHashCode();
 	}
 
 }
