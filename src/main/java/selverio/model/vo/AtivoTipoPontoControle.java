@@ -162,23 +162,22 @@ public class AtivoTipoPontoControle implements Serializable{
 	
 	/**
 	 * Only the ativo is compared. Identifier, type and plan are ignored, so two links of one
-	 * equipment to different types are equal. this.ativo must be set before calling.
+	 * equipment to different types are equal. Two links without an ativo are equal.
 	 */
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof AtivoTipoPontoControle))
 			return false;
 		AtivoTipoPontoControle castOther = (AtivoTipoPontoControle) other;
-			return this.ativo.equals(castOther.getAtivo());
+			return this.ativo == null ? castOther.getAtivo() == null : this.ativo.equals(castOther.getAtivo());
 	}
 
 	/**
-	 * The hash uses only the identificador, so its value changes once the sequence assigns an id
-	 * on save.
+	 * The hash uses only the ativo, matching equals.
 	 */
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(this.getAtivo()).toHashCode();
 	}
 
 }
