@@ -165,10 +165,12 @@ public class AtualizacaoSalarial implements Serializable {
 	}
 
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof AtualizacaoSalarial))
 			return false;
 		AtualizacaoSalarial castOther = (AtualizacaoSalarial) other;
-		// An unsaved other is never equal, even to itself or to another unsaved instance, though
+		// An unsaved other is equal only to itself, never to another unsaved instance, though
 		// both hash alike.
 		if (castOther.getIdentificador() == null)
 			return false;
