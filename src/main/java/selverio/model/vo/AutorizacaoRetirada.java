@@ -274,8 +274,8 @@ public class AutorizacaoRetirada implements Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException while numeroAR is unset.
-        return this.numeroAR.toString();
+        // Returns "null" while numeroAR is unset.
+        return String.valueOf(this.numeroAR);
     }
 
     @Override
