@@ -123,8 +123,10 @@ public class BaixaTitulo implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws a NullPointerException when titulo, or its identificador, is null, for example on
+		// Returns an empty string when titulo, or its identificador, is null, for example on
 		// a new instance.
+		if (this.getTitulo() == null || this.getTitulo().getIdentificador() == null)
+			return "";
 		return this.getTitulo().getIdentificador().toString();
 	}
 
