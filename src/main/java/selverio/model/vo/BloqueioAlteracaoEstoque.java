@@ -24,6 +24,7 @@ import javax.persistence.TemporalType;
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
@@ -123,8 +124,7 @@ public class BloqueioAlteracaoEstoque implements Serializable {
 	}
 
 	/**
-	 * Unlike the other entities here, this compares ids with Long.equals, so it throws
-	 * NullPointerException when this instance has no id yet.
+	 * Compares ids through EqualsBuilder, which accepts a null id when this instance has no id yet.
 	 */
 	@Override
 	public boolean equals(final Object other) {
@@ -136,11 +136,11 @@ public class BloqueioAlteracaoEstoque implements Serializable {
 		if (castOther == null) {
 			return false;
 		}
-		return this.getIdentificador().equals(castOther.getIdentificador());
+		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
 	/**
-	 * The hash comes from the id through HashCodeBuilder, which accepts a null id, unlike equals.
+	 * The hash comes from the id through HashCodeBuilder, which accepts a null id, like equals.
 	 */
 	@Override
 	public int hashCode() {
