@@ -66,9 +66,8 @@ public class BloqueioCTePeriodo implements Serializable{
 	public void setEmpresa(Empresa empresa) {
 		this.empresa = empresa;
 	}
-	// unique=true on this column alone means two rows can never share a start date, even for
-	// different empresas.
-	@Column(name="DATA_INICIAL",unique=true)
+	// Start date of the blocked period; different empresas may share the same start date.
+	@Column(name="DATA_INICIAL")
 	@Temporal(TemporalType.DATE)
 	@QueryFieldsFinder(fields={
 	@QueryFieldFinder(field="dataInicial", name="Data Inicial")
@@ -81,8 +80,8 @@ public class BloqueioCTePeriodo implements Serializable{
 		this.dataInicial = dataInicial;
 	}
 	
-	// Same rule for the end date: it must be unique across the whole table, not per empresa.
-	@Column(name="DATA_FINAL", unique=true)
+	// End date of the blocked period; different empresas may share the same end date.
+	@Column(name="DATA_FINAL")
 	@Temporal(TemporalType.DATE)
 	@QueryFieldsFinder(fields={
 	@QueryFieldFinder(field="dataFinal", name="Data Final")
