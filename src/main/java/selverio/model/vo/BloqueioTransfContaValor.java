@@ -72,10 +72,9 @@ public class BloqueioTransfContaValor implements Serializable {
 	}
 
 	/**
-	 * The unique flag applies to the whole table, not per company. Two rows can never share a
-	 * start date, even for different companies.
+	 * Keeps only the day. Rows of different companies may share a start date.
 	 */
-	@Column(name = "DATA_INICIAL", unique = true)
+	@Column(name = "DATA_INICIAL")
 	@Temporal(TemporalType.DATE)
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataInicial", name = "Data Inicial") })
 	@DinamycReportMethods(name = "Data Inicial")
@@ -88,9 +87,9 @@ public class BloqueioTransfContaValor implements Serializable {
 	}
 
 	/**
-	 * Like the start date, this is unique across the whole table and keeps only the day.
+	 * Like the start date, this keeps only the day and may be shared across companies.
 	 */
-	@Column(name = "DATA_FINAL", unique = true)
+	@Column(name = "DATA_FINAL")
 	@Temporal(TemporalType.DATE)
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataFinal", name = "Data Final") })
 	@DinamycReportMethods(name = "Data Final")
