@@ -92,7 +92,7 @@ public class BorderoChequeTerceirosMovBancario implements Serializable {
 	 */
 	@ManyToOne(targetEntity = MovimentoBancario.class, fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@JoinColumn(name = "ID_mov_banc_credito")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "movCredito.identificador", name = "Identificador Mov. Credito"), @QueryFieldFinder(field = "movCredito.valor", name = "Valor Mov. Credito") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "movimentoBancarioCredito.identificador", name = "Identificador Mov. Credito"), @QueryFieldFinder(field = "movimentoBancarioCredito.valor", name = "Valor Mov. Credito") })
 	@DinamycReportMethods(name = "Movimento Credito")
 	@ForeignKey(name="FK_bord_ch_ter_m_b_mov_banc_cre")
 	public MovimentoBancario getMovimentoBancarioCredito() {
@@ -109,7 +109,7 @@ public class BorderoChequeTerceirosMovBancario implements Serializable {
 	 */
 	@ManyToOne(targetEntity = MovimentoBancario.class, fetch = FetchType.LAZY, cascade = CascadeType.ALL)
 	@JoinColumn(name = "ID_mov_banc_debito")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "movDebito.identificador", name = "Identificador Mov. Debito"), @QueryFieldFinder(field = "movDebito.valor", name = "Valor Mov. Debito") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "movimentoBancarioDebito.identificador", name = "Identificador Mov. Debito"), @QueryFieldFinder(field = "movimentoBancarioDebito.valor", name = "Valor Mov. Debito") })
 	@DinamycReportMethods(name = "Movimento Debito")
 	@ForeignKey(name="FK_bord_ch_ter_m_b_mov_banc_deb")
 	public MovimentoBancario getMovimentoBancarioDebito() {
