@@ -158,11 +158,14 @@ public class BuscaCurriculo implements Serializable {
 	}
 	
 	/**
-	 * Throws NullPointerException when funcao is null, and touching funcao may load the lazy
-	 * association, which needs an open session.
+	 * Shows only the identificador when funcao is null. Touching funcao may load the lazy
+	 * association.
 	 */
 	@Override
 	public String toString() {
+		if (this.getFuncao() == null) {
+			return String.valueOf(this.getIdentificador());
+		}
 		return this.getIdentificador() + " - " + this.getFuncao().getDescricao();
 	}
 }
