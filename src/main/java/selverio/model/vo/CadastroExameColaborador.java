@@ -21,6 +21,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.LazyInitializationException;
 import org.hibernate.annotations.ForeignKey;
 
 /**
@@ -171,9 +172,15 @@ public class CadastroExameColaborador implements Serializable{
 	
 	@Override
 	public String toString() {
-		// This throws a NullPointerException when classificacaoRotina is null, and it may load the
-		// lazy association, which needs an open session if the association is not already loaded.
-		return classificacaoRotina.getDescricao();
+		// This returns an empty string when classificacaoRotina is null. It may load the lazy
+		// association, and returns an empty string if that cannot happen outside a session.
+		if (classificacaoRotina == null)
+			return "";
+		try {
+			return classificacaoRotina.getDescricao();
+		} catch (LazyInitializationException e) {
+			return "";
+		}
 	}
 	
 	@Override
