@@ -109,11 +109,13 @@ public class CadastroRecisao implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException when recisao is null, as on a freshly built instance. Outside a
+	 * Returns an empty text when recisao is null, as on a freshly built instance. Outside a
 	 * session, the lazy proxy can fail on getCodigo.
 	 */
 	@Override
 	public String toString() {
+		if (recisao == null)
+			return "";
 		return recisao.getCodigo() + "-" + recisao.getDescricao();
 	}
 
