@@ -89,13 +89,15 @@ public class CalculoComplementoTipoColaborador implements Serializable {
 		this.tipoColaborador = tipoColaborador;
 	}
 
-	// Compares by generated id only. Unsaved instances share a null id and are all equal to each
-	// other, which matters when adding several new rows to one list or set.
+	// Compares by generated id only. Unsaved instances have a null id and are equal only to
+	// themselves, which matters when adding several new rows to one list or set.
 	@Override
 	public boolean equals(final Object other) {
 		if (!(other instanceof CalculoComplementoTipoColaborador))
 			return false;
 		CalculoComplementoTipoColaborador castOther = (CalculoComplementoTipoColaborador) other;
+		if (this.getIdentificador() == null)
+			return this == castOther;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
