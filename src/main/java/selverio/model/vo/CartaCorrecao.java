@@ -153,8 +153,11 @@ public class CartaCorrecao implements Serializable {
     @Override
     public String toString() {
 
-        // Throws NullPointerException when pessoa is null, and on a detached instance may fail
-        // when the lazy proxy is touched.
+        // Falls back to the default representation when pessoa is null; on a detached instance
+        // may fail when the lazy proxy is touched.
+        if (getPessoa() == null) {
+            return super.toString();
+        }
         return getPessoa().getNome();
     }
 
