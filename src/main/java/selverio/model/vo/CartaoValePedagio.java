@@ -164,13 +164,16 @@ public class CartaoValePedagio implements Serializable {
             return false;
         }
         CartaoValePedagio castOther = (CartaoValePedagio) other;
-        // Identity is the id alone, so unsaved cards with null ids are all equal to each other.
+        // Identity is the id alone; an unsaved card with a null id is equal only to itself.
+        if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+            return this == other;
+        }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
     @Override
     public int hashCode() {
-        // Based on the id, so the hash value changes after the first save.
-        return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+        // Based on the class only, so the hash value stays the same after the first save.
+        return new HashCodeBuilder().append(CartaoValePedagio.class.getName()).toHashCode();
     }
 }
