@@ -75,11 +75,13 @@ public class CartoesConsumo implements Serializable{
 		return getNumeroCartao();
 	}
 	
-	// Unlike the other entities, any comparison against an instance without an id is false. Two
-	// unsaved cards are never equal, not even a card to itself, and equals is not symmetric when
+	// Unlike the other entities, any comparison against another instance without an id is false. Two
+	// distinct unsaved cards are never equal, though a card always equals itself, and equals is not symmetric when
 	// only this object has a null id.
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof CartoesConsumo))
 			return false;
 			CartoesConsumo castOther = (CartoesConsumo) other;
