@@ -106,9 +106,9 @@ public class CelulaProdCentroEstoque implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when no stock centre is set; with a lazy proxy it also needs
+		// Empty when no stock centre is set; with a lazy proxy it also needs
 		// an open session.
-		return centroEstoque.toString();
+		return centroEstoque == null ? "" : centroEstoque.toString();
 	}
 
 }
