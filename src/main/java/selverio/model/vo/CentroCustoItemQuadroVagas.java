@@ -99,7 +99,7 @@ public class CentroCustoItemQuadroVagas implements Serializable
 
 	public int hashCode()
 	{
-		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(this.getCentroCusto()).toHashCode();
 	}
 
 	public String toString()
