@@ -92,9 +92,13 @@ public class CheckListItem implements Serializable {
 
 	@Override
 	public String toString() {
-		// Walks two lazy associations. This throws NullPointerException when either is null, and
+		// Walks two lazy associations. A missing option falls back to the default text, and
 		// it may fail if the session has closed before the proxies load.
-		return this.getModeloCheckListItOpcao().getOpcaoCheckList().toString();
+		ModeloCheckListItemOpcao opcao = this.getModeloCheckListItOpcao();
+		if (opcao == null) {
+			return super.toString();
+		}
+		return String.valueOf(opcao.getOpcaoCheckList());
 	}
 
 	/**
