@@ -113,12 +113,15 @@ public class CheckListOpcao implements Serializable {
 	 * @see java.lang.Object#equals(Object)
 	 */
 	public boolean equals(Object other) {
-		// Equality is by identificador only, so all unsaved options, each with a null id, compare
-		// equal to one another.
+		// Equality is by identificador; an unsaved option, with a null id, is equal only to
+		// itself.
 		if (!(other instanceof CheckListOpcao)) {
 			return false;
 		}
 		CheckListOpcao castOther = (CheckListOpcao) other;
+		if (this.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
