@@ -110,11 +110,12 @@ public class Cidade implements Serializable {
 	}
 
 	/**
-	 * Cascade ALL means persisting, merging or removing a city applies the same operation to its
-	 * UnidadeFederativa, which other cities may share. The state is loaded eagerly with every
-	 * city.
+	 * Persisting, merging, refreshing or detaching a city applies the same operation to its
+	 * UnidadeFederativa, which other cities may share; removing a city leaves the state in place.
+	 * The state is loaded eagerly with every city.
 	 */
-	@ManyToOne(targetEntity = UnidadeFederativa.class, fetch = FetchType.EAGER, cascade = { CascadeType.ALL })
+	@ManyToOne(targetEntity = UnidadeFederativa.class, fetch = FetchType.EAGER, cascade = { CascadeType.PERSIST,
+			CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH })
 	@ForeignKey(name = "FK_cidade_uf")
 	@JoinColumn(name = "ID_UF", nullable = false)
 	@DinamycReportMethods(name = "UF")
