@@ -129,8 +129,8 @@ public class ClasseModeloBI implements Serializable {
             if (this.getIdentificador() != null && castOther.getIdentificador() != null) {
                 return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
             } else {
-                // Throws NullPointerException if this instance has no id and a null classe.
-                return this.getClasse().equalsIgnoreCase(castOther.getClasse());
+                // An instance with neither an id nor a classe equals only itself.
+                return this == castOther || (this.getClasse() != null && this.getClasse().equalsIgnoreCase(castOther.getClasse()));
             }
         } else if (other instanceof String) {
             String castOther = (String) other;
