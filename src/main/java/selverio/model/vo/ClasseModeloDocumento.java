@@ -84,8 +84,8 @@ public class ClasseModeloDocumento {
         } else if (this.getIdentificador() != null && castOther.getIdentificador() != null) {
             return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
         } else {
-            // Throws NullPointerException when this instance has neither an id nor a classe.
-            return this.getClasse().equalsIgnoreCase(castOther.getClasse());
+            // An instance with neither an id nor a classe equals only itself.
+            return this == castOther || (this.getClasse() != null && this.getClasse().equalsIgnoreCase(castOther.getClasse()));
         }
     }
 
