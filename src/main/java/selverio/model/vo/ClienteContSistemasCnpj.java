@@ -119,8 +119,9 @@ public class ClienteContSistemasCnpj implements Serializable {
 		// instanceof already rejects null, so this branch never returns.
 		if (castOther == null)
 			return false;
-		// Two unsaved instances both have a null identificador and compare equal, so sets holding
-		// new rows collapse them.
+		// An unsaved instance (null identificador) is equal only to itself.
+		if (getIdentificador() == null || castOther.getIdentificador() == null)
+			return this == castOther;
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
