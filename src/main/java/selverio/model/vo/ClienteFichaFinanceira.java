@@ -18,7 +18,6 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
-import javax.persistence.Transient;
 
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
@@ -796,7 +795,6 @@ public class ClienteFichaFinanceira implements Serializable {
 	}
 
 	@Column(name = "num_conta", length = 10)
-	@Transient
 	@DinamycReportMethods(name = "Num. Conta")
 	public String getNumConta() {
 		return numConta;
