@@ -14,7 +14,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
-import javax.persistence.OneToMany;
+import javax.persistence.ManyToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -116,7 +116,7 @@ public class CodigoReceitaObrigacaoFiscal implements Serializable {
 	 * Loaded lazily by a separate select on first access, so the list must be read while the
 	 * session is open.
 	 */
-	@OneToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "UF_COD_REC_OBRIG_FISCAL", 
 			joinColumns = {@JoinColumn(name = "ID_COD_RECEITA_OBRIG_FISCAL")}, 
 			inverseJoinColumns = {@JoinColumn(name = "ID_UF")})
