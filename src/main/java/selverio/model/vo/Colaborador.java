@@ -559,7 +559,7 @@ public class Colaborador implements Serializable, InterfaceVOEsocial {
 
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroRegistro", name = "N\u00famero de Registro") })
 	@DinamycReportMethods(name = "Num. Registro")
-	@Column(name = "numero_registro", nullable = true, unique = true, length = 10)
+	@Column(name = "numero_registro", nullable = true, length = 10)
 	public String getNumeroRegistro() {
 		return numeroRegistro;
 	}
