@@ -121,9 +121,7 @@ public class Compendio implements Serializable {
 	return epocaAplicacao;
 	}
 
-	// This finder points at field "grupoQuimico", which this class does not declare, while the
-	// label and column belong to modoAplicacao.
-	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "grupoQuimico", name = "Modo Aplicacao")})
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "modoAplicacao", name = "Modo Aplicacao")})
 	@Column(name = "MODO_APLICACAO", nullable = false, length = 40)
 	@DinamycReportMethods(name = "Modo Aplicação")
 	public String getModoAplicacao() {
@@ -236,11 +234,11 @@ public class Compendio implements Serializable {
 		return getDiagnostico();
 	}
 
-	// A Compendio whose other side has no identificador is never equal to anything, not even to
-	// itself when both ids are null, so unsaved instances are only told apart by reference in code
-	// that calls equals.
+	// A Compendio whose other side has no identificador is equal only to the same instance, so
+	// unsaved instances are only told apart by reference in code that calls equals.
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) return true;
 		if (!(other instanceof Compendio)) return false;
 		Compendio castOther = (Compendio) other;
 		if(castOther.getIdentificador() == null){
