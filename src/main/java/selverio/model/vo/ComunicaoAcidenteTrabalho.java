@@ -335,16 +335,22 @@ public class ComunicaoAcidenteTrabalho implements Serializable {
     }
 
     /**
-     * Equality depends only on the identifier. Two unsaved instances both have a null id, so
-     * EqualsBuilder treats them as equal. An instance also changes identity once it is saved, so
+     * Equality depends only on the identifier. An unsaved instance has a null id and is equal
+     * only to itself. An instance also changes identity once it is saved, so
      * it should not sit in a hash set across a save.
      */
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
         if (!(other instanceof ComunicaoAcidenteTrabalho)) {
             return false;
         }
         ComunicaoAcidenteTrabalho castOther = (ComunicaoAcidenteTrabalho) other;
+        if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+            return false;
+        }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
@@ -358,11 +364,14 @@ public class ComunicaoAcidenteTrabalho implements Serializable {
     }
 
     /**
-     * Goes through colaborador and then its pessoa. If either one is null this throws
-     * NullPointerException, and on a detached proxy it can fail when the lazy load is attempted.
+     * Goes through colaborador and then its pessoa. If either one is null the default text is
+     * returned, and on a detached proxy it can fail when the lazy load is attempted.
      */
     @Override
     public String toString() {
+        if (colaborador == null || colaborador.getPessoa() == null) {
+            return super.toString();
+        }
         return colaborador.getPessoa().getNome();
     }
 }
