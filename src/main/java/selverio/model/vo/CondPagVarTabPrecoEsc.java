@@ -93,20 +93,23 @@ public class CondPagVarTabPrecoEsc implements Serializable {
     }
 
     /**
-     * Throws NullPointerException when no payment condition is set.
+     * Returns an empty string when no payment condition is set.
      */
     @Override
     public String toString() {
-        return getCondicaoPagamento().getNome();
+        return getCondicaoPagamento() == null ? "" : getCondicaoPagamento().getNome();
     }
 
     /**
      * Equality compares the payment condition, and the identifier is ignored. If the other object
-     * has no condition, the result is always false, even when the object is compared with itself.
+     * has no condition, the result is false unless the object is compared with itself.
      * When this object has no condition and the other does, EqualsBuilder returns false.
      */
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
         if (!(other instanceof CondPagVarTabPrecoEsc)) {
             return false;
         }
@@ -118,11 +121,11 @@ public class CondPagVarTabPrecoEsc implements Serializable {
     }
 
     /**
-     * This hashes the identifier while equals compares the payment condition. Two objects that are
-     * equal can therefore have different hashes, so hash-based collections may not match them.
+     * This hashes the payment condition, which is also what equals compares, so objects that are
+     * equal have the same hash.
      */
     @Override
     public int hashCode() {
-        return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+        return new HashCodeBuilder().append(getCondicaoPagamento()).toHashCode();
     }
 }
