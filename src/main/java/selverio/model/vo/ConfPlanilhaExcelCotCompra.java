@@ -95,13 +95,13 @@ public class ConfPlanilhaExcelCotCompra implements Serializable {
 
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ConfPlanilhaExcelCotCompra))
 			return false;
 		ConfPlanilhaExcelCotCompra castOther = (ConfPlanilhaExcelCotCompra) other;
 
-		// An object without an id is unequal to every instance, including itself, which breaks
-		// reflexivity. Unsaved objects should therefore not be placed in sets or looked up in
-		// lists.
+		// An object without an id is equal only to itself.
 		if ((castOther.getIdentificador() == null) || (getIdentificador() == null)) {
 			return false;
 		} else {
