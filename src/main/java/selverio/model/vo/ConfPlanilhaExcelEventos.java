@@ -94,11 +94,13 @@ public class ConfPlanilhaExcelEventos implements Serializable {
 
 	/**
 	 * Two instances are equal only when both have a non-null identificador and the ids match.
-	 * Unsaved instances are never equal, not even to themselves, so a transient entity cannot be
-	 * found again by contains or remove in a list or set.
+	 * An unsaved instance is equal only to itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof ConfPlanilhaExcelEventos)) {
 			return false;
 		}
