@@ -89,16 +89,20 @@ public class ConfigValPedidosItGrupo implements Serializable {
     }
 
     /**
-     * Equality rests on the identifier alone. Two unsaved rows both have a null id, so
-     * EqualsBuilder treats them as equal, and a set keeps only one of them.
+     * Equality rests on the identifier alone. An unsaved row has a null id and equals only
+     * itself.
      */
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
         if (!(other instanceof ConfigValPedidosItGrupo)) {
             return false;
         }
         ConfigValPedidosItGrupo castOther = (ConfigValPedidosItGrupo) other;
-        return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+        return this.getIdentificador() != null
+                && new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
     @Override
