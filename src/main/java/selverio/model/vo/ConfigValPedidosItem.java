@@ -148,11 +148,13 @@ public class ConfigValPedidosItem implements Serializable {
     }
 
     /**
-     * Compared by identifier alone. Unsaved items (null id) count as equal to each other, so a
-     * hash set holds only one of them.
+     * Compared by identifier alone. An unsaved item (null id) is equal only to itself.
      */
     @Override
     public boolean equals(Object other) {
+        if (getIdentificador() == null) {
+            return this == other;
+        }
         if (!(other instanceof ConfigValPedidosItem)) {
             return false;
         }
