@@ -158,9 +158,8 @@ public class ConfiguracaoImpCteXML implements Serializable {
 	
 	@Override
 	public String toString() {		
-		// Touching both lazy collections here can trigger loading, or fail outside an open
-		// session.
-		return componentesFrete + " - " + placas;
+		// Shows the description only, so the lazy collections are never touched here.
+		return descricao;
 	}
 	
 	@ManyToOne()
