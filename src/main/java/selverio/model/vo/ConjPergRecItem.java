@@ -33,7 +33,7 @@ import org.hibernate.annotations.ForeignKey;
 public class ConjPergRecItem implements Serializable{
 
 	/**
-	 * Generated on persist; equality uses only this value.
+	 * Generated on persist; equality uses this value once it is set.
 	 */
 	private Long identificador;
 	private String descricao;
@@ -113,7 +113,10 @@ public class ConjPergRecItem implements Serializable{
 		
 		ConjPergRecItem castOther = (ConjPergRecItem) other;
 
-		// Two items that are both unsaved, with null ids, count as equal.
+		// Two items that are both unsaved, with null ids, are equal only when they are the same instance.
+		if (this.getIdentificador() == null && castOther.getIdentificador() == null) {
+			return this == castOther;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 	
