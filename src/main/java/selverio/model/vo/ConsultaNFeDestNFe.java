@@ -18,7 +18,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 import javax.persistence.UniqueConstraint;
 
 import selverio.anotations.dinamycreports.DinamycReportClass;
@@ -253,7 +252,6 @@ public class ConsultaNFeDestNFe implements Serializable {
 		this.nrNota = nrNota;
 	}
 	
-	@Transient
 	@OneToMany(mappedBy = "consultaNFeDest")
 	@DinamycReportMethods(name="Carta de correção eletrônica")
 	@Cascade({ org.hibernate.annotations.CascadeType.ALL,

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import selverio.model.vo.ConsultaNFeDestNFe;
 import selverio.model.vo.Empresa;
 import selverio.service.CoreRequestContext;
+import selverio.service.impl.cfop.TxService;
 import selverio.service.impl.spedpiscofins.SpedSql;
 import selverio.start.MentorStart;
 
@@ -32,6 +33,7 @@ public class ServiceConsultaNFeDestTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from consulta_nfe_dest_nfe_cce where id_consulta_nfe_dest_nfe_cce = 554001",
         "delete from consulta_nfe_dest_nfe where id_consulta_nfe_dest_nfe = 967301",
         "delete from consulta_nfe_dest where id_consulta_nfe_dest between 967301 and 967303",
         "delete from empresa where id_emp = 967301", "delete from pessoa where id_pessoa = 967301",
@@ -66,6 +68,12 @@ public class ServiceConsultaNFeDestTest {
         assertEquals(967301L, c.getIdentificador());
         assertEquals(967.5, c.getValorNF(), 0.001);
         assertNull(chave(String.format("%044d", 967399L)));
+    }
+
+    @Test
+    void documentByKeyCarriesItsCorrectionLetter() throws Exception {
+        SpedSql.sql("consulta_nfe_dest_nfe_cce|id_consulta_nfe_dest_nfe_cce=554001,nr_sequencial='1',correcao='CORRECAO 554',id_consulta_nfe_dest_nfe=967301");
+        assertEquals(1, TxService.tx(() -> ((ConsultaNFeDestNFe) chave(CHAVE)).getCartaCorrecao().size()));
     }
 
     @Test
