@@ -106,11 +106,11 @@ public class ConsultaNFeDestNFeCanc implements Serializable {
 	@ManyToOne
 	@JoinColumn(name = "id_consulta_nfe_dest_nfe")
 	@DinamycReportMethods(name = "NFe destinada")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "consultaNfeDestNFe.chNFe", name = "Chave NFe", size = 44),
-			@QueryFieldFinder(field = "consultaNfeDestNFe.CNPJCpf", name = "CPF/CNPJ", size = 14),
-			@QueryFieldFinder(field = "consultaNfeDestNFe.inscEst", name = "Insc. Estadual", size = 15),
-			@QueryFieldFinder(field = "consultaNfeDestNFe.nrNota", name = "Nr. Nota", size = 9),
-			@QueryFieldFinder(field = "consultaNfeDestNFe.nomeEmitente", name = "Emitente", size = 255) })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "consultaNFeDestNFe.chNFe", name = "Chave NFe", size = 44),
+			@QueryFieldFinder(field = "consultaNFeDestNFe.CNPJCpf", name = "CPF/CNPJ", size = 14),
+			@QueryFieldFinder(field = "consultaNFeDestNFe.inscEst", name = "Insc. Estadual", size = 15),
+			@QueryFieldFinder(field = "consultaNFeDestNFe.nrNota", name = "Nr. Nota", size = 9),
+			@QueryFieldFinder(field = "consultaNFeDestNFe.nomeEmitente", name = "Emitente", size = 255) })
 	@ForeignKey(name = "FK_cons_nfe_d_canc_cons_nfe")
 	public ConsultaNFeDestNFe getConsultaNFeDestNFe() {
 		return consultaNFeDestNFe;
