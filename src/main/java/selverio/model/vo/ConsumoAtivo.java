@@ -286,9 +286,9 @@ public class ConsumoAtivo implements Serializable {
 
     @Override
     public String toString() {
-	// Throws NullPointerException when no equipamento is set. Reading it on a detached instance
+	// Gives "null" when no equipamento is set. Reading it on a detached instance
 	// can also fail, because the association is LAZY.
-	return this.equipamento.toString();
+	return String.valueOf(this.equipamento);
     }
 
     @Override
@@ -297,8 +297,11 @@ public class ConsumoAtivo implements Serializable {
 	    return false;
 	}
 	ConsumoAtivo castOther = (ConsumoAtivo) other;
-	// Identity rests only on the generated id. Two unsaved instances both have a null id, so
-	// EqualsBuilder treats them as equal.
+	// Identity rests only on the generated id. An unsaved instance, whose id is null, equals
+	// only itself.
+	if (getIdentificador() == null) {
+	    return this == other;
+	}
 	return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
