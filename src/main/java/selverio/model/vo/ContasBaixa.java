@@ -422,11 +422,10 @@ public class ContasBaixa implements Serializable {
 		if (!(other instanceof ContasBaixa))
 			return false;
 		ContasBaixa castOther = (ContasBaixa) other;
-		// Two instances are equal exactly when their identifiers are equal, and the other fields
-		// are ignored. The identifier is dereferenced here, so this must only be called on an
-		// instance whose identifier has been assigned, that is, one that has already been
-		// persisted.
-		return this.getIdentificador().equals(castOther.getIdentificador());
+		// Two instances are equal when they are the same instance or share an assigned identifier,
+		// and the other fields are ignored. An instance whose identifier has not been assigned yet,
+		// that is, one that has not been persisted, is equal only to itself.
+		return this == other || (this.getIdentificador() != null && this.getIdentificador().equals(castOther.getIdentificador()));
 	}
 
 	@Override
