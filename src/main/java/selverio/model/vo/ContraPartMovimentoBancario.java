@@ -157,13 +157,16 @@ public class ContraPartMovimentoBancario implements Serializable {
 
 	@Override
 	public boolean equals(Object object) {
+		if (this == object) {
+			return true;
+		}
 		if (!(object instanceof ContraPartMovimentoBancario)) {
 			return false;
 		}
 		ContraPartMovimentoBancario castOther = (ContraPartMovimentoBancario) object;
 
-		// Only a persisted row can be equal to anything. An instance with a null identifier is
-		// never equal to any object, not even to itself.
+		// Only a persisted row can be equal to another object. An instance with a null identifier is
+		// equal only to itself.
 		if (castOther.getIdentificador() == null)
 			return false;
 
