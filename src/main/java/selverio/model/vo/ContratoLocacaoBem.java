@@ -151,9 +151,9 @@ public class ContratoLocacaoBem implements Serializable {
 
   @Override()
   public String toString() {
-    // Throws NullPointerException when no asset is set. On a detached instance whose lazy asset
-    // was never loaded, reading the name can also fail.
-    String ret = ativo.getIdentificador() +" - " +ativo.getNome();
+    // Returns an empty string when no asset is set. On a detached instance whose lazy asset
+    // was never loaded, reading the name can fail.
+    String ret = ativo == null ? "" : ativo.getIdentificador() +" - " +ativo.getNome();
     
     return ret;
   }
@@ -165,16 +165,19 @@ public class ContratoLocacaoBem implements Serializable {
       return false;
     }
     ContratoLocacaoBem castOther = (ContratoLocacaoBem) other;
-    // Two rows for the same asset compare equal even with different identifiers. Throws
-    // NullPointerException when this instance has no asset.
+    // Two rows for the same asset compare equal even with different identifiers. Without an
+    // asset, an instance is equal only to itself.
+    if (ativo == null) {
+      return this == other;
+    }
     return ativo.equals(castOther.getAtivo());
   }
 
   @Override()
   public int hashCode() {
-    // Hashes the identifier only, so the hash changes once the sequence assigns an id on save.
-    // Keep instances out of hash-based collections across that save.
-    return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+    // Hashes the asset only, matching equals, so the hash changes when the asset is replaced.
+    // Keep instances out of hash-based collections across that change.
+    return new HashCodeBuilder().append(ativo).toHashCode();
   }
 
   @Column(name = "STATUS_ATIVO")
