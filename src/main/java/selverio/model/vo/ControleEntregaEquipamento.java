@@ -170,9 +170,9 @@ public class ControleEntregaEquipamento implements Serializable {
 		if (!(other instanceof ControleEntregaEquipamento))
 			return Boolean.FALSE;
 		ControleEntregaEquipamento cast = (ControleEntregaEquipamento) other;
-		// Unlike the other entities, there is no fallback to identity: EqualsBuilder treats two
-		// null identifiers as equal, so any two unsaved instances compare equal and collapse into
-		// one element in a set.
+		// An unsaved instance has no identifier yet, so it falls back to identity.
+		if (this.getIdentificador() == null)
+			return this == cast;
 		return new EqualsBuilder().append(this.getIdentificador(), cast.getIdentificador()).isEquals();
 	}
 
@@ -184,10 +184,11 @@ public class ControleEntregaEquipamento implements Serializable {
 
 	@Override
 	public String toString() {
-		// Walks colaborador and its pessoa with no null checks, so this throws
-		// NullPointerException when either is unset. On a detached instance the lazy associations
-		// can also fail to load.
-		return this.getColaborador().getPessoa().getNome() + " - " + this.getEmpresa();
+		// Walks colaborador and its pessoa, printing null when either is unset. On a detached
+		// instance the lazy associations can fail to load.
+		String nome = this.getColaborador() != null && this.getColaborador().getPessoa() != null
+				? this.getColaborador().getPessoa().getNome() : null;
+		return nome + " - " + this.getEmpresa();
 	}
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Requisicao.class)
