@@ -113,8 +113,10 @@ public class ControleExamesPeriodicos implements Serializable {
 
 		ControleExamesPeriodicos castOther = (ControleExamesPeriodicos) other;
 
-		// Two unsaved records (both ids null) count as equal here, unlike the other entities,
-		// which fall back to instance identity; two new records in one set collapse into one.
+		// Unsaved records (null id) fall back to instance identity, like the other entities.
+		if (this.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
