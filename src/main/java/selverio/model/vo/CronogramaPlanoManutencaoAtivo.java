@@ -82,12 +82,14 @@ public class CronogramaPlanoManutencaoAtivo implements Serializable {
     }
 
     /**
-     * Compares only identifiers, with no fallback: two unsaved instances, both with null ids,
-     * compare equal, which can collapse distinct new links in a set.
+     * Compares identifiers; an unsaved instance, with a null id, is equal only to itself, so
+     * distinct new links are kept apart in a set.
      */
     public boolean equals(Object other) {
 	if (!(other instanceof CronogramaPlanoManutencaoAtivo))
 	    return false;
+	if (this.getIdentificador() == null)
+	    return this == other;
 	CronogramaPlanoManutencaoAtivo castOther = (CronogramaPlanoManutencaoAtivo) other;
 	return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
