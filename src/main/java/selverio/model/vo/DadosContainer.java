@@ -111,12 +111,12 @@ public class DadosContainer implements Serializable {
 	
 	
 	/**
-	 * Throws NullPointerException until the container has an id, for example before its first
+	 * Returns "null" until the container has an id, for example before its first
 	 * save.
 	 */
 	@Override
 	public String toString() {
-		return this.identificador.toString();
+		return String.valueOf(this.identificador);
 	}
 	/**
 	 * Equal by id when both ids exist; otherwise only the same instance is equal.
