@@ -109,8 +109,11 @@ public class DadosFichaFinanceira implements Serializable {
             return false;
         }
         DadosFichaFinanceira castOther = (DadosFichaFinanceira) other;
-        // Equality depends only on identificador. Descricao, valor and the linked client never
-        // affect it.
+        if (getIdentificador() == null) {
+            return this == castOther;
+        }
+        // Equality depends only on identificador, or on identity while it is unset. Descricao, valor
+        // and the linked client never affect it.
         return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
