@@ -105,15 +105,21 @@ public class DeParaItensNotaPropria implements Serializable {
     }
 
     /**
-     * Equality rests only on the identificador. Two unsaved rows both have null ids, so they
-     * compare equal, and a hash set keeps just one of them.
+     * Equality rests only on the identificador. A row without an id equals only itself, so
+     * unsaved rows stay distinct in a hash set.
      */
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
         if (!(other instanceof DeParaItensNotaPropria)) {
             return false;
         }
         DeParaItensNotaPropria castOther = (DeParaItensNotaPropria) other;
+        if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+            return false;
+        }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
