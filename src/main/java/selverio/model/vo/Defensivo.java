@@ -273,10 +273,12 @@ public class Defensivo implements Serializable {
 
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof Defensivo))
 			return false;
 		Defensivo castOther = (Defensivo) other;
-		// An object with no identifier never equals another, and not even itself, since this test
+		// An object with no identifier equals only itself and never another, since this test
 		// runs before the identifiers are compared.
 		if (castOther.getIdentificador()==null)
 			return false;
