@@ -70,10 +70,10 @@ public class DepFaseProdutiva implements Serializable{
 	
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) return true;
 		if ( !(other instanceof DepFaseProdutiva) ) return false;
 		DepFaseProdutiva castOther = (DepFaseProdutiva) other;
-		// An object with no identifier never equals another, and not even itself, so unsaved ones
-		// cannot be matched in collections.
+		// An object with no identifier equals only itself.
 		if (castOther.getIdentificador()==null) return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
