@@ -169,13 +169,15 @@ public class DiaHoraTrabalho  implements Serializable{
 	}
 
 	/**
-	 * No null-identifier fallback: two unsaved instances both have null ids, and EqualsBuilder
-	 * treats those as equal, so distinct new days compare equal and collapse in a Set.
+	 * Null-identifier fallback: an unsaved instance equals only itself, so distinct new days
+	 * stay distinct in a Set.
 	 */
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof DiaHoraTrabalho))
 			return false;
+		if (this.getIdentificador() == null)
+			return this == other;
 		DiaHoraTrabalho castOther = (DiaHoraTrabalho) other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
