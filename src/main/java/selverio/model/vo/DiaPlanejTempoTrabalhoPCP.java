@@ -106,16 +106,20 @@ public class DiaPlanejTempoTrabalhoPCP implements Serializable {
 	}
 
 	/**
-	 * Identity is the generated id only: two unsaved days (both null ids) compare equal, and an
+	 * Identity is the generated id: an unsaved day (null id) equals only itself, and an
 	 * entity changes hash once saved.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof DiaPlanejTempoTrabalhoPCP))
 			return false;
 		DiaPlanejTempoTrabalhoPCP castOther = (DiaPlanejTempoTrabalhoPCP) other;
 		// Never true after the instanceof test, which already rejects null.
 		if (castOther == null)
+			return false;
+		if (getIdentificador() == null)
 			return false;
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
