@@ -114,15 +114,18 @@ public class DiaPlanejTempoTrabalhoPCPHor implements Serializable {
 	}
 	
 	/**
-	 * Equality by id alone: unsaved slots (null id) all compare equal, which can merge distinct
-	 * new slots in a hash set.
+	 * Equality by id alone; an unsaved slot (null id) equals only itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof DiaPlanejTempoTrabalhoPCPHor))
 			return false;
 		DiaPlanejTempoTrabalhoPCPHor castOther = (DiaPlanejTempoTrabalhoPCPHor) other;
 		if (castOther == null)
+			return false;
+		if (getIdentificador() == null || castOther.getIdentificador() == null)
 			return false;
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
