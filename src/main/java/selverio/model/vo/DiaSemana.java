@@ -81,13 +81,20 @@ public class DiaSemana implements Serializable {
 		if (castOther == null)
 			return false;
 		else {
-			// hashCode is not overridden, so objects equal by id can still hash differently in
+			// hashCode follows the same rule, so objects equal by id hash alike in
 			// hash-based collections.
 			if (castOther.getIdentificador() != null && this.getIdentificador() != null)
 				return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 			else
 				return super.equals(other);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		if (this.getIdentificador() != null)
+			return this.getIdentificador().hashCode();
+		return super.hashCode();
 	}
 
 }
