@@ -27,6 +27,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.Hibernate;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
 import org.hibernate.annotations.ForeignKey;
@@ -184,14 +185,18 @@ public class DiagnosticoOSAtivo implements Serializable {
 	}
 	
 	/**
-	 * Touches the lazy OS and its equipment, so it throws NullPointerException when ordemServico
-	 * or its equipment is null, and may fail outside a session.
+	 * Describes the lazy OS and its equipment only when they are set and already loaded, so it
+	 * never triggers a lazy load.
 	 */
 	@Override
 	public String toString() {
 		String str = "Diagnostico: " + this.getIdentificador();
-		str += " Codigo OS: " + this.getOrdemServico().getCodigo();
-		str += " Ativo: " + this.getOrdemServico().getEquipamento().getNome();
+		OrdemServico os = this.getOrdemServico();
+		if (os != null && Hibernate.isInitialized(os)) {
+			str += " Codigo OS: " + os.getCodigo();
+			if (os.getEquipamento() != null && Hibernate.isInitialized(os.getEquipamento()))
+				str += " Ativo: " + os.getEquipamento().getNome();
+		}
 		return str;
 	}
 
