@@ -132,16 +132,19 @@ public class DiagnosticoOSAtivoServico implements Serializable {
 	}
 	
 	/**
-	 * Equal only by identifier, so new instances all match one another and are hashed differently
+	 * Equal only by identifier; new instances match only themselves and are hashed differently
 	 * after insert.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof DiagnosticoOSAtivoServico)) {
 			return false;
 		}
 		DiagnosticoOSAtivoServico castOther = (DiagnosticoOSAtivoServico) other;
-		if (castOther == null)
+		if (castOther == null || this.getIdentificador() == null)
 			return false;
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
