@@ -14,6 +14,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -114,10 +115,11 @@ public class Documento implements Serializable {
 	}
 
 	/**
-	 * Column holds at most 8 characters; longer content is rejected by the database.
+	 * Stored as a large text column so that document bodies of any realistic size fit.
 	 */
 	@DinamycReportMethods(name = "Conteúdo")
-	@Column(name = "CONTEUDO", length = 8)
+	@Lob
+	@Column(name = "CONTEUDO")
 	public String getConteudo() {
 		return conteudo;
 	}
