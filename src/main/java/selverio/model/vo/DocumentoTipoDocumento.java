@@ -112,9 +112,8 @@ public class DocumentoTipoDocumento implements Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException while identificador is null, for example on a new unsaved
-        // type.
-        return identificador.toString() + " - " + descricao;
+        // identificador is null on a new unsaved type, and is then shown as "null".
+        return identificador + " - " + descricao;
     }
 
     @Override
