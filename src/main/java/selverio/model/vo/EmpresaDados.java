@@ -144,9 +144,8 @@ public class EmpresaDados implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException while the entity has no identifier, for example before the
-		// first save, so avoid logging or displaying a new instance.
-		return getIdentificador().toString();
+		// Returns "null" while the entity has no identifier, for example before the first save.
+		return String.valueOf(getIdentificador());
 	}
 
 	@Override
