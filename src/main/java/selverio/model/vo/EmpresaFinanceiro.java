@@ -809,7 +809,7 @@ public class EmpresaFinanceiro implements Serializable {
 
 	// Returns the identifier as text, so a row is shown by its key and not by its company.
 	public String toString() {
-		return getIdentificador().toString();
+		return String.valueOf(getIdentificador());
 	}
 
 	// Equality rests only on the identifier. No association or setting is compared, so two loaded
