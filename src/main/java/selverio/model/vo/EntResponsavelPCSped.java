@@ -11,6 +11,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @Entity
 @Table(name  = "ent_responsavel_pc_sped")
@@ -65,7 +66,7 @@ public class EntResponsavelPCSped implements Serializable{
 	
 	/**
 	 * Equality rests on the identifier alone. The null check after the cast can never be true,
-	 * since instanceof already rejects null. No matching hashCode override is shown.
+	 * since instanceof already rejects null. hashCode rests on the same identifier.
 	 */
 	public boolean equals(Object other) {
 		if (!(other instanceof EntResponsavelPCSped))
@@ -77,6 +78,11 @@ public class EntResponsavelPCSped implements Serializable{
 			return new EqualsBuilder().append(this.getIdentificador(),
 					castOther.getIdentificador()).isEquals();
 	}	
+	
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+	}
 	
 	@Column(name = "utiliza_ecd")
 	@DinamycReportMethods (name = "Utiliza ECD")
