@@ -131,8 +131,8 @@ public class EnvelopePagamento implements Serializable {
 	}
 
 	/**
-	 * Identity first, then null, then type; after that equality rests only on the identifier. Two
-	 * unsaved envelopes both have a null id, so EqualsBuilder treats them as equal.
+	 * Identity first, then null, then type; after that equality rests only on the identifier. An
+	 * unsaved envelope has a null id and is equal only to itself.
 	 */
 	public boolean equals(Object other) {
 		if ((this == other))
@@ -142,6 +142,8 @@ public class EnvelopePagamento implements Serializable {
 		if (!(other instanceof EnvelopePagamento))
 			return false;
 		EnvelopePagamento castOther = (EnvelopePagamento) other;
+		if (this.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder()
 				.append(this.getIdentificador(), castOther.getIdentificador())
 				.isEquals();
