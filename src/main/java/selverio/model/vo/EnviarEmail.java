@@ -141,10 +141,12 @@ public class EnviarEmail implements Serializable {
 	}
 
 	// An object whose identifier is null is never equal to another, so unsaved instances only
-	// compare by reference inside collections. Note that equals(this) is false when the id is
-	// null.
+	// compare by reference inside collections. An instance is always equal to itself.
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof EnviarEmail)) {
 			return false;
 		}
