@@ -19,6 +19,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
@@ -93,7 +94,7 @@ public class Equipamento implements Serializable {
 
 	// Fuel products are linked through the EQUIPAMENTO_PRODUTO join table. Only MERGE cascades, so
 	// removing an equipment deletes join rows but never the Produto rows.
-	@OneToMany(targetEntity = Produto.class, cascade = CascadeType.MERGE)
+	@ManyToMany(targetEntity = Produto.class, cascade = CascadeType.MERGE)
 	@Fetch(FetchMode.SELECT)
 	@JoinTable(name = "EQUIPAMENTO_PRODUTO",
                     joinColumns = { @JoinColumn(name = "ID_EQUIPAMENTO") }, 
