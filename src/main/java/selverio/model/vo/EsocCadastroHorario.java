@@ -104,7 +104,8 @@ public class EsocCadastroHorario implements Serializable {
 			return true;
 		}
 		EsocCadastroHorario other = (EsocCadastroHorario) obj;
-		return new EqualsBuilder().append(getIdentificador(), other.getIdentificador()).isEquals();
+		return getIdentificador() != null
+				&& new EqualsBuilder().append(getIdentificador(), other.getIdentificador()).isEquals();
 	}
 
 	@Override
