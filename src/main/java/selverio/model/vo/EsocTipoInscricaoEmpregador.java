@@ -92,12 +92,12 @@ public class EsocTipoInscricaoEmpregador implements Serializable{
 	}
 	
 	/**
-	 * Unlike the sibling lookups, this upper-cases the text, so it throws a NullPointerException
-	 * when descricao is null; "Cpf" displays as "CPF".
+	 * Unlike the sibling lookups, this upper-cases the text; a null descricao yields null,
+	 * and "Cpf" displays as "CPF".
 	 */
 	@Override
 	public String toString() {
-		return descricao.toUpperCase();
+		return descricao == null ? null : descricao.toUpperCase();
 	}
 
 	
