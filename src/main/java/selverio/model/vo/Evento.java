@@ -165,10 +165,10 @@ public class Evento implements Serializable {
 		}
 		Evento castOther = (Evento) other;
 		if (castOther.getIdentificador() == null) {
-			return false;
+			return this == castOther;
 		}
-		// Two instances match only when both carry the same id; an unsaved Evento is never equal
-		// to another, not even itself, since a null id on the argument always returns false.
+		// Two instances match only when both carry the same id; an unsaved Evento is equal only
+		// to itself, since a null id on the argument compares by reference.
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
 	}
