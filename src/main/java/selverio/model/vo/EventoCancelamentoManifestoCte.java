@@ -174,7 +174,7 @@ public class EventoCancelamentoManifestoCte implements Serializable {
      * @return Motivo cancelamento.
      */
     @Column(name = "motivo_cancelamento", length = 500)
-    @QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroProtocoloCancelamento", name = "Numero Protocolo Cancelamento") })
+    @QueryFieldsFinder(fields = { @QueryFieldFinder(field = "motivoCancelamento", name = "Motivo Cancelamento") })
     @DinamycReportMethods(name = "Numero Protocolo Cancelamento")
     public String getMotivoCancelamento() {
         return this.motivoCancelamento;
