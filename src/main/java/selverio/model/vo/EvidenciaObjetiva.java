@@ -137,7 +137,10 @@ public class EvidenciaObjetiva implements Serializable{
 		// toString assumes codigo holds at least six characters and splits it into three
 		// two-character groups joined by dots, followed by the description; for example "010203"
 		// with descricao "Teste" gives "01.02.03 - Teste". A null codigo or one shorter than six
-		// characters throws here.
+		// characters is shown as it is.
+		if (codigo == null || codigo.length() < 6) {
+			return codigo + " - " + descricao;
+		}
 		return codigo.substring(0,2)+"."+codigo.substring(2,4)
 				+"."+codigo.substring(4,6)+" - "+descricao;
 	}
