@@ -114,7 +114,7 @@ public class EvtCTeCartaCorrecao extends EventoCTe implements Serializable {
         if (!(other instanceof EvtCTeCartaCorrecao)) return false;
         if(this.getCte() != null && ((EvtCTeCartaCorrecao)other).getCte() != null) {
             EvtCTeCartaCorrecao castOther = (EvtCTeCartaCorrecao) other;
-            return new EqualsBuilder().append(this.getCte(), castOther.getCte()).isEquals();
+            return new EqualsBuilder().append(this.getCte(), castOther.getCte()).append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
         } else {
             return super.equals(other);
         }
