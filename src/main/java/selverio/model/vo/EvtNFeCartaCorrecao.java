@@ -68,7 +68,7 @@ public class EvtNFeCartaCorrecao extends EventoNFe implements Serializable {
         if (!(other instanceof EvtNFeCartaCorrecao)) return false;
         if(this.getNotaFiscalPropria() != null && ((EvtNFeCartaCorrecao)other).getNotaFiscalPropria() != null) {
             EvtNFeCartaCorrecao castOther = (EvtNFeCartaCorrecao) other;
-            return new EqualsBuilder().append(this.getNotaFiscalPropria(), castOther.getNotaFiscalPropria()).isEquals();
+            return new EqualsBuilder().append(this.getNotaFiscalPropria(), castOther.getNotaFiscalPropria()).append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
         } else {
             return super.equals(other);
         }
