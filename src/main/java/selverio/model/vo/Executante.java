@@ -197,13 +197,12 @@ public class Executante implements Serializable {
     }
 
     /**
-     * Delegates to pessoa, so it throws NullPointerException when no person is set, for example
-     * for an executor recorded only by colaborador. Pessoa is lazy, so this may also touch an
-     * uninitialised proxy.
+     * Delegates to pessoa, or to colaborador when no person is set, for example for an executor
+     * recorded only by colaborador. Pessoa is lazy, so this may also touch an uninitialised proxy.
      */
     @Override
     public String toString() {
-        return pessoa.toString();
+        return pessoa != null ? pessoa.toString() : String.valueOf(colaborador);
     }
 
     @Column(name = "VALOR_ADICIONAL", scale = 15, precision = 2, nullable = false)
