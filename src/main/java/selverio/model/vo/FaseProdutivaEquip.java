@@ -116,8 +116,8 @@ public class FaseProdutivaEquip implements Serializable {
 	
 	@Override
 	public String toString() {
-		// Navigates two lazy associations; throws NullPointerException when the cell equipment or
-		// its equipment is null, and may need an open session to load them.
-		return getCelProdutivaEquip().getEquipamento().toString();
+		// Navigates two lazy associations; yields an empty string when the cell equipment is null,
+		// and may need an open session to load them.
+		return getCelProdutivaEquip() == null ? "" : String.valueOf(getCelProdutivaEquip().getEquipamento());
 	}
 }
