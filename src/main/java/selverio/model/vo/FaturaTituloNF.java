@@ -78,11 +78,14 @@ public class FaturaTituloNF implements Serializable {
 	
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof FaturaTituloNF)) {
 			return false;
 		}
 		FaturaTituloNF castOther = (FaturaTituloNF) other;
-		// An argument without identifier is never equal, even to this same instance, so unsaved
+		// An argument without identifier is never equal to another instance, so distinct unsaved
 		// objects never match in collections.
 		if (castOther.getIdentificador() == null) {
 			return false;
