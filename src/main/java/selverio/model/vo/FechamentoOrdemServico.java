@@ -198,11 +198,11 @@ public class FechamentoOrdemServico implements Serializable {
 		this.fechamentoOrigem = fechamentoOrigem;
 	}
 
-	// This needs ordemServico to be set. Because that association is lazy, it may trigger a load
-	// that requires an open session.
+	// This shows ordemServico, or "null" when it is not set. Because that association is lazy, it
+	// may trigger a load that requires an open session.
 	@Override
 	public String toString() {
-		return this.ordemServico.toString();
+		return String.valueOf(this.ordemServico);
 	}
 
 	// Equality and the hash depend only on identificador. Related entities are not compared.
