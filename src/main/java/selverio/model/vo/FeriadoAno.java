@@ -96,8 +96,8 @@ public class FeriadoAno implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// Built from the identifier alone.
-		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+		// Built from the year, so saved and unsaved entries that compare equal share a hash.
+		return new HashCodeBuilder().append(this.getAno()).toHashCode();
 	}
 
 }
