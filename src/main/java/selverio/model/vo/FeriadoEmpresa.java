@@ -99,9 +99,8 @@ public class FeriadoEmpresa implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// Only the identifier feeds the hash; unsaved instances all hash as if the identifier were
-		// null.
-		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+		// equals may match on identifier or on Empresa, so the hash is the same for every instance.
+		return new HashCodeBuilder().append(FeriadoEmpresa.class.getName()).toHashCode();
 	}
 
 }
