@@ -236,7 +236,7 @@ public class FeriasColaborador implements Serializable, InterfaceVOEsocial {
     }
 
     @ManyToOne(fetch = FetchType.LAZY, targetEntity = PeriodoAqFeriasColab.class)
-    @Cascade({CascadeType.ALL, CascadeType.DELETE_ORPHAN})
+    @Cascade({CascadeType.SAVE_UPDATE, CascadeType.MERGE, CascadeType.PERSIST, CascadeType.REFRESH, CascadeType.LOCK, CascadeType.REPLICATE, CascadeType.EVICT})
     @JoinColumn(name = "id_periodo_aq_ferias")
     @DinamycReportMethods(name = "Período Aq. Férias")
     @QueryFieldsFinder(fields = {@QueryFieldFinder(field = "periodoAqFeriasColab.colaborador.identificador", name = "Identificador Colaborador"),

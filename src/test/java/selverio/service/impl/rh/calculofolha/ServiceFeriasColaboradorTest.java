@@ -72,6 +72,7 @@ public class ServiceFeriasColaboradorTest {
     };
 
     private static final String[] CLEANUP = {
+        "delete from ferias_colaborador where id_ferias_colaborador = 556001",
         "delete from esoc_pre_evento where id_esoc_pre_evento = 972601",
         "delete from ferias_colaborador where id_ferias_colaborador = 972602",
         "delete from periodo_ferias where id_periodo_ferias = 972601",
@@ -191,6 +192,19 @@ public class ServiceFeriasColaboradorTest {
         run(ServiceFeriasColaborador.EXCLUIR_FERIAS_SEM_ENVIO, "periodoFerias", periodo);
         assertEquals(List.of(0, 0), List.of(RhTestData.consultar("select 1 from ferias_colaborador where id_ferias_colaborador = 972602").size(),
             RhTestData.consultar("select 1 from periodo_ferias where id_periodo_ferias = 972601").size()));
+    }
+
+    @Test
+    void deletingOneVacationKeepsTheSharedAcquisitionPeriod() throws Exception {
+        SpedSql.sql("ferias_colaborador|id_ferias_colaborador=556001,id_periodo_aq_ferias=972601,data_gozo_inicial='2026-02-02',data_gozo_final='2026-02-11'");
+        FeriasColaborador ferias = new FeriasColaborador();
+        ferias.setIdentificador(556001L);
+        ferias.setPeriodoAqFeriasColab(RhTestData.carregar(PeriodoAqFeriasColab.class, 972601L));
+        run(ServiceFeriasColaborador.EXCLUIR_FERIAS_SEM_ENVIO_INDIVIDUAL, "ferias", ferias);
+        // The period stays, with the other vacation taken from it.
+        assertEquals(List.of(0, 1, 1), List.of(RhTestData.consultar("select 1 from ferias_colaborador where id_ferias_colaborador = 556001").size(),
+            RhTestData.consultar("select 1 from ferias_colaborador where id_ferias_colaborador = 972601").size(),
+            RhTestData.consultar("select 1 from periodo_aq_ferias_colab where id_periodo_aq_ferias_col = 972601").size()));
     }
 
     private static Colaborador colaborador() throws Exception {
