@@ -209,11 +209,14 @@ public class Fornecedor implements Serializable {
 	}
 
 	/**
-	 * This compares identifiers even when they are null, so any two unsaved suppliers count as
-	 * equal. Adding several new suppliers to a set keeps only one of them.
+	 * Saved suppliers compare by identifier. An unsaved supplier, with a null identifier, equals
+	 * only itself.
 	 */
 	public boolean equals(Object other) {
-		if (!(other instanceof Fornecedor)) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof Fornecedor) || this.getIdentificador() == null) {
 			return false;
 		}
 		Fornecedor castOther = (Fornecedor) other;
