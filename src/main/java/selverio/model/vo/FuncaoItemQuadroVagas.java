@@ -76,7 +76,7 @@ public class FuncaoItemQuadroVagas  implements  Serializable{
 	}
 
 	/**
-	 * When both sides have an identifier, they are compared by identifier. Otherwise they are
+	 * When both sides have an identifier, they are compared by identifier. When neither has one, they are
 	 * compared by their Funcao, so two unsaved items with the same Funcao are equal.
 	 */
 	@Override
@@ -87,9 +87,12 @@ public class FuncaoItemQuadroVagas  implements  Serializable{
 		&& ((FuncaoItemQuadroVagas) other).getIdentificador()!=null) {
 			FuncaoItemQuadroVagas castOther = (FuncaoItemQuadroVagas) other;
 			return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
-		} else {
+		} else if( (this.getIdentificador()==null)
+		&& ((FuncaoItemQuadroVagas) other).getIdentificador()==null) {
 			FuncaoItemQuadroVagas castOther = (FuncaoItemQuadroVagas) other;
 			return new EqualsBuilder().append(this.getFuncao(), castOther.getFuncao()).isEquals();
+		} else {
+			return false;
 		}
 	}
 
