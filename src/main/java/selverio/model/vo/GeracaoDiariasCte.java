@@ -16,6 +16,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -165,7 +166,7 @@ public class GeracaoDiariasCte implements Serializable{
 	 * Links to TipoOperacao through the ger_diarias_cte_tp_ope join table, with no cascade. The
 	 * TipoOperacao rows must already exist; only the link rows are written.
 	 */
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "ger_diarias_cte_tp_ope", inverseJoinColumns = @JoinColumn(name = "id_tipo_operacao"),joinColumns = @JoinColumn(name = "id_geracao_diarias_cte") )
 	@DinamycReportMethods(name = "Tipo de operacao Cte")
 	@ForeignKey(name = "FK_ger_d_cte_tp_ope_ger_diarias",inverseName = "FK_ger_d_cte_tp_ope_tp_oper")
