@@ -283,7 +283,7 @@ public class GeracaoReciboRpa implements Serializable {
 
     @Override
     public String toString() {
-        return colaborador.toString();
+        return colaborador != null ? colaborador.toString() : super.toString();
     }
 
     @Column(name = "valor_proventos", scale = 15, precision = 4)
