@@ -141,8 +141,11 @@ public class GradeCor implements Serializable {
 			return false;
 		}
 
-		// Compares only ids, so two unsaved instances, both with a null id, count as equal.
-		// Putting several new rows into a set keeps just one of them.
+		// Compares ids; an unsaved instance with a null id equals only itself.
+		// Several new rows can therefore be kept together in a set.
+		if ( this.getIdentificador() == null || castOther.getIdentificador() == null ) {
+			return this == castOther;
+		}
 		return new EqualsBuilder().append( this.getIdentificador(), castOther.getIdentificador() ).isEquals();
 	}
 
