@@ -99,11 +99,10 @@ public class GradeFormulaProduto implements Serializable {
 	}
 
 	/**
-	 * Unlike the no-arg constructor, this one sets none of the Short flags or
-	 * quantidadeReferenciaProd. They stay null, and quantidade_referencia_prod is declared
-	 * nullable = false.
+	 * Applies the same defaults as the no-arg constructor, then sets the grid/colour.
 	 */
 	public GradeFormulaProduto(GradeCor grade) {
+		this();
 		this.gradeCor = grade;
 
 	}
