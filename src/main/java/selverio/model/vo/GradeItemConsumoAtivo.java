@@ -154,14 +154,16 @@ public class GradeItemConsumoAtivo implements Serializable {
 	}
 	
 	/**
-	 * Equality compares identifiers only. Two unsaved instances both have a null id, so they
-	 * compare equal and collapse to one element in a Set.
+	 * Equality compares identifiers only. An unsaved instance with a null id is equal only to
+	 * itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof GradeItemConsumoAtivo))
 			return false;
 		GradeItemConsumoAtivo castOther = (GradeItemConsumoAtivo) other;
+		if (this.getIdentificador() == null)
+			return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
