@@ -120,22 +120,22 @@ public class GradeItemCotVendas implements Serializable {
 		return sb.toString();
 	}
 
-	// Saved rows compare by identificador. When the other side has none yet, they compare by
+	// Saved rows compare by identificador. When either side has none yet, they compare by
 	// grade, so an unsaved entry matches an existing entry for the same grade.
 	public boolean equals(Object other) {
 		if ( !(other instanceof GradeItemCotVendas) ) return false;
 		GradeItemCotVendas castOther = (GradeItemCotVendas) other;
-		if ((castOther.getIdentificador() == null) || (castOther.getIdentificador() == null)) {
+		if ((this.getIdentificador() == null) || (castOther.getIdentificador() == null)) {
 			return this.getGradeCor().equals(castOther.getGradeCor());
 		} else {
 			return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 		}
 	}
 
-	// Uses only identificador, so every entry without one shares a hash code. Assigning the id on
-	// save changes the hash, so rehash any hash-based collection that holds it.
+	// Uses only the grade, so entries that equals matches share a hash code, and assigning the id
+	// on save does not change it.
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(getGradeCor()).toHashCode();
 	}
 	
 	// The simulation side owns the foreign key. Every operation cascades to it, and it is deleted
