@@ -94,12 +94,14 @@ public class GradeItemPedidoAlmoxarifado implements Serializable{
 	}
 	
 	/**
-	 * Returns false whenever the other object has no id, even when comparing an instance with
-	 * itself. Unsaved instances are therefore never equal, so list.contains and remove will not
-	 * find them.
+	 * Returns true for the same instance; otherwise returns false whenever the other object has
+	 * no id. Distinct unsaved instances are therefore never equal, so list.contains and remove
+	 * only find an unsaved instance by itself.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
 		if ( !(obj instanceof GradeItemPedidoAlmoxarifado) )
 			return false;
 		
