@@ -214,14 +214,12 @@ public class GrupoAnaliseEstoque implements Serializable {
 	}
 
 	/**
-	 * Mixes in descricao while equals compares only the identifier. Two objects with the same id
-	 * but different descriptions are therefore equal yet can have different hash codes, which
-	 * breaks hashed collections.
+	 * Uses only the identifier, matching equals, so equal objects share a hash code.
 	 */
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder().append(this.identificador)
-				.append(descricao).hashCode();
+				.hashCode();
 	}
 
 	/**
