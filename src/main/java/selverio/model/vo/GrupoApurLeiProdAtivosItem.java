@@ -77,8 +77,10 @@ public class GrupoApurLeiProdAtivosItem implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = GrupoApurLeiProdAtivos.class)
 	@org.hibernate.annotations.Cascade({
-			org.hibernate.annotations.CascadeType.ALL,
-			org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
+			org.hibernate.annotations.CascadeType.SAVE_UPDATE,
+			org.hibernate.annotations.CascadeType.PERSIST,
+			org.hibernate.annotations.CascadeType.MERGE,
+			org.hibernate.annotations.CascadeType.REFRESH })
 	@JoinColumn(name = "ID_GRUPO_APUR_LEI_PROD_ATIVOS")
 	@DinamycReportMethods(name = "Grupo Apuracao Leitura Produtos Ativos")
 	@ForeignKey(name = "FK_1496068048074")
