@@ -96,7 +96,7 @@ public class GrupoApuracaoOSInspecao implements Serializable {
 	
 	@ManyToOne(targetEntity = ServicoRPS.class, fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_SERVICO_RPS")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "servico.identificador", name = "Servico Rps") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "servicoRPS.identificador", name = "Servico Rps") })
 	@DinamycReportMethods(name = "Servico RPS")
 	@ForeignKey(name = "FK_GRUPO_APUR_OS_INSP_SERVICO")
 	public ServicoRPS getServicoRPS() {
