@@ -128,12 +128,12 @@ public class GrupoCompensacao implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException while the group is unsaved, because the identifier is still
+	 * Returns "null" while the group is unsaved, because the identifier is still
 	 * null.
 	 */
 	@Override
 	public String toString() {
-		return getIdentificador().toString();
+		return String.valueOf(getIdentificador());
 	}
 
 	/**
