@@ -324,9 +324,9 @@ public class GrupoDeBaixa implements Serializable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("Id: ");
-		// Throws NullPointerException on an unsaved group, because identificador stays null until
+		// Prints "null" on an unsaved group, because identificador stays null until
 		// the sequence assigns it.
-		sb.append(this.getIdentificador().toString());
+		sb.append(this.getIdentificador());
 		sb.append("  Tipo: ");
 		// Only pagRec 1 prints as Recebimento. Every other value, including the default 0, prints
 		// as Pagamento. A null pagRec throws here.
