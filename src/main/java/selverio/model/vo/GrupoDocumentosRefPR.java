@@ -165,6 +165,7 @@ public class GrupoDocumentosRefPR implements Serializable{
 	}	
 
 	@OneToMany(mappedBy = "grupoDocumentosRefPR", fetch = FetchType.LAZY)
+	@Cascade({ org.hibernate.annotations.CascadeType.ALL, org.hibernate.annotations.CascadeType.DELETE_ORPHAN })
 	@DinamycReportMethods(name = "Nfces")
 	public List<DocumentosRefNFCePR> getNfces() {
 		return nfces;
