@@ -50,12 +50,14 @@ public class GrupoNatOperacaoRelNat implements Serializable {
     }
 
     /**
-     * Compares ids only; two unsaved rows are equal, so a set of new rows collapses to one.
+     * Compares ids; a row without an id equals only itself.
      */
     @Override
     public boolean equals(Object other) {
 	if (!(other instanceof GrupoNatOperacaoRelNat))
 	    return false;
+	if (this.getIdentificador() == null)
+	    return this == other;
 	GrupoNatOperacaoRelNat castOther = (GrupoNatOperacaoRelNat) other;
 	return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
