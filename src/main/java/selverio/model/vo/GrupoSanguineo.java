@@ -18,6 +18,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.LazyInitializationException;
 import org.hibernate.annotations.ForeignKey;
 
 /**
@@ -71,7 +72,7 @@ public class GrupoSanguineo implements Serializable{
 	}
 	
 	/**
-	 * Lazy and optional in the mapping; toString assumes it is present.
+	 * Lazy and optional in the mapping; toString tolerates its absence.
 	 */
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = FatorRh.class)
 	@JoinColumn(name = "id_fator_rh")
@@ -103,13 +104,22 @@ public class GrupoSanguineo implements Serializable{
 	}
 	
 	/**
-	 * Throws NullPointerException when fatorRh or its description is null, and may trigger a lazy
-	 * load outside a session. Example: "A - POSITIVO" style output, description then upper-cased
+	 * Omits the factor when fatorRh or its description is null, or when it cannot be loaded
+	 * outside a session. Example: "A - POSITIVO" style output, description then upper-cased
 	 * factor.
 	 */
 	@Override
 	public String toString() {
-		return descricao + " - " + fatorRh.getDescricao().toUpperCase();
+		if (fatorRh == null) {
+			return descricao;
+		}
+		String fator;
+		try {
+			fator = fatorRh.getDescricao();
+		} catch (LazyInitializationException e) {
+			return descricao;
+		}
+		return fator == null ? descricao : descricao + " - " + fator.toUpperCase();
 	}
 
 
