@@ -147,7 +147,7 @@ public class HorarioTrabalho implements Serializable {
 		return dataCadastro;
 	}
 	
-	@Column(name = "descricao", length = 30, nullable = false, unique = true)
+	@Column(name = "descricao", length = 30, nullable = false)
 	@QueryFieldsFinder(fields = @QueryFieldFinder(field = "descricao", name = "Descrição Horário de Trabalho"))
 	@DinamycReportMethods(name = "Descricao")
 	public String getDescricao() {
