@@ -61,7 +61,7 @@ public class ImagemPessoa implements Serializable {
 
     @Override
     public String toString() {
-        return identificador.toString();
+        return String.valueOf(identificador);
     }
 
     /**
