@@ -71,9 +71,9 @@ public class IndicadorRecolhimentoFgts implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when codigo is null, as on a freshly constructed instance. A
-		// null descricao prints as "null", e.g. "2 null".
-		return this.codigo.shortValue() + " " + this.descricao;
+		// A null codigo, as on a freshly constructed instance, or a null descricao prints as
+		// "null", e.g. "2 null".
+		return this.codigo + " " + this.descricao;
 	}
 
 	@Override
