@@ -55,7 +55,7 @@ public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 
 	/**
 	 * Used by JPA and by callers. It defaults folga to 0 and totalHoras to 0.0 but leaves the
-	 * times and diaSemana null, so toString on such an instance throws.
+	 * times and diaSemana null until they are set.
 	 */
 	public InfoHorarioTrabalho(){
 		this.folga = ((short)0);
@@ -196,10 +196,12 @@ public class InfoHorarioTrabalho implements Serializable, InterfaceVOEsocial {
 	}
 
 	/**
-	 * Throws NullPointerException when diaSemana is null, which is the case after the no-arg
-	 * constructor. Being lazy, it may also need an open session.
+	 * Falls back to the default Object description when diaSemana is null, which is the case
+	 * after the no-arg constructor. Being lazy, it may also need an open session.
 	 */
 	public String toString(){
+		if (this.diaSemana == null)
+			return super.toString();
 		return this.diaSemana.getDescricao();
 	}
 
