@@ -13,6 +13,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -207,9 +208,10 @@ public class InutilizacaoNumeracaoCTe implements Serializable {
 		this.enviado = enviado;
 	}
 
-	// Declared as text limited to 8 characters. Content longer than that cannot be stored in this
-	// column without being rejected or cut.
-	@Column(name="conteudo_inutilizacao", length=8)
+	// Declared as a large text object, so the whole document content can be stored in this
+	// column.
+	@Lob
+	@Column(name="conteudo_inutilizacao")
 	@DinamycReportMethods(name="Conteudo Inutilizacao")
 	public String getConteudoInutilizacao() {
 		return conteudoInutilizacao;
@@ -219,7 +221,8 @@ public class InutilizacaoNumeracaoCTe implements Serializable {
 		this.conteudoInutilizacao = conteudoInutilizacao;
 	}
 
-	@Column(name="conteudo_enviado",length=8)
+	@Lob
+	@Column(name="conteudo_enviado")
 	@DinamycReportMethods(name="Conteudo Enviado")
 	public String getConteudoEnviado() {
 		return conteudoEnviado;
