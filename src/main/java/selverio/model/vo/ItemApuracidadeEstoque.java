@@ -188,14 +188,15 @@ public class ItemApuracidadeEstoque implements Serializable {
 	
 	
 	/**
-	 * Equality rests on the identificador alone. Two unsaved items both have a null id, so
-	 * EqualsBuilder treats them as equal; in a HashSet they collapse into one entry until ids are
-	 * assigned.
+	 * Equality rests on the identificador. An unsaved item with a null id equals only itself, so
+	 * several new items stay separate entries in a HashSet.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if ( this == other ) return true;
 		if ( !(other instanceof ItemApuracidadeEstoque) ) return false;
 		ItemApuracidadeEstoque castOther = (ItemApuracidadeEstoque) other;
+		if ( this.getIdentificador() == null ) return false;
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
 	}
