@@ -102,12 +102,12 @@ public class ItemAtualizacaoSalarial implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException while the item is unsaved, because the identificador is still
+	 * Returns "null" while the item is unsaved, because the identificador is still
 	 * null.
 	 */
 	@Override
 	public String toString() {
-		return identificador.toString();
+		return String.valueOf(identificador);
 	}
 	
 	/**
