@@ -80,9 +80,8 @@ public class ItemBuscaCurriculo implements Serializable {
 		
 		ItemBuscaCurriculo castOther = (ItemBuscaCurriculo) other;
 		
-		// Reads the other object's field directly but this object's getter. With a lazy proxy as
-		// the other, the field can read null, forcing the fallback branch.
-		if(castOther.identificador != null && this.getIdentificador() != null){
+		// Reads both ids through their getters, so a lazy proxy as the other yields its real id.
+		if(castOther.getIdentificador() != null && this.getIdentificador() != null){
 			return new EqualsBuilder()
 				.append(this.getIdentificador(), castOther.getIdentificador())
 				.isEquals();
