@@ -26,7 +26,7 @@ import org.hibernate.annotations.ForeignKey;
 
 /**
  * Holds one dependent's plan amount inside an ItemCadastroRateioValorPlanoSaude. Equality and hash
- * depend only on the id.
+ * depend only on the id; an item without an id is equal only to itself.
  */
 @Entity
 @QueryClassFinder (name = "Item Dependente Valor Plano de Saude")
@@ -92,8 +92,8 @@ public class ItemCadastroDependentePlanoSaude implements Serializable {
 		this.itemCadastroRateio = itemCadastroRateio;
 	}
 	
-	// EqualsBuilder treats two null ids as equal. Any two unsaved items of this class are
-	// therefore equal, and only one survives in a Set or a list contains/remove.
+	// EqualsBuilder treats two null ids as equal, so an unsaved item (null id) is compared by
+	// identity and is equal only to itself.
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof ItemCadastroDependentePlanoSaude))
@@ -101,6 +101,10 @@ public class ItemCadastroDependentePlanoSaude implements Serializable {
 			return false;
 		}
 		ItemCadastroDependentePlanoSaude castOther = (ItemCadastroDependentePlanoSaude) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+		{
+			return this == castOther;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
 	}
