@@ -121,8 +121,7 @@ public class ItemCadastroRateioPensaoAlimenticia implements Serializable {
 	}
 
 	/**
-	 * Two null ids compare equal, so unsaved items are all equal to each other. Persist them
-	 * before putting several into a Set.
+	 * Unsaved items (null id) are equal only to themselves; saved items compare by id.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -130,6 +129,9 @@ public class ItemCadastroRateioPensaoAlimenticia implements Serializable {
 			return false;
 		}
 		ItemCadastroRateioPensaoAlimenticia castOther = (ItemCadastroRateioPensaoAlimenticia) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
 	}
