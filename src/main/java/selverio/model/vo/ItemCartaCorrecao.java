@@ -98,12 +98,14 @@ public class  ItemCartaCorrecao implements Serializable {
 	}
 
 	/**
-	 * Unlike the sibling entities, an unsaved argument is never equal to anything, not even the
-	 * same instance, which breaks reflexivity for new objects held in collections.
+	 * An unsaved argument is equal only to the same instance, so new objects held in
+	 * collections can still be found and removed.
 	 */
 	@Override
 	public boolean equals(final Object other) {
 
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemCartaCorrecao))
 			return false;
 		ItemCartaCorrecao castOther = (ItemCartaCorrecao) other;
