@@ -80,8 +80,10 @@ public class ItemCompFreteEventosTransAgreg implements Serializable {
             return false;
         }
         ItemCompFreteEventosTransAgreg castOther = (ItemCompFreteEventosTransAgreg) other;
-        // No null guard, unlike the sibling entities: two unsaved items with null identifiers
-        // compare equal, so a set would keep only one of them.
+        // An unsaved item with a null identifier is equal only to itself.
+        if (this.getIdentificador() == null) {
+            return this == castOther;
+        }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 
     }
