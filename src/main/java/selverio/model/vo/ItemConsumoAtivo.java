@@ -236,12 +236,12 @@ public class ItemConsumoAtivo implements Serializable {
     }
 
     /**
-     * Throws NullPointerException if consumoAtivo or produto is null. With LAZY proxies it may
+     * Shows "null" for a consumoAtivo or produto that is not set. With LAZY proxies it may
      * also trigger loading, or fail outside an open session.
      */
     @Override
     public String toString() {
-        return consumoAtivo.toString() + "-" + produto.toString();
+        return String.valueOf(consumoAtivo) + "-" + String.valueOf(produto);
     }
 
     /**
