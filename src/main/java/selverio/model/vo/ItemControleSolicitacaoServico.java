@@ -168,16 +168,23 @@ public class ItemControleSolicitacaoServico implements Serializable {
     }
 
     /**
-     * Equality follows the linked service request, not the id, and hashCode is not overridden, so
-     * equal items can land in different hash buckets.
+     * Equality follows the linked service request, not the id, and hashCode follows the same
+     * service request.
      */
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof ItemControleSolicitacaoServico)) {
             return false;
         }
-        // Throws NullPointerException when this item has no service request, even if the other
-        // object is of the same type.
+        // An item without a service request is only equal to itself.
+        if (solicitacaoServico == null) {
+            return this == obj;
+        }
         return solicitacaoServico.equals(((ItemControleSolicitacaoServico) obj).getSolicitacaoServico());
+    }
+
+    @Override
+    public int hashCode() {
+        return solicitacaoServico == null ? 0 : solicitacaoServico.hashCode();
     }
 }
