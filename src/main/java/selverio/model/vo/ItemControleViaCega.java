@@ -96,11 +96,11 @@ public class ItemControleViaCega implements Serializable {
 	}
 
 	/**
-	 * The join column is unique, so the schema allows each person on at most one row of this
-	 * table, even though the mapping is many-to-one.
+	 * The join column is not unique, so the schema allows a person on many rows of this
+	 * table, as the many-to-one mapping implies.
 	 */
 	@ManyToOne(targetEntity = Pessoa.class, fetch = FetchType.LAZY)
-	@JoinColumn(name = "ID_PESSOA", unique = true, nullable = false)
+	@JoinColumn(name = "ID_PESSOA", nullable = false)
 	@DinamycReportMethods(name = "Pessoa")
 	@ForeignKey(name = "FK_ITEM_CONTR_VIA_CEGA_PESS")
 	public Pessoa getPessoa() {
