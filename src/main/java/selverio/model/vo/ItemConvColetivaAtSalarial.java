@@ -118,9 +118,10 @@ public class ItemConvColetivaAtSalarial implements Serializable {
 		if (!(other instanceof ItemConvColetivaAtSalarial))
 			return false;
 		final ItemConvColetivaAtSalarial castOther = (ItemConvColetivaAtSalarial) other;
-		// An argument whose identifier is null is never equal, even to the same instance. Because
-		// of this, an unsaved item is not equal to itself, and collections that test equality will
-		// not find it.
+		// An argument whose identifier is null is equal only to the same instance.
+		if (this == castOther) {
+			return true;
+		}
 		if (castOther.getIdentificador() == null) {
 			return false;
 		}
