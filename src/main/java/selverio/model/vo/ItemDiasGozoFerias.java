@@ -67,9 +67,8 @@ public class ItemDiasGozoFerias implements Serializable {
 		this.diasGozoFerias = diasGozoFerias;
 	}
 
-	// unique = true makes the index unique across the whole table, not just per parent, which is
-	// stricter than the composite constraint.
-	@Column(name = "indice", unique = true, nullable = false)
+	// The index is unique only per parent, through the composite constraint on the table.
+	@Column(name = "indice", nullable = false)
 	@DinamycReportMethods(name = "Indice")
 	public Short getIndice() {
 		return indice;
