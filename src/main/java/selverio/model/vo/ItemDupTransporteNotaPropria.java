@@ -97,7 +97,9 @@ public class ItemDupTransporteNotaPropria implements Serializable{
 	@Override
 	public boolean equals(Object other) {
 		// Items are equal only when both carry the same non-null identifier. An item without one
-		// matches no item.
+		// matches only itself.
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemDupTransporteNotaPropria))
 			return false;
 		ItemDupTransporteNotaPropria castOther = (ItemDupTransporteNotaPropria) other;
