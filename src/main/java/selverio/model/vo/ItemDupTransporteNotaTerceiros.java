@@ -101,7 +101,9 @@ public class ItemDupTransporteNotaTerceiros implements Serializable{
 	@Override
 	public boolean equals(Object other) {
 		// Items are equal only when both carry the same non-null identifier. An item without one
-		// matches no item.
+		// matches only itself.
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemDupTransporteNotaTerceiros))
 			return false;
 		ItemDupTransporteNotaTerceiros castOther = (ItemDupTransporteNotaTerceiros) other;
