@@ -111,11 +111,14 @@ public class ItemEmbalagemExpedicao implements Serializable {
 	}
 	
 	/**
-	 * Throws NullPointerException when gradeCor or its cor is null. Because gradeCor is lazy, this
+	 * Returns an empty string when gradeCor or its cor is null. Because gradeCor is lazy, this
 	 * may also trigger a database load.
 	 */
 	public String toString(){
-		return getGradeCor().getCor().getNome();
+		GradeCor grade = getGradeCor();
+		if (grade == null || grade.getCor() == null)
+			return "";
+		return grade.getCor().getNome();
 	}
 
 	
