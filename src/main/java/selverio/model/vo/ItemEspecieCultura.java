@@ -93,10 +93,12 @@ public class ItemEspecieCultura implements Serializable {
 
 	
 	/**
-	 * An unsaved argument is never equal, not even to itself, so unsaved items cannot be found in
-	 * collections by equals.
+	 * An unsaved argument is equal only to the same instance, so distinct unsaved items are never
+	 * equal.
 	 */
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemEspecieCultura))
 			return false;
 
