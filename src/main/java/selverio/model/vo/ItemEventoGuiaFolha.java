@@ -90,11 +90,14 @@ public class ItemEventoGuiaFolha implements Serializable {
 	}
 	
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemEventoGuiaFolha))
 			return false;
 		ItemEventoGuiaFolha castOther = (ItemEventoGuiaFolha) other;
-		// Two unsaved items are equal because both null ids match, so a set keeps only one of
-		// several new items.
+		// An unsaved item (null id) is equal only to itself, so a set keeps every new item.
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(),castOther.getIdentificador()).isEquals();
 	}
 
