@@ -186,9 +186,8 @@ public class ItemExportacaoImportacao  implements Serializable {
 	}
 	
 	/**
-	 * Two persisted items compare by id. If either id is null, they compare by classe ignoring
-	 * case, so two unsaved items of the same class are equal, and a null classe on this item
-	 * throws NullPointerException.
+	 * Two persisted items compare by id. If either id is null, an item is equal only to the
+	 * same instance.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -203,13 +202,13 @@ public class ItemExportacaoImportacao  implements Serializable {
 		if(this.getIdentificador() != null && castOther.getIdentificador() != null){
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 		}
-		return this.getClasse().equalsIgnoreCase(castOther.getClasse());
+		return this == castOther;
 	}
 
 	
 	/**
-	 * Uses only the id, so unsaved items all share one hash while equals may tell them apart by
-	 * classe. If an item is placed in a hash set before it gets an id, its hash changes once the
+	 * Uses only the id, so unsaved items all share one hash while equals tells them apart by
+	 * instance. If an item is placed in a hash set before it gets an id, its hash changes once the
 	 * id is assigned.
 	 */
 	@Override
