@@ -91,6 +91,7 @@ public class ItemFornecedorCotacao implements Serializable {
         perConcentracao = 0d;
         percDespAcessoria = 0.0;
         valorDespAcessoria = 0.0;
+        justficativaPreferencial = "";
 
         // The grade list starts empty rather than null. getQuantidadeTotal and the cascade mapping
         // can then iterate it on a freshly built item.
@@ -189,8 +190,8 @@ public class ItemFornecedorCotacao implements Serializable {
     }
 
     /**
-     * Marked nullable = false with a length of 100, and the constructor leaves this field null. A
-     * value must therefore be supplied before the item is saved.
+     * Marked nullable = false with a length of 100, so the constructor starts it as an empty
+     * string so that new items can be saved.
      */
     @javax.persistence.Column(name = "justificativa_preferencial", nullable = false, length = 100)
     @DinamycReportMethods(name = "Justificativa Preferencial")
