@@ -128,13 +128,15 @@ public class ItemFuncaoSindicato implements Serializable {
 	}
 
 	/**
-	 * Equality rests only on identificador. Two unsaved instances both have a null id, so
-	 * EqualsBuilder treats them as equal, and a HashSet keeps only one of them.
+	 * Equality rests only on identificador. An unsaved instance has a null id and is equal
+	 * only to itself.
 	 */
 	public boolean equals(Object other) {
 		if (!(other instanceof ItemFuncaoSindicato))
 			return false;
 		ItemFuncaoSindicato castOther = (ItemFuncaoSindicato) other;
+		if (this.getIdentificador() == null)
+			return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
