@@ -157,8 +157,11 @@ public class ItemIntegPtEletronico implements Serializable {
             return false;
         }
         ItemIntegPtEletronico castOther = (ItemIntegPtEletronico) other;
-        // Equality depends on identificador alone. Two unsaved items both have a null id, so
-        // EqualsBuilder treats them as equal. That can collapse new items into one inside a Set.
+        // Equality depends on identificador alone. An unsaved item, whose id is still null, is
+        // equal only to itself.
+        if (this.getIdentificador() == null) {
+            return this == other;
+        }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
