@@ -156,11 +156,11 @@ public class ItemManutencaoRotinasPessoas implements Serializable {
 	}
 
 	/**
-	 * The finder uses the path "dataRealizacao", but the mapped property is dataRelizacao, taken
+	 * The finder uses the path "dataRelizacao", matching the mapped property dataRelizacao, taken
 	 * from the getter name. Queries must use the spelling the mapping defines.
 	 */
 	@Column(name="data_realizacao")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataRealizacao", name = "Data de Realização")})
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataRelizacao", name = "Data de Realização")})
 	@DinamycReportMethods(name = " Data Realização")
 	@Temporal(value = TemporalType.DATE)
 	public Date getDataRelizacao() {
