@@ -143,8 +143,11 @@ public class ItemModeloEventos implements Serializable {
 
     @Override
     public String toString() {
-	// Throws NullPointerException when tipoCalculoEvento or its evento is null. It may also touch
-	// the lazy proxy, so calling toString on a fresh or detached item is not harmless.
+	// Returns an empty string when tipoCalculoEvento is null and throws NullPointerException when its
+	// evento is null. It may also touch the lazy proxy, so calling toString on a detached item is
+	// not harmless.
+	if (tipoCalculoEvento == null)
+	    return "";
 	return tipoCalculoEvento.getEvento().getDescricao();
     }
 
