@@ -130,8 +130,8 @@ public class ItemModeloLancBancario implements Serializable {
 	}
 
 	/**
-	 * Equality is by identifier only; an item whose argument has no id is never equal to anything,
-	 * not even itself, so unsaved items cannot be matched in collections.
+	 * Equality is by identifier only; an item whose argument has no id is equal only to itself,
+	 * so unsaved items are matched in collections by reference.
 	 */
 	public boolean equals(Object object) {
 		if (!(object instanceof ItemModeloLancBancario)) {
@@ -140,7 +140,7 @@ public class ItemModeloLancBancario implements Serializable {
 		ItemModeloLancBancario castOther = (ItemModeloLancBancario) object;
 
 		if (castOther.getIdentificador() == null)
-			return false;
+			return this == castOther;
 
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 
