@@ -94,8 +94,10 @@ public class ItemOrdemServico implements Serializable {
 			return false;
 		}
 		ItemOrdemServico castOther = (ItemOrdemServico) other;
-		// Unlike the other entities here, no null-identifier fallback: two unsaved items compare
-		// equal because both identifiers are null.
+		// An unsaved item (null identifier) is equal only to itself.
+		if (getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
