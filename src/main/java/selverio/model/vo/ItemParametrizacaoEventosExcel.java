@@ -96,11 +96,13 @@ public class ItemParametrizacaoEventosExcel implements Serializable {
 	
 	@Override
 	public boolean equals(final Object other) {
-		// Items without an identifier all compare equal to each other, so new items put in a set
-		// collapse into one until they are saved.
+		// Items without an identifier are equal only to themselves, so new items put in a set
+		// stay distinct until they are saved.
 		if (!(other instanceof ItemParametrizacaoEventosExcel))
 			return false;
 		ItemParametrizacaoEventosExcel castOther = (ItemParametrizacaoEventosExcel) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
