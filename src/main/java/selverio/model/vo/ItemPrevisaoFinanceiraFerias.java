@@ -206,16 +206,20 @@ public class ItemPrevisaoFinanceiraFerias implements Serializable {
 	}
 	
 	/**
-	 * Identity is the identificador alone. EqualsBuilder treats two null ids as equal, so any two
-	 * unsaved items compare equal. Adding several new items to a HashSet keeps only one of them.
+	 * Identity is the identificador once assigned. An unsaved item, whose id is still null, equals
+	 * only itself, so several new items can be kept together in a HashSet.
 	 */
 	@Override
     public boolean equals(final Object other) {
          // The other item's id is read through getIdentificador() rather than the field, so a lazy
          // proxy still returns its real key.
+         if (this == other)
+             return true;
          if (!(other instanceof ItemPrevisaoFinanceiraFerias))
              return false;
          ItemPrevisaoFinanceiraFerias castOther = (ItemPrevisaoFinanceiraFerias) other;
+         if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+             return false;
          return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
