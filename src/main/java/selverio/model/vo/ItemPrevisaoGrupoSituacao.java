@@ -185,10 +185,9 @@ public class ItemPrevisaoGrupoSituacao implements Serializable {
         ItemPrevisaoGrupoSituacao castOther = (ItemPrevisaoGrupoSituacao) other;
 
         // Only the argument's id is checked. If this item's id is null and the other's is not,
-        // EqualsBuilder still returns false. Comparing an item with itself returns false while its
-        // id is null, so even self-equality needs a persisted key.
+        // EqualsBuilder still returns false. An item whose id is null is equal only to itself.
         if (castOther.getIdentificador() == null) {
-            return false;
+            return this == other;
         }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
