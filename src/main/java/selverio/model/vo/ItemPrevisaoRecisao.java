@@ -173,14 +173,18 @@ public class ItemPrevisaoRecisao implements Serializable {
 	}
 
 	/**
-	 * Equality is by identificador only. Because EqualsBuilder treats two nulls as equal, all
-	 * unsaved items are equal to one another. A set of new items collapses to a single entry.
+	 * Equality is by identificador only. An unsaved item (null id) is equal only to itself,
+	 * so distinct new items stay distinct in a set.
 	 */
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemPrevisaoRecisao))
 			return false;
 		ItemPrevisaoRecisao castOther = (ItemPrevisaoRecisao) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
