@@ -221,8 +221,9 @@ public class ItemProvisaoDec implements Serializable {
 		if (!(other instanceof ItemProvisaoDec))
 			return false;
 		ItemProvisaoDec castOther = (ItemProvisaoDec) other;
-		// Unlike the sibling entities there is no unsaved fallback: two instances with null keys
-		// compare equal, so unsaved lines collapse into one in sets.
+		// Unsaved instances (null key) compare by identity, so each unsaved line stays distinct in sets.
+		if (this.getIdentificador() == null)
+			return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
