@@ -24,6 +24,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
 /**
@@ -188,6 +189,10 @@ public class ItemProvisaoDissidio implements Serializable {
 		if(castOther == null)
 			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
 	 @Column(name = "total_provisao", scale = 15, precision = 2, nullable = false)
