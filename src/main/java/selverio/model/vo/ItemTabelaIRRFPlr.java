@@ -130,12 +130,13 @@ public class ItemTabelaIRRFPlr implements Serializable {
 	}
 	
 	/**
-	 * Equality uses only identificador; unsaved instances with null ids are all equal.
+	 * Equality uses only identificador; unsaved instances with null ids are equal only to themselves.
 	 */
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof ItemTabelaIRRFPlr))return false;
 		ItemTabelaIRRFPlr castOther = (ItemTabelaIRRFPlr) other;
+		if (this.getIdentificador() == null) return this == castOther;
 		return new EqualsBuilder().append(this.getIdentificador(),castOther.getIdentificador()).isEquals();
 	}
 
