@@ -99,14 +99,17 @@ public class ItemTipoInspecaoMotivo implements Serializable {
 	}
 	
 	/**
-	 * Compares identifiers even when they are null. So two distinct unsaved instances are equal,
-	 * and an unsaved item is not equal even to itself once it has been saved.
+	 * Compares identifiers. An instance without an identifier is equal only to itself.
 	 */
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ItemTipoInspecaoMotivo))
 			return false;
 		ItemTipoInspecaoMotivo castOther = (ItemTipoInspecaoMotivo) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
