@@ -276,7 +276,7 @@ public class LancamentoFluxoCaixa implements Serializable {
     }
 
     public String toString() {
-	return descricao.toString();
+	return descricao != null ? descricao : "";
     }
 
 }
