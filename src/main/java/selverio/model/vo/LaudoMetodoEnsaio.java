@@ -78,11 +78,15 @@ public class LaudoMetodoEnsaio implements Serializable {
 
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof LaudoMetodoEnsaio))
 			return false;
 		LaudoMetodoEnsaio castOther = (LaudoMetodoEnsaio) other;
-		// Identity rests only on identificador. Two unsaved rows both have a null id, and
-		// EqualsBuilder treats two nulls as equal, so they compare equal and collapse in a Set.
+		// Identity rests only on identificador. An unsaved row has a null id and equals only
+		// itself, so distinct unsaved rows stay apart in a Set.
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
