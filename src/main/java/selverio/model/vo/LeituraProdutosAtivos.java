@@ -221,10 +221,10 @@ public class LeituraProdutosAtivos implements Serializable {
 	}
 
 	public String toString() {
-		// Throws NullPointerException while identificador is still null, which is the case before
+		// Prints "null" for identificador while it is still unset, which is the case before
 		// the first flush. A lazy contratoLocacao is printed through its own toString, which may
 		// load the proxy.
-		return this.identificador.toString() + " - (" + this.contratoLocacao + ")";
+		return this.identificador + " - (" + this.contratoLocacao + ")";
 	}
 
 	/**
