@@ -61,6 +61,7 @@ public class LeituraProdutosAtivosItemEntrada implements Serializable {
 
 	// Constructors
 	public LeituraProdutosAtivosItemEntrada(GradeCor gradeCor) {
+		this.gradeCor = gradeCor;
 		this.quantidadeEstoqueAtivo = 0.0;
 		this.leituraProdutosAtivos = new LeituraProdutosAtivos();
 		this.quantidadeInformada = 0.0;
