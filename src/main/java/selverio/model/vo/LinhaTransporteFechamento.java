@@ -102,7 +102,7 @@ public class LinhaTransporteFechamento implements Serializable {
 			return true;
 		}
 		LinhaTransporteFechamento other = (LinhaTransporteFechamento) obj;
-		return new EqualsBuilder().append(getIdentificador(), other.getIdentificador()).isEquals();
+		return getIdentificador() != null && new EqualsBuilder().append(getIdentificador(), other.getIdentificador()).isEquals();
 	}
 
 	@Override
