@@ -147,11 +147,9 @@ public class LivroFiscal implements Serializable {
 		this.aliqutoaIcmsProduto = aliquotaIcms0;
 		this.dataLivro = dataLivro;
 		this.cancelado = 0;
-		// The incidence arguments are stored crosswise: the incidenciaCofins argument lands in
-		// incidenciaPis and the incidenciaPis argument in incidenciaCofins. Keep this in mind when
-		// reading the stored values or changing callers.
-		this.incidenciaPis = incidenciaCofins;
-		this.incidenciaCofins = incidenciaPis;
+		// Each incidence argument is stored in the field of the same name.
+		this.incidenciaPis = incidenciaPis;
+		this.incidenciaCofins = incidenciaCofins;
 		// The aliquota arguments are copied as given, so a null passed here replaces the 0.00
 		// default set by this().
 		this.aliquotaPis = aliquotaPis;
@@ -761,10 +759,13 @@ public class LivroFiscal implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		// The hash uses only the identifier. An unsaved record (null id) hashes to the same value
-		// as every other unsaved one, and the hash changes once the sequence assigns an id.
+		// The hash uses only the mandatory attributes that equals always compares, so equal
+		// records hash alike regardless of their identifier.
 		return new HashCodeBuilder().
-				append(getIdentificador()).
+				append(getCfop()).
+				append(getIncidenciaIcms()).
+				append(getIncidenciaIpi()).
+				append(getAliquotaIcms() == null ? null : getAliquotaIcms().doubleValue() + 0.0).
 				toHashCode();
 	}
 
