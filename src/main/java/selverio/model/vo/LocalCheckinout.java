@@ -142,18 +142,22 @@ public class LocalCheckinout implements Serializable {
 	}
 	
 	/**
-	 * Only the ids are compared. Two unsaved locations, both with null ids, count as equal here.
+	 * Only the ids are compared. An unsaved location, with a null id, equals only itself.
 	 */
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof LocalCheckinout))
 			return false;
 		LocalCheckinout castOther = (LocalCheckinout) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
 	}
 
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		return LocalCheckinout.class.hashCode();
 	}
 
 	/**
