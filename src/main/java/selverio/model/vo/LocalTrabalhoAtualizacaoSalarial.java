@@ -84,6 +84,9 @@ public class LocalTrabalhoAtualizacaoSalarial implements Serializable {
 
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof LocalTrabalhoAtualizacaoSalarial)) {
 			return false;
 		}
