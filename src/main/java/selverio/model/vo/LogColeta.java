@@ -134,10 +134,10 @@ public class LogColeta implements Serializable {
 	}
 
 	/**
-	 * Mapped as DATE, so the time of day is dropped on save even though the name says date and
-	 * time; it is also NOT NULL, so an insert fails while it is unset.
+	 * Mapped as TIMESTAMP, so the time of day is kept on save; it is also NOT NULL, so an insert
+	 * fails while it is unset.
 	 */
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "DATA_HORA_COLETA", nullable = false)
 	@DinamycReportMethods(name = "Data Cadastro")
 	public Date getDataHoraColeta() {
