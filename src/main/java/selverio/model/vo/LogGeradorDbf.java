@@ -89,9 +89,9 @@ public class LogGeradorDbf implements Serializable {
 	
 	@Override
 	public String toString() {
-		// Throws NullPointerException before the record is persisted, while identificador is still
+		// Returns "null" before the record is persisted, while identificador is still
 		// null.
-		return identificador.toString();
+		return String.valueOf(identificador);
 	}
 
 	@Override
