@@ -116,13 +116,17 @@ public class LogItemPedido implements Serializable {
 	@Override
 	public boolean equals(Object other) {
 
+		if (this == other) {
+			return true;
+		}
+
 		if ((other instanceof LogItemPedido) == false) {
 			return false;
 		}
 
 		LogItemPedido castOther = (LogItemPedido) other;
 
-		// An unsaved argument never compares equal, even to itself. However, an unsaved "this"
+		// An unsaved argument only compares equal to itself. However, an unsaved "this"
 		// compared with a saved instance still reaches EqualsBuilder, which returns false, so the
 		// rule only holds one way.
 		if (castOther.getIdentificador() == null) {
