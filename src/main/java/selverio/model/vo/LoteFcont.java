@@ -194,7 +194,7 @@ public class LoteFcont implements Serializable {
 
 	@Override
 	public String toString() {
-		return getNumeroLote().toString();
+		return String.valueOf(getNumeroLote());
 	}
 
 }
