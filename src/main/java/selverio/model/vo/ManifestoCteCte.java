@@ -108,12 +108,13 @@ public class ManifestoCteCte implements Serializable {
 	}
 	
     /**
-     * Unlike the sibling entities, there is no null fallback: two unsaved instances with null
-     * identifiers compare equal, so several new rows would collapse into one inside a set.
+     * An unsaved instance with a null identifier equals only itself, so several new rows stay
+     * distinct inside a set.
      */
     public boolean equals(Object other) {
         if ( !(other instanceof ManifestoCteCte) ) return false;
         ManifestoCteCte castOther = (ManifestoCteCte) other;
+        if ( this.getIdentificador() == null ) return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();      
     }
 
