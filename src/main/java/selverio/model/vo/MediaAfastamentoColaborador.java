@@ -141,14 +141,18 @@ public class MediaAfastamentoColaborador implements Serializable {
     }
 
     /**
-     * Equality uses only identificador, so all unsaved instances (null ids) are equal. Adding
-     * several new rows to a Set would keep only one.
+     * Equality uses only identificador. Unsaved instances (null ids) are equal only to
+     * themselves, so several new rows can be kept in a Set.
      */
     @Override
     public boolean equals(Object other) {
+	if (this == other)
+	    return true;
 	if (!(other instanceof MediaAfastamentoColaborador))
 	    return false;
 	MediaAfastamentoColaborador castOther = (MediaAfastamentoColaborador) other;
+	if (this.getIdentificador() == null)
+	    return false;
 	return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
