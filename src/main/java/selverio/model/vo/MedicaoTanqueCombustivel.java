@@ -182,6 +182,9 @@ public class MedicaoTanqueCombustivel implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof MedicaoTanqueCombustivel)) {
 			return false;
 		}
