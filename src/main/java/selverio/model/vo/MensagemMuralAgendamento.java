@@ -58,11 +58,11 @@ public class MensagemMuralAgendamento implements Serializable {
 	}
 
 	/**
-	 * Mapped as TemporalType.DATE, so only the calendar day is persisted; any time of day set on
-	 * horario is dropped when stored and reloaded.
+	 * Mapped as TemporalType.TIMESTAMP, so both the calendar day and the time of day set on
+	 * horario are persisted.
 	 */
 	@Column(name = "HORARIO")
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	public Date getHorario() {
 		return horario;
 	}
