@@ -23,6 +23,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
 /**
@@ -104,8 +105,7 @@ public class MensagemMuralUsuario implements Serializable {
 	}
 
 	/**
-	 * Equality uses the identifier, but hashCode is not overridden, so equal objects can hash
-	 * differently. Hash-based collections may therefore hold duplicates of the same row.
+	 * Equality and hashCode both use the identifier, so equal objects hash alike.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -113,6 +113,11 @@ public class MensagemMuralUsuario implements Serializable {
 			return false;
 		MensagemMuralUsuario castOther = (MensagemMuralUsuario) other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
 	}
 
 }
