@@ -86,15 +86,21 @@ public class MetodoEnsaioTpInspecao implements Serializable {
     }
 
     /**
-     * Unlike the parent classes this has no identity fallback: two unsaved links (both ids null)
-     * compare equal, so a hash set or list removal may treat distinct new links as one.
+     * Like the parent classes this falls back to identity: an unsaved link (id null) is equal
+     * only to itself, so distinct new links stay distinct in a hash set or list removal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (!(obj instanceof MetodoEnsaioTpInspecao)) {
             return false;
         }
         MetodoEnsaioTpInspecao castOther = (MetodoEnsaioTpInspecao) obj;
+        if (this.getIdentificador() == null) {
+            return false;
+        }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
