@@ -93,6 +93,9 @@ public class ModeloCheckListItemOpcao implements Serializable{
 	public boolean equals(Object other){
 		if(other instanceof ModeloCheckListItemOpcao){
 			ModeloCheckListItemOpcao castOther = (ModeloCheckListItemOpcao) other;
+			if(this.getIdentificador() == null){
+				return this == castOther;
+			}
 			return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 		}else if(other instanceof CheckListOpcao){
 			CheckListOpcao castOther = (CheckListOpcao) other;
