@@ -18,6 +18,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
@@ -266,7 +267,7 @@ public class ModeloFiscal implements Serializable {
 
     // Like the observations, the states are only linked through the join table and must already
     // exist. Reading the list needs an open session.
-    @OneToMany(fetch = FetchType.LAZY)
+    @ManyToMany(fetch = FetchType.LAZY)
     @JoinTable(name = "UF_MODELO_FATURAMENTO", joinColumns = { @JoinColumn(name = "ID_MODELO_FATURAMENTO") }, inverseJoinColumns = { @JoinColumn(name = "ID_UF_MODELOU_FATURAMENTO") })
     @Fetch(FetchMode.SELECT)
     @DinamycReportMethods(name = "UF")
@@ -635,7 +636,7 @@ public class ModeloFiscal implements Serializable {
 	this.tipoCalculoImpImportacao = tipoCalculoImpImportacao;
     }
 
-    @OneToMany(fetch = FetchType.LAZY)
+    @ManyToMany(fetch = FetchType.LAZY)
     @JoinTable(name = "MODELO_FISCAL_NCM", joinColumns = { @JoinColumn(name = "ID_MODELO_FISCAL") }, inverseJoinColumns = { @JoinColumn(name = "ID_NCM") })
     @Fetch(FetchMode.SELECT)
     @DinamycReportMethods(name = "NCMs")
