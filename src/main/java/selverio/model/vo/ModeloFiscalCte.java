@@ -17,6 +17,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -257,7 +258,7 @@ public class ModeloFiscalCte implements Serializable {
 	 * Tomador, origin and destination state lists each use their own join table, all keyed by the
 	 * model id; all three are exposed to reports under the same label "UF".
 	 */
-	@OneToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "UF_TOMADOR_MODELO_Fiscal_cte", joinColumns = { @JoinColumn(name = "ID_MODELO_Fiscal_cte") }, inverseJoinColumns = { @JoinColumn(name = "ID_UF") })
 	@Fetch(FetchMode.SELECT)
 	@DinamycReportMethods(name = "UF")
@@ -270,7 +271,7 @@ public class ModeloFiscalCte implements Serializable {
 		this.unidadeFederativasTomador = unidadeFederativasTomador;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "UF_MODELO_Fiscal_cte", joinColumns = { @JoinColumn(name = "ID_MODELO_Fiscal_cte") }, inverseJoinColumns = { @JoinColumn(name = "ID_UF") })
 	@Fetch(FetchMode.SELECT)
 	@DinamycReportMethods(name = "UF")
@@ -283,7 +284,7 @@ public class ModeloFiscalCte implements Serializable {
 		this.unidadeFederativas = Uf;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "UF_dest_MODELO_Fiscal_cte", joinColumns = { @JoinColumn(name = "ID_MODELO_Fiscal_cte") }, inverseJoinColumns = { @JoinColumn(name = "ID_UF") })
 	@Fetch(FetchMode.SELECT)
 	@DinamycReportMethods(name = "UF")
@@ -601,7 +602,7 @@ public class ModeloFiscalCte implements Serializable {
 		this.tipoModal = tipoModal;
 	}
 
-	@OneToMany(fetch = FetchType.LAZY)
+	@ManyToMany(fetch = FetchType.LAZY)
 	@JoinTable(name = "mod_fiscal_cte_empresa", joinColumns = { @JoinColumn(name = "id_modelo_fiscal_cte") }, inverseJoinColumns = { @JoinColumn(name = "id_empresa") })
 	@DinamycReportMethods(name = "Empresas")
 	@ForeignKey(name = "FK_mod_f_cte_emp_M_FIS_CTE", inverseName = "FK_mod_f_cte_emp_EMPRESA")
