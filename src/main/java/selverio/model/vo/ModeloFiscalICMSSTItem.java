@@ -15,6 +15,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -30,7 +31,7 @@ import org.hibernate.annotations.ForeignKey;
 
 /**
  * One line of an ICMS ST model: its rates and indexes, plus the CNAE, NCM, category and incidence
- * lists it applies to. Identity rests on the identifier alone.
+ * lists it applies to. Identity rests on the identifier, or on the instance while unsaved.
  */
 @Entity
 @Table(name = "modelo_fiscal_icmsst_item")
@@ -94,8 +95,8 @@ public class ModeloFiscalICMSSTItem implements Serializable {
 	}
 
 	/**
-	 * One-to-many through a join table, so each CNAE is linked to at most one item. The NCM,
-	 * category and incidence lists below follow the same rule.
+	 * One-to-many through a join table, so each CNAE is linked to at most one item. The
+	 * category list below follows the same rule.
 	 */
 	@OneToMany
 	@JoinTable(name = "modelo_fiscal_icmst_it_cnaes", joinColumns = @JoinColumn(name = "id_modelo_fiscal_icmst_it_cnae"), inverseJoinColumns = @JoinColumn(name = "id_cnae"))
@@ -109,7 +110,7 @@ public class ModeloFiscalICMSSTItem implements Serializable {
 		this.cnaes = cnaes;
 	}
 
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "modelo_fiscal_icmst_it_ncms", joinColumns = @JoinColumn(name = "id_modelo_fiscal_icmst_it_ncm"), inverseJoinColumns = @JoinColumn(name = "id_ncm"))
 	@DinamycReportMethods(name="NCMS")
 	@ForeignKey(name="FK_m_f_icmst_it_ncms_MF_ICMSST", inverseName="FK_m_f_icmst_it_ncms_NCM")
@@ -180,14 +181,16 @@ public class ModeloFiscalICMSSTItem implements Serializable {
 	}
 
 	/**
-	 * Same identifier-only equality as the parent model. Unsaved items, whose identifiers are
-	 * null, are all equal to each other.
+	 * Same identifier-based equality as the parent model. An unsaved item, whose identifier is
+	 * null, is equal only to itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof ModeloFiscalICMSSTItem))
 			return false;
 		ModeloFiscalICMSSTItem castOther = (ModeloFiscalICMSSTItem) other;
+		if (this.getIdentificador() == null)
+			return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(),
 				castOther.getIdentificador()).isEquals();
 	}
@@ -211,7 +214,7 @@ public class ModeloFiscalICMSSTItem implements Serializable {
 		this.contribuinteEstado = contribuinteEstado;
 	}
 	
-	@OneToMany
+	@ManyToMany
 	@DinamycReportMethods(name = "Incidencia ICMS")
 	@JoinTable(name = "modelo_fiscal_icmst_inc_icms", 
 			joinColumns = @JoinColumn(name = "id_modelo_fiscal_icmst_item"), 
