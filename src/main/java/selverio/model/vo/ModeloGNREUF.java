@@ -92,8 +92,8 @@ public class ModeloGNREUF implements Serializable {
 	}
 
 	/**
-	 * When both sides have a model, equality compares only the models, so two entries for
-	 * different states of the same model count as equal. Only otherwise are identifiers compared.
+	 * When both sides have a model, equality compares the models and their states, so two entries
+	 * for different states of the same model differ. Only otherwise are identifiers compared.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -102,7 +102,8 @@ public class ModeloGNREUF implements Serializable {
 		}
 		ModeloGNREUF castOther = (ModeloGNREUF) other;
 		if (this.getModeloGNRE() != null && castOther.getModeloGNRE() != null) {
-			return this.getModeloGNRE().equals(castOther.getModeloGNRE());
+			return new EqualsBuilder().append(this.getModeloGNRE(), castOther.getModeloGNRE())
+					.append(this.getGnreUF(), castOther.getGnreUF()).isEquals();
 		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
