@@ -18,8 +18,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -585,7 +585,7 @@ public class ModeloRPS implements Serializable {
 	 * id_cidade. Hibernate tracks changes on the list instance it loaded. Adding to or removing
 	 * from that list is the usual way to change the links.
 	 */
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "modelo_rps_cidade", joinColumns = @JoinColumn(name = "id_modelo_rps"), inverseJoinColumns = @JoinColumn(name = "id_cidade"))
 	@DinamycReportMethods(name="Cidades")
 	@ForeignKey(name = "FK_modelo_rps_cid_MOD_RPS", inverseName = "FK_modelo_rps_cid_CIDADE")
@@ -605,7 +605,7 @@ public class ModeloRPS implements Serializable {
 	 * Same join-table mapping as cidades, through modelo_rps_empresas. This list is kept apart
 	 * from the single empresa column.
 	 */
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "modelo_rps_empresas", joinColumns = @JoinColumn(name = "id_modelo_rps"), inverseJoinColumns = @JoinColumn(name = "id_empresa"))
 	@DinamycReportMethods(name="Empresas")
 	@ForeignKey(name = "FK_MODELO_RPS_EMPRESAS_MOD_RPS", inverseName = "FK_MODELO_RPS_EMPRESAS_EMPRESA")
