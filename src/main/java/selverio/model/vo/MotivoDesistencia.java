@@ -123,8 +123,8 @@ public class MotivoDesistencia implements Serializable {
     }
 
     /**
-     * Equality is by identificador alone; calling this on an unsaved instance with a null id
-     * throws NullPointerException.
+     * Equality is by identificador alone; an unsaved instance with a null id equals only
+     * itself.
      */
     @Override
     public boolean equals(Object other) {
@@ -135,6 +135,9 @@ public class MotivoDesistencia implements Serializable {
         // An instanceof check that passed already rules out null, so this branch is never taken.
         if (castOther == null) {
             return false;
+        }
+        if (this.getIdentificador() == null) {
+            return this == castOther;
         }
         return this.getIdentificador().equals(castOther.getIdentificador());
     }
