@@ -118,8 +118,7 @@ public class MotivoDevolucao implements Serializable {
     }
 
     /**
-     * Compares by id alone; an unsaved instance, whose id is null, throws NullPointerException
-     * here.
+     * Compares by id alone; an unsaved instance, whose id is null, is equal only to itself.
      */
     @Override
     public boolean equals(Object other) {
@@ -130,6 +129,9 @@ public class MotivoDevolucao implements Serializable {
         // Unreachable, because instanceof is already false for null.
         if (castOther == null) {
             return false;
+        }
+        if (this.getIdentificador() == null) {
+            return this == castOther;
         }
         return this.getIdentificador().equals(castOther.getIdentificador());
     }
