@@ -203,7 +203,7 @@ public class MovimentoBancario implements Serializable {
 
 	@ManyToOne(targetEntity = HistoricoPadrao.class, fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_HISTORICO_PADRAO")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "historicoPadrão.descricao", name = "Histórico Padrão") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "historicoPadrao.descricao", name = "Histórico Padrão") })
 	@DinamycReportMethods(name = "Historico Padrao")
 	@ForeignKey(name = "FK_MOVIMENTO_BANCARIO_HIST_PAD")
 	public HistoricoPadrao getHistoricoPadrao() {
