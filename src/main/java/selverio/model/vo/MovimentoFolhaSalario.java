@@ -181,16 +181,15 @@ public class MovimentoFolhaSalario implements Serializable {
     }
 
     /**
-     * Calls toString on the id, so an unsaved instance, whose id is null, throws a
-     * NullPointerException here.
+     * Returns the id as text; an unsaved instance, whose id is null, gives "null".
      */
     @Override
     public String toString() {
-        return identificador.toString();
+        return String.valueOf(identificador);
     }
 
     /**
-     * Equality goes only by identificador. Two unsaved instances with null ids compare equal.
+     * Equality goes only by identificador. An instance with a null id is equal only to itself.
      */
     @Override
     public boolean equals(Object other) {
@@ -200,6 +199,10 @@ public class MovimentoFolhaSalario implements Serializable {
         }
 
         MovimentoFolhaSalario castOther = (MovimentoFolhaSalario) other;
+
+        if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+            return this == other;
+        }
 
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
