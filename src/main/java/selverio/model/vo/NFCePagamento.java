@@ -194,6 +194,9 @@ public class NFCePagamento implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof NFCePagamento)) {
 			return false;
 		}
