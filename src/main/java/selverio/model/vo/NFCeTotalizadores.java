@@ -200,6 +200,9 @@ public class NFCeTotalizadores implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof NFCeTotalizadores)) {
 			return false;
 		}
