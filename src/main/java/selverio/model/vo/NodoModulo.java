@@ -129,12 +129,15 @@ public class NodoModulo implements Serializable {
 	}
 
 	/**
-	 * Hashes this row's own identifier, while equals compares the linked Nodo, so hash-based
-	 * collections can fail to match entries that equals calls equal.
+	 * Hashes the identifier of the linked Nodo, matching equals; without a Nodo it falls back to
+	 * identity.
 	 */
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		if (getNodo() != null) {
+			return new HashCodeBuilder().append(getNodo().getIdentificador()).toHashCode();
+		}
+		return super.hashCode();
 	}
 
 	@DinamycReportMethods(name = "Indice")
