@@ -74,10 +74,12 @@ public class NodoModuloOrder implements Serializable {
 
 	/**
 	 * Equality is passed on to the linked NodoModulo. Two orders are equal when their NodoModulo
-	 * entries are equal. An order with no NodoModulo is never equal to anything, not even itself.
+	 * entries are equal. An order with no NodoModulo is equal only to itself.
 	 */
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (other instanceof NodoModuloOrder) {
 			NodoModuloOrder castOther = (NodoModuloOrder) other;
 			if (getNodoModulo() != null) {
@@ -97,11 +99,11 @@ public class NodoModuloOrder implements Serializable {
 	}
 
 	/**
-	 * Hashes this row's identifier, which is not what equals compares.
+	 * Hashes the linked NodoModulo, which is what equals compares.
 	 */
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(getNodoModulo()).toHashCode();
 	}
 
 	@DinamycReportMethods(name = "Indice")
