@@ -104,11 +104,13 @@ public class NodoUsuario implements Serializable {
 	}
 
 	/**
-	 * Compares identifiers only, with no fallback to identity. Two unsaved instances, both with
-	 * null identifiers, are equal, so a hash set keeps only one of them.
+	 * Compares identifiers, falling back to identity while the identifier is null. Two unsaved
+	 * instances are equal only when they are the same object.
 	 */
 	@Override
 	public boolean equals(final Object other) {
+		if (getIdentificador() == null)
+			return this == other;
 		if (!(other instanceof NodoUsuario))
 			return false;
 		NodoUsuario castOther = (NodoUsuario) other;
