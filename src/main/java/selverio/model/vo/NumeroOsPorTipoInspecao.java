@@ -132,9 +132,9 @@ public class NumeroOsPorTipoInspecao implements Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException while the id is null, which it is for any instance not yet
+        // Returns "null" while the id is null, which it is for any instance not yet
         // saved.
-        return identificador.toString();
+        return String.valueOf(identificador);
     }
 
 }
