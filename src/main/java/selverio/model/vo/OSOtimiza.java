@@ -217,8 +217,10 @@ public class OSOtimiza {
 			return false;
 		} else {
 			OSOtimiza obs = (OSOtimiza) obj;
-			// Compares ids even when null, so two unsaved instances always count as equal, unlike
-			// the sibling entities that fall back to identity.
+			// Falls back to identity while either id is null, like the sibling entities.
+			if (getIdentificador() == null || obs.getIdentificador() == null) {
+				return this == obj;
+			}
 			return new EqualsBuilder().append(getIdentificador(), obs.getIdentificador()).isEquals();
 		}
 	}
