@@ -100,8 +100,8 @@ public class ObsCriticasRecepcaoMercadorias implements Serializable {
 	}
 
 	/**
-	 * Equality is by identifier alone. Two unsaved instances, both with null ids, compare equal
-	 * here, because EqualsBuilder treats two nulls as equal.
+	 * Equality is by identifier alone. An unsaved instance, with a null id, is equal only to
+	 * itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -112,6 +112,9 @@ public class ObsCriticasRecepcaoMercadorias implements Serializable {
 		// instanceof already rejects null, so this branch never runs.
 		if (castOther == null) {
 			return false;
+		}
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return this == castOther;
 		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
