@@ -118,11 +118,12 @@ public class ObservacaoIntFiscalNotaFiscalPropria {
 	}
 
 	/**
-	 * Identity is the database id only: an unsaved instance (null id) is never equal to anything,
-	 * not even itself, so it cannot be found again in hash-based collections.
+	 * Identity is the database id only: an unsaved instance (null id) is equal only to itself.
 	 */
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ObservacaoIntFiscalNotaFiscalPropria))
 			return false;
 		ObservacaoIntFiscalNotaFiscalPropria castOther = (ObservacaoIntFiscalNotaFiscalPropria) other;
