@@ -100,9 +100,9 @@ public class ObservacaoPedidoFaturamento implements Serializable {
 	
 	@Override
 	public String toString() {
-		// Shows the identifier, not the text. Precondition: the identifier must be set, which
-		// happens once the entity is saved.
-		return getIdentificador().toString();
+		// Shows the identifier, not the text. Before the entity is saved the identifier is unset
+		// and "null" is shown.
+		return String.valueOf(getIdentificador());
 	}
 	
 	@Override
@@ -110,9 +110,9 @@ public class ObservacaoPedidoFaturamento implements Serializable {
 		if (!(obj instanceof ObservacaoPedidoFaturamento))
 			return false;
 		ObservacaoPedidoFaturamento lhs = (ObservacaoPedidoFaturamento) obj;
-		// An argument with no identifier is never equal, whatever its other fields hold.
+		// An argument with no identifier is equal only to itself, whatever its other fields hold.
 		if (lhs.getIdentificador() == null)
-			return false;
+			return this == lhs;
 		// Otherwise equality depends only on the identifier, not on the text or links.
 		return new EqualsBuilder().append(this.getIdentificador(), lhs.getIdentificador()).isEquals();
 	}
