@@ -85,17 +85,18 @@ public class ObservacaoPreFaturamentoPed implements Serializable {
 	
 	@Override
 	public String toString() {
-		// Shows the identifier only. Precondition: the instance must already be saved so the
-		// identifier is set.
-		return getIdentificador().toString();
+		// Shows the identifier only. An unsaved instance, with no identifier yet, shows "null".
+		return String.valueOf(getIdentificador());
 	}
 	
 	@Override
 	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
 		if (!(obj instanceof ObservacaoPreFaturamentoPed))
 			return false;
 		ObservacaoPreFaturamentoPed lhs = (ObservacaoPreFaturamentoPed) obj;
-		// An argument with no identifier is never equal.
+		// Any other argument with no identifier is never equal.
 		if (lhs.getIdentificador() == null)
 			return false;
 		// Equality depends only on the identifier. The text and links are ignored.
