@@ -143,8 +143,7 @@ public class OcorrenciaCausa implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		// The hash is built from the identifier, while equality above is built from the
-		// occurrence.
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		// The hash is built from the occurrence, like equality above.
+		return new HashCodeBuilder().append(ocorrencia).toHashCode();
 	}
 }
