@@ -421,19 +421,21 @@ public class OpcoesContabeisBaixaTitulos implements Serializable {
 		return getIdentificador().toString();
 	}
 
-	// Identity is by identificador alone, so two unsaved instances make equals throw
-	// NullPointerException rather than return false, because getIdentificador() is dereferenced
-	// before the comparison. A subclass or proxy of this entity still passes the instanceof check,
+	// Identity is by identificador alone, so an unsaved instance (null id) is equal only to
+	// itself. A subclass or proxy of this entity still passes the instanceof check,
 	// which the getter calls rely on when the other side is a lazy Hibernate proxy.
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof OpcoesContabeisBaixaTitulos)) {
 			return false;
 		}
 		OpcoesContabeisBaixaTitulos castOther = (OpcoesContabeisBaixaTitulos) other;
 		// Goes through the getter, not the field, so that on a lazy proxy the id is read through
 		// the proxy instead of from an uninitialized field.
-		return getIdentificador().equals(castOther.getIdentificador());
+		return getIdentificador() != null && getIdentificador().equals(castOther.getIdentificador());
 	}
 
 	// Built only from the identifier, to stay consistent with equals. An unsaved instance hashes
