@@ -183,9 +183,12 @@ public class OpcoesESocial implements Serializable{
 
 	@Override
 	public String toString() {
-		// Requires empresa and its pessoa to be set. If they are null this throws
-		// NullPointerException. Because empresa is lazy, an open session may also be needed to
+		// Uses the name of empresa's pessoa when both are set, otherwise the default text.
+		// Because empresa is lazy, an open session may also be needed to
 		// read the name.
+		if (empresa == null || empresa.getPessoa() == null) {
+			return super.toString();
+		}
 		return empresa.getPessoa().getNome();
 	}
 	
