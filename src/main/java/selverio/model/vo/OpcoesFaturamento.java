@@ -1099,7 +1099,7 @@ public class OpcoesFaturamento implements Serializable {
      */
     @ManyToOne
     @JoinColumn(name = "id_situacao_pedidos_bloqueio")
-    @QueryFieldsFinder(fields = { @QueryFieldFinder(field = "situacaoPedidosFat.descricao", name = "Situação Pedidos Bloqueio") })
+    @QueryFieldsFinder(fields = { @QueryFieldFinder(field = "situacaoPedidosBloqueio.descricao", name = "Situação Pedidos Bloqueio") })
     @DinamycReportMethods(name = "Situacao Pedidos Bloqueio")
     @ForeignKey(name = "FK_OPCOES_FAT_SIT_PED_BLOQUEIO")
     public SituacaoPedidos getSituacaoPedidosBloqueio() {
