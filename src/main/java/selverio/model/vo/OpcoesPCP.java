@@ -187,6 +187,9 @@ public class OpcoesPCP implements Serializable {
     @Override
     public boolean equals(final Object other) {
 
+	if (this == other) {
+	    return true;
+	}
 	// Returns false for null as well, since instanceof is false for null. Subclasses such as
 	// persistence proxies also pass this check, which is why the comparison below goes through
 	// getIdentificador() rather than the field.
@@ -194,7 +197,7 @@ public class OpcoesPCP implements Serializable {
 	    return false;
 	}
 	final OpcoesPCP castOther = (OpcoesPCP) other;
-	// Two unsaved objects are never equal, even to themselves, when the other side has no
+	// Two distinct unsaved objects are never equal when the other side has no
 	// identifier. With both ids null, comparing them would otherwise make every new instance equal
 	// to every other.
 	if (castOther.getIdentificador() == null) {
