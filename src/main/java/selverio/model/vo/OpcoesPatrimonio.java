@@ -100,7 +100,7 @@ public class OpcoesPatrimonio implements Serializable {
 
 	@Temporal(TemporalType.DATE)
 	@Column(name = "DATA_CADASTRO")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "datacadastro", name = "Data Cadastro") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "dataCadastro", name = "Data Cadastro") })
 	@DinamycReportMethods(name = "Data Cadastro")
 	public Date getDataCadastro() {
 		return dataCadastro;
