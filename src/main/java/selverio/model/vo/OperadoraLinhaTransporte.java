@@ -131,11 +131,12 @@ public class OperadoraLinhaTransporte implements Serializable{
 	}
 
 	/**
-	 * Equality uses identificador only, so unsaved instances with null ids are all equal, and the
-	 * result changes after persisting.
+	 * Equality uses identificador only; an unsaved instance with a null id equals only itself, and
+	 * the result changes after persisting.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if ( this.getIdentificador() == null ) return this == other;
 		if ( !(other instanceof OperadoraLinhaTransporte) ) return false;
 		OperadoraLinhaTransporte castOther = (OperadoraLinhaTransporte) other;
 		return new EqualsBuilder()
@@ -155,12 +156,12 @@ public class OperadoraLinhaTransporte implements Serializable{
 	}
 
 	/**
-	 * Dereferences pessoa and its name with no null check, so calling this on an instance without
-	 * a Pessoa or with a null name throws NullPointerException; as the association is lazy it may
-	 * also trigger a load.
+	 * Returns the upper-cased name of pessoa, or an empty string when pessoa or its name is not
+	 * set; as the association is lazy it may also trigger a load.
 	 */
 	@Override
 	public String toString() {
+		if ( pessoa == null || pessoa.getNome() == null ) return "";
 		return pessoa.getNome().toUpperCase();
 	}
 }
