@@ -168,11 +168,15 @@ public class OrdemServicoAlteracaoDataProgramacao {
 	
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof OrdemServicoAlteracaoDataProgramacao))
 			return false;
+		if (getIdentificador() == null)
+			return false;
 		OrdemServicoAlteracaoDataProgramacao castOther = (OrdemServicoAlteracaoDataProgramacao) other;
-		// Equality rests only on the identifier, so two unsaved instances (both null ids) compare
-		// equal, and an instance's equality and hash change once the sequence assigns an id.
+		// Equality rests only on the identifier, an unsaved instance (null id) equals only itself,
+		// and an instance's equality and hash change once the sequence assigns an id.
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
