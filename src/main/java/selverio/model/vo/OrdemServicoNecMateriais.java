@@ -33,8 +33,8 @@ public class OrdemServicoNecMateriais implements Serializable {
 	private Double quantidadeRemanc;
 
 	/**
-	 * Quantities start at 0.0 because both columns are non-null; identificador starts at 0, so the
-	 * null-id branch of equals is not taken for a freshly built object unless the id is cleared.
+	 * Quantities start at 0.0 because both columns are non-null; identificador starts at 0, which
+	 * equals treats like a missing id, so a freshly built object is compared by gradeCor.
 	 */
 	public OrdemServicoNecMateriais() {
 		identificador = 0;		
@@ -111,10 +111,11 @@ public class OrdemServicoNecMateriais implements Serializable {
 		if (!(obj instanceof OrdemServicoNecMateriais))
 			return Boolean.FALSE;
 
-		// Equality uses the id only when both sides have one; otherwise it falls back to gradeCor,
+		// Equality uses the id only when both sides have a non-zero one; otherwise it falls back to gradeCor,
 		// so two unsaved rows with the same gradeCor count as equal.
-		if (this.getIdentificador() != null
-				&& ((OrdemServicoNecMateriais) obj).getIdentificador() != null) {
+		if (this.getIdentificador() != null && this.getIdentificador().intValue() != 0
+				&& ((OrdemServicoNecMateriais) obj).getIdentificador() != null
+				&& ((OrdemServicoNecMateriais) obj).getIdentificador().intValue() != 0) {
 			OrdemServicoNecMateriais castObj = (OrdemServicoNecMateriais) obj;
 			return new EqualsBuilder().append(this.getIdentificador(),
 					castObj.getIdentificador()).isEquals();
