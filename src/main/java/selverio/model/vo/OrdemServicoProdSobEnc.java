@@ -141,6 +141,9 @@ public class OrdemServicoProdSobEnc implements Serializable {
 			return false;
 		}
 		OrdemServicoProdSobEnc castOther = (OrdemServicoProdSobEnc) other;
+		if (this.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
