@@ -95,9 +95,11 @@ public class OrigemCheckList implements Serializable {
 			// NullPointerException.
 			st += " " + getContratoLocacao().getCliente().getPessoa().getNome();
 		}
-		// localCheckinout must be set even when there is no contract, or this throws. Its text is
+		// When localCheckinout is set, its text is
 		// appended directly after the contract part with no separator.
-		st += getLocalCheckinout().toString();
+		if (getLocalCheckinout() != null) {
+			st += getLocalCheckinout().toString();
+		}
 		return st;
 	}
 
