@@ -115,8 +115,7 @@ public class OutrosPontRelPessoaContato implements Serializable {
     }
     
     /**
-     * Equality compares identificador only, and there is no identity fallback when the id is still
-     * null.
+     * Equality compares identificador only, and falls back to identity when the id is still null.
      */
     @Override
     public boolean equals(final Object other) {
@@ -125,6 +124,9 @@ public class OutrosPontRelPessoaContato implements Serializable {
 	}
 	
 	final OutrosPontRelPessoaContato castOther = (OutrosPontRelPessoaContato) other;
+	if (this.getIdentificador() == null) {
+	    return this == castOther;
+	}
 	return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	
     }
