@@ -90,13 +90,19 @@ public class ParamContabilizacaoFolhaTipoCalculo implements Serializable {
      */
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
         if (!(other instanceof ParamContabilizacaoFolhaTipoCalculo)) {
             return false;
         }
         ParamContabilizacaoFolhaTipoCalculo castOther = (ParamContabilizacaoFolhaTipoCalculo) other;
 
-        // Two unsaved instances both have a null key, so EqualsBuilder treats them as equal.
-        // Adding two new rows to a Set keeps only one of them.
+        // An unsaved instance has a null key and is equal only to itself.
+        // Adding two new rows to a Set keeps both of them.
+        if (getIdentificador() == null) {
+            return false;
+        }
         return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
