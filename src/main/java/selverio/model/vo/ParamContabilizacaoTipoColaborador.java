@@ -93,9 +93,15 @@ public class ParamContabilizacaoTipoColaborador implements Serializable {
         if (!(other instanceof ParamContabilizacaoTipoColaborador)) {
             return false;
         }
+        if (this == other) {
+            return true;
+        }
         ParamContabilizacaoTipoColaborador castOther = (ParamContabilizacaoTipoColaborador) other;
-        // A null key on both sides counts as equal. Any two unsaved instances are therefore equal
-        // and collapse into one entry in a Set.
+        // An unsaved instance (null key) is equal only to itself, so distinct unsaved instances
+        // stay as separate entries in a Set.
+        if (getIdentificador() == null) {
+            return false;
+        }
         return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
