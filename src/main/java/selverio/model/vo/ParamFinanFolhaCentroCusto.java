@@ -93,8 +93,8 @@ public class ParamFinanFolhaCentroCusto implements Serializable {
 	}
 
 	/**
-	 * Equality rests only on identificador, with no null guard. Two unsaved items (both ids null)
-	 * are therefore equal, even when they point to different cost centres.
+	 * Equality rests on identificador once it is assigned. An unsaved item (id null) is equal
+	 * only to itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -103,7 +103,10 @@ public class ParamFinanFolhaCentroCusto implements Serializable {
 		}
 		ParamFinanFolhaCentroCusto castOther = (ParamFinanFolhaCentroCusto) other;
 		// Example: new ParamFinanFolhaCentroCusto(a).equals(new ParamFinanFolhaCentroCusto(b)) is
-		// true while both ids are null.
+		// false while either id is null.
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
