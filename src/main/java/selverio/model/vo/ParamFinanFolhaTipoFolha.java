@@ -93,8 +93,8 @@ public class ParamFinanFolhaTipoFolha implements Serializable {
 	}
 
 	/**
-	 * Equality rests only on identificador. Unsaved items, whose ids are both null, compare equal
-	 * regardless of tipoFolha, so adding several new ones to a Set keeps just one.
+	 * Equality rests only on identificador. Unsaved items, whose id is still null, are equal only
+	 * to themselves, so several new ones can be kept in a Set.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -102,6 +102,9 @@ public class ParamFinanFolhaTipoFolha implements Serializable {
 			return false;
 		}
 		ParamFinanFolhaTipoFolha castOther = (ParamFinanFolhaTipoFolha) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
