@@ -92,8 +92,7 @@ public class ParamFinanTipoColaborador implements Serializable {
 	}
 
 	/**
-	 * Equality rests only on identificador with no null guard. Two new items, ids both null, are
-	 * equal even for different collaborator types, so a HashSet of unsaved items collapses to one.
+	 * Equality rests on identificador. An item whose id is still null is equal only to itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -101,6 +100,9 @@ public class ParamFinanTipoColaborador implements Serializable {
 			return false;
 		}
 		ParamFinanTipoColaborador castOther = (ParamFinanTipoColaborador) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
