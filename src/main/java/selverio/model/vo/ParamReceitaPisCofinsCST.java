@@ -89,6 +89,9 @@ public class ParamReceitaPisCofinsCST implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof ParamReceitaPisCofinsCST)) {
 			return false;
 		}
