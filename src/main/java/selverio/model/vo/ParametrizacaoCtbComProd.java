@@ -125,15 +125,14 @@ public class ParametrizacaoCtbComProd implements Serializable {
 	
 
 	/**
-	 * The finder paths use planoCtbGerencial, while the property here is named
-	 * planoContaGerencial.
+	 * The finder paths use planoContaGerencial, the same name as the property here.
 	 */
 	@ManyToOne(targetEntity = PlanoContaGerencial.class, fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_PLANO_CTB_GERENCIAL", nullable = false)
 	@DinamycReportMethods(name = "Plano Ctb Gerencial")
 	@QueryFieldsFinder(fields = {
-			@QueryFieldFinder(field = "planoCtbGerencial.codigo", name = "Codigo Conta Gerencial"),
-			@QueryFieldFinder(field = "planoCtbGerencial.descricao", name = "Descricao Conta Gerencial") })
+			@QueryFieldFinder(field = "planoContaGerencial.codigo", name = "Codigo Conta Gerencial"),
+			@QueryFieldFinder(field = "planoContaGerencial.descricao", name = "Descricao Conta Gerencial") })
 	@ForeignKey(name="FK_PARAM_CTB_COM_PROD_PC_GER")
 	public PlanoContaGerencial getPlanoContaGerencial() {
 		return planoContaGerencial;
