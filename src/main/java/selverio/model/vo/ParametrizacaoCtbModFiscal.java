@@ -562,12 +562,12 @@ public class ParametrizacaoCtbModFiscal implements Serializable {
 	}
 	
 	/**
-	 * Expects a persisted entity: identificador is read without a null check, so calling this
-	 * before the first save throws NullPointerException. A null descricao prints as "null", e.g.
+	 * Before the first save identificador is null and prints as "null". A null descricao prints
+	 * as "null", e.g.
 	 * "12-null".
 	 */
 	public String toString(){
-		return getIdentificador().toString() + "-" + getDescricao();
+		return String.valueOf(getIdentificador()) + "-" + getDescricao();
 	}
 	
 	@ManyToOne(targetEntity = PlanoConta.class, fetch = FetchType.LAZY)
