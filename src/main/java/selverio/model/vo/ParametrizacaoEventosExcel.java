@@ -110,12 +110,12 @@ public class ParametrizacaoEventosExcel implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException when descricao is null. The text is upper-cased with the default
+	 * Returns an empty text when descricao is null. The text is upper-cased with the default
 	 * locale.
 	 */
 	@Override
 	public String toString() {
-		return descricao.toUpperCase();
+		return descricao == null ? "" : descricao.toUpperCase();
 	}
 
 }
