@@ -269,11 +269,12 @@ public class PedidoComercio implements Serializable {
 
 	/**
 	 * Equality rests only on the generated identifier. Two unsaved orders, whose identifier is
-	 * null, are never equal to each other. An unsaved order is not even equal to itself, because
-	 * the null check comes before anything is compared.
+	 * null, are never equal to each other. An unsaved order is equal only to itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof PedidoComercio))
 			return false;
 		PedidoComercio castOther = (PedidoComercio) other;
