@@ -17,6 +17,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -135,7 +136,7 @@ public class Pesquisa implements Serializable {
 	 * Unidirectional link kept in the pesquisa_setor_usuario join table; there is no cascade, so
 	 * sectors must already be persisted and are never deleted with the survey.
 	 */
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "pesquisa_setor_usuario", joinColumns = @JoinColumn(name = "id_pesquisa"), inverseJoinColumns = @JoinColumn(name = "id_setor_usuario"))
 	@DinamycReportMethods(name = "Setores")
 	@ForeignKey(name = "FK_pesq_setor_us_pesquisa", inverseName = "FK_pesq_setor_us_set_usu")
