@@ -57,8 +57,6 @@ public class PlanejVendasProdItens implements Serializable {
 	 */
 	public PlanejVendasProdItens(){
 		
-		// The two capacity fields are not set here and stay null until assigned; saving before
-		// that breaks their not-null column.
 		this.quantidadePlanProducao = 0d;
 		this.quantidadePlanVendaPed = 0d;
 		this.quantidadePlanVendaMan = 0d;
@@ -72,6 +70,8 @@ public class PlanejVendasProdItens implements Serializable {
 		this.valorMargemUltCusto = 0d;
 		this.valorDifMargemPrMedio = 0d;
 		this.valorDifMargemTotal = 0d;
+		this.capacidadeProdutivaTotal = 0d;
+		this.capacidadeProdutivaUtilizada = 0d;
 		
 	}
 	
@@ -313,8 +313,10 @@ public class PlanejVendasProdItens implements Serializable {
 		if (castOther==null)
 			return false;
 		
-		// Identity rests only on the generated identifier; two unsaved items, both with null id,
-		// compare equal.
+		// Identity rests on the generated identifier; an unsaved item, with null id, is equal
+		// only to itself.
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+			return this == castOther;
 		return new EqualsBuilder().append(this.getIdentificador(),castOther.getIdentificador()).isEquals();
 		
 	}
