@@ -118,10 +118,11 @@ public class PlanoContaEvento implements Serializable {
 	}
 
 	/**
-	 * An argument without an id is never equal, even to itself. An unsaved instance is therefore
-	 * not found again by equals in collections.
+	 * An argument without an id is equal only to the same instance.
 	 */
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof PlanoContaEvento))
 			return false;
 		PlanoContaEvento castOther = (PlanoContaEvento) other;
