@@ -119,6 +119,8 @@ public class PlanoContaGerencialEvento implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof PlanoContaGerencialEvento))
 			return false;
 		PlanoContaGerencialEvento castOther = (PlanoContaGerencialEvento) other;
