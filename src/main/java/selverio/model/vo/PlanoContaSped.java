@@ -31,6 +31,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
@@ -198,9 +199,8 @@ public class PlanoContaSped implements Serializable {
 	}
 
 	/**
-	 * Equality is by codigo, not by id, so two rows with the same codigo compare equal; no
-	 * hashCode override is shown, so Object's hashCode is used and sets or maps can keep both
-	 * equal instances.
+	 * Equality is by codigo, not by id, so two rows with the same codigo compare equal; hashCode
+	 * is also computed from codigo, so equal instances hash alike.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -213,6 +213,11 @@ public class PlanoContaSped implements Serializable {
 			return false;
 
 		return new EqualsBuilder().append(this.getCodigo(), castOther.getCodigo()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getCodigo()).toHashCode();
 	}
 
 	/**
