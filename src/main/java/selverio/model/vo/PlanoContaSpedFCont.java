@@ -31,6 +31,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.ForeignKey;
 
@@ -204,7 +205,7 @@ public class PlanoContaSpedFCont implements Serializable {
 	}
 	
 	/**
-	 * hashCode is not overridden, so equal instances can still hash differently in hash-based
+	 * hashCode uses the same field as equals, so equal instances hash alike in hash-based
 	 * collections.
 	 */
 	public boolean equals(Object other) {
@@ -219,6 +220,12 @@ public class PlanoContaSpedFCont implements Serializable {
 		return new EqualsBuilder()
 				.append(this.getCodigo(), castOther.getCodigo())			
 				.isEquals();
+	}
+
+	public int hashCode() {
+		return new HashCodeBuilder()
+				.append(this.getCodigo())
+				.toHashCode();
 	}
 	
 	@ManyToOne
