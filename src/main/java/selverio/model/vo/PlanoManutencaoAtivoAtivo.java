@@ -90,7 +90,7 @@ public class PlanoManutencaoAtivoAtivo implements Serializable {
 
 	/**
 	 * The report label "Empresa" here describes the maintenance plan link. The join column is
-	 * nullable, but equals dereferences this field when ids are missing.
+	 * nullable, and equals treats a missing plan as not equal when ids are missing.
 	 */
 	@ManyToOne(fetch = FetchType.LAZY) 
 	@JoinColumn(name = "ID_PLANO_MANUTENCAO_ATIVO")
@@ -133,20 +133,22 @@ public class PlanoManutencaoAtivoAtivo implements Serializable {
 	}
 
 	 /**
-	  * When both ids are present, equality compares them. Otherwise it falls back to comparing the
+	  * When either id is present, equality compares them. Otherwise it falls back to comparing the
 	  * plans, which matches by plan id, so two unsaved rows for the same plan compare equal. A
-	  * NullPointerException is thrown if this row's plan is null.
+	  * row whose plan is null is equal only to itself.
 	  */
 	 public boolean equals(Object other) {
+	        if (this == other)
+	        	return true;
 	        if (!(other instanceof PlanoManutencaoAtivoAtivo))
 	        	return false;
 	        PlanoManutencaoAtivoAtivo castOther = (PlanoManutencaoAtivoAtivo) other;
-	        if(identificador!= null && castOther.getIdentificador()!= null)
+	        if(identificador!= null || castOther.getIdentificador()!= null)
 	        	return new EqualsBuilder()
 	        	.append(this.getIdentificador(), castOther.getIdentificador())
 	        	.isEquals();
 	        else{
-	        	return this.planoManutencaoAtivo.equals(castOther.getPlanoManutencaoAtivo());
+	        	return this.planoManutencaoAtivo != null && this.planoManutencaoAtivo.equals(castOther.getPlanoManutencaoAtivo());
 	        }
 	    }
 	        
