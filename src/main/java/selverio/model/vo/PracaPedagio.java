@@ -142,10 +142,9 @@ public class PracaPedagio implements Serializable {
 
 	@Override
 	public String toString(){
-		// Needs pessoa loaded and non-null; a plaza built without a Pessoa throws
-		// NullPointerException here, and on a detached lazy proxy the name read can fail outside a
-		// session.
-		return this.pessoa.getNome();
+		// A plaza built without a Pessoa gives an empty string; on a detached lazy proxy the name
+		// read can fail outside a session.
+		return this.pessoa != null ? this.pessoa.getNome() : "";
 	}
 	
 	// Identity is the database id only. Two unsaved instances both have a null id and so count as
