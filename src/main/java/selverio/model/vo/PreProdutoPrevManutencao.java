@@ -122,13 +122,12 @@ public class PreProdutoPrevManutencao implements Serializable {
 	}
 
 	/**
-	 * Precondition: gradeCor, its produtoGrade and that produto's entry must all be non-null.
-	 * Otherwise this throws NullPointerException. With a lazy gradeCor this may also trigger
-	 * loading.
+	 * Empty while gradeCor is null. Otherwise its produtoGrade and that produto's entry must be
+	 * non-null. With a lazy gradeCor this may also trigger loading.
 	 */
 	@Override
 	public String toString() {
-		return gradeCor.getProdutoGrade().getProduto().getNome();
+		return gradeCor == null ? "" : gradeCor.getProdutoGrade().getProduto().getNome();
 	}
 
 	@Override
@@ -136,11 +135,14 @@ public class PreProdutoPrevManutencao implements Serializable {
 		if (!(other instanceof PreProdutoPrevManutencao))
 			return false;
 		PreProdutoPrevManutencao castOther = (PreProdutoPrevManutencao) other;
-		// Ids are compared only when both sides have one.
-		if (castOther.getIdentificador() != null && this.getIdentificador() != null) {
+		// Ids are compared whenever either side has one.
+		if (castOther.getIdentificador() != null || this.getIdentificador() != null) {
 			return new EqualsBuilder().append(this.identificador, castOther.getIdentificador()).isEquals();
 		}
-		// Without both ids, two instances are equal when their toString results match, which here
+		if (this.getGradeCor() == null || castOther.getGradeCor() == null) {
+			return this == castOther;
+		}
+		// Without either id, two instances are equal when their toString results match, which here
 		// means the same product name. This inherits the toString precondition.
 		return this.toString().equals(castOther.toString());
 	}
