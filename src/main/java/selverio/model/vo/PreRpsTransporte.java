@@ -288,12 +288,12 @@ public class PreRpsTransporte implements Serializable {
 	}
 
 	/**
-	 * The second finder field labelled as the name reads destinatario.dataEmissao.
+	 * The second finder field labelled as the name reads destinatario.nome.
 	 */
 	@ManyToOne
 	@JoinColumn(name = "id_destinatario")
 	@DinamycReportMethods(name = "Destinatario")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "destinatario.identificador", name = "Id. Destinatario"), @QueryFieldFinder(field = "destinatario.dataEmissao", name = "Nome destinatario") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "destinatario.identificador", name = "Id. Destinatario"), @QueryFieldFinder(field = "destinatario.nome", name = "Nome destinatario") })
 	@ForeignKey(name = "FK_PRE_RPS_TRANSPORTE_DESTINATA")
 	public Pessoa getDestinatario() {
 		return destinatario;
