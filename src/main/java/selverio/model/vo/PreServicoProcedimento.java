@@ -162,7 +162,7 @@ public class PreServicoProcedimento implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(getServico()).toHashCode();
 	}
 	
 }
