@@ -92,7 +92,7 @@ public class PreTabelaPrecoBaseProduto implements Serializable {
 	@ManyToOne
 	@JoinColumn(name = "id_pre_tabela_preco_base")
 	@DinamycReportMethods(name = "Tabela Preco Base")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "tabelaPrecoBase.descricao", name = "PRe Tabela de Precos"), @QueryFieldFinder(field = "tabelaPrecoBase.identificador", name = "Identificador Pre Tabela de Precos") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "preTabelaPrecoBase.descricao", name = "PRe Tabela de Precos"), @QueryFieldFinder(field = "preTabelaPrecoBase.identificador", name = "Identificador Pre Tabela de Precos") })
 	@ForeignKey(name = "FK_PRE_TABELA_PRECO_BASE_PROD_T")
 	public PreTabelaPrecoBase getPreTabelaPrecoBase() {
 		return preTabelaPrecoBase;
