@@ -80,12 +80,12 @@ public class ProcedenciaSolicitacaoContatoGrupoUsuario implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException before the row is persisted, since identificador is null until
+	 * Returns "null" before the row is persisted, since identificador is null until
 	 * then.
 	 */
 	@Override
 	public String toString() {
-		return identificador.toString();
+		return String.valueOf(identificador);
 	}
 
 	/**
