@@ -80,6 +80,8 @@ public class ProcedenciaSolicitacaoSetorUsuario implements Serializable {
 		if (!(other instanceof ProcedenciaSolicitacaoSetorUsuario))
 			return false;
 		ProcedenciaSolicitacaoSetorUsuario castOther = (ProcedenciaSolicitacaoSetorUsuario) other;
+		if (this.getIdentificador() == null)
+			return this == other;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
