@@ -116,11 +116,11 @@ public class ProcedimentosTriggerBD implements Serializable {
 
 		ProcedimentosTriggerBD castOther = (ProcedimentosTriggerBD) other;
 
-		// An instance whose other side has no id is never equal, so two unsaved objects never
-		// match; when this side has no id and the other has one, the builder compares null with
-		// the id and also yields false.
+		// An instance whose other side has no id equals only itself, so two distinct unsaved
+		// objects never match; when this side has no id and the other has one, the builder
+		// compares null with the id and also yields false.
 		if (castOther.getIdentificador() == null)
-			return false;
+			return castOther == this;
 
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
