@@ -203,8 +203,10 @@ public class ProcessoDescontaminacao implements Serializable {
 		if (!(other instanceof ProcessoDescontaminacao))
 			return false;
 		ProcessoDescontaminacao castOther = (ProcessoDescontaminacao) other;
-		// Unlike the other entities here, two instances with null ids compare equal, so any two
-		// unsaved objects match each other.
+		// An instance with a null id equals only itself, so unsaved objects never match each
+		// other.
+		if (getIdentificador() == null || castOther.getIdentificador() == null)
+			return this == castOther;
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
