@@ -178,9 +178,9 @@ public class ProdutoPrevManutencao implements Serializable {
 		if (!(other instanceof ProdutoPrevManutencao))
 			return false;
 		ProdutoPrevManutencao castOther = (ProdutoPrevManutencao) other;
-		// Identifiers are compared only when both sides have one; otherwise comparison falls
-		// through to the product text below, which needs gradeCor on both objects.
-		if(getIdentificador() != null && castOther.getIdentificador() != null)
+		// Identifiers are compared whenever either side has one; only when neither has one does
+		// comparison fall through to the product text below, which needs gradeCor on both objects.
+		if(getIdentificador() != null || castOther.getIdentificador() != null)
 			return new EqualsBuilder().append(getIdentificador(),castOther.getIdentificador()).isEquals();
 		// Two unsaved rows count as equal when their products print the same text, so two unsaved
 		// lines for the same product collapse into one in a set or a contains check.
