@@ -18,6 +18,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -155,7 +156,7 @@ public class PropostaComercial implements Serializable {
 	 * The join table prop_comercial_pessoas holds the link. Removing a person from this list
 	 * deletes only the link row, not the person.
 	 */
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "prop_comercial_pessoas", joinColumns = {
 			@JoinColumn(name = "id_proposta_comercial") }, inverseJoinColumns = {
 					@JoinColumn(name = "id_pessoas") })
