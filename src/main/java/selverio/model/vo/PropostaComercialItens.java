@@ -77,6 +77,9 @@ public class PropostaComercialItens implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof PropostaComercialItens)) {
 			return false;
 		}
