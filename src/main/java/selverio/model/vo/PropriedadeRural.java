@@ -123,7 +123,7 @@ public class PropriedadeRural implements Serializable {
 
 	@Override
 	public String toString() {
-		return this.getIdentificador().toString();
+		return String.valueOf(this.getIdentificador());
 	}
 
 	// Identity rests only on the generated id. If the other instance has no id yet, the result is
