@@ -18,6 +18,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -138,7 +139,7 @@ public class ProspeccaoPessoas implements Serializable {
 	 * Indicating persons go through the link table prospeccao_pessoas_pessoas; clearing this list
 	 * removes only link rows, never the persons themselves.
 	 */
-	@OneToMany
+	@ManyToMany
 	@JoinTable(name = "prospeccao_pessoas_pessoas", joinColumns = { @JoinColumn(name = "id_prospeccao_pessoas") }, inverseJoinColumns = { @JoinColumn(name = "id_pessoas") })
 	@DinamycReportMethods (name = "Indicantes")
 	@ForeignKey(name = "FK_prosp_pes_pessoas_PROSP", inverseName = "FK_prosp_pes_pessoas_PES")
