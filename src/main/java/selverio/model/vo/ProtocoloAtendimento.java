@@ -77,6 +77,9 @@ public class ProtocoloAtendimento implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof ProtocoloAtendimento)) {
 			return false;
 		}
