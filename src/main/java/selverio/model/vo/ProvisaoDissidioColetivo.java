@@ -31,6 +31,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 import selverio.tools.DateUtil;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
@@ -183,6 +184,11 @@ public class ProvisaoDissidioColetivo implements Serializable {
             return false;
         }
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
     }
 
     /**
