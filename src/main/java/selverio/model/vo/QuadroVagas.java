@@ -57,13 +57,13 @@ public class QuadroVagas implements Serializable {
 	private Long numeroVagas;
 	
 	/**
-	 * The finder entry names the field identificador, while the property here is indentificador.
+	 * The finder entry names the field indentificador, matching the property spelling here.
 	 */
 	@Id
 	@Column(name = "ID_QUADRO_VAGA")
 	@GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
 	@SequenceGenerator(name = "sequence", sequenceName = "GEN_QUADRO_VAGAS")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "identificador", name = "Identificador") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "indentificador", name = "Identificador") })
 	@DinamycReportMethods(name = "Identificador")
 	public Long getIndentificador() {
 		return indentificador;
@@ -135,10 +135,10 @@ public class QuadroVagas implements Serializable {
 	}
 	
 	/**
-	 * The finder entry names the field numeroVaqas, while the property is numeroVagas.
+	 * The finder entry names the field numeroVagas, matching the property.
 	 */
 	@Column(name = "NUMERO_VAGAS")
-	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "numeroVaqas", name = "Número de Vagas")})
+	@QueryFieldsFinder(fields = {@QueryFieldFinder(field = "numeroVagas", name = "Número de Vagas")})
 	@DinamycReportMethods(name = "Número de vagas")
 	public Long getNumeroVagas() {
 		return numeroVagas;
