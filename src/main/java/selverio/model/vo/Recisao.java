@@ -750,7 +750,7 @@ public class Recisao implements Serializable, InterfaceVOEsocial {
 
     @Override
     public String toString() {
-        return this.colaborador.getPessoa().getNome();
+        return this.colaborador == null ? super.toString() : this.colaborador.getPessoa().getNome();
     }
 
     @Column(name = "tipo_contrato", length = 300)
