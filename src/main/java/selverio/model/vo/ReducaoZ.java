@@ -158,8 +158,8 @@ public class ReducaoZ implements Serializable {
 	@ManyToOne
 	@JoinColumn(name = "ID_plano_conta")
 	@QueryFieldsFinder(fields = {
-			@QueryFieldFinder(field = "planoConta.descricao", name = "Plano Conta"),
-			@QueryFieldFinder(field = "planoConta.reduzida", name = "Reduzida Plano Conta") })
+			@QueryFieldFinder(field = "planoContaReceitas.descricao", name = "Plano Conta"),
+			@QueryFieldFinder(field = "planoContaReceitas.reduzida", name = "Reduzida Plano Conta") })
 	@DinamycReportMethods(name = "Plano Conta")
 	@ForeignKey(name="FK_REDUCAO_Z_PLANO_CONTA")
 	public PlanoConta getPlanoContaReceitas() {
