@@ -92,6 +92,9 @@ public class ReinfClienteComRural implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof ReinfClienteComRural)) {
 			return false;
 		}
