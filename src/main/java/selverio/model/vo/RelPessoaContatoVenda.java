@@ -94,7 +94,7 @@ public class RelPessoaContatoVenda implements Serializable {
 		}
 		RelPessoaContatoVenda castOther = (RelPessoaContatoVenda) other;
 		if (castOther.getIdentificador() == null) {
-			return false;
+			return castOther == this;
 		}
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
