@@ -105,11 +105,11 @@ public class RelacionamentoPessoaAgendaEmail implements Serializable {
 	}
 
 	/**
-	 * TemporalType.DATE keeps only the calendar day, so any time of day set here is dropped when
-	 * the row is stored.
+	 * TemporalType.TIMESTAMP keeps both the calendar day and the time of day set here when the row
+	 * is stored.
 	 */
 	@Column(name = "DATA_HORA_ENVIO")
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	@DinamycReportMethods(name = "Data Hora Envio")
 	public Date getDataHoraEnvio() {
 		return dataHoraEnvio;

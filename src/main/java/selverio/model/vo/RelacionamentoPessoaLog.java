@@ -189,8 +189,8 @@ public class RelacionamentoPessoaLog implements Serializable {
 	}
 
 	/**
-	 * All dates in this entity are TIMESTAMP, so the time of day is kept, unlike the DATE columns
-	 * in RelacionamentoPessoaAgendaEmail.
+	 * All dates in this entity are TIMESTAMP, so the time of day is kept, unlike the DATE column
+	 * DATA_CADASTRO in RelacionamentoPessoaAgendaEmail.
 	 */
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "data_inicial")
