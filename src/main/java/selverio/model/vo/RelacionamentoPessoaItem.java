@@ -152,21 +152,24 @@ public class RelacionamentoPessoaItem implements Serializable {
 	}
 
 	/**
-	 * Equality uses only identificador, so the same null-id caveat applies: unsaved items are
-	 * equal to one another and their hash changes after insert.
+	 * Equality uses only identificador; an unsaved item is equal only to itself, and the hash
+	 * does not depend on identificador, so it stays the same after insert.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof RelacionamentoPessoaItem))
 			return false;
 		RelacionamentoPessoaItem castOther = (RelacionamentoPessoaItem) other;
 
-		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
+		return this.getIdentificador() != null
+				&& new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(this.getIdentificador()).toHashCode();
+		return new HashCodeBuilder().append(RelacionamentoPessoaItem.class.getName()).toHashCode();
 	}
 
 }
