@@ -167,17 +167,24 @@ public class RelacionamentoPessoaLog implements Serializable {
 	}
 
 	/**
-	 * Identity is by identificador only. Unsaved logs with null ids compare equal, so adding
-	 * several new logs to a HashSet keeps just one of them.
+	 * Identity is by identificador only. Unsaved logs with null ids are equal only to themselves.
 	 */
 	@Override
 	public boolean equals(Object other) {
+
+		if (this == other) {
+			return true;
+		}
 
 		if (!(other instanceof RelacionamentoPessoaLog)) {
 			return false;
 		}
 
 		RelacionamentoPessoaLog castOther = (RelacionamentoPessoaLog) other;
+
+		if (this.getIdentificador() == null) {
+			return false;
+		}
 
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
