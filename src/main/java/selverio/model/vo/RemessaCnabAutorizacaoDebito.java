@@ -133,6 +133,9 @@ public class RemessaCnabAutorizacaoDebito implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof RemessaCnabAutorizacaoDebito)) {
 			return false;
 		}
