@@ -84,13 +84,17 @@ public class RemoteBusinessIntNodo implements Serializable {
 	}
 
 	/**
-	 * Compares ids only, with no identity check first. Two unsaved instances, both with null ids,
-	 * are treated as equal, so putting several new ones in a Set keeps just one of them.
+	 * Compares ids, after an identity check. An unsaved instance, with a null id, is equal only
+	 * to itself, so several new ones can be kept together in a Set.
 	 */
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof RemoteBusinessIntNodo))
 			return false;
 		RemoteBusinessIntNodo castOther = (RemoteBusinessIntNodo) other;
+		if (this.getIdentificador() == null)
+			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
