@@ -79,10 +79,10 @@ public class RepresentanteEmpresa implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException when no Empresa is set.
+	 * Returns "null" when no Empresa is set.
 	 */
 	public String toString() {
-		return getEmpresa().toString();
+		return String.valueOf(getEmpresa());
 	}
 
 	/**
