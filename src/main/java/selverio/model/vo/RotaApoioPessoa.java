@@ -57,14 +57,13 @@ public class RotaApoioPessoa {
 	}
 
 	/**
-	 * The unique constraint covers the whole table, not one route. Two rows can never share a
-	 * tipoApoio value, even for different pessoas or routes. Null is rejected, and values longer
+	 * Several rows may share a tipoApoio value. Null is rejected, and values longer
 	 * than 100 characters do not fit the column.
 	 */
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "tipoApoio", name = "Tipo Apoio", length = 100),
 
 	})
-	@Column(name = "TIPO_APOIO", length = 100, unique = true, nullable = false)
+	@Column(name = "TIPO_APOIO", length = 100, nullable = false)
 	@DinamycReportMethods(name = "Tipo Apoio")
 	public String getTipoApoio() {
 		return tipoApoio;
