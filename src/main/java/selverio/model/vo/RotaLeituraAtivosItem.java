@@ -13,6 +13,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -87,10 +88,10 @@ public class RotaLeituraAtivosItem implements Serializable {
     }
 
     /**
-     * Also mapped one-to-one and lazy, so the foreign key column ID_ROTA_LEITURA_ATIVOS is owned
+     * Mapped many-to-one and lazy, so the foreign key column ID_ROTA_LEITURA_ATIVOS is owned
      * by this side.
      */
-    @OneToOne(fetch = FetchType.LAZY, targetEntity = RotaLeituraAtivos.class)
+    @ManyToOne(fetch = FetchType.LAZY, targetEntity = RotaLeituraAtivos.class)
     @JoinColumn(name = "ID_ROTA_LEITURA_ATIVOS")
     @DinamycReportMethods(name = "Rota Leitura Ativos")
     @ForeignKey(name = "FK_ROTA_LEIT_ATIVOS_ITEM_RO_EQU")
