@@ -1028,6 +1028,9 @@ public class Rps implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof Rps)) {
 			return false;
 		}
