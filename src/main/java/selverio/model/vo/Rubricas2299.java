@@ -124,6 +124,9 @@ public class Rubricas2299 implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof Rubricas2299)) {
 			return false;
 		}
