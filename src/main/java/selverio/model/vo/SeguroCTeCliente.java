@@ -144,7 +144,7 @@ public class SeguroCTeCliente implements Serializable {
 
 	@Column(name = "numero_averbacao", length = 20)
 	@DinamycReportMethods(name = "Numero Averbacao")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroAberbacao", name = "Numero Averbacao") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "numeroAverbacao", name = "Numero Averbacao") })
 	public String getNumeroAverbacao() {
 		return numeroAverbacao;
 	}
