@@ -190,9 +190,9 @@ public class ServicoProcedimento implements Serializable {
 
 	@Override
 	public String toString() {
-		// Delegates to the service, so it throws NullPointerException when servico is null.
+		// Delegates to the service, and returns "null" when servico is null.
 		// Because servico is lazy, it also needs an open session to load the service name.
-		return this.servico.toString();
+		return String.valueOf(this.servico);
 	}
 
 	@Override
@@ -200,12 +200,11 @@ public class ServicoProcedimento implements Serializable {
 		if (!(other instanceof ServicoProcedimento))
 			return false;
 		ServicoProcedimento castOther = (ServicoProcedimento) other;
-		// When both ids are set, equality is decided by the id alone.
-		if(this.getIdentificador() != null && castOther.getIdentificador() != null ) {
+		// When either id is set, equality is decided by the id alone.
+		if(this.getIdentificador() != null || castOther.getIdentificador() != null ) {
 			return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 		}
-		// Without ids, two procedures count as equal when their services print the same name. This
-		// can throw when servico is null.
+		// Without ids, two procedures count as equal when their services print the same name.
 		return this.toString().equals(castOther.toString());
 		
 	}
