@@ -173,11 +173,13 @@ public class ServidorEmail implements Serializable{
 	}
 	
 	/**
-	 * Returns false whenever either id is null, even when other is this same object. Unsaved
-	 * instances therefore never match anything, including themselves, in collections.
+	 * Returns true for this same object; otherwise returns false whenever either id is null.
+	 * Unsaved instances therefore match only themselves in collections.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof ServidorEmail))
 			return false;
 		ServidorEmail castOther = (ServidorEmail) other;
