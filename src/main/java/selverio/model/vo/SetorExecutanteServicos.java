@@ -147,17 +147,19 @@ public class SetorExecutanteServicos implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when no sector is set, and may touch a lazy proxy outside a
+		// Returns an empty string when no sector is set, and may touch a lazy proxy outside a
 		// session.
-		return setorExecutante.getDescricao();
+		return setorExecutante == null ? "" : setorExecutante.getDescricao();
 	}
 
 	/**
 	 * Equality follows the linked sector, not this row's id: two rows for the same sector are
-	 * equal, and an instance with no sector equals nothing, itself included.
+	 * equal, and an instance with no sector equals only itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof SetorExecutanteServicos))
 			return false;
 		SetorExecutanteServicos castOther = (SetorExecutanteServicos) other;
@@ -168,9 +170,8 @@ public class SetorExecutanteServicos implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// The hash uses the identifier while equals uses the sector, so equal objects can have
-		// different hashes; hash-based collections may not find them.
-		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
+		// The hash uses the sector, as equals does, so equal objects have equal hashes.
+		return new HashCodeBuilder().append(setorExecutante).toHashCode();
 	}
 
 }
