@@ -69,14 +69,18 @@ public class SindicatoConvecaoColetiva implements Serializable {
 	}
 
 	/**
-	 * Equality by identifier only, as in Sindicato: unsaved links all have a null identificador
-	 * and compare equal, so adding several new ones to a Set keeps just one.
+	 * Equality by identifier, as in Sindicato; unsaved links (null identificador) are equal only
+	 * to themselves, so several new ones can be kept in a Set.
 	 */
 	public boolean equals(Object other) {
+    	if (this == other)
+    		return true;
     	if (!(other instanceof SindicatoConvecaoColetiva))
     		return false;
     	
     	SindicatoConvecaoColetiva castOther = (SindicatoConvecaoColetiva) other;
+    	if (this.getIdentificador() == null || castOther.getIdentificador() == null)
+    		return false;
     	
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
