@@ -99,10 +99,12 @@ public class SituacaoCotacaoVendas implements Serializable {
 		return descricao;
 	}
 
-	// An unsaved argument is never equal, even to itself, but an unsaved receiver compared with a
+	// An unsaved argument is equal only to itself, and an unsaved receiver compared with a
 	// saved argument still goes through the id comparison and returns false there too.
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof SituacaoCotacaoVendas))
 			return false;
 		final SituacaoCotacaoVendas castOther = (SituacaoCotacaoVendas) other;
