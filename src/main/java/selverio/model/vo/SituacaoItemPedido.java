@@ -118,12 +118,13 @@ public class SituacaoItemPedido  implements Serializable {
 	
 	@Override
 	public boolean equals(final Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof SituacaoItemPedido))
 			return false;
 		SituacaoItemPedido castOther = (SituacaoItemPedido) other;
-		// Unlike the inspection situation, an unsaved argument is never equal to anything, not
-		// even to itself. An unsaved instance put in a list therefore cannot be found by contains
-		// or remove.
+		// An unsaved argument is equal only to the same instance, so an unsaved instance put in a
+		// list can still be found by contains or remove.
 		if (castOther.getIdentificador() == null)
 			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
