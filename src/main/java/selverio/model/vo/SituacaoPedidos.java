@@ -148,9 +148,11 @@ public class SituacaoPedidos implements Serializable {
 	public boolean equals(final Object other) {
 		if (!(other instanceof SituacaoPedidos))
 			return false;
+		if (this == other)
+			return true;
 		SituacaoPedidos castOther = (SituacaoPedidos) other;
-		// A null identifier on the argument always gives false, so unsaved instances are never
-		// equal, even to themselves.
+		// A null identifier on the argument otherwise gives false, so unsaved instances are
+		// equal only to themselves.
 		if (castOther.getIdentificador() == null)
 			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
@@ -223,9 +225,9 @@ public class SituacaoPedidos implements Serializable {
 		this.enviarSomenteNfAprovada = enviarSomenteNfAprovada;
 	}
 
-	// updatable is false, so changing this flag on an already-saved situation is ignored on
-	// update. Only the value at insert is kept.
-	@Column(name ="CANCELAR_TITULOS", updatable = false)
+	// Changing this flag on an already-saved situation is written on update, like the other
+	// flags.
+	@Column(name ="CANCELAR_TITULOS")
 	@DinamycReportMethods(name = "Cancelar Titulos")
 	public Short getCancelarTitulos() {
 		return cancelarTitulos;

@@ -216,6 +216,17 @@ public class ServicePedidoTest {
     }
 
     /**
+     * A saved situation changed to cancel titles keeps the change.
+     */
+    @Test
+    void cancelarTitulosChangedOnASavedSituationIsStored() throws Exception {
+        SituacaoPedidos s = ServiceSql.get(SituacaoPedidos.class, 991581L);
+        s.setCancelarTitulos((short) 1);
+        selverio.service.CoreService.saveOrUpdateCollection(Arrays.asList(s));
+        assertEquals(Arrays.asList(1L), ServiceSql.longs("select cancelar_titulos from situacao_pedidos where id_situacao_pedidos = 991581"));
+    }
+
+    /**
      * Saving orders: one whose situation cancels titles is written with the user and its changes; a batch saves each;
      * an order whose item count differs from its total is refused before anything is written.
      */
