@@ -33,7 +33,7 @@ import org.hibernate.annotations.ForeignKey;
 
 /**
  * Persistent service request for a company, asset location and asset. Status and priority start at
- * 0 for new instances; equality and hash are by identifier only.
+ * 0 for new instances; equality is by identifier (by instance while unsaved) and hash by identifier.
  */
 @Entity
 @Table(name = "SOLICITACAO_SERVICO")
@@ -235,13 +235,16 @@ public class SolicitacaoServico implements Serializable {
 		return descricao;
 	}	
 	
-	// Compares identifiers only, with no null fallback: two unsaved requests, whose ids are both
-	// null, are equal to each other. Putting several new requests in a set keeps just one.
+	// Compares identifiers; while either id is null (unsaved), a request is equal only to the same
+	// instance, so several new requests can be kept in a set.
 	public boolean equals(Object other) {
 		if (!(other instanceof SolicitacaoServico)) {
 			return false;
 		}
 		SolicitacaoServico castOther = (SolicitacaoServico) other;
+		if (this.getIdentificador() == null || castOther.getIdentificador() == null) {
+			return this == other;
+		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
 
