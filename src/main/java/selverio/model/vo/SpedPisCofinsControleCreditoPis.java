@@ -258,6 +258,9 @@ public class SpedPisCofinsControleCreditoPis implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof SpedPisCofinsControleCreditoPis)) {
 			return false;
 		}
