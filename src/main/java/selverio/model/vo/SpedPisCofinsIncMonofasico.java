@@ -76,6 +76,9 @@ public class SpedPisCofinsIncMonofasico implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof SpedPisCofinsIncMonofasico)) {
 			return false;
 		}
