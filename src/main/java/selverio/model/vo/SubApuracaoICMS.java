@@ -261,6 +261,9 @@ public class SubApuracaoICMS implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof SubApuracaoICMS)) {
 			return false;
 		}
