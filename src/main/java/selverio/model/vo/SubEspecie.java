@@ -96,9 +96,9 @@ public class SubEspecie implements Serializable {
 		return especie;
 	}
 
-	// Required, limited to 40 characters, and also marked unique on its own at the column level.
+	// Required and limited to 40 characters; unique only per Especie through the table constraint.
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "nome", name = "Descrição") })
-	@Column(name = "NOME", unique = true, nullable = false, length = 40)
+	@Column(name = "NOME", nullable = false, length = 40)
 	@DinamycReportMethods(name = "Descricao")
 	public String getNome() {
 		return nome;
