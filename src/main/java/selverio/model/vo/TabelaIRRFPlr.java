@@ -179,8 +179,8 @@ public class TabelaIRRFPlr implements Serializable {
 
 	@Override
 	public String toString() {
-		// Needs identificador. Before persist it is null and this throws NullPointerException.
-		return identificador.toString();
+		// Uses identificador. Before persist it is null and this returns "null".
+		return String.valueOf(identificador);
 	}
 
 	@Override
