@@ -206,11 +206,11 @@ public class TabelaPrecoCupomFiscalProduto implements Serializable {
 	
 
 	/**
-	 * The finder entry searches on the identificador field under the label Ativo(1)/Inativo(0).
+	 * The finder entry searches on the ativo field under the label Ativo(1)/Inativo(0).
 	 */
 	@Column(name = "ATIVO")
 	@DinamycReportMethods(name = "Ativo")
-	@QueryFieldsFinder(fields = @QueryFieldFinder(field = "identificador", name = "Ativo(1)/Inativo(0)"))
+	@QueryFieldsFinder(fields = @QueryFieldFinder(field = "ativo", name = "Ativo(1)/Inativo(0)"))
 	public Short getAtivo() {
 		return ativo;
 	}
