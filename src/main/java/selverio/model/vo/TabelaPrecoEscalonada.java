@@ -163,11 +163,15 @@ public class TabelaPrecoEscalonada implements Serializable {
 	}
 
 	/**
-	 * Identity by id only. Two unsaved instances are never equal, not even the same object
-	 * compared with itself, so an unsaved entity cannot be found again with contains or remove.
+	 * Identity by id only. Two distinct unsaved instances are never equal, though an instance
+	 * always equals itself.
 	 */
 	@Override
 	public boolean equals(Object other) {
+
+		if (this == other) {
+			return true;
+		}
 
 		if (!(other instanceof TabelaPrecoEscalonada)) {
 			return false;
