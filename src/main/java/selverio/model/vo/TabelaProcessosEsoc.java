@@ -107,6 +107,9 @@ public class TabelaProcessosEsoc implements Serializable, InterfaceVOEsocial {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TabelaProcessosEsoc)) {
 			return false;
 		}
