@@ -94,6 +94,9 @@ public class TabelaValoresPlanoSaude implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TabelaValoresPlanoSaude)) {
 			return false;
 		}
