@@ -15,6 +15,7 @@ import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * JPA entity for the TIPO_ALTERACAO_TITULO table; CODIGO is unique across rows and holds at most 2
@@ -65,7 +66,7 @@ public class TipoAlteracaoTitulo implements Serializable {
 	}
 
 	// Equality uses only the identificador. Two unsaved instances with null ids compare equal, and
-	// hashCode is not overridden to match.
+	// hashCode is computed from the same field.
 	@Override
 	public boolean equals(Object other) {
 		if (!(other instanceof TipoAlteracaoTitulo)) {
@@ -78,6 +79,11 @@ public class TipoAlteracaoTitulo implements Serializable {
 		}
 		return new EqualsBuilder().append(getIdentificador(),
 				castOther.getIdentificador()).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(getIdentificador()).toHashCode();
 	}
 	
 	// Null fields print as "null", so an empty entity shows "null-null".
