@@ -334,8 +334,11 @@ public class TipoCalculoEvento implements Serializable, InterfaceVOEsocial {
 
 	@Override
 	public String toString() {
-		// Needs evento to be set. toString throws NullPointerException on an instance whose evento
-		// is null, for example a freshly built one.
+		// Uses the description of evento. When evento is null, for example on a freshly built
+		// instance, the default Object description is returned instead.
+		if (evento == null) {
+			return super.toString();
+		}
 		return evento.getDescricao();
 	}
 
