@@ -3701,7 +3701,7 @@ create table LOG_ALTERACAO_TAB_PRECO_cp (ID_LOG_TABELA_pr_cupom numeric(18,0) no
 create table log_atualizacao_versao_cli (ID_log_atualizacao_versao_cli numeric(18,0) not null, chave_acesso varchar(100), codigo_versao integer, id_cliente_financ_contato numeric(18,0), id_tipo_bd_versao numeric(18,0), id_versao_mentor numeric(18,0), primary key (ID_log_atualizacao_versao_cli));
 create table log_bloqueio_desb_fat_cte (ID_log_bloqueio_desb_fat_cte numeric(18,0) not null, data_log date, motivo varchar(500), id_cte numeric(18,0), id_usuario numeric(18,0), primary key (ID_log_bloqueio_desb_fat_cte));
 create table LOG_CLIENTE (ID_LOG_CLIENTE numeric(18,0) not null, data_atualizacao timestamp, Observacao varchar(200), ID_CLIENTE numeric(18,0), ID_SITUACAO_CLIENTE numeric(18,0), ID_USUARIO numeric(18,0), primary key (ID_LOG_CLIENTE));
-create table LOG_COLETA (ID_LOG_COLETA numeric(18,0) not null, ATIVO varchar(100), COLETA varchar(4), COLETA_ANTERIOR varchar(4), DATA_CADASTRO date not null, DATA_HORA_COLETA date not null, TIPO_PONTO_CONTROLE varchar(100), VALOR_ACUMULADO integer, VALOR_COLETA integer, ID_EMPRESA numeric(18,0) not null, primary key (ID_LOG_COLETA));
+create table LOG_COLETA (ID_LOG_COLETA numeric(18,0) not null, ATIVO varchar(100), COLETA varchar(4), COLETA_ANTERIOR varchar(4), DATA_CADASTRO date not null, DATA_HORA_COLETA timestamp not null, TIPO_PONTO_CONTROLE varchar(100), VALOR_ACUMULADO integer, VALOR_COLETA integer, ID_EMPRESA numeric(18,0) not null, primary key (ID_LOG_COLETA));
 create table LOG_CONSULTA_ATENDIMENTOS (ID_LOG_CONSULTA_ATENDIMENTOS numeric(18,0) not null, data_consulta timestamp, ID_usuario_cli_cont_sistemas numeric(18,0) not null, primary key (ID_LOG_CONSULTA_ATENDIMENTOS));
 create table LOG_COTACAO_COMPRA (ID_LOG_COTACAO_COMPRA numeric(18,0) not null, primary key (ID_LOG_COTACAO_COMPRA));
 create table LOG_DADOS_FINANC_CLIENTE (ID_LOG_DADOS_FINANC_CLIENTE numeric(18,0) not null, primary key (ID_LOG_DADOS_FINANC_CLIENTE));
@@ -3775,7 +3775,7 @@ create table MEIO_PAGAMENTO (ID_MEIO_PAGAMENTO numeric(18,0) not null, ALTERAR_P
 create table mensagem_mobile (id_mensagem_mobile numeric(18,0) not null, data_atualizacao timestamp, data_cadastro date, data_expira timestamp, data_postagem timestamp, descricao varchar(200), mensagem varchar(5000), id_empresa numeric(18,0), primary key (id_mensagem_mobile));
 create table mensagem_mobile_usu (id_mensagem_mobile_usu numeric(18,0) not null, data_atualizacao timestamp, id_mensagem_mobile numeric(18,0), id_usuario numeric(18,0), primary key (id_mensagem_mobile_usu));
 create table mensagem_mural (id_mensagem_mural numeric(18,0) not null, codigo smallint, data_mensagem timestamp, data_venc_mensagem timestamp, mensagem varchar(5000), publicar smallint, titulo_mensagem varchar(100), id_autor_mensagem numeric(18,0), primary key (id_mensagem_mural));
-create table MENSAGEM_MURAL_AGENDAMENTO (ID_MENSAGEM_MURAL_AGENDAMENTO numeric(18,0) not null, HORARIO date, INTERVALO_REPETICAO smallint, REPETIR smallint, ID_MENSAGEM_MURAL numeric(18,0), primary key (ID_MENSAGEM_MURAL_AGENDAMENTO));
+create table MENSAGEM_MURAL_AGENDAMENTO (ID_MENSAGEM_MURAL_AGENDAMENTO numeric(18,0) not null, HORARIO timestamp, INTERVALO_REPETICAO smallint, REPETIR smallint, ID_MENSAGEM_MURAL numeric(18,0), primary key (ID_MENSAGEM_MURAL_AGENDAMENTO));
 create table mensagem_mural_usuario (id_mensagem_mural_usuario numeric(18,0) not null, data_leitura timestamp, inativar_mensagem smallint, id_mensagem_mural numeric(18,0), id_usuario numeric(18,0), primary key (id_mensagem_mural_usuario));
 create table mensagens_versao_mentor (ID_mensagens_versao_mentor numeric(18,0) not null, mensagem varchar(1000), id_versao_mentor numeric(18,0), primary key (ID_mensagens_versao_mentor));
 create table mentor_task (ID_mentor_task numeric(18,0) not null, ATIVO smallint, intervalo numeric(18,0), task_class varchar(500), task_name varchar(500), primary key (ID_mentor_task));
@@ -4313,7 +4313,7 @@ create table REINF_R1070 (ID_REINF_R1070 numeric(18,0) not null, primary key (ID
 create table REINF_SERV_CONSTRUCAO_CIVIL (ID_REINF_SERV_CONSTRUCAO_CIVIL numeric(18,0) not null, CODIGO varchar(10), DESCRICAO varchar(300), primary key (ID_REINF_SERV_CONSTRUCAO_CIVIL));
 create table REINF_SIT_PESSOA_JURIDICA (ID_REINF_SIT_PESSOA_JURIDICA numeric(18,0) not null, CODIGO varchar(10), DESCRICAO varchar(300), primary key (ID_REINF_SIT_PESSOA_JURIDICA));
 create table REINF_TIPO_SERVICO (ID_REINF_TIPO_SERVICO numeric(18,0) not null, CODIGO varchar(20), DESCRICAO varchar(300), primary key (ID_REINF_TIPO_SERVICO));
-create table REL_PESSOA_AGENDA_EMAIL (ID_REL_PESSOA_AGENDA numeric(18,0) not null, DATA_ATUALIZACAO timestamp, DATA_CADASTRO date, DATA_HORA_ENVIO date, ENVIADO integer, ID_MODELO_EMAIL numeric(18,0), ID_PESSOA numeric(18,0), ID_RELACIONAMENTO_PESSOA numeric(18,0), primary key (ID_REL_PESSOA_AGENDA));
+create table REL_PESSOA_AGENDA_EMAIL (ID_REL_PESSOA_AGENDA numeric(18,0) not null, DATA_ATUALIZACAO timestamp, DATA_CADASTRO date, DATA_HORA_ENVIO timestamp, ENVIADO integer, ID_MODELO_EMAIL numeric(18,0), ID_PESSOA numeric(18,0), ID_RELACIONAMENTO_PESSOA numeric(18,0), primary key (ID_REL_PESSOA_AGENDA));
 create table rel_pessoa_cont_log_tar (id_rel_pessoa_cont_log_tar numeric(18,0) not null, tarefa varchar(1000), id_rel_pessoa_contato_log numeric(18,0), primary key (id_rel_pessoa_cont_log_tar));
 create table rel_pessoa_contato (id_rel_pessoa_contato numeric(18,0) not null, ASSUNTO varchar(5000), data_atualizacao timestamp, data_cadastro date, data_finalizacao timestamp, data_prev_finalizacao timestamp, data_relacionamento timestamp, descricao_tecnica varchar(255), EMAILS varchar(5000), enviado_email_cadastro smallint, FINALIZADO smallint, NUMERO_PROTOCOLO numeric(18,0), prioridade smallint, SOLUCAO varchar(5000), tempo_dispendiado_total double precision not null, tempo_outros double precision not null, tempo_parado double precision, tempo_produtivo double precision not null, TEMPO_TOTAL_COBRANCA double precision, id_arquivamento_doc numeric(18,0), id_classificacao_marketing numeric(18,0), id_cliente_cont_sist numeric(18,0), id_empresa numeric(18,0), ID_NODO numeric(18,0), id_nota_atendimento numeric(18,0), id_perguntas_respostas numeric(18,0), ID_PROC_SOL_CONTATO numeric(18,0), id_tipo_bd_versao numeric(18,0), id_usuario numeric(18,0), id_usuario_cli_cont numeric(18,0), id_usuario_finalizacao numeric(18,0), id_usuario_responsavel numeric(18,0), id_venda_servicos_touch numeric(18,0), ID_VERSAO_MENTOR_ATUAL numeric(18,0), ID_VERSAO_MENTOR_DISP numeric(18,0), primary key (id_rel_pessoa_contato));
 create table rel_pessoa_contato_log (id_rel_pessoa_contato_log numeric(18,0) not null, data_agendamento date, data_final date, data_inicial date, FINALIZADO smallint, tempo_dispendiado double precision not null, ID_ITEM_APU_PONTOS_REL_CONT numeric(18,0), id_rel_pessoa_contato numeric(18,0), id_tipo_hora_touch numeric(18,0), id_usuario numeric(18,0), id_usuario_agendamento numeric(18,0), primary key (id_rel_pessoa_contato_log));
@@ -5091,7 +5091,6 @@ alter table REPRESENTANTE add constraint UK_62tl2xdem4y7n3hqqemjnpvgv unique (ID
 alter table REQUISICAO add constraint UNQ1_REQUISICAO unique (ID_NOTA_FISCAL_TERC);
 alter table REQUISITOS_FUNCOES add constraint UK_a276uh9cj442cwa9cqydnmlmo unique (ID_FUNCAO);
 alter table ROTA_APOIO add constraint UK_akckjkqwbhj179gd3pi2x1crl unique (DESCRICAO);
-alter table ROTA_APOIO_PESSOA add constraint UK_tmjhn9256gpjtkgm2jp8x4he2 unique (TIPO_APOIO);
 alter table SAFRA add constraint UK_c3h7pkvguslpi3ojgtpu3jaxx unique (NOME);
 alter table SERVICO_MANUTENCAO add constraint UK_h4keasj5x9ggn9ov6sgubb6g8 unique (nome);
 alter table SERVICO_RPS add constraint UNQ1_SERVICO_RPS unique (codigo_auxiliar_servico);
@@ -5111,7 +5110,6 @@ alter table status_doc_importacao add constraint UK_18be9fj14g50lovkstr6rcu59 un
 alter table status_financ_importacao add constraint UK_toh2g1ccscxqjoctipwdcn3s6 unique (DESCRICAO);
 alter table status_fisico_importacao add constraint UK_tg8p8l8675ikpsowk55xeklau unique (DESCRICAO);
 alter table SUB_ESPECIE add constraint UNQ1_SUB_ESPECIE unique (ID_Especie, NOME);
-alter table SUB_ESPECIE add constraint UK_ga6gn2p8ongvkqsrx4xtdrg3k unique (NOME);
 alter table TABELA_E_COMMERCE_PRODUTO add constraint UNQ_TABELA_E_COMMERCE_PRODUTO unique (ID_PRODUCT_E_COMMERCE);
 alter table TABELA_ESCOPO add constraint UNQ1_TABELA_ESCOPO unique (ID_ESCOPO, ID_EMPRESA);
 alter table TABELA_PRECO_ESCOPO add constraint UNQ2_TABELA_PRECO_ESCOPO unique (ID_EMPRESA);
