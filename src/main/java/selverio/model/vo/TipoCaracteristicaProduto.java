@@ -58,6 +58,9 @@ public class TipoCaracteristicaProduto implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TipoCaracteristicaProduto)) {
 			return false;
 		}
