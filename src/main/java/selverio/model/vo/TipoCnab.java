@@ -70,6 +70,9 @@ public class TipoCnab implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TipoCnab)) {
 			return false;
 		}
