@@ -99,11 +99,13 @@ public class TipoOcorrenciaPonto implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException when statusPonto or its descricao is null, and may trigger a
+	 * Returns an empty string when statusPonto or its descricao is null, and may trigger a
 	 * lazy load outside an open session.
 	 */
 	@Override
 	public String toString() {
+		if (this.statusPonto == null || this.statusPonto.getDescricao() == null)
+			return "";
 		return this.statusPonto.getDescricao().toUpperCase();
 	}
 
