@@ -73,6 +73,9 @@ public class TipoPagamentoNFe implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TipoPagamentoNFe)) {
 			return false;
 		}
