@@ -120,8 +120,7 @@ public class TipoPontoControleAtivo implements Serializable {
 	}
 
 	/**
-	 * Equality is by tipoPontoControle, not by identificador, while hashCode uses identificador;
-	 * two rows for the same type and different ids are equal yet hash differently. It throws
+	 * Equality and hashCode are by tipoPontoControle, not by identificador. It throws
 	 * NullPointerException if the other instance has no tipoPontoControle.
 	 */
 	@Override
@@ -139,7 +138,7 @@ public class TipoPontoControleAtivo implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return new HashCodeBuilder().append(this.getIdentificador())
+		return new HashCodeBuilder().append(this.getTipoPontoControle())
 				.toHashCode();
 	}
 }
