@@ -67,8 +67,7 @@ public class TipoProcessoFiscal implements Serializable {
 	}
 
 	/**
-	 * Calls equals on this object's identificador directly, so comparing an instance whose id is
-	 * null throws NullPointerException.
+	 * Compares by identificador; an instance whose id is null is equal only to itself.
 	 */
 	public boolean equals(Object other) {
 		if (!(other instanceof TipoProcessoFiscal)) {
@@ -77,6 +76,9 @@ public class TipoProcessoFiscal implements Serializable {
 		TipoProcessoFiscal castOther = (TipoProcessoFiscal) other;
 		if (castOther == null) {
 			return false;
+		}
+		if (getIdentificador() == null) {
+			return this == castOther;
 		}
 		return getIdentificador().equals(castOther.getIdentificador());
 	}
