@@ -70,6 +70,9 @@ public class TipoRegimeTrabalhista implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TipoRegimeTrabalhista)) {
 			return false;
 		}
