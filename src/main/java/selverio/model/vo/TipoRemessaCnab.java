@@ -75,7 +75,7 @@ public class TipoRemessaCnab implements Serializable {
 		}
 		TipoRemessaCnab castOther = (TipoRemessaCnab) other;
 		if (castOther.getIdentificador() == null) {
-			return false;
+			return this == castOther;
 		}
 		return new EqualsBuilder().append(getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
