@@ -70,6 +70,9 @@ public class TipoRps implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof TipoRps)) {
 			return false;
 		}
