@@ -52,9 +52,9 @@ public class TipoVariavelCodAuxProduto implements Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when the identifier is unset, for example on an unsaved
-        // instance. A null description prints as "null".
-        return this.getIdentificador().toString() + " - " + this.getDescricao();
+        // A null identifier, for example on an unsaved instance, or a null description prints
+        // as "null".
+        return String.valueOf(this.getIdentificador()) + " - " + this.getDescricao();
     }
 
     @Override
