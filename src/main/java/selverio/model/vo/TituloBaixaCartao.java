@@ -92,11 +92,15 @@ public class TituloBaixaCartao implements Serializable {
 	}
 
 	/**
-	 * Equality rests only on the id, so two unsaved instances with null ids compare equal.
+	 * Equality rests only on the id; an unsaved instance with a null id equals only itself.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
 		if (!(obj instanceof TituloBaixaCartao))
+			return false;
+		if (this.getIdentificador() == null)
 			return false;
 		TituloBaixaCartao castOther = (TituloBaixaCartao) obj;
 	    return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
