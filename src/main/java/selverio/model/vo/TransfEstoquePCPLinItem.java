@@ -95,10 +95,11 @@ public class TransfEstoquePCPLinItem implements Serializable {
 	}
 	/**
 	 * This side owns the foreign key to the header, so it must be set or the row is saved without
-	 * a parent. Cascade ALL also runs from the item up to the header, so deleting an item through
-	 * the session cascades the delete to the header too.
+	 * a parent. Every cascade except delete runs from the item up to the header, so deleting an
+	 * item through the session leaves the header and its other items in place.
 	 */
-	@Cascade({CascadeType.ALL})
+	@Cascade({CascadeType.SAVE_UPDATE, CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH,
+			CascadeType.EVICT, CascadeType.LOCK, CascadeType.REPLICATE})
 	@ManyToOne
 	@JoinColumn(name="id_transf_centro_est_pcp_lin")
 	@DinamycReportMethods(name = "Transferencia Centro Estoque PCP Linha")

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import selverio.dao.CoreBaseDAO;
 import selverio.model.vo.CentroEstoque;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.GradeCor;
@@ -42,6 +43,7 @@ import selverio.model.vo.TransfEstoquePCPSobEnc;
 import selverio.model.vo.TransfEstoquePCPSobEncItem;
 import selverio.model.vo.TransferenciaCentroEstoque;
 import selverio.service.CoreRequestContext;
+import selverio.service.CoreService;
 import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest;
 import selverio.service.impl.saldoestproprio.ServiceSaldoEstProprioTest.ServiceSql;
 import selverio.start.MentorStart;
@@ -232,6 +234,35 @@ public class ServiceTransfCentroEstoqueTest {
         c.setAttribute("sql", "select (select count(*) from transf_estoque_pcp_s_enc where id_transf_estoque_pcp_s_enc = 961652) + (select count(*) from transf_centro_est "
                 + "where id_transf_centro_est = 961652) + (select count(*) from transf_estoque_pcp_s_enc_it where id_transf_estoque_pcp_s_enc_it = 961652) from rdb$database");
         assertEquals(0, ((Number) ((List) new ServiceSql().execute(c, "consultarSql")).get(0)).intValue());
+    }
+
+    /** One item of a line plan's reservation deleted on its own: the plan and its other item stay. */
+    @Test
+    void excluirItemTransfEstoquePcpLin() throws Exception {
+        String[] limpar = {"delete from transf_estoque_pcp_lin_item where id_transf_estoque_pcp_lin_item between 571001 and 571002",
+            "delete from transf_centro_est where id_transf_centro_est between 571001 and 571002",
+            "delete from transf_estoque_pcp_lin where id_transf_estoque_pcp_lin = 571001"};
+        sql(limpar);
+        try {
+            sql("insert into transf_estoque_pcp_lin (id_transf_estoque_pcp_lin, id_empresa) values (571001, 961651)",
+                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571001, '2026-03-02 00:00:00', '2026-03-02', 961651)",
+                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571002, '2026-03-02 00:00:00', '2026-03-02', 961651)",
+                    "insert into transf_estoque_pcp_lin_item (id_transf_estoque_pcp_lin_item, id_transf_centro_est_pcp_lin, id_transferencia_centro_est) values (571001, 571001, 571001)",
+                    "insert into transf_estoque_pcp_lin_item (id_transf_estoque_pcp_lin_item, id_transf_centro_est_pcp_lin, id_transferencia_centro_est) values (571002, 571001, 571002)");
+            CoreBaseDAO dao = new CoreBaseDAO() {
+                @Override
+                public Class getVOClass() {
+                    return TransfEstoquePCPLinItem.class;
+                }
+            };
+            CoreService.simpleDelete(dao, CoreService.simpleFindByPrimaryKey(dao, 571001L));
+            CoreRequestContext c = new CoreRequestContext();
+            c.setAttribute("sql", "select (select count(*) from transf_estoque_pcp_lin where id_transf_estoque_pcp_lin = 571001) + (select count(*) "
+                    + "from transf_estoque_pcp_lin_item where id_transf_estoque_pcp_lin_item = 571002) from rdb$database");
+            assertEquals(2, ((Number) ((List) new ServiceSql().execute(c, "consultarSql")).get(0)).intValue());
+        } finally {
+            sql(limpar);
+        }
     }
 
     private static ItemGradeFormulaProduto formula(GradeCor g, double qtd, double perc) {
