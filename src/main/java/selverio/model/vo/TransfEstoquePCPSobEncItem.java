@@ -100,10 +100,11 @@ public class TransfEstoquePCPSobEncItem implements Serializable {
 	
 	/**
 	 * This side owns the header foreign key, and its property name is the one the header's
-	 * mappedBy refers to. Cascade ALL also runs from the item up to the header, so deleting an
-	 * item through the session cascades the delete to the header too.
+	 * mappedBy refers to. Saving an item cascades up to the header, but deleting an item does
+	 * not delete the header.
 	 */
-	@Cascade({CascadeType.ALL})
+	@Cascade({CascadeType.PERSIST, CascadeType.MERGE, CascadeType.SAVE_UPDATE, CascadeType.REFRESH,
+			CascadeType.REPLICATE, CascadeType.LOCK, CascadeType.EVICT})
 	@ManyToOne
 	@JoinColumn(name="id_transf_centro_est_pcp_s_enc")
 	@DinamycReportMethods(name = "Transferencia Centro Estoque Sob Enc")

@@ -265,6 +265,35 @@ public class ServiceTransfCentroEstoqueTest {
         }
     }
 
+    /** One item of an order plan's reservation deleted on its own: the plan and its other item stay. */
+    @Test
+    void excluirItemTransfEstoquePcpEnc() throws Exception {
+        String[] limpar = {"delete from transf_estoque_pcp_s_enc_it where id_transf_estoque_pcp_s_enc_it between 571003 and 571004",
+            "delete from transf_centro_est where id_transf_centro_est between 571003 and 571004",
+            "delete from transf_estoque_pcp_s_enc where id_transf_estoque_pcp_s_enc = 571003"};
+        sql(limpar);
+        try {
+            sql("insert into transf_estoque_pcp_s_enc (id_transf_estoque_pcp_s_enc, id_empresa) values (571003, 961651)",
+                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571003, '2026-03-02 00:00:00', '2026-03-02', 961651)",
+                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571004, '2026-03-02 00:00:00', '2026-03-02', 961651)",
+                    "insert into transf_estoque_pcp_s_enc_it (id_transf_estoque_pcp_s_enc_it, id_transf_centro_est_pcp_s_enc, id_transferencia_centro_est) values (571003, 571003, 571003)",
+                    "insert into transf_estoque_pcp_s_enc_it (id_transf_estoque_pcp_s_enc_it, id_transf_centro_est_pcp_s_enc, id_transferencia_centro_est) values (571004, 571003, 571004)");
+            CoreBaseDAO dao = new CoreBaseDAO() {
+                @Override
+                public Class getVOClass() {
+                    return TransfEstoquePCPSobEncItem.class;
+                }
+            };
+            CoreService.simpleDelete(dao, CoreService.simpleFindByPrimaryKey(dao, 571003L));
+            CoreRequestContext c = new CoreRequestContext();
+            c.setAttribute("sql", "select (select count(*) from transf_estoque_pcp_s_enc where id_transf_estoque_pcp_s_enc = 571003) + (select count(*) "
+                    + "from transf_estoque_pcp_s_enc_it where id_transf_estoque_pcp_s_enc_it = 571004) from rdb$database");
+            assertEquals(2, ((Number) ((List) new ServiceSql().execute(c, "consultarSql")).get(0)).intValue());
+        } finally {
+            sql(limpar);
+        }
+    }
+
     private static ItemGradeFormulaProduto formula(GradeCor g, double qtd, double perc) {
         ItemGradeFormulaProduto i = new ItemGradeFormulaProduto();
         i.setGradeCor(g);
