@@ -151,8 +151,8 @@ public class TransferenciaCentroEstoque implements Serializable {
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "id_centro_est_origem")
 	@DinamycReportMethods(name = "Centro de Estoque de origem")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "oridem.identificador", name = "Identificador Centro Estoque Origem"),
-			@QueryFieldFinder(field = "oridem.descricao", name = "Centro Estoque Origem") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "origem.identificador", name = "Identificador Centro Estoque Origem"),
+			@QueryFieldFinder(field = "origem.descricao", name = "Centro Estoque Origem") })
 	@ForeignKey(name = "FK_TRANSF_CENTRO_EST_CENT_EST_O")
 	public CentroEstoque getOrigem() {
 		return origem;
