@@ -33,6 +33,7 @@ import selverio.anotations.dinamycreports.DinamycReportMethods;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.hibernate.Hibernate;
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
@@ -79,8 +80,7 @@ public class TransportadorAgregado implements Serializable {
 		return this.identificador;
 	}
 
-	// Unlike Transportador, pessoa is LAZY here. toString dereferences it, so calling it after the
-	// session closes can fail.
+	// Unlike Transportador, pessoa is LAZY here. toString only reads it once it is loaded.
 	@ManyToOne(targetEntity = Pessoa.class, fetch = FetchType.LAZY)
 	@JoinColumn(name = "ID_PESSOA", unique = true, nullable = false)
 	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "pessoa.nome", name = "Nome", length = 60),
@@ -195,7 +195,10 @@ public class TransportadorAgregado implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when pessoa is null, unlike Transportador.toString.
+		// Falls back to the default label when pessoa is null or not loaded.
+		if (this.pessoa == null || !Hibernate.isInitialized(this.pessoa)) {
+			return super.toString();
+		}
 		return this.pessoa.getNome();
 	}
 
