@@ -163,12 +163,12 @@ public class UnidadeFatFornecedor implements Serializable {
         return new HashCodeBuilder().append(getIdentificador()).toHashCode(); 
     } 
     /**
-     * The description comes first here, unlike the client unit. A null endereco throws
-     * NullPointerException, e.g. "Matriz - IE: 123 - Cep: 12345".
+     * The description comes first here, unlike the client unit. A null endereco shows the Cep
+     * as null, e.g. "Matriz - IE: 123 - Cep: 12345".
      */
     @Override
     public String toString() {
-    	return this.getDescricao() + " - IE: " + this.getInscricaoEstadual() + " - Cep: " + this.getEndereco().getCep();
+    	return this.getDescricao() + " - IE: " + this.getInscricaoEstadual() + " - Cep: " + (this.getEndereco() == null ? null : this.getEndereco().getCep());
     }
     
     @Column(name = "unidade_fat_padrao")
