@@ -107,11 +107,11 @@ public class UnidadeFatTomPrestRPS implements Serializable {
     }
 
     /**
-     * Same format as the client unit. It throws NullPointerException when endereco is null.
+     * Same format as the client unit. When endereco is null, the Cep part is printed as null.
      */
     @Override
     public String toString() {
-        return "IE: " + this.getInscricaoEstadual() + " - Cep:" + this.getEndereco().getCep() + "-" + this.getDescricao() + "-";
+        return "IE: " + this.getInscricaoEstadual() + " - Cep:" + (this.getEndereco() != null ? this.getEndereco().getCep() : null) + "-" + this.getDescricao() + "-";
     }
 
     /**
