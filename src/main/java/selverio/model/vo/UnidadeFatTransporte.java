@@ -149,9 +149,8 @@ public class UnidadeFatTransporte implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException when endereco is null, so the address must be set before the
-		// object is printed or logged. A null IE or descricao prints as "null".
-		return "IE: " + this.getInscricaoEstadual() + " - Cep:" + this.getEndereco().getCep() + "-" + this.getDescricao() + "-";
+		// A null endereco prints its Cep as "null". A null IE or descricao prints as "null".
+		return "IE: " + this.getInscricaoEstadual() + " - Cep:" + (this.getEndereco() != null ? this.getEndereco().getCep() : null) + "-" + this.getDescricao() + "-";
 	}
 
 	@Override
