@@ -152,7 +152,7 @@ public class UnificacaoPedido implements Serializable {
 
     @Override
     public String toString() {
-        return this.getDescricao()!=null ? this.getIdentificador()+" - "+this.getDescricao().toString(): this.getIdentificador().toString();
+        return this.getDescricao()!=null ? this.getIdentificador()+" - "+this.getDescricao().toString(): String.valueOf(this.getIdentificador());
     }
     
     @Override
