@@ -90,6 +90,9 @@ public class UsuarioConfiguracoes implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		if (!(other instanceof UsuarioConfiguracoes)) {
 			return false;
 		}
