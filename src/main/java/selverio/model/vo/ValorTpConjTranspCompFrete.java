@@ -125,14 +125,16 @@ public class ValorTpConjTranspCompFrete implements Serializable {
         if (!(other instanceof ValorTpConjTranspCompFrete))
             return false;
         ValorTpConjTranspCompFrete castOther = (ValorTpConjTranspCompFrete) other;
-        // There is no fallback to identity here. Two unsaved instances both have a null
-        // identificador, so EqualsBuilder counts them as equal, and a HashSet keeps only one of
-        // them.
+        // An unsaved instance has a null identificador, so it is only equal to itself.
+        if (this.getIdentificador() == null)
+            return this == other;
         return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
     }
 
     @Override
     public int hashCode() {
+        if (getIdentificador() == null)
+            return System.identityHashCode(this);
         return new HashCodeBuilder().append(getIdentificador()).toHashCode();
     }
 }
