@@ -127,11 +127,12 @@ public class VariacaoTabPrecoEscalonada implements Serializable {
 
 	@Override
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (!(other instanceof VariacaoTabPrecoEscalonada))
 			return false;
 		VariacaoTabPrecoEscalonada castOther = (VariacaoTabPrecoEscalonada) other;
-		// An unsaved instance, with no identifier, is never equal to anything, not even to itself,
-		// so it cannot be found again by equals in a list or set.
+		// An unsaved instance, with no identifier, is equal only to itself.
 		if ((this.getIdentificador() == null) || (castOther.getIdentificador() == null))
 			return false;
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
