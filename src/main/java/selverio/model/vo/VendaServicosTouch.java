@@ -275,9 +275,9 @@ public class VendaServicosTouch implements Serializable {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException on an unsaved sale, because getIdentificador() is still null
-		// there.
-		return this.getIdentificador().toString() + " - " + this.getDescricao();
+		// Prints "null" for the identifier on an unsaved sale, because getIdentificador() is still
+		// null there.
+		return String.valueOf(this.getIdentificador()) + " - " + this.getDescricao();
 	}
 
 	/**
