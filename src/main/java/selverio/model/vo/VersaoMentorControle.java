@@ -67,14 +67,14 @@ public class VersaoMentorControle implements Serializable {
 
     /**
      * Shows the released version's description when one is set. Otherwise it falls back to the id,
-     * which throws a NullPointerException on an unsaved object that has no released version.
+     * which is shown as "null" on an unsaved object that has no released version.
      */
     @Override
     public String toString() {
 	if (versaoDisponibilizada != null)
 	    return versaoDisponibilizada.toString();
 	else
-	    return getIdentificador().toString();
+	    return String.valueOf(getIdentificador());
     }
 
     /**
@@ -87,12 +87,14 @@ public class VersaoMentorControle implements Serializable {
     }
 
     /**
-     * Unlike the other entities, an object whose id is null never equals anything, including
-     * itself. A HashSet can therefore hold several unsaved instances, but contains() on an unsaved
-     * instance returns false.
+     * Unlike the other entities, an object whose id is null equals only itself. A HashSet can
+     * therefore hold several unsaved instances, and contains() finds an unsaved instance only by
+     * identity.
      */
     @Override
     public boolean equals(Object other) {
+	if (this == other)
+	    return true;
 	if (!(other instanceof VersaoMentorControle))
 	    return false;
 	VersaoMentorControle castOther = (VersaoMentorControle) other;
