@@ -51,7 +51,7 @@ public class VersaoServidorNFSe implements Serializable{
 	}
 
 	@Column(name="DESCRICAO", nullable=false, unique=true, length=255)
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "DESCRICAO", name = "descricao") })
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "descricao", name = "Descricao") })
 	@DinamycReportMethods(name="Descricao")
 	public String getDescricao() {
 		return descricao;
