@@ -24,7 +24,6 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
-import javax.persistence.Version;
 
 import selverio.anotations.dinamycreports.DinamycReportClass;
 import selverio.anotations.dinamycreports.DinamycReportMethods;
@@ -190,7 +189,6 @@ public class ViradaTrocaMedidor implements Serializable{
 		this.coletaNovoMedidor = coletaNovoMedidor;
 	}
 	
-	@Version
 	@Column(name="DATA_COLETA_FINAL")
 	@DinamycReportMethods(name = "Data Hora Coleta Final")
 	public Timestamp getDataHoraColetaFinal() {
@@ -202,7 +200,6 @@ public class ViradaTrocaMedidor implements Serializable{
 	
 	
 
-	@Version
 	@Column(name="DATA_COLETA_NOVO_MEDIDOR")
 	@DinamycReportMethods(name = "Data Hora Novo Medidor")
 	public Timestamp getDataHoraNovoMedidor() {
@@ -243,12 +240,12 @@ public class ViradaTrocaMedidor implements Serializable{
 	}
 	
 	/**
-	 * Throws a NullPointerException when ativo is null. Because the association is lazy, it can
+	 * Returns an empty string when ativo is null. Because the association is lazy, it can
 	 * also need an open session to load.
 	 */
 	@Override
 	public String toString() {
-		return ativo.toString();
+		return ativo != null ? ativo.toString() : "";
 	}
 
 	/**
