@@ -173,6 +173,7 @@ public class UtilGerarPlanilhaPonto {
 					cell = getCell(column, row);	
 					cell.setCellValue("STATUS");
 				}
+				getCell(column, getRow(LINHA_REGISTROS, sheet)).setCellValue(status);
 				
 				column = column + SALTO_COLUNA;
 				if(column > maxColumn){
@@ -187,6 +188,7 @@ public class UtilGerarPlanilhaPonto {
 					cell = getCell(column, row);	
 					cell.setCellValue("INICIO_TRABALHO");
 				}
+				getCell(column, getRow(LINHA_REGISTROS, sheet)).setCellValue(horaInicio);
 				
 				column = column + SALTO_COLUNA;
 				if(column > maxColumn){
@@ -201,6 +203,7 @@ public class UtilGerarPlanilhaPonto {
 					cell = getCell(column, row);	
 					cell.setCellValue("INICIO_INTERVALO");
 				}
+				getCell(column, getRow(LINHA_REGISTROS, sheet)).setCellValue(horaInicioIntervalo);
 				
 				column = column + SALTO_COLUNA;
 				if(column > maxColumn){
@@ -215,6 +218,7 @@ public class UtilGerarPlanilhaPonto {
 					cell = getCell(column, row);	
 					cell.setCellValue("FINAL_INTERVALO");
 				}
+				getCell(column, getRow(LINHA_REGISTROS, sheet)).setCellValue(horaFinalIntervalo);
 				
 				column = column + SALTO_COLUNA;
 				if(column > maxColumn){
@@ -233,6 +237,7 @@ public class UtilGerarPlanilhaPonto {
 					cell = getCell(column, row);	
 					cell.setCellValue("FINAL_TRABALHO");
 				}
+				getCell(column, getRow(LINHA_REGISTROS, sheet)).setCellValue(horaFinal);
 				
 				column = column + SALTO_COLUNA;
 				if(column > maxColumn){
