@@ -75,9 +75,9 @@ class UtilLLerPlanilhaEventos {
         for (File f : files) {
             // Only the first sheet of each file is read.
             HSSFSheet sheet = getSheetFile(f.getAbsolutePath());
-            // Each file replaces the previous result, so only the events of the last file in the
-            // list are returned. An empty list returns an empty result.
-            eventos = extractDataToEventos(sheet, modeloPlanilha, colaboradores.size());
+            // The events of each file are appended to the result. An empty list returns an empty
+            // result.
+            eventos.addAll(extractDataToEventos(sheet, modeloPlanilha, colaboradores.size()));
         }
         return eventos;
     }
