@@ -214,18 +214,18 @@ class UtilAnaliseCustoProducaoColab {
     }
 
     /**
-     * Returns the first matching cost row only; other rows for the same collaborator in the period
-     * are not summed. No row gives 0.
+     * Returns the sum of all matching cost rows for the collaborator in the period. No row gives 0.
      */
     private Double getCustoColaborador(List valoresHoras, Colaborador colaborador) throws ExceptionService {
+        double total = 0.0;
         for (Object o : valoresHoras) {
             HashMap h = (HashMap) o;
             Long idColab = (Long) h.get("idColaborador");
             if (idColab.longValue() == colaborador.getIdentificador().longValue()) {
                 Double totalCustoColaborador = (Double) h.get("totalCustoColaborador");
-                return totalCustoColaborador;
+                total += totalCustoColaborador;
             }
         }
-        return 0.0;
+        return total;
     }
 }
