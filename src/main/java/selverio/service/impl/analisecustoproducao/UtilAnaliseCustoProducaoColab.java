@@ -14,6 +14,7 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
+import selverio.tools.DateUtil;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
@@ -90,7 +91,8 @@ class UtilAnaliseCustoProducaoColab {
 
         c.add(d);
 
-        c.add(Restrictions.between("dataFechamento", dataInicial, dataFinal));
+        c.add(Restrictions.ge("dataFechamento", dataInicial));
+        c.add(Restrictions.lt("dataFechamento", DateUtil.nextDays(DateUtil.dataSemHora(dataFinal), 1)));
         c.add(Restrictions.eq("empresa", emp));
         // Only events whose type has tiposFixos equal to 0 count as logged hours.
         c.add(Restrictions.eq("t.tiposFixos", 0));

@@ -25,6 +25,7 @@ import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -262,9 +263,9 @@ class UtilAnaliseCustoProducaoOcupCel {
             d.add(Restrictions.eq("cc.identificador", a.getCentroCusto().getIdentificador()));
         }
         c.add(d);
-        // Unlike the HQL cell queries, this compares the raw closing timestamp, so with a midnight
-        // end date, events later on that final day fall outside the range.
-        c.add(Restrictions.between("dataFechamento", dataInicial, dataFinal));
+        // As in the HQL cell queries, events closed at any time on the final day are included.
+        c.add(Restrictions.ge("dataFechamento", dataInicial));
+        c.add(Restrictions.lt("dataFechamento", inicioDiaSeguinte(dataFinal)));
         c.add(Restrictions.eq("empresa", emp));
         p.add(Projections.alias(Projections.sum("horaEvento"), "HORA"));
         p.add(Projections.alias(Projections.property("c.identificador"), "ID_COLABORADOR"));
@@ -273,6 +274,17 @@ class UtilAnaliseCustoProducaoOcupCel {
         c.addOrder(Order.asc("c.identificador"));
         c.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         return c.list();
+    }
+
+    private Date inicioDiaSeguinte(Date data) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(data);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        return cal.getTime();
     }
 
     private List getHorasDisponiveis(List centroCusto, Date dataInicial, Date dataFinal, Empresa emp) {
