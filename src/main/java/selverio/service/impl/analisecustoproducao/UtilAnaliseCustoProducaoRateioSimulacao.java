@@ -467,7 +467,7 @@ class UtilAnaliseCustoProducaoRateioSimulacao {
             // applied. The item is reused when that account and type already exist for the cell.
             for (AnaliseCustoPlanoContaCel at : ac.getPlanosConta()) {
                 AnaliseCustoCelProdItem it = getAnaliseCustoCelProdItem(at.getPlanoConta(), al, (short) 9);
-                it.setCustoRateio(at.getValorConsiderarInicial());
+                it.setCustoRateioInicial(at.getValorConsiderarInicial());
                 it.setDescricao("Valor referente ao plano de conta informado na célula.");
                 it.setPlanoConta(at.getPlanoConta());
                 it.setTipo((short) 9);
@@ -481,7 +481,7 @@ class UtilAnaliseCustoProducaoRateioSimulacao {
             AnaliseCustoCelProd al = getAnaliseCustoCelProd(ac.getCelulaProdutiva(), celulasPeso);
             for (AnaliseCustoPlanoContaGerCel at : ac.getPlanosContaGerencial()) {
                 AnaliseCustoCelProdItem it = getAnaliseCustoCelProdItem(at.getPlanoContaGer(), al, (short) 10);
-                it.setCustoRateio(at.getValorConsiderarInicial());
+                it.setCustoRateioInicial(at.getValorConsiderarInicial());
                 it.setDescricao("Valor referente ao plano de conta gerencial informado na célula.");
                 it.setPlanoContaGer(at.getPlanoContaGer());
                 it.setTipo((short) 10);

@@ -14,9 +14,12 @@ import selverio.model.vo.AnaliseCustoCelProdAtivo;
 import selverio.model.vo.AnaliseCustoCelProdItem;
 import selverio.model.vo.AnaliseCustoCelProdRateio;
 import selverio.model.vo.AnaliseCustoPlanoConta;
+import selverio.model.vo.AnaliseCustoPlanoContaCel;
+import selverio.model.vo.AnaliseCustoPlanoContaGerCel;
 import selverio.model.vo.CelulaProdutiva;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.PlanoConta;
+import selverio.model.vo.PlanoContaGerencial;
 import selverio.service.impl.rh.RhTestData;
 import selverio.start.MentorStart;
 
@@ -88,6 +91,33 @@ public class ServiceAnaliseCustoProducaoTest {
             assertEquals(7.5, tipoAnalise == 1 ? r.get(0).getCustoHora() : r.get(0).getCustoHoraInicial());
             assertEquals(8.0, tipoAnalise == 1 ? r.get(1).getCustoHora() : r.get(1).getCustoHoraInicial());
         }
+    }
+
+    /** The simulation charges the accounts entered on a cell (9) and its management accounts (10) in full to that cell. */
+    @Test
+    void simulationChargesTheCellsOwnAccountsToTheCell() throws Exception {
+        List<AnaliseCustoCelProd> analises = new ArrayList<>();
+        AnaliseCustoCelProdRateio a = celula(1L, 100.0, 100.0, analises);
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo("3.1.02");
+        pc.setDescricao("ALUGUEL");
+        AnaliseCustoPlanoContaCel conta = new AnaliseCustoPlanoContaCel();
+        conta.setPlanoConta(pc);
+        conta.setValorConsiderarInicial(300.0);
+        a.getPlanosConta().add(conta);
+        PlanoContaGerencial pg = new PlanoContaGerencial();
+        pg.setCodigo("4.1.01");
+        pg.setDescricao("SEGURO");
+        AnaliseCustoPlanoContaGerCel contaGer = new AnaliseCustoPlanoContaGerCel();
+        contaGer.setPlanoContaGer(pg);
+        contaGer.setValorConsiderarInicial(200.0);
+        a.getPlanosContaGerencial().add(contaGer);
+        List<AnaliseCustoCelProd> r = (List<AnaliseCustoCelProd>) RhTestData.run(new ServiceAnaliseCustoProducao(), ServiceAnaliseCustoProducao.CALCULAR_HORA_CELULA_PROD,
+                "valoresContas", new ArrayList<>(), "valoresContasGer", new ArrayList<>(), "celulasProdutivas", List.of(a), "colaboradores", new ArrayList<>(),
+                "rateioOpcional", new ArrayList<>(), "analiseCelulas", analises, "tipoRatManutencao", (short) 1, "tipoAnalise", (short) 2);
+        assertEquals(300.0, custo(r.get(0), (short) 9, (short) 2));
+        assertEquals(200.0, custo(r.get(0), (short) 10, (short) 2));
+        assertEquals(5.0, r.get(0).getCustoHoraInicial());
     }
 
     @Test
