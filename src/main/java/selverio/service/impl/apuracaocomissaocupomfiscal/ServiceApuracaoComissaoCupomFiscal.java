@@ -41,8 +41,8 @@ public class ServiceApuracaoComissaoCupomFiscal extends CoreService {
     }
 
     /**
-     * Reads "dataInicial", "dataFinal" and "empresa"; the company is passed along but the item
-     * list covers every representative returned by the DAO.
+     * Reads "dataInicial", "dataFinal" and "empresa"; the item list covers the representatives
+     * of that company, or every representative when no company is given.
      */
     public List<ItemApuracaoComissaoCupomFiscal> calcularApuracoesComissaoCupomFiscal(CoreRequestContext request) throws ExceptionService {
         Date dataInicial = (Date) request.getAttribute("dataInicial");

@@ -88,12 +88,16 @@ class UtilApuracaoComissaoCupomFiscal {
     }
 
     /**
-     * One item per representative, in DAO order, including those with no sales in the period.
+     * One item per representative of the given company, in DAO order, including those with no
+     * sales in the period.
      */
     private static List<ItemApuracaoComissaoCupomFiscal> calcularApuracoesComissaoCupomFiscalInternal(Date dataInicial, Date dataFinal, Empresa empresa) throws ExceptionService {
         List<ItemApuracaoComissaoCupomFiscal> ret = new ArrayList<>();
 
         for (Representante representante : getRepresentantes()) {
+            if (empresa != null && !empresa.equals(representante.getEmpresa())) {
+                continue;
+            }
             ret.add(buildItemApuracaoComissaoCupomFiscal(representante, dataInicial, dataFinal));
         }
 

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.Empresa;
 import selverio.model.vo.ItemApuracaoComissaoCupomFiscal;
 import selverio.model.vo.Representante;
 import selverio.model.vo.Titulo;
@@ -54,6 +55,12 @@ public class ServiceApuracaoComissaoCupomFiscalTest {
         "insert into empresa (id_emp, id_pessoa) values (991501, 991501)",
         "insert into representante (id_representante, data_atualizacao, data_cadastro, perc_comissao_cupom_fiscal, id_empresa, id_pessoa) "
             + "values (991501, current_timestamp, current_date, 4, 991501, 991501)",
+        "insert into complemento (id_complemento, data_atualizacao) values (572001, current_timestamp)",
+        "insert into endereco (id_endereco, bairro, cep, numero) values (572001, 'CENTRO', '35500000', '1')",
+        "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (572001, 1, current_date, 0, 'OUTRA EMPRESA CUPOM', 572001, 572001)",
+        "insert into empresa (id_emp, id_pessoa) values (572001, 572001)",
+        "insert into representante (id_representante, data_atualizacao, data_cadastro, perc_comissao_cupom_fiscal, id_empresa, id_pessoa) "
+            + "values (572001, current_timestamp, current_date, 4, 572001, 572001)",
         "insert into cupom (id_cupom, data_emissao, nr_coo, id_empresa) values (991501, '2026-03-10', 1, 991501)",
         "insert into cupom (id_cupom, data_emissao, nr_coo, id_empresa) values (991502, '2026-04-10', 2, 991501)",
         "insert into cupom_fiscal (id_cupom_fiscal, cancelado, valor_cofins, valor_prev_impostos, id_cupom) values (991501, 0, 0, 0, 991501)",
@@ -68,11 +75,11 @@ public class ServiceApuracaoComissaoCupomFiscalTest {
         "delete from item_cupom_fiscal where id_item_cp_fiscal between 991501 and 991504",
         "delete from cupom_fiscal where id_cupom_fiscal between 991501 and 991502",
         "delete from cupom where id_cupom between 991501 and 991502",
-        "delete from representante where id_representante = 991501",
-        "delete from empresa where id_emp = 991501",
-        "delete from pessoa where id_pessoa = 991501",
-        "delete from endereco where id_endereco = 991501",
-        "delete from complemento where id_complemento = 991501"
+        "delete from representante where id_representante in (991501, 572001)",
+        "delete from empresa where id_emp in (991501, 572001)",
+        "delete from pessoa where id_pessoa in (991501, 572001)",
+        "delete from endereco where id_endereco in (991501, 572001)",
+        "delete from complemento where id_complemento in (991501, 572001)"
     };
 
     @BeforeAll
@@ -106,6 +113,19 @@ public class ServiceApuracaoComissaoCupomFiscalTest {
         assertEquals(1500.0, item.getValorCupomFiscal(), 0.0001);
         assertEquals(0.0, item.getValorNFCe(), 0.0001);
         assertEquals(60.0, item.getValorComissao(), 0.0001);
+    }
+
+    @Test
+    void onlyTheRepresentativesOfTheGivenCompanyAreCalculated() throws Exception {
+        CoreRequestContext request = periodo();
+        Empresa empresa = new Empresa();
+        empresa.setIdentificador(991501L);
+        request.setAttribute("empresa", empresa);
+        List<ItemApuracaoComissaoCupomFiscal> itens = (List<ItemApuracaoComissaoCupomFiscal>) new ServiceApuracaoComissaoCupomFiscal().execute(request,
+                ServiceApuracaoComissaoCupomFiscal.CALCULAR_APURACOES_COMISSAO_CUPOM_FISCAL);
+        assertEquals(1, itens.size());
+        assertEquals(991501L, itens.get(0).getRepresentante().getIdentificador());
+        assertEquals(60.0, itens.get(0).getValorComissao(), 0.0001);
     }
 
     @Test
