@@ -384,12 +384,12 @@ class UtilApuracaoComissaoRep {
             for (TituloRepresentante titRep : baixa.getTitulo().getRepresentantes()) {
                 if (ToolMethods.isEquals(titRep.getRepresentante(), representante)) {
                     // This is the commission base as a percentage of the title value, rounded to 6
-                    // places. There is no guard against a title value of 0 or a null base here;
-                    // the null check on the base only comes later.
-                    Double percUtilizadoComissao = ContatoFormatUtil.arrredondarNumero((titRep.getVrBCComissao() * 100) / titRep.getTitulo().getValor(), 6);
+                    // places. There is no guard against a title value of 0 here; a null base
+                    // counts as 0.
+                    Double percUtilizadoComissao = ContatoFormatUtil.arrredondarNumero(((titRep.getVrBCComissao() != null ? titRep.getVrBCComissao() : 0.0) * 100) / titRep.getTitulo().getValor(), 6);
                     Double percBaixado;
                     Double valorBaixa = 0.0;
-                    if (!ToolMethods.isEquals(titRep.getVrBCComissao(), 0.0)) {
+                    if (titRep.getVrBCComissao() != null && !ToolMethods.isEquals(titRep.getVrBCComissao(), 0.0)) {
                         // The paid share is the net payment over the commission base, scaled by
                         // the share of the title that the base covers. For example, a title of
                         // 1000 with a base of 800 gives 80%, and a payment of 400 with 0 discount
