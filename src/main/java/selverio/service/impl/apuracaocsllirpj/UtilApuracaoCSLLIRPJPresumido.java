@@ -478,11 +478,11 @@ public class UtilApuracaoCSLLIRPJPresumido {
         Double sobraLimiteTrim = isNotNull(apuracaoCSLLIRPJ) ? apuracaoCSLLIRPJ.getApuracaoCSLLPresumido()
                 .stream().mapToDouble(ApuracaoCSLLPresumido::getValorSobraTrim).sum() : 0.00;
 
-        // The CNAE's share of total net revenue is rounded to 2 decimals. valorBruto here already
-        // has IPI and ICMS ST removed when those options are on, but it still includes
-        // devolutions. This means shares can exceed 100% in total when returns are large. A zero
+        // The CNAE's share of total net revenue is rounded to 2 decimals. valorTotal here already
+        // has IPI and ICMS ST removed when those options are on, and devolutions subtracted, like
+        // valorTotalCnae. A zero
         // valorTotalCnae yields NaN or Infinity.
-        Double porcentagemLimiteTrimestre = arrredondarNumero(vo.getValorBruto() / valorTotalCnae * 100, 2);
+        Double porcentagemLimiteTrimestre = arrredondarNumero(vo.getValorTotal() / valorTotalCnae * 100, 2);
         // Each CNAE gets its share of the 1250000 quarterly limit. For example, a 75% share gives
         // 937500.
         vo.setValorLimiteTrimestre(arrredondarNumero((1250000 * porcentagemLimiteTrimestre) / 100, 2));
@@ -515,7 +515,7 @@ public class UtilApuracaoCSLLIRPJPresumido {
         Double sobraLimiteTrim = isNotNull(apuracaoCSLLIRPJ) ? apuracaoCSLLIRPJ.getApuracaoIRPJPresumido()
                 .stream().mapToDouble(ApuracaoIRPJPresumido::getValorSobraTrim).sum() : 0.00;
 
-        Double porcentagemLimiteTrimestre = arrredondarNumero(vo.getValorBruto() / valorTotalCnae * 100, 2);
+        Double porcentagemLimiteTrimestre = arrredondarNumero(vo.getValorTotal() / valorTotalCnae * 100, 2);
         vo.setValorLimiteTrimestre(arrredondarNumero((1250000 * porcentagemLimiteTrimestre) / 100, 2));
         vo.setValorSobraTrimAnt(arrredondarNumero((sobraLimiteTrim * porcentagemLimiteTrimestre) / 100, 2));
         vo.setValorLimiteAjustado(vo.getValorLimiteTrimestre() + vo.getValorSobraTrimAnt());
