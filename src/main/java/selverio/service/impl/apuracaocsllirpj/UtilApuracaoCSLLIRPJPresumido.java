@@ -325,11 +325,11 @@ public class UtilApuracaoCSLLIRPJPresumido {
 
         vo.setValorCSLL(ContatoFormatUtil
                 .arrredondarNumero(vo.getBaseCalculoCSLL() * (vo.getAliquotaCSLL() / 100), 2));
-        // This overwrites the gross CSLL with the net value: gross minus withheld plus the
+        // This overwrites the gross CSLL with the net value: gross minus withheld minus the
         // previous credit balance. A negative result becomes a credit balance carried to the next
         // period.
         vo.setValorCSLL(ContatoFormatUtil
-                .arrredondarNumero(((vo.getValorCSLL() - vo.getValorRetencoes()) + valorSaldoAnterior), 2));
+                .arrredondarNumero(((vo.getValorCSLL() - vo.getValorRetencoes()) - valorSaldoAnterior), 2));
 
         // A negative net value is stored as a positive credit balance, and the amount due becomes
         // 0.0. getValorSaldoCredorAnteriorCSLL reads this credit back in the next period.
@@ -392,7 +392,7 @@ public class UtilApuracaoCSLLIRPJPresumido {
         vo.setValorIRPJ(ContatoFormatUtil
                 .arrredondarNumero(vo.getBaseCalculoIRPJ() * (vo.getAliquotaIRPJ() / 100), 2));
         vo.setValorIRPJRecolher(ContatoFormatUtil
-                .arrredondarNumero(((vo.getValorIRPJ() + vo.getValorAdicional()) - vo.getValorRetencoes()) + valorSaldoAnterior, 2));
+                .arrredondarNumero(((vo.getValorIRPJ() + vo.getValorAdicional()) - vo.getValorRetencoes()) - valorSaldoAnterior, 2));
         // Unlike CSLL, which uses strictly negative, a zero result here also sets
         // valorSaldoCredor, to 0.0.
         if (vo.getValorIRPJRecolher() <= 0.0) {

@@ -323,10 +323,10 @@ public class UtilApuracaoCSLLIRPJReal {
 
         vo.setValorCSLL(ContatoFormatUtil.arrredondarNumero((vo.getBaseCalculoCSLL() * (vo.getAliquotaCSLL() / 100.0)), 2));
 
-        // Retentions are deducted and the prior period's credit balance is added, then rounded to
+        // Retentions and the prior period's credit balance are deducted, then rounded to
         // cents. A negative result becomes a credit balance carried to the next period and the tax
         // due is zeroed.
-        vo.setValorCSLL(ContatoFormatUtil.arrredondarNumero((vo.getValorCSLL() - vo.getValorRetencoes() + valorSaldoAnterior), 2));
+        vo.setValorCSLL(ContatoFormatUtil.arrredondarNumero((vo.getValorCSLL() - vo.getValorRetencoes() - valorSaldoAnterior), 2));
 
         if (vo.getValorCSLL() < 0) {
             vo.setValorSaldoCredor(vo.getValorCSLL() * -1);
@@ -373,7 +373,7 @@ public class UtilApuracaoCSLLIRPJReal {
 
         vo.setValorIRPJ(ContatoFormatUtil.arrredondarNumero((vo.getBaseCalculoIRPJ() * (vo.getAliquotaIRPJ() / 100.0)), 2));
         /* Valor a recolher com o adicional */
-        vo.setValorIRPJRecolher(ContatoFormatUtil.arrredondarNumero((vo.getValorIRPJ() + vo.getValorAdicional() - vo.getValorRetencoes() + valorSaldoAnterior), 2));
+        vo.setValorIRPJRecolher(ContatoFormatUtil.arrredondarNumero((vo.getValorIRPJ() + vo.getValorAdicional() - vo.getValorRetencoes() - valorSaldoAnterior), 2));
 
         // Unlike CSLL, which tests strictly below zero, here an exact zero also records a credit
         // balance of zero.
@@ -409,14 +409,13 @@ public class UtilApuracaoCSLLIRPJReal {
 
     /**
      * Returns the credit balance of the most recent earlier assessment for this CNAE, or 0.0 when
-     * none exists. The outer query filters only on that date, not on the CNAE, so uniqueResult
-     * throws if more than one row shares that date.
+     * none exists. The outer query filters on that date and on the CNAE.
      */
     private Double getValorSaldoCredorAnteriorCSLL(Long idCnae, Date dataInicial) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select coalesce(a.valorSaldoCredor,0) from ApuracaoCSLLReal a "
-                        + " where a.apuracaoCSLLIRPJ.dataInicial = "
+                        + " where a.cnae.identificador = :idCnae and a.apuracaoCSLLIRPJ.dataInicial = "
                         + "  (select max(aa.apuracaoCSLLIRPJ.dataInicial)"
                         + "    from ApuracaoCSLLReal aa"
                         + "    where aa.apuracaoCSLLIRPJ.dataInicial < :dataInicial"
@@ -437,7 +436,7 @@ public class UtilApuracaoCSLLIRPJReal {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select coalesce(a.valorSaldoCredor,0) from ApuracaoIRPJReal a "
-                        + " where a.apuracaoCSLLIRPJ.dataInicial = "
+                        + " where a.cnae.identificador = :idCnae and a.apuracaoCSLLIRPJ.dataInicial = "
                         + "  (select max(aa.apuracaoCSLLIRPJ.dataInicial)"
                         + "    from ApuracaoIRPJReal aa"
                         + "    where aa.apuracaoCSLLIRPJ.dataInicial < :dataInicial"

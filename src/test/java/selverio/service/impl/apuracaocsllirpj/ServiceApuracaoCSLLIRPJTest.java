@@ -215,6 +215,34 @@ public class ServiceApuracaoCSLLIRPJTest {
     }
 
     /**
+     * Lucro Real by estimate with credit balances of 1,000 (CSLL) and 500 (IRPJ) left by the CNAE's
+     * previous quarter: they are deducted from the 10,152 and 12,800 due.
+     */
+    @Test
+    void saldoCredorAnteriorAbateOValorDevido() throws Exception {
+        sql("apuracao_csllirpj|id_apuracao_csllirpj=572001,data_inicial='2024-10-01',data_final='2024-12-31',id_empresa=980001",
+                "apuracao_csllreal|id_apuracao_csllreal=572001,valor_saldo_credor=1000,id_apuracao_csll_irpj=572001,id_cnae=980001",
+                "apuracao_irpjreal|id_apuracao_irpjreal=572001,valor_saldo_credor=500,id_apuracao_csll_irpj=572001,id_cnae=980001");
+        try {
+            CoreRequestContext r = trimestre();
+            r.setAttribute("grupoEmpresa", find(GrupoEmpresa.class, 980001L));
+            r.setAttribute("tipoApuracao", (short) 1);
+            r.setAttribute("tipoRegime", (short) 0);
+            r.setAttribute("tipoApuracaoReal", (short) 1);
+            r.setAttribute("abaterIPI", (short) 1);
+            r.setAttribute("abaterIcmsST", (short) 1);
+            r.setAttribute("calcularValorRetidoFonte", (short) 1);
+            r.setAttribute("parametrizacaoEcf", List.of());
+            HashMap h = (HashMap) new ServiceApuracaoCSLLIRPJ().execute(r, ServiceApuracaoCSLLIRPJ.CALCULAR_APURACAO_CSLL_IRPJ);
+            assertEquals(9152.0, ((List<ApuracaoCSLLReal>) h.get("apuracoesCSLLReal")).get(0).getValorCSLL(), 0.001);
+            assertEquals(12300.0, ((List<ApuracaoIRPJReal>) h.get("apuracoesIRPJReal")).get(0).getValorIRPJRecolher(), 0.001);
+        } finally {
+            sql("delete from apuracao_irpjreal where id_apuracao_irpjreal = 572001", "delete from apuracao_csllreal where id_apuracao_csllreal = 572001",
+                    "delete from apuracao_csllirpj where id_apuracao_csllirpj = 572001");
+        }
+    }
+
+    /**
      * The invoice branches on the quarter's sale, less IPI and ICMS ST = 940,000: CSLL base 12% =
      * 112,800, 9% = 10,152; IRPJ base 8% = 75,200, 15% = 11,280 plus 10% of the base above 60,000 =
      * 1,520. Lucro Presumido also splits the quarterly limit of 1,250,000 (left over 310,000); any
