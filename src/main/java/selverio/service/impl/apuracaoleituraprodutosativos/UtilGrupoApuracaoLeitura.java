@@ -162,6 +162,8 @@ public class UtilGrupoApuracaoLeitura {
 				// The total is recomputed from the unit price fixed when the item was created, so
 				// a merge does not look the price up again.
 				apuracaoLeitura.setValorTotal(apuracaoLeitura.getValorUnitario() * apuracaoLeitura.getQuantidade());
+				apuracaoLeitura.getItensLeitura().add(leituraSaida);
+				leituraSaida.setApuracaoLeiturasItem(apuracaoLeitura);
 				return false;
 			}
 
