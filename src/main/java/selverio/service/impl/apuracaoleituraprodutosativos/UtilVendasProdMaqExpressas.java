@@ -73,6 +73,7 @@ class UtilVendasProdMaqExpressas {
 			" SELECT DISTINCT " +                   
 			"                 p.nome                  AS PRODUTO, 	" +  
 			"    p.identificador         AS ID_PRODUTO, " +
+			"    alpi.identificador      AS ID_ITEM, " +
 			"                 p.codigoAuxiliar        AS CODIGO, 	" +  
 			"                 se.nome                 AS SUB_ESPECIE,	" +
 			"		p.pesoUnitario          AS PESO_UNITARIO, 	" +
