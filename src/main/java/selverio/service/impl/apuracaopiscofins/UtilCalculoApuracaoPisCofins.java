@@ -160,6 +160,9 @@ class UtilCalculoApuracaoPisCofins {
             Double aliqPis = (Double) h.get("ALIQ_PIS");
             //M400
             if (getIncidenciaIsentaAliquotaZeroSuspensao(codIncPis)) {
+                if (somarBlocoM400Existente(blocoM400, codIncPis, valorReceita)) {
+                    continue;
+                }
                 ApuracaoPisM400 ap = gerarBlocoM400(codIncPis, valorReceita);
                 blocoM400.add(ap);
                 // Detail by natureza requires a revenue parameter whose CST list contains this
@@ -330,6 +333,9 @@ class UtilCalculoApuracaoPisCofins {
             Double aliqCofins = (Double) h.get("ALIQ_COFINS");
             //M800
             if (getIncidenciaIsentaAliquotaZeroSuspensao(codIncCofins)) {
+                if (somarBlocoM800Existente(blocoM800, codIncCofins, valorReceita)) {
+                    continue;
+                }
                 ApuracaoCofinsM800 ap = gerarBlocoM800(codIncCofins, valorReceita);
                 blocoM800.add(ap);
                 if (paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncCofins)) {
@@ -612,6 +618,40 @@ class UtilCalculoApuracaoPisCofins {
             }
         }
         return valor;
+    }
+
+    /**
+     * Adds the revenue to an M400 already built for this CST. Returns false when there is none.
+     */
+    private boolean somarBlocoM400Existente(List<ApuracaoPisM400> blocoM400, String codIncPis, Double valorReceita) {
+        for (ApuracaoPisM400 a : blocoM400) {
+            if (a.getIncidenciaPis() != null && codIncPis.equals(a.getIncidenciaPis().getCodigo())) {
+                a.setValorTotalReceitaBruta(a.getValorTotalReceitaBruta() + valorReceita);
+                if (!(paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncPis))) {
+                    ApuracaoPisM410 m = (ApuracaoPisM410) a.getApuracaoPisM410().get(0);
+                    m.setValorReceitaBruta(m.getValorReceitaBruta() + valorReceita);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds the revenue to an M800 already built for this CST. Returns false when there is none.
+     */
+    private boolean somarBlocoM800Existente(List<ApuracaoCofinsM800> blocoM800, String codIncCofins, Double valorReceita) {
+        for (ApuracaoCofinsM800 a : blocoM800) {
+            if (a.getIncidenciaCofins() != null && codIncCofins.equals(a.getIncidenciaCofins().getCodigo())) {
+                a.setValorTotalReceitaBruta(a.getValorTotalReceitaBruta() + valorReceita);
+                if (!(paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncCofins))) {
+                    ApuracaoCofinsM810 m = (ApuracaoCofinsM810) a.getApuracaoCofinsM810().get(0);
+                    m.setValorReceitaBruta(m.getValorReceitaBruta() + valorReceita);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object gerarBlocoM350() {
@@ -942,6 +982,9 @@ class UtilCalculoApuracaoPisCofins {
             Double aliqPis = (Double) h.get("ALIQ_PIS");
             //M400
             if (getIncidenciaIsentaAliquotaZeroSuspensao(codIncPis)) {
+                if (somarBlocoM400Existente(blocoM400, codIncPis, valorReceita)) {
+                    continue;
+                }
                 ApuracaoPisM400 ap = gerarBlocoM400(codIncPis, valorReceita);
                 blocoM400.add(ap);
                 if (paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncPis)) {
@@ -1072,6 +1115,9 @@ class UtilCalculoApuracaoPisCofins {
             Double aliqCofins = (Double) h.get("ALIQ_COFINS");
             //M800
             if (getIncidenciaIsentaAliquotaZeroSuspensao(codIncCofins)) {
+                if (somarBlocoM800Existente(blocoM800, codIncCofins, valorReceita)) {
+                    continue;
+                }
                 ApuracaoCofinsM800 ap = gerarBlocoM800(codIncCofins, valorReceita);
                 blocoM800.add(ap);
                 if (paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncCofins)) {
