@@ -128,7 +128,7 @@ public class UtilCalculoApuracaoVlrContSistemas {
         Session s = CoreBdUtil.getInstance().getSession();
         String hql =" select count(r) "
                 + "from RelPessoaContato r "
-                + "where  r.dataFinalizacao between :dataInicial and :dataFinal and r.finalizado = :finalizado "
+                + "where  cast(r.dataFinalizacao as date) between :dataInicial and :dataFinal and r.finalizado = :finalizado "
                 + "and r.procedenciaSolicitacaoContato.tipoProcedencia = :temporaria";
         Query q = s.createQuery(hql);
         q.setDate("dataInicial", dataInicial);
