@@ -223,8 +223,12 @@ class UtilAvaliacaoEstoqueProduto {
             System.out.println(a.getQuantidade() + " - " + analise.getMediaConsumo() + " = " + (a.getQuantidade() - analise.getMediaConsumo()));
             variacao += Math.pow((a.getQuantidade() - analise.getMediaConsumo()), 2);
         }
-        // The divisor is the number of days, not the number of periods. Days without movement add
-        // nothing to the sum of squares.
+        int diasSemMovimento = count - analise.getPeriodos().size();
+        if (diasSemMovimento > 0) {
+            variacao += diasSemMovimento * Math.pow(analise.getMediaConsumo(), 2);
+        }
+        // The divisor is the number of days, not the number of periods. Each day without movement
+        // adds the square of the average to the sum of squares.
         double desvio = Math.sqrt((variacao / (count - 1)));
         // Example: factor 2, deviation 3, leadTime 4, coverage 1 gives 2*3*sqrt(4) = 12.
         double estoqueSeg = (analise.getFatorSeguranca() * desvio * Math.sqrt(analise.getLeadTime() * 1.0 / analise.getTempoCobertura()));

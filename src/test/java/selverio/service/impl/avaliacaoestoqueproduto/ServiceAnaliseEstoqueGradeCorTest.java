@@ -105,7 +105,7 @@ public class ServiceAnaliseEstoqueGradeCorTest {
         assertEquals(2, a.getPeriodos().size());
         assertEquals(104.0, a.getQuantidadeTotal(), 1e-9);
         assertEquals(10.4, a.getMediaConsumo(), 1e-9);
-        double seg = 2 * Math.sqrt((Math.pow(4 - 10.4, 2) + Math.pow(100 - 10.4, 2)) / 9) * 2;
+        double seg = 2 * Math.sqrt((Math.pow(4 - 10.4, 2) + Math.pow(100 - 10.4, 2) + 8 * Math.pow(10.4, 2)) / 9) * 2;
         assertEquals(seg, a.getEstoqueMinimo(), 1e-9);
         assertEquals(10.4 * 4 + seg, a.getEstoqueRessuprimento(), 1e-9);
         assertEquals((seg + 10.4) * 4, a.getEstoqueMaximo(), 1e-9);
