@@ -56,6 +56,7 @@ class UtilBaixaMateriaisPedCom {
 		List itens = r.getItensRequisicao();
 		if (itens == null){
 			itens = new ArrayList();
+			r.setItensRequisicao(itens);
 		} else{
 			itens.clear();
 		}
