@@ -101,7 +101,7 @@ public class UtilBalanceteVersosRazaoContabil {
                 if (count > 3) {
                     grupoPai = old;
                 } else if (((SaldoContaContabil) old.getUserObject()).getCodigoPlanoConta().equals("0000000000")) {
-                    return old;
+                    grupoPai = old;
                 }
             }
         }
