@@ -234,9 +234,11 @@ public class AuxParamsBI {
 		params.put(CIDADE_EMPRESA, loggedEmpresa.getPessoa().getEndereco().getCidade().getDescricao());
 		params.put(UF_EMPRESA, loggedEmpresa.getPessoa().getEndereco().getCidade().getUf().getSigla());
 		params.put(PAIS_EMPRESA, loggedEmpresa.getPessoa().getEndereco().getCidade().getUf().getPais().getDescricao());
-		params.put(TEL_EMPRESA, loggedEmpresa.getPessoa().getComplemento().getFone1());
-		params.put(EMAIL_EMPRESA, loggedEmpresa.getPessoa().getComplemento().getEmailPrincipal());
-		params.put(SITE_EMPRESA, loggedEmpresa.getPessoa().getComplemento().getSite());
+		if (loggedEmpresa.getPessoa().getComplemento() != null) {
+			params.put(TEL_EMPRESA, loggedEmpresa.getPessoa().getComplemento().getFone1());
+			params.put(EMAIL_EMPRESA, loggedEmpresa.getPessoa().getComplemento().getEmailPrincipal());
+			params.put(SITE_EMPRESA, loggedEmpresa.getPessoa().getComplemento().getSite());
+		}
 		// If the logo cannot be read, the key stays absent and the report runs without it.
 		if (loggedEmpresa.getEmpresaDados().getLogoRelatorios() != null) {
 			try {
