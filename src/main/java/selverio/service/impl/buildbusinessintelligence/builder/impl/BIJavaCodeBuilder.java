@@ -29,7 +29,8 @@ public class BIJavaCodeBuilder implements BIBaseBuilder {
 			// Writes the stored bytecode to a temp dir and loads it from there
 			File outDir = new File(CoreUtilityFactory.getUtilityFile().getFileTMPDir() + File.separator + "compiled-class-bi");
 			outDir.mkdirs();
-			File compiled = new File(outDir.getAbsolutePath() + File.separator + bu.getBusinessJavaClassCode().getClassPackage() + ".class");
+			File compiled = new File(outDir.getAbsolutePath() + File.separator + bu.getBusinessJavaClassCode().getClassPackage().replace('.', File.separatorChar) + ".class");
+			compiled.getParentFile().mkdirs();
 			IOUtils.write(bu.getBusinessJavaClassCode().getByteCodeClass(), new FileOutputStream(compiled));
 			
 			URL classUrl;
