@@ -108,14 +108,15 @@ public class BIExcelDiretoOutputter implements BIBaseOutputter {
     }
 
     /**
-     * Columns follow the map's key iteration order. Collection values and values of other skipped
-     * types take no column, so the same key can land in different columns on different rows when
-     * maps differ.
+     * Columns follow the header order, so a key always lands in its own header column. Collection
+     * values take no column.
      */
     private void appendToFile(HSSFRow row, Map map, int collumnCount, HSSFWorkbook wb) {
         Set keySet = map.keySet();
         for (Object key : keySet) {
             Object object = map.get(key);
+            int posicao = cabecalho.indexOf(String.valueOf(key));
+            collumnCount = posicao >= 0 ? posicao : cabecalho.size();
             if (object instanceof Date) {
                 HSSFCell cell = row.createCell(collumnCount);
                 cell.setCellStyle(getCellStyleDate(wb));
@@ -231,7 +232,7 @@ public class BIExcelDiretoOutputter implements BIBaseOutputter {
     private CellStyle getCellStyleNumberDec(HSSFWorkbook wb) {
         if (numberCellStille == null) {
             numberCellStille = wb.createCellStyle();
-            short df = wb.createDataFormat().getFormat(".##0,00");
+            short df = wb.createDataFormat().getFormat("#,##0.00");
             numberCellStille.setDataFormat(df);
         }
         return numberCellStille;
