@@ -111,6 +111,7 @@ public class AuxValidarBI {
             // Code linked to desktop packages is rejected before the generation thread is started.
             testCode(toSave);
             ThreadTest t = new ThreadTest(txtLog, toSave, user, grupoUsuarios);
+            t.emp = emp;
             long time = 0;
             // Time limit in milliseconds. With a 500 ms poll, a BI gets at most 60 checks, about
             // 30 seconds.
@@ -198,7 +199,7 @@ public class AuxValidarBI {
         public void run() {
             isRunning = true;
             try {
-                // emp is never set by the constructor, so this passes whatever the field holds.
+                // emp is not set by the constructor; the caller assigns it before start.
                 doProcess(txtLog, bi, emp, user, grupoUsuarios);
             } catch (Exception ex) {
                 Logger.getLogger(AuxValidarBI.class.getName()).log(Level.SEVERE, null, ex);
