@@ -58,8 +58,8 @@ public class UtilityCalculoComplementoSalarioESocial {
                 if (tipoC.getEvento().getCodigo().equals(1013L) || tipoC.getEvento().getCodigo().equals(1015L)
                         || tipoC.getEvento().getCodigo().equals(1014L) || tipoC.getEvento().getCodigo().equals(1016L)) {
                     // Items with no vacation link pass the last clause through "iferias is null".
-                    // Linked items pass only when both gozo dates fall before periodoFinal. A gozo
-                    // that ends exactly on periodoFinal matches neither this query nor hql2.
+                    // Linked items pass only when the gozo starts before periodoFinal and ends on
+                    // or before it.
                     hql = " select item.eventoColaborador.tipoCalculoEvento.identificador as ID_EVENTO, "
                             + " item.movimentoFolha.aberturaPeriodo.periodoApuracao as PERIODO, "
                             + " item.movimentoFolha.nrDepIrrf as NR_DEP_IRRF, "
@@ -81,7 +81,7 @@ public class UtilityCalculoComplementoSalarioESocial {
                             + "  or (:chcFolhaDec = 1 and item.movimentoFolha.aberturaPeriodo.tipoCalculo.tipoFolha = :decTerceiro )) "
                             + " and "
                             + " (iferias is null "
-                            + " or (f.dataGozoInicial < :periodoFinal and f.dataGozoFinal < :periodoFinal)) ";
+                            + " or (f.dataGozoInicial < :periodoFinal and f.dataGozoFinal <= :periodoFinal)) ";
                     // This query takes its VALOR from itemferias.valor, not item.valor. It reads
                     // only the regular payroll sheet and ignores chcFolhaDec, so it binds no
                     // decTerceiro or chcFolhaDec parameter.
@@ -325,9 +325,9 @@ public class UtilityCalculoComplementoSalarioESocial {
         Double baseTotalInssDec = 0.0;
         Double totalValorInss = 0.0;
         baseTotalInss = f.getBaseInss() + f.getBaseInssAnterior();
-        // base ja atingiu o teto: nada a complementar
+        // base acima do teto: limita ao teto
         if (baseTotalInss >= tabelaInss.getVrLimiteMaximoInss()) {
-            return;
+            baseTotalInss = tabelaInss.getVrLimiteMaximoInss();
         }
 
         baseTotalInssDec = f.getBaseInssDec() + f.getBaseInssDecAnterior();
@@ -395,8 +395,8 @@ public class UtilityCalculoComplementoSalarioESocial {
         bcInssSobra = ContatoFormatUtil.arrredondarNumero(baseTotalInssDec, 2);
         baseAnterior = 0.0;
         menor = false;
-        // The same band walk for the 13th-salary base. It is not checked against the ceiling
-        // because the early return above looks only at the regular base.
+        // The same band walk for the 13th-salary base. It is not capped at the ceiling
+        // because the check above looks only at the regular base.
         for (ItemTabelaINSS item : tabelaInss.getItensTabelaINSS()) {
 
             if (baseTotalInssDec >= item.getValorAte()) {
@@ -582,12 +582,12 @@ public class UtilityCalculoComplementoSalarioESocial {
     }
 
     /**
-     * Fills h with the INSS bases and values for the apuração month, taken only from movements
-     * without multiple links.
+     * Fills h with the INSS bases and values for the apuração month, taken from movements
+     * without multiple links, or from a multiple-link movement when there are none.
      */
     public void findValoresBasesInssPeriodo(Colaborador colaborador, Date periodoApuracao, HashMap h) {
         String hql = " select  coalesce(sum(mov.bcInssSalario),0) + coalesce(sum(mov.bcInssFerias),0) as BC_INSS , coalesce(sum(mov.vrInss13Sal),0) as VLR_INSS_DEC, "
-                + "coalesce(sum(mov.bcInss13Sal),0)  as BC_INSS_DEC , coalesce(sum(mov.vrInssSalario),0) + coalesce(sum(mov.vrInssFerias),0) as VLR_INSS "
+                + "coalesce(sum(mov.bcInss13Sal),0)  as BC_INSS_DEC , coalesce(sum(mov.vrInssSalario),0) + coalesce(sum(mov.vrInssFerias),0) as VLR_INSS , count(mov) as QTD "
                 + " from MovimentoFolha mov"
                 + " left join mov.multiplosVinculos mul"
                 + " where "
@@ -601,7 +601,7 @@ public class UtilityCalculoComplementoSalarioESocial {
                 + "  and "
                 + " mul = null";
         // With aggregates and coalesce, a row is expected even when nothing matches. The
-        // multiple-link branch below therefore runs only when uniqueResult returns null.
+        // multiple-link branch below therefore runs when that row counts no movement.
         HashMap hh = (HashMap) CoreBdUtil.getInstance().getSession().createQuery(hql)
                 .setParameter("colaborador", colaborador).setParameter("ano", DateUtil.yearFromDate(periodoApuracao))
                 .setParameter("mes", DateUtil.monthFromDate(periodoApuracao)).setParameter("rescisao", EnumConstTipoCalculoEvento.CALCULO_RESCISAO.getValue())
@@ -611,7 +611,8 @@ public class UtilityCalculoComplementoSalarioESocial {
             h.put("VLR_INSS_DEC", hh.get("VLR_INSS_DEC"));
             h.put("BC_INSS_DEC", hh.get("BC_INSS_DEC"));
             h.put("VLR_INSS", hh.get("VLR_INSS"));
-        } else {
+        }
+        if (hh == null || ((Number) hh.get("QTD")).longValue() == 0) {
             // colaborador com multiplos vinculos: soma as bases escalonadas do movimento
             hql = " select mov as movimento"
                     + " from MovimentoFolha mov"

@@ -180,6 +180,18 @@ public class ServiceCalculoComplementoSalarioEsocialTest {
     }
 
     @Test
+    void calcularImpostoComplementarChargesInssUpToTheCeiling() throws Exception {
+        FolhaComplementarPeriodo f = new FolhaComplementarPeriodo();
+        item((short) 0, (short) 0, 6000, f);
+        PagamentoFolhaCompColaborador pagamento = new PagamentoFolhaCompColaborador();
+        pagamento.getFolhaComplementares().add(f);
+        RhTestData.run(new ServiceCalculoComplementoSalarioEsocial(), ServiceCalculoComplementoSalarioEsocial.CALCULAR_IMPOSTO_FOLHA_COMPLEMENTAR,
+                "list", List.of(pagamento), "dataPagamento", java.sql.Date.valueOf("2091-06-05"));
+        // The 6000 base is held at the 5000 ceiling: 1000 x 7.5% + 1000 x 9% + 1000 x 12%.
+        assertEquals(285.0, f.getVrInss());
+    }
+
+    @Test
     void findBasesValoresInssIrrfSumsTheMonthsRegularPayroll() throws Exception {
         HashMap h = (HashMap) RhTestData.run(new ServiceCalculoComplementoSalarioEsocial(), ServiceCalculoComplementoSalarioEsocial.FIND_BASES_VALORES_INSS_IRRF,
                 "colaborador", colaborador(), "periodoApuracao", java.sql.Date.valueOf("2024-05-15"));
