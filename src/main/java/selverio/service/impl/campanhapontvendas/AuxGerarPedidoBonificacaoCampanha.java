@@ -49,6 +49,8 @@ public class AuxGerarPedidoBonificacaoCampanha {
 			// An existing bonus order is reused, and its items are dropped so they are rebuilt
 			// from the current points instead of being added on top.
 			pedBrinde.getItemPedido().clear();
+			pedBrinde.getObservacoes().clear();
+			pedBrinde.getObservacaoIntFisco().clear();
 		}
 		// Item numbers run across every campaign, so items from different campaigns never share a
 		// number inside one bonus order.
@@ -286,9 +288,8 @@ public class AuxGerarPedidoBonificacaoCampanha {
 	private HashSet<ObsFaturamento> getObservacoesModFiscalIntFiscal(Pedido ped){
 		HashSet<ObsFaturamento> observacoesModFiscal = new HashSet<ObsFaturamento>();
 		for(ItemPedido item : ped.getItemPedido()){
-			// The null check is on the contributor list, while the fiscal-interest list is the one
-			// that gets added.
-			if(item.getModeloFiscal()!=null&&item.getModeloFiscal().getObservacoes()!=null){
+			// The null check is on the fiscal-interest list, which is the one that gets added.
+			if(item.getModeloFiscal()!=null&&item.getModeloFiscal().getObservacoesIntFisco()!=null){
 				observacoesModFiscal.addAll(item.getModeloFiscal().getObservacoesIntFisco());
 			}
 		}
