@@ -11,6 +11,7 @@ import com.touchcomp.basementorxml.service.interfaces.ServiceXMLEventoNFe;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import selverio.exceptions.ExceptionEventoNfe;
@@ -66,9 +67,9 @@ class UtilCartaCorrecaoEletronica {
             cq = new CoreRequestContext();
             cq.setAttribute("path", reportPath);
             cq.setAttribute("parametros", map);
-            // getBytes() uses the platform default charset. The XML text carries no declaration
+            // The text is encoded as UTF-8. The XML text carries no declaration
             // that would force a different encoding.
-            cq.setAttribute("inputStream", new ByteArrayInputStream(carta.getBytes()));
+            cq.setAttribute("inputStream", new ByteArrayInputStream(carta.getBytes(StandardCharsets.UTF_8)));
             // "/retEvento" must match the root element name built in toXMLString, or the report's
             // XPath finds no rows.
             cq.setAttribute("tagInicio", "/retEvento");
@@ -100,10 +101,10 @@ class UtilCartaCorrecaoEletronica {
         // Only received content marks the letter as authorized. Sent content on its own is not
         // enough and leads to the "não autorizada" exception.
         if (xml.getConteudoRecebido() != null) {
-            Document d = sb.build(new ByteArrayInputStream(xml.getConteudoRecebido().getBytes()));
+            Document d = sb.build(new ByteArrayInputStream(xml.getConteudoRecebido().getBytes(StandardCharsets.UTF_8)));
             Element e = null;
             if (xml.getConteudoEnviado() != null) {
-                Document c = sb2.build(new ByteArrayInputStream(xml.getConteudoEnviado().getBytes()));
+                Document c = sb2.build(new ByteArrayInputStream(xml.getConteudoEnviado().getBytes(StandardCharsets.UTF_8)));
                 e = c.detachRootElement();
             }
             Element cceProc = new Element("retEvento");
