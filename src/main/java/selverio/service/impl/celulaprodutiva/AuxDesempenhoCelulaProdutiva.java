@@ -147,13 +147,13 @@ public class AuxDesempenhoCelulaProdutiva {
             h.put("TOTAL_HORAS_PREV_COR", 0.0);
             h.put("TOTAL_HORAS_OUTROS", 0.0);
             Long idCelula = (Long) h.get("ID_CELULA_PRODUTIVA");
-            // By operator precedence the appointment type check binds only to the period branch;
-            // the date branch accepts any appointment type.
+            // The appointment type check applies to both the period branch and the date branch.
             String query = "select coalesce(sum(o.horaEvento),0) as TOTAL_HORAS, t.tiposFixos as TIPO_FIXO from "
                     + "EventoOsProducaoLinhaProd o inner join o.tipoEvento t inner join o.subdivisaoOSProd s "
                     + "inner join s.ordemServicoProdLinhaProd os inner join os.periodoProducao p "
                     + "where o.faseProdutiva.celulaProdutiva.identificador=:idCelula and "
-                    + "((:tipoFiltro = 0 and p.identificador=:idPeriodoProd) and (o.tipoApontEvento = :celula  or o.tipoApontEvento = :ambos)"
+                    + "(o.tipoApontEvento = :celula  or o.tipoApontEvento = :ambos) and "
+                    + "((:tipoFiltro = 0 and p.identificador=:idPeriodoProd)"
                     + " or (:tipoFiltro = 1 and o.dataFechamento between :dataInicial and :dataFinal))"
                     + " group by t.tiposFixos";
             Query q = s.createQuery(query);
