@@ -55,7 +55,7 @@ class UtilCentralCobranca {
         q.setShort("tipo", tipo);
         // The balance position is taken at the current moment.
         q.setDate("dataPosicaoSaldo", new Date());
-        q.setShort("filtrarMeioPagamento", filtrarMeioPagamento);
+        q.setShort("filtrarMeioPagamento", ToolMethods.isEquals(filtrarMeioPagamento, (short) 1) ? (short) 1 : (short) 0);
         if (ToolMethods.isEquals(filtrarMeioPagamento, (short) 1)) {
             q.setParameter("idMeioPagamento", meioPagamento.getIdentificador());
         } else {
