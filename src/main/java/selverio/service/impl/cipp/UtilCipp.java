@@ -65,7 +65,9 @@ class UtilCipp {
 		}
 
 		// The base text ends with a space, so the clause can be appended directly.
-		hql = hql + "ORDER BY " + ordenacao;
+		if (ordenacao != null) {
+			hql = hql + "ORDER BY " + ordenacao;
+		}
 
 		Query q = s.createQuery(hql);
 		q.setLong("empresa", empresa.getIdentificador());
