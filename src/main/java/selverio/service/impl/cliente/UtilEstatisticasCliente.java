@@ -187,9 +187,8 @@ class UtilEstatisticasCliente {
     }
 
     /**
-     * Averages the days past due over open receivable titles. The left join to BaixaTitulo is
-     * followed by an inner join on its forms, so titles without any settlement drop out. A title
-     * with several settlement forms counts once per form.
+     * Averages the days past due over open receivable titles. Each title counts once, whether or
+     * not it has any settlement booked.
      */
     private Double findAVGDiasAtrazoEmAberto(Long idPessoa, Short desconsiderarTitulosDevolucao) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -198,14 +197,13 @@ class UtilEstatisticasCliente {
                 + "avg(current_date() - t.dataVencimento)\n"
                 + "from Titulo t\n"
                 + "     inner join t.pessoa p\n"
-                + "     left join BaixaTitulo b on (b.titulo = t)\n"
-                + "         inner join b.grupoDeBaixaFormas g\n"
                 + "where t.dataVencimento < current_date()\n"
                 + "and t.valorSaldo > 0\n"
                 + "and p.identificador = :idPessoa\n"
                 + "and t.pagRec = :recebimento\n"
                 + "and t.provisao = :realizado\n"
-                + "and (:desconsiderarTitulosDevolucao <> 1 or g.formaPagamento <> :formaDePagamentoDevolucao)\n";
+                + "and (:desconsiderarTitulosDevolucao <> 1 or not exists (select g from BaixaTitulo b inner join b.grupoDeBaixaFormas g"
+                + " where b.titulo = t and g.formaPagamento = :formaDePagamentoDevolucao))\n";
 
         Query q = s.createQuery(hql);
         q.setLong("idPessoa", idPessoa);
