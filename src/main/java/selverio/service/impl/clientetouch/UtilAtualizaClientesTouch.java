@@ -174,6 +174,8 @@ class UtilAtualizaClientesTouch {
             tiposReembolsos.add(cc.getTipoReembolso());
         }
 
+        List toAdd = new ArrayList();
+
         for (TipoReembolsoContSistemas tt : tiposReembolsos) {
             CustoReembolso found = null;
             for (CustoReembolso cc : cliente.getCustoReembolso()) {
@@ -201,10 +203,11 @@ class UtilAtualizaClientesTouch {
             novo.setValor(ContatoFormatUtil.arrredondarNumero(percReaj / 100 * found.getValor() + found.getValor(), 2));
             novo.setClienteFinancContSistemas(cliente);
 
-            // Adding to the client's set while iterating it is avoided because iteration over the
-            // set of types, not the set of costs, encloses this add.
-            cliente.getCustoReembolso().add(novo);
+            // New reimbursements are collected and added after the loop, so the next type's pass
+            // does not see them.
+            toAdd.add(novo);
         }
+        cliente.getCustoReembolso().addAll(toAdd);
 
     }
 
