@@ -15,6 +15,7 @@ import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import selverio.tools.ContatoFormatUtil;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -270,15 +271,21 @@ public class ServiceColaborador extends CoreService {
 
         if (dataNascimento != null) {
             if (dataAdmissao.after(dataNascimento)) {
-                Long dataAtual1 = dataAdmissao.getTime() / 1000;
-                Long dataNiver = dataNascimento.getTime() / 1000;
-                Long total = dataAtual1 - dataNiver;
+                Calendar calAdmissao = Calendar.getInstance();
+                calAdmissao.setTime(dataAdmissao);
+                Calendar calNascimento = Calendar.getInstance();
+                calNascimento.setTime(dataNascimento);
 
                 Long dias;
 
-                // Age is counted in whole 365-day years and the remainder is dropped. For example,
+                // Age is counted in whole calendar years and the remainder is dropped. For example,
                 // 29 years and 11 months counts as 29.
-                dias = total / 365 / 24 / 60 / 60;
+                dias = (long) (calAdmissao.get(Calendar.YEAR) - calNascimento.get(Calendar.YEAR));
+                if (calAdmissao.get(Calendar.MONTH) < calNascimento.get(Calendar.MONTH)
+                        || (calAdmissao.get(Calendar.MONTH) == calNascimento.get(Calendar.MONTH)
+                        && calAdmissao.get(Calendar.DAY_OF_MONTH) < calNascimento.get(Calendar.DAY_OF_MONTH))) {
+                    dias--;
+                }
 
                 idade = dias;
                 // Both 18 and 29 are accepted.

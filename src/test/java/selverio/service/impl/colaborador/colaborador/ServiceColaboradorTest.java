@@ -218,6 +218,21 @@ public class ServiceColaboradorTest {
             erros[2].equals("Informe a Data de Nascimento"), erros[3].contains("180 dias"), erros[4].contains("prazo determinado")), String.join(" / ", erros));
     }
 
+    /** Age is counted in calendar years: born 1996-09-05, the worker is still 29 when admitted on 2026-09-01. */
+    @Test
+    void greenAndYellowContractTakesAWorkerDaysBeforeTurning30() throws Exception {
+        SpedSql.sql("update colaborador set data_demissao = '2026-01-31' where id_colaborador = 972802");
+        Colaborador novo = new Colaborador();
+        novo.setEmpresa(SpedSql.find(Empresa.class, 972801L));
+        novo.setPessoa(new Pessoa());
+        novo.getPessoa().setIdentificador(972803L);
+        novo.getPessoa().setComplemento(new Complemento());
+        novo.getPessoa().getComplemento().setDataNascimento(RhTestData.data("1996-09-05"));
+        novo.setDataAdmissao(RhTestData.data("2026-09-01"));
+        novo.setPrimeiraDataExperiencia(RhTestData.data("2026-10-15"));
+        run(ServiceColaborador.VALIDAR_CONTRATO_VERDE_AMARELO, "colaborador", novo, "salarioMinimo", 1500.0, "valorSalario", 2250.0);
+    }
+
     @Test
     void employeeUpdatedSavedWithSalaryAndDeleted() throws Exception {
         Colaborador ana = SpedSql.find(Colaborador.class, 972801L);
