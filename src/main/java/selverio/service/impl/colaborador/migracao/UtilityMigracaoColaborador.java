@@ -198,8 +198,8 @@ public class UtilityMigracaoColaborador {
         String logradouro = (String) dados.get("LOGRADOURO");
 
         cep = ClearUtil.refina(cep);
-        // Pads the CEP to 8 characters, passing false where the CPF padding passes true.
-        cep = ToolString.completaZeros(cep, 8, false);
+        // Left-pads the CEP with zeros to 8 characters, like the CPF padding.
+        cep = ToolString.completaZeros(cep, 8, true);
         ImplLogradouro l = Context.get(ServiceEnderecoImpl.class).getLogroudroByCepBDEnderecos(ToolString.refina(cep));
         if (l == null) {
             return "Endereco não encontrado para o cep: " + cep + ";";
@@ -352,11 +352,11 @@ public class UtilityMigracaoColaborador {
         // An unknown union CNPJ leaves the collaborator without a union instead of failing.
         vo.setSindicato(getSindicato(cpnjSindicato));
 
-        // CARGA_HORARIA is parsed with the default locale when textual; when absent the Double
-        // cast yields null and the 220.0 default is overwritten with null.
+        // CARGA_HORARIA is parsed with the default locale when textual; when absent the 220.0
+        // default is kept.
         if (dados.get("CARGA_HORARIA") instanceof String) {
             vo.setHorasMesColaborador(getNumeroFormatado((String) dados.get("CARGA_HORARIA")));
-        } else {
+        } else if (dados.get("CARGA_HORARIA") != null) {
             vo.setHorasMesColaborador((Double) dados.get("CARGA_HORARIA"));
         }
 
@@ -544,9 +544,16 @@ public class UtilityMigracaoColaborador {
         return uf;
     }
 
+    private Date getDataColuna(Object valor) {
+        if (valor instanceof Date) {
+            return (Date) valor;
+        }
+        return DateUtil.strToDate((String) valor);
+    }
+
     /**
      * A null or empty departure date means there is no vacation record. Otherwise all four date
-     * columns are read as Strings, so a Date value here fails the cast.
+     * columns are read as Date values or as Strings.
      */
     private ColaboradorDadosFerias createDadosFerias(TreeMap dados) {
         if (dados.get("DATA_SAIDA_FERIAS") == null) {
@@ -558,10 +565,10 @@ public class UtilityMigracaoColaborador {
             }
         }
 
-        Date saidaFerias = DateUtil.strToDate((String) dados.get("DATA_SAIDA_FERIAS"));
-        Date retornoFerias = DateUtil.strToDate((String) dados.get("DATA_RETORNO_FERIAS"));
-        Date inicioPeriodoAq = DateUtil.strToDate((String) dados.get("DATA_INICIO_PERIODO_AQ"));
-        Date finalPeriodoAq = DateUtil.strToDate((String) dados.get("DATA_FINAL_PERIODO_AQ"));
+        Date saidaFerias = getDataColuna(dados.get("DATA_SAIDA_FERIAS"));
+        Date retornoFerias = getDataColuna(dados.get("DATA_RETORNO_FERIAS"));
+        Date inicioPeriodoAq = getDataColuna(dados.get("DATA_INICIO_PERIODO_AQ"));
+        Date finalPeriodoAq = getDataColuna(dados.get("DATA_FINAL_PERIODO_AQ"));
 
         ColaboradorDadosFerias d = new ColaboradorDadosFerias();
         d.setDataCadastro(new Date());
