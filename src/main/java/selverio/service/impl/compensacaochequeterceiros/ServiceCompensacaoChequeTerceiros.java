@@ -44,7 +44,7 @@ public class ServiceCompensacaoChequeTerceiros extends CoreService {
             // compensation type code is 2, the credit account has a chart account, and its
             // generate-accounting flag is 1. The chart account is set on the compensation before
             // the title is built from it.
-            if (gerarTit && bordero != null && c.getTipoCompensacaoChTerceiros().getCodigo().shortValue() == 2 && (bordero.getMovimentoBancarioCredito().getContaValor().getPlanoConta() != null) && bordero.getMovimentoBancarioCredito().getContaValor().getGerarLancamentoContabil().shortValue() == 1) {
+            if (gerarTit && bordero != null && bordero.getMovimentoBancarioCredito() != null && c.getTipoCompensacaoChTerceiros().getCodigo().shortValue() == 2 && (bordero.getMovimentoBancarioCredito().getContaValor().getPlanoConta() != null) && bordero.getMovimentoBancarioCredito().getContaValor().getGerarLancamentoContabil().shortValue() == 1) {
                 PlanoConta pc = bordero.getMovimentoBancarioCredito().getContaValor().getPlanoConta();
                 c.setPlanoConta(pc);
                 CoreUtilityFactory.getUtilityTitulos().criarTituloDevolucaoCheque(c, planoContaGerencial, grupoCompensacaoTerceiros.getEmpresa(), opcoesFinanceiras, opcoesContabeis);
