@@ -515,14 +515,19 @@ public class UtilGerarTitulosControleCaixaFiscal {
 
     private Date getDataVencimentoTituloCredito(Date dataEmissao, Short dataFixa, Integer diaFixo, Integer diaVariavel, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa, int parcela) {
         Date data = null;
-        // Fixed-day mode: if the emission day is before the fixed day, the due date is in the
-        // emission month itself, for every installment, so all installments share one date.
+        // Fixed-day mode: if the emission day is before the fixed day, installment n falls n - 1
+        // months after emission, so the first one is in the emission month itself.
         if (dataFixa.equals(EnumConstantsMentorSimNao.SIM.getValue())) {
             Integer diaFixoVencimento = diaFixo;
             Integer diaEmissao = DateUtil.dayFromDate(dataEmissao);
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
             if (diaEmissao < diaFixoVencimento) {
+                mesEmissao += parcela - 1;
+                if (mesEmissao > 12) {
+                    mesEmissao -= 12;
+                    anoEmissao += 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 // Otherwise installment n falls n months after emission. The year rolls over only
