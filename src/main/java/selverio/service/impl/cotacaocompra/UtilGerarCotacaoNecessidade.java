@@ -137,7 +137,9 @@ public class UtilGerarCotacaoNecessidade {
 
     private void buildItemCotacaoCompra(CotacaoCompra cotacaoCompra, NecessidadeCompra necessidadeCompra, List<HashMap> leadTimeFornecedor, OpcoesCompraSuprimentos opcoes, EmpresaContabilidade empresaContabilidade, OpcoesContabeis opcoesContabeis, OpcoesEstoque opcoesEstoque) throws ExceptionService, ExceptionParametrizacaoCtbModFiscalNotFound {
         ItemCotacaoCompra itemCotacaoCompra = findItemCotacaoCompra(cotacaoCompra, necessidadeCompra, leadTimeFornecedor, opcoes, empresaContabilidade, opcoesContabeis, opcoesEstoque);
-        itemCotacaoCompra.getNecessidadesCompra().add(necessidadeCompra);
+        if (!itemCotacaoCompra.getNecessidadesCompra().contains(necessidadeCompra)) {
+            itemCotacaoCompra.getNecessidadesCompra().add(necessidadeCompra);
+        }
     }
 
     private ItemCotacaoCompra findItemCotacaoCompra(CotacaoCompra cotacaoCompra, NecessidadeCompra necessidadeCompra, List<HashMap> leadTimeFornecedor, OpcoesCompraSuprimentos opcoes, EmpresaContabilidade empresaContabilidade, OpcoesContabeis opcoesContabeis, OpcoesEstoque opcoesEstoque) throws ExceptionService, ExceptionParametrizacaoCtbModFiscalNotFound {
@@ -437,8 +439,8 @@ public class UtilGerarCotacaoNecessidade {
                 if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofinsSt());
                 } else {
-                    // When not informed, COFINS ST falls back to the product's normal COFINS rate.
-                    itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofins());
+                    // When not informed, COFINS ST falls back to the product's COFINS ST rate.
+                    itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofinsSt());
                 }
             } else {
                 itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(0.0);
@@ -515,8 +517,8 @@ public class UtilGerarCotacaoNecessidade {
     }
 
     /**
-     * ST base = ICMS base × change index − ICMS base × discount%. ST value = ICMS base × ST rate%
-     * − own ICMS, floored at 0. For example, base 100, rate 18 and ICMS 12 give an ST value of 6.
+     * ST base = ICMS base × change index − ICMS base × discount%. ST value = ST base × ST rate%
+     * − own ICMS, floored at 0. For example, ST base 100, rate 18 and ICMS 12 give an ST value of 6.
      * Rate 10 would give −2, stored as 0.
      */
     private void valoresDadosIcmsSt(FornecedorItemCotacaoCompraLivroFiscal itemFornCotacaoLivroFiscal) {
@@ -525,7 +527,7 @@ public class UtilGerarCotacaoNecessidade {
                 - itemFornCotacaoLivroFiscal.getValorBaseCalculoIcms() * (itemFornCotacaoLivroFiscal.getDescontoPadraoIcmsST() / 100.0)
         );
         itemFornCotacaoLivroFiscal.setValorIcmsSt(
-                (itemFornCotacaoLivroFiscal.getValorBaseCalculoIcms() * (itemFornCotacaoLivroFiscal.getAliquotaIcmsST() / 100.0))
+                (itemFornCotacaoLivroFiscal.getValorBaseCalculoIcmsSt() * (itemFornCotacaoLivroFiscal.getAliquotaIcmsST() / 100.0))
                 - itemFornCotacaoLivroFiscal.getValorIcms()
         );
         if (itemFornCotacaoLivroFiscal.getValorIcmsSt() < 0) {
@@ -588,12 +590,12 @@ public class UtilGerarCotacaoNecessidade {
         fornecedorItemCotacao.setDataPrevFaturamento(necessidadeCompra.getDataPrevFaturamento());
         fornecedorItemCotacao.setCondicoesPagamento(necessidadeCompra.getCondicoesPagamento());
         fornecedorItemCotacao.setCondicaoPagamentoMutante(necessidadeCompra.getCondicaoMutante());
+        // The unit value is set before the tax data, so the tax calculation below uses the
+        // need's value on this supplier.
+        fornecedorItemCotacao.setValorUnitario(necessidadeCompra.getValor());
         if (fornecedorItemCotacao.getModeloFiscal() != null) {
             setFornecedorItemCotacaoCompraLivroFiscal(fornecedorItemCotacao, empresa, empresaContabilidade, opcoes);
         }
-        // The unit value is set after the tax data, so the tax calculation above runs without the
-        // need's value on this supplier.
-        fornecedorItemCotacao.setValorUnitario(necessidadeCompra.getValor());
         // Cost references are filled only when the option to not suggest cost is not affirmative.
         if ((itemCotacaoCompra.getGradeCor() != null) && (!ToolMethods.isAffirmative(opcoes.getNaoSugCustoAutoCotCompras()))) {
             fornecedorItemCotacao.setCustoMedio(CompNotaTerceiros.getCustoMedioProd(itemCotacaoCompra.getGradeCor().getProdutoGrade().getProduto(), empresa));
