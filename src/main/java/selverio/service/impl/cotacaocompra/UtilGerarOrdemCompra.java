@@ -52,6 +52,7 @@ class UtilGerarOrdemCompra {
     List<CotacaoCompra> buildOrdensCompraFromCotacoes(List<CotacaoCompra> cotacoes, OpcoesCompraSuprimentos opcoes, Usuario user,
             Empresa emp, OpcoesFinanceiras op, OpcoesGerenciais opcoesGerenciais,
             EmpresaContabilidade empresaContabilidade, OpcoesContabeis opcoesContabeis) throws ExceptionService {
+        List<CotacaoCompra> cotacoesGeradas = new ArrayList<CotacaoCompra>();
         try {
             LinkedList toRet = new LinkedList();
             // The best supplier must be chosen before building, because only suppliers with a
@@ -67,6 +68,7 @@ class UtilGerarOrdemCompra {
                     buildOrdensCompraFromCotacaoInternal(ordensCompra, cotacaoCompra, user, emp, opcoes, empresaContabilidade, opcoesGerenciais);
                     calcularTotalizadoresOrdensCompra(ordensCompra, op);
                     cotacaoCompra.setOrdensCompra(ordensCompra);
+                    cotacoesGeradas.add(cotacaoCompra);
                     // Release evaluation runs after the totals are set, because the evaluation
                     // sees the order with its final values.
                     gerarLiberacaoOrdensCompra(ordensCompra, opcoesContabeis, user);
@@ -88,10 +90,10 @@ class UtilGerarOrdemCompra {
 
             return toRet;
         } catch (Exception ex) {
-            // On any failure, the order lists of every quotation in the batch are emptied,
+            // On any failure, the order lists built in this call are emptied,
             // including quotations already handled earlier in the loop, so no half-built orders
             // stay attached in memory.
-            for (CotacaoCompra cot : cotacoes) {
+            for (CotacaoCompra cot : cotacoesGeradas) {
                 cot.getOrdensCompra().clear();
             }
             throw new ExceptionService(ex.getMessage(), ex);
@@ -454,7 +456,7 @@ class UtilGerarOrdemCompra {
             valorInss = 0d;
             valorIss = 0d;
             valorTotal = 0d;
-            // The ICMS exempt total is never accumulated, so it stays 0 for every order.
+            // The ICMS exempt total is summed over the order's items.
             valorIcmsIsento = 0d;
             valorIcmsOutros = 0d;
             valorIpiOutros = 0d;
@@ -478,6 +480,7 @@ class UtilGerarOrdemCompra {
                 valorIcms = valorIcms + itemOrdemCompra.getItemOrdemCompraLF().getVrIcms();
                 valorIcmsSA = valorIcmsSA + itemOrdemCompra.getItemOrdemCompraLF().getVrIcmsSemAprov();
                 valorIcmsOutros = valorIcmsOutros + itemOrdemCompra.getItemOrdemCompraLF().getVrIcmsOutros();
+                valorIcmsIsento = valorIcmsIsento + itemOrdemCompra.getItemOrdemCompraLF().getVrIcmsIsento();
                 BaseCalculoICMST = BaseCalculoICMST + itemOrdemCompra.getItemOrdemCompraLF().getVrBcCalculoIcmsSt();
                 valorICMST = valorICMST + itemOrdemCompra.getItemOrdemCompraLF().getVrIcmsSt();
                 // The IPI taxed value feeds both the IPI base and the IPI taxed total.

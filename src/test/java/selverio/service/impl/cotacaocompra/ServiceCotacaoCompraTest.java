@@ -442,8 +442,8 @@ public class ServiceCotacaoCompraTest {
             ExceptionService ex = assertThrows(ExceptionService.class, () -> new ServiceCotacaoCompra().execute(CoreRequestContext.newInstance()
                 .setAttribute("cotacoes", Arrays.asList(c)).setAttribute("opcoesCompra", new selverio.model.vo.OpcoesCompraSuprimentos()), job));
             assertTrue(ex.getMessage().contains("976030 pois a mesma já possui Ordens de Compra"), ex.getMessage());
-            // a failed generation drops the orders held by the batch's quotations
-            assertEquals(job.equals(ServiceCotacaoCompra.GERAR_ORDENS_COMPRA_COTACAO) ? 0 : 1, c.getOrdensCompra().size());
+            // a failed generation keeps the orders the quotation already had
+            assertEquals(1, c.getOrdensCompra().size());
         }
     }
 
