@@ -306,9 +306,9 @@ class UtilGerarPlanilhaCotacao {
     private List<File> getAnexos(HSSFSheet sheet, UnidadeFatFornecedor unidadeFatFornecedor) throws ExceptionService {
         List<File> anexos = new ArrayList<>();
         try {
-            // createTempFile needs a prefix of at least three characters; a shorter supplier name
-            // throws and is rethrown as ExceptionService.
-            File anexo = File.createTempFile(unidadeFatFornecedor.getFornecedor().getPessoa().getNome(), ".xls");
+            // The temp file prefix is the unit identifier, a dash and the supplier's name without
+            // path separators. createTempFile needs a prefix of at least three characters.
+            File anexo = File.createTempFile(unidadeFatFornecedor.getIdentificador() + " - " + unidadeFatFornecedor.getFornecedor().getPessoa().getNome().replace("\\", "").replace("/", ""), ".xls");
             FileOutputStream outfile = new FileOutputStream(anexo);
             sheet.getWorkbook().write(outfile);
             outfile.flush();

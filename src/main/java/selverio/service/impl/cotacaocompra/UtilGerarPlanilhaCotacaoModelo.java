@@ -535,9 +535,9 @@ class UtilGerarPlanilhaCotacaoModelo {
     private List<File> getAnexos(HSSFSheet sheet, UnidadeFatFornecedor unidadeFatFornecedor) throws ExceptionService {
         List<File> anexos = new ArrayList<>();
         try {
-            // The temp file prefix is the supplier's name. The JDK requires a prefix of at least
-            // three characters.
-            File anexo = File.createTempFile(unidadeFatFornecedor.getFornecedor().getPessoa().getNome(), ".xls");
+            // The temp file prefix is the unit identifier, a dash and the supplier's name without
+            // path separators. The JDK requires a prefix of at least three characters.
+            File anexo = File.createTempFile(unidadeFatFornecedor.getIdentificador() + " - " + unidadeFatFornecedor.getFornecedor().getPessoa().getNome().replace("\\", "").replace("/", ""), ".xls");
             FileOutputStream outfile = new FileOutputStream(anexo);
             sheet.getWorkbook().write(outfile);
             outfile.flush();
