@@ -27,6 +27,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 
 /**
@@ -174,7 +175,9 @@ class UtilLLerPlanilhaCotacao {
         ItemCotacaoCompra itemCotacaoCompra = getItemCotacaoCompra(row, cotacaoCompra, gradeCor);
 
         FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra = getFornecedorItemCotacaoCompra(row, itemCotacaoCompra, unidadeFatFornecedor);
-        fornecedorItemCotacaoCompra.setValorUnitario(getNumericValue(row.getCell(4)));
+        // An empty unit price cell means the item was not priced, so the value is 0.
+        Double valorUnitario = getNumericValue(row.getCell(4));
+        fornecedorItemCotacaoCompra.setValorUnitario(valorUnitario != null ? valorUnitario : 0.0);
 
         // The fiscal record is created only if it is missing, so an existing one keeps its other
         // fields.
@@ -244,7 +247,7 @@ class UtilLLerPlanilhaCotacao {
      */
     private Long getLongValue(Cell cell) {
         String value = getCellValue(cell);
-        if (value != null) {
+        if (value != null && !value.isEmpty()) {
             Double doubleValue = Double.parseDouble(value);
             Integer intValue = doubleValue.intValue();
             return Long.parseLong(intValue.toString());
@@ -277,6 +280,8 @@ class UtilLLerPlanilhaCotacao {
                 return cell.getStringCellValue();
             case BOOLEAN:
                 return Boolean.toString(cell.getBooleanCellValue());
+            case FORMULA:
+                return cell.getCachedFormulaResultType() == CellType.NUMERIC ? Double.toString(cell.getNumericCellValue()) : cell.getStringCellValue();
             default:
                 return cell.getStringCellValue();
         }

@@ -495,8 +495,8 @@ class UtilLLerPlanilhaCotacaoModelo {
 
     /**
      * Numeric cells come back in Double.toString form, such as "5.0", which is why callers parse
-     * them as double first. Other cell types fall to getStringCellValue, which POI may reject for
-     * formula or error cells.
+     * them as double first. A formula cell gives its cached result. Other cell types fall to
+     * getStringCellValue, which POI may reject for error cells.
      */
     private String getCellValue(Cell cell) {
         if (cell == null) {
@@ -511,6 +511,9 @@ class UtilLLerPlanilhaCotacaoModelo {
             }
             case BOOLEAN: {
                 return Boolean.toString(cell.getBooleanCellValue());
+            }
+            case FORMULA: {
+                return cell.getCachedFormulaResultType() == CellType.NUMERIC ? Double.toString(cell.getNumericCellValue()) : cell.getStringCellValue();
             }
             default: {
                 return cell.getStringCellValue();
