@@ -186,8 +186,9 @@ class UtilLLerPlanilhaCotacaoModelo {
                     }
                 }
             }
-            // Verificando se tem indicacao para carregar grade por nome
-        } else if ((achou == false) && (rowNomeGrade > 0 && columnNomeGrade > 0)) {
+        }
+        // Verificando se tem indicacao para carregar grade por nome
+        if ((achou == false) && (rowNomeGrade > 0 && columnNomeGrade > 0)) {
             HSSFCell cell = sheet.getRow(rowNomeGrade).getCell(columnNomeGrade - 1);
             // The name is compared only when the cell is text, and the comparison is exact and
             // case-sensitive.
