@@ -115,7 +115,7 @@ class UtilSelecionarMelhorFornecedor {
 		
 		// A lower cost wins only when the unit value is positive, so a zero-priced quote cannot
 		// take over.
-		if (fornecedorItemCotacaoCompra.getValorUnitario() > 0 && fornecedorItemCotacaoCompra.getValorCusto() < bestFornecedorItemCotacaoCompra.getValorCusto()) {
+		if (fornecedorItemCotacaoCompra.getValorUnitario() > 0 && (bestFornecedorItemCotacaoCompra.getValorCusto() <= 0 || fornecedorItemCotacaoCompra.getValorCusto() < bestFornecedorItemCotacaoCompra.getValorCusto())) {
 			return fornecedorItemCotacaoCompra;
 		} else {
 			// On equal positive cost, the longer payment term wins.
@@ -124,7 +124,7 @@ class UtilSelecionarMelhorFornecedor {
 			} else {
 				// Otherwise an equal or lower cost with an earlier billing forecast wins; the
 				// current best must then have a forecast date.
-				if (fornecedorItemCotacaoCompra.getDataPrevFaturamento() != null && fornecedorItemCotacaoCompra.getValorCusto() <= bestFornecedorItemCotacaoCompra.getValorCusto() 
+				if (fornecedorItemCotacaoCompra.getDataPrevFaturamento() != null && bestFornecedorItemCotacaoCompra.getDataPrevFaturamento() != null && fornecedorItemCotacaoCompra.getValorCusto() <= bestFornecedorItemCotacaoCompra.getValorCusto() 
 						&& fornecedorItemCotacaoCompra.getDataPrevFaturamento().before(bestFornecedorItemCotacaoCompra.getDataPrevFaturamento())) {
 					return fornecedorItemCotacaoCompra;
 				} else {
