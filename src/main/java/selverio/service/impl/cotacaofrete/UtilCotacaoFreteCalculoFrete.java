@@ -156,6 +156,7 @@ public class UtilCotacaoFreteCalculoFrete {
         for(CotacaoFreteDocumento c : cotacaoFrete.getCotacaoFreteDocumento()){
 			vlrTotalDoc = vlrTotalDoc + c.getVrTotalMercadoria(); 
 			qtdTotalItens = qtdTotalItens + c.getQtdTotalItens();
+			quantCarga = quantCarga + c.getPesoTotal();
 		}
 		for(Object o :cotacaoFrete.getCotacaoFreteCarga()){
 			CotacaoFreteCarga c =(CotacaoFreteCarga)o;
@@ -166,7 +167,7 @@ public class UtilCotacaoFreteCalculoFrete {
 			qtd = qtd + c.getQuantidade();
 			values.put(c.getTipoMedidaCargaCte().getUnidadeMedidaCte().getDescricao(), qtd);
 		}		
-		// quantCarga is never increased here, so "pesoTotal" is always 0.0.
+		// quantCarga is the sum of the documents' total weights.
 		values.put("pesoTotal", quantCarga);
 		values.put("valorTotal", vlrTotalDoc);
 		values.put("qtdTotalItensNF", qtdTotalItens);
