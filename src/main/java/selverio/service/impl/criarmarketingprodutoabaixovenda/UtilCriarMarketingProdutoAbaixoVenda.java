@@ -43,8 +43,8 @@ class UtilCriarMarketingProdutoAbaixoVenda {
 	    Long idClassificacaoMarketing)
 	    throws ExceptionDatabase, ExceptionService {
 	// Both ends of the range are the same day, so only notes issued on that single date are read.
-	Date pDataEmissaoInicial = DateUtil.intToDate(2017, 10, 2);
-	Date pDataEmissaoFinal = DateUtil.intToDate(2017, 10, 2);
+	Date pDataEmissaoInicial = new Date();
+	Date pDataEmissaoFinal = pDataEmissaoInicial;
 	List listCriticasVendas = pesquisarCriticasVendas(pDataEmissaoInicial, pDataEmissaoFinal);
 	List result = UtilCriarMarketingProdutoAbaixoVenda.preencherClassificacaoClientes(listCriticasVendas);
 	UtilCriarMarketingProdutoAbaixoVenda.preencherProdutos(result, listCriticasVendas);

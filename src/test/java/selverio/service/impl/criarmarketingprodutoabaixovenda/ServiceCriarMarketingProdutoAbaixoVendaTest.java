@@ -16,7 +16,7 @@ import selverio.start.MentorStart;
 
 /**
  * A customer classification that bought a product below its sales plan on the day the job reads
- * (2017-10-02) gets one marketing contact listing that product; products sold above the plan are
+ * (today) gets one marketing contact listing that product; products sold above the plan are
  * left out.
  */
 public class ServiceCriarMarketingProdutoAbaixoVendaTest {
@@ -37,7 +37,7 @@ public class ServiceCriarMarketingProdutoAbaixoVendaTest {
         "produto|id_produto=967702,nome='PRODUTO B 967',id_empresa=967701,id_especie=967701,id_unidade_medida=967701",
         "cfop|id_cfop=967701,codigo='9967',descricao='VENDA 967',cfop_receita_venda=1",
         "natureza_operacao|id_natureza_operacao=967701,descricao='VENDA 967',serie='1',entrada_saida=1,id_empresa=967701",
-        "nota_propria|id_nota_propria=967701,serie='1',id_empresa=967701,data_emissao='2017-10-02',id_unidade_fat_cliente=967701,id_natureza_operacao=967701",
+        "nota_propria|id_nota_propria=967701,serie='1',id_empresa=967701,data_emissao=current_date,id_unidade_fat_cliente=967701,id_natureza_operacao=967701",
         "item_nota_propria|id_item_nota_propria=967701,quantidade_total=30,valor_unitario=2,id_nota_fiscal_propria=967701,id_produto=967701",
         "item_nota_propria|id_item_nota_propria=967702,quantidade_total=50,valor_unitario=1,id_nota_fiscal_propria=967701,id_produto=967702",
         "item_nota_livro_fiscal|id_item_nota_lf=967701,id_cfop=967701,id_item_nota_fiscal_propria=967701",
