@@ -32,7 +32,7 @@ public class ArquivoDapiWritter {
 	
 	/**
 	 * Writes block 00 to a temporary file, then copies it into DAPI_<month>-<year>.txt under the
-	 * given directory. IOExceptions are only logged, so the caller sees success.
+	 * given directory. IOExceptions are logged and rethrown as ExceptionService.
 	 */
 	public void gerarArquivoDapi(ArquivoDAPI vo, File file) throws ExceptionService {
 		try {			
@@ -48,6 +48,7 @@ public class ArquivoDapiWritter {
 			apendToSomeFile(file.getAbsolutePath(), bloco00);
 		} catch (IOException ex) {
 			logger.error(ex.getMessage());
+			throw new ExceptionService(ex.getMessage());
 		}
 	}
 
