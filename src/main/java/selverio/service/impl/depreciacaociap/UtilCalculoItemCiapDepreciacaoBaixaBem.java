@@ -310,7 +310,7 @@ public class UtilCalculoItemCiapDepreciacaoBaixaBem {
 
             Double percentualRestante = getSaldoBaixaDisponivel(b, dataFinal);
             //SE O COMPONENTE E FOR USADO COMO PRÓPRIO
-            if ((b.getBemPrincipal() != null) && (b.getNrParcelaIcmsInicial() == 0) && ToolDate.comparaMesAno(ToolDate.dateToStr(dataFinal, "dd/MM/yyyy"), ToolDate.dateToStr(b.getDataCompra(), "dd/MM/yyyy"))) {
+            if ((b.getBemPrincipal() != null) && (b.getNrParcelaIcmsInicial() == null || b.getNrParcelaIcmsInicial() == 0) && ToolDate.comparaMesAno(ToolDate.dateToStr(dataFinal, "dd/MM/yyyy"), ToolDate.dateToStr(b.getDataCompra(), "dd/MM/yyyy"))) {
                 CiapBem cAux = new CiapBem();
                 cAux.setBem(b);
                 cAux.setMovimentoGerAuto((short) 1);
