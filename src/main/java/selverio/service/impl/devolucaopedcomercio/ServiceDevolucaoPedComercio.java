@@ -370,7 +370,7 @@ public class ServiceDevolucaoPedComercio extends CoreService {
         if (vo.getGrupoDeBaixaCredito() != null) {
             for (GrupoDeBaixaFormas gbf : vo.getGrupoDeBaixaCredito().getGrupoDeBaixaFormas()) {
                 for (BaixaTitulo b : gbf.getBaixaTitulo()) {
-                    b.getTitulo().setDevolucaoVendas(null);
+                    b.getTitulo().setDevolucaoPedComercio(null);
                     tituloAntecipadoCredito = b.getTitulo();
                 }
             }
@@ -382,7 +382,7 @@ public class ServiceDevolucaoPedComercio extends CoreService {
             // The title is reloaded after the delete and its reference cleared again before it is
             // removed, so it is deleted in its current persisted state.
             tituloAntecipadoCredito = (Titulo) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOTitulo(), tituloAntecipadoCredito.getIdentificador());
-            tituloAntecipadoCredito.setDevolucaoVendas(null);
+            tituloAntecipadoCredito.setDevolucaoPedComercio(null);
             CoreDAOFactory.getInstance().getDAOTitulo().delete(tituloAntecipadoCredito);
         }
     }
