@@ -176,6 +176,7 @@ public class ServiceDevolucaoVendas extends CoreService {
         if ((vo.getIdentificador() != null) && (vo.getIdentificador() > 0)) {
             grupoBaixaDevolucao = vo.getGrupoDeBaixa();
             grupoBaixaCredito = vo.getGrupoDeBaixaCredito();
+            tituloDevolver = vo.getTituloDevolver();
         }
 
         /*

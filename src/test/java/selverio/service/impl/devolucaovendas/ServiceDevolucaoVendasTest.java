@@ -133,6 +133,16 @@ public class ServiceDevolucaoVendasTest {
     }
 
     @Test
+    void savingAReturnWithoutTitlesDeletesItsOldTitleToGiveBack() throws Exception {
+        DevolucaoVendas d = devolucao(991571L);
+        d.setGerarTituloBaixaDevolucao(EnumConstOpFinanceirasTitulosBaixasDevolucao.NAO_GERAR_BAIXA_DEVOLUCAO_CREDITO_TITULO_DEVOLVER.getEnumId());
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("devolucaoVendas", d);
+        run(r, ServiceDevolucaoVendas.SALVAR_DEVOLUCAO_VENDAS_1);
+        assertEquals(Arrays.asList(0L), ServiceSql.longs("select count(*) from titulo where id_titulo = 991571"));
+    }
+
+    @Test
     void returnSavedClearedAndDeleted() throws Exception {
         DevolucaoVendas d = new DevolucaoVendas();
         Empresa e = new Empresa();
