@@ -487,8 +487,8 @@ class UtilCalculoDistribuicaoSobraCooperado {
         for (ItemDistribuicaoSobraCooperado i : itens) {
             // The percentage is kept at 6 decimals and the value at 2, so the sum of the values
             // can drift from valorDistribuicao by a few cents. If every item total is zero,
-            // valorTotal is 0, the division gives NaN, and every share becomes NaN.
-            Double percentual = ContatoFormatUtil.arrredondarNumero((i.getValorTotal() * 100) / valorTotal, 6);
+            // valorTotal is 0, every share is 0 and no adjustment runs.
+            Double percentual = valorTotal > 0 ? ContatoFormatUtil.arrredondarNumero((i.getValorTotal() * 100) / valorTotal, 6) : 0d;
             Double valor = ContatoFormatUtil.arrredondarNumero((valorDistribuicao * percentual) / 100, 2);
             Double valorIrrf = 0d;
             // Withholding is calculated only for cooperados whose person is FISICA. Every other
@@ -502,19 +502,17 @@ class UtilCalculoDistribuicaoSobraCooperado {
             somaValor += valor;
             count2++;
             //Agora vou ajustar o valor total distribuido para igual ao valor total de distribuicao. Podem ocorrer diferencas de valores devido ao arredondamento que estamos fazendo de duas casas decimais apenas.
-            if (count == count2) {
+            if (count == count2 && valorTotal > 0) {
                 somaValor = ContatoFormatUtil.arrredondarNumero(somaValor, 2);
                 valorDistribuicao = ContatoFormatUtil.arrredondarNumero(valorDistribuicao, 2);
                 if (somaValor < valorDistribuicao) {
                     Double dif = valorDistribuicao - somaValor;
-                    // In this adjustment branch the IRRF is subtracted from the stored
-                    // distribution, while every other item keeps the gross value before IRRF. When
-                    // the sum already matches, no adjustment runs and the last item also stays
-                    // gross.
-                    i.setValorDistribuicao(valor + dif - valorIrrf);
+                    // The adjusted distribution keeps the gross value before IRRF, as every other
+                    // item does. When the sum already matches, no adjustment runs.
+                    i.setValorDistribuicao(valor + dif);
                 } else if (somaValor > valorDistribuicao) {
                     Double dif = somaValor - valorDistribuicao;
-                    i.setValorDistribuicao(valor - dif - valorIrrf);
+                    i.setValorDistribuicao(valor - dif);
                 }
             }
         }
