@@ -79,8 +79,8 @@ public class ServiceDuplicataTransporte extends CoreService {
                 totalCalc += calc;
                 itemNF.setValorRateio(calc);
                 itemNF.getNotaFiscalTerceiros().getValoresNfTerceiros().setValorFreteCtrc(calc);
-                // Appends a freight link; the correction below assumes the last invoice's link is
-                // at index 0.
+                // Appends a freight link; the correction below takes the last invoice's link from
+                // the end of its list.
                 itemNF.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().add(criarNotaTerceirosFreteCtrc(item.getNotaTercGerada(), itemNF.getNotaFiscalTerceiros(), calc));
                 calcValoresNF(itemNF, empCont, opCompra, opcoesImpostos);
                 last = itemNF;
@@ -92,10 +92,9 @@ public class ServiceDuplicataTransporte extends CoreService {
             if (last != null) {
                 double rateio = vlrConhecimento - totalCalc;
                 last.getNotaFiscalTerceiros().getValoresNfTerceiros().setValorFreteCtrc(last.getNotaFiscalTerceiros().getValoresNfTerceiros().getValorFreteCtrc() + rateio);
-                NotaFiscalTerceirosFreteCtrc n = (NotaFiscalTerceirosFreteCtrc) last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().get(0);
-                // Takes the field already corrected above and adds the difference again, so this
-                // link gets the difference twice.
-                n.setValorFreteCtrc(last.getNotaFiscalTerceiros().getValoresNfTerceiros().getValorFreteCtrc() + rateio);
+                NotaFiscalTerceirosFreteCtrc n = (NotaFiscalTerceirosFreteCtrc) last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().get(last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().size() - 1);
+                // Takes the field already corrected above, which includes the difference once.
+                n.setValorFreteCtrc(last.getNotaFiscalTerceiros().getValoresNfTerceiros().getValorFreteCtrc());
 
                 // Recalculated because the last invoice's freight changed after its first
                 // calculation in the loop.
