@@ -44,9 +44,11 @@ public class UtilPesquisaEnderecoModoAnterior {
             LogradouroEnd l = service.getByCep(cep);
             if (l != null) {
                 // The municipality code is built by concatenating the state IBGE code and the city
-                // IBGE code, so a null bairro or cidade here throws before the null check below
-                // and ends in ExceptionService.
-                Cidade c = CoreDAOFactory.getInstance().getDAOCidade().findCidadeCodMunicipio(l.getBairro().getCidade().getUnidadeFederativa().getCodigoIBGE() + l.getBairro().getCidade().getCodIBGE());
+                // IBGE code; the city is looked up only when bairro and cidade are present.
+                Cidade c = null;
+                if (l.getBairro() != null && l.getBairro().getCidade() != null) {
+                    c = CoreDAOFactory.getInstance().getDAOCidade().findCidadeCodMunicipio(l.getBairro().getCidade().getUnidadeFederativa().getCodigoIBGE() + l.getBairro().getCidade().getCodIBGE());
+                }
                 ImplLogradouro log = new ImplLogradouro();
                 if ((l.getBairro() == null) || (l.getBairro().getDescricao() == null)) {
                 } else
