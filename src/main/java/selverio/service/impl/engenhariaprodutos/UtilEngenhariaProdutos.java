@@ -158,7 +158,7 @@ public class UtilEngenhariaProdutos {
                 pai.setTotalGeralUltPrecoCusto(pai.getTotalGeralUltPrecoCusto() + filho.getTotalGeralUltPrecoCusto());
                 pai.setTotalGeralUltPrecoMedio(pai.getTotalGeralUltPrecoMedio() + filho.getTotalGeralUltPrecoMedio());
                 pai.setTotalUltPrecoCusto(pai.getTotalUltPrecoCusto() + filho.getTotalUltPrecoCusto());
-                pai.setTotalUltPrecoMedio(pai.getTotalUltPrecoMedio() + filho.getTotalGeralUltPrecoMedio());
+                pai.setTotalUltPrecoMedio(pai.getTotalUltPrecoMedio() + filho.getTotalUltPrecoMedio());
             }
         }
         calcularValoresCustoRoteiro(pai);        
@@ -311,9 +311,9 @@ public class UtilEngenhariaProdutos {
 
     private void calcularTempoRoteiro(List<VOEngenhariaProdutos> itens) throws ExceptionService {
         for (VOEngenhariaProdutos item : itens) {
-            if (item.getTipoMat() == 0) {
+            if (item.getTipoMat() == 0 && !item.getItens().isEmpty()) {
                 final List<Map> itensRoteiro = getRoteiroProduto(item);
-                // Every product with a formulation must have a roteiro; an empty one stops the
+                // Every expanded product with a formulation must have a roteiro; an empty one stops the
                 // whole run with an error naming the product and its grade.
                 if (itensRoteiro.isEmpty()) {
                     throw new ExceptionService("Produto " + item.getProduto() + "/" + item.getGradeProduto() + " sem roteiro de produção.");
@@ -570,8 +570,8 @@ public class UtilEngenhariaProdutos {
                 + "inner join gc.cor c "                
                 + "inner join gc.produtoGrade pg "
                 + "inner join pg.produto p " 
-                + "inner join p.especie e "
-                + "inner join p.subEspecie s "
+                + "left join p.especie e "
+                + "left join p.subEspecie s "
                 + "inner join p.unidadeMedida un "
                 + "where gg.identificador =:idForm and gg.ativo=:sim");
 
@@ -646,7 +646,7 @@ public class UtilEngenhariaProdutos {
                 }
             }
         }
-        return analiseCusto;
+        return analiseCusto != null ? analiseCusto : new ArrayList<>();
     }
 
     private Double getValorHora(Long idCelula) {

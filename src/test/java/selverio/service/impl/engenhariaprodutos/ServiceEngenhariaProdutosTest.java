@@ -111,6 +111,15 @@ public class ServiceEngenhariaProdutosTest {
         assertThrows(ExceptionService.class, () -> calcular(1.0));
     }
 
+    /** A raw material whose product has no sub-species is still a component of the formulation. */
+    @Test
+    void componentWithoutSubSpecies() throws Exception {
+        SpedSql.sql("update produto set id_sub_especie = null where id_produto = 965002");
+        VOEngenhariaProdutos produto = calcular(1.0).get(0);
+        assertEquals(1, produto.getItens().size());
+        assertEquals(17.5, produto.getTotalGeralUltPrecoCusto(), 1e-9);
+    }
+
     /** 10 units of the product take 20 of its raw material. */
     @Test
     void quantitiesOfTheReference() throws Exception {
