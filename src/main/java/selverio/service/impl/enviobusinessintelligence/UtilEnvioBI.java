@@ -54,8 +54,8 @@ public class UtilEnvioBI {
 
 	/**
 	 * Each mailing gets its log saved as soon as its files are built, and all emails are sent only
-	 * after the loop. A failure while building stops the run, but earlier mailings are already
-	 * logged as sent while no email has gone out yet.
+	 * after the loop. A failure while building stops the run before any email goes out, and the
+	 * caller's transaction rolls back the logs already saved, so every mailing stays due.
 	 */
 	public void sendBIInternal(List<EnvioEmailBI> logs) throws ExceptionService {
 		List<Email> emails = new ArrayList<Email>();
@@ -99,7 +99,7 @@ public class UtilEnvioBI {
 		// now.
 		Query q = s.createQuery("select distinct c from EnvioEmailBI c " + "where not exists (select c1.identificador from LogEnvioEmailBI c1 "
 				+ "where c1.dataProximoEnvio >:dataAtual and " + "c1.envioEmailBI = c) and c.ativo = :sim");
-		q.setDate("dataAtual", new Date());
+		q.setTimestamp("dataAtual", new Date());
 		q.setShort("sim", (short) 1);
 		List<EnvioEmailBI> relatorios = q.list();
 		return relatorios;
