@@ -124,8 +124,8 @@ public class UtilitySaneamentoDados {
                     .setEntity("grupoEmpresa", empresa.getGrupoEmpresa()).list();
             return list;
         } else if (tipoBusca.equals(ENVIADOS)) {
-            // Sent means the latest pre-event has an event that carries a receipt number. Unlike
-            // the reviewed branch, this filter is not limited to the caller's company group.
+            // Sent means the latest pre-event has an event that carries a receipt number. Like
+            // the reviewed branch, this filter is limited to the caller's company group.
             String hql = " select distinct tp "
                     + " from TipoCalculoEvento tp "
                     + " inner join tp.preEventosEsocial pre "
@@ -133,6 +133,8 @@ public class UtilitySaneamentoDados {
                     + " pre.eventoPosterior is null "
                     + " and "
                     + " pre.eventoProdRestritaProducao = :tipo "
+                    + " and "
+                    + " pre.empresa.empresaDados.grupoEmpresa = :grupoEmpresa "
                     + " and "
                     + " (pre.esocEvento != null and pre.esocEvento.nrRecibo != null ) and  (:filtrarPeriodo = 0 "
                     + " or "
@@ -148,7 +150,8 @@ public class UtilitySaneamentoDados {
                     .setShort("filtrarPeriodo", filtrarPeriodo)
                     .setDate("periodoInicial", periodoInicial)
                     .setDate("periodoFinal", periodoFinal)
-                    .setShort("tipo", tipo).list();
+                    .setShort("tipo", tipo)
+                    .setEntity("grupoEmpresa", empresa.getGrupoEmpresa()).list();
             return list;
         }
         return null;
