@@ -48,10 +48,12 @@ public class UtilityGeracaoS2190 {
             EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, EnumConstEventoProducao.EVENTO_PRODUCAO_TESTE.getValue());
             preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
             CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);
+            vo.getPreEventosEsocial().add(preEvento);
 
             preEvento = createNewPreEventoColaborador(vo, usuario, empresa, EnumConstEventoProducao.EVENTO_PRODUCAO.getValue());
             preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
             CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);
+            vo.getPreEventosEsocial().add(preEvento);
 
         }
         return vo;
