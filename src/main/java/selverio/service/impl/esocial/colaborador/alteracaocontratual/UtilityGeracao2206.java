@@ -32,8 +32,8 @@ import selverio.service.CoreService;
 import selverio.service.impl.rh.calculofolha.CalculoFolhaPagamentoUtilities;
 
 /**
- * Builds eSocial pre-events for the S-2206 registry of a Colaborador, each carrying the current
- * nominal salary.
+ * Builds eSocial pre-events for the S-2206 registry of a Colaborador, each carrying the nominal
+ * salary valid at the pre-event date.
  */
 public class UtilityGeracao2206 {
 
@@ -99,7 +99,7 @@ public class UtilityGeracao2206 {
         pre.setEventoRetificacao(eventoRetificacao);
         // Salary lookup runs for every pre-event, so an invalid salary aborts generation before
         // anything for this environment is saved.
-        pre.setSalarioColaborador(getSalarioColaborador(vo));
+        pre.setSalarioColaborador(getSalarioColaborador(vo, pre.getDataCadastro()));
         if (pre.getEventoRetificacao().equals((short) 1)) {
             pre.setNumeroReciboRetificado(getReciboRetificacao(vo, prodEvento));
         }
@@ -177,11 +177,10 @@ public class UtilityGeracao2206 {
     }
 
     /**
-     * Uses the nominal salary as of today, not as of the alteration date; zero or negative raises
-     * ExceptionService.
+     * Uses the nominal salary as of the given date; zero or negative raises ExceptionService.
      */
-    private Double getSalarioColaborador(Colaborador vo) throws ExceptionService {
-        Double salarioColaborador = new CalculoFolhaPagamentoUtilities().findSalarioNominal(vo, new Date());
+    private Double getSalarioColaborador(Colaborador vo, Date data) throws ExceptionService {
+        Double salarioColaborador = new CalculoFolhaPagamentoUtilities().findSalarioNominal(vo, data);
         if (salarioColaborador <= 0) {
             throw new ExceptionService("Salario para o Colaborador: " + vo.toString() + " invalido.");
         }

@@ -83,7 +83,7 @@ public class UtilityGeracao2306 {
         pre.setEventoRetificacao(eventoRetificacao);
         // Throws when the nominal salary is zero or negative, so no pre-event can be built for
         // such a collaborator.
-        pre.setSalarioColaborador(getSalarioColaborador(vo));
+        pre.setSalarioColaborador(getSalarioColaborador(vo, pre.getDataCadastro()));
         if (pre.getEventoRetificacao().equals((short) 1)) {
             pre.setNumeroReciboRetificado(getReciboRetificacao(vo, prodEvento));
         }
@@ -152,9 +152,9 @@ public class UtilityGeracao2306 {
         }
     }
 
-    private Double getSalarioColaborador(Colaborador vo) throws ExceptionService {
-        // Salary is read as of now, even when a different dataAlteracao is given.
-        Double salarioColaborador = new CalculoFolhaPagamentoUtilities().findSalarioNominal(vo, new Date());
+    private Double getSalarioColaborador(Colaborador vo, Date data) throws ExceptionService {
+        // Salary is read as of the pre-event date, which is dataAlteracao when one is given.
+        Double salarioColaborador = new CalculoFolhaPagamentoUtilities().findSalarioNominal(vo, data);
         if (salarioColaborador <= 0.0) {
             throw new ExceptionService("Salario para o Colaborador: " + vo.toString() + " invalido.");
         }
