@@ -138,7 +138,9 @@ public class UtilityGeracao2306 {
         for (EsocPreEvento esocPreEvento : vo.getPreEventosEsocial()) {
             if (esocPreEvento.getEmpresa().getGrupoEmpresa().equals(empresa.getGrupoEmpresa()) && (esocPreEvento.getEventoPosterior() == null) && esocPreEvento.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_2306) && esocPreEvento.getEventoProdRestritaProducao().equals(tipoEvento)) {
                 if ((esocPreEvento.getEsocEvento() != null) && (esocPreEvento.getEsocEvento().getNrRecibo() != null) && (!esocPreEvento.getEsocEvento().getNrRecibo().isEmpty())) {
-                    EsocPreEvento preEvento = createNewPreEventoColaborador(vo, user, empresa, tipoEvento, (short) 1, dataAlteracao);
+                    EsocPreEvento preEvento = createNewPreEventoColaborador(vo, user, empresa, tipoEvento, (short) 0, dataAlteracao);
+                    preEvento.setEventoRetificacao((short) 1);
+                    preEvento.setNumeroReciboRetificado(esocPreEvento.getEsocEvento().getNrRecibo());
                     preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_ALTERACAO.value);
                     preEvento.setEventoAnterior(esocPreEvento);
                     esocPreEvento.setEventoPosterior(preEvento);
