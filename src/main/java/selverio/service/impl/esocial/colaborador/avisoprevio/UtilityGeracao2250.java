@@ -114,7 +114,7 @@ public class UtilityGeracao2250 {
      */
     private String getReciboRetificacao(EmissaoAvisoTrabalhado vo, Short prodEvento) {
         for (EsocPreEvento e : vo.getPreEventosEsocial()) {
-            if (e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_2250) && e.getEventoProdRestritaProducao().equals(prodEvento) && (e.getEventoPosterior() == null)) {
+            if (e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_2250) && e.getEventoProdRestritaProducao().equals(prodEvento) && (e.getEventoPosterior() == null) && (e.getEsocEvento() != null)) {
                 return e.getEsocEvento().getNrRecibo();
             }
         }
@@ -133,6 +133,7 @@ public class UtilityGeracao2250 {
                 if ((esocPreEvento.getEsocEvento() != null) && (esocPreEvento.getEsocEvento().getNrRecibo() != null) && (!esocPreEvento.getEsocEvento().getNrRecibo().isEmpty())) {
                     EsocPreEvento preEvento = createNewPreEventoColaborador(vo, user, empresa, tipoEvento, (short) 1);
                     preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_ALTERACAO.value);
+                    preEvento.setNumeroReciboRetificado(esocPreEvento.getEsocEvento().getNrRecibo());
                     preEvento.setEventoAnterior(esocPreEvento);
                     esocPreEvento.setEventoPosterior(preEvento);
                     // Only the predecessor is saved, so persisting the new pre-event relies on the
