@@ -119,11 +119,11 @@ public class UtilityCalculoRubricas2299 {
                 baseFgtsRescisao = arrredondarNumero(baseFgtsRescisao, 2);
             }
 
-            if (item.getEventoColaborador().getTipoCalculoEvento().getEsocRubricaIrrf().getCodigo().equals("12")
+            if (item.getEventoColaborador().getTipoCalculoEvento().getEsocRubricaFgts().getCodigo().equals("12")
                     && item.getEventoColaborador().getTipoCalculoEvento().getEsocTipoRubrica().getCodigo().equals("1")) {
                 baseFgtsDec = baseFgtsDec + arrredondarNumero(item.getValor(), 2);
                 baseFgtsDec = arrredondarNumero(baseFgtsDec, 2);
-            } else if (item.getEventoColaborador().getTipoCalculoEvento().getEsocRubricaIrrf().getCodigo().equals("12")) {
+            } else if (item.getEventoColaborador().getTipoCalculoEvento().getEsocRubricaFgts().getCodigo().equals("12")) {
                 baseFgtsDec = baseFgtsDec - arrredondarNumero(item.getValor(), 2);
                 baseFgtsDec = arrredondarNumero(baseFgtsDec, 2);
             }
