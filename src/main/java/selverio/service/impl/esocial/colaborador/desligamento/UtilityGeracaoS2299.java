@@ -145,11 +145,12 @@ public class UtilityGeracaoS2299 {
     }
 
     private String getReciboRetificacao(Recisao vo, Short prodEvento) {
-        // This returns the receipt of the latest 2299 pre-event for the same production or
+        // This returns the receipt of the latest 2299 or 1200 pre-event for the same production or
         // restricted environment, meaning the one with no successor. If none matches, the literal
         // "ERRO" is stored.
         for (EsocPreEvento e : vo.getPreEventosEsocial()) {
-            if (e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_2299) && e.getEventoProdRestritaProducao().equals(prodEvento) && e.getEventoPosterior() == null) {
+            if ((e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_2299)
+                    || e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_1200)) && e.getEventoProdRestritaProducao().equals(prodEvento) && e.getEventoPosterior() == null) {
                 return e.getEsocEvento().getNrRecibo();
             }
         }
