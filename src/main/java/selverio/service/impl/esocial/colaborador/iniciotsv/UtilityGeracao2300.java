@@ -186,7 +186,9 @@ public class UtilityGeracao2300 {
                         // A rectification needs the previous event's receipt; a missing or empty
                         // receipt means it was not yet authorized, and the whole operation stops.
                         if (esocPreEvento.getEsocEvento() != null && esocPreEvento.getEsocEvento().getNrRecibo() != null && !esocPreEvento.getEsocEvento().getNrRecibo().isEmpty()) {
-                            EsocPreEvento preEvento = createNewPreEventoColaborador(colab, usuario, empresa, tipoEvento, (short) 1);
+                            EsocPreEvento preEvento = createNewPreEventoColaborador(colab, usuario, empresa, tipoEvento, (short) 0);
+                            preEvento.setEventoRetificacao((short) 1);
+                            preEvento.setNumeroReciboRetificado(esocPreEvento.getEsocEvento().getNrRecibo());
                             preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_ALTERACAO.value);
                             // Links both ways; only the previous pre-event is saved, so the new
                             // one is persisted only if saveOrUpdate cascades through
