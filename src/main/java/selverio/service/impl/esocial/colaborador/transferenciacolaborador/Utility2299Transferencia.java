@@ -89,14 +89,15 @@ public class Utility2299Transferencia {
     }
 
     /**
-     * The first S-2299 with no successor in the environment supplies the receipt; when none exists
+     * The first sent S-2299 with no successor in the environment supplies the receipt; when none exists
      * the text "ERRO" is returned.
      */
     private String getReciboRetificacao(TransferenciaColaborador vo,Short prodEvento) {
         for (EsocPreEvento e : vo.getPreEventosEsocial()) {
             if (e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_2299)
                     && e.getEventoProdRestritaProducao().equals(prodEvento)
-                    && e.getEventoPosterior() == null) {
+                    && e.getEventoPosterior() == null
+                    && e.getEsocEvento() != null) {
                 return e.getEsocEvento().getNrRecibo();
             }
         }
@@ -118,6 +119,7 @@ public class Utility2299Transferencia {
                 if (esocPreEvento.getEsocEvento() != null && esocPreEvento.getEsocEvento().getNrRecibo() != null && !esocPreEvento.getEsocEvento().getNrRecibo().isEmpty()) {
                     EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 1);
                     preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_ALTERACAO.value);
+                    preEvento.setNumeroReciboRetificado(esocPreEvento.getEsocEvento().getNrRecibo());
                     preEvento.setEventoAnterior(esocPreEvento);
                     esocPreEvento.setEventoPosterior(preEvento);
                     // Saves only the previous pre-event, which now references the new one through
