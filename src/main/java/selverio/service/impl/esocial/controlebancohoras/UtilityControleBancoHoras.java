@@ -165,6 +165,10 @@ public class UtilityControleBancoHoras {
         valor = Math.abs(valor);
         Integer inteira = valor.intValue();
         Integer decimal = (int) Math.round((valor - valor.intValue()) * 100);
+        if (decimal >= 100) {
+            inteira = inteira + 1;
+            decimal = decimal - 100;
+        }
 
         //REGRA 3 SIMPLES PARA PODER CONVERTER
         Double dec = ContatoFormatUtil.arrredondarNumero((decimal * 60D) / 100D, 0);
