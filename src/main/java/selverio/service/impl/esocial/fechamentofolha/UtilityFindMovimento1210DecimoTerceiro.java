@@ -50,7 +50,9 @@ public class UtilityFindMovimento1210DecimoTerceiro {
                 // movement.
                 if (verificarValidacaoEventosFolha(m)) {
                     HashMap h = criarRubricas1210Folha(m, empresaRh);
-                    hashs.add(h);
+                    if (h != null) {
+                        hashs.add(h);
+                    }
                 }
             }
         }

@@ -85,7 +85,9 @@ public class UtilityFindMovimentoS1210 {
                 if (verificarValidacaoEventosFolha(m)) {
                     if (m.getPagamentoFolhaComplementar() == null) {
                         HashMap h = criarRubricas1210Folha(m, empresaRh);
-                        hashs.add(h);
+                        if (h != null) {
+                            hashs.add(h);
+                        }
                     } else if (m.getPagamentoFolhaComplementar() != null) {
                         List<HashMap> hashComp = criarRubricaFolhaComplementar(m, empresaRh);
                         for (HashMap hashMap : hashComp) {
@@ -211,8 +213,8 @@ public class UtilityFindMovimentoS1210 {
             m.setRubricas1210(new ArrayList<>());
         }
 
-        if (m.getColaborador().getTipoColaborador().getIdentificador().equals(EnumConstTipoColaborador.AUTONOMO.getValue())
-                && (m.getColaborador().getTipoColaborador().getIdentificador().equals(EnumConstTipoColaborador.AUTONOMO_FRETE.getValue()))
+        if ((m.getColaborador().getTipoColaborador().getIdentificador().equals(EnumConstTipoColaborador.AUTONOMO.getValue())
+                || (m.getColaborador().getTipoColaborador().getIdentificador().equals(EnumConstTipoColaborador.AUTONOMO_FRETE.getValue())))
                 && (m.getRubricas1200().isEmpty())) {
             return null;
         }
