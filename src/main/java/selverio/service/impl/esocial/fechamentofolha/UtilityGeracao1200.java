@@ -149,10 +149,10 @@ public class UtilityGeracao1200 {
                 }
             }
         }
-        // With no matching tip, an inclusion is still sent with retification flag 1, and its
-        // receipt lookup finds no tip and falls back to "ERRO".
+        // With no matching tip, an inclusion is sent with retification flag 0 and no receipt
+        // number.
         if (!achou) {
-            EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 1);
+            EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 0);
             preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
             recalcularEventos(vo, empresaRh);
             CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);

@@ -134,10 +134,9 @@ public class UtilityGeracao1210 {
                 }
             }
         }
-        // With no open tip, an inclusion with retification flag 1 is added and its receipt falls
-        // back to "ERRO".
+        // With no open tip, an inclusion with retification flag 0 and no receipt number is added.
         if (!achou) {
-            EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 1);
+            EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 0);
             preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
             recalcularEventos(vo, empresaRh);
             CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);
