@@ -80,7 +80,7 @@ public class UtilityGeracao1210 {
         pre.setTipoEventoEsocial(getTipoEventoESocial(27L));
         pre.setEventoRetificacao(eventoRetificacao);
         if (pre.getEventoRetificacao().equals((short) 1)) {
-            pre.setNumeroReciboRetificado(getReciboRetificacao(vo, prodEvento));
+            pre.setNumeroReciboRetificado(getReciboRetificacao(vo, prodEvento, empresa));
         }
 
         setOrigem(pre, vo);
@@ -106,6 +106,17 @@ public class UtilityGeracao1210 {
             // The receipt comes from the open 1210 tip in the same production mode; with no match
             // the literal "ERRO" is used.
             if (e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_1210) && e.getEventoPosterior() == null && e.getEventoProdRestritaProducao().equals(prodEvento)) {
+                return e.getEsocEvento().getNrRecibo();
+            }
+        }
+        return "ERRO";
+    }
+
+    private String getReciboRetificacao(ESocS1020 vo, Short prodEvento, Empresa empresa) {
+        for (EsocPreEvento e : vo.getPreEventosEsocial()) {
+            // The receipt comes from the open 1210 tip in the same company group and production
+            // mode; with no match the literal "ERRO" is used.
+            if (e.getEmpresa().getGrupoEmpresa().equals(empresa.getGrupoEmpresa()) && e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_1210) && e.getEventoPosterior() == null && e.getEventoProdRestritaProducao().equals(prodEvento)) {
                 return e.getEsocEvento().getNrRecibo();
             }
         }
