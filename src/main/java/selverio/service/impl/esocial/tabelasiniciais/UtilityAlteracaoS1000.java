@@ -36,15 +36,16 @@ public class UtilityAlteracaoS1000 {
 
     /**
      * Walks the pre-events of the EmpresaRh and chains a new one after the first match. A match
-     * has the same Empresa, no later event, and the same value of tipo. An empty list throws. If
+     * has the same Empresa or its head company, no later event, and the same value of tipo. An empty list throws. If
      * nothing matches, the method returns without creating or saving anything.
      */
     public void gerarEventoAlteracaoEsocial(OpcoesESocial vo, Usuario usuario, Short tipo, Date dataInicio, Date dataFinal) throws ExceptionService, ExceptionEsocial, ExceptionDatabase, ExceptionReflection {
         if (vo.getEmpresaRh().getPreEventosEsocial().isEmpty()) {
             throw new ExceptionService("Ultimo Evento ainda não autorizado");
         }
+        Empresa empresaMatriz = verificarEmpresaMatriz(vo.getEmpresaRh().getEmpresa());
         for (EsocPreEvento esocPreEvento : vo.getEmpresaRh().getPreEventosEsocial()) {
-            if (esocPreEvento.getEmpresa().equals(vo.getEmpresaRh().getEmpresa())) {
+            if (esocPreEvento.getEmpresa().equals(vo.getEmpresaRh().getEmpresa()) || esocPreEvento.getEmpresa().equals(empresaMatriz)) {
                 if (esocPreEvento.getEventoPosterior() == null) {
                     if (esocPreEvento.getEventoProdRestritaProducao().equals(tipo)) {
                         // The chain only grows from a pre-event whose sent event has a non-empty
@@ -99,8 +100,8 @@ public class UtilityAlteracaoS1000 {
         pre.setDataInicioVal(dataInicio);
         pre.setDesativarEnvio((short) 0);
 
-        // The head company is stored here, while the match above uses the EmpresaRh's own company.
-        // The two agree only when that company is itself the head one.
+        // The head company is stored here; the match above accepts either the EmpresaRh's own
+        // company or this head company.
         pre.setEmpresa(verificarEmpresaMatriz(vo.getEmpresaRh().getEmpresa()));
 
         pre.setFormaGeracao(EnumEsocialFormaGerEvento.TIPO_EVENTO_AUTOMATICO.value);
