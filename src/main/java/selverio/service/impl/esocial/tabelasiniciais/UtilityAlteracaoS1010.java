@@ -45,9 +45,10 @@ public class UtilityAlteracaoS1010 {
             if (esocPreEvento.getEmpresa().getGrupoEmpresa().equals(empresa.getGrupoEmpresa())) {
                 if (esocPreEvento.getEventoPosterior() == null) {
                     if (esocPreEvento.getEventoProdRestritaProducao().equals(tipo)) {
-                        // This test has an empty body, so the receipt plays no part. The chain
-                        // grows here even while the last event has no authorization.
-                        if (esocPreEvento.getEsocEvento() != null && esocPreEvento.getEsocEvento().getNrRecibo() != null && esocPreEvento.getEsocEvento().getNrRecibo().isEmpty()) {
+                        // A missing or empty receipt means the last event has no authorization, so
+                        // the chain does not grow and the call throws.
+                        if (esocPreEvento.getEsocEvento() == null || esocPreEvento.getEsocEvento().getNrRecibo() == null || esocPreEvento.getEsocEvento().getNrRecibo().isEmpty()) {
+                            throw new ExceptionService("Ultimo Evento ainda não autorizado");
                         }
                         // The passed empresa, not one read from vo, decides the head company
                         // stored in the new pre-event.
