@@ -41,7 +41,7 @@ public class UtilityExclusaoS1050 {
         if (horario.getEsocCadastroHorario() == null) {
             return;
         }
-        if (!horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals((short) 1) && !horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("9")) {
+        if (!horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("1") && !horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("9")) {
             // In this branch the single InfoHorario of the registration carries the chain. An
             // empty list throws, as in the other utilities.
             if (!horario.getEsocCadastroHorario().getInfoHorario().getPreEventosEsocial().isEmpty()) {
@@ -73,7 +73,7 @@ public class UtilityExclusaoS1050 {
             } else {
                 throw new ExceptionService("Ultimo Evento ainda não autorizado");
             }
-        } else if (horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals((short) 1)) {
+        } else if (horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("1")) {
             // An empty list, or entries without pre-events, produce nothing and raise no error in
             // this branch.
             if (!horario.getEsocCadastroHorario().getListaHorario().isEmpty()) {
