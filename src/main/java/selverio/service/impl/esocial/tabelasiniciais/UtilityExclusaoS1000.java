@@ -39,10 +39,11 @@ public class UtilityExclusaoS1000 {
             throw new ExceptionService("Ultimo Evento ainda não autorizado");
         }
 
+        Empresa empresaMatriz = verificarEmpresaMatriz(vo.getEmpresaRh().getEmpresa());
         for (EsocPreEvento esocPreEvento : vo.getEmpresaRh().getPreEventosEsocial()) {
-            // Unlike the group comparison elsewhere, this matches only pre-events whose company
-            // equals the EmpresaRh's company exactly.
-            if (esocPreEvento.getEmpresa().equals(vo.getEmpresaRh().getEmpresa())) {
+            // Pre-events are stored under the group's head company, so that is the company
+            // matched here.
+            if (esocPreEvento.getEmpresa().equals(empresaMatriz)) {
                 // The chain's tail is the pre-event without a successor for the same environment
                 // type.
                 if (esocPreEvento.getEventoPosterior() == null && esocPreEvento.getEventoProdRestritaProducao().equals(tipo)) {

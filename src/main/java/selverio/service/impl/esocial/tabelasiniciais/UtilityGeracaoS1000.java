@@ -27,12 +27,13 @@ public class UtilityGeracaoS1000 {
 
     /**
      * Creates the inclusion pre-events of the S-1000 event, one for the restricted production
-     * (test) environment and one for production, unless the employer's company already has pre-events. Returns the object it was
+     * (test) environment and one for production, unless the group's head company already has pre-events. Returns the object it was
      * given.
      */
     public OpcoesESocial geracaoEventoS1000(OpcoesESocial vo, Usuario usuario) throws ExceptionEsocial, ExceptionReflection, ExceptionService, ExceptionDatabase {
+        Empresa empresaMatriz = verificarEmpresaMatriz(vo.getEmpresaRh().getEmpresa());
         for (EsocPreEvento esocPreEvento : vo.getEmpresaRh().getPreEventosEsocial()) {
-            if (esocPreEvento.getEmpresa().equals(vo.getEmpresaRh().getEmpresa())) {
+            if (esocPreEvento.getEmpresa().equals(empresaMatriz)) {
                 return vo;
             }
         }
