@@ -21,12 +21,16 @@ import selverio.exceptions.ExceptionService;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EmpresaDados;
 import selverio.model.vo.EsocCadastroEstabelcimento;
+import selverio.model.vo.EsocCadastroHorario;
 import selverio.model.vo.EsocEvento;
 import selverio.model.vo.EsocPreEvento;
+import selverio.model.vo.EsocTipoJornadaTrabalho;
 import selverio.model.vo.EsocValoresFgtsColaborador;
 import selverio.model.vo.EsocValoresInssColaborador;
 import selverio.model.vo.EsocValoresIrrfColaborador;
 import selverio.model.vo.GrupoEmpresa;
+import selverio.model.vo.HorarioTrabalho;
+import selverio.model.vo.InfoHorarioTrabalho;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.start.MentorStart;
@@ -324,6 +328,57 @@ public class ServiceESocialAuxTest {
             assertEquals(null, s.execute(r, ServiceESocialAux.BUSCAR_VALORES_EVENTO_5011));
         } finally {
             sql("delete from esoc_valores_inss_colab where id_esoc_valores_inss_colab = 993001");
+        }
+    }
+
+    private static final String[] CLEANUP_HORARIO = {
+        "delete from esoc_pre_evento where id_info_horario = 577001",
+        "delete from info_horario_trabalho where id_info_horario_trabalho = 577001",
+        "delete from esoc_cadastro_horario where id_esoc_cadastro_horario = 577001",
+        "delete from esoc_tipo_jornada_trabalho where id_tipo_jornada = 577001"
+    };
+
+    @Test
+    void journeyTypeCode1GeneratesTheInclusionsOfEachScheduleInTheList() throws Exception {
+        sql(CLEANUP_HORARIO);
+        sql("insert into esoc_tipo_jornada_trabalho (id_tipo_jornada, codigo, descricao) values (577001, '1', 'JORNADA 1')",
+                "insert into esoc_cadastro_horario (id_esoc_cadastro_horario, ativo, id_tipo_jornada) values (577001, 1, 577001)",
+                "insert into info_horario_trabalho (id_info_horario_trabalho, enviar_esocial, informar_codigo_esocial, codigo_esocial, id_esoc_cadastro_horario) values (577001, 1, 1, 'H1', 577001)");
+        try {
+            EsocTipoJornadaTrabalho jornada = new EsocTipoJornadaTrabalho();
+            jornada.setIdentificador(577001L);
+            jornada.setCodigo("1");
+            EsocCadastroHorario cadastro = new EsocCadastroHorario();
+            cadastro.setIdentificador(577001L);
+            cadastro.setAtivo((short) 1);
+            cadastro.setTipoJornada(jornada);
+            InfoHorarioTrabalho info = new InfoHorarioTrabalho();
+            info.setIdentificador(577001L);
+            info.setEnviarEsocial((short) 1);
+            info.setInformarCodigoEsocial((short) 1);
+            info.setCodigoEsocial("H1");
+            info.setEsocCadastroHorario(cadastro);
+            cadastro.getListaHorario().add(info);
+            HorarioTrabalho h = new HorarioTrabalho();
+            h.setEsocCadastroHorario(cadastro);
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("vo", h);
+            r.setAttribute("empresa", empresa());
+            new ServiceESocialAux().execute(r, ServiceESocialAux.CRIAR_OBJETO_E_SOCIAL);
+
+            List<Object[]> rows = consultar("select evento_prod_restrita_producao, tipo_evento, id_tipo_evento_esocial, id_empresa"
+                    + " from esoc_pre_evento where id_info_horario = 577001 order by evento_prod_restrita_producao");
+            // Production (1) and restricted production (2) inclusions (0) of type S-1050 (8).
+            assertEquals(2, rows.size());
+            assertEquals(1, ((Number) rows.get(0)[0]).intValue());
+            assertEquals(2, ((Number) rows.get(1)[0]).intValue());
+            for (Object[] row : rows) {
+                assertEquals(0, ((Number) row[1]).intValue());
+                assertEquals(8L, ((Number) row[2]).longValue());
+                assertEquals(993001L, ((Number) row[3]).longValue());
+            }
+        } finally {
+            sql(CLEANUP_HORARIO);
         }
     }
 }

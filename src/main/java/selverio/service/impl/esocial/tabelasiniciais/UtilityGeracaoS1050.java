@@ -45,7 +45,7 @@ public class UtilityGeracaoS1050 {
 
         // The branch is chosen by the journey type code, so the registration must have a journey
         // type with a code.
-        if (!horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals((short) 1)
+        if (!horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("1")
                 && !horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("9")) {
 
             // This covers the first generation for this schedule. The production pre-event is
@@ -107,7 +107,7 @@ public class UtilityGeracaoS1050 {
 
                 }
             }
-        } else if (horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals((short) 1)) {
+        } else if (horario.getEsocCadastroHorario().getTipoJornada().getCodigo().equals("1")) {
 
             // Only entries with enviarEsocial equal to 1 get pre-events. The other entries in the
             // list are left untouched.
