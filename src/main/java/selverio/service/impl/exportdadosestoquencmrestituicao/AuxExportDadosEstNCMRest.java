@@ -328,7 +328,7 @@ class AuxExportDadosEstNCMRest {
 			// Each note is allocated only the part of its quantity still needed to reach the stock
 			// total. Example: stock 10 with notes of 4, 3 and 5 gives allocations of 4, 3 and 3.
 			if(qtdNumber.doubleValue() > quantidade){//se a qtd da nota que estou verificando for maior que a qtd total disponivel
-				temp = quantidade;
+				temp = (quantidade - sumQtd);
 			} else if((sumQtd + (qtdNumber.doubleValue())) > quantidade){//se a soma das qtd ja verificadas mais a qtd da nota atual for maior que a qtd total disponivel
 				temp = (quantidade - sumQtd);
 			} else {//caso normal
@@ -365,7 +365,7 @@ class AuxExportDadosEstNCMRest {
 			Number vrIpiIndustria = (Number) item.get("VR_IPI_INDUSTRIA");
 			
 			if(qtdNumber.doubleValue() > quantidade){//se a qtd da nota que estou verificando for maior que a qtd total disponivel
-				temp = quantidade;
+				temp = (quantidade - sumQtd);
 			} else if((sumQtd + qtdNumber.doubleValue()) > quantidade){//se a soma das qtd ja verificadas mais a qtd da nota atual for maior que a qtd total disponivel
 				temp = (quantidade - sumQtd);
 			} else {//caso normal
@@ -402,7 +402,7 @@ class AuxExportDadosEstNCMRest {
 			Number vrNumber = (Number) item.get(chaveCampoItem);
 			
 			if(qtdNumber.doubleValue() > quantidade){//se a qtd da nota que estou verificando for maior que a qtd total disponivel
-				temp = quantidade;
+				temp = (quantidade - sumQtd);
 			} else if((sumQtd + qtdNumber.doubleValue()) > quantidade){//se a soma das qtd ja verificadas mais a qtd da nota atual for maior que a qtd total disponivel
 				temp = (quantidade - sumQtd);
 			} else {//caso normal
@@ -609,9 +609,8 @@ class AuxExportDadosEstNCMRest {
 	
 	/**
 	 * Replaces nulls with zero so later unboxing and arithmetic do not fail. Only keys produced by
-	 * the projection matter. Keys such as VALOR_ICMS and QUANTIDADE_REF are absent from the query,
-	 * so they get 0.0 added as new entries, while VR_ICMS, VR_PIS, VR_COFINS and the IPI values
-	 * are left as they are.
+	 * the projection matter. Keys such as QUANTIDADE_REF are absent from the query,
+	 * so they get 0.0 added as new entries.
 	 */
 	private void checkAndZeraNrNull(HashMap item){
 		Number idNota = (Number) item.get("ID_NOTA");
@@ -620,11 +619,11 @@ class AuxExportDadosEstNCMRest {
 		Number qtdRef = (Number) item.get("QUANTIDADE_REF");
 		Number valorST = (Number) item.get("VR_ICMSST");
 		Number valorSTCusto = (Number) item.get("VR_ICMSST_CUSTO");
-		Number valorIcms = (Number) item.get("VALOR_ICMS");
-		Number valorPis = (Number) item.get("VALOR_PIS");
-		Number valorCofins = (Number) item.get("VALOR_COFINS");
-		Number valorIpiComercio = (Number) item.get("VALOR_IPI_COMERCIO");
-		Number valorIpiIndustria = (Number) item.get("VALOR_IPI_INDUSTRIA");
+		Number valorIcms = (Number) item.get("VR_ICMS");
+		Number valorPis = (Number) item.get("VR_PIS");
+		Number valorCofins = (Number) item.get("VR_COFINS");
+		Number valorIpiComercio = (Number) item.get("VR_IPI_COMERCIO");
+		Number valorIpiIndustria = (Number) item.get("VR_IPI_INDUSTRIA");
 		
 		Number bcCofins = (Number) item.get("BC_COFINS");
 		Number bcPis = (Number) item.get("BC_PIS");
@@ -657,19 +656,19 @@ class AuxExportDadosEstNCMRest {
 			item.put("VR_ICMSST_CUSTO", 0.0);
 		
 		if(valorIcms == null)
-			item.put("VALOR_ICMS",0.0);
+			item.put("VR_ICMS",0.0);
 		
 		if(valorIpiComercio == null)
-			item.put("VALOR_IPI_COMERCIO",0.0);
+			item.put("VR_IPI_COMERCIO",0.0);
 		
 		if(valorIpiIndustria == null)
-			item.put("VALOR_IPI_INDUSTRIA",0.0);
+			item.put("VR_IPI_INDUSTRIA",0.0);
 		
 		if(valorPis == null)
-			item.put("VALOR_PIS", 0.0);
+			item.put("VR_PIS", 0.0);
 		
 		if(valorCofins == null)
-			item.put("VALOR_COFINS", 0.0);
+			item.put("VR_COFINS", 0.0);
 		
 		if(bcCofins == null)
 			item.put("BC_COFINS", 0.0);
