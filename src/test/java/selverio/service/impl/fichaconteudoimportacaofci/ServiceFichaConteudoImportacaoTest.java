@@ -105,7 +105,7 @@ public class ServiceFichaConteudoImportacaoTest {
         assertEquals("9001", linhas.get(8));
         // One 9900 line per counted register: 0000, 0010, 5020.
         assertEquals(List.of("9900|0000|1", "9900|0010|1", "9900|5020|2"), linhas.subList(9, 12));
-        assertEquals("9990|5", linhas.get(12));
+        assertEquals("9990|6", linhas.get(12));
         // 0000, 0010, 2 x 5020, 3 x 9900, 9990, 9999 counted, plus 5 uncounted lines.
         assertEquals("9999|14", linhas.get(13));
         assertEquals(14, linhas.size());

@@ -219,8 +219,8 @@ public class FCIWritter001 {
     private void writterReg9990(PrintWriter p) {
         p.append("9990");
         // Reads the block 9 count after writterReg9900 has added the 9900 lines plus 9990 and
-        // 9999; 9001 is not counted here.
-        p.append(separator + form.formatNumberLong(cont.getNrLinhas('9')));
+        // 9999; adds 1 for 9001, which is not counted.
+        p.append(separator + form.formatNumberLong(cont.getNrLinhas('9') + 1));
         p.append(endOfRegister);
     }
 
