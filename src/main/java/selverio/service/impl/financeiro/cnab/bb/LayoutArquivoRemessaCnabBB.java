@@ -98,7 +98,6 @@ public class LayoutArquivoRemessaCnabBB {
 				throw new IOException(ex.getMessage());
 			}
 		} else {
-			arquivo.delete();
 			throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
 		}
 

@@ -77,9 +77,8 @@ public class LayoutArquivoRemessaCnabHSBC {
          }
 
       } else {
-         // An existing file of the same name is deleted before failing, so running again in the
-         // same minute can succeed.
-         arquivo.delete();
+         // An existing file of the same name was not created by this call, so it is kept and
+         // only this generation is cancelled.
          throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
       }
    }
