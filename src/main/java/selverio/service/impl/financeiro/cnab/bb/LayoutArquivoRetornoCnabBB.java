@@ -62,6 +62,7 @@ public class LayoutArquivoRetornoCnabBB {
 
         FileReader file = new FileReader(arquivo);
         BufferedReader buffer = new BufferedReader(file);
+        try {
 
         HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
 
@@ -302,6 +303,9 @@ public class LayoutArquivoRetornoCnabBB {
         map.put("MOVIMENTOS_NAO_ACEITOS", movimentosNaoAceitos);
 
         return map;
+        } finally {
+            buffer.close();
+        }
     }
 
     /**

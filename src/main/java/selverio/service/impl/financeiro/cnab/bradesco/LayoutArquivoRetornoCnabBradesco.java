@@ -53,7 +53,7 @@ public class LayoutArquivoRetornoCnabBradesco {
     /**
      * Returns early with only SEM_MOVIMENTOS_ERRO when the file is a remittance or a batch header
      * or trailer carries a non-accepting code; otherwise returns BAIXAS, MOVIMENTOS_ACEITOS and
-     * MOVIMENTOS_NAO_ACEITOS. The reader is never closed on any path.
+     * MOVIMENTOS_NAO_ACEITOS. The reader is closed on every path.
      */
     private static HashMap getRetornoFolhaCnabBradesco240(File arquivo, LayoutFolhaPagamento layoutFolhaPagamento, Short tipoTitulosFolha,
             EmpresaFinanceiro empresaFinanceiro, Empresa empresa, OpcoesGerenciais opGer)
@@ -67,6 +67,7 @@ public class LayoutArquivoRetornoCnabBradesco {
 
         FileReader file = new FileReader(arquivo);
         BufferedReader buffer = new BufferedReader(file);
+        try {
         // The helper is fetched once and reused for every settlement built below.
         HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
         // Every line must be at least 240 characters long: the occurrence slices reach index 240,
@@ -270,6 +271,9 @@ public class LayoutArquivoRetornoCnabBradesco {
         map.put("MOVIMENTOS_ACEITOS", movimentosAceitos);
         map.put("MOVIMENTOS_NAO_ACEITOS", movimentosNaoAceitos);
         return map;
+        } finally {
+            buffer.close();
+        }
     }
 
     /**

@@ -48,8 +48,9 @@ public class LayoutArquivoRetornoCnabCaixa {
         HashMap map = new HashMap();
         FileReader file = new FileReader(arquivo);
         BufferedReader buffer = new BufferedReader(file);
-        // ready() is used as the end-of-file test, and the reader is never closed on any return
-        // path or exception.
+        try {
+        // ready() is used as the end-of-file test; the reader is closed on every return path and
+        // exception.
         while (buffer.ready()) {
             String linha = buffer.readLine();
             //HEADER ARQUIVO
@@ -238,6 +239,9 @@ public class LayoutArquivoRetornoCnabCaixa {
         map.put("MOVIMENTOS_ACEITOS", movimentosAceitos);
         map.put("MOVIMENTOS_NAO_ACEITOS", movimentosNaoAceitos);
         return map;
+        } finally {
+            buffer.close();
+        }
     }
 
     /**
