@@ -148,7 +148,7 @@ public class LayoutArquivoRemessaCnabBB {
 		writer.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
 
 		// NRO DE INSCRICAO DA EMPRESA - 08 - 19 A 32 - ZEROS A ESQUERDA PREENCHIDO COM ZEROS SE NECESSARIO
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
 		// NRO DO CONVENIO DE PAGTO DE FOLHA - 09 - 33 A 52 PREENCHIDO COM BRANCOS
 		if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -321,7 +321,7 @@ public class LayoutArquivoRemessaCnabBB {
 		writer.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
 
 		// NRO DE INSCRICAO DA EMPRESA - 12 - 19 A 32 - ZEROS A ESQUERDA PREENCHIDO COM ZEROS SE NECESSARIO
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
 		// NRO DO CONVENIO DE PAGTO DE FOLHA - 13 - 33 A 52 PREENCHIDO COM BRANCOS
 		if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -595,7 +595,7 @@ public class LayoutArquivoRemessaCnabBB {
 		writer.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(itemRemessa.getColaborador().getPessoa()));
 		
 		//NRO DA INSCRICAO DO BENEFICIARIO - 10 - 19 A 32
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
 		
 		//LOGRADOURO RESIDENCIAL BENEFICIARIO ( RUA, PCA, AV )  - 11 - 33 A 62
 		String logradouro = itemRemessa.getColaborador().getPessoa().getEndereco().getLogradouro();

@@ -80,7 +80,7 @@ public class LayoutArquivoRemessaCnabBradesco {
         // remittance.
         LayoutArquivoRemessaCnabBradesco.numeroSequencial = 1;
         LayoutArquivoRemessaCnabBradesco.valorTotalFolha = 0.0d;
-        // An existing file with the same name is never appended to. The else branch deletes it and
+        // An existing file with the same name is never appended to. The else branch keeps it and
         // cancels the operation.
         if (!arquivo.exists()) {
             arquivo.createNewFile();
@@ -106,7 +106,6 @@ public class LayoutArquivoRemessaCnabBradesco {
             LayoutArquivoRemessaCnabBradesco.buildTrailerPackage(arquivo);
             LayoutArquivoRemessaCnabBradesco.buildTrailerFile(arquivo);
         } else {
-            arquivo.delete();
             throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
         }
     }
@@ -228,7 +227,7 @@ public class LayoutArquivoRemessaCnabBradesco {
         // POSIÇÃO 018 - TIPO DE INSCRIÇÃO
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
         // POSIÇÃO 019 a 032 - Nº DE INSCRIÇÃO da EMPRESA
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
         // POSIÇÃO 033 a 052 - COD.CONVÊNIO NO BANCO
         if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
             // Same 20-character rule for the agreement code as in the file header.
@@ -443,7 +442,7 @@ public class LayoutArquivoRemessaCnabBradesco {
         // Posições 018 - TIPO INSCRIÇÃO
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(itemRemessaFolhaCnab.getColaborador().getPessoa()));
         // Posições 019 a 032 - NUMERO DE INSCRIÇÃO Colabarador (CPF/CGC)
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(itemRemessaFolhaCnab.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(itemRemessaFolhaCnab.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
         // Posições 033 a 062 - Endereço
         Endereco enderecoColaborador = itemRemessaFolhaCnab.getColaborador().getPessoa().getEndereco();
         // The employee address is validated before its fields are written. A non-empty message

@@ -123,7 +123,7 @@ public class LayoutArquivoRemessaCnabHSBC {
       p.append(LayoutArquivoRemessaCnabHSBC.getTipoInscricaoEmpresa(remessaFolhaCnab.getEmpresa().getPessoa()));
 
       //Posição 019-032   >>> Número de inscrição da empresa(CPF ou CNPJ)
-      p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+      p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
       //Posição 033-052   >>> Número do Convenio de Pagamento da Folha
       if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -267,7 +267,7 @@ public class LayoutArquivoRemessaCnabHSBC {
       p.append(LayoutArquivoRemessaCnabHSBC.getTipoInscricaoEmpresa(remessaFolhaCnab.getEmpresa().getPessoa()));
 
       //Posição 019-032   >>> Número de inscrição da empresa(CPF ou CNPJ)
-      p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+      p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
       //Posição 033-052   >>> Número do Convenio de Pagamento da Folha
       if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {

@@ -127,7 +127,7 @@ public class LayoutArquivoRemessaCnabSantander {
         p.append("0");
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
         // The checks run in order of the fields: agreement number, agency, account, then account
         // digit. Fields appended before a failed check are discarded because the writer is never
@@ -227,7 +227,7 @@ public class LayoutArquivoRemessaCnabSantander {
         p.append(" ");
 
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
         if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
             if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha().length() <= 20) {
@@ -427,7 +427,7 @@ public class LayoutArquivoRemessaCnabSantander {
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(itemRemessa.getColaborador().getPessoa()));
         // The collaborator's registration number is read from the same getCnpj field used for
         // companies and zero-padded to 14 digits.
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
 
         String logradouro = itemRemessa.getColaborador().getPessoa().getEndereco().getLogradouro();
         if (logradouro.length() <= 30) {
