@@ -93,7 +93,7 @@ public class LayoutArquivoRetornoCnabBradesco {
                 if ((codOcorrencia1.trim().length() > 0) && (!verificaAceitacaoLote(codOcorrencia1))) {
                     OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
                     // Codes unknown to the active layouts are dropped silently in the header,
-                    // unlike the batch trailer below.
+                    // as in the batch trailer below.
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
@@ -230,33 +230,43 @@ public class LayoutArquivoRetornoCnabBradesco {
                 String codOcorrencia1 = linha.substring(230, 232);
                 if ((codOcorrencia1.trim().length() > 0) && (!verificaAceitacaoLote(codOcorrencia1))) {
                     OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
-                    // Here, unlike the header, an unknown code makes ocorrencia null and throws
-                    // NullPointerException.
-                    semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    // Here, as in the header, an unknown code makes ocorrencia null and is
+                    // dropped silently.
+                    if (ocorrencia != null) {
+                        semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    }
                 }
 
                 String codOcorrencia2 = linha.substring(232, 234);
                 if ((codOcorrencia2.trim().length() > 0) && (!verificaAceitacaoLote(codOcorrencia2))) {
                     OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
-                    semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    if (ocorrencia != null) {
+                        semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    }
                 }
 
                 String codOcorrencia3 = linha.substring(234, 236);
                 if ((codOcorrencia3.trim().length() > 0) && (!verificaAceitacaoLote(codOcorrencia3))) {
                     OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
-                    semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    if (ocorrencia != null) {
+                        semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    }
                 }
 
                 String codOcorrencia4 = linha.substring(236, 238);
                 if ((codOcorrencia4.trim().length() > 0) && (!verificaAceitacaoLote(codOcorrencia4))) {
                     OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
-                    semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    if (ocorrencia != null) {
+                        semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    }
                 }
 
                 String codOcorrencia5 = linha.substring(238, 240);
                 if ((codOcorrencia5.trim().length() > 0) && (!verificaAceitacaoLote(codOcorrencia5))) {
                     OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
-                    semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    if (ocorrencia != null) {
+                        semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
+                    }
                 }
 
                 // A rejecting trailer discards everything read so far, including settlements
