@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverHeaderFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 		// Append mode, so this record goes after whatever is already in the file. Each writer
 		// method closes its own writer.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -252,7 +253,7 @@ public class LayoutArquivoRemessaCnabBB {
 	 * Escreve no arquivo o trailler do arquivo
 	 */
 	private static void escreverTrailerFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -290,7 +291,7 @@ public class LayoutArquivoRemessaCnabBB {
 	 * Escreve no arquivo o Header de Lote
 	 */
 	private static void escreverHeaderLoteFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -436,7 +437,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverDetailSegmentoAFolhaBB240(ItemRemessaFolhaCnab itemRemessa, File arquivo) throws IOException {
 		// The record content comes from the item and its remittance. Only the sequence number and
 		// the payment total come from the static state.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -570,7 +571,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverDetailSegmentoBFolhaBB240(ItemRemessaFolhaCnab itemRemessa, File arquivo) throws IOException {
 		// This record must follow its segment A. It uses the sequence value that segment A
 		// advanced.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -695,7 +696,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverTrailerLoteFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 		// Must run after every detail, because it reads the final numeroSequencial and
 		// valorTotalFolha.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3

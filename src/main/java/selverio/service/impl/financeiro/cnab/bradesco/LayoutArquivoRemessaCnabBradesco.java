@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * on the left and blank-padding text on the right.
      */
     private static void buildHeaderFile(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -206,7 +207,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * configuration keys, and the payment indicator at 223-224 is always "01".
      */
     private static void buildHeaderPackage(RemessaFolhaCnab remessaFolhaCnab, File arquivo, ConfiguracaoCnab configuracao) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -322,7 +323,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * identifier, the debit date and the payment value.
      */
     private static void buildDetailSegmentoA(ItemRemessaFolhaCnab itemRemessaFolhaCnab, File arquivo, ConfiguracaoCnab configuracao) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         // Bank data is looked up before anything is written for this segment. When it is missing,
         // the partial file is deleted and the whole remittance is cancelled.
@@ -425,7 +426,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * date and the payment value again.
      */
     private static void buildDetailSegmentoB(ItemRemessaFolhaCnab itemRemessaFolhaCnab, File arquivo, ConfiguracaoCnab configuracao) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -535,7 +536,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * Lot trailer record (type 5, lot 0001).
      */
     private static void buildTrailerPackage(File arquivo) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -571,7 +572,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * File trailer record (lot 9999, type 9). It always declares a single lot.
      */
     private static void buildTrailerFile(File arquivo) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class LayoutArquivoRemessaCnabCaixa {
         int registrosLote = sequencial - 1 + 2;
         registros.add(trailerLote(remessa, registrosLote, total));
         registros.add(trailerArquivo(remessa, registrosLote + 2));
-        try (PrintWriter writer = new PrintWriter(new FileWriter(arquivo))) {
+        try (PrintWriter writer = new PrintWriter(new FileWriter(arquivo, StandardCharsets.ISO_8859_1))) {
             for (String r : registros) {
                 writer.println(r);
             }

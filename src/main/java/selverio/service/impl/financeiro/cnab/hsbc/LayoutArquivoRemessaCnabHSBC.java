@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. Header e cria linha do Header, para o Arquivo no Layout 240.
    private static void escreverHeaderFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -237,7 +238,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. Header e cria linha do Header do Lote, para o Arquivo no Layout 240.
    private static void escreverHeaderLoteFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -371,7 +372,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. corpo dos arquivos e grava a linha do segmento A, para o Arquivo no Layout 240.
    private static void escreverDetailSegmentoAFolhaHSBC240(ItemRemessaFolhaCnab itemRemessa, File arquivo) throws IOException, ExceptionService {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(itemRemessa.getRemessaFolhaCnab().getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -514,7 +515,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que grava a linha do Trailer do Lote, para o Arquivo no Layout 240.
    private static void escreverTrailerLoteFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -551,7 +552,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. Header e cria linha do Trailer, para o Arquivo no Layout 240.
    private static void escreverTrailerFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class LayoutArquivoRemessaCnabSantander {
         // Each record opens its own writer in append mode and closes it after println, so records
         // stay in call order. A record that throws before close leaves its writer open and its
         // partial text unflushed.
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -213,7 +214,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverHeaderLoteFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -325,7 +326,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverSegmentoAFolhaSantander240(ItemRemessaFolhaCnab itemRemessa, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(itemRemessa.getRemessaFolhaCnab().getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -415,7 +416,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverSegmentoBFolhaSantander240(ItemRemessaFolhaCnab itemRemessa, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(itemRemessa.getRemessaFolhaCnab().getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -497,7 +498,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverTrailerLoteFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -528,7 +529,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverTrailerFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());

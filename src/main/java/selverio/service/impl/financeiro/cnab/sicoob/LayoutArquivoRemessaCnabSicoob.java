@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import selverio.service.impl.financeiro.cnabfolha.UtilCnabFolha;
@@ -117,7 +118,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void escreverHeaderFolhaSicoob240(File arquivo, RemessaFolhaCnab remessaFolhaCnab) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -190,7 +191,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildHeaderPackageSegmentoA(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");// Código do Banco na Câmara de Compensação
@@ -292,7 +293,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildDetailSegmentoA(ItemRemessaFolhaCnab item, File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -384,7 +385,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildDetailSegmentoB(ItemRemessaFolhaCnab item, File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -483,7 +484,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildTrailerFile(File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -508,7 +509,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildTrailerPackgePadrao(File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
