@@ -52,14 +52,14 @@ public class LayoutArquivoRemessaCnabBB {
 	 * Every writer below opens the file in append mode, so the call order here is the line order
 	 * in the file. Moving a call reorders the records.
 	 */
-	private static void gerarArquivoCnabFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File pasta) throws IOException {
+	private static synchronized void gerarArquivoCnabFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File pasta) throws IOException {
 
 		// The name has minute resolution, so two runs in the same minute produce the same name and
 		// the second run ends in the exception below.
 		File arquivo = new File(pasta, criarNomeArquivoFolhaBB() + ".txt");
 		// These counters are static and shared by every call, so they are reset here before each
-		// file. One generation has to finish before another starts, or the sequence numbers and
-		// totals will mix.
+		// file, and generation is synchronized on the class so two files never mix their sequence
+		// numbers and totals.
 		numeroSequencial = 1;
 		valorTotalFolha = 0.0;
 

@@ -26,7 +26,8 @@ import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 /**
  * Builds a Bradesco 240-position payroll remittance file. It has a file header, one lot header, an
  * A and a B segment per item, a lot trailer and a file trailer. The running record number and
- * total are static fields shared by every call, and each generation resets them before writing.
+ * total are static fields shared by every call, so generation is synchronized on the class and
+ * resets them before writing.
  */
 public class LayoutArquivoRemessaCnabBradesco {
 
@@ -74,7 +75,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * Every builder below opens the file in append mode, so the order of these calls is the order
      * of the lines in the file.
      */
-    private static void gerarArquivoCnabFolhaBradesco240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
+    private static synchronized void gerarArquivoCnabFolhaBradesco240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
         File arquivo = new File(file, getFileName() + ".TXT");
         // The counters are static and keep their values from the previous file, so they must be
         // reset here. Otherwise the record numbers and totals would carry over into the next

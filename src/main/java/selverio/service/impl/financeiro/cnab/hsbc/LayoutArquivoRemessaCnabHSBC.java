@@ -27,8 +27,8 @@ import selverio.tools.DateUtil;
 public class LayoutArquivoRemessaCnabHSBC {
 
    /**
-    * Static and shared by every call, so two files generated at the same time would mix their
-    * sequence numbers and totals; the 240 generator resets both before writing.
+    * Static and shared by every call, so the 240 generator is synchronized on the class and
+    * resets both before writing.
     */
    private static Integer numeroSequencial = 1;
    /**
@@ -47,7 +47,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    }
 
    //Arquivo FOLHA PGTO HSBC 240 
-   public static void gerarArquivoCnabFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
+   public static synchronized void gerarArquivoCnabFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
       // The name only changes from minute to minute, so two runs in the same minute hit the
       // existing-file branch below.
       File arquivo = new File(file, criarNomeArquivoFolhaHSBC() + ".txt");

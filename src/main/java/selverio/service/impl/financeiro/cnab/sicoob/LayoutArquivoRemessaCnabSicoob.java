@@ -64,7 +64,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      * Every builder below reopens the file in append mode. The order of calls here is therefore
      * the order of the records in the file.
      */
-    private static void gerarArquivoCnabFolhaSicoob200(RemessaFolhaCnab remessaFolhaCnab, File directory) throws IOException {
+    private static synchronized void gerarArquivoCnabFolhaSicoob200(RemessaFolhaCnab remessaFolhaCnab, File directory) throws IOException {
 
         File arquivo = new File(directory, "Complemento.TXT");
 
