@@ -22,8 +22,8 @@ import selverio.tools.DateUtil;
 public class LayoutArquivoRemessaCnabSantander {
 
     /**
-     * Shared across all calls and reset only at the start of each generation, so two remittances
-     * generated at the same time would interleave sequence numbers and totals. Segments A and B
+     * Shared across all calls and reset only at the start of each generation; generation is
+     * synchronized on the class so two remittances never interleave sequence numbers and totals. Segments A and B
      * each take the next number, so an item's A and B records get consecutive values.
      */
     private static Integer numeroSequencial = 1;
@@ -71,7 +71,7 @@ public class LayoutArquivoRemessaCnabSantander {
         }
     }
 
-    private static void gerarArquivoCnabFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File file)
+    private static synchronized void gerarArquivoCnabFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File file)
             throws IOException {
         // Nome do arquivo no formato FP_ddmm_hhmm.REM
         File arquivo = new File(file, criarNomeArquivoFolhaSantander() + ".REM");
@@ -108,9 +108,8 @@ public class LayoutArquivoRemessaCnabSantander {
                 throw new IOException(ex.getMessage());
             }
         } else {
-            // This branch deletes the file that already existed, not one created by this call, so
-            // a collision removes the earlier remittance as well as cancelling this one.
-            arquivo.delete();
+            // The file that already existed was not created by this call, so it is kept and only
+            // this generation is cancelled.
             throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
         }
     }
