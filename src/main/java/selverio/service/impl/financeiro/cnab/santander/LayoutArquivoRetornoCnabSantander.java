@@ -59,6 +59,7 @@ public class LayoutArquivoRetornoCnabSantander {
         HashMap map = new HashMap();
         FileReader file = new FileReader(arquivo);
         BufferedReader buffer = new BufferedReader(file);
+        try {
         // Every line is assumed to have at least 240 characters, because the occurrence fields run
         // up to position 240; a shorter line makes substring throw and aborts the import.
         while (buffer.ready()) {
@@ -287,6 +288,9 @@ public class LayoutArquivoRetornoCnabSantander {
                     }
                 }
             }
+        }
+        } finally {
+            buffer.close();
         }
         // These keys are reached only when no header or trailer reported a rejection and no title
         // failed the balance check.
