@@ -371,6 +371,7 @@ public class LayoutArquivoRemessaCnabSicoob {
             p.flush();
             p.close();
         } else {
+            p.close();
             arquivo.delete();
 
             throw new IOException("Existem Colaboradores sem Dados Bancarios. Vá até o Recurso Manutenção de Colaborador e atualize o cadastro dos colaboradores sem Dados Bancários. Operação cancelada! "
@@ -401,9 +402,9 @@ public class LayoutArquivoRemessaCnabSicoob {
             throw new IOException(erroPessoa);
         }
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(item.getColaborador().getPessoa()));
-        // This CNPJ is not passed through ToolString.refina, unlike the company one in the
+        // This CNPJ is passed through ToolString.refina, like the company one in the
         // headers.
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(item.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(item.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
         String logradouro = ToolString.substituiCaractereEspecial(item.getColaborador().getPessoa().getEndereco().getLogradouro());
         if (logradouro.length() <= 30) {
             p.append(UtilityArquivoCnab.completarComBrancoDireita(logradouro, 30));
