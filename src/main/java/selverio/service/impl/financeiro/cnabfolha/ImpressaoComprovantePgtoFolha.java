@@ -22,8 +22,8 @@ import net.sf.jasperreports.engine.JasperPrint;
 public class ImpressaoComprovantePgtoFolha {
 
     public static JasperPrint getImpressaoComprovantePgtoBradesco240(File arquivo) throws FileNotFoundException, IOException, ExceptionService {
-        FileReader file = new FileReader(arquivo);
-        BufferedReader buffer = new BufferedReader(file);
+        try (FileReader file = new FileReader(arquivo);
+                BufferedReader buffer = new BufferedReader(file)) {
         List impressoes = new ArrayList();
         String empresaPagadora = "";
         String cnpj = "";
@@ -103,6 +103,7 @@ public class ImpressaoComprovantePgtoFolha {
         String path = System.getProperty("user.dir");
         path = path + File.separator + "reports" + File.separator + "financas" + File.separator + "cnab" + File.separator + "folha" + File.separator + "COMPROVANTE_PAGTO_BRADESCO_240.jasper";
         return geracaoComprovante(impressoes, path);
+        }
 
     }
 
@@ -123,8 +124,8 @@ public class ImpressaoComprovantePgtoFolha {
      * header. The parameter map passed in is not used; the report gets its own parameters.
      */
     public static JasperPrint getImpressaoComprovantePgtoBB(File arquivo,HashMap parametros) throws FileNotFoundException, IOException, ExceptionService {
-        FileReader file = new FileReader(arquivo);
-        BufferedReader buffer = new BufferedReader(file);
+        try (FileReader file = new FileReader(arquivo);
+                BufferedReader buffer = new BufferedReader(file)) {
         List impressoes = new ArrayList();
         String empresaPagadora = "";
         String cnpj = "";
@@ -183,6 +184,7 @@ public class ImpressaoComprovantePgtoFolha {
         String path = System.getProperty("user.dir");
         path = path + File.separator + "reports" + File.separator + "financas" + File.separator + "cnab" + File.separator + "folha" + File.separator + "COMPROVANTE_PAGTO_BB_240.jasper";
         return geracaoComprovante(impressoes, path);
+        }
 
     }
 
@@ -199,8 +201,8 @@ public class ImpressaoComprovantePgtoFolha {
      * different columns.
      */
     public static JasperPrint getImpressaoComprovantePgtoHSBC(File arquivo, HashMap parametros) throws FileNotFoundException, IOException, ExceptionService {
-        FileReader file = new FileReader(arquivo);
-        BufferedReader buffer = new BufferedReader(file);
+        try (FileReader file = new FileReader(arquivo);
+                BufferedReader buffer = new BufferedReader(file)) {
         List impressoes = new ArrayList();
         String empresaPagadora = "";
         String cnpj = "";
@@ -263,6 +265,7 @@ public class ImpressaoComprovantePgtoFolha {
         String path = System.getProperty("user.dir");
         path = path + File.separator + "reports" + File.separator + "financas" + File.separator + "cnab" + File.separator + "folha" + File.separator + "COMPROVANTE_PAGTO_HSBC_240.jasper";
         return geracaoComprovante(impressoes, path);
+        }
 
     }
 
@@ -270,8 +273,8 @@ public class ImpressaoComprovantePgtoFolha {
      * Same columns as Bradesco, except for a shorter receipt number. No bank name is read.
      */
     public static JasperPrint getImpressaoComprovantePgtoCaixa(File arquivo, HashMap parametros) throws FileNotFoundException, IOException, ExceptionService {
-        FileReader file = new FileReader(arquivo);
-        BufferedReader buffer = new BufferedReader(file);
+        try (FileReader file = new FileReader(arquivo);
+                BufferedReader buffer = new BufferedReader(file)) {
         List impressoes = new ArrayList();
         String empresaPagadora = "";
         String cnpj = "";
@@ -326,6 +329,7 @@ public class ImpressaoComprovantePgtoFolha {
         String path = System.getProperty("user.dir");
         path = path + File.separator + "reports" + File.separator + "financas" + File.separator + "cnab" + File.separator + "folha" + File.separator + "COMPROVANTE_PAGTO_CAIXA_240.jasper";
         return geracaoComprovante(impressoes, path);
+        }
     }
 
     /**
