@@ -214,8 +214,9 @@ public class UtilCnabFolha {
                 + " and conta.instituicaoValor.nrBanco = :nrBanco "
                 + " and colab.tipoPagamento = :viaBanco "
                 + " and conta.ativo = 1 "
-                + " and f not in (select item.feriasColaborador "
-                + "               from ItemRemessaFolhaCnab item) "
+                + " and not exists (select item.feriasColaborador "
+                + "               from ItemRemessaFolhaCnab item "
+                + "               where item.feriasColaborador = f) "
                 + " order by periodo.colaborador.pessoa.nome ";
 
         Query q = s.createQuery(query);
@@ -287,8 +288,9 @@ public class UtilCnabFolha {
                 + " and colab.tipoPagamento = :viaBanco "
                 + " and conta.ativo = 1 "
                 + " and r.vlrLiquido > 0 "
-                + " and r not in (select item.recisao "
-                + "               from ItemRemessaFolhaCnab item) "
+                + " and not exists (select item.recisao "
+                + "               from ItemRemessaFolhaCnab item "
+                + "               where item.recisao = r) "
                 + " order by r.colaborador.pessoa.nome ";
         Query q = s.createQuery(query);
         q.setDate("dataPgtoInicial", dataPgtoInicial);
