@@ -606,7 +606,7 @@ public class LayoutRemessaABCRecebimento240
         //Identificação do Registro Opcional 2 '52'
         pw.append("52");
         //Número da Nota Fiscal 15
-        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria())) {
+        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria()) && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             // The invoice number and the other invoice fields are filled only when the title has
             // invoice payment information.
             pw.append(UtilityArquivoCnab.completarComBrancoDireita(String.valueOf(titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getNumeroNota()), 15));
@@ -614,19 +614,19 @@ public class LayoutRemessaABCRecebimento240
             pw.append(UtilityArquivoCnab.completarComBrancoDireita("", 15));
         }
         //Valor Nominal do Título 15
-        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria())) {
+        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria()) && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             pw.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(ToolFormatter.formataNumero(boleto.getValorBoleto() != null && boleto.getValorBoleto() > 0 ? boleto.getValorBoleto() : titulo.getValor(), 2)), 15));
         } else {
             pw.append(UtilityArquivoCnab.completarComZeroEsquerda("", 15));
         }
         //Data de Emissão da Nota Fiscal 8
-        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria())) {
+        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria()) && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             pw.append(UtilityArquivoCnab.formatarDatas8Digitos(titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getDataEmissaoNota()));
         } else {
             pw.append(UtilityArquivoCnab.completarComZeroEsquerda("", 8));
         }
         //Chave de Acesso da NF-e 44
-        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria())) {
+        if (ToolMethods.isNotNull(titulo.getInfPagamentoNfPropria()) && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             // The access key is written without padding, so it must be exactly 44 characters to
             // keep the remaining columns aligned.
             pw.append(titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getChaveNFE());
