@@ -102,6 +102,9 @@ public class LayoutRetornoABCRecebimento240 implements RetornoRecebimentoCnabInt
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
 
     }
