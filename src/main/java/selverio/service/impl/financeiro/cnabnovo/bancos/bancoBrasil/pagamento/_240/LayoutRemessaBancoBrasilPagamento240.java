@@ -179,9 +179,9 @@ public class LayoutRemessaBancoBrasilPagamento240 implements RemessaPagamentoCna
         }
 
         printWriter.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(titulo.getPessoa()));   //Tipo Inscrição Sacado
-        // Unlike the header, the CNPJ here is not refined and is padded to 15 positions. Any
-        // formatting characters stay in the field.
-        printWriter.append(UtilityArquivoCnab.completarComZeroEsquerda(titulo.getPessoa().getComplemento().getCnpj(), 15)); //Nr Inscrição Sacado
+        // As in the header, non-digit characters are stripped from the CNPJ, but here it is
+        // padded to 15 positions.
+        printWriter.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(titulo.getPessoa().getComplemento().getCnpj()), 15)); //Nr Inscrição Sacado
 
         String nomeSacado = ToolString.substituiCaractereEspecial(titulo.getPessoa().getNome());
         if (nomeSacado.length() > 40) {
