@@ -101,9 +101,12 @@ public class LayoutRetornoBancoBrasilRecebimento240 implements RetornoRecebiment
                 }
             }
         } catch (ExceptionService ex) {
-            // Lookup failures are logged and stop the reading. Entries parsed before the failure
-            // stay in the list, so callers get a partial result with no exception.
+            // Lookup failures are logged and stop the reading. The failure is passed on to the
+            // caller as an IOException, so a partial list is not taken as a complete result.
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            this.buffer.close();
         }
     }
 
