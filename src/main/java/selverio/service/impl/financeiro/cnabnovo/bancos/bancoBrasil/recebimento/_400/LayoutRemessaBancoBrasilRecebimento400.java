@@ -32,11 +32,10 @@ public class LayoutRemessaBancoBrasilRecebimento400 implements RemessaRecebiment
 
     private File arquivo;
     /**
-     * Static, so every instance of this layout shares one running record number; two remittances
-     * built at the same time would interleave their sequence values, and the value is null until
-     * resetCounter runs.
+     * Held per instance, like the file, so each remittance keeps its own running record number;
+     * the value is null until resetCounter runs.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File file, String extension, Long numSequencialRemessa, ConfiguracaoCnab configuracao) throws IOException {
