@@ -77,6 +77,7 @@ public class LayoutRetornoBancoBrasilPagamento240 implements RetornoPagamentoCna
      * record type check.
      */
     public void readFile(EmpresaFinanceiro empresaFinanceiro) throws java.io.IOException, ExceptionCnab {
+        try {
         // ready() only reports whether buffered input is available. The loop therefore ends once
         // the reader has no more data to hand over.
         while (buffer.ready()) {
@@ -112,6 +113,9 @@ public class LayoutRetornoBancoBrasilPagamento240 implements RetornoPagamentoCna
                 retornoCNAB240PagamentoBancoBrasil.add(retornoBancoBrasil);
             }
 
+        }
+        } finally {
+            buffer.close();
         }
     }
 

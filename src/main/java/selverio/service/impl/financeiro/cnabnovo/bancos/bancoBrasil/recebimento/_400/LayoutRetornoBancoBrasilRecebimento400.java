@@ -53,7 +53,12 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
         String line = buffer.readLine();
         // Record type "0" marks the header. Only in that case is the remessa/retorno flag checked.
         if (line.substring(0, 1).equals("0")) {
-            this.analyzeHeader(line);
+            try {
+                this.analyzeHeader(line);
+            } catch (IOException e) {
+                buffer.close();
+                throw e;
+            }
         }
         // The account number (columns 32-39) is taken from the first line even when that line
         // is not a header. Leading zeros are stripped because the nosso-numero lookup below
@@ -87,6 +92,9 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

@@ -89,6 +89,7 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
     public void readFile(EmpresaFinanceiro empresaFinanceiro)
             throws IOException,
             ExceptionCnab {
+        try {
 
         // ready() only says that data can be read without blocking. That holds for a local file
         // until its end, so the loop reads the whole file.
@@ -128,6 +129,9 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
                 retornoCNAB240PagamentoBradesco.add(retornoBradesco);
             }
 
+        }
+        } finally {
+            buffer.close();
         }
     }
 

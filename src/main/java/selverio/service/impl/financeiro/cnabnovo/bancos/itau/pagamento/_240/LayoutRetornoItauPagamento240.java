@@ -97,6 +97,7 @@ public class LayoutRetornoItauPagamento240 implements RetornoPagamentoCnabInterf
      */
     @Override
     public void readFile(EmpresaFinanceiro empresaFinanceiro) throws IOException, ExceptionCnab {
+        try {
         // ready() turns false once the file is exhausted, ending the loop at end of file.
         while (buffer.ready()) {
             String line = buffer.readLine();
@@ -138,6 +139,9 @@ public class LayoutRetornoItauPagamento240 implements RetornoPagamentoCnabInterf
                 setRetornoPagamentoItauTrailerLote(retornoItau, line);
                 retornoCNAB240PagamentoItau.add(retornoItau);
             }
+        }
+        } finally {
+            buffer.close();
         }
     }
 

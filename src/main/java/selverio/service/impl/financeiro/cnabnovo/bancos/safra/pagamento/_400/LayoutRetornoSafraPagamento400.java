@@ -62,6 +62,7 @@ public class LayoutRetornoSafraPagamento400 implements RetornoPagamentoCnabInter
 
 	@Override
 	public void readFile(EmpresaFinanceiro empresaFinanceiro) throws IOException, ExceptionCnab {
+		try {
 		// Only lines starting with "1" are kept as detail records; header, trailer and blank lines
 		// are skipped quietly.
 		String line = "";
@@ -75,6 +76,9 @@ public class LayoutRetornoSafraPagamento400 implements RetornoPagamentoCnabInter
 				setRetornoPagamentoDatail(retornoItau, line);
 				retornoSafraPagamento400.add(retornoItau);
 			}
+		}
+		} finally {
+			buffer.close();
 		}
 	}
 

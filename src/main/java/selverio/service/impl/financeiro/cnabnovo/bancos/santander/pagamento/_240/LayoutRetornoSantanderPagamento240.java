@@ -68,6 +68,7 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
 
     @Override
     public void readFile(EmpresaFinanceiro empresaFinanceiro) throws IOException, ExceptionCnab {
+        try {
         // Loops while the reader reports buffered or available input, not until readLine returns
         // null. Every line is assumed to be at least 240 characters, because the fields go up to
         // substring(238, 240).
@@ -109,6 +110,9 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
                 setRetornoPagamentoBancoSantanderTrailerLote(retornoBancoSantander, line);
                 retornoCNAB240PagamentoBancoSantander.add(retornoBancoSantander);
             }
+        }
+        } finally {
+            buffer.close();
         }
     }
 

@@ -30,8 +30,7 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
 
     @Override
     public void createBufferedReader(File file) throws IOException {
-        // The reader is opened with the platform default charset and is never closed inside this
-        // class.
+        // The reader is opened with the platform default charset; readFile closes it when it ends.
         arquivo = file;
         FileReader fileReader = new FileReader(arquivo);
         buffer = new BufferedReader(fileReader);
@@ -71,6 +70,7 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
 
     @Override
     public void readFile(EmpresaFinanceiro empresaFinanceiro) throws IOException, ExceptionCnab {
+        try {
         // ready() only reports whether input is buffered, so reading stops on that signal rather
         // than on readLine returning null. Lines of other record types, or detail segments other
         // than J, A and O, are skipped without error.
@@ -106,6 +106,9 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
                 setRetornoPagamentoSicoobTrailerLote(retornoSicoob, line);
                 retornoCNAB240PagamentoSicoob.add(retornoSicoob);
             }
+        }
+        } finally {
+            buffer.close();
         }
     }
 
