@@ -76,7 +76,7 @@ public class LayoutRemessaBanrisulPagamento240 implements RemessaPagamentoCnabIn
         // items are assumed to share the first item's carteira and account.
         BorderoPagamento bordero = remessaPagamento.getItemRemessaPagamento().get(0).getItemBordero().getBorderoPagamento();
 
-        printWriter.append("237");                                          //Nr Banco
+        printWriter.append("001");                                          //Nr Banco
         printWriter.append(UtilityArquivoCnab.completarComZeroEsquerda("", 4));            //Lote Servico
         printWriter.append("0");                                            //Tipo de Registro
         printWriter.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));          //CNAB
