@@ -97,8 +97,11 @@ public class LayoutRetornoBanrisulPagamento240 implements RetornoPagamentoCnabIn
                 }
             }
         } catch (ExceptionService ex) {
-            // A service error is logged and reading stops. Entries already added stay in the list.
+            // A service error is logged and reported to the caller, since the list is incomplete.
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
