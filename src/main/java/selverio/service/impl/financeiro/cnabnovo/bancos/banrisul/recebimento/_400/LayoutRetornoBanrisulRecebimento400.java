@@ -95,9 +95,12 @@ public class LayoutRetornoBanrisulRecebimento400 implements RetornoRecebimentoCn
                 }
             }
         } catch (ExceptionService ex) {
-            // A lookup failure is only logged and stops the loop, so the records parsed so far are
-            // still returned and the rest are dropped.
+            // A lookup failure is logged and rethrown, so the caller never takes a partial list as
+            // complete.
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
