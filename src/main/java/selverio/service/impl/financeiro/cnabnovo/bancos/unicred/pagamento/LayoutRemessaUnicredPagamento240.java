@@ -38,16 +38,16 @@ public class LayoutRemessaUnicredPagamento240 implements RemessaPagamentoCnabInt
 
     private File arquivo;
     /**
-     * The counters are static and shared by every instance, so only one remittance should be built
-     * at a time. createFile zeroes the batch and file counts, and resetCounter restarts the
+     * The counters belong to each instance, so remittances built at the same time do not share
+     * them. createFile zeroes the batch and file counts, and resetCounter restarts the
      * sequence and the batch line count.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private Double valorTotal;
 
-    private static Integer numeroTotalLotes;
-    private static Integer numeroRegistroArquivo;
-    private static Integer qtdeRegistroLote;
+    private Integer numeroTotalLotes;
+    private Integer numeroRegistroArquivo;
+    private Integer qtdeRegistroLote;
 
     @Override
     public void dataValidationBeforeGetStarted(RemessaCnabPagamento remessaPagamento) throws ExceptionValidation {

@@ -32,11 +32,10 @@ public class LayoutRemessaBancoBrasilPagamento240 implements RemessaPagamentoCna
 
     private File arquivo;
     /**
-     * This field is static, so every instance shares the one counter. Two remittances built at the
-     * same time would interleave their record numbers. resetCounter must run before buildDetail,
-     * or the increments fail on null.
+     * Held per instance, so two remittances built at the same time keep their own record
+     * numbers. resetCounter must run before buildDetail, or the increments fail on null.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     private Double valorTotal;
 

@@ -28,11 +28,10 @@ public class LayoutRemessaBancoBrasilRecebimento240 implements RemessaRecebiment
 
     private File arquivo;
     /**
-     * This counter is static, so every instance shares it. resetCounter must be called before the
-     * detail records of each file are written, and two files cannot be built at the same time
-     * without their segment numbers and trailer counts mixing.
+     * Each instance keeps its own counter. resetCounter must be called before the detail records
+     * of each file are written.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File directory, String layOut, Long numSequencialRemessa, ConfiguracaoCnab configCnab) throws IOException {

@@ -32,11 +32,11 @@ public class LayoutRemessaBanrisulPagamento240 implements RemessaPagamentoCnabIn
 
     private File arquivo;
     /**
-     * This field is static, so every instance shares the one counter. Two remittances built at the
-     * same time would interleave their record numbers. resetCounter must run before buildDetail,
+     * Each instance keeps its own counter, so remittances built at the same time do not interleave
+     * their record numbers. resetCounter must run before buildDetail,
      * or the increments fail on null.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     private Double valorTotal;
 

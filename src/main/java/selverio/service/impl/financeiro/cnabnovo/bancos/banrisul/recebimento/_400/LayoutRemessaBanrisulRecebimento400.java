@@ -32,10 +32,10 @@ public class LayoutRemessaBanrisulRecebimento400 implements RemessaRecebimentoCn
 
     private File arquivo;
     /**
-     * Static, so the record counter is shared by every instance of this layout. It starts as null,
+     * Each instance of this layout keeps its own record counter. It starts as null,
      * so resetCounter must run before buildHeaderFile or the first toString call fails.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     /**
      * Running total of the título values written by the detail records. The trailer reads it. It
      * is never reset here, so one instance covers one remittance.
@@ -58,7 +58,7 @@ public class LayoutRemessaBanrisulRecebimento400 implements RemessaRecebimentoCn
     @Override
     public void resetCounter() {
         // Called once per remittance, so the header record gets sequence 1.
-        LayoutRemessaBanrisulRecebimento400.numeroSequencial = 1;
+        this.numeroSequencial = 1;
     }
 
     @Override

@@ -29,11 +29,11 @@ public class LayoutRemessaBIBRecebimento240 implements RemessaRecebimentoCnabInt
 
     private File arquivo;
     /**
-     * Static, so every instance shares one record counter. Overlapping remittances, or a run that
-     * never calls resetCounter, write wrong sequence numbers. Until resetCounter runs it is null,
+     * Per instance, so each remittance keeps its own record counter. A run that never calls
+     * resetCounter writes wrong sequence numbers. Until resetCounter runs it is null,
      * and the first toString() on it throws NullPointerException.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     // VARIAVEL CONTAR A QUANTIDADE DE REGISTROS(TITULOS)
     private Long quantidadeTitulos = 0l;
     // VARIAVEL PARA GUARDAR O VALOR TOTAL DOS (TITULOS)

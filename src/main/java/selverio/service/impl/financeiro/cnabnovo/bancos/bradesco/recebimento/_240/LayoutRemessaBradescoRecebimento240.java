@@ -38,11 +38,11 @@ public class LayoutRemessaBradescoRecebimento240 implements RemessaRecebimentoCn
 
     private File arquivo;
     /**
-     * Static, so every instance shares one counter. Two remittances generated at the same time in
-     * one JVM would interleave their record numbers. resetCounter must run before the first
+     * Each instance keeps its own counter, so remittances generated at the same time do not
+     * interleave their record numbers. resetCounter must run before the first
      * detail, or the counter is null and the first segment throws a NullPointerException.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private final TLogger logger = TLogger.get(LayoutRemessaBradescoRecebimento240.class);
 
     @Override

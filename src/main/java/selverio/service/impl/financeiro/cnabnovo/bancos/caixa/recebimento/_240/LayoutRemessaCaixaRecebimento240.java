@@ -31,11 +31,11 @@ public class LayoutRemessaCaixaRecebimento240 implements RemessaRecebimentoCnabI
 
     private File arquivo;
     /**
-     * This is static, so every instance shares the one counter. resetCounter must run before each
+     * Each instance keeps its own counter. resetCounter must run before each
      * file is built, or the sequence numbers and both trailer counts carry over from the previous
      * file.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private String FRENTE_BLOQUETO = "1";
     private String VERSO_BLOQUETO = "2";
     private String FICHA_COMPENSACAO = "3";
@@ -220,7 +220,7 @@ public class LayoutRemessaCaixaRecebimento240 implements RemessaRecebimentoCnabI
             String registroY = UtilityArquivoCnab.getValueByKey("SEGMENTO_Y", configuracao);
 
             // Segments are written in the fixed order P, Q, R, then Y, then S for each item. All
-            // of them share the static sequence counter, so the order decides their numbers.
+            // of them share the sequence counter, so the order decides their numbers.
             buildDetailSegmentoP(item.getItemBordero().getBorderoCobranca(), item, tipoNumero, configuracao, TipoCobranca, codificacaoArquivo);
             buildDetailSegmentoQ(item, configuracao, TipoCobranca, codificacaoArquivo);
             buildDetailSegmentoR(item, configuracao, TipoCobranca, codificacaoArquivo);

@@ -34,12 +34,11 @@ public class LayoutRemessaHsbcRecebimento240 implements RemessaRecebimentoCnabIn
 
     private File arquivo;
     /**
-     * Lot record counter, shared by every instance because it is static. Two remittances built at
-     * the same time in one JVM would advance the same count and corrupt both trailers, so only one
-     * file may be generated at a time. It is null until resetCounter runs, and the detail builders
+     * Lot record counter, held per instance, so two remittances built at the same time keep their
+     * own counts. It is null until resetCounter runs, and the detail builders
      * would then fail when unboxing it.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File localLeitura, String tipoCodificacao, Long numeroSequencialArquivo, ConfiguracaoCnab configuracaoCnab) throws IOException {

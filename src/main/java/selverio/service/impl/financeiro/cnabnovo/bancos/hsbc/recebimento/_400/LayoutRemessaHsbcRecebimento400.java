@@ -27,17 +27,17 @@ import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 
 /**
  * Writes a 400-column remittance file: one header record, one detail record per item, one trailer.
- * Each record ends in a six-digit running sequence number held in a static counter.
+ * Each record ends in a six-digit running sequence number held in a per-instance counter.
  */
 public class LayoutRemessaHsbcRecebimento400 implements RemessaRecebimentoCnabInterface {
 
     private File arquivo;
     /**
-     * Static, so it is shared by every instance and thread; two remittances generated at once
-     * would interleave numbers. It must be set through resetCounter before any record is built, or
+     * Per instance, so two remittances generated at once keep their own numbers. It must be set
+     * through resetCounter before any record is built, or
      * toString on the first record throws.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File fileDirectory, String codCodificacaoEmpresa, Long numSequencialRemessa, ConfiguracaoCnab configuracaoCnab) throws IOException {

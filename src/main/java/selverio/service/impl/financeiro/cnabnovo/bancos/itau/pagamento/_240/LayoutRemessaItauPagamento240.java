@@ -30,10 +30,10 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
 
     private File arquivo;
     /**
-     * Shared by every instance in the JVM, like the other static counters. Only one remittance
-     * file can be built at a time, or lines from two files would draw on the same sequence.
+     * Held per instance, like the other counters, so two remittance files built at the same time
+     * draw on their own sequences.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     /**
      * Sum of the amounts paid in the current lot, written in the lot trailer. resetValorTotal must
      * run before each lot, or the trailer carries the previous lot's total as well.
@@ -45,17 +45,17 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
      * writing. The first lot is therefore written as 0001, and after the last lot this holds the
      * lot count the file trailer reports.
      */
-    private static Integer numeroTotalLotes;
+    private Integer numeroTotalLotes;
     /**
      * Count of every line written to the file, file header and trailer included. createFile sets
      * it to 0. Every builder adds exactly one per line it writes.
      */
-    private static Integer numeroRegistroArquivo;
+    private Integer numeroRegistroArquivo;
     /**
      * Line count of the current lot, lot header and lot trailer included. resetCounter sets it to
      * 0 before each lot.
      */
-    private static Integer qtdeRegistroLote;
+    private Integer qtdeRegistroLote;
 
     /**
      * Written in field 31 of segment A only when the service type is 30 or 31 and the release form
@@ -184,9 +184,9 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 69));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
         // The file header counts as record 1 of the file total.
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         p.println();
         p.flush();
@@ -328,17 +328,17 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         // Incrementativo para Efetuar a Leitura do Arquivo de Lotes
-        Integer numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes;
-        // The lot number is advanced before it is written, so the static field, not the local
+        Integer numeroTotalLotes = this.numeroTotalLotes;
+        // The lot number is advanced before it is written, so the field, not the local
         // copy, is the value printed in field 02.
-        LayoutRemessaItauPagamento240.numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes + 1;
+        this.numeroTotalLotes = this.numeroTotalLotes + 1;
 
         // Inicio do Registro 001234
         // 01
         p.append("341");
         // 02
         // Nº do Lote
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroTotalLotes.toString(), 4));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         // 03
         // 1 segundo a FEBRABAN é: Header do Lote
         p.append("1");
@@ -451,14 +451,14 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
         // The lot header counts as the first line of the lot. With one A/B pair, the lot ends at
         // 4: header, A, B and trailer.
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -471,15 +471,15 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         // Incrementativo para Efetuar a Leitura do Arquivo de Lotes
-        Integer numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes;
-        LayoutRemessaItauPagamento240.numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes + 1;
+        Integer numeroTotalLotes = this.numeroTotalLotes;
+        this.numeroTotalLotes = this.numeroTotalLotes + 1;
 
         // Inicio do Registro 001234
         // 01
         p.append("341");
         // 02
         // Nº do Lote
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroTotalLotes.toString(), 4));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         // 03
         // 1 segundo a FEBRABAN é: Header do Lote
         p.append("1");
@@ -591,12 +591,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -680,12 +680,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -764,12 +764,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 53));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -796,10 +796,10 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
         // The file trailer counts itself before the total is written. For example: file header 1,
         // one lot of 4 lines, and this trailer make 6.
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         // Final do Registro 999999
         // 01
@@ -814,7 +814,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         // Quantidade de lotes do arquivo
         p.append(UtilityArquivoCnab.completarComZeroEsquerda(numeroTotalLotes.toString(), 6));
         // 06
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroRegistroArquivo.toString(), 6));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroRegistroArquivo.toString(), 6));
         // 07
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 211));
 
@@ -1056,12 +1056,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -1183,18 +1183,18 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         //Incrementa Numero Sequencial
-        Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
+        Integer numeroSequencial = this.numeroSequencial;
         // Segment B closes the A/B or J/J-52/B group, so the sequence advances here and the next
         // group gets the next number.
-        LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+        this.numeroSequencial = this.numeroSequencial + 1;
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -1206,15 +1206,15 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         // Incrementativo para Efetuar a Leitura do Arquivo de Lotes
-        Integer numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes;
-        LayoutRemessaItauPagamento240.numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes + 1;
+        Integer numeroTotalLotes = this.numeroTotalLotes;
+        this.numeroTotalLotes = this.numeroTotalLotes + 1;
 
         // Inicio do Registro 001234
         // 01
         p.append("341");
         // 02
         // Nº do Lote
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroTotalLotes.toString(), 4));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         // 03
         // 1 segundo a FEBRABAN é: Header do Lote
         p.append("1");
@@ -1324,12 +1324,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -1351,7 +1351,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append("3");
         // 04
         // Nº de Sequencia em todo o Lote
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         // 05
         p.append("O");
         // 06
@@ -1402,17 +1402,17 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
+            Integer numeroSequencial = this.numeroSequencial;
             // Segment O has no companion record, so it advances the sequence itself.
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         } else {
             // The writer is closed before the delete because this method opened the writer itself.
@@ -1432,15 +1432,15 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         // Incrementativo para Efetuar a Leitura do Arquivo de Lotes
-        Integer numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes;
-        LayoutRemessaItauPagamento240.numeroTotalLotes = LayoutRemessaItauPagamento240.numeroTotalLotes + 1;
+        Integer numeroTotalLotes = this.numeroTotalLotes;
+        this.numeroTotalLotes = this.numeroTotalLotes + 1;
 
         // Inicio do Registro 001234
         // 01
         p.append("341");
         // 02
         // Nº do Lote
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroTotalLotes.toString(), 4));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         // 03
         // 1 segundo a FEBRABAN é: Header do Lote
         p.append("1");
@@ -1547,12 +1547,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -1574,7 +1574,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append("3");
         // 04
         // Nº de Sequencia em todo o Lote
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         // 05
         p.append("N");
         // 06
@@ -1604,16 +1604,16 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         //Incrementa Numero Sequencial
-        Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
-        LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+        Integer numeroSequencial = this.numeroSequencial;
+        this.numeroSequencial = this.numeroSequencial + 1;
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         p.println();
         p.flush();
@@ -1626,10 +1626,10 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
         // The trailer counts itself before writing. For a lot of header, A and B, field 05 shows
         // 000004.
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         // Final do Registro 001234
         // 01
@@ -1644,7 +1644,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         // 9 brancos
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         // 05
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.qtdeRegistroLote.toString(), 6));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6));
         // 06
         // Valor total dos pagamentos do Lote
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotal, 2);
@@ -1659,9 +1659,9 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
         // The lot trailer also counts toward the file total written by buildTrailerFile.
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         p.println();
         p.flush();
@@ -1673,8 +1673,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         // Final do Registro 331234
         // 01
@@ -1689,7 +1689,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         // 9 brancos
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         // 05
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.qtdeRegistroLote.toString(), 6));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6));
         // 06
         // Valor total dos pagamentos do Lote
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotal, 2);
@@ -1704,8 +1704,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         p.println();
         p.flush();
@@ -1800,12 +1800,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
 
             p.println();
@@ -1900,10 +1900,10 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + 0.00D;
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
             // The A and J variants of 519 and 999 add to the file count only. They do not add to
             // qtdeRegistroLote or numeroSequencial.
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
 
             p.println();
@@ -1996,8 +1996,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + 0.00D;
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
 
             p.println();
@@ -2092,12 +2092,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
             p.println();
             p.flush();
@@ -2186,8 +2186,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + 0.00D;
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             p.println();
             p.flush();
@@ -2276,8 +2276,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + 0.00D;
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             p.println();
             p.flush();
@@ -2307,7 +2307,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append("3");
             // 04
             // Nº de Sequencia em todo o Lote
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
             // 05
             p.append("O");
             // 06
@@ -2350,17 +2350,17 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
+            Integer numeroSequencial = this.numeroSequencial;
             // The O occurrence variants advance the sequence themselves, unlike the A and J ones.
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
             p.println();
             p.flush();
@@ -2390,7 +2390,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append("3");
             // 04
             // Nº de Sequencia em todo o Lote
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
             // 05
             p.append("O");
             // 06
@@ -2431,12 +2431,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + 0.00D;
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            Integer numeroSequencial = this.numeroSequencial;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
 
             p.println();
@@ -2467,7 +2467,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append("3");
             // 04
             // Nº de Sequencia em todo o Lote
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
             // 05
             p.append("O");
             // 06
@@ -2508,12 +2508,12 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + 0.00D;
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            Integer numeroSequencial = this.numeroSequencial;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
 
             p.println();
@@ -2543,7 +2543,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append("3");
             // 04
             // Nº de Sequencia em todo o Lote
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
             // 05
             p.append("N");
             // 06
@@ -2571,16 +2571,16 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            Integer numeroSequencial = this.numeroSequencial;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
             p.println();
             p.flush();
@@ -2611,7 +2611,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append("3");
             // 04
             // Nº de Sequencia em todo o Lote
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
             // 05
             p.append("N");
             // 06
@@ -2641,16 +2641,16 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            Integer numeroSequencial = this.numeroSequencial;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
             p.println();
             p.flush();
@@ -2679,7 +2679,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append("3");
             // 04
             // Nº de Sequencia em todo o Lote
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.numeroSequencial.toString(), 5));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
             // 05
             p.append("N");
             // 06
@@ -2707,16 +2707,16 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             valorTotal = valorTotal + item.getItemBordero().getValorPago();
 
             // Total de Registros neste Arquivo
-            Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-            LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+            Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+            this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
             //Incrementa Numero Sequencial
-            Integer numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial;
-            LayoutRemessaItauPagamento240.numeroSequencial = LayoutRemessaItauPagamento240.numeroSequencial + 1;
+            Integer numeroSequencial = this.numeroSequencial;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-            Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
-            LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+            Integer qtdeRegistroLote = this.qtdeRegistroLote;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
             p.println();
             p.flush();
@@ -2794,9 +2794,9 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
 
         //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
-        Integer qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote;
+        Integer qtdeRegistroLote = this.qtdeRegistroLote;
         // Same self-counting rule as the other lot trailers.
-        LayoutRemessaItauPagamento240.qtdeRegistroLote = LayoutRemessaItauPagamento240.qtdeRegistroLote + 1;
+        this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
         // Final do Registro 335234
         // 01
@@ -2811,7 +2811,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         // 9 brancos
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         // 05
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaItauPagamento240.qtdeRegistroLote.toString(), 6));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6));
         // 06
         // Valor total dos pagamentos do Lote
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotal, 2);
@@ -2832,8 +2832,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
         // Total de Registros neste Arquivo
-        Integer numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo;
-        LayoutRemessaItauPagamento240.numeroRegistroArquivo = LayoutRemessaItauPagamento240.numeroRegistroArquivo + 1;
+        Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
+        this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
 
         p.println();
         p.flush();

@@ -35,13 +35,13 @@ import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 public class LayoutRemessaItauRecebimento400 implements RemessaRecebimentoCnabInterface {
   private File arquivo;
   /**
-   * This counter is static, so every instance shares it and it keeps its value between files.
+   * Each instance keeps its own counter, and it keeps its value between files of that instance.
    * resetCounter must run before buildHeaderFile, or the numbering carries over from the previous
    * file. Each record writes the current value and then increments it. The trailer writes it
    * without incrementing. For example, a header plus two titles with movement 01 gives the numbers
    * 1, 2, 3, 4 and 5, and the trailer gets 6.
    */
-  private static Integer numeroSequencial;
+  private Integer numeroSequencial;
 
   @Override
   public void createFile(File diretorio, String extensao, Long numSequencialRemessa, ConfiguracaoCnab configuracaoCnab) throws IOException {

@@ -28,12 +28,12 @@ public class LayoutRemessaSafraPagamento400 implements RemessaPagamentoCnabInter
 
     private File arquivo;
     /**
-     * The counter is static, so every instance of this layout shares it. resetCounter must run
+     * Each instance of this layout keeps its own counter. resetCounter must run
      * before the header so that the header gets 000001. Each record writes the current value and
      * then increments it, so the trailer ends up with the total record count. For example, header
      * = 1, three details = 2 to 4, trailer = 5.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private Double valorTotalPagamento;
     private Double valorTotalCompromisso;
     private Double valorTotalAbatimento;

@@ -35,10 +35,10 @@ public class LayoutRemessaSafraRecebimento400 implements RemessaRecebimentoCnabI
 
     private File arquivo;
     /**
-     * This is static, so every instance of this class shares the same counter. resetCounter must
+     * Each instance of this class keeps its own counter. resetCounter must
      * run before each new file, or the numbering carries over from the previous file.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     /**
      * Fills the 3-digit remittance number on the detail lines and the trailer. It is only set when
      * createFile actually creates the file.

@@ -39,17 +39,17 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
 
     private File arquivo;
     /**
-     * The counters are static, so every instance shares them. Two remittances generated at the
-     * same time would interleave their numbering.
+     * The counters belong to each instance, so two remittances generated at the same time keep
+     * their own numbering.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private Double valorTotalPago;
     /**
      * numeroTotalLotes is the current lot number and, at the end, the lot count.
      * numeroRegistroArquivo counts every line in the file. qtdeRegistroLote counts the lines of
      * the current lot, including its header and trailer.
      */
-    private static Integer numeroTotalLotes, numeroRegistroArquivo, qtdeRegistroLote;
+    private Integer numeroTotalLotes, numeroRegistroArquivo, qtdeRegistroLote;
 
     @Override
     public void dataValidationBeforeGetStarted(RemessaCnabPagamento remessaPagamento) throws ExceptionValidation {
@@ -78,8 +78,8 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
      */
     @Override
     public void resetCounter() {
-        LayoutRemessaSantanderPagamento240.numeroSequencial = 1;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote = 0;
+        this.numeroSequencial = 1;
+        this.qtdeRegistroLote = 0;
     }
 
     /**
@@ -163,7 +163,7 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 19));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
         // The header line counts toward the record total written later in the file trailer.
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         writer.println();
         writer.flush();
         writer.close();
@@ -223,9 +223,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
     private void buildDetailSegmentoA(ConfiguracaoCnab configuracao, ItemRemessaCnabPagamento item, String tipoRemessa, Titulo titulo, String charset) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("3");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroSequencial.toString(), 5));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         writer.append("A");
         writer.append(tipoRemessa);
         // This 3-digit code is chosen from the payment form code, and for form "03" also from
@@ -328,9 +328,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         valorTotalPago += item.getItemBordero().getValorPago();
         // Sequence, file count and lot count must each advance once per line written. The trailers
         // depend on the lot and file counts.
-        LayoutRemessaSantanderPagamento240.numeroSequencial++;
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -341,9 +341,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         ContaSalarioColaborador contaBancaria = item.getItemBordero().getContaBancaria();
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("3");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroSequencial.toString(), 5));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         writer.append("B");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 3));
         // The tax ID registered on the bank account takes precedence. The title's person is used
@@ -443,9 +443,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
                 writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 8));
             }
         }
-        LayoutRemessaSantanderPagamento240.numeroSequencial++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
+        this.numeroSequencial++;
+        this.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
         writer.println();
         writer.flush();
         writer.close();
@@ -467,15 +467,15 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         // The count is raised before it is written, so the trailer counts itself. Header + 1 lot
         // of 4 lines + trailer gives 000006.
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         writer.append("033");
         writer.append("9999");
         writer.append("9");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         // Because numeroTotalLotes was raised once per lot header, at this point it equals the
         // number of lots.
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 6));
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroRegistroArquivo.toString(), 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroRegistroArquivo.toString(), 6));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 211));
         writer.println();
         writer.flush();
@@ -500,9 +500,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charSet));
         // The lot number is raised before it is written, so the first lot is 0001. The details and
         // trailer that follow reuse this value.
-        LayoutRemessaSantanderPagamento240.numeroTotalLotes++;
+        this.numeroTotalLotes++;
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("1");
         writer.append("C");
         writer.append(item.getItemBordero().getFormaLancamento().getTipoServico().getCodigo());
@@ -603,8 +603,8 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 8));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
         // The lot header is counted in both the file total and the lot total.
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -616,9 +616,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
      */
     private void buildHeaderPackageSegmentoJ(RemessaCnabPagamento remessaPagamento, ItemRemessaCnabPagamento item, String charSet) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charSet));
-        LayoutRemessaSantanderPagamento240.numeroTotalLotes++;
+        this.numeroTotalLotes++;
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("1");
         writer.append("C");
         writer.append(item.getItemBordero().getFormaLancamento().getTipoServico().getCodigo());
@@ -702,8 +702,8 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita(enderecoEmpresa.getCidade().getUf().getSigla(), 2));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 8));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -715,12 +715,12 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
      */
     private void buildTrailerPackgeSegmentoA(RemessaCnabPagamento remessaPagamento, String charSet) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charSet));
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("5");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.qtdeRegistroLote.toString(), 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6));
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotalPago, 2);
         valorTotalPagtos = ToolString.refina(valorTotalPagtos);
         // The lot sum is written the same way as item values, with two decimals and refina, but
@@ -730,7 +730,7 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 6));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 165));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         writer.println();
         writer.flush();
         writer.close();
@@ -741,12 +741,12 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
      */
     private void buildTrailerPackgeSegmentoJ(RemessaCnabPagamento remessaPagamento, String charSet) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charSet));
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("5");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.qtdeRegistroLote.toString(), 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6));
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotalPago, 2);
         valorTotalPagtos = ToolString.refina(valorTotalPagtos);
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(valorTotalPagtos, 18));
@@ -754,7 +754,7 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 6));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 165));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         writer.println();
         writer.flush();
         writer.close();
@@ -767,9 +767,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
     private void buildDetailSegmentoJ(ConfiguracaoCnab configuracao, ItemRemessaCnabPagamento item, String tipoRemessa, Titulo titulo, String charset) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("3");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroSequencial.toString(), 5));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         writer.append("J");
         writer.append(tipoRemessa);
         writer.append(titulo.getCodigoDeBarras());
@@ -804,9 +804,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 6));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
         valorTotalPago += item.getItemBordero().getValorPago();
-        LayoutRemessaSantanderPagamento240.numeroSequencial++;
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -819,9 +819,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
     private void buildDetailSegmentoJ52(ItemRemessaCnabPagamento item, ConfiguracaoCnab configuracao, Titulo titulo, String charset) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("3");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroSequencial.toString(), 5));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         writer.append("J");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 1));
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 2));
@@ -861,9 +861,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
             writer.append(UtilityArquivoCnab.completarComBrancoDireita(nomeSacadorAvalista, 40).toUpperCase());
         }
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 53));
-        LayoutRemessaSantanderPagamento240.numeroSequencial++;
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -874,9 +874,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
      */
     private void buildHeaderPackageSegmentoO(RemessaCnabPagamento remessaPagamento, ItemRemessaCnabPagamento item, String charSet) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charSet));
-        LayoutRemessaSantanderPagamento240.numeroTotalLotes++;
+        this.numeroTotalLotes++;
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("1");
         writer.append("C");
         writer.append(item.getItemBordero().getFormaLancamento().getTipoServico().getCodigo());
@@ -958,8 +958,8 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita(enderecoEmpresa.getCidade().getUf().getSigla(), 2));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 8));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -971,18 +971,18 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
      */
     private void buildTrailerPackgeSegmentoO(String charSet) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charSet));
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("5");
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.qtdeRegistroLote.toString(), 6));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6));
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotalPago, 2);
         valorTotalPagtos = ToolString.refina(valorTotalPagtos);
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(valorTotalPagtos, 18));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 189));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         writer.println();
         writer.flush();
         writer.close();
@@ -995,9 +995,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
     private void buildDetailSegmentoO(ConfiguracaoCnab configuracao, ItemRemessaCnabPagamento item, String tipoRemessa, Titulo titulo, String charset) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("3");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroSequencial.toString(), 5));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         writer.append("O");
         writer.append(tipoRemessa);
         if (titulo.getCodigoDeBarras() == null) {
@@ -1024,9 +1024,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 68));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
         valorTotalPago += item.getItemBordero().getValorPago();
-        LayoutRemessaSantanderPagamento240.numeroSequencial++;
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();
@@ -1040,9 +1040,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
     private void buildDetailSegmentoW(ConfiguracaoCnab configuracao, ItemRemessaCnabPagamento item, String tipoRemessa, Titulo titulo, String charset) throws IOException {
         PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), charset));
         writer.append("033");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroTotalLotes.toString(), 4));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));
         writer.append("3");
-        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaSantanderPagamento240.numeroSequencial.toString(), 5));
+        writer.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));
         writer.append("W");
         writer.append("1");
         writer.append("9");
@@ -1090,9 +1090,9 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 2));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
         valorTotalPago += item.getItemBordero().getValorPago();
-        LayoutRemessaSantanderPagamento240.numeroSequencial++;
-        LayoutRemessaSantanderPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaSantanderPagamento240.qtdeRegistroLote++;
+        this.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         writer.println();
         writer.flush();
         writer.close();

@@ -35,11 +35,10 @@ public class LayoutRemessaSantanderRecebimento240 implements RemessaRecebimentoC
 
     private File arquivo;
     /**
-     * The counter is static, so it is shared by every instance in the JVM. Two remittances
-     * generated at the same time would interleave their sequence numbers and corrupt each other's
-     * trailer counts.
+     * The counter belongs to each instance, so two remittances generated at the same time keep
+     * their own sequence numbers and trailer counts.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File diretorio, String nomeArquivo, Long numSequencialRemessa, ConfiguracaoCnab configuracao) throws IOException {

@@ -32,10 +32,10 @@ public class LayoutRemessaSantanderRecebimento400 implements RemessaRecebimentoC
 
     private File arquivo;
     /**
-     * Static, so the record counter is shared by every instance; resetCounter must run before
+     * Per instance, so each remessa keeps its own record counter; resetCounter must run before
      * buildHeaderFile or the header's toString throws on null.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     /**
      * Running sum of titulo values across details, written in the trailer; never reset, so a
      * reused instance carries the old total.

@@ -43,31 +43,31 @@ public class LayoutRemessaSicoobPagamento240 implements RemessaPagamentoCnabInte
 	
 	private File arquivo;
 	/**
-	 * Static, so this counter is shared by every instance and every thread in the JVM; two
-	 * remittances generated at the same time would interleave their counts. It holds the detail
+	 * Per instance, so two remittances generated at the same time keep their own counts. It holds
+	 * the detail
 	 * record number inside the current batch and is reset to 1 by resetCounter.
 	 */
-	private static Integer numeroSequencial;
+	private Integer numeroSequencial;
 	/**
 	 * Sum of paid values for the current batch. It must be reset through resetValorTotal before
 	 * each batch, or the batch trailer would carry the previous batches' amounts as well.
 	 */
 	private Double valorTotal;
 	/**
-	 * Static and shared like numeroSequencial. Counts batches in the file; createFile zeroes it
+	 * Per instance like numeroSequencial. Counts batches in the file; createFile zeroes it
 	 * and each batch header increments it before writing, so the first batch is numbered 0001.
 	 */
-	private static Integer numeroTotalLotes;
+	private Integer numeroTotalLotes;
 	/**
-	 * Static count of every record written to the file, headers and trailers included; the file
+	 * Count of every record written to the file, headers and trailers included; the file
 	 * trailer reports it.
 	 */
-	private static Integer numeroRegistroArquivo;
+	private Integer numeroRegistroArquivo;
 	/**
-	 * Static count of records in the current batch, including its header and its trailer;
+	 * Count of records in the current batch, including its header and its trailer;
 	 * resetCounter sets it to 0 and the batch trailer reports it.
 	 */
-	private static Integer qtdeRegistroLote;
+	private Integer qtdeRegistroLote;
 	
 	@Override
 	public void dataValidationBeforeGetStarted(RemessaCnabPagamento remessaPagamento) throws ExceptionValidation {

@@ -35,11 +35,11 @@ public class LayoutRemessaSicoobRecebimento240 implements RemessaRecebimentoCnab
 
     private File arquivo;
     /**
-     * This counter is static, so it is shared by every instance of the class. resetCounter must
+     * Each instance of the class keeps its own counter. resetCounter must
      * run before the first detail of each file, or sequence numbers and trailer counts carry over
      * from the previous file.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     /**
      * Builds the target path from the remittance sequence number plus the extension, inside the

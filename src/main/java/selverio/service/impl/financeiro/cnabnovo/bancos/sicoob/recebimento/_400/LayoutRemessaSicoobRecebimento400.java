@@ -34,10 +34,10 @@ public class LayoutRemessaSicoobRecebimento400 implements RemessaRecebimentoCnab
 
 	private File arquivo;
 	/**
-	 * Record sequence shared by all instances because it is static; two files generated at the
-	 * same time would interleave their numbering.
+	 * Record sequence held per instance, so two files generated at the same time keep their own
+	 * numbering.
 	 */
-	private static Integer numeroSequencial;
+	private Integer numeroSequencial;
 
 	@Override
 	public void createFile(File file, String extension, Long numSequencialRemessa, ConfiguracaoCnab configuracao) throws IOException {

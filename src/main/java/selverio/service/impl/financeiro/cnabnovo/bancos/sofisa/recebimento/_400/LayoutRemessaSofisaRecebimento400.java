@@ -36,12 +36,11 @@ public class LayoutRemessaSofisaRecebimento400 implements RemessaRecebimentoCnab
 
     private File arquivo;
     /**
-     * Static, so every instance shares this counter. The header takes 1, each detail line takes
+     * Each instance keeps its own counter. The header takes 1, each detail line takes
      * the next number, and the trailer reuses the value left after them. For example, with two
-     * titles the header is 1, the details are 2 and 3, and the trailer is 4. Running two remessas
-     * at once would interleave these numbers.
+     * titles the header is 1, the details are 2 and 3, and the trailer is 4.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     /**
      * Refuses to reuse a name. If a file with the same name already exists, nothing is written and

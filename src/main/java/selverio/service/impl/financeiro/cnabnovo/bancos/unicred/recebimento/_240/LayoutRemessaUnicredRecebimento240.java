@@ -26,7 +26,7 @@ import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCnabInterface {
 
     private File arquivo;
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private final String codigoBancoCompensacao = "136";
 
     private Long quantidadeTitulos = 0L;
