@@ -28,9 +28,9 @@ import selverio.service.impl.financeiro.utility.UtilityArquivoCnab;
 import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 
 /**
- * Writes a 240-column CNAB remittance file for bank 237 payments. The counters are static, so they
- * are shared by every instance in the JVM, and two remittances generated at once would interleave
- * their lot and record numbers. Calls must follow this order: createFile, buildHeaderFile, then
+ * Writes a 240-column CNAB remittance file for bank 237 payments. The counters are instance fields,
+ * so each instance keeps its own lot and record numbers. Calls must follow this order: createFile,
+ * buildHeaderFile, then
  * for each lot resetCounter, resetValorTotal, buildHeaderPackage, buildDetail and
  * buildTrailerPackge, and finally buildTrailerFile.
  */
@@ -41,10 +41,10 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      * Record sequence number inside the current lot, written in columns 009-013 of each detail
      * record. resetCounter sets it to 1 and every detail record adds one.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     /**
      * Sum of the paid values in the current lot, written in the lot trailer. It is an instance
-     * field, unlike the counters, and it stays null until resetValorTotal runs, so a detail
+     * field, like the counters, and it stays null until resetValorTotal runs, so a detail
      * written before that call throws on the += unboxing.
      */
     private Double valorTotalPago;
@@ -52,17 +52,17 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      * Count of lots in the file. Each lot header increments it before writing, so the first lot is
      * numbered 0001. Every record of the lot copies this value into columns 004-007.
      */
-    private static Integer numeroTotalLotes;
+    private Integer numeroTotalLotes;
     /**
      * Count of every line written to the file, including the file header and file trailer. The
      * file trailer writes it in columns 024-029.
      */
-    private static Integer numeroRegistroArquivo;
+    private Integer numeroRegistroArquivo;
     /**
      * Count of records in the current lot, including the lot header and lot trailer. The lot
      * trailer writes it in columns 018-023.
      */
-    private static Integer qtdeRegistroLote;
+    private Integer qtdeRegistroLote;
     /**
      * Two-letter account type codes written in columns 225-226 of segment A, but only for forms 41
      * and 43.
@@ -171,7 +171,7 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 29));                                                                      // 212 - 240
 
         // The header counts as one file record, so the trailer total includes it.
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         p.println();
         p.flush();
         p.close();
@@ -228,9 +228,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
     private void buildDetailSegmentoJ(ItemRemessaCnabPagamento item, ConfiguracaoCnab configuracao, String tipoMovimento, Titulo titulo, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
         p.append("237");                                                                                                // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4)); // 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4)); // 004 - 007
         p.append("3");                                                                                                  // 008 - 008
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroSequencial.toString(), 5));      // 009 - 013
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));      // 009 - 013
         p.append("J");                                                                                                  // 014 - 014
         p.append(tipoMovimento);                                                                                        // 015 - 017
         p.append(titulo.getCodigoDeBarras());                                                                           // 018 - 061
@@ -274,9 +274,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         // each payment is counted once.
         this.valorTotalPago += item.getItemBordero().getValorPago();
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
-        LayoutRemessaBradescoPagamento240.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
+        this.numeroSequencial++;
 
         p.println();
         p.flush();
@@ -290,9 +290,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
     private void buildDetailSegmentoJ52(ItemRemessaCnabPagamento item, ConfiguracaoCnab configuracao, String tipoMovimento, Titulo titulo, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
         p.append("237");                                                                                                // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4)); // 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4)); // 004 - 007
         p.append("3");                                                                                                  // 008 - 008
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroSequencial.toString(), 5));      // 009 - 013
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));      // 009 - 013
         p.append("J");                                                                                                  // 014 - 014
         // Column 015 is blank, and "01" is written in columns 016-017, where J writes the movement
         // type code.
@@ -340,9 +340,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
 
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 53));                                                 // 188 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroSequencial++;
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.numeroSequencial++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         p.println();
         p.flush();
         p.close();
@@ -362,13 +362,13 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
     @Override
     public void buildTrailerFile(String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         p.append("237");                                                                            // 001 - 003
         p.append("9999");                                                                           // 004 - 007
         p.append("9");                                                                              // 008 - 008
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));                              // 009 - 017
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 6)); // 018 - 023
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroRegistroArquivo.toString(), 6)); // 024 - 029
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 6)); // 018 - 023
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroRegistroArquivo.toString(), 6)); // 024 - 029
         // Columns 030-035 are written as zeros.
         p.append(UtilityArquivoCnab.completarComZeroEsquerda("", 6));                               // 030 - 035
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 205));                            // 036 - 240
@@ -394,9 +394,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      */
     private void buildHeaderPackageSegmentoA(RemessaCnabPagamento remessaPagamento, ItemRemessaCnabPagamento item, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.numeroTotalLotes++;
+        this.numeroTotalLotes++;
         p.append("237");                                                                                                            // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));    // 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));    // 004 - 007
         p.append("1");                                                                                                              // 008 - 008
         p.append("C");                                                                                                              // 009 - 009
         p.append(item.getItemBordero().getFormaLancamento().getTipoServico().getCodigo());                                          // 010 - 011
@@ -490,9 +490,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 6));                                              // 225 - 230
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));                                             // 231 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         // The lot header counts toward the lot's record total.
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
         p.println();
         p.flush();
         p.close();
@@ -506,9 +506,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
     private void buildDetailSegmentoA(ItemRemessaCnabPagamento item, ConfiguracaoCnab configuracao, String tipoMovimento, Titulo titulo, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
         p.append("237");                                                                                        // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));// 004-007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));// 004-007
         p.append("3");                                                                                          // 008 - 008
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroSequencial.toString(), 5));// 009-013
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));// 009-013
         p.append("A");                                                                                          // 014 - 014
         p.append(tipoMovimento);                                                                                // 015 - 017
         // Forms 41 and 43 write 018, form 03 writes 700, and form 01 with service 20, or any form
@@ -628,9 +628,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
         p.append("237");                                                                                                        // 001 - 003
 
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));// 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));// 004 - 007
         p.append("3");                                                                                                          // 008 - 008
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroSequencial.toString(), 5)); // 009 - 013
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5)); // 009 - 013
         p.append("B");                                                                                                          // 014 - 014
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 3));                                                          // 015 - 017
 
@@ -743,13 +743,13 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      */
     private void buildTrailerPackageSegmentoA(String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
 
         p.append("237");                                                                                                        // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4)); // 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4)); // 004 - 007
         p.append("5");                                                                                                          // 008 - 008
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));                                                          // 009 - 017
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.qtdeRegistroLote.toString(), 6)); // 018 - 023
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6)); // 018 - 023
         String valorTotal = ContatoFormatUtil.formataNumero(valorTotalPago, 2);
         valorTotal = ToolString.refina(valorTotal);
         // The lot total is written with an implied 2 decimal places in 18 digits. For example,
@@ -760,7 +760,7 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 165));                                                        // 066 - 230
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));                                                         // 231 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         p.println();
         p.flush();
         p.close();
@@ -768,13 +768,13 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
 
     private void buildTrailerPackageSegmentoJ(String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
 
         p.append("237");                                                                                                        // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4)); // 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4)); // 004 - 007
         p.append("5");                                                                                                          // 008 - 008
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));                                                          // 009 - 017
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.qtdeRegistroLote.toString(), 6)); // 018 - 023
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6)); // 018 - 023
         String valorTotalPagtos = ContatoFormatUtil.formataNumero(valorTotalPago, 2);
         valorTotalPagtos = ToolString.refina(valorTotalPagtos);
         p.append(UtilityArquivoCnab.completarComZeroEsquerda(valorTotalPagtos, 18));                                            // 024 - 041
@@ -783,7 +783,7 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 165));                                                        // 066 - 230
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));                                                         // 231 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         p.println();
         p.flush();
         p.close();
@@ -795,9 +795,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      */
     private void buildHeaderPackageSegmentoJ(RemessaCnabPagamento remessaPagamento, ItemRemessaCnabPagamento item, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.numeroTotalLotes++;
+        this.numeroTotalLotes++;
         p.append("237");                                                                                                                // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));// 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));// 004 - 007
         p.append("1");                                                                                                                  // 008 - 008
         p.append("C");                                                                                                                  // 009 - 009
         p.append(item.getItemBordero().getFormaLancamento().getTipoServico().getCodigo());                                              // 010 - 011
@@ -876,8 +876,8 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 8));                                          // 223 - 230
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));                                       // 231 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         p.println();
         p.flush();
         p.close();
@@ -889,9 +889,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      */
     private void buildHeaderPackageSegmentoO(RemessaCnabPagamento remessaPagamento, ItemRemessaCnabPagamento item, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.numeroTotalLotes++;
+        this.numeroTotalLotes++;
         p.append("237");                                                                                                                // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));// 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));// 004 - 007
         p.append("1");                                                                                                                  // 008 - 008
         p.append("C");                                                                                                                  // 009 - 009
         p.append(item.getItemBordero().getFormaLancamento().getTipoServico().getCodigo());                                              // 010 - 011
@@ -976,8 +976,8 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 6));                                          // 225 - 230
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));                                                         // 231 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
+        this.qtdeRegistroLote++;
         p.println();
         p.flush();
         p.close();
@@ -990,9 +990,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
     private void buildDetailSegmentoO(ItemRemessaCnabPagamento item, ConfiguracaoCnab configuracao, String tipoMovimento, Titulo titulo, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
         p.append("237");                                                                                // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));// 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));// 004 - 007
         p.append("3");                                                                                  // 008 - 008
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroSequencial.toString(), 5));  // 009 - 013
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroSequencial.toString(), 5));  // 009 - 013
         p.append("O");                                                                                  // 014 - 014
         p.append(tipoMovimento);                                                                        // 015 - 017
         // A missing barcode stops generation and deletes the file. The barcode is padded to 44
@@ -1021,9 +1021,9 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
 
         this.valorTotalPago += item.getItemBordero().getValorPago();
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
-        LayoutRemessaBradescoPagamento240.numeroSequencial++;
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.numeroRegistroArquivo++;
+        this.numeroSequencial++;
+        this.qtdeRegistroLote++;
         p.println();
         p.flush();
         p.close();
@@ -1035,13 +1035,13 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
      */
     private void buildTrailerPackageSegmentoO(String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
-        LayoutRemessaBradescoPagamento240.qtdeRegistroLote++;
+        this.qtdeRegistroLote++;
 
         p.append("237");                                                                                                    // 001 - 003
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.numeroTotalLotes.toString(), 4));// 004 - 007
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.numeroTotalLotes.toString(), 4));// 004 - 007
         p.append("5");                                                                                                      // 008 - 008
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));                                                      // 009 - 017
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(LayoutRemessaBradescoPagamento240.qtdeRegistroLote.toString(), 6)); // 018 - 023
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(this.qtdeRegistroLote.toString(), 6)); // 018 - 023
         String valorTotal = ContatoFormatUtil.formataNumero(valorTotalPago, 2);
         valorTotal = ToolString.refina(valorTotal);
         p.append(UtilityArquivoCnab.completarComZeroEsquerda(valorTotal, 18));                                              // 024 - 041
@@ -1050,7 +1050,7 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 165));                                                    // 066 - 230
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));                                                     // 231 - 240
 
-        LayoutRemessaBradescoPagamento240.numeroRegistroArquivo++;
+        this.numeroRegistroArquivo++;
         p.println();
         p.flush();
         p.close();
