@@ -24,7 +24,8 @@ import selverio.service.impl.financeiro.cnabnovo.model.RetornoRecebimentoCnab;
 import selverio.start.MentorStart;
 
 /**
- * The FEBRABAN 240-byte collection layouts of the banks other than Bradesco, through ServiceCnab's
+ * The FEBRABAN 240-byte collection layouts of the banks other than Bradesco (and Bradesco's V2
+ * remittance, which once refused every detail of a movement with a code), through ServiceCnab's
  * remittance and return jobs: ServiceCnabTest's title of 1,234.56 remitted to each bank, and a
  * return of each bank that settles a stored title of 500.00 (slip "nosso numero" 951001).
  */
@@ -101,6 +102,7 @@ public class ServiceCnabRecebimento240Test {
             // bank, layout, portfolio, segments, position of the due date and amount, slip number field (position, text), the bank's own keys
             {"104", "240", "14", "PQR", 77, 40, "14" + "000000000012345"},
             {"104", "240_V2", "14", "PQR", 77, 40, "14" + "000000000012345"},
+            {"237", "240_V2", "9", "PQR", 77, 37, "009" + "00000" + "00000012345"},
             {"001", "240", "17", "PQR", 77, 37, " ".repeat(20)},
             {"033", "240", "1", "PQRS", 77, 44, "0000000123455", new String[] {"NUM_DIAS_BAIXA_DEVOLUCAO", "2", "30"}},
             {"756", "240", "1", "PQR", 77, 37, "000012345"},

@@ -158,9 +158,9 @@ public class LayoutRemessaBradescoRecebimento240V2 implements RemessaRecebimento
     @Override
     public void buildDetail(RemessaCnabCobranca remessaCobranca, Short tipoNumero, ConfiguracaoCnab configuracao, String codificacaoArquivo) throws IOException {
 
-        // The exception is thrown when the movement code has data. Changing this test changes
+        // The exception is thrown when the movement code has no data. Changing this test changes
         // which remittance types are rejected, so it needs care.
-        if (ToolMethods.isStrWithData(ToolString.refina(remessaCobranca.getTipoRemessa().getCodigo()))) {
+        if (!ToolMethods.isStrWithData(ToolString.refina(remessaCobranca.getTipoRemessa().getCodigo()))) {
             throw new IOException("Nenhum codigo foi encontrado para o Tipo de Movimento selecionado. Contate o suporte tecnico!");
         }
         // Each item emits P, Q and R in that order. The counter depends on that order, and so do
