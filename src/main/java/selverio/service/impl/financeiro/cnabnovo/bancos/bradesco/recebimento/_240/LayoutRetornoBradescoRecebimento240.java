@@ -105,6 +105,9 @@ public class LayoutRetornoBradescoRecebimento240 implements RetornoRecebimentoCn
 
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
