@@ -95,8 +95,11 @@ public class LayoutRetornoBradescoRecebimento240V2 implements RetornoRecebimento
                 }
             }
         } catch (ExceptionService ex) {
-            // The error is logged and reading stops. Records added before it stay in the list.
+            // The error is logged and passed on, so the caller knows the file was not fully read.
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
