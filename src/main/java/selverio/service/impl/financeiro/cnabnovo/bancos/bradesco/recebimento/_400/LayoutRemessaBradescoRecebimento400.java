@@ -40,11 +40,11 @@ public class LayoutRemessaBradescoRecebimento400 implements RemessaRecebimentoCn
 
     private File arquivo;
     /**
-     * Static, so the record counter is shared by every instance of this layout in the JVM; two
-     * remessas built at the same time would interleave their sequence numbers. resetCounter must
+     * Record counter held per instance of this layout, so each remessa keeps its own sequence
+     * numbers. resetCounter must
      * run before buildHeaderFile, or the first toString call fails on null.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File file, String extension, Long numSequencialRemessa, ConfiguracaoCnab configuracao) throws IOException {
@@ -298,9 +298,10 @@ public class LayoutRemessaBradescoRecebimento400 implements RemessaRecebimentoCn
         writer.append(getDadosCep(enderecoCliente.getCep(), 2, titulo.getPessoa().getNome()));
         writer.append(UtilityBradesco.segundaMensagem(borderoTitulos.getCarteiraCobranca(), configuracao, titulo));
         writer.append(completarComZeroEsquerda(numeroSequencial.toString(), 6));
-        // When CHAVE_NOTA is "1" and the title has own-invoice payment info, the 44-digit NF-e key
-        // is appended after the sequence number, making this record longer than the others.
-        if (ToolMethods.isEquals(UtilityArquivoCnab.getValueByKey("CHAVE_NOTA", configuracao), "1") && titulo.getInfPagamentoNfPropria() != null) {
+        // When CHAVE_NOTA is "1" and the title has own-invoice payment info with a linked invoice,
+        // the 44-digit NF-e key is appended after the sequence number, making this record longer
+        // than the others.
+        if (ToolMethods.isEquals(UtilityArquivoCnab.getValueByKey("CHAVE_NOTA", configuracao), "1") && titulo.getInfPagamentoNfPropria() != null && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             writer.append(completarComZeroEsquerda(titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getChaveNFE(), 44));
         }
         numeroSequencial++;

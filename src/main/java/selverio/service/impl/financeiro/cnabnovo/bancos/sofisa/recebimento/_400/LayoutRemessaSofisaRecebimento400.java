@@ -304,10 +304,10 @@ public class LayoutRemessaSofisaRecebimento400 implements RemessaRecebimentoCnab
         writer.append(UtilityArquivoCnab.getValueByKey("PRAZO_PARA_PROTESTO", configuracaoCnab)); //NR dias protesto protesto corridos(Pos 392 - 393)
         writer.append(UtilityArquivoCnab.getValueByKey("MOEDA", configuracaoCnab)); //Moeda (Pos 394)
         // The sequence number is written before the NF-e key, which follows it as columns 401-444.
-        // It is 44 zeros when the title has no own-invoice payment info.
+        // It is 44 zeros when the title has no own-invoice payment info with a linked invoice.
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(numeroSequencial.toString(), 6)); //Numero sequencial
 
-        if (titulo.getInfPagamentoNfPropria() != null) {
+        if (titulo.getInfPagamentoNfPropria() != null && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             writer.append(UtilityArquivoCnab.completarComZeroEsquerda(titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getChaveNFE(), 44)); // CHAVE NFE * POS 401 - 444 *
         } else {
             writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 44)); // CHAVE NFE * POS 401 - 444 *
