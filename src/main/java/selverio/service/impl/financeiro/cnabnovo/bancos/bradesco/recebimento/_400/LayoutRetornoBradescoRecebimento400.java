@@ -100,6 +100,9 @@ public class LayoutRetornoBradescoRecebimento400 implements RetornoRecebimentoCn
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
