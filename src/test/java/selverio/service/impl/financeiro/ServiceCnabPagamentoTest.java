@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.touchcomp.basementor.constants.enums.pessoa.EnumConstPessoa;
+import com.touchcomp.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
 
 import selverio.model.vo.BaixaTitulo;
 import selverio.model.vo.CnabFolhaAtivos;
@@ -38,6 +39,9 @@ public class ServiceCnabPagamentoTest {
 
     /** The title's person taken as a bank agency (Santander's ISPB branch of segment B). */
     private static boolean agenciaValor;
+
+    /** The title's Receita Federal code (Caixa's segment W after segment O), or none. */
+    private static String receitaFederal;
 
     private static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (952001, current_timestamp)",
@@ -122,6 +126,11 @@ public class ServiceCnabPagamentoTest {
         ib.getItemLiberacao().getTitulo().setLinhaDigitavel(LINHA);
         if (agenciaValor) {
             ib.getItemLiberacao().getTitulo().setTipoPessoa(EnumConstPessoa.AGENCIA_VALOR.getEnumId());
+        }
+        if (receitaFederal != null) {
+            ib.getItemLiberacao().getTitulo().setCodigoReceitaFederal(receitaFederal);
+            remessa.getItemRemessaPagamento().get(0).setRemessaPagamento(remessa);
+            remessa.getEmpresa().getPessoa().getComplemento().setTipoPessoa(EnumConstTipoPessoaComplementar.JURIDICA.getEnumId());
         }
         ib.getBorderoPagamento().setDataBordero(java.sql.Date.valueOf("2026-04-01"));
         InstituicaoValores destino = new InstituicaoValores();
@@ -263,6 +272,15 @@ public class ServiceCnabPagamentoTest {
         assertEquals("10042026REA", o.substring(95, 106));
         assertEquals("000000000148025" + "15042026", o.substring(121, 144));
         assertEquals("973001", o.substring(174, 194).trim());
+        // Caixa's segment W of a title with a Receita Federal code leaves the lot's paid total
+        ServiceCnabPagamentoTest.receitaFederal = "0561";
+        try {
+            l = remessa("104", "11");
+            febraban240("104", l, "000000000000148025");
+            assertEquals('W', l.get(3).charAt(13));
+        } finally {
+            ServiceCnabPagamentoTest.receitaFederal = null;
+        }
     }
 
     /**

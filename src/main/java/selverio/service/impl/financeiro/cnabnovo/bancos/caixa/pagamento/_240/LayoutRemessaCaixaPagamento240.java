@@ -32,8 +32,8 @@ import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 /**
  * Builds the Caixa (bank 104) 240-column payment remittance file one record at a time. Every
  * builder appends a single line to the same file, so the order of calls decides the order of
- * records in the file. The lot and record counters are static, so every instance of this class
- * shares them.
+ * records in the file. The lot and record counters belong to each instance, so separate files
+ * do not share them.
  */
 public class LayoutRemessaCaixaPagamento240 implements RemessaPagamentoCnabInterface {
 
@@ -42,27 +42,27 @@ public class LayoutRemessaCaixaPagamento240 implements RemessaPagamentoCnabInter
      * Detail sequence inside the current lot. resetCounter sets it to 1, and every detail segment
      * (A, B, J, J52, O, W) adds one after writing its line.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
     private Double valorTotalPago;
     /**
      * Lot counter for the whole file. createFile sets it to 0 and each lot header adds one before
      * writing, so the first lot is numbered 0001. The file trailer writes its final value.
      */
-    private static Integer numeroTotalLotes;
+    private Integer numeroTotalLotes;
     /**
      * Count of every line written to the file, headers and trailers included. Only createFile
      * resets it, so it keeps growing across lots.
      */
-    private static Integer numeroRegistroArquivo;
+    private Integer numeroRegistroArquivo;
     /**
      * Count of lines in the current lot. resetCounter clears it. Segment A and the segment A lot
      * trailer do not add to it; the lot headers and segments B, J, J52, O and W do.
      */
-    private static Integer qtdeRegistroLote;
+    private Integer qtdeRegistroLote;
     /**
      * Only resetCounter (to 1) and segment W (plus one) change this value.
      */
-    private static Integer regSeqRegistroCompl;
+    private Integer regSeqRegistroCompl;
 
     @Override
     public void dataValidationBeforeGetStarted(RemessaCnabPagamento remessaPagamento) throws ExceptionValidation {
@@ -732,14 +732,14 @@ public class LayoutRemessaCaixaPagamento240 implements RemessaPagamentoCnabInter
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(item.getItemBordero().getContaBancaria().getDvAgencia()), 1)); // 10.Dígito Verificador da Agência Mantenedora                
 
         String conta = ToolString.refina(item.getItemBordero().getContaBancaria().getContaCorrente());
-        // A missing operation defaults to "0", so operacao is never empty and the padding just
-        // below always runs.
+        // A missing operation becomes "", so only a set operation is prefixed to the account
+        // just below.
         String operacao = (ToolString.refina(item.getItemBordero().getContaBancaria().getOperacao()) != null
                 && !ToolString.refina(item.getItemBordero().getContaBancaria().getOperacao()).isEmpty())
-                ? ToolString.refina(item.getItemBordero().getContaBancaria().getOperacao()) : "0";
+                ? ToolString.refina(item.getItemBordero().getContaBancaria().getOperacao()) : "";
 
         if (!operacao.isEmpty()) {
-            conta = UtilityArquivoCnab.completarComZeroEsquerda(conta, 12);
+            conta = UtilityArquivoCnab.completarComZeroEsquerda(operacao, 4) + UtilityArquivoCnab.completarComZeroEsquerda(conta, 8);
         }
 
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(conta, 12)); // 11.Conta Corrente
@@ -1351,8 +1351,7 @@ public class LayoutRemessaCaixaPagamento240 implements RemessaPagamentoCnabInter
 
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
 
-        // Segment W also adds this item's paid value to the lot total.
-        valorTotalPago += item.getItemBordero().getValorPago();
+        // Segment W does not add to the lot total; segment O already added this item's paid value.
         numeroSequencial++;
         numeroRegistroArquivo++;
         qtdeRegistroLote++;

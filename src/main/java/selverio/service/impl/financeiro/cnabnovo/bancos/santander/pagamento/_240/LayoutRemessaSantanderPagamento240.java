@@ -1089,7 +1089,6 @@ public class LayoutRemessaSantanderPagamento240 implements RemessaPagamentoCnabI
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 1));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 2));
         writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 10));
-        valorTotalPago += item.getItemBordero().getValorPago();
         this.numeroSequencial++;
         this.numeroRegistroArquivo++;
         this.qtdeRegistroLote++;
