@@ -32,7 +32,10 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
 
     @Override
     public void createBufferedReader(File file) throws IOException {
-        // The reader is never closed in this class, and each call replaces the previous one.
+        // Each call closes and replaces the previous reader; readFile closes the reader when it ends.
+        if (buffer != null) {
+            buffer.close();
+        }
         this.arquivo = file;
         FileReader ler = new FileReader(arquivo);
         buffer = new BufferedReader(ler);
@@ -80,6 +83,7 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
         // buffer.ready() only reports whether a read would block, so it is used here as the
         // end-of-file test; lines are read in file order and the list keeps that order, so a batch
         // header comes before its details and its trailer.
+        try {
         while (buffer.ready()) {
             line = buffer.readLine();
 
@@ -114,6 +118,9 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
                 retornoCNAB240PagamentoCaixa.add(retornoCaixa);
 
             }
+        }
+        } finally {
+            buffer.close();
         }
     }
 
