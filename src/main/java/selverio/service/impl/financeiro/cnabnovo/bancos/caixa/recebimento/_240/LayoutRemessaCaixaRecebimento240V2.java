@@ -518,7 +518,7 @@ public class LayoutRemessaCaixaRecebimento240V2 implements RemessaRecebimentoCna
         } else {
             if (ToolMethods.isEquals(emissaoBoleto, "1")) {
                 numeroBoleto = UtilityArquivoCnab.getNossoNumeroItemRetornoCnab(titulo);
-                if (ToolMethods.isStrWithData(numeroBoleto)) {
+                if (!ToolMethods.isStrWithData(numeroBoleto)) {
                     // The caller's writer is closed before the file is deleted, so nothing is
                     // still holding it open.
                     writer.close();
