@@ -37,7 +37,8 @@ public class LayoutRetornoCaixaRecebimento240 implements RetornoRecebimentoCnabI
     private final String ENTRADA_REJEITADA = "03";
 
     /**
-     * The reader is never closed in the code shown; the File is kept only to open it.
+     * The reader is closed when readFile ends or when the header marks a remessa; the File is kept
+     * only to open it.
      */
     @Override
     public void createBufferedReader(File file) throws IOException {
@@ -70,6 +71,7 @@ public class LayoutRetornoCaixaRecebimento240 implements RetornoRecebimentoCnabI
         // A '1' at offset 142 of the header marks the file as remessa rather than retorno, and the
         // import is stopped before any detail is read.
         if (line.substring(142, 143).equals("1")) {
+            buffer.close();
             throw new IOException("O arquivo selecionado n\u00ef\u00bf\u00bdo \u00ef\u00bf\u00bd de Retorno e sim uma Remessa. Selecione um arquivo de Retorno. Opera\u00ef\u00bf\u00bd\u00ef\u00bf\u00bdo cancelada!");
         }
     }
@@ -98,6 +100,9 @@ public class LayoutRetornoCaixaRecebimento240 implements RetornoRecebimentoCnabI
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
