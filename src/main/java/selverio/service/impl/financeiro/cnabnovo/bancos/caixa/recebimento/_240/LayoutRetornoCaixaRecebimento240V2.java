@@ -71,6 +71,7 @@ public class LayoutRetornoCaixaRecebimento240V2 implements RetornoRecebimentoCna
     private void analyzeHeader(String line) throws IOException {
         // Column 143 holds the file code; "1" marks a remittance, which is refused here.
         if (ToolMethods.isEquals(line.substring(142, 143), "1")) {
+            buffer.close();
             throw new IOException("O arquivo selecionado n\u00ef\u00bf\u00bdo \u00ef\u00bf\u00bd de Retorno e sim uma Remessa. Selecione um arquivo de Retorno"
                     + ". Opera\u00ef\u00bf\u00bd\u00ef\u00bf\u00bdo cancelada!");
         }
@@ -110,6 +111,9 @@ public class LayoutRetornoCaixaRecebimento240V2 implements RetornoRecebimentoCna
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
 
     }
