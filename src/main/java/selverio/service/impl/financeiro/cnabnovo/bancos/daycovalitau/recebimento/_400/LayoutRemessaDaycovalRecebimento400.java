@@ -35,11 +35,11 @@ public class LayoutRemessaDaycovalRecebimento400 implements RemessaRecebimentoCn
 
     private File arquivo;
     /**
-     * The counter is static, so every instance shares it. resetCounter must run before
+     * Each instance keeps its own counter. resetCounter must run before
      * buildHeaderFile for each file, or numbering carries over from the previous file. If it never
      * runs, the first toString throws on a null counter.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     @Override
     public void createFile(File localArquivo, String extensao, Long numSequencialRemessa, ConfiguracaoCnab configCnab) throws IOException {
@@ -449,8 +449,8 @@ public class LayoutRemessaDaycovalRecebimento400 implements RemessaRecebimentoCn
 
     /**
      * Writes one type 4 record right after each detail record. Only titles linked to their own
-     * invoice or to an NFC-e payment are accepted; any other title throws, and by then the detail
-     * line is already written to the file.
+     * invoice or to an NFC-e payment are accepted; any other title throws, and the partial file
+     * is deleted.
      */
     private void buildDetailSegmento4NotaFiscalEletronica(ItemRemessaCnabCobranca item, String codificacaoArquivo) throws IOException {
         PrintWriter p = new PrintWriter(new OutputStreamWriter(new FileOutputStream(arquivo, true), codificacaoArquivo));
@@ -463,9 +463,12 @@ public class LayoutRemessaDaycovalRecebimento400 implements RemessaRecebimentoCn
         Date dataEmissao = null;
 
         // When both links are present, the own-invoice data wins over the NFC-e data.
-        if (titulo.getInfPagamentoNfPropria() == null && titulo.getNfcePagamento() == null) {
+        boolean nfPropria = titulo.getInfPagamentoNfPropria() != null && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null;
+        if (!nfPropria && titulo.getNfcePagamento() == null) {
+            p.close();
+            getFile().delete();
             throw new IOException("Nenhuma nota fiscal vinculada ao título. Para essa instituição financeira somente títulos vinculados a notas fiscais são permitidos.");
-        } else if (titulo.getInfPagamentoNfPropria() != null) {
+        } else if (nfPropria) {
             numeroNFe = titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getNumeroNota().toString();
             chaveNFe = titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getChaveNFE();
             valor = titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getValoresNfPropria().getValorTotal();
