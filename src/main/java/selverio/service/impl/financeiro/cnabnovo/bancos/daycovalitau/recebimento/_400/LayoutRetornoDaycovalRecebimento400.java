@@ -91,6 +91,9 @@ public class LayoutRetornoDaycovalRecebimento400 implements RetornoRecebimentoCn
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 
