@@ -47,7 +47,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
 
     @Override
     public void createBufferedReader(File file) throws IOException {
-        // The reader is never closed here, so callers own its lifetime.
+        // readFile closes the reader when it ends.
         this.arquivo = file;
         FileReader fileReader = new FileReader(arquivo);
         buffer = new BufferedReader(fileReader);
@@ -101,9 +101,12 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
                 }
             }
         } catch (ExceptionService ex) {
-            // A lookup failure is logged and ends reading, and the records parsed so far stay in
-            // the list.
+            // A lookup failure is logged and ends reading with an exception, so a partial list is
+            // never taken as complete.
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

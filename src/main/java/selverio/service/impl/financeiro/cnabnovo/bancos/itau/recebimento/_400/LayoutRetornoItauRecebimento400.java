@@ -106,6 +106,9 @@ public class LayoutRetornoItauRecebimento400 implements RetornoRecebimentoCnabIn
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

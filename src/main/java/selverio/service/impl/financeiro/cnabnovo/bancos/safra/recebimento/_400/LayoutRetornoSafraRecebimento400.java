@@ -43,7 +43,7 @@ public class LayoutRetornoSafraRecebimento400 implements RetornoRecebimentoCnabI
     private final String ENTRADA_REJEITADA = "03";
 
     /**
-     * The reader opened here is kept for the later calls, and no method of this class closes it.
+     * The reader opened here is kept for the later calls, and readFile closes it when it ends.
      */
     @Override
     public void createBufferedReader(File file) throws IOException {
@@ -110,6 +110,9 @@ public class LayoutRetornoSafraRecebimento400 implements RetornoRecebimentoCnabI
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

@@ -105,6 +105,9 @@ public class LayoutRetornoSantanderRecebimento240 implements RetornoRecebimentoC
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
     

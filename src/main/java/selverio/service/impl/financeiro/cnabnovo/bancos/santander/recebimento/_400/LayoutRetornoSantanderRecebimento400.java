@@ -96,6 +96,9 @@ public class LayoutRetornoSantanderRecebimento400 implements RetornoRecebimentoC
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

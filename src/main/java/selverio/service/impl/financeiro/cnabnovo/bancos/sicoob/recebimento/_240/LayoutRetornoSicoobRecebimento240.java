@@ -104,6 +104,9 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

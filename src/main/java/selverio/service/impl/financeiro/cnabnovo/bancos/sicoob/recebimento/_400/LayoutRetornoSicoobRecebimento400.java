@@ -81,8 +81,8 @@ public class LayoutRetornoSicoobRecebimento400 implements RetornoRecebimentoCnab
     public void readFile(OpcoesFinanceiras opcoesFinanceiras) throws IOException, ExceptionCnab {
         try {
             // Only records with "1" in column 1 are detail records; all other record types are
-            // skipped. If a lookup raises ExceptionService, the loop stops, the error is logged,
-            // and any records already added stay in the list.
+            // skipped. If a lookup raises ExceptionService, the error is logged and rethrown, so
+            // the caller never takes a partial list as complete.
             while (buffer.ready()) {
                 String line = buffer.readLine();
                 if (line.substring(0, 1).equals("1")) {
@@ -93,6 +93,9 @@ public class LayoutRetornoSicoobRecebimento400 implements RetornoRecebimentoCnab
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

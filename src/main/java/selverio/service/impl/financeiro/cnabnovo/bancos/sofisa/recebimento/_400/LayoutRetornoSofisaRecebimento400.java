@@ -87,6 +87,9 @@ public class LayoutRetornoSofisaRecebimento400 implements RetornoRecebimentoCnab
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

@@ -42,7 +42,7 @@ public class LayoutRetornoUnicredRecebimento240 implements RetornoRecebimentoCna
     @Override
     public void createBufferedReader(File file) throws IOException {
         // The file is kept so the reader can be rebuilt if needed. The reader is only opened here
-        // and is never closed in this class.
+        // and readFile closes it when it ends.
         arquivo = file;
         FileReader fileReader = new FileReader(arquivo);
         buffer = new BufferedReader(fileReader);
@@ -106,6 +106,9 @@ public class LayoutRetornoUnicredRecebimento240 implements RetornoRecebimentoCna
             }
         } catch (ExceptionService ex) {
             logger.error(ex.getClass(), ex);
+            throw new IOException(ex.getMessage(), ex);
+        } finally {
+            buffer.close();
         }
     }
 

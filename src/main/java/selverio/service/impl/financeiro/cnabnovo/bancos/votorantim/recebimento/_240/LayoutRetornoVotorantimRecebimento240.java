@@ -105,6 +105,9 @@ public class LayoutRetornoVotorantimRecebimento240 implements RetornoRecebimento
 			}
 		} catch (ExceptionService ex) {
 			logger.error(ex.getClass(), ex);
+			throw new IOException(ex.getMessage(), ex);
+		} finally {
+			buffer.close();
 		}
 	}
 
