@@ -14,6 +14,7 @@ import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
+import selverio.tools.DateUtil;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
@@ -90,7 +91,8 @@ class UtilAnaliseCustoProducaoColab {
 
         c.add(d);
 
-        c.add(Restrictions.between("dataFechamento", dataInicial, dataFinal));
+        c.add(Restrictions.ge("dataFechamento", dataInicial));
+        c.add(Restrictions.lt("dataFechamento", DateUtil.nextDays(DateUtil.dataSemHora(dataFinal), 1)));
         c.add(Restrictions.eq("empresa", emp));
         // Only events whose type has tiposFixos equal to 0 count as logged hours.
         c.add(Restrictions.eq("t.tiposFixos", 0));
@@ -214,18 +216,18 @@ class UtilAnaliseCustoProducaoColab {
     }
 
     /**
-     * Returns the first matching cost row only; other rows for the same collaborator in the period
-     * are not summed. No row gives 0.
+     * Returns the sum of all matching cost rows for the collaborator in the period. No row gives 0.
      */
     private Double getCustoColaborador(List valoresHoras, Colaborador colaborador) throws ExceptionService {
+        double total = 0.0;
         for (Object o : valoresHoras) {
             HashMap h = (HashMap) o;
             Long idColab = (Long) h.get("idColaborador");
             if (idColab.longValue() == colaborador.getIdentificador().longValue()) {
                 Double totalCustoColaborador = (Double) h.get("totalCustoColaborador");
-                return totalCustoColaborador;
+                total += totalCustoColaborador;
             }
         }
-        return 0.0;
+        return total;
     }
 }

@@ -186,8 +186,9 @@ class UtilLLerPlanilhaCotacaoModelo {
                     }
                 }
             }
-            // Verificando se tem indicacao para carregar grade por nome
-        } else if ((achou == false) && (rowNomeGrade > 0 && columnNomeGrade > 0)) {
+        }
+        // Verificando se tem indicacao para carregar grade por nome
+        if ((achou == false) && (rowNomeGrade > 0 && columnNomeGrade > 0)) {
             HSSFCell cell = sheet.getRow(rowNomeGrade).getCell(columnNomeGrade - 1);
             // The name is compared only when the cell is text, and the comparison is exact and
             // case-sensitive.
@@ -495,8 +496,8 @@ class UtilLLerPlanilhaCotacaoModelo {
 
     /**
      * Numeric cells come back in Double.toString form, such as "5.0", which is why callers parse
-     * them as double first. Other cell types fall to getStringCellValue, which POI may reject for
-     * formula or error cells.
+     * them as double first. A formula cell gives its cached result. Other cell types fall to
+     * getStringCellValue, which POI may reject for error cells.
      */
     private String getCellValue(Cell cell) {
         if (cell == null) {
@@ -511,6 +512,9 @@ class UtilLLerPlanilhaCotacaoModelo {
             }
             case BOOLEAN: {
                 return Boolean.toString(cell.getBooleanCellValue());
+            }
+            case FORMULA: {
+                return cell.getCachedFormulaResultType() == CellType.NUMERIC ? Double.toString(cell.getNumericCellValue()) : cell.getStringCellValue();
             }
             default: {
                 return cell.getStringCellValue();

@@ -80,7 +80,7 @@ public class UtilityGeracao1210 {
         pre.setTipoEventoEsocial(getTipoEventoESocial(27L));
         pre.setEventoRetificacao(eventoRetificacao);
         if (pre.getEventoRetificacao().equals((short) 1)) {
-            pre.setNumeroReciboRetificado(getReciboRetificacao(vo, prodEvento));
+            pre.setNumeroReciboRetificado(getReciboRetificacao(vo, prodEvento, empresa));
         }
 
         setOrigem(pre, vo);
@@ -112,6 +112,17 @@ public class UtilityGeracao1210 {
         return "ERRO";
     }
 
+    private String getReciboRetificacao(ESocS1020 vo, Short prodEvento, Empresa empresa) {
+        for (EsocPreEvento e : vo.getPreEventosEsocial()) {
+            // The receipt comes from the open 1210 tip in the same company group and production
+            // mode; with no match the literal "ERRO" is used.
+            if (e.getEmpresa().getGrupoEmpresa().equals(empresa.getGrupoEmpresa()) && e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_1210) && e.getEventoPosterior() == null && e.getEventoProdRestritaProducao().equals(prodEvento)) {
+                return e.getEsocEvento().getNrRecibo();
+            }
+        }
+        return "ERRO";
+    }
+
     public void geracaoEventoRetificacaoS1210(ESocS1020 vo, Usuario usuario, Empresa empresa, Short tipoEvento, EmpresaRh empresaRh) throws ExceptionEsocial, ExceptionReflection, ExceptionService, ExceptionDatabase {
         Boolean achou = false;
         for (EsocPreEvento esocPreEvento : vo.getPreEventosEsocial()) {
@@ -134,10 +145,9 @@ public class UtilityGeracao1210 {
                 }
             }
         }
-        // With no open tip, an inclusion with retification flag 1 is added and its receipt falls
-        // back to "ERRO".
+        // With no open tip, an inclusion with retification flag 0 and no receipt number is added.
         if (!achou) {
-            EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 1);
+            EsocPreEvento preEvento = createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 0);
             preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
             recalcularEventos(vo, empresaRh);
             CoreDAOFactory.getInstance().getDAOEsocPreEvento().saveOrUpdate(preEvento);

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -51,14 +52,14 @@ public class LayoutArquivoRemessaCnabBB {
 	 * Every writer below opens the file in append mode, so the call order here is the line order
 	 * in the file. Moving a call reorders the records.
 	 */
-	private static void gerarArquivoCnabFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File pasta) throws IOException {
+	private static synchronized void gerarArquivoCnabFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File pasta) throws IOException {
 
 		// The name has minute resolution, so two runs in the same minute produce the same name and
 		// the second run ends in the exception below.
 		File arquivo = new File(pasta, criarNomeArquivoFolhaBB() + ".txt");
 		// These counters are static and shared by every call, so they are reset here before each
-		// file. One generation has to finish before another starts, or the sequence numbers and
-		// totals will mix.
+		// file, and generation is synchronized on the class so two files never mix their sequence
+		// numbers and totals.
 		numeroSequencial = 1;
 		valorTotalFolha = 0.0;
 
@@ -98,7 +99,6 @@ public class LayoutArquivoRemessaCnabBB {
 				throw new IOException(ex.getMessage());
 			}
 		} else {
-			arquivo.delete();
 			throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
 		}
 
@@ -130,7 +130,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverHeaderFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 		// Append mode, so this record goes after whatever is already in the file. Each writer
 		// method closes its own writer.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -149,7 +149,7 @@ public class LayoutArquivoRemessaCnabBB {
 		writer.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
 
 		// NRO DE INSCRICAO DA EMPRESA - 08 - 19 A 32 - ZEROS A ESQUERDA PREENCHIDO COM ZEROS SE NECESSARIO
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
 		// NRO DO CONVENIO DE PAGTO DE FOLHA - 09 - 33 A 52 PREENCHIDO COM BRANCOS
 		if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -253,7 +253,7 @@ public class LayoutArquivoRemessaCnabBB {
 	 * Escreve no arquivo o trailler do arquivo
 	 */
 	private static void escreverTrailerFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -291,7 +291,7 @@ public class LayoutArquivoRemessaCnabBB {
 	 * Escreve no arquivo o Header de Lote
 	 */
 	private static void escreverHeaderLoteFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -322,7 +322,7 @@ public class LayoutArquivoRemessaCnabBB {
 		writer.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
 
 		// NRO DE INSCRICAO DA EMPRESA - 12 - 19 A 32 - ZEROS A ESQUERDA PREENCHIDO COM ZEROS SE NECESSARIO
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
 		// NRO DO CONVENIO DE PAGTO DE FOLHA - 13 - 33 A 52 PREENCHIDO COM BRANCOS
 		if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -437,7 +437,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverDetailSegmentoAFolhaBB240(ItemRemessaFolhaCnab itemRemessa, File arquivo) throws IOException {
 		// The record content comes from the item and its remittance. Only the sequence number and
 		// the payment total come from the static state.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -571,7 +571,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverDetailSegmentoBFolhaBB240(ItemRemessaFolhaCnab itemRemessa, File arquivo) throws IOException {
 		// This record must follow its segment A. It uses the sequence value that segment A
 		// advanced.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3
@@ -596,7 +596,7 @@ public class LayoutArquivoRemessaCnabBB {
 		writer.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(itemRemessa.getColaborador().getPessoa()));
 		
 		//NRO DA INSCRICAO DO BENEFICIARIO - 10 - 19 A 32
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
 		
 		//LOGRADOURO RESIDENCIAL BENEFICIARIO ( RUA, PCA, AV )  - 11 - 33 A 62
 		String logradouro = itemRemessa.getColaborador().getPessoa().getEndereco().getLogradouro();
@@ -696,7 +696,7 @@ public class LayoutArquivoRemessaCnabBB {
 	private static void escreverTrailerLoteFolhaBB240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 		// Must run after every detail, because it reads the final numeroSequencial and
 		// valorTotalFolha.
-		FileWriter fileWriter = new FileWriter(arquivo, true);
+		FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
 		PrintWriter writer = new PrintWriter(fileWriter);
 
 		// NRO BANCO - 03 - 1 A 3

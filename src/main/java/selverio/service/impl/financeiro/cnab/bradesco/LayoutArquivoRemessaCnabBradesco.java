@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -25,7 +26,8 @@ import selverio.utilities.impl.financeiro.UtilityValidationCnab;
 /**
  * Builds a Bradesco 240-position payroll remittance file. It has a file header, one lot header, an
  * A and a B segment per item, a lot trailer and a file trailer. The running record number and
- * total are static fields shared by every call, and each generation resets them before writing.
+ * total are static fields shared by every call, so generation is synchronized on the class and
+ * resets them before writing.
  */
 public class LayoutArquivoRemessaCnabBradesco {
 
@@ -73,14 +75,14 @@ public class LayoutArquivoRemessaCnabBradesco {
      * Every builder below opens the file in append mode, so the order of these calls is the order
      * of the lines in the file.
      */
-    private static void gerarArquivoCnabFolhaBradesco240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
+    private static synchronized void gerarArquivoCnabFolhaBradesco240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
         File arquivo = new File(file, getFileName() + ".TXT");
         // The counters are static and keep their values from the previous file, so they must be
         // reset here. Otherwise the record numbers and totals would carry over into the next
         // remittance.
         LayoutArquivoRemessaCnabBradesco.numeroSequencial = 1;
         LayoutArquivoRemessaCnabBradesco.valorTotalFolha = 0.0d;
-        // An existing file with the same name is never appended to. The else branch deletes it and
+        // An existing file with the same name is never appended to. The else branch keeps it and
         // cancels the operation.
         if (!arquivo.exists()) {
             arquivo.createNewFile();
@@ -106,7 +108,6 @@ public class LayoutArquivoRemessaCnabBradesco {
             LayoutArquivoRemessaCnabBradesco.buildTrailerPackage(arquivo);
             LayoutArquivoRemessaCnabBradesco.buildTrailerFile(arquivo);
         } else {
-            arquivo.delete();
             throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
         }
     }
@@ -116,7 +117,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * on the left and blank-padding text on the right.
      */
     private static void buildHeaderFile(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -207,7 +208,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * configuration keys, and the payment indicator at 223-224 is always "01".
      */
     private static void buildHeaderPackage(RemessaFolhaCnab remessaFolhaCnab, File arquivo, ConfiguracaoCnab configuracao) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -228,7 +229,7 @@ public class LayoutArquivoRemessaCnabBradesco {
         // POSIÇÃO 018 - TIPO DE INSCRIÇÃO
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
         // POSIÇÃO 019 a 032 - Nº DE INSCRIÇÃO da EMPRESA
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
         // POSIÇÃO 033 a 052 - COD.CONVÊNIO NO BANCO
         if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
             // Same 20-character rule for the agreement code as in the file header.
@@ -323,7 +324,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * identifier, the debit date and the payment value.
      */
     private static void buildDetailSegmentoA(ItemRemessaFolhaCnab itemRemessaFolhaCnab, File arquivo, ConfiguracaoCnab configuracao) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         // Bank data is looked up before anything is written for this segment. When it is missing,
         // the partial file is deleted and the whole remittance is cancelled.
@@ -426,7 +427,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * date and the payment value again.
      */
     private static void buildDetailSegmentoB(ItemRemessaFolhaCnab itemRemessaFolhaCnab, File arquivo, ConfiguracaoCnab configuracao) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -443,7 +444,7 @@ public class LayoutArquivoRemessaCnabBradesco {
         // Posições 018 - TIPO INSCRIÇÃO
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(itemRemessaFolhaCnab.getColaborador().getPessoa()));
         // Posições 019 a 032 - NUMERO DE INSCRIÇÃO Colabarador (CPF/CGC)
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(itemRemessaFolhaCnab.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(itemRemessaFolhaCnab.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
         // Posições 033 a 062 - Endereço
         Endereco enderecoColaborador = itemRemessaFolhaCnab.getColaborador().getPessoa().getEndereco();
         // The employee address is validated before its fields are written. A non-empty message
@@ -536,7 +537,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * Lot trailer record (type 5, lot 0001).
      */
     private static void buildTrailerPackage(File arquivo) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");
@@ -572,7 +573,7 @@ public class LayoutArquivoRemessaCnabBradesco {
      * File trailer record (lot 9999, type 9). It always declares a single lot.
      */
     private static void buildTrailerFile(File arquivo) throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
         //Sempre 237 (Cod. do Bradesco) (0 a 2)
         p.append("237");

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,8 +27,8 @@ import selverio.tools.DateUtil;
 public class LayoutArquivoRemessaCnabHSBC {
 
    /**
-    * Static and shared by every call, so two files generated at the same time would mix their
-    * sequence numbers and totals; the 240 generator resets both before writing.
+    * Static and shared by every call, so the 240 generator is synchronized on the class and
+    * resets both before writing.
     */
    private static Integer numeroSequencial = 1;
    /**
@@ -46,7 +47,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    }
 
    //Arquivo FOLHA PGTO HSBC 240 
-   public static void gerarArquivoCnabFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
+   public static synchronized void gerarArquivoCnabFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File file) throws IOException, ExceptionService {
       // The name only changes from minute to minute, so two runs in the same minute hit the
       // existing-file branch below.
       File arquivo = new File(file, criarNomeArquivoFolhaHSBC() + ".txt");
@@ -77,9 +78,8 @@ public class LayoutArquivoRemessaCnabHSBC {
          }
 
       } else {
-         // An existing file of the same name is deleted before failing, so running again in the
-         // same minute can succeed.
-         arquivo.delete();
+         // An existing file of the same name was not created by this call, so it is kept and
+         // only this generation is cancelled.
          throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
       }
    }
@@ -106,7 +106,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. Header e cria linha do Header, para o Arquivo no Layout 240.
    private static void escreverHeaderFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -124,7 +124,7 @@ public class LayoutArquivoRemessaCnabHSBC {
       p.append(LayoutArquivoRemessaCnabHSBC.getTipoInscricaoEmpresa(remessaFolhaCnab.getEmpresa().getPessoa()));
 
       //Posição 019-032   >>> Número de inscrição da empresa(CPF ou CNPJ)
-      p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+      p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
       //Posição 033-052   >>> Número do Convenio de Pagamento da Folha
       if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -238,7 +238,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. Header e cria linha do Header do Lote, para o Arquivo no Layout 240.
    private static void escreverHeaderLoteFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -268,7 +268,7 @@ public class LayoutArquivoRemessaCnabHSBC {
       p.append(LayoutArquivoRemessaCnabHSBC.getTipoInscricaoEmpresa(remessaFolhaCnab.getEmpresa().getPessoa()));
 
       //Posição 019-032   >>> Número de inscrição da empresa(CPF ou CNPJ)
-      p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+      p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
       //Posição 033-052   >>> Número do Convenio de Pagamento da Folha
       if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
@@ -372,7 +372,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. corpo dos arquivos e grava a linha do segmento A, para o Arquivo no Layout 240.
    private static void escreverDetailSegmentoAFolhaHSBC240(ItemRemessaFolhaCnab itemRemessa, File arquivo) throws IOException, ExceptionService {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(itemRemessa.getRemessaFolhaCnab().getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -515,7 +515,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que grava a linha do Trailer do Lote, para o Arquivo no Layout 240.
    private static void escreverTrailerLoteFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -552,7 +552,7 @@ public class LayoutArquivoRemessaCnabHSBC {
    //Metodo que le o obj. Header e cria linha do Trailer, para o Arquivo no Layout 240.
    private static void escreverTrailerFolhaHSBC240(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-      FileWriter fileWriter = new FileWriter(arquivo, true);
+      FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
       PrintWriter p = new PrintWriter(fileWriter);
       //Posição 001-003   >>> Código do Banco na Compensação
       p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,8 +22,8 @@ import selverio.tools.DateUtil;
 public class LayoutArquivoRemessaCnabSantander {
 
     /**
-     * Shared across all calls and reset only at the start of each generation, so two remittances
-     * generated at the same time would interleave sequence numbers and totals. Segments A and B
+     * Shared across all calls and reset only at the start of each generation; generation is
+     * synchronized on the class so two remittances never interleave sequence numbers and totals. Segments A and B
      * each take the next number, so an item's A and B records get consecutive values.
      */
     private static Integer numeroSequencial = 1;
@@ -70,7 +71,7 @@ public class LayoutArquivoRemessaCnabSantander {
         }
     }
 
-    private static void gerarArquivoCnabFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File file)
+    private static synchronized void gerarArquivoCnabFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File file)
             throws IOException {
         // Nome do arquivo no formato FP_ddmm_hhmm.REM
         File arquivo = new File(file, criarNomeArquivoFolhaSantander() + ".REM");
@@ -107,9 +108,8 @@ public class LayoutArquivoRemessaCnabSantander {
                 throw new IOException(ex.getMessage());
             }
         } else {
-            // This branch deletes the file that already existed, not one created by this call, so
-            // a collision removes the earlier remittance as well as cancelling this one.
-            arquivo.delete();
+            // The file that already existed was not created by this call, so it is kept and only
+            // this generation is cancelled.
             throw new IOException("Já existem um outro arquivo com mesmo nome na mesma pasta. Operacao cancelada.");
         }
     }
@@ -119,7 +119,7 @@ public class LayoutArquivoRemessaCnabSantander {
         // Each record opens its own writer in append mode and closes it after println, so records
         // stay in call order. A record that throws before close leaves its writer open and its
         // partial text unflushed.
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -127,7 +127,7 @@ public class LayoutArquivoRemessaCnabSantander {
         p.append("0");
         p.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
         // The checks run in order of the fields: agreement number, agency, account, then account
         // digit. Fields appended before a failed check are discarded because the writer is never
@@ -213,7 +213,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverHeaderLoteFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -227,7 +227,7 @@ public class LayoutArquivoRemessaCnabSantander {
         p.append(" ");
 
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaFolhaCnab.getEmpresa().getPessoa()));
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(remessaFolhaCnab.getEmpresa().getPessoa().getComplemento().getCnpj()), 14));
 
         if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha() != null) {
             if (remessaFolhaCnab.getContaValor().getNumeroConvenioPagamentoFolha().length() <= 20) {
@@ -325,7 +325,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverSegmentoAFolhaSantander240(ItemRemessaFolhaCnab itemRemessa, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(itemRemessa.getRemessaFolhaCnab().getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -415,7 +415,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverSegmentoBFolhaSantander240(ItemRemessaFolhaCnab itemRemessa, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(itemRemessa.getRemessaFolhaCnab().getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -427,7 +427,7 @@ public class LayoutArquivoRemessaCnabSantander {
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(itemRemessa.getColaborador().getPessoa()));
         // The collaborator's registration number is read from the same getCnpj field used for
         // companies and zero-padded to 14 digits.
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(itemRemessa.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
 
         String logradouro = itemRemessa.getColaborador().getPessoa().getEndereco().getLogradouro();
         if (logradouro.length() <= 30) {
@@ -497,7 +497,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverTrailerLoteFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());
@@ -528,7 +528,7 @@ public class LayoutArquivoRemessaCnabSantander {
 
     private static void escreverTrailerFolhaSantander240(RemessaFolhaCnab remessaFolhaCnab, File arquivo)
             throws IOException {
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append(remessaFolhaCnab.getLayoutFolhaPagamento().getCnabFolhaAtivos().getNrBanco());

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import selverio.service.impl.financeiro.cnabfolha.UtilCnabFolha;
@@ -63,7 +64,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      * Every builder below reopens the file in append mode. The order of calls here is therefore
      * the order of the records in the file.
      */
-    private static void gerarArquivoCnabFolhaSicoob200(RemessaFolhaCnab remessaFolhaCnab, File directory) throws IOException {
+    private static synchronized void gerarArquivoCnabFolhaSicoob200(RemessaFolhaCnab remessaFolhaCnab, File directory) throws IOException {
 
         File arquivo = new File(directory, "Complemento.TXT");
 
@@ -117,7 +118,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void escreverHeaderFolhaSicoob240(File arquivo, RemessaFolhaCnab remessaFolhaCnab) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -190,7 +191,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildHeaderPackageSegmentoA(RemessaFolhaCnab remessaFolhaCnab, File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");// Código do Banco na Câmara de Compensação
@@ -292,7 +293,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildDetailSegmentoA(ItemRemessaFolhaCnab item, File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -370,6 +371,7 @@ public class LayoutArquivoRemessaCnabSicoob {
             p.flush();
             p.close();
         } else {
+            p.close();
             arquivo.delete();
 
             throw new IOException("Existem Colaboradores sem Dados Bancarios. Vá até o Recurso Manutenção de Colaborador e atualize o cadastro dos colaboradores sem Dados Bancários. Operação cancelada! "
@@ -384,7 +386,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildDetailSegmentoB(ItemRemessaFolhaCnab item, File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -400,9 +402,9 @@ public class LayoutArquivoRemessaCnabSicoob {
             throw new IOException(erroPessoa);
         }
         p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(item.getColaborador().getPessoa()));
-        // This CNPJ is not passed through ToolString.refina, unlike the company one in the
+        // This CNPJ is passed through ToolString.refina, like the company one in the
         // headers.
-        p.append(UtilityArquivoCnab.completarComZeroEsquerda(item.getColaborador().getPessoa().getComplemento().getCnpj(), 14));
+        p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(item.getColaborador().getPessoa().getComplemento().getCnpj()), 14));
         String logradouro = ToolString.substituiCaractereEspecial(item.getColaborador().getPessoa().getEndereco().getLogradouro());
         if (logradouro.length() <= 30) {
             p.append(UtilityArquivoCnab.completarComBrancoDireita(logradouro, 30));
@@ -483,7 +485,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildTrailerFile(File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");
@@ -508,7 +510,7 @@ public class LayoutArquivoRemessaCnabSicoob {
      */
     private static void buildTrailerPackgePadrao(File arquivo) throws IOException {
 
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, StandardCharsets.ISO_8859_1, true);
         PrintWriter p = new PrintWriter(fileWriter);
 
         p.append("756");

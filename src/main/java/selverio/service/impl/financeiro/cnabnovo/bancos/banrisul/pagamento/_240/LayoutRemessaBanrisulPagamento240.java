@@ -32,11 +32,11 @@ public class LayoutRemessaBanrisulPagamento240 implements RemessaPagamentoCnabIn
 
     private File arquivo;
     /**
-     * This field is static, so every instance shares the one counter. Two remittances built at the
-     * same time would interleave their record numbers. resetCounter must run before buildDetail,
+     * Each instance keeps its own counter, so remittances built at the same time do not interleave
+     * their record numbers. resetCounter must run before buildDetail,
      * or the increments fail on null.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     private Double valorTotal;
 
@@ -76,7 +76,7 @@ public class LayoutRemessaBanrisulPagamento240 implements RemessaPagamentoCnabIn
         // items are assumed to share the first item's carteira and account.
         BorderoPagamento bordero = remessaPagamento.getItemRemessaPagamento().get(0).getItemBordero().getBorderoPagamento();
 
-        printWriter.append("237");                                          //Nr Banco
+        printWriter.append("001");                                          //Nr Banco
         printWriter.append(UtilityArquivoCnab.completarComZeroEsquerda("", 4));            //Lote Servico
         printWriter.append("0");                                            //Tipo de Registro
         printWriter.append(UtilityArquivoCnab.completarComBrancoDireita("", 9));          //CNAB

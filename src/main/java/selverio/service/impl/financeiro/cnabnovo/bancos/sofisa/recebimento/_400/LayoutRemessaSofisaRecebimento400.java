@@ -36,12 +36,11 @@ public class LayoutRemessaSofisaRecebimento400 implements RemessaRecebimentoCnab
 
     private File arquivo;
     /**
-     * Static, so every instance shares this counter. The header takes 1, each detail line takes
+     * Each instance keeps its own counter. The header takes 1, each detail line takes
      * the next number, and the trailer reuses the value left after them. For example, with two
-     * titles the header is 1, the details are 2 and 3, and the trailer is 4. Running two remessas
-     * at once would interleave these numbers.
+     * titles the header is 1, the details are 2 and 3, and the trailer is 4.
      */
-    private static Integer numeroSequencial;
+    private Integer numeroSequencial;
 
     /**
      * Refuses to reuse a name. If a file with the same name already exists, nothing is written and
@@ -305,10 +304,10 @@ public class LayoutRemessaSofisaRecebimento400 implements RemessaRecebimentoCnab
         writer.append(UtilityArquivoCnab.getValueByKey("PRAZO_PARA_PROTESTO", configuracaoCnab)); //NR dias protesto protesto corridos(Pos 392 - 393)
         writer.append(UtilityArquivoCnab.getValueByKey("MOEDA", configuracaoCnab)); //Moeda (Pos 394)
         // The sequence number is written before the NF-e key, which follows it as columns 401-444.
-        // It is 44 zeros when the title has no own-invoice payment info.
+        // It is 44 zeros when the title has no own-invoice payment info with a linked invoice.
         writer.append(UtilityArquivoCnab.completarComZeroEsquerda(numeroSequencial.toString(), 6)); //Numero sequencial
 
-        if (titulo.getInfPagamentoNfPropria() != null) {
+        if (titulo.getInfPagamentoNfPropria() != null && titulo.getInfPagamentoNfPropria().getNotaFiscalPropria() != null) {
             writer.append(UtilityArquivoCnab.completarComZeroEsquerda(titulo.getInfPagamentoNfPropria().getNotaFiscalPropria().getChaveNFE(), 44)); // CHAVE NFE * POS 401 - 444 *
         } else {
             writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 44)); // CHAVE NFE * POS 401 - 444 *
