@@ -25,7 +25,6 @@ import com.touchcomp.basementortools.tools.methods.ToolMethods;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -36,6 +35,7 @@ import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
 import selverio.exceptions.ExceptionService;
+import selverio.tools.DateUtil;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.hibernate.Criteria;
@@ -265,7 +265,7 @@ class UtilAnaliseCustoProducaoOcupCel {
         c.add(d);
         // As in the HQL cell queries, events closed at any time on the final day are included.
         c.add(Restrictions.ge("dataFechamento", dataInicial));
-        c.add(Restrictions.lt("dataFechamento", inicioDiaSeguinte(dataFinal)));
+        c.add(Restrictions.lt("dataFechamento", DateUtil.nextDays(DateUtil.dataSemHora(dataFinal), 1)));
         c.add(Restrictions.eq("empresa", emp));
         p.add(Projections.alias(Projections.sum("horaEvento"), "HORA"));
         p.add(Projections.alias(Projections.property("c.identificador"), "ID_COLABORADOR"));
@@ -274,17 +274,6 @@ class UtilAnaliseCustoProducaoOcupCel {
         c.addOrder(Order.asc("c.identificador"));
         c.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         return c.list();
-    }
-
-    private Date inicioDiaSeguinte(Date data) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(data);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        cal.add(Calendar.DAY_OF_MONTH, 1);
-        return cal.getTime();
     }
 
     private List getHorasDisponiveis(List centroCusto, Date dataInicial, Date dataFinal, Empresa emp) {

@@ -480,8 +480,7 @@ public class UtilApuracaoCSLLIRPJPresumido {
 
         // The CNAE's share of total net revenue is rounded to 2 decimals. valorTotal here already
         // has IPI and ICMS ST removed when those options are on, and devolutions subtracted, like
-        // valorTotalCnae. A zero
-        // valorTotalCnae yields NaN or Infinity.
+        // valorTotalCnae. A zero valorTotalCnae yields NaN or Infinity.
         Double porcentagemLimiteTrimestre = arrredondarNumero(vo.getValorTotal() / valorTotalCnae * 100, 2);
         // Each CNAE gets its share of the 1250000 quarterly limit. For example, a 75% share gives
         // 937500.

@@ -239,55 +239,40 @@ public class ServiceTransfCentroEstoqueTest {
     /** One item of a line plan's reservation deleted on its own: the plan and its other item stay. */
     @Test
     void excluirItemTransfEstoquePcpLin() throws Exception {
-        String[] limpar = {"delete from transf_estoque_pcp_lin_item where id_transf_estoque_pcp_lin_item between 571001 and 571002",
-            "delete from transf_centro_est where id_transf_centro_est between 571001 and 571002",
-            "delete from transf_estoque_pcp_lin where id_transf_estoque_pcp_lin = 571001"};
-        sql(limpar);
-        try {
-            sql("insert into transf_estoque_pcp_lin (id_transf_estoque_pcp_lin, id_empresa) values (571001, 961651)",
-                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571001, '2026-03-02 00:00:00', '2026-03-02', 961651)",
-                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571002, '2026-03-02 00:00:00', '2026-03-02', 961651)",
-                    "insert into transf_estoque_pcp_lin_item (id_transf_estoque_pcp_lin_item, id_transf_centro_est_pcp_lin, id_transferencia_centro_est) values (571001, 571001, 571001)",
-                    "insert into transf_estoque_pcp_lin_item (id_transf_estoque_pcp_lin_item, id_transf_centro_est_pcp_lin, id_transferencia_centro_est) values (571002, 571001, 571002)");
-            CoreBaseDAO dao = new CoreBaseDAO() {
-                @Override
-                public Class getVOClass() {
-                    return TransfEstoquePCPLinItem.class;
-                }
-            };
-            CoreService.simpleDelete(dao, CoreService.simpleFindByPrimaryKey(dao, 571001L));
-            CoreRequestContext c = new CoreRequestContext();
-            c.setAttribute("sql", "select (select count(*) from transf_estoque_pcp_lin where id_transf_estoque_pcp_lin = 571001) + (select count(*) "
-                    + "from transf_estoque_pcp_lin_item where id_transf_estoque_pcp_lin_item = 571002) from rdb$database");
-            assertEquals(2, ((Number) ((List) new ServiceSql().execute(c, "consultarSql")).get(0)).intValue());
-        } finally {
-            sql(limpar);
-        }
+        excluirUmItem(TransfEstoquePCPLinItem.class, "transf_estoque_pcp_lin", "transf_estoque_pcp_lin_item", "id_transf_centro_est_pcp_lin", 571001L);
     }
 
     /** One item of an order plan's reservation deleted on its own: the plan and its other item stay. */
     @Test
     void excluirItemTransfEstoquePcpEnc() throws Exception {
-        String[] limpar = {"delete from transf_estoque_pcp_s_enc_it where id_transf_estoque_pcp_s_enc_it between 571003 and 571004",
-            "delete from transf_centro_est where id_transf_centro_est between 571003 and 571004",
-            "delete from transf_estoque_pcp_s_enc where id_transf_estoque_pcp_s_enc = 571003"};
+        excluirUmItem(TransfEstoquePCPSobEncItem.class, "transf_estoque_pcp_s_enc", "transf_estoque_pcp_s_enc_it", "id_transf_centro_est_pcp_s_enc", 571003L);
+    }
+
+    /**
+     * Stores plan {@code id} of {@code plano} with items {@code id} and {@code id + 1}, each on a
+     * transfer of its own, deletes item {@code id} through the session and counts what stays.
+     */
+    private static void excluirUmItem(Class<?> voClass, String plano, String item, String colunaPlano, long id) throws Exception {
+        String[] limpar = {"delete from " + item + " where id_" + item + " between " + id + " and " + (id + 1),
+            "delete from transf_centro_est where id_transf_centro_est between " + id + " and " + (id + 1),
+            "delete from " + plano + " where id_" + plano + " = " + id};
         sql(limpar);
         try {
-            sql("insert into transf_estoque_pcp_s_enc (id_transf_estoque_pcp_s_enc, id_empresa) values (571003, 961651)",
-                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571003, '2026-03-02 00:00:00', '2026-03-02', 961651)",
-                    "insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (571004, '2026-03-02 00:00:00', '2026-03-02', 961651)",
-                    "insert into transf_estoque_pcp_s_enc_it (id_transf_estoque_pcp_s_enc_it, id_transf_centro_est_pcp_s_enc, id_transferencia_centro_est) values (571003, 571003, 571003)",
-                    "insert into transf_estoque_pcp_s_enc_it (id_transf_estoque_pcp_s_enc_it, id_transf_centro_est_pcp_s_enc, id_transferencia_centro_est) values (571004, 571003, 571004)");
+            sql("insert into " + plano + " (id_" + plano + ", id_empresa) values (" + id + ", 961651)");
+            for (long i = id; i <= id + 1; i++) {
+                sql("insert into transf_centro_est (id_transf_centro_est, data_atualizacao, data_transferencia, id_empresa) values (" + i + ", '2026-03-02 00:00:00', '2026-03-02', 961651)",
+                        "insert into " + item + " (id_" + item + ", " + colunaPlano + ", id_transferencia_centro_est) values (" + i + ", " + id + ", " + i + ")");
+            }
             CoreBaseDAO dao = new CoreBaseDAO() {
                 @Override
                 public Class getVOClass() {
-                    return TransfEstoquePCPSobEncItem.class;
+                    return voClass;
                 }
             };
-            CoreService.simpleDelete(dao, CoreService.simpleFindByPrimaryKey(dao, 571003L));
+            CoreService.simpleDelete(dao, CoreService.simpleFindByPrimaryKey(dao, id));
             CoreRequestContext c = new CoreRequestContext();
-            c.setAttribute("sql", "select (select count(*) from transf_estoque_pcp_s_enc where id_transf_estoque_pcp_s_enc = 571003) + (select count(*) "
-                    + "from transf_estoque_pcp_s_enc_it where id_transf_estoque_pcp_s_enc_it = 571004) from rdb$database");
+            c.setAttribute("sql", "select (select count(*) from " + plano + " where id_" + plano + " = " + id + ") + (select count(*) "
+                    + "from " + item + " where id_" + item + " = " + (id + 1) + ") from rdb$database");
             assertEquals(2, ((Number) ((List) new ServiceSql().execute(c, "consultarSql")).get(0)).intValue());
         } finally {
             sql(limpar);

@@ -101,17 +101,6 @@ public class UtilityGeracao1210 {
                 new Object[]{vo});
     }
 
-    private String getReciboRetificacao(ESocS1020 vo, Short prodEvento) {
-        for (EsocPreEvento e : vo.getPreEventosEsocial()) {
-            // The receipt comes from the open 1210 tip in the same production mode; with no match
-            // the literal "ERRO" is used.
-            if (e.getTipoEventoEsocial().getIdentificador().equals(ConstantsESocial.REGISTRO_1210) && e.getEventoPosterior() == null && e.getEventoProdRestritaProducao().equals(prodEvento)) {
-                return e.getEsocEvento().getNrRecibo();
-            }
-        }
-        return "ERRO";
-    }
-
     private String getReciboRetificacao(ESocS1020 vo, Short prodEvento, Empresa empresa) {
         for (EsocPreEvento e : vo.getPreEventosEsocial()) {
             // The receipt comes from the open 1210 tip in the same company group and production
