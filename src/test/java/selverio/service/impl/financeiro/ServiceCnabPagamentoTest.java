@@ -43,6 +43,9 @@ public class ServiceCnabPagamentoTest {
     /** The title's Receita Federal code (Caixa's segment W after segment O), or none. */
     private static String receitaFederal;
 
+    /** The title's interest and fine (1.20 and 2.00) embedded, or none. */
+    private static boolean jurosMulta;
+
     private static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (952001, current_timestamp)",
         "insert into endereco (id_endereco, bairro, cep, numero) values (952001, 'CENTRO', '35500000', '1')",
@@ -126,6 +129,10 @@ public class ServiceCnabPagamentoTest {
         ib.getItemLiberacao().getTitulo().setLinhaDigitavel(LINHA);
         if (agenciaValor) {
             ib.getItemLiberacao().getTitulo().setTipoPessoa(EnumConstPessoa.AGENCIA_VALOR.getEnumId());
+        }
+        if (jurosMulta) {
+            ib.getItemLiberacao().getTitulo().setValorJurosEmbutido(1.2);
+            ib.getItemLiberacao().getTitulo().setValorMultaEmbutida(2.0);
         }
         if (receitaFederal != null) {
             ib.getItemLiberacao().getTitulo().setCodigoReceitaFederal(receitaFederal);
@@ -326,6 +333,19 @@ public class ServiceCnabPagamentoTest {
         assertEquals("150426" + "0000000148025" + "Real", d.substring(360, 383));
         assertEquals("000000000150000", l.get(2).substring(124, 139));
         assertEquals("000000000148025", l.get(2).substring(364, 379));
+    }
+
+    /** Safra's trailer totals the interest and fine of its slip records (1.20 + 2.00). */
+    @Test
+    void remessaSafra400TotalJurosMulta() throws Exception {
+        ServiceCnabPagamentoTest.jurosMulta = true;
+        try {
+            List<String> l = remessa("422", "31");
+            assertEquals("0000000000320", l.get(1).substring(347, 360));
+            assertEquals("000000000000320", l.get(2).substring(345, 360));
+        } finally {
+            ServiceCnabPagamentoTest.jurosMulta = false;
+        }
     }
 
     /**

@@ -346,7 +346,6 @@ public class LayoutRemessaSafraPagamento400 implements RemessaPagamentoCnabInter
         valorTotalCompromisso += titulo.getValor();
         valorTotalAbatimento += titulo.getVrAbatimento();
         valorTotalJurosMulta += titulo.getValorMultaEmbutida() + titulo.getValorJurosEmbutido();
-        valorTotalJurosMulta = 0D;
 
         writer.println();
         writer.flush();
