@@ -57,17 +57,22 @@ public class LayoutRetornoABCRecebimento240 implements RetornoRecebimentoCnabInt
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file, so readFile continues from the second line. If
-        // the file is empty, readLine returns null and substring throws.
-        String line = this.buffer.readLine();
-        // Offsets are zero-based. Index 7 is column 8 of the 240-column record, which holds the
-        // record type; "0" marks the file header.
-        if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
-            analyzeHeader(line);
+        try {
+            // This consumes the first line of the file, so readFile continues from the second line. If
+            // the file is empty, readLine returns null and substring throws.
+            String line = this.buffer.readLine();
+            // Offsets are zero-based. Index 7 is column 8 of the 240-column record, which holds the
+            // record type; "0" marks the file header.
+            if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
+                analyzeHeader(line);
+            }
+            // The bank number is compared even when the first line is not a header record.
+            String nrBanco = line.substring(0, 3);
+            return ToolMethods.isEquals(nrBanco, instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            this.buffer.close();
+            throw e;
         }
-        // The bank number is compared even when the first line is not a header record.
-        String nrBanco = line.substring(0, 3);
-        return ToolMethods.isEquals(nrBanco, instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -52,14 +52,19 @@ public class LayoutRetornoBancoBrasilPagamento240 implements RetornoPagamentoCna
      * file header.
      */
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        String line = buffer.readLine();
-        // Java substring offsets are 0-based with an exclusive end. So (7, 8) is the single 8th
-        // character, which holds the record type on every line here.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            String line = buffer.readLine();
+            // Java substring offsets are 0-based with an exclusive end. So (7, 8) is the single 8th
+            // character, which holds the record type on every line here.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

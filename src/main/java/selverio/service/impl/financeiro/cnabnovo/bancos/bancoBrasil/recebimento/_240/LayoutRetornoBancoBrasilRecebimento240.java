@@ -51,21 +51,26 @@ public class LayoutRetornoBancoBrasilRecebimento240 implements RetornoRecebiment
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This reads the first line of the file and advances the reader. readFile then continues
-        // from the second line, so this method must run exactly once, before readFile.
-        String line = buffer.readLine();
-        // Only a record whose type at position 7 is "0" gets the remessa/retorno check. Any other
-        // first line skips the check, but the convenio and bank number are still taken from it.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This reads the first line of the file and advances the reader. readFile then continues
+            // from the second line, so this method must run exactly once, before readFile.
+            String line = buffer.readLine();
+            // Only a record whose type at position 7 is "0" gets the remessa/retorno check. Any other
+            // first line skips the check, but the convenio and bank number are still taken from it.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The convenio is kept without leading zeros because it is passed on to the nosso-numero
+            // lookup. It is set before readFile, which depends on it.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(32, 41));
+            String nrBanco = line.substring(0, 3);
+            // The match is a plain string comparison of the three leading characters, so the
+            // institution's bank number must be stored with the same zero padding.
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The convenio is kept without leading zeros because it is passed on to the nosso-numero
-        // lookup. It is set before readFile, which depends on it.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(32, 41));
-        String nrBanco = line.substring(0, 3);
-        // The match is a plain string comparison of the three leading characters, so the
-        // institution's bank number must be stored with the same zero padding.
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

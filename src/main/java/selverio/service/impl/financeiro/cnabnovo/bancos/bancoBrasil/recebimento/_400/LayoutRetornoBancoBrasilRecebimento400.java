@@ -50,24 +50,24 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        String line = buffer.readLine();
-        // Record type "0" marks the header. Only in that case is the remessa/retorno flag checked.
-        if (line.substring(0, 1).equals("0")) {
-            try {
+        try {
+            String line = buffer.readLine();
+            // Record type "0" marks the header. Only in that case is the remessa/retorno flag checked.
+            if (line.substring(0, 1).equals("0")) {
                 this.analyzeHeader(line);
-            } catch (IOException e) {
-                buffer.close();
-                throw e;
             }
+            // The account number (columns 32-39) is taken from the first line even when that line
+            // is not a header. Leading zeros are stripped because the nosso-numero lookup below
+            // compares it as is with the portfolio's agreement and account.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(31, 39));
+            // Java substring is zero-based with an exclusive end, so (76, 79) is the three characters
+            // at file columns 77-79.
+            String nrBanco = line.substring(76, 79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The account number (columns 32-39) is taken from the first line even when that line
-        // is not a header. Leading zeros are stripped because the nosso-numero lookup below
-        // compares it as is with the portfolio's agreement and account.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(31, 39));
-        // Java substring is zero-based with an exclusive end, so (76, 79) is the three characters
-        // at file columns 77-79.
-        String nrBanco = line.substring(76, 79);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -50,16 +50,21 @@ public class LayoutRetornoBanrisulPagamento240 implements RetornoPagamentoCnabIn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file. readFile continues from the second line, so
-        // the header is never parsed as a detail.
-        String line = buffer.readLine();
-        // Position 8 (index 7) is the record type, and "0" marks a file header. Only a header is
-        // checked for the remittance/return flag.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This consumes the first line of the file. readFile continues from the second line, so
+            // the header is never parsed as a detail.
+            String line = buffer.readLine();
+            // Position 8 (index 7) is the record type, and "0" marks a file header. Only a header is
+            // checked for the remittance/return flag.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -56,19 +56,24 @@ public class LayoutRetornoBanrisulRecebimento400 implements RetornoRecebimentoCn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Consumes the first line, so readFile only ever sees the lines after the header. An empty
-        // file gives a null line and a NullPointerException in analyzeHeader.
-        String line = buffer.readLine();
-        analyzeHeader(line);
+        try {
+            // Consumes the first line, so readFile only ever sees the lines after the header. An empty
+            // file gives a null line and a NullPointerException in analyzeHeader.
+            String line = buffer.readLine();
+            analyzeHeader(line);
 
-        // The agreement code is taken from columns 18-29 with leading zeros stripped and kept for
-        // the nosso numero lookups in readFile.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(17, 29));
+            // The agreement code is taken from columns 18-29 with leading zeros stripped and kept for
+            // the nosso numero lookups in readFile.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(17, 29));
 
-        // Bank number sits in columns 77-79 and is compared as text, so leading zeros must match
-        // the registered value.
-        String nrBanco = line.substring(76, 79);
-        return nrBanco.equals(instValor.getNrBanco());
+            // Bank number sits in columns 77-79 and is compared as text, so leading zeros must match
+            // the registered value.
+            String nrBanco = line.substring(76, 79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -57,16 +57,21 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
     @Override
     public Boolean isBankValid(InstituicaoValores instValor)
             throws IOException {
-        String line = buffer.readLine();
-        // Index 7 holds the record type, and "0" marks the file header. The bank check below runs
-        // on any first line, header or not.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            String line = buffer.readLine();
+            // Index 7 holds the record type, and "0" marks the file header. The bank check below runs
+            // on any first line, header or not.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The first three columns hold the bank number, compared as text, so "237" and "0237"
+            // would not match.
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The first three columns hold the bank number, compared as text, so "237" and "0237"
-        // would not match.
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     /**

@@ -50,22 +50,27 @@ public class LayoutRetornoBradescoRecebimento240 implements RetornoRecebimentoCn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        String line = buffer.readLine();
+        try {
+            String line = buffer.readLine();
 
-        // A "0" in column 8 marks the file header, and only the header is checked for a remittance
-        // flag. The convenio and bank number below are read from this same first line whether or
-        // not it is a header.
-        if (((line.substring(7, 8).equals("0")))) {
-            analyzeHeader(line);
+            // A "0" in column 8 marks the file header, and only the header is checked for a remittance
+            // flag. The convenio and bank number below are read from this same first line whether or
+            // not it is a header.
+            if (((line.substring(7, 8).equals("0")))) {
+                analyzeHeader(line);
+            }
+
+            // Positions 33 to 52 are taken as the convenio with leading zeros stripped. It is kept in
+            // a field because readFile uses it later for nosso-numero lookups, so isBankValid must run
+            // before readFile.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(32, 52));
+
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-
-        // Positions 33 to 52 are taken as the convenio with leading zeros stripped. It is kept in
-        // a field because readFile uses it later for nosso-numero lookups, so isBankValid must run
-        // before readFile.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(32, 52));
-
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -52,18 +52,23 @@ public class LayoutRetornoBradescoRecebimento240V2 implements RetornoRecebimento
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line, so readFile starts on the line after it and never sees the
-        // header.
-        String line = buffer.readLine();
-        // Index 7 is the record type; "0" marks the file header, which is checked for a remittance
-        // flag.
-        if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
-            analyzeHeader(line);
+        try {
+            // This consumes the first line, so readFile starts on the line after it and never sees the
+            // header.
+            String line = buffer.readLine();
+            // Index 7 is the record type; "0" marks the file header, which is checked for a remittance
+            // flag.
+            if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
+                analyzeHeader(line);
+            }
+            // The first three characters hold the bank number, compared with the one set on the
+            // institution.
+            String nrBanco = line.substring(0, 3);
+            return ToolMethods.isEquals(nrBanco, instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The first three characters hold the bank number, compared with the one set on the
-        // institution.
-        String nrBanco = line.substring(0, 3);
-        return ToolMethods.isEquals(nrBanco, instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

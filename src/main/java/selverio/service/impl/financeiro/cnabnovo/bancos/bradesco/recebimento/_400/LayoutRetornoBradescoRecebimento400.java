@@ -58,20 +58,25 @@ public class LayoutRetornoBradescoRecebimento400 implements RetornoRecebimentoCn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes exactly one line, the header, so readFile starts at the line after it. The
-        // first line must be at least 79 characters long, or the substrings below throw.
-        String line = buffer.readLine();
-        // Only a line of record type "0" is checked for the remittance marker. The agreement and
-        // bank number are read from the first line either way.
-        if (line.substring(0, 1).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This consumes exactly one line, the header, so readFile starts at the line after it. The
+            // first line must be at least 79 characters long, or the substrings below throw.
+            String line = buffer.readLine();
+            // Only a line of record type "0" is checked for the remittance marker. The agreement and
+            // bank number are read from the first line either way.
+            if (line.substring(0, 1).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The agreement code comes from columns 27 to 46 of the first line, with leading zeros
+            // stripped. It is kept in a field for the detail lookups, so isBankValid must run before
+            // readFile or those lookups get an empty agreement.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(26, 46));
+            String nrBanco = line.substring(76, 79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The agreement code comes from columns 27 to 46 of the first line, with leading zeros
-        // stripped. It is kept in a field for the detail lookups, so isBankValid must run before
-        // readFile or those lookups get an empty agreement.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(26, 46));
-        String nrBanco = line.substring(76, 79);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -50,19 +50,24 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file, so readFile starts at the line after it and
-        // never sees the file header. A null line (empty file) throws NullPointerException, and a
-        // line shorter than 8 characters throws StringIndexOutOfBoundsException.
-        String line = buffer.readLine();
-        // verifica o tipo do arquivo, se é de retorno
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
+        try {
+            // This consumes the first line of the file, so readFile starts at the line after it and
+            // never sees the file header. A null line (empty file) throws NullPointerException, and a
+            // line shorter than 8 characters throws StringIndexOutOfBoundsException.
+            String line = buffer.readLine();
+            // verifica o tipo do arquivo, se é de retorno
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
 
-        // The first three characters are the bank code, compared as text with the institution's
-        // bank number, so leading zeros must match on both sides.
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
+            // The first three characters are the bank code, compared as text with the institution's
+            // bank number, so leading zeros must match on both sides.
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {

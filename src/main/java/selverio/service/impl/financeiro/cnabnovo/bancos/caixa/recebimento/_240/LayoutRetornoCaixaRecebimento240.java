@@ -55,16 +55,21 @@ public class LayoutRetornoCaixaRecebimento240 implements RetornoRecebimentoCnabI
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This reads the first line of the file, so it must run after createBufferedReader and
-        // before readFile, which continues from the second line.
-        String line = buffer.readLine();
-        // Only a header record (type '0' at offset 7) is checked for remessa; the bank code is
-        // still compared for any first line.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This reads the first line of the file, so it must run after createBufferedReader and
+            // before readFile, which continues from the second line.
+            String line = buffer.readLine();
+            // Only a header record (type '0' at offset 7) is checked for remessa; the bank code is
+            // still compared for any first line.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -53,19 +53,24 @@ public class LayoutRetornoCaixaRecebimento240V2 implements RetornoRecebimentoCna
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Consumes the first line, so readFile starts at the line after it. A file with no lines
-        // gives null here and a NullPointerException.
-        String line = buffer.readLine();
+        try {
+            // Consumes the first line, so readFile starts at the line after it. A file with no lines
+            // gives null here and a NullPointerException.
+            String line = buffer.readLine();
 
-        // Record type "0" marks the file header; only then is the return/remittance flag checked.
-        if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
-            analyzeHeader(line);
+            // Record type "0" marks the file header; only then is the return/remittance flag checked.
+            if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
+                analyzeHeader(line);
+            }
+
+            // The bank number is read from the first three columns whatever the record type.
+            String nrBanco = line.substring(0, 3);
+
+            return ToolMethods.isEquals(nrBanco, instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-
-        // The bank number is read from the first three columns whatever the record type.
-        String nrBanco = line.substring(0, 3);
-
-        return ToolMethods.isEquals(nrBanco, instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

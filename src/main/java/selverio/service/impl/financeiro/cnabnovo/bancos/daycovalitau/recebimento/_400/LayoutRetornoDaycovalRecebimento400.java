@@ -52,19 +52,24 @@ public class LayoutRetornoDaycovalRecebimento400 implements RetornoRecebimentoCn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Consumes the first line, so readFile never sees it; an empty file makes line null and
-        // throws NullPointerException here.
-        String line = buffer.readLine();
-        // Only a record starting with "0" is checked as a header, but the agreement and bank
-        // columns are read from this line either way.
-        if (line.substring(0, 1).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // Consumes the first line, so readFile never sees it; an empty file makes line null and
+            // throws NullPointerException here.
+            String line = buffer.readLine();
+            // Only a record starting with "0" is checked as a header, but the agreement and bank
+            // columns are read from this line either way.
+            if (line.substring(0, 1).equals("0")) {
+                analyzeHeader(line);
+            }
+            // Columns 26 to 37 with leading zeros stripped; the result is passed to every nosso numero
+            // lookup in readFile.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(26, 38));
+            String nrBanco = line.substring(76, 79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // Columns 26 to 37 with leading zeros stripped; the result is passed to every nosso numero
-        // lookup in readFile.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(26, 38));
-        String nrBanco = line.substring(76, 79);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

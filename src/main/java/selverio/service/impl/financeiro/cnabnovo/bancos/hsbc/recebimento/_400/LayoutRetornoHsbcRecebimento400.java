@@ -62,20 +62,25 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Reads only the first line, the header. On an empty file readLine returns null and the
-        // substring call throws.
-        String line = buffer.readLine();
-        // Only a header (record type "0") is checked for a remittance flag; other first lines are
-        // accepted as they stand.
-        if (line.substring(0, 1).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // Reads only the first line, the header. On an empty file readLine returns null and the
+            // substring call throws.
+            String line = buffer.readLine();
+            // Only a header (record type "0") is checked for a remittance flag; other first lines are
+            // accepted as they stand.
+            if (line.substring(0, 1).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The agreement code, columns 34-44 without leading zeros, is kept for the nosso-numero
+            // lookups in readFile.
+            this.convenio = (ToolString.removerZerosAEsquerda(line.substring(33, 44)));
+            String nrBanco = line.substring(76, 79);
+            // Columns 77-79 carry the bank number, compared as text with the institution's value.
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The agreement code, columns 34-44 without leading zeros, is kept for the nosso-numero
-        // lookups in readFile.
-        this.convenio = (ToolString.removerZerosAEsquerda(line.substring(33, 44)));
-        String nrBanco = line.substring(76, 79);
-        // Columns 77-79 carry the bank number, compared as text with the institution's value.
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

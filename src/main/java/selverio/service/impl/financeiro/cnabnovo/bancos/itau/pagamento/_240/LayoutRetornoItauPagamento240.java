@@ -65,18 +65,23 @@ public class LayoutRetornoItauPagamento240 implements RetornoPagamentoCnabInterf
      */
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        String line = buffer.readLine();
-        //Header de arquivo
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
+        try {
+            String line = buffer.readLine();
+            //Header de arquivo
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
 
-        // Substring indexes are zero based and the end is exclusive, so (0, 3) covers layout
-        // positions 1 to 3. The same shift by one applies to every position used in this class.
-        String nrBanco = line.substring(0, 3); //Posição 1 á 3
-        // The match is exact on the three digit string, so a bank number stored with other padding
-        // does not match.
-        return nrBanco.equals(instValor.getNrBanco());
+            // Substring indexes are zero based and the end is exclusive, so (0, 3) covers layout
+            // positions 1 to 3. The same shift by one applies to every position used in this class.
+            String nrBanco = line.substring(0, 3); //Posição 1 á 3
+            // The match is exact on the three digit string, so a bank number stored with other padding
+            // does not match.
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     /**

@@ -63,20 +63,25 @@ public class LayoutRetornoItauRecebimento400 implements RetornoRecebimentoCnabIn
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // A null line (empty file) or a line shorter than 79 characters throws here before any
-        // bank check.
-        String line = buffer.readLine();
+        try {
+            // A null line (empty file) or a line shorter than 79 characters throws here before any
+            // bank check.
+            String line = buffer.readLine();
 
-        // Analisa o Registro Header
-        if (line.substring(0, 1).equals("0")) {
-            analyzeHeader(line);
+            // Analisa o Registro Header
+            if (line.substring(0, 1).equals("0")) {
+                analyzeHeader(line);
+            }
+
+            // The agreement code is taken from columns 23-28 even when the first line is not a header,
+            // and it feeds every nosso-numero lookup in readFile.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(23, 28));
+            String nrBanco = line.substring(76, 79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-
-        // The agreement code is taken from columns 23-28 even when the first line is not a header,
-        // and it feeds every nosso-numero lookup in readFile.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(23, 28));
-        String nrBanco = line.substring(76, 79);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     // Verifica se o arquivo é de Retorno (ou Remessa)

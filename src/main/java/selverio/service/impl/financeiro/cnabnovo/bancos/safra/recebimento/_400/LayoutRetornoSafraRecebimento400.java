@@ -68,21 +68,26 @@ public class LayoutRetornoSafraRecebimento400 implements RetornoRecebimentoCnabI
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
 
-        String line = buffer.readLine();
+        try {
+            String line = buffer.readLine();
 
-        // The Remessa check only runs when the first line is a header record (type "0").
-        if (line.substring(0, 1).equals("0")) {
-            analyzeHeader(line);
-        }
+            // The Remessa check only runs when the first line is a header record (type "0").
+            if (line.substring(0, 1).equals("0")) {
+                analyzeHeader(line);
+            }
 
-        // Positions 27-40 hold the convenio with leading zeros stripped; it is kept for the nossa
-        // numero lookups in readFile.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(26, 40));
+            // Positions 27-40 hold the convenio with leading zeros stripped; it is kept for the nossa
+            // numero lookups in readFile.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(26, 40));
         
-        // Positions 77-79 hold the bank number, compared as text with the institution's value.
-        String nrBanco = line.substring(76, 79);
+            // Positions 77-79 hold the bank number, compared as text with the institution's value.
+            String nrBanco = line.substring(76, 79);
 
-        return nrBanco.equals(instValor.getNrBanco());
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {

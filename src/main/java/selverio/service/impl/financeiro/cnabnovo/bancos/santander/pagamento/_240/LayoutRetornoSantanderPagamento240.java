@@ -42,20 +42,29 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Consumes the first line of the file, so readFile starts at the line after it. A line
-        // shorter than 143 characters, or a file with no first line, fails here with a runtime
-        // exception.
-        String line = this.buffer.readLine();
-        // Position 8 is the record type. "0" marks the file header, which is checked for direction
-        // before the bank code is compared.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
-        // The bank code is read from positions 1-3 of the first line whether or not that line was
-        // a file header.
-        String nrBanco = line.substring(0, 3);
+        try {
+            // Consumes the first line of the file, so readFile starts at the line after it. A line
+            // shorter than 143 characters, or a file with no first line, fails here with a runtime
+            // exception.
+            String line = this.buffer.readLine();
+            // Position 8 is the record type. "0" marks the file header, which is checked for direction
+            // before the bank code is compared.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The bank code is read from positions 1-3 of the first line whether or not that line was
+            // a file header.
+            String nrBanco = line.substring(0, 3);
 
-        return nrBanco.equals(instValor.getNrBanco());
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            try {
+                this.buffer.close();
+            } catch (IOException ex) {
+                e.addSuppressed(ex);
+            }
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -50,23 +50,28 @@ public class LayoutRetornoSantanderRecebimento240 implements RetornoRecebimentoC
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the buffer, so it must run before readFile. Otherwise
-        // the header would be read again as data, or the header checks would be skipped.
-        String line = buffer.readLine();
+        try {
+            // This consumes the first line of the buffer, so it must run before readFile. Otherwise
+            // the header would be read again as data, or the header checks would be skipped.
+            String line = buffer.readLine();
         
-        // Only a header line (record type "0") is checked for being a remittance. Any other first
-        // line passes this check and is still used for the bank number and agreement code.
-        if(line.substring(7,8).equals("0")) {
-            analyzeHeader(line);
+            // Only a header line (record type "0") is checked for being a remittance. Any other first
+            // line passes this check and is still used for the bank number and agreement code.
+            if(line.substring(7,8).equals("0")) {
+                analyzeHeader(line);
+            }
+        
+            // The agreement code is taken from columns 52 to 61 of the first line whether or not it is
+            // a header. Leading zeros are stripped, so "000123456" becomes "123456", and segment T
+            // uses this value for every nosso numero lookup.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(52,61));
+        
+            String nrBanco = line.substring(0,3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        
-        // The agreement code is taken from columns 52 to 61 of the first line whether or not it is
-        // a header. Leading zeros are stripped, so "000123456" becomes "123456", and segment T
-        // uses this value for every nosso numero lookup.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(52,61));
-        
-        String nrBanco = line.substring(0,3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
     
     private void analyzeHeader(String line) throws IOException {

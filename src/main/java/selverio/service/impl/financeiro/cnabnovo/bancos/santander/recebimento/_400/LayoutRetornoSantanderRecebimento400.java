@@ -53,17 +53,22 @@ public class LayoutRetornoSantanderRecebimento400 implements RetornoRecebimentoC
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Only the first line is read here, so readFile continues from the second line; a null
-        // line (empty file) fails on substring.
-        String line = buffer.readLine();
-        if (line.substring(0, 1).equals("0")){
-            analyzeHeader(line);
+        try {
+            // Only the first line is read here, so readFile continues from the second line; a null
+            // line (empty file) fails on substring.
+            String line = buffer.readLine();
+            if (line.substring(0, 1).equals("0")){
+                analyzeHeader(line);
+            }
+            // The agreement code comes from columns 111 to 117 of the first line, with leading zeros
+            // removed, even when that line is not a "0" header.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(110, 117));
+            String nrBanco = line.substring(76,79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The agreement code comes from columns 111 to 117 of the first line, with leading zeros
-        // removed, even when that line is not a "0" header.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(110, 117));
-        String nrBanco = line.substring(76,79);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     /**

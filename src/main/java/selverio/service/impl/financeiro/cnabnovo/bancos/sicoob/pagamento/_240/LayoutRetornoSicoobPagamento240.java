@@ -45,19 +45,24 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file, so readFile starts after it and the file
-        // header is never added to the list. A null or short first line throws here.
-        String line = buffer.readLine();
-        // Position 8 (index 7) holds the record type, and "0" marks a file header. On any other
-        // first line the remessa check is skipped and only the bank number is compared.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
+        try {
+            // This consumes the first line of the file, so readFile starts after it and the file
+            // header is never added to the list. A null or short first line throws here.
+            String line = buffer.readLine();
+            // Position 8 (index 7) holds the record type, and "0" marks a file header. On any other
+            // first line the remessa check is skipped and only the bank number is compared.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
 
-        // The first three characters are the bank code. It is compared as text, so it must match
-        // getNrBanco exactly, including any leading zeros.
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
+            // The first three characters are the bank code. It is compared as text, so it must match
+            // getNrBanco exactly, including any leading zeros.
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -55,16 +55,21 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
      */
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        String line = buffer.readLine();
-        //Analisar o header
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            String line = buffer.readLine();
+            //Analisar o header
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The agreement code sits in positions 33 to 52. Leading zeros are stripped so it matches
+            // the form used by the nosso número lookup in segment T.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(32, 52));
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The agreement code sits in positions 33 to 52. Leading zeros are stripped so it matches
-        // the form used by the nosso número lookup in segment T.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(32, 52));
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     /**

@@ -53,20 +53,25 @@ public class LayoutRetornoSicoobRecebimento400 implements RetornoRecebimentoCnab
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line as the header, so it must run before readFile. That way the
-        // detail loop never sees the header, and convenio is set before any title lookup.
-        String line = buffer.readLine();
-        // A "0" in column 1 marks a header record. Only header records are checked for the remessa
-        // flag.
-        if (line.substring(0, 1).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This consumes the first line as the header, so it must run before readFile. That way the
+            // detail loop never sees the header, and convenio is set before any title lookup.
+            String line = buffer.readLine();
+            // A "0" in column 1 marks a header record. Only header records are checked for the remessa
+            // flag.
+            if (line.substring(0, 1).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The convenio comes from columns 32-39 with leading zeros removed. It is kept for the
+            // nosso número lookups in every detail record.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(31, 39));
+            // Columns 77-79 hold the bank code, which must equal the institution's bank number.
+            String nrBanco = line.substring(76, 79);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The convenio comes from columns 32-39 with leading zeros removed. It is kept for the
-        // nosso número lookups in every detail record.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(31, 39));
-        // Columns 77-79 hold the bank code, which must equal the institution's bank number.
-        String nrBanco = line.substring(76, 79);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

@@ -45,22 +45,27 @@ public class LayoutRetornoSofisaRecebimento400 implements RetornoRecebimentoCnab
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Consumes the first line of the file, so this must run before readFile, which only sees
-        // the lines after it. An empty file makes line null and this throws NullPointerException.
-        String line = this.buffer.readLine();
-        if (line.substring(0, 1).equals("0")) {
-            //Header
-            analyzeHeader(line);
+        try {
+            // Consumes the first line of the file, so this must run before readFile, which only sees
+            // the lines after it. An empty file makes line null and this throws NullPointerException.
+            String line = this.buffer.readLine();
+            if (line.substring(0, 1).equals("0")) {
+                //Header
+                analyzeHeader(line);
+            }
+
+            // The convenio is read from the first line whether or not it is a header, and it is kept
+            // in a field so every detail record in readFile uses the same value for the nosso numero
+            // lookup.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(26, 38));
+
+            String nrBanco = line.substring(76, 79);
+
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            this.buffer.close();
+            throw e;
         }
-
-        // The convenio is read from the first line whether or not it is a header, and it is kept
-        // in a field so every detail record in readFile uses the same value for the nosso numero
-        // lookup.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(26, 38));
-
-        String nrBanco = line.substring(76, 79);
-
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

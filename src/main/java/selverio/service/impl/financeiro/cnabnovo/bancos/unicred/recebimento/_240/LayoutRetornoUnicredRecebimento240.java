@@ -56,20 +56,25 @@ public class LayoutRetornoUnicredRecebimento240 implements RetornoRecebimentoCna
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file. readFile therefore starts at the second line,
-        // so this method must run exactly once before readFile.
-        String line = buffer.readLine();
-        // substring indices are zero-based and end-exclusive, so (7, 8) is layout column 8, the
-        // record type. A value of 0 marks the file header.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This consumes the first line of the file. readFile therefore starts at the second line,
+            // so this method must run exactly once before readFile.
+            String line = buffer.readLine();
+            // substring indices are zero-based and end-exclusive, so (7, 8) is layout column 8, the
+            // record type. A value of 0 marks the file header.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The convenio comes from layout columns 33 to 52 with leading zeros removed. It is taken
+            // from whatever the first line is, even when that line is not a header, and it is later
+            // used to look up titles by nosso numero.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(32, 52));
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The convenio comes from layout columns 33 to 52 with leading zeros removed. It is taken
-        // from whatever the first line is, even when that line is not a header, and it is later
-        // used to look up titles by nosso numero.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(32, 52));
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {

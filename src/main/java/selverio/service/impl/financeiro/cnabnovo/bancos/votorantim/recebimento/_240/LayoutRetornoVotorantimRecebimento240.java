@@ -51,19 +51,24 @@ public class LayoutRetornoVotorantimRecebimento240 implements RetornoRecebimento
 	@Override
 	public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
 
-		// This consumes the first line, so readFile starts after it. The expected order is
-		// createBufferedReader, isBankValid, resetVariables, readFile.
-		String line = buffer.readLine();
+		try {
+			// This consumes the first line, so readFile starts after it. The expected order is
+			// createBufferedReader, isBankValid, resetVariables, readFile.
+			String line = buffer.readLine();
 
-		// Character 8 is the record type, and "0" marks the file header. Any other first line
-		// skips the remessa check but is still checked for the bank number.
-		if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
-			analyzeHeader(line);
+			// Character 8 is the record type, and "0" marks the file header. Any other first line
+			// skips the remessa check but is still checked for the bank number.
+			if (ToolMethods.isEquals(line.substring(7, 8), "0")) {
+				analyzeHeader(line);
+			}
+
+			String nrBanco = line.substring(0, 3);
+
+			return (ToolMethods.isEquals(nrBanco, instValor.getNrBanco()));
+		} catch (IOException | RuntimeException e) {
+			buffer.close();
+			throw e;
 		}
-
-		String nrBanco = line.substring(0, 3);
-
-		return (ToolMethods.isEquals(nrBanco, instValor.getNrBanco()));
 	}
 
 	private void analyzeHeader(String line) throws IOException {
