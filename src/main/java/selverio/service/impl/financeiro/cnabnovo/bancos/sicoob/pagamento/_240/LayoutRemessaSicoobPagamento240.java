@@ -497,9 +497,8 @@ public class LayoutRemessaSicoobPagamento240 implements RemessaPagamentoCnabInte
 		}
 		if (titulo.getSacadorAvalista() != null) {
 			printWriter.append(getTipoInscricaoUmDigito(titulo.getSacadorAvalista()));
-			// This field is filled from the title person's document, not from the guarantor's,
-			// even though the type and the name come from the guarantor.
-			printWriter.append(completarComZeroEsquerda(ToolString.refina(titulo.getPessoa().getComplemento().getCnpj()), 15));
+			// This field is filled from the guarantor's document, like the type and the name.
+			printWriter.append(completarComZeroEsquerda(ToolString.refina(titulo.getSacadorAvalista().getComplemento().getCnpj()), 15));
 			String nomeSacadorAvalista = ToolString.substituiCaractereEspecial(titulo.getSacadorAvalista().getNome());
 			if (nomeSacadorAvalista.length() > 40) {
 				printWriter.append(nomeSacadorAvalista.substring(0, 40).toUpperCase());
