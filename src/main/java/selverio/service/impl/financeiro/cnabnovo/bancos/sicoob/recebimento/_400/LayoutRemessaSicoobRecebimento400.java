@@ -148,7 +148,7 @@ public class LayoutRemessaSicoobRecebimento400 implements RemessaRecebimentoCnab
 		// The digit depends on cooperative, agreement and number.
 		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(nossoNumero, 11) + dvNossoNumero);
 
-		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ClearUtil.refina(boleto.getTitulo().getNumParcTituloEstnota().toString()), 2));
+		writer.append(UtilityArquivoCnab.completarComZeroEsquerda(ClearUtil.refina(boleto.getTitulo().getNumParcTituloEstnota() != null ? boleto.getTitulo().getNumParcTituloEstnota().toString() : "1"), 2));
 		writer.append(UtilityArquivoCnab.completarComZeroEsquerda("", 2));
 		writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 3));
 		writer.append(UtilityArquivoCnab.completarComBrancoDireita("", 1));
