@@ -739,7 +739,7 @@ public class LayoutRemessaUnicredPagamento240 implements RemessaPagamentoCnabInt
             p.append(completarComZeroEsquerda(item.getItemBordero().getContaBancaria().getCnpj(), 14)); // INSCRIÇÃO DO FAVORECIDO
         } else {
             p.append(getTipoInscricaoUmDigito(titulo.getPessoa())); // TIPO DE INSCRIÇÃO DO FAVORECIDO
-            p.append(completarComZeroEsquerda(titulo.getPessoa().getComplemento().getCnpj(), 14)); // INSCRIÇÃO DO FAVORECIDO
+            p.append(completarComZeroEsquerda(refina(titulo.getPessoa().getComplemento().getCnpj()), 14)); // INSCRIÇÃO DO FAVORECIDO
         }
 
         String logradouro = substituiCaractereEspecial(titulo.getPessoa().getEndereco().getLogradouro());

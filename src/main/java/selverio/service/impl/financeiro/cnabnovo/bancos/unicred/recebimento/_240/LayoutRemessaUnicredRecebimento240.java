@@ -143,7 +143,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         writer.append(get("060", NUMERICO, 3));
         writer.append(get("", ALFA, 1));
         writer.append(get(UtilityArquivoCnab.getTipoInscricaoUmDigito(remessaCobranca.getEmpresa().getPessoa()), NUMERICO, 1));
-        writer.append(get(remessaCobranca.getEmpresa().getPessoa().getComplemento().getCnpj(), NUMERICO, 15));
+        writer.append(get(ToolString.refina(remessaCobranca.getEmpresa().getPessoa().getComplemento().getCnpj()), NUMERICO, 15));
         String value = "";
         // Same agreement rule as the file header: empty gives blanks, more than 20 characters
         // deletes the file and aborts.
@@ -232,7 +232,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         writer.append(get(borderoTitulos.getCarteiraCobranca().getContaValor().getDvConta(), ALFA, 1));
         writer.append(get("", ALFA, 1));
 
-        writer.append(get("", ALFA, 20));
+        writer.append(get(boleto.getNumeroTituloInst().toString(), NUMERICO, 20));
 
         // The wallet code is checked before it is written. It must be present and exactly one
         // character, because the field is one digit wide and get() would otherwise truncate it
@@ -253,7 +253,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
         writer.append(get(UtilityArquivoCnab.getValueByKey("FORMA_CAD_BANCO", configuracao), NUMERICO, 1));
         writer.append(get(UtilityArquivoCnab.getValueByKey("TIPO_DOCUMENTO", configuracao), ALFA, 1));
 
-        writer.append(get(boleto.getNumeroTituloInst().toString(), NUMERICO, 1));
+        writer.append(get("", ALFA, 1));
         writer.append(get(UtilityArquivoCnab.getValueByKey("DISTRIBUICAO", configuracao), ALFA, 1));
 
         value = "";
@@ -406,7 +406,7 @@ public class LayoutRemessaUnicredRecebimento240 implements RemessaRecebimentoCna
             throw new IOException(erroPessoa);
         }
         writer.append(get(UtilityArquivoCnab.getTipoInscricaoUmDigito(titulo.getPessoa()), NUMERICO, 1));
-        writer.append(get(titulo.getPessoa().getComplemento().getCnpj(), NUMERICO, 15));
+        writer.append(get(ToolString.refina(titulo.getPessoa().getComplemento().getCnpj()), NUMERICO, 15));
         String nomeSacado = ToolString.substituiCaractereEspecial(titulo.getPessoa().getNome());
         writer.append(get(nomeSacado, ALFA, 40));
 
