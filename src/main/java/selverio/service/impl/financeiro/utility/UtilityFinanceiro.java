@@ -300,9 +300,9 @@ public class UtilityFinanceiro {
                     valorTotal = (valor - valorCartorioPag + valorCartorioRec + valorJuros - valorDesconto - valorAbatimento - valorAtMonetariaPaga + valorAtMonetariaRecebida - valorDespBancariaPaga - valorIofPago + valorDespBancariaRec + valorIofRecebido + valorMulta - valorPis - valorConfins - valorContribSocial);
                 }
                 valorTotal = ContatoFormatUtil.arrredondarNumero(valorTotal, 2);
-                // The absolute value is taken, so change is created whether the cheques exceed or
-                // fall short of the total. The direction of the change is set only by pagRec.
-                Double valorEst = Math.abs(valorTotal - valorCheques);
+                // Change is created only when the cheques exceed the total. The direction of the
+                // change is set only by pagRec.
+                Double valorEst = valorCheques - valorTotal;
                 estorno = criarMovimentoEstorno(grupoFormas, valorEst, empresaLogada);
                 movimentoBancario.setValor(valorCheques);
             }
@@ -362,9 +362,9 @@ public class UtilityFinanceiro {
         valorCheques = valorCheques + ContatoFormatUtil.arrredondarNumero(getValorCheques(grupoFormas.getChequeTerceirosRec()), 2);
         valorCheques = valorCheques + ContatoFormatUtil.arrredondarNumero(getValorCheques(grupoFormas.getChequeTerceirosPag()), 2);
         valorTotal = ContatoFormatUtil.arrredondarNumero(valorTotal, 2);
-        // Cheques from both the received and the paid lists are added, and the gap is computed for
-        // every form. Only form 4 uses it.
-        Double valorEst = Math.abs(valorTotal - valorCheques);
+        // Cheques from both the received and the paid lists are added, and the change is computed
+        // for every form. Only form 4 uses it, and only when the cheques exceed the total.
+        Double valorEst = valorCheques - valorTotal;
 
         if (grupoFormas.getFormaPagamento() == 4) {
             estorno = criarMovimentoEstorno(grupoFormas, valorEst, empresaLogada);
