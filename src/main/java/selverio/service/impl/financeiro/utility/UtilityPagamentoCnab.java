@@ -64,7 +64,7 @@ public class UtilityPagamentoCnab
                 {
                     // Both tests are required. An accepted code in positions 2 to 5 alone gives
                     // status 0 unless the first code is "00".
-                    if (getTituloAceito(titulo, retornoPagamentoCnab) && retornoPagamentoCnab.getCodOcorrencia1().equals("00")) {
+                    if (getTituloAceito(titulo, retornoPagamentoCnab) && "00".equals(retornoPagamentoCnab.getCodOcorrencia1())) {
                         retornoPagamentoCnab.setStatus(1);
                     }
                     else {
@@ -94,7 +94,7 @@ public class UtilityPagamentoCnab
         Double saldoTitulo = UtilityArquivoCnab.findSaldoTitulo(titulo);
         // Example: with a balance of 100.00, a value of 100.01 with code "00" throws. A value of
         // exactly 100.00 passes.
-        if (((retornoPagamentoCnab.getValorBaixa() > saldoTitulo) && (retornoPagamentoCnab.getCodOcorrencia1()).equals("00"))) {
+        if (((retornoPagamentoCnab.getValorBaixa() > saldoTitulo) && "00".equals(retornoPagamentoCnab.getCodOcorrencia1()))) {
             throw new ExceptionService("O valor pago do Título: " + titulo.getIdentificador().toString() + " é superior ao seu saldo!\n"
                     + "Valor pago : "
                     + retornoPagamentoCnab.getValorBaixa().toString() + "\nValor Saldo: " + saldoTitulo.toString());
@@ -661,23 +661,21 @@ public class UtilityPagamentoCnab
                     if ((titulo.getLogTituloCnab() != null) && (!titulo.getLogTituloCnab().isEmpty()))
                     {
                         List<LogTituloCnab> novosLogs = new ArrayList<LogTituloCnab>();
-                        for (LogTituloCnab l1 : titulo.getLogTituloCnab())
+                        for (LogTituloCnab l2 : logs)
                         {
-                            for (LogTituloCnab l2 : logs)
+                            boolean existe = false;
+                            for (LogTituloCnab l1 : titulo.getLogTituloCnab())
                             {
-                                // A stored log matching a new one by occurrence code or by date
-                                // removes that new log from novosLogs, and a non-match adds it
-                                // back, so the last stored log compared decides each new log's
-                                // fate. A new log can also be added more than once, once per
-                                // non-matching stored log.
+                                // A new log is kept only when no stored log matches it by
+                                // occurrence code or by date, and it is added at most once.
                                 if (l1.getCodOcorrencia().equalsIgnoreCase(l2.getCodOcorrencia()) || l1.getDataCadastro().equals(l2.getDataCadastro()))
                                 {
-                                    novosLogs.remove(l2);
+                                    existe = true;
                                 }
-                                else
-                                {
-                                    novosLogs.add(l2);
-                                }
+                            }
+                            if (!existe)
+                            {
+                                novosLogs.add(l2);
                             }
                         }
                         titulo.getLogTituloCnab().addAll(novosLogs);
