@@ -406,13 +406,15 @@ public class UtilityRecebimentoCnab {
                         titulo.setLogTituloCnab(logs);
                     } else {
                         List<LogTituloCnab> novosLogs = new ArrayList();
-                        for (LogTituloCnab l1 : titulo.getLogTituloCnab()) {
-                            for (LogTituloCnab l2 : logs) {
-                                if ((l1.getCodMovimentoRetorno().equalsIgnoreCase(l2.getCodMovimentoRetorno())) || (l1.getDataCadastro().equals(l2.getDataCadastro()))) {
-                                    novosLogs.remove(l2);
-                                } else {
-                                    novosLogs.add(l2);
+                        for (LogTituloCnab l2 : logs) {
+                            boolean existe = false;
+                            for (LogTituloCnab l1 : titulo.getLogTituloCnab()) {
+                                if ((l1.getCodMovimentoRetorno() != null && l1.getCodMovimentoRetorno().equalsIgnoreCase(l2.getCodMovimentoRetorno())) || (l1.getDataCadastro().equals(l2.getDataCadastro()))) {
+                                    existe = true;
                                 }
+                            }
+                            if (!existe) {
+                                novosLogs.add(l2);
                             }
                         }
                         titulo.getLogTituloCnab().addAll(novosLogs);
@@ -480,7 +482,7 @@ public class UtilityRecebimentoCnab {
                 // The Double is compared by equals on rounded values, so the excess must match
                 // juros plus multa from the boleto to the cent. Example: juros 0.50 and multa 5.00
                 // match a diferenca of 5.50.
-                if (diferenca.equals(valorJuros + valorMulta)) {
+                if (diferenca.equals(ContatoFormatUtil.arrredondarNumero(valorJuros + valorMulta, 2))) {
                     baixa.setVrJuros(valorJuros);
                     baixa.setVrMulta(valorMulta);
                 } else if (diferenca < valorJuros + valorMulta) {
@@ -592,20 +594,20 @@ public class UtilityRecebimentoCnab {
                 valorTarifa = ContatoFormatUtil.arrredondarNumero(retorno.getValorTarifaCobranca(), 2);
                 // Tarifa is subtracted because the bank may discount it from the credited value.
                 // Example: juros 1.00, multa 2.00 and tarifa 0.50 explain a diferenca of 2.50.
-                if (diferenca.equals(valorJuros + valorMulta - valorTarifa)) {
+                if (diferenca.equals(ContatoFormatUtil.arrredondarNumero(valorJuros + valorMulta - valorTarifa, 2))) {
                     return Boolean.valueOf(false);
                 }
                 valorJuros = ContatoFormatUtil.arrredondarNumero(retorno.getValorJuros(), 2);
                 valorMulta = ContatoFormatUtil.arrredondarNumero(retorno.getValorMulta(), 2);
                 valorTarifa = ContatoFormatUtil.arrredondarNumero(retorno.getValorTarifaCobranca(), 2);
-                if (diferenca.equals(valorJuros + valorMulta - valorTarifa)) {
+                if (diferenca.equals(ContatoFormatUtil.arrredondarNumero(valorJuros + valorMulta - valorTarifa, 2))) {
                     return Boolean.valueOf(false);
                 }
             } else {
                 valorJuros = ContatoFormatUtil.arrredondarNumero(retorno.getValorJuros(), 2);
                 valorMulta = ContatoFormatUtil.arrredondarNumero(retorno.getValorMulta(), 2);
                 valorTarifa = ContatoFormatUtil.arrredondarNumero(retorno.getValorTarifaCobranca(), 2);
-                if (diferenca.equals(valorJuros + valorMulta - valorTarifa)) {
+                if (diferenca.equals(ContatoFormatUtil.arrredondarNumero(valorJuros + valorMulta - valorTarifa, 2))) {
                     return Boolean.valueOf(false);
                 }
             }
