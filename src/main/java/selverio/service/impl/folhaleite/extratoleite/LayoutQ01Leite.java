@@ -53,9 +53,9 @@ public class LayoutQ01Leite {
 
         while (buffer.ready()) {
             String line = buffer.readLine();
-            // Each line must have at least two characters, or substring throws before the length
-            // check is reached.
-            String tipoArquivo = line.substring(0, 2);
+            // Lines shorter than two characters get an empty type and are skipped by the length
+            // check.
+            String tipoArquivo = line.length() >= 2 ? line.substring(0, 2) : "";
             CooperadoExtratoLeite coop = new CooperadoExtratoLeite();
             if (line.length() == 108 && (tipoArquivo.equals("N3") || tipoArquivo.equals("N4"))) {
                 // Layout: cols 2-5 cooperative code, 5-7 line, 7-11 registration. Fifteen
@@ -131,8 +131,8 @@ public class LayoutQ01Leite {
                         coop.getDiaExtrato().add(new DiaExtratoCooperado(15l, formatarNumero(dia15, "0"), g.getTime(), coop));
                         retornos.add(coop);
                     } else {
-                        // Same field positions as N3, mapped to days 16 to 30, plus a sixteenth
-                        // field for day 31.
+                        // Same field positions as N3, mapped to days 16 to 30 where the month has
+                        // them, plus a sixteenth field for day 31.
                         GregorianCalendar g = new GregorianCalendar();
                         g.setTime(periodo);
                         String dia1 = line.substring(15, 20);
@@ -175,11 +175,15 @@ public class LayoutQ01Leite {
                         g.set(GregorianCalendar.DAY_OF_MONTH, 28);
                         coop.getDiaExtrato().add(new DiaExtratoCooperado(28l, formatarNumero(dia13, "0"), g.getTime(), coop));
                         String dia14 = line.substring(80, 85);
-                        g.set(GregorianCalendar.DAY_OF_MONTH, 29);
-                        coop.getDiaExtrato().add(new DiaExtratoCooperado(29l, formatarNumero(dia14, "0"), g.getTime(), coop));
+                        if (DateUtil.getDaysOnMonth(periodoFinal) > 28) {
+                            g.set(GregorianCalendar.DAY_OF_MONTH, 29);
+                            coop.getDiaExtrato().add(new DiaExtratoCooperado(29l, formatarNumero(dia14, "0"), g.getTime(), coop));
+                        }
                         String dia15 = line.substring(85, 90);
-                        g.set(GregorianCalendar.DAY_OF_MONTH, 30);
-                        coop.getDiaExtrato().add(new DiaExtratoCooperado(30l, formatarNumero(dia15, "0"), g.getTime(), coop));
+                        if (DateUtil.getDaysOnMonth(periodoFinal) > 29) {
+                            g.set(GregorianCalendar.DAY_OF_MONTH, 30);
+                            coop.getDiaExtrato().add(new DiaExtratoCooperado(30l, formatarNumero(dia15, "0"), g.getTime(), coop));
+                        }
                         // The field at 90-95 is read always but used only when the month has 31
                         // days. For shorter months it is ignored.
                         String dia16 = line.substring(90, 95);
