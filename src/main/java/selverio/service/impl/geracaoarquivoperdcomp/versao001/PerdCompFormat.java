@@ -35,14 +35,14 @@ public class PerdCompFormat {
     }
 
     /**
-     * Always two decimals; null becomes zero. Group separators that are dots are stripped, so
-     * under a locale with dot grouping 1234.5 gives "1234,50". The decimal separator itself
-     * follows the default locale.
+     * Always two decimals; null becomes zero. Group separators are stripped, so under a locale
+     * with dot grouping 1234.5 gives "1234,50". The decimal separator itself follows the default
+     * locale.
      */
     public String formatNumber( Number n ) {
         n = ( n == null ? 0.0 : n );
         String st = staticDecimal.format( n );
-        st = st.replaceAll( "\\.", "" );
+        st = st.replace( String.valueOf( staticDecimal.getDecimalFormatSymbols().getGroupingSeparator() ), "" );
         return st;
     }
 
@@ -54,7 +54,7 @@ public class PerdCompFormat {
         variableDecimal.setMaximumFractionDigits( fractionDigits );
         variableDecimal.setMinimumFractionDigits( fractionDigits );
         String st = variableDecimal.format( n );
-        st = st.replaceAll( "\\.", "" );
+        st = st.replace( String.valueOf( variableDecimal.getDecimalFormatSymbols().getGroupingSeparator() ), "" );
         return st;
     }
 
