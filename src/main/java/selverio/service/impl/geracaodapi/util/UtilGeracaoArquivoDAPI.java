@@ -385,6 +385,9 @@ public class UtilGeracaoArquivoDAPI {
 
         createTotalizadorSaida(inscricao,"064",linhasSaidaExterior);
 
+        totalizarGeral();
+        zerarTotalizador();
+
         campo93 = geral3;
 
         createLinhaTotalizadorGeralSaida(inscricao,"065", linhasSaidaExterior);
@@ -557,10 +560,14 @@ public class UtilGeracaoArquivoDAPI {
 		if (cst.equals("000") || cst.equals("020")) {
 			// Base Calculo
 			LinhaTipo10 l = new LinhaTipo10(inscricao,anoReferencia.toString(),mesReferencia.toString(),diaFinalReferencia.toString(),diaInicialReferencia.toString(),linha,"02",formatarValor(baseCalculo));
-			linhasDapi.add(l);
+			if (!existeLinhaTabela(l,linhasDapi)) {
+				linhasDapi.add(l);
+			}
 			// VALOR_ICMS
 			l = new LinhaTipo10(inscricao,anoReferencia.toString(),mesReferencia.toString(),diaFinalReferencia.toString(),diaInicialReferencia.toString(),linha,"03",formatarValor(valorIcms));
-			linhasDapi.add(l);
+			if (!existeLinhaTabela(l,linhasDapi)) {
+				linhasDapi.add(l);
+			}
 			// VALOR CONTABIL
 			l = new LinhaTipo10(inscricao,anoReferencia.toString(),mesReferencia.toString(),diaFinalReferencia.toString(),diaInicialReferencia.toString(),linha,"01",formatarValor(valorContabil));
 			if (!existeLinhaTabela(l,linhasDapi)) {
@@ -1131,7 +1138,7 @@ public class UtilGeracaoArquivoDAPI {
 
             String linhaDap = (String) h.get("LINHA_DAPI");
             if (linhaDap.equals("016")) {
-                createLinhaEntradaEstadual16(h, vo, linhaDap, linhasDapi);
+                createLinhaEntradaEstadual(h, vo, linhaDap, linhasDapi);
             } else if (linhaDap.equals("017")) {
                 createLinhaEntradaEstadual(h, vo, linhaDap, linhasDapi);
             } else if (linhaDap.equals("018")) {
@@ -1174,6 +1181,8 @@ public class UtilGeracaoArquivoDAPI {
                 createLinhaSaidaInterEstadual(h, vo, linhaDap, linhasDapi);
             } else if (linhaDap.equals("050")) {
                 createLinhaSaidaInterEstadual(h, vo, linhaDap, linhasDapi);
+            } else if (linhaDap.equals("060") || linhaDap.equals("061") || linhaDap.equals("062") || linhaDap.equals("063")) {
+                createLinhaSaidaInterEstadual(h, vo, linhaDap, linhasDapi);
             }
         }
         return linhasDapi;
@@ -1215,7 +1224,7 @@ public class UtilGeracaoArquivoDAPI {
 
 
             if (linhaDap.equals("026")) {
-                createLinhaEntradaEstadualLinha26(h, vo, linhaDap, linhasDapi);
+                createLinhaEntradaEstadual(h, vo, linhaDap, linhasDapi);
                 if (linha != null) {
                     linhasDapi.add(linha);
                     linha26Coluna1 = linha26Coluna1 + valorContabil;
@@ -1666,6 +1675,7 @@ public class UtilGeracaoArquivoDAPI {
     }
 
     private void createBloco91(GeracaoDapi vo, PrintWriter writer, Double valor) {
+        campo91 = valor;
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
 
         LinhaTipo10 linha = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(),
@@ -2080,10 +2090,14 @@ public class UtilGeracaoArquivoDAPI {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
         if (cst.equals("000") || cst.equals("020")) {
             LinhaTipo10 l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "02", formatarValor(baseCalculo));
-            linhasDapi.add(l);
+            if (!existeLinhaTabela(l, linhasDapi)) {
+                linhasDapi.add(l);
+            }
 
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "03", formatarValor(valorIcms));
-            linhasDapi.add(l);
+            if (!existeLinhaTabela(l, linhasDapi)) {
+                linhasDapi.add(l);
+            }
 
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "01", formatarValor(valorContabil));
             if (!existeLinhaTabela(l, linhasDapi)) {
@@ -2197,10 +2211,14 @@ public class UtilGeracaoArquivoDAPI {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
         if (cst.equals("000") || cst.equals("020")) {
             LinhaTipo10 l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "02", formatarValor(baseCalculo));
-            linhasDapi.add(l);
+            if (!existeLinhaTabela(l, linhasDapi)) {
+                linhasDapi.add(l);
+            }
 
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "03", formatarValor(valorIcms));
-            linhasDapi.add(l);
+            if (!existeLinhaTabela(l, linhasDapi)) {
+                linhasDapi.add(l);
+            }
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "01", formatarValor(valorContabil));
             if (!existeLinhaTabela(l, linhasDapi)) {
                 linhasDapi.add(l);
@@ -2311,10 +2329,14 @@ public class UtilGeracaoArquivoDAPI {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
         if (cst.equals("000") || cst.equals("020")) {
             LinhaTipo10 l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "02", formatarValor(baseCalculo));
-            linhasDapi.add(l);
+            if (!existeLinhaTabela(l, linhasDapi)) {
+                linhasDapi.add(l);
+            }
 
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "03", formatarValor(valorIcms));
-            linhasDapi.add(l);
+            if (!existeLinhaTabela(l, linhasDapi)) {
+                linhasDapi.add(l);
+            }
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "01", formatarValor(valorContabil));
             if (!existeLinhaTabela(l, linhasDapi)) {
                 linhasDapi.add(l);
