@@ -705,7 +705,7 @@ public class UtilityEntradaEstadualDapi {
 			      "and  " +
 			      "l.cfop.codigoDma is not null " +
 			      " and  l.cfop.codigoDma != '' " +
-			      "and (l.cfop.codigoDma = '07' or l.cfop.codigoDma = '17') " +
+			      "and (l.cfop.codigoDma = '08' or l.cfop.codigoDma = '18') " +
 			      " and  (l.cfop.codigo in ('1.557','2.557')) " ;
 		 
 		 Double totalTransferenciaUso=  (Double) CoreBdUtil.getInstance().getSession().createQuery(hql)
