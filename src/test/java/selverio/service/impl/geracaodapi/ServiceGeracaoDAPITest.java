@@ -67,12 +67,19 @@ public class ServiceGeracaoDAPITest {
     }
 
     private static List<String> gerar(String metodo, Object empresaContabilidade) throws Exception {
+        return gerar(metodo, empresaContabilidade, 1);
+    }
+
+    /** The file the job wrote, run the given number of times on the same file. */
+    private static List<String> gerar(String metodo, Object empresaContabilidade, int vezes) throws Exception {
         File arquivo = File.createTempFile("dapi", ".txt");
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("geracaoDapi", geracao());
-        r.setAttribute("arquivo", arquivo);
-        r.setAttribute("empresaContabilidade", empresaContabilidade);
-        new ServiceGeracaoDAPI().execute(r, metodo);
+        for (int i = 0; i < vezes; i++) {
+            CoreRequestContext r = new CoreRequestContext();
+            r.setAttribute("geracaoDapi", geracao());
+            r.setAttribute("arquivo", arquivo);
+            r.setAttribute("empresaContabilidade", empresaContabilidade);
+            new ServiceGeracaoDAPI().execute(r, metodo);
+        }
         List<String> linhas = Files.readAllLines(arquivo.toPath(), StandardCharsets.ISO_8859_1);
         arquivo.delete();
         return linhas;
@@ -120,6 +127,19 @@ public class ServiceGeracaoDAPITest {
         assertEquals("15" + "202603" + "062307904" + v + v + "      100000" + "       40000" + v + "       60000" + v, l.get(9));
         assertEquals(List.of("00", "01", "08", "09", "10", "11", "13", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "99"),
             l.stream().map(x -> x.substring(0, 2)).collect(Collectors.toList()));
+    }
+
+    /**
+     * A DMA generated again to the same file replaces it; the output totals (record 11) are as
+     * wide as the input totals (record 10).
+     */
+    @Test
+    void dmaFileGeneratedAgain() throws Exception {
+        EmpresaContabilidade c = new EmpresaContabilidade();
+        c.setPessoa(EmpresaFiscal.empresa().getPessoa());
+        List<String> l = gerar(ServiceGeracaoDAPI.GERAR_ARQUIVO_DMA, c, 2);
+        assertEquals(18, l.size());
+        assertEquals(l.get(4).length(), l.get(5).length());
     }
 
     @Test

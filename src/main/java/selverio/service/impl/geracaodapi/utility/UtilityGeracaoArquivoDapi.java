@@ -1433,10 +1433,13 @@ public class UtilityGeracaoArquivoDapi {
     }
 
     /**
-     * Writes the DMA file. Unlike the DAPI method, it does not delete an existing file, so the
-     * records are appended after any content already there.
+     * Writes the DMA file. Like the DAPI method, it deletes an existing file first, because every
+     * record is appended.
      */
     public void geracaoArquivoDMA(GeracaoDapi vo, File f, EmpresaContabilidade empCont) throws ExceptionService, IOException {
+        if (f.exists()) {
+            f.delete();
+        }
 
         ApuracaoICMS apuracao = getApuracaoICMS(vo.getDataInicial(), vo.getEmpresa());
         if (apuracao == null) {
@@ -1612,6 +1615,10 @@ public class UtilityGeracaoArquivoDapi {
 
                 }
                 if (!achou) {
+                    c.put("NAO_VALOR_CONTRIBUINTE", c.get("VALOR_CONTABIL"));
+                    c.put("NAO_BASE_CALCULO", c.get("BASE_CALCULO"));
+                    c.put("VALOR_CONTABIL", 0d);
+                    c.put("BASE_CALCULO", 0d);
                     hashsNaoContribuintes.add(c);
                 }
             }
@@ -1784,8 +1791,6 @@ public class UtilityGeracaoArquivoDapi {
         p.append(new UtilityMetodosPadroes().formatarValorDMA(totalBcCalculo));
         p.append(new UtilityMetodosPadroes().formatarValorDMA(totalIsentas));
         p.append(new UtilityMetodosPadroes().formatarValorDMA(totalOutras));
-        p.append(new UtilityMetodosPadroes().formatarValorDMA(0d));
-        p.append(new UtilityMetodosPadroes().formatarValorDMA(0d));
         p.append(this.getFinalLine());
     }
 
