@@ -97,8 +97,8 @@ public class AuxCalculaFormulacaoProdutos {
                         filtraData, dataInicial, dataFinal, filtraEspecie,
                         especieInicial, especieFinal, filtraSubEspecie, subEspecieInicial, subEspecieFinal, filtraFabricante,
                         fabricanteInicial, fabricanteFinal,  periodoProducao);
-                // The result of this query is kept in qtdPrevProdNecProd but is never merged into
-                // formProd below.
+                // The result of this query is kept in qtdPrevProdNecProd and added to the projected
+                // production of formProd below.
                 qtdPrevProdNecProd = getPrevQtdProdNecProducao(filtraProduto, prodInicial, prodFinal,
                         filtraData, dataInicial, dataFinal, filtraEspecie,
                         especieInicial, especieFinal, filtraSubEspecie, subEspecieInicial, subEspecieFinal, filtraFabricante,
@@ -111,6 +111,7 @@ public class AuxCalculaFormulacaoProdutos {
         // putQtdPrev copies every key of the matching projection row with putAll. Keys such as
         // QTD_PREV_PRODUCAO already added by putOsNaoSalvas are overwritten, not summed.
         putQtdPrev(formProd, qtdPrevProd);
+        putQtdPrevNecProducao(formProd, qtdPrevProdNecProd);
         putSaldosEstoque(formProd, dataPosicao, empresa, filtraProduto, prodInicial, prodFinal, filtraEspecie, especieInicial, especieFinal,
                 filtraSubEspecie, subEspecieInicial, subEspecieFinal, filtraFabricante, fabricanteInicial, fabricanteFinal, filtrarLocalizacao,
                 localizacaoInicial, localizacaoFinal);
@@ -440,15 +441,15 @@ public class AuxCalculaFormulacaoProdutos {
     }
 
     /**
-     * Ensures a row exists for each formula item and OS partner. A missing partner is matched as 0
-     * here, but no PARCEIRO key is written in that case.
+     * Ensures a row exists for each formula item and OS partner. A missing partner matches a row
+     * without a PARCEIRO key.
      */
     private void definirModeoFormProduto(OrdemServicoProdLinhaProd os, List<HashMap> formProd) {
         Long idParceiro;
         for (SubdivisaoOSProdLinhaProd subOs : os.getSubDivisoesOS()) {
             GradeFormulaProduto gf = subOs.getGradeFormulaProduto();
             for (ItemGradeFormulaProduto it : gf.getItemGradeFormulaProduto()) {
-                idParceiro = 0l;
+                idParceiro = null;
                 Long idGradeCor = it.getGradeCor().getIdentificador();
                 if (os.getPessoaParceiro() != null) {
                     idParceiro = os.getPessoaParceiro().getIdentificador();
@@ -488,12 +489,12 @@ public class AuxCalculaFormulacaoProdutos {
             GradeCor gc = it.getGradeCor();
             for (HashMap h : formProd) {
                 Long idParceiro = (Long) h.get("PARCEIRO");
-                // Rows with a null partner never match here, so an OS without a partner always
-                // creates a new row.
+                // Rows with a null partner match an OS without a partner.
                 if (h.get("ID_GRADE_COR").equals(gc.getIdentificador())) {
-                    if ((idParceiro != null)
+                    if ((idParceiro == null && os.getPessoaParceiro() == null)
+                            || ((idParceiro != null)
                             && (os.getPessoaParceiro() != null)
-                            && (idParceiro.equals(os.getPessoaParceiro().getIdentificador()))) {
+                            && (idParceiro.equals(os.getPessoaParceiro().getIdentificador())))) {
                         found = h;
                         break;
                     }
@@ -883,6 +884,23 @@ public class AuxCalculaFormulacaoProdutos {
             }
             h.put("PONTO_ESTOQUE", qtdAnalCompra);
             h.put("QUANTIDADE_FALTA", aux);
+        }
+    }
+
+    private void putQtdPrevNecProducao(List<HashMap> formProd, List<HashMap> qtdPrevProdNecProd) {
+        for (HashMap nec : qtdPrevProdNecProd) {
+            Number qtdNec = (Number) nec.get("QTD_PREV_PRODUCAO");
+            Number idGradeNec = (Number) nec.get("ID_GRADE_COR");
+            if (qtdNec == null || idGradeNec == null) {
+                continue;
+            }
+            for (HashMap h : formProd) {
+                Long idGrade = (Long) h.get("ID_GRADE_COR");
+                if (idGrade.equals(idGradeNec.longValue())) {
+                    Number atual = (Number) h.get("QTD_PREV_PRODUCAO");
+                    h.put("QTD_PREV_PRODUCAO", (atual != null ? atual.doubleValue() : 0.0) + qtdNec.doubleValue());
+                }
+            }
         }
     }
 
