@@ -702,14 +702,15 @@ hashRetorno.put("TOTAL_REP", contadorTotalOSRep);
 		Session s = CoreBdUtil.getInstance().getSession();
 		
 		// The order itself must be emitted in the period, but the linked records are checked
-		// without any date. A report of any date therefore removes the order from this list. The
-		// escopo is not filtered here, even though the parameter is accepted.
+		// without any date. A report of any date therefore removes the order from this list. Only
+		// orders of the given escopo are listed.
 		String hql = 							
 		" SELECT os.numeroOS as NUMERO_OS FROM  OrdemServicoInspecao os " +
 		" INNER JOIN os.escopo e " +
 		" INNER JOIN e.empresas emp " +
 		" WHERE (os.dataEmissao BETWEEN :dataInicial AND :dataFinal) " +
 		" AND   (emp.identificador = :empresa) " +
+		" AND   (e.identificador = :escopo) " +
 		" AND   (os.empresa.identificador = :empresa) "+
         " AND (            NOT EXISTS(FROM Civ c WHERE c.ordemInspecao.identificador = os.identificador)"+ 
         "      AND   NOT EXISTS(FROM LaudoRuido l WHERE l.ordemServicoInspecao.identificador = os.identificador) " +
@@ -728,6 +729,7 @@ hashRetorno.put("TOTAL_REP", contadorTotalOSRep);
         ") " ;
 
 		Query q = s.createQuery(hql);
+		q.setLong("escopo", escopo.getIdentificador());
 		q.setLong("empresa", empresa.getIdentificador());	
 		q.setDate("dataInicial", dataInicial);
 		q.setDate("dataFinal", dataFinal);
