@@ -320,17 +320,16 @@ class AuxIntegraOSOtimiza {
 		String email = proprietario.getChildText("email");
 		
 		if (anterior!=null){
-			// anterior's Complemento and its cnpj must be non-null here, or this throws
+			// anterior's Complemento must be non-null here, or this throws
 			// NullPointerException.
-			if (anterior.getComplemento().getCnpj().equalsIgnoreCase(cnpjCPF)){
+			if (cnpjCPF!=null && cnpjCPF.equalsIgnoreCase(anterior.getComplemento().getCnpj())){
 				return anterior;
 			}
 		}
-		// When no owner was already set, the result of the lookup is returned directly: null if
-		// none is found, and the XML fields are not applied.
+		// When no owner was already set, it is looked up by cnpjCPF; if none is found a new one is
+		// created below, and the XML fields are applied in both cases.
 		if (prop==null){
 			prop = findPessoaPorCNPJ(cnpjCPF);
-			return prop;
 		}
 		
 		
