@@ -228,7 +228,10 @@ public class UtilIntegradorLancGerencialReceive {
 
         List<LogRecLancCtbGerencial> logsASeremExcluidos = new ArrayList<LogRecLancCtbGerencial>();
         for (LogRecLancCtbGerencial log : logs) {
-            // A batch with a null company is still passed to the query as the company parameter.
+            // A batch with a null company cannot match a stored log, so it is not looked up.
+            if (log.getEmpresa() == null) {
+                continue;
+            }
             LogRecLancCtbGerencial logOld = findLogsRecebimentosSalvos(log.getDataCadastro(), log.getEmpresa());
             if (logOld != null) {
                 logsASeremExcluidos.add(logOld);
