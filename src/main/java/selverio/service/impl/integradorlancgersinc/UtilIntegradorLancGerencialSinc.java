@@ -235,7 +235,7 @@ public class UtilIntegradorLancGerencialSinc {
 		Query q = s.createQuery(query);
 		q.setDate("dataCadastro", dataCadastro);
 		q.setLong("idEmpresa", idEmpresa);
-		q.setDate("dataUltimaSincronizacao", dataUltimaSincronizacao);
+		q.setTimestamp("dataUltimaSincronizacao", dataUltimaSincronizacao);
 
 		return q.list();
 	}
