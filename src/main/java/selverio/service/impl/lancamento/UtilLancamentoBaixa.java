@@ -3,6 +3,7 @@ package selverio.service.impl.lancamento;
 import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -1461,6 +1462,7 @@ class UtilLancamentoBaixa {
 				lancamentos.add(getLancamentoValorIR(b, lote, contasBaixa, op, empFinanceiro, (short) 1));
 			}
 		}
+		lancamentos.removeAll(Collections.singleton(null));
 	}
 
 	/**
