@@ -59,11 +59,11 @@ class UtilLancamentoComunicadoProducao {
 			ItemComunicadoProducao itemComunicado = (ItemComunicadoProducao) objItem;
 			Lancamento lancamento = null;
 			Double valor = getValorCustoGrade(itemComunicado);
-			// A non-positive value stops the whole loop and returns what was built so far, so
-			// items after it get no entry. When both accounts are null the item is still booked,
+			// A non-positive value skips this item, and the following items are still booked.
+			// When both accounts are null the item is still booked,
 			// even at zero or below.
 			if (valor <= 0 && (itemComunicado.getPlanoContaCred() != null || itemComunicado.getPlanoContaDeb() != null))
-				return lancamentos;
+				continue;
 			lancamento = new Lancamento();
 			lancamento.setLoteContabil(lote);
 			lancamento.setDataLancamento(lancamento.getLoteContabil().getDataLote());

@@ -69,8 +69,8 @@ public class ServiceLancamentoTest {
 
     /**
      * Item 1 is booked at 4 x 2.50 + 1 x 1.25 = 11.25, rounded to 11; a later item of
-     * no value with accounts ends the batch, so the item after it is not booked; a notice whose
-     * first item has no value gives no batch.
+     * no value with accounts is skipped, and the item after it is still booked; a notice whose
+     * only item has no value gives no batch.
      */
     @Test
     void loteDoComunicadoProducaoPeloTotalDasGrades() throws Exception {
@@ -81,13 +81,15 @@ public class ServiceLancamentoTest {
         c.setDataEntradaSaida(new Date(1_700_000_000_000L));
         c.setItemComunicadoProducao(new ArrayList<>(List.of(item(4.0, 2.5, 1.0, 1.25), item(1.0, 0.0), item(2.0, 3.0))));
         LoteContabil l = comunicado(c);
-        assertEquals(1, l.getLancamentos().size());
+        assertEquals(2, l.getLancamentos().size());
+        assertEquals(6.0, ((Lancamento) l.getLancamentos().get(1)).getValor(), 0.001);
         Lancamento lanc = (Lancamento) l.getLancamentos().get(0);
         assertEquals(11.0, lanc.getValor(), 0.001);
         assertSame(custos, lanc.getPlanoContaDeb());
         assertSame(receitas, lanc.getPlanoContaCred());
         assertEquals(c.getDataEntradaSaida(), lanc.getDataLancamento());
         assertEquals("Vr. comunicado nesta data, conf. comunicado nr. 974401", lanc.getHistorico());
+        c.getItemComunicadoProducao().remove(2);
         c.getItemComunicadoProducao().remove(0);
         assertNull(comunicado(c));
     }
