@@ -557,6 +557,7 @@ public class UtilLancamentoContabilMovimentoFolha {
             if (mov.getColaborador().getTipoColaborador().getCompoe2200().equals(Short.valueOf("1"))) {
                 valorBase = mov.getBaseEmpresaColaborador();
             }
+            Double valorBaseTotal = valorBase;
             // Example: a base of 3000.00 with 30 days in the month and 15 allocated gives 1500.00.
             valorBase = ContatoFormatUtil.arrredondarNumero(((valorBase / diasMes) * diasAlocado), 2);
 
@@ -663,10 +664,10 @@ public class UtilLancamentoContabilMovimentoFolha {
                                 throw new ExceptionPlanoContaEventoNotFound(centroCusto.getNome().toUpperCase() + ": Parametrização de RAT incorreto. ");
                             }
                             valor = ContatoFormatUtil.arrredondarNumero(valorBase * empresaRH.getIndiceFAP() * (empresaRH.getPercRat() / 100), 2);
-                            // On the last item, RAT is the prorated value minus the earlier
+                            // On the last item, RAT is the full-base value minus the earlier
                             // accumulated RAT shares, computed under the "RAT" key of the hash.
                             if (contLista == tamLista) {
-                                valor = ContatoFormatUtil.arrredondarNumero(valorBase * empresaRH.getIndiceFAP() * (empresaRH.getPercRat() / 100), 2);
+                                valor = ContatoFormatUtil.arrredondarNumero(valorBaseTotal * empresaRH.getIndiceFAP() * (empresaRH.getPercRat() / 100), 2);
                                 valor = valor - getValorAcumulado(hashTotalPagamento, "RAT");
                             } else {
                                 getAcumulaValorLancamento("RAT", hashTotalPagamento, valor);
@@ -695,7 +696,7 @@ public class UtilLancamentoContabilMovimentoFolha {
                             }
                             valor = ContatoFormatUtil.arrredondarNumero(valorBase * (empresaRH.getPercTerceiros() / 100), 2);
                             if (contLista == tamLista) {
-                                valor = ContatoFormatUtil.arrredondarNumero(valorBase * (empresaRH.getPercTerceiros() / 100), 2);
+                                valor = ContatoFormatUtil.arrredondarNumero(valorBaseTotal * (empresaRH.getPercTerceiros() / 100), 2);
                                 valor = valor - getValorAcumulado(hashTotalPagamento, "TERCEIROS");
                             } else {
                                 getAcumulaValorLancamento("TERCEIROS", hashTotalPagamento, valor);
@@ -708,7 +709,9 @@ public class UtilLancamentoContabilMovimentoFolha {
 
                             lancamento = getLancamento(l, planoImposto.getPlanoCCDebitoInssTerceiros(), planoImposto.getPlanoCCCreditoInssTerceiros(), valor, planoImposto.getHistoricoInssTerceiros(), historicoLancamento, empresaContabil.getEmpresa());
 
-                            lancs.add(lancamento);
+                            if (!(lancamento == null)) {
+                                lancs.add(lancamento);
+                            }
                         }
                     }
                     //Calculo Inss Aposentadoria Especial
@@ -736,7 +739,7 @@ public class UtilLancamentoContabilMovimentoFolha {
                                 valor = 0.0;
                                 valor = ContatoFormatUtil.arrredondarNumero(valorBase * (empresaRH.getPercAposentadoriaEspecial25Anos() / 100), 2);
                                 if (contLista == tamLista) {
-                                    valor = ContatoFormatUtil.arrredondarNumero(valorBase * (empresaRH.getPercAposentadoriaEspecial25Anos() / 100), 2);
+                                    valor = ContatoFormatUtil.arrredondarNumero(valorBaseTotal * (empresaRH.getPercAposentadoriaEspecial25Anos() / 100), 2);
                                     valor = valor - getValorAcumulado(hashTotalPagamento, "APOSENTADORIA");
                                 } else {
                                     getAcumulaValorLancamento("APOSENTADORIA", hashTotalPagamento, valor);
@@ -748,7 +751,9 @@ public class UtilLancamentoContabilMovimentoFolha {
                                 }
 
                                 lancamento = getLancamento(l, planoImposto.getPlanoCCDebitoAposentEspecial(), planoImposto.getPlanoCCCreditoAposentEspecial(), valor, planoImposto.getHistoricoAposentEspecial(), historicoLancamento, empresaContabil.getEmpresa());
-                                lancs.add(lancamento);
+                                if (!(lancamento == null)) {
+                                    lancs.add(lancamento);
+                                }
                             } else {
                                 throw new ExceptionPlanoContaEventoNotFound("Aposentadoria Especial  sem plano de conta ou historico padrão para o centro de custo " + centroCusto.getNome());
                             }
@@ -845,15 +850,15 @@ public class UtilLancamentoContabilMovimentoFolha {
     }
 
     /**
-     * When avos are present, the result is the 13th base less the avos share. Example: a base of
-     * 1200.00 with 3 avos gives 1200 - 100 * 3 = 900.00. Without avos it is the base times the
-     * employer percentage.
+     * When avos are present, the employer percentage is applied to the 13th base less the avos
+     * share. Example: a base of 1200.00 with 3 avos gives a base of 1200 - 100 * 3 = 900.00.
+     * Without avos it is the base times the employer percentage.
      */
     private Double calcularInssEmpresaComAvosDesonerado(MovimentoFolha mov, EmpresaRh empresaRH) {
         Double avosDec = getBuscarAvosDec(mov.getAberturaPeriodo());
         if (avosDec > 0) {
             Double aux = mov.getBcInss13Sal() - ((mov.getBcInss13Sal() / 12) * avosDec);
-            return ContatoFormatUtil.arrredondarNumero(aux, 2);
+            return ContatoFormatUtil.arrredondarNumero(aux * (empresaRH.getPercEmpresa() / 100), 2);
         } else {
             return ContatoFormatUtil.arrredondarNumero(mov.getBcInss13Sal() * (empresaRH.getPercEmpresa() / 100), 2);
         }
