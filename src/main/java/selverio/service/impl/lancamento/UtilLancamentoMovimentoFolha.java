@@ -42,8 +42,7 @@ public class UtilLancamentoMovimentoFolha  {
 		PlanoConta planoDeb = null;
 		PlanoConta planoTipoFolha = vo.getAberturaPeriodo().getTipoCalculo().getPlanoConta();
 		PlanoContaEvento planoEvento = null;
-		// Starts true, so an item whose event type is neither 0 nor 1 is booked with null accounts
-		// and reuses the last looked-up event plan for its history.
+		// Starts true; an item whose event type is neither 0 nor 1 is skipped and gets no entry.
 		boolean retValue = true;
 		
 		List lancamentos = new ArrayList();
@@ -74,6 +73,8 @@ public class UtilLancamentoMovimentoFolha  {
 							planoCred = planoEvento.getPlanoConta();
 							planoDeb = planoTipoFolha;
 						}
+					}else{
+						continue;
 					}
 				}
 				
