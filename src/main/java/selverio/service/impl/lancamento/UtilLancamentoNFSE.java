@@ -135,7 +135,7 @@ public class UtilLancamentoNFSE {
 			// When getEntradaSaida is 1 the credit carries the gross service value and the debit
 			// the net; otherwise the two swap. For a 1000.00 service with 150.00 withheld, one
 			// side gets 1000.00 and the other 850.00, leaving the 150.00 to the tax entries below.
-			if(vo.getModeloRps().getEntradaSaida().shortValue() == 1){
+			if(modRPS != null && modRPS.getEntradaSaida().shortValue() == 1){
 				lanc.setValor(vrTotal);
 			}else{
 				lanc.setValor(vrLiquido);
@@ -157,7 +157,7 @@ public class UtilLancamentoNFSE {
 			lanc.setPlanoContaDeb(planoContaDeb);
 			lanc.setHistoricoPadrao(null);
 			
-			if(vo.getModeloRps().getEntradaSaida().shortValue() == 1){
+			if(modRPS != null && modRPS.getEntradaSaida().shortValue() == 1){
 				lanc.setValor(vrLiquido);
 			}else{
 				lanc.setValor(vrTotal);
@@ -171,6 +171,9 @@ public class UtilLancamentoNFSE {
 		
 		
 		
+		if (modRPS == null) {
+			return lancamentos;
+		}
 		// Each tax entry is posted only for a positive amount and when at least one of its two
 		// accounts is set, so it may be single-sided. A null tax amount throws on unboxing in this
 		// comparison.
