@@ -32,11 +32,10 @@ public class UtilListagemCivCipp {
     private static final Short CIV = 0;
     private static final Short CIPP = 1;
     /**
-     * These totals are static, so every instance and thread shares them; the constructor resets
-     * them, and concurrent reports can overwrite each other's totals.
+     * These totals belong to each instance; the constructor resets them.
      */
-    private static Long quantidadeCancelada;
-    private static Long quantidadeEmitida;
+    private Long quantidadeCancelada;
+    private Long quantidadeEmitida;
 
     public UtilListagemCivCipp() {
         quantidadeCancelada = 0L;
