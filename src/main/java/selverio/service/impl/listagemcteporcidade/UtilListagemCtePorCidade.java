@@ -25,9 +25,8 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 class UtilListagemCtePorCidade {
     
     /**
-     * These codes are compared to the caller's values with ==, which compares Short references.
-     * The comparison works only when both sides come from the same boxed cache, as they do for
-     * autoboxed values in the range -128 to 127.
+     * These codes are compared to the caller's values with equals, which compares Short values.
+     * The comparison works for any Short instance, whether autoboxed, cached or constructed.
      */
     private static final Short QUEBRA_CIDADE_TOMADOR_SERVICO = 0;
     private static final Short QUEBRA_CIDADE_REMETENTE = 1;
@@ -77,11 +76,11 @@ class UtilListagemCtePorCidade {
 
         // CIDADE is the grouping column. It must come from the same path that the ORDER BY below
         // adds, or rows of one city would not be contiguous.
-        if (quebraCidade == QUEBRA_CIDADE_TOMADOR_SERVICO) {
+        if (QUEBRA_CIDADE_TOMADOR_SERVICO.equals(quebraCidade)) {
             hql += ", c.clienteTomador.endereco.cidade.descricao AS CIDADE";
-        } else if (quebraCidade == QUEBRA_CIDADE_REMETENTE) {
+        } else if (QUEBRA_CIDADE_REMETENTE.equals(quebraCidade)) {
             hql += ", c.remetenteDestinatario.pessoaRemetente.endereco.cidade.descricao AS CIDADE";
-        } else if (quebraCidade == QUEBRA_CIDADE_DESTINATARIO) {
+        } else if (QUEBRA_CIDADE_DESTINATARIO.equals(quebraCidade)) {
             hql += ", c.remetenteDestinatario.pessoaDestinatario.endereco.cidade.descricao AS CIDADE";
         }
 
@@ -97,17 +96,17 @@ class UtilListagemCtePorCidade {
                 + " (:filtrarCidadeDestinatario <> 1 OR c.remetenteDestinatario.pessoaDestinatario.endereco.cidade.identificador BETWEEN :cidadeDestinatarioInicial AND :cidadeDestinatarioFinal) ORDER BY c.empresa.identificador,";
         
         // The trailing comma expects a further sort key to follow from the ordering choice below.
-        if (quebraCidade == QUEBRA_CIDADE_TOMADOR_SERVICO) {
+        if (QUEBRA_CIDADE_TOMADOR_SERVICO.equals(quebraCidade)) {
             hql += " c.clienteTomador.endereco.cidade.descricao,";
-        } else if (quebraCidade == QUEBRA_CIDADE_REMETENTE) {
+        } else if (QUEBRA_CIDADE_REMETENTE.equals(quebraCidade)) {
             hql += " c.remetenteDestinatario.pessoaRemetente.endereco.cidade.descricao,";
-        } else if (quebraCidade == QUEBRA_CIDADE_DESTINATARIO) {
+        } else if (QUEBRA_CIDADE_DESTINATARIO.equals(quebraCidade)) {
             hql += " c.remetenteDestinatario.pessoaDestinatario.endereco.cidade.descricao,";
         }
         
-        if (ordenacao == NUMERO_CTE) {
+        if (NUMERO_CTE.equals(ordenacao)) {
             hql += " c.numero";
-        } else if (ordenacao == DATA_EMISSAO) {
+        } else if (DATA_EMISSAO.equals(ordenacao)) {
             hql += " c.dataEmissao";
         }
 
