@@ -76,8 +76,8 @@ class UtilListagemOrdemComprasAbertas {
                 "     g.quantidade                                         AS QUANTIDADE_OC, " +
                 "     i.observacoes                                        AS OBS_ITEM, " +
                 "     pr.codigoAuxiliar                                    AS PRODUTO_COD_AUX, " +
-                "     SUM(COALESCE( cast(m.quantidade as double), 0)*coalesce(iumfc.fatorConversao,1))                       AS QUANTIDADE_RECEPCAO, " +
-                "     (cast(g.quantidade as double) - (SUM(cast(COALESCE(m.quantidade, 0) as double)*cast(coalesce(iumfc.fatorConversao,1) as double))))      AS QUANTIDADE_RESTANTE, " +
+                "     SUM((case when m.gradeItemOrdemCompra = g then cast(m.quantidade as double) else 0 end)*coalesce(iumfc.fatorConversao,1))                       AS QUANTIDADE_RECEPCAO, " +
+                "     (cast(g.quantidade as double) - (SUM((case when m.gradeItemOrdemCompra = g then cast(m.quantidade as double) else 0 end)*cast(coalesce(iumfc.fatorConversao,1) as double))))      AS QUANTIDADE_RESTANTE, " +
                 "     cast (i.valorUnitario as double) * cast (g.quantidade as double)    AS VALOR_TOTAL_ITEM " +
                 " FROM " +
                 "     OrdemCompra o " +
@@ -113,8 +113,6 @@ class UtilListagemOrdemComprasAbertas {
                 "     (:filtrarClassificacaoOc <> 1 OR o.classificacaoOC.identificador = :idClassificacaoOc) " +
                 " AND " +
                 "     (:filtrarOrdemCompraLiberada <> 1 OR o.liberacaoOrdemCompra is not null) " +   
-                " and " +
-                "     (m is null or m.gradeItemOrdemCompra = g) " +
                 " AND " +
                 "     cast(g.quantidade as double) > 0 " +
                 " AND " +
@@ -140,8 +138,8 @@ class UtilListagemOrdemComprasAbertas {
                 "     i.valorUnitario, " +
                 "      pr.codigoAuxiliar " +         
                 " HAVING " +
-                "  SUM(cast(COALESCE(m.quantidade, 0) as double)) < cast(g.quantidade as double) and ( :exibirItensCompletamenteRecepcionados <> 0 or " +
-                "  (cast(g.quantidade as double) - (SUM(cast(COALESCE(m.quantidade, 0)as double)*cast(coalesce(iumfc.fatorConversao,1) as double))))   > 0) " +
+                "  ( :exibirItensCompletamenteRecepcionados <> 0 or " +
+                "  (cast(g.quantidade as double) - (SUM((case when m.gradeItemOrdemCompra = g then cast(m.quantidade as double) else 0 end)*cast(coalesce(iumfc.fatorConversao,1) as double))))   > 0) " +
                 " ORDER BY " +
                 "     o.dataEmissao, " +
                 "     o.identificador, " +
