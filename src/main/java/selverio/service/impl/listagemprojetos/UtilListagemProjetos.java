@@ -78,6 +78,7 @@ class UtilListagemProjetos {
                         "              s.percentualSubprojeto                 AS PERCENTUAL_SUBPROJETO, " +
                         "              s.dataInicial                          AS DATA_INICIAL_SUBPROJETO, " +
                         "              s.dataFinal                            AS DATA_FINAL_SUBPROJETO," +
+                        "              s.indice                               AS INDICE_SUBPROJETO, " +
                         "              t.identificador                        AS ID_TAREFA, " +
                         "              t.descricaoTarefa                      AS TAREFA, " +
                         "              t.localExecucao                        AS LOCAL_EXECUCAO, " +
