@@ -120,8 +120,8 @@ class UtilListagemValoresRetidosConcebidos{
     // Builds the OR list of selected value filters and closes the parenthesis opened in the query
     private String gerarFiltroValor( Short valoresContribuicaoSocial, Short valoresDescontos, Short valoresDespBancariasPagas, Short valoresDespBancariasRecebidas, Short valoresAtMonetaria, Short valoresJuros, Short valoresPis, Short valoresCofins, Short valoresMulta, Short valoresAbatimentos, Short valoresDespesaCartorio, Short valoreIr, Short valorTaxaCartao ){
         // Each flag equal to 1 adds one "column > 0" test, and the tests are joined with OR. For
-        // example, juros=1 and pis=1 yield "b.vrJuros > 0 OR b.vrPis > 0)". With no flag set, only
-        // ")" is returned. A null flag throws a NullPointerException on equals.
+        // example, juros=1 and pis=1 yield "b.vrJuros > 0 OR b.vrPis > 0)". With no flag set,
+        // "1 = 1)" is returned. A null flag throws a NullPointerException on equals.
         String valores = "";
         if (valoresContribuicaoSocial.equals((short)1)) { valores += (valores.length() > 0 ? " OR " : "");   valores += "b.vrContribSocial > 0"; }
         if (valoresDescontos.equals((short)1)) { valores += (valores.length() > 0 ? " OR " : "");   valores += "b.vrDesconto > 0"; }
@@ -138,7 +138,7 @@ class UtilListagemValoresRetidosConcebidos{
         if (valoresDespesaCartorio.equals((short)1)) { valores += (valores.length() > 0 ? " OR " : "");  valores += "b.vrDespesaCartorioPaga > 0"; }
         if (valoreIr.equals((short)1)) { valores += (valores.length() > 0 ? " OR " : "");  valores += "b.vrIR > 0"; }
         if (valorTaxaCartao.equals((short)1)) { valores += (valores.length() > 0 ? " OR " : "");  valores += "b.vrTaxaCartao > 0"; }
-        return valores + ")";
+        return (valores.length() > 0 ? valores : "1 = 1") + ")";
     }
 
     /**

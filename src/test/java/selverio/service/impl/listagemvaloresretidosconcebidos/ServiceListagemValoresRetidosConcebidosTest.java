@@ -80,4 +80,28 @@ public class ServiceListagemValoresRetidosConcebidosTest {
             () -> new ServiceListagemValoresRetidosConcebidos().execute(r, ServiceListagemValoresRetidosConcebidos.GERAR_LISTAGEM_VALORES_RETIDOS_CONCEBIDOS),
             "ID_TITULO", "PESSOA", "VALOR_TITULO", "VALOR_JUROS", "VALOR_PIS"));
     }
+
+    /** With no value kind chosen, every receivable settled in March is listed. */
+    @Test
+    void noValueKindChosen() throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("FILTRAR_DATA_LIQUIDACAO", (short) 1);
+        r.setAttribute("DATA_LIQUIDACAO_INICIAL", DateUtil.strToDate("01/03/2026"));
+        r.setAttribute("DATA_LIQUIDACAO_FINAL", DateUtil.strToDate("31/03/2026"));
+        r.setAttribute("FILTRAR_EMPRESA", (short) 1);
+        r.setAttribute("EMPRESA_INICIAL", EmpresaFiscal.ID);
+        r.setAttribute("EMPRESA_FINAL", EmpresaFiscal.ID);
+        r.setAttribute("PESSOA_INICIAL", 0L);
+        r.setAttribute("PESSOA_FINAL", 0L);
+        r.setAttribute("TIPO_TITULO", (short) 1);
+        for (String v : new String[] {"FILTRAR_PESSOA", "ORDENACAO", "DATA_SERA_IMPRESSO", "VALORES_CONTRIBUICAO_SOCIAL", "VALORES_DESCONTOS", "VALORES_DESP_BANCARIAS_PAGAS",
+            "VALORES_DESP_BANCARIAS_RECEBIDAS", "VALORES_AT_MONETARIA", "VALORES_JUROS", "VALORES_PIS", "VALORES_COFINS", "VALORES_MULTA", "VALORES_ABATIMENTOS",
+            "VALORES_DESPESA_CARTORIO", "VALOR_IR", "VALOR_TAXA_CARTAO"}) {
+            r.setAttribute(v, (short) 0);
+        }
+        r.setAttribute("PARAMETROS", new HashMap());
+        assertEquals(List.of("992901|1000.0", "992902|300.0"), RelatorioTeste.executar("financeiro/listagemvaloresretidosconcebidos/LISTAGEM_VALORES_RETIDOS_CONCEBIDOS.jasper",
+            () -> new ServiceListagemValoresRetidosConcebidos().execute(r, ServiceListagemValoresRetidosConcebidos.GERAR_LISTAGEM_VALORES_RETIDOS_CONCEBIDOS),
+            "ID_TITULO", "VALOR_TITULO"));
+    }
 }
