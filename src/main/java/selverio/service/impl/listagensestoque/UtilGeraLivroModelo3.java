@@ -146,7 +146,7 @@ class UtilGeraLivroModelo3 {
                 + "       CAST(cf.cfopIndustrializacao AS int)                AS CAMPO16, "
                 + "       sum(gp.quantidade * i.fatorConversao)               AS CAMPO17, "
                 + " (CASE WHEN :movimentacao = 0 THEN sum(CAST(gp.quantidade As double) * CAST(gp.valorCusto As double)) ELSE sum(gp.quantidade * i.valorUnitario) END) AS CAMPO18, "
-                + "       sum(item.vrIpiComercio + item.vrIpiIndustria)       AS CAMPO19, "
+                + "       (item.vrIpiComercio + item.vrIpiIndustria)          AS CAMPO19, "
                 + "       i.naturezaOperacao.tipoEstoque                      AS tipoEstoque, "
                 + "       i.naturezaOperacao.tipoMovimento.identificador      AS tipoMovimento "
 
@@ -197,11 +197,11 @@ class UtilGeraLivroModelo3 {
         if (tipoEstoque == 0) {
             hql += " AND gp.movimentacaoFisica = 1";
         } else if (tipoEstoque == 1) {
-            hql += " AND (i.naturezaOperacao.tipoEstoque = 2 OR i.naturezaOperacao.tipoEstoque = 4) "
+            hql += " AND gg = gp AND (i.naturezaOperacao.tipoEstoque = 2 OR i.naturezaOperacao.tipoEstoque = 4) "
                     + " AND (et.desativaMovTerceiros is null or et.desativaMovTerceiros = 0) "
                     + " AND (et.naturezaOperacao.tipoMovimento.identificador = :idTipoMovimento)";
         } else {
-            hql += " AND (i.naturezaOperacao.tipoEstoque = 6 OR i.naturezaOperacao.tipoEstoque = 1 OR i.naturezaOperacao.tipoEstoque = 5) "
+            hql += " AND gg = gp AND (i.naturezaOperacao.tipoEstoque = 6 OR i.naturezaOperacao.tipoEstoque = 1 OR i.naturezaOperacao.tipoEstoque = 5) "
                     + " AND (et.desativaMovTerceiros is null or et.desativaMovTerceiros = 0) "
                     + " AND (et.naturezaOperacao.tipoMovimento.identificador = :idTipoMovimento)";
         }
@@ -284,9 +284,9 @@ class UtilGeraLivroModelo3 {
             hql += " AND grade.gradeCor = :gradeCor ";
         }
 
-        // Grouping by grade.valorUnitario splits one import item into several rows when its grades
-        // carry different unit values, each repeating item.quantidadeTotal.
-        hql += "GROUP BY item.produto.identificador, i.empresa.identificador, i.empresa.pessoa.nome, i.empresa.pessoa.complemento.cnpj, i.empresa.pessoa.complemento.inscEst, item.produto.nome, item.produto.unidadeMedida.sigla, item.produto.ncm.codigo, 'IMP', CAST(i.identificador AS int), i.dataEntradaSaida, item.produto.planoConta.codigo, 3, item.quantidadeTotal, grade.valorUnitario";
+        // Grouping by the import item keeps one row per item, with its value summed over all of
+        // its grades and item.quantidadeTotal taken once.
+        hql += "GROUP BY item.produto.identificador, i.empresa.identificador, i.empresa.pessoa.nome, i.empresa.pessoa.complemento.cnpj, i.empresa.pessoa.complemento.inscEst, item.produto.nome, item.produto.unidadeMedida.sigla, item.produto.ncm.codigo, 'IMP', CAST(i.identificador AS int), i.dataEntradaSaida, item.produto.planoConta.codigo, 3, item.quantidadeTotal, item.identificador";
 
         Query q = s.createQuery(hql);
         q.setShort("filtrarData", filtrarData);
@@ -324,7 +324,7 @@ class UtilGeraLivroModelo3 {
                 + "  c.dataEntradaSaida                                  AS CAMPO12, "
                 + "   cast (sum(0) as int)                               AS CAMPO15, "
                 + "   1                                                  AS CAMPO16, "
-                + "   sum(item.quantidadeTotal)                          AS CAMPO17, "
+                + "   item.quantidadeTotal                               AS CAMPO17, "
                 + "   sum(grade.valorUnitario)                           AS CAMPO18, "
                 + "   cast (sum(0) as double)                            AS CAMPO19  "
                 + "  FROM ItemComunicadoProducao                         item "
@@ -350,7 +350,7 @@ class UtilGeraLivroModelo3 {
             hql += " AND grade.gradeCor = :gradeCor ";
         }
 
-        hql += " GROUP BY   c.empresa.identificador, item.produto.identificador, c.empresa.pessoa.nome, c.empresa.pessoa.complemento.cnpj, c.empresa.pessoa.complemento.inscEst, item.produto.nome, item.produto.unidadeMedida.sigla, item.produto.ncm.codigo, 'CP', c.identificador, c.dataEntradaSaida, 1";
+        hql += " GROUP BY   c.empresa.identificador, item.produto.identificador, c.empresa.pessoa.nome, c.empresa.pessoa.complemento.cnpj, c.empresa.pessoa.complemento.inscEst, item.produto.nome, item.produto.unidadeMedida.sigla, item.produto.ncm.codigo, 'CP', c.identificador, c.dataEntradaSaida, 1, item.identificador, item.quantidadeTotal";
         Query q = s.createQuery(hql);
         q.setShort("filtrarData", filtrarData);
         q.setDate("dataInicial", dataInicial);
@@ -395,7 +395,7 @@ class UtilGeraLivroModelo3 {
                 + " (CASE WHEN :movimentacao = 0 THEN "
                 + " sum(gp.quantidade * gp.valorCusto) ELSE "
                 + " sum(gp.quantidade * i.valorUnitario) END) AS CAMPO18,  "
-                + " sum(item.vrIpiComercio + item.vrIpiIndustria)       AS CAMPO19, "
+                + " (item.vrIpiComercio + item.vrIpiIndustria)          AS CAMPO19, "
                 + " nat.tipoEstoque                                     AS tipoEstoque, "
                 + " nat.tipoMovimento.identificador                     AS tipoMovimento, "
                 + " i.identificador   "
@@ -447,11 +447,11 @@ class UtilGeraLivroModelo3 {
             hql
                     += " AND gp.movimentacaoFisica = 1 ";
         } else if (tipoEstoque == 1) {
-            hql += " AND (np.naturezaOperacao.tipoEstoque = 2 OR np.naturezaOperacao.tipoEstoque = 4) "
+            hql += " AND gfp = gp AND (np.naturezaOperacao.tipoEstoque = 2 OR np.naturezaOperacao.tipoEstoque = 4) "
                     + " AND (et.desativaMovTerceiros is null or et.desativaMovTerceiros = 0) "
                     + " AND (et.naturezaOperacao.tipoMovimento.identificador = :idTipoMovimento)";
         } else {
-            hql += " AND (np.naturezaOperacao.tipoEstoque = 6 OR np.naturezaOperacao.tipoEstoque = 1 OR np.naturezaOperacao.tipoEstoque = 5) "
+            hql += " AND gfp = gp AND (np.naturezaOperacao.tipoEstoque = 6 OR np.naturezaOperacao.tipoEstoque = 1 OR np.naturezaOperacao.tipoEstoque = 5) "
                     + " AND (et.desativaMovTerceiros is null or et.desativaMovTerceiros = 0) "
                     + " AND (et.naturezaOperacao.tipoMovimento.identificador = :idTipoMovimento)";
         }
@@ -491,7 +491,7 @@ class UtilGeraLivroModelo3 {
      */
     private Collection pesquisaMovRequisicao(Short filtrarProduto, Long produtoInicial, Long produtoFinal, Short filtrarData, Date dataInicial, Date dataFinal, Long idEmpresa, Short filtrarCentroEstoque, Object[] centroEstoque, GradeCor gradeCor) {
         Session s = CoreBdUtil.getInstance().getSession();
-        String hql = "select item.produto.identificador      AS ID_PRO, "
+        String hql = "select distinct item.identificador AS ID_ITEM, item.produto.identificador      AS ID_PRO, "
                 + "  r.empresa.identificador                             AS ID_EMP, "
                 + "  r.empresa.pessoa.nome                               AS CAMPO1, "
                 + "  r.empresa.pessoa.complemento.cnpj                   AS CAMPO2, "
@@ -525,8 +525,8 @@ class UtilGeraLivroModelo3 {
                 + "AND (:filtrarCentroEstoque <> 1 OR cenEst.identificador " + "      in (:centroEstoque)) "
                 + " AND r.empresa.identificador = :idEmpresa ";
 
-        // This query has no GROUP BY, so an item with several grades produces one row per joined
-        // grade, each carrying the full item quantity.
+        // This query has no GROUP BY; the distinct item id keeps one row per item even when
+        // several of its grades are joined.
         if (gradeCor != null) {
             hql += " AND grade.gradeCor = :gradeCor ";
         }
@@ -785,13 +785,13 @@ class UtilGeraLivroModelo3 {
                 Double valorMovimentacao = (Double) map.get("CAMPO18");
                 valorMovimentacao = valorMovimentacao == null ? 0d : valorMovimentacao.doubleValue();
                 if (tipoEstoque == 0 || tipoEstoque == 1) {// Fisico ou 3ros
-                    // With a zero quantity balance this division gives NaN or Infinity, which then
-                    // propagates into every later row of the product.
-                    valorMovimentacao = ((saldoVlrAnterior / saldoQtdAnterior) * qtdParcial);
+                    // With a zero quantity balance there is no average cost, so the exit is
+                    // valued at 0.
+                    valorMovimentacao = saldoQtdAnterior == 0 ? 0d : ((saldoVlrAnterior / saldoQtdAnterior) * qtdParcial);
                     saldoVlrAnterior = saldoVlrAnterior - valorMovimentacao;
                     saldoQtdAnterior = saldoQtdAnterior - qtdParcial;
                 } else if (tipoEstoque == 2) {//Em 3ros
-                    valorMovimentacao = ((saldoVlrAnterior / saldoQtdAnterior) * qtdParcial);
+                    valorMovimentacao = saldoQtdAnterior == 0 ? 0d : ((saldoVlrAnterior / saldoQtdAnterior) * qtdParcial);
                     saldoVlrAnterior = saldoVlrAnterior + valorMovimentacao;
                     saldoQtdAnterior = saldoQtdAnterior + qtdParcial;
                 }
@@ -855,7 +855,7 @@ class UtilGeraLivroModelo3 {
                 // CAMPO9 must be present on every row, since a null here throws; all the queries
                 // set it.
                 if (!((String) map.get("CAMPO9")).equals("NF")) {
-                    valorMovimentacao = ((saldoVlrAnterior / saldoQtdAnterior) * qtdParcial);
+                    valorMovimentacao = saldoQtdAnterior == 0 ? 0d : ((saldoVlrAnterior / saldoQtdAnterior) * qtdParcial);
                 }
                 if (tipoEstoque == 0 || tipoEstoque == 1) {// Fisico ou 3ros
                     saldoVlrAnterior = saldoVlrAnterior - valorMovimentacao;

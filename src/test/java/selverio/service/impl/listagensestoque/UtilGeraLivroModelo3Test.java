@@ -65,7 +65,7 @@ public class UtilGeraLivroModelo3Test {
 
     @AfterEach
     void remove() throws Exception {
-        TxService.sql("delete from grade_item_requisicao where id_grade_item_requisicao between 874001 and 874002",
+        TxService.sql("delete from grade_item_requisicao where id_grade_item_requisicao between 874001 and 874003",
             "delete from item_requisicao where id_item_requisicao between 874001 and 874002",
             "delete from requisicao where id_requisicao = 874001",
             "delete from grade_item_nota_propria where id_grade_item_nota_propria between 874001 and 874002",
@@ -109,5 +109,13 @@ public class UtilGeraLivroModelo3Test {
         }), "ID_PRO", "CAMPO9", "CAMPO8", "CAMPO17", "CAMPO20");
         // product, kind, opening balance, quantity out, closing balance
         assertEquals(List.of("874001|REQ|20.0|6.0|14.0", "874002|REQ|15.0|9.5|5.5"), linhas);
+    }
+
+    /** A requisition item taken from two grades (4 + 2) leaves once, with its whole quantity. */
+    @Test
+    void gerarLivroModelo3RequisicaoEmDuasGrades() throws Exception {
+        TxService.sql("update grade_item_requisicao set quantidade = 4 where id_grade_item_requisicao = 874001",
+            "insert into grade_item_requisicao (id_grade_item_requisicao, quantidade, id_grade_cor, id_item_requisicao, id_lote_fabricacao) values (874003, 2, 874001, 874001, 874001)");
+        gerarLivroModelo3CentroEstoque();
     }
 }
