@@ -1,6 +1,7 @@
 package selverio.service.impl.listagensestoque;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -233,6 +234,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 				
 				Integer idNota = ((Number) notaTerc.get("ID_NOTA")).intValue();
 				List itensNotaTer = getItensNotaTerceirosTipoEstoque(tipoEstoque, idNota, filtrarProduto, produtoInicial, produtoFinal, idEmp,idTipoMovimento);
+				itensNotaTer = filtrarItensPorOrigem(itensNotaTer, notaTerc.get("ORIGEM"));
 				
 				notaTerc.put("ITENS", itensNotaTer);
 				List itensNota = (List) notaTerc.get("ITENS");
@@ -254,6 +256,19 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 	}
 
 	/**
+	 * Keeps only the items that come from the same table (third-party or own notes) as their note.
+	 */
+	private List filtrarItensPorOrigem(List itens, Object origemNota) {
+		List filtrados = new ArrayList();
+		for (Object item : itens) {
+			if (((Number) ((HashMap) item).get("ORIGEM")).intValue() == ((Number) origemNota).intValue()) {
+				filtrados.add(item);
+			}
+		}
+		return filtrados;
+	}
+
+	/**
 	 * Lists the distinct notes of one person that match the same filters as the supplier search.
 	 * Person filtering is by exact id here instead of a range.
 	 */
@@ -266,7 +281,8 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"               n.serie              as serie             ,"+ 
 		"               n.numero_nota        as numero_nota       ," +
 		"               n.data_emissao       as data_emissao      ," +
-		"               n.data_entrada_saida as data_entrada_saida " +  
+		"               n.data_entrada_saida as data_entrada_saida ," +  
+		"               0                    as origem " +
 		"          from item_nota_terceiros       i  "+ 
 
 		" inner join grade_item_nota_terceiros g on g.id_item_nota_terceiros = i.id_item_nota_terceiros"+
@@ -299,7 +315,8 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"              n.serie              as serie             ,"+ 
 		"              n.numero_nota        as numero_nota       ,"+ 
 		"              n.data_emissao       as data_emissao      ,"+ 
-		"              n.data_entrada_saida as data_entrada_saida " +
+		"              n.data_entrada_saida as data_entrada_saida ," +
+		"              1                    as origem " +
 		"           from item_nota_propria         i  "+ 
 
 		" inner join grade_item_nota_propria   g on g.id_item_nota_fiscal_propria = i.id_item_nota_propria"+
@@ -331,6 +348,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		// and then issue date, not by date first.
 		String query3 = 
 		" select  	 id_nota           ,"+ 
+		" 	 origem            ,"+ 
 		" 	 serie             ,"+ 
 		" 	 numero_nota       ,"+ 
 		" 	 data_emissao      ,"+ 
@@ -383,6 +401,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		 "     c.id_centro_estoque                     as id_centro_estoque,"+ 
 		 "     lf.lote_fabricacao                      as lote_fabricacao "  +       
 
+		"    ,0                                       as origem " +
 		"    from item_nota_terceiros      i " +
 		" inner join grade_item_nota_terceiros g on g.id_item_nota_terceiros = i.id_item_nota_terceiros "+
 		" left join lote_fabricacao lf on lf.id_lote_fabricacao = g.id_lote_fabricacao "+
@@ -413,6 +432,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		 "     c.id_centro_estoque                     as id_centro_estoque," +    
 		 "     lf.lote_fabricacao                      as lote_fabricacao " +
 
+		"    ,1                                       as origem " +
 		" from item_nota_propria        i  "+
 		" inner join grade_item_nota_propria   g on g.id_item_nota_fiscal_propria = i.id_item_nota_propria "+
 		" left  join lote_fabricacao lf on lf.id_lote_fabricacao = g.id_lote_fabricacao   "+
@@ -438,7 +458,8 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"     qtd_prod, "+       
 		"     valor_unitario, "+
 		 " id_centro_estoque, " +
-		 " lote_fabricacao " +
+		 " lote_fabricacao, " +
+		 " origem " +
 		"  from ( "+ query1 + " union " + query2 + " )  order by id_prod, nome_prod ";
 
 		// Only the product range is applied. The centro parameters are not part of this query, so
@@ -662,6 +683,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 				HashMap notaTerc = (HashMap) nt;
 				Integer idNota = ((Number) notaTerc.get("ID_NOTA")).intValue();
 				List itensNotaTer = getItensNotaTerceirosTipoEstoque6(idNota, filtrarProduto, produtoInicial, produtoFinal,idEmp,idTipoMovimento);
+				itensNotaTer = filtrarItensPorOrigem(itensNotaTer, notaTerc.get("ORIGEM"));
 
 				notaTerc.put("ITENS", itensNotaTer);
 				List itensNota = (List) notaTerc.get("ITENS");
@@ -694,7 +716,8 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"               n.serie              as serie             ,"+ 
 		"               n.numero_nota        as numero_nota       ," +
 		"               n.data_emissao       as data_emissao      ," +
-		"               n.data_entrada_saida as data_entrada_saida " +  
+		"               n.data_entrada_saida as data_entrada_saida ," +  
+		"               0                    as origem " +
 		"          from item_nota_terceiros       i  "+
 		" inner join grade_item_nota_terceiros g on g.id_item_nota_terceiros  = i.id_item_nota_terceiros"+
 		" inner join natureza_operacao       nop on nop.id_natureza_operacao  = i.id_natureza_operacao "+ 
@@ -726,7 +749,8 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"              n.serie              as serie             ,"+ 
 		"              n.numero_nota        as numero_nota       ,"+ 
 		"              n.data_emissao       as data_emissao      ,"+ 
-		"              n.data_entrada_saida as data_entrada_saida " +
+		"              n.data_entrada_saida as data_entrada_saida ," +
+		"              1                    as origem " +
 		" from item_nota_propria         i   "+
 		" inner join grade_item_nota_propria   g on g.id_item_nota_fiscal_propria = i.id_item_nota_propria "+
 		" inner join nota_propria              n on n.id_nota_propria        = i.id_nota_fiscal_propria "+ 
@@ -754,6 +778,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 
 		String query3 = 
 		" select  	 id_nota           ,"+ 
+		" 	 origem            ,"+ 
 		" 	 serie             ,"+ 
 		" 	 numero_nota       ,"+ 
 		" 	 data_emissao      ,"+ 
@@ -797,6 +822,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"     i.valor_unitario                        as valor_unitario," +        
 		"     c.id_centro_estoque                     as id_centro_estoque,"+ 
 		"     lf.lote_fabricacao                      as lote_fabricacao "+         
+		"    ,0                                       as origem "+
 		"    from item_nota_terceiros      i "+
 		" inner join grade_item_nota_terceiros g on g.id_item_nota_terceiros = i.id_item_nota_terceiros "+
 		" left join lote_fabricacao lf on lf.id_lote_fabricacao = g.id_lote_fabricacao "+
@@ -825,6 +851,7 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		" 	  c.id_centro_estoque                     as id_centro_estoque,"+      
 		"     lf.lote_fabricacao                      as lote_fabricacao " +       
 
+		"    ,1                                       as origem "+
 		" from item_nota_propria        i  "+
 		" inner join grade_item_nota_propria   g on g.id_item_nota_fiscal_propria   = i.id_item_nota_propria "+
 		" left  join lote_fabricacao lf on lf.id_lote_fabricacao = g.id_lote_fabricacao   "+
@@ -854,7 +881,8 @@ public class UtilGeraRazaoAnaliticaEstoqueTerceiros {
 		"     valor_total, "+     
 		"     valor_unitario, " +
 		" id_centro_estoque, " +         
-		" lote_fabricacao " +
+		" lote_fabricacao, " +
+		" origem " +
 		"  from ( "+ query1 + " union " + query2 + " )  order by id_prod, nome_prod ";
 
 		Query q = s.createSQLQuery(query3);
