@@ -134,15 +134,15 @@ public class UtilListagemRequisicoesCentroCusto {
             , Short filtrarFabricante, Long fabricanteInicial, Long fabricanteFinal
             , Short filtrarLocalizacao, Long localizacaoInicial, Long localizacaoFinal) {
 
-        // Each createAlias is an inner join, so items whose product lacks a species, subspecies,
-        // location or manufacturer, or that have no cost center, stock center or requisition,
-        // never reach the report even when that filter is off.
+        // Location, manufacturer and subspecies are left joins; the other aliases are inner joins,
+        // so items whose product lacks a species, or that have no cost center, stock center or
+        // requisition, never reach the report even when that filter is off.
         Criteria c = CoreBdUtil.getInstance().getSession().createCriteria(ItemRequisicao.class);
         c.createAlias("produto", "p");
         c.createAlias("p.especie", "e");
-        c.createAlias("p.localizacao", "l");
-        c.createAlias("p.fabricante", "f");
-        c.createAlias("p.subEspecie", "s");
+        c.createAlias("p.localizacao", "l", Criteria.LEFT_JOIN);
+        c.createAlias("p.fabricante", "f", Criteria.LEFT_JOIN);
+        c.createAlias("p.subEspecie", "s", Criteria.LEFT_JOIN);
         c.createAlias("centroCusto", "cc");
         c.createAlias("centroEstoque", "ce");
         c.createAlias("requisicao", "r");
