@@ -74,7 +74,10 @@ public class ServiceListagensFaturamento extends CoreService {
 
 	Short filtrarRepresentante = (Short) coreRequestContext.getAttribute("FILTRAR_REPRESENTANTE");
 	Long idRepresentanteInicial = (Long) coreRequestContext.getAttribute("ID_REPRESENTANTE_INICIAL");
-	Long idRepresentanteFinal = (Long) coreRequestContext.getAttribute("ID_REPRESENTANTE_FILNAL");
+	Long idRepresentanteFinal = (Long) coreRequestContext.getAttribute("ID_REPRESENTANTE_FINAL");
+	if (idRepresentanteFinal == null) {
+	    idRepresentanteFinal = (Long) coreRequestContext.getAttribute("ID_REPRESENTANTE_FILNAL");
+	}
 
 	// When this is 1, only items whose CFOP cfopReceitaVenda equals 1 are kept. When it is any
 	// other value, CFOP is not checked.
