@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
@@ -693,10 +694,10 @@ class UtilGerarListagemResumoPisCofins {
 			public int compare(Object o1, Object o2) {
 				HashMap h1 = (HashMap) o1;
 				HashMap h2 = (HashMap) o2;
-				String codIncPisCofins1 = (String) h1.get("COD_INC_PIS_COFINS");
-				String codIncPisCofins2 = (String) h2.get("COD_INC_PIS_COFINS");
-				String cfop1 = (String) h1.get("CFOP");
-				String cfop2 = (String) h2.get("CFOP");
+				String codIncPisCofins1 = Objects.toString(h1.get("COD_INC_PIS_COFINS"), "");
+				String codIncPisCofins2 = Objects.toString(h2.get("COD_INC_PIS_COFINS"), "");
+				String cfop1 = Objects.toString(h1.get("CFOP"), "");
+				String cfop2 = Objects.toString(h2.get("CFOP"), "");
 				// With equal incidence codes and a quebrarCFOP other than 1, comparing the two
 				// codes always gives 0, so rows stay in insertion order inside the incidence
 				// group.
