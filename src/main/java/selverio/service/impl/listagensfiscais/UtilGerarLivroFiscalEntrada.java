@@ -239,7 +239,7 @@ class UtilGerarLivroFiscalEntrada {
                 + "    l.dataLivro between :dataInicial and :dataFinal "
                 + "and l.empresa.identificador = :idEmpresa "
                 + "and (l.entradaSaidaNaturezaOp = :op1 OR l.entradaSaidaNaturezaOp = :op2) "
-                + "and (l.cancelado = :nao)";
+                + "and (l.cancelado is null or l.cancelado = :nao)";
 
         // Each optional clause added here needs its matching bind below under the same flag. A
         // named parameter that is declared in the HQL but never bound makes the query fail.
