@@ -416,7 +416,7 @@ class UtilGerarLivroFiscalSaida {
                 + " l.entradaSaidaNaturezaOp as ENTRADA_SAIDA_NATUREZA_OP, "
                 + " n.cteInfo.status as STATUS "
                 + " from Cte n" 
-                + " inner join n.livrosFiscais l inner join n.clienteTomador t inner join t.cliente c inner join c.pessoa p" 
+                + " inner join n.livrosFiscais l inner join n.clienteTomador t inner join t.cliente cli inner join cli.pessoa p" 
                 + " left  join l.planoConta pc " 
                 + " left  join l.cfop c " 
                 + " where "
