@@ -219,10 +219,10 @@ public class UtilGeraListagemBensAtivosOuInativos {
 		Query hqlQuery = session.createQuery(query);
 
 		// The tipo de depreciação filter sits in the fixed part of the HQL, so these four
-		// parameters are always bound. A null filtrarTipoDepreciacao or idTipoDep throws here on
-		// unboxing, even when the filter is off.
+		// parameters are always bound. A null filtrarTipoDepreciacao throws here on unboxing, while
+		// idTipoDep may be null when the filter is off.
 		hqlQuery.setShort("filtrarTipoDepreciacao", filtrarTipoDepreciacao);
-		hqlQuery.setInteger("idTipoDep", idTipoDep);	
+		hqlQuery.setParameter("idTipoDep", idTipoDep, org.hibernate.type.IntegerType.INSTANCE);	
 		// setDate binds only the date part, so each period runs from the start of
 		// dataInicialPeriodo through the whole day of dataFinalPeriodo.
 		hqlQuery.setDate("dataInicialPeriodo", dataPeriodoInicial);
