@@ -68,19 +68,8 @@ class UtilListagemControlePonto {
 
             Double totalHorasCredito = (Double) colaboradores.get(linha.get("nome") + "credito");
 
-            totalHorasFalta += horasFalta;
-            totalHorasCredito += horasCredito;
-
-            // horas no formato h.mm: minutos acima de 60 passam para a hora seguinte
-            if ((totalHorasFalta - totalHorasFalta.intValue()) > 0.60) {
-                totalHorasFalta += 1.0;
-                totalHorasFalta -= 0.60;
-            }
-
-            if ((totalHorasCredito - totalHorasCredito.intValue()) > 0.60) {
-                totalHorasCredito += 1.0;
-                totalHorasCredito -= 0.60;
-            }
+            totalHorasFalta = getHorasMinutos(getMinutos(totalHorasFalta) + getMinutos(horasFalta));
+            totalHorasCredito = getHorasMinutos(getMinutos(totalHorasCredito) + getMinutos(horasCredito));
 
             colaboradores.put(linha.get("nome") + "falta", totalHorasFalta);
             colaboradores.put(linha.get("nome") + "credito", totalHorasCredito);
@@ -196,6 +185,10 @@ class UtilListagemControlePonto {
                         minutos = (int) Math.round((horasDecimais - horasDecimais.intValue()) * 100);
 
                         return (horas * 60) + minutos;
+                    }
+
+                    private Double getHorasMinutos(Integer totalMinutos) {
+                        return totalMinutos / 60 + (totalMinutos % 60) / 100.0;
                     }
 
                     private Double getSaldoHoras(Integer saldoMinutos) throws ParseException {

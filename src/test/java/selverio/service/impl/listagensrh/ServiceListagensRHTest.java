@@ -216,6 +216,17 @@ public class ServiceListagensRHTest {
     }
 
     @Test
+    void timeClockTotalsCarryWholeHours() throws Exception {
+        SpedSql.sql("update dia_hora_trabalho set faltas = 0.50 where id_dia_hora_trabalho between 972201 and 972202");
+        HashMap params = new HashMap();
+        params.put("integracaoPonto", SpedSql.find(IntegracaoPtEletronico.class, 972201L));
+        // ANA: absences 0.50 + 0.50 make 1h40 (h.mm), credits 2h00, balance 0h20.
+        assertEquals(List.of("ANA FOLHA|SEGUNDA-FEIRA|0.2", "ANA FOLHA|TERÇA-FEIRA|0.2"), RelatorioTeste.executar("rh/controlepontoeletronico/LISTAGEM_CONTROLE_PONTO.jasper",
+            () -> ((List) run(ServiceListagensRH.GERAR_LISTAGEM_CONTROLE_PONTO, "params", params, "folhaPorColaborador", (short) 0, "idColaborador", 972101L)).get(0),
+            "nome", "diaSemanaExtenso", "total"));
+    }
+
+    @Test
     void periodicExamDueByAdmissionMonth() throws Exception {
         HashMap params = new HashMap();
         // July 2026 is 18 months after ANA's admission (a 6-month cycle), 13 after BRUNO's.
