@@ -34,7 +34,7 @@ public class UtilListagemRotinasPeriodicas {
                 + " item.observacao as OBSERVACAO"
                 + " from ItemManutencaoRotinasPessoas item "
                 + " where (:filtroData = 1 AND (item.dataRelizacao between :dataInicio and :dataFinal) "
-                + "OR (item.dataVencimento between :dataInicio and :dataFinal) ) "
+                + "OR (:filtroData <> 1 AND item.dataVencimento between :dataInicio and :dataFinal) ) "
                 + "and (:filtarRotina <> 1 OR item.rotina.identificador = :idRotina)"
                 + "\nand (item.rotina.classificacao.tipo <> :exameAdmissao)"
                 + "\nand (item.rotina.classificacao.tipo <> :exameDemissao)"

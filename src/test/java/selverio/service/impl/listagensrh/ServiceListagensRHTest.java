@@ -372,8 +372,9 @@ public class ServiceListagensRHTest {
 
     @Test
     void periodicRoutinesOfTheMonth() throws Exception {
-        // Done in March or due in March; the admission exam (classification 3) is left out.
-        assertEquals(List.of("ANA FOLHA|audiometria|VENCIDA", "ANA FOLHA|audiometria|OK"), RelatorioTeste.executar("rh/relatorios/listagemrotinasperiodicas/LISTAGEM_ROTINAS_PERIODICAS.jasper",
+        // Filter 1 is the completion date: done in March (not the one only due in March); the
+        // admission exam (classification 3) is left out.
+        assertEquals(List.of("ANA FOLHA|audiometria|OK"), RelatorioTeste.executar("rh/relatorios/listagemrotinasperiodicas/LISTAGEM_ROTINAS_PERIODICAS.jasper",
             () -> run(ServiceListagensRH.IMPRIMIR_ROTINAS_PERIODICAS, "dataInicio", RhTestData.data("2026-03-01"), "dataFinal", RhTestData.data("2026-03-31"), "filtro", 1,
                 "ordenacao", "item.dataVencimento", "parametros", new HashMap(), "quebrarRotina", (short) 0, "filtarRotina", (short) 0, "idRotina", 0L,
                 "filtrarColaborador", (short) 1, "idPessoaColaborador", 972102L), "NOME", "ROTINA", "OBSERVACAO"));
