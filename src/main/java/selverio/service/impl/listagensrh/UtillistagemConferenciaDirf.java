@@ -36,7 +36,7 @@ public class UtillistagemConferenciaDirf {
 
     public Object findMovimentoFolhaDirf(Long anoBase, Empresa empresa, EmpresaRh empresaRh, final HashMap parametros, Colaborador colaborador, String ordenacao, Short mostrarRecisao) throws ExceptionService {
 
-        List ret = null;
+        List ret = new ArrayList();
 
         if (mostrarRecisao.equals((short) 0)) {
             ret = getListaGeral(anoBase, empresa, ordenacao, colaborador);
@@ -164,7 +164,7 @@ public class UtillistagemConferenciaDirf {
         String hql = "select  "
                 + " te.codigo as SIGLA, "
                 + " te.descricao as DESCRICAO_DE_PARA, "
-                + " i.valor as VALOR_EVENTO, "
+                + " sum(i.valor) as VALOR_EVENTO, "
                 + " i.eventoColaborador.tipoCalculoEvento.evento.tipoEvento as TIPO_EVENTO, "
                 + " m.colaborador.numeroRegistro as NUMERO_REGISTRO, "
                 + " m.colaborador.pessoa.nome as NOME, "
@@ -193,7 +193,6 @@ public class UtillistagemConferenciaDirf {
                 + " m.colaborador.dataAdmissao ,  "
                 + " m.colaborador.dataDemissao, "
                 + " i.eventoColaborador.tipoCalculoEvento.evento.tipoEvento, "
-                + " i.valor, "
                 + " m.colaborador.pessoa.complemento.cnpj ,  "
                 + " extract(month from m.aberturaPeriodo.dataPagamento)  "
                 + " order by m.colaborador.pessoa.complemento.cnpj";
@@ -547,6 +546,7 @@ public class UtillistagemConferenciaDirf {
             }
 
         }
+        mes = DateUtil.monthFromDate(mov.getAberturaPeriodo().getDataPagamento());
         return (Double) newHash.get(mes) != null ? (Double) newHash.get(mes) : 0.0;
 
     }
@@ -729,6 +729,7 @@ public class UtillistagemConferenciaDirf {
             }
         }
 
+        mes = DateUtil.monthFromDate(mov.getAberturaPeriodo().getDataPagamento());
         return (Double) newHash.get(mes) != null ? (Double) newHash.get(mes) : 0.0;
     }
 
