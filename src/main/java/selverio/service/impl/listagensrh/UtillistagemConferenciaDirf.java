@@ -367,8 +367,9 @@ public class UtillistagemConferenciaDirf {
                 + " (:cpf is null or mov.colaborador.pessoa.complemento.cnpj = :cpf) "
                 + " and  "
                 + " mov.aberturaPeriodo.tipoCalculo.tipoFolha = :folhaPagamento "
+                + " and mov.empresa = :empresa "
                 + ordenacao;
-        return CoreBdUtil.getInstance().getSession().createQuery(hql).setInteger("anoBase", anoBase.intValue()).setParameter("folhaPagamento", EnumConstTipoCalculoEvento.CALCULO_FOLHA_DE_PAGAMENTO.getValue()).setParameter("cpf", cpf).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE).list();
+        return CoreBdUtil.getInstance().getSession().createQuery(hql).setInteger("anoBase", anoBase.intValue()).setParameter("folhaPagamento", EnumConstTipoCalculoEvento.CALCULO_FOLHA_DE_PAGAMENTO.getValue()).setParameter("cpf", cpf).setParameter("empresa", empresa).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE).list();
     }
 
     private Double getRendimentosTributaveis(Long idMov) throws ExceptionService {

@@ -174,13 +174,15 @@ public class UtillistagemInformativoRendimento {
                 + "  where "
                 + "  extract(year from ferias.dataPagamento)  = :anoBase"
                 + " and "
-                + " ( :filtrarColaborador = 0 or ferias.periodoAqFeriasColab.colaborador.pessoa.complemento.cnpj = :cpf)";
+                + " ( :filtrarColaborador = 0 or ferias.periodoAqFeriasColab.colaborador.pessoa.complemento.cnpj = :cpf)"
+                + " and ferias.periodoAqFeriasColab.colaborador in (select mf.colaborador from MovimentoFolha mf where mf.empresa = :empresa)";
 
         return (List) CoreBdUtil.getInstance().getSession()
                 .createQuery(hql)
                 .setInteger("anoBase", anoBase.intValue())
                 .setParameter("cpf", ToolString.refina(cpf))
                 .setParameter("filtrarColaborador", filtrarColaborador)
+                .setParameter("empresa", empresa)
                 .list();
     }
 
@@ -191,13 +193,15 @@ public class UtillistagemInformativoRendimento {
                 + "  where "
                 + "  extract(year from rec.dataPagamento)  = :anoBase"
                 + " and "
-                + " (:filtrarColaborador = 0 or rec.colaborador.pessoa.complemento.cnpj = :cpf)";
+                + " (:filtrarColaborador = 0 or rec.colaborador.pessoa.complemento.cnpj = :cpf)"
+                + " and rec.colaborador in (select mf.colaborador from MovimentoFolha mf where mf.empresa = :empresa)";
 
         return (List) CoreBdUtil.getInstance().getSession()
                 .createQuery(hql)
                 .setInteger("anoBase", anoBase.intValue())
                 .setParameter("cpf", ToolString.refina(cpf))
                 .setParameter("filtrarColaborador", filtrarColaborador)
+                .setParameter("empresa", empresa)
                 .list();
     }
 
@@ -219,6 +223,7 @@ public class UtillistagemInformativoRendimento {
                 + " or mov.aberturaPeriodo.tipoCalculo.tipoFolha = :folhaPagamento "
                 + " or mov.aberturaPeriodo.tipoCalculo.tipoFolha = :folhaComplementar "
                 + " or mov.aberturaPeriodo.tipoCalculo.tipoFolha = :rescisaoComplementar) "
+                + " and mov.empresa = :empresa "
                 + ordenacao;
 
         return (List) CoreBdUtil.getInstance().getSession()
@@ -234,13 +239,14 @@ public class UtillistagemInformativoRendimento {
                 .setParameter("centroCusto", centroCusto)
                 .setParameter("filtrarDepartamento", filtrarDepartamento)
                 .setParameter("departamento", departamento)
+                .setParameter("empresa", empresa)
                 .list();
     }
 
     public List<HashMap> conferenciaDirfProSigla(Long anoBase, Empresa empresa, EmpresaRh empresaRh, HashMap parametros, String cpf) throws ExceptionService {
         String hql = "select  te.codigo as SIGLA, "
                 + " te.descricao as DESCRICAO_DE_PARA, "
-                + " i.valor as VALOR_EVENTO, "
+                + " sum(i.valor) as VALOR_EVENTO, "
                 + " i.eventoColaborador.tipoCalculoEvento.evento.tipoEvento as TIPO_EVENTO, pcps.nome   AS F_NOME_CONVENIO, pcs.cnpj    AS F_CNPJ_CONVENIO "
                 + " from MovimentoFolha m "
                 + " inner join m.colaborador c "
@@ -265,7 +271,7 @@ public class UtillistagemInformativoRendimento {
                 + " and "
                 + " m.colaborador.pessoa.complemento.cnpj = :cpf"
                 + " group by "
-                + " pcps.nome, pcs.cnpj, te.descricao, te.codigo ,  m.colaborador.numeroRegistro , m.colaborador.pessoa.nome, m.colaborador.dataAdmissao ,  m.colaborador.dataDemissao, i.eventoColaborador.tipoCalculoEvento.evento.tipoEvento, i.valor, m.colaborador.pessoa.complemento.cnpj,  extract(month from m.aberturaPeriodo.dataPagamento) "
+                + " pcps.nome, pcs.cnpj, te.descricao, te.codigo ,  m.colaborador.numeroRegistro , m.colaborador.pessoa.nome, m.colaborador.dataAdmissao ,  m.colaborador.dataDemissao, i.eventoColaborador.tipoCalculoEvento.evento.tipoEvento, m.colaborador.pessoa.complemento.cnpj,  extract(month from m.aberturaPeriodo.dataPagamento) "
                 + " order by m.colaborador.pessoa.complemento.cnpj";
 
         List aux = (List) CoreBdUtil.getInstance().getSession()
