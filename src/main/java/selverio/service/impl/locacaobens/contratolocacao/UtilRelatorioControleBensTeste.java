@@ -137,10 +137,9 @@ public class UtilRelatorioControleBensTeste {
         q.setDate("fimVigenciaDataFinal", fimVigenciaDataFinal);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
-        // With status 0 the list is still empty here, so the rows are added and the following
-        // mesclar finds each one matching itself. For 3 and 1 the rows are only merged onto assets
-        // already listed.
-        if(status == 0){data.addAll(ret);}
+        // With status 0 the list is still empty here, so the rows are added as they are and not
+        // merged. For 3 and 1 the rows are only merged onto assets already listed.
+        if(status == 0){data.addAll(ret);return;}
         mesclar(data,ret);
     }
     private void putBensReservados(Short filtrarAtivo, Long ativoInicial, Long ativoFinal, Short filtrarCliente, Long clienteInicial, Long clienteFinal, Short filtrarTomador, Long tomadorInicial, Long tomadorFinal, Short filtrarInicioVigencia, Date inicioVigenciaDataInicial, Date inicioVigenciaDataFinal, Short filtrarFimVigencia, Date fimVigenciaDataInicial, Date fimVigenciaDataFinal, List data, Short status){
@@ -187,7 +186,7 @@ public class UtilRelatorioControleBensTeste {
         // Same pattern as for leased assets: for status 2 the empty list is seeded with
         // reservations. For status 1 and 3 a reservation's contract fields overwrite those of a
         // lease on the same asset, because this runs after putBensLocados.
-        if(status == 2 && ret != null){data.addAll(ret);}
+        if(status == 2 && ret != null){data.addAll(ret);return;}
         mesclar(data,ret);
     }
     private void putBensManutencao(Empresa empresa, Short filtrarAtivo, Long idInicial, Long idFinal, Short status, List data) throws ExceptionService {
