@@ -465,9 +465,8 @@ public class UtilGeracaoArquivoManad {
 	}    
 
 	private void writterBloco150(PrintWriter p, GeracaoArquivoManad vo) {
-		// The event query is filtered by period and collaborator type but not by company, so
-		// events from other companies in the same period are listed too.
-		List eventos = getEventosPorPeriodo(vo.getPeriodoInicial(),vo.getPeriodoFinal());
+		// The event query is filtered by period, collaborator type and company.
+		List eventos = getEventosPorPeriodo(vo.getPeriodoInicial(),vo.getPeriodoFinal(),vo.getEmpresa());
 		for(Object object : eventos){
 			contK150 = contK150 +1;
 			contTotalk = contTotalk + 1;
@@ -491,7 +490,7 @@ public class UtilGeracaoArquivoManad {
 		setarEventosImpostos(p,vo);
 	}	
 	
-	private List getEventosPorPeriodo(Date periodoInicial, Date periodoFinal) {
+	private List getEventosPorPeriodo(Date periodoInicial, Date periodoFinal, Empresa empresa) {
 		String hql = " select  distinct item.eventoColaborador.tipoCalculoEvento.evento.descricao as EVENTO , "
 				+ " item.eventoColaborador.tipoCalculoEvento.evento.codigo as CODIGO "
 				+ " from ItemMovimentoFolha item "
@@ -504,8 +503,10 @@ public class UtilGeracaoArquivoManad {
 				+ " ( item.movimentoFolha.aberturaPeriodo.tipoCalculo.tipoFolha = :folhaPagamento "
 				+ " or "
 				+ " item.movimentoFolha.aberturaPeriodo.tipoCalculo.tipoFolha = :decimoTerceiro ) "
+				+ " and item.movimentoFolha.empresa = :empresa "
 				+ " order by item.eventoColaborador.tipoCalculoEvento.evento.codigo ";
 		return CoreBdUtil.getInstance().getSession().createQuery(hql)
+													.setEntity("empresa", empresa)
 													.setDate("periodoInicial", periodoInicial)
 													.setDate("periodoFinal", periodoFinal)
 													.setShort("folhaPagamento", EnumConstTipoCalculoEvento.CALCULO_FOLHA_DE_PAGAMENTO.getValue())
@@ -617,9 +618,9 @@ public class UtilGeracaoArquivoManad {
 	}
 
 	private Double getBaseInss(Long idMov) {
-		 // Coalesce is applied to the sum and not to each part. In HQL/SQL a null in any single
-		 // base makes the whole sum null, which then becomes 0.
-		 String hql = " select  coalesce(mov.bcInssSalario + mov.bcInssFerias +mov.bcInss13Sal,0) "
+		 // Coalesce is applied to each part, so a null base counts as 0 and the other bases
+		 // are kept in the sum.
+		 String hql = " select  coalesce(mov.bcInssSalario,0) + coalesce(mov.bcInssFerias,0) + coalesce(mov.bcInss13Sal,0) "
 		 		+ " from MovimentoFolha mov "
 		 		+ " where "
 		 		+ " mov.identificador = :idMov ";
