@@ -240,7 +240,7 @@ public class UtilSincronizaClientes {
 	    fat.setCategoriaPessoa(op.getCategoriaPessoa());
 	}
 	if (fat.getCondicaoPagamento() == null) {
-	    fat.setCondicaoPagamento(op.getCondicoesPagamento());
+	    fat.setCondicaoPagamento(getCondicoesPagamento(fat, c, op));
 	}
 
 	fat.setObservacaoPedido(c.getObservacaoPedido());
@@ -372,6 +372,7 @@ public class UtilSincronizaClientes {
 	if (cl.getUnidadeFatClientes() != null && cl.getUnidadeFatClientes().size() > 0)
 	    return;
 
+	List ret = new ArrayList();
 	for (UnidadeFatClienteReceiveLocal aux : c.getUnidadeFatCliente()) {
 	    UnidadeFatCliente unid = new UnidadeFatCliente();
 	    unid.setDescricao(checkAndCutText(aux.getNome(), 100));
@@ -381,7 +382,6 @@ public class UtilSincronizaClientes {
 	    unid.setEndereco(new Endereco());
 	    normalizeEndereco(unid.getEndereco(), c);
 	    unid = (UnidadeFatCliente) CoreDAOFactory.getInstance().getDAOUnidadeFatCliente().saveOrUpdate(unid);
-	    List ret = new ArrayList();
 	    ret.add(unid);
 	    cl.setUnidadeFatClientes(ret);
 
