@@ -434,6 +434,10 @@ public class UtilSincronizaPedidos {
 
 		List<ObservacaoPedidoFaturamento> obsPedido = ped.getObservacoes();
 
+		if (obsPedido != null) {
+			obsPedido.clear();
+		}
+
 		HashSet<ObsFaturamento> observacoesModFiscal = getObservacoesModFiscalContribuinte(ped);
 
 		if (ped.getTipoFrete() != null) {
@@ -461,6 +465,10 @@ public class UtilSincronizaPedidos {
 	private void setObsIntFisco(Pedido ped, OpcoesFaturamento opcoes) {
 
 		List<ObsIntFiscoPedido> obsPedido = ped.getObservacaoIntFisco();
+
+		if (obsPedido != null) {
+			obsPedido.clear();
+		}
 
 		HashSet<ObsFaturamento> observacoesModFiscal = getObservacoesModFiscalIntFiscal(ped);
 
@@ -748,7 +756,7 @@ public class UtilSincronizaPedidos {
 
 			for (LiberacaoPedido ll : liberacoes) {
 
-				if (ll.getValorPreLiberado() > ped.getValorTotal()) {
+				if (ll.getValorPreLiberado() >= ped.getValorTotal()) {
 
 					found = ll;
 					break;
