@@ -38,6 +38,8 @@ public class UtilAnaliseComprasMensal {
         int mes = DateUtil.monthFromDate(dataInicial);
         int ano = DateUtil.yearFromDate(dataFinal);
         int dias = DateUtil.getLastDayOnMonth(ano, mes);
+        int diasMesAnterior = mes == 1 ? DateUtil.getLastDayOnMonth(ano - 1, 12) : DateUtil.getLastDayOnMonth(ano, mes - 1);
+        int diasAnoAnterior = DateUtil.getLastDayOnMonth(ano - 1, mes);
         Double totalMesAtual = 0.0;
         Double totalMesAnterior = 0.0;
         Double totalAnoAnterior = 0.0;
@@ -48,17 +50,18 @@ public class UtilAnaliseComprasMensal {
             totalMesAtual = totalMesAtual + valorDia;
             // January's previous month is December of the year before; e.g. 2024-01-15 compares
             // with 2023-12-15.
+            // A day that does not exist in the previous month counts as zero.
             if (mes == 1) {
                 data = DateUtil.intToDate(ano - 1, 12, dia);
             } else {
                 data = DateUtil.intToDate(ano, mes - 1, dia);
             }
-            Double valorMesAnterior = getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorMesAnterior = dia <= diasMesAnterior ? getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal) : 0.0;
             totalMesAnterior = totalMesAnterior + valorMesAnterior;
             // The previous-year comparison keeps the same month and day with the year lowered by
             // one.
             data = DateUtil.intToDate(ano - 1, mes, dia);
-            Double valorAnoAnterior = getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorAnoAnterior = dia <= diasAnoAnterior ? getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal) : 0.0;
             totalAnoAnterior = totalAnoAnterior + valorAnoAnterior;
             HashMap h = new HashMap();
             h.put("valorAtual", valorDia);
@@ -77,6 +80,14 @@ public class UtilAnaliseComprasMensal {
                 valoresAnosAnterior.add(valorAnoAnterior);
             }
             lista.add(h);
+        }
+        for (int dia = dias + 1; dia <= diasMesAnterior; dia++) {
+            Date data = mes == 1 ? DateUtil.intToDate(ano - 1, 12, dia) : DateUtil.intToDate(ano, mes - 1, dia);
+            totalMesAnterior = totalMesAnterior + getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+        }
+        for (int dia = dias + 1; dia <= diasAnoAnterior; dia++) {
+            Date data = DateUtil.intToDate(ano - 1, mes, dia);
+            totalAnoAnterior = totalAnoAnterior + getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
         }
         List dadosGrafico = gerarDadosGrafico(valoresAtuais, valoresMesAnteriores, valoresAnosAnterior);
         Map parametros = request.toHashMap();
