@@ -41,11 +41,13 @@ public class UtilAnaliseComprasMensalOrdemCompra {
         int mes = DateUtil.monthFromDate(dataInicial);
         int ano = DateUtil.yearFromDate(dataFinal);
         int dias = DateUtil.getLastDayOnMonth(ano, mes);
+        int diasMesAnterior = mes == 1 ? DateUtil.getLastDayOnMonth(ano - 1, 12) : DateUtil.getLastDayOnMonth(ano, mes - 1);
+        int diasAnoAnterior = DateUtil.getLastDayOnMonth(ano - 1, mes);
         Double totalMesAtual = 0.0;
         Double totalMesAnterior = 0.0;
         Double totalAnoAnterior = 0.0;
-        // Each iteration issues three sum queries (current day, same day last month, same day last
-        // year). A 31-day month therefore runs 93 queries.
+        // Each iteration issues up to three sum queries (current day, same day last month, same day
+        // last year). A 31-day month therefore runs at most 93 queries.
         for (int dia = 1; dia <= dias; dia++) {
             // Mes filtrado
             Date data = DateUtil.intToDate(ano, mes, dia);
@@ -57,11 +59,11 @@ public class UtilAnaliseComprasMensalOrdemCompra {
             } else {
                 data = DateUtil.intToDate(ano, mes - 1, dia);
             }
-            Double valorMesAnterior = getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorMesAnterior = dia <= diasMesAnterior ? getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal) : 0.0;
             totalMesAnterior = totalMesAnterior + valorMesAnterior;
             // Mesmo mes do ano anterior
             data = DateUtil.intToDate(ano - 1, mes, dia);
-            Double valorAnoAnterior = getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorAnoAnterior = dia <= diasAnoAnterior ? getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal) : 0.0;
             totalAnoAnterior = totalAnoAnterior + valorAnoAnterior;
             // One row per calendar day, zeros included, so the listing always has as many rows as
             // the month has days.
@@ -82,6 +84,14 @@ public class UtilAnaliseComprasMensalOrdemCompra {
                 valoresAnosAnterior.add(valorAnoAnterior);
             }
             lista.add(h);
+        }
+        for (int dia = dias + 1; dia <= diasMesAnterior; dia++) {
+            Date data = mes == 1 ? DateUtil.intToDate(ano - 1, 12, dia) : DateUtil.intToDate(ano, mes - 1, dia);
+            totalMesAnterior = totalMesAnterior + getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+        }
+        for (int dia = dias + 1; dia <= diasAnoAnterior; dia++) {
+            Date data = DateUtil.intToDate(ano - 1, mes, dia);
+            totalAnoAnterior = totalAnoAnterior + getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
         }
         // The chart series are passed as a report parameter. The daily rows are passed as the data
         // source.
