@@ -120,6 +120,19 @@ public class ServiceMentorPlusTest {
         assertEquals("25|100.0|40.0|200.0", rows.get(24));
     }
 
+    /** March after a 28-day February: days 29 to 31 have no day a month before (not 1 to 3 March). */
+    @Test
+    void gerarListagemAnaliseVendasMensalAposFevereiro() throws Exception {
+        sql(cupom(998105, "2026-03-01", 7, 0));
+        CoreRequestContext r = mensal();
+        r.setAttribute("dataInicial", new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-01"));
+        r.setAttribute("dataFinal", new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-31"));
+        List<String> rows = listar("mentorplus/listagens/analisevendamensal/BEANS_LISTAGEM_ANALISE_VENDAS_MENSAL.jasper", r,
+                ServiceMentorPlus.GERAR_LISTAGEM_ANALISE_VENDAS_MENSAL, "dia", "valorAtual", "valorMesAnterior");
+        sql("delete from cupom_fiscal where id_cupom_fiscal = 998105", "delete from cupom where id_cupom = 998105");
+        assertEquals(List.of("1|7.0|0.0", "29|0.0|0.0"), List.of(rows.get(0), rows.get(28)));
+    }
+
     /**
      * The other monthly listings on the company's purchases, orders (not those of a situation that
      * cancels titles) and purchase orders of 10 February, a month and a year before.

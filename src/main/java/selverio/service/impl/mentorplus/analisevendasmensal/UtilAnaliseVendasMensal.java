@@ -32,8 +32,8 @@ public class UtilAnaliseVendasMensal {
         int mes = DateUtil.monthFromDate(dataInicial);
         int ano = DateUtil.yearFromDate(dataFinal);
         // dias is the length of the current month. The previous month and the previous year are
-        // walked with the same day numbers, so day 31 is also asked of a 30-day month, and day 29
-        // of a non-leap February.
+        // walked with the same day numbers; a day that the shorter month lacks counts as zero
+        // there, and the days a longer one has beyond dias are added to its total only.
         int dias = DateUtil.getLastDayOnMonth(ano, mes);
         Double totalMesAtual = 0.0;
         Double totalMesAnterior = 0.0;
@@ -50,27 +50,39 @@ public class UtilAnaliseVendasMensal {
             // January's previous month is December of the year before. Without this branch mes - 1
             // would be 0.
             if (mes == 1) {
-                data = DateUtil.intToDate(ano - 1, 12, dia);
+                data = dia <= DateUtil.getLastDayOnMonth(ano - 1, 12) ? DateUtil.intToDate(ano - 1, 12, dia) : null;
             } else {
-                data = DateUtil.intToDate(ano, mes - 1, dia);
+                data = dia <= DateUtil.getLastDayOnMonth(ano, mes - 1) ? DateUtil.intToDate(ano, mes - 1, dia) : null;
             }
-            Double valorMesAnterior = getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorMesAnterior = 0.0;
+            if (data != null) {
+                valorMesAnterior = getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+                h.put("diaTextoMes", DateUtil.diaDaSemanaTexto(data));
+            }
             totalMesAnterior = totalMesAnterior + valorMesAnterior;
-            h.put("diaTextoMes", DateUtil.diaDaSemanaTexto(data));
 
             // Same day and month one year back. The row keeps its own weekday text because that
             // weekday usually differs from the current one.
-            data = DateUtil.intToDate(ano - 1, mes, dia);
+            data = dia <= DateUtil.getLastDayOnMonth(ano - 1, mes) ? DateUtil.intToDate(ano - 1, mes, dia) : null;
 
-            h.put("diaTextoAno", DateUtil.diaDaSemanaTexto(data));
-
-            Double valorAnoAnterior = getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorAnoAnterior = 0.0;
+            if (data != null) {
+                h.put("diaTextoAno", DateUtil.diaDaSemanaTexto(data));
+                valorAnoAnterior = getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            }
             totalAnoAnterior = totalAnoAnterior + valorAnoAnterior;
             h.put("valorAtual", valorDia);
             h.put("valorMesAnterior", valorMesAnterior);
             h.put("valorAnoAnterior", valorAnoAnterior);
             h.put("dia", dia);
             lista.add(h);
+        }
+        for (int dia = dias + 1; dia <= DateUtil.getLastDayOnMonth(mes == 1 ? ano - 1 : ano, mes == 1 ? 12 : mes - 1); dia++) {
+            Date data = mes == 1 ? DateUtil.intToDate(ano - 1, 12, dia) : DateUtil.intToDate(ano, mes - 1, dia);
+            totalMesAnterior = totalMesAnterior + getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+        }
+        for (int dia = dias + 1; dia <= DateUtil.getLastDayOnMonth(ano - 1, mes); dia++) {
+            totalAnoAnterior = totalAnoAnterior + getValorAnoAnterior(DateUtil.intToDate(ano - 1, mes, dia), idEmpresaInicial, idEmpresaFinal);
         }
 
         // The report parameters start from the request's own map, so request attributes with the
