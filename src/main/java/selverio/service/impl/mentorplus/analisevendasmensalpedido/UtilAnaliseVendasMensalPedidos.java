@@ -36,6 +36,10 @@ public class UtilAnaliseVendasMensalPedidos {
         // covers one whole calendar month; the time between the two dates is not walked.
         int ano = DateUtil.yearFromDate(dataFinal);
         int dias = DateUtil.getLastDayOnMonth(ano, mes);
+        int mesAnterior = (mes == 1) ? 12 : (mes - 1);
+        int anoMesAnterior = (mes == 1) ? (ano - 1) : ano;
+        int diasMesAnterior = DateUtil.getLastDayOnMonth(anoMesAnterior, mesAnterior);
+        int diasAnoAnterior = DateUtil.getLastDayOnMonth((ano - 1), mes);
 
         Double totalMesAtual = 0.0;
         Double totalMesAnterior = 0.0;
@@ -51,17 +55,23 @@ public class UtilAnaliseVendasMensalPedidos {
 
             // January wraps to December of the previous year; for March 2024 the comparison month
             // is February 2024, for January 2024 it is December 2023.
-            if (mes == 1) {
-                data = DateUtil.intToDate((ano - 1), 12, dia);
-            } else {
-                data = DateUtil.intToDate(ano, (mes - 1), dia);
+            Double valorMesAnterior = 0.0;
+            if (dia <= diasMesAnterior) {
+                if (mes == 1) {
+                    data = DateUtil.intToDate((ano - 1), 12, dia);
+                } else {
+                    data = DateUtil.intToDate(ano, (mes - 1), dia);
+                }
+                valorMesAnterior = getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
             }
-            Double valorMesAnterior = getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
             totalMesAnterior += valorMesAnterior;
 
             // Same day and month one year earlier, so March 2024 is compared against March 2023.
-            data = DateUtil.intToDate((ano - 1), mes, dia);
-            Double valorAnoAnterior = getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            Double valorAnoAnterior = 0.0;
+            if (dia <= diasAnoAnterior) {
+                data = DateUtil.intToDate((ano - 1), mes, dia);
+                valorAnoAnterior = getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
+            }
             totalAnoAnterior += valorAnoAnterior;
 
             HashMap h = new HashMap();
@@ -83,6 +93,15 @@ public class UtilAnaliseVendasMensalPedidos {
             }
 
             lista.add(h);
+        }
+
+        for (int dia = dias + 1; dia <= diasMesAnterior; dia++) {
+            data = DateUtil.intToDate(anoMesAnterior, mesAnterior, dia);
+            totalMesAnterior += getValorMesAnterior(data, idEmpresaInicial, idEmpresaFinal);
+        }
+        for (int dia = dias + 1; dia <= diasAnoAnterior; dia++) {
+            data = DateUtil.intToDate((ano - 1), mes, dia);
+            totalAnoAnterior += getValorAnoAnterior(data, idEmpresaInicial, idEmpresaFinal);
         }
 
         List dadosGrafico = gerarDadosGrafico(valoresAtuais, valoresMesAnteriores, valoresAnosAnterior);
