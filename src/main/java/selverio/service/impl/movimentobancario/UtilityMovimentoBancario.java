@@ -33,9 +33,8 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 public class UtilityMovimentoBancario {
 
     /**
-     * Shared by every call: it is reset and summed only by the agrupada builders, and
-     * buildParametros reads it afterwards, so concurrent reports can overwrite each other's total
-     * and a non-agrupada report sends the value left by the previous agrupada run.
+     * Shared by every call: gerarExtratoMovimentoBancario resets it and holds the class lock while
+     * the agrupada builders sum it and buildParametros reads it, so a non-agrupada report sends zero.
      */
     private static BigDecimal saldoTotal = new BigDecimal(0);
     private static TLogger logger = TLogger.get(UtilityMovimentoBancario.class);
@@ -53,6 +52,9 @@ public class UtilityMovimentoBancario {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List result = q.list();
+        HashMap parametros;
+        synchronized (UtilityMovimentoBancario.class) {
+        saldoTotal = new BigDecimal(0);
         // The distinct account ids in result are the driver rows: the non-agrupada builders attach
         // data to each of these maps, while the agrupada builders only sum their saldo and then
         // append movement rows after them in the same list.
@@ -86,7 +88,8 @@ public class UtilityMovimentoBancario {
         }
 
         //Buildando os parâmetros.
-        HashMap parametros = buildParametros(contasValores, descricaoContasValores, dataInicial, dataFinal, dataAnterior, empresa, exibirLinhaTracejada, imprimirCheques, imprimirInativas, exibirObservacao, aglutinarContas, dadosImpressos, tipoImpressao, fecho);
+        parametros = buildParametros(contasValores, descricaoContasValores, dataInicial, dataFinal, dataAnterior, empresa, exibirLinhaTracejada, imprimirCheques, imprimirInativas, exibirObservacao, aglutinarContas, dadosImpressos, tipoImpressao, fecho);
+        }
 
         //Finalmente o Report!
         return buildReport(tipoImpressao, empresa, parametros, result);

@@ -158,6 +158,13 @@ public class ServiceMovimentoBancarioTest {
             extrato(pedido((short) 1, (short) 0), "LISTAGEM_EXTRATO_BANCARIO_EMISSAO.jasper", "ID_MOVIMENTO_BANCARIO", "VALOR", "P:SALDO"));
     }
 
+    /** A statement not grouped by account sums no balance, also right after a grouped one. */
+    @Test
+    void extratoNaoAgrupadoAposAgrupadoSemSaldo() throws Exception {
+        extrato(pedido((short) 1, (short) 1), "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "P:SALDO");
+        assertEquals(List.of("973500|0"), extrato(pedido((short) 0, (short) 1), "LISTAGEM_EXTRATO_BANCARIO_COMPENSACAO.jasper", "ID_CONTA_VALOR", "P:SALDO"));
+    }
+
     /** The movement ids of a non-grouped statement's LIST_MOVIMENTOS, in listing order. */
     private static String ids(String linha) {
         StringBuilder sb = new StringBuilder();
