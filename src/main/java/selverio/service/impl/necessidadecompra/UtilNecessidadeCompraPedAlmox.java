@@ -49,6 +49,7 @@ class UtilNecessidadeCompraPedAlmox {
             NecessidadeCompra necessidadeCompra = new NecessidadeCompra();
             List gr = new ArrayList<>();
             Date dataMin = null;
+            CentroCusto centroCusto = centroCustoCompra;
             // Each attendance grade is linked back to the new need, so the need keeps the list of
             // attendances it came from.
             for (AtendPedidoAlmoxItemGrade g : grades) {
@@ -62,17 +63,17 @@ class UtilNecessidadeCompraPedAlmox {
                 if (dataMin == null || ((g.getDataNecessidade() != null) && (dataMin != null) && (dataMin.after(g.getDataNecessidade())))) {
                     dataMin = g.getDataNecessidade();
                 }
-                // The cost center from the last grade that has one replaces the parameter, and
-                // that value carries into later groups in this loop.
+                // The cost center from the last grade that has one replaces the parameter, for
+                // this group only.
                 if (g.getCentroCusto() != null) {
-                    centroCustoCompra = g.getCentroCusto();
+                    centroCusto = g.getCentroCusto();
                 }
             }
             if (op != null) {
                 necessidadeCompra.setSituacaoNecessidadeCompra(op.getSituacaoNecessidadeCadastro());
             }
             necessidadeCompra.setNaturezaOperacao(naturezaOperacao);
-            necessidadeCompra.setCentroCusto(centroCustoCompra);
+            necessidadeCompra.setCentroCusto(centroCusto);
             necessidadeCompra.setDataCadastro(new Date());
             necessidadeCompra.setEmpresa(emp);
             necessidadeCompra.setGradeCor(gc);
@@ -118,7 +119,7 @@ class UtilNecessidadeCompraPedAlmox {
                         HashMap m = (HashMap) ob;
                         GradeCor gr = (GradeCor) m.get("gradeCor");
                         NaturezaOperacao naturezaOperacao = (NaturezaOperacao) m.get("naturezaOperacao");
-                        if (gr.equals(a.getGradeItemPedAlmox().getGradeCor()) && Objects.equals(naturezaOperacao, a.getAtendPedidoAlmoxItem().getItemPedidoAlmoxarifado().getPedidoAlmoxarifado().getNaturezaOperacao())) {
+                        if (gr.equals(a.getGradeItemPedAlmox().getGradeCor()) && Objects.equals(naturezaOperacao, naturezaOperacaoAtend(a))) {
                             // Merged item observations are joined with " - ". The first group's
                             // observation, type and need observation are kept from the attendance
                             // that created it.
@@ -151,5 +152,13 @@ class UtilNecessidadeCompraPedAlmox {
             aux.add(a);
         }
         return hash;
+    }
+
+    private NaturezaOperacao naturezaOperacaoAtend(AtendPedidoAlmoxItemGrade a) {
+        NaturezaOperacao n = a.getAtendPedidoAlmoxItem().getItemPedidoAlmoxarifado().getPedidoAlmoxarifado().getNaturezaOperacao();
+        if (n != null) {
+            return n;
+        }
+        return a.getAtendPedidoAlmoxItem().getItemPedidoAlmoxarifado().getProduto().getTipoIemSped().getNaturezaOperacaoNecCompra();
     }
 }

@@ -279,7 +279,9 @@ public class ServiceNecessidadeCompraTest {
             "delete from grupo_atend_pedido_almox where id_grupo_atend_pedido_almox = 960000",
             "delete from grade_item_ped_almox where id_grade_item_ped_almox between 960000 and 960001",
             "delete from item_pedido_almoxarifado where id_item_pedido_almoxarifado = 960000",
-            "delete from pedido_almoxarifado where id_pedido_almoxarifado = 960000", "delete from natureza_operacao where id_natureza_operacao = 960000"};
+            "delete from pedido_almoxarifado where id_pedido_almoxarifado = 960000", "delete from natureza_operacao where id_natureza_operacao = 960000",
+            "update produto set id_tipo_item_sped = null where id_produto = 960000", "delete from tipo_item_sped where id_tipo_item_sped = 976000",
+            "delete from natureza_operacao where id_natureza_operacao = 976000"};
         try {
             SpedSql.sql("natureza_operacao|id_natureza_operacao=960000,data_atualizacao=current_timestamp,descricao='NAT 960000',id_empresa=960000",
                     "pedido_almoxarifado|id_pedido_almoxarifado=960000,data_atualizacao=current_timestamp,id_empresa=960000,id_natureza_operacao=960000",
@@ -301,6 +303,14 @@ public class ServiceNecessidadeCompraTest {
             assertEquals(2, n.get(0).getAtendPedAlmoxNecCompra().size());
             n = (List) s.execute(pedido().setAttribute("gerarNecCompraSepPedAlmox", (short) 1), ServiceNecessidadeCompra.FIND_NECESSIDADES_COMPRA_ATEND_PED_ALMOX_ABERTAS);
             assertEquals(List.of(4d, 6d), n.stream().map(NecessidadeCompra::getQuantidadeNecessidade).collect(Collectors.toList()));
+            // an order without nature takes the purchase nature of the product's SPED item type, and its grades still share one need
+            SpedSql.sql("natureza_operacao|id_natureza_operacao=976000,data_atualizacao=current_timestamp,descricao='NAT 976000',id_empresa=960000",
+                    "tipo_item_sped|id_tipo_item_sped=976000,codigo='Z7',descricao='TIPO 976000',id_natureza_operacao_nec_compra=976000",
+                    "update produto set id_tipo_item_sped = 976000 where id_produto = 960000",
+                    "update pedido_almoxarifado set id_natureza_operacao = null where id_pedido_almoxarifado = 960000");
+            n = (List) s.execute(pedido().setAttribute("gerarNecCompraSepPedAlmox", (short) 0), ServiceNecessidadeCompra.FIND_NECESSIDADES_COMPRA_ATEND_PED_ALMOX_ABERTAS);
+            assertEquals(1, n.size());
+            assertEquals(976000L, n.get(0).getNaturezaOperacao().getIdentificador());
         } finally {
             SpedSql.sql(limpar);
         }
