@@ -610,8 +610,8 @@ class UtilApuracaoTitulosCartaoDebCred {
                 titulo.setNumeroParcelas(numeroParcelas);
                 titulo.setObservacao("TEF/Cartao Credito: " + cp.getNome() + ". Parcela:" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString()
                         + ". Pessoa: " + tipoBandeira.getPessoa().getNome() + ". Data Emissao: " + ToolDate.dateToStr(dataEmissao));
-                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulo.setMeioPagamento(meioPagamento);
+                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulos.add(titulo);
 
             }
@@ -629,10 +629,14 @@ class UtilApuracaoTitulosCartaoDebCred {
             Integer diaEmissao = DateUtil.dayFromDate(dataEmissao);
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
-            // If the fixed day is still ahead in the emission month, the due date stays in that
-            // month whatever the installment number, so every installment can land on the same
-            // date.
+            // If the fixed day is still ahead in the emission month, the first installment falls
+            // due in that month and each later installment one month after the previous one.
             if (diaEmissao < diaFixoVencimento) {
+                mesEmissao = mesEmissao + parcela - 1;
+                if (mesEmissao > 12) {
+                    mesEmissao = mesEmissao - 12;
+                    anoEmissao = anoEmissao + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 // Otherwise the due date moves forward by the installment number of months. Only
@@ -687,6 +691,11 @@ class UtilApuracaoTitulosCartaoDebCred {
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
             if (diaEmissao < diaFixoVencimento) {
+                mesEmissao = mesEmissao + parcela - 1;
+                if (mesEmissao > 12) {
+                    mesEmissao = mesEmissao - 12;
+                    anoEmissao = anoEmissao + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao + parcela;
@@ -816,9 +825,9 @@ class UtilApuracaoTitulosCartaoDebCred {
         titulo.setNumParcTituloEstnota((short) 1);
         titulo.setNumeroParcelas((short) 1);
         titulo.setTipoDoc(opcoesFinanceiras.getTipoDocFinanceiro());
-        setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
-
         titulo.setMeioPagamento(meioPagamento);
+
+        setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
         titulos.add(titulo);
     }
 
@@ -877,8 +886,8 @@ class UtilApuracaoTitulosCartaoDebCred {
                 titulo.setObservacao("TEF/Cartao Credito: " + cp.getNome() + ". Parcela:" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString()
                         + ". Meio de Pagamento: " + meioPagamento
                         + " Data Emissao: " + ToolDate.dateToStr(dataEmissao));
-                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulo.setMeioPagamento(meioPagamento);
+                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulos.add(titulo);
 
             }

@@ -1003,9 +1003,9 @@ class UtilNFCeControleCaixa {
         titulo.setNumParcTituloEstnota((short) 1);
         titulo.setTipoDoc(getOpcoesFinanceiras(empresa).getTipoDocFinanceiro());
 
-        setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
-
         titulo.setMeioPagamento(meioPagamento);
+
+        setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
         gerarLancGerenciaisDebitoCredito(titulo, op, cp, meioPagamento, nfceControleCaixa);
         titulos.add(titulo);
 
@@ -1075,9 +1075,9 @@ class UtilNFCeControleCaixa {
                 titulo.setNumParcTituloEstnota((short) i);
                 titulo.setObservacao("Controle Caixa: " + nfceControleCaixa.getIdentificador() + ". Credito: " + cp.getNome() + ". Parcela:" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString() + ". Meio de Pagamento: " + meioPagamento);
 
-                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
-
                 titulo.setMeioPagamento(meioPagamento);
+
+                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
                 gerarLancGerenciaisDebitoCredito(titulo, op, cp, meioPagamento, nfceControleCaixa);
                 titulos.add(titulo);
             }
@@ -1561,8 +1561,8 @@ class UtilNFCeControleCaixa {
                 vlrTotalAcu += titulo.getValor();
                 titulo.setNumParcTituloEstnota((short) i);
                 titulo.setObservacao("Controle Caixa: " + nfceControleCaixa.getIdentificador() + ". TEF Credito: " + cp.getNome() + ". Parcela:ge" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString() + ". Pessoa: " + tipoBandeira.getPessoa().getNome());
-                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
                 titulo.setMeioPagamento(meioPagamento);
+                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
                 gerarLancGerenciaisDebitoCredito(titulo, op, cp, meioPagamento, nfceControleCaixa);
                 titulos.add(titulo);
             }
@@ -1576,11 +1576,16 @@ class UtilNFCeControleCaixa {
             Integer diaEmissao = DateUtil.dayFromDate(dataEmissao);
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
-            // When the emission day falls before the fixed day, the due date stays in the emission
-            // month whatever the parcela number. Otherwise the month moves forward by the parcela
-            // number. For example, emission on 20/11 with fixed day 10 and parcela 2 gives month
-            // 13, which wraps to 10/01 of the next year.
+            // When the emission day falls before the fixed day, parcela 1 falls due in the emission
+            // month and each later parcela one month after. Otherwise the month moves forward by
+            // the parcela number. For example, emission on 20/11 with fixed day 10 and parcela 2
+            // gives month 13, which wraps to 10/01 of the next year.
             if (diaEmissao.intValue() < diaFixoVencimento.intValue()) {
+                mesEmissao = mesEmissao.intValue() + parcela - 1;
+                if (mesEmissao.intValue() > 12) {
+                    mesEmissao = mesEmissao.intValue() - 12;
+                    anoEmissao = anoEmissao.intValue() + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao.intValue() + parcela;
@@ -1641,6 +1646,11 @@ class UtilNFCeControleCaixa {
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
             if (diaEmissao.intValue() < diaFixoVencimento.intValue()) {
+                mesEmissao = mesEmissao.intValue() + parcela - 1;
+                if (mesEmissao.intValue() > 12) {
+                    mesEmissao = mesEmissao.intValue() - 12;
+                    anoEmissao = anoEmissao.intValue() + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao.intValue() + parcela;

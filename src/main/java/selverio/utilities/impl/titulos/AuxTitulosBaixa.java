@@ -237,12 +237,17 @@ public class AuxTitulosBaixa {
             Integer diaEmissao = DateUtil.dayFromDate(dataEmissao);
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
-            // When the issue day is before the fixed day, the date falls in the issue month
-            // whatever the installment number. For example, an issue on the 10th with fixed day 15
+            // When the issue day is before the fixed day, installment 1 falls in the issue month
+            // and each later one a month after. For example, an issue on the 10th with fixed day 15
             // gives the 15th of the same month. From the fixed day onward, the month advances by
             // the installment number. For example, an issue on the 20th with fixed day 15 gives
             // the 15th of month + 1 for installment 1.
             if (diaEmissao < diaFixoVencimento) {
+                mesEmissao = mesEmissao + parcela - 1;
+                if (mesEmissao > 12) {
+                    mesEmissao = mesEmissao - 12;
+                    anoEmissao = anoEmissao + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao + parcela;
