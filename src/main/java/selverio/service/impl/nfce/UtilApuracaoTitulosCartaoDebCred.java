@@ -474,12 +474,10 @@ class UtilApuracaoTitulosCartaoDebCred {
 
     private Date getDataVencimentoTituloDebitoTEF(Date dataEmissao, Integer diasDeslocamento, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa) {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento);
-        // The weekend check uses the weekday of the emission date, not the shifted due date. A
-        // Saturday sale is pushed 1 extra day, then the Sunday rule adds another.
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Calendar.SATURDAY) && excluiSabado != null && excluiSabado.equals((short) 1)) {
             data = DateUtil.nextDays(data, 1);
-            // Setting the day to Sunday here makes a Saturday emission also trigger the Sunday
+            // Setting the day to Sunday here makes a Saturday due date also trigger the Sunday
             // step when excluiDomingo is on, for 2 extra days in total.
             diaSemana = Calendar.SUNDAY;
         }
@@ -489,8 +487,7 @@ class UtilApuracaoTitulosCartaoDebCred {
         // Only one holiday is skipped. If the next day is also a holiday, it is not checked again.
         if (excluiFeriado != null && excluiFeriado.equals((short) 1) && existeFeriado(data, empresa)) {
             data = DateUtil.nextDays(data, 1);
-            // After a holiday shift, the weekday is recomputed from the new due date, unlike the
-            // first weekend check above.
+            // After a holiday shift, the weekday is recomputed from the new due date.
             diaSemana = DateUtil.diaDaSemana(data);
             if (diaSemana.equals(Calendar.SATURDAY) && excluiSabado != null && excluiSabado.equals((short) 1)) {
                 data = DateUtil.nextDays(data, 1);
@@ -507,7 +504,7 @@ class UtilApuracaoTitulosCartaoDebCred {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento);
         // This mirrors the TEF debit rule, but the weekend and holiday shifts always apply, with
         // no flags.
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Calendar.SATURDAY)) {
             data = DateUtil.nextDays(data, 1);
             diaSemana = Calendar.SUNDAY;
@@ -655,7 +652,7 @@ class UtilApuracaoTitulosCartaoDebCred {
             data = DateUtil.nextDays(dataEmissao, (diaVariavel * parcela));
         }
 
-        // The weekend check here uses the computed due date, unlike the debit due-date methods.
+        // The weekend check here uses the computed due date, as the debit due-date methods do.
         Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Calendar.SATURDAY) && excluirDiasNaoUteis != null && excluirDiasNaoUteis.equals((short) 1)) {
             data = DateUtil.nextDays(data, 1);

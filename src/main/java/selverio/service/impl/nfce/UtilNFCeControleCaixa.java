@@ -688,16 +688,17 @@ class UtilNFCeControleCaixa {
                 if (opcoesNFCe.getGerarMovBancarioCheque().shortValue() == EnumConstantsMentorSimNao.SIM.getValue()
                         && (meioPagamento.getTipoPagamentoNFe().getCodigo().equals(EnumConstNFeTipoPagNFe.CHEQUE.getCodigo()))) {
                     // A missing origin or destination carteira stores a WARNING and skips both the
-                    // cheque movement and the bordero. Later cheque rows can still overwrite the
-                    // same keys.
+                    // cheque movement and the bordero. Later cheque rows add to the same movement.
                     StringBuilder warning = isValidAddChequeByCriacaoBordero(nfceControleCaixa);
                     if (ToolMethods.isStringBuilderWithData(warning)) {
                         movimentos.put("WARNING", warning.toString());
+                    } else if (movimentos.get("MOVIMENTO_BANCARIO_CHEQUE") != null) {
+                        MovimentoBancario mCheque = (MovimentoBancario) movimentos.get("MOVIMENTO_BANCARIO_CHEQUE");
+                        mCheque.setValor(mCheque.getValor() + valor);
                     } else {
                         movimentos.put("MOVIMENTO_BANCARIO_CHEQUE", gerarMovimentoBancanrioCheques(dataEmissao, empresa, valor, nfceControleCaixa));
-                        // The bordero is built from every cheque of the controle, not only the
-                        // cheques of this payment row, and a later cheque row replaces it under
-                        // the same key.
+                        // The bordero is built once, from every cheque of the controle, not only
+                        // the cheques of this payment row.
                         movimentos.put("BORDERO_CHEQUE_TERCEIROS", gerarBorderoChequesTerceiros(gerarMovimentoBancanrioCheques(nfceControleCaixa), empresa, nfceControleCaixa,
                                 opcoesContabeis));
                     }
@@ -1434,7 +1435,7 @@ class UtilNFCeControleCaixa {
      */
     private Date getDataVencimentoTituloDebitoTEF(Date dataEmissao, Integer diasDeslocamento, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa) {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento.intValue());
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Integer.valueOf(7)) &&
                 (excluiSabado != null) && (excluiSabado.equals(EnumConstantsMentorSimNao.SIM.getValue()))) {
             data = DateUtil.nextDays(data, 1);
@@ -1469,7 +1470,7 @@ class UtilNFCeControleCaixa {
     private Date getDataVencimentoTituloDebito(Date dataEmissao, Integer diasDeslocamento, Empresa empresa) {
 
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento.intValue());
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Integer.valueOf(7))) {
             data = DateUtil.nextDays(data, 1);
             diaSemana = 1;

@@ -189,8 +189,7 @@ public class AuxTitulosBaixa {
      */
     private Date getDataVencimentoTituloDebito(Date dataEmissao, Integer diasDeslocamento, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa) throws ExceptionService {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento);
-        // weekend shifting is based on the day of the week of the issue date
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         // Setting diaSemana to 1, which is Calendar.SUNDAY, lets the Sunday check below also fire.
         // A Saturday is therefore moved two days, to Monday, when Sundays are excluded too. If
         // only Saturdays are excluded, it moves just one day.
@@ -223,8 +222,7 @@ public class AuxTitulosBaixa {
      * Computes the due date of one credit installment, numbered from 1. With dataFixa SIM, the day
      * of month is fixed. Otherwise the installment falls diaVariavel * parcela days after issue.
      * For example, 30 days for installment 3 gives issue + 90. The same weekend and holiday
-     * shifting as the debit rule then applies, but here it is based on the weekday of the computed
-     * date.
+     * shifting as the debit rule then applies.
      */
     private Date getDataVencimentoTituloCredito(Date dataEmissao, Short dataFixa, Integer diaFixo,
             Integer diaVariavel, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa, int parcela) throws ExceptionService {
