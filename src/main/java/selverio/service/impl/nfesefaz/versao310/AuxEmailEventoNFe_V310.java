@@ -146,10 +146,12 @@ class AuxEmailEventoNFe_V310 {
                 // reach here leave destinatarios unset.
                 if (ev instanceof EvtNFeCancelamento) {
                     email.setDestinatarios(getRecipientesEventoNFE(((EvtNFeCancelamento) ev).getNotaFiscalPropria().getUnidadeFatCliente().getCliente().getPessoa(),
-                            ((EvtNFeCancelamento) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador(), op));
+                            ((EvtNFeCancelamento) ev).getNotaFiscalPropria().getDadosTransNfPropria() != null
+                                    ? ((EvtNFeCancelamento) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador() : null, op));
                 } else if (ev instanceof EvtNFeCartaCorrecao) {
                     email.setDestinatarios(getRecipientesEventoNFE(((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getUnidadeFatCliente().getCliente()
-                            .getPessoa(), ((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador(), op));
+                            .getPessoa(), ((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getDadosTransNfPropria() != null
+                                    ? ((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador() : null, op));
                 }
 
             }

@@ -178,10 +178,12 @@ class AuxEmailEventoNFe_V400 {
             //destinatarios
             if (ev instanceof EvtNFeCancelamento) {
                 email.setDestinatariosStr(getRecipientesEventoNFE(((EvtNFeCancelamento) ev).getNotaFiscalPropria().getUnidadeFatCliente().getCliente().getPessoa(),
-                        (((EvtNFeCancelamento) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador()), op));
+                        (((EvtNFeCancelamento) ev).getNotaFiscalPropria().getDadosTransNfPropria() != null
+                                ? ((EvtNFeCancelamento) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador() : null), op));
             } else if (ev instanceof EvtNFeCartaCorrecao) {
                 email.setDestinatariosStr(getRecipientesEventoNFE(((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getUnidadeFatCliente().getCliente().getPessoa(),
-                        (((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador()), op));
+                        (((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getDadosTransNfPropria() != null
+                                ? ((EvtNFeCartaCorrecao) ev).getNotaFiscalPropria().getDadosTransNfPropria().getTransportador() : null), op));
             }
         }
         return email;
