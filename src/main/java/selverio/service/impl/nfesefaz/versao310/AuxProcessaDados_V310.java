@@ -425,10 +425,10 @@ class AuxProcessaDados_V310 {
 	
 	/**
 	 * Same unwinding as a cancellation, with two differences. The denial status is kept, and the
-	 * order is not updated here; the shipment link is simply dropped. Failures are only logged, so
-	 * the caller proceeds as if the update succeeded.
+	 * order is not updated here; the shipment link is simply dropped. Failures are logged and
+	 * rethrown as NFeException, so the caller does not proceed as if the update succeeded.
 	 */
-	private void atualizaDadosNfeDenegada(NotaFiscalPropria nfe, Short status, String motivo) {
+	private void atualizaDadosNfeDenegada(NotaFiscalPropria nfe, Short status, String motivo) throws NFeException {
 		try {			
 			nfe.setStatus(status);
 			nfe.setLiberarImpDanfe((short) 0);
@@ -466,9 +466,11 @@ class AuxProcessaDados_V310 {
 			// its own reference.
 			nfe = (NotaFiscalPropria) CoreDAOFactory.getInstance().getDAONotaFiscalPropria().update(nfe);
 		} catch (ExceptionService ex) {
-			logger.error(ex.getMessage());
+			logger.error(ex.getClass(), ex);
+			throw new NFeException("Erro ao atualizar os dados do NFe.", ex);
 		} catch (ExceptionDatabase ex) {
-			logger.error(ex.getMessage());
+			logger.error(ex.getClass(), ex);
+			throw new NFeException("Erro ao atualizar os dados do NFe.", ex);
 		}
 	}
 	
