@@ -38,6 +38,7 @@ import nfe.versao310.model.RetDistDFeInt;
 import nfe.versao310.services.NFeDistribuicaoDFe;
 
 import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
 import org.jdom2.Document;
 import org.jdom2.Element;
@@ -211,7 +212,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V310{
 		aut.setNrNota(CoreUtilityFactory.getUtilityNFe().getNumeroNFeChave(aut.getChNFe()));
 		String data = nfe.getDhEmi().substring(0, 10);
 		aut.setDataEmissao(data);
-		aut.setDigVal(new String(nfe.getDigVal()));
+		aut.setDigVal(Base64.encodeBase64String(nfe.getDigVal()));
 		aut.setInscEst(nfe.getIE());
 		aut.setNomeEmitente(nfe.getXNome());
 		aut.setNsuDocFiscal(nsu);

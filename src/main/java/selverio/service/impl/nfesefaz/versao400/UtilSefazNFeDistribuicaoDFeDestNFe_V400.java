@@ -44,6 +44,7 @@ import nfe.versao400.model.RetDistDFeInt;
 import nfe.versao400.services.NFeDistribuicaoDFe;
 
 import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Base64;
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.JDOMException;
@@ -241,7 +242,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V400 {
         // "2019-05-10T08:30:00-03:00" gives "2019-05-10".
         String data = nfe.getDhEmi().substring(0, 10);
         aut.setDataEmissao(data);
-        aut.setDigVal(new String(nfe.getDigVal()));
+        aut.setDigVal(Base64.encodeBase64String(nfe.getDigVal()));
         aut.setInscEst(nfe.getIE());
         aut.setNomeEmitente(nfe.getXNome());
         aut.setNsuDocFiscal(nsu);
