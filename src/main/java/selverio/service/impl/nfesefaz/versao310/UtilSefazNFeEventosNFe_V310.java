@@ -4,6 +4,7 @@ import contatocore.util.ContatoDateUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
@@ -376,7 +377,7 @@ class UtilSefazNFeEventosNFe_V310 {
         	Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
         	// The sent XML is parsed again so each evento element can be stored apart, keyed by
         	// the event it belongs to.
-        	doc = (builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes())));
+        	doc = (builder.build(new StringReader(tRet.getXmlSend())));
      		Element e = doc.detachRootElement();
      		List<Element> l = e.getChildren("evento", n);
      		// The children are copied into a new list because detach removes each element from the

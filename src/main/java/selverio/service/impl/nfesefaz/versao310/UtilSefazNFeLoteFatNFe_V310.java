@@ -2,8 +2,8 @@ package selverio.service.impl.nfesefaz.versao310;
 
 import contatocore.util.ContatoDateUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
@@ -461,7 +461,7 @@ class UtilSefazNFeLoteFatNFe_V310 {
 		SAXBuilder builder = new SAXBuilder();
 		try {
 			Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
-			doc = builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes()));
+			doc = builder.build(new StringReader(tRet.getXmlSend()));
 			Element e = doc.detachRootElement();
 			@SuppressWarnings("unchecked")
 			List<Element> l = e.getChildren("NFe", n);

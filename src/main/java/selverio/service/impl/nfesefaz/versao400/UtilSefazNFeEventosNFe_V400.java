@@ -31,8 +31,8 @@ import com.touchcomp.basementorxml.service.interfaces.ServiceXMLEventoNFe;
 
 import contatocore.util.ContatoDateUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
@@ -364,8 +364,7 @@ class UtilSefazNFeEventosNFe_V400 {
         ServiceXMLEventoNFe service = (ServiceXMLEventoNFe) ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
         try {
             Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
-            doc = builder.build(new ByteArrayInputStream(
-                    tRet.getXmlSend().getBytes()));
+            doc = builder.build(new StringReader(tRet.getXmlSend()));
             // The root is detached so that each evento element can be detached and serialized by
             // itself. Iteration runs over a copy because detach changes the live child list.
             Element e = doc.detachRootElement();

@@ -260,7 +260,7 @@ class UtilSefazNFeLoteFatNFe_V400 {
       // no DOCTYPE, so no external entities are resolved
       builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       org.jdom2.Namespace n = org.jdom2.Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
-      doc = builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes()));
+      doc = builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes(StandardCharsets.UTF_8)));
       org.jdom2.Element e = doc.detachRootElement();
       List<org.jdom2.Element> l = e.getChildren("NFe", n);
       // Iterates over a copy because detach() removes elements from the live children list, which
