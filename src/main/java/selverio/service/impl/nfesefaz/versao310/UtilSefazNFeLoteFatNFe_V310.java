@@ -735,9 +735,9 @@ class UtilSefazNFeLoteFatNFe_V310 {
 						|| TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina")
 						|| TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio")) {
 					if (ContatoDateUtil.isHorarioVerao()) {
-						formatado += "-01:00";
-					} else {
 						formatado += "-02:00";
+					} else {
+						formatado += "-03:00";
 					}
 				} else {
 					if (ContatoDateUtil.isHorarioVerao()) {
@@ -1158,7 +1158,7 @@ class UtilSefazNFeLoteFatNFe_V310 {
 		Transporta tr = new Transporta();
 
 		String cpfCnpj = refinaNull(transportador.getPessoa().getComplemento().getCnpj());
-		if (cpfCnpj.length() > 11) {
+		if (cpfCnpj != null && cpfCnpj.length() > 11) {
 			tr.setCNPJ(cpfCnpj);
 		} else {
 			tr.setCPF(cpfCnpj);
@@ -2424,8 +2424,8 @@ class UtilSefazNFeLoteFatNFe_V310 {
 		List toRet = new ArrayList();
 		for (NFeAutDownloadXML p : nf.getNfeAutDownloadXML()) {
 			TNFe.InfNFe.AutXML d = new TNFe.InfNFe.AutXML();
-			String cnpjCpf = p.getCnpjCPF();
-			// The raw value is not cleaned before its length is tested. Only a trimmed length of
+			String cnpjCpf = refina(p.getCnpjCPF());
+			// The value is cleaned before its length is tested. Only a trimmed length of
 			// exactly 11 becomes a CPF.
 			if (cnpjCpf.trim().length() == 11) {
 				d.setCPF(cnpjCpf);
@@ -2457,8 +2457,8 @@ class UtilSefazNFeLoteFatNFe_V310 {
 		// and CSOSN "101"). Only origin "0" with these CSOSNs qualifies when the item has no ICMS
 		// value. A partilha value of zero still passes the first condition, because the test is >=
 		// 0.
-		if ((i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() >= 0
-				|| i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() >= 0)
+		if (((i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() != null && i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() >= 0)
+				|| (i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() != null && i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() >= 0))
 				&& !i.getNotaFiscalPropria().getUnidadeFatCliente().getEndereco().getCidade().getUf().getSigla().equals("EX")
 				&& (i.getItemNotaLivroFiscal().getVrIcms() > 0
 						|| i.getIncidenciaIcms().getCodigo().equals("0101")

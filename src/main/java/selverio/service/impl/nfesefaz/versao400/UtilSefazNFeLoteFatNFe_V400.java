@@ -494,7 +494,7 @@ class UtilSefazNFeLoteFatNFe_V400 {
         } else {
           formatado += "-04:00";
         }
-      } else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio")) {
+      } else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) {
         if (ContatoDateUtil.isHorarioVerao()) {
           formatado += "-01:00";
         } else {
@@ -2604,9 +2604,9 @@ class UtilSefazNFeLoteFatNFe_V400 {
         final List toRet = new ArrayList();
         for (NFeAutDownloadXML p : nf.getNfeAutDownloadXML()) {
             final TNFe.InfNFe.AutXML d = new TNFe.InfNFe.AutXML();
-            String cnpjCpf = p.getCnpjCPF();
-            // The value is not passed through refina here. Any mask characters change the length
-            // check and are sent as they are.
+            String cnpjCpf = refina(p.getCnpjCPF());
+            // The value is passed through refina first, so mask characters do not change the
+            // length check and are not sent.
             if (cnpjCpf.trim().length() == 11) {
                 d.setCPF(cnpjCpf);
             } else {
@@ -2627,10 +2627,10 @@ class UtilSefazNFeLoteFatNFe_V400 {
 
     private JAXBElement getIcmsUFDest(ItemNotaFiscalPropria i) throws NFeValidateException {
         // Partilha values of zero pass this check, because it tests for values at or above zero.
-        // So this step returns null only when both partilha values are negative and the interstate
-        // rate is not positive.
-        if (!((i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() >= 0)
-            || (i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() >= 0)
+        // So this step returns null only when both partilha values are negative or null and the
+        // interstate rate is not positive.
+        if (!((i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() != null && i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() >= 0)
+            || (i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() != null && i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() >= 0)
             || (i.getItemNotaLivroFiscal().getAliquotaInterestadual() > 0))) {
             return null;
         }
