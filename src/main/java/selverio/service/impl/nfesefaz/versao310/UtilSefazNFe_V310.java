@@ -64,7 +64,7 @@ public class UtilSefazNFe_V310{
 	 * Dropping the singleton makes the next getInstance reload settings, for example after the
 	 * company options change.
 	 */
-	public static void clear(){
+	public static synchronized void clear(){
 		instance = null;
 	}
 	
@@ -72,7 +72,7 @@ public class UtilSefazNFe_V310{
 	 * The empresa and usuario arguments are used only when the instance is first created. Later
 	 * calls return the cached instance even if a different company is passed.
 	 */
-	public static UtilSefazNFe_V310 getInstance(Empresa empresa,Usuario usuario) throws NFeException{
+	public static synchronized UtilSefazNFe_V310 getInstance(Empresa empresa,Usuario usuario) throws NFeException{
 		if(instance == null){
 			try {			
 				instance = new UtilSefazNFe_V310();		
@@ -87,13 +87,14 @@ public class UtilSefazNFe_V310{
 				versao = op.getVersaoNFe().getCodigo();
 				instance.usuario = usuario;
 				instance.codUF = new Integer(empresa.getPessoa().getEndereco().getCidade().getUf().getCodIbge());			
-				// If the UF lookup fails with ExceptionService, this yields null instead of
-				// throwing. A later loop over the connections would then fail with a
-				// NullPointerException.
+				// If the UF lookup fails with ExceptionService, this throws an NFeException.
 				instance.confConexaoCTeUf = getConfConexaoNFe(instance.unidadeFederativa );
 				instance.empresa = empresa;
 				instance.opcoesRelacionamento = findOpcoesRelacionamento(empresa);
 			} catch (NFeException c){
+				instance = null;
+				throw c;
+			} catch (RuntimeException c){
 				instance = null;
 				throw c;
 			} catch (ExceptionService c){
@@ -219,8 +220,8 @@ public class UtilSefazNFe_V310{
 			}
 		} catch (ExceptionService ex) {
 			logger.error(ex.getCause(), ex);
+			throw new NFeException("Erro ao consultar as URLs de conexão para a UF " + unidadeFederativa.getDescricao() + ".\n" + ex.getMessage());
 		}
-		return null;
 	}	
 	
 	/**

@@ -64,11 +64,11 @@ public class UtilSefazNFe_V400 {
      * Dropping the cached instance makes the next getInstance call rebuild it, for example after
      * the billing options or the certificate have changed.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         instance = null;
     }
 
-    public static UtilSefazNFe_V400 getInstance(Empresa empresa, Usuario usuario, Grupo grupoUsuarios,
+    public static synchronized UtilSefazNFe_V400 getInstance(Empresa empresa, Usuario usuario, Grupo grupoUsuarios,
                                                 OpcoesFaturamento opcoesFaturamento, ConfiguracaoCertificado configCertificado, OpcoesFinanceiras opcoesFinanceiras) throws NFeException {
         // The cached instance is kept while the company stays the same, and is rebuilt when a
         // different one is passed. An instance whose company is still null is also kept, and the
