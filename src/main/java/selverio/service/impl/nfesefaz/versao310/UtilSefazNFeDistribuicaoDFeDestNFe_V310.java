@@ -5,6 +5,7 @@ import contatocore.util.ZipUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
@@ -178,7 +179,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V310{
 					}else if(docZip.getSchema().equals("resEvento_v1.00.xsd")){
 						ResEvento r = (ResEvento) MarshallerUtil.umarshall(result, ResEvento.class);
 						c.getNfeEventos().add(this.getNFeEventos(r, c, docZip.getNSU())); 	
-					}else if(docZip.getSchema().equals("procNFe_v3.10.xsd")){
+					}else if(docZip.getSchema().equals("procNFe_v3.10.xsd") || docZip.getSchema().equals("procNFe_v4.00.xsd")){
 						c.getNfeTransportes().add(this.getNFeTransportadores(result, c));
 					}else{
 						// Caught by the handler below, so an unknown schema only logs and skips
@@ -307,7 +308,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V310{
         sb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         Document d = null;
                 
-        d = sb.build(new ByteArrayInputStream(xml.getBytes()));
+        d = sb.build(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
         		        
         // Assumes nfeProc/NFe/infNFe in the portal namespace; a missing element gives a
         // NullPointerException, which processConsulta only logs.

@@ -18,6 +18,7 @@ import contatocore.util.ZipUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
@@ -209,7 +210,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V400 {
                     } else if (docZip.getSchema().equals("resEvento_v1.01.xsd")) {
                         ResEvento r = (ResEvento) MarshallerUtil.umarshall(result, ResEvento.class);
                         c.getNfeEventos().add(this.getNFeEventos(r, c, docZip.getNSU()));
-                    } else if (docZip.getSchema().equals("procNFe_v3.10.xsd")) {
+                    } else if (docZip.getSchema().equals("procNFe_v3.10.xsd") || docZip.getSchema().equals("procNFe_v4.00.xsd")) {
                         c.getNfeTransportes().add(this.getNFeTransportadores(result, c));
                     } else {
                         // Unknown schemas are thrown and then caught just below, which means they
@@ -334,7 +335,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V400 {
         sb.setExpandEntities(false);
         Document d = null;
 
-        d = sb.build(new ByteArrayInputStream(xml.getBytes()));
+        d = sb.build(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 
         Element inf = d.getRootElement().getChild("NFe", n).getChild("infNFe", n);
 
