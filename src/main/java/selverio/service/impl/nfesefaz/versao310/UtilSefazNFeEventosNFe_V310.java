@@ -250,12 +250,7 @@ class UtilSefazNFeEventosNFe_V310 {
 					formatado = formatado + "-04:00";
 				} 
 				
-			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio") ) {
+			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) {
 				
 				if (ContatoDateUtil.isHorarioVerao()) {
 					formatado = formatado + "-01:00";
@@ -655,12 +650,7 @@ class UtilSefazNFeEventosNFe_V310 {
 					formatado = formatado + "-04:00";
 				} 
 				
-			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio") ) {
+			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) {
 					
 				if (ContatoDateUtil.isHorarioVerao()) {
 					formatado = formatado + "-01:00";

@@ -224,7 +224,7 @@ class UtilSefazNFeEventosNFe_V400 {
         String formatado = data + "T" + hora;
         if (fusoHorario == null) {
             // With no time zone configured, the offset is inferred from the JVM default zone.
-            // Western zones get -04:00, eastern ones get -02:00, and all others get -03:00. Each
+            // Western zones get -04:00, Noronha gets -02:00, and all others get -03:00. Each
             // of these moves one hour forward when ContatoDateUtil reports daylight saving time.
             // The date and time themselves are not converted; only the suffix changes.
             if (!TimeZone.getDefault().getID().equalsIgnoreCase("America/Manaus") &&!TimeZone.getDefault().getID().equalsIgnoreCase("America/Rio_Branco") &&
@@ -234,12 +234,7 @@ class UtilSefazNFeEventosNFe_V400 {
                     !TimeZone.getDefault().getID().equalsIgnoreCase("America/Santarem") &&
                     !TimeZone.getDefault().getID().equalsIgnoreCase("America/Cuiaba") &&
                     !TimeZone.getDefault().getID().equalsIgnoreCase("America/Campo_Grande")) {
-                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio"))) {
+                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha"))) {
                     if (ContatoDateUtil.isHorarioVerao()) {
                         formatado += "-02:00";
                     } else {
@@ -609,12 +604,7 @@ class UtilSefazNFeEventosNFe_V400 {
                     && !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Santarem"))
                     && !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Cuiaba"))
                     && !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Campo_Grande"))) {
-                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio"))) {
+                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha"))) {
                     if (ContatoDateUtil.isHorarioVerao()) {
                         formatado += "-02:00";
                     } else {
