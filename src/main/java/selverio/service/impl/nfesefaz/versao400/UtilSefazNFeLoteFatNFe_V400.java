@@ -970,9 +970,9 @@ class UtilSefazNFeLoteFatNFe_V400 {
         }
         t.setModFrete(refina(tpFreteNf));
 
-        // tpFrete is tested here, not tpFreteNf, so a null tpFrete fails on unboxing before the
-        // transporter is set, even though the chain above mapped null to 9.
-        if (tpFrete != 9) {
+        // tpFreteNf is tested here, so a null tpFrete, which the chain above mapped to 9, leaves
+        // the transporter out.
+        if (tpFreteNf != 9) {
             t.setTransporta(getTransportador(d.getTransportador()));
         }
 
@@ -1308,11 +1308,11 @@ class UtilSefazNFeLoteFatNFe_V400 {
             iss.setDCompet(formatarData(nfPropria.getDataEmissaoNota()));
             t.setISSQNtot(iss);
         }
-        // The retention group appears if any retained value is positive; it reports the general
-        // PIS sum, not valorPisST, as the retained PIS.
+        // The retention group appears if any retained value is positive; it reports valorPisST as
+        // the retained PIS.
         if ((valorPisST > 0) || (valorCofinsST > 0) || (valorContSocial > 0) || (valorIRRF > 0) || (valorInss > 0)) {
             TNFe.InfNFe.Total.RetTrib ret = new TNFe.InfNFe.Total.RetTrib();
-            ret.setVRetPIS(formatarNumerosNullCaso0(valorPis, 2));
+            ret.setVRetPIS(formatarNumerosNullCaso0(valorPisST, 2));
             ret.setVRetCOFINS(formatarNumerosNullCaso0(valorCofinsST, 2));
             ret.setVRetCSLL(formatarNumerosNullCaso0(valorContSocial, 2));
             ret.setVBCIRRF(formatarNumerosNullCaso0(bcIrrf, 2));
