@@ -370,10 +370,10 @@ public class UtilSefazNFeLoteFatNFe_V400CbsIbs {
 
     private TTransfCred getGIBSCBSTransfCredito(ItemNotaPropriaIbs impostoIBS, ItemNotaPropriaCbs impostoCBS) {
         TTransfCred t = new TTransfCred();
-        // The transfer amounts reuse the item's CBS value and only the state share of IBS, not the
-        // municipal-plus-state sum used for vIBS.
+        // The transfer amounts reuse the item's CBS value and the municipal-plus-state IBS sum,
+        // the same sum used for vIBS.
         t.setVCBS(instance.formatarNumeros(impostoCBS.getValorCBS(), 2)); //<!-- Valor da transf. crédito da CBS -->
-        t.setVIBS(instance.formatarNumeros(impostoIBS.getValorIBSUF(), 2)); //<!-- Valor da transf. crédito do IBS -->
+        t.setVIBS(instance.formatarNumeros(impostoIBS.getValorIBSMun() + impostoIBS.getValorIBSUF(), 2)); //<!-- Valor da transf. crédito do IBS -->
         return t;
     }
 
