@@ -89,12 +89,15 @@ public class UtilSefazNFe_V400 {
                 instance.usuario = usuario;
                 instance.grupoUsuarios = grupoUsuarios;
                 // The IBGE code of the company's state is parsed as an integer. A non-numeric code
-                // throws NumberFormatException, which neither catch block handles, so the
-                // half-built instance stays cached.
+                // throws NumberFormatException, which the last catch block handles by dropping the
+                // half-built instance.
                 instance.codUF = Integer.parseInt(empresa.getPessoa().getEndereco().getCidade().getUf().getCodIbge());
-                // This can return null when the lookup fails with ExceptionService, and every
-                // SEFAZ call below then receives a null connection list.
+                // This can return null when the lookup fails with ExceptionService, and the
+                // instance is then not built.
                 instance.confConexaoCTeUf = UtilSefazNFe_V400.getConfConexaoNFe(instance.unidadeFederativa);
+                if (instance.confConexaoCTeUf == null) {
+                    throw new NFeException();
+                }
 
                 // The company is stored only after the lookups above succeed. The comparison in
                 // getInstance relies on this field to decide whether the cache can be reused.
@@ -112,6 +115,9 @@ public class UtilSefazNFe_V400 {
             } catch (ExceptionService e) {
                 instance = null;
                 throw new NFeException();
+            } catch (RuntimeException e) {
+                instance = null;
+                throw e;
             }
         }
         return instance;
