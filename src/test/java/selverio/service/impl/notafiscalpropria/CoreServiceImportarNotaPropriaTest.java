@@ -312,6 +312,19 @@ public class CoreServiceImportarNotaPropriaTest {
     }
 
     /**
+     * An exempt item (ICMS40) without a base keeps the desonerated ICMS the issuer declared.
+     */
+    @Test
+    void xmlIcmsDesoneradoIsKeptWithoutBase() throws Exception {
+        File f = gravarCadastros(XML_UM_ITEM.replace("<ICMS00><orig>0</orig><CST>00</CST></ICMS00>",
+                "<ICMS40><orig>0</orig><CST>40</CST><vICMSDeson>1.80</vICMSDeson><motDesICMS>9</motDesICMS></ICMS40>"));
+        Long id = (Long) new ServiceSql().execute(new CoreRequestContext().setAttribute("arquivo", f).setAttribute("icms", (short) 1), "salvar");
+        List l = (List) new ServiceSql().execute(new CoreRequestContext().setAttribute("sql", "select lf.vr_icms_desonerado, lf.vr_icms from item_nota_propria i "
+                + "join item_nota_livro_fiscal lf on lf.id_item_nota_fiscal_propria = i.id_item_nota_propria where i.id_nota_fiscal_propria = " + id), "consultar");
+        assertEquals(Arrays.asList(1.8, 0.0), Arrays.asList((Object[]) l.get(0)));
+    }
+
+    /**
      * An item code with no product mapped stops the import, and no note is saved.
      */
     @Test

@@ -130,6 +130,7 @@ public class AuxImportarNotaPropriaICMS {
                 vo.getItemNotaLivroFiscal().setVrIcmsOutros(vo.getVrProduto());
                 vo.getItemNotaLivroFiscal().setVrBcCalculoIcms(vo.getVrProduto());
                 vo.getItemNotaLivroFiscal().setVrIcms(0.0);
+                vo.getItemNotaLivroFiscal().setVrIcmsDesonerado(vrIcmsDeson);
             }
         } else if (icmsInt.getName().equals("ICMS50") || icmsInt.getName().equals("ICMS51") || icmsInt.getName().equals("ICMS60")) {
             if (bcIcms > 0) {
@@ -143,6 +144,7 @@ public class AuxImportarNotaPropriaICMS {
                 vo.getItemNotaLivroFiscal().setVrIcmsOutros(vo.getVrProduto());
                 vo.getItemNotaLivroFiscal().setVrBcCalculoIcms(vo.getVrProduto());
                 vo.getItemNotaLivroFiscal().setVrIcms(0.0);
+                vo.getItemNotaLivroFiscal().setVrIcmsDesonerado(vrIcmsDeson);
             }
         } else if (icmsInt.getName().equals("ICMS20") || icmsInt.getName().equals("ICMS70") || icmsInt.getName().equals("ICMS90")) {
             // Product plus service is used as the base, and the reduced part is rounded to 2
