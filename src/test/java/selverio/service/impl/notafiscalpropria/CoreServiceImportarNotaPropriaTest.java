@@ -312,6 +312,20 @@ public class CoreServiceImportarNotaPropriaTest {
     }
 
     /**
+     * The Simples Nacional group of CSOSN 900 kept as declared: the Simples credit (10.00 at
+     * 18%) in the item's book entry, its base as "outros".
+     */
+    @Test
+    void xmlSimplesIcms900IsKeptWhenAsked() throws Exception {
+        File f = gravarCadastros(XML_UM_ITEM.replace("<ICMS00><orig>0</orig><CST>00</CST></ICMS00>",
+                "<ICMSSN900><orig>0</orig><CSOSN>900</CSOSN><modBC>3</modBC><vBC>10.00</vBC><pICMS>18.00</pICMS><vICMS>1.80</vICMS></ICMSSN900>"));
+        Long id = (Long) new ServiceSql().execute(new CoreRequestContext().setAttribute("arquivo", f).setAttribute("icms", (short) 1), "salvar");
+        List l = (List) new ServiceSql().execute(new CoreRequestContext().setAttribute("sql", "select lf.valor_icms_simples, lf.aliquota_icms_simples, lf.vr_icms_outros, lf.vr_base_calc_icms "
+                + "from item_nota_propria i join item_nota_livro_fiscal lf on lf.id_item_nota_fiscal_propria = i.id_item_nota_propria where i.id_nota_fiscal_propria = " + id), "consultar");
+        assertEquals(Arrays.asList(1.8, 18.0, 10.0, 10.0), Arrays.asList((Object[]) l.get(0)));
+    }
+
+    /**
      * An exempt item (ICMS40) without a base keeps the desonerated ICMS the issuer declared.
      */
     @Test

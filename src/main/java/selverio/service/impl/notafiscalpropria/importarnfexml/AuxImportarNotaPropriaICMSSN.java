@@ -24,7 +24,7 @@ public class AuxImportarNotaPropriaICMSSN {
      * Only the codes listed here are searched. Returns the first one found, or null.
      */
     private Element getIcms(Element icms) {
-        String[] compICMS = new String[]{"101", "102", "201", "202", "203", "400"};
+        String[] compICMS = new String[]{"101", "102", "201", "202", "203", "400", "500", "900"};
         for (String cp : compICMS) {
             Element icmsInt = icms.getChild("ICMSSN" + cp, namespace);
             if (icmsInt != null) {
