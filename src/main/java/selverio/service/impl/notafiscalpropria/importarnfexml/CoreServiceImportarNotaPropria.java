@@ -140,14 +140,13 @@ public class CoreServiceImportarNotaPropria extends CoreService {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         new XMLOutputter().output(inf, b);
         b.flush();
-        // new String uses the platform default charset, while XMLOutputter writes UTF-8 by
-        // default, so non-ASCII text depends on the JVM setting.
-        String contNota = new String(b.toByteArray());
+        // XMLOutputter writes UTF-8 by default, so the bytes are decoded as UTF-8.
+        String contNota = new String(b.toByteArray(), "UTF-8");
 
         b = new ByteArrayOutputStream();
         new XMLOutputter().output(infProt, b);
         b.flush();
-        String protocoloRec = new String(b.toByteArray());
+        String protocoloRec = new String(b.toByteArray(), "UTF-8");
 
         // Reuses the XML record already kept for this note identifier or creates one, so importing
         // again overwrites its content.
