@@ -60,6 +60,8 @@ public class CoreServiceApuracaoValoresCooperadoTest {
             job.setAttribute("tipoCooperado", s.get(TipoCooperado.class, 970941L));
             job.setAttribute("tipoApuracao", (short) 0);
             job.setAttribute("naoApurarTituloPeriodoAnterior", (short) 1);
+            // The caller's attributes replace these.
+            job.addAll(r.toHashMap());
             List<ItemApuracaoValoresCooperados> l = (List) new CoreServiceApuracaoValoresCooperado().execute(job, CoreServiceApuracaoValoresCooperado.APURAR_VALORES_COOPERADO);
             return Arrays.asList(l.size(), l.get(0).getPessoa().getIdentificador(), l.get(0).getValor(), l.get(0).getTitulos().size(), l.get(0).getTipoCobrancaApuracao());
         }
@@ -169,7 +171,10 @@ public class CoreServiceApuracaoValoresCooperadoTest {
         "delete from titulo where id_titulo between 970941 and 970944",
         "delete from carteira_cobranca where id_carteira_cobranca = 970941",
         "delete from situacao_cobranca where id_situacao_cobraca = 970941",
-        "delete from cliente_financeiro where id_cliente_financeiro = 970941",        "delete from apuracao_valores_cooperados where id_apuracao_valores_cooperados in (970941, 970942)",
+        "delete from cliente_financeiro where id_cliente_financeiro = 970941",
+        "delete from cliente_faturamento where id_cliente_faturamento = 970941",
+        "delete from categoria_pessoa where id_categoria_pessoa = 970941",
+        "delete from classificacao_clientes where id_classificacao_clientes = 970941",        "delete from apuracao_valores_cooperados where id_apuracao_valores_cooperados in (970941, 970942)",
         "delete from cooperado where id_cooperado = 970941",
         "delete from tipo_cooperado where id_tipo_cooperado = 970941",
         "delete from cliente where id_cliente = 970941",
@@ -221,6 +226,26 @@ public class CoreServiceApuracaoValoresCooperadoTest {
         assertEquals(2, l.size());
         assertEquals(Arrays.asList((short) 0, 970942, 250.0), Arrays.asList((Object[]) l.get(0)));
         assertEquals(Arrays.asList((short) 1, 970941, 100.0), Arrays.asList((Object[]) l.get(1)));
+    }
+
+    /**
+     * By the clients of a category, with the classification taken from the titles and the older
+     * open titles asked for: the member's two classified February titles.
+     */
+    @Test
+    void clientsOfACategoryByTheTitlesClassification() throws Exception {
+        sql("insert into categoria_pessoa (id_categoria_pessoa, data_atualizacao, data_cadastro, descricao, id_empresa) values (970941, current_timestamp, current_date, 'CATEGORIA TESTE', 970941)",
+            "insert into classificacao_clientes (id_classificacao_clientes, descricao, id_empresa) values (970941, 'CLASSIFICACAO TESTE', 970941)",
+            "insert into cliente_faturamento (id_cliente_faturamento, percentual_cofins_sufr, percentual_ipi_sufr, id_cliente, id_categoria_pessoa) values (970941, 0, 0, 970941, 970941)",
+            "update titulo set id_classificacao_pessoa = 970941 where id_titulo between 970941 and 970944");
+        selverio.model.vo.CategoriaPessoa categoria = new selverio.model.vo.CategoriaPessoa();
+        categoria.setIdentificador(970941L);
+        selverio.model.vo.ClassificacaoClientes classificacao = new selverio.model.vo.ClassificacaoClientes();
+        classificacao.setIdentificador(970941L);
+        CoreRequestContext r = new CoreRequestContext().setAttribute("tipoApuracao", (short) 1).setAttribute("tipoCliente", (short) 1)
+                .setAttribute("utilizarClassificacaoTitulo", (short) 1).setAttribute("naoApurarTituloPeriodoAnterior", (short) 0)
+                .setAttribute("categoriaPessoa", categoria).setAttribute("classificacaoClientes", classificacao);
+        assertEquals(Arrays.asList(1, 970942L, 150.0, 2, (short) 4), new ServiceSql().execute(r, "apurar"));
     }
 
     @Test

@@ -419,6 +419,9 @@ public class UtilityApuracaoValoresCooperados {
             // client. Exactly one of those clauses is present whenever tipoCliente is not 1.
             q.setLong("idClassificacao", classificacaoClientes.getIdentificador());
         }
+        if (ToolMethods.isEquals(tipoCliente, ((short) 1)) && ToolMethods.isEquals(utilizarClassificacaoTitulo, ((short) 1))) {
+            q.setLong("idClassificacao", classificacaoClientes.getIdentificador());
+        }
         q.setParameter("realizado", (short) 1);
         q.setDate("dataInicial", periodoInicial);
         q.setDate("dataFinal", periodoFinal);
@@ -492,6 +495,9 @@ public class UtilityApuracaoValoresCooperados {
         if (ToolMethods.isEquals(tipoCliente, ((short) 1))) {
             q.setLong("idCategoria", categoriaPessoa.getIdentificador());
         } else {
+            q.setLong("idClassificacao", classificacaoClientes.getIdentificador());
+        }
+        if (ToolMethods.isEquals(tipoCliente, ((short) 1)) && ToolMethods.isEquals(utilizarClassificacaoTitulo, ((short) 1))) {
             q.setLong("idClassificacao", classificacaoClientes.getIdentificador());
         }
 
