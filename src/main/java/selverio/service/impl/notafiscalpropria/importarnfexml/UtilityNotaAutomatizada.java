@@ -175,7 +175,9 @@ public class UtilityNotaAutomatizada {
         n.getValoresNfPropria().setValorSenar((Double) h.get("valorSenar"));
         n.getValoresNfPropria().setValorRAT((Double) h.get("valorRat"));
         n.getValoresNfPropria().setValorTaxaSanidadeAnimal((Double) h.get("valorTaxaSanidadeAnimal"));
-        n.setValoresNfPropria(new ValoresNfPropria());
+        if (n.getValoresNfPropria() == null) {
+            n.setValoresNfPropria(new ValoresNfPropria());
+        }
         n.getValoresNfPropria().setNotaFiscalPropria(n);
         n.setDadosTransNfPropria(new DadosTransNfPropria());
         n.getDadosTransNfPropria().setNotaFiscalPropria(n);
@@ -250,20 +252,24 @@ public class UtilityNotaAutomatizada {
             // The comparison converts to double, so the remainder is checked with floating-point
             // arithmetic rather than exact decimals.
             if (saldo.doubleValue() >= quantidade) {
-                item = createItemNotaPropria(quantidade, obj, nota, usuario, vo, opcoesEstoque, 1, opcoesFaturamento, empresaContabilidade, opcoesImposto);
+                item = createItemNotaPropria(quantidade, obj, nota, usuario, vo, opcoesEstoque, itens.size() + 1, opcoesFaturamento, empresaContabilidade, opcoesImposto);
                 itens.add(item);
+                quantidade = 0.0;
                 break;
             }
             // Reached only when the current balance is smaller than the remainder. A remainder of
             // zero or less at this point is reported as insufficient balance.
             if (quantidade > 0) {
                 quantidade = quantidade - saldo.doubleValue();
-                // Every item is created with number 1, whatever its position in the list.
-                item = createItemNotaPropria(saldo.doubleValue(), obj, nota, usuario, vo, opcoesEstoque, 1, opcoesFaturamento, empresaContabilidade, opcoesImposto);
+                // Each item is numbered by its position in the list.
+                item = createItemNotaPropria(saldo.doubleValue(), obj, nota, usuario, vo, opcoesEstoque, itens.size() + 1, opcoesFaturamento, empresaContabilidade, opcoesImposto);
                 itens.add(item);
             } else {
                 throw new ExceptionService("N\u00e3o existe saldo suficiente para esta quantidade.");
             }
+        }
+        if (quantidade > 0) {
+            throw new ExceptionService("N\u00e3o existe saldo suficiente para esta quantidade.");
         }
         return itens;
     }
