@@ -147,11 +147,19 @@ public class UtilityProcessarNota {
      */
     private DeParaItensNotaPropria getDePara(List<DeParaItensNotaPropria> deParas, Element det, UnidadeFatCliente unid) throws ExceptionService {
         String codigo = det.getChild("prod", n).getChildText("cProd", n);
+        DeParaItensNotaPropria geral = null;
         for (DeParaItensNotaPropria dp : deParas) {
-            if (dp != null && ToolMethods.isEquals(dp.getCodigo(), codigo) && dp.getProduto() != null
-                    && (dp.getCliente() == null || ToolMethods.isEquals(dp.getCliente(), unid.getCliente()))) {
-                return dp;
+            if (dp != null && ToolMethods.isEquals(dp.getCodigo(), codigo) && dp.getProduto() != null) {
+                if (dp.getCliente() != null && ToolMethods.isEquals(dp.getCliente(), unid.getCliente())) {
+                    return dp;
+                }
+                if (dp.getCliente() == null && geral == null) {
+                    geral = dp;
+                }
             }
+        }
+        if (geral != null) {
+            return geral;
         }
         throw new ExceptionService("Produto não relacionado para o código: " + codigo);
     }
