@@ -460,19 +460,21 @@ public class UtilListagemOrdemServico {
 	List<HashMap> resultFinal = new ArrayList<>(deduplicado.values());
 	// The shared totals must be zeroed right before this loop. getTempoExecucao adds to them for
 	// every closing, and TEMPO_EXECUCAO_TOTAL below reads them only after the loop ends.
-	horasExecucao = 0L;
-	minExecucao = 0L;
-	for (HashMap h : resultFinal) {
-	    FechamentoOrdemServico fechamentoAux = (FechamentoOrdemServico) h.get("FECHAMENTO_AUX");
-	    h.put("TEMPO_EXECUCAO", getTempoExecucao(fechamentoAux));
-	    h.put("CUSTO_EXECUCAO", getCustoExecucao(fechamentoAux));
-	    h.put("CUSTO_MATERIAL", getCustoMaterial(fechamentoAux));
-	    // The entity is removed only after all three values have been computed from it.
-	    h.remove("FECHAMENTO_AUX");// Nao deve ir para o relatorio.
-	}
+	synchronized (UtilListagemOrdemServico.class) {
+	    horasExecucao = 0L;
+	    minExecucao = 0L;
+	    for (HashMap h : resultFinal) {
+		FechamentoOrdemServico fechamentoAux = (FechamentoOrdemServico) h.get("FECHAMENTO_AUX");
+		h.put("TEMPO_EXECUCAO", getTempoExecucao(fechamentoAux));
+		h.put("CUSTO_EXECUCAO", getCustoExecucao(fechamentoAux));
+		h.put("CUSTO_MATERIAL", getCustoMaterial(fechamentoAux));
+		// The entity is removed only after all three values have been computed from it.
+		h.remove("FECHAMENTO_AUX");// Nao deve ir para o relatorio.
+	    }
 
-	// Built from the shared totals, so it covers exactly the closings kept after merging.
-	params.put("TEMPO_EXECUCAO_TOTAL", transformerTempoEmString(horasExecucao, minExecucao));
+	    // Built from the shared totals, so it covers exactly the closings kept after merging.
+	    params.put("TEMPO_EXECUCAO_TOTAL", transformerTempoEmString(horasExecucao, minExecucao));
+	}
 
 	params.put("FILTRAR_DATA_CADASTRO", filtrarDataCadastro);
 	params.put("DATA_CADASTRO_INICIAL", dataCadastroInicial);
