@@ -220,8 +220,8 @@ public class UtilReservarEstoqueOS {
     }
 
     /**
-     * A grade is keyed by gradeCor and lot. If one already exists its quantity is kept and the new
-     * quantity is not added, so a duplicate key does not increase the total.
+     * A grade is keyed by gradeCor and lot. If one already exists the new quantity is added to
+     * its quantity, so a duplicate key increases the total.
      */
     private void getGradeItemTransferenciaCentroEstoque(ItemTransfCentroEstoque itemTransfCentroEstoque, GradeCor gradeCor,
             LoteFabricacao loteFabricacao, Double quantidade, Double valorUnitario, Empresa empresa) {
@@ -245,6 +245,8 @@ public class UtilReservarEstoqueOS {
             ret.setDestino(itemTransfCentroEstoque.getDestino());
             ret.setEmpresa(empresa);
             itemTransfCentroEstoque.getGradeItemTransCentroEst().add(ret);
+        } else {
+            ret.setQuantidade(ret.getQuantidade() + quantidade);
         }
 
         // The item total is recomputed from all its grades after every change rather than
