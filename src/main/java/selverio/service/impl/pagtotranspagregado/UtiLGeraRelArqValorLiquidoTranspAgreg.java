@@ -469,11 +469,9 @@ class UtiLGeraRelArqValorLiquidoTranspAgreg {
 						// A null vrPercFrete when a component matches throws NullPointerException
 						// on unboxing.
 						vrDesconto = vrDesconto + (vrComp * (vrPercFrete / 100));			
-						// vrDesconto here is the running discount across every matched component,
-						// not just this component's discount. With more than one match, later
-						// lines subtract earlier discounts again. Example with 10%: components 100
-						// and 200 give net 90 + (200 - 30) = 260.
-						vrLiquido = vrLiquido + (vrComp - vrDesconto); 				
+						// Net subtracts only this component's own discount. Example with 10%:
+						// components 100 and 200 give net 90 + (200 - 20) = 270.
+						vrLiquido = vrLiquido + (vrComp - (vrComp * (vrPercFrete / 100))); 				
 					} else {
 						vrCompFrete = vrCompFrete + vrComp;	
 						
@@ -483,7 +481,7 @@ class UtiLGeraRelArqValorLiquidoTranspAgreg {
 					if (idCompFrete1.equals(m.get("idCompFrete"))) {
 						vrBruto = vrBruto + vrComp;	
 						vrDesconto = vrDesconto + (vrComp * (vrPercFrete1 / 100));				
-						vrLiquido = vrLiquido + (vrComp - vrDesconto); 								
+						vrLiquido = vrLiquido + (vrComp - (vrComp * (vrPercFrete1 / 100))); 								
 					} else {
 						vrCompFrete = vrCompFrete + vrComp;	
 						
@@ -1434,7 +1432,7 @@ class UtiLGeraRelArqValorLiquidoTranspAgreg {
     	Session s = CoreBdUtil.getInstance().getSession();		
     	    	 
     	Query q = s.createQuery(""
-    			+"SELECT DISTINCT p.eventoTranspAgregado.descricao    "+"AS evento, "
+    			+"SELECT p.eventoTranspAgregado.descricao    "+"AS evento, "
     			+"	   p.eventoTranspAgregado.tipoEvento   "+"AS tipoEvento, "
     			+"	   p.referencia                        "+"AS referencia, "
     			+"	   p.valor                             "+"AS valor, "
@@ -1456,7 +1454,7 @@ class UtiLGeraRelArqValorLiquidoTranspAgreg {
     	Session s = CoreBdUtil.getInstance().getSession();		
     	    	 
     	Query q = s.createQuery(""
-    			+"SELECT DISTINCT p.eventoTranspAgregado.tipoEvento   "+"AS tipoEvento, "
+    			+"SELECT p.eventoTranspAgregado.tipoEvento   "+"AS tipoEvento, "
     			+"	   p.valor                             "+"AS valor "
     				+"FROM ItemPagtoTranspAgregado p "
     				+"WHERE p.pagtoTranspAgregado.identificador = :idPagtoTranspAgregado "
