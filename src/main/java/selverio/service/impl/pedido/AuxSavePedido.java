@@ -405,7 +405,7 @@ class AuxSavePedido {
             return true;
         }
         if (
-        		(p.getSituacaoPedido().getCancelarTitulos() != null)
+        		(p.getSituacaoPedido() != null && p.getSituacaoPedido().getCancelarTitulos() != null)
                 && p.getSituacaoPedido().getCancelarTitulos().equals((short) 1)) {
             return true;
         }
