@@ -102,6 +102,12 @@ class UtilListagemAnaliticoVendasPorProduto {
 			calcularValorMedioPorCliente(main);
 		}
 
+		// The client situation filter needs a client id on every row, so it applies only when
+		// grouping by client.
+		if (filtrarSitCliente == 1 && quebrarRepresentanteCliente.equals((short) 1) && quebra != 0) {
+			dados = filtrarPorSituacaoCliente(dados, sitClienteInicial, sitClienteFinal);
+		}
+
 		// getOrdenacao returns null when dados is empty, so the report data source can receive
 		// null here.
 		dados = getOrdenacao(ordenacao, dados, quebrarRepresentanteCliente);
