@@ -49,6 +49,9 @@ public class UtilReservaEstoque {
 		if ((pedidoNew.getReservarEstoque() != null) && (pedidoNew.getReservarEstoque().equals(UtilReservaEstoque.TIPO_RESERVA_ESTOQUE_DISPONIVEL))) {
 			HashMap hash = new HashMap(); 
 
+			if (pedidoNew.getTransferencias() == null) {
+				pedidoNew.setTransferencias(new ArrayList<TransferenciaCentroEstoque>());
+			}
 			if (pedidoNew.getTransferencias() != null) {
 				for (TransferenciaCentroEstoque t : pedidoNew.getTransferencias()) {
 					for (ItemTransfCentroEstoque i : t.getItemTransfCentroEstoque()) {
