@@ -36,11 +36,13 @@ public class DAOTabelaPrecoBase extends CoreBaseDAO {
                 + " join c.tabelaPrecoBaseProduto p join p.tabelaPrecoBase t"
                 + " where p.produto = :produto and t.moeda = :moeda and t.dataInicial <= :data and t.dataFinal >= :data"
                 + " and (c.ativo is null or c.ativo = 1) and c.valorVendaInicial <= :valor and c.valorVendaFinal >= :valor"
-                + " and exists (select u.identificador from TabelaPrecoBaseUF u where u.tabelaPrecoBase = t and u.unidadeFederativa = :uf and (u.ativo is null or u.ativo = 1))"
+                + (uf != null ? " and exists (select u.identificador from TabelaPrecoBaseUF u where u.tabelaPrecoBase = t and u.unidadeFederativa = :uf and (u.ativo is null or u.ativo = 1))" : "")
                 + " order by t.tabelaPrincipal desc, t.dataInicial desc, c.identificador");
         query.setEntity("produto", produto);
         query.setEntity("moeda", moeda);
-        query.setEntity("uf", uf);
+        if (uf != null) {
+            query.setEntity("uf", uf);
+        }
         query.setDate("data", dataEmissao);
         query.setDouble("valor", valorUnitario != null ? valorUnitario : 0.0);
         query.setMaxResults(1);

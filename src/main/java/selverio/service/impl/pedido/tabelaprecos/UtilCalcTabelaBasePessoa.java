@@ -37,7 +37,7 @@ public class UtilCalcTabelaBasePessoa {
 		calculaValoresFrete(tipoFrete, val);
 		// tipo 3: tabela base
 		if (op.getTipoTabelaPreco().shortValue() == 3 && op.getPermitirMultiplasComissoes().shortValue() == 1){
-			Double percComissao = calculaComissaoMultiplasBases(produto, dataEmissao, unid.getEndereco().getCidade().getUf(), moeda, op, val.getValorSugerido());
+			Double percComissao = calculaComissaoMultiplasBases(produto, dataEmissao, unid != null ? unid.getEndereco().getCidade().getUf() : null, moeda, op, val.getValorSugerido());
 			if (percComissao!=null)
 				val.getComissaoItemPedido().setPercComissao(percComissao);
 		}
@@ -237,7 +237,7 @@ public class UtilCalcTabelaBasePessoa {
 	Double avaliaComissao(OpcoesFaturamento op, UnidadeFatCliente unid, Representante rep, Produto produto, Date dataEmissao, Moeda moeda, CondicoesPagamento condicoesPagamento, String parcelas, TipoFrete tipoFrete, Double valorUnitario, Double percComissao) throws ExceptionService {
 		Double perc = null;
 		if (op.getTipoTabelaPreco().shortValue() == 3 && op.getPermitirMultiplasComissoes().shortValue() == 1){
-			perc = calculaComissaoMultiplasBases(produto, dataEmissao, unid.getEndereco().getCidade().getUf(), moeda, op, valorUnitario);
+			perc = calculaComissaoMultiplasBases(produto, dataEmissao, unid != null ? unid.getEndereco().getCidade().getUf() : null, moeda, op, valorUnitario);
 			if (perc == null){
 				perc = (double) 0;
 			}
