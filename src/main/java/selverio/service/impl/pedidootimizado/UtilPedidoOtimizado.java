@@ -62,7 +62,9 @@ public class UtilPedidoOtimizado {
 			Double valorVenda = (Double) h.get("VALOR_VENDA");
 			Double percReajuste = (Double) h.get("PERC_REAJUSTE");
 			// Applies the person's adjustment, for example 100 with 10 percent gives 110. A row
-			// with no base price has a null VALOR_VENDA and fails here on unboxing.
+			// with no base price has a null VALOR_VENDA and is left unadjusted.
+			if (valorVenda == null)
+				continue;
 			Double valorVendaFinal = valorVenda + (valorVenda * (percReajuste / 100d));
 
 			h.put("VALOR_VENDA", valorVendaFinal);
@@ -232,9 +234,10 @@ public class UtilPedidoOtimizado {
 				hql += (" or p.identificador=:identificador ");
 		} else if (idPRod > 0l && text.trim().length() < 10) {
 			hql += (" and (p.identificador=:identificador ");
+		} else {
+			return new LinkedList<>();
 		}
-		// With one-character text that isn't a positive number, no opening parenthesis was added,
-		// so this lone closing one makes the query invalid.
+		// Every path reaching here opened a parenthesis above, which this one closes.
 		hql += ")";
 
 		Query q = CoreBdUtil.getInstance().getSession().createQuery(hql);
