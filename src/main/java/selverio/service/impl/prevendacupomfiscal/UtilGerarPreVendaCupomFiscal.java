@@ -140,7 +140,8 @@ class UtilGerarPreVendaCupomFiscal {
         if (produto.getTributacaoItemProd() != null
                 && !produto.getTributacaoItemProd().isEmpty()) {
             for (TributacaoItemProduto t : produto.getTributacaoItemProd()) {
-                if (t.getTributacaoItem().getEmpresa().equals(empresa)) {
+                if (t.getTributacaoItem().getEmpresa() != null
+                        && t.getTributacaoItem().getEmpresa().equals(empresa)) {
                     return true;
                 }
             }
