@@ -77,7 +77,7 @@ public class UtilImportarRecepcaoMercadorias {
         // Entity expansion is also off, so entity references stay unexpanded in the parsed tree.
         sb.setExpandEntities(false);
         //pega o conteúdo do XML e cria um elemento
-        Document d = sb.build(new java.io.ByteArrayInputStream(ToolString.clearInvalidUTF8Char(xml).getBytes()));
+        Document d = sb.build(new java.io.ByteArrayInputStream(ToolString.clearInvalidUTF8Char(xml).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // The root must contain NFe/infNFe in the portal fiscal namespace. A document rooted
         // directly at NFe, or in another namespace, fails here with NullPointerException.
         Element inf = d.getRootElement().getChild("NFe", n).getChild("infNFe", n);
