@@ -54,13 +54,12 @@ public class UtilityApuracaoReinf2010 {
             // the note, and the break stops it from landing in two groups.
             Boolean achou = false;
             for (ItemReinf2010 item : itens) {
-                // A note with no CNO matches an item with any CNO, including one set by an earlier
-                // note. A note with a CNO only matches an item holding an equal CNO. So the
-                // grouping can depend on the order of the notes.
+                // A note with no CNO only matches an item with no CNO. A note with a CNO only
+                // matches an item holding an equal CNO.
                 if ((item.getPessoa().equals(nota.getUnidadeFatFornecedor().getFornecedor().getPessoa()))
                         && item.getIndicadorObra().equals(indicadorObra)
                         && item.getIndicadorEmpreitada().equals(indicadorEmpreitada)
-                        && ((cno == null) || (cno.equals(item.getCno())))
+                        && ((cno == null) ? (item.getCno() == null) : cno.equals(item.getCno()))
                         && item.getEmpresa().equals(nota.getEmpresa())) {
                     ItemReinfNotas2010 ii = new ItemReinfNotas2010();
                     ii.setNotaTerceiros(nota);
@@ -137,8 +136,8 @@ public class UtilityApuracaoReinf2010 {
     /**
      * Builds R-4010 items from service notes entered before the period start whose payment titles
      * for the supplier fall due inside the period. Only notes with IRRF above zero, tipoPessoa 0
-     * and no ItemReinfNotas4010 link qualify. Notes are grouped by the person of
-     * unidadeFatFornecedor only.
+     * and no ItemReinfNotas4010 link qualify. Notes are grouped by empresa and the person of
+     * unidadeFatFornecedor.
      */
     public List<ItemReinf4010> apuracaoValores4010(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa) {
         List<ItemReinf4010> itens = new ArrayList<>();
@@ -174,10 +173,10 @@ public class UtilityApuracaoReinf2010 {
 
                 for (ItemReinf4010 item : itens) {
 
-                        // Unlike 2010 and 4020, the key here has no empresa. The item's empresa
-                        // comes from the first note that created it, and later notes from other
-                        // companies join the same item.
-                        if (item.getPessoa().equals(nfe.getUnidadeFatFornecedor().getPessoa())) {
+                        // Like 2010 and 4020, the key here includes empresa, so notes from other
+                        // companies start their own item.
+                        if (item.getEmpresa().equals(nfe.getEmpresa())
+                                && item.getPessoa().equals(nfe.getUnidadeFatFornecedor().getPessoa())) {
                             achou = true;
                             ItemReinfNotas4010 i = new ItemReinfNotas4010();
                             i.setNotaTerceiros(nfe);
@@ -593,9 +592,8 @@ public class UtilityApuracaoReinf2010 {
 
     /**
      * Appends the period's settled PIS/COFINS baixas for the item's person to the given item,
-     * instead of creating new items as in the first pass. This query lacks the
-     * infPagamentoNfTerceiros join, so a baixa whose title has no payment info fails on
-     * getNotaFiscalTerceiros.
+     * instead of creating new items as in the first pass. Like the first pass, this query
+     * requires the infPagamentoNfTerceiros join.
      */
     private void reprocessarApuracaoValores4020Impostos(GrupoEmpresa grupoEmpresa, Date dataInicial, Date dataFinal, ItemReinf4020 itemReinf4020) {
         List<BaixaTituloPisCofins> listBaixaTitulosPisCofins = CoreBdUtil.getInstance().getSession()
@@ -613,6 +611,7 @@ public class UtilityApuracaoReinf2010 {
                         "INNER JOIN i.titulo                s " +
                         "INNER JOIN s.pessoa                x " +
                         "INNER JOIN x.complemento           l " +
+                        "INNER JOIN s.infPagamentoNfTerceiros ip " +
                         "WHERE g                      = :grupoEmpresa " +
                         "AND   p.dataLiquidacao     BETWEEN :dataInicial " +
                         " AND :dataFinal " +
@@ -654,8 +653,8 @@ public class UtilityApuracaoReinf2010 {
 
     /**
      * Appends Lei 10833 and social contribution notes of the item's person and empresa to the
-     * given item. Here any title of the supplier that falls due in the period qualifies, not only
-     * the earliest one as in the first pass.
+     * given item. As in the first pass, only the earliest title of the payment info must fall due
+     * in the period.
      */
     private void reprocessarApuracaoValores4020OutrasRetencoes(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa, R1000 reinf1000, ItemReinf4020 itemReinf4020) {
         // lei 10833 e contribuição social... ================================
@@ -665,6 +664,11 @@ public class UtilityApuracaoReinf2010 {
                 + " where "
                 + "   (  nt.valoresNfTerceiros.valorLei10833 > 0 or nt.valoresNfTerceiros.valorContSoc > 0 ) "
                 + " and nt.empresa.empresaDados.grupoEmpresa = :grupoEmpresa "
+                + " and titulo.dataVencimento = ( "
+                + "     select min(t2.dataVencimento) "
+                + "     from Titulo t2 "
+                + "     where t2.infPagamentoNfTerceiros = inf "
+                + " ) "
                 + " and (titulo is not null and titulo.dataVencimento between :dataInicial and :dataFinal and "
                 + " titulo.pessoa = nt.unidadeFatFornecedor.fornecedor.pessoa)"
                 + " and nt.modeloDocFiscal.modeloServico = :modeloServico "
