@@ -44,13 +44,12 @@ public class UtilityApuracaoReinf2020 {
                 }
                 CadastroNacionalObra cno = rps.getDadosObra().getCadastroNacionalObra();
                 for (ItemReinf2020 item : itens) {
-                    // The CNO test only demands equality when the document has a CNO; a document
-                    // without one joins the first group that matches on the other keys, whatever
-                    // that group's CNO. Which group that is depends on list order.
+                    // The CNO must match exactly, null included, so a document without one only
+                    // joins a group that has no CNO either.
                     if (item.getPessoa().equals(rps.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa())
                             && item.getIndicadorObra().equals(indicadorObra)
                             && item.getIndicadorEmpreitada().equals(indicadorEmpreitada)
-                            && !(cno != null && !cno.equals(item.getCno()))
+                            && (cno == null ? item.getCno() == null : cno.equals(item.getCno()))
                             && item.getEmpresa().equals(rps.getEmpresa())) {
                         ItemReinfNotas2020 ii = new ItemReinfNotas2020();
                         ii.setRps(rps);
@@ -94,7 +93,7 @@ public class UtilityApuracaoReinf2020 {
                 if (item.getPessoa().equals(n.getUnidadeFatCliente().getCliente().getPessoa())
                         && item.getIndicadorObra().equals(indicadorObra)
                         && item.getIndicadorEmpreitada().equals(indicadorEmpreitada)
-                        && !(cno != null && !cno.equals(item.getCno()))
+                        && (cno == null ? item.getCno() == null : cno.equals(item.getCno()))
                         && item.getEmpresa().equals(n.getEmpresa())) {
                     ItemReinfNotas2020 ii = new ItemReinfNotas2020();
                     ii.setNotaPropria(n);
