@@ -51,9 +51,10 @@ public class UtilityReinfComercializacaoProdRural {
         for (Object obj : notas) {
             NotaFiscalPropria nota = (NotaFiscalPropria) obj;
             boolean achou = false;
-            // getCnpj().isEmpty() throws when the CNPJ is null. Only 14-character CNPJs are
+            // A null CNPJ is skipped. Only 14-character CNPJs are
             // grouped, and the rest are silently left out.
-            if (!nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj().isEmpty()
+            if (nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj() != null
+                    && !nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj().isEmpty()
                     && nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj().length() == 14) {
                 for (ReinfClienteComRural reinf : clientes) {
                     if (reinf.getCliente().equals(nota.getUnidadeFatCliente().getCliente())) {

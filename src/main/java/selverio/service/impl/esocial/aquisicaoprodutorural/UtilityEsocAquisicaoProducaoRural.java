@@ -69,7 +69,8 @@ public class UtilityEsocAquisicaoProducaoRural {
             boolean achou = false;
             // Only suppliers whose document has exactly 11 characters are kept, so notes from
             // suppliers with a 14-character number are dropped silently.
-            if (!nota.getUnidadeFatFornecedor().getFornecedor().getPessoa().getComplemento().getCnpj().isEmpty() &&
+            if (nota.getUnidadeFatFornecedor().getFornecedor().getPessoa().getComplemento().getCnpj() != null &&
+                    !nota.getUnidadeFatFornecedor().getFornecedor().getPessoa().getComplemento().getCnpj().isEmpty() &&
                     nota.getUnidadeFatFornecedor().getFornecedor().getPessoa().getComplemento().getCnpj().length() == 11) {
                 // Linear search groups notes per supplier by equals, so each supplier yields one
                 // entry whose notes keep the query order.
@@ -138,7 +139,8 @@ public class UtilityEsocAquisicaoProducaoRural {
             boolean achou = false;
             // Same 11-character rule as for suppliers: clients with any other length are left out
             // of the result.
-            if (!nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj().isEmpty() &&
+            if (nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj() != null &&
+                    !nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj().isEmpty() &&
                     nota.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj().length() == 11) {
                 // Groups own notes per client by equals, one EsocClienteProducaoRural per client.
                 for (EsocClienteProducaoRural esocC : clientes) {
