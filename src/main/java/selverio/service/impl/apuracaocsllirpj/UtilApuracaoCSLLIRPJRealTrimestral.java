@@ -197,7 +197,6 @@ public class UtilApuracaoCSLLIRPJRealTrimestral {
         for (Map linhaMap : returned) {
             LinhasIndiceEconomico linha = (LinhasIndiceEconomico) linhaMap.get("F_LINHA");
             // isEquals is used because either index may be null.
-            // The line's own valor is overwritten by the earlier-year passes; F_VALOR holds this period's.
             if (ToolMethods.isEquals(linha.getIndice(), parametrizacaoEcf.getLinhaResultadoIndiceEconomico())) {
                 return (Double) linhaMap.get("F_VALOR");
             }

@@ -7,7 +7,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;
@@ -101,7 +103,7 @@ public class AuxIndiceEconomico {
 		expressao = StringUtil.build(expressao, mapa);
 
 		// Portuguese function names are registered so that formulas such as "arredondar(se(...))"
-		// parse. The meta variant does not register "se", so a formula using it fails there.
+		// parse. The meta variant registers the same functions.
 		JEP myParser = new JEP();
 		myParser.addFunction("arredondar", new Round());
 		myParser.addFunction("teto", new Ceil());
@@ -199,8 +201,7 @@ public class AuxIndiceEconomico {
 	}
 
 	/**
-	 * Unlike getTotalFormula, an infinite or NaN result is returned unchanged here. A later
-	 * "linha" token in the meta pass turns such a value into 0.
+	 * As in getTotalFormula, an infinite or NaN result is reported as 0.
 	 */
 	private Double getTotalFormulaMeta(String expressao, List linhas, Date dataInicial, Date dataFinal, MetaControleContabil meta) throws SQLException, ParseException, ExceptionService {
 		if (expressao == null || expressao.isEmpty()) {
@@ -221,12 +222,16 @@ public class AuxIndiceEconomico {
 		myParser.addFunction("teto", new Ceil());
 		myParser.addFunction("piso", new Floor());
 		myParser.addFunction("abs", new Abs());
+		myParser.addFunction("se", new If());
 
 		Node node;
 
 		try {
 			node = myParser.parse(expressao);
 			final Double resultado = (Double) myParser.evaluate(node);
+			if (resultado.isInfinite() || resultado.isNaN()) {
+				return 0d;
+			}
 			return resultado;
 		} catch (Throwable ex) {
 			logger.error(ex.getClass(), ex);
@@ -244,6 +249,7 @@ public class AuxIndiceEconomico {
 		
 		// The current period is computed first. The mapping below reads the line objects as they
 		// are at this point.
+		final IdentityHashMap<LinhasIndiceEconomico, Double[]> valoresInformados = getValoresInformados(indiceEconomico.getLinhas());
 		final List lista = getValuesFromRows(indiceEconomico.getLinhas(), dataInicial, dataFinal, grupoEmpresa, tipoRel, meta);
 		
 		List<HashMap> maps = new ArrayList();
@@ -265,7 +271,8 @@ public class AuxIndiceEconomico {
 		if ( imprimirDataAnteriores != null && imprimirDataAnteriores == 1 ) {
 			// The earlier-year passes recompute the same line objects in place, overwriting their
 			// valor and valorMeta. Only the earlier-year valor is copied, matched by
-			// identificador, into the maps built above.
+			// identificador, into the maps built above; the current period is computed again last.
+			restaurarValoresInformados(valoresInformados);
 			final List<LinhasIndiceEconomico> anoAnterior = getValuesFromRows(indiceEconomico.getLinhas(), dataInUmAnoAnterior, dataFimUmAnoAnterior, grupoEmpresa, tipoRel, meta);
 			
 			for (HashMap map : maps) {
@@ -280,6 +287,7 @@ public class AuxIndiceEconomico {
 				}
 			}
 			
+			restaurarValoresInformados(valoresInformados);
 			final List<LinhasIndiceEconomico> doisAnosAnteriores = getValuesFromRows(indiceEconomico.getLinhas(), dataInDoisAnosAnteriores, dataFimDoisAnosAnteriores, grupoEmpresa, tipoRel, meta);
 			
 			for (HashMap map : maps) {
@@ -292,9 +300,28 @@ public class AuxIndiceEconomico {
 					}
 				}
 			}
+			restaurarValoresInformados(valoresInformados);
+			getValuesFromRows(indiceEconomico.getLinhas(), dataInicial, dataFinal, grupoEmpresa, tipoRel, meta);
 		}
 
 		return maps;
+	}
+
+	private IdentityHashMap<LinhasIndiceEconomico, Double[]> getValoresInformados(List<LinhasIndiceEconomico> linhas) {
+		IdentityHashMap<LinhasIndiceEconomico, Double[]> valores = new IdentityHashMap<LinhasIndiceEconomico, Double[]>();
+		for (LinhasIndiceEconomico linha : linhas) {
+			if (linha.getInformaValor() != null && linha.getInformaValor() == 1) {
+				valores.put(linha, new Double[]{linha.getValor(), linha.getValorMeta()});
+			}
+		}
+		return valores;
+	}
+
+	private void restaurarValoresInformados(IdentityHashMap<LinhasIndiceEconomico, Double[]> valores) {
+		for (Map.Entry<LinhasIndiceEconomico, Double[]> e : valores.entrySet()) {
+			e.getKey().setValor(e.getValue()[0]);
+			e.getKey().setValorMeta(e.getValue()[1]);
+		}
 	}
 
 	private Double getSaldoAtualConta(Date dataInicial, Date dataFinal, PlanoConta pc, GrupoEmpresa gr) throws SQLException {
