@@ -50,9 +50,9 @@ public class AuxConsultarAtendimentos {
     private TEMPResumoAtendimento.VOLogAtendimento toLog(Element l) {
         TEMPResumoAtendimento.VOLogAtendimento log = new TEMPResumoAtendimento.VOLogAtendimento();
         log.setIdLogAtendimento(toLong(l.getChildText("idLogAtendimento")));
-        log.setDataAgendamento(toDate(l.getChildText("dataAgendamento"), "dd/MM/yyyy hh:mm:ss"));
-        log.setDataInicial(toDate(l.getChildText("dataInicial"), "dd/MM/yyyy hh:mm:ss"));
-        log.setDataFinal(toDate(l.getChildText("dataFinal"), "dd/MM/yyyy hh:mm:ss"));
+        log.setDataAgendamento(toDate(l.getChildText("dataAgendamento"), "dd/MM/yyyy HH:mm:ss"));
+        log.setDataInicial(toDate(l.getChildText("dataInicial"), "dd/MM/yyyy HH:mm:ss"));
+        log.setDataFinal(toDate(l.getChildText("dataFinal"), "dd/MM/yyyy HH:mm:ss"));
         String finalizado = l.getChildText("finalizado");
         log.setFinalizado(finalizado != null ? Short.valueOf(finalizado) : null);
         String tempo = l.getChildText("tempoDispendido");
