@@ -4,7 +4,7 @@ import selverio.model.vo.LogConsultaAtendimentos;
 import selverio.model.vo.UsuarioClienteContSistemas;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class UtilConsultaAtendimentos {
         SAXBuilder builder = new SAXBuilder();
         // Blocks DOCTYPE declarations so external entities cannot be resolved
         builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Document d = builder.build(new ByteArrayInputStream(mensagem.getBytes()));
+        Document d = builder.build(new StringReader(mensagem));
         Element root = d.getRootElement();
         String empresa = root.getChildText("cnpjEmp");
         String cnpjUsuario = root.getChildText("cnpjUser");

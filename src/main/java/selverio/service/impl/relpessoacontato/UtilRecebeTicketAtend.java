@@ -9,8 +9,8 @@ import selverio.model.vo.TicketAtendTouch;
 import selverio.model.vo.UsuarioClienteContSistemas;
 import com.touchcomp.basementorxml.model.ArquivamentoDadosDoc;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,9 +40,9 @@ class UtilRecebeTicketAtend {
      * rest.
      */
     public String recebeTicketAtend(String mensagem) throws Exception {
-        // getBytes() uses the platform default charset, so non-ASCII text is decoded correctly
-        // only if the sender used the same encoding.
-        Document d = createBuilder().build(new ByteArrayInputStream(mensagem.getBytes()));
+        // The message is read as characters, so non-ASCII text does not depend on the platform
+        // default charset.
+        Document d = createBuilder().build(new StringReader(mensagem));
         Element root = d.getRootElement();
         List<TicketAtendTouch> aux = new ArrayList<TicketAtendTouch>();
         for (Element ticket : (List<Element>) root.getChildren("ticket")) {
@@ -206,7 +206,7 @@ class UtilRecebeTicketAtend {
      */
     public String receberNotaTicketAtendimento(String mensagem) throws JDOMException, IOException, ExceptionService {
         try {
-            Document d = createBuilder().build(new ByteArrayInputStream(mensagem.getBytes()));
+            Document d = createBuilder().build(new StringReader(mensagem));
             Element root = d.getRootElement();
             List aux = new ArrayList();
             for (Element ticket : (List<Element>) root.getChildren("ticket")) {

@@ -9,7 +9,7 @@ import selverio.model.vo.Endereco;
 import selverio.model.vo.Pessoa;
 import selverio.model.vo.UsuarioClienteContSistemas;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Date;
 
 import selverio.dao.CoreDAOFactory;
@@ -37,9 +37,7 @@ class UtilRegistraUsuarioTouch {
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        // getBytes uses the platform default charset, so the byte decoding of non-ASCII text
-        // depends on the JVM settings.
-        Document d = builder.build(new ByteArrayInputStream(mensagem.getBytes()));
+        Document d = builder.build(new StringReader(mensagem));
         Element root = d.getRootElement();
         Element emp = root.getChild("emp");
         Element user = root.getChild("user");

@@ -3,8 +3,8 @@ package selverio.utilities.impl.abrirticketchamadotouch;
 import selverio.model.vo.LocalTicketAtendTouch;
 import selverio.model.vo.LocalTicketAtendTouchFile;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -68,7 +68,7 @@ public class AuxAbrirTicket {
     static Element readRoot(String xml) throws Exception {
         SAXBuilder builder = new SAXBuilder();
         builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        return builder.build(new ByteArrayInputStream(xml.getBytes())).getRootElement();
+        return builder.build(new StringReader(xml)).getRootElement();
     }
 
     /**
