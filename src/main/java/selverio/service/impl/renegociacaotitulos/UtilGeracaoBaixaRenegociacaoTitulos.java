@@ -133,13 +133,14 @@ class UtilGeracaoBaixaRenegociacaoTitulos {
                     c.setPlanoContaGerencialAbatimento(null);
                 }
                 if (baixa.getVrIofPago() == null) {
-                    // centroCustoIof is shared, so it is cleared when either IOF value is null.
-                    c.setCentroCustoIof(null);
+                    // centroCustoIof is shared, so it is cleared only when both IOF values are null.
                     c.setPlanoContaIofPag(null);
                     c.setPlanoContaGerencialIofPag(null);
                 }
                 if (baixa.getVrIofRecebido() == null) {
-                    c.setCentroCustoIof(null);
+                    if (baixa.getVrIofPago() == null) {
+                        c.setCentroCustoIof(null);
+                    }
                     c.setPlanoContaIofRec(null);
                     c.setPlanoContaGerencialIofRec(null);
                 }
@@ -151,14 +152,15 @@ class UtilGeracaoBaixaRenegociacaoTitulos {
                 if (baixa.getVrDespesaCartorioPaga().doubleValue() == 0) {
                     c.setPlanoContaCartorioPag(null);
                     c.setPlanoContaGerencialCartorioPag(null);
-                    // centroCustoCartorio is shared too, but it is cleared when either notary fee
-                    // is zero, even if the other fee is not.
-                    c.setCentroCustoCartorio(null);
+                    // centroCustoCartorio is shared too, so it is cleared only when both notary
+                    // fees are zero.
                 }
                 if (baixa.getVrDespesaCartorioRecebida().doubleValue() == 0) {
                     c.setPlanoContaCartorioRec(null);
                     c.setPlanoContaGerencialCartorioRec(null);
-                    c.setCentroCustoCartorio(null);
+                    if (baixa.getVrDespesaCartorioPaga().doubleValue() == 0) {
+                        c.setCentroCustoCartorio(null);
+                    }
                 }
                 if (baixa.getTitulo().getValorJurosEmbutido().doubleValue() == 0) {
                     c.setPlanoContaJurosEmb(null);
