@@ -2,6 +2,7 @@ package selverio.service.impl.repositoriobi.cliente;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -52,8 +53,8 @@ public class UtilConsultaRepDisponiveisBiNodo {
         SAXBuilder builder = new SAXBuilder();
         // Resposta vem de servidor remoto: nao aceita DOCTYPE para evitar entidades externas
         builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        // Uses the platform default charset to turn the reply into bytes.
-        Document d = builder.build(new ByteArrayInputStream(retorno.getBytes()));
+        // Reads the reply directly as characters.
+        Document d = builder.build(new StringReader(retorno));
         Element rot = d.getRootElement();
         List<Element> impp = rot.getChildren();
         for (Element repo : impp) {

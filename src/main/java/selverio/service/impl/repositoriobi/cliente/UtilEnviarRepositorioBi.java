@@ -1,7 +1,7 @@
 package selverio.service.impl.repositoriobi.cliente;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -211,8 +211,7 @@ public class UtilEnviarRepositorioBi {
             SAXBuilder builder = new SAXBuilder();
             // the response never carries a DOCTYPE; refusing it blocks external entities
             builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            // Uses the platform default charset to turn the content into bytes.
-            Document d = builder.build(new ByteArrayInputStream(content.getBytes()));
+            Document d = builder.build(new StringReader(content));
             Element root = d.getRootElement();
             Element numeroVersaoRep = root.getChild("numeroVersaoRep");
             Element numeroVersao = root.getChild("numeroVersao");

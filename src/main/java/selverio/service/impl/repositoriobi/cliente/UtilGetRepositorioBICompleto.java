@@ -1,7 +1,7 @@
 package selverio.service.impl.repositoriobi.cliente;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class UtilGetRepositorioBICompleto {
         SAXBuilder builder = new SAXBuilder();
         // the response never carries a DOCTYPE; refusing it blocks external entities
         builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Document d = builder.build(new ByteArrayInputStream(retorno.getBytes()));
+        Document d = builder.build(new StringReader(retorno));
         // Expects a repositorio child under the root; without one this throws
         // NullPointerException, reported as a processing error.
         Element repositorio = d.getRootElement().getChild("repositorio");
