@@ -1,6 +1,6 @@
 package selverio.service.impl.repositoriobi.servidor;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +24,7 @@ public class AuxConsultaRepBIDispNodo {
 			// With this feature on, a message carrying a DOCTYPE fails to parse, and the catch
 			// below turns that into an ExceptionService.
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			// getBytes uses the platform default charset, so non-ASCII text parses correctly only
-			// if the sender used the same encoding.
-			Document d = builder.build(new ByteArrayInputStream(msg.getBytes()));
+			Document d = builder.build(new StringReader(msg));
 			Element root = d.getRootElement();
 			Element idNodoElem = root.getChild("idNodo");
 			Element nrVersaoEstruturaBIElem = root.getChild("nrVersaoEstruturaBI");

@@ -1,6 +1,6 @@
 package selverio.service.impl.repositoriobi.servidor;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -26,7 +26,7 @@ public class AuxEnviarRetornoDadosBi {
 
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			Document d = builder.build(new ByteArrayInputStream(msg.getBytes()));
+			Document d = builder.build(new StringReader(msg));
 			Element root = d.getRootElement();
 
 			Element serialBIE = root.getChild("serialBI");

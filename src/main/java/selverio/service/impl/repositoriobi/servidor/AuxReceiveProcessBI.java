@@ -2,6 +2,7 @@ package selverio.service.impl.repositoriobi.servidor;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
@@ -65,7 +66,7 @@ public class AuxReceiveProcessBI {
 	private VersaoRepositorioBI processarRecebimentoBI(String msg) throws JDOMException, IOException, ExceptionService, DecoderException, NumberFormatException, ExceptionDatabase {
 		SAXBuilder builder = new SAXBuilder();
 		builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-		Document d = builder.build(new ByteArrayInputStream(msg.getBytes()));
+		Document d = builder.build(new StringReader(msg));
 		Element root = d.getRootElement();
 
 		String serialLocalBI = root.getChildText("serialLocalBI");
