@@ -37,11 +37,10 @@ class UtilGerarLancamentosCentroCusto {
 
 	public List gerarLancamentosCentroCustoPorIntegracaoRequisicao(ItemRequisicao i, Empresa empresa, Date dataRequisicao, AuxCachePrecoMedioRequisicaoProd saldos) throws ExceptionService {
 		/*
-		 * Calcula o valor de custo do item (preço médio do produto vezes a quantidade total)
+		 * Obtém o preço médio do produto (custo unitário do item)
 		 */
 		Double valorCusto = saldos.getPrecoMedioProd(i.getProduto().getIdentificador(), dataRequisicao, empresa);
-		// This is the whole item's cost, not a per-grade share.
-		valorCusto = valorCusto * i.getQuantidadeTotal();
+		// This is the unit cost; each grade is valued by its own quantity.
 		List l = new ArrayList();
 		/*
 		 * Percorre todas as grades do item, gerando um lançamento por grade de cor
@@ -60,16 +59,15 @@ class UtilGerarLancamentosCentroCusto {
 			/* Verifica se já adicionou uma grade de cor, assim manter somente uma na lista */
 			if (found != null) {
 				found.setQuantidade(found.getQuantidade() + g.getQuantidade());
-				// Each merged grade adds the full item cost again, so two grades of one colour
-				// with cost 10.0 give 20.0.
-				found.setValor(found.getValor() + valorCusto);
+				// Each merged grade adds the cost of its own quantity.
+				found.setValor(found.getValor() + valorCusto * g.getQuantidade());
 			} else {
 				found = new LancamentoCentroCusto();
 				found.setCentroCusto(i.getCentroCusto());
 				found.setDataLancamento(dataRequisicao);
 				found.setGradeCor(g.getGradeCor());
 				found.setQuantidade(g.getQuantidade());
-				found.setValor(valorCusto);
+				found.setValor(valorCusto * g.getQuantidade());
 				found.setEntSaida((short) 1);
 				found.setProvisao((short) 1);
 				// Registration date is the current time, while the posting date is the requisition

@@ -250,6 +250,33 @@ public class ServiceProdutoCadastrosTest {
     }
 
     /**
+     * Two grade lines of the same colour, 1 and 3 of the product at 5.00, give one cost-centre entry of 4 costing 20.00.
+     */
+    @Test
+    void requisicaoComDuasGradesDaMesmaCor() throws Exception {
+        SpedSql.sql("centro_estoque|id_centro_estoque=962001,data_atualizacao=current_timestamp,descricao='W3C 962001',id_empresa=962001,tipo_sintetico_analitico=1,"
+            + "codigo='962',tipo_disponibilidade=1,tipo_est_proprio_terceiros=1",
+            "grade_item_nota_propria|id_grade_item_nota_propria=962001,data_entrada_saida='2090-01-05',entrada_saida=0,movimentacao_fisica=1,quantidade=10,valor_custo=5,"
+            + "id_centro_estoque=962001,id_empresa=962001,id_grade_cor=962001");
+        ItemRequisicao i = item(1L, SpedSql.find(CentroEstoque.class, 962001L));
+        GradeItemRequisicao um = i.getGradeItemRequisicao().get(0);
+        um.setQuantidade(1.0);
+        GradeItemRequisicao tres = new GradeItemRequisicao();
+        tres.setGradeCor(um.getGradeCor());
+        tres.setQuantidade(3.0);
+        i.setGradeItemRequisicao(Arrays.asList(um, tres));
+        Requisicao r = new Requisicao();
+        r.setEmpresa(SpedSql.find(Empresa.class, 962001L));
+        r.setDataRequisicao(java.sql.Date.valueOf("2090-01-10"));
+        r.setItensRequisicao(Arrays.asList(i));
+        Map<Long, List<LancamentoCentroCusto>> cc = (Map) new ServiceRequisicao().execute(req("requisicao", r, "saldos", new AuxCachePrecoMedioRequisicaoProd()),
+            ServiceRequisicao.GERAR_LANCAMENTOS_CENTRO_CUSTO_POR_INTEGRACAO_REQUISICAO);
+        assertEquals(1, cc.get(1L).size());
+        assertEquals(4.0, cc.get(1L).get(0).getQuantidade(), 0.001);
+        assertEquals(20.0, cc.get(1L).get(0).getValor(), 0.001);
+    }
+
+    /**
      * Profitability of one sales note of product 962001: item A (10 for 100.00, cost 6.00, last purchase 7.00) under the
      * note's representative, item B (5 for 60.00, cost 8.00, last purchase 9.00) under its own; an entry note is left out.
      */
