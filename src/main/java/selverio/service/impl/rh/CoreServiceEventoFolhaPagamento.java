@@ -18,17 +18,18 @@ public class CoreServiceEventoFolhaPagamento extends CoreService {
     public static final String SALVAR_EVENTO_FOLHA_PAGAMENTO = "salvarEventoFolhaPagamento";
 
     /**
-     * The link is written before the Evento itself is saved, so the DePara refers to the same
+     * The Evento is saved before the link is written, so the DePara refers to the same, persisted
      * Evento instance.
      */
     public Object salvarEventoFolhaPagamento(CoreRequestContext request) throws ExceptionDatabase {
         Evento evento = (Evento) request.getAttribute("evento");
         TipoEventoDirf tipoEventoDirf = (TipoEventoDirf) request.getAttribute("tipoEventoDirf");
+        Object resultado = CoreDAOFactory.getInstance().getDAOEvento().saveOrUpdate(evento);
         if (tipoEventoDirf != null) {
-            salvarTipoEventoDirf(tipoEventoDirf, evento);
+            salvarTipoEventoDirf(tipoEventoDirf, (Evento) resultado);
         }
 
-        return CoreDAOFactory.getInstance().getDAOEvento().saveOrUpdate(evento);
+        return resultado;
     }
 
     /**

@@ -28,7 +28,8 @@ public class CoreServiceEventoFolhaPagamentoTest {
     private static final String[] CLEANUP = {
         "delete from depara_tipo_evento_dirf where id_tipo_evento_dirf = 981101",
         "delete from tipo_evento_dirf where id_tipo_evento_dirf = 981101",
-        "delete from evento where id_evento = 981101"
+        "delete from evento where id_evento = 981101",
+        "delete from evento where codigo = 981102"
     };
 
     @BeforeAll
@@ -56,6 +57,23 @@ public class CoreServiceEventoFolhaPagamentoTest {
         }
         assertEquals("SALARIO MENSAL", RhTestData.consultar("select descricao from evento where id_evento = 981101").get(0));
         assertEquals(1, RhTestData.consultar("select id_evento from depara_tipo_evento_dirf where id_tipo_evento_dirf = 981101 and id_evento = 981101").size());
+    }
+
+    /**
+     * A new event is stored and linked to its DIRF type in the same save.
+     */
+    @Test
+    void savesANewEventWithItsDirfType() throws Exception {
+        Evento evento = new Evento();
+        evento.setCodigo(981102L);
+        evento.setDescricao("HORAS EXTRAS");
+        evento.setTipoEvento((short) 0);
+        evento.setDataCadastro(new java.util.Date());
+        evento.setDataAtualizacao(new java.sql.Timestamp(System.currentTimeMillis()));
+        RhTestData.run(new CoreServiceEventoFolhaPagamento(), CoreServiceEventoFolhaPagamento.SALVAR_EVENTO_FOLHA_PAGAMENTO,
+                "evento", evento, "tipoEventoDirf", tipo());
+        assertEquals(1, RhTestData.consultar("select d.id_evento from depara_tipo_evento_dirf d join evento e on e.id_evento = d.id_evento "
+                + "where d.id_tipo_evento_dirf = 981101 and e.codigo = 981102").size());
     }
 
     private static TipoEventoDirf tipo() {
