@@ -89,7 +89,7 @@ public class UtilIntegracaoPontoEletronico {
             for (Iterator<ItemIntegPtEletronico> itr = retorno.iterator(); itr.hasNext();) {
                 ItemIntegPtEletronico itemLista = itr.next();
                 // Groups only by colaborador. Dates are kept apart inside getDiaHorarioTrabalho.
-                if (itemLista.getColaborador().equals(c)) {
+                if (c != null ? c.equals(itemLista.getColaborador()) : itemLista.getColaborador() == null) {
                     achou = true;
                     item = itemLista;
                     break;
