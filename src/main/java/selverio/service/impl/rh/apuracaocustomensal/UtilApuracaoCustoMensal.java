@@ -158,22 +158,24 @@ public class UtilApuracaoCustoMensal {
     }
 
     private Double vlrProvisaoFerias(Colaborador colaborador, Date dataFinal) {
-        // uniqueResult returns null when no provision item exists for the period, and rounding
-        // that null then fails.
+        // uniqueResult returns null when no provision item exists for the period, which is
+        // treated as zero.
         String hql = " select coalesce(item.valorMensal,0)  from ItemProvisaoFerias item  where  item.colaborador = :colaborador  and  item.provisao.periodo = :periodo ";
-        return (Double) CoreBdUtil.getInstance().getSession().createQuery(hql)
+        Double vlr = (Double) CoreBdUtil.getInstance().getSession().createQuery(hql)
                 .setEntity("colaborador", colaborador)
                 .setDate("periodo", dataFinal)
                 .uniqueResult();
+        return vlr != null ? vlr : 0.0;
 
     }
 
     private Double vlrProvisaoDec(Colaborador colaborador, Date dataFinal) {
         String hql = " select coalesce(item.valorMensal,0)  from ItemProvisaoDec item  where  item.colaborador = :colaborador  and  item.provisao.periodo = :periodo ";
-        return (Double) CoreBdUtil.getInstance().getSession().createQuery(hql)
+        Double vlr = (Double) CoreBdUtil.getInstance().getSession().createQuery(hql)
                 .setEntity("colaborador", colaborador)
                 .setDate("periodo", dataFinal)
                 .uniqueResult();
+        return vlr != null ? vlr : 0.0;
     }
 
     /**
