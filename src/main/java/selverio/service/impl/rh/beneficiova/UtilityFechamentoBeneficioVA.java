@@ -455,12 +455,12 @@ public class UtilityFechamentoBeneficioVA {
                         menor = false;
                     } else {
                         // The last cycle runs past the window end; only the days from its start to
-                        // the window end are added, capped one below a full cycle.
+                        // the window end are added, capped at the cycle's work days.
                         Integer difDias = DateUtil.diferenceDayBetweenDates(dataUltimaProjecao, finalApuracao);
                         if (difDias == diasAContar) {
                             difDias = difDias - 1;
                         }
-                        contador = contador + difDias;
+                        contador = contador + Math.min(difDias, diasTrabalho);
                         menor = false;
                     }
                 } while (menor);

@@ -430,7 +430,7 @@ public class UtilityFechamentoBeneficioVT {
                             if(difDias==diasAContar){
                                 difDias = difDias - 1;
                             }
-                            contador = contador + difDias;
+                            contador = contador + Math.min(difDias, diasTrabalho);
                             menor = false;
                         }
                     }

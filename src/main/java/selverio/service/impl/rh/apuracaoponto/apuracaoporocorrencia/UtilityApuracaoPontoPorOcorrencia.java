@@ -59,8 +59,8 @@ public class UtilityApuracaoPontoPorOcorrencia {
      * Builds one ColaboradorApuracaoPontoFolha per active, not dismissed employee of the company
      * who has occurrences in the range and a folha movement in the opening. Each occurrence
      * becomes a daily entry. If the company has an add-noturno event type, one extra entry per
-     * employee with that event, dated dataFinal, holds the computed night hours. No occurrences
-     * returns an empty list, even for employees who would only get add-noturno.
+     * employee with that event, dated dataFinal, holds the computed night hours, also when the
+     * range has no occurrences.
      */
     public List apuracaoPontoPorOcorrencia(Date dataInicio, Date dataFinal, EmpresaRh empresaRh, AberturaPeriodo abertura) throws ExceptionService {
         String hql = " from MovPtoColaborador movPonto "
@@ -83,9 +83,9 @@ public class UtilityApuracaoPontoPorOcorrencia {
                 .setShort("sim", (short) 1)
                 .setDate("dataFinal", dataFinal)
                 .list();
-        // The add-noturno query only runs when at least one occurrence exists, so a company with
-        // no occurrences in the range gets no night-hour entries either.
-        if (retorno != null && !retorno.isEmpty()) {
+        // The add-noturno query also runs when no occurrence exists in the range, so night-hour
+        // entries are still created.
+        if (retorno != null) {
             List colaboradores = new ArrayList();
             for (Object obj : retorno) {
                 MovPtoColaborador movPonto = (MovPtoColaborador) obj;
@@ -405,7 +405,7 @@ public class UtilityApuracaoPontoPorOcorrencia {
                         if (difDias == diasAContar) {
                             difDias = difDias - 1;
                         }
-                        contador = contador + difDias;
+                        contador = contador + Math.min(difDias, diasTrabalho);
                         menor = false;
                     }
                 } while (menor);
@@ -514,8 +514,7 @@ public class UtilityApuracaoPontoPorOcorrencia {
 
     /**
      * Night hours that fall in vacation periods overlapping the range, each period clipped to the
-     * range. Each result overwrites the one before instead of adding to it, so with several
-     * overlapping vacations only the last one returned counts.
+     * range. The results of all overlapping vacations are added up.
      */
     private Double getDiasFerias(Colaborador colaborador, Date inicioApuracao, Date finalApuracao) throws ExceptionService {
         Double diasFerias = 0.0;
@@ -526,7 +525,9 @@ public class UtilityApuracaoPontoPorOcorrencia {
                 + " and "
                 + " (ferias.dataGozoInicial between :inicioApuracao and :finalApuracao "
                 + " or "
-                + " ferias.dataGozoFinal between :inicioApuracao and :finalApuracao)";
+                + " ferias.dataGozoFinal between :inicioApuracao and :finalApuracao "
+                + " or "
+                + " (ferias.dataGozoInicial < :inicioApuracao and ferias.dataGozoFinal > :finalApuracao))";
         List aux = new ArrayList();
         aux = CoreBdUtil.getInstance().getSession().createQuery(hql)
                 .setEntity("colaborador", colaborador)
@@ -550,13 +551,13 @@ public class UtilityApuracaoPontoPorOcorrencia {
                 }
                 System.err.println(colaborador.toString());
                 if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                    diasFerias = calcularReferenciaJornadaSemanal(colaborador, parametroInicial, parametroFinal);
+                    diasFerias = diasFerias + calcularReferenciaJornadaSemanal(colaborador, parametroInicial, parametroFinal);
                 }
                 if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                    diasFerias = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                    diasFerias = diasFerias + calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
                 }
                 if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                    diasFerias = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                    diasFerias = diasFerias + calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
                 }
             }
 
@@ -569,7 +570,7 @@ public class UtilityApuracaoPontoPorOcorrencia {
     /**
      * Same idea as the vacation method, for leaves. The return date is a working day, so the leave
      * ends the day before it. A leave with no return date runs to finalApuracao. As with
-     * vacations, the last record overwrites the earlier ones.
+     * vacations, the results of all records are added up.
      */
     private Double getDiasAfastamentos(Colaborador colaborador, Date inicioApuracao, Date finalApuracao) throws ExceptionService {
         Double diasAfastamento = 0.0;
@@ -585,7 +586,9 @@ public class UtilityApuracaoPontoPorOcorrencia {
                 + " or "
                 + " (af.dataRetorno is not null  "
                 + " and  "
-                + " af.dataRetorno between :inicioApuracao and :finalApuracao)) ";
+                + " af.dataRetorno between :inicioApuracao and :finalApuracao) "
+                + " or "
+                + " (af.dataAfastamento < :inicioApuracao and (af.dataRetorno is null or af.dataRetorno > :finalApuracao))) ";
         aux = CoreBdUtil.getInstance().getSession().createQuery(hql)
                 .setEntity("colaborador", colaborador)
                 .setDate("inicioApuracao", inicioApuracao)
@@ -610,13 +613,13 @@ public class UtilityApuracaoPontoPorOcorrencia {
                 }
                 System.err.println(colaborador.toString());
                 if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                    diasAfastamento = calcularReferenciaJornadaSemanal(colaborador, parametroInicial, parametroFinal);
+                    diasAfastamento = diasAfastamento + calcularReferenciaJornadaSemanal(colaborador, parametroInicial, parametroFinal);
                 }
                 if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                    diasAfastamento = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                    diasAfastamento = diasAfastamento + calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
                 }
                 if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                    diasAfastamento = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                    diasAfastamento = diasAfastamento + calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
                 }
             }
 
@@ -686,9 +689,11 @@ public class UtilityApuracaoPontoPorOcorrencia {
 
         GregorianCalendar inicioNoturno = new GregorianCalendar();
         inicioNoturno.set(Calendar.HOUR_OF_DAY, 22);
+        inicioNoturno.set(Calendar.MINUTE, 0);
 
         GregorianCalendar finalNoturno = new GregorianCalendar();
         finalNoturno.set(Calendar.HOUR_OF_DAY, 5);
+        finalNoturno.set(Calendar.MINUTE, 0);
 
         /**
          * Fim do Horario Noturno- Inicial===> 22 Final==> 5
@@ -712,19 +717,23 @@ public class UtilityApuracaoPontoPorOcorrencia {
                     return DateUtil.calcularDifHoras(inicioNoturno.getTime(), finalNoturno.getTime());
                 } else {
                     inicioNoturno.set(Calendar.HOUR_OF_DAY, horaInicio);
+                    inicioNoturno.set(Calendar.MINUTE, inicioHorario.get(Calendar.MINUTE));
                     if (horaFinal < finalContagem) {
                         finalNoturno.set(Calendar.HOUR_OF_DAY, horaFinal);
+                        finalNoturno.set(Calendar.MINUTE, finalHorario.get(Calendar.MINUTE));
                     }
                     return DateUtil.calcularDifHoras(inicioNoturno.getTime(), finalNoturno.getTime());
                 }
             } else {
-                if (horaInicio > inicioContagem) {
+                if (horaInicio >= inicioContagem) {
                     inicioNoturno.set(Calendar.HOUR_OF_DAY, horaInicio);
+                    inicioNoturno.set(Calendar.MINUTE, inicioHorario.get(Calendar.MINUTE));
                 }
                 // Hour 23 is let through here so a shift ending at 23:xx is cut at that hour
                 // instead of at the 05 default.
                 if ((horaFinal < finalContagem) || horaFinal == 23) {
                     finalNoturno.set(Calendar.HOUR_OF_DAY, horaFinal);
+                    finalNoturno.set(Calendar.MINUTE, finalHorario.get(Calendar.MINUTE));
                 }
                 return DateUtil.calcularDifHoras(inicioNoturno.getTime(), finalNoturno.getTime());
             }
@@ -732,11 +741,13 @@ public class UtilityApuracaoPontoPorOcorrencia {
             // For shifts past midnight the night end is 05 on the next day, for example 22 to 06
             // counts 22:00 to 05:00, that is 7 hours.
             finalNoturno.add(Calendar.DAY_OF_YEAR, 1);
-            if (horaInicio > inicioContagem) {
+            if (horaInicio >= inicioContagem) {
                 inicioNoturno.set(Calendar.HOUR_OF_DAY, horaInicio);
+                inicioNoturno.set(Calendar.MINUTE, inicioHorario.get(Calendar.MINUTE));
             }
             if (horaFinal < finalContagem) {
                 finalNoturno.set(Calendar.HOUR_OF_DAY, horaFinal);
+                finalNoturno.set(Calendar.MINUTE, finalHorario.get(Calendar.MINUTE));
             }
 
             return DateUtil.calcularDifHoras(inicioNoturno.getTime(), finalNoturno.getTime());
