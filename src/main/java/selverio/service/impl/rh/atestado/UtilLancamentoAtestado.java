@@ -22,13 +22,13 @@ public class UtilLancamentoAtestado {
 
     public HashMap findAtestadoPorPeriodo(MovimentoFolha vo, TipoCalculoEvento tpAtestadoDia, TipoCalculoEvento tpAtestadoHora)
             throws ExceptionService {
-        // The period test uses OR, so an entry matches if it starts on or after the period start
-        // or ends on or before the period end, not only when it lies fully inside.
+        // The period test matches an entry that starts on or before the period's last day (at any
+        // hour) and ends on or after the period start, so any overlap counts.
         String hql = " from LancamentoAtestado atestado  where  atestado.colaborador = :colaborador  and  atestado.integradoFolha = :nao  and  "
-                + "(atestado.inicioAtestado >= :dataInicio  or  atestado.fimAtestado <= :dataFinal)  and  atestado.referenciaAtestado = :dia ";
+                + "(atestado.inicioAtestado < :diaAposFinal  and  atestado.fimAtestado >= :dataInicio)  and  atestado.referenciaAtestado = :dia ";
         List results = new ArrayList();
         results = CoreBdUtil.getInstance().getSession().createQuery(hql).setEntity("colaborador", vo.getColaborador())
-                .setDate("dataInicio", vo.getAberturaPeriodo().getDataInicio()).setDate("dataFinal", vo.getAberturaPeriodo().getDataFinal())
+                .setDate("dataInicio", vo.getAberturaPeriodo().getDataInicio()).setDate("diaAposFinal", DateUtil.nextDays(vo.getAberturaPeriodo().getDataFinal(), 1))
                 .setShort("dia", (short) 2).setShort("nao", (short) 0).list();
         if (!(results == null || results.isEmpty())) {
             return setarReferenciaAtestado(results, vo.getAberturaPeriodo().getDataInicio(), vo.getAberturaPeriodo().getDataFinal(), vo);

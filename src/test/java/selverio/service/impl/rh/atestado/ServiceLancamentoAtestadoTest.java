@@ -66,6 +66,20 @@ public class ServiceLancamentoAtestadoTest {
         assertEquals(168.0, mov.getDiasTrabalhados());
     }
 
+    /**
+     * A certificate from February to April takes the whole of March: its 26 workdays and 5 Sundays.
+     */
+    @Test
+    void certificateCoveringTheWholePeriod() throws Exception {
+        RhTestData.sql("update lancamento_atestado set integrado_folha = 1 where id_lancamento_atestado = 981101",
+            "update lancamento_atestado set inicio_atestado = '2026-02-20 00:00:00', fim_atestado = '2026-04-10 00:00:00' where id_lancamento_atestado = 981102");
+        MovimentoFolha mov = RhTestData.carregar(MovimentoFolha.class, 981101L);
+        mov.setAberturaPeriodo(RhTestData.carregar(AberturaPeriodo.class, 981101L));
+        HashMap dias = (HashMap) RhTestData.run(new ServiceLancamentoAtestado(), ServiceLancamentoAtestado.FIND_BUSCAR_LANCAMENTO_ATESTADO, "movimentoFolha", mov);
+        assertEquals(26.0, dias.get("UTEIS_DIA"));
+        assertEquals(31.0, dias.get("TOTAL_DIA_ATESTADO"));
+    }
+
     @Test
     void deletesTheCertificateWithItsPreEvents() throws Exception {
         LancamentoAtestado atestado = RhTestData.carregar(LancamentoAtestado.class, 981101L);
