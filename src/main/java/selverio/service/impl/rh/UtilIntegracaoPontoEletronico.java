@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,6 +21,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;
@@ -165,12 +167,12 @@ public class UtilIntegracaoPontoEletronico {
     }
 
     /**
-     * Joins the parts with a comma before parsing with the default locale format. This only reads
-     * "08,30" as 8.30 where the comma is the decimal separator. mult only carries the sign.
+     * Joins the parts with a comma before parsing with the Brazilian format, so "08,30" reads as
+     * 8.30 whatever the default locale. mult only carries the sign.
      */
     public Double formatarNumero(String valorInteiro, String valorDecimal, Integer mult) throws ParseException {
         String numeroCertoS = valorInteiro + "," + valorDecimal;
-        DecimalFormat dff = ((DecimalFormat) DecimalFormat.getInstance());
+        DecimalFormat dff = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(new Locale("pt", "BR")));
         Number numeroCerto = dff.parse(numeroCertoS);
         return ContatoFormatUtil.arrredondarNumero(numeroCerto.doubleValue(), 2) * mult;
     }

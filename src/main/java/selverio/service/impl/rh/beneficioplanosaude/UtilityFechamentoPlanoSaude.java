@@ -20,6 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -282,14 +283,17 @@ public class UtilityFechamentoPlanoSaude {
     private TLogger logger = TLogger.get(this.getClass());
 
     /**
-     * Joins the two parts with a comma and parses them with the default locale's DecimalFormat, so
-     * the comma is read as the decimal separator only under locales that use it. The result is
+     * Joins the two parts with a comma and parses them with a DecimalFormat whose decimal separator
+     * is the comma, whatever the default locale. The result is
      * rounded to 2 places. A parse failure gives 0.0 instead of an exception.
      */
     public static Double formatarNumero(String valorInteiro, String valorDecimal) {
         try {
             String numeroCertoS = valorInteiro + "," + valorDecimal;
-            DecimalFormat dff = (DecimalFormat) DecimalFormat.getInstance();
+            DecimalFormatSymbols simbolos = new DecimalFormatSymbols();
+            simbolos.setDecimalSeparator(',');
+            simbolos.setGroupingSeparator('.');
+            DecimalFormat dff = new DecimalFormat("#,##0.00", simbolos);
 
             Number numeroCerto = dff.parse(numeroCertoS);
             return ContatoFormatUtil.arrredondarNumero(numeroCerto.doubleValue(), 2);
