@@ -108,12 +108,14 @@ public class UtilityFechamentoBeneficioVA {
 
         // The weekly count reads the eSocial schedule list, so a missing one would fail later;
         // this stops early with a message naming the schedule.
-        if (colaborador.getHorarioTrabalho().getEsocCadastroHorario() == null) {
+        if (colaborador.getHorarioTrabalho() != null && colaborador.getHorarioTrabalho().getEsocCadastroHorario() == null) {
             throw new ExceptionService("Verifique o cadastro do Horario: " + colaborador.getHorarioTrabalho().getIdentificador() + " do colaborador: " + colaborador.toString());
         }
 
         if ((colaborador == null  || colaborador.getHorarioTrabalho() == null) || (colaborador.getHorarioTrabalho().getTurnoDeTrabalho() == null)) {
             hash.put("DIAS_A_PAGAR", 0.0);
+            hash.put("DIAS_COMPETENCIA", 0.0);
+            return;
         }
 
         System.err.println(colaborador);
@@ -260,8 +262,8 @@ public class UtilityFechamentoBeneficioVA {
         Colaborador colaborador = b.getColaborador();
         Double diasFerias = 0.0;
 
-        // Picks vacations that start or end inside the window; one that starts before and ends
-        // after the window matches neither condition and is not returned.
+        // Picks vacations that start or end inside the window, or that start before and end
+        // after it.
         String hql = " from FeriasColaborador ferias "
                 + " where  "
                 + " ferias.periodoAqFeriasColab.colaborador = :colaborador "
@@ -270,7 +272,10 @@ public class UtilityFechamentoBeneficioVA {
                 + "                           and :finalApuracao "
                 + "  or  "
                 + "  ferias.dataGozoFinal between :inicioApuracao "
-                + "                           and :finalApuracao)";
+                + "                           and :finalApuracao "
+                + "  or  "
+                + "  (ferias.dataGozoInicial < :inicioApuracao "
+                + "   and ferias.dataGozoFinal > :finalApuracao))";
 
         List aux = new ArrayList();
         aux = CoreBdUtil.getInstance().getSession().createQuery(hql)
@@ -303,17 +308,17 @@ public class UtilityFechamentoBeneficioVA {
                     System.err.println(colaborador.toString());
                     //Se colaborador Normal
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                        // As with leaves, each vacation row overwrites the total, so the result
-                        // reflects only the last vacation returned by the query.
-                        diasFerias = calcularReferenciaJornadaSemanal(b, parametroInicial, parametroFinal);
+                        // As with leaves, each vacation row adds to the total, so several
+                        // vacations in the window are summed.
+                        diasFerias = diasFerias + calcularReferenciaJornadaSemanal(b, parametroInicial, parametroFinal);
                     }
                     //Se colaborador Revezamento
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                        diasFerias = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                        diasFerias = diasFerias + calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
                     }
                     //Se colaborador 12x36
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                        diasFerias = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                        diasFerias = diasFerias + calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
                     }
                 }
                 return diasFerias;
@@ -376,21 +381,23 @@ public class UtilityFechamentoBeneficioVA {
                         //Como afastamentos , a partir do dia do retorno já começa a gerar vale alimentação, pego o dia anterior ao retorno como prazo final para afastamento
                         parametroFinal = DateUtil.nextDays(af.getDataRetorno(), -1);
                     }
+                    if (parametroFinal.before(parametroInicial)) {
+                        continue;
+                    }
                     System.err.println(colaborador.toString());
                     //Se colaborador Normal
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                        // Each matching leave overwrites the total rather than adding to it, so
-                        // with several leaves in the window the result is the count for the last
-                        // one in query order.
-                        diasAfastamento = calcularReferenciaJornadaSemanal(b, parametroInicial, parametroFinal);
+                        // Each matching leave adds its count to the total, so several leaves in
+                        // the window are summed.
+                        diasAfastamento = diasAfastamento + calcularReferenciaJornadaSemanal(b, parametroInicial, parametroFinal);
                     }
                     //Se colaborador Revezamento
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                        diasAfastamento = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                        diasAfastamento = diasAfastamento + calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
                     }
                     //Se colaborador 12x36
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                        diasAfastamento = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                        diasAfastamento = diasAfastamento + calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
                     }
                 }
                 return diasAfastamento;
@@ -451,7 +458,7 @@ public class UtilityFechamentoBeneficioVA {
                         contador = contador + horario.getHorasTrabalhadasRevezamento().intValue();
                         menor = true;
                     } else if (dataProjecao.equals(finalApuracao)) {
-                        contador = contador + 1;
+                        contador = contador + diasTrabalho + 1;
                         menor = false;
                     } else {
                         // The last cycle runs past the window end; only the days from its start to
@@ -505,6 +512,7 @@ public class UtilityFechamentoBeneficioVA {
                             contador = contador + diasTrabalho;
                             menor = true;
                         } else if (dataProjecao.equals(finalApuracao)) {
+                            contador = contador + diasTrabalho;
                             menor = false;
                         } else {
 

@@ -106,9 +106,7 @@ public class UtilityFechamentoBeneficioVT {
         Double diasDesconto = 0.0;
         System.out.println(linha.getColaborador().toString());
         Colaborador colaborador = linha.getColaborador();
-        // This is checked before the null guard below, so a collaborator without a HorarioTrabalho
-        // fails here with a NullPointerException rather than getting zero days.
-        if(colaborador.getHorarioTrabalho().getEsocCadastroHorario()==null){
+        if(colaborador.getHorarioTrabalho() != null && colaborador.getHorarioTrabalho().getEsocCadastroHorario()==null){
         	throw new ExceptionService("Verifique o cadastro do Horario: "+colaborador.getHorarioTrabalho().getIdentificador()+" do colaborador: "+colaborador.toString());
         }
 
@@ -250,10 +248,8 @@ public class UtilityFechamentoBeneficioVT {
     }
 
     /**
-     * Selects vacations whose start or end falls inside the period and clips each one to the
-     * period. A vacation that begins before the period and ends after it matches neither condition
-     * and is not counted. Each vacation's count replaces the one before it, so with several
-     * matches only the last is returned.
+     * Selects vacations whose start or end falls inside the period, or that begin before it and
+     * end after it, and clips each one to the period. The counts of all matches are added up.
      */
     private Double getDiasFerias(Colaborador colaborador, Date inicioApuracao, Date finalApuracao) throws ExceptionService {
         Double diasFerias = 0.0;
@@ -264,7 +260,9 @@ public class UtilityFechamentoBeneficioVT {
             +" and "
             +" (ferias.dataGozoInicial between :inicioApuracao and :finalApuracao "
             +" or "
-            +" ferias.dataGozoFinal between :inicioApuracao and :finalApuracao)";
+            +" ferias.dataGozoFinal between :inicioApuracao and :finalApuracao "
+            +" or "
+            +" (ferias.dataGozoInicial < :inicioApuracao and ferias.dataGozoFinal > :finalApuracao))";
         List aux = new ArrayList<>();
             aux = CoreBdUtil.getInstance().getSession().createQuery(hql)
                     .setEntity("colaborador", colaborador)
@@ -291,13 +289,13 @@ public class UtilityFechamentoBeneficioVT {
                     System.err.println(colaborador.toString());
                     //Cálculo da referência geral
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                        diasFerias = calcularReferenciaJornadaSemanal(colaborador, parametroInicial, parametroFinal);
+                        diasFerias = diasFerias + calcularReferenciaJornadaSemanal(colaborador, parametroInicial, parametroFinal);
                     }
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                        diasFerias = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                        diasFerias = diasFerias + calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
                     }
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                        diasFerias = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                        diasFerias = diasFerias + calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
                     }
                 }
                 return diasFerias;
@@ -309,7 +307,7 @@ public class UtilityFechamentoBeneficioVT {
     /**
      * Selects leave starting inside the period, or ending inside it with a return date. The return
      * day itself is a working day, so the range ends the day before dataRetorno. As with
-     * vacations, each record overwrites diasAfastamento, so only the last match counts.
+     * vacations, the counts of all records are added up.
      */
     private Double getDiasAfastamentos(Colaborador colaborador, Date inicioApuracao, Date finalApuracao) throws ExceptionService {
         Double diasAfastamento = 0.0;
@@ -350,17 +348,20 @@ public class UtilityFechamentoBeneficioVT {
                     } else {
                         parametroFinal = DateUtil.nextDays(af.getDataRetorno(), -1);
                     }
+                    if (parametroFinal.before(parametroInicial)) {
+                        continue;
+                    }
 
                     System.err.println(colaborador.toString());
                     //Cálculo da referência geral
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                        diasAfastamento = calcularReferenciaJornadaSemanal( colaborador, parametroInicial, parametroFinal);
+                        diasAfastamento = diasAfastamento + calcularReferenciaJornadaSemanal( colaborador, parametroInicial, parametroFinal);
                     }
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                        diasAfastamento = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                        diasAfastamento = diasAfastamento + calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
                     }
                     if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                        diasAfastamento = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                        diasAfastamento = diasAfastamento + calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
                     }
                 }
                 return diasAfastamento;
@@ -417,9 +418,7 @@ public class UtilityFechamentoBeneficioVT {
                         menor = true;
                     } else {
                         if(dataProjecao.equals(finalApuracao)){
-                            // A cycle ending exactly on finalApuracao adds one day here, not the
-                            // work days of the cycle.
-                            contador = contador + 1;
+                            contador = contador + diasTrabalho + 1;
                             menor = false;
                         } else {
                             // calcular quantos dias restam com base na data da projecao antes da data da final de apuração.
@@ -468,6 +467,7 @@ public class UtilityFechamentoBeneficioVT {
                             menor = true;
                         } else {
                             if (dataProjecao.equals((Date) finalApuracao)) {
+                                contador = contador + diasTrabalho;
                                 menor = false;
                             } else {
                                 //calcular a diferença do ultimo dia antes da data final até a ápuração
