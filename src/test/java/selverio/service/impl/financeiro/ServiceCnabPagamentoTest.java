@@ -46,6 +46,9 @@ public class ServiceCnabPagamentoTest {
     /** The title's interest and fine (1.20 and 2.00) embedded, or none. */
     private static boolean jurosMulta;
 
+    /** The remittance's movement code (an occurrence on the stored title 952001), or the usual one. */
+    private static String tipoRemessa;
+
     private static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (952001, current_timestamp)",
         "insert into endereco (id_endereco, bairro, cep, numero) values (952001, 'CENTRO', '35500000', '1')",
@@ -153,6 +156,10 @@ public class ServiceCnabPagamentoTest {
         FinalidadeTed finalidade = new FinalidadeTed();
         finalidade.setCodigo("5");
         ib.setFinalidadeTed(finalidade);
+        if (tipoRemessa != null) {
+            remessa.getTipoRemessa().setCodigo(tipoRemessa);
+            ib.getItemLiberacao().getTitulo().setIdentificador(952001L);
+        }
         if (banco.equals("422")) {
             ib.getItemLiberacao().getTitulo().getConfiguracaoCnab().setLayout("400");
             remessa.getTipoRemessa().setCodigo("01");
@@ -287,6 +294,24 @@ public class ServiceCnabPagamentoTest {
             assertEquals('W', l.get(3).charAt(13));
         } finally {
             ServiceCnabPagamentoTest.receitaFederal = null;
+        }
+    }
+
+    /**
+     * Itaú's occurrence 519 of a transfer (segment A alone, with the slip number of the title's
+     * earlier return) is a record of its lot: numbered and counted in the lot trailer.
+     */
+    @Test
+    void remessaItauOcorrencia519() throws Exception {
+        sql("insert into item_retorno_cnab (id_item_retorno_cnab, nosso_numero, id_titulo) values (952001, '12345678', 952001)");
+        ServiceCnabPagamentoTest.tipoRemessa = "519";
+        try {
+            List<String> l = remessa("341", "41");
+            assertEquals("A519", l.get(2).substring(13, 17));
+            febraban240("341", l, "000000000000000000");
+        } finally {
+            ServiceCnabPagamentoTest.tipoRemessa = null;
+            sql("delete from item_retorno_cnab where id_item_retorno_cnab = 952001");
         }
     }
 

@@ -1107,7 +1107,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             p.append(UtilityArquivoCnab.completarComZeroEsquerda(item.getItemBordero().getContaBancaria().getCnpj(), 14));
         } else {
             p.append(UtilityArquivoCnab.getTipoInscricaoUmDigito(titulo.getPessoa()));
-            p.append(UtilityArquivoCnab.completarComZeroEsquerda(titulo.getPessoa().getComplemento().getCnpj(), 14));
+            p.append(UtilityArquivoCnab.completarComZeroEsquerda(ToolString.refina(titulo.getPessoa().getComplemento().getCnpj()), 14));
         }
         // 08
         String logradouro = ToolString.substituiCaractereEspecial(titulo.getPessoa().getEndereco().getLogradouro());
@@ -1806,6 +1806,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
             Integer qtdeRegistroLote = this.qtdeRegistroLote;
             this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
 
             p.println();
@@ -1901,9 +1902,11 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
 
             // Total de Registros neste Arquivo
             Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
-            // The A and J variants of 519 and 999 add to the file count only. They do not add to
-            // qtdeRegistroLote or numeroSequencial.
+            // Each occurrence record counts in the file and in the lot, and takes its own sequence
+            // number, like the O and N variants.
             this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
 
             p.println();
@@ -1998,6 +2001,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             // Total de Registros neste Arquivo
             Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
             this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
 
             p.println();
@@ -2098,6 +2103,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
             Integer qtdeRegistroLote = this.qtdeRegistroLote;
             this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             p.println();
             p.flush();
@@ -2188,6 +2194,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             // Total de Registros neste Arquivo
             Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
             this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             p.println();
             p.flush();
@@ -2278,6 +2286,8 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             // Total de Registros neste Arquivo
             Integer numeroRegistroArquivo = this.numeroRegistroArquivo;
             this.numeroRegistroArquivo = this.numeroRegistroArquivo + 1;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
+            this.numeroSequencial = this.numeroSequencial + 1;
 
             p.println();
             p.flush();
@@ -2355,7 +2365,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
 
             //Incrementa Numero Sequencial
             Integer numeroSequencial = this.numeroSequencial;
-            // The O occurrence variants advance the sequence themselves, unlike the A and J ones.
+            // The O occurrence variants advance the sequence themselves, like the A and J ones.
             this.numeroSequencial = this.numeroSequencial + 1;
 
             //Incrementa Qtde de Registros por Lote (Reconfigurado em cada chamada à esta Procedure)
@@ -2437,6 +2447,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             //Incrementa Numero Sequencial
             Integer numeroSequencial = this.numeroSequencial;
             this.numeroSequencial = this.numeroSequencial + 1;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
 
             p.println();
@@ -2514,6 +2525,7 @@ public class LayoutRemessaItauPagamento240 implements RemessaPagamentoCnabInterf
             //Incrementa Numero Sequencial
             Integer numeroSequencial = this.numeroSequencial;
             this.numeroSequencial = this.numeroSequencial + 1;
+            this.qtdeRegistroLote = this.qtdeRegistroLote + 1;
 
 
             p.println();
