@@ -1,6 +1,7 @@
 package selverio.service.impl.financeiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selverio.service.impl.financeiro.ServiceCnabTest.sql;
 
@@ -403,6 +404,26 @@ public class ServiceCnabPagamentoTest {
             assertEquals(295.5, baixa.getValor(), 0.001, caso);
             assertTrue(((List) ret.get("NAO_MENTOR")).isEmpty(), caso + " " + ret.get("NAO_MENTOR"));
         }
+    }
+
+    /**
+     * Safra's 400 payment return skips a blank line at its end; a Safra remittance chosen as the
+     * return is refused by its header (code 1 at position 2).
+     */
+    @Test
+    void retornoSafra400LinhaEmBrancoERemessa() throws Exception {
+        InstituicaoValores banco = new InstituicaoValores();
+        banco.setNrBanco("422");
+        Map ret = ServiceCnabTest.retornoLido(ServiceCnab.GERAR_RETORNO_PAGAMENTO, List.of(ServiceCnabTest.linha(400, 0, "02RETORNO", 76, "422"),
+            ServiceCnabTest.linha(400, 0, "1", 80, "0000952001", 91, "16042026", 108, "C00", 218, "0000000029550", 394, "000002"),
+            ServiceCnabTest.linha(400, 0, "9", 394, "000003"), ""), "instValor", banco, "valorTolerancia", 0.0);
+        assertEquals(295.5, ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0).getValor(), 0.001);
+        List<String> remessa = remessa("422", "31");
+        Throwable t = assertThrows(Throwable.class, () -> ServiceCnabTest.retornoLido(ServiceCnab.GERAR_RETORNO_PAGAMENTO, remessa, "instValor", banco, "valorTolerancia", 0.0));
+        while (t.getCause() != null && !String.valueOf(t.getMessage()).contains("e sim uma Remessa")) {
+            t = t.getCause();
+        }
+        assertTrue(String.valueOf(t.getMessage()).contains("e sim uma Remessa"), String.valueOf(t));
     }
 
     /**

@@ -91,11 +91,11 @@ public class LayoutRetornoBancoBrasilPagamento240 implements RetornoPagamentoCna
             RetornoPagamentoCnab retornoBancoBrasil = new RetornoPagamentoCnab();
             // Only batch headers (1), details (3) and batch trailers (5) are kept. File headers or
             // trailers and any other types are skipped without an error.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoBancoBrasil.setTipoRegistro("1");
                 setRetornoPagamentoBancoBrasilHeaderLote(retornoBancoBrasil, line);
                 retornoCNAB240PagamentoBancoBrasil.add(retornoBancoBrasil);
-            } else if (line.substring(7, 8).equals("3")) {
+            } else if (line.startsWith("3", 7)) {
                 // Detail lines are kept only for segments J (but not J-52, "52" at positions 18 to
                 // 19), A and O, taken from index 13. Any other segment is dropped, so the list
                 // holds fewer entries than the file has detail lines.
@@ -112,7 +112,7 @@ public class LayoutRetornoBancoBrasilPagamento240 implements RetornoPagamentoCna
                     setRetornoBancoBrasilDatailSegO(retornoBancoBrasil, line);
                     retornoCNAB240PagamentoBancoBrasil.add(retornoBancoBrasil);
                 }
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 retornoBancoBrasil.setTipoRegistro("5");
                 setRetornoPagamentoBancoBrasilTrailerLote(retornoBancoBrasil, line);
                 retornoCNAB240PagamentoBancoBrasil.add(retornoBancoBrasil);

@@ -85,7 +85,7 @@ public class LayoutRetornoBanrisulPagamento240 implements RetornoPagamentoCnabIn
 
                 // Lines shorter than the offsets used below throw StringIndexOutOfBoundsException.
                 // Only type-3 lines are parsed.
-                if (line.substring(7, 8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoPagamentoCnab retornoBancoBrasil = new RetornoPagamentoCnab();
 
                     setRetornoBancoBrasilDatailSegT(retornoBancoBrasil, line);

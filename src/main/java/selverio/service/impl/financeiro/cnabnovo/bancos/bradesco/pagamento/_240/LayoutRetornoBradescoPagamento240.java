@@ -103,11 +103,11 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
             RetornoPagamentoCnab retornoBradesco = new RetornoPagamentoCnab();
 
             // The record type at index 7: "1" is a lot header.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoBradesco.setTipoRegistro("1");
                 setRetornoPagamentoBradescoHeaderLote(retornoBradesco, line);
                 retornoCNAB240PagamentoBradesco.add(retornoBradesco);
-            } else if (line.substring(7, 8).equals("3") && !(line.substring(17, 19).equals("52"))) {
+            } else if (line.startsWith("3", 7) && !(line.substring(17, 19).equals("52"))) {
                 retornoBradesco.setTipoRegistro("3");
                 // Index 13 holds the segment letter, and each letter has its own column positions
                 // for title, date and value.
@@ -126,7 +126,7 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
                     retornoCNAB240PagamentoBradesco.add(retornoBradesco);
                 }
 
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 // Lot trailers keep only the lot number and the return codes. They carry no value
                 // or date.
                 retornoBradesco.setTipoRegistro("5");

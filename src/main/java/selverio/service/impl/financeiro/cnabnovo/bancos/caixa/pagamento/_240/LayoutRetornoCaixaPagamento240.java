@@ -94,12 +94,12 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
 
             RetornoPagamentoCnab retornoCaixa = new RetornoPagamentoCnab();
             //HEADER LOTE SEG J - 1 ---------------------------------------------------------------------------
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoCaixa.setTipoRegistro("1");
                 setRetornoPagamentoCaixaHeaderLoteSegJ(retornoCaixa, line);
                 retornoCNAB240PagamentoCaixa.add(retornoCaixa);
                 //DATAIL SEG J - 3 ---------------------------------------------------------------------------
-            } else if (line.substring(7, 8).equals("3") && (!line.substring(17, 19).equals("52"))) {
+            } else if (line.startsWith("3", 7) && (!line.substring(17, 19).equals("52"))) {
                 // Index 13 is the segment letter; each segment puts the title, date and value at
                 // different positions, so each has its own parser.
                 if (line.substring(13, 14).equals("J")) {
@@ -117,7 +117,7 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
                 }
 
                 //TRAILER DE LOTE SEG J - 5 ------------------------------------------------------------
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 retornoCaixa.setTipoRegistro("5");
                 setRetornoPagamentoCaixaTrailerLoteSegJ(retornoCaixa, line);
                 retornoCNAB240PagamentoCaixa.add(retornoCaixa);

@@ -111,14 +111,14 @@ public class LayoutRetornoItauPagamento240 implements RetornoPagamentoCnabInterf
             RetornoPagamentoCnab retornoItau = new RetornoPagamentoCnab();
 
             //Header de lote
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 // The record type is written here, not read from the parser, so the list keeps the
                 // same type codes as column 8.
                 retornoItau.setTipoRegistro("1");
                 setRetornoPagamentoItauHeaderLote(retornoItau, line);
                 retornoCNAB240PagamentoItau.add(retornoItau);
             } //Registro Detalhe (Segmentos J, A, O e N)
-            else if (line.substring(7, 8).equals("3")) {
+            else if (line.startsWith("3", 7)) {
                 // Segment J lines with "52" at positions 18 to 19 are skipped and produce no
                 // entry; only the other J lines are read here.
                 if (line.substring(13, 14).equals("J") && !line.substring(17, 19).equals("52")) {
@@ -139,7 +139,7 @@ public class LayoutRetornoItauPagamento240 implements RetornoPagamentoCnabInterf
                     retornoCNAB240PagamentoItau.add(retornoItau);
                 }
             } //Trailler de lote
-            else if (line.substring(7, 8).equals("5")) {
+            else if (line.startsWith("5", 7)) {
                 retornoItau.setTipoRegistro("5");
                 setRetornoPagamentoItauTrailerLote(retornoItau, line);
                 retornoCNAB240PagamentoItau.add(retornoItau);

@@ -42,20 +42,25 @@ public class LayoutRetornoSafraPagamento400 implements RetornoPagamentoCnabInter
 
 	@Override
 	public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-		String line = buffer.readLine();
-		// The header check runs only when position 8 is "0". The bank number of a 400 header is
-		// at positions 77 to 79.
-		if(line.substring(7, 8).equals("0")){
-			analyzeHeader(line);
+		try {
+			String line = buffer.readLine();
+			// The header check runs only when position 1 is "0". The bank number of a 400 header is
+			// at positions 77 to 79.
+			if(line.substring(0, 1).equals("0")){
+				analyzeHeader(line);
+			}
+			String nrBanco = line.substring(76, 79);
+			return nrBanco.equals(instValor.getNrBanco());
+		} catch (IOException | RuntimeException e) {
+			buffer.close();
+			throw e;
 		}
-		String nrBanco = line.substring(76, 79);
-		return nrBanco.equals(instValor.getNrBanco());
 	}
 	
 	private void analyzeHeader(String line) throws IOException{
-		// Position 143 equal to "1" marks the file as an outgoing remittance file instead of a
+		// Position 2 equal to "1" marks the file as an outgoing remittance file instead of a
 		// return file, so the whole import is stopped.
-		if(line.substring(142, 143).equals("1")){
+		if(line.substring(1, 2).equals("1")){
 			throw new IOException("O arquivo selecionado nï¿½o ï¿½ de Retorno e sim uma Remessa. Selecione um arquivo de Retorno. Operaï¿½ï¿½o cancelada!");
 		}
 	}
@@ -69,9 +74,9 @@ public class LayoutRetornoSafraPagamento400 implements RetornoPagamentoCnabInter
 		while (buffer.ready()) {
 			line = buffer.readLine();
 			RetornoPagamentoCnab retornoItau = new RetornoPagamentoCnab();
-			// A blank line gives an empty string, so substring(0, 1) throws on it. The detail is
-			// kept as a detail ("3"), the type the payment write-off reads.
-			if(line.substring(0, 1).equals("1")){
+			// A blank line gives an empty string, which startsWith skips. The detail is kept as a
+			// detail ("3"), the type the payment write-off reads.
+			if(line.startsWith("1")){
 				retornoItau.setTipoRegistro("3");
 				setRetornoPagamentoDatail(retornoItau, line);
 				retornoSafraPagamento400.add(retornoItau);

@@ -88,12 +88,12 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
             final RetornoPagamentoCnab retornoBancoSantander = new RetornoPagamentoCnab();
 
             // Type "1" is a batch header. Only its batch number and occurrence codes are kept.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoBancoSantander.setTipoRegistro("1");
                 setRetornoPagamentoBancoSantanderHeaderLote(retornoBancoSantander, line);
                 retornoCNAB240PagamentoBancoSantander.add(retornoBancoSantander);
 
-            } else if (line.substring(7, 8).equals("3")) {
+            } else if (line.startsWith("3", 7)) {
                 // Segment J lines with "52" at positions 18-19 are skipped, so they produce no
                 // record. Every other J line is parsed as a payment detail.
                 if (line.substring(13, 14).equals("J") && (!line.substring(17, 19).equals("52"))) {
@@ -112,7 +112,7 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
                     retornoCNAB240PagamentoBancoSantander.add(retornoBancoSantander);
                 }
 
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 // Type "5" is a batch trailer. It carries the same batch number and occurrence
                 // fields as the header.
                 retornoBancoSantander.setTipoRegistro("5");

@@ -84,11 +84,11 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
             RetornoPagamentoCnab retornoSicoob = new RetornoPagamentoCnab();
             // The record type at index 7: "1" is a batch header. Every line must be long enough
             // for each substring taken, or StringIndexOutOfBoundsException aborts the whole read.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoSicoob.setTipoRegistro("1");
                 setRetornoPagamentoSicoobHeaderLote(retornoSicoob, line);
                 retornoCNAB240PagamentoSicoob.add(retornoSicoob);
-            } else if(line.substring(7, 8).equals("3") && !line.substring(17, 19).equals("52")){
+            } else if(line.startsWith("3", 7) && !line.substring(17, 19).equals("52")){
                 retornoSicoob.setTipoRegistro("3");
                 // Index 13 holds the segment letter, and each segment keeps the same fields at
                 // different columns. A detail line is added to the list only when it matches J, A
@@ -106,7 +106,7 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
                     setRetornoPagamentoSicoobDatailSegO(retornoSicoob, line);
                     retornoCNAB240PagamentoSicoob.add(retornoSicoob);
                 }
-            } else if(line.substring(7, 8).equals("5")) {
+            } else if(line.startsWith("5", 7)) {
                 retornoSicoob.setTipoRegistro("5");
                 setRetornoPagamentoSicoobTrailerLote(retornoSicoob, line);
                 retornoCNAB240PagamentoSicoob.add(retornoSicoob);
