@@ -86,12 +86,13 @@ public class LayoutRetornoABCRecebimento240 implements RetornoRecebimentoCnabInt
     @Override
     public void readFile(OpcoesFinanceiras opcoesFinanceiro) throws IOException, ExceptionCnab {
         try {
-            // ready() only says a read will not block. A short or blank line still reaches
-            // substring and throws StringIndexOutOfBoundsException, which is not caught here.
+            // ready() only says a read will not block. A blank line is skipped; a short detail line
+            // still reaches substring and throws StringIndexOutOfBoundsException, which is not
+            // caught here.
             while (buffer.ready()) {
                 String line = buffer.readLine();
                 // registro de detalhe: segmento T seguido do segmento U
-                if (ToolMethods.isEquals(line.substring(7, 8), "3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoCaixa = new RetornoRecebimentoCnab();
                     setRetornoABCDatailSegT(retornoCaixa, line, opcoesFinanceiro);
                     ConfiguracaoCnab configuracao = null;

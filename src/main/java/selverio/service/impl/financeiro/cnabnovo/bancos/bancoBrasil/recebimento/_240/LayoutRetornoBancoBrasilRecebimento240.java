@@ -91,7 +91,7 @@ public class LayoutRetornoBancoBrasilRecebimento240 implements RetornoRecebiment
                 // Only record type "3" (position 7) starts a detail pair. Each T segment is
                 // assumed to be followed directly by its U segment, which is consumed inside this
                 // iteration, so other record types in the file are skipped.
-                if (line.substring(7, 8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoBancoBrasil = new RetornoRecebimentoCnab();
                     setRetornoBancoBrasilDatailSegT(retornoBancoBrasil, line, opcoesFinanceiras, convenio);
                     ConfiguracaoCnab configuracao = null;

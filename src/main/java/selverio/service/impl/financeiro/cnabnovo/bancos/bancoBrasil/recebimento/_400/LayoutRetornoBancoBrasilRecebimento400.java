@@ -84,7 +84,7 @@ public class LayoutRetornoBancoBrasilRecebimento400 implements RetornoRecebiment
             while (buffer.ready()) {
                 String line = buffer.readLine();
                 // the detail record of the 7-position convenio layout that the remittance writes
-                if (line.substring(0, 1).equals("7")) {
+                if (line.startsWith("7")) {
                     RetornoRecebimentoCnab retornoBancoBrasil = new RetornoRecebimentoCnab();
                     setRetornoBancoBrasilDatail(retornoBancoBrasil, line, opcoesFinanceiras, convenio);
                     retornoBancoBrasilRecebimento400CNAB.add(retornoBancoBrasil);

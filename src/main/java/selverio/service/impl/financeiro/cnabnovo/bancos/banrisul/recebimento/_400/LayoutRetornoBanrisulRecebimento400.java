@@ -92,8 +92,8 @@ public class LayoutRetornoBanrisulRecebimento400 implements RetornoRecebimentoCn
             // finished, ends the loop early.
             while (buffer.ready()) {
                 line = buffer.readLine();
-                // Only type "1" detail lines are parsed; a blank line throws on substring.
-                if (line.substring(0, 1).equals("1")) {
+                // Only type "1" detail lines are parsed; a blank line is skipped.
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoBanrisul = new RetornoRecebimentoCnab();
                     setRetornoBanrisulDatail(retornoBanrisul, line, opcoesFinanceiras, convenio);
                     retornoBanrisulRecebimento400CNAB.add(retornoBanrisul);

@@ -89,9 +89,8 @@ public class LayoutRetornoBradescoRecebimento240 implements RetornoRecebimentoCn
             while (buffer.ready()) {
                 String line = buffer.readLine();
                 // Column 8 (index 7, zero-based) holds the record type. Only "3" records start a
-                // return entry, and other record types are skipped. Every line must be at least 8
-                // characters long, or substring throws.
-                if (line.substring(7, 8).equals("3")) {
+                // return entry, and other record types and blank lines are skipped.
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoBradesco = new RetornoRecebimentoCnab();
 
                     setRetornoBradescoDatailSegT(retornoBradesco, line, opcoesFinanceiras, convenio);

@@ -85,7 +85,7 @@ public class LayoutRetornoBradescoRecebimento240V2 implements RetornoRecebimento
                 String line = buffer.readLine();
                 // Only detail records (type "3") are parsed. The line right after a segment T is
                 // always taken as its segment U, so the file must keep them paired in that order.
-                if (ToolMethods.isEquals(line.substring(7, 8), "3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoCaixa = new RetornoRecebimentoCnab();
                     setRetornoBradescoDatailSegT(retornoCaixa, line, opcoesFinanceiro);
                     // The configuration comes from the title found in segment T. With no title,

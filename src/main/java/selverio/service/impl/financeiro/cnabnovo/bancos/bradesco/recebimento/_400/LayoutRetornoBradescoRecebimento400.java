@@ -97,7 +97,7 @@ public class LayoutRetornoBradescoRecebimento400 implements RetornoRecebimentoCn
             // skipped without being parsed.
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoBradesco = new RetornoRecebimentoCnab();
                     setRetornoBradescoDatail(retornoBradesco, line, opcoesFinanceiras, convenio);
                     retornoBradescoRecebimento400CNAB.add(retornoBradesco);

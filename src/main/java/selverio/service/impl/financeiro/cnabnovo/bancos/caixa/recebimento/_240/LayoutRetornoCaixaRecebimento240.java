@@ -89,7 +89,7 @@ public class LayoutRetornoCaixaRecebimento240 implements RetornoRecebimentoCnabI
             // parsed.
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(7, 8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoCaixa = new RetornoRecebimentoCnab();
                     setRetornoCaixaDatailSegT(retornoCaixa, line, opcoesFinanceiras);
                     ConfiguracaoCnab configuracao = null;

@@ -94,7 +94,7 @@ public class LayoutRetornoCaixaRecebimento240V2 implements RetornoRecebimentoCna
                 line = buffer.readLine();
                 // Column 8 holds the record type; only "3" (detail) lines are parsed, and header,
                 // trailer and lot lines are skipped.
-                if (ToolMethods.isEquals(line.substring(7, 8), "3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoCaixa = new RetornoRecebimentoCnab();
 
                     setRetornoCaixaDatailSegT(retornoCaixa, line, opcoesFinanceiro);

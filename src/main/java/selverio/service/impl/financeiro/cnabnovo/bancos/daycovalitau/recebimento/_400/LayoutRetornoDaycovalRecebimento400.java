@@ -88,7 +88,7 @@ public class LayoutRetornoDaycovalRecebimento400 implements RetornoRecebimentoCn
             // entries, so trailer and other types are skipped.
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoDaycoval = new RetornoRecebimentoCnab();
                     setRetornoDaycovalDetail(retornoDaycoval, line, opcoesFinanceiras, convenio);
                     retornoDaycovalRecebimento400CNAB.add(retornoDaycoval);

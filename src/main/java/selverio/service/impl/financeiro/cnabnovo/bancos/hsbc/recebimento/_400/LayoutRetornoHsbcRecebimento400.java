@@ -99,7 +99,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
                 String line = buffer.readLine(); // Linha para leitura do arquivo que será convertida para String.
                 // Only detail records (type "1") become results; the trailer and any other record
                 // type are skipped.
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoHsbc = new RetornoRecebimentoCnab();
                     setRetornoHsbcDatail(retornoHsbc, line, opcoesFinanceiras, convenio);
                     retornoHsbcRecebimento400CNAB.add(retornoHsbc);

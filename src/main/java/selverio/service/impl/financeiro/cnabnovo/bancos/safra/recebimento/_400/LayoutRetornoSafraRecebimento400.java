@@ -99,15 +99,14 @@ public class LayoutRetornoSafraRecebimento400 implements RetornoRecebimentoCnabI
     }
 
     /**
-     * Only detail records (type "1") are kept; header, trailer and blank lines are skipped. Blank
-     * lines are safe only because substring(0, 1) on "" throws, which is not caught here.
+     * Only detail records (type "1") are kept; header, trailer and blank lines are skipped.
      */
     @Override
     public void readFile(OpcoesFinanceiras opcoesFinanceiras) throws IOException, ExceptionCnab {
         try {
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoSafra = new RetornoRecebimentoCnab();
                     setRetornoSafraDatail(retornoSafra, line, opcoesFinanceiras, convenio);
                     retornoSafraRecebimento400CNAB.add(retornoSafra);
