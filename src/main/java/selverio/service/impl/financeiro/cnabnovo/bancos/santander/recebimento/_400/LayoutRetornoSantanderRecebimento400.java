@@ -89,7 +89,7 @@ public class LayoutRetornoSantanderRecebimento400 implements RetornoRecebimentoC
             // with "1" become records, so header and trailer lines are skipped.
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
 
                     RetornoRecebimentoCnab retornoSantander = new RetornoRecebimentoCnab();
 
