@@ -103,7 +103,7 @@ public class LayoutRetornoItauRecebimento400 implements RetornoRecebimentoCnabIn
                 String line = buffer.readLine();
 
                 // Registro de Transacao - Detalhe
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoItau = new RetornoRecebimentoCnab();
                     setRetornoItauDatail(retornoItau, line, opcoesFinanceiras, convenio);
                     retornoItauRecebimento400CNAB.add(retornoItau);
