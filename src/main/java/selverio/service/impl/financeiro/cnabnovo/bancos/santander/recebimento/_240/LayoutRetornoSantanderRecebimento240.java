@@ -90,7 +90,7 @@ public class LayoutRetornoSantanderRecebimento240 implements RetornoRecebimentoC
                 // The character at index 7 is the record type, and only type "3" (detail) lines
                 // build an entry. Header, trailer and lot lines are skipped, but each segment T
                 // consumes the line after it as its segment U.
-                if (line.substring(7,8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoSantander = new RetornoRecebimentoCnab();
                     
                     setRetornoSantanderDatailSegT(retornoSantander, line, opcoesFinanceiras, convenio);
