@@ -90,7 +90,7 @@ public class LayoutRetornoSicoobRecebimento400 implements RetornoRecebimentoCnab
             // the caller never takes a partial list as complete.
             while (buffer.ready()) {
                 String line = buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoSicoob = new RetornoRecebimentoCnab();
                     setRetornoSicoobDatail(retornoSicoob, line, opcoesFinanceiras, convenio);
                     retornoSicoobRecebimento400CNAB.add(retornoSicoob);
