@@ -84,7 +84,7 @@ public class LayoutRetornoSofisaRecebimento400 implements RetornoRecebimentoCnab
             // skipped.
             while (this.buffer.ready()) {
                 String line = this.buffer.readLine();
-                if (line.substring(0, 1).equals("1")) {
+                if (line.startsWith("1")) {
                     RetornoRecebimentoCnab retornoSofisa = new RetornoRecebimentoCnab();
                     setRetornoSofisaDetail(retornoSofisa, line, opcoesFinanceiro, convenio);
                     retornoSofisaRecebimento400CNAB.add(retornoSofisa);
