@@ -90,7 +90,7 @@ public class LayoutRetornoVotorantimRecebimento240 implements RetornoRecebimento
 
 				// Only type "3" detail lines are kept. Header, trailer and other lines are
 				// skipped.
-				if (ToolMethods.isEquals(line.substring(7, 8), "3")) {
+				if (line.startsWith("3", 7)) {
 
 					RetornoRecebimentoCnab retornoCaixa = new RetornoRecebimentoCnab();
 					setRetornoVotorantimDatailSegT(retornoCaixa, line, opcoesFinanceiro);
