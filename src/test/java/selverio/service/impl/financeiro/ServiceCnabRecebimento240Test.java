@@ -194,6 +194,26 @@ public class ServiceCnabRecebimento240Test {
         }
     }
 
+    /**
+     * Sicoob's and Unicred's returns read the collection fee from segment T's positions 199-213
+     * and the occurrence and credit dates from segment U's 138-145 and 146-153, not the payer's
+     * occurrence date of 158-165.
+     */
+    @Test
+    void retornosSicoobEUnicredTarifaEDatas() throws Exception {
+        sql("update configuracao_cnab set valor_tarifa = 1 where id_configuracao_cnab = 951001");
+        for (String b : List.of("756", "136")) {
+            sql("update instituicao_valores set nr_banco = '" + b + "' where id_instituicao_valor = 951001");
+            Map ret = ServiceCnabTest.retornoCobranca(List.of(linha(240, 0, b + "00000", 142, "2"), linha(240, 0, b + "00011"),
+                linha(240, 0, b + "0001300001T 06", 37, "000951001", 58, "951001", 73, "10042026000000000050000", 198, "000000000000250"),
+                linha(240, 0, b + "0001300002U 06", 77, "000000000050000", 137, "15042026" + "16042026" + "0000" + "17042026"),
+                linha(240, 0, b + "00015"), linha(240, 0, b + "99999")), 951001L, (short) 1);
+            RetornoRecebimentoCnab l = ((List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS")).get(0);
+            assertEquals(List.of(2.5, "2026-04-15", "2026-04-16"), List.of(l.getValorTarifaCobranca(), String.format("%tF", l.getDataOcorrencia()),
+                String.format("%tF", l.getDataCredito())), b);
+        }
+    }
+
     /** ServiceCnabTest's title remitted to the given bank through the service's job; the file's lines. */
     private static List<String> remessa(String banco, String layout, String carteira, List<String[]> chaves) throws Exception {
         chaves.addAll(List.of(CHAVES));

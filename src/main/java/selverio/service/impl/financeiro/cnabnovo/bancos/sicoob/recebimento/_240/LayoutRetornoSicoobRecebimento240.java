@@ -93,7 +93,7 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
             while (buffer.ready()) {
                 String line = buffer.readLine();
 
-                if (line.substring(7, 8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoSicoob = new RetornoRecebimentoCnab();
                     setRetornoSicoobDatailSegT(retornoSicoob, line, opcoesFinanceiras, convenio);
                     // The CNAB configuration of the matched title decides which optional amounts
@@ -205,12 +205,12 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
          * *********************************************************************
          */
         if (configuracao != null) {
-            // The fee is read only when the configuration flag equals 1. It uses positions 182 to
-            // 186 as the integer part and 187 to 188 as the two decimals. For example, "00012" and
-            // "50" form the integer and decimal parts passed to formatarNumero.
+            // The fee is read only when the configuration flag equals 1. It uses positions 199 to
+            // 211 as the integer part and 212 to 213 as the two decimals. For example,
+            // "0000000000012" and "50" form the integer and decimal parts passed to formatarNumero.
             if (configuracao.getValorTarifa() == 1) {
-                String valorTarifaInteiro = line.substring(181, 186);
-                String valorTarifaDecimal = line.substring(186,188);
+                String valorTarifaInteiro = line.substring(198, 211);
+                String valorTarifaDecimal = line.substring(211, 213);
                 Double valorTarifa = UtilityArquivoCnab.formatarNumero(valorTarifaInteiro, valorTarifaDecimal);
                 retornoSicoob.setValorTarifaCobranca(valorTarifa);               
             } else {
@@ -234,11 +234,11 @@ public class LayoutRetornoSicoobRecebimento240 implements RetornoRecebimentoCnab
      * matched.
      */
     private void setRetornoSicoobDatailSegU(RetornoRecebimentoCnab retornoSicoob, String line, ConfiguracaoCnab configuracao) {
-        // Both the occurrence date and the reference date come from positions 146 to 153. The
-        // credit date comes from positions 158 to 165.
-        retornoSicoob.setDataOcorrencia(line.substring(145, 153));
+        // The occurrence date comes from positions 138 to 145. Both the reference date and the
+        // credit date come from positions 146 to 153.
+        retornoSicoob.setDataOcorrencia(line.substring(137, 145));
         retornoSicoob.setDataReferenciaRetorno(line.substring(145, 153));
-        retornoSicoob.setDataCredito(line.substring(157, 165));
+        retornoSicoob.setDataCredito(line.substring(145, 153));
         // Positions 9 to 13 hold the sequential number of the record within the batch.
         retornoSicoob.setNrSequencialRegistro(line.substring(8, 13));
 
