@@ -92,7 +92,7 @@ public class LayoutRetornoUnicredRecebimento240 implements RetornoRecebimentoCna
             while (buffer.ready()) {
                 String line = buffer.readLine();
                 // SEGMENTO T
-                if (line.substring(7, 8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retorno = new RetornoRecebimentoCnab();
                     // Segment T carries the title identification and movement codes. The line read
                     // right after it is always treated as its segment U, so the pairing depends on
@@ -190,11 +190,11 @@ public class LayoutRetornoUnicredRecebimento240 implements RetornoRecebimentoCna
             retorno.setMsgOcorrencia5(ConstantsRetornoUnicred240.getInfoMotivoOcorrenciaByCodigo(codMovRetorno, codOcorrencia5));
         }
 
-        // The fee is read only when the title's configuration flag is 1. It uses 5 integer digits
-        // plus 2 decimal digits, from columns 182 to 188.
+        // The fee is read only when the title's configuration flag is 1. It uses 13 integer digits
+        // plus 2 decimal digits, from columns 199 to 213.
         if (configuracao != null && (configuracao.getValorTarifa().shortValue() == 1)) {
-            String valorTarifaInteiro = line.substring(181, 186);
-            String valorTarifaDecimal = line.substring(186, 188);
+            String valorTarifaInteiro = line.substring(198, 211);
+            String valorTarifaDecimal = line.substring(211, 213);
             Double valorTarifa = UtilityArquivoCnab.formatarNumero(valorTarifaInteiro, valorTarifaDecimal);
             retorno.setValorTarifaCobranca(valorTarifa);
         } else {
@@ -209,11 +209,11 @@ public class LayoutRetornoUnicredRecebimento240 implements RetornoRecebimentoCna
     }
 
     private void setRetornoUnicredDatailSegU(RetornoRecebimentoCnab retorno, String line, ConfiguracaoCnab configuracao) {
-        // The occurrence date and the reference date both come from the same field, columns 146 to
-        // 153.
-        retorno.setDataOcorrencia(line.substring(145, 153));
+        // The occurrence date comes from columns 138 to 145. The reference date and the credit
+        // date both come from columns 146 to 153.
+        retorno.setDataOcorrencia(line.substring(137, 145));
         retorno.setDataReferenciaRetorno(line.substring(145, 153));
-        retorno.setDataCredito(line.substring(157, 165));
+        retorno.setDataCredito(line.substring(145, 153));
         retorno.setNrSequencialRegistro(line.substring(8, 13));
 
         // Each optional amount below follows the same pattern. It is parsed as 13 integer digits
