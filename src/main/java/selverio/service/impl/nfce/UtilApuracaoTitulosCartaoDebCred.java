@@ -474,12 +474,10 @@ class UtilApuracaoTitulosCartaoDebCred {
 
     private Date getDataVencimentoTituloDebitoTEF(Date dataEmissao, Integer diasDeslocamento, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa) {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento);
-        // The weekend check uses the weekday of the emission date, not the shifted due date. A
-        // Saturday sale is pushed 1 extra day, then the Sunday rule adds another.
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Calendar.SATURDAY) && excluiSabado != null && excluiSabado.equals((short) 1)) {
             data = DateUtil.nextDays(data, 1);
-            // Setting the day to Sunday here makes a Saturday emission also trigger the Sunday
+            // Setting the day to Sunday here makes a Saturday due date also trigger the Sunday
             // step when excluiDomingo is on, for 2 extra days in total.
             diaSemana = Calendar.SUNDAY;
         }
@@ -489,8 +487,7 @@ class UtilApuracaoTitulosCartaoDebCred {
         // Only one holiday is skipped. If the next day is also a holiday, it is not checked again.
         if (excluiFeriado != null && excluiFeriado.equals((short) 1) && existeFeriado(data, empresa)) {
             data = DateUtil.nextDays(data, 1);
-            // After a holiday shift, the weekday is recomputed from the new due date, unlike the
-            // first weekend check above.
+            // After a holiday shift, the weekday is recomputed from the new due date.
             diaSemana = DateUtil.diaDaSemana(data);
             if (diaSemana.equals(Calendar.SATURDAY) && excluiSabado != null && excluiSabado.equals((short) 1)) {
                 data = DateUtil.nextDays(data, 1);
@@ -507,7 +504,7 @@ class UtilApuracaoTitulosCartaoDebCred {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento);
         // This mirrors the TEF debit rule, but the weekend and holiday shifts always apply, with
         // no flags.
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Calendar.SATURDAY)) {
             data = DateUtil.nextDays(data, 1);
             diaSemana = Calendar.SUNDAY;
@@ -610,8 +607,8 @@ class UtilApuracaoTitulosCartaoDebCred {
                 titulo.setNumeroParcelas(numeroParcelas);
                 titulo.setObservacao("TEF/Cartao Credito: " + cp.getNome() + ". Parcela:" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString()
                         + ". Pessoa: " + tipoBandeira.getPessoa().getNome() + ". Data Emissao: " + ToolDate.dateToStr(dataEmissao));
-                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulo.setMeioPagamento(meioPagamento);
+                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulos.add(titulo);
 
             }
@@ -629,10 +626,14 @@ class UtilApuracaoTitulosCartaoDebCred {
             Integer diaEmissao = DateUtil.dayFromDate(dataEmissao);
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
-            // If the fixed day is still ahead in the emission month, the due date stays in that
-            // month whatever the installment number, so every installment can land on the same
-            // date.
+            // If the fixed day is still ahead in the emission month, the first installment falls
+            // due in that month and each later installment one month after the previous one.
             if (diaEmissao < diaFixoVencimento) {
+                mesEmissao = mesEmissao + parcela - 1;
+                if (mesEmissao > 12) {
+                    mesEmissao = mesEmissao - 12;
+                    anoEmissao = anoEmissao + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 // Otherwise the due date moves forward by the installment number of months. Only
@@ -651,7 +652,7 @@ class UtilApuracaoTitulosCartaoDebCred {
             data = DateUtil.nextDays(dataEmissao, (diaVariavel * parcela));
         }
 
-        // The weekend check here uses the computed due date, unlike the debit due-date methods.
+        // The weekend check here uses the computed due date, as the debit due-date methods do.
         Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Calendar.SATURDAY) && excluirDiasNaoUteis != null && excluirDiasNaoUteis.equals((short) 1)) {
             data = DateUtil.nextDays(data, 1);
@@ -687,6 +688,11 @@ class UtilApuracaoTitulosCartaoDebCred {
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
             if (diaEmissao < diaFixoVencimento) {
+                mesEmissao = mesEmissao + parcela - 1;
+                if (mesEmissao > 12) {
+                    mesEmissao = mesEmissao - 12;
+                    anoEmissao = anoEmissao + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao + parcela;
@@ -816,9 +822,9 @@ class UtilApuracaoTitulosCartaoDebCred {
         titulo.setNumParcTituloEstnota((short) 1);
         titulo.setNumeroParcelas((short) 1);
         titulo.setTipoDoc(opcoesFinanceiras.getTipoDocFinanceiro());
-        setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
-
         titulo.setMeioPagamento(meioPagamento);
+
+        setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
         titulos.add(titulo);
     }
 
@@ -877,8 +883,8 @@ class UtilApuracaoTitulosCartaoDebCred {
                 titulo.setObservacao("TEF/Cartao Credito: " + cp.getNome() + ". Parcela:" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString()
                         + ". Meio de Pagamento: " + meioPagamento
                         + " Data Emissao: " + ToolDate.dateToStr(dataEmissao));
-                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulo.setMeioPagamento(meioPagamento);
+                setarPercJurosMultaDesconto(titulo, opcoesFinanceiras);
                 titulos.add(titulo);
 
             }

@@ -688,16 +688,17 @@ class UtilNFCeControleCaixa {
                 if (opcoesNFCe.getGerarMovBancarioCheque().shortValue() == EnumConstantsMentorSimNao.SIM.getValue()
                         && (meioPagamento.getTipoPagamentoNFe().getCodigo().equals(EnumConstNFeTipoPagNFe.CHEQUE.getCodigo()))) {
                     // A missing origin or destination carteira stores a WARNING and skips both the
-                    // cheque movement and the bordero. Later cheque rows can still overwrite the
-                    // same keys.
+                    // cheque movement and the bordero. Later cheque rows add to the same movement.
                     StringBuilder warning = isValidAddChequeByCriacaoBordero(nfceControleCaixa);
                     if (ToolMethods.isStringBuilderWithData(warning)) {
                         movimentos.put("WARNING", warning.toString());
+                    } else if (movimentos.get("MOVIMENTO_BANCARIO_CHEQUE") != null) {
+                        MovimentoBancario mCheque = (MovimentoBancario) movimentos.get("MOVIMENTO_BANCARIO_CHEQUE");
+                        mCheque.setValor(mCheque.getValor() + valor);
                     } else {
                         movimentos.put("MOVIMENTO_BANCARIO_CHEQUE", gerarMovimentoBancanrioCheques(dataEmissao, empresa, valor, nfceControleCaixa));
-                        // The bordero is built from every cheque of the controle, not only the
-                        // cheques of this payment row, and a later cheque row replaces it under
-                        // the same key.
+                        // The bordero is built once, from every cheque of the controle, not only
+                        // the cheques of this payment row.
                         movimentos.put("BORDERO_CHEQUE_TERCEIROS", gerarBorderoChequesTerceiros(gerarMovimentoBancanrioCheques(nfceControleCaixa), empresa, nfceControleCaixa,
                                 opcoesContabeis));
                     }
@@ -1003,9 +1004,9 @@ class UtilNFCeControleCaixa {
         titulo.setNumParcTituloEstnota((short) 1);
         titulo.setTipoDoc(getOpcoesFinanceiras(empresa).getTipoDocFinanceiro());
 
-        setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
-
         titulo.setMeioPagamento(meioPagamento);
+
+        setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
         gerarLancGerenciaisDebitoCredito(titulo, op, cp, meioPagamento, nfceControleCaixa);
         titulos.add(titulo);
 
@@ -1075,9 +1076,9 @@ class UtilNFCeControleCaixa {
                 titulo.setNumParcTituloEstnota((short) i);
                 titulo.setObservacao("Controle Caixa: " + nfceControleCaixa.getIdentificador() + ". Credito: " + cp.getNome() + ". Parcela:" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString() + ". Meio de Pagamento: " + meioPagamento);
 
-                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
-
                 titulo.setMeioPagamento(meioPagamento);
+
+                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
                 gerarLancGerenciaisDebitoCredito(titulo, op, cp, meioPagamento, nfceControleCaixa);
                 titulos.add(titulo);
             }
@@ -1434,7 +1435,7 @@ class UtilNFCeControleCaixa {
      */
     private Date getDataVencimentoTituloDebitoTEF(Date dataEmissao, Integer diasDeslocamento, Short excluiSabado, Short excluiDomingo, Short excluiFeriado, Empresa empresa) {
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento.intValue());
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Integer.valueOf(7)) &&
                 (excluiSabado != null) && (excluiSabado.equals(EnumConstantsMentorSimNao.SIM.getValue()))) {
             data = DateUtil.nextDays(data, 1);
@@ -1469,7 +1470,7 @@ class UtilNFCeControleCaixa {
     private Date getDataVencimentoTituloDebito(Date dataEmissao, Integer diasDeslocamento, Empresa empresa) {
 
         Date data = DateUtil.nextDays(dataEmissao, diasDeslocamento.intValue());
-        Integer diaSemana = DateUtil.diaDaSemana(dataEmissao);
+        Integer diaSemana = DateUtil.diaDaSemana(data);
         if (diaSemana.equals(Integer.valueOf(7))) {
             data = DateUtil.nextDays(data, 1);
             diaSemana = 1;
@@ -1561,8 +1562,8 @@ class UtilNFCeControleCaixa {
                 vlrTotalAcu += titulo.getValor();
                 titulo.setNumParcTituloEstnota((short) i);
                 titulo.setObservacao("Controle Caixa: " + nfceControleCaixa.getIdentificador() + ". TEF Credito: " + cp.getNome() + ". Parcela:ge" + titulo.getNumParcTituloEstnota() + "/" + numeroParcelas.toString() + ". Pessoa: " + tipoBandeira.getPessoa().getNome());
-                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
                 titulo.setMeioPagamento(meioPagamento);
+                setarPercJurosMultaDesconto(titulo, getOpcoesFinanceiras(empresa));
                 gerarLancGerenciaisDebitoCredito(titulo, op, cp, meioPagamento, nfceControleCaixa);
                 titulos.add(titulo);
             }
@@ -1576,11 +1577,16 @@ class UtilNFCeControleCaixa {
             Integer diaEmissao = DateUtil.dayFromDate(dataEmissao);
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
-            // When the emission day falls before the fixed day, the due date stays in the emission
-            // month whatever the parcela number. Otherwise the month moves forward by the parcela
-            // number. For example, emission on 20/11 with fixed day 10 and parcela 2 gives month
-            // 13, which wraps to 10/01 of the next year.
+            // When the emission day falls before the fixed day, parcela 1 falls due in the emission
+            // month and each later parcela one month after. Otherwise the month moves forward by
+            // the parcela number. For example, emission on 20/11 with fixed day 10 and parcela 2
+            // gives month 13, which wraps to 10/01 of the next year.
             if (diaEmissao.intValue() < diaFixoVencimento.intValue()) {
+                mesEmissao = mesEmissao.intValue() + parcela - 1;
+                if (mesEmissao.intValue() > 12) {
+                    mesEmissao = mesEmissao.intValue() - 12;
+                    anoEmissao = anoEmissao.intValue() + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao.intValue() + parcela;
@@ -1641,6 +1647,11 @@ class UtilNFCeControleCaixa {
             Integer mesEmissao = DateUtil.monthFromDate(dataEmissao);
             Integer anoEmissao = DateUtil.yearFromDate(dataEmissao);
             if (diaEmissao.intValue() < diaFixoVencimento.intValue()) {
+                mesEmissao = mesEmissao.intValue() + parcela - 1;
+                if (mesEmissao.intValue() > 12) {
+                    mesEmissao = mesEmissao.intValue() - 12;
+                    anoEmissao = anoEmissao.intValue() + 1;
+                }
                 data = getFormateDate(diaFixoVencimento, mesEmissao, anoEmissao);
             } else {
                 mesEmissao = mesEmissao.intValue() + parcela;

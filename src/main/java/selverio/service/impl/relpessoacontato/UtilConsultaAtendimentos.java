@@ -4,7 +4,7 @@ import selverio.model.vo.LogConsultaAtendimentos;
 import selverio.model.vo.UsuarioClienteContSistemas;
 import com.touchcomp.basementortools.tools.string.ToolString;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class UtilConsultaAtendimentos {
         SAXBuilder builder = new SAXBuilder();
         // Blocks DOCTYPE declarations so external entities cannot be resolved
         builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Document d = builder.build(new ByteArrayInputStream(mensagem.getBytes()));
+        Document d = builder.build(new StringReader(mensagem));
         Element root = d.getRootElement();
         String empresa = root.getChildText("cnpjEmp");
         String cnpjUsuario = root.getChildText("cnpjUser");
@@ -148,7 +148,7 @@ public class UtilConsultaAtendimentos {
             Element el = new Element("logs");
             el.addContent(new Element("idLogAtendimento").setText(idLogAtendimento.toString()));
             if (dataAgendamento != null) {
-                el.addContent(new Element("dataAgendamento").setText(DateUtil.dateToStr(dataAgendamento, "dd/MM/yyyy hh:mm:ss")));
+                el.addContent(new Element("dataAgendamento").setText(DateUtil.dateToStr(dataAgendamento, "dd/MM/yyyy HH:mm:ss")));
             }
             if (finalizado != null) {
                 el.addContent(new Element("finalizado").setText(finalizado.toString()));
@@ -157,10 +157,10 @@ public class UtilConsultaAtendimentos {
                 el.addContent(new Element("tempoDispendido").setText(tempoDispendido.toString()));
             }
             if (dataInicial != null) {
-                el.addContent(new Element("dataInicial").setText(DateUtil.dateToStr(dataInicial, "dd/MM/yyyy hh:mm:ss")));
+                el.addContent(new Element("dataInicial").setText(DateUtil.dateToStr(dataInicial, "dd/MM/yyyy HH:mm:ss")));
             }
             if (dataFinal != null) {
-                el.addContent(new Element("dataFinal").setText(DateUtil.dateToStr(dataFinal, "dd/MM/yyyy hh:mm:ss")));
+                el.addContent(new Element("dataFinal").setText(DateUtil.dateToStr(dataFinal, "dd/MM/yyyy HH:mm:ss")));
             }
             if (idUsuario != null) {
                 el.addContent(new Element("idUsuario").setText(idUsuario.toString()));

@@ -1,6 +1,7 @@
 package selverio.service.impl.financeiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selverio.service.impl.financeiro.ServiceCnabTest.sql;
 
@@ -42,6 +43,12 @@ public class ServiceCnabPagamentoTest {
 
     /** The title's Receita Federal code (Caixa's segment W after segment O), or none. */
     private static String receitaFederal;
+
+    /** The title's interest and fine (1.20 and 2.00) embedded, or none. */
+    private static boolean jurosMulta;
+
+    /** The remittance's movement code (an occurrence on the stored title 952001), or the usual one. */
+    private static String tipoRemessa;
 
     private static final String[] SETUP = {
         "insert into complemento (id_complemento, data_atualizacao) values (952001, current_timestamp)",
@@ -127,6 +134,10 @@ public class ServiceCnabPagamentoTest {
         if (agenciaValor) {
             ib.getItemLiberacao().getTitulo().setTipoPessoa(EnumConstPessoa.AGENCIA_VALOR.getEnumId());
         }
+        if (jurosMulta) {
+            ib.getItemLiberacao().getTitulo().setValorJurosEmbutido(1.2);
+            ib.getItemLiberacao().getTitulo().setValorMultaEmbutida(2.0);
+        }
         if (receitaFederal != null) {
             ib.getItemLiberacao().getTitulo().setCodigoReceitaFederal(receitaFederal);
             remessa.getItemRemessaPagamento().get(0).setRemessaPagamento(remessa);
@@ -146,6 +157,10 @@ public class ServiceCnabPagamentoTest {
         FinalidadeTed finalidade = new FinalidadeTed();
         finalidade.setCodigo("5");
         ib.setFinalidadeTed(finalidade);
+        if (tipoRemessa != null) {
+            remessa.getTipoRemessa().setCodigo(tipoRemessa);
+            ib.getItemLiberacao().getTitulo().setIdentificador(952001L);
+        }
         if (banco.equals("422")) {
             ib.getItemLiberacao().getTitulo().getConfiguracaoCnab().setLayout("400");
             remessa.getTipoRemessa().setCodigo("01");
@@ -284,6 +299,24 @@ public class ServiceCnabPagamentoTest {
     }
 
     /**
+     * Itaú's occurrence 519 of a transfer (segment A alone, with the slip number of the title's
+     * earlier return) is a record of its lot: numbered and counted in the lot trailer.
+     */
+    @Test
+    void remessaItauOcorrencia519() throws Exception {
+        sql("insert into item_retorno_cnab (id_item_retorno_cnab, nosso_numero, id_titulo) values (952001, '12345678', 952001)");
+        ServiceCnabPagamentoTest.tipoRemessa = "519";
+        try {
+            List<String> l = remessa("341", "41");
+            assertEquals("A519", l.get(2).substring(13, 17));
+            febraban240("341", l, "000000000000000000");
+        } finally {
+            ServiceCnabPagamentoTest.tipoRemessa = null;
+            sql("delete from item_retorno_cnab where id_item_retorno_cnab = 952001");
+        }
+    }
+
+    /**
      * Banco do Brasil writes the file header and, per title, segments Q (payee and address) and
      * R (discounts) of lot 1 with no lot header, then the lot and file trailers.
      */
@@ -328,6 +361,19 @@ public class ServiceCnabPagamentoTest {
         assertEquals("000000000148025", l.get(2).substring(364, 379));
     }
 
+    /** Safra's trailer totals the interest and fine of its slip records (1.20 + 2.00). */
+    @Test
+    void remessaSafra400TotalJurosMulta() throws Exception {
+        ServiceCnabPagamentoTest.jurosMulta = true;
+        try {
+            List<String> l = remessa("422", "31");
+            assertEquals("0000000000320", l.get(1).substring(347, 360));
+            assertEquals("000000000000320", l.get(2).substring(345, 360));
+        } finally {
+            ServiceCnabPagamentoTest.jurosMulta = false;
+        }
+    }
+
     /**
      * The 240 payment returns of Banco do Brasil, Caixa, Itaú and Santander: the paid slip
      * (segment J) or transfer (segment A) of lot 1, occurrence 00, document 952001, writes off the
@@ -358,6 +404,26 @@ public class ServiceCnabPagamentoTest {
             assertEquals(295.5, baixa.getValor(), 0.001, caso);
             assertTrue(((List) ret.get("NAO_MENTOR")).isEmpty(), caso + " " + ret.get("NAO_MENTOR"));
         }
+    }
+
+    /**
+     * Safra's 400 payment return skips a blank line at its end; a Safra remittance chosen as the
+     * return is refused by its header (code 1 at position 2).
+     */
+    @Test
+    void retornoSafra400LinhaEmBrancoERemessa() throws Exception {
+        InstituicaoValores banco = new InstituicaoValores();
+        banco.setNrBanco("422");
+        Map ret = ServiceCnabTest.retornoLido(ServiceCnab.GERAR_RETORNO_PAGAMENTO, List.of(ServiceCnabTest.linha(400, 0, "02RETORNO", 76, "422"),
+            ServiceCnabTest.linha(400, 0, "1", 80, "0000952001", 91, "16042026", 108, "C00", 218, "0000000029550", 394, "000002"),
+            ServiceCnabTest.linha(400, 0, "9", 394, "000003"), ""), "instValor", banco, "valorTolerancia", 0.0);
+        assertEquals(295.5, ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0).getValor(), 0.001);
+        List<String> remessa = remessa("422", "31");
+        Throwable t = assertThrows(Throwable.class, () -> ServiceCnabTest.retornoLido(ServiceCnab.GERAR_RETORNO_PAGAMENTO, remessa, "instValor", banco, "valorTolerancia", 0.0));
+        while (t.getCause() != null && !String.valueOf(t.getMessage()).contains("e sim uma Remessa")) {
+            t = t.getCause();
+        }
+        assertTrue(String.valueOf(t.getMessage()).contains("e sim uma Remessa"), String.valueOf(t));
     }
 
     /**

@@ -107,7 +107,7 @@ public class ServiceCnabRecebimento240Test {
             {"033", "240", "1", "PQRS", 77, 44, "0000000123455", new String[] {"NUM_DIAS_BAIXA_DEVOLUCAO", "2", "30"}},
             {"756", "240", "1", "PQR", 77, 37, "000012345"},
             {"604", "240", "1", "PQY", 77, 43, "001" + "0000012345" + "8"},
-            {"136", "240", "1", "PQY", 77, 37, " ".repeat(20)},
+            {"136", "240", "1", "PQY", 77, 37, "00000000000000012345"},
             {"655", "240", "1", "PQR", 77, 37, "00000000000000012345"},
             {"246", "240", "17", "PQRY", 77, 43, "017" + "0000012345" + "3"}};
         for (Object[] c : casos) {
@@ -191,6 +191,26 @@ public class ServiceCnabRecebimento240Test {
             assertEquals("2026-04-16", String.format("%tF", l.getDataCredito()), b);
             BaixaTitulo baixa = ((GrupoDeBaixa) ret.get("GRUPO_BAIXA")).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
             assertEquals(List.of(951001L, 500.0), List.of(baixa.getTitulo().getIdentificador(), baixa.getValor()), b);
+        }
+    }
+
+    /**
+     * Sicoob's and Unicred's returns read the collection fee from segment T's positions 199-213
+     * and the occurrence and credit dates from segment U's 138-145 and 146-153, not the payer's
+     * occurrence date of 158-165.
+     */
+    @Test
+    void retornosSicoobEUnicredTarifaEDatas() throws Exception {
+        sql("update configuracao_cnab set valor_tarifa = 1 where id_configuracao_cnab = 951001");
+        for (String b : List.of("756", "136")) {
+            sql("update instituicao_valores set nr_banco = '" + b + "' where id_instituicao_valor = 951001");
+            Map ret = ServiceCnabTest.retornoCobranca(List.of(linha(240, 0, b + "00000", 142, "2"), linha(240, 0, b + "00011"),
+                linha(240, 0, b + "0001300001T 06", 37, "000951001", 58, "951001", 73, "10042026000000000050000", 198, "000000000000250"),
+                linha(240, 0, b + "0001300002U 06", 77, "000000000050000", 137, "15042026" + "16042026" + "0000" + "17042026"),
+                linha(240, 0, b + "00015"), linha(240, 0, b + "99999")), 951001L, (short) 1);
+            RetornoRecebimentoCnab l = ((List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS")).get(0);
+            assertEquals(List.of(2.5, "2026-04-15", "2026-04-16"), List.of(l.getValorTarifaCobranca(), String.format("%tF", l.getDataOcorrencia()),
+                String.format("%tF", l.getDataCredito())), b);
         }
     }
 

@@ -4,6 +4,7 @@ import contatocore.util.ContatoDateUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
@@ -249,12 +250,7 @@ class UtilSefazNFeEventosNFe_V310 {
 					formatado = formatado + "-04:00";
 				} 
 				
-			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina") ||
-					TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio") ) {
+			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) {
 				
 				if (ContatoDateUtil.isHorarioVerao()) {
 					formatado = formatado + "-01:00";
@@ -376,7 +372,7 @@ class UtilSefazNFeEventosNFe_V310 {
         	Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
         	// The sent XML is parsed again so each evento element can be stored apart, keyed by
         	// the event it belongs to.
-        	doc = (builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes())));
+        	doc = (builder.build(new StringReader(tRet.getXmlSend())));
      		Element e = doc.detachRootElement();
      		List<Element> l = e.getChildren("evento", n);
      		// The children are copied into a new list because detach removes each element from the
@@ -654,12 +650,7 @@ class UtilSefazNFeEventosNFe_V310 {
 					formatado = formatado + "-04:00";
 				} 
 				
-			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina") ||
-						TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio") ) {
+			} else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) {
 					
 				if (ContatoDateUtil.isHorarioVerao()) {
 					formatado = formatado + "-01:00";

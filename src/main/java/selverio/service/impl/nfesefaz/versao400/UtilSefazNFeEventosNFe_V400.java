@@ -31,8 +31,8 @@ import com.touchcomp.basementorxml.service.interfaces.ServiceXMLEventoNFe;
 
 import contatocore.util.ContatoDateUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.text.DecimalFormat;
@@ -224,7 +224,7 @@ class UtilSefazNFeEventosNFe_V400 {
         String formatado = data + "T" + hora;
         if (fusoHorario == null) {
             // With no time zone configured, the offset is inferred from the JVM default zone.
-            // Western zones get -04:00, eastern ones get -02:00, and all others get -03:00. Each
+            // Western zones get -04:00, Noronha gets -02:00, and all others get -03:00. Each
             // of these moves one hour forward when ContatoDateUtil reports daylight saving time.
             // The date and time themselves are not converted; only the suffix changes.
             if (!TimeZone.getDefault().getID().equalsIgnoreCase("America/Manaus") &&!TimeZone.getDefault().getID().equalsIgnoreCase("America/Rio_Branco") &&
@@ -234,12 +234,7 @@ class UtilSefazNFeEventosNFe_V400 {
                     !TimeZone.getDefault().getID().equalsIgnoreCase("America/Santarem") &&
                     !TimeZone.getDefault().getID().equalsIgnoreCase("America/Cuiaba") &&
                     !TimeZone.getDefault().getID().equalsIgnoreCase("America/Campo_Grande")) {
-                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio"))) {
+                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha"))) {
                     if (ContatoDateUtil.isHorarioVerao()) {
                         formatado += "-02:00";
                     } else {
@@ -364,8 +359,7 @@ class UtilSefazNFeEventosNFe_V400 {
         ServiceXMLEventoNFe service = (ServiceXMLEventoNFe) ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
         try {
             Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
-            doc = builder.build(new ByteArrayInputStream(
-                    tRet.getXmlSend().getBytes()));
+            doc = builder.build(new StringReader(tRet.getXmlSend()));
             // The root is detached so that each evento element can be detached and serialized by
             // itself. Iteration runs over a copy because detach changes the live child list.
             Element e = doc.detachRootElement();
@@ -610,12 +604,7 @@ class UtilSefazNFeEventosNFe_V400 {
                     && !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Santarem"))
                     && !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Cuiaba"))
                     && !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Campo_Grande"))) {
-                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina")) &&
-                        !(TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio"))) {
+                if (!(TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha"))) {
                     if (ContatoDateUtil.isHorarioVerao()) {
                         formatado += "-02:00";
                     } else {

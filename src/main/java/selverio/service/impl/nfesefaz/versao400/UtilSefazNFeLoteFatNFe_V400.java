@@ -260,7 +260,7 @@ class UtilSefazNFeLoteFatNFe_V400 {
       // no DOCTYPE, so no external entities are resolved
       builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       org.jdom2.Namespace n = org.jdom2.Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
-      doc = builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes()));
+      doc = builder.build(new ByteArrayInputStream(tRet.getXmlSend().getBytes(StandardCharsets.UTF_8)));
       org.jdom2.Element e = doc.detachRootElement();
       List<org.jdom2.Element> l = e.getChildren("NFe", n);
       // Iterates over a copy because detach() removes elements from the live children list, which
@@ -494,7 +494,7 @@ class UtilSefazNFeLoteFatNFe_V400 {
         } else {
           formatado += "-04:00";
         }
-      } else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Belem") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Fortaleza") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Recife") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Araguaina") || TimeZone.getDefault().getID().equalsIgnoreCase("America/Maceio")) {
+      } else if (TimeZone.getDefault().getID().equalsIgnoreCase("America/Noronha")) {
         if (ContatoDateUtil.isHorarioVerao()) {
           formatado += "-01:00";
         } else {
@@ -970,9 +970,9 @@ class UtilSefazNFeLoteFatNFe_V400 {
         }
         t.setModFrete(refina(tpFreteNf));
 
-        // tpFrete is tested here, not tpFreteNf, so a null tpFrete fails on unboxing before the
-        // transporter is set, even though the chain above mapped null to 9.
-        if (tpFrete != 9) {
+        // tpFreteNf is tested here, so a null tpFrete, which the chain above mapped to 9, leaves
+        // the transporter out.
+        if (tpFreteNf != 9) {
             t.setTransporta(getTransportador(d.getTransportador()));
         }
 
@@ -1308,11 +1308,11 @@ class UtilSefazNFeLoteFatNFe_V400 {
             iss.setDCompet(formatarData(nfPropria.getDataEmissaoNota()));
             t.setISSQNtot(iss);
         }
-        // The retention group appears if any retained value is positive; it reports the general
-        // PIS sum, not valorPisST, as the retained PIS.
+        // The retention group appears if any retained value is positive; it reports valorPisST as
+        // the retained PIS.
         if ((valorPisST > 0) || (valorCofinsST > 0) || (valorContSocial > 0) || (valorIRRF > 0) || (valorInss > 0)) {
             TNFe.InfNFe.Total.RetTrib ret = new TNFe.InfNFe.Total.RetTrib();
-            ret.setVRetPIS(formatarNumerosNullCaso0(valorPis, 2));
+            ret.setVRetPIS(formatarNumerosNullCaso0(valorPisST, 2));
             ret.setVRetCOFINS(formatarNumerosNullCaso0(valorCofinsST, 2));
             ret.setVRetCSLL(formatarNumerosNullCaso0(valorContSocial, 2));
             ret.setVBCIRRF(formatarNumerosNullCaso0(bcIrrf, 2));
@@ -2604,9 +2604,9 @@ class UtilSefazNFeLoteFatNFe_V400 {
         final List toRet = new ArrayList();
         for (NFeAutDownloadXML p : nf.getNfeAutDownloadXML()) {
             final TNFe.InfNFe.AutXML d = new TNFe.InfNFe.AutXML();
-            String cnpjCpf = p.getCnpjCPF();
-            // The value is not passed through refina here. Any mask characters change the length
-            // check and are sent as they are.
+            String cnpjCpf = refina(p.getCnpjCPF());
+            // The value is passed through refina first, so mask characters do not change the
+            // length check and are not sent.
             if (cnpjCpf.trim().length() == 11) {
                 d.setCPF(cnpjCpf);
             } else {
@@ -2627,10 +2627,10 @@ class UtilSefazNFeLoteFatNFe_V400 {
 
     private JAXBElement getIcmsUFDest(ItemNotaFiscalPropria i) throws NFeValidateException {
         // Partilha values of zero pass this check, because it tests for values at or above zero.
-        // So this step returns null only when both partilha values are negative and the interstate
-        // rate is not positive.
-        if (!((i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() >= 0)
-            || (i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() >= 0)
+        // So this step returns null only when both partilha values are negative or null and the
+        // interstate rate is not positive.
+        if (!((i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() != null && i.getItemNotaLivroFiscal().getValorIcmsPartilhaRem() >= 0)
+            || (i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() != null && i.getItemNotaLivroFiscal().getValorIcmsPartilhaDest() >= 0)
             || (i.getItemNotaLivroFiscal().getAliquotaInterestadual() > 0))) {
             return null;
         }

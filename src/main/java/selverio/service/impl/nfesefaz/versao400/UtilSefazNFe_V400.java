@@ -64,11 +64,11 @@ public class UtilSefazNFe_V400 {
      * Dropping the cached instance makes the next getInstance call rebuild it, for example after
      * the billing options or the certificate have changed.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         instance = null;
     }
 
-    public static UtilSefazNFe_V400 getInstance(Empresa empresa, Usuario usuario, Grupo grupoUsuarios,
+    public static synchronized UtilSefazNFe_V400 getInstance(Empresa empresa, Usuario usuario, Grupo grupoUsuarios,
                                                 OpcoesFaturamento opcoesFaturamento, ConfiguracaoCertificado configCertificado, OpcoesFinanceiras opcoesFinanceiras) throws NFeException {
         // The cached instance is kept while the company stays the same, and is rebuilt when a
         // different one is passed. An instance whose company is still null is also kept, and the
@@ -89,12 +89,15 @@ public class UtilSefazNFe_V400 {
                 instance.usuario = usuario;
                 instance.grupoUsuarios = grupoUsuarios;
                 // The IBGE code of the company's state is parsed as an integer. A non-numeric code
-                // throws NumberFormatException, which neither catch block handles, so the
-                // half-built instance stays cached.
+                // throws NumberFormatException, which the last catch block handles by dropping the
+                // half-built instance.
                 instance.codUF = Integer.parseInt(empresa.getPessoa().getEndereco().getCidade().getUf().getCodIbge());
-                // This can return null when the lookup fails with ExceptionService, and every
-                // SEFAZ call below then receives a null connection list.
+                // This can return null when the lookup fails with ExceptionService, and the
+                // instance is then not built.
                 instance.confConexaoCTeUf = UtilSefazNFe_V400.getConfConexaoNFe(instance.unidadeFederativa);
+                if (instance.confConexaoCTeUf == null) {
+                    throw new NFeException();
+                }
 
                 // The company is stored only after the lookups above succeed. The comparison in
                 // getInstance relies on this field to decide whether the cache can be reused.
@@ -112,6 +115,9 @@ public class UtilSefazNFe_V400 {
             } catch (ExceptionService e) {
                 instance = null;
                 throw new NFeException();
+            } catch (RuntimeException e) {
+                instance = null;
+                throw e;
             }
         }
         return instance;

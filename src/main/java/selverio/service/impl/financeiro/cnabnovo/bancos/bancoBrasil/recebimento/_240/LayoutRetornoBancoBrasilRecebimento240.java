@@ -51,21 +51,26 @@ public class LayoutRetornoBancoBrasilRecebimento240 implements RetornoRecebiment
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This reads the first line of the file and advances the reader. readFile then continues
-        // from the second line, so this method must run exactly once, before readFile.
-        String line = buffer.readLine();
-        // Only a record whose type at position 7 is "0" gets the remessa/retorno check. Any other
-        // first line skips the check, but the convenio and bank number are still taken from it.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            // This reads the first line of the file and advances the reader. readFile then continues
+            // from the second line, so this method must run exactly once, before readFile.
+            String line = buffer.readLine();
+            // Only a record whose type at position 7 is "0" gets the remessa/retorno check. Any other
+            // first line skips the check, but the convenio and bank number are still taken from it.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The convenio is kept without leading zeros because it is passed on to the nosso-numero
+            // lookup. It is set before readFile, which depends on it.
+            convenio = ToolString.removerZerosAEsquerda(line.substring(32, 41));
+            String nrBanco = line.substring(0, 3);
+            // The match is a plain string comparison of the three leading characters, so the
+            // institution's bank number must be stored with the same zero padding.
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The convenio is kept without leading zeros because it is passed on to the nosso-numero
-        // lookup. It is set before readFile, which depends on it.
-        convenio = ToolString.removerZerosAEsquerda(line.substring(32, 41));
-        String nrBanco = line.substring(0, 3);
-        // The match is a plain string comparison of the three leading characters, so the
-        // institution's bank number must be stored with the same zero padding.
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     private void analyzeHeader(String line) throws IOException {
@@ -86,7 +91,7 @@ public class LayoutRetornoBancoBrasilRecebimento240 implements RetornoRecebiment
                 // Only record type "3" (position 7) starts a detail pair. Each T segment is
                 // assumed to be followed directly by its U segment, which is consumed inside this
                 // iteration, so other record types in the file are skipped.
-                if (line.substring(7, 8).equals("3")) {
+                if (line.startsWith("3", 7)) {
                     RetornoRecebimentoCnab retornoBancoBrasil = new RetornoRecebimentoCnab();
                     setRetornoBancoBrasilDatailSegT(retornoBancoBrasil, line, opcoesFinanceiras, convenio);
                     ConfiguracaoCnab configuracao = null;

@@ -57,16 +57,21 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
     @Override
     public Boolean isBankValid(InstituicaoValores instValor)
             throws IOException {
-        String line = buffer.readLine();
-        // Index 7 holds the record type, and "0" marks the file header. The bank check below runs
-        // on any first line, header or not.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
+        try {
+            String line = buffer.readLine();
+            // Index 7 holds the record type, and "0" marks the file header. The bank check below runs
+            // on any first line, header or not.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The first three columns hold the bank number, compared as text, so "237" and "0237"
+            // would not match.
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
         }
-        // The first three columns hold the bank number, compared as text, so "237" and "0237"
-        // would not match.
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
     }
 
     /**
@@ -98,11 +103,11 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
             RetornoPagamentoCnab retornoBradesco = new RetornoPagamentoCnab();
 
             // The record type at index 7: "1" is a lot header.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoBradesco.setTipoRegistro("1");
                 setRetornoPagamentoBradescoHeaderLote(retornoBradesco, line);
                 retornoCNAB240PagamentoBradesco.add(retornoBradesco);
-            } else if (line.substring(7, 8).equals("3") && !(line.substring(17, 19).equals("52"))) {
+            } else if (line.startsWith("3", 7) && !(line.substring(17, 19).equals("52"))) {
                 retornoBradesco.setTipoRegistro("3");
                 // Index 13 holds the segment letter, and each letter has its own column positions
                 // for title, date and value.
@@ -121,7 +126,7 @@ public class LayoutRetornoBradescoPagamento240 implements RetornoPagamentoCnabIn
                     retornoCNAB240PagamentoBradesco.add(retornoBradesco);
                 }
 
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 // Lot trailers keep only the lot number and the return codes. They carry no value
                 // or date.
                 retornoBradesco.setTipoRegistro("5");

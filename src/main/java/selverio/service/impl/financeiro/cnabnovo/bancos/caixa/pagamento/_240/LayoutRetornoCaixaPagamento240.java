@@ -50,19 +50,24 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file, so readFile starts at the line after it and
-        // never sees the file header. A null line (empty file) throws NullPointerException, and a
-        // line shorter than 8 characters throws StringIndexOutOfBoundsException.
-        String line = buffer.readLine();
-        // verifica o tipo do arquivo, se é de retorno
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
+        try {
+            // This consumes the first line of the file, so readFile starts at the line after it and
+            // never sees the file header. A null line (empty file) throws NullPointerException, and a
+            // line shorter than 8 characters throws StringIndexOutOfBoundsException.
+            String line = buffer.readLine();
+            // verifica o tipo do arquivo, se é de retorno
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
 
-        // The first three characters are the bank code, compared as text with the institution's
-        // bank number, so leading zeros must match on both sides.
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
+            // The first three characters are the bank code, compared as text with the institution's
+            // bank number, so leading zeros must match on both sides.
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {
@@ -89,12 +94,12 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
 
             RetornoPagamentoCnab retornoCaixa = new RetornoPagamentoCnab();
             //HEADER LOTE SEG J - 1 ---------------------------------------------------------------------------
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoCaixa.setTipoRegistro("1");
                 setRetornoPagamentoCaixaHeaderLoteSegJ(retornoCaixa, line);
                 retornoCNAB240PagamentoCaixa.add(retornoCaixa);
                 //DATAIL SEG J - 3 ---------------------------------------------------------------------------
-            } else if (line.substring(7, 8).equals("3") && (!line.substring(17, 19).equals("52"))) {
+            } else if (line.startsWith("3", 7) && (!line.substring(17, 19).equals("52"))) {
                 // Index 13 is the segment letter; each segment puts the title, date and value at
                 // different positions, so each has its own parser.
                 if (line.substring(13, 14).equals("J")) {
@@ -112,7 +117,7 @@ public class LayoutRetornoCaixaPagamento240 implements RetornoPagamentoCnabInter
                 }
 
                 //TRAILER DE LOTE SEG J - 5 ------------------------------------------------------------
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 retornoCaixa.setTipoRegistro("5");
                 setRetornoPagamentoCaixaTrailerLoteSegJ(retornoCaixa, line);
                 retornoCNAB240PagamentoCaixa.add(retornoCaixa);

@@ -42,20 +42,29 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // Consumes the first line of the file, so readFile starts at the line after it. A line
-        // shorter than 143 characters, or a file with no first line, fails here with a runtime
-        // exception.
-        String line = this.buffer.readLine();
-        // Position 8 is the record type. "0" marks the file header, which is checked for direction
-        // before the bank code is compared.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
-        // The bank code is read from positions 1-3 of the first line whether or not that line was
-        // a file header.
-        String nrBanco = line.substring(0, 3);
+        try {
+            // Consumes the first line of the file, so readFile starts at the line after it. A line
+            // shorter than 143 characters, or a file with no first line, fails here with a runtime
+            // exception.
+            String line = this.buffer.readLine();
+            // Position 8 is the record type. "0" marks the file header, which is checked for direction
+            // before the bank code is compared.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
+            // The bank code is read from positions 1-3 of the first line whether or not that line was
+            // a file header.
+            String nrBanco = line.substring(0, 3);
 
-        return nrBanco.equals(instValor.getNrBanco());
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            try {
+                this.buffer.close();
+            } catch (IOException ex) {
+                e.addSuppressed(ex);
+            }
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {
@@ -79,12 +88,12 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
             final RetornoPagamentoCnab retornoBancoSantander = new RetornoPagamentoCnab();
 
             // Type "1" is a batch header. Only its batch number and occurrence codes are kept.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoBancoSantander.setTipoRegistro("1");
                 setRetornoPagamentoBancoSantanderHeaderLote(retornoBancoSantander, line);
                 retornoCNAB240PagamentoBancoSantander.add(retornoBancoSantander);
 
-            } else if (line.substring(7, 8).equals("3")) {
+            } else if (line.startsWith("3", 7)) {
                 // Segment J lines with "52" at positions 18-19 are skipped, so they produce no
                 // record. Every other J line is parsed as a payment detail.
                 if (line.substring(13, 14).equals("J") && (!line.substring(17, 19).equals("52"))) {
@@ -103,7 +112,7 @@ public class LayoutRetornoSantanderPagamento240 implements RetornoPagamentoCnabI
                     retornoCNAB240PagamentoBancoSantander.add(retornoBancoSantander);
                 }
 
-            } else if (line.substring(7, 8).equals("5")) {
+            } else if (line.startsWith("5", 7)) {
                 // Type "5" is a batch trailer. It carries the same batch number and occurrence
                 // fields as the header.
                 retornoBancoSantander.setTipoRegistro("5");

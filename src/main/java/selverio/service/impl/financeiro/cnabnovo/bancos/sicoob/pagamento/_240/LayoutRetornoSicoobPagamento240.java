@@ -45,19 +45,24 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
 
     @Override
     public Boolean isBankValid(InstituicaoValores instValor) throws IOException {
-        // This consumes the first line of the file, so readFile starts after it and the file
-        // header is never added to the list. A null or short first line throws here.
-        String line = buffer.readLine();
-        // Position 8 (index 7) holds the record type, and "0" marks a file header. On any other
-        // first line the remessa check is skipped and only the bank number is compared.
-        if (line.substring(7, 8).equals("0")) {
-            analyzeHeader(line);
-        }
+        try {
+            // This consumes the first line of the file, so readFile starts after it and the file
+            // header is never added to the list. A null or short first line throws here.
+            String line = buffer.readLine();
+            // Position 8 (index 7) holds the record type, and "0" marks a file header. On any other
+            // first line the remessa check is skipped and only the bank number is compared.
+            if (line.substring(7, 8).equals("0")) {
+                analyzeHeader(line);
+            }
 
-        // The first three characters are the bank code. It is compared as text, so it must match
-        // getNrBanco exactly, including any leading zeros.
-        String nrBanco = line.substring(0, 3);
-        return nrBanco.equals(instValor.getNrBanco());
+            // The first three characters are the bank code. It is compared as text, so it must match
+            // getNrBanco exactly, including any leading zeros.
+            String nrBanco = line.substring(0, 3);
+            return nrBanco.equals(instValor.getNrBanco());
+        } catch (IOException | RuntimeException e) {
+            buffer.close();
+            throw e;
+        }
     }
 
     private void analyzeHeader(String line) throws IOException {
@@ -79,11 +84,11 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
             RetornoPagamentoCnab retornoSicoob = new RetornoPagamentoCnab();
             // The record type at index 7: "1" is a batch header. Every line must be long enough
             // for each substring taken, or StringIndexOutOfBoundsException aborts the whole read.
-            if (line.substring(7, 8).equals("1")) {
+            if (line.startsWith("1", 7)) {
                 retornoSicoob.setTipoRegistro("1");
                 setRetornoPagamentoSicoobHeaderLote(retornoSicoob, line);
                 retornoCNAB240PagamentoSicoob.add(retornoSicoob);
-            } else if(line.substring(7, 8).equals("3") && !line.substring(17, 19).equals("52")){
+            } else if(line.startsWith("3", 7) && !line.substring(17, 19).equals("52")){
                 retornoSicoob.setTipoRegistro("3");
                 // Index 13 holds the segment letter, and each segment keeps the same fields at
                 // different columns. A detail line is added to the list only when it matches J, A
@@ -101,7 +106,7 @@ public class LayoutRetornoSicoobPagamento240 implements RetornoPagamentoCnabInte
                     setRetornoPagamentoSicoobDatailSegO(retornoSicoob, line);
                     retornoCNAB240PagamentoSicoob.add(retornoSicoob);
                 }
-            } else if(line.substring(7, 8).equals("5")) {
+            } else if(line.startsWith("5", 7)) {
                 retornoSicoob.setTipoRegistro("5");
                 setRetornoPagamentoSicoobTrailerLote(retornoSicoob, line);
                 retornoCNAB240PagamentoSicoob.add(retornoSicoob);
