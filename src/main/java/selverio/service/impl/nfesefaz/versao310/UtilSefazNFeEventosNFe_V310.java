@@ -2,7 +2,6 @@ package selverio.service.impl.nfesefaz.versao310;
 
 import contatocore.util.ContatoDateUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;

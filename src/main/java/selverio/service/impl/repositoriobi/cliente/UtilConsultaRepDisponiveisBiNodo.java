@@ -1,6 +1,5 @@
 package selverio.service.impl.repositoriobi.cliente;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.MalformedURLException;

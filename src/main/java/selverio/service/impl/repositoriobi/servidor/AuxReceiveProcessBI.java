@@ -1,6 +1,5 @@
 package selverio.service.impl.repositoriobi.servidor;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
