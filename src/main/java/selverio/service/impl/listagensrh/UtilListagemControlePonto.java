@@ -68,8 +68,8 @@ class UtilListagemControlePonto {
 
             Double totalHorasCredito = (Double) colaboradores.get(linha.get("nome") + "credito");
 
-            totalHorasFalta = getHorasMinutos(getMinutos(totalHorasFalta) + getMinutos(horasFalta));
-            totalHorasCredito = getHorasMinutos(getMinutos(totalHorasCredito) + getMinutos(horasCredito));
+            totalHorasFalta = getSaldoHoras(getMinutos(totalHorasFalta) + getMinutos(horasFalta));
+            totalHorasCredito = getSaldoHoras(getMinutos(totalHorasCredito) + getMinutos(horasCredito));
 
             colaboradores.put(linha.get("nome") + "falta", totalHorasFalta);
             colaboradores.put(linha.get("nome") + "credito", totalHorasCredito);
@@ -185,10 +185,6 @@ class UtilListagemControlePonto {
                         minutos = (int) Math.round((horasDecimais - horasDecimais.intValue()) * 100);
 
                         return (horas * 60) + minutos;
-                    }
-
-                    private Double getHorasMinutos(Integer totalMinutos) {
-                        return totalMinutos / 60 + (totalMinutos % 60) / 100.0;
                     }
 
                     private Double getSaldoHoras(Integer saldoMinutos) throws ParseException {

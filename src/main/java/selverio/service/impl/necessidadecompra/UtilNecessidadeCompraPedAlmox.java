@@ -137,11 +137,7 @@ class UtilNecessidadeCompraPedAlmox {
                 h.put("gradeCor", a.getGradeItemPedAlmox().getGradeCor());
                 // Uses the order's operation nature, or else the one set on the product's item
                 // type for purchase needs.
-                if(a.getAtendPedidoAlmoxItem().getItemPedidoAlmoxarifado().getPedidoAlmoxarifado().getNaturezaOperacao() != null){
-                    h.put("naturezaOperacao", a.getAtendPedidoAlmoxItem().getItemPedidoAlmoxarifado().getPedidoAlmoxarifado().getNaturezaOperacao());
-                } else {
-                  h.put("naturezaOperacao", a.getAtendPedidoAlmoxItem().getItemPedidoAlmoxarifado().getProduto().getTipoIemSped().getNaturezaOperacaoNecCompra());
-                }   
+                h.put("naturezaOperacao", naturezaOperacaoAtend(a));
                 h.put("lista", aux);
                 h.put("OBSERVACAO", a.getGradeItemPedAlmox().getItemPedidoAlmoxarifado().getObservacao());
                 h.put("OBSERVACAO_NECESSIDADE_COMPRA", a.getObservacao());
