@@ -111,7 +111,7 @@ public class UtilityGeracaoArquivoVTRRb{
 				.getFuncao().getDescricao(), 40));
 		p.append(UtilityMetodosTXT.formatarDatas6Digitos(beneficio.getLinhaFechamento().getFechamento().getColaborador().getPessoa()
 				.getComplemento().getDataNascimento()));
-		p.append(beneficio.getLinhaFechamento().getFechamento().getColaborador().getPessoa().getComplemento().getCnpj());
+		p.append(ToolString.refina(beneficio.getLinhaFechamento().getFechamento().getColaborador().getPessoa().getComplemento().getCnpj()));
 		p.append(UtilityMetodosTXT.completarComBrancoDireita(beneficio.getLinhaFechamento().getFechamento().getColaborador()
 				.getPessoa().getComplemento().getRg(), 14));
 		// Any value other than 1, including 0, is written as M; a null sex throws here.
