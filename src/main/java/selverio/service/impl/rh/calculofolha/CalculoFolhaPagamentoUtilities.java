@@ -114,8 +114,8 @@ public class CalculoFolhaPagamentoUtilities {
 
         GregorianCalendar aux = new GregorianCalendar();
 
-        // Holidays are placed in the year of dataInicio, so a period that crosses into a new year
-        // places later holidays in the wrong year.
+        // Holidays are placed in the year of dataInicio, or in the year of dataFinal when they would
+        // fall before dataInicio, so a period that crosses into a new year is covered.
         Integer ano = DateUtil.yearFromDate(dataInicio);
 
         aux.setTime(dataInicio);
@@ -156,13 +156,16 @@ public class CalculoFolhaPagamentoUtilities {
             Feriado f = (Feriado) obj;
 
             dataParametro = DateUtil.intToDate(ano, f.getMes(), f.getDia());
+            if (dataParametro.before(dataInicio)) {
+                dataParametro = DateUtil.intToDate(DateUtil.yearFromDate(dataFinal), f.getMes(), f.getDia());
+            }
             Integer diaSemana = DateUtil.diaDaSemana(dataParametro);
-            // A holiday on a Sunday is moved from folgas to feriados without the range check, so
-            // it counts even when it falls outside the period.
-            if (diaSemana.equals(1)) {
+            // A holiday is moved to feriados only when it falls inside the period.
+            boolean noPeriodo = ((dataParametro.after(dataInicio)) || dataParametro.equals(dataInicio)) && ((dataParametro.before(dataFinal)) || dataParametro.equals(dataFinal));
+            if (noPeriodo && diaSemana.equals(1)) {
                 diasFolgas--;
                 diasFeriados++;
-            } else if (((dataParametro.after(dataInicio)) || dataParametro.equals(dataInicio)) && ((dataParametro.before(dataFinal)) || dataParametro.equals(dataFinal))) {
+            } else if (noPeriodo) {
                 diasUteis--;
                 diasFeriados++;
             }
