@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.exceptions.ExceptionService;
@@ -103,9 +104,6 @@ public class UtilCalculoEventosFeriasFolha {
 
                     }
                 }
-                // Resets to 1 whatever the loop set, so the recalculated net in this first-month
-                // branch always subtracts the full holiday IRRF.
-                descontar_irrf = (short) 1;
                 if (calcular_novo_liquido == true) {
                     calcularNovoValorLiquido(ferias, mov, empresaRh, diasFeriasMes, diasGozoFerias, descontar_irrf, dataInicio, dataFinal);
                     calcular_novo_liquido = false;
@@ -390,8 +388,7 @@ public class UtilCalculoEventosFeriasFolha {
 
     /**
      * Does the same as buscarEventosFeriasPorColaborador, except that no consignment items are
-     * mirrored. Also, in the first-month branch the net keeps descontar_irrf at 0 when any item
-     * already has earlier rows.
+     * mirrored.
      */
     public void buscarEventosSegundaFeriasPorColaborador(MovimentoFolha mov, FeriasColaborador ferias, Date dataInicio, Date dataFinal, EmpresaRh empresaRh) throws ExceptionService {
         boolean achou = false;
@@ -574,9 +571,17 @@ public class UtilCalculoEventosFeriasFolha {
         // The copies are gathered first and added after the loop, because adding to the list while
         // iterating over it would fail.
         List aux = new ArrayList();
+        List existentes = new ArrayList();
+        for (ItemMovimentoFolha itemMov : mov.getItensMovimentoFolha()) {
+            if ((empresaRh.getTpEconsginado() != null) && itemMov.getEventoColaborador().getTipoCalculoEvento().equals(empresaRh.getTpEconsginado())
+                    && Objects.equals(itemMov.getGeraFeriDecRec(), EnumConstTipoCalculoEvento.CALCULO_FERIAS.getValue())) {
+                existentes.add(itemMov);
+            }
+        }
         for (ItemMovimentoFolha itemMov : mov.getItensMovimentoFolha()) {
             if ((empresaRh.getTpEconsginado() != null) && (empresaRh.getTpEconsginadoProvisao() != null)
-                    && (itemMov.getEventoColaborador().getTipoCalculoEvento().equals(empresaRh.getTpEconsginadoProvisao()))) {
+                    && (itemMov.getEventoColaborador().getTipoCalculoEvento().equals(empresaRh.getTpEconsginadoProvisao()))
+                    && !removerCopiaExistente(existentes, itemMov)) {
 
                 ItemMovimentoFolha item = new ItemMovimentoFolha();
                 item.setValor(itemMov.getValor());
@@ -592,5 +597,16 @@ public class UtilCalculoEventosFeriasFolha {
         }
         mov.getItensMovimentoFolha().addAll(aux);
 
+    }
+
+    private boolean removerCopiaExistente(List existentes, ItemMovimentoFolha itemMov) {
+        for (Iterator it = existentes.iterator(); it.hasNext();) {
+            ItemMovimentoFolha copia = (ItemMovimentoFolha) it.next();
+            if (Objects.equals(copia.getValor(), itemMov.getValor()) && Objects.equals(copia.getReferencia(), itemMov.getReferencia())) {
+                it.remove();
+                return true;
+            }
+        }
+        return false;
     }
 }
