@@ -266,13 +266,14 @@ public class UtilCalculoEventosFeriasRescisao {
         // A vacation not yet saved uses id 0 so the exclusion matches no stored row and is still
         // accepted by the query.
         Long idFerias = ferias.getIdentificador() != null ? ferias.getIdentificador() : 0L;
-        // Overlap is found only when the new start or end lies inside an existing vacation; an
-        // existing vacation lying wholly inside the new range is not detected.
+        // Overlap is found when the new start or end lies inside an existing vacation, or when an
+        // existing vacation starts inside the new range.
         String hql = " select coalesce(count(f.identificador),0) "
                 + " from FeriasColaborador f "
                 + " where f.periodoAqFeriasColab.colaborador = :colaborador "
                 + " and (:dataInicial between f.dataGozoInicial and f.dataGozoFinal "
-                + " or :dataFinal between f.dataGozoInicial and f.dataGozoFinal) "
+                + " or :dataFinal between f.dataGozoInicial and f.dataGozoFinal "
+                + " or f.dataGozoInicial between :dataInicial and :dataFinal) "
                 + " and f.identificador != :newId ";
         Long retorno = (Long) CoreBdUtil.getInstance().getSession().createQuery(hql).setEntity("colaborador", colaborador)
                 .setDate("dataInicial", dataInicial).setDate("dataFinal", dataFinal).setLong("newId", idFerias).uniqueResult();
