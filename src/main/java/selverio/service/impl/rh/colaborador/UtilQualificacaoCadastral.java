@@ -73,9 +73,9 @@ public class UtilQualificacaoCadastral {
             String dataNascimento = formatarDatas8Digitos(c.getPessoa().getComplemento().getDataNascimento());
             p.append(completarComZeroEsquerda(cpf, 11));
             p.append(";");
-            // A null PIS number fails here, because completarComZeroEsquerda calls length on its
-            // argument.
-            p.append(completarComZeroEsquerda(pis, 11));
+            // A null PIS number leaves the field empty, because completarComZeroEsquerda calls
+            // length on its argument.
+            p.append(pis == null ? "" : completarComZeroEsquerda(pis, 11));
             p.append(";");
             p.append(completarComBrancoDireita((ToolString.clearStringXml(c.getPessoa().getNome())), 60));
             p.append(";");
@@ -135,6 +135,7 @@ public class UtilQualificacaoCadastral {
         String linha;
         List<LeiuteRetornoQualificacao> retorno = new ArrayList<LeiuteRetornoQualificacao>();
         boolean inserir = true;
+        try {
         while (buffer.ready()) {
             LeiuteRetornoQualificacao l = new LeiuteRetornoQualificacao();
             linha = buffer.readLine();
@@ -209,6 +210,9 @@ public class UtilQualificacaoCadastral {
             } else if(linha.isEmpty()){
                 break;
             }
+        }
+        } finally {
+            buffer.close();
         }
         return retorno;
     }
