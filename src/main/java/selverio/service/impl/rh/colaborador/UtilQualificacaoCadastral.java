@@ -59,9 +59,9 @@ public class UtilQualificacaoCadastral {
     }
 
     private void criarArquivo(List colaboradores, File arquivo) throws IOException {
-        // The writer opens in append mode, so calling this twice on the same file adds a second
-        // batch of records instead of replacing the first.
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        // The writer opens in overwrite mode, so calling this twice on the same file replaces the
+        // first batch of records.
+        FileWriter fileWriter = new FileWriter(arquivo, false);
         PrintWriter p = new PrintWriter(fileWriter);
         for (Object object : colaboradores) {
             Colaborador c = (Colaborador) object;

@@ -43,10 +43,11 @@ public class UtilQualificacaoCadastralCEF {
 
     }
     public void gerarArquivoQualificacaoCEF(Empresa empresa,List colaboradores, File arquivo, Date dataRemessa) throws IOException, ExceptionService {
-        // The file opens in append mode, so output from an earlier run stays in front of the new
+        // The file opens in overwrite mode, so output from an earlier run is replaced by the new
         // header.
-        FileWriter fileWriter = new FileWriter(arquivo, true);
+        FileWriter fileWriter = new FileWriter(arquivo, false);
         PrintWriter p = new PrintWriter(fileWriter);
+        try {
         // The count starts at 1 for the header and goes up by one per detail line. The extra
         // increment before the trailer counts the trailer itself. With 3 collaborators, the
         // trailer holds 000000005.
@@ -64,7 +65,9 @@ public class UtilQualificacaoCadastralCEF {
         createBlocoTrailler(cont, arquivo.getName(), p);
         p.println();
         p.flush();
+        } finally {
         p.close();
+        }
     }
 
     private void createBlocoReader(PrintWriter p,Empresa empresa, Date dataRemessa) {
@@ -118,7 +121,7 @@ public class UtilQualificacaoCadastralCEF {
         p.append(ToolString.completaEspacos(colaborador.getCarteiraProfissional(), 7, false));
         p.append(ToolString.completaEspacos(colaborador.getSerieCarteiraProfissional(), 5, false));
         // Both CTPS checks throw before the line ends, which leaves a partial record in the
-        // already-appended file.
+        // file.
         p.append(getUfCarteira(colaborador));
         p.append(getDataEmissaoCTPS(colaborador));
         p.append(ToolString.completaEspacos("", 87));
