@@ -85,9 +85,10 @@ public class AuxEmailEnvelopePagamento {
 	String nome = ToolDate.dayFromDate(movimentoFolha.getAberturaPeriodo().getDataFinal()) + "-" + ToolDate.monthFromDate(movimentoFolha.getAberturaPeriodo().getDataFinal()) + "-" + ToolDate.yearFromDate(movimentoFolha.getAberturaPeriodo().getDataFinal());
 	nome = nome + " " + movimentoFolha.toString();
 	File renamed = new File(file.getParent() + File.separator + nome + ".pdf");
-	// The result of renameTo is ignored, so the returned File names the new path even when the
-	// rename fails.
-	file.renameTo(renamed);
+	// When the rename fails, the freshly exported file is returned under its original name.
+	if (!file.renameTo(renamed)) {
+	    return file;
+	}
 	return renamed;
     }
 }
