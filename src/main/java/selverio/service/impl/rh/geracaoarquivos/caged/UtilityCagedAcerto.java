@@ -348,7 +348,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getCarteiraProfissional(), 8));
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getSerieCarteiraProfissional(), 4));
         p.append("1");// CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(periodo));
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(periodo), 6));
 
         p.append(c.getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(c));
@@ -382,14 +382,14 @@ public class UtilityCagedAcerto {
     }
 
     /**
-     * Uses the same 14-character CNPJ rule as getTipoIdentificador. The CEI is returned unpadded,
-     * so its width depends on the stored value.
+     * Uses the same 14-character CNPJ rule as getTipoIdentificador. The CEI is left-padded with
+     * zeros to 14 characters, as in record A.
      */
     private String getNumeroIdentificador(EmpresaRh empresaRh) {
         if (empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj().length() == 14) {
             return empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj();
         } else {
-            return empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei();
+            return UtilityFilesRH.completarComZeroEsquerda(empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei(), 14);
         }
     }
 
@@ -483,8 +483,8 @@ public class UtilityCagedAcerto {
 
     /**
      * Same layout as escreverRegistroX, with two differences. The movement field comes from the
-     * admission type. The CTPS state is skipped when it is null, which makes that record shorter
-     * than the others.
+     * admission type. The CTPS state is written as two spaces when it is null, so the record keeps
+     * the same width as the others.
      */
     private boolean escreverRegistroXAdmitidos(HashMap h, File f, Colaborador c, EmpresaRh empresaRh, Date periodo) throws IOException, ExceptionService {
         String aux = "";
@@ -517,7 +517,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getCarteiraProfissional(), 8));                // NUMERO CTPS
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getSerieCarteiraProfissional(), 4));           // SERIE CTPS
         p.append("1");                                                                                      // CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(periodo));            
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(periodo), 6));            
         p.append(c.getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(c));
         aux= ToolString.refina(c.getFuncao().getCbo().getCodigo());
@@ -525,6 +525,8 @@ public class UtilityCagedAcerto {
         p.append(getAprendiz(c));
         if(c.getUfCarteiraProfissional() != null){
             p.append(c.getUfCarteiraProfissional().getSigla());                                             //UF CTPS
+        }else{
+            p.append("  ");                                                                                 //UF CTPS
         }
         p.append(getCodigoDeficiencia(c));
         p.append(c.getPessoa().getComplemento().getCnpj());// NRO FEDERAL EMPR QUE TREINOU               // TREINAR APRENDIZES (CNPJ)        
@@ -678,7 +680,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getCarteiraProfissional(), 8));
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getSerieCarteiraProfissional(), 4));
         p.append("1");// CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(dataPeriodo));
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(dataPeriodo), 6));
 
         p.append(t.getColaborador().getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(t.getColaborador()));
@@ -732,7 +734,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getCarteiraProfissional(), 8));
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getSerieCarteiraProfissional(), 4));
         p.append("1");// CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(dataPeriodo));
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(dataPeriodo), 6));
         p.append(t.getColaborador().getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(t.getColaborador()));
         aux= ToolString.refina(t.getColaborador().getFuncao().getCbo().getCodigo());
