@@ -214,15 +214,16 @@ public class UtilityCagedAcerto {
     }
 
     /**
-     * Joins street, number and complement with single spaces. A null street or complement throws
-     * on toUpperCase. A null number is written as the text "null".
+     * Joins street, number and complement with single spaces. A null street throws on
+     * toUpperCase, and a null complement is written as blank. A null number is written as the text
+     * "null".
      */
     private String escreverEndereco(Pessoa pessoa) {
         String logradouro = pessoa.getEndereco().getLogradouro();
         String numero = pessoa.getEndereco().getNumero();
         String complemento = pessoa.getEndereco().getComplemento();
 
-        return logradouro.toUpperCase() + " " + numero + " " + complemento.toUpperCase();
+        return logradouro.toUpperCase() + " " + numero + " " + (complemento == null ? "" : complemento.toUpperCase());
     }
 
     /**

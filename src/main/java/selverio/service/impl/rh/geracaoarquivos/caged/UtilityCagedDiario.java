@@ -134,14 +134,14 @@ public class UtilityCagedDiario {
     }
 
     /**
-     * A null complemento or logradouro fails on toUpperCase. Callers cut the result to 40
-     * characters.
+     * A null logradouro fails on toUpperCase. A null complemento is written as blank. Callers cut
+     * the result to 40 characters.
      */
     private String escreverEndereco(Pessoa pessoa) {
         String logradouro = pessoa.getEndereco().getLogradouro();
         String numero = pessoa.getEndereco().getNumero();
         String complemento = pessoa.getEndereco().getComplemento();
-        return logradouro.toUpperCase() + " " + numero + " " + complemento.toUpperCase();
+        return logradouro.toUpperCase() + " " + numero + " " + (complemento == null ? "" : complemento.toUpperCase());
     }
 
     /**
@@ -364,7 +364,7 @@ public class UtilityCagedDiario {
                 writer.append(UtilityFilesRH.completarComZeroEsquerda(ToolString.refina(exame.getCnpjLaboratorio()), 14)); //CNPJ do laboratorio
                 writer.append(exame.getUfCrm().getSigla()); //UF do CRM
                 writer.append(UtilityFilesRH.completarComZeroEsquerda(exame.getCrm(), 10));
-                writer.append(UtilityFilesRH.completarComBrancoDireita("", 30)); //Reservado FILLER
+                writer.append(UtilityFilesRH.completarComBrancoDireita("", 0)); //Reservado FILLER
             } else {
                 writer.append(UtilityFilesRH.completarComBrancoDireita("", 51));
             }

@@ -208,8 +208,9 @@ public class UtilityCagedMensal {
     }
 
     /**
-     * Joins street, number and complement with single spaces. A null street or complement fails on
-     * toUpperCase. The callers cut or pad the result to 40 characters.
+     * Joins street, number and complement with single spaces. A null street fails on toUpperCase,
+     * and a null complement is written as blank. The callers cut or pad the result to 40
+     * characters.
      */
     private String escreverEndereco(Pessoa pessoa) {
 
@@ -217,7 +218,7 @@ public class UtilityCagedMensal {
         String numero = pessoa.getEndereco().getNumero();
         String complemento = pessoa.getEndereco().getComplemento();
 
-        return logradouro.toUpperCase() + " " + numero + " " + complemento.toUpperCase();
+        return logradouro.toUpperCase() + " " + numero + " " + (complemento == null ? "" : complemento.toUpperCase());
     }
 
     /**
