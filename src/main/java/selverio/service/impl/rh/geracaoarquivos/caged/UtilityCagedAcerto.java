@@ -95,9 +95,9 @@ public class UtilityCagedAcerto {
         transferenciaEntrada = (List) CoreServiceFactory.getServiceGeracaoCaged().execute(request, "findTransferenciaEntradaColaborador");
         transferenciaSaida = (List) CoreServiceFactory.getServiceGeracaoCaged().execute(request, "findTransferenciaSaidaColaborador");
 
-        // The total for record A counts only dismissals and admissions. Transfers in and out get X
-        // records but are not part of this total.
-        h.put("MOVIMENTACOES", colaboradoresDemitidos.size() + colaboradoresAdmitidos.size());
+        // The total for record A counts dismissals, admissions and transfers in and out, one per X
+        // record.
+        h.put("MOVIMENTACOES", colaboradoresDemitidos.size() + colaboradoresAdmitidos.size() + transferenciaSaida.size() + transferenciaEntrada.size());
 
         // Record A must be the first line and record B the second. The X records follow in a fixed
         // order: dismissals, admissions, transfers out, transfers in.
@@ -386,10 +386,13 @@ public class UtilityCagedAcerto {
      * Uses the same 14-character CNPJ rule as getTipoIdentificador. The CEI is left-padded with
      * zeros to 14 characters, as in record A.
      */
-    private String getNumeroIdentificador(EmpresaRh empresaRh) {
+    private String getNumeroIdentificador(EmpresaRh empresaRh) throws ExceptionService {
         if (empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj().length() == 14) {
             return empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj();
         } else {
+            if (empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei() == null) {
+                throw new ExceptionService("Codigo CEI não informado na Empresa");
+            }
             return UtilityFilesRH.completarComZeroEsquerda(empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei(), 14);
         }
     }

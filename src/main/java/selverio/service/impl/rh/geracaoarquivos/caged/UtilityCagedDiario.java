@@ -231,13 +231,17 @@ public class UtilityCagedDiario {
     }
 
     /**
-     * Pairs with getTipoIdentificador. The CEI branch is not padded here, unlike in the A record.
+     * Pairs with getTipoIdentificador. The CEI branch is left-padded with zeros to 14, as in the A
+     * record.
      */
-    private String getNumeroIdentificador(EmpresaRh empresaRh) {
+    private String getNumeroIdentificador(EmpresaRh empresaRh) throws ExceptionService {
         if (empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj().length() == 14) {
             return empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj();
         }
-        return empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei();
+        if (empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei() == null) {
+            throw new ExceptionService("Codigo CEI não informado na Empresa");
+        }
+        return UtilityFilesRH.completarComZeroEsquerda(empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei(), 14);
     }
 
     private String getAprendiz(Colaborador c) {

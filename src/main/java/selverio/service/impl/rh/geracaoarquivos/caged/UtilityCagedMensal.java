@@ -96,9 +96,9 @@ public class UtilityCagedMensal {
         transferenciaEntrada = (List) CoreServiceFactory.getServiceGeracaoCaged().execute(request, "findTransferenciaEntradaColaborador");
         transferenciaSaida = (List) CoreServiceFactory.getServiceGeracaoCaged().execute(request, "findTransferenciaSaidaColaborador");
 
-        // Must be stored before escreverRegistroA, which reads it for the movement total. Only
-        // dismissals and admissions are counted here; transfers are not included.
-        h.put("MOVIMENTACOES", colaboradoresDemitidos.size() + colaboradoresAdmitidos.size());
+        // Must be stored before escreverRegistroA, which reads it for the movement total.
+        // Dismissals, admissions and both kinds of transfer are counted here.
+        h.put("MOVIMENTACOES", colaboradoresDemitidos.size() + colaboradoresAdmitidos.size() + transferenciaSaida.size() + transferenciaEntrada.size());
 
         retValue = escreverRegistroA(h, arquivo, empresaRh);
 
@@ -374,14 +374,12 @@ public class UtilityCagedMensal {
         } else {
             CadastroExameColaborador exame = getExameColaborador(c);
             if (exame != null) {
-                // Exam block: 17 code + 8 date + 14 laboratory CNPJ + 2 UF + 10 CRM = 51, followed
-                // by 30 blanks.
+                // Exam block: 17 code + 8 date + 14 laboratory CNPJ + 2 UF + 10 CRM = 51.
                 p.append(UtilityFilesRH.completarComZeroEsquerda(exame.getCodigoExame(), 17));
                 p.append(UtilityFilesRH.formatarDatas8Digitos(exame.getDataExame()));
                 p.append(UtilityFilesRH.completarComZeroEsquerda(ToolString.refina(exame.getCnpjLaboratorio()), 14));
                 p.append(exame.getUfCrm().getSigla());
                 p.append(UtilityFilesRH.completarComZeroEsquerda(exame.getCrm(), 10));
-                p.append(UtilityFilesRH.completarComBrancoDireita("", 30));
             } else {
                 p.append(UtilityFilesRH.completarComBrancoDireita("", 51));
             }
@@ -428,14 +426,17 @@ public class UtilityCagedMensal {
 
     /**
      * Mirrors getTipoIdentificador: a 14-character CNPJ is written, otherwise the CEI code is
-     * written. The CEI is not padded here.
+     * written, left-padded with zeros to 14.
      */
-    private String getNumeroIdentificador(EmpresaRh empresaRh) {
+    private String getNumeroIdentificador(EmpresaRh empresaRh) throws ExceptionService {
 
         if (empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj().length() == 14) {
             return empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj();
         } else {
-            return empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei();
+            if (empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei() == null) {
+                throw new ExceptionService("Codigo CEI não informado na Empresa");
+            }
+            return UtilityFilesRH.completarComZeroEsquerda(empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei(), 14);
         }
 
     }
@@ -571,9 +572,11 @@ public class UtilityCagedMensal {
         aux = ToolString.refina(c.getFuncao().getCbo().getCodigo());
         p.append(UtilityFilesRH.completarComZeroEsquerda(aux, 6));
         p.append(this.getAprendiz(c));
-        // The UF is skipped when it is absent, which shortens the line by 2 characters.
+        // When the UF is absent, two blanks keep the field width.
         if (c.getUfCarteiraProfissional() != null) {
             p.append(c.getUfCarteiraProfissional().getSigla());
+        } else {
+            p.append("  ");
         }
         p.append(getCodigoDeficiencia(c));
         p.append(c.getPessoa().getComplemento().getCnpj());
@@ -591,7 +594,6 @@ public class UtilityCagedMensal {
                 p.append(UtilityFilesRH.completarComZeroEsquerda(ToolString.refina(exame.getCnpjLaboratorio()), 14));
                 p.append(exame.getUfCrm().getSigla());
                 p.append(UtilityFilesRH.completarComZeroEsquerda(exame.getCrm(), 10));
-                p.append(UtilityFilesRH.completarComBrancoDireita("", 30));
             } else {
                 p.append(UtilityFilesRH.completarComBrancoDireita("", 51));
             }
@@ -721,7 +723,7 @@ public class UtilityCagedMensal {
     /**
      * Outgoing transfer record. The movement field is the exit reason code followed by the
      * transfer day as two digits; for example, code "31" with day 5 gives "3105". The exam section
-     * is always 81 blanks.
+     * is always 51 blanks.
      */
     private boolean escreverRegistroCTransferenciaSaida(HashMap h, File f, TransferenciaColaborador t, EmpresaRh empresaRh, Date dataPeriodo) throws ExceptionService, IOException {
         String aux = "";
@@ -764,7 +766,7 @@ public class UtilityCagedMensal {
         p.append(t.getColaborador().getPessoa().getComplemento().getCnpj());
         p.append(t.getColaborador().getPessoa().getEndereco().getCep());
 
-        p.append(UtilityFilesRH.completarComBrancoDireita("", 81));
+        p.append(UtilityFilesRH.completarComBrancoDireita("", 51));
 
         if (t.getColaborador().getTrabalhoParcial().equals((short) 1)) {
             p.append("1");
@@ -838,7 +840,7 @@ public class UtilityCagedMensal {
         p.append(t.getColaborador().getPessoa().getComplemento().getCnpj());
         p.append(t.getColaborador().getPessoa().getEndereco().getCep());
 
-        p.append(UtilityFilesRH.completarComBrancoDireita("", 81));
+        p.append(UtilityFilesRH.completarComBrancoDireita("", 51));
 
         if (t.getColaborador().getTrabalhoParcial().equals((short) 1)) {
             p.append("1");
