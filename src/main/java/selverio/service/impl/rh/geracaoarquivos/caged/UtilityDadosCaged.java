@@ -153,11 +153,13 @@ public class UtilityDadosCaged {
 				+ " where "
 				+ " r.colaborador = :colaborador "
 				+ " and  (extract(month from r.dataAfastamento)) = :mesPeriodo "
+				+ " and  (extract(year from r.dataAfastamento)) = :anoPeriodo "
 				+ " and  r.recisaoComplementar = :nao ";
-		// Matches on month only, using the previous month with January wrapping to 12.
+		// Matches on the previous month and its year, with January wrapping to 12 of the year before.
 		// Complementary rescissions are left out. uniqueResult throws if more than one row
 		// matches.
 		HashMap h = (HashMap) CoreBdUtil.getInstance().getSession().createQuery(hql).setInteger("mesPeriodo", (getPeriodo(periodo) - 1) != 0 ? getPeriodo(periodo) - 1 : 12)
+				.setInteger("anoPeriodo", getAnoPeriodoCaged(periodo))
 				.setEntity("colaborador", c).setShort("nao", (short) 0).setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE).uniqueResult();
 		// No rescission that month. Falls back to the admission-type code plus two spaces, which
 		// keeps the field the same width as code plus day.
