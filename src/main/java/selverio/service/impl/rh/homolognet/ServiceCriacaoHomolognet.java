@@ -601,7 +601,7 @@ public class ServiceCriacaoHomolognet extends CoreService {
                 Short codigoDesconto = new Short(dePara.getDescontosHomolognet().getCodigo());
                 switch (codigoDesconto) {
                     case 1:
-                        ADIANTAMENTO_DECIMO_TERCEIRO = ADIANTAMENTO_DECIMO_TERCEIRO + item.getValor();
+                        ADIANTAMENTO_SALARIAL = ADIANTAMENTO_SALARIAL + item.getValor();
                         break;
                     case 2:
                         ADIANTAMENTO_DECIMO_TERCEIRO = ADIANTAMENTO_DECIMO_TERCEIRO + item.getValor();
@@ -991,9 +991,9 @@ public class ServiceCriacaoHomolognet extends CoreService {
         do {
             // This emits one zero-absence month from January (or from admission, if later) through
             // the termination month. For example, termination 2021-04 with earlier admission gives
-            // 202101 to 202104. It compares only months, assuming admission falls within that
-            // year.
-            if (DateUtil.monthFromDate(dataCorrente) <= mesDemissao) {
+            // 202101 to 202104. It stops once the month passes the termination month or the year
+            // passes the termination year.
+            if (DateUtil.monthFromDate(dataCorrente) <= mesDemissao && DateUtil.yearFromDate(dataCorrente).equals(DateUtil.yearFromDate(dataAfastamento))) {
                 falta = new Empregador.Empregado.Contratos.Contrato.DecimosTerceiros.DecimoTerceiro.FaltasInjustificadas.FaltaInjustificada();
                 falta.setDTAnoMes(new ObjectFactory().createEmpregadorEmpregadoContratosContratoDecimosTerceirosDecimoTerceiroFaltasInjustificadasFaltaInjustificadaDTAnoMes(formatarNumeroIntegerString(formatarDataPadrao6Digitos(dataCorrente))));
                 falta.setNRFalta(new ObjectFactory().createEmpregadorEmpregadoContratosContratoDecimosTerceirosDecimoTerceiroFaltasInjustificadasFaltaInjustificadaNRFalta(BigInteger.ZERO));

@@ -106,6 +106,14 @@ public class ServiceCriacaoHomolognetTest {
         // 13th salary of 2026: one entry per month January to March.
         int ultimo = contrato.getDecimosTerceiros().getDecimoTerceiro().size() - 1;
         assertEquals(3, contrato.getDecimosTerceiros().getDecimoTerceiro().get(ultimo).getFaltasInjustificadas().getFaltaInjustificada().size());
+        // A dismissal in December: January to December, and the months stop there.
+        r.setDataDemissao(RhTestData.data("2026-12-01"));
+        r.setDataAfastamento(RhTestData.data("2026-12-15"));
+        empregador = (Empregador) RhTestData.run(new ServiceCriacaoHomolognet(), ServiceCriacaoHomolognet.CRIACAO_XML_HOMOLOGNET, "rescisao", r, "empresaRh", empresaRh,
+                "comprovacaoEmprego", 1, "dispensadoAviso", 2, "feriasMentor", new ArrayList<>(), "afastamentosColaboradores", new ArrayList<>());
+        contrato = empregador.getEmpregado().get(0).getContratos().getContrato().get(0);
+        ultimo = contrato.getDecimosTerceiros().getDecimoTerceiro().size() - 1;
+        assertEquals(12, contrato.getDecimosTerceiros().getDecimoTerceiro().get(ultimo).getFaltasInjustificadas().getFaltaInjustificada().size());
     }
 
     private static void endereco(Endereco endereco, Cidade cidade) {
