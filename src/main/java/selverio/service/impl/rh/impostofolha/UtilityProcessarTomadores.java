@@ -64,7 +64,7 @@ public class UtilityProcessarTomadores {
                     if (prestador != null) {
                         pessoa = prestador.getPessoa();
                         valorInss = getValorInss(abertura, prestador);
-                    } else if (centroCustoEmpresa.getCodigo().substring(0, 3).equals(centroCusto.getCodigo().substring(0, 3))) {
+                    } else if ((centroCustoEmpresa != null ? centroCustoEmpresa.getCodigo() : getFiltrarCentroCusto(empresaRh)).substring(0, 3).equals(centroCusto.getCodigo().substring(0, 3))) {
                         pessoa = abertura.getEmpresa().getPessoa();
                     } else {
                         throw new ExceptionService("Centro de Custo: " + centroCusto.getNome() + " não alocado");
