@@ -895,11 +895,11 @@ public class UtilListagemIndicadoresRH {
     }
 
     /**
-     * Birth date strictly before periodoFinal minus 46 years. The 41–45 bracket starts at minus 45
-     * years, so these two bracket limits are not adjacent.
+     * Birth date strictly before periodoFinal minus 45 years. The 41–45 bracket starts at minus 45
+     * years, so these two bracket limits are adjacent.
      */
     private void getIdadeAcima46Anos(HashMap parametros, Date periodoInicial, Date periodoFinal, Short setor, String nome, Empresa empresa) {
-        Integer idadeLimete = 46;
+        Integer idadeLimete = 45;
         Date parametro = DateUtil.nextYear(periodoFinal, -idadeLimete);
         System.err.println(DateUtil.dateToStr(parametro, "dd/MM/yyyy"));
         String hql = " select count(c.identificador) "
@@ -960,10 +960,11 @@ public class UtilListagemIndicadoresRH {
     }
 
     /**
-     * Admitted on or before periodoFinal minus 21 years. Both ends are included by <=.
+     * Admitted strictly before periodoFinal minus 20 years, where the 16-20 bracket starts, so the
+     * two brackets are adjacent.
      */
     private void getTempoAcima21Anos(HashMap parametros, Date periodoInicial, Date periodoFinal, Short setor, String nome, Empresa empresa) {
-        Integer tempoEmpresa = 21;
+        Integer tempoEmpresa = 20;
         Date parametro = DateUtil.nextYear(periodoFinal, -tempoEmpresa);
         String hql = " select count(c.identificador) "
                 + " from Colaborador c "
@@ -971,7 +972,7 @@ public class UtilListagemIndicadoresRH {
                 + " c.empresa.identificador = :empresa and "
                 + " c.ativo = :sim and "
                 + " c.dataDemissao is null and "
-                + " c.dataAdmissao <= :periodoInicial "
+                + " c.dataAdmissao < :periodoInicial "
                 + " and "
                 + " exists(select item.identificador "
                 + "        from ItemAgrupamentoCentroCusto item "
