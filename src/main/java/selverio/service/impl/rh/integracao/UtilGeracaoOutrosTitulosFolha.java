@@ -328,14 +328,16 @@ public class UtilGeracaoOutrosTitulosFolha {
         }
 
         String hql2 = " select "
+                + " inss.identificador as ID_INSS, "
                 + " coalesce(inss.gps,0) as GPS, "
-                + "     abr.aberturaPeriodo.dataFinal as DATA_FINAL "
+                + "     max(abr.aberturaPeriodo.dataFinal) as DATA_FINAL "
                 + " from CalculoInssEmpresa inss "
                 + " inner join inss.aberturasPeriodo abr "
                 + " where "
                 + " abr.aberturaPeriodo.dataPagamento = :dataPagamento "
                 + " and "
-                + " inss.empresa.identificador = :idEmpresa";
+                + " inss.empresa.identificador = :idEmpresa"
+                + " group by inss.identificador, inss.gps";
 
         aux = CoreBdUtil.getInstance().getSession().createQuery(hql2)
                 .setDate("dataPagamento", dataPagamento)
@@ -434,6 +436,7 @@ public class UtilGeracaoOutrosTitulosFolha {
         // when it equals SIM.
         if (possuiDesoneracao.equals(EnumConstantsMentorSimNao.SIM.getValue())) {
             hql2 = " select "
+                    + " inss.identificador as ID_INSS, "
                     + " coalesce(inss.valorDarf,0) as DARF "
                     + " from CalculoInssEmpresa inss "
                     + " inner join inss.aberturasPeriodo abr "
@@ -449,7 +452,8 @@ public class UtilGeracaoOutrosTitulosFolha {
                     + "         and "
                     + "         abr1.aberturaPeriodo.tipoCalculo.tipoFolha = :folhaPagamento ) "
                     + " and "
-                    + " inss.empresa.identificador = :idEmpresa ";
+                    + " inss.empresa.identificador = :idEmpresa "
+                    + " group by inss.identificador, inss.valorDarf ";
 
             List<HashMap> list = CoreBdUtil.getInstance().getSession().createQuery(hql2)
                     .setDate("dataPagamento", dataPagamento)
@@ -458,8 +462,8 @@ public class UtilGeracaoOutrosTitulosFolha {
                     .setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE)
                     .list();
 
-            // The DARF query has no sum, so one INSS calculation joined to several openings paid
-            // that date yields one row, and one title, per opening.
+            // The DARF query groups by INSS calculation, so one calculation joined to several
+            // openings paid that date yields a single row and a single title.
             for (HashMap hashRetorno2 : list) {
                 if (hashRetorno2 != null) {
                     Double darf = (Double) hashRetorno2.get("DARF");
