@@ -134,8 +134,8 @@ public class ServiceProvisaoFerias extends CoreService {
 
         for (Colaborador colaborador : colaboradores) {
             ItemProvisaoFerias item = new UtilCalculoProvisaoFerias().findItemProvisaoFerias(colaborador, dataInicial, dataFinal, percDesoneracao, empresaRh);
-            // Unlike calcularProvisaoFerias, a null item is not filtered here and would throw.
-            if (item.getAvos() > 0d) {
+            // As in calcularProvisaoFerias, null items and items with zero or negative avos are dropped.
+            if (item != null && item.getAvos() > 0d) {
                 itensProvisao.add(item);
             }
         }
