@@ -154,7 +154,11 @@ public class UtilCalculoProvisaoDecimoTerceiro {
                 } else if (tipoAfastametento.equals("SAIDA_ANO_COM_RETORNO")) {
                     Date dataAfastamento = (Date) h.get("DATA_AFASTAMENTO");
                     Date dataRetorno = (Date) h.get("DATA_RETORNO");
-                    Double avos1 = calcularAvosAfastamento(dataAfastamento, dataRetorno, dataFimPrimeiroAvos(dataAfastamento));
+                    Date fimPrimeiroMes = dataFimPrimeiroAvos(dataAfastamento);
+                    if (dataRetorno.before(fimPrimeiroMes)) {
+                        fimPrimeiroMes = dataRetorno;
+                    }
+                    Double avos1 = calcularAvosAfastamento(dataAfastamento, dataRetorno, fimPrimeiroMes);
                     avosTotal = avosTotal + avos1;
 
                 } else if (tipoAfastametento.equals("SAIDA_ANO_ANTERIOR_COM_RETORNO")) {

@@ -213,6 +213,10 @@ public class ServiceProvisaoDecimoTerceiroTest {
         ItemProvisaoDec item = (ItemProvisaoDec) ((List) new ServiceProvisaoDecimoTerceiro().execute(pedido(), ServiceProvisaoDecimoTerceiro.CALCULAR_PROVISAO_DECIMO_TERCEIRO)).get(0);
         // February 10th to 28th (19 days), March and April 10th: 3 of the 6 avos; 3000 + 600 / 3.
         assertEquals(List.of(3.0, 3200.0, 800.0), List.of(item.getAvos(), item.getMaiorRemuneracao(), item.getVlrDec()));
+        // A leave of five days, May 4th to 8th, takes no avo.
+        RhTestData.sql("update afastamento_colaborador set data_afastamento = '2026-05-04', data_retorno = '2026-05-09' where id_afastamento_colaborador = 984551");
+        item = (ItemProvisaoDec) ((List) new ServiceProvisaoDecimoTerceiro().execute(pedido(), ServiceProvisaoDecimoTerceiro.CALCULAR_PROVISAO_DECIMO_TERCEIRO)).get(0);
+        assertEquals(6.0, item.getAvos(), 0.001);
     }
 
     @Test
