@@ -262,7 +262,7 @@ public class UtilCalculoProvisaoFerias {
 			if (!af.getAfastamentoSefip().getCodigo().equals("U3")) {
 				dataAfastamento = af.getDataAfastamento();
 			} else {
-				AfastamentoColaborador afs = (AfastamentoColaborador) CoreService.simpleFindByCriteriaUniqueResult(CoreDAOFactory.getInstance().getDAOAfastamentoColaborador(), "dataRetorno", DateUtil.nextDays(af.getDataAfastamento(), -1), 0);
+				AfastamentoColaborador afs = (AfastamentoColaborador) CoreBdUtil.getInstance().getSession().createQuery(" from AfastamentoColaborador a where a.colaborador = :colaborador and a.dataRetorno = :dataRetorno").setEntity("colaborador", vo).setDate("dataRetorno", DateUtil.nextDays(af.getDataAfastamento(), -1)).uniqueResult();
 				if ((afs != null) && (afs.getDataAfastamento() != null)) {
 					dataAfastamento = afs.getDataAfastamento();
 				} else {
@@ -678,11 +678,15 @@ public class UtilCalculoProvisaoFerias {
 			+ " and "
 			+ " af.dataAfastamento >= :dataInicio "
 			+ " and "
-			+ " af.dataRetorno is not null   ";
+			+ " af.dataAfastamento <= :dataFinal "
+			+ " and "
+			+ " af.dataRetorno is not null   "
+			+ " and "
+			+ " af.dataRetorno <= :dataProvisao ";
 
-		// Only leaves with a return date starting on or after the period start are examined; the
-		// first in query order longer than 179 days wins.
-		List<AfastamentoColaborador> afastamentos = CoreBdUtil.getInstance().getSession().createQuery(hql).setEntity("colaborador", c).setDate("dataInicio", dataInicioPeriodo).list();
+		// Only leaves with a return date up to the provision date, starting within the period, are
+		// examined; the first in query order longer than 179 days wins.
+		List<AfastamentoColaborador> afastamentos = CoreBdUtil.getInstance().getSession().createQuery(hql).setEntity("colaborador", c).setDate("dataInicio", dataInicioPeriodo).setDate("dataFinal", dataFinalPeriodo).setDate("dataProvisao", periodoProvisao).list();
 		if (!afastamentos.isEmpty()) {
 
 			for (AfastamentoColaborador afastamento : afastamentos) {
