@@ -134,6 +134,7 @@ public class UtilLancamentoProvisaoDecCentroCusto {
         vo.setValor(valor);
         vo.setPlanoContaDeb(planoDebito);
         vo.setPlanoContaCred(planoCredito);
+        vo.setCentroResultadoContFin(centroResultado);
         vo.setHistoricoPadrao(historicoPadrao);
         vo.setHistorico(historicoPadrao.getDescricao());
         vo.setLoteContabil(lote);

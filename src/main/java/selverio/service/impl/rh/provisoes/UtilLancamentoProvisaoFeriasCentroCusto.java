@@ -148,6 +148,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto {
         vo.setValor(valor);
         vo.setPlanoContaDeb(planoDebito);
         vo.setPlanoContaCred(planoCredito);
+        vo.setCentroResultadoContFin(centroResultado);
         vo.setHistoricoPadrao(historicoPadrao);
         vo.setHistorico(historicoPadrao.getDescricao());
         lote.getLancamentos().add(vo);
