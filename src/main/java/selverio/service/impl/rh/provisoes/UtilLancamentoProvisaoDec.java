@@ -209,17 +209,21 @@ public class UtilLancamentoProvisaoDec {
      */
     private void verificarSaldoAnterior(LoteContabil lote, Empresa empresa) throws ExceptionService, SQLException {
         List aux = new ArrayList();
+        List<PlanoConta> contasDescontadas = new ArrayList<>();
         for (Lancamento lancamento : lote.getLancamentos()) {
             // The lote date serves as both the start and the end of the saldo lookup, using the
             // general saldo of the empresa's group.
             Date data = lote.getDataLote();
             SaldoContaContabil saldo = new CoreDAOFactory().getDAOSaldoConta().findSaldoContaUnica(lancamento.getPlanoContaCred().getCodigo(), data, data, empresa.getGrupoEmpresa().getIdentificador(), null, null, EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
+            // o saldo de uma conta de crédito é considerado uma única vez no lote
+            double saldoCredor = contasDescontadas.contains(lancamento.getPlanoContaCred()) ? 0 : saldo.getSaldoAtual() * -1;
+            contasDescontadas.add(lancamento.getPlanoContaCred());
             // The value and the balance are compared as doubles with no tolerance, so only exact
             // zeros are skipped.
-            if ((lancamento.getValor() == 0) && ((saldo.getSaldoAtual() * -1) == 0)){
+            if ((lancamento.getValor() == 0) && (saldoCredor == 0)){
                 continue;
-            } else if (lancamento.getValor() > saldo.getSaldoAtual() * -1) {
-                Double valorLancamento = ContatoFormatUtil.arrredondarNumero((lancamento.getValor() - (saldo.getSaldoAtual() * -1)), 2);
+            } else if (lancamento.getValor() > saldoCredor) {
+                Double valorLancamento = ContatoFormatUtil.arrredondarNumero((lancamento.getValor() - saldoCredor), 2);
                 lancamento.setValor(valorLancamento);
                 aux.add(lancamento);
             } else {

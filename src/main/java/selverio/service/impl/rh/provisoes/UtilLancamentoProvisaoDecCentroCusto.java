@@ -212,20 +212,25 @@ public class UtilLancamentoProvisaoDecCentroCusto {
 
     private void verificarSaldoAnterior(LoteContabil lote, Empresa empresa) throws ExceptionService, SQLException {
         List aux = new ArrayList();
+        List<String> contasDescontadas = new ArrayList<>();
         for (Lancamento lancamento : lote.getLancamentos()) {
             Date data = lote.getDataLote();
             SaldoContaContabil saldo = new CoreDAOFactory().getDAOSaldoConta().findSaldoContaUnica(lancamento.getPlanoContaCred().getCodigo(), data, data, empresa.getGrupoEmpresa().getIdentificador(), lancamento.getCentroResultadoContFin().getIdentificador(), lancamento.getCentroResultadoContFin().getIdentificador(), EnumConstantsTipoSaldo.TIPO_SALDO_CENTRO_RESULTADO);
+            // o saldo de uma conta de crédito é considerado uma única vez por centro de resultado no lote
+            String conta = lancamento.getPlanoContaCred().getIdentificador() + "/" + lancamento.getCentroResultadoContFin().getIdentificador();
+            double saldoCredor = contasDescontadas.contains(conta) ? 0 : saldo.getSaldoAtual() * -1;
+            contasDescontadas.add(conta);
             // A posting is dropped only when both its value and the existing credit-account
             // balance are zero; any other combination is kept and adjusted.
-            if ((lancamento.getValor() == 0) && ((saldo.getSaldoAtual() * -1.) == 0)) {
+            if ((lancamento.getValor() == 0) && (saldoCredor == 0)) {
                 continue;
             }
 
             // The balance is sign-flipped so a credit balance compares as positive. If the
             // provision exceeds what is already booked, only the difference is posted. Example:
             // value 1500.00 against a balance of -1200.00 gives a posting of 300.00.
-            if (lancamento.getValor() > (saldo.getSaldoAtual() * -1)) {
-                Double valorLancamento = ContatoFormatUtil.arrredondarNumero((lancamento.getValor() - (saldo.getSaldoAtual() * -1)), 2);
+            if (lancamento.getValor() > saldoCredor) {
+                Double valorLancamento = ContatoFormatUtil.arrredondarNumero((lancamento.getValor() - saldoCredor), 2);
                 lancamento.setValor(valorLancamento);
                 aux.add(lancamento);
             } else {

@@ -242,22 +242,26 @@ public class UtilLancamentoProvisaoFerias {
 
     private void verificarSaldoContaAnterior(LoteContabil lote, Empresa empresa) throws ExceptionService, SQLException {
         List aux = new ArrayList();
+        List<PlanoConta> contasDescontadas = new ArrayList<>();
         for (Lancamento lancamento : lote.getLancamentos()) {
             Date data = lote.getDataLote();
             // desconta do lançamento o saldo já existente na conta de crédito
             SaldoContaContabil saldo = new CoreDAOFactory().getDAOSaldoConta().findSaldoContaUnica(lancamento.getPlanoContaCred().getCodigo(), data, data, empresa.getGrupoEmpresa().getIdentificador(), null, null, EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
+            // o saldo de uma conta de crédito é considerado uma única vez no lote
+            double saldoCredor = contasDescontadas.contains(lancamento.getPlanoContaCred()) ? 0 : saldo.getSaldoAtual() * -1;
+            contasDescontadas.add(lancamento.getPlanoContaCred());
 
             // Skipped entries are left out of the rebuilt list. For example, a zero value on an
             // account whose opposite balance is zero is dropped here, before the zero filter below
             // ever sees it.
-            if ((lancamento.getValor().doubleValue() == 0) && ((saldo.getSaldoAtual().doubleValue() * -1) == 0)) {
+            if ((lancamento.getValor().doubleValue() == 0) && (saldoCredor == 0)) {
                 continue;
 
-            } else if (lancamento.getValor() >= (saldo.getSaldoAtual() * -1)) {
+            } else if (lancamento.getValor() >= saldoCredor) {
                 // The new value is the provision minus what the credit account already holds. The
                 // balance is negated, so a credit balance of -300 counts as 300, and a value of
                 // 1000 becomes 700, rounded to 2 places.
-                Double valorLancamento = ContatoFormatUtil.arrredondarNumero((lancamento.getValor() - (saldo.getSaldoAtual() * -1)), 2);
+                Double valorLancamento = ContatoFormatUtil.arrredondarNumero((lancamento.getValor() - saldoCredor), 2);
                 lancamento.setValor(valorLancamento);
                 aux.add(lancamento);
             } else {

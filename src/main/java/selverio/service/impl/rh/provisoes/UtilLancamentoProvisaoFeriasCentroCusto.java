@@ -263,6 +263,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto {
      */
     private void verificarSaldoContaAnterior(LoteContabil lote, Empresa empresa) throws ExceptionService, SQLException {
         List aux = new ArrayList();
+        List<String> contasDescontadas = new ArrayList<>();
         for (Lancamento lancamento : lote.getLancamentos()) {
             Date data = lote.getDataLote();
             SaldoContaContabil saldo = new CoreDAOFactory().getDAOSaldoConta()
@@ -271,15 +272,19 @@ public class UtilLancamentoProvisaoFeriasCentroCusto {
                             lancamento.getCentroResultadoContFin().getIdentificador(),
                             lancamento.getCentroResultadoContFin().getIdentificador(),
                             EnumConstantsTipoSaldo.TIPO_SALDO_CENTRO_RESULTADO);
+            // o saldo de uma conta de crédito é considerado uma única vez por centro de resultado no lote
+            String conta = lancamento.getPlanoContaCred().getIdentificador() + "/" + lancamento.getCentroResultadoContFin().getIdentificador();
+            double saldoCredor = contasDescontadas.contains(conta) ? 0 : saldo.getSaldoAtual() * -1;
+            contasDescontadas.add(conta);
             // Nothing to provision and nothing to offset, so the entry is dropped rather than
             // adjusted.
-            if (lancamento.getValor() == 0 && ((saldo.getSaldoAtual() * -1) == 0)) {
+            if (lancamento.getValor() == 0 && (saldoCredor == 0)) {
                 continue;
             }
             // Ties (value equal to the negated balance) take this branch and become 0.
             // verificarLancamentosZerados later drops them.
-            if (lancamento.getValor() >= (saldo.getSaldoAtual() * -1)) {
-                Double valorLancamento = ContatoFormatUtil.arrredondarNumero(lancamento.getValor() - (saldo.getSaldoAtual() * -1), 2);
+            if (lancamento.getValor() >= saldoCredor) {
+                Double valorLancamento = ContatoFormatUtil.arrredondarNumero(lancamento.getValor() - saldoCredor, 2);
                 lancamento.setValor(valorLancamento);
                 aux.add(lancamento);
             } else {
