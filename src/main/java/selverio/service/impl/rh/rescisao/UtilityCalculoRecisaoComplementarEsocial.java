@@ -498,8 +498,8 @@ public class UtilityCalculoRecisaoComplementarEsocial {
         Double totalDescontos = 0.0;
         Double liquido = 0.0;
 
-        // INSS and IRRF start the discount total; the 13th-salary INSS and IRRF are not included.
-        totalDescontos = r.getVrInss() + r.getVrIrrf();
+        // INSS and IRRF, regular and 13th-salary, start the discount total.
+        totalDescontos = r.getVrInss() + r.getVrIrrf() + r.getVrInssDec() + r.getVrIrrfDec();
 
         for (ItemRecisaoComplementarPeriodo item : r.getRecisaoPeriodo()) {
             // Items are classified by their eSocial rubric type code: "1" adds to earnings, "2" to
