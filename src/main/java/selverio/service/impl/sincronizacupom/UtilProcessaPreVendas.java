@@ -165,7 +165,7 @@ class UtilProcessaPreVendas {
 				if ((value != null) &&
 					(value.trim().length() != 0)) {
 					try {
-						return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").parse(value);
+						return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(value);
 					} catch (ParseException ex) {
 						throw new ExceptionService("Erro ao converter valores.", ex);
 					}
@@ -175,7 +175,7 @@ class UtilProcessaPreVendas {
 				if ((value != null) &&
 					(value.trim().length() != 0)) {
 					try {
-						Date d = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").parse(value);
+						Date d = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(value);
 						return new Timestamp(d.getTime());
 					} catch (ParseException ex) {
 						throw new ExceptionService("Erro ao converter valores.", ex);
