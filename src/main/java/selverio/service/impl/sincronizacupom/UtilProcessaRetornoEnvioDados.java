@@ -54,7 +54,8 @@ class UtilProcessaRetornoEnvioDados {
 			try{
 				ob = findObject(row, cl);
 			}catch(Throwable t){
-				t.printStackTrace();
+				logger.error("Erro ao pesquisar o registro existente na classe " + classe, t);
+				throw t;
 			}
 			if (ob == null) {
 				ob = cl.newInstance();				
@@ -144,13 +145,13 @@ class UtilProcessaRetornoEnvioDados {
 			}
 		} else if (classField.equals(Date.class)) {
 			if(value != null && value.trim().length() != 0){
-				return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").parse(value);
+				return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(value);
 			}else{
 				return null;
 			}
 		} else if (classField.equals(Timestamp.class)) {
 			if(value != null && value.trim().length() != 0){
-				Date d = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").parse(value);
+				Date d = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(value);
 				return new Timestamp(d.getTime());
 			}else{
 				return null;
