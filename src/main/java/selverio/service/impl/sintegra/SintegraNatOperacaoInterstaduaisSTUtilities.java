@@ -402,7 +402,7 @@ class SintegraNatOperacaoInterstaduaisSTUtilities {
         // Example: "12.345-678" is cleaned to "12345678" and then written in a field of 8 digits.
         sb.append(getFormatedNumero(Integer.valueOf(Integer.parseInt(aux)), 0, 8));
         sb.append(getFormatedString(responsavel, 28));
-        aux = empresa.getPessoa().getComplemento().getFone1();
+        aux = getClearString(empresa.getPessoa().getComplemento().getFone1()).replaceAll("\\D", "");
         sb.append(getFormatedNumero(Long.valueOf(Long.parseLong(aux)), 0, 12));
         sb.append(getFinalLine());
         putCount(counter, "11", 1L);
@@ -686,8 +686,8 @@ class SintegraNatOperacaoInterstaduaisSTUtilities {
             sb.append(getFormatedNumero(vo.getValorIcms(), 2, 12));
             sb.append(getFormatedNumero(vo.getValorIcmsIsento(), 2, 12));
             sb.append(getFormatedNumero(vo.getValorIcmsOutros(), 2, 12));
-            // The stored fretePorConta is recoded: null becomes "0", 1 becomes "2", and 0 becomes
-            // "1".
+            // The stored fretePorConta is recoded: 1 becomes "2", 0 becomes "1", and null or any
+            // other value becomes "0".
             if (vo.getTipoFrete() == null) {
                 sb.append("0");
             } else {
@@ -695,6 +695,8 @@ class SintegraNatOperacaoInterstaduaisSTUtilities {
                     sb.append("2");
                 } else if (vo.getTipoFrete().shortValue() == 0) {
                     sb.append("1");
+                } else {
+                    sb.append("0");
                 }
             }
             sb.append(getSituacaoDocumento(vo.getSituacaoDoc()));

@@ -389,7 +389,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 		// NumberFormatException propagates uncaught and aborts generation.
 		sb.append(getFormatedNumero(Integer.parseInt(aux), 0, 8));
 		sb.append(getFormatedString(responsavel, 28));
-		aux = empresa.getPessoa().getComplemento().getFone1();
+		aux = getClearString(empresa.getPessoa().getComplemento().getFone1()).replaceAll("\\D", "");
 		sb.append(getFormatedNumero((Long) (Long
 				.parseLong(aux)), 0, 12));
 		sb.append(getFinalLine());

@@ -86,6 +86,11 @@ public class ServiceSintegraTest {
             + String.format("%-15s", "CENTRO") + "35500000" + String.format("%-28s", "JOAO CONTADOR") + "003732221000", linhas.get(1));
         // Only 10 and 11 counted, never listed: total 99 = 3 lines, one 90 line.
         assertEquals("90" + "11222333000181" + "0623079040081 " + "99" + "00000003" + " ".repeat(85) + "1", linhas.get(2));
+        // A phone stored with its usual punctuation is written as its digits, in every nature's file.
+        TxService.sql("update complemento set fone1 = '(37) 3222-1000' where id_complemento = 992901");
+        for (short natureza : new short[] {1, 2, 3}) {
+            assertTrue(gerar(natureza, new ArrayList()).get(1).endsWith("003732221000"));
+        }
     }
 
     /** The notes of {@link NotasFiscais}, with model 55, in registers 50, 51 and 90. */
