@@ -2046,13 +2046,15 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 			sb.append(getFormatedNumero(vo.getValorIcmsOutros(), 2, 12));
 
 			// The freight responsibility maps null to 0, 1 to 2 and 0 to 1. Any other value
-			// appends no character.
+			// is written as 0.
 			if (vo.getTipoFrete() == null) {
 				sb.append("0");
 			} else if (vo.getTipoFrete() == 1) {
 				sb.append("2");
 			} else if (vo.getTipoFrete() == 0) {
 				sb.append("1");
+			} else {
+				sb.append("0");
 			}
 
 			sb.append(getSituacaoDocumento(vo.getSituacaoDoc()));
