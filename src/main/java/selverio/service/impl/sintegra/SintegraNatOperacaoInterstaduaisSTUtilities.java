@@ -1744,7 +1744,7 @@ class SintegraNatOperacaoInterstaduaisSTUtilities {
                 + " from Cte c "
                 + " left join c.tipoCte tc "
                 + " left join c.livrosFiscais lv "
-                + " where  c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+                + " where  cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 
         if (ufs != null && ufs.size() > 0) {
             int cont = 0;
@@ -1893,7 +1893,7 @@ class SintegraNatOperacaoInterstaduaisSTUtilities {
                 + " c.numero as NUMERO_CTE "
                 + " from Ctrc ct "
                 + " inner join ct.cte c "
-                + " where  c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+                + " where  cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 
         if (ufs != null && ufs.size() > 0) {
             int cont = 0;

@@ -1683,7 +1683,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 				+ " left join c.tipoCte tc"
 				+ " left join c.livrosFiscais lv"
 				+ " where "
-				+ " c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+				+ " cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 		if (ufs != null && ufs.size() > 0) {
 			int cont = 0;
 			for (Object o : ufs) {
@@ -1831,7 +1831,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 				+ " from Ctrc ct "
 				+ " inner join ct.cte c "
 				+ " where "
-				+ " c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+				+ " cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 		if (ufs != null && ufs.size() > 0) {
 			int cont = 0;
 			for (Object o : ufs) {

@@ -389,7 +389,7 @@ class SintegraNatOperacaoTotalUtilities
       aux = getClearString( empresa.getPessoa().getEndereco().getCep() );
       sb.append( getFormatedNumero( Integer.valueOf( Integer.parseInt( aux ) ), 0, 8 ) );
       sb.append( getFormatedString( responsavel, 28 ) );
-      aux = empresa.getPessoa().getComplemento().getFone1();
+      aux = getClearString( empresa.getPessoa().getComplemento().getFone1() ).replaceAll( "\\D", "" );
       sb.append( getFormatedNumero( Long.valueOf( Long.parseLong( aux ) ), 0, 12 ) );
       sb.append( getFinalLine() );
       putCount( counter, "11", 1L );
@@ -1250,7 +1250,7 @@ class SintegraNatOperacaoTotalUtilities
       // The optional values are summed per note and CFOP, and only notes whose model generates a
       // fiscal book are included.
       String q2 =
-      "select new  selverio.service.impl.sintegra.Registro54Opcional( n.unidadeFatCliente.cliente.pessoa.complemento.cnpj, n.modeloDocFiscal.codigo, n.serie, n.numeroNota, i.itemNotaLivroFiscal.cfop.codigo, sum(i.valorFrete), sum(i.valorDespAcessoria), sum(i.vrSeguro),  sum(i.itemNotaLivroFiscal.vrPis + i.itemNotaLivroFiscal.vrCofins)) from NotaFiscalPropria n inner join n.livrosFiscais l inner join n.itensNotaPropria i  where n.empresa = :empresa  and n.dataEmissaoNota between :dataIn and :dataFim and n.modeloDocFiscal.geraLivroFiscal = :sim and ( i.valorFrete > 0 or i.valorDespAcessoria >0 or  i.vrSeguro > 0 or i.itemNotaLivroFiscal.vrPis + i.itemNotaLivroFiscal.vrCofins > 0) and (n.situacaoDocumento.codigo <> :cancelado       and n.situacaoDocumento.codigo <> :canceladoExt       and n.situacaoDocumento.codigo <> :denegada) group by n.unidadeFatCliente.cliente.pessoa.complemento.cnpj,  n.modeloDocFiscal.codigo, n.serie, n.numeroNota, i.itemNotaLivroFiscal.cfop.codigo";
+      "select new  selverio.service.impl.sintegra.Registro54Opcional( n.unidadeFatCliente.cliente.pessoa.complemento.cnpj, n.modeloDocFiscal.codigo, n.serie, n.numeroNota, i.itemNotaLivroFiscal.cfop.codigo, sum(i.valorFrete), sum(i.valorDespAcessoria), sum(i.vrSeguro),  sum(i.itemNotaLivroFiscal.vrPis + i.itemNotaLivroFiscal.vrCofins)) from NotaFiscalPropria n inner join n.itensNotaPropria i  where n.empresa = :empresa  and n.dataEmissaoNota between :dataIn and :dataFim and n.modeloDocFiscal.geraLivroFiscal = :sim and ( i.valorFrete > 0 or i.valorDespAcessoria >0 or  i.vrSeguro > 0 or i.itemNotaLivroFiscal.vrPis + i.itemNotaLivroFiscal.vrCofins > 0) and (n.situacaoDocumento.codigo <> :cancelado       and n.situacaoDocumento.codigo <> :canceladoExt       and n.situacaoDocumento.codigo <> :denegada) group by n.unidadeFatCliente.cliente.pessoa.complemento.cnpj,  n.modeloDocFiscal.codigo, n.serie, n.numeroNota, i.itemNotaLivroFiscal.cfop.codigo";
 
       List l = s.createQuery( q2 ).setShort( "sim", (short) 1 ).setDate( "dataIn", dataInicial ).setDate( "dataFim", dataFinal ).setEntity( "empresa", empresa ).setString( "cancelado", "02" ).setString( "canceladoExt", "03" ).setString( "denegada", "04" ).list();
 
@@ -1380,7 +1380,7 @@ class SintegraNatOperacaoTotalUtilities
    {
       Session s = CoreBdUtil.getInstance().getSession();
       String q1 =
-      "select distinct  ct.identificador as ID_CTRC, c.clienteTomador.cliente.pessoa.complemento.cnpj as CNPJ, c.clienteTomador.cliente.pessoa.complemento.inscEst as INSC_EST, c.dataEmissao as DATA_EMISSAO, c.clienteTomador.cliente.pessoa.endereco.cidade.uf.sigla as SIGLA_UF, c.modeloDocFiscal.codigo as COD_MODELO_DOC_FISCAL, c.serie as SERIE, c.numero as NUMERO_CTE from Ctrc ct  inner join ct.cte c where  c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+      "select distinct  ct.identificador as ID_CTRC, c.clienteTomador.cliente.pessoa.complemento.cnpj as CNPJ, c.clienteTomador.cliente.pessoa.complemento.inscEst as INSC_EST, c.dataEmissao as DATA_EMISSAO, c.clienteTomador.cliente.pessoa.endereco.cidade.uf.sigla as SIGLA_UF, c.modeloDocFiscal.codigo as COD_MODELO_DOC_FISCAL, c.serie as SERIE, c.numero as NUMERO_CTE from Ctrc ct  inner join ct.cte c where  cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 
       Query q = s.createQuery( q1 );
       q.setDate( "dataIn", dataInicial );
