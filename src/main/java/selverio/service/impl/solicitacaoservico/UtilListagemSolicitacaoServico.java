@@ -39,10 +39,10 @@ class UtilListagemSolicitacaoServico {
         Query q;
         Session s;
         // A stop-date filter covers whole days: the start is set to 00:00:00 and the end to
-        // 22:59:59, so stops in the last hour of the final day are left out. When the filter is
+        // 23:59:59. When the filter is
         // off, both bounds are null.
         Date dataParadaInicialConsulta = ((filtrarDataParada.intValue() == 0) ? null : (ToolDate.colocarHorasEmData(dataParadaInicial, 0, 0, 0)));
-        Date dataParadaFinalConsulta = ((filtrarDataParada.intValue() == 0) ? null : (ToolDate.colocarHorasEmData(dataParadaFinal, 22, 59, 59)));
+        Date dataParadaFinalConsulta = ((filtrarDataParada.intValue() == 0) ? null : (ToolDate.colocarHorasEmData(dataParadaFinal, 23, 59, 59)));
         // These start empty so that a branch that is skipped adds no rows when the two lists are
         // merged.
         List<HashMap> solicitacoesAbertas = new ArrayList<HashMap>();
@@ -93,8 +93,8 @@ class UtilListagemSolicitacaoServico {
 
             q.setShort("filtrarDataParada", filtrarDataParada);
             // These are the adjusted stop-date bounds from above, not the raw parameters.
-            q.setDate("dataParadaInicial", dataParadaInicialConsulta);
-            q.setDate("dataParadaFinal", dataParadaFinalConsulta);
+            q.setTimestamp("dataParadaInicial", dataParadaInicialConsulta);
+            q.setTimestamp("dataParadaFinal", dataParadaFinalConsulta);
 
             q.setShort("filtrarSolicitante", filtrarSolicitante);
             q.setLong("solicitanteInicial", solicitanteInicial);
@@ -129,8 +129,8 @@ class UtilListagemSolicitacaoServico {
                     + "             i.solicitacaoServico.dataCadastro          AS DATA_SOLICITACAO, "
                     + "             i.solicitacaoServico.dataHoraParada        AS DATA_PARADA, "
                     + "             i.solicitacaoServico.tipoServico.nome      AS TIPO_SERVICO, "
-                    + "             i.solicitacaoServico.localizacaoAtivo.nome AS LOCALIZACAO_ATIVO, "
-                    + "             i.solicitacaoServico.ativo.nome            AS ATIVO, "
+                    + "             local.nome                                 AS LOCALIZACAO_ATIVO, "
+                    + "             ativo.nome                                 AS ATIVO, "
                     + "             i.solicitacaoServico.status                AS STATUS, "
                     + "             i.solicitacaoServico.descricao             AS DESCRICAO, "
                     + "             i.solicitacaoServico.usuario.usuarioBasico.pessoa.nome   AS SOLICITANTE, "
@@ -140,6 +140,8 @@ class UtilListagemSolicitacaoServico {
                     + "             os.codigo                                  AS COD_OS "
                     + "FROM ItemControleSolicitacaoServico i "
                     + " LEFT JOIN i.ordemServico os "
+                    + " LEFT JOIN i.solicitacaoServico.localizacaoAtivo local "
+                    + " LEFT JOIN i.solicitacaoServico.ativo ativo "
                     + " LEFT JOIN i.solicitacaoServico.solicitacaoAnterior.solicitacaoServico ant "
                     + "WHERE (:filtrarDataCadastro     <> 1 OR i.solicitacaoServico.dataCadastro                   BETWEEN :dataCadastroInicial     AND :dataCadastroFinal     ) "
                     + "AND   (:filtrarDataParada       <> 1 OR i.solicitacaoServico.dataHoraParada                 BETWEEN :dataParadaInicial       AND :dataParadaFinal       ) "
@@ -167,8 +169,8 @@ class UtilListagemSolicitacaoServico {
             q.setDate("dataCadastroFinal", dataCadastroFinal);
 
             q.setShort("filtrarDataParada", filtrarDataParada);
-            q.setDate("dataParadaInicial", dataParadaInicialConsulta);
-            q.setDate("dataParadaFinal", dataParadaFinalConsulta);
+            q.setTimestamp("dataParadaInicial", dataParadaInicialConsulta);
+            q.setTimestamp("dataParadaFinal", dataParadaFinalConsulta);
 
             q.setShort("filtrarSolicitante", filtrarSolicitante);
             q.setLong("solicitanteInicial", solicitanteInicial);

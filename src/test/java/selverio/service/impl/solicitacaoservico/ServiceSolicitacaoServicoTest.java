@@ -2,6 +2,8 @@ package selverio.service.impl.solicitacaoservico;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,9 +68,19 @@ public class ServiceSolicitacaoServicoTest {
     }
 
     private static List<String> listagem(short status) throws Exception {
+        return listagem(status, null);
+    }
+
+    /** With a day, only the requests stopped on that day. */
+    private static List<String> listagem(short status, Date parada) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         for (String f : new String[] {"FILTRAR_DATA_CADASTRO", "FILTRAR_DATA_PARADA", "FILTRAR_SOLICITANTE", "FILTRAR_ATIVO", "FILTRAR_LOCALIZACAO_ATIVO"}) {
             r.setAttribute(f, (short) 0);
+        }
+        if (parada != null) {
+            r.setAttribute("FILTRAR_DATA_PARADA", (short) 1);
+            r.setAttribute("DATA_PARADA_INICIAL", parada);
+            r.setAttribute("DATA_PARADA_FINAL", parada);
         }
         for (String f : new String[] {"SOLICITANTE", "ATIVO", "LOCALIZACAO_ATIVO"}) {
             r.setAttribute(f + "_INICIAL", 0L);
@@ -91,5 +103,11 @@ public class ServiceSolicitacaoServicoTest {
         assertEquals(List.of("983101|VAZAMENTO|0|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101",
                 "983102|RUIDO|1|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101"), listagem((short) 3));
         assertEquals(List.of("983102|RUIDO|1|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101"), listagem((short) 1));
+
+        // Both stopped late on 10 July, the accepted one with no asset nor location: both are listed for that day.
+        SpedSql.sql("update solicitacao_servico set data_hora_parada = '2026-07-10 23:30:00' where id_solicitacao_servico in (983101, 983102)",
+                "update solicitacao_servico set id_ativo = null, id_localizacao_ativo = null where id_solicitacao_servico = 983102");
+        assertEquals(List.of("983101|VAZAMENTO|0|TIPO 983101|BOMBA 983101|GALPAO 983101|SOLICITANTE 983101||983101",
+                "983102|RUIDO|1|TIPO 983101|||SOLICITANTE 983101||983101"), listagem((short) 3, new GregorianCalendar(2026, 6, 10).getTime()));
     }
 }
