@@ -212,6 +212,13 @@ public class ServiceSpedContabilTest {
         // Cash: 50.00 credited in December, 100.00 debited in January.
         assertTrue(lines.contains("|I155|1110100001||50,00|C|100,00|0,00|50,00|D|"), String.join("\n", lines));
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("|I250|1110100001||100,00|D|")), String.join("\n", lines));
+        // A machine with another default locale writes the values the same way.
+        Locale.setDefault(Locale.US);
+        try {
+            assertTrue(gerar(metodo).contains("|I155|1110100001||50,00|C|100,00|0,00|50,00|D|"));
+        } finally {
+            Locale.setDefault(new Locale("pt", "BR"));
+        }
     }
 
     /**

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -69,10 +70,9 @@ public class SpedContabilWritter {
 
     public SpedContabilWritter() {
 
-        // Values always have exactly two decimals, so 5 becomes "5,00" under a comma-decimal
-        // default locale.
+        // Values always have exactly two decimals, so 5 becomes "5,00" in the pt-BR locale.
         this.counter = new LinkedHashMap();
-        this.nf = NumberFormat.getNumberInstance();
+        this.nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -811,7 +811,7 @@ public class SpedContabilWritter {
 	}
 	
     /**
-     * Formats with two decimals using the default locale, then removes '.', '-' and '+'. The sign
+     * Formats with two decimals using the pt-BR locale, then removes '.', '-' and '+'. The sign
      * is therefore dropped. Under a comma-decimal locale, -1234.5 becomes "1.234,50" and then
      * "1234,50".
      */

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -61,7 +62,7 @@ public class SpedContabilWritter2016 {
         this.counter = new LinkedHashMap();
         // Two fraction digits are fixed because every monetary field in the file is written
         // through formatValuesInSpedFormat.
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
 
         nf.setMaximumFractionDigits(2);
@@ -1034,7 +1035,7 @@ public class SpedContabilWritter2016 {
     }
 
     /**
-     * The value is formatted with the default-locale NumberFormat, always with two decimals. Then
+     * The value is formatted with a pt-BR NumberFormat, always with two decimals. Then
      * '.', '-' and '+' are removed. In a locale that uses '.' for thousands and ',' for decimals,
      * -1234.5 becomes "1.234,50" and then "1234,50". The sign is always dropped, so the direction
      * has to be carried by the separate D/C indicator fields. A null value throws in nf.format.

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -62,7 +63,7 @@ public class SpedContabilWritter2018 {
     public SpedContabilWritter2018() {
         cons = new SpedContabilBDConsult2018();
         counter = new LinkedHashMap();
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -872,7 +873,7 @@ public class SpedContabilWritter2018 {
      * Formats with two fractional digits and then drops every '.', '-' and '+'. The sign is
      * therefore lost, and the direction must come from the separate indicator fields. For example,
      * with a locale using '.' for grouping and ',' for decimals, -1234.5 becomes "1.234,50" and
-     * then "1234,50". The decimal separator is taken from the default locale. A null value makes
+     * then "1234,50". The decimal separator is taken from the pt-BR locale. A null value makes
      * NumberFormat.format throw.
      */
     private String formatValuesInSpedFormat(Double value) {

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -68,7 +69,7 @@ public class SpedContabilWritter2020 {
 
     public SpedContabilWritter2020() {
         counter = new LinkedHashMap();
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -1060,9 +1061,9 @@ public class SpedContabilWritter2020 {
     
     /**
      * Formats with two fixed decimals and then removes '.', '-' and '+'. The sign is dropped
-     * because the debit or credit indicator beside the value carries it. The result depends on the
-     * default locale: in a locale using '.' for grouping and ',' for decimals, 1234.5 becomes
-     * "1.234,50" and then "1234,50".
+     * because the debit or credit indicator beside the value carries it. The format uses the
+     * pt-BR locale, with '.' for grouping and ',' for decimals, so 1234.5 becomes "1.234,50" and
+     * then "1234,50".
      */
     private String formatValuesInSpedFormat(Double value) {
         String cadastroRefinado = "";
