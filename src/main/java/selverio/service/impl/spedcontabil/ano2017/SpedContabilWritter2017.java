@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -67,7 +68,7 @@ public class SpedContabilWritter2017 {
         counter = new LinkedHashMap();
         // The maximum and minimum fraction digits are both 2, so every amount prints with two
         // decimals, for example 5 as "5,00" in a comma locale.
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -933,7 +934,7 @@ public class SpedContabilWritter2017 {
     }
 
     /**
-     * Formats with the default-locale NumberFormat to exactly two decimals, then drops '.', '-'
+     * Formats with the pt-BR NumberFormat to exactly two decimals, then drops '.', '-'
      * and '+'. In a locale with '.' grouping and ',' decimals, 1234.5 gives "1.234,50", which
      * becomes "1234,50", and -3 gives "3,00". The sign is therefore never written; the separate
      * D/C indicator fields carry it. A null value makes NumberFormat throw.
