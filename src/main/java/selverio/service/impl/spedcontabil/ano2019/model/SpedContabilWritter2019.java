@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -69,8 +70,8 @@ public class SpedContabilWritter2019 {
      */
     LinkedHashMap counter;
     /**
-     * Used only by formatValuesInSpedFormat. It always renders exactly two decimals in the default
-     * locale's number format.
+     * Used only by formatValuesInSpedFormat. It always renders exactly two decimals in the pt-BR
+     * number format.
      */
     NumberFormat nf;
     SpedContabilBDConsult2019 cons = new SpedContabilBDConsult2019();
@@ -87,7 +88,7 @@ public class SpedContabilWritter2019 {
 
     public SpedContabilWritter2019() {
         counter = new LinkedHashMap();
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -1012,10 +1013,10 @@ public class SpedContabilWritter2019 {
     }
 
     /**
-     * Formats to two decimals, then drops '.', '-' and '+'. In a locale that uses '.' for grouping
-     * and ',' for decimals, 1234.5 becomes "1.234,50" and then "1234,50". -10 becomes "10,00", so
-     * the sign must travel in the separate D/C indicator fields. In a locale that uses '.' as the
-     * decimal mark, that separator would be removed too.
+     * Formats to two decimals, then drops '.', '-' and '+'. With '.' for grouping and ',' for
+     * decimals, 1234.5 becomes "1.234,50" and then "1234,50". -10 becomes "10,00", so the sign
+     * must travel in the separate D/C indicator fields. The format uses these separators whatever
+     * the default locale is.
      */
     private String formatValuesInSpedFormat(Double value) {
         String cadastroRefinado = "";
@@ -1524,6 +1525,7 @@ public class SpedContabilWritter2019 {
                             for (Object obj : planoContas) {
                                 RegI050 r2 = (RegI050) obj;
                                 if (r2.getCodigoConta().substring(0, 5).equals(contaSintetica)) {
+                                    achou = false;
                                     for (Object obje : r2.getCodigosAglutinacao()) {
                                         RegI052 rr = (RegI052) obje;
                                         if (codAglutinacao.equalsIgnoreCase(rr.getCodConta())) {
@@ -1547,6 +1549,7 @@ public class SpedContabilWritter2019 {
                             for (Object obj : planoContas) {
                                 RegI050 r2 = (RegI050) obj;
                                 if (r2.getCodigoConta().substring(0, 3).equals(contaSintetica)) {
+                                    achou = false;
                                     for (Object obje : r2.getCodigosAglutinacao()) {
                                         RegI052 rr = (RegI052) obje;
                                         if (codAglutinacao.equalsIgnoreCase(rr.getCodConta())) {
