@@ -676,17 +676,17 @@ public class SpedContabilBDConsult2020 {
             }
             if (hashSaldoAnterior.get(planoContaResultadoDRE.getCodigo()) != null) {
                 Double valorInicial = (Double) hashSaldoAnterior.get(planoContaResultadoDRE.getCodigo());
-                r.setValorInicial(valorInicial);
+                r.setValorInicial(Math.abs(valorInicial));
 
                 // For the result account the initial indicator is inverted compared with the other
                 // lines: a positive stored value means credit.
-                if (r.getValorInicial() > 0.0) {
+                if (valorInicial > 0.0) {
                     r.setIndicadorContaInicial('C');
                 } else {
                     r.setIndicadorContaInicial('D');
                 }
             }
-            hashSaldoAnterior.put(planoContaResultadoDRE.getCodigo(), r.getValorFinal());
+            hashSaldoAnterior.put(planoContaResultadoDRE.getCodigo(), valor * (-1));
 
             ret.add(r);
         }
