@@ -1205,13 +1205,13 @@ public class SpedContabilWritter2020 {
             r.setDataIn(dataAbertura);
             // The month is taken from the opening date, but the year comes from ano, so the
             // opening and closing dates are expected to fall within year ano.
-            r.setDataFim(getDataFim(ano, mesAbertura, null));
+            r.setDataFim(getDataFim(ano, mesAbertura, mesAbertura == mesFinal ? dataFinal : null));
             l.add(r);
             int contadorMes = ++mesAbertura;
             for (int i = contadorMes; i <= mesFinal; i++) {
                 // The last month ends on dataFinal and returns early. When opening and closing
                 // dates share a month, the loop never runs and only the first period, running to
-                // that month's end, is produced.
+                // dataFinal, is produced.
                 if (i == mesFinal) {
                     l.add(getVoRegI150(i, ano, dataFinal));
                     return l;
@@ -1601,12 +1601,13 @@ public class SpedContabilWritter2020 {
                         else {
                             if (r.getNivelConta() == '4') {
                                 String contaSintetica = codigoPC.substring(0, 5);
-                                // achou is not reset for each candidate account, so once a match
-                                // is found, no other account in this pass gets the link.
+                                // achou is reset for each candidate account, so each level 5
+                                // account sharing the prefix gets the link once.
                                 Boolean achou = false;
                                 for (Object obj : planoContas) {
                                     RegI050 r2 = (RegI050) obj;
                                     if (r2.getCodigoConta().substring(0, 5).equals(contaSintetica)) {
+                                        achou = false;
                                         for (Object obje : r2.getCodigosAglutinacao()) {
                                             RegI052 rr = (RegI052) obje;
                                             if (codAglutinacao.equalsIgnoreCase(rr.getCodConta()) && r2.getNivelConta() == '5') {
@@ -1628,6 +1629,7 @@ public class SpedContabilWritter2020 {
                                 for (Object obj : planoContas) {
                                     RegI050 r2 = (RegI050) obj;
                                     if (r2.getCodigoConta().substring(0, 3).equals(contaSintetica)) {
+                                        achou = false;
                                         for (Object obje : r2.getCodigosAglutinacao()) {
                                             RegI052 rr = (RegI052) obje;
                                             if (codAglutinacao.equalsIgnoreCase(rr.getCodConta()) && r2.getNivelConta() == '5') {
