@@ -1606,7 +1606,7 @@ public class SpedContabilWritter2020 {
                                 Boolean achou = false;
                                 for (Object obj : planoContas) {
                                     RegI050 r2 = (RegI050) obj;
-                                    if (r2.getCodigoConta().substring(0, 5).equals(contaSintetica)) {
+                                    if (r2.getCodigoConta().startsWith(contaSintetica)) {
                                         achou = false;
                                         for (Object obje : r2.getCodigosAglutinacao()) {
                                             RegI052 rr = (RegI052) obje;
@@ -1628,7 +1628,7 @@ public class SpedContabilWritter2020 {
                                 Boolean achou = false;
                                 for (Object obj : planoContas) {
                                     RegI050 r2 = (RegI050) obj;
-                                    if (r2.getCodigoConta().substring(0, 3).equals(contaSintetica)) {
+                                    if (r2.getCodigoConta().startsWith(contaSintetica)) {
                                         achou = false;
                                         for (Object obje : r2.getCodigosAglutinacao()) {
                                             RegI052 rr = (RegI052) obje;

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -68,7 +69,7 @@ public class SpedContabilWritter2021 {
 	LinkedHashMap counter;
 	/**
 	 * Shared formatter for every monetary field. It always gives exactly two decimals, and its
-	 * grouping and decimal symbols come from the default locale.
+	 * grouping and decimal symbols come from the Brazilian locale.
 	 */
 	NumberFormat nf;
 	SpedContabilBDConsult2021 cons = new SpedContabilBDConsult2021();
@@ -85,7 +86,7 @@ public class SpedContabilWritter2021 {
 	// CONSTRUTOR
 	public SpedContabilWritter2021() {
 		this.counter = new LinkedHashMap();
-		nf = NumberFormat.getNumberInstance();
+		nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
 		nf.setMaximumFractionDigits(2);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
@@ -1405,7 +1406,8 @@ public class SpedContabilWritter2021 {
 
 	/**
 	 * Builds one I150 period per month. With both limits set, the first period starts on
-	 * dataAbertura and ends at the end of its month. The middle months are whole months, and the
+	 * dataAbertura and ends at the end of its month, or on dataFinal when both fall in the same
+	 * month. The middle months are whole months, and the
 	 * last one ends on dataFinal. Every month is placed in the year ano.
 	 */
 	private List getRegI150(Integer ano, Integer mes, Date dataAbertura, Date dataFinal) {
@@ -1423,7 +1425,7 @@ public class SpedContabilWritter2021 {
 			
 			RegI150 r = new RegI150();
 			r.setDataIn(dataAbertura);
-			r.setDataFim(getDataFim(ano, mesAbertura, null));							
+			r.setDataFim(getDataFim(ano, mesAbertura, mesAbertura == mesFinal ? dataFinal : null));							
 			l.add(r);
 			
 			int contadorMes = mesAbertura + 1;			
@@ -1789,7 +1791,8 @@ public class SpedContabilWritter2021 {
 							Boolean achou = false;
 							for(Object obj: planoContas){
 								RegI050 r2 = (RegI050) obj;								
- 								if(r2.getCodigoConta().substring(0, 5).equals(contaSintetica)){
+ 								if(r2.getCodigoConta().startsWith(contaSintetica)){
+									 achou = false;
 									 for(Object aglutObj: r2.getCodigosAglutinacao()){
 										 RegI052 rr = (RegI052) aglutObj;
 										 if(codAglutinacao.equalsIgnoreCase(rr.getCodConta()) && r2.getNivelConta() == '5'){
@@ -1808,7 +1811,8 @@ public class SpedContabilWritter2021 {
 							Boolean achou = false;
 							for(Object obj: planoContas){
 								RegI050 r2 = (RegI050) obj;								
- 								if(r2.getCodigoConta().substring(0, 3).equals(contaSintetica)){
+ 								if(r2.getCodigoConta().startsWith(contaSintetica)){
+									 achou = false;
 									 for(Object aglutObj: r2.getCodigosAglutinacao()){
 										 RegI052 rr = (RegI052) aglutObj;
 										 if(codAglutinacao.equalsIgnoreCase(rr.getCodConta()) && r2.getNivelConta() == '5'){

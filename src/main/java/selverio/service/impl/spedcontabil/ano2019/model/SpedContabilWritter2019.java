@@ -1490,8 +1490,8 @@ public class SpedContabilWritter2019 {
      * Links the agglutination code to accounts named in the expression. Tokens whose key starts
      * with "plano.conta" carry the account code after the first '_'. A level-5 account is linked
      * directly. For levels 4 and 3, every level-5 account sharing the first 5 or 3 characters of
-     * the code is linked. A code already present (case-insensitive) is not added twice. Account
-     * codes must be at least 5 characters long for the substring calls.
+     * the code is linked. A code already present (case-insensitive) is not added twice. A level-4
+     * or level-3 code named in the expression must be at least 5 or 3 characters long.
      */
     private void setCodigoAglutinacao(String expressao, String codAglutinacao, List planoContas) {
         List token = ToolString.getReplaceTokens(expressao);
@@ -1524,7 +1524,7 @@ public class SpedContabilWritter2019 {
                             Boolean achou = false;
                             for (Object obj : planoContas) {
                                 RegI050 r2 = (RegI050) obj;
-                                if (r2.getCodigoConta().substring(0, 5).equals(contaSintetica)) {
+                                if (r2.getCodigoConta().startsWith(contaSintetica)) {
                                     achou = false;
                                     for (Object obje : r2.getCodigosAglutinacao()) {
                                         RegI052 rr = (RegI052) obje;
@@ -1548,7 +1548,7 @@ public class SpedContabilWritter2019 {
                             Boolean achou = false;
                             for (Object obj : planoContas) {
                                 RegI050 r2 = (RegI050) obj;
-                                if (r2.getCodigoConta().substring(0, 3).equals(contaSintetica)) {
+                                if (r2.getCodigoConta().startsWith(contaSintetica)) {
                                     achou = false;
                                     for (Object obje : r2.getCodigosAglutinacao()) {
                                         RegI052 rr = (RegI052) obje;
