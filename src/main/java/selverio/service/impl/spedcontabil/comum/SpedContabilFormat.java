@@ -1,18 +1,19 @@
 package selverio.service.impl.spedcontabil.comum;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
- * Number formatting for the file values. The number format uses the default locale, so the
- * separators depend on where it runs.
+ * Number formatting for the file values. The number format uses the pt-BR locale, so the
+ * separators are the same wherever it runs.
  */
 public class SpedContabilFormat {
 
     private final NumberFormat nf;
 
     public SpedContabilFormat() {
-        nf = NumberFormat.getNumberInstance();
-        // Exactly two decimals, so 1234.5 is formatted with ".50" or ",50" as its decimal part.
+        nf = NumberFormat.getNumberInstance(Locale.forLanguageTag("pt-BR"));
+        // Exactly two decimals, so 1234.5 is formatted with ",50" as its decimal part.
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
     }
@@ -22,9 +23,8 @@ public class SpedContabilFormat {
         StringBuilder cadastroRefinado = new StringBuilder();
         for (int i = 0; i < valueStr.length(); i++) {
             char carac = valueStr.charAt(i);
-            // Strips ".", "-" and "+" so only digits and the remaining separator stay. In a locale
-            // that uses "." for decimals, this also drops the decimal mark and gives 1234,50 →
-            // "123450". Signs are lost either way.
+            // Strips ".", "-" and "+" so only digits and the decimal comma stay, for example
+            // "1.234,50" gives "1234,50". Signs are lost.
             if (carac != '.' && carac != '-' && carac != '+') {
                 cadastroRefinado.append(carac);
             }
