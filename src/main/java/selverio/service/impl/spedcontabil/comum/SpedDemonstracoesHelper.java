@@ -200,16 +200,16 @@ public class SpedDemonstracoesHelper {
     }
 
     private void propagarAglutinacaoContaSintetica(String codigoPC, int tamanhoPrefixo, String codAglutinacao, List planoContas) {
-        // The prefix is cut from every account code too, so any code shorter than tamanhoPrefixo
-        // throws StringIndexOutOfBoundsException.
+        // The prefix is cut from the given code, so that code must be at least tamanhoPrefixo
+        // long. Shorter account codes in the chart simply do not match.
         String contaSintetica = codigoPC.substring(0, tamanhoPrefixo);
-        boolean achou = false;
         for (Object obj : planoContas) {
             RegI050 r2 = (RegI050) obj;
             // Accounts of any level sharing the prefix are matched, but only level '5' accounts
-            // receive the code. Once one matching account already holds it, achou stays true and
-            // later accounts with the same prefix are skipped.
-            if (r2.getCodigoConta().substring(0, tamanhoPrefixo).equals(contaSintetica)) {
+            // receive the code. Each level '5' account that does not already hold it receives the
+            // code.
+            if (r2.getCodigoConta().startsWith(contaSintetica)) {
+                boolean achou = false;
                 for (Object obje : r2.getCodigosAglutinacao()) {
                     RegI052 rr = (RegI052) obje;
                     if (codAglutinacao.equalsIgnoreCase(rr.getCodConta())) {
@@ -234,12 +234,18 @@ public class SpedDemonstracoesHelper {
     public void setPlanoContaAnterior(List dadosI155, Date dataIn, GrupoEmpresa grupoEmpresa, SpedContabilConsult cons) throws ExceptionDatabase {
 
         List<RegI157> planosAnteriores = cons.getPlanoContasAnterior(dataIn, grupoEmpresa);
+        HashMap cacheAnteriores = new HashMap<>();
 
         for (Object ob : dadosI155) {
 
             RegI155 r = (RegI155) ob;
 
             String codConta = r.getCodConta();
+
+            if (cacheAnteriores.containsKey(codConta)) {
+                r.getPlanoContasAnteriores().addAll((List) cacheAnteriores.get(codConta));
+                continue;
+            }
 
             List<RegI157> temp = new ArrayList<>();
 
@@ -300,6 +306,7 @@ public class SpedDemonstracoesHelper {
                         r.getPlanoContasAnteriores().add(rr);
                     }
                 }
+                cacheAnteriores.put(codConta, new ArrayList<>(h.values()));
             } else {
                 r.getPlanoContasAnteriores().addAll(temp);
             }
