@@ -236,6 +236,21 @@ public class ServiceSpedContabilTest {
     }
 
     /**
+     * A bookkeeping that ends inside its only month has its one I150 period end on that day.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {ServiceSpedContabil.GERAR_SPED_CONTABIL_2020, ServiceSpedContabil.GERAR_SPED_CONTABIL_2021})
+    void periodEndingInsideItsMonth(String metodo) throws Exception {
+        sql("update sped_contabil set data_final = '2025-01-20' where id_sped_contabil = 998001");
+        try {
+            List<String> lines = gerar(metodo);
+            assertTrue(lines.contains("|I150|01012025|20012025|"), String.join("\n", lines));
+        } finally {
+            sql("update sped_contabil set data_final = '2025-01-31' where id_sped_contabil = 998001");
+        }
+    }
+
+    /**
      * The 2021 method picks its writer by year, and only the migrated year has one.
      */
     @Test

@@ -32,7 +32,7 @@ public class SpedPeriodoHelper {
 
             RegI150 r = new RegI150();
             r.setDataIn(dataAbertura);
-            r.setDataFim(getDataFim(ano, mesAbertura, null));
+            r.setDataFim(getDataFim(ano, mesAbertura, (mesAbertura == mesFinal) ? dataFinal : null));
             l.add(r);
 
             int contadorMes = mesAbertura +1;
