@@ -17,7 +17,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import selverio.database.mentor.CoreBdUtil;
@@ -47,7 +49,7 @@ public class UtilCalculoLivroCaixaQ100 {
         // filtra so os saldos dos registros do planoContaLivroCaixa
         List<SaldoContaContabil> saldos = new ArrayList<>();
         // Keeps at most one balance per plan entry, the first match; an account listed twice in
-        // the plan is added twice and its entries are then fetched and counted twice.
+        // the plan is added twice and its entries are then fetched twice.
         for (Object o : vo.getPlanoContaLivroCaixa()) {
             PlanoContaLivroCaixa p = (PlanoContaLivroCaixa) o;
             for (SaldoContaContabil s : todosSaldos) {
@@ -103,10 +105,16 @@ public class UtilCalculoLivroCaixaQ100 {
     private List<SecfLivroCaixa> createOutrosRegistros(List<SaldoContaContabil> saldos, SpedEcf vo, List<SecfLivroCaixa> livros) {
         // recuperar todos lancamentos que gerem impacto nas contas de saldos
         List<HashMap> lancamentos = new ArrayList<>();
+        Set<Object> idsLancamentos = new HashSet<>();
         for (SaldoContaContabil s : saldos) {
-            // A transaction between two listed accounts is fetched once for each account, so it
-            // appears twice in this list.
-            lancamentos.addAll(getLancamentos(s.getIdPlanoConta(), vo));
+            // A transaction between two listed accounts is fetched once for each account, but it
+            // is kept only once in this list.
+            for (Object o : getLancamentos(s.getIdPlanoConta(), vo)) {
+                HashMap h = (HashMap) o;
+                if (idsLancamentos.add(h.get("F_ID_LANCAMENTO"))) {
+                    lancamentos.add(h);
+                }
+            }
         }
         //ordenar lancamentos baseados na data
         lancamentos = ordenarLancamentos(lancamentos);

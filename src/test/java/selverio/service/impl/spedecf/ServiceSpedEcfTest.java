@@ -268,6 +268,23 @@ public class ServiceSpedEcfTest {
         assertEquals(Arrays.asList("0 2025-01-01 null SALDO ANTERIOR 500.0 0.0",
                 "1 2025-01-15 996002 1110100001 - VENDA A VISTA 100.0 0.0",
                 "2 2025-02-10 996003 1110100001 - PAGAMENTO FORNECEDOR 0.0 40.0"), lidos);
+
+        // With both accounts of each entry in the plan, each entry gives one inflow and one outflow.
+        try {
+            sql("plano_conta_livro_caixa|id_plano_conta_livro_caixa=996002,id_plano_conta=996002",
+                    "sped_ecf_pla_conta_livro_caixa|id_sped_ecf=996001,id_plano_conta_livro_caixa=996002");
+            r.setAttribute("spedEcf", find(SpedEcf.class, 996001L));
+            livros = (List<SecfLivroCaixa>) new ServiceSpedEcf().execute(r, ServiceSpedEcf.CALCULAR_LIVRO_CAIXA_Q100);
+            lidos.clear();
+            for (SecfLivroCaixa l : livros.subList(1, livros.size())) {
+                lidos.add(l.getNrDoc() + " " + l.getHistorico() + " " + l.getValorEntrada() + " " + l.getValorSaida());
+            }
+            assertEquals(Arrays.asList("996002 1110100001 - VENDA A VISTA 100.0 0.0", "996002 2110100001 - VENDA A VISTA 0.0 100.0",
+                    "996003 2110100001 - PAGAMENTO FORNECEDOR 40.0 0.0", "996003 1110100001 - PAGAMENTO FORNECEDOR 0.0 40.0"), lidos);
+        } finally {
+            sql("delete from sped_ecf_pla_conta_livro_caixa where id_plano_conta_livro_caixa = 996002",
+                    "delete from plano_conta_livro_caixa where id_plano_conta_livro_caixa = 996002");
+        }
     }
 
     /**
