@@ -1045,9 +1045,10 @@ public class SpedEcfWritter001 {
 		if (validarFormasTributacao(vo)) {
 			UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
 			BlocoK blocoK = consulta.gerarBlocoK030(vo);
-			// When no K030 registers are found, no K001 is written and "regK030" is not put in the
-			// map. K990 is still written.
+			// When no K030 registers are found, K001 is written as having no data and "regK030" is
+			// not put in the map. K990 is still written.
 			if (blocoK.getRegistrosK030() == null || blocoK.getRegistrosK030().isEmpty()) {
+				w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
 				
 
 			} else {
@@ -1075,12 +1076,14 @@ public class SpedEcfWritter001 {
 		UtilWritterBlocoL w = new UtilWritterBlocoL();
 
 		// L, M and N use the same rule: only taxation codes "1" to "4". When they qualify but the
-		// query returns nothing, the opening register is not written, only the closing one.
+		// query returns nothing, the opening register is written as having no data, then the
+		// closing one.
 		if (gerarBlocoL(vo)) {
 			UtilBDConsultBlocoL consulta = new UtilBDConsultBlocoL();
 			BlocoL blocoL = consulta.gerarBlocoL030(vo, registrosK030);
 
 			if (blocoL.getRegistrosL030() == null || blocoL.getRegistrosL030().isEmpty()) {
+				w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
 			} else {
 				w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
@@ -1109,6 +1112,7 @@ public class SpedEcfWritter001 {
 			// Bloco M counts as having data if either M010 or M030 has entries. Both lists are
 			// then handed to the writer, even when one of them is empty.
 			if ((blocoM.getRegistrosM030() == null || blocoM.getRegistrosM030().isEmpty()) && (blocoM.getRegistrosM010() == null || blocoM.getRegistrosM010().isEmpty())) {
+				w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
 			} else {
 				w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
@@ -1134,6 +1138,7 @@ public class SpedEcfWritter001 {
 			UtilBDConsultBlocoN consulta = new UtilBDConsultBlocoN();
 			BlocoN blocoN = consulta.gerarBlocoN(vo);
 			if (blocoN.getRegistrosN030() == null || blocoN.getRegistrosN030().isEmpty()) {
+				w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
 			} else {
 				w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
@@ -1163,6 +1168,7 @@ public class SpedEcfWritter001 {
 			UtilBDConsultBlocoP consulta = new UtilBDConsultBlocoP();
 			BlocoP blocoP = consulta.gerarBlocoP(vo, registrosK030);
 			if (blocoP.getRegistrosP030() == null || blocoP.getRegistrosP030().isEmpty()) {
+				w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
 			} else {
 				w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
@@ -1189,6 +1195,7 @@ public class SpedEcfWritter001 {
 			UtilBDConsultBlocoT consulta = new UtilBDConsultBlocoT();
 			BlocoT blocoT = consulta.gerarBlocoT030(vo);
 			if (blocoT.getRegistrosT030() == null || blocoT.getRegistrosT030().isEmpty()) {
+				w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
 			} else {
 				w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
@@ -1217,6 +1224,7 @@ public class SpedEcfWritter001 {
 			UtilBDConsultBlocoU consulta = new UtilBDConsultBlocoU();
 			BlocoU blocoU = consulta.gerarBlocoU030(vo);
 			if (blocoU.getRegistrosU030() == null || blocoU.getRegistrosU030().isEmpty()) {
+				w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
 			} else {
 				w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
