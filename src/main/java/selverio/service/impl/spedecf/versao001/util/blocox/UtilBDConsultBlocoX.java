@@ -256,10 +256,9 @@ public class UtilBDConsultBlocoX {
             if (s.getIndicadorControle().equals(Short.valueOf("6"))) {
                 r.setRegistrosX352(this.getRegistrosX352(s.getRegistrosX352()));
             }
-            // Consolidation is read with shortValue, so it must be non-null whenever the indicator
-            // is not 6. A null indicator has already become "N" in the model, but the raw value is
-            // still read here.
-            if ((!s.getIndicadorControle().equals(Short.valueOf("6"))) && (s.getIndicadorConsolidacao().shortValue() == 1)) {
+            // Consolidation may be null whenever the indicator is not 6. A null value counts as
+            // "N" here, just as it has already become "N" in the model.
+            if ((!s.getIndicadorControle().equals(Short.valueOf("6"))) && (Short.valueOf("1").equals(s.getIndicadorConsolidacao()))) {
                 r.setRegistrosX353(this.getRegistrosX353(s.getRegistrosX353()));
             }
             registrosX340.add(r);
