@@ -264,11 +264,12 @@ public class UtilWritterBlocoY {
                 for (RegY681 rr : r.getRegistrosY681()) {
                     wr.append(separator + "Y681");
                     wr.append(separator + rr.getCodigo());
-                    // When the description is null, no separator is written for it. The line then
-                    // has one field fewer instead of an empty field, so the value field moves into
-                    // the description's position.
+                    // When the description is null, a bare separator is written for it, so the line
+                    // keeps an empty field and the value field stays in its own position.
                     if (rr.getDescricao() != null) {
                         wr.append(separator + form.formatString(rr.getDescricao()));
+                    } else {
+                        wr.append(separator);
                     }
                     wr.append(separator + form.formatNumber(rr.getValor(), 2));
                     wr.append(separator + endOfRegister);
