@@ -975,12 +975,14 @@ public class SpedEcfWritter002 {
         if (validarFormasTributacao(vo)) {
             UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
             BlocoK blocoK = consulta.gerarBlocoK030(vo);
-            // When the tax form qualifies but the query yields no K030, no K001 line is written at
-            // all. Only K990 follows, and the map gets no "regK030" entry.
+            // When the tax form qualifies but the query yields no K030, K001 is written as empty
+            // and the map gets no "regK030" entry.
             if (blocoK.getRegistrosK030() != null && !blocoK.getRegistrosK030().isEmpty()) {
                 w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
                 h.put("regK030", blocoK.getRegistrosK030());
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1000,11 +1002,12 @@ public class SpedEcfWritter002 {
         if (gerarBlocoL(vo)) {
             UtilBDConsultBlocoL consulta = new UtilBDConsultBlocoL();
             BlocoL blocoL = consulta.gerarBlocoL030(vo, registrosK030);
-            // As in block K, an empty query result here writes neither L001 nor any L030. Only
-            // L990 is emitted.
+            // As in block K, an empty query result here writes L001 as empty and no L030.
             if (blocoL.getRegistrosL030() != null && !blocoL.getRegistrosL030().isEmpty()) {
                 w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1030,6 +1033,8 @@ public class SpedEcfWritter002 {
                 w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1051,6 +1056,8 @@ public class SpedEcfWritter002 {
             if (blocoN.getRegistrosN030() != null && !blocoN.getRegistrosN030().isEmpty()) {
                 w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1072,6 +1079,8 @@ public class SpedEcfWritter002 {
             if (blocoP.getRegistrosP030() != null && !blocoP.getRegistrosP030().isEmpty()) {
                 w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1093,6 +1102,8 @@ public class SpedEcfWritter002 {
             if (blocoT.getRegistrosT030() != null && !blocoT.getRegistrosT030().isEmpty()) {
                 w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1114,6 +1125,8 @@ public class SpedEcfWritter002 {
             if (blocoU.getRegistrosU030() != null && !blocoU.getRegistrosU030().isEmpty()) {
                 w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
