@@ -31,9 +31,8 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Any marca other than the synthetic value, including an unknown one, becomes 'A'; an
-        // unboxed null marca throws.
-        this.indicadorConta = (marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A');
+        // Any marca other than the synthetic value, including an unknown or null one, becomes 'A'.
+        this.indicadorConta = (marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A');
         // Level and parent code are both derived from the code string, so a code changed later
         // through setCodigoConta leaves them stale.
         this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

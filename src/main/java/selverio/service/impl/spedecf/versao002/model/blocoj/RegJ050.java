@@ -31,8 +31,8 @@ public class RegJ050 {
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
         // Any marca other than the synthetic value becomes 'A', and that includes a null marca,
-        // which is compared by reference against an int.
-        indicadorConta = marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
+        // which is checked before it is compared against an int.
+        indicadorConta = marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
         // The level and the parent code are both taken from the account code, so the code must
         // already hold its final value here.
         nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

@@ -21,9 +21,8 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Any mark other than the SINTETICO value becomes 'A', including an unknown one; a null
-        // mark fails here when it is unboxed for the comparison.
-        this.indicadorConta = marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
+        // Any mark other than the SINTETICO value becomes 'A', including an unknown or null one.
+        this.indicadorConta = marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
         // Level and parent code both come from the account code, so the code must not be null when
         // the constructor runs.
         this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

@@ -29,9 +29,9 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Any marca other than the SINTETICO value, including a different enum value, becomes 'A'.
-        // Comparing with == unboxes marca, so a null marca throws NullPointerException.
-        indicadorConta = marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
+        // Any marca other than the SINTETICO value, including a different enum value or null,
+        // becomes 'A'.
+        indicadorConta = marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
         // Level and parent code both come from the code string, so changing codigoConta through
         // its setter later leaves them out of step.
         nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

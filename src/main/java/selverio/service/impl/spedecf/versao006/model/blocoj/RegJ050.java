@@ -29,9 +29,8 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Any marca other than the synthetic value becomes 'A', including null-free unknown
-        // values; a null marca throws on unboxing.
-        this.indicadorConta = marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
+        // Any marca other than the synthetic value becomes 'A', including unknown values and null.
+        this.indicadorConta = marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
         // Level and parent code are both derived from the code here, so later changes through
         // setCodigoConta leave them stale.
         this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

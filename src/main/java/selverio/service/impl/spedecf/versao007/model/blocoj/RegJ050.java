@@ -29,9 +29,9 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Any mark other than the synthetic value yields 'A', including an unrecognised number; a
-        // null mark throws when unboxed.
-        indicadorConta = marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
+        // Any mark other than the synthetic value yields 'A', including an unrecognised number or a
+        // null mark.
+        indicadorConta = marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
         // The level and the parent code are both computed from the code string, so changing the
         // code later through the setter leaves them stale.
         nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

@@ -30,9 +30,8 @@ public class RegJ050 {
         this.nomeDaConta = descricao;
         codigoConta = codigo;
         // Only a marca equal to the synthetic enum value gives 'S'; any other value, null
-        // included, gives 'A'. The == compares Integer with an int, so marca is unboxed and a null
-        // marca throws here.
-        indicadorConta = (marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt()) ? 'S' : 'A';
+        // included, gives 'A'.
+        indicadorConta = (marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt()) ? 'S' : 'A';
         // Level and parent code are both derived from the account code alone, so a later
         // setCodigoConta leaves them stale.
         nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

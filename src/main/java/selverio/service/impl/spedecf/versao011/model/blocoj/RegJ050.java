@@ -35,9 +35,8 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Compares a boxed Integer with an int, so a null marca throws NullPointerException; any
-        // value other than the synthetic one yields 'A'.
-        this.indicadorConta = ((marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt()) ? 'S' : 'A');
+        // A null marca, or any value other than the synthetic one, yields 'A'.
+        this.indicadorConta = ((marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt()) ? 'S' : 'A');
         // Level and parent code are computed once here and are not recomputed when setCodigoConta
         // changes the code later.
         this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);

@@ -34,9 +34,8 @@ public class RegJ050 {
         this.codNatureza = natOperacao;
         this.nomeDaConta = descricao;
         this.codigoConta = codigo;
-        // Any mark other than the synthetic value yields 'A', including a null mark, which would
-        // fail on unboxing.
-        this.indicadorConta = marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
+        // Any mark other than the synthetic value yields 'A', including a null mark.
+        this.indicadorConta = marca != null && marca == EnumConstSinteticoAnalitico.SINTETICO.getValueInt() ? 'S' : 'A';
         this.nivelConta = UtilityPlanoConta.getNivelPlanoContaChar(codigo);
         // The parent code is computed from the level of the same code, so both utility calls must
         // agree on how the code is split.
