@@ -33,10 +33,10 @@ public class UtilBDConsultBlocoJ {
         // Accounts created after dataFim are left out, and the list is ordered by account code.
         Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName() + "("
                 + "pc.dataCadastro, "
-                + " pc.naturezaOperacaoPC.codigo, "
+                + " nat.codigo, "
                 + " pc.marca as marca, "
                 + " pc.codigo as codigo, "
-                + " pc.descricao) from PlanoConta pc "
+                + " pc.descricao) from PlanoConta pc left join pc.naturezaOperacaoPC nat "
                 + " where pc.dataCadastro<=:dataFim "
                 + " order by pc.codigo ");
         q.setDate("dataFim", dataFim);
