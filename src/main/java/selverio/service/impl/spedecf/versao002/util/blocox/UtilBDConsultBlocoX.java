@@ -253,8 +253,8 @@ public class UtilBDConsultBlocoX {
             // for the comparisons below.
             r.setIndicadorControle(s.getIndicadorControle());
             r.setIndicadorIsencaoPetroleo(getSimOrNao(s.getIndicadorIsencaoPetroleo()));
-            // indicadorConsolidacao is mapped to "S"/"N" here, but it is also read as a number
-            // below, where a null value would throw.
+            // indicadorConsolidacao is mapped to "S"/"N" here, and the same mapping is used
+            // below, where a null value counts as "N".
             r.setIndicadorConsolidacao(getSimOrNao(s.getIndicadorConsolidacao()));
             r.setMotivoNaoConsolidacao(s.getMotivoNaoConsolidacao());
             r.setRegistrosX350(getRegistrosX350(s.getRegistrosX350()));
@@ -268,7 +268,7 @@ public class UtilBDConsultBlocoX {
             }
             // X353 needs both a control value other than 6 and a consolidation value of 1, so X352
             // and X353 are never filled on the same register.
-            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && (s.getIndicadorConsolidacao().shortValue() == 1)) {
+            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && "S".equals(getSimOrNao(s.getIndicadorConsolidacao()))) {
                 r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
             }
             registrosX340.add(r);
