@@ -151,13 +151,13 @@ public class UtilWritterBlocoY {
     }
 
     /**
-     * The input is a list of RegY612, but the record written and counted is Y611. The count key
+     * The input is a list of RegY612, and the record written and counted is Y612. The count key
      * must match the written tag, or Y990 and the totals disagree.
      */
     public void writterRegisterY612(List<RegY612> registrosY612, PrintWriter wr, ContadorRegistros cont) {
         if (registrosY612 != null) {
             for (RegY612 r : registrosY612) {
-                wr.append(separator + "Y611");
+                wr.append(separator + "Y612");
                 if (r.getCpfCnpj() != null) {
                     wr.append(separator + form.formatStringClear(r.getCpfCnpj()));
                 } else {
@@ -169,7 +169,7 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorDemaisRendimentos(), 2));
                 wr.append(separator + form.formatNumber(r.getValorIRRF(), 2));
                 wr.append(separator + endOfRegister);
-                cont.soma1("Y611");
+                cont.soma1("Y612");
             }
         }
     }
@@ -248,11 +248,12 @@ public class UtilWritterBlocoY {
                 for (RegY681 rr : r.getRegistrosY681()) {
                     wr.append(separator + "Y681");
                     wr.append(separator + rr.getCodigo());
-                    // When the description is null, no separator is written for it. The line then
-                    // has one field fewer instead of an empty field, so the value field moves into
-                    // the description's position.
+                    // When the description is null, a bare separator is written for it. The line
+                    // then keeps an empty field, so the value field stays in its own position.
                     if (rr.getDescricao() != null) {
                         wr.append(separator + form.formatString(rr.getDescricao()));
+                    } else {
+                        wr.append(separator);
                     }
                     wr.append(separator + form.formatNumber(rr.getValor(), 2));
                     wr.append(separator + endOfRegister);
