@@ -51,9 +51,10 @@ public class SpedEcfFormat002 {
 
     /**
      * Changes the shared variableDecimal on every call, so the instance cannot be used by two
-     * threads at once. A null n is not replaced here, unlike the one-argument form.
+     * threads at once. As in the one-argument form, a null n is written as zero.
      */
     public String formatNumber(Number n, int fractionDigits) {
+        n = n == null ? 0.00 : n;
         this.variableDecimal.setMaximumFractionDigits(fractionDigits);
         this.variableDecimal.setMinimumFractionDigits(fractionDigits);
         if (n instanceof Double) {

@@ -60,10 +60,10 @@ public class SpedEcfFormat003 {
     }
 
     /**
-     * Unlike formatNumber(Number), a null amount is not replaced by zero here and goes straight to
-     * the formatter.
+     * Like formatNumber(Number), a null amount is written as zero.
      */
     public String formatNumber(Number n, int fractionDigits) {
+        n = ((n == null) ? 0d : n);
         // Changes shared state, so a later call with a different fractionDigits overrides this
         // one.
         variableDecimal.setMaximumFractionDigits(fractionDigits);
