@@ -1396,6 +1396,17 @@ public class SpedEcfWritter001 {
 
 		bloco0.delete();
 		blocoC.delete();
+		blocoE.delete();
+		blocoJ.delete();
+		blocoK.delete();
+		blocoL.delete();
+		blocoM.delete();
+		blocoN.delete();
+		blocoP.delete();
+		blocoT.delete();
+		blocoU.delete();
+		blocoX.delete();
+		blocoY.delete();
 		bloco9.delete();
 		out.close();
 

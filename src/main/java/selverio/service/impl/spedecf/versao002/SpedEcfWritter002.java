@@ -1285,6 +1285,17 @@ public class SpedEcfWritter002 {
         copy(bloco9, out);
         bloco0.delete();
         blocoC.delete();
+        blocoE.delete();
+        blocoJ.delete();
+        blocoK.delete();
+        blocoL.delete();
+        blocoM.delete();
+        blocoN.delete();
+        blocoP.delete();
+        blocoT.delete();
+        blocoU.delete();
+        blocoX.delete();
+        blocoY.delete();
         bloco9.delete();
         out.close();
     }

@@ -1035,11 +1035,13 @@ public class SpedEcfWritter003 {
 			UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
 			BlocoK blocoK = consulta.gerarBlocoK030(vo);
 
-			// K001/K030 are written, and the list is handed on, only when K030 records were found.
+			// K030 is written, and the list is handed on, only when K030 records were found.
 			if ((blocoK.getRegistrosK030() != null) && (!blocoK.getRegistrosK030().isEmpty())) {
 				w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
 				h.put("regK030", blocoK.getRegistrosK030());
+			} else {
+				w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 
 		} else {
@@ -1070,6 +1072,8 @@ public class SpedEcfWritter003 {
 			if ((blocoL.getRegistrosL030() != null) && (!blocoL.getRegistrosL030().isEmpty())) {
 				w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+			} else {
+				w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1097,6 +1101,8 @@ public class SpedEcfWritter003 {
 				w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
 				w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+			} else {
+				w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1122,6 +1128,8 @@ public class SpedEcfWritter003 {
 			if ((blocoN.getRegistrosN030() != null) && !blocoN.getRegistrosN030().isEmpty()) {
 				w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+			} else {
+				w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1149,6 +1157,8 @@ public class SpedEcfWritter003 {
 			if ((blocoP.getRegistrosP030() != null) && !blocoP.getRegistrosP030().isEmpty()) {
 				w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+			} else {
+				w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1175,6 +1185,8 @@ public class SpedEcfWritter003 {
 			if ((blocoT.getRegistrosT030() != null) && !blocoT.getRegistrosT030().isEmpty()) {
 				w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+			} else {
+				w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1200,6 +1212,8 @@ public class SpedEcfWritter003 {
 			if ((blocoU.getRegistrosU030() != null) && !blocoU.getRegistrosU030().isEmpty()) {
 				w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+			} else {
+				w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 
 		} else {
@@ -1420,6 +1434,17 @@ public class SpedEcfWritter003 {
 
 		bloco0.delete();
 		blocoC.delete();
+		blocoE.delete();
+		blocoJ.delete();
+		blocoK.delete();
+		blocoL.delete();
+		blocoM.delete();
+		blocoN.delete();
+		blocoP.delete();
+		blocoT.delete();
+		blocoU.delete();
+		blocoX.delete();
+		blocoY.delete();
 		bloco9.delete();
 		out.close();
 	}

@@ -1357,6 +1357,18 @@ public class SpedEcfWritter006 {
         copy(bloco9, out);
         bloco0.delete();
         blocoC.delete();
+        blocoE.delete();
+        blocoJ.delete();
+        blocoK.delete();
+        blocoL.delete();
+        blocoM.delete();
+        blocoN.delete();
+        blocoP.delete();
+        blocoQ.delete();
+        blocoT.delete();
+        blocoU.delete();
+        blocoX.delete();
+        blocoY.delete();
         bloco9.delete();
         out.close();
     }

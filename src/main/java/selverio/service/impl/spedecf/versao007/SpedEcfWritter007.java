@@ -1242,10 +1242,21 @@ public class SpedEcfWritter007 {
 		copy(blocoX, out);
 		copy(blocoY, out);
 		copy(bloco9, out);
-		// Only blocks 0, C and 9 are deleted here. The other temporary block files stay on disk,
-		// and none of these deletes run if a copy throws.
+		// None of these deletes run if a copy throws.
 		bloco0.delete();
 		blocoC.delete();
+		blocoE.delete();
+		blocoJ.delete();
+		blocoK.delete();
+		blocoL.delete();
+		blocoM.delete();
+		blocoN.delete();
+		blocoP.delete();
+		blocoQ.delete();
+		blocoT.delete();
+		blocoU.delete();
+		blocoX.delete();
+		blocoY.delete();
 		bloco9.delete();
 		out.close();
 	}

@@ -1246,10 +1246,6 @@ public class SpedEcfWritter008 {
         return f;
     }
 
-    /**
-     * Only blocks 0, C and 9 are deleted here. The other temporary block files are left in the
-     * temp directory.
-     */
     private void apendToSomeFile(File file, File bloco0, File blocoC, File blocoE, File blocoJ, File blocoK, File blocoL, File blocoM, File blocoN, File blocoP, File blocoT, File blocoU, File blocoX, File blocoY, File bloco9, File blocoQ) throws IOException {
         OutputStream out = new FileOutputStream(file);
         copy(bloco0, out);
@@ -1271,6 +1267,18 @@ public class SpedEcfWritter008 {
         // the close.
         bloco0.delete();
         blocoC.delete();
+        blocoE.delete();
+        blocoJ.delete();
+        blocoK.delete();
+        blocoL.delete();
+        blocoM.delete();
+        blocoN.delete();
+        blocoP.delete();
+        blocoQ.delete();
+        blocoT.delete();
+        blocoU.delete();
+        blocoX.delete();
+        blocoY.delete();
         bloco9.delete();
         out.close();
     }

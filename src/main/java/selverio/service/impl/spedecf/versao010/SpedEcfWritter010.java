@@ -737,10 +737,20 @@ public class SpedEcfWritter010 {
         copy(blocoY, out);
         copy(bloco9, out);
 
-        // Only the temporary files of blocks 0, C and 9 are deleted here; the others stay in the
-        // temp directory.
         bloco0.delete();
         blocoC.delete();
+        blocoE.delete();
+        blocoJ.delete();
+        blocoK.delete();
+        blocoL.delete();
+        blocoM.delete();
+        blocoN.delete();
+        blocoP.delete();
+        blocoQ.delete();
+        blocoT.delete();
+        blocoU.delete();
+        blocoX.delete();
+        blocoY.delete();
         bloco9.delete();
 
         out.close();

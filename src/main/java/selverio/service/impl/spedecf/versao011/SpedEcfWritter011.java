@@ -639,10 +639,20 @@ public class SpedEcfWritter011 {
         copy(blocoX, out);
         copy(blocoY, out);
         copy(bloco9, out);
-        // Only the block 0, C and 9 temporary files are deleted here; the remaining block files
-        // are left on disk.
         bloco0.delete();
         blocoC.delete();
+        blocoE.delete();
+        blocoJ.delete();
+        blocoK.delete();
+        blocoL.delete();
+        blocoM.delete();
+        blocoN.delete();
+        blocoP.delete();
+        blocoQ.delete();
+        blocoT.delete();
+        blocoU.delete();
+        blocoX.delete();
+        blocoY.delete();
         bloco9.delete();
         out.close();
     }
