@@ -107,12 +107,12 @@ public class UtilWritterBloco0 {
         aux = vo.getFormaTributacaoPeriodo().getCodigo();
         
         
-        if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+        if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0") && vo.getDataInicialObrigatoriedade() != null) {
                 // Each of the four period ranges is tested in order and the first one that
                 // contains the obligation start date decides the code. Periods before that one are
                 // filled with "0". For example, a date inside period 3 with code "R" gives "00RR".
-                // If no range matches, nothing is written for this field and every later field in
-                // the line shifts left. A null obligation date throws in verificarDataObrigacao.
+                // If no range matches, the field is written empty so every later field in the line
+                // keeps its column. A missing obligation date is treated as a normal start.
                 if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1())) {
                     wr.append(separator + aux + aux + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2())) {
@@ -121,6 +121,8 @@ public class UtilWritterBloco0 {
                     wr.append(separator + "00" + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4())) {
                     wr.append(separator + "000" + aux);
+                } else {
+                    wr.append(separator);
                 }
             } else {
                 wr.append(separator + aux + aux + aux + aux);
