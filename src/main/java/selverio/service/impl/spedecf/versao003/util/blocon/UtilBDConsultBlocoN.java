@@ -318,13 +318,13 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // In annual mode a type-0 row goes only to A00. Any other row goes to the
-                    // A-month matching its period month. A type-0 row with a month is still tested
-                    // against the month chain, but only for records that are not A00. Because of
-                    // that, the same row can appear both under A00 and under its month record. A
-                    // null type throws NullPointerException.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    // In annual mode a type-0 row goes only to A00, even when it has a month. Any
+                    // other row goes to the A-month matching its period month. A null type throws
+                    // NullPointerException.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else {
                         if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                             r.getRegistrosN500().add(getRegistroN500(s));
@@ -555,8 +555,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else {
                         if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                             r.getRegistrosN650().add(getRegistroN650(s));
