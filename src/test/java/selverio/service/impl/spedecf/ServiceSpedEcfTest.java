@@ -36,7 +36,7 @@ import selverio.start.MentorStart;
  * stored on the Firebird database: a company taxed on presumed profit, annual, with a cash book,
  * one P200 base line and one P300 tax line, so blocks P, Q and Y carry data and the others are
  * written as not informed; the same year holds the entries of a cash account and two RPS for the
- * cash-book and revenue calculations.
+ * cash-book and revenue calculations, and one partner.
  */
 public class ServiceSpedEcfTest {
 
@@ -110,10 +110,18 @@ public class ServiceSpedEcfTest {
         "secf_livro_caixa|id_secf_livro_caixa=996002,data='2025-02-10',nr_doc='2',historico='PAGAMENTO FORNECEDOR',indice=2,valor_entrada=0,"
         + "valor_saida=400,saldo_final=600,id_sped_ecf=996001",
         "secf_livro_caixa|id_secf_livro_caixa=996001,data='2025-01-05',nr_doc='1',historico='VENDA A VISTA',indice=1,valor_entrada=1000,"
-        + "valor_saida=0,saldo_final=1000,id_sped_ecf=996001"
+        + "valor_saida=0,saldo_final=1000,id_sped_ecf=996001",
+        "secf_pais|id_secf_pais=996001,codigo='105',descricao='BRASIL'",
+        "secf_qualif_socio_titular|id_secf_qualif_socio_titular=996001,codigo='01',descricao='SOCIO'",
+        "secf_socio_titular_emp|id_secf_socio_titular_emp=996001,id_pessoa=996001,id_secf_pais=996001,indicador_qualif_socio=1,"
+        + "id_secf_qualif_socio_titular=996001,data_alt_quadro_soc='2020-01-02',percentual_capital_total=100,percentual_capital_votante=100,"
+        + "valor_remun_trabalho=0,valor_lucro_dividendos=0,valor_juros_capital=0,valor_demais_rendimentos=0,valor_irrf=0,id_sped_ecf=996001"
     };
 
     static final String[] REMOVE = {
+        "delete from secf_socio_titular_emp where id_secf_socio_titular_emp between 996000 and 996999",
+        "delete from secf_qualif_socio_titular where id_secf_qualif_socio_titular between 996000 and 996999",
+        "delete from secf_pais where id_secf_pais between 996000 and 996999",
         "delete from secf_livro_caixa where id_secf_livro_caixa between 996000 and 996999",
         "delete from sped_ecf_pla_conta_livro_caixa where id_sped_ecf between 996000 and 996999",
         "delete from plano_conta_livro_caixa where id_plano_conta_livro_caixa between 996000 and 996999",
@@ -241,6 +249,8 @@ public class ServiceSpedEcfTest {
             text = String.join("\n", lines);
             Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "0", "U", "Y", "9");
             assertEquals(1, counts.get("U030"), text);
+            // The partner's income of an immune entity goes to Y612.
+            assertEquals(1, counts.get("Y612"), text);
             assertEquals("|U030|01012025|31122025|A00|", lines.get(lines.indexOf("|U001|0|") + 1), text);
             for (String b : new String[]{"L", "M", "N", "P", "T"}) {
                 assertTrue(lines.contains("|" + b + "001|1|"), text);

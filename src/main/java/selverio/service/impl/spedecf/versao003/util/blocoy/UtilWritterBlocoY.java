@@ -151,13 +151,13 @@ public class UtilWritterBlocoY {
     }
 
     /**
-     * Takes RegY612 objects but writes and counts them under the record code Y611. That code is
+     * Takes RegY612 objects and writes and counts them under the record code Y612. That code is
      * what reaches the file and the Y990 total.
      */
     public void writterRegisterY612(List<RegY612> registrosY612, PrintWriter wr, ContadorRegistros cont) {
         if (registrosY612 != null) {
             for (RegY612 r : registrosY612) {
-                wr.append(separator + "Y611");
+                wr.append(separator + "Y612");
                 if (r.getCpfCnpj() != null) {
                     wr.append(separator + form.formatStringClear(r.getCpfCnpj()));
                 } else {
@@ -169,7 +169,7 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorDemaisRendimentos(), 2));
                 wr.append(separator + form.formatNumber(r.getValorIRRF(), 2));
                 wr.append(separator + endOfRegister);
-                cont.soma1("Y611");
+                cont.soma1("Y612");
             }
         }
     }
@@ -241,10 +241,12 @@ public class UtilWritterBlocoY {
                 for (RegY681 rr : r.getRegistrosY681()) {
                     wr.append(separator + "Y681");
                     wr.append(separator + rr.getCodigo());
-                    // If the description is null, the whole field is left out, separator included.
-                    // The line then has one field fewer than when a description is present.
+                    // If the description is null, an empty field is still written, separator included.
+                    // The line then has the same number of fields as when a description is present.
                     if (rr.getDescricao() != null) {
                         wr.append(separator + form.formatString(rr.getDescricao()));
+                    } else {
+                        wr.append(separator);
                     }
                     wr.append(separator + form.formatNumber(rr.getValor(), 2));
                     wr.append(separator + endOfRegister);
