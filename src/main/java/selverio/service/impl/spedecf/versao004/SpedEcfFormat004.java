@@ -57,9 +57,10 @@ public class SpedEcfFormat004 {
     }
 
     /**
-     * Unlike the single-argument version, a null value is not replaced by zero here.
+     * Like the single-argument version, a null value is written as zero.
      */
     public String formatNumber(Number n, int fractionDigits) {
+        n = n == null ? 0d : n;
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
         if (n instanceof Double) {

@@ -57,9 +57,10 @@ public class SpedEcfFormat005 {
 
     /**
      * Prints exactly fractionDigits decimal places, for example 3 gives "1,500" for 1.5 in a
-     * comma-decimal locale. Unlike the other overload, null is not turned into zero.
+     * comma-decimal locale. As in the other overload, null is turned into zero.
      */
     public String formatNumber(Number n, int fractionDigits) {
+        n = n == null ? 0.0 : n;
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
         if (n instanceof Double) {
