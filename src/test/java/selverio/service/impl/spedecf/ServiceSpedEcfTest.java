@@ -70,6 +70,7 @@ public class ServiceSpedEcfTest {
         "rps|id_rps=996002,data_emissao='2024-12-20',valor_servico=90,id_empresa=996001",
         "secf_versao|id_secf_versao=996001,codigo='0012',descricao='LEIAUTE 12'",
         "secf_indicador_periodo|id_secf_indicador_periodo=996001,codigo='0',descricao='REGULAR'",
+        "secf_indicador_periodo|id_secf_indicador_periodo=996002,codigo='1',descricao='ABERTURA'",
         "secf_ind_situacao_especial|id_secf_ind_situacao_especial=996001,codigo='0',descricao='NORMAL'",
         "secf_tipo_ecf|id_secf_tipo_ecf=996001,codigo='0',descricao='NAO PARTICIPANTE DE SCP'",
         "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996001,codigo='5',descricao='LUCRO PRESUMIDO'",
@@ -258,6 +259,37 @@ public class ServiceSpedEcfTest {
         } finally {
             sql("update sped_ecf set tipo_apuracao = 0, id_secf_forma_trib_lucro = 996001 where id_sped_ecf = 996001");
         }
+    }
+
+    /**
+     * A year that does not start regularly: with no obligation start date register 0010 gets the
+     * period code for all four quarters, as in a regular year; with an obligation start date outside
+     * the year's quarters, the quarterly field 07 is left empty and the line keeps all its fields.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoSpedEcfComInicioNaoRegular(int layout) throws Exception {
+        String regular = registro(gerar(LAYOUTS[layout - 1]), "0010");
+        try {
+            sql("update sped_ecf set id_secf_indicador_periodo = 996002, data_inicial_obrig = null where id_sped_ecf = 996001");
+            assertEquals(regular, registro(gerar(LAYOUTS[layout - 1]), "0010"));
+
+            sql("update sped_ecf set tipo_apuracao = 1, data_inicial_obrig = '2024-06-01' where id_sped_ecf = 996001");
+            String[] fields = registro(gerar(LAYOUTS[layout - 1]), "0010").split("\\|", -1);
+            assertEquals(regular.split("\\|", -1).length, fields.length, String.join("|", fields));
+            assertEquals(layout < 3 ? "PPPP" : "", fields[8], String.join("|", fields));
+        } finally {
+            sql("update sped_ecf set tipo_apuracao = 0, id_secf_indicador_periodo = 996001, data_inicial_obrig = null where id_sped_ecf = 996001");
+        }
+    }
+
+    static String registro(List<String> lines, String reg) {
+        for (String l : lines) {
+            if (l.startsWith("|" + reg + "|")) {
+                return l;
+            }
+        }
+        return null;
     }
 
     /**

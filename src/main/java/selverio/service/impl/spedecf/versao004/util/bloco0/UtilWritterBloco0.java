@@ -99,8 +99,8 @@ public class UtilWritterBloco0
         // When the period does not start normally, the four quarterly slots are filled only from
         // the quarter containing the obligation start date; earlier quarters get "0". Example:
         // obligation starts in quarter 3, so the field is "00" plus the code twice. If no quarter
-        // matches, nothing is appended and every later field in this line shifts left by one.
-        if ( !vo.getIndicadorInicioPeriodo().getCodigo().equals( "0" ) ) {
+        // matches, the field is left empty. A missing obligation date is treated as a normal start.
+        if ( !vo.getIndicadorInicioPeriodo().getCodigo().equals( "0" ) && vo.getDataInicialObrigatoriedade() != null ) {
             if ( verificarDataObrigacao( vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1() ) ) {
                 wr.append( separator + aux + aux + aux + aux );
             } else if ( verificarDataObrigacao( vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2() ) ) {
@@ -109,6 +109,8 @@ public class UtilWritterBloco0
                 wr.append( separator + "00" + aux + aux );
             } else if ( verificarDataObrigacao( vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4() ) ) {
                 wr.append( separator + "000" + aux );
+            } else {
+                wr.append( separator );
             }
         } else {
             wr.append( separator + aux + aux + aux + aux );
