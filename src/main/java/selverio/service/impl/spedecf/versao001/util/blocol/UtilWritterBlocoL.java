@@ -131,8 +131,8 @@ public class UtilWritterBlocoL {
                 // The leading "" forces string concatenation; without it the char would be added
                 // to the level value instead of joined as text.
                 wr.append("" + separator + r.getNivel());
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                wr.append(separator + (r.getCodigoNatureza() != null ? r.getCodigoNatureza() : ""));
+                wr.append(separator + (r.getCodContaSuperior() != null ? r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);

@@ -133,8 +133,8 @@ public class UtilWritterBlocoL {
                 // The empty-string prefix turns the char separator into text. Without it, char +
                 // Object would not compile as string concatenation.
                 wr.append("" + separator + r.getNivel());
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                wr.append(separator + (r.getCodigoNatureza() != null ? r.getCodigoNatureza() : ""));
+                wr.append(separator + (r.getCodContaSuperior() != null ? r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
 

@@ -126,10 +126,18 @@ public class UtilWritterBlocoL {
                 // The "" prefix turns the char separator into a String. Without it, char + int
                 // would be added as numbers.
                 wr.append("" + separator + r.getNivel());
-                // These fields are not checked for null, so a null value is written as the text
-                // "null".
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                // A null optional field is written as an empty column, so the number of columns
+                // stays the same.
+                if (r.getCodigoNatureza() != null) {
+                    wr.append(separator + r.getCodigoNatureza());
+                } else {
+                    wr.append(separator);
+                }
+                if (r.getCodContaSuperior() != null) {
+                    wr.append(separator + r.getCodContaSuperior());
+                } else {
+                    wr.append(separator);
+                }
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);
