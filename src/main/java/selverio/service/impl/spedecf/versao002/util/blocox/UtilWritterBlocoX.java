@@ -111,10 +111,9 @@ public class UtilWritterBlocoX {
 			
 			p.append(separator+form.formatNumber(b.getValorTotalOperacao(), 2));
 			
-			// The NCM field is written only when the unit-of-measure code is present, not when the
-			// NCM itself is present. Every branch appends at least one separator, so the field
-			// count stays fixed either way.
-			if (b.getCodigoUnidadeMedida()!=null)
+			// The NCM field is written only when the NCM itself is present. Every branch appends at
+			// least one separator, so the field count stays fixed either way.
+			if (b.getNcm()!=null)
 				p.append(separator+form.formatString(b.getNcm()));
 			else
 				p.append(separator);
@@ -190,7 +189,7 @@ public class UtilWritterBlocoX {
 			
 			p.append(separator+form.formatNumber(b.getValorTotalOperacao(), 2));
 			
-			if (b.getCodigoUnidadeMedida()!=null)
+			if (b.getNcm()!=null)
 				p.append(separator+form.formatString(b.getNcm()));
 			else
 				p.append(separator);

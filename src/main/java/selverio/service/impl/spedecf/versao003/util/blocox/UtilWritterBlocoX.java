@@ -119,9 +119,7 @@ public class UtilWritterBlocoX {
 			
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
 			
-			// Whether the NCM field is filled depends on the unit of measure code, not on the NCM
-			// itself. The unit field below uses the same test.
-			if (b.getCodigoUnidadeMedida() != null) {
+			if (b.getNcm() != null) {
 				p.append(separator + form.formatString(b.getNcm()));
 			} else {
 				p.append(separator);
@@ -202,8 +200,7 @@ public class UtilWritterBlocoX {
 			
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
 			
-			// Same rule as in X300: the NCM field follows the unit of measure code.
-			if (b.getCodigoUnidadeMedida() != null) {
+			if (b.getNcm() != null) {
 				p.append(separator + form.formatString(b.getNcm()));
 			} else {
 				p.append(separator);

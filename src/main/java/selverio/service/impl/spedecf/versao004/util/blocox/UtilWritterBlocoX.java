@@ -110,7 +110,7 @@ public class UtilWritterBlocoX{
 				p.append(separator);
 			}			
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
-			if (b.getCodigoUnidadeMedida()!=null){
+			if (b.getNcm()!=null){
 				p.append(separator + form.formatString(b.getNcm()));
 			}else{
 				p.append(separator);
@@ -190,7 +190,7 @@ public class UtilWritterBlocoX{
 				p.append(separator);
 			}			
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
-			if (b.getCodigoUnidadeMedida()!=null){
+			if (b.getNcm()!=null){
 				p.append(separator + form.formatString(b.getNcm()));
 			}else{
 				p.append(separator);

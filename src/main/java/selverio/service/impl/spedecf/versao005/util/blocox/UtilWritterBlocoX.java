@@ -114,9 +114,7 @@ public class UtilWritterBlocoX {
 			else
 				p.append(separator);
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(), 2));
-			// The NCM field is gated on the unit of measure, not on the NCM itself: with no unit
-			// code, both the NCM and the unit are written empty even when an NCM is set.
-			if (b.getCodigoUnidadeMedida() != null)
+			if (b.getNcm() != null)
 				p.append(separator + form.formatString(b.getNcm()));
 			else
 				p.append(separator);
@@ -179,7 +177,7 @@ public class UtilWritterBlocoX {
 			else
 				p.append(separator);
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(), 2));
-			if (b.getCodigoUnidadeMedida() != null)
+			if (b.getNcm() != null)
 				p.append(separator + form.formatString(b.getNcm()));
 			else
 				p.append(separator);

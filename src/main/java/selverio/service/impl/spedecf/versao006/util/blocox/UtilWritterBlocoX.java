@@ -119,9 +119,7 @@ public class UtilWritterBlocoX {
 			
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
 			
-			// NCM is only written when a unit-of-measure code is present, not when NCM itself is
-			// present. Without a unit code the field is empty even if NCM is set.
-			if(b.getCodigoUnidadeMedida()!= null)
+			if(b.getNcm()!= null)
 				p.append(separator + form.formatString(b.getNcm()));
 			else 
 				p.append(separator);
@@ -199,7 +197,7 @@ public class UtilWritterBlocoX {
 			
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
 			
-			if(b.getCodigoUnidadeMedida()!= null)
+			if(b.getNcm()!= null)
 				p.append(separator + form.formatString(b.getNcm()));
 			else 
 				p.append(separator);
