@@ -213,7 +213,7 @@ public class UtilWritterBlocoY {
 
     /**
      * <p>
-     * Escreve os registros de rendimentos de pessoas, com o identificador Y611.
+     * Escreve os registros de rendimentos de pessoas, com o identificador Y612.
      * </p>
      *
      * @param registrosY612
@@ -223,7 +223,7 @@ public class UtilWritterBlocoY {
     public void writterRegisterY612(List<RegY612> registrosY612, PrintWriter wr, ContadorRegistros cont) {
         if (registrosY612 != null) {
             for (RegY612 r : registrosY612) {
-                wr.append(separator + "Y611");
+                wr.append(separator + "Y612");
                 if (r.getCpfCnpj() != null) {
                     wr.append(separator + form.formatStringClear(r.getCpfCnpj()));
                 } else {
@@ -235,7 +235,7 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorDemaisRendimentos(), 2));
                 wr.append(separator + form.formatNumber(r.getValorIRRF(), 2));
                 wr.append(separator + endOfRegister);
-                cont.soma1("Y611");
+                cont.soma1("Y612");
             }
         }
     }
