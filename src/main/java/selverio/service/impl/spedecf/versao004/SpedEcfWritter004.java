@@ -1111,8 +1111,8 @@ public class SpedEcfWritter004 {
             //Cria o Bean Bloco K com dados do Banco
             BlocoK blocoK = consulta.gerarBlocoK030(vo);
 
-            // When block K is enabled but the query returns no K030 records, neither K001 nor K030
-            // is written, only K990. Blocks L, M, N, P, Q, T and U follow the same rule.
+            // When block K is enabled but the query returns no K030 records, K001 is written as not
+            // informed, followed by K990. Blocks L, M, N, P, Q, T and U follow the same rule.
             if (blocoK.getRegistrosK030() != null && blocoK.getRegistrosK030().isEmpty() == false) {
 
                 //Cadastro do Registro K001
@@ -1123,6 +1123,8 @@ public class SpedEcfWritter004 {
 
                 h.put("regK030", blocoK.getRegistrosK030());
 
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1163,6 +1165,8 @@ public class SpedEcfWritter004 {
                 //Cadastro dos registros L030
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
 
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1208,6 +1212,8 @@ public class SpedEcfWritter004 {
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
 
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1249,6 +1255,8 @@ public class SpedEcfWritter004 {
                 //Cadastro do Registro N030
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
 
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1288,6 +1296,8 @@ public class SpedEcfWritter004 {
                 //Cadastro do Registro P030
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
 
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1322,6 +1332,8 @@ public class SpedEcfWritter004 {
 
                 //Cadastro do Registro Q100
                 w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+            } else {
+                w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1363,6 +1375,8 @@ public class SpedEcfWritter004 {
                 //Cadastro do Registro T030
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
 
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {
@@ -1404,6 +1418,8 @@ public class SpedEcfWritter004 {
                 //Cadastro dos Registros U030
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
 
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
 
         } else {

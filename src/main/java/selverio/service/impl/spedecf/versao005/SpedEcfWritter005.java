@@ -1039,14 +1039,16 @@ public class SpedEcfWritter005 {
 	    UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
 	    BlocoK blocoK = consulta.gerarBlocoK030(vo);
 
-	    // When K is enabled but the query returns no K030 records, neither K001 nor any K030 line
-	    // is written, only K990. L, M, N, P, Q, T and U follow the same pattern.
+	    // When K is enabled but the query returns no K030 records, K001 is written as "no data"
+	    // and no K030 line follows. L, M, N, P, Q, T and U follow the same pattern.
 	    if (blocoK.getRegistrosK030() != null && !blocoK.getRegistrosK030().isEmpty()) {
 		w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
 
 		h.put("regK030", blocoK.getRegistrosK030());
 
+	    } else {
+		w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 
 	} else {
@@ -1072,6 +1074,8 @@ public class SpedEcfWritter005 {
 		w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
 
+	    } else {
+		w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 
 	} else {
@@ -1098,6 +1102,8 @@ public class SpedEcfWritter005 {
 		w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
 		w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
 
+	    } else {
+		w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 
 	} else {
@@ -1120,6 +1126,8 @@ public class SpedEcfWritter005 {
 	    if ((blocoN.getRegistrosN030() != null && !blocoN.getRegistrosN030().isEmpty())) {
 		w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+	    } else {
+		w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 	} else {
 	    w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1141,6 +1149,8 @@ public class SpedEcfWritter005 {
 	    if ((blocoP.getRegistrosP030() != null && !blocoP.getRegistrosP030().isEmpty())) {
 		w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+	    } else {
+		w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 	} else {
 	    w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1167,6 +1177,8 @@ public class SpedEcfWritter005 {
 		w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
 
+	    } else {
+		w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 	} else {
 	    w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1189,6 +1201,8 @@ public class SpedEcfWritter005 {
 	    if ((blocoT.getRegistrosT030() != null && !blocoT.getRegistrosT030().isEmpty())) {
 		w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+	    } else {
+		w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 	} else {
 	    w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1211,6 +1225,8 @@ public class SpedEcfWritter005 {
 	    if ((blocoU.getRegistrosU030() != null && !blocoU.getRegistrosU030().isEmpty())) {
 		w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
 		w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+	    } else {
+		w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
 	    }
 	} else {
 	    w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);

@@ -1017,7 +1017,7 @@ public class SpedEcfWritter006 {
     }
 
     /**
-     * When the form qualifies but no K030 exists, K001 is not written and only K990 follows.
+     * When the form qualifies but no K030 exists, K001 is written as not informed and K990 follows.
      */
     private HashMap createWritterBlocoK(SpedEcf vo) throws IOException, ExceptionService {
         HashMap h = new HashMap();
@@ -1031,6 +1031,8 @@ public class SpedEcfWritter006 {
                 w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
                 h.put("regK030", blocoK.getRegistrosK030());
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1043,7 +1045,8 @@ public class SpedEcfWritter006 {
     }
 
     /**
-     * Block L reuses the K030 list from K. When qualified but empty, only L990 is written.
+     * Block L reuses the K030 list from K. When qualified but empty, L001 is written as not
+     * informed.
      */
     private File createWritterBlocoL(SpedEcf vo, List<RegK030> registrosK030) throws IOException, ExceptionService {
         File f = File.createTempFile("sped_bloco_l", ".txt");
@@ -1055,6 +1058,8 @@ public class SpedEcfWritter006 {
             if (blocoL.getRegistrosL030() != null && !blocoL.getRegistrosL030().isEmpty()) {
                 w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1078,6 +1083,8 @@ public class SpedEcfWritter006 {
                 w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1098,6 +1105,8 @@ public class SpedEcfWritter006 {
             if (blocoN.getRegistrosN030() != null && !blocoN.getRegistrosN030().isEmpty()) {
                 w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1118,6 +1127,8 @@ public class SpedEcfWritter006 {
             if (blocoP.getRegistrosP030() != null && !blocoP.getRegistrosP030().isEmpty()) {
                 w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1140,6 +1151,8 @@ public class SpedEcfWritter006 {
             if (vo.getLivroCaixa() != null && !vo.getLivroCaixa().isEmpty()) {
                 w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+            } else {
+                w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1160,6 +1173,8 @@ public class SpedEcfWritter006 {
             if (blocoT.getRegistrosT030() != null && !blocoT.getRegistrosT030().isEmpty()) {
                 w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1180,6 +1195,8 @@ public class SpedEcfWritter006 {
             if (blocoU.getRegistrosU030() != null && !blocoU.getRegistrosU030().isEmpty()) {
                 w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
