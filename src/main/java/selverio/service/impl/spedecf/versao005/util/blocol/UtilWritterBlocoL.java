@@ -123,11 +123,10 @@ public class UtilWritterBlocoL {
                 wr.append(separator + r.getCodigo());
                 wr.append(separator + r.getDescricao());
                 wr.append(separator + String.valueOf(r.getTipo()));
-                // Unlike L100, null fields here are written as the text "null", since there are no
-                // null checks.
-                wr.append(separator + "" + r.getNivel());
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                // As in L100, optional fields are written empty rather than as the text "null".
+                wr.append(separator + (r.getNivel() != null ? "" + r.getNivel() : ""));
+                wr.append(separator + (r.getCodigoNatureza() != null ? "" + r.getCodigoNatureza() : ""));
+                wr.append(separator + (r.getCodContaSuperior() != null ? "" + r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);

@@ -123,10 +123,9 @@ public class UtilWritterBlocoL {
                 // The leading "" makes this a String concatenation, so the separator is written as
                 // a character and not as a number.
                 wr.append("" + separator + r.getNivel());
-                // These fields are written without null checks, so a null value comes out as the
-                // text "null".
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                // These optional fields write an empty field when null.
+                wr.append(separator + (r.getCodigoNatureza() != null ? r.getCodigoNatureza() : ""));
+                wr.append(separator + (r.getCodContaSuperior() != null ? r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);
