@@ -56,12 +56,12 @@ public class SpedEcfFormat006 {
 
     /**
      * This changes the shared variableDecimal on each call, so concurrent calls on one instance
-     * can interfere. Unlike formatNumber(Number), a null here is passed straight to format and is
-     * not turned into zero.
+     * can interfere. Like formatNumber(Number), a null here is turned into zero.
      */
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = (n == null) ? 0d : n;
         if (n instanceof Double) {			
             Double nr = (Double) n;
             n = Math.abs(nr);

@@ -50,9 +50,10 @@ public class SpedEcfFormat007 {
 
 	/**
 	 * Mutates the shared variableDecimal, so one instance must not be used from several threads;
-	 * unlike the one-argument form, null is not replaced by zero.
+	 * as in the one-argument form, null is replaced by zero.
 	 */
 	public String formatNumber(Number n, int fractionDigits) {
+		n = (n == null) ? 0.0d : n;
 		variableDecimal.setMaximumFractionDigits(fractionDigits);
 		variableDecimal.setMinimumFractionDigits(fractionDigits);
 		if (n instanceof Double) {
