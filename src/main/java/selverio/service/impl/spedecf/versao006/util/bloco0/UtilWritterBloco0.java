@@ -97,12 +97,12 @@ public class UtilWritterBloco0 {
             wr.append(separator + vo.getQualificaoPessoaJuridica().getCodigo());
 
             aux = vo.getFormaTributacaoPeriodo().getCodigo();
-            if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0") && vo.getDataInicialObrigatoriedade() != null) {
                 // Fills the four quarter slots of the period field. The obligation start date is
                 // checked against each quarter window in turn. Quarters before the one holding
                 // that date are written as "0". Example: a start in the third quarter with aux "R"
-                // gives "00RR". If the date falls in no window, nothing is appended, the field is
-                // lost and every later column in the record shifts left.
+                // gives "00RR". If the date falls in no window, an empty field is written so
+                // later columns in the record keep their positions.
                 if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1())) {
                     wr.append(separator + aux + aux + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2())) {
@@ -111,6 +111,8 @@ public class UtilWritterBloco0 {
                     wr.append(separator + "00" + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4())) {
                     wr.append(separator + "000" + aux);
+                } else {
+                    wr.append(separator);
                 }
             } else {
                 wr.append(separator + aux + aux + aux + aux);
