@@ -76,6 +76,7 @@ public class ServiceSpedEcfTest {
         "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996001,codigo='5',descricao='LUCRO PRESUMIDO'",
         "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996002,codigo='9',descricao='IMUNE DO IRPJ'",
         "secf_forma_trib_periodo|id_secf_forma_trib_periodo=996001,codigo='P',descricao='PRESUMIDO'",
+        "secf_forma_trib_periodo|id_secf_forma_trib_periodo=996002,codigo='A',descricao='ARBITRADO'",
         "secf_qualificacao_pj|id_secf_qualificacao_pj=996001,codigo='01',descricao='PJ EM GERAL'",
         "secf_tipo_escrituracao|id_secf_tipo_escrituracao=996001,codigo='L',descricao='LIVRO CAIXA'",
         "secf_tabela_dinamica|id_secf_tabela_dinamica=996001,codigo='2062',descricao='SOCIEDADE EMPRESARIA LIMITADA'",
@@ -290,6 +291,39 @@ public class ServiceSpedEcfTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A year whose cash book is empty gets block Q opened as not informed; with no bookkeeping type
+     * set, a presumed-profit year is still written, with blocks J, K and Q not informed.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoSpedEcfSemLivroCaixaOuTipoEscrituracao(int layout) throws Exception {
+        String[] livro = Arrays.stream(STORE).filter(s -> s.startsWith("secf_livro_caixa|")).toArray(String[]::new);
+        try {
+            sql("delete from secf_livro_caixa where id_sped_ecf = 996001");
+            List<String> lines = gerar(LAYOUTS[layout - 1]);
+            String text = String.join("\n", lines);
+            SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "P", "Y", "9");
+            assertEquals(layout >= 4, lines.contains("|Q001|1|"), text);
+
+            sql("update sped_ecf set id_secf_tipo_escrituracao = null, id_secf_forma_trib_periodo = 996002 where id_sped_ecf = 996001");
+            lines = gerar(LAYOUTS[layout - 1]);
+            text = String.join("\n", lines);
+            Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "J", "K", "P", "Y", "9");
+            assertTrue(lines.contains("|J001|1|") && lines.contains("|K001|1|") && lines.contains("|P001|1|"), text);
+            // Up to layout 004 Y672 goes with forms 5 to 7 whatever the bookkeeping.
+            assertEquals(layout <= 4 ? 1 : null, counts.get("Y672"), text);
+            // With the presumed-profit period block P applies, and its P100 needs no bookkeeping type.
+            sql("update sped_ecf set id_secf_forma_trib_periodo = 996001 where id_sped_ecf = 996001");
+            lines = gerar(LAYOUTS[layout - 1]);
+            assertTrue(lines.contains("|P001|0|"), String.join("\n", lines));
+        } finally {
+            sql("update sped_ecf set id_secf_tipo_escrituracao = 996001, id_secf_forma_trib_periodo = 996001 where id_sped_ecf = 996001");
+            sql("delete from secf_livro_caixa where id_sped_ecf = 996001");
+            sql(livro);
+        }
     }
 
     /**

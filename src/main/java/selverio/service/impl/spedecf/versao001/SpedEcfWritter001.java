@@ -1457,7 +1457,7 @@ public class SpedEcfWritter001 {
 				|| vo.getFormaTributacaoLucro().getCodigo().equals("7")
 				|| vo.getFormaTributacaoLucro().getCodigo().equals("8") 
 				|| vo.getFormaTributacaoLucro().getCodigo().equals("9"))
-				&& vo.getTipoEscrituracao().getCodigo().equals("C")) {
+				&& vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equals("C")) {
 			return true;
 		}
 		return false;

@@ -1472,7 +1472,7 @@ public class SpedEcfWritter003 {
 		if (vo.getFormaTributacaoLucro().getCodigo().equals("1") || vo.getFormaTributacaoLucro().getCodigo().equals("2") || vo.getFormaTributacaoLucro().getCodigo().equals("3") || vo.getFormaTributacaoLucro().getCodigo().equals("4")) {
 			return true;
 		} else if (((vo.getFormaTributacaoLucro().getCodigo().equals("5")) || (vo.getFormaTributacaoLucro().getCodigo().equals("7")) || (vo.getFormaTributacaoLucro().getCodigo().equals("8")) || (vo.getFormaTributacaoLucro().getCodigo()
-				.equals("9"))) && (vo.getTipoEscrituracao().getCodigo().equals("C"))) {
+				.equals("9"))) && (vo.getTipoEscrituracao() != null) && (vo.getTipoEscrituracao().getCodigo().equals("C"))) {
 			return true;
 		} else {
 			return false;

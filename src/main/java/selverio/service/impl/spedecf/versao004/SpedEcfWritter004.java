@@ -1684,7 +1684,7 @@ public class SpedEcfWritter004 {
         } else if ((vo.getFormaTributacaoLucro().getCodigo().equals("5")
                 || vo.getFormaTributacaoLucro().getCodigo().equals("7")
                 || vo.getFormaTributacaoLucro().getCodigo().equals("8")
-                || vo.getFormaTributacaoLucro().getCodigo().equals("9")) && vo.getTipoEscrituracao().getCodigo().equals("C")) {
+                || vo.getFormaTributacaoLucro().getCodigo().equals("9")) && vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equals("C")) {
 
             return true;
 

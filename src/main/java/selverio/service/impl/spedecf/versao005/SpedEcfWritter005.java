@@ -1437,7 +1437,7 @@ public class SpedEcfWritter005 {
 	    return true;
 	} else if (vo.getFormaTributacaoLucro().getCodigo().equals("5") || vo.getFormaTributacaoLucro().getCodigo().equals("7") || vo.getFormaTributacaoLucro().getCodigo().equals("8")
 		|| vo.getFormaTributacaoLucro().getCodigo().equals("9")) {
-	    if (vo.getTipoEscrituracao().getCodigo().equals("C")) {
+	    if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equals("C")) {
 		return true;
 	    }
 	}
@@ -1486,8 +1486,7 @@ public class SpedEcfWritter005 {
     // Bloco Q
 
     private Boolean gerarBlocoQ(SpedEcf vo) {
-	// The only block predicate that tolerates a null tipo de escrituração, which yields false. Its
-	// code comparison ignores case.
+	// A null tipo de escrituração yields false. Its code comparison ignores case.
 	return (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("L"));
     }
 
@@ -2117,10 +2116,10 @@ public class SpedEcfWritter005 {
     }
 
     private boolean gerarBlocoY672(SpedEcf vo) {
-	// Code 6 alone qualifies. Codes 5 and 7 qualify only with escrituração "L", and in that case
-	// tipoEscrituracao must be non-null.
+	// Code 6 alone qualifies. Codes 5 and 7 qualify only with escrituração "L"; a null
+	// tipoEscrituracao does not qualify.
 	return vo.getFormaTributacaoLucro().getCodigo().equals("6") || ((vo.getFormaTributacaoLucro().getCodigo().equals("5") || vo.getFormaTributacaoLucro().getCodigo().equals("7")) && vo
-		.getTipoEscrituracao().getCodigo().equals("L"));
+		.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equals("L"));
     }
 
     // Registro Y680

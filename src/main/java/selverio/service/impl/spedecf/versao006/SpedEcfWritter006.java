@@ -2115,12 +2115,12 @@ public class SpedEcfWritter006 {
     }
 
     /**
-     * Form 6 always qualifies. Forms 5 and 7 qualify only with bookkeeping "L", and then the
-     * bookkeeping type must be non-null.
+     * Form 6 always qualifies. Forms 5 and 7 qualify only with bookkeeping "L"; a null
+     * bookkeeping type does not qualify.
      */
     private boolean gerarBlocoY672(SpedEcf vo) {
         return (
-                vo.getFormaTributacaoLucro().getCodigo().equals("6") || ((vo.getFormaTributacaoLucro().getCodigo().equals("5") || vo.getFormaTributacaoLucro().getCodigo().equals("7")) && vo.getTipoEscrituracao().getCodigo().equals("L"))
+                vo.getFormaTributacaoLucro().getCodigo().equals("6") || ((vo.getFormaTributacaoLucro().getCodigo().equals("5") || vo.getFormaTributacaoLucro().getCodigo().equals("7")) && vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equals("L"))
         );
     }
 

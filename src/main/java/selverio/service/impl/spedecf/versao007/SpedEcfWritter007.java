@@ -935,12 +935,14 @@ public class SpedEcfWritter007 {
 		if (validarFormasTributacao(vo)) {
 			UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
 			BlocoK blocoK = consulta.gerarBlocoK030(vo);
-			// When K applies but has no K030 records, no K001 is written, only K990. The same
-			// pattern holds for blocks L, M, N, P, Q, T and U.
+			// When K applies but has no K030 records, K001 is written as not informed, followed by
+			// K990. The same pattern holds for blocks L, M, N, P, Q, T and U.
 			if ((blocoK.getRegistrosK030() != null) && (!blocoK.getRegistrosK030().isEmpty())) {
 				w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
 				h.put("regK030", blocoK.getRegistrosK030());
+			} else {
+				w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -962,6 +964,8 @@ public class SpedEcfWritter007 {
 			if ((blocoL.getRegistrosL030() != null) && (!blocoL.getRegistrosL030().isEmpty())) {
 				w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+			} else {
+				w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -985,6 +989,8 @@ public class SpedEcfWritter007 {
 				w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
 				w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+			} else {
+				w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1005,6 +1011,8 @@ public class SpedEcfWritter007 {
 			if ((blocoN.getRegistrosN030() != null) && (!blocoN.getRegistrosN030().isEmpty())) {
 				w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+			} else {
+				w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1025,6 +1033,8 @@ public class SpedEcfWritter007 {
 			if ((blocoP.getRegistrosP030() != null) && (!blocoP.getRegistrosP030().isEmpty())) {
 				w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+			} else {
+				w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1043,6 +1053,8 @@ public class SpedEcfWritter007 {
 			if ((vo.getLivroCaixa() != null) && (!vo.getLivroCaixa().isEmpty())) {
 				w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+			} else {
+				w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1063,6 +1075,8 @@ public class SpedEcfWritter007 {
 			if ((blocoT.getRegistrosT030() != null) && (!blocoT.getRegistrosT030().isEmpty())) {
 				w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+			} else {
+				w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1083,6 +1097,8 @@ public class SpedEcfWritter007 {
 			if ((blocoU.getRegistrosU030() != null) && (!blocoU.getRegistrosU030().isEmpty())) {
 				w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
 				w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+			} else {
+				w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
 			}
 		} else {
 			w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1910,10 +1926,10 @@ public class SpedEcfWritter007 {
 
 	private boolean gerarBlocoY672(SpedEcf vo) {
 		// Code 6 always qualifies. Codes 5 and 7 need tipo de escrituração "L", and a null tipo
-		// throws here.
+		// does not qualify.
 		return vo.getFormaTributacaoLucro().getCodigo().equals("6")
 				|| (((vo.getFormaTributacaoLucro().getCodigo().equals("5")) || vo.getFormaTributacaoLucro().getCodigo().equals("7"))
-				&& vo.getTipoEscrituracao().getCodigo().equals("L"));
+				&& (vo.getTipoEscrituracao() != null) && vo.getTipoEscrituracao().getCodigo().equals("L"));
 	}
 
 	private void criarRegisterY680(SpedEcf vo, BlocoY blocoY, UtilBDConsultBlocoY consulta) {

@@ -1997,15 +1997,15 @@ public class SpedEcfWritter008 {
     }
 
     /**
-     * Form 6 always qualifies. Forms 5 and 7 qualify only with escrituração type "L". For them
-     * getTipoEscrituracao must not be null, or this throws.
+     * Form 6 always qualifies. Forms 5 and 7 qualify only with escrituração type "L"; a null
+     * escrituração type does not qualify.
      */
     private boolean gerarBlocoY672(SpedEcf vo) {
         return vo.getFormaTributacaoLucro().getCodigo().equals("6")
                 || (
                 (vo.getFormaTributacaoLucro().getCodigo().equals("5")
                 || vo.getFormaTributacaoLucro().getCodigo().equals("7"))
-                && vo.getTipoEscrituracao().getCodigo().equals("L"));
+                && vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equals("L"));
     }
 
     private void criarRegisterY680(SpedEcf vo, BlocoY blocoY, UtilBDConsultBlocoY consulta) {

@@ -1257,13 +1257,13 @@ public class SpedEcfWritter011 {
 
     /**
      * && binds tighter than ||: code 6 alone is enough, while codes 5 and 7 also need bookkeeping
-     * type "L". For example, code 5 with type "C" gives false. A null bookkeeping type throws for
-     * codes 5 and 7, but is never read for code 6.
+     * type "L". For example, code 5 with type "C" gives false. A null bookkeeping type gives false
+     * for codes 5 and 7, and is never read for code 6.
      */
     private boolean gerarBlocoY672(SpedEcf vo) {
         return ((vo.getFormaTributacaoLucro().getCodigo().equals("6"))
                 || ((vo.getFormaTributacaoLucro().getCodigo().equals("5"))
-                || (vo.getFormaTributacaoLucro().getCodigo().equals("7"))) && (vo.getTipoEscrituracao().getCodigo().equals("L")));
+                || (vo.getFormaTributacaoLucro().getCodigo().equals("7"))) && (vo.getTipoEscrituracao() != null) && (vo.getTipoEscrituracao().getCodigo().equals("L")));
     }
 
     private void criarRegisterY680(SpedEcf vo, BlocoY blocoY, UtilBDConsultBlocoY consulta) {

@@ -1318,7 +1318,7 @@ public class SpedEcfWritter012 {
         return (vo.getFormaTributacaoLucro().getCodigo().equals("6"))
                 || (((vo.getFormaTributacaoLucro().getCodigo().equals("5"))
                 || (vo.getFormaTributacaoLucro().getCodigo().equals("7")))
-                && (vo.getTipoEscrituracao().getCodigo().equals("L")));
+                && (vo.getTipoEscrituracao() != null) && (vo.getTipoEscrituracao().getCodigo().equals("L")));
     }
 
     /**

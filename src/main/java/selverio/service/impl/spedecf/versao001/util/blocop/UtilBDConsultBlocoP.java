@@ -88,7 +88,7 @@ public class UtilBDConsultBlocoP {
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
         // P100 records are filled only when the bookkeeping type code is "C" (case-insensitive);
         // otherwise every P030 keeps whatever P100 list it was created with.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     // The P100 list is replaced, not appended, on each match, so if two K030

@@ -86,7 +86,7 @@ public class UtilBDConsultBlocoP {
      * replaces the earlier one.
      */
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")){
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")){
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     if (l.getPeriodoApuracao().equalsIgnoreCase(k.getPeriodoApuracao())) {

@@ -110,7 +110,7 @@ public class UtilBDConsultBlocoP {
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
         // Only writing type "C" copies balances from block K. For any other type the P030 entries
         // keep whatever P100 list they were created with.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     // Period codes are matched case-insensitively, so K030 entries must use the

@@ -133,7 +133,7 @@ public class UtilBDConsultBlocoP {
      */
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
         //Só será gerado o bloco P100 quando o tipo de escrituração for "C", ou seja, que tenha o bloco K.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             // P100 is only built for escrituração type "C" (see the comment above). For any other
             // type the P030 registers get no P100 list from here.
             for (RegP030 l : registrosP030) {

@@ -109,7 +109,7 @@ public class UtilBDConsultBlocoP {
      * Otherwise the P030 entries keep whatever P100 list they already had.
      */
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     // P030 and K030 are paired by their period code ("A00", "T01".."T04"). If

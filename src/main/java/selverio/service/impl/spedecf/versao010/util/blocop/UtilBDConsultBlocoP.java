@@ -103,7 +103,7 @@ public class UtilBDConsultBlocoP {
         // P100 balances are built only for escrituração type "C". They are taken from the K030
         // record whose period code matches this P030; if several K030 records match, the last one
         // wins.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     if (l.getPeriodoApuracao().equalsIgnoreCase(k.getPeriodoApuracao())) {

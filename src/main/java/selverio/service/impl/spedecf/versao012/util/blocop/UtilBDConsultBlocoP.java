@@ -100,7 +100,7 @@ public class UtilBDConsultBlocoP {
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
         // P100 is filled only when the bookkeeping type code is "C". For any other type, every
         // P030 is left with the P100 list it already had.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     // When several K030 entries share the same period code, each match replaces
