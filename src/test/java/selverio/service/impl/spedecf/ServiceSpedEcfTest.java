@@ -274,6 +274,9 @@ public class ServiceSpedEcfTest {
         try {
             sql("update sped_ecf set id_secf_indicador_periodo = 996002, data_inicial_obrig = null where id_sped_ecf = 996001");
             assertEquals(regular, registro(gerar(LAYOUTS[layout - 1]), "0010"));
+            sql("update sped_ecf set tipo_apuracao = 1 where id_sped_ecf = 996001");
+            List<String> trimestral = gerar(LAYOUTS[layout - 1]);
+            assertTrue(trimestral.contains("|P030|01012025|31032025|T01|"), String.join("\n", trimestral));
 
             sql("update sped_ecf set tipo_apuracao = 1, data_inicial_obrig = '2024-06-01' where id_sped_ecf = 996001");
             String[] fields = registro(gerar(LAYOUTS[layout - 1]), "0010").split("\\|", -1);

@@ -66,7 +66,7 @@ public class UtilBDConsultBlocoM {
 			// With start indicator "0" all four quarters are written from the stored quarter
 			// dates; otherwise the first quarter holding the obligation start date is cut to begin
 			// there, and only it and the later quarters are written.
-			if(vo.getIndicadorInicioPeriodo().getCodigo().equals("0")){
+			if(vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade()==null){
 				blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
 				blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
 				blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

@@ -66,7 +66,7 @@ public class UtilBDConsultBlocoN {
              * [INICIO GERANDO REGISTROS N030] PARA TIPO TRIMESTRAL
              *
              */
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 // Indicator "0" means all four quarters, each with its full own dates.
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));

@@ -65,7 +65,7 @@ public class UtilBDConsultBlocoN {
          // Code "0" emits all four quarters with their configured bounds. Otherwise the first
          // quarter that contains the obligation start begins at that date, and only the later
          // quarters follow it.
-         if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+         if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
             blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
             blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
             blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

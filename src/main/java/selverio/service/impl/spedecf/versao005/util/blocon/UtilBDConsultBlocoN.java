@@ -53,7 +53,7 @@ public class UtilBDConsultBlocoN {
             // With start indicator "0" all four quarters are emitted with their own dates.
             // Otherwise the first quarter holding the obligation start date is found. That quarter
             // starts on the obligation date, and later quarters keep their own dates.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

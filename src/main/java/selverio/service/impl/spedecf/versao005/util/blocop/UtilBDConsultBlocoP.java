@@ -46,7 +46,7 @@ public class UtilBDConsultBlocoP {
             blocoP.getRegistrosP030().add(getRegP030Anual(vo.getDataInicial(), vo.getDataFinal()));
         } else {
             //Trimestral      
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 // Code "0" means the period starts with the year, so all four quarters get their
                 // own configured dates and the obligation date is never read.
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));

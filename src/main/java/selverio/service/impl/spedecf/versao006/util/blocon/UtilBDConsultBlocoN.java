@@ -68,7 +68,7 @@ public class UtilBDConsultBlocoN {
             }
         } else {
             //USA DATA INICIAL OBRIGATORIEDADE
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 // With start indicator "0", all four quarters use their own stored start and end
                 // dates, and the mandatory start date is not consulted.
                 blocoN.getRegistrosN030().add(this.getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));

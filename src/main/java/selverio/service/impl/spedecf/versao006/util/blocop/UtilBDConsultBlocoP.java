@@ -48,7 +48,7 @@ public class UtilBDConsultBlocoP {
         } else {
             // Indicator code "0" emits all four quarters from their own dates, without checking
             // the obligation start date.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

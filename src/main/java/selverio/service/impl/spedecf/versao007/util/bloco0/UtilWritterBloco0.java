@@ -134,15 +134,14 @@ public class UtilWritterBloco0 {
             // N - Qualificação da pessoa Jurídica
             wr.append(separator + vo.getQualificaoPessoaJuridica().getCodigo());
             aux = vo.getFormaTributacaoPeriodo().getCodigo();
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 // Builds one character per quarter from the period code. Example: with code R, a
-                // normal start gives RRRR.
+                // normal start, or one with no obligation start date, gives RRRR.
                 wr.append(separator + aux + aux + aux + aux);
             } else {
                 // When activity starts mid-year, the quarters before the one holding the
                 // obligation start date are filled with 0. Example: a start in quarter 3 with code
-                // R gives 00RR. If no quarter matches, the field is omitted entirely, and every
-                // later column shifts.
+                // R gives 00RR. If no quarter matches, the field is left empty.
                 if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1())) {
                     wr.append(separator + aux + aux + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2())) {
@@ -151,6 +150,8 @@ public class UtilWritterBloco0 {
                     wr.append(separator + "00" + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4())) {
                     wr.append(separator + "000" + aux);
+                } else {
+                    wr.append(separator);
                 }
             }
             // The annual calculation (type 0) writes twelve monthly characters: B when the

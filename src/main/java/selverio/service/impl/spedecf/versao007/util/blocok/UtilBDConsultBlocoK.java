@@ -54,7 +54,7 @@ public class UtilBDConsultBlocoK {
 		} else {
 			// Code 0 writes all four quarters with their own dates; otherwise the quarter holding
 			// the obligation start date begins at that date and earlier quarters are dropped.
-			if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {//vejo se o período de apuração inicia um ano anterior
+			if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {//vejo se o período de apuração inicia um ano anterior
 				/*vou gerar normalmente*/
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));

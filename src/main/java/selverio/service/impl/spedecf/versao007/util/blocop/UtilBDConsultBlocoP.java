@@ -39,7 +39,7 @@ public class UtilBDConsultBlocoP {
         // Any other value produces one or more quarterly P030 records.
         if (vo.getTipoApuracao().equals((short) 0)) {
             blocoP.getRegistrosP030().add(getRegP030Anual(vo.getDataInicial(), vo.getDataFinal()));
-        } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+        } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
             // Starting at the first quarter means all four quarters are emitted with their own
             // dates, labelled T01 to T04. These labels are what the child records and the K030
             // matching compare against.

@@ -66,7 +66,7 @@ public class UtilBDConsultBlocoL {
             }
         } else { // Tratando os trimestres
             // Code "0" emits all four quarters with their own start dates.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {// Sem
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {// Sem
                                                                          // data
                                                                          // de
                                                                          // obrigatoriedade

@@ -85,7 +85,7 @@ public class UtilBDConsultBlocoM {
             // A period that starts at the beginning of the year gets all four quarters. Otherwise
             // the first quarter that contains dataInicialObrigatoriedade is found, and it starts
             // on that date. Later quarters keep their own dates and earlier quarters are left out.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) { //inicio do ano
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) { //inicio do ano
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

@@ -58,7 +58,7 @@ public class UtilBDConsultBlocoL {
                 } else {
                         // Code "0" means the period starts at the beginning of the year, so all
                         // four quarters are emitted with their configured dates.
-                        if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+                        if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                                 blocoL.getRegistrosL030().add(getRegL030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                                 blocoL.getRegistrosL030().add(getRegL030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                                 blocoL.getRegistrosL030().add(getRegL030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

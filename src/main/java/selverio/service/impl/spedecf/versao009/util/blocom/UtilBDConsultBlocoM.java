@@ -81,7 +81,7 @@ public class UtilBDConsultBlocoM {
         } else {
             // A start indicator with code "0" emits all four quarters with their own dates. Any
             // other code uses the obligation start date to decide which quarter opens the filing.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

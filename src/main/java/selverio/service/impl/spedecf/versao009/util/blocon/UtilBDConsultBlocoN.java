@@ -81,7 +81,7 @@ public class UtilBDConsultBlocoN {
             // obligation start date. The branches are checked in order, so the earliest matching
             // quarter wins. If no quarter contains the start date, no N030 period is produced and
             // the child registers stay empty.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 //Padrao 4 trimestres
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));

@@ -74,7 +74,7 @@ public class UtilBDConsultBlocoK {
 			// Code "0" takes all four quarters with their own dates; otherwise the first quarter
 			// holding the obligation start begins there, later quarters follow in full, and
 			// earlier ones are left out.
-			if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+			if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

@@ -41,7 +41,7 @@ public class UtilBDConsultBlocoP {
         } else {
             // Code "0" starts the period at the beginning of the year, so all four quarters are
             // emitted with their configured dates.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

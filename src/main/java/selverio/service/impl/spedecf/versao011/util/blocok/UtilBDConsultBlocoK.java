@@ -76,7 +76,7 @@ public class UtilBDConsultBlocoK {
         } else {
             // Code "0" means all four quarters are reported; otherwise reporting starts in the
             // quarter holding the obligation start date, which replaces that quarter's start.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
