@@ -127,11 +127,11 @@ public class UtilWritterBlocoL {
                 wr.append(separator + r.getCodigo());
                 wr.append(separator + r.getDescricao());
                 wr.append(separator + String.valueOf(r.getTipo()));
-                // Concatenation turns a null level into the text "null"; the same happens to
-                // nature and parent code below, which have no null check.
-                wr.append(separator + "" + r.getNivel());
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                // A null level, nature or parent code becomes an empty field so the column
+                // positions stay fixed.
+                wr.append(separator + (r.getNivel() != null ? "" + r.getNivel() : ""));
+                wr.append(separator + (r.getCodigoNatureza() != null ? "" + r.getCodigoNatureza() : ""));
+                wr.append(separator + (r.getCodContaSuperior() != null ? "" + r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);
