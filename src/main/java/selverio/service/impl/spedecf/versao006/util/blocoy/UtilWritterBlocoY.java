@@ -208,10 +208,10 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
                 wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
                 wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
-                // A zero or negative equity result is written as an empty field, so losses never
-                // appear in this column.
-                if (r.getResultadoEquivalencia() > 0) {
-                    wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                // A zero equity result is written as an empty field; a loss is written with a
+                // leading minus sign.
+                if (r.getResultadoEquivalencia() != 0) {
+                    wr.append(separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
                 } else {
                     wr.append(separator);
                 }

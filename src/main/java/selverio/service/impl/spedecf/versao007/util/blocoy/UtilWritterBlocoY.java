@@ -181,7 +181,7 @@ public class UtilWritterBlocoY {
     }
 
     /**
-     * Optional fields left empty: CNPJ when null, equivalence result when it is zero or negative,
+     * Optional fields left empty: CNPJ when null, equivalence result when it is zero,
      * and the process numbers and registry name when null.
      */
     public void writterRegisterY620(List<RegY620> registrosY620, PrintWriter wr, ContadorRegistros cont) {
@@ -204,10 +204,10 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
                 wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
                 wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
-                // A result of zero or less is written as an empty field, so a negative equivalence
-                // result is never written.
-                if (r.getResultadoEquivalencia() > 0) {
-                    wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                // A result of zero is written as an empty field; a negative equivalence result is
+                // written with its value and a leading minus sign.
+                if (r.getResultadoEquivalencia() != 0) {
+                    wr.append(separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
                 } else {
                     wr.append(separator);
                 }
@@ -303,10 +303,12 @@ public class UtilWritterBlocoY {
                 for (RegY681 rr : r.getRegistrosY681()) {
                     wr.append(separator + "Y681");
                     wr.append(separator + rr.getCodigo());
-                    // When the description is null, no separator is written, so that line has one
-                    // field fewer than the others.
+                    // When the description is null, only the separator is written, so the field
+                    // stays empty and the field count is kept.
                     if (rr.getDescricao() != null) {
                         wr.append(separator + form.formatString(rr.getDescricao()));
+                    } else {
+                        wr.append(separator);
                     }
                     wr.append(separator + form.formatNumber(rr.getValor(),2));
                     wr.append(separator + endOfRegister);
