@@ -227,6 +227,13 @@ public class ServiceSpedEcfTest {
         assertTrue(lines.contains("|L001|1|") && lines.contains("|T001|1|") && lines.contains("|U001|1|") && lines.contains("|Y001|0|"), text);
         assertEquals(1, counts.get("0930"));
         assertEquals(1, counts.get("Y672"));
+        // A machine whose locale writes 1,000.00 gets the very same file.
+        try {
+            Locale.setDefault(Locale.US);
+            assertEquals(lines, gerar(LAYOUTS[layout - 1]));
+        } finally {
+            Locale.setDefault(new Locale("pt", "BR"));
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -20,12 +21,18 @@ public class SpedEcfFormat002 {
     private DecimalFormat variableDecimal;
 
     public SpedEcfFormat002() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         staticDecimal = new DecimalFormat();
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        staticDecimal.setDecimalFormatSymbols(symbols);
+        staticDecimal.setGroupingUsed(false);
         this.variableDecimal = new DecimalFormat();
         this.variableDecimal.setMinimumIntegerDigits(1);
+        this.variableDecimal.setDecimalFormatSymbols(symbols);
+        this.variableDecimal.setGroupingUsed(false);
     }
 
     public static SpedEcfFormat002 getInstance() {

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -27,12 +28,18 @@ public class SpedEcfFormat003 {
     private DecimalFormat variableDecimal;
 
     public SpedEcfFormat003() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         staticDecimal = new DecimalFormat();
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        staticDecimal.setDecimalFormatSymbols(symbols);
+        staticDecimal.setGroupingUsed(false);
         variableDecimal = new DecimalFormat();
         variableDecimal.setMinimumIntegerDigits(1);
+        variableDecimal.setDecimalFormatSymbols(symbols);
+        variableDecimal.setGroupingUsed(false);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -24,11 +25,17 @@ public class SpedEcfFormat004 {
     private DecimalFormat variableDecimal;
 
     public SpedEcfFormat004() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        staticDecimal.setDecimalFormatSymbols(symbols);
+        staticDecimal.setGroupingUsed(false);
         variableDecimal = new DecimalFormat();
         variableDecimal.setMinimumIntegerDigits(1);
+        variableDecimal.setDecimalFormatSymbols(symbols);
+        variableDecimal.setGroupingUsed(false);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -24,13 +25,19 @@ public class SpedEcfFormat005 {
     private DecimalFormat variableDecimal;
 
     public SpedEcfFormat005() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        staticDecimal.setDecimalFormatSymbols(symbols);
+        staticDecimal.setGroupingUsed(false);
         // Its fraction digits are set on every call, so one instance should not be shared between
         // threads.
         variableDecimal = new DecimalFormat();
         variableDecimal.setMinimumIntegerDigits(1);
+        variableDecimal.setDecimalFormatSymbols(symbols);
+        variableDecimal.setGroupingUsed(false);
     }
 
     public static SpedEcfFormat005 getInstance() {
@@ -49,8 +56,8 @@ public class SpedEcfFormat005 {
             n = Math.abs(nr.doubleValue());
         }
         String st = staticDecimal.format(n);
-        // Only dots are stripped, so the result depends on the default locale. In a locale that
-        // groups with commas, those commas stay.
+        // The decimal mark is always a comma and no grouping is used, whatever the default
+        // locale, so 1234.5 gives "1234,50".
         st = st.replaceAll("\\.", "");
         return st;
     }

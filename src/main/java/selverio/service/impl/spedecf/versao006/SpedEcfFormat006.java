@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -18,19 +19,25 @@ import selverio.tools.DateUtil;
 public class SpedEcfFormat006 {
 
     /**
-     * Fixed at two decimal places. Uses the default locale's symbols, so the separators depend on
-     * the JVM locale.
+     * Fixed at two decimal places, with a comma as the decimal mark and no grouping, whatever the
+     * JVM locale.
      */
     private DecimalFormat staticDecimal = new DecimalFormat();
     private DecimalFormat variableDecimal;
 
     public SpedEcfFormat006() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         this.staticDecimal.setMaximumFractionDigits(2);
         this.staticDecimal.setMinimumFractionDigits(2);
         this.staticDecimal.setMinimumIntegerDigits(1);
+        this.staticDecimal.setDecimalFormatSymbols(symbols);
+        this.staticDecimal.setGroupingUsed(false);
 
         this.variableDecimal = new DecimalFormat();
         this.variableDecimal.setMinimumIntegerDigits(1);
+        this.variableDecimal.setDecimalFormatSymbols(symbols);
+        this.variableDecimal.setGroupingUsed(false);
     }
 
     public static SpedEcfFormat006 getInstance() {
@@ -39,9 +46,8 @@ public class SpedEcfFormat006 {
 
     /**
      * A null becomes zero and a Double loses its sign, so signs must be carried elsewhere, for
-     * example by the D/C indicators. Other Number types keep their sign. Every "." is removed, so
-     * in a locale using "." for grouping, 1234.5 gives "1,234.50" in en-US and "1.234,50" in
-     * pt-BR. Stripping "." turns the second into "1234,50".
+     * example by the D/C indicators. Other Number types keep their sign. 1234.5 gives "1234,50"
+     * in any locale.
      */
     public String formatNumber(Number n) {
         n = (n == null) ? 0d : n;

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -17,16 +18,22 @@ public class SpedEcfFormat007 {
 	private DecimalFormat variableDecimal;
 
 	/**
-	 * Both formats drop the grouping separator afterwards, so only the fraction separator of the
-	 * default locale survives.
+	 * Both formats use a comma as the fraction separator and no grouping, whatever the default
+	 * locale.
 	 */
 	public SpedEcfFormat007() {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		symbols.setDecimalSeparator(',');
 		staticDecimal = new DecimalFormat();
 		staticDecimal.setMaximumFractionDigits(2);
 		staticDecimal.setMinimumFractionDigits(2);
 		staticDecimal.setMinimumIntegerDigits(1);
+		staticDecimal.setDecimalFormatSymbols(symbols);
+		staticDecimal.setGroupingUsed(false);
 		variableDecimal = new DecimalFormat();
 		variableDecimal.setMinimumIntegerDigits(1);
+		variableDecimal.setDecimalFormatSymbols(symbols);
+		variableDecimal.setGroupingUsed(false);
 	}
 
 	public static SpedEcfFormat007 getInstance() {
@@ -42,8 +49,6 @@ public class SpedEcfFormat007 {
 		// Fixed two decimals; negative doubles were made positive above, so the sign must be
 		// carried elsewhere.
 		String st = staticDecimal.format(n);
-		// Removes every dot, so a locale using dot as decimal separator would merge integer and
-		// fraction digits.
 		st = st.replaceAll("\\.", "");
 		return st;
 	}

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -24,12 +25,18 @@ public class SpedEcfFormat008 {
      * each call of formatNumber(Number, int).
      */
     public SpedEcfFormat008() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         this.staticDecimal = new DecimalFormat();
+        this.staticDecimal.setDecimalFormatSymbols(symbols);
+        this.staticDecimal.setGroupingUsed(false);
         this.staticDecimal.setMaximumFractionDigits(2);
         this.staticDecimal.setMinimumFractionDigits(2);
         this.staticDecimal.setMinimumIntegerDigits(1);
 
         this.variableDecimal = new DecimalFormat();
+        this.variableDecimal.setDecimalFormatSymbols(symbols);
+        this.variableDecimal.setGroupingUsed(false);
         this.variableDecimal.setMinimumIntegerDigits(1);
     }
 
@@ -51,8 +58,8 @@ public class SpedEcfFormat008 {
             valor = Math.abs(nr.doubleValue());
         }
         String st = this.staticDecimal.format(valor);
-        // Dots are stripped. Where the default locale groups with "." and uses "," as the decimal
-        // mark, 1234.5 gives "1.234,50" and then "1234,50".
+        // The decimal mark is always "," and no grouping is used, so 1234.5 gives "1234,50" in
+        // any locale.
         st = st.replaceAll("\\.", "");
         return st;
     }
@@ -64,6 +71,7 @@ public class SpedEcfFormat008 {
     public String formatNumber(Number valor, int fractionDigits) {
         this.variableDecimal.setMaximumFractionDigits(fractionDigits);
         this.variableDecimal.setMinimumFractionDigits(fractionDigits);
+        valor = valor == null ? 0d : valor;
         if (valor instanceof Double) {
             Double nr = (Double) valor;
             valor = Math.abs(nr.doubleValue());

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -24,13 +25,19 @@ public class SpedEcfFormat009 {
     private DecimalFormat variableDecimal;
 
     public SpedEcfFormat009() {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        staticDecimal.setDecimalFormatSymbols(symbols);
+        staticDecimal.setGroupingUsed(false);
         // Its fraction digits are reset on every formatNumber(Number, int) call, so one instance
         // should not be shared across threads.
         variableDecimal = new DecimalFormat();
         variableDecimal.setMinimumIntegerDigits(1);
+        variableDecimal.setDecimalFormatSymbols(symbols);
+        variableDecimal.setGroupingUsed(false);
     }
 
     public static SpedEcfFormat009 getInstance() {
@@ -48,17 +55,16 @@ public class SpedEcfFormat009 {
             n = Math.abs(nr);
         }
         String st = staticDecimal.format(n);
-        // Strips the dot grouping separator, which assumes the default locale uses dots for
-        // grouping and a comma for decimals.
         st = st.replaceAll("\\.", "");
         return st;
     }
 
     /**
-     * Unlike the one-argument form, null is not replaced with zero here, and only Double values
-     * are made absolute.
+     * As in the one-argument form, null is replaced with zero, and only Double values are made
+     * absolute.
      */
     public String formatNumber(Number n, int fractionDigits) {
+        n = n == null ? 0.0 : n;
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
         if (n instanceof Double) {

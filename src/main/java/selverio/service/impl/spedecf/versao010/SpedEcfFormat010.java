@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -24,14 +25,20 @@ public class SpedEcfFormat010 {
 	private DecimalFormat variableDecimal;
 
 	public SpedEcfFormat010() {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		symbols.setDecimalSeparator(',');
 		this.staticDecimal.setMaximumFractionDigits(2);
 		this.staticDecimal.setMinimumFractionDigits(2);
 		this.staticDecimal.setMinimumIntegerDigits(1);
+		this.staticDecimal.setDecimalFormatSymbols(symbols);
+		this.staticDecimal.setGroupingUsed(false);
 
 		// Only the integer digits are fixed here; formatNumber(Number, int) sets the decimal
 		// places on each call.
 		this.variableDecimal = new DecimalFormat();
 		this.variableDecimal.setMinimumIntegerDigits(1);
+		this.variableDecimal.setDecimalFormatSymbols(symbols);
+		this.variableDecimal.setGroupingUsed(false);
 	}
 
 	public static SpedEcfFormat010 getInstance() {
@@ -49,17 +56,17 @@ public class SpedEcfFormat010 {
 			n = Math.abs(nr.doubleValue());
 		}
 		String st = this.staticDecimal.format(n);
-		// Removes every '.' from the default-locale output. With a pt-BR locale, 1234.5 becomes
-		// "1.234,50" and then "1234,50".
+		// Comma decimals and no grouping in any locale, so 1234.5 becomes "1234,50".
 		st = st.replaceAll("\\.", "");
 		return st;
 	}
 
 	/**
-	 * Changes the shared variableDecimal settings on every call. Unlike the one-argument version,
-	 * null is not turned into zero here.
+	 * Changes the shared variableDecimal settings on every call. As in the one-argument version,
+	 * null is turned into zero here.
 	 */
 	public String formatNumber(Number n, int fractionDigits) {
+		n = (n == null) ? Double.valueOf(0.0D) : n;
 		this.variableDecimal.setMaximumFractionDigits(fractionDigits);
 		this.variableDecimal.setMinimumFractionDigits(fractionDigits);
 		if (n instanceof Double) {

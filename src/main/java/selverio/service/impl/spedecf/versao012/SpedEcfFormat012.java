@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -20,11 +21,17 @@ public class SpedEcfFormat012 {
 	private DecimalFormat variableDecimal;
 
 	public SpedEcfFormat012() {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		symbols.setDecimalSeparator(',');
 		staticDecimal.setMaximumFractionDigits(2);
 		staticDecimal.setMinimumFractionDigits(2);
 		staticDecimal.setMinimumIntegerDigits(1);
+		staticDecimal.setDecimalFormatSymbols(symbols);
+		staticDecimal.setGroupingUsed(false);
 		variableDecimal = new DecimalFormat();
 		variableDecimal.setMinimumIntegerDigits(1);
+		variableDecimal.setDecimalFormatSymbols(symbols);
+		variableDecimal.setGroupingUsed(false);
 	}
 
 	public static SpedEcfFormat012 getInstance() {
@@ -40,8 +47,7 @@ public class SpedEcfFormat012 {
 		if (n instanceof Double) {
 			n = Math.abs((Double) n);
 		}
-		// The result depends on the default locale. For example, under a locale with dot grouping
-		// and comma decimals, 1234.5 gives "1.234,50", which becomes "1234,50".
+		// Comma decimals and no grouping whatever the default locale, so 1234.5 gives "1234,50".
 		String st = staticDecimal.format(n);
 		st = st.replaceAll("\\.", "");
 		return st;
@@ -49,9 +55,10 @@ public class SpedEcfFormat012 {
 
 	/**
 	 * The digit count is stored on the shared formatter, so calls that overlap must not share one
-	 * instance. A null value is passed straight to the formatter.
+	 * instance. A null value prints as zero.
 	 */
 	public String formatNumber(Number n, int fractionDigits) {
+		n = n == null ? 0.0 : n;
 		variableDecimal.setMaximumFractionDigits(fractionDigits);
 		variableDecimal.setMinimumFractionDigits(fractionDigits);
 		if (n instanceof Double) {
