@@ -959,7 +959,7 @@ public class SpedEcfWritter008 {
 
     private HashMap createWritterBlocoK(SpedEcf vo) throws IOException, ExceptionService {
         // The "file" entry is set after the writer is closed, so callers always get a file, even
-        // when it holds only K001/K990 or K990.
+        // when it holds only K001 and K990.
         HashMap h = new HashMap();
         File f = File.createTempFile("sped_bloco_k", ".txt");
         PrintWriter p = new PrintWriter(f);
@@ -969,13 +969,15 @@ public class SpedEcfWritter008 {
             UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
             BlocoK blocoK = consulta.gerarBlocoK030(vo);
 
-            // When the form of taxation qualifies but no K030 records exist, no K001 is written,
-            // only K990.
+            // When the form of taxation qualifies but no K030 records exist, K001 is written as
+            // not informed.
             if (blocoK.getRegistrosK030() != null && !blocoK.getRegistrosK030().isEmpty()) {
 
                 w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
                 h.put("regK030", blocoK.getRegistrosK030());
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -994,10 +996,12 @@ public class SpedEcfWritter008 {
         if (gerarBlocoL(vo)) {
             UtilBDConsultBlocoL consulta = new UtilBDConsultBlocoL();
             BlocoL blocoL = consulta.gerarBlocoL030(vo, registrosK030);
-            // As in block K, a qualifying form with no L030 rows writes only L990, without L001.
+            // As in block K, a qualifying form with no L030 rows writes L001 as not informed.
             if (blocoL.getRegistrosL030() != null && !blocoL.getRegistrosL030().isEmpty()) {
                 w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1021,6 +1025,8 @@ public class SpedEcfWritter008 {
                 w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1041,6 +1047,8 @@ public class SpedEcfWritter008 {
             if (blocoN.getRegistrosN030() != null && !blocoN.getRegistrosN030().isEmpty()) {
                 w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1061,6 +1069,8 @@ public class SpedEcfWritter008 {
             if (blocoP.getRegistrosP030() != null && !blocoP.getRegistrosP030().isEmpty()) {
                 w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         }else {
             w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1076,11 +1086,13 @@ public class SpedEcfWritter008 {
         PrintWriter p = new PrintWriter(f);
         UtilWritterBlocoQ w = new UtilWritterBlocoQ();
         if(gerarBlocoQ(vo)){
-            // Q001 is written only when the escrituração type is "L" and the livro caixa has
-            // entries. With type "L" and an empty livro, only Q990 is written.
+            // Q001 is written as informed only when the escrituração type is "L" and the livro
+            // caixa has entries. With type "L" and an empty livro, Q001 is written as not informed.
             if(vo.getLivroCaixa() != null && !vo.getLivroCaixa().isEmpty()){
                 w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+            } else {
+                w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         }
         else {
@@ -1102,6 +1114,8 @@ public class SpedEcfWritter008 {
             if (blocoT.getRegistrosT030() != null && !blocoT.getRegistrosT030().isEmpty()) {
                 w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1122,6 +1136,8 @@ public class SpedEcfWritter008 {
             if (blocoU.getRegistrosU030() != null && !blocoU.getRegistrosU030().isEmpty()) {
                 w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
