@@ -108,8 +108,9 @@ public class UtilWritterBloco0 {
             // Each character stands for one quarter. Quarters before the one that holds the
             // obligation start date are written as "0". For example, if the start falls in quarter
             // 3 and aux is "R", this writes "00RR". If the start falls in none of the four
-            // quarters, the field and its separator are left out.
-            if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0") && vo.getTipoApuracao().shortValue() == 1) {
+            // quarters, the field is written empty.
+            if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0") && vo.getTipoApuracao().shortValue() == 1
+                && vo.getDataInicialObrigatoriedade() != null) {
                 if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1())) {
                     wr.append(separator + aux + aux + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2())) {
@@ -118,6 +119,8 @@ public class UtilWritterBloco0 {
                     wr.append(separator + "00" + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4())) {
                     wr.append(separator + "000" + aux);
+                } else {
+                    wr.append(separator);
                 }
             } else {
                 wr.append(separator + aux + aux + aux + aux);
