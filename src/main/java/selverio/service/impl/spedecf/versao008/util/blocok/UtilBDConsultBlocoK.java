@@ -46,7 +46,7 @@ public class UtilBDConsultBlocoK {
 			if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				int cont = 0;
-				do {
+				while (cont < 12 && cont < indicador.length()) {
 					int contAux = cont + 1;
 					String aux = indicador.substring(cont, contAux);
 					if (aux.equalsIgnoreCase("B")) {
@@ -54,7 +54,8 @@ public class UtilBDConsultBlocoK {
 						// month end, so the ranges accumulate.
 						blocoK.getRegistrosK030().add(getRegK030Anual(contAux, ano, vo.getDataInicial()));
 					}
-				} while (++cont < 12);
+					cont++;
+				}
 			} else {
 				Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
 				for (int i = 0; i < 12; i++) {
