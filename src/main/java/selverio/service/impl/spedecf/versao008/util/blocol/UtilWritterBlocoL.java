@@ -153,10 +153,9 @@ public class UtilWritterBlocoL {
                 // The leading "" is needed: separator alone is a char, and char plus a numeric
                 // nivel would add numerically.
                 wr.append("" + separator + r.getNivel());
-                // These fields are written with no null check, so a null value comes out as the
-                // text "null".
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                // These optional fields write an empty column when null.
+                wr.append(separator + (r.getCodigoNatureza() != null ? r.getCodigoNatureza() : ""));
+                wr.append(separator + (r.getCodContaSuperior() != null ? r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);
