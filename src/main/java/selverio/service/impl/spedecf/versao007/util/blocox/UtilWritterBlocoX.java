@@ -114,9 +114,7 @@ public class UtilWritterBlocoX {
 				wr.append(separator + form.formatString(registro.getDescricaoExportacao()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getValorTotalOperacao(), 2));
-			// The NCM field depends on the unit-of-measure code, not on the NCM value itself. NCM
-			// and unit are written or left empty together.
-			if (registro.getCodigoUnidadeMedida() != null)
+			if (registro.getNcm() != null)
 				wr.append(separator + form.formatString(registro.getNcm()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getQuantidade(), 2));
@@ -194,7 +192,7 @@ public class UtilWritterBlocoX {
 				wr.append(separator + form.formatString(registro.getDescricaoExportacao()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getValorTotalOperacao(), 2));
-			if (registro.getCodigoUnidadeMedida() != null)
+			if (registro.getNcm() != null)
 				wr.append(separator + form.formatString(registro.getNcm()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getQuantidade(), 2));

@@ -136,7 +136,7 @@ private SpedEcfFormat008 form = new SpedEcfFormat008();
 				wr.append(separator + form.formatString(registro.getDescricaoExportacao()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getValorTotalOperacao(), 2));
-			if (registro.getCodigoUnidadeMedida()!=null)
+			if (registro.getNcm()!=null)
 				wr.append(separator + form.formatString(registro.getNcm()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getQuantidade(), 2));
@@ -216,7 +216,7 @@ private SpedEcfFormat008 form = new SpedEcfFormat008();
 				wr.append(separator + form.formatString(registro.getDescricaoExportacao()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getValorTotalOperacao(), 2));
-			if (registro.getCodigoUnidadeMedida()!=null)
+			if (registro.getNcm()!=null)
 				wr.append(separator + form.formatString(registro.getNcm()));
 			else wr.append(separator);
 			wr.append(separator + form.formatNumber(registro.getQuantidade(), 2));

@@ -102,9 +102,7 @@ public class UtilWritterBlocoX {
 			}else p.append(separator);
 			// Amounts carry two decimal places; the adjustment quantity further down uses six.
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
-			// The NCM field is written or left empty according to the unit-of-measure code, not
-			// the NCM value itself.
-			if (b.getCodigoUnidadeMedida() != null){
+			if (b.getNcm() != null){
 				p.append(separator + form.formatString(b.getNcm()));
 			}else p.append(separator);
 			p.append(separator + form.formatNumber(b.getQuantidade(),2));
@@ -177,9 +175,7 @@ public class UtilWritterBlocoX {
 				p.append(separator + form.formatString(b.getDescricaoExportacao()));
 			}else p.append(separator);
 			p.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
-			// As in X300, presence of the unit-of-measure code decides whether the NCM field is
-			// filled.
-			if (b.getCodigoUnidadeMedida() != null){
+			if (b.getNcm() != null){
 				p.append(separator + form.formatString(b.getNcm()));
 			}else p.append(separator);
 			p.append(separator + form.formatNumber(b.getQuantidade(),2));

@@ -116,9 +116,7 @@ public class UtilWritterBlocoX {
 			}else
 				wr.append(separator);
 			wr.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
-			// The NCM field is written only when a unit-of-measure code exists, not when the NCM
-			// itself is present, so an NCM without a unit code comes out empty.
-			if(b.getCodigoUnidadeMedida() != null){
+			if(b.getNcm() != null){
 				wr.append(separator + form.formatString(b.getNcm()));
 			}else
 				wr.append(separator);
@@ -208,9 +206,7 @@ public class UtilWritterBlocoX {
 			else
 				wr.append(separator);
 			wr.append(separator + form.formatNumber(b.getValorTotalOperacao(),2));
-			// As in X300, the NCM depends on the unit-of-measure code being present, not on the
-			// NCM itself.
-			if(b.getCodigoUnidadeMedida() != null){
+			if(b.getNcm() != null){
 				wr.append(separator + form.formatString(b.getNcm()));
 			}else
 				wr.append(separator);
