@@ -190,10 +190,10 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
                 wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
                 wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
-                // The equity result is written only when it is above zero. Zero and negative
-                // values give an empty field.
-                if (r.getResultadoEquivalencia() > 0) {
-                    wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                // The equity result is written only when it is not zero, so a loss is written as a
+                // negative value with a leading minus sign. Zero gives an empty field.
+                if (r.getResultadoEquivalencia() != 0) {
+                    wr.append(separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
                 } else {
                     wr.append(separator);
                 }
@@ -289,10 +289,12 @@ public class UtilWritterBlocoY {
                 for (RegY681 rr : r.getRegistrosY681()) {
                     wr.append(separator + "Y681");
                     wr.append(separator + rr.getCodigo());
-                    // A null description writes no separator at all, so that line has one field
-                    // fewer than a line that has a description.
+                    // A null description still writes its separator, so that line has the same
+                    // fields as a line that has a description.
                     if (rr.getDescricao() != null) {
                         wr.append(separator + form.formatString(rr.getDescricao()));
+                    } else {
+                        wr.append(separator);
                     }
                     wr.append(separator + form.formatNumber(rr.getValor(), 2));
                     wr.append(separator + endOfRegister);
