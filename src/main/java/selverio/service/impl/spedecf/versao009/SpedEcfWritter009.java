@@ -1020,12 +1020,14 @@ public class SpedEcfWritter009 {
         if (validarFormasTributacao(vo)) {
             UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
             BlocoK blocoK = consulta.gerarBlocoK030(vo);
-            // When the taxation form qualifies but no K030 exists, neither K001 nor "regK030" is
-            // written, and only K990 follows.
+            // When the taxation form qualifies but no K030 exists, K001 is written as not
+            // informed and "regK030" is not put.
             if ((blocoK.getRegistrosK030() != null) && (!blocoK.getRegistrosK030().isEmpty())) {
                 w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
                 h.put("regK030", blocoK.getRegistrosK030());
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1046,10 +1048,12 @@ public class SpedEcfWritter009 {
         if (gerarBlocoL(vo)) {
             UtilBDConsultBlocoL consulta = new UtilBDConsultBlocoL();
             BlocoL blocoL = consulta.gerarBlocoL030(vo, registrosK030);
-            // As in block K, an empty L030 list leaves the block with only L990.
+            // As in block K, an empty L030 list writes L001 as not informed.
             if ((blocoL.getRegistrosL030() != null) && (!blocoL.getRegistrosL030().isEmpty())) {
                 w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1076,6 +1080,8 @@ public class SpedEcfWritter009 {
                 w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1099,6 +1105,8 @@ public class SpedEcfWritter009 {
             if ((blocoN.getRegistrosN030() != null) && (!blocoN.getRegistrosN030().isEmpty())) {
                 w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1121,6 +1129,8 @@ public class SpedEcfWritter009 {
             if ((blocoP.getRegistrosP030() != null) && (!blocoP.getRegistrosP030().isEmpty())) {
                 w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1143,6 +1153,8 @@ public class SpedEcfWritter009 {
             if ((vo.getLivroCaixa() != null) && (!vo.getLivroCaixa().isEmpty())) {
                 w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+            } else {
+                w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1164,6 +1176,8 @@ public class SpedEcfWritter009 {
             if ((blocoT.getRegistrosT030() != null) && (!blocoT.getRegistrosT030().isEmpty())) {
                 w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1185,6 +1199,8 @@ public class SpedEcfWritter009 {
             if ((blocoU.getRegistrosU030() != null) && (!blocoU.getRegistrosU030().isEmpty())) {
                 w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -2115,7 +2131,7 @@ public class SpedEcfWritter009 {
         // && binds tighter than ||. Code 6 always qualifies, while codes 5 and 7 need bookkeeping
         // type "L".
         return (vo.getFormaTributacaoLucro().getCodigo().equals("6")) || ((vo.getFormaTributacaoLucro().getCodigo().equals("5")) || (vo.getFormaTributacaoLucro().getCodigo().equals("7")))
-                && (vo.getTipoEscrituracao().getCodigo().equals("L"));
+                && (vo.getTipoEscrituracao() != null) && (vo.getTipoEscrituracao().getCodigo().equals("L"));
     }
 
     //REGISTRO Y680
