@@ -193,9 +193,9 @@ public class UtilWritterBlocoY {
                 wr.append(this.separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
                 wr.append(this.separator + form.formatNumber(r.getPercCapitalTotal(), 4));
                 wr.append(this.separator + form.formatNumber(r.getPercCapitalVotante(), 4));
-                // only a positive equity result is written
-                if (r.getResultadoEquivalencia() > 0) {
-                    wr.append(this.separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                // only a nonzero equity result is written; a loss keeps its minus sign
+                if (r.getResultadoEquivalencia() != 0) {
+                    wr.append(this.separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
                 } else {
                     wr.append(this.separator);
                 }
