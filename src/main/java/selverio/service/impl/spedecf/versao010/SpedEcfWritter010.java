@@ -338,13 +338,15 @@ public class SpedEcfWritter010 {
             UtilBDConsultBlocoK consulta = new UtilBDConsultBlocoK();
             BlocoK blocoK = consulta.gerarBlocoK030(vo);
 
-            // If the form requires block K but the query returns no K030 records, neither K001 nor
-            // K030 is written, only K990.
+            // If the form requires block K but the query returns no K030 records, K001 is written
+            // as having no data, followed by K990.
             if (blocoK.getRegistrosK030() != null && !blocoK.getRegistrosK030().isEmpty()) {
                 w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
 
                 h.put("regK030", blocoK.getRegistrosK030());
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -371,11 +373,13 @@ public class SpedEcfWritter010 {
             UtilBDConsultBlocoL consulta = new UtilBDConsultBlocoL();
             BlocoL blocoL = consulta.gerarBlocoL030(vo, registrosK030);
 
-            // With no L030 records the block keeps only L990, without an opening L001.
+            // With no L030 records the block is written as having no data.
             if (blocoL.getRegistrosL030() != null && !blocoL.getRegistrosL030().isEmpty()) {
                 w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
 
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -405,6 +409,8 @@ public class SpedEcfWritter010 {
 
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -431,6 +437,8 @@ public class SpedEcfWritter010 {
                 w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
 
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -460,6 +468,8 @@ public class SpedEcfWritter010 {
                 w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
 
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -480,11 +490,13 @@ public class SpedEcfWritter010 {
 
         if (gerarBlocoQ(vo)) {
             // Block Q takes its records from the cash book list on the SpedEcf itself, with no
-            // database query; an empty list writes only Q990.
+            // database query; an empty list writes the block as having no data.
             if ((vo.getLivroCaixa() != null) && (!vo.getLivroCaixa().isEmpty())) {
                 w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
 
                 w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+            } else {
+                w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -511,6 +523,8 @@ public class SpedEcfWritter010 {
                 w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
 
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -537,6 +551,8 @@ public class SpedEcfWritter010 {
                 w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
 
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -1484,11 +1500,11 @@ public class SpedEcfWritter010 {
 
     private boolean gerarBlocoY672(SpedEcf vo) {
         // Code 6 always builds Y672; codes 5 and 7 need bookkeeping type "L", and a null
-        // bookkeeping type throws there.
+        // bookkeeping type skips them.
         return (vo.getFormaTributacaoLucro().getCodigo().equals("6")) || (
                 (vo.getFormaTributacaoLucro().getCodigo().equals("5")
                 || vo.getFormaTributacaoLucro().getCodigo().equals("7")
-                ) && (vo.getTipoEscrituracao().getCodigo().equals("L")));
+                ) && (vo.getTipoEscrituracao() != null) && (vo.getTipoEscrituracao().getCodigo().equals("L")));
     }
 
     private void criarRegisterY680(SpedEcf vo, BlocoY blocoY, UtilBDConsultBlocoY consulta) {
