@@ -30,7 +30,7 @@ public class UtilBDConsultBlocoJ {
      */
     private List getPlanoContas(Date dataInicial, Date dataFim) throws ExceptionDatabase {
         Session s = CoreBdUtil.getInstance().getSession();
-        Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName() + "(pc.dataCadastro,  pc.naturezaOperacaoPC.codigo,  pc.marca as marca,  pc.codigo as codigo,  pc.descricao) from PlanoConta pc  where pc.dataCadastro<=:dataFim  order by pc.codigo ");
+        Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName() + "(pc.dataCadastro,  nat.codigo,  pc.marca as marca,  pc.codigo as codigo,  pc.descricao) from PlanoConta pc left join pc.naturezaOperacaoPC nat  where pc.dataCadastro<=:dataFim  order by pc.codigo ");
         q.setDate("dataFim", dataFim);
         List l = q.list();
 

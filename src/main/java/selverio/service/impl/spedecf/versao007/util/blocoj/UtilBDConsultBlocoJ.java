@@ -35,11 +35,11 @@ public class UtilBDConsultBlocoJ {
 
 				"select distinct new " + RegJ050.class.getCanonicalName() + "("
 				+ "pc.dataCadastro, " 
-				+ " pc.naturezaOperacaoPC.codigo, " 
+				+ " nat.codigo, " 
 				+ " pc.marca as marca, " 								/*0 -análitica 1 sintetica*/
 				+ " pc.codigo as codigo, " 
 				+ " pc.descricao)"
-				+ " from PlanoConta pc "
+				+ " from PlanoConta pc left join pc.naturezaOperacaoPC nat "
 				
 				+ " where pc.dataCadastro<=:dataFim "
 				

@@ -27,9 +27,9 @@ public class UtilBDConsultBlocoJ {
 	private List getPlanoContas(final Date dataInicial, final Date dataFim) throws ExceptionDatabase {
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery("select distinct new " + RegJ050.class.getCanonicalName() + 
-				"(pc.dataCadastro,  pc.naturezaOperacaoPC.codigo,  pc.marca as marca,  "
+				"(pc.dataCadastro,  nat.codigo,  pc.marca as marca,  "
 				+ "pc.codigo as codigo,  pc.descricao)"
-				+ " from PlanoConta pc "
+				+ " from PlanoConta pc left join pc.naturezaOperacaoPC nat "
 				+ " where pc.dataCadastro<=:dataFim "
 				+ " order by pc.codigo ");
 		q.setDate("dataFim", dataFim);

@@ -35,11 +35,12 @@ public class UtilBDConsultBlocoJ {
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery("select distinct new "+RegJ050.class.getCanonicalName()+
 									"(pc.dataCadastro,  " +
-									"pc.naturezaOperacaoPC.codigo,  " +
+									"nat.codigo,  " +
 									"pc.marca as marca,  " +
 									"pc.codigo as codigo,  " +
 									"pc.descricao) " +
 									"from PlanoConta pc " +													
+									" left join pc.naturezaOperacaoPC nat " +
 									" where pc.dataCadastro<=:dataFim " +
 									" order by pc.codigo ");
 		q.setDate("dataFim", dataFim);

@@ -34,8 +34,8 @@ public class UtilBDConsultBlocoJ {
         // Takes every account registered up to dataFim; dataInicial only limits the
         // referenced-plan lookup.
         Query q = s.createQuery(""
-                + "select distinct new " + RegJ050.class.getCanonicalName() + "(pc.dataCadastro,  pc.naturezaOperacaoPC.codigo,  pc.marca as marca,  pc.codigo as codigo,  pc.descricao)"
-                + " from PlanoConta pc "
+                + "select distinct new " + RegJ050.class.getCanonicalName() + "(pc.dataCadastro,  nat.codigo,  pc.marca as marca,  pc.codigo as codigo,  pc.descricao)"
+                + " from PlanoConta pc left join pc.naturezaOperacaoPC nat "
                 + " where pc.dataCadastro<=:dataFim "
                 + " order by pc.codigo ");
         q.setDate("dataFim", dataFim);
