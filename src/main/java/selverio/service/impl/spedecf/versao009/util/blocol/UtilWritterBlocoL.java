@@ -122,8 +122,8 @@ public class UtilWritterBlocoL {
 								// The leading "" makes this a String concatenation. Without it,
 								// char + Integer would be added as numbers.
 								wr.append(""+separator+r.getNivel());
-								wr.append(separator+r.getCodigoNatureza());
-								wr.append(separator+r.getCodContaSuperior());
+								wr.append(separator+(r.getCodigoNatureza()!=null?r.getCodigoNatureza():""));
+								wr.append(separator+(r.getCodContaSuperior()!=null?r.getCodContaSuperior():""));
 								wr.append(separator+form.formatNumber(r.getValor()));
 								wr.append(separator+String.valueOf(r.getIndicadorValor()));
 								wr.append(separator + endOfRegister);

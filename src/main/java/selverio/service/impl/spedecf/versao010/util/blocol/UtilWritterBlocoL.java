@@ -125,11 +125,11 @@ public class UtilWritterBlocoL {
                 wr.append(separator + String.valueOf(r.getTipo()));
                 // The empty string forces string concatenation. Without it, char plus a number
                 // would add numerically instead of joining.
-                wr.append("" + separator + r.getNivel());
-                // Unlike L100, nulls here are not checked, so a null field is written as the text
-                // "null".
-                wr.append(separator + r.getCodigoNatureza());
-                wr.append(separator + r.getCodContaSuperior());
+                wr.append("" + separator + (r.getNivel() != null ? r.getNivel() : ""));
+                // As in L100, a null nivel, natureza or conta superior is written as an empty
+                // field.
+                wr.append("" + separator + (r.getCodigoNatureza() != null ? r.getCodigoNatureza() : ""));
+                wr.append("" + separator + (r.getCodContaSuperior() != null ? r.getCodContaSuperior() : ""));
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);
