@@ -126,7 +126,7 @@ public class UtilBDConsultBlocoX {
             r.setAjustePrecoParametro(getAjusteParametro(s.getAjustePrecoParametro()));
             r.setQuantidadeAjuste(s.getQuantidadeAjuste());
             r.setValorCotacao(s.getValorCotacao());
-            r.setNumeroDUE(r.getNumeroDUE());
+            r.setNumeroDUE(s.getNumeroDUE());
             r.setDataEntregaPrevista(s.getDataEntregaPrevista());
             registrosX300.add(r);
         }
@@ -260,7 +260,7 @@ public class UtilBDConsultBlocoX {
             r.setAjustePrecoParametro(getAjusteParametro(s.getAjustePrecoParametro()));
             r.setQuantidadeAjuste(s.getQuantidadeAjuste());
             r.setValorCotacao(s.getValorCotacao());
-            r.setNumeroDUIMP(r.getNumeroDUIMP());
+            r.setNumeroDUIMP(s.getNumeroDUIMP());
             r.setDataEntregaPrevista(s.getDataEntregaPrevista());
             registrosX320.add(r);
         }
