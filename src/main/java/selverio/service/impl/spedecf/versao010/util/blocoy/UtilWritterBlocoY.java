@@ -215,10 +215,10 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
                 wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
 
-                // An equity result of zero or less is written as an empty field instead of a
-                // number.
-                if (r.getResultadoEquivalencia() > 0) {
-                    wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                // An equity result of zero is written as an empty field instead of a
+                // number; a negative result gets a leading minus sign.
+                if (r.getResultadoEquivalencia() != 0) {
+                    wr.append(separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
                 } else {
                     wr.append(separator);
                 }
