@@ -319,8 +319,8 @@ public class SpedEcfWritter011 {
     }
 
     /**
-     * If the tax form qualifies but no K030 registers are found, neither K001 nor K030 is written
-     * and the block contains only K990.
+     * If the tax form qualifies but no K030 registers are found, K001 is written as not informed
+     * and is followed directly by K990.
      */
     private HashMap createWritterBlocoK(SpedEcf vo) throws IOException, ExceptionService {
         HashMap h = new HashMap();
@@ -334,6 +334,8 @@ public class SpedEcfWritter011 {
                 w.writterRegisterK001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterK030(blocoK.getRegistrosK030(), p, cont);
                 h.put("regK030", blocoK.getRegistrosK030());
+            } else {
+                w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterK001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -347,7 +349,7 @@ public class SpedEcfWritter011 {
 
     /**
      * L, N, P, T and U follow the same pattern. When the block applies but the query returns
-     * nothing, only the closing x990 register is written, with no x001.
+     * nothing, x001 is written as not informed, followed by the closing x990 register.
      */
     private File createWritterBlocoL(SpedEcf vo, List<RegK030> registrosK030) throws IOException, ExceptionService {
         File f = File.createTempFile("sped_bloco_l", ".txt");
@@ -361,6 +363,8 @@ public class SpedEcfWritter011 {
             if ((blocoL.getRegistrosL030() != null) && (!blocoL.getRegistrosL030().isEmpty())) {
                 w.writterRegisterL001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterL030(blocoL.getRegistrosL030(), p, cont);
+            } else {
+                w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterL001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -385,6 +389,8 @@ public class SpedEcfWritter011 {
                 w.writterRegisterM001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterM010(blocoM.getRegistrosM010(), p, cont);
                 w.writterRegisterM030(blocoM.getRegistrosM030(), p, cont);
+            } else {
+                w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterM001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -405,6 +411,8 @@ public class SpedEcfWritter011 {
             if ((blocoN.getRegistrosN030() != null) && (!blocoN.getRegistrosN030().isEmpty())) {
                 w.writterRegisterN001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterN030(blocoN.getRegistrosN030(), p, cont);
+            } else {
+                w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterN001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -429,6 +437,8 @@ public class SpedEcfWritter011 {
             if ((blocoP.getRegistrosP030() != null) && (!blocoP.getRegistrosP030().isEmpty())) {
                 w.writterRegisterP001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterP030(blocoP.getRegistrosP030(), p, cont);
+            } else {
+                w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterP001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -449,6 +459,8 @@ public class SpedEcfWritter011 {
             if ((vo.getLivroCaixa() != null) && (!vo.getLivroCaixa().isEmpty())) {
                 w.writterRegisterQ001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterQ100(vo.getLivroCaixa(), p, cont);
+            } else {
+                w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterQ001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -469,6 +481,8 @@ public class SpedEcfWritter011 {
             if ((blocoT.getRegistrosT030() != null) && (!blocoT.getRegistrosT030().isEmpty())) {
                 w.writterRegisterT001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterT030(blocoT.getRegistrosT030(), p, cont);
+            } else {
+                w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterT001(BLOCO_DADOS_NAO_INF, p, cont);
@@ -489,6 +503,8 @@ public class SpedEcfWritter011 {
             if ((blocoU.getRegistrosU030() != null) && (!blocoU.getRegistrosU030().isEmpty())) {
                 w.writterRegisterU001(BLOCO_DADOS_INF, p, cont);
                 w.writterRegisterU030(blocoU.getRegistrosU030(), p, cont);
+            } else {
+                w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
             }
         } else {
             w.writterRegisterU001(BLOCO_DADOS_NAO_INF, p, cont);
