@@ -53,13 +53,13 @@ public class UtilBDConsultBlocoM {
                 int aux;
                 int cont = 0;
                 // Walks months 1 through 12. cont is pre-incremented into aux, so aux is the
-                // 1-based month number and the loop stops after aux reaches 12.
+                // 1-based month number and the loop stops after aux reaches 12 or the end of the
+                // trimmed string.
                 do {
                     aux = ++cont;
                     // Takes the single character at index cont-1. Position k (1..12) of the
                     // trimmed string is month k, and a "B" there adds an Annn period for that
-                    // month. The string must hold at least 12 characters: a shorter one throws
-                    // StringIndexOutOfBoundsException before the loop reaches month 12.
+                    // month.
                     String str = indicador.substring(cont - 1, aux);
                     if (str.equalsIgnoreCase("B")) {
                         // Each monthly entry keeps the declaration start date as its start and
@@ -67,7 +67,7 @@ public class UtilBDConsultBlocoM {
                         // 2023 runs from dataInicial to 31/03/2023.
                         blocoM.getRegistrosM030().add(getRegM030Anual(aux, ano, vo.getDataInicial()));
                     }
-                } while (aux < 12);
+                } while (aux < 12 && aux < indicador.length());
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 int i;

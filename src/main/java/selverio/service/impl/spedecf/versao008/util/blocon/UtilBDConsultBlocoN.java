@@ -56,8 +56,8 @@ public class UtilBDConsultBlocoN {
             // "NNBNNNNNNNNB" adds A03 and A12.
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador =  vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
-                // The loop always reads exactly 12 positions with substring. The trimmed indicator
-                // must therefore be at least 12 characters long, or substring throws.
+                // The loop reads at most 12 positions with substring, stopping at the end of the
+                // trimmed indicator.
                 int cont = 0;
                 do {
                     int contAux = cont + 1;
@@ -66,7 +66,7 @@ public class UtilBDConsultBlocoN {
                         // contAux is already 1-based, so it is passed on as the month number.
                         blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // This path is used only when the detailed indicator is null or has no data. Here
                 // the value must be non-null, because equals is called on it. The value 2 turns on

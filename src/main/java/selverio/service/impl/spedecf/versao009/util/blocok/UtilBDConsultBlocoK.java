@@ -50,8 +50,8 @@ public class UtilBDConsultBlocoK {
             blocoK.getRegistrosK030().add(getRegK030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
 
             // The detailed indicator is read one character per month; a "B" at position i adds
-            // period A(i+1). Example: "BBBBBBBBBBBB" adds A01 to A12. It must have at least 12
-            // characters after trim, or substring throws.
+            // period A(i+1). Example: "BBBBBBBBBBBB" adds A01 to A12. Reading stops at the end of
+            // the trimmed string.
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
 
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
@@ -62,7 +62,7 @@ public class UtilBDConsultBlocoK {
                     if (aux.equalsIgnoreCase("B")) {
                         blocoK.getRegistrosK030().add(getRegK030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // Without the detailed indicator, a value of 2 adds all twelve months and any
                 // other value adds none; a null value fails here.

@@ -55,8 +55,7 @@ public class UtilBDConsultBlocoM {
                 int cont = 0;
                 // Position cont of the trimmed indicator controls month cont+1. A 'B' in any case,
                 // lower or upper, adds that month's M030. Any other character adds nothing. The
-                // loop reads positions 0 to 11, so the string is expected to hold at least 12
-                // characters.
+                // loop reads positions 0 to 11, stopping at the end of the trimmed string.
                 do {
                     int contAux = cont + 1;
                     String aux = indicador.substring(cont, contAux);
@@ -66,7 +65,7 @@ public class UtilBDConsultBlocoM {
                         // declaration, that gives A03 with an end date of 31/03/2023.
                         blocoM.getRegistrosM030().add(getRegM030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // Without the detailed string, the single indicator decides for every month at
                 // once. A value of 2 adds all twelve monthly periods, A01 to A12, and any other

@@ -46,21 +46,19 @@ public class UtilBDConsultBlocoN {
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                 int cont = 0;
-                // do/while runs exactly 12 times, once per month, checking the loop bound only
+                // do/while runs at most 12 times, once per month, checking the loop bound only
                 // after the body.
                 do {
                     int contAux = cont + 1;
-                    // Reads one character per month; month m is index m-1. substring throws
-                    // StringIndexOutOfBoundsException if the trimmed indicator has fewer than 12
-                    // characters, so callers must supply at least 12 after trimming. Characters
-                    // past the twelfth are ignored.
+                    // Reads one character per month; month m is index m-1. Reading stops at the
+                    // end of the trimmed indicator. Characters past the twelfth are ignored.
                     String aux = indicador.substring(cont, contAux);
                     // Only months flagged "B" (either case) get their own A01..A12 period; any
                     // other character adds nothing for that month.
                     if (aux.equalsIgnoreCase("B")) {
                         blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // No detail string: a value of 2 adds all twelve monthly periods, and any other
                 // value leaves only A00. This Short is unboxed inside the loop, so a null

@@ -47,8 +47,8 @@ public class UtilBDConsultBlocoK {
 			blocoK.getRegistrosK030().add(getRegK030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
  			
 			// The detailed indicator is read one character per month; a "B" at position n adds
-			// period An, e.g. "B" third gives A03 ending on the last day of March. It needs at
-			// least 12 characters after trimming, or substring throws.
+			// period An, e.g. "B" third gives A03 ending on the last day of March. Reading stops
+			// at the end of the trimmed string.
 			if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {    
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				int cont = 0;
@@ -58,7 +58,7 @@ public class UtilBDConsultBlocoK {
 					if (aux.equalsIgnoreCase("B")) {
 						blocoK.getRegistrosK030().add(getRegK030Anual(contAux, ano, vo.getDataInicial()));
 					}
-				}while(++cont < 12);
+				}while(++cont < 12 && cont < indicador.length());
 			} else {
 				// Without the detailed indicator, the value 2 adds all twelve monthly periods A01
 				// to A12; any other value adds none.

@@ -48,19 +48,19 @@ public class UtilBDConsultBlocoM {
 
             // The detailed indicator is read one character per month: position 0 is January and
             // position 11 is December. A "B" in either case at position n adds a monthly period
-            // n+1. The trimmed string must have at least 12 characters.
+            // n+1. Reading stops at the end of the trimmed string.
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                 int cont = 0;
-                // The do-while runs cont from 0 to 11, so substring(cont, cont + 1) takes exactly
-                // one character each pass.
+                // The do-while runs cont from 0 to at most 11, so substring(cont, cont + 1) takes
+                // exactly one character each pass.
                 do {
                     int contAux = cont + 1;
                     String aux = indicador.substring(cont, (contAux));
                     if (aux.equalsIgnoreCase("B")) {
                         blocoM.getRegistrosM030().add(getRegM030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // Without a detailed indicator, the value 2 adds all twelve monthly periods
                 // A01..A12. Any other value adds none, leaving only A00.

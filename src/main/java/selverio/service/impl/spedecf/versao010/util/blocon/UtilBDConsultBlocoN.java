@@ -48,9 +48,9 @@ public class UtilBDConsultBlocoN {
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				// cada posicao do indicador corresponde a um mes; "B" gera o periodo mensal
 				int cont = 0;
-				// Reads exactly twelve positions, one per month. An indicator shorter than 12
-				// characters after trim throws StringIndexOutOfBoundsException. Characters past
-				// the twelfth are ignored. The match ignores case, so "b" also counts.
+				// Reads at most twelve positions, one per month, stopping at the end of the trimmed
+				// indicator. Characters past the twelfth are ignored. The match ignores case, so "b"
+				// also counts.
 				do {
 					int contAux = cont + 1;
 					// Position cont is month cont+1. For example, "AABB..." produces A03 and A04
@@ -59,7 +59,7 @@ public class UtilBDConsultBlocoN {
 					if (aux.equalsIgnoreCase("B")) {
 						blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
 					}
-				} while (++cont < 12);
+				} while (++cont < 12 && cont < indicador.length());
 			} else {
 				Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
 				for (int i = 0; i < 12; i++) {

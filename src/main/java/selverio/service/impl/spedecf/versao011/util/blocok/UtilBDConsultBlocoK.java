@@ -52,16 +52,15 @@ public class UtilBDConsultBlocoK {
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                 int cont = 0;
-                // Always reads 12 characters, so a trimmed indicator shorter than 12 throws
-                // StringIndexOutOfBoundsException.
-                do {
+                // Reads at most 12 characters, stopping at the end of the trimmed indicator.
+                while (cont < 12 && cont < indicador.length()) {
                     int contAux = (cont + 1);
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoK.getRegistrosK030().add(this.getRegK030Anual(contAux, ano, vo.getDataInicial()));
                     }
                     cont++;
-                } while (cont < 12);
+                }
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 for (int i = 0; i < 12; i++) {

@@ -50,9 +50,9 @@ public class UtilBDConsultBlocoM {
             Integer ano = DateUtil.yearFromDate(vo.getDataFinal());
             blocoM.getRegistrosM030().add(getRegM030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
-                // The trimmed indicator must be at least 12 characters long, because the loop
-                // reads positions 0 to 11 unconditionally. Characters other than "B" produce
-                // nothing. For example, "AABAAAAAAAAB" adds A03 and A12.
+                // The loop reads positions 0 to 11, stopping at the end of the trimmed indicator.
+                // Characters other than "B" produce nothing. For example, "AABAAAAAAAAB" adds A03
+                // and A12.
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                 int cont = 0;
                 // cada posição do indicador corresponde a um mês; "B" gera o período mensal
@@ -65,7 +65,7 @@ public class UtilBDConsultBlocoM {
                         // year.
                         blocoM.getRegistrosM030().add(getRegM030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 for (int i = 0; i < 12; i++) {

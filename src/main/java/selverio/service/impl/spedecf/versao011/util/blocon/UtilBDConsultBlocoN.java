@@ -49,15 +49,15 @@ public class UtilBDConsultBlocoN {
                 // each position of the indicator corresponds to one month of the year
                 int cont = 0;
                 // Reads one character per month, positions 0 to 11. contAux is the 1-based month
-                // number passed on. The trimmed indicator must therefore hold at least 12
-                // characters, or substring throws. Characters past the twelfth are ignored.
+                // number passed on. Reading stops at the end of the trimmed indicator. Characters
+                // past the twelfth are ignored.
                 do {
                     int contAux = cont + 1;
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // This value is compared with equals on a Short instance, so it must not be null
                 // when the detailed indicator is empty.

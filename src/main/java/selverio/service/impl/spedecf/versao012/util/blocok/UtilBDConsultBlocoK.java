@@ -54,13 +54,11 @@ public class UtilBDConsultBlocoK {
                 int cont = 0;
                 do {
                     int contAux = (cont + 1);
-                    // Expects at least 12 characters after trim; a shorter string makes substring
-                    // throw.
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoK.getRegistrosK030().add(getRegK030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while ((++cont) < 12);
+                } while ((++cont) < 12 && cont < indicador.length());
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 // Without the detailed indicator, value 2 adds all twelve monthly periods A01 to

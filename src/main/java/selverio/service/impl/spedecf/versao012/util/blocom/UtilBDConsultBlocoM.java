@@ -52,18 +52,17 @@ public class UtilBDConsultBlocoM {
                 int cont = 0;
                 //cada caractere do indicador corresponde a um mes
                 do {
-                    // Each character of the indicator stands for one month, in order, so the
-                    // trimmed string must have at least 12 characters or substring throws. Because
-                    // cont is incremented inside the substring call, it is already 1-based when
-                    // passed on: the character at index 0 yields month 1 ("A01"), and the one at
-                    // index 11 yields month 12 ("A12").
+                    // Each character of the indicator stands for one month, in order, up to the end of
+                    // the trimmed string. Because cont is incremented inside the substring call, it is
+                    // already 1-based when passed on: the character at index 0 yields month 1 ("A01"),
+                    // and the one at index 11 yields month 12 ("A12").
                     String aux = indicador.substring(cont, ++cont);
                     // Only a 'B' (either case) adds a monthly period. Any other character leaves
                     // that month out, but the month still uses up its position in the string.
                     if (aux.equalsIgnoreCase("B")) {
                         blocoM.getRegistrosM030().add(getRegM030Anual(cont, ano, vo.getDataInicial()));
                     }
-                } while (cont < 12);
+                } while (cont < 12 && cont < indicador.length());
             } else {
                 // This fallback is used only when the detailed string is empty. The value must be
                 // non-null here, since equals is called on it. A value of 2 adds all twelve

@@ -42,9 +42,8 @@ public class UtilBDConsultBlocoN {
                     blocoN.getRegistrosN030().add(getRegN030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
 
                     // The detailed indicator is read one character per month, index 0 to 11 for
-                    // January to December. A "B", in either case, adds an N030 for that month. The
-                    // string must hold at least 12 characters after trim, or substring throws
-                    // StringIndexOutOfBoundsException.
+                    // January to December. A "B", in either case, adds an N030 for that month. Reading
+                    // stops at the end of the trimmed string.
                     if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                         String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                         int cont = 0;
@@ -57,7 +56,7 @@ public class UtilBDConsultBlocoN {
                                 blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                             }
                             cont++;
-                        } while (cont < 12);
+                        } while (cont < 12 && cont < indicador.length());
 
                     } else {
 
