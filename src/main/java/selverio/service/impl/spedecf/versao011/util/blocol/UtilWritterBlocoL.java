@@ -117,10 +117,10 @@ public class UtilWritterBlocoL {
 				wr.append(separator + r.getCodigo());
 				wr.append(separator + r.getDescricao());
 				wr.append(separator + String.valueOf(r.getTipo()));
-				// Concatenation writes a null level as the text "null", not as an empty field.
-				wr.append(separator + "" + r.getNivel());
-				wr.append(separator + r.getCodigoNatureza());
-				wr.append(separator + r.getCodContaSuperior());
+				// A null level, nature code or parent account code is written as an empty field.
+				wr.append(separator + (r.getNivel() != null ? "" + r.getNivel() : ""));
+				wr.append(separator + (r.getCodigoNatureza() != null ? "" + r.getCodigoNatureza() : ""));
+				wr.append(separator + (r.getCodContaSuperior() != null ? "" + r.getCodContaSuperior() : ""));
 				wr.append(separator + form.formatNumber(r.getValor()));
 				wr.append(separator + String.valueOf(r.getIndicadorValor()));
 				wr.append(separator + endOfRegister);
