@@ -263,10 +263,9 @@ public class UtilBDConsultBlocoX {
 			}
 			
 			// X353 needs both a control indicator other than 6 and consolidation equal to 1; a
-			// null consolidation value throws on unboxing, even though getSimOrNao above accepts
-			// null.
+			// null consolidation value counts as not consolidated, as in getSimOrNao above.
 			if (  (!s.getIndicadorControle().equals(Short.valueOf("6"))) &&
-					(s.getIndicadorConsolidacao()==1)) {			
+					(Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao()))) {			
 				r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
 			}		
 			

@@ -223,10 +223,9 @@ public class UtilBDConsultBlocoX {
 			if(s.getIndicadorControle().equals(Short.valueOf("6")))
 				r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
 			// X353 is built only when the control indicator is not 6 and indicador consolidacao
-			// equals 1. The "== 1" comparison unboxes the value, so a null consolidacao throws
-			// here, even though getSimOrNao above accepts null.
+			// equals 1. A null consolidacao counts as not consolidated, as in getSimOrNao above.
 			if(!s.getIndicadorControle().equals(Short.valueOf("6")) && 
-					s.getIndicadorConsolidacao()==1)
+					Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao()))
 				r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
 			registrosX340.add(r);
 		}

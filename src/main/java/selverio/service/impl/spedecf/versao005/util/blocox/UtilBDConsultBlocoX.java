@@ -237,9 +237,8 @@ public class UtilBDConsultBlocoX {
 			if(s.getIndicadorControle().equals(Short.valueOf("6"))){
 				r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
 			}
-			// indicador consolidacao is unboxed only when controle is not 6, so a null there
-			// throws only in that case.
-			if(!s.getIndicadorControle().equals(Short.valueOf("6")) && s.getIndicadorConsolidacao().shortValue() == 1){
+			// A null indicador consolidacao counts as not consolidated, as in getSimOrNao above.
+			if(!s.getIndicadorControle().equals(Short.valueOf("6")) && Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())){
 				r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
 			}
 			registrosX340.add(r);

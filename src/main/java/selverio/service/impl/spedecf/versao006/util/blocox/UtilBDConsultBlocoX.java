@@ -260,10 +260,9 @@ public class UtilBDConsultBlocoX {
             if (s.getIndicadorControle().equals(Short.valueOf("6"))) {
                 r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
             }
-            // indicadorConsolidacao must be non-null here whenever controle is not 6, because it
-            // is unboxed with shortValue. It is compared as the raw stored 1, not as the "S"
-            // mapped above.
-            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && s.getIndicadorConsolidacao().shortValue() == 1) {
+            // indicadorConsolidacao is compared as the raw stored 1, not as the "S" mapped above;
+            // a null value counts as not consolidated.
+            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())) {
                 r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
             }
             registrosX340.add(r);

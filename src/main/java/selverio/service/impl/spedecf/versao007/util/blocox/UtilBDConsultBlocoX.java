@@ -278,9 +278,9 @@ public class UtilBDConsultBlocoX {
 			}
 			if (!s.getIndicadorControle().equals(Short.valueOf("6"))) {
 				// X353 is built only when the participation is not code 6 and
-				// indicadorConsolidacao is 1. A null indicadorConsolidacao throws, even though
-				// getSimOrNao above maps null to "N".
-				if (s.getIndicadorConsolidacao().shortValue() == 1) {
+				// indicadorConsolidacao is 1. A null indicadorConsolidacao counts as "N", as in
+				// getSimOrNao above.
+				if (Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())) {
 					r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
 				}
 			}

@@ -299,9 +299,8 @@ public class UtilBDConsultBlocoX {
                 r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
             }
             // X353 also needs the consolidation indicator to be exactly 1, the same value
-            // getSimOrNao maps to "S". The comparison unboxes the Short, so a null consolidation
-            // indicator throws once the indicator is not 6.
-            if (!s.getIndicadorControle().equals(Short.valueOf("6"))&& s.getIndicadorConsolidacao() == 1){
+            // getSimOrNao maps to "S"; a null consolidation indicator counts as not consolidated.
+            if (!s.getIndicadorControle().equals(Short.valueOf("6"))&& Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())){
                 r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
             }
             registrosX340.add(r);

@@ -325,10 +325,9 @@ public class UtilBDConsultBlocoX {
                 r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
             }
 
-            // X353 is filled only when the control indicator is not 6 and consolidation is 1. The
-            // `== 1` comparison unboxes the Short, so getIndicadorConsolidacao must not be null
-            // here. Line 269 tolerates null for the same field, but this line does not.
-            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && (s.getIndicadorConsolidacao() == 1)) {
+            // X353 is filled only when the control indicator is not 6 and consolidation is 1. A
+            // null consolidation counts as not consolidated, as in getSimOrNao above.
+            if (!s.getIndicadorControle().equals(Short.valueOf("6")) && Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())) {
                 r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
             }
 

@@ -325,9 +325,8 @@ public class UtilBDConsultBlocoX {
             }
 
             // X353 is filled only when the controller indicator is not 6 and the consolidation
-            // flag is exactly 1. The comparison unboxes the Short, so a null consolidation flag
-            // throws here. It does not count as "not consolidated".
-            if(!s.getIndicadorControle().equals(Short.valueOf("6")) && s.getIndicadorConsolidacao() == 1) {
+            // flag is exactly 1. A null consolidation flag counts as "not consolidated".
+            if(!s.getIndicadorControle().equals(Short.valueOf("6")) && Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())) {
                 r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
             }
 

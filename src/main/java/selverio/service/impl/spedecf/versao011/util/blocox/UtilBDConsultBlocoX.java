@@ -87,9 +87,8 @@ public class UtilBDConsultBlocoX {
                 r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
             }
             if (!s.getIndicadorControle().equals(Short.valueOf("6"))) {
-                // Unboxing here throws when the consolidation indicator is null, even though
-                // getSimOrNao accepted a null for it above.
-                if (s.getIndicadorConsolidacao() == 1) {
+                // A null consolidation indicator counts as not consolidated, as in getSimOrNao above.
+                if (Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())) {
                     r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
                 }
             }

@@ -60,7 +60,7 @@ public class UtilBDConsultBlocoX {
 	/**
 	 * Indicador de controle 6 selects a different set of children. With 6, only X350 and X352 are
 	 * filled. With any other value, X350, X351, X354 and X355 are filled, and X353 is added only
-	 * when indicador de consolidação is 1. A null indicador de controle or consolidação throws
+	 * when indicador de consolidação is 1. A null indicador de controle throws
 	 * NullPointerException. Child lists that are skipped keep whatever RegX340 sets by default.
 	 */
 	public List<RegX340> getRegistrosX340(SpedEcf vo) {
@@ -85,11 +85,10 @@ public class UtilBDConsultBlocoX {
 			if (s.getIndicadorControle().equals(Short.valueOf("6"))) {
 				r.setRegistrosX352(getRegistrosX352(s.getRegistrosX352()));
 			}
-			// The X353 branch reads indicador de consolidação directly, while the S/N mapping
-			// above treats null as "N". A null here therefore fails instead of being treated as
-			// not consolidated.
+			// The X353 branch reads indicador de consolidação directly; as in the S/N mapping
+			// above, a null is treated as not consolidated.
 			if ((!s.getIndicadorControle().equals(Short.valueOf("6")))
-					&& (s.getIndicadorConsolidacao().shortValue() == 1)) {
+					&& (Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao()))) {
 				r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
 			}
 			registrosX340.add(r);
