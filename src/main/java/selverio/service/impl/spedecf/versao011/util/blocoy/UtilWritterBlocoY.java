@@ -202,10 +202,10 @@ public class UtilWritterBlocoY {
 				wr.append(separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
 				wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
 				wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
-				// Only a positive result is written. Zero or a negative value leaves the field
-				// empty instead of printing 0,00.
-				if (r.getResultadoEquivalencia() > 0) 
-					wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+				// Only a non-zero result is written, a loss with a leading minus sign. Zero leaves
+				// the field empty instead of printing 0,00.
+				if (r.getResultadoEquivalencia() != 0) 
+					wr.append(separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
 				else
 					wr.append(separator);
 				wr.append(separator + form.formatDate(r.getDataAquisicao()));
@@ -311,6 +311,8 @@ public class UtilWritterBlocoY {
 					wr.append(separator + rr.getCodigo());
 					if (rr.getDescricao() != null)
 						wr.append(separator + form.formatString(rr.getDescricao()));
+					else
+						wr.append(separator);
 					wr.append(separator + form.formatNumber(rr.getValor(), 2));					
 					wr.append(separator + endOfRegister);
 					cont.soma1("Y681");
