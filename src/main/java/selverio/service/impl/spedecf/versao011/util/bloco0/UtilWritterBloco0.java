@@ -116,9 +116,10 @@ public class UtilWritterBloco0 {
             aux = vo.getFormaTributacaoPeriodo().getCodigo();
             // With a non-"0" start indicator and tipo de apuração 1, the quarter holding the
             // obligation start date decides how many leading quarters are zero, e.g. start in
-            // quarter 3 with code "R" gives "00RR". If no quarter matches, no field is written at
-            // all, which shifts the following columns.
-            if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0") && vo.getTipoApuracao() == 1) {
+            // quarter 3 with code "R" gives "00RR". If no quarter matches, the field is written
+            // empty. A missing obligation start date is treated as a normal start.
+            if (!vo.getIndicadorInicioPeriodo().getCodigo().equals("0") && vo.getTipoApuracao() == 1
+                    && vo.getDataInicialObrigatoriedade() != null) {
                 if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial1(), vo.getDataFinal1())) {
                     wr.append(separator + aux + aux + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial2(), vo.getDataFinal2())) {
@@ -127,6 +128,8 @@ public class UtilWritterBloco0 {
                     wr.append(separator + "00" + aux + aux);
                 } else if (verificarDataObrigacao(vo.getDataInicialObrigatoriedade(), vo.getDataInicial4(), vo.getDataFinal4())) {
                     wr.append(separator + "000" + aux);
+                } else {
+                    wr.append(separator);
                 }
             } else {
                 wr.append(separator + aux + aux + aux + aux);

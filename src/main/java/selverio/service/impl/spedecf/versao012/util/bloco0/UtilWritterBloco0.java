@@ -132,7 +132,8 @@ public class UtilWritterBloco0 {
             aux = vo.getFormaTributacaoPeriodo().getCodigo();
 
             //O preenchimento do campo 07 depende do indicador de início de período e do tipo de apuração
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getTipoApuracao().shortValue() != 1) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getTipoApuracao().shortValue() != 1
+                    || vo.getDataInicialObrigatoriedade() == null) {
                 //Sem início de obrigatoriedade no período ou apuração não trimestral:
                 //a forma de apuração é repetida para T1, T2, T3 e T4
                 wr.append(separator + aux + aux + aux + aux);
@@ -155,6 +156,8 @@ public class UtilWritterBloco0 {
                     //Obrigatoriedade iniciada no 4º trimestre: T1, T2 e T3 = 0, e T4
                     //com a forma de apuração
                     wr.append(separator + "000" + aux);
+                } else {
+                    wr.append(separator);
                 }
             }
 
