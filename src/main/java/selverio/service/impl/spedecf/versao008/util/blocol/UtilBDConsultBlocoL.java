@@ -46,14 +46,13 @@ public class UtilBDConsultBlocoL {
                 int cont = 0;
                 do {
                     int contAux = cont + 1;
-                    // Reads exactly 12 characters, so a trimmed indicator shorter than 12 throws
-                    // StringIndexOutOfBoundsException.
+                    // Reads at most 12 characters, stopping at the end of the trimmed indicator.
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoL.getRegistrosL030().add(getRegL030Anual(contAux, ano, vo.getDataInicial()));
                     }
                     cont++;
-                } while (cont < 12);
+                } while (cont < 12 && cont < indicador.length());
             } else {
                 // Without a detailed indicator, value 2 adds all twelve months A01 to A12,
                 // otherwise only A00 is kept.

@@ -38,14 +38,14 @@ public class UtilBDConsultBlocoL {
                         if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                                 int cont = 0;
-                                // Reads one character per month, so a trimmed indicator shorter
-                                // than 12 characters makes substring throw. Only 'B' at position n
+                                // Reads one character per month, stopping at the end of the
+                                // trimmed indicator. Only 'B' at position n
                                 // adds month n+1.
                                 do {
                                         String aux = indicador.substring(cont, cont + 1);
                                         if (aux.equalsIgnoreCase("B"))
                                                 blocoL.getRegistrosL030().add(getRegL030Anual(cont + 1, ano, vo.getDataInicial()));
-                                } while (++cont < 12);
+                                } while (++cont < 12 && cont < indicador.length());
                         } else {
                                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                                 // When there is no detailed indicator, value 2 adds all twelve

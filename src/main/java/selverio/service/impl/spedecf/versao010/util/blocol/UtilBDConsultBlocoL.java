@@ -37,7 +37,7 @@ public class UtilBDConsultBlocoL {
             Integer ano = DateUtil.yearFromDate(vo.getDataFinal());
             blocoL.getRegistrosL030().add(getRegL030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
             // The detailed indicator is read one character per month. A "B" at position n adds
-            // period An. The trimmed string must hold at least 12 characters, or substring throws.
+            // period An. Reading stops at the end of the trimmed string.
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
 
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
@@ -50,7 +50,7 @@ public class UtilBDConsultBlocoL {
                     if (aux.equalsIgnoreCase("B")) {
                         blocoL.getRegistrosL030().add(getRegL030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             }else 
             {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();

@@ -40,7 +40,7 @@ public class UtilBDConsultBlocoL {
 			
 			blocoL.getRegistrosL030().add(getRegL030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
 			// The detailed indicator is read one character per month, and a "B" at position n adds
-			// period An. It must hold at least 12 characters after trim, or substring throws.
+			// period An. Reading stops at the end of the trimmed string.
 			if(ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())){
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				int cont = 0;
@@ -50,7 +50,7 @@ public class UtilBDConsultBlocoL {
 					if(aux.equalsIgnoreCase("B")){
 						blocoL.getRegistrosL030().add(getRegL030Anual(contAux, ano, vo.getDataInicial()));
 					}
-				}while(++cont < 12);
+				}while(++cont < 12 && cont < indicador.length());
 			}else{
 				// Without the detailed string, value 2 adds all twelve monthly periods and any
 				// other value adds none.

@@ -37,8 +37,8 @@ public class UtilBDConsultBlocoL {
 			Integer ano = DateUtil.yearFromDate(vo.getDataFinal());
 			blocoL.getRegistrosL030().add(getRegL030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
 			// The detailed indicator is read one character per month, and a "B" at position n adds
-			// month n. Reading always runs over 12 positions, so a trimmed string shorter than 12
-			// characters throws StringIndexOutOfBoundsException.
+			// month n. Reading always runs over 12 positions; positions past the end of the trimmed
+			// string count as blanks.
 			if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				String aux;
@@ -46,7 +46,7 @@ public class UtilBDConsultBlocoL {
 				int contAux;				
 				do {					
 					contAux = cont+1;
-					aux = indicador.substring(cont, contAux);
+					aux = contAux <= indicador.length() ? indicador.substring(cont, contAux) : "";
 					if (aux.equalsIgnoreCase("B")) {
 						blocoL.getRegistrosL030().add(getRegL030Anual(contAux, ano, vo.getDataInicial()));
 					}
