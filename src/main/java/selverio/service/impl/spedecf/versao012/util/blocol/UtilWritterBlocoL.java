@@ -126,9 +126,17 @@ public class UtilWritterBlocoL {
                 // The leading "" forces string concatenation. Without it, char + value could
                 // become numeric addition when getNivel returns a number.
                 wr.append("" + separator + r.getNivel());
-                wr.append(separator + r.getCodigoNatureza());
-                // Unlike L100, nulls in these fields are not replaced by an empty field.
-                wr.append(separator + r.getCodContaSuperior());
+                // As in L100, a null nature code or parent account code is written as an empty field.
+                if (r.getCodigoNatureza() != null) {
+                    wr.append(separator + r.getCodigoNatureza());
+                } else {
+                    wr.append(separator);
+                }
+                if (r.getCodContaSuperior() != null) {
+                    wr.append(separator + r.getCodContaSuperior());
+                } else {
+                    wr.append(separator);
+                }
                 wr.append(separator + form.formatNumber(r.getValor()));
                 wr.append(separator + String.valueOf(r.getIndicadorValor()));
                 wr.append(separator + endOfRegister);
