@@ -123,7 +123,10 @@ public class ServiceSpedEcfTest {
     static final String[] REMOVE = {
         "delete from secf_socio_titular_emp where id_secf_socio_titular_emp between 996000 and 996999",
         "delete from secf_qualif_socio_titular where id_secf_qualif_socio_titular between 996000 and 996999",
+        "delete from secf_bc_irpj_luc_real where id_secf_bc_irpj_luc_real between 996000 and 996999",
+        "delete from secf_part_exterior where id_secf_part_exterior between 996000 and 996999",
         "delete from secf_pais where id_secf_pais between 996000 and 996999",
+        "delete from secf_outras_inf_lucro_real where id_secf_outras_inf_lucro_real between 996000 and 996999",
         "delete from secf_livro_caixa where id_secf_livro_caixa between 996000 and 996999",
         "delete from sped_ecf_pla_conta_livro_caixa where id_sped_ecf between 996000 and 996999",
         "delete from plano_conta_livro_caixa where id_plano_conta_livro_caixa between 996000 and 996999",
@@ -301,6 +304,47 @@ public class ServiceSpedEcfTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A real-profit year with monthly estimates, January and February by the detailed indicator
+     * "BB" (layouts 008 on) and every month by the estimate form 2 (before): an account with no
+     * nature gets its J050 with an empty nature, K030 to N030 hold A02, an annual (tipo 0) N500
+     * line dated in February is written once, under A00, and a participation abroad with no
+     * consolidation flag is written as not consolidated.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoLucroRealComEstimativasMensais(int layout) throws Exception {
+        try {
+            sql("secf_forma_trib_lucro|id_secf_forma_trib_lucro=996003,codigo='1',descricao='LUCRO REAL'",
+                "plano_conta|id_plano_conta=996003,codigo='3110100001',marca=1,descricao='RECEITAS',data_cadastro='2024-01-01',reduzida='3'",
+                "secf_outras_inf_lucro_real|id_secf_outras_inf_lucro_real=996001,id_sped_ecf=996001,ind_alteracao_capital=0,ind_bc_negativa_csll=0,"
+                + "vr_aliq_red=0,vr_aquis_imobilizado=0,vr_aquis_maquina=0,vr_baixa_imobilizado=0,vr_cambio_isencao_iof=0,vr_csll_depreciacao=0,"
+                + "vr_doacao_crianca=0,vr_doacao_idoso=0,vr_folha_aliq_red=0,vr_incentivo_fim_per=0,vr_incentivo_inicio_per=0",
+                "secf_bc_irpj_luc_real|id_secf_bc_irpj_luc_real=996001,periodo='2025-02-15',tipo=0,valor=500,id_sped_ecf=996001,id_secf_tabela_dinamica=996002",
+                "secf_part_exterior|id_secf_part_exterior=996001,ind_controle=1,motivo_nao_consolidacao=1,id_secf_pais=996001,id_pessoa=996001,id_sped_ecf=996001",
+                "update sped_ecf set id_secf_forma_trib_lucro = 996003, ind_forma_apur_estimativa = 2, indic_forma_apurac_estima_detal = 'BB',"
+                + " ind_participacoes_exterior = 1 where id_sped_ecf = 996001");
+            List<String> lines = gerar(LAYOUTS[layout - 1]);
+            String text = String.join("\n", lines);
+            Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "J", "K", "L", "M", "N", "X");
+            assertTrue(lines.contains("|J050|01012024||A|5|3110100001|3110100000|RECEITAS|"), text);
+            for (String b : new String[]{"K", "L", "M", "N"}) {
+                assertTrue(lines.contains("|" + b + "030|01012025|28022025|A02|"), text);
+            }
+            assertEquals(1, counts.get("N500"), text);
+            assertEquals("|N500|1|RECEITA BRUTA|500,00|", lines.get(lines.indexOf("|N030|01012025|31122025|A00|") + 1), text);
+            assertTrue(lines.contains("|X340|EMPRESA ECF|0000|1|105|N|N|1|"), text);
+        } finally {
+            sql("update sped_ecf set id_secf_forma_trib_lucro = 996001, ind_forma_apur_estimativa = 0, indic_forma_apurac_estima_detal = null,"
+                + " ind_participacoes_exterior = 0 where id_sped_ecf = 996001",
+                "delete from secf_part_exterior where id_secf_part_exterior = 996001",
+                "delete from secf_bc_irpj_luc_real where id_secf_bc_irpj_luc_real = 996001",
+                "delete from secf_outras_inf_lucro_real where id_secf_outras_inf_lucro_real = 996001",
+                "delete from plano_conta where id_plano_conta = 996003",
+                "delete from secf_forma_trib_lucro where id_secf_forma_trib_lucro = 996003");
+        }
     }
 
     /**

@@ -209,13 +209,13 @@ public class UtilBDConsultBlocoN {
                 if (s.getPeriodo() != null) {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
-                // In annual mode, an entry of tipo 0 goes to "A00" whatever its period. If it also
-                // has a period, it is attached again to its month's record, because for a monthly
-                // N030 the first test fails and the month test is reached. getTipo() must be
-                // non-null here, since equals is called on it.
+                // In annual mode, an entry of tipo 0 goes only to "A00", whatever its period.
+                // getTipo() must be non-null here, since equals is called on it.
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -370,8 +370,9 @@ public class UtilBDConsultBlocoN {
     }
 
     /**
-     * Same routing as N500: tipo 0 goes to "A00", and entries with a period also go to their month
-     * or quarter. getTipo() must be non-null in annual mode.
+     * Same routing as N500: in annual mode tipo 0 goes only to "A00", and other entries with a
+     * period go to their month; in quarterly mode they go to their quarter. getTipo() must be
+     * non-null in annual mode.
      */
     private void gerarBlocoN650(List<RegN030> registrosN030, List<SecfBaseCalculoCsllLucroReal> registrosN650,
             Short tipoApuracao) {
@@ -382,8 +383,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {

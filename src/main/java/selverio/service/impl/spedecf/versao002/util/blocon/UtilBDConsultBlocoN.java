@@ -212,9 +212,10 @@ public class UtilBDConsultBlocoN {
                     // first, a tipo-0 record whose month is also set still lands in A00 and not in
                     // its month. s.getTipo() must be non-null in annual mode, even when the record
                     // has a period.
-                    if ((s.getTipo().equals((short) 0))
-                            && (r.getPeriodoApuracao().equals("A00"))) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if ((mes != null && mes == 1) && (r.getPeriodoApuracao().equals("A01"))) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if ((mes != null && mes == 2) && (r.getPeriodoApuracao().equals("A02"))) {
@@ -383,9 +384,10 @@ public class UtilBDConsultBlocoN {
                 if (tipoApuracao.equals((short) 0)) {//Apurações Anuais
                     // The tipo-0 test runs before the month tests, so in annual mode a tipo-0
                     // record never also goes to a monthly period.
-                    if ((s.getTipo().equals((short) 0))
-                            && (r.getPeriodoApuracao().equals("A00"))) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if ((mes != null && mes == 1) && (r.getPeriodoApuracao().equals("A01"))) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if ((mes != null && mes == 2) && (r.getPeriodoApuracao().equals("A02"))) {

@@ -254,8 +254,10 @@ public class UtilBDConsultBlocoN {
                // In annual mode getTipo must be non-null. Tipo 0 goes only to A00. Because of the
                // else-if, such a record is never also placed in its month even when it has a
                // periodo.
-               if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                  r.getRegistrosN500().add(getRegistroN500(s));
+               if (s.getTipo().equals((short) 0)) {
+                  if (r.getPeriodoApuracao().equals("A00")) {
+                     r.getRegistrosN500().add(getRegistroN500(s));
+                  }
                } else if ((mes != null) && (mes == 1) && (r.getPeriodoApuracao().equals("A01"))) {
                   r.getRegistrosN500().add(getRegistroN500(s));
                } else if ((mes != null) && (mes == 2) && (r.getPeriodoApuracao().equals("A02"))) {
@@ -417,8 +419,10 @@ public class UtilBDConsultBlocoN {
                mes = DateUtil.getMonthFromDate(s.getPeriodo());
             }
             if (tipoApuracao.equals((short) 0)) {
-               if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                  r.getRegistrosN650().add(getRegistroN650(s));
+               if (s.getTipo().equals((short) 0)) {
+                  if (r.getPeriodoApuracao().equals("A00")) {
+                     r.getRegistrosN650().add(getRegistroN650(s));
+                  }
                } else if ((mes != null) && (mes == 1) && (r.getPeriodoApuracao().equals("A01"))) {
                   r.getRegistrosN650().add(getRegistroN650(s));
                } else if ((mes != null) && (mes == 2) && (r.getPeriodoApuracao().equals("A02"))) {

@@ -247,8 +247,10 @@ public class UtilBDConsultBlocoN {
                 // out of the monthly periods even when it has a period date. Any other tipo goes
                 // to the A period of its month.
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(this.getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(this.getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(this.getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -401,8 +403,10 @@ public class UtilBDConsultBlocoN {
                 // Follows the same routing as gerarBlocoN500. Tipo 0 goes to A00, a dated record
                 // goes to its month or its quarter, and an undated non-zero tipo is dropped.
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(this.getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(this.getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(this.getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {

@@ -264,13 +264,13 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
 
-                // In the annual form a tipo-0 row goes to "A00". Failing that, a row with a dated
-                // month m goes to "Amm". A tipo-0 row with a period date is also added to its
-                // "Amm" when that period exists, because the month test is reached for every
-                // non-"A00" period. A null tipo throws.
+                // In the annual form a tipo-0 row goes only to "A00". Any other row with a dated
+                // month m goes to "Amm". A null tipo throws.
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(this.getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(this.getRegistroN500(s));
+                        }
                     } else {
                         if ((mes != null) && (mes == 1) && (r.getPeriodoApuracao().equals("A01"))) {
                             r.getRegistrosN500().add(this.getRegistroN500(s));
@@ -510,11 +510,12 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
 
-                // As in N500, a tipo-0 row with a period date can appear both under "A00" and
-                // under its "Amm" period.
+                // As in N500, a tipo-0 row goes only under "A00", even with a period date.
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(this.getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(this.getRegistroN650(s));
+                        }
                     } else {
                         if ((mes != null) && (mes == 1) && (r.getPeriodoApuracao().equals("A01"))) {
                             r.getRegistrosN650().add(this.getRegistroN650(s));

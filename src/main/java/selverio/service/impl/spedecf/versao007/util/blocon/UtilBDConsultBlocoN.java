@@ -232,8 +232,8 @@ public class UtilBDConsultBlocoN {
 
     /**
      * This attaches IRPJ base rows to the N030 records. On the annual path, a row of tipo 0 goes
-     * to A00, and a row goes to the monthly record that matches its month. On the quarterly path,
-     * a row goes to the quarter that holds its month.
+     * to A00 only, and any other row goes to the monthly record that matches its month. On the
+     * quarterly path, a row goes to the quarter that holds its month.
      */
     private void gerarBlocoN500(List<RegN030> registrosN030, List<SecfBaseCalculoIrpjLucroReal> registrosN500, Short tipoApuracao) {
 
@@ -249,12 +249,13 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // The continue only ends the checks for the current N030 record. When the same
-                    // row is later compared with a monthly record, the month tests still apply, so
-                    // a tipo 0 row with a period can land in both A00 and its month.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        rr = getRegistroN500(s);
-                        r.getRegistrosN500().add(rr);
+                    // A tipo 0 row goes to A00 only: the continue skips the month tests for it, also
+                    // when it has a period.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            rr = getRegistroN500(s);
+                            r.getRegistrosN500().add(rr);
+                        }
 
                         continue;
                     }
@@ -564,8 +565,9 @@ public class UtilBDConsultBlocoN {
     }
 
     /**
-     * This mirrors N500 for CSLL base rows: a row of tipo 0 goes to A00, and a row with a period
-     * goes to the month or quarter that holds it.
+     * This mirrors N500 for CSLL base rows: on the annual path a row of tipo 0 goes to A00 only,
+     * and any other row with a period goes to the month that holds it; on the quarterly path a
+     * row with a period goes to its quarter.
      */
     private void gerarBlocoN650(List<RegN030> registrosN030, List<SecfBaseCalculoCsllLucroReal> registrosN650, Short tipoApuracao) {
 
@@ -580,11 +582,12 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // As in N500, the continue applies to the current N030 record only, so a tipo
-                    // 0 row that has a period may also be added to its monthly record.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        rr = getRegistroN650(s);
-                        r.getRegistrosN650().add(rr);
+                    // As in N500, a tipo 0 row goes to A00 only, even when it has a period.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            rr = getRegistroN650(s);
+                            r.getRegistrosN650().add(rr);
+                        }
 
                         continue;
                     }

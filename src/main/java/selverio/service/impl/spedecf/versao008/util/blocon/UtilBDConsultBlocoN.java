@@ -260,11 +260,11 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // Tipo 0 rows go to A00 whatever their month. When this N030 is not A00 the
-                    // else-if chain still runs, so a tipo 0 row that has a period also lands in
-                    // the matching monthly record.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    // Tipo 0 rows go to A00 only, whatever their month.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if ((mes != null) && (mes == 1) && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if ((mes != null) && (mes == 2) && r.getPeriodoApuracao().equals("A02")) {
@@ -419,10 +419,12 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // Same rule as N500: tipo 0 goes to A00, and rows with a month also go to the
-                    // matching monthly record when that record exists.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    // Same rule as N500: tipo 0 goes to A00 only, and other rows with a month go to
+                    // the matching monthly record when that record exists.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if ((mes != null) && (mes == 1) && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if ((mes != null) && (mes == 2) && r.getPeriodoApuracao().equals("A02")) {

@@ -241,8 +241,10 @@ public class UtilBDConsultBlocoN {
 				}
 				if (tipoApuracao.equals((short) 0)) {
 					// A null tipo throws here in annual mode, even when the record has no period.
-					if ( (s.getTipo().equals((short) 0)) && (r.getPeriodoApuracao().equals("A00"))) {
-						r.getRegistrosN500().add(getRegistroN500(s));
+					if (s.getTipo().equals((short) 0)) {
+						if (r.getPeriodoApuracao().equals("A00")) {
+							r.getRegistrosN500().add(getRegistroN500(s));
+						}
 
 					} else if (mes != null){
 						if ( (mes == 1) && (r.getPeriodoApuracao().equals("A01")) ){
@@ -419,8 +421,10 @@ public class UtilBDConsultBlocoN {
 					mes = DateUtil.getMonthFromDate(s.getPeriodo());
 				}
 				if (tipoApuracao.equals((short) 0)) {
-					if ( (s.getTipo().equals((short) 0)) && (r.getPeriodoApuracao().equals("A00"))) {
-						r.getRegistrosN650().add(getRegistroN650(s));
+					if (s.getTipo().equals((short) 0)) {
+						if (r.getPeriodoApuracao().equals("A00")) {
+							r.getRegistrosN650().add(getRegistroN650(s));
+						}
 
 					} else if (mes != null){
 						if ( (mes == 1) && (r.getPeriodoApuracao().equals("A01")) ){

@@ -231,9 +231,8 @@ public class UtilBDConsultBlocoN {
     }
 
     /**
-     * With tipoApuracao 0, a record of tipo 0 goes to "A00". Records are also placed by month into
-     * "A01".."A12". The chain is re-evaluated for each header, so a tipo 0 record that also has a
-     * period lands in both "A00" and its month header. Records without a period go only to "A00",
+     * With tipoApuracao 0, a record of tipo 0 goes only to "A00", even when it has a period. Other
+     * records are placed by month into "A01".."A12". Records without a period go only to "A00",
      * and only when their tipo is 0. tipo must be non-null in this mode.
      */
     private void gerarBlocoN500(List<RegN030> registrosN030, List<SecfBaseCalculoIrpjLucroReal> registrosN500, Short tipoApuracao) {
@@ -246,8 +245,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -396,8 +397,8 @@ public class UtilBDConsultBlocoN {
     }
 
     /**
-     * Same placement rules as N500: tipo 0 goes to "A00", and records are also placed by month or
-     * quarter, so one record may appear under both "A00" and a month header.
+     * Same placement rules as N500: tipo 0 goes only to "A00" in annual mode, and other records
+     * are placed by month; in quarterly mode records are placed by quarter.
      */
     private void gerarBlocoN650(List<RegN030> registrosN030, List<SecfBaseCalculoCsllLucroReal> registrosN650, Short tipoApuracao) {
         for (RegN030 r : registrosN030) {
@@ -407,8 +408,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {

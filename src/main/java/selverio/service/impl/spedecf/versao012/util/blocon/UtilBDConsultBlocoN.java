@@ -237,8 +237,10 @@ public class UtilBDConsultBlocoN {
                 if (tipoApuracao.equals((short) 0)) {
                     // The tipo check comes before the month checks, so a tipo 0 record is never
                     // also placed in a monthly N030. getTipo must not be null.
-                    if (s.getTipo().equals((short) 0) && (r.getPeriodoApuracao().equals("A00"))) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -399,8 +401,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && (r.getPeriodoApuracao().equals("A00"))) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
