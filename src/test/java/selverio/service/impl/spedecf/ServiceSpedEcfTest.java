@@ -36,7 +36,8 @@ import selverio.start.MentorStart;
  * stored on the Firebird database: a company taxed on presumed profit, annual, with a cash book,
  * one P200 base line and one P300 tax line, so blocks P, Q and Y carry data and the others are
  * written as not informed; the same year holds the entries of a cash account and two RPS for the
- * cash-book and revenue calculations, and one partner.
+ * cash-book and revenue calculations, one partner and one holding valued by the equity method
+ * that gave a loss.
  */
 public class ServiceSpedEcfTest {
 
@@ -117,10 +118,16 @@ public class ServiceSpedEcfTest {
         "secf_qualif_socio_titular|id_secf_qualif_socio_titular=996001,codigo='01',descricao='SOCIO'",
         "secf_socio_titular_emp|id_secf_socio_titular_emp=996001,id_pessoa=996001,id_secf_pais=996001,indicador_qualif_socio=1,"
         + "id_secf_qualif_socio_titular=996001,data_alt_quadro_soc='2020-01-02',percentual_capital_total=100,percentual_capital_votante=100,"
-        + "valor_remun_trabalho=0,valor_lucro_dividendos=0,valor_juros_capital=0,valor_demais_rendimentos=0,valor_irrf=0,id_sped_ecf=996001"
+        + "valor_remun_trabalho=0,valor_lucro_dividendos=0,valor_juros_capital=0,valor_demais_rendimentos=0,valor_irrf=0,id_sped_ecf=996001",
+        "pais|id_pais=996001,cod_pais='99601',codigo='105',descricao='PAIS ECF'",
+        "secf_participacao_patrimonial|id_secf_participac_patrimonial=996001,id_sped_ecf=996001,id_pessoa=996001,id_pais=996001,"
+        + "tipo_relacionamento=1,data_evento='2025-03-01',data_aquisicao='2020-01-02',percentual_capital_total=10,percentual_capital_votante=10,"
+        + "valor_total=1000,valor_total_moeda_exterior=0,valor_equivalencia_patrim=-150,indicador_processo_cartorio=0,indicador_processo_rfb=0"
     };
 
     static final String[] REMOVE = {
+        "delete from secf_participacao_patrimonial where id_secf_participac_patrimonial between 996000 and 996999",
+        "delete from pais where id_pais between 996000 and 996999",
         "delete from secf_socio_titular_emp where id_secf_socio_titular_emp between 996000 and 996999",
         "delete from secf_qualif_socio_titular where id_secf_qualif_socio_titular between 996000 and 996999",
         "delete from secf_bc_irpj_luc_real where id_secf_bc_irpj_luc_real between 996000 and 996999",
@@ -230,6 +237,8 @@ public class ServiceSpedEcfTest {
         assertTrue(lines.contains("|L001|1|") && lines.contains("|T001|1|") && lines.contains("|U001|1|") && lines.contains("|Y001|0|"), text);
         assertEquals(1, counts.get("0930"));
         assertEquals(1, counts.get("Y672"));
+        // From layout 006 on the holding goes to Y620 with its loss as a negative equity result.
+        assertTrue(layout < 6 || lines.contains("|Y620|01032025|1|105|22333444000105|EMPRESA ECF|1000,00|0,00|10,0000|10,0000|-150,00|02012020|N|||N||"), text);
         // A machine whose locale writes 1,000.00 gets the very same file.
         try {
             Locale.setDefault(Locale.US);

@@ -204,11 +204,11 @@ public class UtilWritterBlocoY {
                 wr.append(separator + form.formatNumber(r.getValorTotalMoedaExt(), 2));
                 wr.append(separator + form.formatNumber(r.getPercCapitalTotal(), 4));
                 wr.append(separator + form.formatNumber(r.getPercCapitalVotante(), 4));
-                // Only strictly positive values are written; zero and negative equity results both
-                // become an empty field. A null value would fail here on unboxing if the getter
-                // returns a wrapper.
-                if (r.getResultadoEquivalencia() > 0) {
-                    wr.append(separator + form.formatNumber(r.getResultadoEquivalencia(), 2));
+                // Only non-zero values are written, negative results with a leading minus sign; a
+                // zero equity result becomes an empty field. A null value would fail here on
+                // unboxing if the getter returns a wrapper.
+                if (r.getResultadoEquivalencia() != 0) {
+                    wr.append(separator + (r.getResultadoEquivalencia() < 0 ? "-" : "") + form.formatNumber(r.getResultadoEquivalencia(), 2));
                 } else {
                     wr.append(separator);
                 }
