@@ -411,6 +411,57 @@ public class ServiceSpedTest {
         }
     }
 
+    /** Two consumer notes (model 02) of 15/01, numbers 201 and 202, the second cancelled (situation '02'). */
+    static final String[] NOTAS_02 = {
+        "modelo_doc_fiscal|id_modelo_doc_fiscal=995003,codigo='02',descricao='NOTA FISCAL DE VENDA A CONSUMIDOR'",
+        "insert into situacao_documento (id_situacao_documento, codigo, descricao) select 995002, '02', 'CANCELADO SPED 995' from rdb$database "
+        + "where not exists (select 1 from situacao_documento where codigo = '02')",
+        "nota_propria|id_nota_propria=995011,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='1',numero_nota=201,numero_nota_inf=201,"
+        + "id_empresa=995001,id_modelo_doc_fiscal=995003,id_natureza_operacao=995001,id_situacao_documento=0,id_unidade_fat_cliente=995001",
+        "valores_nf_pr|id_valores_nf_pr=995011,id_nota_fiscal_propria=995011,valor_total=50,valor_produto=50",
+        "nota_propria|id_nota_propria=995012,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='1',numero_nota=202,numero_nota_inf=202,"
+        + "id_empresa=995001,id_modelo_doc_fiscal=995003,id_natureza_operacao=995001,id_unidade_fat_cliente=995001,"
+        + "id_situacao_documento=(select id_situacao_documento from situacao_documento where codigo = '02')",
+        "valores_nf_pr|id_valores_nf_pr=995012,id_nota_fiscal_propria=995012,valor_total=30,valor_produto=30"
+    };
+
+    static final String[] REMOVE_02 = {
+        "delete from valores_nf_pr where id_valores_nf_pr in (995011, 995012)", "delete from nota_propria where id_nota_propria in (995011, 995012)",
+        "delete from situacao_documento where id_situacao_documento = 995002", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995003"
+    };
+
+    static List<String> gerar(int versao, short gerarBlocoC100) throws Exception {
+        SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+        sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995000L + versao));
+        sped.setGerarBlocoC100(gerarBlocoC100);
+        File out = (File) new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("sped02", ".txt")), ServiceSped.GERAR_SPED_FISCAL);
+        List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1);
+        out.delete();
+        checkFrame(lines, String.format("%03d", versao));
+        return lines;
+    }
+
+    /** The cancelled consumer note is listed once in C310, under its own C300 and not under every C300 of the day. */
+    @Test
+    void blocoCC310UnderItsOwnC300() throws Exception {
+        try {
+            sql(NOTAS_02);
+            List<String> lines = gerar(20, (short) 1);
+            List<String> c3 = new ArrayList<>();
+            for (String l : lines) {
+                if (l.startsWith("|C300|") || l.startsWith("|C310|")) {
+                    c3.add(l);
+                }
+            }
+            assertEquals(3, c3.size(), c3.toString());
+            assertTrue(c3.get(0).startsWith("|C300|02|1||201|201|15012024|"), c3.toString());
+            assertTrue(c3.get(1).startsWith("|C300|02|1||202|202|15012024|"), c3.toString());
+            assertEquals("|C310|202|", c3.get(2));
+        } finally {
+            sql(REMOVE_02);
+        }
+    }
+
     /** Layout codes outside 004..020 are refused; an inventory run needs the own-stock account. */
     @Test
     void gerarSpedFiscalRefusals() throws Exception {

@@ -553,7 +553,7 @@ public class SpedBDConsult004 {
             r.setValorPis((Double) h.get("valorPis"));
             // Child registers are fetched per grouped row by emission date and note number, which
             // costs three extra queries for every C300 row.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
             r.setRegistrosC321(getRegistrosC321(r.getDataEmissao(), r.getNumDocInicial(), emp));
             toRet.add(r);
@@ -563,21 +563,23 @@ public class SpedBDConsult004 {
     }
 
     /**
-     * Returns one RegC310 per note of model 02 with situation code 02 on the given date; there is
-     * no date range, only an exact day match.
+     * Returns one RegC310 per note of model 02 with situation code 02 on the given date and with
+     * the given number; there is no date range, only an exact day match.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         String hql = "select  n.numeroNota as numeroNota"
                 + " from NotaFiscalPropria n  where (n.modeloDocFiscal.codigo=:cod1) "
                 + " and n.situacaoDocumento.codigo = :codSitDoc "
                 + "and n.dataEmissao  = :data "
+                + "and n.numeroNota = :numeroNota "
                 + "and n.empresa=:empresa";
 
         Query q = s.createQuery(hql);
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -4292,7 +4294,7 @@ public class SpedBDConsult004 {
                 + "n.numeroNota as NUMERO_NOTA, "
                 + "n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalTerceiros  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();
@@ -4311,7 +4313,7 @@ public class SpedBDConsult004 {
                 + "n.numeroNota as NUMERO_NOTA, "
                 + "n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalPropria  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();

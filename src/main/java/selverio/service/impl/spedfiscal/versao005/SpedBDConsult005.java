@@ -558,9 +558,9 @@ public class SpedBDConsult005 {
             r.setValorTotal(((Double) h.get("valorTotal")));
             r.setValorCofins(((Double) h.get("valorCofins")));
             r.setValorPis(((Double) h.get("valorPis")));
-            // Cancelled notes are looked up by issue date alone, so every RegC300 of the same day
-            // gets the same RegC310 list.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // C320 and C321 are filtered by date and note number only, not by model or series, so
             // notes sharing a number on the same day are summed together.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -574,16 +574,17 @@ public class SpedBDConsult005 {
      * Returns the numbers of model 02 notes issued on the given day whose document situation code
      * is 02.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select  n.numeroNota as numeroNota " +
                         "from NotaFiscalPropria n " +
                         " where (n.modeloDocFiscal.codigo=:cod1) " +
-                        " and n.situacaoDocumento.codigo = :codSitDoc and n.dataEmissaoNota  = :data and n.empresa=:empresa");
+                        " and n.situacaoDocumento.codigo = :codSitDoc and n.dataEmissaoNota  = :data and n.numeroNota = :numeroNota and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02"); //situacao documento cancelado.
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

@@ -683,10 +683,9 @@ public class SpedBDConsult006 {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by emission date only, not by note number, so every C300 row
-            // sharing that date gets the same list of cancelled model 02 notes. Two notes issued
-            // on the same day each carry the full list.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // C320 and C321 are filtered by date, company and note number but not by model code,
             // so a note of another model with the same number and date on the same company is
             // summed in as well.
@@ -698,10 +697,10 @@ public class SpedBDConsult006 {
     }
 
     /**
-     * Returns one C310 per own model 02 note with situation code 02 emitted on the given day for
-     * the company, regardless of which C300 asked.
+     * Returns one C310 per own model 02 note with situation code 02 emitted on the given day with
+     * the given number for the company, so only the C300 of that note gets it.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(""
                 + "select "
@@ -711,11 +710,12 @@ public class SpedBDConsult006 {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

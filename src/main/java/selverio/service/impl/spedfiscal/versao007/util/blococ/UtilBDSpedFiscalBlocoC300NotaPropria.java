@@ -84,9 +84,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
             // Fetches child records once per C300 row, which costs three extra queries per row.
-            // C310 is matched by date only, so every C300 on the same day gets the same list of
-            // C310 entries.
-            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // C320 and C321 are keyed by date plus number, so they stay specific to this C300.
             r.setRegistrosC320(this.getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
             r.setRegistrosC321(this.getRegistrosC321(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -97,10 +97,10 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     }
 
     /**
-     * Lists note numbers of model "02" issued on the given day whose situation code is "02". The
-     * note number is not filtered, so the result covers the whole day.
+     * Lists note numbers of model "02" issued on the given day with the given number whose
+     * situation code is "02", so the result covers only that note.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota from NotaFiscalPropria n  where"
@@ -108,11 +108,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc"
                 + "    and n.dataEmissaoNota  = :data"
-                + "    and n.empresa=:empresa"
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa"
         );
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

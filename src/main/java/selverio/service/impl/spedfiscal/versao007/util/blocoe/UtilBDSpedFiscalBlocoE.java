@@ -94,7 +94,7 @@ public class UtilBDSpedFiscalBlocoE {
                 "n.modeloDocFiscal as MOD_DOC_FISCAL, " +
                 "n.numeroNota as NUMERO_NOTA, " +
                 "n.dataEmissao as DATA_EMISSAO " +
-                " from NotaFiscalTerceiros  n  where n.identificador = :idNota)");
+                " from NotaFiscalTerceiros  n  where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();

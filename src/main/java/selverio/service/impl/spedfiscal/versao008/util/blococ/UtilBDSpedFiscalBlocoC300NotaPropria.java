@@ -94,9 +94,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by date only, not by note number. Every C300 row with the same
-            // emission date therefore receives the same list of cancelled notes.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // These run two more queries per C300 row. For a period with N distinct notes, that is
             // 2N extra round trips on top of the one C310 query per row.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -110,7 +110,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Lists the note numbers of model "02" notes whose document situation code is "02" for one
      * emission date and company. Each number becomes one RegC310.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -119,11 +119,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                         + "where          n.modeloDocFiscal.codigo=:cod1    "
                         + " and n.situacaoDocumento.codigo = :codSitDoc    "
                         + " and n.dataEmissaoNota  = :data    "
-                        + " and n.empresa=:empresa"
+                        + " and n.numeroNota = :numeroNota and n.empresa=:empresa"
         );
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 

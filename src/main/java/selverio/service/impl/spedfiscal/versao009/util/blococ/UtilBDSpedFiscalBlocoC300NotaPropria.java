@@ -89,9 +89,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date only, not by note number, so every C300 row with
-            // the same date gets the same list of numbers.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // Runs one query per C300 row, and C320 then runs one more per C320 row for C321, so
             // the query count grows with notes times ICMS groups.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -104,7 +104,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns the numbers of notes of the same model and date whose situation code is "02"; no
      * rows gives an empty list.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota "
@@ -113,10 +113,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc"
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

@@ -96,7 +96,7 @@ public class UtilBDSpedFiscalBlocoE {
             + "n.numeroNota as NUMERO_NOTA, "
             + "n.dataEmissao as DATA_EMISSAO  "
             + "from NotaFiscalTerceiros  n  "
-            + "where n.identificador = :idNota)");
+            + "where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();

@@ -82,7 +82,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 			r.setValorPis((Double)h.get("valorPis"));
 			// C310 and C320 run one query each per C300 row, and C320 runs another per C321 group,
 			// so query count grows with the number of notes and groups.
-			r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+			r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
 			r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
 			toRet.add(r);
 		}
@@ -90,11 +90,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 	}
 	
 	/**
-	 * Looks up cancelled notes by issue date only, not by number, so every C300 of the same date
-	 * receives the same C310 list.
+	 * Looks up cancelled notes by issue date and number, so each C300 receives only its own note
+	 * when that note is cancelled.
 	 */
 	@SuppressWarnings("unchecked")
-	private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp){
+	private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp){
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery(
 				"select      n.numeroNota as numeroNota " +
@@ -103,12 +103,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 				"    and n.situacaoDocumento.codigo = :codSitDoc " +
 				"    and n.dataEmissaoNota" +
 				"  = :data " +
-				"    and n.empresa=:empresa"
+				"    and n.numeroNota = :numeroNota and n.empresa=:empresa"
 				);
 		q.setString("cod1", "02");
 		// situacao do documento 02: documento cancelado
 		q.setString("codSitDoc", "02");
 		q.setDate("data", dataEmissao);
+		q.setInteger("numeroNota", numeroNota);
 		q.setEntity("empresa", emp);
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List ret = q.list();

@@ -85,10 +85,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by issue date alone, not by invoice number. Every C300 of the same
-            // day gets the same list of cancelled invoices. Three invoices on one day, one of them
-            // cancelled, give three C310 lists that each hold that one number.
-            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // Uses the initial number as the invoice key, which is valid only because initial and
             // final are equal.
             r.setRegistrosC320(this.getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -101,7 +100,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns the numbers of model "02" invoices with situation code "02" issued on the given day
      * for the company. Returns an empty list when none match.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota "
@@ -109,10 +108,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where          n.modeloDocFiscal.codigo=:cod1  "
                 + "   and n.situacaoDocumento.codigo = :codSitDoc "
                 + "   and n.dataEmissaoNota  = :data "
-                + "   and n.empresa=:empresa");
+                + "   and n.numeroNota = :numeroNota and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

@@ -93,7 +93,7 @@ public class UtilBDSpedFiscalBlocoE {
                 "n.dataEmissao as DATA_EMISSAO, " +
                 "n.chaveNFE as CHAVE_NFE " +
                 "from NotaFiscalTerceiros  n  " +
-                "where n.identificador = :idNota)"
+                "where n.identificador = :idNota"
         );
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

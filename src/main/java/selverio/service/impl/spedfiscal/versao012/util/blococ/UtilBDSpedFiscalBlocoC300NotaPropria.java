@@ -93,9 +93,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by emission date alone, so every C300 of the same date receives
-            // the same list of cancelled note numbers, regardless of series or number.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // C320 is keyed by emission date and note number only; series is not passed, so notes
             // sharing number and date in different series have their analytic lines merged.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -109,7 +109,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns cancelled notes (situation code "02") of model "02" issued on the given date; an
      * empty list when there are none.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp){
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp){
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "    n.numeroNota as numeroNota "
@@ -118,11 +118,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.empresa=:empresa ");
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa ");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

@@ -111,7 +111,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorPis((Double) h.get("valorPis"));
 
             //Adds RegC310 register
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             //Adds RegC320
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
             toRet.add(r);
@@ -129,7 +129,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * @param emp
      * @return
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
 
         Session s = CoreBdUtil.getInstance().getSession();
         // Returns the numbers of documents with situation code "02" issued exactly on the given
@@ -142,11 +142,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "        n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

@@ -101,7 +101,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 
 
       // Busca os registros C310
-      r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+      r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
 
       // Busca os registros C320
       r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -116,7 +116,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
    * Returns the numbers of model "02" notes with situation code "02" issued on the given date. An
    * empty list is returned when there are none.
    */
-  private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+  private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
     Session s = CoreBdUtil.getInstance().getSession();
     Query q = s.createQuery("select "
             + "     n.numeroNota as numeroNota "
@@ -125,10 +125,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             + "         n.modeloDocFiscal.codigo=:cod1    "
             + "    and n.situacaoDocumento.codigo = :codSitDoc"
             + "    and n.dataEmissaoNota  = :data "
-            + "    and n.empresa=:empresa");
+            + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
     q.setString("cod1", "02");
     q.setString("codSitDoc", "02");
     q.setDate("data", dataEmissao);
+    q.setInteger("numeroNota", numeroNota);
     q.setEntity("empresa", emp);
     q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 

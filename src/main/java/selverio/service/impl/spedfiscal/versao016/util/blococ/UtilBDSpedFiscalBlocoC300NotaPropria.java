@@ -110,9 +110,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by date only, not by series or number. Every C300 with the same
-            // emission date therefore receives the same list of cancelled numbers.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // Uses only date, number and company. Two series sharing a number on the same day are
             // merged into one C320 set.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -126,7 +126,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Registro C310
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select      n.numeroNota as numeroNota"
@@ -134,12 +134,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " where          n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
         // cod1 filters the document model and codSitDoc filters the document situation. Both use
         // the code "02" but on different fields.
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

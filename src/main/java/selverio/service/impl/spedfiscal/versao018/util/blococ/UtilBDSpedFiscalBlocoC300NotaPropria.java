@@ -95,9 +95,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by emission date alone, so each C300 row gets every cancelled note
-            // of that day, not just the cancellations for its own series or number.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // C320 is looked up by emission date and note number only, not by series; notes with
             // the same number and date but different series are summed into the same C320 groups.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -112,7 +112,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Lists the note numbers of cancelled notes (situation code "02") of model "02" issued on the
      * given date for the company.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
 
         Query q = s.createQuery(
@@ -123,11 +123,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
