@@ -462,6 +462,20 @@ public class ServiceSpedTest {
         }
     }
 
+    /** With C100 generation off, consumer notes alone still fill block C (the own and third-party C100 sources are then null). */
+    @Test
+    void blocoCWithoutC100Generation() throws Exception {
+        try {
+            sql(NOTAS_02);
+            List<String> lines = gerar(19, (short) 0);
+            assertTrue(lines.contains("|C001|0|"), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|C300|02|1||202|202|")), lines.toString());
+            assertFalse(lines.stream().anyMatch(l -> l.startsWith("|C100|")), lines.toString());
+        } finally {
+            sql(REMOVE_02);
+        }
+    }
+
     /** Layout codes outside 004..020 are refused; an inventory run needs the own-stock account. */
     @Test
     void gerarSpedFiscalRefusals() throws Exception {

@@ -590,17 +590,25 @@ public class SpedWritter004 {
                 || (((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC100() != null)) && (!cuponsFiscais.getRegistrosC100().isEmpty())));
         //Campo - Indicador movimento do bloco C
         writerC001(p, comDados);
-        // Every source is dereferenced without a null check in this branch. comDados only shows
-        // that at least one source is present.
+        // Each source is checked for null in this branch. comDados only shows that at least one
+        // source is present.
         if (comDados) {
             //Bloco C100 - Notas Proprias
-            observacoesLancFiscal.addAll(this.getObsNotasC100(notasProprias.getRegistrosC100()));
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
             //Bloco C100 - Notas Terceiros
-            observacoesLancFiscal.addAll(this.getObsNotasC100(notasTerceiros.getRegistrosC100()));
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC100(notasTerceiros.getRegistrosC100()));
+            }
             //Bloco C400
-            observacoesLancFiscal.addAll(this.getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(this.getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
             //Bloco C500
-            observacoesLancFiscal.addAll(this.getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            if (notasTerceirosC500 != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            }
             //Geracao do bloco C100
             this.gerarBlocoC100(p, notasProprias, notasTerceiros, emp, opcoesImpostosEmp);
             //Geracao do bloco C300
@@ -912,7 +920,7 @@ public class SpedWritter004 {
         //Campo 08
         p.append(separator + form.formatStringClear(n.getNumeroNota().toString(), 9));
         //Campo 09
-        if (this.versao.equalsIgnoreCase(this.VERSAO_004) && n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("02") && n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("03")) {
+        if (this.versao.equalsIgnoreCase(this.VERSAO_004) && (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("02") || n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("03"))) {
             p.append(separator + form.formatStringClear(n.getChaveNFE(), 44));
         } else if (!docCancInut) {
             p.append(separator + form.formatStringClear(n.getChaveNFE(), 44));
@@ -2121,7 +2129,7 @@ public class SpedWritter004 {
         //Campo 08
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         //Campo 09
-        if (this.versao.equalsIgnoreCase(this.VERSAO_004) && r.getCodSituacaoDoc().equalsIgnoreCase("02") && r.getCodSituacaoDoc().equalsIgnoreCase("03")) {
+        if (this.versao.equalsIgnoreCase(this.VERSAO_004) && (r.getCodSituacaoDoc().equalsIgnoreCase("02") || r.getCodSituacaoDoc().equalsIgnoreCase("03"))) {
             p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
         } else if (!docCancInut) {
             p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
@@ -2291,8 +2299,8 @@ public class SpedWritter004 {
                     this.writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         this.writterC110(p, r.getRegC110());
-                        // C111 to C114 are written only when the C110 list exists and is empty.
-                        if ((r.getRegC110() != null) && (r.getRegC110().isEmpty())) {
+                        // C111 to C114 are written only when the C110 list exists and is not empty.
+                        if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
                             this.writterC111(p, r.getRegC111());
                             this.writterC112(p, r.getRegC112());
                             this.writterC113(p, r.getRegC113());
@@ -2375,16 +2383,16 @@ public class SpedWritter004 {
         //Campo 08
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         //Campo 09
-        if (this.versao.equalsIgnoreCase(this.VERSAO_004) && r.getCodSituacaoDoc().equalsIgnoreCase("02") && r.getCodSituacaoDoc().equalsIgnoreCase("03")) {
-            // A key that is not exactly 44 characters long writes an empty field. A null key fails
-            // on length().
-            if (r.getChaveNFe().length() == 44) {
+        if (this.versao.equalsIgnoreCase(this.VERSAO_004) && (r.getCodSituacaoDoc().equalsIgnoreCase("02") || r.getCodSituacaoDoc().equalsIgnoreCase("03"))) {
+            // A null key, or one that is not exactly 44 characters long, writes an empty
+            // field.
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);
             }
         } else if (!docCancInut) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);
@@ -2521,7 +2529,7 @@ public class SpedWritter004 {
     }
 
     /**
-     * The product and unit loops are outside the null check, so a null notasSerieD fails there.
+     * The product and unit loops are inside the null check, so a null notasSerieD writes nothing.
      */
     private void gerarBlocoC300(PrintWriter p, BlocoC notasSerieD, Empresa emp) {
         if (notasSerieD != null) {
@@ -2529,20 +2537,20 @@ public class SpedWritter004 {
                 RegC300 regC300 = (RegC300) o;
                 this.writterRegC300(p, regC300);
             }
-        }
-        for (Object o : notasSerieD.getProdutos()) {
-            Reg200 r = (Reg200) o;
-            if (!hashProdutos.containsKey(r.getIdProduto())) {
-                this.hashProdutos.put(r.getIdProduto(), r);
-                this.produtos.add(r.getIdProduto());
+            for (Object o : notasSerieD.getProdutos()) {
+                Reg200 r = (Reg200) o;
+                if (!hashProdutos.containsKey(r.getIdProduto())) {
+                    this.hashProdutos.put(r.getIdProduto(), r);
+                    this.produtos.add(r.getIdProduto());
+                }
             }
-        }
 
-        for (Object o : notasSerieD.getUnidMedidas()) {
-            Reg190 r = (Reg190) o;
-            if (!hashUnidMedidas.containsKey(r.getIdUnidMedida())) {
-                this.hashUnidMedidas.put(r.getIdUnidMedida(), r);
-                this.unidMedidas.add(r.getIdUnidMedida());
+            for (Object o : notasSerieD.getUnidMedidas()) {
+                Reg190 r = (Reg190) o;
+                if (!hashUnidMedidas.containsKey(r.getIdUnidMedida())) {
+                    this.hashUnidMedidas.put(r.getIdUnidMedida(), r);
+                    this.unidMedidas.add(r.getIdUnidMedida());
+                }
             }
         }
     }
@@ -2613,13 +2621,17 @@ public class SpedWritter004 {
                 || ((ctrcSai != null) && (ctrcSai.getRegistrosD100() != null) && (!ctrcSai.getRegistrosD100().isEmpty())));
         //Campo - Indicador movimento 
         this.writterRegD001(p, comDados);
-        // Inside this branch ctrcEnt and nfComunic are dereferenced even when only ctrcSai had
-        // data.
+        // Inside this branch ctrcEnt and nfComunic are checked for null, since only ctrcSai may
+        // have data.
         if (comDados) {
             //Bloco D100 - CT-es entrada
-            observacoesLancFiscal.addAll(this.getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
             //Bloco D500 - N-Fs telecomunicacoes
-            observacoesLancFiscal.addAll(this.getObsNotasD500(nfComunic.getRegistrosD500()));
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
             //Geracoes dos registros
             this.gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             this.gerarBlocoD500(p, nfComunic);
@@ -3693,9 +3705,14 @@ public class SpedWritter004 {
                     numeroDoc = ct.getNumero().intValue();
                     dataDocumento = ct.getDataEmissao();
                 }
-                // The person goes into the participant set only. It is not added to hashPessoas,
-                // so 0150 does not receive it from here.
+                // The person goes into the participant set and into hashPessoas, so 0150 receives
+                // it from here.
                 this.participantes.add(pes);
+                if (!this.hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r = this.cons.createReg150dromPessoa(pes);
+                    this.hashPessoas.put(r.getIdPessoa(), r);
+                    this.pessoas.add(r.getIdPessoa());
+                }
                 //Campo 02
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 //Campo 03
@@ -3760,6 +3777,11 @@ public class SpedWritter004 {
                     dataDocumento = nf.getDataEmissao();
                 }
                 this.participantes.add(pes);
+                if (!this.hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r = this.cons.createReg150dromPessoa(pes);
+                    this.hashPessoas.put(r.getIdPessoa(), r);
+                    this.pessoas.add(r.getIdPessoa());
+                }
                 //Campo 02
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 //Campo 03
@@ -4395,11 +4417,10 @@ public class SpedWritter004 {
         if (ctrcSai != null) {
             for (Object o : ctrcSai.getRegistrosD100()) {
                 RegD100 r = (RegD100) o;
-                // Model 57 outgoing documents get D190 from the book entries. Cancelled ones still
-                // get D190 here, because this check ignores the situation.
+                // Model 57 outgoing documents get D190 from the book entries. writterRegD100Saida
+                // writes it for active documents only.
                 if (r.getCodModDocFiscal().equalsIgnoreCase("57")) {
                     this.writterRegD100Saida(p, r, perfil);
-                    this.writterRegD190Saida(p, r.getLivrosFiscais());
                 } else {
                     this.writterRegD100Saida(p, r, perfil);
                 }

@@ -843,10 +843,9 @@ public class SpedWritter006 {
         writer.append(separator + form.formatStringClear(n.getSerie(), 3));
         writer.append(separator + form.formatStringClear(n.getNumeroNota().toString(), 9));
 
-        // Both codes are compared against the same getter in one conjunction. In practice the
-        // choice falls to the docCancInut branches below: the key is written for normal notes and
-        // left empty for cancelled or voided ones.
-        if ((versao.equalsIgnoreCase(VERSAO_005)) && (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("02")) && (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("03"))) {
+        // A cancelled or denied note (situation "02" or "03") still gets its key; otherwise the
+        // key is written for normal notes and left empty for voided ones.
+        if ((versao.equalsIgnoreCase(VERSAO_005)) && ((n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("02")) || (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("03")))) {
             writer.append(separator + form.formatStringClear(n.getChaveNFE(), 44));
         } else if(!docCancInut) {
             writer.append(separator + form.formatStringClear(n.getChaveNFE(), 44));
@@ -3719,16 +3718,15 @@ public class SpedWritter006 {
         p.append(separator+form.formatStringClear(r.getCodSituacaoDoc(), 2));
         p.append(separator+form.formatStringClear(r.getSerie(), 3));
         p.append(separator+form.formatStringClear(String.valueOf(r.getNumeroDoc())));
-        // With the versao and VERSAO_005 values as set on this class, this branch is reached only
-        // when the situation code equals both "02" and "03" at once, so in practice the else-if
-        // below decides whether the 44-character key is written.
-        if(versao.equalsIgnoreCase(VERSAO_005) && r.getCodSituacaoDoc().equalsIgnoreCase("02") && r.getCodSituacaoDoc().equalsIgnoreCase("03")){
-            if(r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
+        // With the versao and VERSAO_005 values as set on this class, this branch is reached for
+        // a cancelled or denied note (situation "02" or "03"), whose key is still written.
+        if(versao.equalsIgnoreCase(VERSAO_005) && (r.getCodSituacaoDoc().equalsIgnoreCase("02") || r.getCodSituacaoDoc().equalsIgnoreCase("03"))){
+            if(r.getChaveNFe() != null && r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
             else p.append(separator);
         }else if(!docCancInut){
-            // An access key is written only when it is exactly 44 characters; any other length
-            // leaves the field empty. A null key would raise an exception.
-            if(r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
+            // An access key is written only when it is exactly 44 characters; any other length,
+            // or a null key, leaves the field empty.
+            if(r.getChaveNFe() != null && r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
             else p.append(separator);
         }else {
             p.append(separator);

@@ -554,15 +554,22 @@ public class SpedWritter007 {
                 || (cuponsFiscais != null && cuponsFiscais.getRegistrosC400() != null && !cuponsFiscais.getRegistrosC400().isEmpty());
         writerC001(p, comDados);
         if (comDados) {
-            // Once comDados is true, every source is dereferenced without a null check. This means
-            // all five BlocoC objects and their lists must be non-null even when only one of them
-            // has records.
-            observacoesLancFiscal.addAll(this.getObsNotasC100(notasProprias.getRegistrosC100()));
+            // comDados only shows that one source has records, so each source is checked for
+            // null before it is read.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
             // Observations come from C195 under the third-party C100 notes, while the own notes go
             // through getObsNotasC100.
-            observacoesLancFiscal.addAll(this.getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(this.getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(this.getObsNotasC500(notasTercC500.getRegistrosC500()));
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(this.getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
             gerarBlocoC100(p, notasProprias, notasTerceiros, emp, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
             gerarBlocoC400(p, emp, dataIn, dataFim, cuponsFiscais);
@@ -1858,10 +1865,10 @@ public class SpedWritter007 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {//Somente preenche os registros abaixo, se a nota não for cancelada ou inutilizada
                         writterC110(p, r.getRegC110());
-                        // C111 through C114 are written only when the C110 list is present but
-                        // empty.
+                        // C111 through C114 are written only when the C110 list is present and
+                        // not empty.
                         if (r.getRegC110() != null) {
-                            if (r.getRegC110().isEmpty()) {
+                            if (!r.getRegC110().isEmpty()) {
                                 writterC111(p, r.getRegC111());
                                 writterC112(p, r.getRegC112());
                                 writterC113(p, r.getRegC113());
@@ -2024,12 +2031,17 @@ public class SpedWritter007 {
         writterRegD001(p, comDados);
         if (comDados) {
             /* As observações ficam no HashSet para serem escritas uma única vez. */
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            // Each source is dereferenced here without a null check, because comDados only proves
-            // that one of them is non-null; when, for example, only outgoing CT-e exist and
-            // ctrcEnt or nfComunic is null, this throws NullPointerException.
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            // Each source is checked for null here, because comDados only proves that one of them
+            // is non-null; for example, only outgoing CT-e may exist.
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
 
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
@@ -3618,13 +3630,13 @@ public class SpedWritter007 {
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         if (versao.equalsIgnoreCase(VERSAO_005) && r.getCodSituacaoDoc().equalsIgnoreCase("02")
                 && r.getCodSituacaoDoc().equalsIgnoreCase("03")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);
             }
         } else if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

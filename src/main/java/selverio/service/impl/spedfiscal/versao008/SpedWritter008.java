@@ -590,10 +590,18 @@ public class SpedWritter008 {
 
             // Observation ids from every source are gathered into one set before the sub-blocks
             // are written. Because it is a set, an id referenced by many notes appears once.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             this.gerarBlocoC100(p, notasProprias, notasTerceiros, emp, OpcoesImpostosEmp);
             this.gerarBlocoC300(p, notasSerieD, emp);
@@ -1938,7 +1946,7 @@ public class SpedWritter008 {
 					// registro C100
 					if (!docCancInut) {
 						writterC110(p, r.getRegC110());
-						if ((r.getRegC110() != null) && r.getRegC110().isEmpty()) {
+						if ((r.getRegC110() != null) && !r.getRegC110().isEmpty()) {
 							writterC111(p, r.getRegC111());
 							writterC112(p, r.getRegC112());
 							writterC113(p, r.getRegC113());
@@ -2119,9 +2127,15 @@ public class SpedWritter008 {
         if (comDados) {
             // Observations are collected into a set, so an observation used by several documents
             // is kept only once.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
         }
@@ -3020,9 +3034,14 @@ public class SpedWritter008 {
                     numeroDoc = ct.getNumero().intValue();
                     dataDocumento = ct.getDataEmissao();
                 }
-                // Every participant referenced here is collected so it can be listed among the
-                // participants elsewhere.
+                // Every participant referenced here is collected and registered for its 0150
+                // record.
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = new UtilBDSpedFiscalBloco0().createReg150FromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append( separator + form.formatStringClear( pes.getIdentificador().toString() ) );
                 p.append( separator + mod.getCodigo());
                 p.append( separator + serie);
@@ -3082,9 +3101,14 @@ public class SpedWritter008 {
                     numeroDoc = ct.getNumero().intValue();
                     dataDocumento = ct.getDataEmissao();
                 }
-                // Participants are added to the shared set, so the same person seen in E113 and
-                // E240 is kept only once.
+                // Participants are added to the shared set and registered for their 0150 record,
+                // so the same person seen in E113 and E240 is kept only once.
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = new UtilBDSpedFiscalBloco0().createReg150FromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append( separator + form.formatStringClear( pes.getIdentificador().toString() ) );
                 p.append( separator + mod.getCodigo() );
                 p.append( separator + serie );
@@ -3662,9 +3686,9 @@ public class SpedWritter008 {
         writer.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // For situation "05" the NF-e key field is always left empty. For any other situation the
         // key is written only when it has exactly 44 characters, so a shorter or longer key also
-        // yields an empty field, and a null key throws.
+        // yields an empty field, as does a null key.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 writer.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 writer.append(separator);

@@ -638,15 +638,22 @@ public class SpedWritter009 {
         // stays well formed even when it has no data.
         writerC001(p, comDados);
         if (comDados) {
-            // These calls read every source, not only the ones that had data. They throw
-            // NullPointerException if any source or list is null while another source made
-            // comDados true.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            // These calls read every non-null source, not only the ones that had data; a null
+            // source is skipped, since another source may have made comDados true.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
             // C197 observations are taken only from third-party notes, while own notes use the
             // C100 collector above.
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
             gerarBlocoC100(p, notasProprias, notasTerceiros, emp, opcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
             gerarBlocoC400(p, emp, dataIn, dataFim, cuponsFiscais);
@@ -2075,9 +2082,8 @@ public class SpedWritter009 {
                                             writterC110(p, r.getRegC110());
 
                                             // The C111 to C114 children are written only when the
-                                            // C110 list is non-null and empty; a C110 list with
-                                            // entries skips them.
-                                            if (r.getRegC110() != null && r.getRegC110().isEmpty()) {
+                                            // C110 list is non-null and not empty.
+                                            if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
 
 
                                                     writterC111(p, r.getRegC111());
@@ -2315,13 +2321,18 @@ public class SpedWritter009 {
 
         if (comDados) {
             // comDados can be true because of only one of the sources. Inside this branch, ctrcEnt
-            // and nfComunic are still dereferenced without null checks, so both must be non-null
-            // whenever any source has data.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            // and nfComunic are read only when they are non-null.
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
 
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
 
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
 
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
@@ -4026,7 +4037,7 @@ public class SpedWritter009 {
         // it has exactly 44 characters, and any other length yields an empty field rather than a
         // truncated or padded key.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

@@ -596,12 +596,20 @@ public class SpedWritter010 {
         // has its opening and closing registers.
         writerC001(writer, comDados);
         if (comDados) {
-            // These calls dereference all four sources, so they assume every utility returned a
-            // non-null block with non-null lists once any one of them had data.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // These calls read each of the four sources only when it is non-null, since any one
+            // of them having data makes comDados true.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
             gerarBlocoC100(writer, notasProprias, notasTerceiros, emp, gerarApuracaoIcmsDifal, opcoesImpostosEmp);
             gerarBlocoC300(writer, notasSerieD, emp);
             gerarBlocoC400(writer, emp, dataIn, dataFim, cuponsFiscais);
@@ -1858,8 +1866,8 @@ public class SpedWritter010 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110());
-                        // C111 to C114 are written only when the C110 list is non-null and empty.
-                        if (r.getRegC110() != null && r.getRegC110().isEmpty()) {
+                        // C111 to C114 are written only when the C110 list is non-null and not empty.
+                        if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2013,9 +2021,15 @@ public class SpedWritter010 {
 		if (comDados) {
 			// The observations go into a HashSet, so an observation shared by several documents or
 			// sources is kept only once.
-			observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-			observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-			observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+			if (ctrcEnt != null) {
+				observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+			}
+			if (nfComunic != null) {
+				observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+			}
+			if (ctrcEnt != null) {
+				observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+			}
 			gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
 			gerarBlocoD500(p, nfComunic);
 		}
@@ -3520,9 +3534,9 @@ public class SpedWritter010 {
         p.append(separator + form.formatStringClear(r.getSerie(), 3));
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // No access key is written for situation code 05, and none for any key whose length is not
-        // exactly 44. A null key fails the length check unless the code is 05.
+        // exactly 44, nor for a null key.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

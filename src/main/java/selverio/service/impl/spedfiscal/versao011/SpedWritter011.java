@@ -2136,8 +2136,8 @@ public class SpedWritter011 {
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110(), vo);
                         // The C111 to C114 lines are written only when the C110 list is not null
-                        // and is empty.
-                        if (r.getRegC110() != null && r.getRegC110().isEmpty()) {
+                        // and is not empty.
+                        if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2313,10 +2313,16 @@ public class SpedWritter011 {
         writterRegD001(p, comDados);
         if (comDados) {
             // This runs once comDados is true, but only one of the three sources may hold records.
-            // ctrcEnt and nfComunic are dereferenced here without a null check.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            // ctrcEnt and nfComunic are read here only when they are non-null.
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
         }
@@ -3909,8 +3915,8 @@ public class SpedWritter011 {
         // Situation code "05" always gets an empty key field, whatever the record holds.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
             // The key is written only when it is exactly 44 characters; any other length,
-            // including empty, leaves the field blank. A null key would throw here.
-            if (r.getChaveNFe().length() == 44) {
+            // including empty or null, leaves the field blank.
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

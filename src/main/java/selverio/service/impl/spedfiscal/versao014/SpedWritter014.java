@@ -697,14 +697,21 @@ public class SpedWritter014 {
         writerC001(p, comDados);
 
         if (comDados) {
-            // The four observation groups are read straight from the group objects without a null
-            // check. When the C100 flag is off, notasProprias and notasTerceiros stay null, so
-            // data from the other groups alone reaches these calls and fails here. NFCe and C300
-            // observations are not collected.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // The four observation groups are read only from non-null group objects. When the
+            // C100 flag is off, notasProprias and notasTerceiros stay null and are skipped. NFCe
+            // and C300 observations are not collected.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             // The order of these calls sets the order of the registers in the file: C100, then
             // C300, C400 and C500. The registers counted in cont follow the same order.
@@ -2165,8 +2172,8 @@ public class SpedWritter014 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110(), vo);
-                        // C111 to C114 are written only when the C110 list exists but is empty.
-                        if ((r.getRegC110() != null) && r.getRegC110().isEmpty()) {
+                        // C111 to C114 are written only when the C110 list exists and is not empty.
+                        if ((r.getRegC110() != null) && !r.getRegC110().isEmpty()) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2330,9 +2337,15 @@ public class SpedWritter014 {
         if (comDados) {
             // Only reached when at least one of the three sources has records, but the other two
             // sources may still be null here; these calls do not check that.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
 
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
@@ -4053,7 +4066,7 @@ public class SpedWritter014 {
         // Situation "05" never carries an access key. Otherwise the key is written only when it is
         // exactly 44 characters long.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

@@ -812,11 +812,13 @@ public class SpedWritter015 {
             if (notasTerceiros != null) {
                 observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
             }
-            // cuponsFiscais and notasTercC500 are dereferenced without a null check, unlike the
-            // C100 sources, so their loaders must return a non-null BlocoC whenever comDados is
-            // true.
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // cuponsFiscais and notasTercC500 are checked for null as well, like the C100 sources.
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
 
             // The sub-blocks are written in the order C100, C300, C400, C500, and that order is
@@ -2293,9 +2295,8 @@ public class SpedWritter015 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110(), vo);
-                        // C111 to C114 are written only when a C110 list exists and is empty, so
-                        // any C110 content leaves them out.
-                        if (r.getRegC110() != null && r.getRegC110().isEmpty()) {
+                        // C111 to C114 are written only when a C110 list exists and is not empty.
+                        if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2457,12 +2458,17 @@ public class SpedWritter015 {
         // frame every block D.
         writterRegD001(p, comDados);
         if (comDados) {
-            // These calls dereference ctrcEnt and nfComunic whenever comDados is true, even if
-            // only one source produced records; either can be null here when the data came from
-            // another source.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            // These calls read ctrcEnt and nfComunic only when they are non-null, since only one
+            // source may have produced records.
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             //Gera o Bloco D100
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             //Gera o Bloco D500
@@ -4163,9 +4169,9 @@ public class SpedWritter015 {
         p.append(separator + this.form.formatStringClear(r.getSerie(), 3));
         p.append(separator + this.form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // The access key is written only when the situation is not "05" and the key has exactly 44
-        // characters; otherwise the field is empty. A null key throws.
+        // characters; otherwise the field is empty, also for a null key.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + this.form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

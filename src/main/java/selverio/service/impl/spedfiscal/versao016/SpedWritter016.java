@@ -717,8 +717,10 @@ public class SpedWritter016 {
             if (notasTerceiros != null) {
                 observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
             }
-            // The C500 result is dereferenced without a null check, unlike the C100 sources.
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // The C500 result is checked for null, like the C100 sources.
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, nfce, emp, gerarApuracaoIcmsDifal, vo, utilizaCodigoAux, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -2137,8 +2139,8 @@ public class SpedWritter016 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110(), vo);
-                        // C111 to C114 are written only when the C110 list is non-null and empty.
-                        if ((r.getRegC110() != null) && (r.getRegC110().isEmpty())) {
+                        // C111 to C114 are written only when the C110 list is non-null and not empty.
+                        if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2306,9 +2308,15 @@ public class SpedWritter016 {
             // Observation ids are gathered before the D100 and D500 lines are written. The writers
             // below can add more observations to the separate hashObservacoes/observacoes
             // registry.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
         }
@@ -4040,7 +4048,7 @@ public class SpedWritter016 {
 		// The NF-e key is written only when the situation is not "05" and the key has exactly 44
 		// characters. Otherwise the field stays empty.
 		if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-			if (r.getChaveNFe().length() == 44) {
+			if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
 				p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
 			} else {
 				p.append(separator);

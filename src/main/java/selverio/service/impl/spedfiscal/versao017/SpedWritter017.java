@@ -722,14 +722,18 @@ public class SpedWritter017 {
                 || (nfce != null && nfce.getRegistrosC100() != null && !nfce.getRegistrosC100().isEmpty());
 
         writerC001(p, comDados);
-        // comDados is true when any one source has rows, but the three getObs calls below read
-        // notasProprias, notasTerceiros and notasTercC500 directly. They all have to be non-null
-        // here, so gerarBlocoC100 must be 1 whenever the C500 or C300 data alone makes comDados
-        // true.
+        // comDados is true when any one source has rows, so the three getObs calls below read
+        // notasProprias, notasTerceiros and notasTercC500 only when they are non-null.
         if (comDados) {
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));                    //Observações
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));                    //Observações
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));                    //Observações
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));                    //Observações
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));                    //Observações
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));                    //Observações
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, nfce, emp, gerarApuracaoIcmsDifal, vo, utilizaCodAux, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -4207,7 +4211,7 @@ public class SpedWritter017 {
         // Situation "05" never carries an access key. Other situations write the key only when it
         // has exactly 44 characters; any other length leaves the field empty.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

@@ -776,10 +776,10 @@ public class SpedWritter018 {
             if (notasTerceiros != null) {
                 observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
             }
-            // Unlike the C100 sources, notasTercC500 is dereferenced here without a null check, so
-            // this step relies on getBlocoC500NotasTerceiros returning a non-null block whenever
-            // comDados is true.
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // Like the C100 sources, notasTercC500 is checked for null here.
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             // C100, C300 and C500 are written in this order, so the records of the block come out
             // grouped by register type in ascending code order.
@@ -3994,7 +3994,7 @@ public class SpedWritter018 {
         // Situation code "05" suppresses the access key even when it is 44 characters long; any
         // other key length also leaves the field empty, so a partial key is never written.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

@@ -684,12 +684,17 @@ public class SpedWritter019 {
         // are written outside the comDados branch.
         writerC001(p, comDados);
         if (comDados) {
-            // The C100 and C500 lists are read without null checks; comDados can be true from C300
-            // or NFC-e alone, so these calls assume the utility calls above returned non-null
-            // blocks with non-null lists whenever C100 generation was on and data exists.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // The C100 and C500 sources are checked for null; comDados can be true from C300 or
+            // NFC-e alone.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, nfce, emp, gerarApuracaoIcmsDifal, vo, utilizaCodAux, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -4201,9 +4206,9 @@ public class SpedWritter019 {
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // A document with situation code "05" never gets an access key. Any other code gets the
         // key only when it is exactly 44 characters long, so a shorter or padded key leaves the
-        // field empty instead of writing a malformed one. getChaveNFe must not return null here.
+        // field empty instead of writing a malformed one. A null key also leaves it empty.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator + "");

@@ -4403,10 +4403,9 @@ public class SpedWritter020 {
         p.append(separator + form.formatStringClear(r.getSerie(), 3));
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // Status "05" never carries an access key; any other status writes the key only when it is
-        // exactly 44 characters long, otherwise the field stays empty. A null key with a status
-        // other than "05" throws here.
+        // exactly 44 characters long, otherwise the field stays empty, also for a null key.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);
