@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao004.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * ICMS summary line of a document, grouped by incidence, CFOP and rate.
  */
@@ -113,6 +115,15 @@ public class RegC190 {
 					this.getAliquotaIcms().doubleValue() == 
 					r.getAliquotaIcms().doubleValue()); 
 		}
+	}
+	@Override
+	public int hashCode() {
+		Double aliquota = aliquotaIcms;
+		if (aliquota != null && aliquota.doubleValue() == 0.0) {
+			// 0.0 and -0.0 are equal under the rate comparison, so they share one hash.
+			aliquota = 0.0;
+		}
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 	public Long getObservacoesLv() {
 		return observacoesLv;

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao005.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One summary line per group of items that share incidenciaIcms, cfop and aliquotaIcms, as equals
@@ -122,7 +123,7 @@ public class RegC190 {
 	/**
 	 * Two summaries match on incidence, CFOP and exact aliquota, e.g. a rate of 18.0 matches 18.0
 	 * but not 18.000001. It throws if incidenciaIcms or cfop on this object, or the aliquota on
-	 * either side, is null. hashCode is not overridden, so hash-based collections will not group
+	 * either side, is null. hashCode is overridden to match, so hash-based collections group
 	 * equal summaries.
 	 */
 	@Override
@@ -132,6 +133,13 @@ public class RegC190 {
 		RegC190 r = (RegC190) obj;
 		return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop()) && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
 
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao006.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Summary per ICMS incidence, CFOP and ICMS rate. Amount fields start at 0.00 so totals can be
@@ -91,8 +92,8 @@ public class RegC190 {
 	/**
 	 * Two records are equal when incidence, CFOP and rate all match, so a list lookup finds the
 	 * summary line to add an item's amounts into. A null incidence or CFOP on this object throws
-	 * NullPointerException, and a null rate on either side does too. hashCode is not overridden,
-	 * so hash-based collections will not group equal records.
+	 * NullPointerException, and a null rate on either side does too. hashCode is overridden to
+	 * match, so hash-based collections group equal records.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -102,6 +103,13 @@ public class RegC190 {
 			RegC190 r = (RegC190) obj;
 			return getIncidenciaIcms().equals(r.getIncidenciaIcms())&&getCfop().equals(r.getCfop())&&getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 	public Long getObservacoesLv() {
 		return observacoesLv;

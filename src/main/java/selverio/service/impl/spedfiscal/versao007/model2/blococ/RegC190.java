@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao007.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class RegC190 {
 
@@ -141,6 +142,13 @@ public class RegC190 {
 		// 17.999999 does not match 18.0.
 		return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop())
 				&& this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao008.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class RegC190 {
 	
@@ -107,6 +108,13 @@ public class RegC190 {
 	  // the other side only gives false.
 	  return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop())
 			  && this.getAliquotaIcms().doubleValue()==r.getAliquotaIcms().doubleValue();
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 	public Long getObservacoesLv() {
 		return observacoesLv;

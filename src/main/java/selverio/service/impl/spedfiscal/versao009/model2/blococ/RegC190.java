@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao009.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Line of the C-block report that groups values by ICMS incidence, CFOP and rate; its C195
@@ -114,8 +115,8 @@ public class RegC190 {
 
 	/**
 	 * Two lines are equal when incidence, CFOP and rate match, so list lookups find the line to
-	 * accumulate into. Amounts are ignored. hashCode is not overridden, so hash-based collections
-	 * will not treat equal lines as one.
+	 * accumulate into. Amounts are ignored. hashCode is overridden to match, so hash-based
+	 * collections treat equal lines as one.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -128,6 +129,13 @@ public class RegC190 {
 		return this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
 				&& this.getCfop().equals(r.getCfop())
 				&& this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -2,6 +2,7 @@ package selverio.service.impl.spedfiscal.versao010.model2.blococ;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Summary line of block C grouped by ICMS incidence, CFOP and rate; all amounts start at 0.0 and
@@ -131,6 +132,13 @@ public class RegC190 {
 		
 		
 		
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao011.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary record grouped by incidence code, CFOP and ICMS rate; amounts default to zero so they
  * can be accumulated directly.
@@ -108,8 +110,8 @@ public class RegC190 {
 	/**
 	 * Two records are equal when incidenciaIcms, cfop and aliquotaIcms match, whatever their
 	 * amounts, so a list lookup by equals finds the group a new item should add to. A null
-	 * incidence or CFOP on this side throws NullPointerException. hashCode is not overridden, so
-	 * hash-based collections will not group equal records.
+	 * incidence or CFOP on this side throws NullPointerException. hashCode is overridden to match,
+	 * so hash-based collections group equal records.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -120,6 +122,13 @@ public class RegC190 {
 		// The rate is compared as an exact double, so 18.0 and 17.999999 fall into different
 		// groups.
 		return (getIncidenciaIcms().equals(r.getIncidenciaIcms()) && getCfop().equals(r.getCfop()) && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

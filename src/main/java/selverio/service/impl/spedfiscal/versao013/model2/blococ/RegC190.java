@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao013.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary line keyed by ICMS incidence, CFOP and ICMS rate; amounts start at 0.0, so values can be
  * added onto a fresh instance.
@@ -97,8 +99,8 @@ public class RegC190 {
 	 * Two lines are equal when incidence, CFOP and rate all match; the amounts are left out, so a
 	 * line found equal can have its totals added into another. A null incidence or CFOP on this
 	 * instance throws NullPointerException, and a null rate throws on either side. Rates are
-	 * compared exactly, so 18.0 and 17.999999 are different keys. hashCode is not overridden, so
-	 * hash-based collections will not treat equal lines as one.
+	 * compared exactly, so 18.0 and 17.999999 are different keys. hashCode is overridden to match,
+	 * so hash-based collections treat equal lines as one.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -110,6 +112,13 @@ public class RegC190 {
 		
 		return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop())
 				&& (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());	
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

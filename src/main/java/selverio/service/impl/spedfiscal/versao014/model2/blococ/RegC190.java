@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao014.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary line keyed by ICMS incidence, CFOP and ICMS rate. Every amount starts at 0.00, so
  * accumulating callers can add to these fields without a null check unless a setter stores null.
@@ -112,6 +114,13 @@ public class RegC190 {
 		return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) 
 			&& this.getCfop().equals(r.getCfop()) 
 			&& this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();		
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao015.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Totals for one C190 line. Numeric fields start at 0.0 so amounts can be accumulated with no null
  * checks, while incidenciaIcms and cfop start as null.
@@ -128,6 +130,13 @@ public class RegC190 {
         return (this.getIncidenciaIcms().equals(c190.getIncidenciaIcms())
                 && this.getCfop().equals(c190.getCfop())
                 && this.getAliquotaIcms().doubleValue() == c190.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public Long getObservacoesLv() {

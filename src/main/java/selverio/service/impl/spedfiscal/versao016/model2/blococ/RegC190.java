@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Amounts start at zero, so totals can be added without null checks. The string fields and the
  * C191 child start null.
@@ -112,7 +114,7 @@ public class RegC190 {
 
 	/**
 	 * Two rows are equal when incidence, CFOP and rate match, so rows with the same key can be
-	 * merged. hashCode is not overridden, so hash-based collections may still keep them apart. A
+	 * merged. hashCode is overridden to match, so hash-based collections merge them too. A
 	 * null incidence or CFOP on this object throws, as does a null rate on either object.
 	 */
 	@Override
@@ -122,6 +124,13 @@ public class RegC190 {
 		else
 			return this.getIncidenciaIcms().equals(((RegC190) obj).getIncidenciaIcms()) && this.getCfop().equals(((RegC190) obj).getCfop())
 					&& this.getAliquotaIcms().doubleValue() == ((RegC190) obj).getAliquotaIcms().doubleValue();
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Holds one C190 analytic row. Its monetary totals start at zero, so callers can add to them
  * without a null check.
@@ -133,6 +135,13 @@ public class RegC190 {
 		return getIncidenciaIcms().equals(r.getIncidenciaIcms())
 				&& getCfop().equals(r.getCfop())
 				&& getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Totals for register C190, one per combination of ICMS incidence, CFOP and ICMS rate. Every
  * amount starts at zero, so values can be added to it without a null check.
@@ -105,6 +107,13 @@ public class RegC190 {
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) &&
                 this.getCfop().equals(r.getCfop()) &&
                 this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public Long getObservacoesLv() {

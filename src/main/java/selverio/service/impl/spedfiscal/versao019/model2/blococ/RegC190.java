@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary row for a C190 record. equals compares only incidence, CFOP and rate, so two rows with
  * the same key count as equal whatever their totals.
@@ -113,8 +115,7 @@ public class RegC190 {
     }
 
     /**
-     * hashCode is not overridden, so equal rows may land in different hash buckets. Do not use
-     * this class as a HashMap key or HashSet element without adding it.
+     * hashCode is overridden to match, so equal rows land in the same hash bucket.
      */
     @Override
     public boolean equals(Object o) {
@@ -128,6 +129,13 @@ public class RegC190 {
         return getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && getCfop().equals(r.getCfop())
                 && getAliquotaIcms().doubleValue() == r.getAliquotaIcms();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
 	/**

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary row keyed by incidence, CFOP and ICMS rate. equals uses only those three fields, so rows
  * that agree on them are treated as the same entry regardless of their amounts.
@@ -113,7 +115,7 @@ public class RegC190 {
 
 	/**
 	 * Throws NullPointerException if incidenciaIcms or cfop is null, or if aliquotaIcms has been
-	 * set to null. hashCode is not overridden, so hash-based collections will not group equal
+	 * set to null. hashCode is overridden to match, so hash-based collections group equal
 	 * rows.
 	 */
 	@Override
@@ -126,6 +128,13 @@ public class RegC190 {
 				&& getCfop().equals(r.getCfop())
 				&& getAliquotaIcms().doubleValue() == r.getAliquotaIcms()
 						.doubleValue();
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public Long getObservacoesLv() {
