@@ -100,13 +100,12 @@ public class SpedBDConsult004 {
     public List getAliquotasSTIncrito(Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // Projects into a Reg0015 constructor, so the path and argument order must match that
-        // class. At most one row is returned because setMaxResults is 1.
+        // class. Every matching row is returned.
         Query q = s.createQuery("select new selverio.service.impl.spedfiscal.versao004.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) from DadosFiscaisUF u "
                 + " where u.inscritoEstado=:sim and u.empresa = :empresa");
         // The inscritoEstado flag is stored as a short, and 1 means registered.
         q.setShort("sim", (short) 1);
         q.setEntity("empresa", emp);
-        q.setMaxResults(1);
         return q.list();
     }
 
@@ -664,7 +663,7 @@ public class SpedBDConsult004 {
                 + "inner join nota n on n.id_nota = c.id_nota_propria  "
                 + "inner join situacao_documento s on s.id_situacao_documento = n.id_situacao_documento "
                 + "inner join produto p on p.id_produto = ie.id_produto  "
-                + "inner join grade_item_estnota g on g.id_item_estnota = ie.id_item_estnota  "
+                + "inner join (select id_item_estnota, sum(quantidade) as quantidade from grade_item_estnota group by id_item_estnota) g on g.id_item_estnota = ie.id_item_estnota  "
                 + "inner join unidade_medida um on um.id_unidade_medida =ie.id_unidade_medida  "
                 + "where   e.data_emissao = :data "
                 + " and e.id_empresa = :empresa and c.numero_Nota = :numero "

@@ -154,9 +154,7 @@ public class SpedBDConsult005 {
                 + "where u.inscritoEstado=:sim and u.empresa = :empresa");
         q.setShort("sim", (short)1);
         q.setEntity("empresa", emp);
-        // Capped at one row, so the returned list is either empty or holds a single element, even
-        // when several UF records match.
-        q.setMaxResults(1);
+        // Every UF record that matches is returned.
         return q.list();
     }
 
@@ -643,8 +641,8 @@ public class SpedBDConsult005 {
      */
     private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // The join to grade_item_estnota repeats each item once per grade line. Quantity is summed
-        // per grade line, but the item and book values are summed again for each repeat.
+        // Grade quantities are summed per item before the join, so each item appears once and its
+        // item and book values are summed once.
         Query q = s.createSQLQuery(
                 "select "
                         + "p.id_produto as ID_PRODUTO, "
@@ -664,7 +662,7 @@ public class SpedBDConsult005 {
                         + "inner join nota n on n.id_nota = c.id_nota_propria  "
                         + "inner join situacao_documento s on s.id_situacao_documento = n.id_situacao_documento "
                         + "inner join produto p on p.id_produto = ie.id_produto  "
-                        + "inner join grade_item_estnota g on g.id_item_estnota = ie.id_item_estnota  "
+                        + "inner join (select id_item_estnota, sum(quantidade) as quantidade from grade_item_estnota group by id_item_estnota) g on g.id_item_estnota = ie.id_item_estnota  "
                         + "inner join unidade_medida um on um.id_unidade_medida =ie.id_unidade_medida "
                         + " where   e.data_emissao = :data "
                         + " and e.id_empresa = :empresa and c.numero_Nota = :numero group by p.id_produto, um.sigla;");
@@ -863,9 +861,9 @@ public class SpedBDConsult005 {
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             RegC500 r = new RegC500();
-            // entSai is the literal 0 selected in the query; it is cast to Short here, so this
-            // cast depends on the type the query yields for that literal.
-            r.setEntSaiNatOP(((Short) h.get("entSai")).shortValue());
+            // entSai is the literal 0 selected in the query; it is read as a Number and narrowed
+            // to short, whatever numeric type the query yields for that literal.
+            r.setEntSaiNatOP(((Number) h.get("entSai")).shortValue());
             r.setIdParticipante(((Long) h.get("idPessoa")));
             r.setCodModDocFiscal(((String) h.get("codModFiscal")));
             r.setCodSituacaoDoc(((String) h.get("sitDoc")));
@@ -4547,7 +4545,7 @@ public class SpedBDConsult005 {
                 + " n.numeroNota as NUMERO_NOTA, "
                 + " n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalTerceiros  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
@@ -4567,7 +4565,7 @@ public class SpedBDConsult005 {
                 + " n.numeroNota as NUMERO_NOTA, "
                 + " n.dataEmissaoNota as DATA_EMISSAO "
                 + " from NotaFiscalPropria  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 

@@ -801,7 +801,7 @@ public class SpedBDConsult006 {
                 + " inner join nota_propria              c on (i.ID_NOTA_FISCAL_PROPRIA     = c.ID_NOTA_PROPRIA)  "
                 + " inner join situacao_documento        s on (s.id_situacao_documento      = c.id_situacao_documento)  "
                 + " inner join produto                   p on (p.id_produto                 = i.id_produto)  "
-                + " inner join GRADE_ITEM_NOTA_PROPRIA   g on (g.ID_ITEM_NOTA_FISCAL_PROPRIA= i.ID_ITEM_NOTA_PROPRIA)  "
+                + " inner join (select ID_ITEM_NOTA_FISCAL_PROPRIA, sum(quantidade) as quantidade from GRADE_ITEM_NOTA_PROPRIA group by ID_ITEM_NOTA_FISCAL_PROPRIA) g on (g.ID_ITEM_NOTA_FISCAL_PROPRIA= i.ID_ITEM_NOTA_PROPRIA)  "
                 + " inner join unidade_medida           um on (um.id_unidade_medida         = i.id_unidade_medida)  "
                 + "where "
                 + "        c.data_emissao = :data "

@@ -112,7 +112,7 @@ public class UtilBDSpedFiscalBloco0 {
     }
 
     /**
-     * Returns a list with at most one Reg0015 (state abbreviation and state registration) for the
+     * Returns the Reg0015 list (state abbreviation and state registration) for the
      * company. The flag value 1 selects only the states where the company is registered.
      */
     public List getAliquotasSTIncrito(Empresa emp) {
@@ -123,7 +123,6 @@ public class UtilBDSpedFiscalBloco0 {
                 + "where u.inscritoEstado=:sim and u.empresa = :empresa");
         q.setShort("sim", (short) 1);
         q.setEntity("empresa", emp);
-        q.setMaxResults(1);
         return q.list();
     }
 
