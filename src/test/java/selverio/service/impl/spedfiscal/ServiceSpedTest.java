@@ -476,7 +476,10 @@ public class ServiceSpedTest {
         }
     }
 
-    /** Layout codes outside 004..020 are refused; an inventory run needs the own-stock account. */
+    /**
+     * Layout codes outside 004..020 are refused; an inventory run needs the own-stock account; a company without an
+     * accounting record is asked for its accountant.
+     */
     @Test
     void gerarSpedFiscalRefusals() throws Exception {
         SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
@@ -497,6 +500,14 @@ public class ServiceSpedTest {
         r.setAttribute("versaoSped", 995099L);
         e = assertThrows(ExceptionService.class, () -> new ServiceSped().execute(r, ServiceSped.GET_REGISTRO_SPED_PARAMETROS));
         assertTrue(e.getMessage().contains("995099"), e.getMessage());
+
+        try {
+            sql("delete from empresa_contabilidade where id_empresa_contabilidade = 995001");
+            e = assertThrows(ExceptionService.class, () -> gerar(5, (short) 1));
+            assertTrue(e.getMessage().contains("Informe o Contador"), e.getMessage());
+        } finally {
+            sql("empresa_contabilidade|id_empresa_contabilidade=995001,id_empresa=995001,id_pessoa=995003,crc_contador='MG123456'");
+        }
     }
 
     static List<String> checkFrame(List<String> lines, String versao) {

@@ -377,12 +377,11 @@ public class SpedWritter004 {
     }
 
     /**
-     * Throws when the accounting company has no accountant. contabilidade itself is not checked
-     * for null here.
+     * Throws when there is no accounting company or it has no accountant.
      */
     private void writterReg0100(PrintWriter p, Empresa emp) throws SpedWritterException, ExceptionService {
         EmpresaContabilidade contabilidade = cons.getEmpresaContabilidade(emp);
-        Pessoa contador = contabilidade.getPessoa();
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
         if (contador == null) {
             throw new SpedWritterException("Informe o Contador responsável pela empresa.");
         }

@@ -337,7 +337,7 @@ public class SpedWritter005 {
 
     private void writterReg0100(PrintWriter p, Empresa emp) throws SpedWritterException {
         EmpresaContabilidade contabilidade = this.cons.getEmpresaContabilidade(emp);
-        Pessoa contador = contabilidade.getPessoa();
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
         // The register cannot be built without the accountant's person, so generation stops with a
         // message instead of writing a partial line.
         if (contador == null) {
@@ -522,10 +522,18 @@ public class SpedWritter005 {
         if (comDados) {
             // Observation ids from all C sources are gathered into the shared set. Block 0 later
             // reads this set, which is why block C runs before block 0.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTerceirosC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            }
             gerarBlocoC100(p, notasProprias, notasTerceiros, emp, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
             gerarBlocoC400(p, emp, dataIn, dataFim, cuponsFiscais);
@@ -2116,8 +2124,8 @@ public class SpedWritter005 {
                     if (!docCancInut) {
                         writterC110(writer, reg.getRegC110());
                         // The sub-records C111 to C114 are written only when getRegC110() is
-                        // non-null and empty, so a non-empty C110 list never emits them.
-                        if (reg.getRegC110() != null && reg.getRegC110().isEmpty()) {
+                        // non-null and not empty, so they follow their C110 lines.
+                        if (reg.getRegC110() != null && !reg.getRegC110().isEmpty()) {
                             writterC111(writer, reg.getRegC111());
                             writterC112(writer, reg.getRegC112());
                             writterC113(writer, reg.getRegC113());
@@ -2286,11 +2294,17 @@ public class SpedWritter005 {
 
         if (comDados) {
 
-            // These calls dereference ctrcEnt and nfComunic without null checks. comDados can be
-            // true from ctrcSai alone, so a null or empty source here can throw.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            // These calls read ctrcEnt and nfComunic only when they are non-null, because
+            // comDados can be true from ctrcSai alone.
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
 
 
             gerarBlocoD100(writer, ctrcEnt, ctrcSai, perfil);
@@ -2328,10 +2342,11 @@ public class SpedWritter005 {
         writer.append(separator + reg.getSerie());
         writer.append(separator);
         writer.append(separator + form.formatNumberLong(reg.getNumeroDoc()));
-        // When the key is null, no separator is written. This D100 line then has one field fewer
-        // than the saída layout, which writes an empty field instead.
+        // When the key is null, an empty field is written, as in the saída layout.
         if (reg.getChaveNfe() != null) {
             writer.append(separator + reg.getChaveNfe());
+        } else {
+            writer.append(separator);
         }
         writer.append(separator + form.formatDate(reg.getDataEmissao()));
         writer.append(separator + form.formatDate(reg.getDataEntSaida()));
@@ -3178,10 +3193,14 @@ public class SpedWritter005 {
                     numeroDoc = ct.getNumero().intValue();
                     dataDocumento = ct.getDataEmissao();
                 }
-                // Every participant is added to the set so its registration record can be written
-                // elsewhere. Because the collection is a set, a participant seen many times is
-                // kept once.
+                // Every participant is added to the set and registered for its 0150 record. A
+                // participant seen many times is kept once.
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = cons.createReg150dromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 // The participant field holds the person's internal identifier, cleaned by
                 // formatStringClear, and not a tax ID.
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
@@ -3249,6 +3268,11 @@ public class SpedWritter005 {
                     dataDocumento = nf.getDataEmissao();
                 }
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = cons.createReg150dromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
@@ -3718,10 +3742,11 @@ public class SpedWritter005 {
             p.append(separator + "C197");                                           //REG
             p.append(separator + r.getCodTipoAjusteApIcms());                       //COD_AJ
             p.append(separator + r.getDescricaoComp());                             //DESCR_COMPL_AJ
-            // When there is no product, COD_ITEM is skipped entirely rather than left empty, so
-            // the line carries one field fewer.
+            // When there is no product, COD_ITEM is left empty, so the field count stays the same.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));//COD_ITEM
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));  //VL_BC_ICMS
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));     //ALIQ
@@ -3753,10 +3778,11 @@ public class SpedWritter005 {
             p.append(separator + "D197");                                           //REG
             p.append(separator + r.getCodTipoAjusteApIcms());                       //COD_AJ
             p.append(separator + r.getDescricaoComp());                             //DESCR_COMPL_AJ
-            // As in C197, a null product drops the COD_ITEM field entirely instead of writing an
-            // empty one.
+            // As in C197, a null product writes an empty COD_ITEM field.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));//COD_ITEM
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));  //VL_BC_ICMS
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));     //ALIQ
@@ -3786,8 +3812,7 @@ public class SpedWritter005 {
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));    //NUM_DOC        
         // The "02"/"03" status branch (cancelled or denied document in this writer's convention)
         // emits CHV_NFE only when a 44-character key is present, and tolerates a null key; the
-        // other branch reads the key's length directly, so there a null key throws unless
-        // docCancInut is true.
+        // other branch does the same when docCancInut is false.
         if (versao.equalsIgnoreCase(VERSAO_005) && (r.getCodSituacaoDoc().equalsIgnoreCase("02") || r.getCodSituacaoDoc().equalsIgnoreCase("03"))) {
             if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));   //CHV_NFE
@@ -3796,7 +3821,7 @@ public class SpedWritter005 {
             }
         } else {
             if (!docCancInut) {
-                if (r.getChaveNFe().length() == 44) {
+                if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                     p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));   //CHV_NFE
                 } else {
                     p.append(separator);
@@ -3919,11 +3944,10 @@ public class SpedWritter005 {
         if (ctrcSai != null) {
             for (Object o : ctrcSai.getRegistrosD100()) {
                 RegD100 r = (RegD100) o;
-                // Only model 57 documents get D190 and D195 children on the output side; any other
-                // model writes the D100 line alone.
+                // Only model 57 documents get D195 children here; D190 lines are written inside
+                // writterRegD100Saida.
                 if (r.getCodModDocFiscal().equalsIgnoreCase("57")) {
                     writterRegD100Saida(p, r, perfil);
-                    writterRegD190Saida(p, r.getLivrosFiscais());
                     if (r.getDataEntSaida().after(DateUtil.strToDate("30/06/2012"))) {
                         writterD195(p, r.getLivrosFiscais());
                     }

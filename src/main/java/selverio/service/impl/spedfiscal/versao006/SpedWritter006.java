@@ -364,9 +364,8 @@ public class SpedWritter006 {
 
     private void writterReg0100(PrintWriter p, Empresa emp) throws SpedWritterException {
         EmpresaContabilidade contabilidade = cons.getEmpresaContabilidade(emp);
-        // This reads `getPessoa()` before any null check, so a company without an accounting
-        // record fails here and not with the message below.
-        Pessoa contador = contabilidade.getPessoa();
+        // A company without an accounting record has no accountant, so it gets the message below.
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
         //pegando dados gerais do contador
         if (contador == null) {
             throw new SpedWritterException("Informe o Contador responsável pela empresa.");
@@ -3687,10 +3686,11 @@ public class SpedWritter006 {
             p.append(separator+"D197");
             p.append(separator+r.getCodTipoAjusteApIcms());
             p.append(separator+r.getDescricaoComp());
-            // As in C197, a null product id removes this field from the line instead of leaving it
-            // empty.
+            // As in C197, a null product id leaves this field empty.
             if (r.getIdProduto() != null) 
                 p.append(separator+form.clearString(r.getIdProduto().toString()));
+            else
+                p.append(separator);
             p.append(separator+form.formatNumber(r.getVlrBCIcmsIcmsST(),2));
             p.append(separator+form.formatNumber(r.getAliquotaIcms(),2));
             p.append(separator+form.formatNumber(r.getVlrIcmsIcmsST(),2));

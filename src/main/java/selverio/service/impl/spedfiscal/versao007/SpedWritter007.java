@@ -380,9 +380,8 @@ public class SpedWritter007 {
 
     private void writterReg0100(PrintWriter p, Empresa emp) throws SpedWritterException {
         EmpresaContabilidade contabilidade = new UtilBDSpedFiscalBloco0().getEmpresaContabilidade(emp);
-        Pessoa contador = contabilidade.getPessoa();
-        // The accounting company itself is not null-checked here, only its contador. A missing
-        // EmpresaContabilidade fails on the call above.
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
+        // A missing EmpresaContabilidade is treated as a missing contador.
         if (contador == null) {
             throw new SpedWritterException("Informe o Contador responsável pela empresa.");
         }

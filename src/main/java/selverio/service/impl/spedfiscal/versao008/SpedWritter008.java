@@ -387,7 +387,7 @@ public class SpedWritter008 {
         EmpresaContabilidade contabilidade = new UtilBDSpedFiscalBloco0().getEmpresaContabilidade(emp);
         // The accountant is the Pessoa linked to the company's accounting record. Without one, the
         // file cannot be produced and the user is asked to register it.
-        Pessoa contador = contabilidade.getPessoa();
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
 
         if (contador == null) {
             throw new SpedWritterException("Informe o Contador responsável pela empresa.");

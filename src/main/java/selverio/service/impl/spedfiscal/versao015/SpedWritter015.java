@@ -2504,10 +2504,12 @@ public class SpedWritter015 {
         // This leaves the sub-series field empty.
         p.append(separator);
         p.append(separator + form.formatNumberLong(r.getNumeroDoc()));
-        // When there is no access key, no field is written here, so every later field moves one
-        // position to the left. The key is not optional in the layout's field count.
+        // When there is no access key, an empty field is written, so every later field keeps
+        // its position. The key is not optional in the layout's field count.
         if (r.getChaveNfe() != null) {
             p.append(separator + r.getChaveNfe());
+        } else {
+            p.append(separator);
         }
         p.append(separator + form.formatDate(r.getDataEmissao()));
         p.append(separator + form.formatDate(r.getDataEntSaida()));

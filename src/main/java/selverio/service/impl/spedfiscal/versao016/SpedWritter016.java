@@ -4013,10 +4013,12 @@ public class SpedWritter016 {
 			p.append(separator + "D197");
 			p.append(separator + r.getCodTipoAjusteApIcms());
 			p.append(separator + r.getDescricaoComp());
-			// When the product id is null the field is left out entirely rather than written
-			// empty, so this line has one field fewer.
+			// When the product id is null the field is written empty, so the line keeps its
+			// field count.
 			if (r.getIdProduto() != null) {
 				p.append(separator + form.clearString(r.getIdProduto().toString()));
+			} else {
+				p.append(separator);
 			}
 			p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
 			p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));

@@ -4179,9 +4179,11 @@ public class SpedWritter017 {
             p.append(separator + "D197");
             p.append(separator + r.getCodTipoAjusteApIcms());
             p.append(separator + r.getDescricaoComp());
-            // When there is no product id, the product field is left out of the D197 line.
+            // When there is no product id, the product field of the D197 line is left empty.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));

@@ -2463,11 +2463,12 @@ public class SpedWritter018 {
         p.append(separator + r.getSerie());
         p.append(separator);
         p.append(separator + form.formatNumberLong(r.getNumeroDoc()));
-        // When there is no access key, nothing is appended for that field, so every later field in
-        // this D100 line shifts one column left; any change here must keep the column count in
-        // mind.
+        // When there is no access key, an empty field is appended, so every later field in this
+        // D100 line keeps its column.
         if (r.getChaveNfe() != null) {
             p.append(separator + r.getChaveNfe());
+        } else {
+            p.append(separator);
         }
         p.append(separator + form.formatDate(r.getDataEmissao()));
         p.append(separator + form.formatDate(r.getDataEntSaida()));

@@ -2472,6 +2472,8 @@ public class SpedWritter019 {
         p.append(separator + form.formatNumberLong(r.getNumeroDoc()));
         if (r.getChaveNfe() != null) {
             p.append(separator + r.getChaveNfe());
+        } else {
+            p.append(separator);
         }
         p.append(separator + form.formatDate(r.getDataEmissao()));
         p.append(separator + form.formatDate(r.getDataEntSaida()));
@@ -4173,10 +4175,12 @@ public class SpedWritter019 {
             p.append(separator + "D197");
             p.append(separator + r.getCodTipoAjusteApIcms());
             p.append(separator + r.getDescricaoComp());
-            // When there is no product id, the field is skipped entirely rather than written
-            // empty, so that D197 line has one field fewer than the others.
+            // When there is no product id, the field is written empty, so that D197 line keeps
+            // the same field count as the others.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));

@@ -4369,10 +4369,12 @@ public class SpedWritter020 {
             p.append(separator + "D197");
             p.append(separator + r.getCodTipoAjusteApIcms());
             p.append(separator + r.getDescricaoComp());
-            // With no product id, the item field is left out entirely instead of being written
-            // empty. That changes the column count of this line.
+            // With no product id, the item field is written empty, so the column count of this
+            // line stays the same.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
