@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao004.model;
 
+import java.util.Objects;
+
 import selverio.model.vo.Cfop;
 import selverio.model.vo.IncidenciaIcms;
 import selverio.model.vo.ObservacaoLivroFiscal;
@@ -111,8 +113,8 @@ public class RegC190 {
     }
 
     /**
-     * A null incidence, CFOP or rate on this object throws NullPointerException. hashCode is not
-     * overridden, so equal objects may hash differently in hash-based collections.
+     * A null incidence, CFOP or rate on this object throws NullPointerException. hashCode is
+     * overridden to match, so equal objects hash alike in hash-based collections.
      */
     @Override
     public boolean equals(Object obj) {
@@ -123,6 +125,13 @@ public class RegC190 {
         return getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && getCfop().equals(r.getCfop())
                 && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public ObservacaoLivroFiscal getObservacoesLv() {

@@ -5,6 +5,7 @@ import selverio.model.vo.IncidenciaIcms;
 import selverio.model.vo.ObservacaoLivroFiscal;
 
 import java.util.List;
+import java.util.Objects;
 
 import selverio.service.impl.spedfiscal.versao005.model2.blococ.RegC195;
 
@@ -132,6 +133,13 @@ public class RegC190 {
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public ObservacaoLivroFiscal getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao006.model;
 
+import java.util.Objects;
+
 import selverio.model.vo.Cfop;
 import selverio.model.vo.IncidenciaIcms;
 import selverio.model.vo.ObservacaoLivroFiscal;
@@ -111,9 +113,8 @@ public class RegC190 {
 
     /**
      * Two records match when their incidence, CFOP and exact rate are equal, so 18.0 and 18.000001
-     * count as different groups. A null incidence or CFOP on this object throws. hashCode is not
-     * overridden, so hash-based collections will not merge equal records; only equals-based
-     * searches such as List.indexOf see them as the same.
+     * count as different groups. A null incidence or CFOP on this object throws. hashCode is
+     * overridden to match, so hash-based collections merge equal records too.
      */
     @Override
     public boolean equals(Object obj) {
@@ -124,6 +125,13 @@ public class RegC190 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public ObservacaoLivroFiscal getObservacoesLv() {

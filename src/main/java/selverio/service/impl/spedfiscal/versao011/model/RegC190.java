@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao011.model;
 
+import java.util.Objects;
+
 import selverio.model.vo.Cfop;
 import selverio.model.vo.IncidenciaIcms;
 import selverio.model.vo.ObservacaoLivroFiscal;
@@ -109,8 +111,8 @@ public class RegC190 {
     /**
      * Identity is the incidence, CFOP and ICMS rate only, and the amounts are ignored so matching
      * rows can be merged. A null incidence or CFOP on this object throws. The rate comparison is
-     * exact, so 17.0 and 17.000001 count as different groups. hashCode is not overridden, so
-     * hash-based collections will not find equal instances.
+     * exact, so 17.0 and 17.000001 count as different groups. hashCode is overridden to match, so
+     * hash-based collections find equal instances.
      */
     @Override
     public boolean equals(Object obj) {
@@ -121,6 +123,13 @@ public class RegC190 {
         return (getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && getCfop().equals(r.getCfop())
                 && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public ObservacaoLivroFiscal getObservacoesLv() {

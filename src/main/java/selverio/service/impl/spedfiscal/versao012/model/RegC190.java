@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao012.model;
 
+import java.util.Objects;
+
 import selverio.model.vo.Cfop;
 import selverio.model.vo.IncidenciaIcms;
 import selverio.model.vo.ObservacaoLivroFiscal;
@@ -130,6 +132,13 @@ public class RegC190 {
 		// when the other rate is null. Rates compare by exact double value.
 		return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms()))
 				&& (this.getCfop().equals(r.getCfop())) && (this.getAliquotaIcms().doubleValue()==r.getAliquotaIcms().doubleValue());
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 
 	public ObservacaoLivroFiscal getObservacoesLv() {
