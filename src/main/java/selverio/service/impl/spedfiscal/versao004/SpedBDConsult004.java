@@ -4,7 +4,9 @@ import selverio.model.vo.EmpresaContabilidade;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
@@ -283,9 +285,7 @@ public class SpedBDConsult004 {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // The key "dataEntSai" is not an alias in this query, so the map returns null for it
-            // and the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -338,8 +338,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The key "dataEntSai" is not an alias in this query, so the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -391,8 +390,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The key "dataEntSai" is not an alias in this query, so the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -1174,8 +1172,7 @@ public class SpedBDConsult004 {
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // The plan account comes from a left join on the fiscal books, so a CT-e with several
-        // books can produce several rows. distinct removes them only when the plan account is the
-        // same too.
+        // books can produce several rows. Only the first row of each CT-e becomes a D100.
         Query q = s.createQuery("select distinct "
                 + " c.identificador as identificador, "
                 + " c.modeloDocFiscal.codigo as codModDocFiscal, "
@@ -1203,8 +1200,12 @@ public class SpedBDConsult004 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             // CT-e number is read as Long, while third-party notes below give numeroNota as
             // Integer and need converting.
@@ -3342,8 +3343,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // "dataEntSai" is not among the selected aliases, so this always sets the CPF to null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -3494,7 +3494,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -3704,7 +3704,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -5,8 +5,10 @@ import selverio.model.vo.EmpresaContabilidade;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -294,7 +296,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -349,7 +351,7 @@ public class SpedBDConsult005 {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -404,7 +406,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -1285,7 +1287,8 @@ public class SpedBDConsult005 {
     /**
      * Lists CT-e documents of models 57 and 08 issued in the period. The issue date is used for
      * both the emission date and the entry/exit date. Because the fiscal books are a left join, a
-     * CT-e with several books can give one row per distinct ledger account.
+     * CT-e with several books can give one row per distinct ledger account; only the first row of
+     * each CT-e becomes a D100.
      */
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1318,8 +1321,12 @@ public class SpedBDConsult005 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o: ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long)h.get("numeroCte"));
             System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
@@ -3787,7 +3794,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             // The person identifier comes back as a Long. The id-based lookups that consume Reg150
             // depend on that type.
@@ -3999,7 +4006,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

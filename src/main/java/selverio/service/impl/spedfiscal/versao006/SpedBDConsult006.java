@@ -4,7 +4,9 @@ import selverio.model.vo.EmpresaContabilidade;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
@@ -113,9 +115,6 @@ public class SpedBDConsult006 {
         // The flag is compared as a short, with 1 taken as "registered in the state".
         q.setShort("sim", (short) 1);
         q.setEntity("empresa", emp);
-        // Only the first matching row is kept, so a company registered in several states yields a
-        // list with at most one entry.
-        q.setMaxResults(1);
         return q.list();
     }
 
@@ -356,7 +355,7 @@ public class SpedBDConsult006 {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -425,7 +424,7 @@ public class SpedBDConsult006 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -493,7 +492,7 @@ public class SpedBDConsult006 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -1419,8 +1418,8 @@ public class SpedBDConsult006 {
         Session s = CoreBdUtil.getInstance().getSession();
         // The left join on livrosFiscais yields one row per fiscal ledger entry; "distinct" only
         // collapses rows that are identical in every column, so a CTe whose entries carry
-        // different account plans comes back as several RegD100 records with the same
-        // identificador.
+        // different account plans comes back as several rows with the same identificador; only
+        // the first row of each identificador becomes a RegD100.
         Query q = s.createQuery(" select "
                 + " distinct "
                 + " c.identificador as identificador, "
@@ -1453,9 +1452,13 @@ public class SpedBDConsult006 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = (List) q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
 
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
 
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
@@ -3485,7 +3488,7 @@ public class SpedBDConsult006 {
             r.setCodUf(((String) (h.get("codUf"))));
             r.setCodigoMunicipio(((String) (h.get("codCidade"))));
             r.setComplemento(((String) (h.get("complemento"))));
-            r.setCpf(((String) (h.get("dataEntSai"))));
+            r.setCpf(((String) (h.get("cnpj"))));
             r.setEndereco(((String) (h.get("logradouro"))));
             r.setIdPessoa(((Long) (h.get("idPessoa"))));
             r.setInscricaoEstadual(((String) (h.get("inscEst"))));
@@ -3724,7 +3727,7 @@ public class SpedBDConsult006 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa(((Long) h.get("idPessoa")));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -4316,7 +4319,7 @@ public class SpedBDConsult006 {
                 + "  n.unidadeFatFornecedor.fornecedor.pessoa as PESSOA, n.serie as SERIE, n.modeloDocFiscal as MOD_DOC_FISCAL, n.numeroNota as NUMERO_NOTA, n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalTerceiros "
                 + " n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();
@@ -4531,7 +4534,7 @@ public class SpedBDConsult006 {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -827,8 +827,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
 			r.setCodUf((String) h.get("codUf"));
 			r.setCodigoMunicipio((String) h.get("codCidade"));
 			r.setComplemento((String) h.get("complemento"));
-			// Reads an alias the query does not select, so the CPF is always null.
-			r.setCpf((String) h.get("dataEntSai"));
+			r.setCpf((String) h.get("cnpj"));
 			r.setEndereco((String) h.get("logradouro"));
 			r.setIdPessoa((Long) h.get("idPessoa"));
 			r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao007.model2.Reg150;
@@ -43,8 +45,8 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 	private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
 		Session s = CoreBdUtil.getInstance().getSession();
 		// distinct applies to the whole row, including the plan account from the left-joined
-		// fiscal books. A CTe whose books carry two plan accounts yields two D100 records. A CTe
-		// with no books yields one record with a null plan account.
+		// fiscal books. A CTe whose books carry two plan accounts yields two rows, and only the
+		// first becomes a D100. A CTe with no books yields one record with a null plan account.
 		Query q = s.createQuery(
 				"select distinct " 
 				+ " c.identificador as identificador, "
@@ -82,8 +84,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 			List ret = q.list();			
 			
 			List toRet = new ArrayList();
+			Set<Long> idsLidos = new HashSet<>();
 			for (Object o : ret) {
 				HashMap h = (HashMap) o;	
+				if (!idsLidos.add((Long) h.get("identificador"))) {
+					continue;
+				}
 				RegD100 r = new RegD100();
 				
 				r.setNumeroDoc((Long) h.get("numeroCte"));
@@ -334,7 +340,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 				r.setCodUf((String)h.get("codUf"));
 				r.setCodigoMunicipio((String)h.get("codCidade"));
 				r.setComplemento((String)h.get("complemento"));
-				r.setCpf((String)h.get("dataEntSai"));
+				r.setCpf((String)h.get("cnpj"));
 				r.setEndereco((String)h.get("logradouro"));
 				r.setIdPessoa((Long)h.get("idPessoa"));
 				r.setInscricaoEstadual((String)h.get("inscEst"));

@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao008.model2.Reg150;
@@ -49,7 +51,8 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 
         Session s = CoreBdUtil.getInstance().getSession();
         // The left join on livrosFiscais adds the account plan to the distinct row. A CT-e whose
-        // books point to different accounts yields one D100 per account.
+        // books point to different accounts yields one row per account; only the first becomes a
+        // D100.
         Query q = s.createQuery(
                 " select distinct "
                         + " c.identificador as identificador, c.modeloDocFiscal.codigo as codModDocFiscal,"
@@ -78,8 +81,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         List toRet = new ArrayList();
         HashMap h;
 
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
 
             r.setNumeroDoc((Long) h.get("numeroCte"));
@@ -322,7 +329,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -711,9 +711,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             r.setCodUf(((String) h.get("codUf")));
             r.setCodigoMunicipio(((String) h.get("codCidade")));
             r.setComplemento(((String) h.get("complemento")));
-            // "dataEntSai" is not among this query's aliases, so the map lookup gives null and the
-            // CPF is always null here.
-            r.setCpf(((String) h.get("dataEntSai")));
+            r.setCpf(((String) h.get("cnpj")));
             r.setEndereco(((String) h.get("logradouro")));
             r.setIdPessoa(((Long) h.get("idPessoa")));
             r.setInscricaoEstadual(((String) h.get("inscEst")));

@@ -312,9 +312,7 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
                         r.setCodUf((String) h.get("codUf"));
                         r.setCodigoMunicipio((String) h.get("codCidade"));
                         r.setComplemento((String) h.get("complemento"));
-                        // The query selects no "dataEntSai" alias, so the map lookup returns null
-                        // and the CPF is always set to null.
-                        r.setCpf((String) h.get("dataEntSai"));
+                        r.setCpf((String) h.get("cnpj"));
                         r.setEndereco((String) h.get("logradouro"));
                         r.setIdPessoa((Long) h.get("idPessoa"));
                         r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao010.model2.Reg150;
@@ -46,7 +48,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 
 		Session s = CoreBdUtil.getInstance().getSession();
 		// The left join on the fiscal books adds the account plan per book line, so a CTe whose
-		// book lines differ in account plan returns several distinct rows, and several D100s.
+		// book lines differ in account plan returns several distinct rows, but only one D100.
 		Query q = s.createQuery("select distinct  c.identificador as identificador, "  //0
 				+ "c.modeloDocFiscal.codigo as codModDocFiscal, " // 1
 				+ "c.situacaoDocumento.codigo as sitDoc, " //2 
@@ -79,8 +81,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 
 			List ret = q.list();
 			List toRet = new ArrayList();
+			Set<Long> idsLidos = new HashSet<>();
 			for (Object o: ret){
 				HashMap h = (HashMap) o;
+				if (!idsLidos.add((Long) h.get("identificador"))) {
+					continue;
+				}
 				RegD100 r = new RegD100();
 				r.setNumeroDoc((Long) h.get("numeroCte"));
 				// getNumeroDoc must not be null here, or toString throws.
@@ -326,7 +332,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 				r.setCodUf((String) h.get("codUf"));
 				r.setCodigoMunicipio((String) h.get("codCidade"));
 				r.setComplemento((String) h.get("complemento"));
-				r.setCpf((String) h.get("dataEntSai"));
+				r.setCpf((String) h.get("cnpj"));
 				r.setEndereco((String) h.get("logradouro"));
 				r.setIdPessoa((Long) h.get("idPessoa"));
 				r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao011.model2.Reg150;
@@ -45,8 +47,9 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
     }
 
     /**
-     * Returns one RegD100 per distinct row. Because the query left-joins livrosFiscais and selects
-     * its planoConta, a document whose tax-book lines use two accounts yields two RegD100.
+     * Returns one RegD100 per document. The query left-joins livrosFiscais and selects its
+     * planoConta, so a document whose tax-book lines use two accounts yields two rows, of which only
+     * the first becomes a RegD100.
      */
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -87,8 +90,12 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
             // This throws a NullPointerException if a row has no numero.
@@ -321,8 +328,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The query selects no dataEntSai, so the CPF is always set to null here.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -281,9 +281,7 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The "dataEntSai" alias is not selected by this query, so the map lookup always
-            // yields null for the CPF.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa(((Long) h.get("idPessoa")));
             r.setInscricaoEstadual((String) h.get("inscEst"));

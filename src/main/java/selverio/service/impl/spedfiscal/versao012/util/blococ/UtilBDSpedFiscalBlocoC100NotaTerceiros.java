@@ -657,9 +657,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The query has no "dataEntSai" alias, so this lookup always yields null and CPF is
-            // never filled from the query.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao012.model2.Reg150;
@@ -42,9 +44,9 @@ public class UtilBDSpedFiscalBlocoD100CTe {
     }
 
     /**
-     * One D100 is built per result row. The left join on livrosFiscais means a document with
-     * several book entries can yield several rows, and "distinct" only merges rows whose selected
-     * columns, including CFOP and account plan, are all equal. A document with no book entry still
+     * One D100 is built per document, from its first result row. The left join on livrosFiscais
+     * means a document with several book entries can yield several rows, and "distinct" only
+     * merges rows whose selected columns, including CFOP and account plan, are all equal. A document with no book entry still
      * appears, with null CFOP and plan. The inner join on remetenteDestinatario drops documents
      * without one.
      */
@@ -89,8 +91,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
 
             // The cast expects the numero column to map to Long. A null number makes the trace
@@ -339,7 +345,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

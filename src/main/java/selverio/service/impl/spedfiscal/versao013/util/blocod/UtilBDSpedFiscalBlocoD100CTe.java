@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao013.model2.Reg150;
@@ -43,9 +45,9 @@ public class UtilBDSpedFiscalBlocoD100CTe {
     }
 
     /**
-     * Builds one D100 per result row. The query is distinct over all selected columns, including
-     * the book's account plan and CFOP. A CTe with fiscal books that differ in those values
-     * therefore yields more than one D100.
+     * Builds one D100 per CTe, from its first result row. The query is distinct over all selected
+     * columns, including the book's account plan and CFOP, so a CTe with fiscal books that differ
+     * in those values yields more than one row.
      */
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -87,8 +89,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
             // The number must be present, or toString throws and the whole block fails.
@@ -317,7 +323,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

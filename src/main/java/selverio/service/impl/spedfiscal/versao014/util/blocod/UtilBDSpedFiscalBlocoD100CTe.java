@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
@@ -69,8 +71,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
             System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
@@ -265,7 +271,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

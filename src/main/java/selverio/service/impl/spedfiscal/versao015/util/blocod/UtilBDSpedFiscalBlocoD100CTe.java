@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
@@ -51,13 +53,14 @@ public class UtilBDSpedFiscalBlocoD100CTe {
     }
 
     /**
-     * Returns RegD100 objects in a raw List, one per row of the query.
+     * Returns RegD100 objects in a raw List, one per CT-e of the query.
      */
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
 
         // The left join on livrosFiscais gives one row per book line with a different plan account
-        // or CFOP, so "distinct" can still return the same CT-e more than once.
+        // or CFOP, so "distinct" can still return the same CT-e more than once; only its first row
+        // becomes a D100.
         Query q = s.createQuery(
                 " select distinct "
                         + " c.identificador as identificador, "
@@ -100,8 +103,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         List ret = q.list();
         List toRet = new ArrayList();
 
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             // numeroCte is required: getNumeroDoc().toString() below throws NullPointerException
             // when it is null.
@@ -374,8 +381,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // "dataEntSai" is not an alias in this query, so the CPF is always set to null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

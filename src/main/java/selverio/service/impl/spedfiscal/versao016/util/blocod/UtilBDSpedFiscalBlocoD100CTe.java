@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
@@ -43,8 +45,8 @@ public class UtilBDSpedFiscalBlocoD100CTe {
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // The left join on livrosFiscais selects the plan account and CFOP per book entry, so a
-        // document with several book entries can yield several D100 rows; distinct only removes
-        // rows that are identical in every column.
+        // document with several book entries can yield several rows; distinct only removes rows
+        // that are identical in every column, and only the first row of a document becomes a D100.
         Query q = s.createQuery(" select distinct "
                 + " c.identificador as identificador, "
                 + " c.modeloDocFiscal.codigo as codModDocFiscal, "
@@ -87,8 +89,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         List ret = q.list();
         List toRet = new ArrayList();
 
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
 
             // Unboxing the number in the print below throws if a row has no number.
@@ -332,8 +338,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The alias read here is not selected by the query, so the value is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

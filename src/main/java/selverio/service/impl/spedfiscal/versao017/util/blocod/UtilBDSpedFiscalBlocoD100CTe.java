@@ -9,8 +9,10 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
@@ -48,7 +50,8 @@ public class UtilBDSpedFiscalBlocoD100CTe {
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // "distinct" applies to the whole projected row. Because of the left join to
-        // livrosFiscais, a CTe whose books differ in plan or CFOP yields one D100 per combination.
+        // livrosFiscais, a CTe whose books differ in plan or CFOP yields one row per combination,
+        // and only the first becomes a D100.
         // A CTe with no book yields one row, with null plan and CFOP.
         Query q = s.createQuery("select distinct  "
                 + " c.identificador as identificador, "
@@ -89,8 +92,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         List ret = q.list();
         List toRet = new ArrayList();
         Iterator it = ret.iterator();
+        Set<Long> idsLidos = new HashSet<>();
         while (it.hasNext()) {
             HashMap h = (HashMap) it.next();
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
             System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
@@ -315,9 +322,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // "dataEntSai" is not one of the aliases selected above, so this lookup returns null
-            // for every row.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

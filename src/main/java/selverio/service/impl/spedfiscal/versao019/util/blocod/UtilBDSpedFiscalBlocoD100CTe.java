@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
@@ -57,7 +59,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         Session s = CoreBdUtil.getInstance().getSession();
         // The left join to livrosFiscais together with distinct gives one row per distinct CFOP
         // and account-plan pair. A CT-e with two fiscal book lines of different CFOPs therefore
-        // yields two D100 records with the same identificador. A CT-e with no book lines still
+        // yields two rows with the same identificador, and only the first becomes a D100. A CT-e with no book lines still
         // appears, with null cfop and planoConta. The inner join drops any CT-e that has no
         // remetenteDestinatario.
         Query q = s.createQuery("select distinct "
@@ -79,8 +81,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
 
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
@@ -294,7 +300,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

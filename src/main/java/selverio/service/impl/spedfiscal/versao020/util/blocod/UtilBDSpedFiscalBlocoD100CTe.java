@@ -9,7 +9,9 @@ import selverio.model.vo.Empresa;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedfiscal.versao020.model2.Reg150;
@@ -47,7 +49,8 @@ public class UtilBDSpedFiscalBlocoD100CTe {
         Session s = CoreBdUtil.getInstance().getSession();
         // The left joins keep a CTe that has no type or no fiscal book. The inner join drops any
         // CTe without a sender and recipient. Because each fiscal book adds a row, a CTe with
-        // books under different accounts or CFOPs can yield more than one D100.
+        // books under different accounts or CFOPs can yield more than one row; only the first
+        // becomes a D100.
         Query q = s.createQuery("" +
                 "select distinct "+
 
@@ -91,8 +94,12 @@ public class UtilBDSpedFiscalBlocoD100CTe {
 
         List toRet = new ArrayList();
 
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long) h.get("numeroCte"));
             System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
@@ -331,7 +338,7 @@ public class UtilBDSpedFiscalBlocoD100CTe {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -239,8 +239,7 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
 				r.setCodUf((String) h.get("codUf"));
 				r.setCodigoMunicipio((String) h.get("codCidade"));
 				r.setComplemento((String) h.get("complemento"));
-				// No dataEntSai alias is selected in this query, so the value set here is null.
-				r.setCpf((String) h.get("dataEntSai"));
+				r.setCpf((String) h.get("cnpj"));
 				r.setEndereco((String) h.get("logradouro"));
 				r.setIdPessoa((Long) h.get("idPessoa"));
 				r.setInscricaoEstadual((String) h.get("inscEst"));
