@@ -586,7 +586,7 @@ public class SpedWritter004 {
                 || (notasTerceiros != null)
                 || (notasSerieD != null)
                 || (notasTerceirosC500 != null))
-                || (((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC100() != null)) && (!cuponsFiscais.getRegistrosC100().isEmpty())));
+                || (((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC400() != null)) && (!cuponsFiscais.getRegistrosC400().isEmpty())));
         //Campo - Indicador movimento do bloco C
         writerC001(p, comDados);
         // Each source is checked for null in this branch. comDados only shows that at least one
@@ -1793,7 +1793,7 @@ public class SpedWritter004 {
             }
         }
         // calcular indice de participacao na empresa
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         // registro G110
         p.append(separator + "G110");
         // campo 02

@@ -514,10 +514,10 @@ public class SpedWritter005 {
         BlocoC notasTerceirosC500 = cons.getBlocoC500NotasTerceiros(dataIn, dataFim, emp);
         BlocoC cuponsFiscais = cons.getBlocoC400CuponsFiscais(emp, dataIn, dataFim, perfil);
         // The block counts as having data if any of the four note sets is non-null, or if the
-        // coupon set has a non-empty C100 list. This flag decides the C001 indicator and whether
+        // coupon set has a non-empty C400 list. This flag decides the C001 indicator and whether
         // any detail is written.
         boolean comDados = notasProprias != null || notasTerceiros != null || notasSerieD != null || notasTerceirosC500 != null
-                || (cuponsFiscais != null && cuponsFiscais.getRegistrosC100() != null && !cuponsFiscais.getRegistrosC100().isEmpty());
+                || (cuponsFiscais != null && cuponsFiscais.getRegistrosC400() != null && !cuponsFiscais.getRegistrosC400().isEmpty());
         writerC001(p, comDados);
         if (comDados) {
             // Observation ids from all C sources are gathered into the shared set. Block 0 later
@@ -1591,8 +1591,8 @@ public class SpedWritter005 {
         }
 
         // Share of export-taxed outputs in total outputs. For example, 25000.0 / 100000.0 = 0.25,
-        // written with 8 decimals below.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // written with 8 decimals below. A zero total of outputs gives an index of zero.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
 
         p.append(separator + "G110");
 

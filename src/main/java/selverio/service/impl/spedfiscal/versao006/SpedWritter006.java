@@ -540,17 +540,25 @@ public class SpedWritter006 {
         BlocoC cuponsFiscais = cons.getBlocoC400CuponsFiscais(emp, dataIn, dataFim, perfil);
 
         // `comDados` is true when any of the four note sources is non-null, but the coupon source
-        // counts only when it holds C100 records. Each source is dereferenced below, so a null one
-        // combined with a non-null other one throws here.
-        boolean comDados = ((notasProprias != null) || (notasTerceiros != null) || (notasSerieD != null) || (notasTerceirosC500 != null) || ((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC100() != null) && (!cuponsFiscais.getRegistrosC100().isEmpty())));
+        // counts only when it holds C400 records. Each source is read below only when it is
+        // non-null.
+        boolean comDados = ((notasProprias != null) || (notasTerceiros != null) || (notasSerieD != null) || (notasTerceirosC500 != null) || ((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC400() != null) && (!cuponsFiscais.getRegistrosC400().isEmpty())));
         writerC001(p, comDados);
         if (comDados) {
             // The observation ids gathered here go into a HashSet, so an observation referenced by
             // several notes is kept only once.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTerceirosC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, emp, opcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -1538,9 +1546,8 @@ public class SpedWritter006 {
             }
         }
 
-        // A zero total of outputs makes the division yield NaN or infinity for a double, and that
-        // value then reaches the index and the appropriated amount.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // A zero total of outputs gives an index of zero, so no amount is appropriated.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         p.append(separator + "G110");
         // The period start is the first day of the month of the period date; the period date
         // itself is written as the end date.
@@ -1793,12 +1800,13 @@ public class SpedWritter006 {
     }
 
     /**
-     * motivoInventario is taken as a parameter but is not written to the line.
+     * motivoInventario is written as the last field of the line.
      */
     private void writterRegH005(PrintWriter p, Date dataInventario, Double valorTotalEstoque, String motivoInventario) {
         p.append(separator + "H005");
         p.append(separator + form.formatDate(dataInventario));
         p.append(separator + form.formatNumber(valorTotalEstoque, 2));
+        p.append(separator + form.formatString(motivoInventario));
         p.append(separator + endOfRegister);
         cont.soma1("H005");
     }
@@ -2007,9 +2015,9 @@ public class SpedWritter006 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110());
-                        // As written, C111 through C114 are written only when the C110 list is
-                        // non-null and empty.
-                        if (r.getRegC110() != null && r.getRegC110().isEmpty()) {
+                        // C111 through C114 are written only when the C110 list is non-null and
+                        // not empty.
+                        if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2093,8 +2101,7 @@ public class SpedWritter006 {
     }
 
     /**
-     * The null check covers only the C300 loop. The product and unit loops below dereference
-     * notasSerieD unconditionally, so a null block throws NullPointerException.
+     * A null block writes no C300 and merges no products or units.
      */
     private void gerarBlocoC300(PrintWriter p, BlocoC notasSerieD, Empresa emp) {
         if (notasSerieD != null) {
@@ -2102,19 +2109,19 @@ public class SpedWritter006 {
                 RegC300 regC300 = (RegC300) o;
                 writterRegC300(p, regC300);
             }
-        }
-        for (Object o : notasSerieD.getProdutos()) {
-            Reg200 r = (Reg200) o;
-            if (!hashProdutos.containsKey(r.getIdProduto())) {
-                hashProdutos.put(r.getIdProduto(), r);
-                produtos.add(r.getIdProduto());
+            for (Object o : notasSerieD.getProdutos()) {
+                Reg200 r = (Reg200) o;
+                if (!hashProdutos.containsKey(r.getIdProduto())) {
+                    hashProdutos.put(r.getIdProduto(), r);
+                    produtos.add(r.getIdProduto());
+                }
             }
-        }
-        for (Object o : notasSerieD.getUnidMedidas()) {
-            Reg190 r = (Reg190) o;
-            if (!hashUnidMedidas.containsKey(r.getIdUnidMedida())) {
-                hashUnidMedidas.put(r.getIdUnidMedida(), r);
-                unidMedidas.add(r.getIdUnidMedida());
+            for (Object o : notasSerieD.getUnidMedidas()) {
+                Reg190 r = (Reg190) o;
+                if (!hashUnidMedidas.containsKey(r.getIdUnidMedida())) {
+                    hashUnidMedidas.put(r.getIdUnidMedida(), r);
+                    unidMedidas.add(r.getIdUnidMedida());
+                }
             }
         }
     }
@@ -2164,16 +2171,21 @@ public class SpedWritter006 {
         BlocoD ctrcSai = cons.getBlocoD100ConhecimentosSaidaTransporte(emp, dataIn, dataFim);
         BlocoD nfComunic = cons.getBlocoD500NotasTerceirosTelecomunicacao(dataIn, dataFim, emp);
         // comDados is true if at least one of the D100 entry, D100 exit or D500 lists is
-        // non-empty. The calls below still dereference ctrcEnt and nfComunic, so those must be
-        // non-null whenever any list has data.
+        // non-empty. The calls below read ctrcEnt and nfComunic only when they are non-null.
         boolean comDados = ((ctrcEnt != null) && (ctrcEnt.getRegistrosD100() != null) && !ctrcEnt.getRegistrosD100().isEmpty())
                 || ((nfComunic != null) && (nfComunic.getRegistrosD500() != null) && !nfComunic.getRegistrosD500().isEmpty())
                 || ((ctrcSai != null) && (ctrcSai.getRegistrosD100() != null) && !ctrcSai.getRegistrosD100().isEmpty());
         writterRegD001(p, comDados);
         if (comDados) {
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
         }
@@ -3056,6 +3068,11 @@ public class SpedWritter006 {
                 // participants exported elsewhere.
                 participantes.add(pes);
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r = cons.createReg150dromPessoa(pes);
+                    hashPessoas.put(r.getIdPessoa(), r);
+                    pessoas.add(r.getIdPessoa());
+                }
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
                 //Verificar abaixo
@@ -3123,6 +3140,11 @@ public class SpedWritter006 {
                 // then throw on the next line.
                 participantes.add(pes);
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r = cons.createReg150dromPessoa(pes);
+                    hashPessoas.put(r.getIdPessoa(), r);
+                    pessoas.add(r.getIdPessoa());
+                }
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
                 //Verificar abaixo
@@ -3646,11 +3668,12 @@ public class SpedWritter006 {
             p.append(separator+"C197");
             p.append(separator+r.getCodTipoAjusteApIcms());
             p.append(separator+r.getDescricaoComp());
-            // When the product id is null, no separator is written, so that field is dropped and
-            // the following amounts move one column left rather than being left empty. D197 does
-            // the same.
+            // When the product id is null, the field is left empty so the following amounts keep
+            // their columns.
             if (r.getIdProduto() != null) 
                 p.append(separator+form.clearString(r.getIdProduto().toString()));
+            else
+                p.append(separator);
             p.append(separator+form.formatNumber(r.getVlrBCIcmsIcmsST(),2));
             p.append(separator+form.formatNumber(r.getAliquotaIcms(),2));
             p.append(separator+form.formatNumber(r.getVlrIcmsIcmsST(),2));

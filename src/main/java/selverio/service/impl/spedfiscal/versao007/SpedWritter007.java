@@ -1410,9 +1410,8 @@ public class SpedWritter007 {
             }
         }
         // Export ratio used as the appropriation factor. Example: 30 000 exported over 120 000 in
-        // total sales gives 0.25. A zero total produces Infinity or NaN in double arithmetic, not
-        // an exception.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // total sales gives 0.25. A zero total gives an index of zero.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
 
         p.append(separator + "G110");
         GregorianCalendar g = new GregorianCalendar();

@@ -1452,8 +1452,8 @@ public class SpedWritter008 {
             }
         }
         // The appropriation index is exports over total outputs. With VL_TRIB_EXP 300 and VL_TOTAL
-        // 1000 it is 0.3, and a SOM_PARC of 500 gives an ICMS_APROP of 150.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // 1000 it is 0.3, and a SOM_PARC of 500 gives an ICMS_APROP of 150. A zero VL_TOTAL gives 0.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         p.append(separator + "G110");
         // DT_INI is the first day of the month of the period. DT_FIN is the period date as stored.
         GregorianCalendar g = new GregorianCalendar();

@@ -1456,9 +1456,9 @@ public class SpedWritter009 {
                 valorPassivelApropriacao += c.getVrIcmsNaoApropriado() + c.getVrIcms() + c.getVrIcmsDifAliqNaoApropriado() + c.getVrIcmsDifAliq() + c.getVrIcmsFreteNaoApropriado() + c.getVrIcmsFrete() + c.getVrIcmsStNaoApropriado() + c.getVrIcmsSt();
             }
         }
-        // Ratio of taxed and export output to total output. If total outputs is zero, the division
-        // yields Infinity or NaN instead of throwing an exception.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // Ratio of taxed and export output to total output. If total outputs is zero, the index is
+        // zero.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         p.append(separator + "G110");
         // Start of the period: the period's date with the day set to 1. For example, a period of
         // 31/03 gives 01/03.

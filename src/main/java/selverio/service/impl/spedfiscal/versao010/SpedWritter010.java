@@ -1385,10 +1385,9 @@ public class SpedWritter010 {
                         + c.getVrIcmsDifAliq() + c.getVrIcmsFreteNaoApropriado() + c.getVrIcmsFrete() + c.getVrIcmsStNaoApropriado() + c.getVrIcmsSt();
             }
         }
-        // Export ratio for the period. A zero total of exits gives NaN or Infinity in double
-        // arithmetic, not an exception, and that value goes to the index and the appropriated
-        // amount.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // Export ratio for the period. A zero total of exits gives an index of zero, so no amount
+        // is appropriated.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         p.append(separator + "G110");
         g = new GregorianCalendar();
         g.setTime(v.getPeriodo());

@@ -1617,8 +1617,8 @@ public class SpedWritter011 {
         }
 
         // The index divides taxed-and-export outflows by total outflows, e.g. 30000 / 120000 =
-        // 0.25. A zero total gives Infinity or NaN in double arithmetic, not an exception.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // 0.25. A zero total gives an index of zero.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
 
         p.append(separator + "G110");
         GregorianCalendar g = new GregorianCalendar();

@@ -1586,10 +1586,9 @@ public class SpedWritter014 {
             }
         }
 
-        // When total outflows are zero this is a floating-point division, so it yields NaN or
-        // Infinity instead of throwing, and that value then flows into the index field and into
-        // the appropriated amount written next.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // When total outflows are zero the index is zero, and so is the appropriated amount
+        // written next.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         p.append(separator + "G110"); //REG	CARACTERE	FIXO	"G110"	Fixo
         GregorianCalendar g = new GregorianCalendar();
         g.setTime(v.getPeriodo());

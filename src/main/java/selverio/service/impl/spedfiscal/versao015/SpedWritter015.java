@@ -1701,9 +1701,8 @@ public class SpedWritter015 {
         double saldoInIcms = 0;
         double valorPassivelApropriacao = 0;
         // Ratio of export-taxed value to total outputs, rounded to 8 decimals; for example 25000 /
-        // 100000 gives 0.25000000. A zero total outputs makes the double division yield infinity
-        // or NaN instead of throwing.
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        // 100000 gives 0.25000000. A zero total outputs gives an index of zero.
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {
                 CiapBem c = (CiapBem) o;

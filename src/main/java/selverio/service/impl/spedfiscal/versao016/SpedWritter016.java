@@ -1559,7 +1559,7 @@ public class SpedWritter016 {
     private void writterRegG110(PrintWriter p, DepreciacaoCiap v) {
         double saldoInIcms = 0;
         double valorPassivelApropriacao = 0d;
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
 
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {

@@ -1637,8 +1637,8 @@ public class SpedWritter017 {
         double saldoInIcms = 0.0D;
         double valorPassivelApropriacao = 0.0D;
         // Ratio of taxed-plus-export outputs to total outputs, rounded to 8 places; for example
-        // 30000 / 120000 gives 0.25. A zero total gives NaN or Infinity.
-        double indice = ToolFormatter.arrredondarNumero(Double.valueOf(depreciacaoCiap.getValorTribExportacao().doubleValue() / depreciacaoCiap.getTotalSaidas().doubleValue()), 8).doubleValue();
+        // 30000 / 120000 gives 0.25. A zero total gives 0.
+        double indice = ToolFormatter.arrredondarNumero(Double.valueOf(depreciacaoCiap.getTotalSaidas().doubleValue() != 0 ? depreciacaoCiap.getValorTribExportacao().doubleValue() / depreciacaoCiap.getTotalSaidas().doubleValue() : 0), 8).doubleValue();
         for (ItemCiapDepreciacaoBaixaBem itemCiap : depreciacaoCiap.getItemCiapDepreciacaoBaixaBem()) {
             for (Object obj : itemCiap.getCiapBem()) {
                 CiapBem ciapBem = (CiapBem) obj;

@@ -1610,7 +1610,7 @@ public class SpedWritter018 {
         // The index is the share of taxed and export outputs in total outputs, rounded to 8
         // places. For example, 300 / 1000 gives 0.3. With 500 eligible for appropriation, the
         // instalment is 500 × 0.3 = 150.
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
         for(ItemCiapDepreciacaoBaixaBem itemCiap : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object obj : itemCiap.getCiapBem()) {
                 CiapBem ciapBem = (CiapBem) obj;

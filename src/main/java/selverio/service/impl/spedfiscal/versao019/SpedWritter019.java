@@ -1649,9 +1649,9 @@ public class SpedWritter019 {
         double saldoInIcms = 0;
         double valorPassivelApropriacao = 0;
         // The proportion index is taxed/exported value divided by total outputs, rounded to 8
-        // places. For example, 12203.45 / 1000000 gives 0.01220345. A zero total outputs gives an
-        // infinite or NaN index.
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        // places. For example, 12203.45 / 1000000 gives 0.01220345. A zero total outputs gives a
+        // zero index.
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
         //o saldo inicial considera somente as movimentações SI
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {

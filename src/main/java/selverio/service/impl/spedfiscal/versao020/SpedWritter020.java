@@ -1880,7 +1880,7 @@ public class SpedWritter020 {
 
         // The index is export-taxed output over total output, rounded to 8 decimals. For example,
         // 30000 / 100000 gives 0.30000000.
-        double indice = ToolFormatter.arrredondarNumero((v.getValorTribExportacao() / v.getTotalSaidas()), 8);
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
 
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {
