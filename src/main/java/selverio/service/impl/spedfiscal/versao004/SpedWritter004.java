@@ -2090,6 +2090,8 @@ public class SpedWritter004 {
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
                 // campo 07
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));

@@ -1834,10 +1834,11 @@ public class SpedWritter006 {
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
                 // The ICMS-ST modality field is written only when it is present. When it is
-                // absent, the field and its separator are both left out, so the line has one
-                // column fewer.
+                // absent, the field is written empty, so the line keeps its columns.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
                 p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));

@@ -1691,10 +1691,12 @@ public class SpedWritter007 {
                 p.append(separator + form.formatNumber(g.getQuantidade(), 2));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-                // When there is no ICMS ST modality, this field and its separator are both left
-                // out, so the line then has one field fewer.
+                // When there is no ICMS ST modality, the field is written empty so the columns
+                // after it stay aligned.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
                 p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));
@@ -2930,6 +2932,11 @@ public class SpedWritter007 {
                 // that emits participant records can list it; removing this leaves the E113
                 // pointing at an unlisted participant.
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = new UtilBDSpedFiscalBloco0().createReg150FromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
@@ -3010,6 +3017,11 @@ public class SpedWritter007 {
                 }
 
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = new UtilBDSpedFiscalBloco0().createReg150FromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);

@@ -1749,9 +1749,11 @@ public class SpedWritter008 {
 				p.append(separator + form.formatNumber(g.getQuantidade(), 2));
 				p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
 				p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-					// The ICMS-ST modality field is written only when it is present.
+					// The ICMS-ST modality field is left empty when it is absent.
 					if (in.getModalidadeIcmsSt() != null) {
 						p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+					} else {
+						p.append(separator);
 					}
 				
 				p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));

@@ -1669,10 +1669,12 @@ public class SpedWritter010 {
             p.append(separator + form.formatNumber(g.getQuantidade(), 2));
             p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
             p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-            // When the item has no ICMS ST modality this field is left out entirely rather than
-            // emptied, so the line then has one field fewer than when a modality is present.
+            // When the item has no ICMS ST modality this field is written empty, so the line keeps
+            // the same field count as when a modality is present.
             if (in.getModalidadeIcmsSt() != null) {
                 p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
             p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));

@@ -1943,6 +1943,8 @@ public class SpedWritter011 {
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
 
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));

@@ -1910,9 +1910,11 @@ public class SpedWritter014 {
                 p.append(separator + form.formatNumber(g.getQuantidade(), 2));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-                // The ST modality field is written only when the item has one.
+                // The ST modality field is left empty when the item has none.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
                 p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));

@@ -1877,10 +1877,12 @@ public class SpedWritter016 {
                 p.append(this.separator + this.form.formatNumber(g.getQuantidade(), 2)); // campo 03                
                 p.append(this.separator + this.form.formatDate(g.getLoteFabricacao().getDataFabricacao())); // campo 04                
                 p.append(this.separator + this.form.formatDate(g.getLoteFabricacao().getDataValidade())); // campo 05
-                // When there is no ICMS ST modality, field 06 is left out completely, not written
-                // as an empty field. That shifts fields 07 and 08 one position to the left.
+                // When there is no ICMS ST modality, field 06 is written as an empty field, so
+                // fields 07 and 08 keep their positions.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(this.separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo())); // campo 06
+                } else {
+                    p.append(this.separator);
                 }
                 p.append(this.separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo())); // campo 07                
                 p.append(this.separator + this.form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2)); // campo 08

@@ -1997,10 +1997,12 @@ public class SpedWritter017 {
             p.append(separator + form.formatNumber(g.getQuantidade(), 2));
             p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
             p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-            // The ST modality field is appended only when the modality exists. When it is null,
-            // the record has one field fewer.
+            // The ST modality field is appended empty when the modality is null, so the record
+            // keeps its field count.
             if (in.getModalidadeIcmsSt() != null) {
                 p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
             p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));

@@ -1989,6 +1989,8 @@ public class SpedWritter018 {
                 writer.append(separator + form.formatDate(grade.getLoteFabricacao().getDataValidade()));
                 if (item.getModalidadeIcmsSt() != null) {
                     writer.append(separator + String.valueOf(item.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    writer.append(separator);
                 }
                 writer.append(separator + String.valueOf(item.getProduto().getTipoMedicamento().getCodigo()));
                 writer.append(separator + form.formatNumber(item.getProduto().getValorMaximoConsumo(), 2));

@@ -1970,10 +1970,12 @@ public class SpedWritter019 {
 				p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
 				p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
 
-					// When there is no ICMS ST modality, this field and its separator are both
-					// left out, so every field after it moves one place to the left.
+					// When there is no ICMS ST modality, this field is written empty, so every field
+					// after it keeps its place.
 					if (in.getModalidadeIcmsSt() != null) {
 						p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+					} else {
+						p.append(separator);
 					}
 
 				p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
