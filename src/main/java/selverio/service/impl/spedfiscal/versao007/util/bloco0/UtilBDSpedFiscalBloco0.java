@@ -128,7 +128,6 @@ public class UtilBDSpedFiscalBloco0 {
                 + "from DadosFiscaisUF u  where u.inscritoEstado=:sim and u.empresa = :empresa");
         q.setShort("sim", (short) 1);
         q.setEntity("empresa", emp);
-        q.setMaxResults(1);
 
         return q.list();
     }
