@@ -126,9 +126,7 @@ public class UtilBDSpedFiscalBloco1 {
 			r.setCodigoMunicipio((String)h.get("codCidade"));
 			r.setCodUf((String)h.get("codUf"));
 			r.setComplemento((String)h.get("complemento"));
-			// The key dataEntSai is not among the query aliases, so the map lookup returns null
-			// and CPF is always left empty.
-			r.setCpf((String)h.get("dataEntSai"));
+			r.setCpf((String)h.get("cnpj"));
 			r.setEndereco((String)h.get("logradouro"));
 			r.setIdPessoa((Long)h.get("idPessoa"));
 			r.setInscricaoEstadual((String)h.get("inscEst"));

@@ -140,9 +140,7 @@ public class UtilBDSpedFiscalBloco1 {
 			r.setCodigoMunicipio( (String) h.get( "codCidade" ) );
 			r.setCodUf( (String) h.get( "codUf" ) );
 			r.setComplemento( (String) h.get( "complemento" ) );
-			// The key "dataEntSai" is not among the selected aliases, so the map lookup returns
-			// null and the CPF is always null here.
-			r.setCpf( (String) h.get( "dataEntSai" ) );
+			r.setCpf( (String) h.get( "cnpj" ) );
 			r.setEndereco((String) h.get( "logradouro" ) ); // Verificar se o logradouro final dará certo! 
 			r.setIdPessoa( (Long) h.get( "idPessoa" ) );
 			r.setInscricaoEstadual( (String) h.get( "inscEst" ) );
