@@ -516,9 +516,9 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // The query has no "dataEntSai" alias, so this lookup always returns null and the CPF
-            // stays null.
-            r.setCpf((String) h.get("dataEntSai"));
+            // The complement keeps a CPF in its cnpj column, so the CPF is read from the "cnpj"
+            // alias.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -449,8 +449,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 			r.setCodigoMunicipio((String) h.get("codCidade"));
 			r.setCodUf((String) h.get("codUf"));
 			r.setComplemento((String) h.get("complemento"));
-			// The query has no "dataEntSai" alias, so the CPF is always set to null.
-			r.setCpf((String) h.get("dataEntSai"));// setNull
+			r.setCpf((String) h.get("cnpj"));
 			r.setEndereco((String) h.get("logradouro"));
 			r.setIdPessoa((Long) h.get("idPessoa"));
 			r.setInscricaoEstadual((String) h.get("inscEst"));

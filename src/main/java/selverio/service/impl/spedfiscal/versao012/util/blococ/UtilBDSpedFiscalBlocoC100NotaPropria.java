@@ -465,8 +465,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             r.setCodigoMunicipio((String) h.get("codCidade"));  // IBGE
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // Reads a key the query never selects, so the CPF is always set to null here.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -451,8 +451,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
     /**
      * Builds the participants of the period's valid notes, then adds any party referenced by a
-     * C113 that is not already in the list. The CPF is read from a key the queries never select,
-     * so it stays null.
+     * C113 that is not already in the list.
      */
     List getParticipantesNotasFiscaisPropriasBlocoC100(Date dataIn, Date dataFim, Empresa emp, BlocoC blocoC) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -516,7 +515,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -573,7 +572,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                         r.setCodigoMunicipio((String) h.get("codCidade"));
                         r.setCodUf((String) h.get("codUf"));
                         r.setComplemento((String) h.get("complemento"));
-                        r.setCpf((String) h.get("dataEntSai"));
+                        r.setCpf((String) h.get("cnpj"));
                         r.setEndereco((String) h.get("logradouro"));
                         r.setIdPessoa((Long) h.get("idPessoa"));
                         r.setInscricaoEstadual((String) h.get("inscEst"));
