@@ -519,7 +519,7 @@ public class UtilityFechamentoBeneficioVA {
                             difDias = DateUtil.diferenceDayBetweenDates(dataUltimaProjecao, finalApuracao);
                             // In the final partial cycle the rest days are subtracted, on the
                             // assumption that they fall at the end of the cycle.
-                            difDias = difDias - diasFolga;
+                            difDias = Math.max(difDias - diasFolga, 0);
                             contador = contador + difDias;
                             menor = false;
                         }
@@ -558,7 +558,7 @@ public class UtilityFechamentoBeneficioVA {
                     contador = contador + difDias;
                     menor = false;
                 } else {
-                    contador = contador + difDias;
+                    contador = contador + Math.min(difDias, diasTrabalho);
                     menor = false;
                 }
             }

@@ -474,7 +474,7 @@ public class UtilityFechamentoBeneficioVT {
                                 difDias = DateUtil.diferenceDayBetweenDates(dataUltimaProjecao, finalApuracao);
                                 // Rest days are taken off the last partial cycle, because they
                                 // fall at its end.
-                                difDias = difDias - diasFolga;
+                                difDias = Math.max(difDias - diasFolga, 0);
                                 contador = contador + difDias;
                                 menor = false;
                             }
@@ -510,7 +510,7 @@ public class UtilityFechamentoBeneficioVT {
                             contador = contador + difDias;
                             menor = false;
                         } else {
-                            contador = contador +difDias;
+                            contador = contador + Math.min(difDias, diasTrabalho);
                             menor = false;
                         }
                     }

@@ -112,6 +112,17 @@ public class ServiceFechamentoBeneficioVTTest {
         assertEquals((short) 0, lista.get(0).get("POSSUI_VALOR_FIXO"));
         assertEquals(5.0, (Double) lista.get(0).get("DIAS_COMPETENCIA"), 0.001);
         assertEquals(3.0, (Double) lista.get(0).get("DIAS_A_PAGAR"), 0.001);
+
+        // A 4x2 rotating shift from an admission on 2026-03-02: to the 12th, the 2nd to 5th and
+        // the 8th to 11th are worked; the 12th is a rest day.
+        RhTestData.sql("update turno_de_trabalho set tipo_jornada = 1 where id_turno_de_trabalho = 981101",
+                "update horario_trabalho set horas_trabalhadas_revezamento = 4, horas_folgas_revezamento = 2 where id_horario_trabalho = 981101",
+                "update colaborador set data_admissao = '2026-03-02' where id_colaborador = 981101");
+        lista = (List) RhTestData.run(new ServiceFechamentoBeneficioVT(), ServiceFechamentoBeneficioVT.CALCULAR_BENEFICIO_VT,
+                "empresa", RhTestData.carregar(Empresa.class, 981101L), "filtrarEmpresa", (short) 1,
+                "inicioApuracao", RhTestData.data("2026-02-21"), "finalApuracao", RhTestData.data("2026-03-20"),
+                "dataInicio", RhTestData.data("2026-03-02"), "dataFinal", RhTestData.data("2026-03-12"));
+        assertEquals(8.0, (Double) lista.get(0).get("DIAS_COMPETENCIA"), 0.001);
     }
 
     @Test

@@ -450,9 +450,9 @@ public class UtilityApuracaoPontoPorOcorrencia {
                     } else {
                         difDias = DateUtil.diferenceDayBetweenDates(dataUltimaProjecao, finalApuracao);
                         // For the last partial cycle the rest days are taken off the days left up
-                        // to finalApuracao. The result can go negative when fewer days than
-                        // diasFolga remain.
-                        difDias = difDias - diasFolga;
+                        // to finalApuracao. The result stays at 0 when fewer days than diasFolga
+                        // remain.
+                        difDias = Math.max(difDias - diasFolga, 0);
                         contador = contador + difDias;
                         menor = false;
                     }
@@ -494,7 +494,7 @@ public class UtilityApuracaoPontoPorOcorrencia {
                         contador = contador + difDias;
                         menor = false;
                     } else {
-                        contador = contador + difDias;
+                        contador = contador + Math.min(difDias, diasTrabalho);
                         menor = false;
                     }
                 }
