@@ -389,7 +389,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 		// NumberFormatException propagates uncaught and aborts generation.
 		sb.append(getFormatedNumero(Integer.parseInt(aux), 0, 8));
 		sb.append(getFormatedString(responsavel, 28));
-		aux = empresa.getPessoa().getComplemento().getFone1();
+		aux = getClearString(empresa.getPessoa().getComplemento().getFone1()).replaceAll("\\D", "");
 		sb.append(getFormatedNumero((Long) (Long
 				.parseLong(aux)), 0, 12));
 		sb.append(getFinalLine());
@@ -1683,7 +1683,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 				+ " left join c.tipoCte tc"
 				+ " left join c.livrosFiscais lv"
 				+ " where "
-				+ " c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+				+ " cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 		if (ufs != null && ufs.size() > 0) {
 			int cont = 0;
 			for (Object o : ufs) {
@@ -1831,7 +1831,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 				+ " from Ctrc ct "
 				+ " inner join ct.cte c "
 				+ " where "
-				+ " c.dataEmissao between :dataIn and :dataFim and c.empresa=:empresa";
+				+ " cast(c.dataEmissao as date) between :dataIn and :dataFim and c.empresa=:empresa";
 		if (ufs != null && ufs.size() > 0) {
 			int cont = 0;
 			for (Object o : ufs) {
@@ -2046,13 +2046,15 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 			sb.append(getFormatedNumero(vo.getValorIcmsOutros(), 2, 12));
 
 			// The freight responsibility maps null to 0, 1 to 2 and 0 to 1. Any other value
-			// appends no character.
+			// is written as 0.
 			if (vo.getTipoFrete() == null) {
 				sb.append("0");
 			} else if (vo.getTipoFrete() == 1) {
 				sb.append("2");
 			} else if (vo.getTipoFrete() == 0) {
 				sb.append("1");
+			} else {
+				sb.append("0");
 			}
 
 			sb.append(getSituacaoDocumento(vo.getSituacaoDoc()));

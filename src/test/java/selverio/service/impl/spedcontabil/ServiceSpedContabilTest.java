@@ -212,6 +212,13 @@ public class ServiceSpedContabilTest {
         // Cash: 50.00 credited in December, 100.00 debited in January.
         assertTrue(lines.contains("|I155|1110100001||50,00|C|100,00|0,00|50,00|D|"), String.join("\n", lines));
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("|I250|1110100001||100,00|D|")), String.join("\n", lines));
+        // A machine with another default locale writes the values the same way.
+        Locale.setDefault(Locale.US);
+        try {
+            assertTrue(gerar(metodo).contains("|I155|1110100001||50,00|C|100,00|0,00|50,00|D|"));
+        } finally {
+            Locale.setDefault(new Locale("pt", "BR"));
+        }
     }
 
     /**
@@ -225,6 +232,21 @@ public class ServiceSpedContabilTest {
             assertEquals(1, SpedSql.checkFrame(gerar(metodo), "0CIJK9", "0", "I", "J", "9").get("I030"));
         } finally {
             sql("update empresa_dados set insc_junta_comercial = '16200012345' where id_empresa_dados = 998001");
+        }
+    }
+
+    /**
+     * A bookkeeping that ends inside its only month has its one I150 period end on that day.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {ServiceSpedContabil.GERAR_SPED_CONTABIL_2020, ServiceSpedContabil.GERAR_SPED_CONTABIL_2021})
+    void periodEndingInsideItsMonth(String metodo) throws Exception {
+        sql("update sped_contabil set data_final = '2025-01-20' where id_sped_contabil = 998001");
+        try {
+            List<String> lines = gerar(metodo);
+            assertTrue(lines.contains("|I150|01012025|20012025|"), String.join("\n", lines));
+        } finally {
+            sql("update sped_contabil set data_final = '2025-01-31' where id_sped_contabil = 998001");
         }
     }
 

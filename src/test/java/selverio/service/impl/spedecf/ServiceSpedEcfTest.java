@@ -36,7 +36,8 @@ import selverio.start.MentorStart;
  * stored on the Firebird database: a company taxed on presumed profit, annual, with a cash book,
  * one P200 base line and one P300 tax line, so blocks P, Q and Y carry data and the others are
  * written as not informed; the same year holds the entries of a cash account and two RPS for the
- * cash-book and revenue calculations.
+ * cash-book and revenue calculations, one partner and one holding valued by the equity method
+ * that gave a loss.
  */
 public class ServiceSpedEcfTest {
 
@@ -70,11 +71,13 @@ public class ServiceSpedEcfTest {
         "rps|id_rps=996002,data_emissao='2024-12-20',valor_servico=90,id_empresa=996001",
         "secf_versao|id_secf_versao=996001,codigo='0012',descricao='LEIAUTE 12'",
         "secf_indicador_periodo|id_secf_indicador_periodo=996001,codigo='0',descricao='REGULAR'",
+        "secf_indicador_periodo|id_secf_indicador_periodo=996002,codigo='1',descricao='ABERTURA'",
         "secf_ind_situacao_especial|id_secf_ind_situacao_especial=996001,codigo='0',descricao='NORMAL'",
         "secf_tipo_ecf|id_secf_tipo_ecf=996001,codigo='0',descricao='NAO PARTICIPANTE DE SCP'",
         "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996001,codigo='5',descricao='LUCRO PRESUMIDO'",
         "secf_forma_trib_lucro|id_secf_forma_trib_lucro=996002,codigo='9',descricao='IMUNE DO IRPJ'",
         "secf_forma_trib_periodo|id_secf_forma_trib_periodo=996001,codigo='P',descricao='PRESUMIDO'",
+        "secf_forma_trib_periodo|id_secf_forma_trib_periodo=996002,codigo='A',descricao='ARBITRADO'",
         "secf_qualificacao_pj|id_secf_qualificacao_pj=996001,codigo='01',descricao='PJ EM GERAL'",
         "secf_tipo_escrituracao|id_secf_tipo_escrituracao=996001,codigo='L',descricao='LIVRO CAIXA'",
         "secf_tabela_dinamica|id_secf_tabela_dinamica=996001,codigo='2062',descricao='SOCIEDADE EMPRESARIA LIMITADA'",
@@ -110,10 +113,27 @@ public class ServiceSpedEcfTest {
         "secf_livro_caixa|id_secf_livro_caixa=996002,data='2025-02-10',nr_doc='2',historico='PAGAMENTO FORNECEDOR',indice=2,valor_entrada=0,"
         + "valor_saida=400,saldo_final=600,id_sped_ecf=996001",
         "secf_livro_caixa|id_secf_livro_caixa=996001,data='2025-01-05',nr_doc='1',historico='VENDA A VISTA',indice=1,valor_entrada=1000,"
-        + "valor_saida=0,saldo_final=1000,id_sped_ecf=996001"
+        + "valor_saida=0,saldo_final=1000,id_sped_ecf=996001",
+        "secf_pais|id_secf_pais=996001,codigo='105',descricao='BRASIL'",
+        "secf_qualif_socio_titular|id_secf_qualif_socio_titular=996001,codigo='01',descricao='SOCIO'",
+        "secf_socio_titular_emp|id_secf_socio_titular_emp=996001,id_pessoa=996001,id_secf_pais=996001,indicador_qualif_socio=1,"
+        + "id_secf_qualif_socio_titular=996001,data_alt_quadro_soc='2020-01-02',percentual_capital_total=100,percentual_capital_votante=100,"
+        + "valor_remun_trabalho=0,valor_lucro_dividendos=0,valor_juros_capital=0,valor_demais_rendimentos=0,valor_irrf=0,id_sped_ecf=996001",
+        "pais|id_pais=996001,cod_pais='99601',codigo='105',descricao='PAIS ECF'",
+        "secf_participacao_patrimonial|id_secf_participac_patrimonial=996001,id_sped_ecf=996001,id_pessoa=996001,id_pais=996001,"
+        + "tipo_relacionamento=1,data_evento='2025-03-01',data_aquisicao='2020-01-02',percentual_capital_total=10,percentual_capital_votante=10,"
+        + "valor_total=1000,valor_total_moeda_exterior=0,valor_equivalencia_patrim=-150,indicador_processo_cartorio=0,indicador_processo_rfb=0"
     };
 
     static final String[] REMOVE = {
+        "delete from secf_participacao_patrimonial where id_secf_participac_patrimonial between 996000 and 996999",
+        "delete from pais where id_pais between 996000 and 996999",
+        "delete from secf_socio_titular_emp where id_secf_socio_titular_emp between 996000 and 996999",
+        "delete from secf_qualif_socio_titular where id_secf_qualif_socio_titular between 996000 and 996999",
+        "delete from secf_bc_irpj_luc_real where id_secf_bc_irpj_luc_real between 996000 and 996999",
+        "delete from secf_part_exterior where id_secf_part_exterior between 996000 and 996999",
+        "delete from secf_pais where id_secf_pais between 996000 and 996999",
+        "delete from secf_outras_inf_lucro_real where id_secf_outras_inf_lucro_real between 996000 and 996999",
         "delete from secf_livro_caixa where id_secf_livro_caixa between 996000 and 996999",
         "delete from sped_ecf_pla_conta_livro_caixa where id_sped_ecf between 996000 and 996999",
         "delete from plano_conta_livro_caixa where id_plano_conta_livro_caixa between 996000 and 996999",
@@ -217,6 +237,15 @@ public class ServiceSpedEcfTest {
         assertTrue(lines.contains("|L001|1|") && lines.contains("|T001|1|") && lines.contains("|U001|1|") && lines.contains("|Y001|0|"), text);
         assertEquals(1, counts.get("0930"));
         assertEquals(1, counts.get("Y672"));
+        // From layout 006 on the holding goes to Y620 with its loss as a negative equity result.
+        assertTrue(layout < 6 || lines.contains("|Y620|01032025|1|105|22333444000105|EMPRESA ECF|1000,00|0,00|10,0000|10,0000|-150,00|02012020|N|||N||"), text);
+        // A machine whose locale writes 1,000.00 gets the very same file.
+        try {
+            Locale.setDefault(Locale.US);
+            assertEquals(lines, gerar(LAYOUTS[layout - 1]));
+        } finally {
+            Locale.setDefault(new Locale("pt", "BR"));
+        }
     }
 
     /**
@@ -241,12 +270,122 @@ public class ServiceSpedEcfTest {
             text = String.join("\n", lines);
             Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "0", "U", "Y", "9");
             assertEquals(1, counts.get("U030"), text);
+            // The partner's income of an immune entity goes to Y612.
+            assertEquals(1, counts.get("Y612"), text);
             assertEquals("|U030|01012025|31122025|A00|", lines.get(lines.indexOf("|U001|0|") + 1), text);
             for (String b : new String[]{"L", "M", "N", "P", "T"}) {
                 assertTrue(lines.contains("|" + b + "001|1|"), text);
             }
         } finally {
             sql("update sped_ecf set tipo_apuracao = 0, id_secf_forma_trib_lucro = 996001 where id_sped_ecf = 996001");
+        }
+    }
+
+    /**
+     * A year that does not start regularly: with no obligation start date register 0010 gets the
+     * period code for all four quarters, as in a regular year; with an obligation start date outside
+     * the year's quarters, the quarterly field 07 is left empty and the line keeps all its fields.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoSpedEcfComInicioNaoRegular(int layout) throws Exception {
+        String regular = registro(gerar(LAYOUTS[layout - 1]), "0010");
+        try {
+            sql("update sped_ecf set id_secf_indicador_periodo = 996002, data_inicial_obrig = null where id_sped_ecf = 996001");
+            assertEquals(regular, registro(gerar(LAYOUTS[layout - 1]), "0010"));
+            sql("update sped_ecf set tipo_apuracao = 1 where id_sped_ecf = 996001");
+            List<String> trimestral = gerar(LAYOUTS[layout - 1]);
+            assertTrue(trimestral.contains("|P030|01012025|31032025|T01|"), String.join("\n", trimestral));
+
+            sql("update sped_ecf set tipo_apuracao = 1, data_inicial_obrig = '2024-06-01' where id_sped_ecf = 996001");
+            String[] fields = registro(gerar(LAYOUTS[layout - 1]), "0010").split("\\|", -1);
+            assertEquals(regular.split("\\|", -1).length, fields.length, String.join("|", fields));
+            assertEquals(layout < 3 ? "PPPP" : "", fields[8], String.join("|", fields));
+        } finally {
+            sql("update sped_ecf set tipo_apuracao = 0, id_secf_indicador_periodo = 996001, data_inicial_obrig = null where id_sped_ecf = 996001");
+        }
+    }
+
+    static String registro(List<String> lines, String reg) {
+        for (String l : lines) {
+            if (l.startsWith("|" + reg + "|")) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A real-profit year with monthly estimates, January and February by the detailed indicator
+     * "BB" (layouts 008 on) and every month by the estimate form 2 (before): an account with no
+     * nature gets its J050 with an empty nature, K030 to N030 hold A02, an annual (tipo 0) N500
+     * line dated in February is written once, under A00, and a participation abroad with no
+     * consolidation flag is written as not consolidated.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoLucroRealComEstimativasMensais(int layout) throws Exception {
+        try {
+            sql("secf_forma_trib_lucro|id_secf_forma_trib_lucro=996003,codigo='1',descricao='LUCRO REAL'",
+                "plano_conta|id_plano_conta=996003,codigo='3110100001',marca=1,descricao='RECEITAS',data_cadastro='2024-01-01',reduzida='3'",
+                "secf_outras_inf_lucro_real|id_secf_outras_inf_lucro_real=996001,id_sped_ecf=996001,ind_alteracao_capital=0,ind_bc_negativa_csll=0,"
+                + "vr_aliq_red=0,vr_aquis_imobilizado=0,vr_aquis_maquina=0,vr_baixa_imobilizado=0,vr_cambio_isencao_iof=0,vr_csll_depreciacao=0,"
+                + "vr_doacao_crianca=0,vr_doacao_idoso=0,vr_folha_aliq_red=0,vr_incentivo_fim_per=0,vr_incentivo_inicio_per=0",
+                "secf_bc_irpj_luc_real|id_secf_bc_irpj_luc_real=996001,periodo='2025-02-15',tipo=0,valor=500,id_sped_ecf=996001,id_secf_tabela_dinamica=996002",
+                "secf_part_exterior|id_secf_part_exterior=996001,ind_controle=1,motivo_nao_consolidacao=1,id_secf_pais=996001,id_pessoa=996001,id_sped_ecf=996001",
+                "update sped_ecf set id_secf_forma_trib_lucro = 996003, ind_forma_apur_estimativa = 2, indic_forma_apurac_estima_detal = 'BB',"
+                + " ind_participacoes_exterior = 1 where id_sped_ecf = 996001");
+            List<String> lines = gerar(LAYOUTS[layout - 1]);
+            String text = String.join("\n", lines);
+            Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "J", "K", "L", "M", "N", "X");
+            assertTrue(lines.contains("|J050|01012024||A|5|3110100001|3110100000|RECEITAS|"), text);
+            for (String b : new String[]{"K", "L", "M", "N"}) {
+                assertTrue(lines.contains("|" + b + "030|01012025|28022025|A02|"), text);
+            }
+            assertEquals(1, counts.get("N500"), text);
+            assertEquals("|N500|1|RECEITA BRUTA|500,00|", lines.get(lines.indexOf("|N030|01012025|31122025|A00|") + 1), text);
+            assertTrue(lines.contains("|X340|EMPRESA ECF|0000|1|105|N|N|1|"), text);
+        } finally {
+            sql("update sped_ecf set id_secf_forma_trib_lucro = 996001, ind_forma_apur_estimativa = 0, indic_forma_apurac_estima_detal = null,"
+                + " ind_participacoes_exterior = 0 where id_sped_ecf = 996001",
+                "delete from secf_part_exterior where id_secf_part_exterior = 996001",
+                "delete from secf_bc_irpj_luc_real where id_secf_bc_irpj_luc_real = 996001",
+                "delete from secf_outras_inf_lucro_real where id_secf_outras_inf_lucro_real = 996001",
+                "delete from plano_conta where id_plano_conta = 996003",
+                "delete from secf_forma_trib_lucro where id_secf_forma_trib_lucro = 996003");
+        }
+    }
+
+    /**
+     * A year whose cash book is empty gets block Q opened as not informed; with no bookkeeping type
+     * set, a presumed-profit year is still written, with blocks J, K and Q not informed.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12})
+    void gerarArquivoSpedEcfSemLivroCaixaOuTipoEscrituracao(int layout) throws Exception {
+        String[] livro = Arrays.stream(STORE).filter(s -> s.startsWith("secf_livro_caixa|")).toArray(String[]::new);
+        try {
+            sql("delete from secf_livro_caixa where id_sped_ecf = 996001");
+            List<String> lines = gerar(LAYOUTS[layout - 1]);
+            String text = String.join("\n", lines);
+            SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "P", "Y", "9");
+            assertEquals(layout >= 4, lines.contains("|Q001|1|"), text);
+
+            sql("update sped_ecf set id_secf_tipo_escrituracao = null, id_secf_forma_trib_periodo = 996002 where id_sped_ecf = 996001");
+            lines = gerar(LAYOUTS[layout - 1]);
+            text = String.join("\n", lines);
+            Map<String, Integer> counts = SpedSql.checkFrame(lines, "0CEJKLMNPQTUXY9", "J", "K", "P", "Y", "9");
+            assertTrue(lines.contains("|J001|1|") && lines.contains("|K001|1|") && lines.contains("|P001|1|"), text);
+            // Up to layout 004 Y672 goes with forms 5 to 7 whatever the bookkeeping.
+            assertEquals(layout <= 4 ? 1 : null, counts.get("Y672"), text);
+            // With the presumed-profit period block P applies, and its P100 needs no bookkeeping type.
+            sql("update sped_ecf set id_secf_forma_trib_periodo = 996001 where id_sped_ecf = 996001");
+            lines = gerar(LAYOUTS[layout - 1]);
+            assertTrue(lines.contains("|P001|0|"), String.join("\n", lines));
+        } finally {
+            sql("update sped_ecf set id_secf_tipo_escrituracao = 996001, id_secf_forma_trib_periodo = 996001 where id_sped_ecf = 996001");
+            sql("delete from secf_livro_caixa where id_sped_ecf = 996001");
+            sql(livro);
         }
     }
 
@@ -268,6 +407,23 @@ public class ServiceSpedEcfTest {
         assertEquals(Arrays.asList("0 2025-01-01 null SALDO ANTERIOR 500.0 0.0",
                 "1 2025-01-15 996002 1110100001 - VENDA A VISTA 100.0 0.0",
                 "2 2025-02-10 996003 1110100001 - PAGAMENTO FORNECEDOR 0.0 40.0"), lidos);
+
+        // With both accounts of each entry in the plan, each entry gives one inflow and one outflow.
+        try {
+            sql("plano_conta_livro_caixa|id_plano_conta_livro_caixa=996002,id_plano_conta=996002",
+                    "sped_ecf_pla_conta_livro_caixa|id_sped_ecf=996001,id_plano_conta_livro_caixa=996002");
+            r.setAttribute("spedEcf", find(SpedEcf.class, 996001L));
+            livros = (List<SecfLivroCaixa>) new ServiceSpedEcf().execute(r, ServiceSpedEcf.CALCULAR_LIVRO_CAIXA_Q100);
+            lidos.clear();
+            for (SecfLivroCaixa l : livros.subList(1, livros.size())) {
+                lidos.add(l.getNrDoc() + " " + l.getHistorico() + " " + l.getValorEntrada() + " " + l.getValorSaida());
+            }
+            assertEquals(Arrays.asList("996002 1110100001 - VENDA A VISTA 100.0 0.0", "996002 2110100001 - VENDA A VISTA 0.0 100.0",
+                    "996003 2110100001 - PAGAMENTO FORNECEDOR 40.0 0.0", "996003 1110100001 - PAGAMENTO FORNECEDOR 0.0 40.0"), lidos);
+        } finally {
+            sql("delete from sped_ecf_pla_conta_livro_caixa where id_plano_conta_livro_caixa = 996002",
+                    "delete from plano_conta_livro_caixa where id_plano_conta_livro_caixa = 996002");
+        }
     }
 
     /**

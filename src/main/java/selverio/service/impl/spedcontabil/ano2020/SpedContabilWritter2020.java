@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -68,7 +69,7 @@ public class SpedContabilWritter2020 {
 
     public SpedContabilWritter2020() {
         counter = new LinkedHashMap();
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -1060,9 +1061,9 @@ public class SpedContabilWritter2020 {
     
     /**
      * Formats with two fixed decimals and then removes '.', '-' and '+'. The sign is dropped
-     * because the debit or credit indicator beside the value carries it. The result depends on the
-     * default locale: in a locale using '.' for grouping and ',' for decimals, 1234.5 becomes
-     * "1.234,50" and then "1234,50".
+     * because the debit or credit indicator beside the value carries it. The format uses the
+     * pt-BR locale, with '.' for grouping and ',' for decimals, so 1234.5 becomes "1.234,50" and
+     * then "1234,50".
      */
     private String formatValuesInSpedFormat(Double value) {
         String cadastroRefinado = "";
@@ -1204,13 +1205,13 @@ public class SpedContabilWritter2020 {
             r.setDataIn(dataAbertura);
             // The month is taken from the opening date, but the year comes from ano, so the
             // opening and closing dates are expected to fall within year ano.
-            r.setDataFim(getDataFim(ano, mesAbertura, null));
+            r.setDataFim(getDataFim(ano, mesAbertura, mesAbertura == mesFinal ? dataFinal : null));
             l.add(r);
             int contadorMes = ++mesAbertura;
             for (int i = contadorMes; i <= mesFinal; i++) {
                 // The last month ends on dataFinal and returns early. When opening and closing
                 // dates share a month, the loop never runs and only the first period, running to
-                // that month's end, is produced.
+                // dataFinal, is produced.
                 if (i == mesFinal) {
                     l.add(getVoRegI150(i, ano, dataFinal));
                     return l;
@@ -1600,12 +1601,13 @@ public class SpedContabilWritter2020 {
                         else {
                             if (r.getNivelConta() == '4') {
                                 String contaSintetica = codigoPC.substring(0, 5);
-                                // achou is not reset for each candidate account, so once a match
-                                // is found, no other account in this pass gets the link.
+                                // achou is reset for each candidate account, so each level 5
+                                // account sharing the prefix gets the link once.
                                 Boolean achou = false;
                                 for (Object obj : planoContas) {
                                     RegI050 r2 = (RegI050) obj;
-                                    if (r2.getCodigoConta().substring(0, 5).equals(contaSintetica)) {
+                                    if (r2.getCodigoConta().startsWith(contaSintetica)) {
+                                        achou = false;
                                         for (Object obje : r2.getCodigosAglutinacao()) {
                                             RegI052 rr = (RegI052) obje;
                                             if (codAglutinacao.equalsIgnoreCase(rr.getCodConta()) && r2.getNivelConta() == '5') {
@@ -1626,7 +1628,8 @@ public class SpedContabilWritter2020 {
                                 Boolean achou = false;
                                 for (Object obj : planoContas) {
                                     RegI050 r2 = (RegI050) obj;
-                                    if (r2.getCodigoConta().substring(0, 3).equals(contaSintetica)) {
+                                    if (r2.getCodigoConta().startsWith(contaSintetica)) {
+                                        achou = false;
                                         for (Object obje : r2.getCodigosAglutinacao()) {
                                             RegI052 rr = (RegI052) obje;
                                             if (codAglutinacao.equalsIgnoreCase(rr.getCodConta()) && r2.getNivelConta() == '5') {

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -17,16 +18,22 @@ public class SpedEcfFormat007 {
 	private DecimalFormat variableDecimal;
 
 	/**
-	 * Both formats drop the grouping separator afterwards, so only the fraction separator of the
-	 * default locale survives.
+	 * Both formats use a comma as the fraction separator and no grouping, whatever the default
+	 * locale.
 	 */
 	public SpedEcfFormat007() {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		symbols.setDecimalSeparator(',');
 		staticDecimal = new DecimalFormat();
 		staticDecimal.setMaximumFractionDigits(2);
 		staticDecimal.setMinimumFractionDigits(2);
 		staticDecimal.setMinimumIntegerDigits(1);
+		staticDecimal.setDecimalFormatSymbols(symbols);
+		staticDecimal.setGroupingUsed(false);
 		variableDecimal = new DecimalFormat();
 		variableDecimal.setMinimumIntegerDigits(1);
+		variableDecimal.setDecimalFormatSymbols(symbols);
+		variableDecimal.setGroupingUsed(false);
 	}
 
 	public static SpedEcfFormat007 getInstance() {
@@ -42,17 +49,16 @@ public class SpedEcfFormat007 {
 		// Fixed two decimals; negative doubles were made positive above, so the sign must be
 		// carried elsewhere.
 		String st = staticDecimal.format(n);
-		// Removes every dot, so a locale using dot as decimal separator would merge integer and
-		// fraction digits.
 		st = st.replaceAll("\\.", "");
 		return st;
 	}
 
 	/**
 	 * Mutates the shared variableDecimal, so one instance must not be used from several threads;
-	 * unlike the one-argument form, null is not replaced by zero.
+	 * as in the one-argument form, null is replaced by zero.
 	 */
 	public String formatNumber(Number n, int fractionDigits) {
+		n = (n == null) ? 0.0d : n;
 		variableDecimal.setMaximumFractionDigits(fractionDigits);
 		variableDecimal.setMinimumFractionDigits(fractionDigits);
 		if (n instanceof Double) {

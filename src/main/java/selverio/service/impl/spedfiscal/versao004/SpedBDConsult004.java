@@ -4,7 +4,9 @@ import selverio.model.vo.EmpresaContabilidade;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
@@ -100,13 +102,12 @@ public class SpedBDConsult004 {
     public List getAliquotasSTIncrito(Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // Projects into a Reg0015 constructor, so the path and argument order must match that
-        // class. At most one row is returned because setMaxResults is 1.
+        // class. Every matching row is returned.
         Query q = s.createQuery("select new selverio.service.impl.spedfiscal.versao004.model.Reg0015(u.uf.sigla, u.inscricaoEstadual) from DadosFiscaisUF u "
                 + " where u.inscritoEstado=:sim and u.empresa = :empresa");
         // The inscritoEstado flag is stored as a short, and 1 means registered.
         q.setShort("sim", (short) 1);
         q.setEntity("empresa", emp);
-        q.setMaxResults(1);
         return q.list();
     }
 
@@ -284,9 +285,7 @@ public class SpedBDConsult004 {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // The key "dataEntSai" is not an alias in this query, so the map returns null for it
-            // and the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -339,8 +338,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The key "dataEntSai" is not an alias in this query, so the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -392,8 +390,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The key "dataEntSai" is not an alias in this query, so the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -553,7 +550,7 @@ public class SpedBDConsult004 {
             r.setValorPis((Double) h.get("valorPis"));
             // Child registers are fetched per grouped row by emission date and note number, which
             // costs three extra queries for every C300 row.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
             r.setRegistrosC321(getRegistrosC321(r.getDataEmissao(), r.getNumDocInicial(), emp));
             toRet.add(r);
@@ -563,21 +560,23 @@ public class SpedBDConsult004 {
     }
 
     /**
-     * Returns one RegC310 per note of model 02 with situation code 02 on the given date; there is
-     * no date range, only an exact day match.
+     * Returns one RegC310 per note of model 02 with situation code 02 on the given date and with
+     * the given number; there is no date range, only an exact day match.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         String hql = "select  n.numeroNota as numeroNota"
                 + " from NotaFiscalPropria n  where (n.modeloDocFiscal.codigo=:cod1) "
                 + " and n.situacaoDocumento.codigo = :codSitDoc "
                 + "and n.dataEmissao  = :data "
+                + "and n.numeroNota = :numeroNota "
                 + "and n.empresa=:empresa";
 
         Query q = s.createQuery(hql);
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -662,7 +661,7 @@ public class SpedBDConsult004 {
                 + "inner join nota n on n.id_nota = c.id_nota_propria  "
                 + "inner join situacao_documento s on s.id_situacao_documento = n.id_situacao_documento "
                 + "inner join produto p on p.id_produto = ie.id_produto  "
-                + "inner join grade_item_estnota g on g.id_item_estnota = ie.id_item_estnota  "
+                + "inner join (select id_item_estnota, sum(quantidade) as quantidade from grade_item_estnota group by id_item_estnota) g on g.id_item_estnota = ie.id_item_estnota  "
                 + "inner join unidade_medida um on um.id_unidade_medida =ie.id_unidade_medida  "
                 + "where   e.data_emissao = :data "
                 + " and e.id_empresa = :empresa and c.numero_Nota = :numero "
@@ -1173,8 +1172,7 @@ public class SpedBDConsult004 {
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // The plan account comes from a left join on the fiscal books, so a CT-e with several
-        // books can produce several rows. distinct removes them only when the plan account is the
-        // same too.
+        // books can produce several rows. Only the first row of each CT-e becomes a D100.
         Query q = s.createQuery("select distinct "
                 + " c.identificador as identificador, "
                 + " c.modeloDocFiscal.codigo as codModDocFiscal, "
@@ -1202,8 +1200,12 @@ public class SpedBDConsult004 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             // CT-e number is read as Long, while third-party notes below give numeroNota as
             // Integer and need converting.
@@ -3341,8 +3343,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // "dataEntSai" is not among the selected aliases, so this always sets the CPF to null.
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -3493,7 +3494,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -3703,7 +3704,7 @@ public class SpedBDConsult004 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -4292,7 +4293,7 @@ public class SpedBDConsult004 {
                 + "n.numeroNota as NUMERO_NOTA, "
                 + "n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalTerceiros  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();
@@ -4311,7 +4312,7 @@ public class SpedBDConsult004 {
                 + "n.numeroNota as NUMERO_NOTA, "
                 + "n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalPropria  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         HashMap h = (HashMap) q.uniqueResult();

@@ -5,8 +5,10 @@ import selverio.model.vo.EmpresaContabilidade;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -154,9 +156,7 @@ public class SpedBDConsult005 {
                 + "where u.inscritoEstado=:sim and u.empresa = :empresa");
         q.setShort("sim", (short)1);
         q.setEntity("empresa", emp);
-        // Capped at one row, so the returned list is either empty or holds a single element, even
-        // when several UF records match.
-        q.setMaxResults(1);
+        // Every UF record that matches is returned.
         return q.list();
     }
 
@@ -296,7 +296,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -351,7 +351,7 @@ public class SpedBDConsult005 {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -406,7 +406,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -558,9 +558,9 @@ public class SpedBDConsult005 {
             r.setValorTotal(((Double) h.get("valorTotal")));
             r.setValorCofins(((Double) h.get("valorCofins")));
             r.setValorPis(((Double) h.get("valorPis")));
-            // Cancelled notes are looked up by issue date alone, so every RegC300 of the same day
-            // gets the same RegC310 list.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), emp));
+            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // its own note, when that note is cancelled.
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
             // C320 and C321 are filtered by date and note number only, not by model or series, so
             // notes sharing a number on the same day are summed together.
             r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
@@ -574,16 +574,17 @@ public class SpedBDConsult005 {
      * Returns the numbers of model 02 notes issued on the given day whose document situation code
      * is 02.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select  n.numeroNota as numeroNota " +
                         "from NotaFiscalPropria n " +
                         " where (n.modeloDocFiscal.codigo=:cod1) " +
-                        " and n.situacaoDocumento.codigo = :codSitDoc and n.dataEmissaoNota  = :data and n.empresa=:empresa");
+                        " and n.situacaoDocumento.codigo = :codSitDoc and n.dataEmissaoNota  = :data and n.numeroNota = :numeroNota and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02"); //situacao documento cancelado.
         q.setDate("data", dataEmissao);
+        q.setInteger("numeroNota", numeroNota);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -642,8 +643,8 @@ public class SpedBDConsult005 {
      */
     private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // The join to grade_item_estnota repeats each item once per grade line. Quantity is summed
-        // per grade line, but the item and book values are summed again for each repeat.
+        // Grade quantities are summed per item before the join, so each item appears once and its
+        // item and book values are summed once.
         Query q = s.createSQLQuery(
                 "select "
                         + "p.id_produto as ID_PRODUTO, "
@@ -663,7 +664,7 @@ public class SpedBDConsult005 {
                         + "inner join nota n on n.id_nota = c.id_nota_propria  "
                         + "inner join situacao_documento s on s.id_situacao_documento = n.id_situacao_documento "
                         + "inner join produto p on p.id_produto = ie.id_produto  "
-                        + "inner join grade_item_estnota g on g.id_item_estnota = ie.id_item_estnota  "
+                        + "inner join (select id_item_estnota, sum(quantidade) as quantidade from grade_item_estnota group by id_item_estnota) g on g.id_item_estnota = ie.id_item_estnota  "
                         + "inner join unidade_medida um on um.id_unidade_medida =ie.id_unidade_medida "
                         + " where   e.data_emissao = :data "
                         + " and e.id_empresa = :empresa and c.numero_Nota = :numero group by p.id_produto, um.sigla;");
@@ -862,9 +863,9 @@ public class SpedBDConsult005 {
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             RegC500 r = new RegC500();
-            // entSai is the literal 0 selected in the query; it is cast to Short here, so this
-            // cast depends on the type the query yields for that literal.
-            r.setEntSaiNatOP(((Short) h.get("entSai")).shortValue());
+            // entSai is the literal 0 selected in the query; it is read as a Number and narrowed
+            // to short, whatever numeric type the query yields for that literal.
+            r.setEntSaiNatOP(((Number) h.get("entSai")).shortValue());
             r.setIdParticipante(((Long) h.get("idPessoa")));
             r.setCodModDocFiscal(((String) h.get("codModFiscal")));
             r.setCodSituacaoDoc(((String) h.get("sitDoc")));
@@ -1286,7 +1287,8 @@ public class SpedBDConsult005 {
     /**
      * Lists CT-e documents of models 57 and 08 issued in the period. The issue date is used for
      * both the emission date and the entry/exit date. Because the fiscal books are a left join, a
-     * CT-e with several books can give one row per distinct ledger account.
+     * CT-e with several books can give one row per distinct ledger account; only the first row of
+     * each CT-e becomes a D100.
      */
     private List getConhecimentosSaidaTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1319,8 +1321,12 @@ public class SpedBDConsult005 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> idsLidos = new HashSet<>();
         for (Object o: ret) {
             HashMap h = (HashMap) o;
+            if (!idsLidos.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegD100 r = new RegD100();
             r.setNumeroDoc((Long)h.get("numeroCte"));
             System.out.println("\n\nNr CTRC: " + r.getNumeroDoc().toString());
@@ -3788,7 +3794,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             // The person identifier comes back as a Long. The id-based lookups that consume Reg150
             // depend on that type.
@@ -4000,7 +4006,7 @@ public class SpedBDConsult005 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -4546,7 +4552,7 @@ public class SpedBDConsult005 {
                 + " n.numeroNota as NUMERO_NOTA, "
                 + " n.dataEmissao as DATA_EMISSAO "
                 + " from NotaFiscalTerceiros  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
@@ -4566,7 +4572,7 @@ public class SpedBDConsult005 {
                 + " n.numeroNota as NUMERO_NOTA, "
                 + " n.dataEmissaoNota as DATA_EMISSAO "
                 + " from NotaFiscalPropria  n "
-                + " where n.identificador = :idNota)");
+                + " where n.identificador = :idNota");
         q.setLong("idNota", idNota);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 

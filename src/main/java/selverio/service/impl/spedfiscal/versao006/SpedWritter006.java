@@ -364,9 +364,8 @@ public class SpedWritter006 {
 
     private void writterReg0100(PrintWriter p, Empresa emp) throws SpedWritterException {
         EmpresaContabilidade contabilidade = cons.getEmpresaContabilidade(emp);
-        // This reads `getPessoa()` before any null check, so a company without an accounting
-        // record fails here and not with the message below.
-        Pessoa contador = contabilidade.getPessoa();
+        // A company without an accounting record has no accountant, so it gets the message below.
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
         //pegando dados gerais do contador
         if (contador == null) {
             throw new SpedWritterException("Informe o Contador responsável pela empresa.");
@@ -541,17 +540,25 @@ public class SpedWritter006 {
         BlocoC cuponsFiscais = cons.getBlocoC400CuponsFiscais(emp, dataIn, dataFim, perfil);
 
         // `comDados` is true when any of the four note sources is non-null, but the coupon source
-        // counts only when it holds C100 records. Each source is dereferenced below, so a null one
-        // combined with a non-null other one throws here.
-        boolean comDados = ((notasProprias != null) || (notasTerceiros != null) || (notasSerieD != null) || (notasTerceirosC500 != null) || ((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC100() != null) && (!cuponsFiscais.getRegistrosC100().isEmpty())));
+        // counts only when it holds C400 records. Each source is read below only when it is
+        // non-null.
+        boolean comDados = ((notasProprias != null) || (notasTerceiros != null) || (notasSerieD != null) || (notasTerceirosC500 != null) || ((cuponsFiscais != null) && (cuponsFiscais.getRegistrosC400() != null) && (!cuponsFiscais.getRegistrosC400().isEmpty())));
         writerC001(p, comDados);
         if (comDados) {
             // The observation ids gathered here go into a HashSet, so an observation referenced by
             // several notes is kept only once.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTerceirosC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTerceirosC500.getRegistrosC500()));
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, emp, opcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -843,10 +850,9 @@ public class SpedWritter006 {
         writer.append(separator + form.formatStringClear(n.getSerie(), 3));
         writer.append(separator + form.formatStringClear(n.getNumeroNota().toString(), 9));
 
-        // Both codes are compared against the same getter in one conjunction. In practice the
-        // choice falls to the docCancInut branches below: the key is written for normal notes and
-        // left empty for cancelled or voided ones.
-        if ((versao.equalsIgnoreCase(VERSAO_005)) && (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("02")) && (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("03"))) {
+        // A cancelled or denied note (situation "02" or "03") still gets its key; otherwise the
+        // key is written for normal notes and left empty for voided ones.
+        if ((versao.equalsIgnoreCase(VERSAO_005)) && ((n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("02")) || (n.getSituacaoDocumento().getCodigo().equalsIgnoreCase("03")))) {
             writer.append(separator + form.formatStringClear(n.getChaveNFE(), 44));
         } else if(!docCancInut) {
             writer.append(separator + form.formatStringClear(n.getChaveNFE(), 44));
@@ -1540,9 +1546,8 @@ public class SpedWritter006 {
             }
         }
 
-        // A zero total of outputs makes the division yield NaN or infinity for a double, and that
-        // value then reaches the index and the appropriated amount.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // A zero total of outputs gives an index of zero, so no amount is appropriated.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
         p.append(separator + "G110");
         // The period start is the first day of the month of the period date; the period date
         // itself is written as the end date.
@@ -1795,12 +1800,13 @@ public class SpedWritter006 {
     }
 
     /**
-     * motivoInventario is taken as a parameter but is not written to the line.
+     * motivoInventario is written as the last field of the line.
      */
     private void writterRegH005(PrintWriter p, Date dataInventario, Double valorTotalEstoque, String motivoInventario) {
         p.append(separator + "H005");
         p.append(separator + form.formatDate(dataInventario));
         p.append(separator + form.formatNumber(valorTotalEstoque, 2));
+        p.append(separator + form.formatString(motivoInventario));
         p.append(separator + endOfRegister);
         cont.soma1("H005");
     }
@@ -1828,10 +1834,11 @@ public class SpedWritter006 {
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
                 // The ICMS-ST modality field is written only when it is present. When it is
-                // absent, the field and its separator are both left out, so the line has one
-                // column fewer.
+                // absent, the field is written empty, so the line keeps its columns.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
                 p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));
@@ -2009,9 +2016,9 @@ public class SpedWritter006 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110());
-                        // As written, C111 through C114 are written only when the C110 list is
-                        // non-null and empty.
-                        if (r.getRegC110() != null && r.getRegC110().isEmpty()) {
+                        // C111 through C114 are written only when the C110 list is non-null and
+                        // not empty.
+                        if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2095,8 +2102,7 @@ public class SpedWritter006 {
     }
 
     /**
-     * The null check covers only the C300 loop. The product and unit loops below dereference
-     * notasSerieD unconditionally, so a null block throws NullPointerException.
+     * A null block writes no C300 and merges no products or units.
      */
     private void gerarBlocoC300(PrintWriter p, BlocoC notasSerieD, Empresa emp) {
         if (notasSerieD != null) {
@@ -2104,19 +2110,19 @@ public class SpedWritter006 {
                 RegC300 regC300 = (RegC300) o;
                 writterRegC300(p, regC300);
             }
-        }
-        for (Object o : notasSerieD.getProdutos()) {
-            Reg200 r = (Reg200) o;
-            if (!hashProdutos.containsKey(r.getIdProduto())) {
-                hashProdutos.put(r.getIdProduto(), r);
-                produtos.add(r.getIdProduto());
+            for (Object o : notasSerieD.getProdutos()) {
+                Reg200 r = (Reg200) o;
+                if (!hashProdutos.containsKey(r.getIdProduto())) {
+                    hashProdutos.put(r.getIdProduto(), r);
+                    produtos.add(r.getIdProduto());
+                }
             }
-        }
-        for (Object o : notasSerieD.getUnidMedidas()) {
-            Reg190 r = (Reg190) o;
-            if (!hashUnidMedidas.containsKey(r.getIdUnidMedida())) {
-                hashUnidMedidas.put(r.getIdUnidMedida(), r);
-                unidMedidas.add(r.getIdUnidMedida());
+            for (Object o : notasSerieD.getUnidMedidas()) {
+                Reg190 r = (Reg190) o;
+                if (!hashUnidMedidas.containsKey(r.getIdUnidMedida())) {
+                    hashUnidMedidas.put(r.getIdUnidMedida(), r);
+                    unidMedidas.add(r.getIdUnidMedida());
+                }
             }
         }
     }
@@ -2166,16 +2172,21 @@ public class SpedWritter006 {
         BlocoD ctrcSai = cons.getBlocoD100ConhecimentosSaidaTransporte(emp, dataIn, dataFim);
         BlocoD nfComunic = cons.getBlocoD500NotasTerceirosTelecomunicacao(dataIn, dataFim, emp);
         // comDados is true if at least one of the D100 entry, D100 exit or D500 lists is
-        // non-empty. The calls below still dereference ctrcEnt and nfComunic, so those must be
-        // non-null whenever any list has data.
+        // non-empty. The calls below read ctrcEnt and nfComunic only when they are non-null.
         boolean comDados = ((ctrcEnt != null) && (ctrcEnt.getRegistrosD100() != null) && !ctrcEnt.getRegistrosD100().isEmpty())
                 || ((nfComunic != null) && (nfComunic.getRegistrosD500() != null) && !nfComunic.getRegistrosD500().isEmpty())
                 || ((ctrcSai != null) && (ctrcSai.getRegistrosD100() != null) && !ctrcSai.getRegistrosD100().isEmpty());
         writterRegD001(p, comDados);
         if (comDados) {
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
         }
@@ -3058,6 +3069,11 @@ public class SpedWritter006 {
                 // participants exported elsewhere.
                 participantes.add(pes);
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r = cons.createReg150dromPessoa(pes);
+                    hashPessoas.put(r.getIdPessoa(), r);
+                    pessoas.add(r.getIdPessoa());
+                }
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
                 //Verificar abaixo
@@ -3125,6 +3141,11 @@ public class SpedWritter006 {
                 // then throw on the next line.
                 participantes.add(pes);
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r = cons.createReg150dromPessoa(pes);
+                    hashPessoas.put(r.getIdPessoa(), r);
+                    pessoas.add(r.getIdPessoa());
+                }
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
                 //Verificar abaixo
@@ -3648,11 +3669,12 @@ public class SpedWritter006 {
             p.append(separator+"C197");
             p.append(separator+r.getCodTipoAjusteApIcms());
             p.append(separator+r.getDescricaoComp());
-            // When the product id is null, no separator is written, so that field is dropped and
-            // the following amounts move one column left rather than being left empty. D197 does
-            // the same.
+            // When the product id is null, the field is left empty so the following amounts keep
+            // their columns.
             if (r.getIdProduto() != null) 
                 p.append(separator+form.clearString(r.getIdProduto().toString()));
+            else
+                p.append(separator);
             p.append(separator+form.formatNumber(r.getVlrBCIcmsIcmsST(),2));
             p.append(separator+form.formatNumber(r.getAliquotaIcms(),2));
             p.append(separator+form.formatNumber(r.getVlrIcmsIcmsST(),2));
@@ -3688,10 +3710,11 @@ public class SpedWritter006 {
             p.append(separator+"D197");
             p.append(separator+r.getCodTipoAjusteApIcms());
             p.append(separator+r.getDescricaoComp());
-            // As in C197, a null product id removes this field from the line instead of leaving it
-            // empty.
+            // As in C197, a null product id leaves this field empty.
             if (r.getIdProduto() != null) 
                 p.append(separator+form.clearString(r.getIdProduto().toString()));
+            else
+                p.append(separator);
             p.append(separator+form.formatNumber(r.getVlrBCIcmsIcmsST(),2));
             p.append(separator+form.formatNumber(r.getAliquotaIcms(),2));
             p.append(separator+form.formatNumber(r.getVlrIcmsIcmsST(),2));
@@ -3719,16 +3742,15 @@ public class SpedWritter006 {
         p.append(separator+form.formatStringClear(r.getCodSituacaoDoc(), 2));
         p.append(separator+form.formatStringClear(r.getSerie(), 3));
         p.append(separator+form.formatStringClear(String.valueOf(r.getNumeroDoc())));
-        // With the versao and VERSAO_005 values as set on this class, this branch is reached only
-        // when the situation code equals both "02" and "03" at once, so in practice the else-if
-        // below decides whether the 44-character key is written.
-        if(versao.equalsIgnoreCase(VERSAO_005) && r.getCodSituacaoDoc().equalsIgnoreCase("02") && r.getCodSituacaoDoc().equalsIgnoreCase("03")){
-            if(r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
+        // With the versao and VERSAO_005 values as set on this class, this branch is reached for
+        // a cancelled or denied note (situation "02" or "03"), whose key is still written.
+        if(versao.equalsIgnoreCase(VERSAO_005) && (r.getCodSituacaoDoc().equalsIgnoreCase("02") || r.getCodSituacaoDoc().equalsIgnoreCase("03"))){
+            if(r.getChaveNFe() != null && r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
             else p.append(separator);
         }else if(!docCancInut){
-            // An access key is written only when it is exactly 44 characters; any other length
-            // leaves the field empty. A null key would raise an exception.
-            if(r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
+            // An access key is written only when it is exactly 44 characters; any other length,
+            // or a null key, leaves the field empty.
+            if(r.getChaveNFe() != null && r.getChaveNFe().length() == 44) p.append(separator+form.formatStringClear(r.getChaveNFe(), 44));
             else p.append(separator);
         }else {
             p.append(separator);

@@ -380,9 +380,8 @@ public class SpedWritter007 {
 
     private void writterReg0100(PrintWriter p, Empresa emp) throws SpedWritterException {
         EmpresaContabilidade contabilidade = new UtilBDSpedFiscalBloco0().getEmpresaContabilidade(emp);
-        Pessoa contador = contabilidade.getPessoa();
-        // The accounting company itself is not null-checked here, only its contador. A missing
-        // EmpresaContabilidade fails on the call above.
+        Pessoa contador = contabilidade != null ? contabilidade.getPessoa() : null;
+        // A missing EmpresaContabilidade is treated as a missing contador.
         if (contador == null) {
             throw new SpedWritterException("Informe o Contador responsável pela empresa.");
         }
@@ -554,15 +553,22 @@ public class SpedWritter007 {
                 || (cuponsFiscais != null && cuponsFiscais.getRegistrosC400() != null && !cuponsFiscais.getRegistrosC400().isEmpty());
         writerC001(p, comDados);
         if (comDados) {
-            // Once comDados is true, every source is dereferenced without a null check. This means
-            // all five BlocoC objects and their lists must be non-null even when only one of them
-            // has records.
-            observacoesLancFiscal.addAll(this.getObsNotasC100(notasProprias.getRegistrosC100()));
+            // comDados only shows that one source has records, so each source is checked for
+            // null before it is read.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
             // Observations come from C195 under the third-party C100 notes, while the own notes go
             // through getObsNotasC100.
-            observacoesLancFiscal.addAll(this.getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(this.getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
-            observacoesLancFiscal.addAll(this.getObsNotasC500(notasTercC500.getRegistrosC500()));
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (cuponsFiscais != null) {
+                observacoesLancFiscal.addAll(this.getObsCuponsC400(cuponsFiscais.getRegistrosC400()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(this.getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
             gerarBlocoC100(p, notasProprias, notasTerceiros, emp, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
             gerarBlocoC400(p, emp, dataIn, dataFim, cuponsFiscais);
@@ -1404,9 +1410,8 @@ public class SpedWritter007 {
             }
         }
         // Export ratio used as the appropriation factor. Example: 30 000 exported over 120 000 in
-        // total sales gives 0.25. A zero total produces Infinity or NaN in double arithmetic, not
-        // an exception.
-        double indice = v.getValorTribExportacao() / v.getTotalSaidas();
+        // total sales gives 0.25. A zero total gives an index of zero.
+        double indice = (v.getTotalSaidas() != 0) ? v.getValorTribExportacao() / v.getTotalSaidas() : 0;
 
         p.append(separator + "G110");
         GregorianCalendar g = new GregorianCalendar();
@@ -1686,10 +1691,12 @@ public class SpedWritter007 {
                 p.append(separator + form.formatNumber(g.getQuantidade(), 2));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
                 p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-                // When there is no ICMS ST modality, this field and its separator are both left
-                // out, so the line then has one field fewer.
+                // When there is no ICMS ST modality, the field is written empty so the columns
+                // after it stay aligned.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
                 p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));
@@ -1858,10 +1865,10 @@ public class SpedWritter007 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {//Somente preenche os registros abaixo, se a nota não for cancelada ou inutilizada
                         writterC110(p, r.getRegC110());
-                        // C111 through C114 are written only when the C110 list is present but
-                        // empty.
+                        // C111 through C114 are written only when the C110 list is present and
+                        // not empty.
                         if (r.getRegC110() != null) {
-                            if (r.getRegC110().isEmpty()) {
+                            if (!r.getRegC110().isEmpty()) {
                                 writterC111(p, r.getRegC111());
                                 writterC112(p, r.getRegC112());
                                 writterC113(p, r.getRegC113());
@@ -2024,12 +2031,17 @@ public class SpedWritter007 {
         writterRegD001(p, comDados);
         if (comDados) {
             /* As observações ficam no HashSet para serem escritas uma única vez. */
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            // Each source is dereferenced here without a null check, because comDados only proves
-            // that one of them is non-null; when, for example, only outgoing CT-e exist and
-            // ctrcEnt or nfComunic is null, this throws NullPointerException.
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            // Each source is checked for null here, because comDados only proves that one of them
+            // is non-null; for example, only outgoing CT-e may exist.
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
 
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
@@ -2920,6 +2932,11 @@ public class SpedWritter007 {
                 // that emits participant records can list it; removing this leaves the E113
                 // pointing at an unlisted participant.
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = new UtilBDSpedFiscalBloco0().createReg150FromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
@@ -3000,6 +3017,11 @@ public class SpedWritter007 {
                 }
 
                 participantes.add(pes);
+                if (!hashPessoas.containsKey(pes.getIdentificador())) {
+                    Reg150 r150 = new UtilBDSpedFiscalBloco0().createReg150FromPessoa(pes);
+                    hashPessoas.put(r150.getIdPessoa(), r150);
+                    pessoas.add(r150.getIdPessoa());
+                }
                 p.append(separator + form.formatStringClear(pes.getIdentificador().toString()));
                 p.append(separator + mod.getCodigo());
                 p.append(separator + serie);
@@ -3618,13 +3640,13 @@ public class SpedWritter007 {
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         if (versao.equalsIgnoreCase(VERSAO_005) && r.getCodSituacaoDoc().equalsIgnoreCase("02")
                 && r.getCodSituacaoDoc().equalsIgnoreCase("03")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);
             }
         } else if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

@@ -717,8 +717,10 @@ public class SpedWritter016 {
             if (notasTerceiros != null) {
                 observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
             }
-            // The C500 result is dereferenced without a null check, unlike the C100 sources.
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // The C500 result is checked for null, like the C100 sources.
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, nfce, emp, gerarApuracaoIcmsDifal, vo, utilizaCodigoAux, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -1557,7 +1559,7 @@ public class SpedWritter016 {
     private void writterRegG110(PrintWriter p, DepreciacaoCiap v) {
         double saldoInIcms = 0;
         double valorPassivelApropriacao = 0d;
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
 
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {
@@ -1875,10 +1877,12 @@ public class SpedWritter016 {
                 p.append(this.separator + this.form.formatNumber(g.getQuantidade(), 2)); // campo 03                
                 p.append(this.separator + this.form.formatDate(g.getLoteFabricacao().getDataFabricacao())); // campo 04                
                 p.append(this.separator + this.form.formatDate(g.getLoteFabricacao().getDataValidade())); // campo 05
-                // When there is no ICMS ST modality, field 06 is left out completely, not written
-                // as an empty field. That shifts fields 07 and 08 one position to the left.
+                // When there is no ICMS ST modality, field 06 is written as an empty field, so
+                // fields 07 and 08 keep their positions.
                 if (in.getModalidadeIcmsSt() != null) {
                     p.append(this.separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo())); // campo 06
+                } else {
+                    p.append(this.separator);
                 }
                 p.append(this.separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo())); // campo 07                
                 p.append(this.separator + this.form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2)); // campo 08
@@ -2137,8 +2141,8 @@ public class SpedWritter016 {
                     writterC100NotasTerceiros(p, r, docCancInut);
                     if (!docCancInut) {
                         writterC110(p, r.getRegC110(), vo);
-                        // C111 to C114 are written only when the C110 list is non-null and empty.
-                        if ((r.getRegC110() != null) && (r.getRegC110().isEmpty())) {
+                        // C111 to C114 are written only when the C110 list is non-null and not empty.
+                        if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
                             writterC111(p, r.getRegC111());
                             writterC112(p, r.getRegC112());
                             writterC113(p, r.getRegC113());
@@ -2306,9 +2310,15 @@ public class SpedWritter016 {
             // Observation ids are gathered before the D100 and D500 lines are written. The writers
             // below can add more observations to the separate hashObservacoes/observacoes
             // registry.
-            observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
-            observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
-            observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsNotasD100(ctrcEnt.getRegistrosD100()));
+            }
+            if (nfComunic != null) {
+                observacoesLancFiscal.addAll(getObsNotasD500(nfComunic.getRegistrosD500()));
+            }
+            if (ctrcEnt != null) {
+                observacoesLancFiscal.addAll(getObsConhecimentosD197(ctrcEnt.getRegistrosD100()));
+            }
             gerarBlocoD100(p, ctrcEnt, ctrcSai, perfil);
             gerarBlocoD500(p, nfComunic);
         }
@@ -4005,10 +4015,12 @@ public class SpedWritter016 {
 			p.append(separator + "D197");
 			p.append(separator + r.getCodTipoAjusteApIcms());
 			p.append(separator + r.getDescricaoComp());
-			// When the product id is null the field is left out entirely rather than written
-			// empty, so this line has one field fewer.
+			// When the product id is null the field is written empty, so the line keeps its
+			// field count.
 			if (r.getIdProduto() != null) {
 				p.append(separator + form.clearString(r.getIdProduto().toString()));
+			} else {
+				p.append(separator);
 			}
 			p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
 			p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
@@ -4040,7 +4052,7 @@ public class SpedWritter016 {
 		// The NF-e key is written only when the situation is not "05" and the key has exactly 44
 		// characters. Otherwise the field stays empty.
 		if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-			if (r.getChaveNFe().length() == 44) {
+			if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
 				p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
 			} else {
 				p.append(separator);

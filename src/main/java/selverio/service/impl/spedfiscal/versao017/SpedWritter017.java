@@ -722,14 +722,18 @@ public class SpedWritter017 {
                 || (nfce != null && nfce.getRegistrosC100() != null && !nfce.getRegistrosC100().isEmpty());
 
         writerC001(p, comDados);
-        // comDados is true when any one source has rows, but the three getObs calls below read
-        // notasProprias, notasTerceiros and notasTercC500 directly. They all have to be non-null
-        // here, so gerarBlocoC100 must be 1 whenever the C500 or C300 data alone makes comDados
-        // true.
+        // comDados is true when any one source has rows, so the three getObs calls below read
+        // notasProprias, notasTerceiros and notasTercC500 only when they are non-null.
         if (comDados) {
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));                    //Observações
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));                    //Observações
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));                    //Observações
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));                    //Observações
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));                    //Observações
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));                    //Observações
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, nfce, emp, gerarApuracaoIcmsDifal, vo, utilizaCodAux, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -1633,8 +1637,8 @@ public class SpedWritter017 {
         double saldoInIcms = 0.0D;
         double valorPassivelApropriacao = 0.0D;
         // Ratio of taxed-plus-export outputs to total outputs, rounded to 8 places; for example
-        // 30000 / 120000 gives 0.25. A zero total gives NaN or Infinity.
-        double indice = ToolFormatter.arrredondarNumero(Double.valueOf(depreciacaoCiap.getValorTribExportacao().doubleValue() / depreciacaoCiap.getTotalSaidas().doubleValue()), 8).doubleValue();
+        // 30000 / 120000 gives 0.25. A zero total gives 0.
+        double indice = ToolFormatter.arrredondarNumero(Double.valueOf(depreciacaoCiap.getTotalSaidas().doubleValue() != 0 ? depreciacaoCiap.getValorTribExportacao().doubleValue() / depreciacaoCiap.getTotalSaidas().doubleValue() : 0), 8).doubleValue();
         for (ItemCiapDepreciacaoBaixaBem itemCiap : depreciacaoCiap.getItemCiapDepreciacaoBaixaBem()) {
             for (Object obj : itemCiap.getCiapBem()) {
                 CiapBem ciapBem = (CiapBem) obj;
@@ -1993,10 +1997,12 @@ public class SpedWritter017 {
             p.append(separator + form.formatNumber(g.getQuantidade(), 2));
             p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
             p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
-            // The ST modality field is appended only when the modality exists. When it is null,
-            // the record has one field fewer.
+            // The ST modality field is appended empty when the modality is null, so the record
+            // keeps its field count.
             if (in.getModalidadeIcmsSt() != null) {
                 p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
             p.append(separator + form.formatNumber(in.getProduto().getValorMaximoConsumo(), 2));
@@ -4175,9 +4181,11 @@ public class SpedWritter017 {
             p.append(separator + "D197");
             p.append(separator + r.getCodTipoAjusteApIcms());
             p.append(separator + r.getDescricaoComp());
-            // When there is no product id, the product field is left out of the D197 line.
+            // When there is no product id, the product field of the D197 line is left empty.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
@@ -4207,7 +4215,7 @@ public class SpedWritter017 {
         // Situation "05" never carries an access key. Other situations write the key only when it
         // has exactly 44 characters; any other length leaves the field empty.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

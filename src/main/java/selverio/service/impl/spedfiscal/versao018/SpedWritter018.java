@@ -776,10 +776,10 @@ public class SpedWritter018 {
             if (notasTerceiros != null) {
                 observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
             }
-            // Unlike the C100 sources, notasTercC500 is dereferenced here without a null check, so
-            // this step relies on getBlocoC500NotasTerceiros returning a non-null block whenever
-            // comDados is true.
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // Like the C100 sources, notasTercC500 is checked for null here.
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             // C100, C300 and C500 are written in this order, so the records of the block come out
             // grouped by register type in ascending code order.
@@ -1610,7 +1610,7 @@ public class SpedWritter018 {
         // The index is the share of taxed and export outputs in total outputs, rounded to 8
         // places. For example, 300 / 1000 gives 0.3. With 500 eligible for appropriation, the
         // instalment is 500 × 0.3 = 150.
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
         for(ItemCiapDepreciacaoBaixaBem itemCiap : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object obj : itemCiap.getCiapBem()) {
                 CiapBem ciapBem = (CiapBem) obj;
@@ -1989,6 +1989,8 @@ public class SpedWritter018 {
                 writer.append(separator + form.formatDate(grade.getLoteFabricacao().getDataValidade()));
                 if (item.getModalidadeIcmsSt() != null) {
                     writer.append(separator + String.valueOf(item.getModalidadeIcmsSt().getCodigo()));
+                } else {
+                    writer.append(separator);
                 }
                 writer.append(separator + String.valueOf(item.getProduto().getTipoMedicamento().getCodigo()));
                 writer.append(separator + form.formatNumber(item.getProduto().getValorMaximoConsumo(), 2));
@@ -2463,11 +2465,12 @@ public class SpedWritter018 {
         p.append(separator + r.getSerie());
         p.append(separator);
         p.append(separator + form.formatNumberLong(r.getNumeroDoc()));
-        // When there is no access key, nothing is appended for that field, so every later field in
-        // this D100 line shifts one column left; any change here must keep the column count in
-        // mind.
+        // When there is no access key, an empty field is appended, so every later field in this
+        // D100 line keeps its column.
         if (r.getChaveNfe() != null) {
             p.append(separator + r.getChaveNfe());
+        } else {
+            p.append(separator);
         }
         p.append(separator + form.formatDate(r.getDataEmissao()));
         p.append(separator + form.formatDate(r.getDataEntSaida()));
@@ -3994,7 +3997,7 @@ public class SpedWritter018 {
         // Situation code "05" suppresses the access key even when it is 44 characters long; any
         // other key length also leaves the field empty, so a partial key is never written.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

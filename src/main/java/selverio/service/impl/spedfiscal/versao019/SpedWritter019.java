@@ -684,12 +684,17 @@ public class SpedWritter019 {
         // are written outside the comDados branch.
         writerC001(p, comDados);
         if (comDados) {
-            // The C100 and C500 lists are read without null checks; comDados can be true from C300
-            // or NFC-e alone, so these calls assume the utility calls above returned non-null
-            // blocks with non-null lists whenever C100 generation was on and data exists.
-            observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
-            observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            // The C100 and C500 sources are checked for null; comDados can be true from C300 or
+            // NFC-e alone.
+            if (notasProprias != null) {
+                observacoesLancFiscal.addAll(getObsNotasC100(notasProprias.getRegistrosC100()));
+            }
+            if (notasTerceiros != null) {
+                observacoesLancFiscal.addAll(getObsNotasC197(notasTerceiros.getRegistrosC100()));
+            }
+            if (notasTercC500 != null) {
+                observacoesLancFiscal.addAll(getObsNotasC500(notasTercC500.getRegistrosC500()));
+            }
 
             gerarBlocoC100(p, notasProprias, notasTerceiros, nfce, emp, gerarApuracaoIcmsDifal, vo, utilizaCodAux, OpcoesImpostosEmp);
             gerarBlocoC300(p, notasSerieD, emp);
@@ -1644,9 +1649,9 @@ public class SpedWritter019 {
         double saldoInIcms = 0;
         double valorPassivelApropriacao = 0;
         // The proportion index is taxed/exported value divided by total outputs, rounded to 8
-        // places. For example, 12203.45 / 1000000 gives 0.01220345. A zero total outputs gives an
-        // infinite or NaN index.
-        double indice = ToolFormatter.arrredondarNumero(v.getValorTribExportacao() / v.getTotalSaidas(), 8);
+        // places. For example, 12203.45 / 1000000 gives 0.01220345. A zero total outputs gives a
+        // zero index.
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
         //o saldo inicial considera somente as movimentações SI
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {
@@ -1965,10 +1970,12 @@ public class SpedWritter019 {
 				p.append(separator + form.formatDate(g.getLoteFabricacao().getDataFabricacao()));
 				p.append(separator + form.formatDate(g.getLoteFabricacao().getDataValidade()));
 
-					// When there is no ICMS ST modality, this field and its separator are both
-					// left out, so every field after it moves one place to the left.
+					// When there is no ICMS ST modality, this field is written empty, so every field
+					// after it keeps its place.
 					if (in.getModalidadeIcmsSt() != null) {
 						p.append(separator + String.valueOf(in.getModalidadeIcmsSt().getCodigo()));
+					} else {
+						p.append(separator);
 					}
 
 				p.append(separator + String.valueOf(in.getProduto().getTipoMedicamento().getCodigo()));
@@ -2467,6 +2474,8 @@ public class SpedWritter019 {
         p.append(separator + form.formatNumberLong(r.getNumeroDoc()));
         if (r.getChaveNfe() != null) {
             p.append(separator + r.getChaveNfe());
+        } else {
+            p.append(separator);
         }
         p.append(separator + form.formatDate(r.getDataEmissao()));
         p.append(separator + form.formatDate(r.getDataEntSaida()));
@@ -4168,10 +4177,12 @@ public class SpedWritter019 {
             p.append(separator + "D197");
             p.append(separator + r.getCodTipoAjusteApIcms());
             p.append(separator + r.getDescricaoComp());
-            // When there is no product id, the field is skipped entirely rather than written
-            // empty, so that D197 line has one field fewer than the others.
+            // When there is no product id, the field is written empty, so that D197 line keeps
+            // the same field count as the others.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
@@ -4201,9 +4212,9 @@ public class SpedWritter019 {
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // A document with situation code "05" never gets an access key. Any other code gets the
         // key only when it is exactly 44 characters long, so a shorter or padded key leaves the
-        // field empty instead of writing a malformed one. getChaveNFe must not return null here.
+        // field empty instead of writing a malformed one. A null key also leaves it empty.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator + "");

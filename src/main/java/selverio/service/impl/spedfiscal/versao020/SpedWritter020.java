@@ -1880,7 +1880,7 @@ public class SpedWritter020 {
 
         // The index is export-taxed output over total output, rounded to 8 decimals. For example,
         // 30000 / 100000 gives 0.30000000.
-        double indice = ToolFormatter.arrredondarNumero((v.getValorTribExportacao() / v.getTotalSaidas()), 8);
+        double indice = ToolFormatter.arrredondarNumero((v.getTotalSaidas() != 0 ? v.getValorTribExportacao() / v.getTotalSaidas() : 0), 8);
 
         for (ItemCiapDepreciacaoBaixaBem i : v.getItemCiapDepreciacaoBaixaBem()) {
             for (Object o : i.getCiapBem()) {
@@ -4369,10 +4369,12 @@ public class SpedWritter020 {
             p.append(separator + "D197");
             p.append(separator + r.getCodTipoAjusteApIcms());
             p.append(separator + r.getDescricaoComp());
-            // With no product id, the item field is left out entirely instead of being written
-            // empty. That changes the column count of this line.
+            // With no product id, the item field is written empty, so the column count of this
+            // line stays the same.
             if (r.getIdProduto() != null) {
                 p.append(separator + form.clearString(r.getIdProduto().toString()));
+            } else {
+                p.append(separator);
             }
             p.append(separator + form.formatNumber(r.getVlrBCIcmsIcmsST(), 2));
             p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
@@ -4403,10 +4405,9 @@ public class SpedWritter020 {
         p.append(separator + form.formatStringClear(r.getSerie(), 3));
         p.append(separator + form.formatStringClear(String.valueOf(r.getNumeroDoc())));
         // Status "05" never carries an access key; any other status writes the key only when it is
-        // exactly 44 characters long, otherwise the field stays empty. A null key with a status
-        // other than "05" throws here.
+        // exactly 44 characters long, otherwise the field stays empty, also for a null key.
         if (!r.getCodSituacaoDoc().equalsIgnoreCase("05")) {
-            if (r.getChaveNFe().length() == 44) {
+            if (r.getChaveNFe() != null && r.getChaveNFe().length() == 44) {
                 p.append(separator + form.formatStringClear(r.getChaveNFe(), 44));
             } else {
                 p.append(separator);

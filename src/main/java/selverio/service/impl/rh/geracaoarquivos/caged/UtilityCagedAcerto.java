@@ -95,9 +95,9 @@ public class UtilityCagedAcerto {
         transferenciaEntrada = (List) CoreServiceFactory.getServiceGeracaoCaged().execute(request, "findTransferenciaEntradaColaborador");
         transferenciaSaida = (List) CoreServiceFactory.getServiceGeracaoCaged().execute(request, "findTransferenciaSaidaColaborador");
 
-        // The total for record A counts only dismissals and admissions. Transfers in and out get X
-        // records but are not part of this total.
-        h.put("MOVIMENTACOES", colaboradoresDemitidos.size() + colaboradoresAdmitidos.size());
+        // The total for record A counts dismissals, admissions and transfers in and out, one per X
+        // record.
+        h.put("MOVIMENTACOES", colaboradoresDemitidos.size() + colaboradoresAdmitidos.size() + transferenciaSaida.size() + transferenciaEntrada.size());
 
         // Record A must be the first line and record B the second. The X records follow in a fixed
         // order: dismissals, admissions, transfers out, transfers in.
@@ -214,15 +214,16 @@ public class UtilityCagedAcerto {
     }
 
     /**
-     * Joins street, number and complement with single spaces. A null street or complement throws
-     * on toUpperCase. A null number is written as the text "null".
+     * Joins street, number and complement with single spaces. A null street throws on
+     * toUpperCase, and a null complement is written as blank. A null number is written as the text
+     * "null".
      */
     private String escreverEndereco(Pessoa pessoa) {
         String logradouro = pessoa.getEndereco().getLogradouro();
         String numero = pessoa.getEndereco().getNumero();
         String complemento = pessoa.getEndereco().getComplemento();
 
-        return logradouro.toUpperCase() + " " + numero + " " + complemento.toUpperCase();
+        return logradouro.toUpperCase() + " " + numero + " " + (complemento == null ? "" : complemento.toUpperCase());
     }
 
     /**
@@ -348,7 +349,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getCarteiraProfissional(), 8));
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getSerieCarteiraProfissional(), 4));
         p.append("1");// CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(periodo));
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(periodo), 6));
 
         p.append(c.getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(c));
@@ -382,14 +383,17 @@ public class UtilityCagedAcerto {
     }
 
     /**
-     * Uses the same 14-character CNPJ rule as getTipoIdentificador. The CEI is returned unpadded,
-     * so its width depends on the stored value.
+     * Uses the same 14-character CNPJ rule as getTipoIdentificador. The CEI is left-padded with
+     * zeros to 14 characters, as in record A.
      */
-    private String getNumeroIdentificador(EmpresaRh empresaRh) {
+    private String getNumeroIdentificador(EmpresaRh empresaRh) throws ExceptionService {
         if (empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj().length() == 14) {
             return empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj();
         } else {
-            return empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei();
+            if (empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei() == null) {
+                throw new ExceptionService("Codigo CEI não informado na Empresa");
+            }
+            return UtilityFilesRH.completarComZeroEsquerda(empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei(), 14);
         }
     }
 
@@ -483,8 +487,8 @@ public class UtilityCagedAcerto {
 
     /**
      * Same layout as escreverRegistroX, with two differences. The movement field comes from the
-     * admission type. The CTPS state is skipped when it is null, which makes that record shorter
-     * than the others.
+     * admission type. The CTPS state is written as two spaces when it is null, so the record keeps
+     * the same width as the others.
      */
     private boolean escreverRegistroXAdmitidos(HashMap h, File f, Colaborador c, EmpresaRh empresaRh, Date periodo) throws IOException, ExceptionService {
         String aux = "";
@@ -517,7 +521,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getCarteiraProfissional(), 8));                // NUMERO CTPS
         p.append(UtilityFilesRH.completarComZeroEsquerda(c.getSerieCarteiraProfissional(), 4));           // SERIE CTPS
         p.append("1");                                                                                      // CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(periodo));            
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(periodo), 6));            
         p.append(c.getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(c));
         aux= ToolString.refina(c.getFuncao().getCbo().getCodigo());
@@ -525,6 +529,8 @@ public class UtilityCagedAcerto {
         p.append(getAprendiz(c));
         if(c.getUfCarteiraProfissional() != null){
             p.append(c.getUfCarteiraProfissional().getSigla());                                             //UF CTPS
+        }else{
+            p.append("  ");                                                                                 //UF CTPS
         }
         p.append(getCodigoDeficiencia(c));
         p.append(c.getPessoa().getComplemento().getCnpj());// NRO FEDERAL EMPR QUE TREINOU               // TREINAR APRENDIZES (CNPJ)        
@@ -678,7 +684,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getCarteiraProfissional(), 8));
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getSerieCarteiraProfissional(), 4));
         p.append("1");// CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(dataPeriodo));
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(dataPeriodo), 6));
 
         p.append(t.getColaborador().getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(t.getColaborador()));
@@ -732,7 +738,7 @@ public class UtilityCagedAcerto {
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getCarteiraProfissional(), 8));
         p.append(UtilityFilesRH.completarComZeroEsquerda(t.getColaborador().getSerieCarteiraProfissional(), 4));
         p.append("1");// CONDICAO MOVIMENTO ESPECIAL
-        p.append(getPeriodo(dataPeriodo));
+        p.append(UtilityFilesRH.completarComZeroEsquerda(getPeriodo(dataPeriodo), 6));
         p.append(t.getColaborador().getRacaCor().getCodigo());
         p.append(getTipoDeficiencia(t.getColaborador()));
         aux= ToolString.refina(t.getColaborador().getFuncao().getCbo().getCodigo());

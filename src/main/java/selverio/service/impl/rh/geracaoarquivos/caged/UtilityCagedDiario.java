@@ -134,14 +134,14 @@ public class UtilityCagedDiario {
     }
 
     /**
-     * A null complemento or logradouro fails on toUpperCase. Callers cut the result to 40
-     * characters.
+     * A null logradouro fails on toUpperCase. A null complemento is written as blank. Callers cut
+     * the result to 40 characters.
      */
     private String escreverEndereco(Pessoa pessoa) {
         String logradouro = pessoa.getEndereco().getLogradouro();
         String numero = pessoa.getEndereco().getNumero();
         String complemento = pessoa.getEndereco().getComplemento();
-        return logradouro.toUpperCase() + " " + numero + " " + complemento.toUpperCase();
+        return logradouro.toUpperCase() + " " + numero + " " + (complemento == null ? "" : complemento.toUpperCase());
     }
 
     /**
@@ -231,13 +231,17 @@ public class UtilityCagedDiario {
     }
 
     /**
-     * Pairs with getTipoIdentificador. The CEI branch is not padded here, unlike in the A record.
+     * Pairs with getTipoIdentificador. The CEI branch is left-padded with zeros to 14, as in the A
+     * record.
      */
-    private String getNumeroIdentificador(EmpresaRh empresaRh) {
+    private String getNumeroIdentificador(EmpresaRh empresaRh) throws ExceptionService {
         if (empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj().length() == 14) {
             return empresaRh.getEmpresa().getPessoa().getComplemento().getCnpj();
         }
-        return empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei();
+        if (empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei() == null) {
+            throw new ExceptionService("Codigo CEI não informado na Empresa");
+        }
+        return UtilityFilesRH.completarComZeroEsquerda(empresaRh.getEmpresa().getPessoa().getComplemento().getCodCei(), 14);
     }
 
     private String getAprendiz(Colaborador c) {
@@ -364,7 +368,7 @@ public class UtilityCagedDiario {
                 writer.append(UtilityFilesRH.completarComZeroEsquerda(ToolString.refina(exame.getCnpjLaboratorio()), 14)); //CNPJ do laboratorio
                 writer.append(exame.getUfCrm().getSigla()); //UF do CRM
                 writer.append(UtilityFilesRH.completarComZeroEsquerda(exame.getCrm(), 10));
-                writer.append(UtilityFilesRH.completarComBrancoDireita("", 30)); //Reservado FILLER
+                writer.append(UtilityFilesRH.completarComBrancoDireita("", 0)); //Reservado FILLER
             } else {
                 writer.append(UtilityFilesRH.completarComBrancoDireita("", 51));
             }

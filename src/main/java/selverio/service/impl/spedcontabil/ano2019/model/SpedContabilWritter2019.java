@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import selverio.exceptions.ExceptionDatabase;
@@ -69,8 +70,8 @@ public class SpedContabilWritter2019 {
      */
     LinkedHashMap counter;
     /**
-     * Used only by formatValuesInSpedFormat. It always renders exactly two decimals in the default
-     * locale's number format.
+     * Used only by formatValuesInSpedFormat. It always renders exactly two decimals in the pt-BR
+     * number format.
      */
     NumberFormat nf;
     SpedContabilBDConsult2019 cons = new SpedContabilBDConsult2019();
@@ -87,7 +88,7 @@ public class SpedContabilWritter2019 {
 
     public SpedContabilWritter2019() {
         counter = new LinkedHashMap();
-        nf = NumberFormat.getNumberInstance();
+        nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMaximumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -1012,10 +1013,10 @@ public class SpedContabilWritter2019 {
     }
 
     /**
-     * Formats to two decimals, then drops '.', '-' and '+'. In a locale that uses '.' for grouping
-     * and ',' for decimals, 1234.5 becomes "1.234,50" and then "1234,50". -10 becomes "10,00", so
-     * the sign must travel in the separate D/C indicator fields. In a locale that uses '.' as the
-     * decimal mark, that separator would be removed too.
+     * Formats to two decimals, then drops '.', '-' and '+'. With '.' for grouping and ',' for
+     * decimals, 1234.5 becomes "1.234,50" and then "1234,50". -10 becomes "10,00", so the sign
+     * must travel in the separate D/C indicator fields. The format uses these separators whatever
+     * the default locale is.
      */
     private String formatValuesInSpedFormat(Double value) {
         String cadastroRefinado = "";
@@ -1489,8 +1490,8 @@ public class SpedContabilWritter2019 {
      * Links the agglutination code to accounts named in the expression. Tokens whose key starts
      * with "plano.conta" carry the account code after the first '_'. A level-5 account is linked
      * directly. For levels 4 and 3, every level-5 account sharing the first 5 or 3 characters of
-     * the code is linked. A code already present (case-insensitive) is not added twice. Account
-     * codes must be at least 5 characters long for the substring calls.
+     * the code is linked. A code already present (case-insensitive) is not added twice. A level-4
+     * or level-3 code named in the expression must be at least 5 or 3 characters long.
      */
     private void setCodigoAglutinacao(String expressao, String codAglutinacao, List planoContas) {
         List token = ToolString.getReplaceTokens(expressao);
@@ -1523,7 +1524,8 @@ public class SpedContabilWritter2019 {
                             Boolean achou = false;
                             for (Object obj : planoContas) {
                                 RegI050 r2 = (RegI050) obj;
-                                if (r2.getCodigoConta().substring(0, 5).equals(contaSintetica)) {
+                                if (r2.getCodigoConta().startsWith(contaSintetica)) {
+                                    achou = false;
                                     for (Object obje : r2.getCodigosAglutinacao()) {
                                         RegI052 rr = (RegI052) obje;
                                         if (codAglutinacao.equalsIgnoreCase(rr.getCodConta())) {
@@ -1546,7 +1548,8 @@ public class SpedContabilWritter2019 {
                             Boolean achou = false;
                             for (Object obj : planoContas) {
                                 RegI050 r2 = (RegI050) obj;
-                                if (r2.getCodigoConta().substring(0, 3).equals(contaSintetica)) {
+                                if (r2.getCodigoConta().startsWith(contaSintetica)) {
+                                    achou = false;
                                     for (Object obje : r2.getCodigosAglutinacao()) {
                                         RegI052 rr = (RegI052) obje;
                                         if (codAglutinacao.equalsIgnoreCase(rr.getCodConta())) {

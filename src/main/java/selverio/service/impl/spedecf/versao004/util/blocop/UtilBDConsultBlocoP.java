@@ -46,7 +46,7 @@ public class UtilBDConsultBlocoP {
             // With start indicator "0" all four quarters are emitted with their stored dates.
             // Otherwise the obligation start date picks the first quarter to emit. That quarter
             // starts at the obligation date, and the earlier quarters are left out.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
@@ -108,7 +108,7 @@ public class UtilBDConsultBlocoP {
      * the P100 list set by the earlier ones.
      */
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     if (l.getPeriodoApuracao().equalsIgnoreCase(k.getPeriodoApuracao())) {

@@ -46,7 +46,7 @@ public class UtilBDConsultBlocoP {
             blocoP.getRegistrosP030().add(getRegP030Anual(vo.getDataInicial(), vo.getDataFinal()));
         } else {
             //Trimestral      
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 // Code "0" means the period starts with the year, so all four quarters get their
                 // own configured dates and the obligation date is never read.
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
@@ -133,7 +133,7 @@ public class UtilBDConsultBlocoP {
      */
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
         //Só será gerado o bloco P100 quando o tipo de escrituração for "C", ou seja, que tenha o bloco K.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             // P100 is only built for escrituração type "C" (see the comment above). For any other
             // type the P030 registers get no P100 list from here.
             for (RegP030 l : registrosP030) {

@@ -39,7 +39,7 @@ public class UtilBDConsultBlocoP {
         // Any other value produces one or more quarterly P030 records.
         if (vo.getTipoApuracao().equals((short) 0)) {
             blocoP.getRegistrosP030().add(getRegP030Anual(vo.getDataInicial(), vo.getDataFinal()));
-        } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+        } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
             // Starting at the first quarter means all four quarters are emitted with their own
             // dates, labelled T01 to T04. These labels are what the child records and the K030
             // matching compare against.
@@ -104,7 +104,7 @@ public class UtilBDConsultBlocoP {
      * no P030 gets P100 records.
      */
     private void gerarBlocoP100(List<RegP030> registrosP030, List<RegK030> registrosK030, SpedEcf vo) {
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     // K030 and P030 are paired by their period label. If more than one K030 has

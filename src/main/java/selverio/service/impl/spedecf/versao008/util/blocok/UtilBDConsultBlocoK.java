@@ -46,7 +46,7 @@ public class UtilBDConsultBlocoK {
 			if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				int cont = 0;
-				do {
+				while (cont < 12 && cont < indicador.length()) {
 					int contAux = cont + 1;
 					String aux = indicador.substring(cont, contAux);
 					if (aux.equalsIgnoreCase("B")) {
@@ -54,7 +54,8 @@ public class UtilBDConsultBlocoK {
 						// month end, so the ranges accumulate.
 						blocoK.getRegistrosK030().add(getRegK030Anual(contAux, ano, vo.getDataInicial()));
 					}
-				} while (++cont < 12);
+					cont++;
+				}
 			} else {
 				Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
 				for (int i = 0; i < 12; i++) {
@@ -71,7 +72,7 @@ public class UtilBDConsultBlocoK {
 		else {
 			// Code "0" emits all four quarters; otherwise the first quarter holding the obligation
 			// start begins at that date and only it and later quarters are emitted.
-			if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+			if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
 				blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

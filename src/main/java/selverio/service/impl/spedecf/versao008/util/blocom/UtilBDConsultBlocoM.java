@@ -53,13 +53,13 @@ public class UtilBDConsultBlocoM {
                 int aux;
                 int cont = 0;
                 // Walks months 1 through 12. cont is pre-incremented into aux, so aux is the
-                // 1-based month number and the loop stops after aux reaches 12.
+                // 1-based month number and the loop stops after aux reaches 12 or the end of the
+                // trimmed string.
                 do {
                     aux = ++cont;
                     // Takes the single character at index cont-1. Position k (1..12) of the
                     // trimmed string is month k, and a "B" there adds an Annn period for that
-                    // month. The string must hold at least 12 characters: a shorter one throws
-                    // StringIndexOutOfBoundsException before the loop reaches month 12.
+                    // month.
                     String str = indicador.substring(cont - 1, aux);
                     if (str.equalsIgnoreCase("B")) {
                         // Each monthly entry keeps the declaration start date as its start and
@@ -67,7 +67,7 @@ public class UtilBDConsultBlocoM {
                         // 2023 runs from dataInicial to 31/03/2023.
                         blocoM.getRegistrosM030().add(getRegM030Anual(aux, ano, vo.getDataInicial()));
                     }
-                } while (aux < 12);
+                } while (aux < 12 && aux < indicador.length());
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 int i;
@@ -85,7 +85,7 @@ public class UtilBDConsultBlocoM {
             // A period that starts at the beginning of the year gets all four quarters. Otherwise
             // the first quarter that contains dataInicialObrigatoriedade is found, and it starts
             // on that date. Later quarters keep their own dates and earlier quarters are left out.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) { //inicio do ano
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) { //inicio do ano
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoM.getRegistrosM030().add(getRegM030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

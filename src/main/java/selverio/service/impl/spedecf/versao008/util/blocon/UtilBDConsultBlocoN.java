@@ -56,8 +56,8 @@ public class UtilBDConsultBlocoN {
             // "NNBNNNNNNNNB" adds A03 and A12.
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador =  vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
-                // The loop always reads exactly 12 positions with substring. The trimmed indicator
-                // must therefore be at least 12 characters long, or substring throws.
+                // The loop reads at most 12 positions with substring, stopping at the end of the
+                // trimmed indicator.
                 int cont = 0;
                 do {
                     int contAux = cont + 1;
@@ -66,7 +66,7 @@ public class UtilBDConsultBlocoN {
                         // contAux is already 1-based, so it is passed on as the month number.
                         blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // This path is used only when the detailed indicator is null or has no data. Here
                 // the value must be non-null, because equals is called on it. The value 2 turns on
@@ -81,7 +81,7 @@ public class UtilBDConsultBlocoN {
         } else {
             // Start-of-period code "0" emits all four quarters with their own start and end dates,
             // with no check against the obligation start date.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
@@ -260,11 +260,11 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // Tipo 0 rows go to A00 whatever their month. When this N030 is not A00 the
-                    // else-if chain still runs, so a tipo 0 row that has a period also lands in
-                    // the matching monthly record.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    // Tipo 0 rows go to A00 only, whatever their month.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if ((mes != null) && (mes == 1) && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if ((mes != null) && (mes == 2) && r.getPeriodoApuracao().equals("A02")) {
@@ -419,10 +419,12 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    // Same rule as N500: tipo 0 goes to A00, and rows with a month also go to the
-                    // matching monthly record when that record exists.
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    // Same rule as N500: tipo 0 goes to A00 only, and other rows with a month go to
+                    // the matching monthly record when that record exists.
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if ((mes != null) && (mes == 1) && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if ((mes != null) && (mes == 2) && r.getPeriodoApuracao().equals("A02")) {

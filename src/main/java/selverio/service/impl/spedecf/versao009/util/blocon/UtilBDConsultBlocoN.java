@@ -46,21 +46,19 @@ public class UtilBDConsultBlocoN {
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                 int cont = 0;
-                // do/while runs exactly 12 times, once per month, checking the loop bound only
+                // do/while runs at most 12 times, once per month, checking the loop bound only
                 // after the body.
                 do {
                     int contAux = cont + 1;
-                    // Reads one character per month; month m is index m-1. substring throws
-                    // StringIndexOutOfBoundsException if the trimmed indicator has fewer than 12
-                    // characters, so callers must supply at least 12 after trimming. Characters
-                    // past the twelfth are ignored.
+                    // Reads one character per month; month m is index m-1. Reading stops at the
+                    // end of the trimmed indicator. Characters past the twelfth are ignored.
                     String aux = indicador.substring(cont, contAux);
                     // Only months flagged "B" (either case) get their own A01..A12 period; any
                     // other character adds nothing for that month.
                     if (aux.equalsIgnoreCase("B")) {
                         blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // No detail string: a value of 2 adds all twelve monthly periods, and any other
                 // value leaves only A00. This Short is unboxed inside the loop, so a null
@@ -81,7 +79,7 @@ public class UtilBDConsultBlocoN {
             // obligation start date. The branches are checked in order, so the earliest matching
             // quarter wins. If no quarter contains the start date, no N030 period is produced and
             // the child registers stay empty.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 //Padrao 4 trimestres
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
@@ -258,8 +256,10 @@ public class UtilBDConsultBlocoN {
                 // unboxed here, so a null tipo throws NullPointerException.
                 if (tipoApuracao.equals((short) 0)) {
 
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -432,8 +432,10 @@ public class UtilBDConsultBlocoN {
                 }
                 // Same routing as N500: tipo 0 goes to A00, and other rows go by month.
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {

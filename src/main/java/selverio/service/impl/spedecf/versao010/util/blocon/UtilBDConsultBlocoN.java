@@ -48,9 +48,9 @@ public class UtilBDConsultBlocoN {
 				String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
 				// cada posicao do indicador corresponde a um mes; "B" gera o periodo mensal
 				int cont = 0;
-				// Reads exactly twelve positions, one per month. An indicator shorter than 12
-				// characters after trim throws StringIndexOutOfBoundsException. Characters past
-				// the twelfth are ignored. The match ignores case, so "b" also counts.
+				// Reads at most twelve positions, one per month, stopping at the end of the trimmed
+				// indicator. Characters past the twelfth are ignored. The match ignores case, so "b"
+				// also counts.
 				do {
 					int contAux = cont + 1;
 					// Position cont is month cont+1. For example, "AABB..." produces A03 and A04
@@ -59,7 +59,7 @@ public class UtilBDConsultBlocoN {
 					if (aux.equalsIgnoreCase("B")) {
 						blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
 					}
-				} while (++cont < 12);
+				} while (++cont < 12 && cont < indicador.length());
 			} else {
 				Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
 				for (int i = 0; i < 12; i++) {
@@ -71,7 +71,7 @@ public class UtilBDConsultBlocoN {
 					}
 				}
 			}
-		} else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+		} else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
 			blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
 			blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
 			blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
@@ -241,8 +241,10 @@ public class UtilBDConsultBlocoN {
 				}
 				if (tipoApuracao.equals((short) 0)) {
 					// A null tipo throws here in annual mode, even when the record has no period.
-					if ( (s.getTipo().equals((short) 0)) && (r.getPeriodoApuracao().equals("A00"))) {
-						r.getRegistrosN500().add(getRegistroN500(s));
+					if (s.getTipo().equals((short) 0)) {
+						if (r.getPeriodoApuracao().equals("A00")) {
+							r.getRegistrosN500().add(getRegistroN500(s));
+						}
 
 					} else if (mes != null){
 						if ( (mes == 1) && (r.getPeriodoApuracao().equals("A01")) ){
@@ -419,8 +421,10 @@ public class UtilBDConsultBlocoN {
 					mes = DateUtil.getMonthFromDate(s.getPeriodo());
 				}
 				if (tipoApuracao.equals((short) 0)) {
-					if ( (s.getTipo().equals((short) 0)) && (r.getPeriodoApuracao().equals("A00"))) {
-						r.getRegistrosN650().add(getRegistroN650(s));
+					if (s.getTipo().equals((short) 0)) {
+						if (r.getPeriodoApuracao().equals("A00")) {
+							r.getRegistrosN650().add(getRegistroN650(s));
+						}
 
 					} else if (mes != null){
 						if ( (mes == 1) && (r.getPeriodoApuracao().equals("A01")) ){

@@ -41,7 +41,7 @@ public class UtilBDConsultBlocoP {
         } else {
             // Code "0" starts the period at the beginning of the year, so all four quarters are
             // emitted with their configured dates.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoP.getRegistrosP030().add(getRegP030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
@@ -103,7 +103,7 @@ public class UtilBDConsultBlocoP {
         // P100 balances are built only for escrituração type "C". They are taken from the K030
         // record whose period code matches this P030; if several K030 records match, the last one
         // wins.
-        if (vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
+        if (vo.getTipoEscrituracao() != null && vo.getTipoEscrituracao().getCodigo().equalsIgnoreCase("C")) {
             for (RegP030 l : registrosP030) {
                 for (RegK030 k : registrosK030) {
                     if (l.getPeriodoApuracao().equalsIgnoreCase(k.getPeriodoApuracao())) {

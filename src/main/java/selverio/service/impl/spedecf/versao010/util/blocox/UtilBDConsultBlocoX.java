@@ -126,7 +126,7 @@ public class UtilBDConsultBlocoX {
             r.setAjustePrecoParametro(getAjusteParametro(s.getAjustePrecoParametro()));
             r.setQuantidadeAjuste(s.getQuantidadeAjuste());
             r.setValorCotacao(s.getValorCotacao());
-            r.setNumeroDUE(r.getNumeroDUE());
+            r.setNumeroDUE(s.getNumeroDUE());
             r.setDataEntregaPrevista(s.getDataEntregaPrevista());
             registrosX300.add(r);
         }
@@ -260,7 +260,7 @@ public class UtilBDConsultBlocoX {
             r.setAjustePrecoParametro(getAjusteParametro(s.getAjustePrecoParametro()));
             r.setQuantidadeAjuste(s.getQuantidadeAjuste());
             r.setValorCotacao(s.getValorCotacao());
-            r.setNumeroDUIMP(r.getNumeroDUIMP());
+            r.setNumeroDUIMP(s.getNumeroDUIMP());
             r.setDataEntregaPrevista(s.getDataEntregaPrevista());
             registrosX320.add(r);
         }
@@ -325,9 +325,8 @@ public class UtilBDConsultBlocoX {
             }
 
             // X353 is filled only when the controller indicator is not 6 and the consolidation
-            // flag is exactly 1. The comparison unboxes the Short, so a null consolidation flag
-            // throws here. It does not count as "not consolidated".
-            if(!s.getIndicadorControle().equals(Short.valueOf("6")) && s.getIndicadorConsolidacao() == 1) {
+            // flag is exactly 1. A null consolidation flag counts as "not consolidated".
+            if(!s.getIndicadorControle().equals(Short.valueOf("6")) && Short.valueOf((short) 1).equals(s.getIndicadorConsolidacao())) {
                 r.setRegistrosX353(getRegistrosX353(s.getRegistrosX353()));
             }
 

@@ -52,16 +52,15 @@ public class UtilBDConsultBlocoK {
             if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                 String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                 int cont = 0;
-                // Always reads 12 characters, so a trimmed indicator shorter than 12 throws
-                // StringIndexOutOfBoundsException.
-                do {
+                // Reads at most 12 characters, stopping at the end of the trimmed indicator.
+                while (cont < 12 && cont < indicador.length()) {
                     int contAux = (cont + 1);
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoK.getRegistrosK030().add(this.getRegK030Anual(contAux, ano, vo.getDataInicial()));
                     }
                     cont++;
-                } while (cont < 12);
+                }
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 for (int i = 0; i < 12; i++) {
@@ -76,7 +75,7 @@ public class UtilBDConsultBlocoK {
         } else {
             // Code "0" means all four quarters are reported; otherwise reporting starts in the
             // quarter holding the obligation start date, which replaces that quarter's start.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoK.getRegistrosK030().add(this.getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

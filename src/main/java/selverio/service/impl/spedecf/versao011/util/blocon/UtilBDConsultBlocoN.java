@@ -49,15 +49,15 @@ public class UtilBDConsultBlocoN {
                 // each position of the indicator corresponds to one month of the year
                 int cont = 0;
                 // Reads one character per month, positions 0 to 11. contAux is the 1-based month
-                // number passed on. The trimmed indicator must therefore hold at least 12
-                // characters, or substring throws. Characters past the twelfth are ignored.
+                // number passed on. Reading stops at the end of the trimmed indicator. Characters
+                // past the twelfth are ignored.
                 do {
                     int contAux = cont + 1;
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while (++cont < 12);
+                } while (++cont < 12 && cont < indicador.length());
             } else {
                 // This value is compared with equals on a Short instance, so it must not be null
                 // when the detailed indicator is empty.
@@ -70,7 +70,7 @@ public class UtilBDConsultBlocoN {
                     }
                 }
             }
-        } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+        } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
             blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
             blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
             blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
@@ -231,9 +231,8 @@ public class UtilBDConsultBlocoN {
     }
 
     /**
-     * With tipoApuracao 0, a record of tipo 0 goes to "A00". Records are also placed by month into
-     * "A01".."A12". The chain is re-evaluated for each header, so a tipo 0 record that also has a
-     * period lands in both "A00" and its month header. Records without a period go only to "A00",
+     * With tipoApuracao 0, a record of tipo 0 goes only to "A00", even when it has a period. Other
+     * records are placed by month into "A01".."A12". Records without a period go only to "A00",
      * and only when their tipo is 0. tipo must be non-null in this mode.
      */
     private void gerarBlocoN500(List<RegN030> registrosN030, List<SecfBaseCalculoIrpjLucroReal> registrosN500, Short tipoApuracao) {
@@ -246,8 +245,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -396,8 +397,8 @@ public class UtilBDConsultBlocoN {
     }
 
     /**
-     * Same placement rules as N500: tipo 0 goes to "A00", and records are also placed by month or
-     * quarter, so one record may appear under both "A00" and a month header.
+     * Same placement rules as N500: tipo 0 goes only to "A00" in annual mode, and other records
+     * are placed by month; in quarterly mode records are placed by quarter.
      */
     private void gerarBlocoN650(List<RegN030> registrosN030, List<SecfBaseCalculoCsllLucroReal> registrosN650, Short tipoApuracao) {
         for (RegN030 r : registrosN030) {
@@ -407,8 +408,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && r.getPeriodoApuracao().equals("A00")) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {

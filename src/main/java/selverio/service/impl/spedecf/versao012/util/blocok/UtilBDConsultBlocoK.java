@@ -54,13 +54,11 @@ public class UtilBDConsultBlocoK {
                 int cont = 0;
                 do {
                     int contAux = (cont + 1);
-                    // Expects at least 12 characters after trim; a shorter string makes substring
-                    // throw.
                     String aux = indicador.substring(cont, contAux);
                     if (aux.equalsIgnoreCase("B")) {
                         blocoK.getRegistrosK030().add(getRegK030Anual(contAux, ano, vo.getDataInicial()));
                     }
-                } while ((++cont) < 12);
+                } while ((++cont) < 12 && cont < indicador.length());
             } else {
                 Short indFormaApuracaoEstimativa = vo.getIndicadorFormaApuracaoEstimativa();
                 // Without the detailed indicator, value 2 adds all twelve monthly periods A01 to
@@ -75,7 +73,7 @@ public class UtilBDConsultBlocoK {
         } else {
             // Code "0" takes the four quarters as given; otherwise the first quarter containing
             // the obligation start date begins on that date and the earlier quarters are dropped.
-            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+            if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                 blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                 blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                 blocoK.getRegistrosK030().add(getRegK030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));

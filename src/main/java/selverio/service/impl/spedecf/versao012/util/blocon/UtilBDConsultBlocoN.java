@@ -42,9 +42,8 @@ public class UtilBDConsultBlocoN {
                     blocoN.getRegistrosN030().add(getRegN030AnualPadrao(vo.getDataInicial(), vo.getDataFinal()));
 
                     // The detailed indicator is read one character per month, index 0 to 11 for
-                    // January to December. A "B", in either case, adds an N030 for that month. The
-                    // string must hold at least 12 characters after trim, or substring throws
-                    // StringIndexOutOfBoundsException.
+                    // January to December. A "B", in either case, adds an N030 for that month. Reading
+                    // stops at the end of the trimmed string.
                     if (ToolMethods.isStrWithData(vo.getIndicadorFormaApuracaoEstimativaDetalhado())) {
                         String indicador = vo.getIndicadorFormaApuracaoEstimativaDetalhado().trim();
                         int cont = 0;
@@ -57,7 +56,7 @@ public class UtilBDConsultBlocoN {
                                 blocoN.getRegistrosN030().add(getRegN030Anual(contAux, ano, vo.getDataInicial()));
                             }
                             cont++;
-                        } while (cont < 12);
+                        } while (cont < 12 && cont < indicador.length());
 
                     } else {
 
@@ -71,7 +70,7 @@ public class UtilBDConsultBlocoN {
                             }
                         }
                     }
-                } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0")) {
+                } else if (vo.getIndicadorInicioPeriodo().getCodigo().equals("0") || vo.getDataInicialObrigatoriedade() == null) {
                     blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial1(), vo.getDataFinal1(), "T01"));
                     blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial2(), vo.getDataFinal2(), "T02"));
                     blocoN.getRegistrosN030().add(getRegN030Trimestral(vo.getDataInicial3(), vo.getDataFinal3(), "T03"));
@@ -238,8 +237,10 @@ public class UtilBDConsultBlocoN {
                 if (tipoApuracao.equals((short) 0)) {
                     // The tipo check comes before the month checks, so a tipo 0 record is never
                     // also placed in a monthly N030. getTipo must not be null.
-                    if (s.getTipo().equals((short) 0) && (r.getPeriodoApuracao().equals("A00"))) {
-                        r.getRegistrosN500().add(getRegistroN500(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN500().add(getRegistroN500(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN500().add(getRegistroN500(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
@@ -400,8 +401,10 @@ public class UtilBDConsultBlocoN {
                     mes = DateUtil.getMonthFromDate(s.getPeriodo());
                 }
                 if (tipoApuracao.equals((short) 0)) {
-                    if (s.getTipo().equals((short) 0) && (r.getPeriodoApuracao().equals("A00"))) {
-                        r.getRegistrosN650().add(getRegistroN650(s));
+                    if (s.getTipo().equals((short) 0)) {
+                        if (r.getPeriodoApuracao().equals("A00")) {
+                            r.getRegistrosN650().add(getRegistroN650(s));
+                        }
                     } else if (mes != null && mes == 1 && r.getPeriodoApuracao().equals("A01")) {
                         r.getRegistrosN650().add(getRegistroN650(s));
                     } else if (mes != null && mes == 2 && r.getPeriodoApuracao().equals("A02")) {
