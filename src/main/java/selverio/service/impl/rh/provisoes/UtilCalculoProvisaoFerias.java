@@ -26,10 +26,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
-import selverio.dao.CoreDAOFactory;
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionService;
-import selverio.service.CoreService;
 import selverio.service.impl.rh.calculofolha.UtilCalculoFolhaPagamento;
 import selverio.tools.DateUtil;
 
