@@ -487,13 +487,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	public List getResumoItensRegC420(Date dataReducao, Long idImpressora, Empresa emp, String tribItem, Double aliquotaICMS){
 		Session s = CoreBdUtil.getInstance().getSession();
 		
-		// This sums valorTotal, while C420 sums valorFinal. The C425 totals can therefore differ
-		// from their parent C420 value.
+		// This sums valorFinal, as C420 does, so the C425 totals agree with their parent C420
+		// value.
 		Query q = s.createQuery(
 				"select p.identificador as ID_PRODUTO, " +
 				"p.unidadeMedida.sigla as SIGLA, " +				
 				"sum(i.quantidadeTotal) as QTDE, " +
-				"sum(i.valorTotal) as VALOR, " +
+				"sum(i.valorFinal) as VALOR, " +
 				"sum(i.vrPis) as VR_PIS, " +
 				"sum(i.vrCofins) as VR_COFINS " +
 				

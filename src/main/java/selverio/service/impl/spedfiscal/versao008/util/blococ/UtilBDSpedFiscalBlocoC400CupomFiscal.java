@@ -277,7 +277,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         Query q = s.createQuery("select p.identificador as ID_PRODUTO, "
                                     + "p.unidadeMedida.sigla as SIGLA, "
                                     + "sum(i.quantidadeTotal) as QTDE, "
-                                    + "sum(i.valorTotal) as VALOR, "
+                                    + "sum(i.valorFinal) as VALOR, "
                                     + "sum(i.vrPis) as VR_PIS, "
                                     + "sum(i.vrCofins) as VR_COFINS  "
                                     + "from ItemCupomFiscal i  "
