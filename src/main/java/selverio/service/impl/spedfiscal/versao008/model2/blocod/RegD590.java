@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao008.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * One RegD590 entry grouped under a RegD500. The equals method treats the incidence, CFOP and ICMS
  * rate together as the key of an entry.
@@ -118,6 +120,11 @@ public class RegD590 {
         }
         RegD590 r = (RegD590) obj;
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop()) && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.getIncidenciaIcms(), this.getCfop());
     }
 
 	/**
