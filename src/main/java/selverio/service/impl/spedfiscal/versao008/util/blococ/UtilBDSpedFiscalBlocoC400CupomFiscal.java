@@ -214,9 +214,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
-            // aliq is unboxed with no null check, so a grouped item with a null ICMS rate throws
-            // here. tribItem is also used with no null check just below.
-            String aliqIcms = aliq.toString();
+            // A grouped item with a null ICMS rate is shown with a zero rate. tribItem is used
+            // with no null check just below.
+            String aliqIcms = aliq != null ? aliq.toString() : "0.0";
             RegC420 rC420 = new RegC420();
             // Only the "TT" totalizers (in the order the grouped query returns them) get a
             // sequence number, and only those advance "total". Every other type gets a code made
@@ -288,7 +288,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                                     + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla "
                                     + " and i.cupomFiscal.cancelado = :cancelado "
                                     + " and i.cancelado = :cancelado "
-                                    + " and i.aliquotaICMS = :aliquotaICMS "
+                                    + (aliquotaICMS != null ? " and i.aliquotaICMS = :aliquotaICMS " : " and i.aliquotaICMS is null ")
                                     + "group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
@@ -297,7 +297,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setInteger("cancelado", 0);
         // Matches the rate with exact Double equality, using the same value the grouping query
         // returned.
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null)
+            q.setDouble("aliquotaICMS", aliquotaICMS);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
 
