@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao004.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * A summary row under RegC500. All numeric values start at 0.0, so summing them never meets null
  * unless a setter stores null.
@@ -170,6 +172,13 @@ public class RegC590 {
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) &&
                 this.getCfop().equals(r.getCfop()) &&
                 (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao005.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary line grouped by incidence, CFOP and ICMS rate; the numeric fields start at 0 so they can
  * be summed into without a null check.
@@ -117,6 +119,13 @@ public class RegC590 {
         // rate is null on either side; a null incidence or CFOP on obj just gives false. Rates are
         // compared with exact double equality, so 0.18 and 0.18000000000000002 count as different.
         return getIncidenciaIcms().equals(r.getIncidenciaIcms()) && getCfop().equals(r.getCfop()) && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao006.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Holder whose numeric fields default to 0.0 rather than null, so sums over fresh instances do not
  * hit null unboxing.
@@ -102,8 +104,8 @@ public class RegC590 {
 
     /**
      * Equality depends only on incidenciaIcms, cfop and aliquotaIcms; two records with different
-     * amounts but the same three keys are equal. hashCode is not overridden, so hash-based
-     * collections will not treat equal records as duplicates.
+     * amounts but the same three keys are equal. hashCode uses the same three keys, so hash-based
+     * collections treat equal records as duplicates.
      */
     @Override
     public boolean equals(Object obj) {
@@ -116,6 +118,13 @@ public class RegC590 {
         // 0.18000000000000002 differ.
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())) && (this.getCfop().equals(r.getCfop()))
                 && (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao007.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * One analytical line under a C500 record, grouped by ICMS incidence, CFOP and ICMS rate.
  */
@@ -107,8 +109,8 @@ public class RegC590 {
 
     /**
      * Two lines are equal when incidence, CFOP and rate match, so a search with contains or
-     * indexOf finds the line to merge into. hashCode is not overridden, so hash-based collections
-     * will not group these lines.
+     * indexOf finds the line to merge into. hashCode uses the same three keys, so hash-based
+     * collections group these lines.
      */
     @Override
     public boolean equals(Object obj) {
@@ -121,6 +123,13 @@ public class RegC590 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms()))
                 && (this.getCfop().equals(r.getCfop()) &&
                 (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao008.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * One C590 row. Equality is decided only by ICMS incidence, CFOP and rate, so two rows with the
  * same key but different amounts are equal.
@@ -118,6 +120,13 @@ public class RegC590 {
         // Rates are compared with == on the primitive values, so 18.0 and 18.000001 are different
         // keys.
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop()) && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Holds one C590 line of a C500 record. The amounts start at 0.0, not null, so they can be summed
  * right after construction.
@@ -112,12 +114,18 @@ public class RegC590 {
         RegC590 r = (RegC590) obj;
         // Throws a NullPointerException if the incidence, CFOP or rate of this record is null, or
         // if the incidence or rate of the other record is null. The rates are compared with double
-        // ==, so 0.0 and -0.0 count as equal while NaN never equals itself. hashCode is not
-        // overridden, so equal records can give different hash codes; hash-based collections will
-        // not treat them as duplicates.
+        // ==, so 0.0 and -0.0 count as equal while NaN never equals itself. hashCode uses the
+        // same three fields, with -0.0 counted as 0.0, so equal records give equal hash codes.
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms()))
            && (this.getCfop().equals(r.getCfop()))
            && (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        Double aliquota = getAliquotaIcms();
+        return Objects.hash(getIncidenciaIcms(), getCfop(),
+                aliquota == null ? null : Double.valueOf(aliquota.doubleValue() + 0.0));
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao011.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * One C590 summary line under C500. All amounts default to 0.0, so adding them up never hits a
  * null unless a setter stores null.
@@ -113,6 +115,13 @@ public class RegC590 {
         return ((getIncidenciaIcms().equals(r.getIncidenciaIcms()))
                 && (getCfop().equals(r.getCfop()))
                 && (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao012.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Model of one C590 group, keyed by ICMS incidence, CFOP and rate. The numeric fields start at
  * 0.0, so sums can add to them without a null check.
@@ -117,6 +119,13 @@ public class RegC590 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

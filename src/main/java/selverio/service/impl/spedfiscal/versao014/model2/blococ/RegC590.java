@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao014.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary line whose Double amounts start at 0.00, so sums over them do not fail on null; the
  * String fields and observacoesLv still start null.
@@ -103,8 +105,8 @@ public class RegC590 {
      * Two lines count as equal when incidenciaIcms, cfop and aliquotaIcms match, so lists can
      * merge lines by that key with contains or indexOf. The amount fields are ignored.
      * incidenciaIcms and cfop must be non-null on this object and the aliquota on both, or a
-     * NullPointerException follows. hashCode is not overridden, so hash-based collections will not
-     * group equal lines.
+     * NullPointerException follows. hashCode uses the same key, so hash-based collections group
+     * equal lines.
      */
     @Override
     public boolean equals(Object obj) {
@@ -115,6 +117,13 @@ public class RegC590 {
         return ((this.getIncidenciaIcms().equals(r.getIncidenciaIcms()))
                 && (this.getCfop().equals(r.getCfop()))
                 && (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao015.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * One summary line under a C500 record; the numeric fields start at 0.0 so sums over lines do not
  * meet null unless a setter passes null.
@@ -104,8 +106,8 @@ public class RegC590 {
      * Two lines are equal when incidence, CFOP and rate match, whatever their amounts, so lines
      * can be found by that key and their values merged. With rates 18.0 and 18.0 they match; with
      * 18.0 and 17.99 they do not. A null incidence or CFOP on this object throws
-     * NullPointerException. hashCode is not overridden, so hash-based collections will not group
-     * equal lines.
+     * NullPointerException. hashCode uses the same key, so hash-based collections group equal
+     * lines.
      */
     @Override
     public boolean equals(Object obj) {
@@ -116,6 +118,13 @@ public class RegC590 {
 
         return getIncidenciaIcms().equals(regC590.getIncidenciaIcms()) && getCfop().equals(regC590.getCfop()) && getAliquotaIcms().doubleValue() == regC590.getAliquotaIcms().doubleValue();
 
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Holder for one C590 summary line. All amounts start at zero so they can be summed without null
  * checks, but the text fields and observacoesLv start as null.
@@ -101,8 +103,8 @@ public class RegC590 {
     /**
      * Two lines are equal when incidence, CFOP and rate match, so matching lines can be found and
      * merged whatever their amounts. A null incidence, CFOP or rate on this object throws
-     * NullPointerException. hashCode is not overridden, so hash-based collections will not group
-     * equal lines.
+     * NullPointerException. hashCode uses the same key, so hash-based collections group equal
+     * lines.
      */
     @Override
     public boolean equals(Object obj) {
@@ -113,6 +115,13 @@ public class RegC590 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && (this.getAliquotaIcms()).doubleValue() == (r.getAliquotaIcms()).doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Holder for one ICMS summary line under a RegC500. Unlike RegC490, the amount fields start at
  * 0.0, so totals can be summed without null checks unless a setter stores null.
@@ -100,7 +102,7 @@ public class RegC590 {
      * Two lines are equal when incidence, CFOP and rate match; the amounts and observacoesLv are
      * ignored, so equal lines can be merged by summing. A null incidence or CFOP on this side
      * throws NullPointerException, and a null rate on either side throws while unboxing. hashCode
-     * is not overridden, so hash-based collections will not find equal lines.
+     * uses the same key, so hash-based collections find equal lines.
      */
     @Override
     public boolean equals(Object obj) {
@@ -112,6 +114,13 @@ public class RegC590 {
         // 0.18000000000000002 count as different.
         return (getIncidenciaIcms().equals(r.getIncidenciaIcms())) && (getCfop().equals(r.getCfop()))
                 && (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary row grouped under RegC500. The amounts default to 0.0, so sums over these fields do not
  * hit null unless a setter stores null.
@@ -104,8 +106,8 @@ public class RegC590 {
     /**
      * Two rows are equal when incidenciaIcms, cfop and aliquotaIcms match, and amounts are
      * ignored. A null incidenciaIcms, cfop or aliquota on this row, or a null aliquota on the
-     * other row, throws NullPointerException. hashCode is not overridden, so hash-based
-     * collections will not group equal rows.
+     * other row, throws NullPointerException. hashCode uses the same key, so hash-based
+     * collections group equal rows.
      */
     @Override
     public boolean equals(Object obj) {
@@ -118,6 +120,13 @@ public class RegC590 {
                     && (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * One C590 line. Every amount starts at 0.0, so it can be summed without a null check;
  * incidenciaIcms, cfop and observacoesLv start as null.
@@ -100,8 +102,8 @@ public class RegC590 {
 
 	/**
 	 * Two lines count as equal when incidenciaIcms and cfop are equal and the rates are
-	 * numerically equal; amounts and observacoesLv are ignored. hashCode is not overridden, so
-	 * hash-based collections won't group equal lines.
+	 * numerically equal; amounts and observacoesLv are ignored. hashCode uses the same key, so
+	 * hash-based collections group equal lines.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -114,6 +116,13 @@ public class RegC590 {
 		return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms()))
 				&& (this.getCfop().equals(r.getCfop()))
 				&& (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+		return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
 	}
 
 	public Long getObservacoesLv() {
