@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao004.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Summary line. The amounts start at 0.0, so they can be added to without a prior set;
  * incidenciaIcms, cfop and idObservacoesLv start null.
@@ -149,6 +151,13 @@ public class RegD590 {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+		return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
 	}
 	/**
 	 * @return the idObservacoesLv

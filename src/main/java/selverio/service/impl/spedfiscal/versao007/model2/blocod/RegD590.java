@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao007.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Holds one D590 summary line of a D500; the monetary fields default to 0.0 so they can be summed
  * without null checks.
@@ -107,7 +109,7 @@ public class RegD590 {
 	/**
 	 * Two lines are equal when incidence, CFOP and rate match, so lines that differ only in
 	 * amounts compare equal. Both incidence and CFOP must be non-null or this throws. hashCode is
-	 * not overridden, so hash-based collections will not group equal lines.
+	 * overridden to match, so hash-based collections group equal lines too.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -120,6 +122,13 @@ public class RegD590 {
 		&&	   this.getCfop().equals(r.getCfop())
 		&&	   this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
 		
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+		double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+		return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
 	}
 
     public Long getObservacoesLv() {

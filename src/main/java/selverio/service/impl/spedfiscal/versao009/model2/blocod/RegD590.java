@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao009.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Holds one D590 line of a D500 document. Its identity is the incidence, CFOP and ICMS rate
  * combination, as defined by equals.
@@ -118,6 +120,12 @@ public class RegD590 {
                 (this.getCfop().equals(r.getCfop())) && 
                 (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
     } 
+
+    @Override
+    public int hashCode() {
+        double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
+    }
 
     /**
      * Accessor names drop the "id" prefix, but the value is the observation id.

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao010.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Summary line of a D500; all numeric fields start at 0, so totals can be added directly.
  */
@@ -103,8 +105,8 @@ public class RegD590 {
 
     /**
      * Two lines match when incidence, CFOP and rate match, so a caller can find an existing line
-     * for the same key and add to its totals. hashCode is not overridden, so hashed collections
-     * will not group matching lines.
+     * for the same key and add to its totals. hashCode is overridden to match, so hashed
+     * collections group matching lines too.
      */
     @Override
     public boolean equals(Object obj) {
@@ -117,6 +119,13 @@ public class RegD590 {
         // other line's rate is null. The rate is compared by exact double value, so 18.0 and
         // 17.999999 count as different lines.
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop()) && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**

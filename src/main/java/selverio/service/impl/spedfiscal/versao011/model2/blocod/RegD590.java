@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao011.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * The D590 analytic row of a D500. Every amount starts at 0.0, while the incidence, CFOP and
  * observation id start null.
@@ -114,6 +116,13 @@ public class RegD590 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms()))
                 && (this.getCfop().equals(r.getCfop()))
                 && (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao012.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * D590 summary line of a D500 document. Unlike RegD190 it also carries the ICMS-ST base and value,
  * and it has a single observation id instead of a child list.
@@ -121,6 +123,13 @@ public class RegD590 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**

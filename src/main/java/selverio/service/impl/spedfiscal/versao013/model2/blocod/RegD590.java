@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao013.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * One D590 total under D500. Every amount starts at 0.0, so they can be added to without null
  * checks; incidenciaIcms, cfop and the observation id start null.
@@ -119,6 +121,13 @@ public class RegD590 {
         return ((getIncidenciaIcms().equals(r.getIncidenciaIcms()))
                 && (getCfop().equals(r.getCfop()))
                 && (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

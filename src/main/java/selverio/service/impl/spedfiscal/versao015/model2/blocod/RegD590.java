@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao015.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Holder for one summary line; the numeric fields start at 0.0, so sums can run without null
  * checks until a setter passes null.
@@ -115,6 +117,13 @@ public class RegD590 {
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
         
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao016.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Summary line grouped by incidence, CFOP and rate; the amounts start at 0.0 so they can be
  * accumulated with += without null checks.
@@ -101,7 +103,7 @@ public class RegD590 {
      * Two lines are equal when incidence, CFOP and rate match, so amounts are ignored; this is
      * what lets lines with the same key be merged. Null incidence or CFOP on this object throws
      * NullPointerException, and a null rate set via the setter also fails on unboxing. hashCode is
-     * not overridden, so hash-based collections do not treat equal lines as the same.
+     * overridden to match, so hash-based collections treat equal lines as the same.
      */
     @Override
     public boolean equals(Object obj) {
@@ -114,6 +116,13 @@ public class RegD590 {
         return getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && getCfop().equals(r.getCfop())
                 && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**

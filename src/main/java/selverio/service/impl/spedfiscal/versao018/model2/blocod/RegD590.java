@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Summary line keyed by incidence, CFOP and rate; every amount starts at 0.0 so sums work without
  * null checks unless a setter stores null.
@@ -115,6 +117,13 @@ public class RegD590 {
         // Throws NullPointerException if this object's incidence or CFOP is null, or either rate
         // is null. Rates compare as exact doubles, so 18.0 and 17.999999 are different keys.
         return ((getIncidenciaIcms().equals(r.getIncidenciaIcms())) && (getCfop().equals(r.getCfop())) && (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

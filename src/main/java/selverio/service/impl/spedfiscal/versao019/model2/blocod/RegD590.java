@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * One ICMS summary line under a document header. Its identity is incidence, CFOP and rate.
  */
@@ -122,6 +124,13 @@ public class RegD590 {
         // comparison throws.
         return getIncidenciaIcms().equals(r.getIncidenciaIcms()) && getCfop().equals(r.getCfop()) && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
 
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * One group of document values; equals treats two groups as the same when incidenciaIcms, cfop and
  * aliquotaIcms match, whatever the amounts.
@@ -104,8 +106,8 @@ public class RegD590 {
     }
 
     /**
-     * hashCode is not overridden, so two equal groups may still land apart in a HashMap or
-     * HashSet; lookups such as List.contains or indexOf do use this equals.
+     * hashCode is overridden to match, so equal groups meet in a HashMap or HashSet as they do
+     * in List.contains or indexOf.
      */
     @Override
     public boolean equals(Object obj) {
@@ -119,6 +121,13 @@ public class RegD590 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {
