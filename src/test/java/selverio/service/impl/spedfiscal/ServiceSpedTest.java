@@ -510,6 +510,28 @@ public class ServiceSpedTest {
         }
     }
 
+    /** A client paid by debit card (30) and credit card (50) in the period has one 1600 with both totals. */
+    @ParameterizedTest
+    @ValueSource(ints = {9, 11})
+    void bloco1600OnePerParticipant(int versao) throws Exception {
+        try {
+            sql("cupom|id_cupom=995501,data_movimentacao='2024-01-15',id_empresa=995001",
+                "tipo_pagamento|id_tipo_pagamento=995501,codigo=2,descricao='DEBITO SPED'", "tipo_pagamento|id_tipo_pagamento=995502,codigo=6,descricao='CREDITO SPED'",
+                "formas_pag_cupom_fiscal|id_formas_pag_cp_fiscal=995501,descricao='DEBITO',id_pessoa=995002,id_tipo_pagamento=995501,id_empresa=995001",
+                "formas_pag_cupom_fiscal|id_formas_pag_cp_fiscal=995502,descricao='CREDITO',id_pessoa=995002,id_tipo_pagamento=995502,id_empresa=995001",
+                "pagamento_cupom_fiscal|id_pagamento_cupom_fiscal=995501,id_cupom=995501,id_formas_pag_cupom_fiscal=995501,valor=30",
+                "pagamento_cupom_fiscal|id_pagamento_cupom_fiscal=995502,id_cupom=995501,id_formas_pag_cupom_fiscal=995502,valor=50",
+                "update outras_inf_sped set reg_1600 = 1 where id_outras_inf_sped = 995001");
+            List<String> lines = gerar(versao, (short) 1);
+            assertEquals(Arrays.asList("|1600|995002|50,00|30,00|"), lines.stream().filter(l -> l.startsWith("|1600|")).collect(java.util.stream.Collectors.toList()));
+        } finally {
+            sql("update outras_inf_sped set reg_1600 = 0 where id_outras_inf_sped = 995001",
+                "delete from pagamento_cupom_fiscal where id_pagamento_cupom_fiscal in (995501, 995502)",
+                "delete from formas_pag_cupom_fiscal where id_formas_pag_cp_fiscal in (995501, 995502)",
+                "delete from tipo_pagamento where id_tipo_pagamento in (995501, 995502)", "delete from cupom where id_cupom = 995501");
+        }
+    }
+
     static List<String> checkFrame(List<String> lines, String versao) {
         String order = "0BCDEGHK19";
         Map<String, Integer> counts = new TreeMap<>();

@@ -31,9 +31,8 @@ public class UtilBDSpedFiscalBloco1 {
     }
 
     /**
-     * Returns one Reg1600 per (person, payment-type code) pair. A person who paid with both codes
-     * gets two entries: one with only the debit total filled and one with only the credit total,
-     * each with the other side set to 0.0.
+     * Returns one Reg1600 per person, with the debit and credit totals combined; a side the
+     * person did not pay with stays at 0.0.
      */
     private List<Reg1600> getVendasCartaoCredDebReg1600(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -56,10 +55,19 @@ public class UtilBDSpedFiscalBloco1 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List aux = new ArrayList();
+        HashMap<Long, Reg1600> porParticipante = new HashMap<>();
         for (Object o : lista) {
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Long idPessoa = (Long) h.get("ID_PESSOA");
+            Reg1600 r = porParticipante.get(idPessoa);
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalCredito(0.0);
+                r.setTotalDebito(0.0);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             // This is unboxed by equals() below, so a row whose payment type has a null code would
             // throw here.
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
@@ -67,12 +75,9 @@ public class UtilBDSpedFiscalBloco1 {
             // because the query admits just codes 2 and 6.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0.0);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0.0);
             }
-            aux.add(r);
         }
 
         return aux;

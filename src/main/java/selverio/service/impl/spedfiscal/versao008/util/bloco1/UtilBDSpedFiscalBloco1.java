@@ -31,9 +31,8 @@ public class UtilBDSpedFiscalBloco1 {
 
     /**
      * Selects only payment type codes 2 (debit) and 6 (credit). Rows are grouped by person and
-     * type, so a person paid by both gets two Reg1600 entries. Example: debit 100.0 gives an entry
-     * with debit 100.0 and credit 0.0, and credit 50.0 gives a second entry with credit 50.0 and
-     * debit 0.0.
+     * type, and the rows of one person are merged into one Reg1600. Example: debit 100.0 and
+     * credit 50.0 give one entry with debit 100.0 and credit 50.0.
      */
     private List<Reg1600> getVendasCartaoCredDebReg1600(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -53,21 +52,27 @@ public class UtilBDSpedFiscalBloco1 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List<Reg1600> aux = new ArrayList<Reg1600>();
+        HashMap<Long, Reg1600> porParticipante = new HashMap<>();
         for (Object o : lista) {
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Long idPessoa = (Long) h.get("ID_PESSOA");
+            Reg1600 r = porParticipante.get(idPessoa);
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalCredito(0.0);
+                r.setTotalDebito(0.0);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
             // Any other code is treated as debit. This holds only while the query restricts the
             // types to 2 and 6.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0.0);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0.0);
             }
-            aux.add(r);
         }
         return aux;
     }

@@ -31,8 +31,8 @@ public class UtilBDSpedFiscalBloco1 {
 
     private List<Reg1600> getVendasCartaoCredDebReg1600(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // Sums are grouped by operator person and payment type, so one person paid by both debit
-        // and credit yields two Reg1600 entries, one for each type.
+        // Sums are grouped by operator person and payment type; the rows of one person paid by
+        // both debit and credit are merged below into a single Reg1600 entry.
         Query q = s.createQuery("select p.formasPagCupomFiscal.pessoa.identificador as ID_PESSOA, "
                 + " sum(p.valor) as VALOR, "
                 + "p.formasPagCupomFiscal.tipoPagamento.codigo as TIPO_CARTAO "
@@ -51,20 +51,26 @@ public class UtilBDSpedFiscalBloco1 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List aux = new ArrayList<>();
+        HashMap<Long, Reg1600> porParticipante = new HashMap<>();
         for (Object o : lista) {
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Long idPessoa = (Long) h.get("ID_PESSOA");
+            Reg1600 r = porParticipante.get(idPessoa);
+            // Both totals start at 0.0 so that neither field is left null.
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalDebito(0.0);
+                r.setTotalCredito(0.0);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
-            // Whichever total does not apply is set to 0.0 so that neither field is left null.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0.0);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0.0);
             }
-            aux.add(r);
         }
         return aux;
     }

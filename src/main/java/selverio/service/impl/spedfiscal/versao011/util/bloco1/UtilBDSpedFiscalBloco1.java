@@ -66,22 +66,28 @@ public class UtilBDSpedFiscalBloco1 {
 
         List lista = q.list();
         List<Reg1600> aux = new ArrayList();
+        HashMap<Long, Reg1600> porParticipante = new HashMap<>();
         for (Object o : lista) {
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Long idPessoa = (Long) h.get("ID_PESSOA");
+            Reg1600 r = porParticipante.get(idPessoa);
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalCredito(0.0);
+                r.setTotalDebito(0.0);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
-            // Each row comes from the group by person and card type, so a person paid by both
-            // debit and credit yields two Reg1600 entries, each with one total set and the other
-            // forced to 0.0 rather than left null.
+            // Each row comes from the group by person and card type; the rows of a person paid by
+            // both debit and credit are merged into one Reg1600 entry, a side without a row staying
+            // at 0.0 rather than null.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0.0);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0.0);
             }
-            aux.add(r);
         }
         return aux;
     }
