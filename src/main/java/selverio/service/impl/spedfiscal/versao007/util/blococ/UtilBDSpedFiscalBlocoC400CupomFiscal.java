@@ -72,8 +72,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
 		Session s 	= CoreBdUtil.getInstance().getSession();
 		// Each distinct combination of model code, printer model, series and printer id is one
-		// C400. A printer that issued both "02" and "2D" coupons therefore appears twice, and each
-		// entry would fetch the same Reducoes Z again.
+		// C400. A printer that issued both "02" and "2D" coupons is kept only once, with the first
+		// model read.
 		Query q 	= s.createQuery(
 				"select distinct "+ 
 				"c.modeloDocFiscal.codigo as codModDocFiscal, "+
@@ -94,8 +94,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List ret = q.list();
 		List toRet = new ArrayList();
+		List<Long> impressorasLidas = new ArrayList<Long>();
 		for (Object o : ret) {
 			HashMap h 	= (HashMap) o;
+			if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+				continue;
+			}
+			impressorasLidas.add((Long) h.get("idImpressora"));
 			RegC400 r 	= new RegC400();
 			r.setModeloDocFiscal(	(String)h.get("codModDocFiscal"));
 			r.setModeloECF(			(String)h.get("modeloImpressora"));
@@ -259,6 +264,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		// This counter numbers only the taxed ("TT") totalizers, starting at 01. It is per Reducao
 		// Z, because it resets on every call.
 		int total = 1;
+		HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
 		for (Object o : ret) {
 			HashMap h 		= (HashMap) o;
 			Double aliq 	= (Double) h.get("ALIQUOTA_ICMS");
@@ -300,6 +306,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 				// queries use the same filters.
 				rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
 			}
+			// Rows of the same sign with different rates are summed into one totalizer.
+			RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+			if (mesmoCodigo != null) {
+				mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+				if (perfil == 'B') {
+					mesmoCodigo.getItens().addAll(rC420.getItens());
+				}
+				continue;
+			}
+			porCodigo.put(rC420.getCodigoTotalizador(), rC420);
 			toRet.add(rC420);
 		}
 		// These fixed totalizers for cancellation, discount and surcharge are appended after the

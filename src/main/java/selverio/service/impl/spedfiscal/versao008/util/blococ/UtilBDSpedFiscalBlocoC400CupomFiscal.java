@@ -82,8 +82,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
 
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -209,6 +214,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
         List toRet = new ArrayList();
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
@@ -243,6 +249,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             }
             if (perfil == 'B')
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
         // Cancellations, discounts and surcharges become extra C420 totals, appended after the

@@ -51,7 +51,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * One row per distinct model/ECF model/series/printer combination. A printer that used both
-     * models "02" and "2D" in the period shows up twice.
+     * models "02" and "2D" in the period is kept only once, with the first model read.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -71,8 +71,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -196,6 +201,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // rows come back. Other signs do not advance it, so the first "TT" group is always "01",
         // the second "02", and so on.
         int total = 1;
+        HashMap<String, RegC420> totalizadoresPorSigla = new HashMap<String, RegC420>();
+        HashMap<String, Double> valoresPorSigla = new HashMap<String, Double>();
+        HashMap<String, List> itensPorSigla = new HashMap<String, List>();
         for (Object o : ret) {
 
             HashMap h = (HashMap) o;
@@ -230,12 +238,28 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 // The first letter of the sign is joined to the int 1 by string concatenation,
                 // e.g. "F" becomes "F1". An empty sign would throw here, and these rows get no
                 // number and no description.
-                rC420.setCodigoTotalizador(tribItem.substring(0, 1) + 1);
+                // Rows of the same sign with different rates are summed into one totalizer.
+                String codigo = tribItem.substring(0, 1) + 1;
+                if (totalizadoresPorSigla.containsKey(codigo)) {
+                    Double soma = somarValores(valoresPorSigla.get(codigo), vrTotal);
+                    valoresPorSigla.put(codigo, soma);
+                    totalizadoresPorSigla.get(codigo).setValor(soma);
+                    if (perfil == 'B') {
+                        itensPorSigla.get(codigo).addAll(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
+                        totalizadoresPorSigla.get(codigo).setItens(itensPorSigla.get(codigo));
+                    }
+                    continue;
+                }
+                rC420.setCodigoTotalizador(codigo);
                 rC420.setValor(vrTotal);
+                totalizadoresPorSigla.put(codigo, rC420);
+                valoresPorSigla.put(codigo, vrTotal);
             }
 
             if (perfil == 'B') {
-                rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
+                List itens = getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq);
+                rC420.setItens(itens);
+                itensPorSigla.put(tribItem.substring(0, 1) + 1, itens);
             }
 
             toRet.add(rC420);
@@ -261,6 +285,10 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             toRet.add(reg);
         }
         r.setTotalizadoresParciais(toRet);
+    }
+
+    private Double somarValores(Double a, Double b) {
+        return (a != null ? a : 0.0) + (b != null ? b : 0.0);
     }
 
     /**

@@ -48,8 +48,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * Each distinct combination of document model, ECF model, serial and printer id becomes one
-     * C400. A printer that emitted both 02 and 2D coupons therefore yields two C400 entries, and
-     * each of them gets the same reductions.
+     * C400. A printer that emitted both 02 and 2D coupons is kept only once, with the first model
+     * read.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
 
@@ -75,10 +75,15 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
 
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
 
         for (Object o : ret) {
 
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
 
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
@@ -233,6 +238,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Starts at 1 and only rises for each "TT" group, so taxed totalizers are numbered 01, 02,
         // ... in query order; the non-taxed groups take no number.
         int total = 1; // Comeca por 1
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
 
             HashMap h = (HashMap) o;
@@ -271,6 +277,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             if (perfil == 'B')
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
 
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
 

@@ -50,8 +50,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * Builds one C400 per distinct combination of model code and printer fields for coupons of
-     * model "02" or "2D" in the period. The same printer can appear twice if its coupons carry
-     * both model codes.
+     * model "02" or "2D" in the period. A printer whose coupons carry both model codes is kept only
+     * once, with the first model read.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -71,8 +71,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) (String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -183,6 +188,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Sequence number for taxed totalizers; it starts at 1 and goes up only for "TT" rows, so
         // the codes run 01, 02, ... in query order.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         Query query = s.createQuery("select i.aliquotaICMS as ALIQUOTA_ICMS, i.tipoTributacaoItemCPFiscal.sigla as SIGLA, sum(i.valorFinal) as VALOR_TOTAL "
                 + " from ItemCupomFiscal i "
                 + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
@@ -237,6 +243,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             if (perfil == 'B') {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
 
         }

@@ -48,7 +48,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * One C400 per distinct model, ECF model, series and printer id; a printer that issued both
-     * models in the period yields two entries.
+     * models in the period is kept only once, with the first model read.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
 	Session s = CoreBdUtil.getInstance().getSession();
@@ -67,8 +67,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 	List ret = q.list();
 	List<RegC400> toRet = new ArrayList<RegC400>();
+	List<Long> impressorasLidas = new ArrayList<Long>();
 	for (Object o : ret) {
 	    HashMap h = (HashMap) o;
+	    if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+		continue;
+	    }
+	    impressorasLidas.add((Long) h.get("idImpressora"));
 	    RegC400 r = new RegC400();
 	    r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
 	    r.setModeloECF((String) h.get("modeloImpressora"));
@@ -178,6 +183,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	// Running counter for "TT" totalizers only; it starts at 1 and grows only when a taxed group
 	// is emitted, so the other signs never consume a number.
 	int total = 1;
+	HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
 	for (Object o : ret) {
 	    HashMap h = (HashMap) o;
 	    Double aliq = (Double) h.get("ALIQUOTA_ICMS");
@@ -212,6 +218,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	    if (perfil == 'B') {
 		rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
 	    }
+	    // Rows of the same sign with different rates are summed into one totalizer.
+	    RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+	    if (mesmoCodigo != null) {
+		mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+		if (perfil == 'B') {
+		    mesmoCodigo.getItens().addAll(rC420.getItens());
+		}
+		continue;
+	    }
+	    porCodigo.put(rC420.getCodigoTotalizador(), rC420);
 	    toRet.add(rC420);
 	}
 	// Cancellation, discount and surcharge totalizers come from the Z reduction itself, not from

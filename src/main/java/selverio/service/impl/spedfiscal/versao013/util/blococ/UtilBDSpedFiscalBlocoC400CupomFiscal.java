@@ -68,9 +68,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
         Iterator it = ret.iterator();
         List toRet = new ArrayList<>();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         RegC400 r;
         while (it.hasNext()) {
             HashMap h = (HashMap) it.next();
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -176,6 +181,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Counts only the "TT" totalizers, starting at 1, so each taxed rate gets its own sequence
         // prefix in the order the query returns the groups.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             // Both values are unboxed later or used with toString, so a row with a null rate
@@ -212,6 +218,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             if (perfil == 'B') {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
         // Cancellation, discount and surcharge totalizers come from the Z reduction itself and are

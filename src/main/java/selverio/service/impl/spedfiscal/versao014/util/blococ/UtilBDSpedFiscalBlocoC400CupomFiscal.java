@@ -79,9 +79,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Iterator it = ret.iterator(); it.hasNext();) {
             Object o = (Object) it.next();
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -188,6 +193,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Sequence number for taxed ("TT") totalizers only; it starts at 1 and is zero-padded to
         // two digits, so the first taxed rate gets "01", the second "02", and so on.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
 
         for (Iterator it = ret.iterator(); it.hasNext();) {
             Object o = (Object) it.next();
@@ -231,6 +237,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
 
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
 

@@ -59,7 +59,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // Distinct rows per printer and model; a printer that issued both "02" and "2D" coupons
-        // appears twice.
+        // comes back twice and is kept only once below.
         Query q = s.createQuery(
                 "select distinct c.modeloDocFiscal.codigo as codModDocFiscal, c.cupom.impressoraFiscal.modeloEcf as modeloImpressora, "
                 + "c.cupom.impressoraFiscal.serie as serieImpressora,"
@@ -76,9 +76,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
         List ret = q.list();
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Iterator it = ret.iterator(); it.hasNext(); ) {
             Object o = it.next();
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -206,6 +211,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // taxed group, so non-taxed groups never consume a number. It feeds both the two-digit
         // prefix of the code and the totalizer number.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Iterator it = ret.iterator(); it.hasNext(); ) {
             Object o = it.next();
             HashMap h = (HashMap) o;
@@ -245,6 +251,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
 
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
         // Cancellation, discount and surcharge totalizers are added only for positive values,

@@ -199,6 +199,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Sequence number of taxed ("TT") totalizers, starting at 1 and advanced only for taxed
         // rows; the order follows the query's rows, which have no order by.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
@@ -248,6 +249,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 // value from this query.
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
 
