@@ -40,7 +40,7 @@ public class UtilBDSpedFiscalBlocoK {
     public BlocoK getBlocoK230(Empresa empresa, Date dataInicial, Date dataFinal) {
         BlocoK blocoK = new BlocoK();
         blocoK.setRegK200(getRegistrosBlocoK230(empresa, dataInicial, dataFinal));
-        return null;
+        return blocoK;
     }
 
     private List<RegK200> getRegistrosBlocoK230(Empresa empresa, Date dataInicial, Date dataFinal) {
