@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao010.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Summary row under RegC500. Rows are compared by incidence, CFOP and rate.
  */
@@ -113,6 +115,12 @@ public class RegC590 {
         // Throws NullPointerException if this row's incidenciaIcms, cfop or aliquotaIcms is null,
         // or if the other row's aliquotaIcms is null.
         return getIncidenciaIcms().equals(r.getIncidenciaIcms()) && (getCfop().equals(r.getCfop())) && (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue();
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota == 0.0 ? 0.0 : aliquota);
     }
 
     public Long getObservacoesLv() {
