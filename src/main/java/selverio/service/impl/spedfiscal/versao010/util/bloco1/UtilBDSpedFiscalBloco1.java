@@ -37,8 +37,8 @@ public class UtilBDSpedFiscalBloco1 {
 	}
 	
 	/**
-	 * Returns one Reg1600 per person and payment code, so a person who paid with both codes gets
-	 * two entries, each with one total set and the other at zero.
+	 * Returns one Reg1600 per person, with the credit and debit totals combined; a total is zero
+	 * when the person did not pay with that code.
 	 */
 	private List<Reg1600> getVendasCartaoCredDebReg1600(Date dataIn, Date dataFim, Empresa emp){
 		Session s = CoreBdUtil.getInstance().getSession();
@@ -62,22 +62,28 @@ public class UtilBDSpedFiscalBloco1 {
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List lista = q.list();
 		List aux = new ArrayList();
+		HashMap porPessoa = new HashMap();
 		for(Object o : lista){
 			HashMap h = (HashMap) o;
-			Reg1600 r = new Reg1600();
-			r.setIdParticipante((Long)h.get("ID_PESSOA"));
+			Long idPessoa = (Long)h.get("ID_PESSOA");
+			Reg1600 r = (Reg1600) porPessoa.get(idPessoa);
+			if(r == null){
+				r = new Reg1600();
+				r.setIdParticipante(idPessoa);
+				r.setTotalCredito(0d);
+				r.setTotalDebito(0d);
+				porPessoa.put(idPessoa, r);
+				aux.add(r);
+			}
 			// TIPO_CARTAO is never null here because the where clause only admits the two codes,
 			// so the equals call below cannot fail on it.
 			Short tipoCartao = (Short)h.get("TIPO_CARTAO");
 			// 6 = cartão de crédito, demais = cartão de débito
 			if(tipoCartao.equals((short) 6)){
 				r.setTotalCredito((Double)h.get("VALOR"));
-				r.setTotalDebito(0d);
 			}else{
 				r.setTotalDebito((Double)h.get("VALOR"));
-				r.setTotalCredito(0d);
 			}
-			aux.add(r);
 		}
 		return aux;
 	}
