@@ -98,7 +98,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
 					r.setCodModDocFiscal((String) h.get("codModFiscal"));
 					r.setCodSituacaoDoc((String) h.get("sitDoc"));
 					r.setSerie((String) h.get("serie"));
-					r.setCodConsumoEnergia((String) h.get("codConsumoEnergia"));
+					r.setCodConsumoEnergia((String) h.get("tipoConsumoEnergia"));
 					r.setDataEmissao((Date) h.get("dataEmissao"));
 					r.setDataEntSaida((Date) h.get("dataEntSai"));
 					// Always 1 here, because every note in this list is a third-party note.
