@@ -206,7 +206,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.unidadeMedida.sigla");
@@ -218,7 +218,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
         // The rate is matched by exact double equality, so it must be the same value read from the
         // C320 group; a rounded or recomputed rate would match no items.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();

@@ -198,7 +198,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by     "
                 + "    i.produto.identificador, "
                 + "    i.unidadeMedida.sigla");
@@ -207,12 +207,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
         q.setString("cod1", "02");
-        // An ordinary HQL equality never matches a null CFOP, incidence or rate, so items with
-        // null values in these fields are left out of every C321. setDouble also needs a non-null
-        // aliquotaIcms, because unboxing null throws NullPointerException.
+        // An ordinary HQL equality never matches a null CFOP or incidence, so items with null
+        // values in these fields are left out of every C321. A null rate is matched with "is null".
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();

@@ -214,7 +214,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by "
                 + "    i.produto.identificador, "
                 + "    i.unidadeMedida.sigla ");
@@ -227,7 +227,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
         // The rate is compared with double equality; a C320 whose rate differs only in
         // floating-point representation from the item book rate yields no C321 lines.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();

@@ -267,7 +267,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + " and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + " and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
-                + " and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? " and i.itemNotaLivroFiscal.aliquotaIcms         is null " : " and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + "group by "
                 + "    i.produto.identificador, "
                 + "    i.unidadeMedida.sigla");
@@ -278,8 +278,10 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
-        // setDouble takes a primitive, so a group with a null rate throws here.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        // setDouble takes a primitive, so it is only bound when the group has a rate.
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
 

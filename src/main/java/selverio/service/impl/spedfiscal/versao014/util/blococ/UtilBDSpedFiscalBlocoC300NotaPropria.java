@@ -203,7 +203,8 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "    sum(i.itemNotaLivroFiscal.vrIcms)            as VR_ICMS, "
                 + "    sum(i.itemNotaLivroFiscal.vrIcmsTributado)   as VR_BC_ICMS "
                 + "from ItemNotaFiscalPropria i where "
-                + "        i.notaFiscalPropria.dataEmissaoNota        = :data     and i.notaFiscalPropria.empresa                = :empresa    and i.notaFiscalPropria.numeroNota             = :numero    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms group by "
+                + "        i.notaFiscalPropria.dataEmissaoNota        = :data     and i.notaFiscalPropria.empresa                = :empresa    and i.notaFiscalPropria.numeroNota             = :numero    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms"
+                + (aliquotaIcms == null ? "    and i.itemNotaLivroFiscal.aliquotaIcms is null" : "    and i.itemNotaLivroFiscal.aliquotaIcms = :aliquotaIcms") + " group by "
                 + "    i.produto.identificador, "
                 + "    i.produto.codigoAuxiliar, "
                 + "    i.unidadeMedida.sigla");
@@ -215,7 +216,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
         // Rate is compared as a double equality, so it matches only when the stored value equals
         // the one returned by the C320 grouping.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();

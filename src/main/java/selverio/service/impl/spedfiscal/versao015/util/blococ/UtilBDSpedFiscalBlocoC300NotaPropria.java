@@ -233,7 +233,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1"
             + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop"
             + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
-            + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+            + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
             + " group by"
             + "     i.produto.identificador,"
             + "     i.produto.codigoAuxiliar,"
@@ -245,7 +245,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     q.setString("cod1", "02");
     q.setString("cfop", codCfop);
     q.setString("codIncidenciaIcms", codIncidenciaIcms);
-    q.setDouble("aliquotaIcms", aliquotaIcms);
+    if (aliquotaIcms != null) {
+      q.setDouble("aliquotaIcms", aliquotaIcms);
+    }
     q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
     List ret = q.list();

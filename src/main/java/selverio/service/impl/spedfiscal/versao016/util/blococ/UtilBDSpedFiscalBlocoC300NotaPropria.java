@@ -231,7 +231,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1\n"
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop \n"
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  \n"
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by \n"
                 + "    i.produto.identificador, \n"
                 + "    i.produto.codigoAuxiliar,\n"                
@@ -242,9 +242,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
-        // setDouble takes a primitive, so a null rate from the C320 row fails with a
-        // NullPointerException while unboxing.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        // setDouble takes a primitive, so it is only bound when the C320 row has a rate; a null
+        // rate is matched with "is null" instead.
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList<>();

@@ -220,7 +220,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
-                + "    and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "    and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "    and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by "
                 + "    i.produto.identificador, "
                 + "    i.produto.codigoAuxiliar, "
@@ -234,7 +234,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
         // The rate is matched by exact floating-point equality, so an item whose rate was stored
         // with a different rounding from its fiscal book entry will not be found.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();

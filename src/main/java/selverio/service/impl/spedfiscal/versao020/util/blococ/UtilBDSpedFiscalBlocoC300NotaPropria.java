@@ -194,7 +194,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by "
                 + "    i.produto.identificador, "
                 + "    i.produto.codigoAuxiliar, "
@@ -207,7 +207,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
         // The rate is matched by exact Double equality, so a value stored with a different
         // rounding than the ledger's rate finds no items.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
