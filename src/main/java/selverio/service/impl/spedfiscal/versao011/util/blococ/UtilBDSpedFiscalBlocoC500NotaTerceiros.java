@@ -103,9 +103,8 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
 			r.setCodModDocFiscal(((String) h.get("codModFiscal")));
 			r.setCodSituacaoDoc(((String) h.get("sitDoc")));
 			r.setSerie((String) h.get("serie"));
-			// The query has no alias codConsumoEnergia (it is tipoConsumoEnergia), so this always
-			// sets null.
-			r.setCodConsumoEnergia(((String) h.get("codConsumoEnergia")));
+			// The consumption code is read from the query alias tipoConsumoEnergia.
+			r.setCodConsumoEnergia(((String) h.get("tipoConsumoEnergia")));
 			r.setDataEmissao(((Date) h.get("dataEmissao")));
 			r.setDataEntSaida(((Date) h.get("dataEntSai")));
 			// Every note read here is third-party, so the issuer indicator is fixed at 1.
