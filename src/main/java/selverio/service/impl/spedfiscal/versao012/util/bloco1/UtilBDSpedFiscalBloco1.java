@@ -60,25 +60,30 @@ public class UtilBDSpedFiscalBloco1 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List aux = new ArrayList<>();
+        HashMap<Long, Reg1600> porParticipante = new HashMap<>();
         for (Object o : lista) {
             // AliasToEntityMapResultTransformer returns each row as a map keyed by the aliases in
             // the select clause, so the keys read here must match those aliases exactly.
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Long idPessoa = (Long) h.get("ID_PESSOA");
+            Reg1600 r = porParticipante.get(idPessoa);
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalCredito(0d);
+                r.setTotalDebito(0d);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
             // Only code 6 is treated as credit; every other row, in practice code 2 since the
-            // query filters to 2 and 6, goes to the debit total. Each row fills one side and sets
-            // the other to zero, so a participant paying with both card types yields two Reg1600
-            // entries rather than one combined entry.
+            // query filters to 2 and 6, goes to the debit total. Each row fills one side of the
+            // participant's single Reg1600 entry; the other side starts at zero until filled.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0d);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0d);
             }
-            aux.add(r);
         }
         return aux;
     }
