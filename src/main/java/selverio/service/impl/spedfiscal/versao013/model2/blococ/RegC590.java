@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao013.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * Analytical row whose amounts start at 0 rather than null, so they can be summed without null
  * checks, while the strings and observacoesLv still start null.
@@ -113,9 +115,16 @@ public class RegC590 {
         RegC590 r = (RegC590) obj;
         // Throws NullPointerException when this row's incidence or CFOP is null, or when either
         // rate is null after a setter stored null. The rate is compared as a primitive, so 18.0
-        // and 18.0 match even in distinct boxes. hashCode is not overridden, so equal rows may
-        // still land in different hash buckets.
+        // and 18.0 match even in distinct boxes. hashCode uses the same three fields, so equal
+        // rows share a hash bucket.
         return this.getIncidenciaIcms().equals(r.getIncidenciaIcms()) && this.getCfop().equals(r.getCfop()) && (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0d turns -0.0 into 0.0, matching the primitive comparison in equals.
+        double aliquota = aliquotaIcms == null ? 0d : aliquotaIcms.doubleValue() + 0d;
+        return Objects.hash(incidenciaIcms, cfop, aliquota);
     }
 
     public Long getObservacoesLv() {
