@@ -971,7 +971,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
                 // A C197 is matched by adjustment type code plus product id; their base, ICMS and
                 // other values are summed into the first match.
-                if (out.getTipoAjusteIcmsDocFiscal().getCodigo().equals(r.getCodTipoAjusteApIcms()) && out.getProduto().getIdentificador().equals(r.getIdProduto())) {
+                if (out.getTipoAjusteIcmsDocFiscal().getCodigo().equals(r.getCodTipoAjusteApIcms()) && Objects.equals(out.getProduto() == null ? null : out.getProduto().getIdentificador(), r.getIdProduto())) {
                     r.setVlrBCIcmsIcmsST(r.getVlrBCIcmsIcmsST() + out.getVlrBCIcmsIcmsST());
                     r.setVlrIcmsIcmsST(r.getVlrIcmsIcmsST() + out.getVlrIcmsIcmsST());
                     r.setVlrOutros(r.getVlrOutros() + out.getVlrOutros());
