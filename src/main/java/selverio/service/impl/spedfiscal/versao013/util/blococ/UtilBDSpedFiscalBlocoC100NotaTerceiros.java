@@ -525,7 +525,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
     }
 
     /**
-     * Runs one query per C100 to load its non-cancelled-or-not fiscal books. It then derives C190
+     * Runs one query per C100 to load its non-cancelled fiscal books. It then derives C190
      * and C195 from the same book list, so both views stay consistent.
      */
     private void getLivrosFiscaisNotasTerceirosBlocoC100(List<RegC100> registrosC100) {
@@ -534,8 +534,9 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             RegC100 regC100 = (RegC100) o;
 
             Long idNota = regC100.getIdentificador();
-            Query q = s.createQuery("select distinct lv" + " from NotaFiscalTerceiros n inner join n.livrosFiscais lv" + " where n.identificador  = :idNota");
+            Query q = s.createQuery("select distinct lv" + " from NotaFiscalTerceiros n inner join n.livrosFiscais lv" + " where n.identificador  = :idNota and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
 
             regC100.setRegC190(getRegC190(ret));

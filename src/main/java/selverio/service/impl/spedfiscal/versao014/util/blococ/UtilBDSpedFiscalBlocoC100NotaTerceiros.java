@@ -570,8 +570,9 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             Query q = s.createQuery("select distinct lv "
                     + "from NotaFiscalTerceiros n "
                     + "inner join n.livrosFiscais lv "
-                    + "where n.identificador  = :idNota");
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regC100.setRegC190(getRegC190(ret));
             regC100.setRegC195(getRegC195(ret));
