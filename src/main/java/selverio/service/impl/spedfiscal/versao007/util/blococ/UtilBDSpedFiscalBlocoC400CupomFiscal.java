@@ -271,8 +271,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 			Double vrTotal 	= (Double) h.get("VALOR_TOTAL");
 			String tribItem = (String) h.get("SIGLA");
 			// The group key is this Double's toString, so the text depends on Java's formatting
-			// (17.0 becomes "17.0"). A null aliquota would throw a NullPointerException.
-			String aliqIcms = aliq.toString();
+			// (17.0 becomes "17.0"). A null aliquota leaves it null.
+			String aliqIcms = aliq == null ? null : aliq.toString();
 			
 			RegC420 rC420 	= new RegC420();
 			
@@ -521,7 +521,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 				"and i.tipoTributacaoItemCPFiscal.sigla = :sigla " +
 				"and i.cupomFiscal.cancelado = :cancelado " +
 				"and i.cancelado = :cancelado " +
-				"and i.aliquotaICMS = :aliquotaICMS " +
+				(aliquotaICMS == null ? "and i.aliquotaICMS is null " : "and i.aliquotaICMS = :aliquotaICMS ") +
 				"group by p.identificador, p.unidadeMedida.sigla");
 		
 		q.setDate			("dataReducao",		dataReducao);
@@ -529,7 +529,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		q.setEntity			("empresa", 		emp);
 		q.setString			("sigla",			tribItem);
 		q.setInteger		("cancelado",		0);
-		q.setDouble			("aliquotaICMS",	aliquotaICMS);
+		if (aliquotaICMS != null) {
+			q.setDouble			("aliquotaICMS",	aliquotaICMS);
+		}
 				
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List ret = q.list();

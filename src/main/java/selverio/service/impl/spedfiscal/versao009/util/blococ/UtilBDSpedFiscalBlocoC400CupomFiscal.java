@@ -208,12 +208,12 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
             HashMap h = (HashMap) o;
 
-            // The grouped aliquota and sign are dereferenced without null checks. A row with a
-            // null aliquota or a null sign throws a NullPointerException.
+            // The grouped sign is dereferenced without a null check, so a row with a null sign
+            // throws a NullPointerException; a null aliquota leaves aliqIcms null.
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
 
             RegC420 rC420 = new RegC420();
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -435,14 +435,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + "and i.cupomFiscal.cupom.dataEmissao = :dataReducao  "
                 + "and i.cupomFiscal.cupom.empresa = :empresa  "
                 + "and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado "
-                + "and i.aliquotaICMS = :aliquotaICMS "
+                + (aliquotaICMS == null ? "and i.aliquotaICMS is null " : "and i.aliquotaICMS = :aliquotaICMS ")
                 + "group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 

@@ -248,8 +248,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             String tribItem = (String) h.get("SIGLA");
 
             // The rate comes from Double.toString, so the text carries its decimal part, as in
-            // "17.0". A null ICMS rate in a group would throw here.
-            String aliqIcms = aliq.toString();
+            // "17.0". A null ICMS rate, as non-taxed groups may have, leaves it null.
+            String aliqIcms = aliq == null ? null : aliq.toString();
             RegC420 rC420 = new RegC420();
 
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -491,7 +491,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla"
                 + " and i.cupomFiscal.cancelado = :cancelado"
                 + " and i.cancelado = :cancelado"
-                + " and i.aliquotaICMS = :aliquotaICMS"
+                + (aliquotaICMS == null ? " and i.aliquotaICMS is null" : " and i.aliquotaICMS = :aliquotaICMS")
                 + " group by p.identificador, p.unidadeMedida.sigla");
 
         q.setDate("dataReducao", dataReducao);
@@ -499,7 +499,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
 
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

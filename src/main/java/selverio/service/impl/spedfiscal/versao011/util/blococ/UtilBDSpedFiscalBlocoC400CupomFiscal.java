@@ -207,14 +207,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List toRet = new ArrayList();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
-            // The aliquot and the sigla are dereferenced without null checks, so a grouped row
-            // with a null aliquot or a null sigla throws here.
+            // The sigla is dereferenced without a null check, so a grouped row with a null sigla
+            // throws here; a null aliquot leaves aliqIcms null.
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
             // Double.toString always gives at least one fractional digit, such as 18.0 giving
             // "18.0", so the text length and the "%" description come from that form.
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
             RegC420 rC420 = new RegC420();
 
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -425,14 +425,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + "where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                 + "and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                 + " and i.cupomFiscal.cupom.empresa = :empresa "
-                + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+                + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado " + (aliquotaICMS == null ? "and i.aliquotaICMS is null" : "and i.aliquotaICMS = :aliquotaICMS") + " group by p.identificador, p.unidadeMedida.sigla");
         query.setDate("dataReducao", dataReducao);
         query.setLong("impressora", idImpressora);
         query.setEntity("empresa", emp);
         query.setString("sigla", tribItem);
         query.setInteger("cancelado", 0);
         // Matches on exact Double equality with the aliquot read from the grouping query.
-        query.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            query.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         query.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = query.list();
         List dados = new ArrayList();

@@ -189,7 +189,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	    Double aliq = (Double) h.get("ALIQUOTA_ICMS");
 	    Double vrTotal = (Double) h.get("VALOR_TOTAL");
 	    String tribItem = (String) h.get("SIGLA");
-	    String aliqIcms = aliq.toString();
+	    String aliqIcms = aliq == null ? null : aliq.toString();
 
 	    RegC420 rC420 = new RegC420();
 	    if (tribItem.equalsIgnoreCase("TT")) {
@@ -208,8 +208,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		total++;
 	    } else {
 		// Non-taxed signs keep just their first letter plus "1" and get no number or description;
-		// an empty sign would throw here, and a null sign or null aliquota fails earlier at
-		// equalsIgnoreCase or toString.
+		// an empty sign would throw here, and a null sign fails earlier at equalsIgnoreCase.
 		rC420.setCodigoTotalizador(tribItem.substring(0, 1) + "1");
 		rC420.setValor(vrTotal);
 	    }
@@ -366,14 +365,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		+ " and i.cupomFiscal.cupom.dataEmissao = :dataReducao"
 		+ " and i.cupomFiscal.cupom.empresa = :empresa  "
 		+ "and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado "
-		+ "and i.aliquotaICMS = :aliquotaICMS "
+		+ (aliquotaICMS == null ? "and i.aliquotaICMS is null " : "and i.aliquotaICMS = :aliquotaICMS ")
 		+ "group by p.identificador, p.unidadeMedida.sigla");
 	q.setDate("dataReducao", dataReducao);
 	q.setLong("impressora", idImpressora);
 	q.setEntity("empresa", emp);
 	q.setString("sigla", tribItem);
 	q.setInteger("cancelado", 0);
-	q.setDouble("aliquotaICMS", aliquotaICMS);
+	if (aliquotaICMS != null) {
+		q.setDouble("aliquotaICMS", aliquotaICMS);
+	}
 	q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 	List ret = q.list();
 	List dados = new ArrayList();

@@ -184,10 +184,10 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
-            // Both values are unboxed later or used with toString, so a row with a null rate
-            // throws a NullPointerException at the next line.
+            // Both values are unboxed later or used with toString; a null rate is only tolerated
+            // for non-taxed groups.
             Double aliq = (Double) h.get("ALIQUOTA_ICMS"), vrTotal = (Double) h.get("VALOR_TOTAL");
-            String tribItem = (String) h.get("SIGLA"), aliqIcms = aliq.toString();
+            String tribItem = (String) h.get("SIGLA"), aliqIcms = aliq == null ? null : aliq.toString();
             rC420 = new RegC420();
 
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -391,13 +391,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + " from ItemCupomFiscal i  inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                 + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao  and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado"
-                + " and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+                + (aliquotaICMS == null ? " and i.aliquotaICMS is null" : " and i.aliquotaICMS = :aliquotaICMS")
+                + " group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         Iterator it = ret.iterator();

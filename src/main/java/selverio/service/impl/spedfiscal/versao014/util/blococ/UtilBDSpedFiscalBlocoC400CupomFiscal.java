@@ -205,7 +205,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             String tribItem = (String) h.get("SIGLA");
             // The rate's Double text form drives the code layout, e.g. 7.0 gives "7.0" and 18.0
             // gives "18.0".
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
 
             RegC420 rC420 = new RegC420();
 
@@ -226,7 +226,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 total++;
             } else {
                 // Non-taxed groups use the first letter of the sigla followed by "1"; a null or
-                // empty sigla throws here, and a null rate already throws at aliq.toString().
+                // empty sigla throws here.
                 rC420.setCodigoTotalizador(tribItem.substring(0, 1) + "1");
                 rC420.setValor(vrTotal);
             }
@@ -384,13 +384,15 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         Session s = CoreBdUtil.getInstance().getSession();
         // The sigla and rate filters must match the grouping in the totalizer query so the item
         // sums add up to that totalizer's value; the rate is compared as an exact Double.
-        Query q = s.createQuery("select p.identificador as ID_PRODUTO, p.unidadeMedida.sigla as SIGLA, sum(i.quantidadeTotal) as QTDE, sum(i.valorFinal) as VALOR, sum(i.vrPis) as VR_PIS, sum(i.vrCofins) as VR_COFINS  from ItemCupomFiscal i  inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora  and i.cupomFiscal.cupom.dataEmissao = :dataReducao  and i.cupomFiscal.cupom.empresa = :empresa  and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+        Query q = s.createQuery("select p.identificador as ID_PRODUTO, p.unidadeMedida.sigla as SIGLA, sum(i.quantidadeTotal) as QTDE, sum(i.valorFinal) as VALOR, sum(i.vrPis) as VR_PIS, sum(i.vrCofins) as VR_COFINS  from ItemCupomFiscal i  inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora  and i.cupomFiscal.cupom.dataEmissao = :dataReducao  and i.cupomFiscal.cupom.empresa = :empresa  and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado " + (aliquotaICMS == null ? "and i.aliquotaICMS is null" : "and i.aliquotaICMS = :aliquotaICMS") + " group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List dados = new ArrayList();

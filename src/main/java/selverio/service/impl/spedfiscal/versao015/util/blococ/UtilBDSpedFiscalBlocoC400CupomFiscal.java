@@ -218,9 +218,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
-            // The rate is read unboxed through toString, so a null ICMS rate on any grouped item
-            // row throws here.
-            String aliqIcms = aliq.toString();
+            // The rate is read through toString; a null ICMS rate on a grouped item row leaves it
+            // null.
+            String aliqIcms = aliq == null ? null : aliq.toString();
             RegC420 rC420 = new RegC420();
             if (tribItem.equalsIgnoreCase("TT")) {
                 // A rate string of three characters or fewer (e.g. "7.0") gets an extra "0" so the
@@ -437,14 +437,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                         + " inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                         + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                         + " and i.cupomFiscal.cupom.empresa = :empresa "
-                        + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS "
+                        + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado " + (aliquotaICMS == null ? "and i.aliquotaICMS is null " : "and i.aliquotaICMS = :aliquotaICMS ")
                         + "group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List ret = q.list();

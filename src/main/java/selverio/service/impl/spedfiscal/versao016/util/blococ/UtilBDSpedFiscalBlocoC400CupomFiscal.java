@@ -206,15 +206,15 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for(Object o : ret){
             HashMap h = (HashMap) o;
-            // The code assumes every grouped row has a non-null rate and sigla. A null in either
-            // throws a NullPointerException when it is turned into text or compared.
+            // The code assumes every grouped row has a non-null sigla, or it throws a
+            // NullPointerException when compared; a null rate leaves aliqIcms null.
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
             // The aliquot is formatted with Double.toString, so 7.0 gives "7.0" (3 characters) and
             // 18.0 gives "18.0" (4). The length test below splits the two layouts by this string,
             // not by the numeric value.
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
             RegC420 rC420 = new RegC420();
             if (tribItem.equalsIgnoreCase("TT")) {
                 // Single-digit rates become "T0" plus three characters, longer ones "T" plus four.
@@ -444,7 +444,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                         + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla"
                         + " and i.cupomFiscal.cancelado = :cancelado"
                         + " and i.cancelado = :cancelado"
-                        + " and i.aliquotaICMS = :aliquotaICMS"
+                        + (aliquotaICMS == null ? " and i.aliquotaICMS is null" : " and i.aliquotaICMS = :aliquotaICMS")
                         + " group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
@@ -453,7 +453,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setInteger("cancelado", 0);
         // The rate is matched by exact double equality against the value read back in the grouping
         // query, so it must be passed through unchanged from that row.
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List dados = new ArrayList();

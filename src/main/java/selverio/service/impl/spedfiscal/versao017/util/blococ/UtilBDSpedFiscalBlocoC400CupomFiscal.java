@@ -208,7 +208,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
             // Double.toString always includes a decimal point, e.g. 18.0 gives "18.0" and 7.5
             // gives "7.5".
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
 
             RegC420 rC420 = new RegC420();
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -430,14 +430,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                 + " and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado"
-                + " and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+                + (aliquotaICMS == null ? " and i.aliquotaICMS is null" : " and i.aliquotaICMS = :aliquotaICMS") + " group by p.identificador, p.unidadeMedida.sigla");
 
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List ret = q.list();

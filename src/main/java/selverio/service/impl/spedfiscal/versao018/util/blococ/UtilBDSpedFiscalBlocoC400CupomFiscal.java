@@ -243,9 +243,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
 
-            // aliq must not be null, because a null ICMS rate on a grouped row makes toString
-            // throw. The string form of the Double decides which code layout follows.
-            String aliqIcms = aliq.toString();
+            // A null ICMS rate on a grouped row leaves aliqIcms null. The string form of the Double
+            // decides which code layout follows.
+            String aliqIcms = aliq == null ? null : aliq.toString();
 
             RegC420 rC420 = new RegC420();
 
@@ -481,7 +481,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + " and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla "
                 + " and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado "
-                + " and i.aliquotaICMS = :aliquotaICMS "
+                + (aliquotaICMS == null ? " and i.aliquotaICMS is null " : " and i.aliquotaICMS = :aliquotaICMS ")
                 + " group by p.identificador, p.unidadeMedida.sigla ");
 
         q.setDate("dataReducao", dataReducao);
@@ -491,7 +491,9 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setInteger("cancelado", 0);
         // The rate is matched by exact double equality with the value taken from the grouped C420
         // query, so it must be passed unchanged.
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
