@@ -181,8 +181,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
     }
 
     /**
-     * Attaches grouped D190 records to each D100 in place. It reads every book of the document,
-     * with no cancelled filter, unlike the D100 query.
+     * Attaches grouped D190 records to each D100 in place. It reads only the books of the
+     * document that are not cancelled, as the D100 query does.
      */
     private void getLivrosFiscaisNotasTerceirosD100(List<RegD100> registrosD100) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -192,8 +192,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
             Query q = s.createQuery(
                     "select distinct lv from NotaFiscalTerceiros n "
                             + " inner join n.livrosFiscais lv "
-                            + " where n.identificador  = :idNota");
+                            + " where n.identificador  = :idNota and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regD100.setLivrosFiscais(getRegD190(ret));
         }
@@ -279,8 +280,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
     }
 
     /**
-     * Participant query, package-visible. It uses nine model codes, not the eleven of the D100
-     * query, and also filters on five document situation codes. A supplier with several documents
+     * Participant query, package-visible. It uses the eleven model codes of the D100 query, and
+     * also filters on five document situation codes. A supplier with several documents
      * yields one row, unless its selected fields differ.
      */
     List getParticipantesNotasTerceirosTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
@@ -298,11 +299,14 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                         + " inner join u.pessoa p "
                         + " where  (n.modeloDocFiscal.codigo=:cod1  or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or "
                         + " n.modeloDocFiscal.codigo=:cod4 or n.modeloDocFiscal.codigo=:cod5 or n.modeloDocFiscal.codigo=:cod6 "
-                        + " or n.modeloDocFiscal.codigo=:cod7 or n.modeloDocFiscal.codigo=:cod8 or n.modeloDocFiscal.codigo=:cod9)"
+                        + " or n.modeloDocFiscal.codigo=:cod7 or n.modeloDocFiscal.codigo=:cod8 or n.modeloDocFiscal.codigo=:cod9"
+                        + " or n.modeloDocFiscal.codigo=:cod10 or n.modeloDocFiscal.codigo=:cod11)"
                         + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa"
                         + " and (n.situacaoDocumento.codigo = :codSitDoc1 or  n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 or "
                         + " n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 )"
                         + " and lv.cancelado = :nao");
+        q.setString("cod10", "67");
+        q.setString("cod11", "63");
         q.setString("cod1", "07");
         q.setString("cod2", "08");
         q.setString("cod3", "8B");
@@ -434,11 +438,14 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                 + "  inner join n.itemNotaTerceiros i "
                 + " where  (n.modeloDocFiscal.codigo=:cod1  or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or"
                 + " n.modeloDocFiscal.codigo=:cod4 or n.modeloDocFiscal.codigo=:cod5 or n.modeloDocFiscal.codigo=:cod6 "
-                + " or n.modeloDocFiscal.codigo=:cod7 or n.modeloDocFiscal.codigo=:cod8 or n.modeloDocFiscal.codigo=:cod9)"
+                + " or n.modeloDocFiscal.codigo=:cod7 or n.modeloDocFiscal.codigo=:cod8 or n.modeloDocFiscal.codigo=:cod9"
+                + " or n.modeloDocFiscal.codigo=:cod10 or n.modeloDocFiscal.codigo=:cod11)"
                 + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa"
                 + " and (n.situacaoDocumento.codigo = :codSitDoc1 or  n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 or"
                 + " n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 )"
                 + " and lv.cancelado = :nao");
+        q.setString("cod10", "67");
+        q.setString("cod11", "63");
         q.setString("cod1", "07");
         q.setString("cod2", "08");
         q.setString("cod3", "8B");

@@ -212,8 +212,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                     "select distinct lv from "
                             + "NotaFiscalTerceiros n  "
                             + "inner join n.livrosFiscais lv "
-                            + " where n.identificador  = :idNota");
+                            + " where n.identificador  = :idNota and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regD100.setLivrosFiscais(getRegD190(ret));
         }

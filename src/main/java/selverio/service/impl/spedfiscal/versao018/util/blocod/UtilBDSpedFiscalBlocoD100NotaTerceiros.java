@@ -202,8 +202,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
             RegD100 regD100 = (RegD100) o;
             Long idNota = regD100.getIdentificador();
             Query q = s.createQuery(""
-                    + "select distinct lv from NotaFiscalTerceiros n inner join n.livrosFiscais lv where n.identificador  = :idNota");
+                    + "select distinct lv from NotaFiscalTerceiros n inner join n.livrosFiscais lv where n.identificador  = :idNota and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regD100.setLivrosFiscais(getRegD190(ret));
         }

@@ -206,7 +206,7 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 
     /**
      * Replaces the ledger list of each D100, grouping that note's ledgers into D190 rows.
-     * Cancelled ledgers are not excluded here.
+     * Cancelled ledgers are left out, as in the D100 query.
      */
     private void getLivrosFiscaisNotasTerceirosD100(List<RegD100> registrosD100) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -215,8 +215,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
             Long idNota = regD100.getIdentificador();
             Query q = s.createQuery("select distinct lv from NotaFiscalTerceiros n "
                 + "inner join n.livrosFiscais lv "
-                + "where n.identificador  = :idNota");
+                + "where n.identificador  = :idNota and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regD100.setLivrosFiscais(getRegD190(ret));
         }

@@ -246,8 +246,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
     }
 
     /**
-     * Loads the note's non-cancelled and cancelled books alike, because this query has no
-     * cancelado filter, and replaces the D190 list on each D100 in place.
+     * Loads the note's non-cancelled books, as the D100 query does, and replaces the D190 list on
+     * each D100 in place.
      */
     private void getLivrosFiscaisNotasTerceirosD100(List<RegD100> registrosD100) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -256,9 +256,10 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
             Long idNota = regD100.getIdentificador();
             Query q = s.createQuery("select distinct lv from NotaFiscalTerceiros n"
                     + " inner join n.livrosFiscais lv"
-                    + "  where n.identificador  = :idNota");
+                    + "  where n.identificador  = :idNota and lv.cancelado = :nao");
 
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regD100.setLivrosFiscais(getRegD190(ret));
 
