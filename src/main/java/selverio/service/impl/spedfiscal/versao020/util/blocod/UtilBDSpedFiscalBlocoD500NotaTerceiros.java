@@ -161,8 +161,8 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
 	
 	/**
 	 * Fills each D500 with one D590 per distinct combination of ICMS incidence, CFOP, rate and
-	 * book observation, summing the values of the non-cancelled and cancelled book entries alike,
-	 * since this query has no cancelado filter.
+	 * book observation, summing the values of the non-cancelled book entries, as the D500 query
+	 * selects them.
 	 */
 	private void getLivrosFiscaisNotasTerceirosTelecomD500(List<RegD500> registrosD500) {
 		
@@ -175,8 +175,9 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
 					+ " sum(lv.valorTotal) as valorTotal, sum(lv.valorIcmsTributado) as valorIcmsTributado, sum(lv.valorIcms) as valorIcms, "
 					+ " sum(lv.valorBCIcmsSt) as valorBCIcmsSt, sum(lv.valorIcmsSt) as valorIcmsSt, sum(lv.vrNaoTribIcms) as valorNaoTribIcms, obs.obsFaturamento.identificador as obsLivroFiscal "
 					+ " from NotaFiscalTerceiros n inner join n.livrosFiscais lv left join lv.obsLivroFiscal obs "
-					+ " where n.identificador  = :idNota  group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
+					+ " where n.identificador  = :idNota and lv.cancelado = :nao group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
 			q.setLong("idNota", idNota);
+			q.setShort("nao", (short) 0);
 			q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 			List<HashMap> ret = q.list();
 			List toRet = new ArrayList<>();
