@@ -276,10 +276,10 @@ public class UtilBDSpedFiscalBlocoK {
             if (validarTipoItemSped(produto)) {
                 Double quantidade = ((BigDecimal) h.get("SUM_QUANTIDADE")).doubleValue();
                 Long idPessoa = Long.valueOf(((Integer) h.get("ID_PESSOA")).longValue());
-                // The key joins the two ids as text. For example, product 10 and person 5 give
-                // "105".
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // The key joins the two ids as text with a separator. For example, product 10 and
+                // person 5 give "10-5".
+                if (temp.get(idProduto.toString() + "-" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "-" + idPessoa.toString());
                     // The record is already in dados, so adding to its quantity updates the
                     // returned list in place.
                     r.setQuantidade(Double.valueOf(r.getQuantidade().doubleValue() + quantidade.doubleValue()));
@@ -300,7 +300,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // The person is loaded only once per key, on the first row of that product and
                     // person pair.
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "-" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }

@@ -335,11 +335,11 @@ public class UtilBDSpedFiscalBlocoK {
                 Double quantidade = ((BigDecimal) h.get("SUM_QUANTIDADE")).doubleValue();
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
                 // Rows from the own-invoice half and the third-party-invoice half of the UNION ALL
-                // can share a product and person. The key is the two ids concatenated as text, so
-                // their quantities are summed into one record. For example, product 12 with person
-                // 3 and product 1 with person 23 both produce the key "123" and would be merged.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // can share a product and person. The key is the two ids joined as text with a
+                // separator, so their quantities are summed into one record. For example, product
+                // 12 with person 3 gives the key "12-3".
+                if (temp.get(idProduto.toString() + "-" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "-" + idPessoa.toString());
                     r.setQuantidade(r.getQuantidade() + quantidade);
                 } else {
                     EstoqueEscrituradoSped r = new EstoqueEscrituradoSped();
@@ -357,7 +357,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // rows reuse the record already created.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "-" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }

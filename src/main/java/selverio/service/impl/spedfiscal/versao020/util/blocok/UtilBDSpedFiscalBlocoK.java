@@ -1846,10 +1846,10 @@ public class UtilBDSpedFiscalBlocoK {
             if (validarTipoItemSped(codigoTipoItemSped)) {
                 Double quantidade = (Double) h.get("SUM_QUANTIDADE");
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
-                // The key joins the two ids as text without a separator. Example: product 1 with
-                // person 23 and product 12 with person 3 both give "123" and are wrongly merged.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // The key joins the two ids as text with a separator. Example: product 1 with
+                // person 23 gives "1-23".
+                if (temp.get(idProduto.toString() + "-" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "-" + idPessoa.toString());
                     // A repeat key adds its quantity to the record already listed, so each product
                     // and person pair appears once in dados.
                     r.setQuantidade(r.getQuantidade() + quantidade);
@@ -1876,7 +1876,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // skipped products cost no lookup.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "-" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }
