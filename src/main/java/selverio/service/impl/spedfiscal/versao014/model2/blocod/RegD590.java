@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao014.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * One line of a RegD500. Every amount starts at 0.0, so totals can be summed without null checks
  * unless a setter is given null. equals treats lines as the same when incidenciaIcms, cfop and
@@ -117,6 +119,14 @@ public class RegD590 {
         return  getIncidenciaIcms().equals(r.getIncidenciaIcms()) &&
                 getCfop().equals(r.getCfop()) &&
                 (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        Double aliquota = getAliquotaIcms();
+        if (aliquota != null)
+            aliquota = aliquota.doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     /**
