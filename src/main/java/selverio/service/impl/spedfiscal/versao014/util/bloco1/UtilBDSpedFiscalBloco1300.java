@@ -508,7 +508,7 @@ public class UtilBDSpedFiscalBloco1300 {
             Long idProduto = (Long) h.get("idProduto");
             String codigoAuxiliar = (String) h.get("codigoAuxiliar");
             hashProdutoTanque.put(idTanque, idProduto.toString());
-            if(utilizaCodAux){
+            if(utilizaCodAux && codigoAuxiliar != null && !codigoAuxiliar.isEmpty()){
                 hashProdutoTanque.put(idTanque, codigoAuxiliar);
                 return codigoAuxiliar;
             }
