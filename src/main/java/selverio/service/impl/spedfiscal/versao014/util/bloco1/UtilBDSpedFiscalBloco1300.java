@@ -467,7 +467,7 @@ public class UtilBDSpedFiscalBloco1300 {
             Reg1310 r = new Reg1310();
             r.setDataMovimentacao(dataMovimentacao);
             r.setIdTanque(idTanque);
-            r.setNumeroTanque(numeroTanque.toString());
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura(qtdeAbertura);
             r.setVolumeEntrada(qtdeEntrada);
             r.setVolumeDisponivel(qtdeAbertura + qtdeEntrada);

@@ -57,9 +57,8 @@ public class UtilBDSpedFiscalBloco1350 {
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // Throws NullPointerException when a pump has no measurement type, since toString is
-            // called directly on the mapped value.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
             // Seals and nozzles are loaded with one query each per pump, so a company with N
             // active pumps runs 2N + 1 queries.
             r.setReg1360(getReg1360(idBomba));
@@ -115,9 +114,8 @@ public class UtilBDSpedFiscalBloco1350 {
             Integer numeroTanque = (Integer) h.get("numeroTanque");
             Reg1370 r = new Reg1370();
             r.setNumeroBico(nrBico);
-            // A nozzle without a tank number fails here with NullPointerException, because the
-            // Integer is converted with toString without a null check.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
             bicos.add(r);

@@ -557,8 +557,8 @@ public class UtilBDSpedFiscalBloco1300 {
 
             r.setDataMovimentacao(dataMovimentacao);
             r.setIdTanque(idTanque);
-            // A measurement without a tank number throws NullPointerException.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A measurement without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura(qtdeAbertura);
             r.setVolumeEntrada(qtdeEntrada);
             // Available volume is opening plus inflow, for example 1000.0 + 500.0 = 1500.0. A null

@@ -60,9 +60,8 @@ public class UtilBDSpedFiscalBloco1350 {
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // tipoMedicao is unboxed with no null check, so a pump without a measurement type
-            // throws here and stops the whole block.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
             // Each pump runs two more queries, so the total query count grows as 1 + 2 × number of
             // pumps.
             r.setReg1360(getReg1360(idBomba));
@@ -120,9 +119,8 @@ public class UtilBDSpedFiscalBloco1350 {
             Integer numeroTanque = (Integer) h.get("numeroTanque");
             Reg1370 r = new Reg1370();
             r.setNumeroBico(nrBico);
-            // A nozzle with no tank number throws here. The number is written as plain decimal
-            // text, so tank 3 becomes "3".
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
             bicos.add(r);

@@ -585,7 +585,7 @@ public class UtilBDSpedFiscalBloco1300 {
 
             r.setDataMovimentacao(dataMovimentacao);
             r.setIdTanque(idTanque);
-            r.setNumeroTanque(numeroTanque.toString());
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura(qtdeAbertura);
             r.setVolumeEntrada(qtdeEntrada);
             // Available volume is recomputed as opening plus inflow; the other quantities are

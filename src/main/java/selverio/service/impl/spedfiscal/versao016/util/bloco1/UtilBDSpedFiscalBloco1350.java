@@ -56,9 +56,8 @@ public class UtilBDSpedFiscalBloco1350 {
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // A null tipoMedicao makes toString throw, so every listed pump must have a
-            // measurement type.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
             r.setReg1360(getReg1360(idBomba, dataFinal));
             r.setReg1370(getReg1370(idBomba, dataFinal));
             bombas.add(r);
@@ -122,8 +121,8 @@ public class UtilBDSpedFiscalBloco1350 {
             Integer numeroTanque = (Integer) h.get("numeroTanque");
             Reg1370 r = new Reg1370();
             r.setNumeroBico(nrBico);
-            // Every nozzle must reach a tank with a number, or this toString throws.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
             bicos.add(r);

@@ -508,9 +508,9 @@ public class UtilBDSpedFiscalBloco1300 {
             Reg1310 r = new Reg1310();
             r.setDataMovimentacao(dataMovimentacao);
             r.setIdTanque(idTanque);
-            // The cast requires numeroTanque to map to Integer. A null tank number throws when
-            // toString is called.
-            r.setNumeroTanque(numeroTanque.toString());
+            // The cast requires numeroTanque to map to Integer. A measurement without a tank number
+            // leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura(qtdeAbertura);
             r.setVolumeEntrada(qtdeEntrada);
             // Available volume is computed as abertura plus entradas instead of read from the

@@ -74,9 +74,8 @@ public class UtilBDSpedFiscalBloco1350 {
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // A pump whose tipoMedicao is null throws a NullPointerException here, and the whole
-            // register fails.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
             r.setReg1360(getReg1360(idBomba, dataFinal));
             r.setReg1370(getReg1370(idBomba, dataFinal));
 
@@ -167,8 +166,8 @@ public class UtilBDSpedFiscalBloco1350 {
             Reg1370 r = new Reg1370();
 
             r.setNumeroBico(nrBico);
-            // A null tank number throws here, which stops the whole export.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
 

@@ -68,9 +68,8 @@ public class UtilBDSpedFiscalBloco1350 {
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // tipoMedicao is unboxed with toString, so a pump whose tipoMedicao is null throws a
-            // NullPointerException and aborts the whole list.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
 
             // Each pump runs two more queries on the same session, one for seals and one for
             // nozzles, so the query count grows as 1 + 2 per pump.
@@ -153,9 +152,8 @@ public class UtilBDSpedFiscalBloco1350 {
 
             Reg1370 r = new Reg1370();
             r.setNumeroBico(nrBico);
-            // numeroTanque is unboxed with toString, so a nozzle with no tank number throws a
-            // NullPointerException.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
 

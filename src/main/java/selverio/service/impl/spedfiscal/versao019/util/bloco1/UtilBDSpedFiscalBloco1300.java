@@ -484,8 +484,8 @@ public class UtilBDSpedFiscalBloco1300 {
             Reg1310 r = new Reg1310();
             r.setDataMovimentacao(dataMovimentacao);
             r.setIdTanque(idTanque);
-            // numeroTanque must not be null, or toString throws.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A measurement without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura(qtdeAbertura);
             r.setVolumeEntrada(qtdeEntrada);
             // Available volume is recomputed from opening + entries, while book stock, gains,

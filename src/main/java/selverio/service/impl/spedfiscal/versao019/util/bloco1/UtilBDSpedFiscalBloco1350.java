@@ -63,9 +63,8 @@ public class UtilBDSpedFiscalBloco1350{
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // tipoMedicao is converted with toString, so a pump whose tipoMedicao is null throws
-            // here.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
             // Two extra queries run per pump, so the number of queries grows with the number of
             // pumps.
             r.setReg1360(getReg1360(idBomba, dataFinal));
@@ -131,8 +130,8 @@ public class UtilBDSpedFiscalBloco1350{
 
             Reg1370 r = new Reg1370();
             r.setNumeroBico(nrBico);
-            // numeroTanque is converted with toString, so a null tank number throws here.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
             bicos.add(r);

@@ -481,9 +481,9 @@ public class UtilBDSpedFiscalBloco1300 {
             Reg1310 r = new Reg1310();
             r.setDataMovimentacao( dataMovimentacao );
             r.setIdTanque( idTanque );
-            // numeroTanque must be non-null, and opening and entry must also be non-null for the
-            // addition on the next lines, otherwise a NullPointerException is thrown.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A measurement without a tank number leaves the field empty; opening and entry must be
+            // non-null for the addition on the next lines, otherwise a NullPointerException is thrown.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura( qtdeAbertura );
             r.setVolumeEntrada( qtdeEntrada );
             r.setVolumeDisponivel( qtdeAbertura+qtdeEntrada );

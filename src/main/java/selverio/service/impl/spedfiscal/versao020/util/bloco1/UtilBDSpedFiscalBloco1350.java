@@ -69,8 +69,8 @@ public class UtilBDSpedFiscalBloco1350 {
             r.setSerieBomba(serie);
             r.setModeloBomba(modelo);
             r.setFabricanteBomba(fabricante);
-            // A null tipoMedicao throws here, since toString is called on it without a check.
-            r.setTipoMedicao(tipoMedicao.toString());
+            // A pump without a measurement type leaves the field empty.
+            r.setTipoMedicao(tipoMedicao != null ? tipoMedicao.toString() : null);
             r.setReg1360(getReg1360(idBomba, dataFinal));
             r.setReg1370(getReg1370(idBomba, dataFinal));
             bombas.add(r);
@@ -149,8 +149,8 @@ public class UtilBDSpedFiscalBloco1350 {
             Integer numeroTanque = (Integer) h.get("numeroTanque");
             Reg1370 r = new Reg1370();
             r.setNumeroBico(nrBico);
-            // A nozzle whose tank number is null throws here.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A nozzle without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setIdProduto(idProduto);
             r.setCodAuxProduto(codAuxProduto);
             bicos.add(r);
