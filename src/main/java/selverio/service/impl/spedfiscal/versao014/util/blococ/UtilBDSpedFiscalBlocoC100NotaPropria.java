@@ -1220,7 +1220,8 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
         for (OutrasObrigLivroFiscal out : os.getOutrasObrigLivroFiscal()) {
             Boolean achou = false;
             for (RegC197 r : ajustes) {
-                if (out.getTipoAjusteIcmsDocFiscal().getCodigo().equals(r.getCodTipoAjusteApIcms()) && out.getProduto().getIdentificador().equals(r.getIdProduto())) {
+                if (out.getTipoAjusteIcmsDocFiscal().getCodigo().equals(r.getCodTipoAjusteApIcms())
+                        && (out.getProduto() == null ? r.getIdProduto() == null : out.getProduto().getIdentificador().equals(r.getIdProduto()))) {
                     r.setVlrBCIcmsIcmsST(r.getVlrBCIcmsIcmsST() + out.getVlrBCIcmsIcmsST());
                     r.setVlrIcmsIcmsST(r.getVlrIcmsIcmsST() + out.getVlrIcmsIcmsST());
                     r.setVlrOutros(r.getVlrOutros() + out.getVlrOutros());
