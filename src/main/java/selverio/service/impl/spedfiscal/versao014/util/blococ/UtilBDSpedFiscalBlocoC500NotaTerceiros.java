@@ -185,9 +185,10 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                     + "from NotaFiscalTerceiros n "
                     + "inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
 
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
@@ -217,7 +218,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
     private List getParticipantesNotasTerceirosBloco062928(java.util.Date dataIn, java.util.Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // Participants are the distinct supplier people of notes that have an uncancelled book
-        // entry in the period. This query keeps only model codes 06, 28 and 29, and only situation
+        // entry in the period. This query keeps only model codes 06, 28, 29 and 66, and only situation
         // codes 00, 01, 06, 07 and 08. Its filter therefore differs from the C500 query's filter.
         Query q = s.createQuery(""
                 + "select distinct  p.identificador as idPessoa, p.endereco.numero as numero, p.endereco.logradouro as logradouro, "
@@ -225,7 +226,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                 + " p.complemento.inscEst as inscEst, p.complemento.suframa as suframa, p.nome as nome, p.endereco.cidade.uf.pais.codIbge as codPais, "
                 + "p.endereco.cidade.uf.codIbge as codUf, p.endereco.cidade.codIbge as codCidade  from NotaFiscalTerceiros n "
                 + " inner join n.livrosFiscais lv  inner join n.unidadeFatFornecedor u inner join u.pessoa p"
-                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3)"
+                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4)"
                 + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and "
                 + "(n.situacaoDocumento.codigo = :codSitDoc1 or  n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 "
                 + "or n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 ) and lv.cancelado = :nao");
@@ -234,6 +235,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
         q.setString("cod1", "06");
         q.setString("cod2", "28");
         q.setString("cod3", "29");
+        q.setString("cod4", "66");
         q.setString("codSitDoc1", "00");
         q.setString("codSitDoc2", "01");
         q.setString("codSitDoc3", "06");
