@@ -477,6 +477,39 @@ public class ServiceSpedTest {
     }
 
     /**
+     * A transport note of model 67 from supplier 995201 with a book of 100 and a cancelled book of 40 under the same
+     * key: its D190 sums only the book of 100, and its supplier is a 0150 participant.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {14, 20})
+    void blocoDD100ThirdPartyTransport(int versao) throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995201,codigo='67',descricao='CT-E OS'",
+                "complemento|id_complemento=995201,cnpj='77.888.999/0001-05',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=995201,ativo=1,nome='TRANSPORTADORA SPED',id_complemento=995201,id_endereco=995002",
+                "fornecedor|id_fornecedor=995201,id_pessoa=995201", "unidade_fat_forn|id_unidade_fat_forn=995201,id_fornecedor=995201,id_pessoa=995201,id_endereco=995002",
+                "nota_terceiros|id_nota_terceiros=995201,serie='1',numero_nota=301,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',id_empresa=995001,"
+                + "id_modelo_doc_fiscal=995201,id_situacao_documento=0,id_unidade_fat_forn=995201",
+                "valores_nf_tc|id_valores_nf_tc=995201,id_nota_terceiros=995201,valor_total=100,valor_servico=100,valor_icms=18",
+                "livro_fiscal|id_livro_fiscal=995201,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "aliquota_icms=18,valor_total=100,valor_icms_tributado=100,valor_icms=18,cancelado=0",
+                "livro_fiscal|id_livro_fiscal=995202,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "aliquota_icms=18,valor_total=40,valor_icms_tributado=40,valor_icms=7.2,cancelado=1",
+                "nota_terceiros_lv_fiscal|id_nota_terceiros=995201,id_livro_fiscal=995201", "nota_terceiros_lv_fiscal|id_nota_terceiros=995201,id_livro_fiscal=995202");
+            List<String> lines = gerar(versao, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|D100|0|1|995201|67|00|1||301|")), lines.toString());
+            assertTrue(lines.contains("|D190|00|5102|18,00|100,00|100,00|18,00|0,00||"), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0150|995201|TRANSPORTADORA SPED|")), lines.toString());
+        } finally {
+            sql("delete from nota_terceiros_lv_fiscal where id_nota_terceiros = 995201", "delete from livro_fiscal where id_livro_fiscal in (995201, 995202)",
+                "delete from valores_nf_tc where id_valores_nf_tc = 995201", "delete from nota_terceiros where id_nota_terceiros = 995201",
+                "delete from unidade_fat_forn where id_unidade_fat_forn = 995201", "delete from fornecedor where id_fornecedor = 995201",
+                "delete from pessoa where id_pessoa = 995201", "delete from complemento where id_complemento = 995201",
+                "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995201");
+        }
+    }
+
+    /**
      * Layout codes outside 004..020 are refused; an inventory run needs the own-stock account; a company without an
      * accounting record is asked for its accountant.
      */

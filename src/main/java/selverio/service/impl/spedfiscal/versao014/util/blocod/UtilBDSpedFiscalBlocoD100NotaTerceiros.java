@@ -224,8 +224,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
     }
 
     /**
-     * Replaces each D100's livros with the grouped RegD190 list. Unlike the D100 query this one
-     * has no cancelled filter, so cancelled livros of a listed note are also summed.
+     * Replaces each D100's livros with the grouped RegD190 list. Like the D100 query this one
+     * keeps only non-cancelled livros of a listed note.
      */
     private void getLivrosFiscaisNotasTerceirosD100(List<RegD100> registrosD100) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -239,8 +239,10 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                     + "from  "
                     + "      NotaFiscalTerceiros as n inner join n.livrosFiscais lv "
                     + "where  "
-                    + "      n.identificador = :idNota");
+                    + "      n.identificador = :idNota "
+                    + "      and lv.cancelado = :nao");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             List ret = q.list();
             regD100.setLivrosFiscais(getRegD190(ret));
         }
@@ -336,8 +338,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
     }
 
     /**
-     * Participants come from a separate query rather than from the D100 rows. It accepts only the
-     * first nine model codes of the D100 query and also restricts the situation codes, so its set
+     * Participants come from a separate query rather than from the D100 rows. It accepts the same
+     * model codes as the D100 query but also restricts the situation codes, so its set
      * can differ from the participants referenced by the D100 list.
      */
     List getParticipantesNotasTerceirosTransporteD100(Date dataIn, Date dataFim, Empresa emp) {
@@ -370,7 +372,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                 + "		  or n.modeloDocFiscal.codigo=:cod6 "
                 + "		  or n.modeloDocFiscal.codigo=:cod7 "
                 + "		  or n.modeloDocFiscal.codigo=:cod8 "
-                + "		  or n.modeloDocFiscal.codigo=:cod9) "
+                + "		  or n.modeloDocFiscal.codigo=:cod9 "
+                + "		  or n.modeloDocFiscal.codigo=:cod10 "
+                + "		  or n.modeloDocFiscal.codigo=:cod11) "
                 + "       and n.dataEntrada between :dataIn and :dataFim "
                 + "	      and n.empresa=:empresa "
                 + "	      and (n.situacaoDocumento.codigo = :codSitDoc1 "
@@ -388,6 +392,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
         q.setString("cod7", "26");
         q.setString("cod8", "27");
         q.setString("cod9", "57");
+        q.setString("cod10", "67");
+        q.setString("cod11", "63");
         q.setString("codSitDoc1", "00");
         q.setString("codSitDoc2", "01");
         q.setString("codSitDoc3", "06");
@@ -554,7 +560,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                 + "		  or n.modeloDocFiscal.codigo=:cod6 "
                 + "		  or n.modeloDocFiscal.codigo=:cod7 "
                 + "		  or n.modeloDocFiscal.codigo=:cod8 "
-                + "		  or n.modeloDocFiscal.codigo=:cod9) "
+                + "		  or n.modeloDocFiscal.codigo=:cod9 "
+                + "		  or n.modeloDocFiscal.codigo=:cod10 "
+                + "		  or n.modeloDocFiscal.codigo=:cod11) "
                 + "       and n.dataEntrada between :dataIn and :dataFim "
                 + "	      and n.empresa=:empresa "
                 + "	      and (n.situacaoDocumento.codigo = :codSitDoc1 "
@@ -572,6 +580,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
         q.setString("cod7", "26");
         q.setString("cod8", "27");
         q.setString("cod9", "57");
+        q.setString("cod10", "67");
+        q.setString("cod11", "63");
         q.setString("codSitDoc1", "00");
         q.setString("codSitDoc2", "01");
         q.setString("codSitDoc3", "06");
