@@ -212,7 +212,7 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
             // Groups book values by ICMS incidence, CFOP, ICMS rate and observation id, so each
             // distinct combination becomes one D590 with summed amounts. Two books sharing all
             // four keys, with totals 10 and 15, give a single row of 25. Cancelled books are
-            // included.
+            // excluded.
             Query q = s.createQuery(""
                     + "select "
                     + " lv.incidenciaIcms.codigo as incidenciaIcms, "
@@ -228,11 +228,12 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
                     + "from NotaFiscalTerceiros n "
                     + "inner join n.livrosFiscais lv "
                     + " left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by "
                     + "lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
 
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             List toRet = new ArrayList();
