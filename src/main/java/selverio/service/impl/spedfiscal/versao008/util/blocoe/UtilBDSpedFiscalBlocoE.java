@@ -100,7 +100,7 @@ public class UtilBDSpedFiscalBlocoE {
         // Sums non-cancelled book entries per CFOP and IPI incidence. The IPI value is industry
         // plus commerce, for example 10.0 + 5.0 gives VR_IPI 15.0.
         String hql = "select sum(lv.valorIpiTributado) as VR_IPI_TRIBUTADO, "
-                + " sum(lv.valorIpiIndustria + lv.valorIpiComercio) as VR_IPI, "
+                + " sum(coalesce(lv.valorIpiIndustria, 0.0) + coalesce(lv.valorIpiComercio, 0.0)) as VR_IPI, "
                 + " sum(lv.valorTotal) as VR_TOTAL, "
                 + " lv.cfop.codigo as COD_CFOP, "
                 + " lv.incidenciaIpi.codigo as COD_INC_IPI "

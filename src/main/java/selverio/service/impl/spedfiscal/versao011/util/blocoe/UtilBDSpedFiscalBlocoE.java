@@ -103,15 +103,15 @@ public class UtilBDSpedFiscalBlocoE {
 
     /**
      * Sums non-cancelled fiscal book entries for the period and company, grouped by CFOP and IPI
-     * incidence, to build E510 records. The IPI value is industry IPI plus commerce IPI; if either
-     * is null, the row adds nothing to that sum.
+     * incidence, to build E510 records. The IPI value is industry IPI plus commerce IPI; either
+     * one that is null counts as zero.
      */
     public List getRegistrosE510(Date dataIn, Date dataFim, Empresa empresa) {
         Session s = CoreBdUtil.getInstance().getSession();
 
         String hql
                 = "select sum(lv.valorIpiTributado) as VR_IPI_TRIBUTADO, "
-                + " sum(lv.valorIpiIndustria + lv.valorIpiComercio) as VR_IPI, "
+                + " sum(coalesce(lv.valorIpiIndustria, 0.0) + coalesce(lv.valorIpiComercio, 0.0)) as VR_IPI, "
                 + " sum(lv.valorTotal) as VR_TOTAL, "
                 + " lv.cfop.codigo as COD_CFOP, "
                 + " lv.incidenciaIpi.codigo as COD_INC_IPI"

@@ -130,10 +130,10 @@ public class UtilBDSpedFiscalBlocoE {
 
         Session s = CoreBdUtil.getInstance().getSession();
         // VR_IPI adds the industry and commerce IPI per book before summing. A null in either part
-        // makes that book's term null, and SQL sum skips it.
+        // counts as zero, so the other part of that book is still summed.
         String hql = ""
                 + "select sum(lv.valorIpiTributado) as VR_IPI_TRIBUTADO, "
-                + " sum(lv.valorIpiIndustria + lv.valorIpiComercio) as VR_IPI, "
+                + " sum(coalesce(lv.valorIpiIndustria, 0.0) + coalesce(lv.valorIpiComercio, 0.0)) as VR_IPI, "
                 + " sum(lv.valorTotal) as VR_TOTAL, "
                 + " lv.cfop.codigo as COD_CFOP, "
                 + " lv.incidenciaIpi.codigo as COD_INC_IPI "

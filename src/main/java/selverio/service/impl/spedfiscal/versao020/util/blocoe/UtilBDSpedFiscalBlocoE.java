@@ -122,7 +122,7 @@ public class UtilBDSpedFiscalBlocoE {
         Session s = CoreBdUtil.getInstance().getSession();
         String hql = ""
                 + "select sum(lv.valorIpiTributado) as VR_IPI_TRIBUTADO, "
-                + " sum(lv.valorIpiIndustria + lv.valorIpiComercio) as VR_IPI, "
+                + " sum(coalesce(lv.valorIpiIndustria, 0.0) + coalesce(lv.valorIpiComercio, 0.0)) as VR_IPI, "
                 + " sum(lv.valorTotal) as VR_TOTAL, "
                 + " lv.cfop.codigo as COD_CFOP, "
                 + " lv.incidenciaIpi.codigo as COD_INC_IPI "
