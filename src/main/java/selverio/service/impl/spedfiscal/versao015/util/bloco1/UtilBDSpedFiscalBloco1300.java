@@ -606,10 +606,10 @@ public class UtilBDSpedFiscalBloco1300 {
             HashMap h = (HashMap) ob;
             Long idProduto = (Long) h.get("idProduto");
             String codigoAuxiliar = (String) h.get("codigoAuxiliar");
-            // The id is cached first. With the auxiliary code enabled it is overwritten, even when
-            // that code is null.
+            // The id is cached first. With the auxiliary code enabled it is overwritten only when
+            // that code is present and non-empty.
             hashProdutoTanque.put(idTanque, idProduto.toString());
-            if (utilizaCodAux) {
+            if (utilizaCodAux && codigoAuxiliar != null && !codigoAuxiliar.isEmpty()) {
                 hashProdutoTanque.put(idTanque, codigoAuxiliar);
                 return codigoAuxiliar;
             }
