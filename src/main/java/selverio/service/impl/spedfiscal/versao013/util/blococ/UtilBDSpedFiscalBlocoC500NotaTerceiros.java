@@ -175,9 +175,10 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                     + "from NotaFiscalTerceiros n "
                     + "inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + " group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             List toRet = new ArrayList<RegC590>();

@@ -173,11 +173,12 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
             Long idNota = regC500.getIdentificador();
             // Book lines of one note are summed per ICMS incidence, CFOP, rate and observation, so
             // two lines with the same CFOP and rate but different observations become two C590
-            // records. Canceled book lines are not filtered here, unlike in the C500 query.
+            // records.
             Query q = s.createQuery("select lv.incidenciaIcms.codigo as incidenciaIcms, lv.cfop.codigo as cfop, lv.aliquotaIcms as aliquotaIcms, sum(lv.valorTotal) as valorTotal, sum(lv.valorIcmsTributado) as valorIcmsTributado, sum(lv.valorIcms) as valorIcms, sum(lv.valorBCIcmsSt) as valorBCIcmsSt, sum(lv.valorIcmsSt) as valorIcmsSt, sum(lv.vrNaoTribIcms) as valorNaoTribIcms, obs.obsFaturamento.identificador as obsLivroFiscal from NotaFiscalTerceiros n inner join n.livrosFiscais lv left join lv.obsLivroFiscal obs"
-                    + " where n.identificador  = :idNota"
+                    + " where n.identificador  = :idNota and lv.cancelado = :nao"
                     + " group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             List toRet = new ArrayList();

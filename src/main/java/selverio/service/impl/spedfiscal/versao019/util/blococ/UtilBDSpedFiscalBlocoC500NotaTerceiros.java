@@ -172,8 +172,8 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
     /**
      * For each note, book entries are grouped by ICMS incidence, CFOP, rate and observation,
      * giving one RegC590 per distinct combination. For example, two entries with CFOP 1101 at 18%
-     * and 100.0 and 50.0 give a single C590 with operation value 150.0. Unlike the note query,
-     * this one has no cancelado filter, so every book entry of the note enters the sums.
+     * and 100.0 and 50.0 give a single C590 with operation value 150.0. Cancelled book entries are
+     * left out, as in the note query.
      */
     private void getLivrosFiscaisNotasTerceirosBloco062928(List<RegC500> registrosC500) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -195,9 +195,10 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                     + "from NotaFiscalTerceiros n "
                     + "inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             List toRet = new ArrayList();

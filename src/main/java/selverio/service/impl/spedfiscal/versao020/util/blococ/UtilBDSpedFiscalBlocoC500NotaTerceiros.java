@@ -173,10 +173,9 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
     }
 
     /**
-     * The C590 lines for a note are its non-cancelled and cancelled book entries alike, since this
-     * query has no cancelled filter. They are grouped by ICMS incidence, CFOP, rate and book
-     * observation. Example: two entries with CFOP 1253 at 18% and the same observation collapse
-     * into one line whose totals are their sums.
+     * The C590 lines for a note are its non-cancelled book entries. They are grouped by ICMS
+     * incidence, CFOP, rate and book observation. Example: two entries with CFOP 1253 at 18% and
+     * the same observation collapse into one line whose totals are their sums.
      */
     private void getLivrosFiscaisNotasTerceirosBloco062928(List<RegC500> registrosC500) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -197,9 +196,10 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                     + "from NotaFiscalTerceiros n "
                     + "inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             List toRet = new ArrayList();
