@@ -230,8 +230,7 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 	}		
 	
 	/**
-	 * Loads every book of each note, including cancelled ones, because this query does not filter
-	 * on cancelled. It runs one query per note.
+	 * Loads the non-cancelled books of each note. It runs one query per note.
 	 */
 	private void getLivrosFiscaisNotasTerceirosD100(List<RegD100> registrosD100) {
 		Session s = CoreBdUtil.getInstance().getSession();
@@ -243,8 +242,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 				"	distinct lv " +
 				"from NotaFiscalTerceiros n " +
 				"	inner join n.livrosFiscais lv " +			
-				" where n.identificador  = :idNota");
+				" where n.identificador  = :idNota and lv.cancelado = :nao");
 			q.setLong("idNota", idNota);
+			q.setShort("nao", (short) 0);
 			List ret = q.list();
 			regD100.setLivrosFiscais(getRegD190(ret));			
 		}
@@ -613,10 +613,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 								continue;
 							} else {								
 								for (RegD197 r197:r195.getAjustesLvFiscal()) {
-									// Only adjustments with a positive ICMS ST value add a unit.
-									// getVlrIcmsIcmsST is unboxed here, so a null value would
-									// throw.
-									if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0) {
+									// Every adjustment with a product adds that product's unit,
+									// matching the products listed above.
+									if (r197.getIdProduto() != null) {
 										toRet.add(getUnidMedidaAjustesFiscais(r197.getIdentificador()));
 									}
 								}
