@@ -193,8 +193,8 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
         for (Object o : registrosD500) {
             RegD500 regD500 = (RegD500) o;
             Long idNota = regD500.getIdentificador();
-            // Unlike the D500 query, this one does not filter on lv.cancelado, so cancelled books
-            // of the invoice are included in the sums.
+            // Like the D500 query, this one filters on lv.cancelado, so cancelled books of the
+            // invoice are left out of the sums.
             Query q = s.createQuery("select lv.incidenciaIcms.codigo as incidenciaIcms, "
                     + "lv.cfop.codigo as cfop, "
                     + "lv.aliquotaIcms as aliquotaIcms, "
@@ -207,9 +207,10 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
                     + "obs.obsFaturamento.identificador as obsLivroFiscal "
                     + "from NotaFiscalTerceiros n inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             List toRet = new ArrayList();
