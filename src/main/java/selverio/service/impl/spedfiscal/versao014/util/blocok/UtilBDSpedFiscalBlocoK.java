@@ -1223,7 +1223,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdutoSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdutoSub.toString());
+            r.setIdProdutoSubstituto(idProdutoSub != null ? idProdutoSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);

@@ -331,10 +331,11 @@ public class UtilBDSpedFiscalBlocoK {
                 Double quantidade = (Double) h.get("SUM_QUANTIDADE");
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
 
-                // Rows are merged on the product id text followed by the person id text, so a pair
-                // seen in both union halves becomes one record with the quantities added.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // Rows are merged on the product id text and the person id text joined by a
+                // separator, so a pair seen in both union halves becomes one record with the
+                // quantities added.
+                if (temp.get(idProduto.toString() + "/" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "/" + idPessoa.toString());
                     r.setQuantidade(r.getQuantidade() + quantidade);
                 } else {
                     EstoqueEscrituradoSped r = new EstoqueEscrituradoSped();
@@ -352,7 +353,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // the same key only add to the quantity.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "/" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }
@@ -1181,7 +1182,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdutoSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdutoSub.toString());
+            r.setIdProdutoSubstituto(idProdutoSub != null ? idProdutoSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
