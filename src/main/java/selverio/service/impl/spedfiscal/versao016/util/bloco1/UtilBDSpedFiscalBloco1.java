@@ -79,23 +79,29 @@ public class UtilBDSpedFiscalBloco1 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List aux = new ArrayList();
+        HashMap porParticipante = new HashMap();
         for (Object o : lista) {
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get("ID_PESSOA"));
+            Long idPessoa = (Long) h.get("ID_PESSOA");
+            Reg1600 r = (Reg1600) porParticipante.get(idPessoa);
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalCredito(0.0);
+                r.setTotalDebito(0.0);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
-            // Each row is one participant and one card type, because the query groups by both. A
-            // participant who paid with both debit and credit therefore produces two Reg1600
-            // records, each holding zero in the other total. Any code other than 6 lands in the
+            // Each row is one participant and one card type, because the query groups by both.
+            // Rows of the same participant are merged into one Reg1600 record, and a total with no
+            // row stays zero. Any code other than 6 lands in the
             // debit branch, which is only correct while the query filters to codes 2 and 6.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0.0);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0.0);
             }
-            aux.add(r);
         }
         return aux;
     }
