@@ -632,7 +632,7 @@ public class UtilBDSpedFiscalBloco1300 {
             String codigoAuxiliar = (String) h.get("codigoAuxiliar");
 
             hashProdutoTanque.put(idTanque, idProduto.toString());
-            if(utilizaCodAux) {
+            if(utilizaCodAux && codigoAuxiliar != null && !codigoAuxiliar.isEmpty()) {
                 hashProdutoTanque.put(idTanque, codigoAuxiliar);
                 return codigoAuxiliar;
             }
