@@ -7,7 +7,9 @@ import selverio.model.vo.SpedFiscal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -117,9 +119,13 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
 
         List toRet = new ArrayList();
 
+        Set<Long> notasLidas = new HashSet<Long>();
         for (Object o : ret) {
 
             HashMap h = (HashMap) o;
+            if (!notasLidas.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegC100 r = new RegC100();
             // A null number throws here. A value above the int range would wrap when narrowed.
             r.setNumeroDoc(((Long) h.get("numNota")).intValue());

@@ -8,7 +8,9 @@ import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -41,8 +43,8 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
 
     /**
      * Reads the model 65 notes of the company issued in the period, excluding status 102, and maps
-     * each row to a C100. A note with several payment conditions comes back once per condition
-     * because of the left join.
+     * each note to one C100. A note with several payment conditions comes back once per condition
+     * because of the left join, and only its first row is used.
      */
     private List getNotasFiscaisPropriasBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -83,8 +85,12 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> notasLidas = new HashSet<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!notasLidas.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegC100 r = new RegC100();
             // numNota must not be null, or unboxing fails.
             r.setNumeroDoc(((Long) h.get("numNota")).intValue());

@@ -8,7 +8,9 @@ import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -81,8 +83,12 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> notasLidas = new HashSet<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!notasLidas.add((Long) h.get("identificador"))) {
+                continue;
+            }
             RegC100 r = new RegC100();
             r.setNumeroDoc(((Long) h.get("numNota")).intValue());
             System.out.println("Nr NFCe: " + r.getNumeroDoc().toString());

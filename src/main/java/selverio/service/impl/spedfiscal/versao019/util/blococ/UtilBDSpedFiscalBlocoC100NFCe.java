@@ -8,7 +8,9 @@ import com.touchcomp.basementortools.tools.methods.ToolMethods;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.exceptions.ExceptionDatabase;
@@ -41,9 +43,10 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
     }
 
     /**
-     * Turns each NFCe row into one C100 record, in query order. The left join on payment condition
-     * keeps notes that have none, and those fall back to the default payment indicator below. The
-     * period bounds are bound with setDate, so both ends are inclusive at day level.
+     * Turns each NFCe into one C100 record, in query order. The left join on payment condition
+     * keeps notes that have none, and those fall back to the default payment indicator below. A
+     * note with several conditions comes back once per condition, and only its first row is used.
+     * The period bounds are bound with setDate, so both ends are inclusive at day level.
      */
     private List getNotasFiscaisPropriasBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -82,8 +85,12 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        Set<Long> notasLidas = new HashSet<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (!notasLidas.add((Long) h.get("identificador"))) {
+                continue;
+            }
 
             RegC100 r = new RegC100();
             // numNota comes back as a Long and is narrowed to int for the record.
