@@ -510,6 +510,41 @@ public class ServiceSpedTest {
     }
 
     /**
+     * A supplier's energy bill of 15/01 (consumption class '01') with a live book of 100 and a cancelled one of 50: its
+     * C500 carries the class (model 06, layout 010); as model 66 (layout 015) its supplier has a 0150 and C590 sums the live book only.
+     */
+    @Test
+    void blocoCC500EnergyBill() throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995601,codigo='06',descricao='NOTA FISCAL CONTA DE ENERGIA'",
+                "tipo_consumo_energia|id_tipo_consumo_energia=995601,codigo='01',descricao='COMERCIAL'",
+                "complemento|id_complemento=995601,cnpj='77.888.999/0001-10',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=995601,ativo=1,nome='ENERGIA SPED',id_complemento=995601,id_endereco=995002",
+                "fornecedor|id_fornecedor=995601,id_pessoa=995601",
+                "unidade_fat_forn|id_unidade_fat_forn=995601,descricao='ENERGIA SPED',id_fornecedor=995601,id_pessoa=995601,id_endereco=995002",
+                "nota_terceiros|id_nota_terceiros=995601,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',data_competencia='2024-01-15',serie='1',"
+                + "numero_nota=601,id_empresa=995001,id_modelo_doc_fiscal=995601,id_unidade_fat_forn=995601,id_situacao_documento=0,id_tipo_consumo_energia=995601",
+                "valores_nf_tc|id_valores_nf_tc=995601,id_nota_terceiros=995601,valor_total=100,valor_produto=100",
+                "livro_fiscal|id_livro_fiscal=995601,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',valor_total=100",
+                "livro_fiscal|id_livro_fiscal=995602,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',valor_total=50,"
+                + "cancelado=1",
+                "nota_terceiros_lv_fiscal|id_nota_terceiros=995601,id_livro_fiscal=995601", "nota_terceiros_lv_fiscal|id_nota_terceiros=995601,id_livro_fiscal=995602");
+            assertTrue(gerar(10, (short) 1).stream().anyMatch(l -> l.startsWith("|C500|0|1|995601|06|00|1||01|601|15012024|")), "C500 with COD_CONS 01");
+            sql("update modelo_doc_fiscal set codigo = '66' where id_modelo_doc_fiscal = 995601");
+            List<String> lines = gerar(15, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|C500|0|1|995601|66|00|1||01|601|15012024|")), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0150|995601|ENERGIA SPED|")), lines.toString());
+            assertTrue(lines.contains("|C590|00|5102|0,00|100,00|0,00|0,00|0,00|0,00|0,00||"), lines.toString());
+        } finally {
+            sql("delete from nota_terceiros_lv_fiscal where id_nota_terceiros = 995601", "delete from livro_fiscal where id_livro_fiscal in (995601, 995602)",
+                "delete from valores_nf_tc where id_valores_nf_tc = 995601", "delete from nota_terceiros where id_nota_terceiros = 995601",
+                "delete from unidade_fat_forn where id_unidade_fat_forn = 995601", "delete from fornecedor where id_fornecedor = 995601",
+                "delete from pessoa where id_pessoa = 995601", "delete from complemento where id_complemento = 995601",
+                "delete from tipo_consumo_energia where id_tipo_consumo_energia = 995601", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995601");
+        }
+    }
+
+    /**
      * Layout codes outside 004..020 are refused; an inventory run needs the own-stock account; a company without an
      * accounting record is asked for its accountant.
      */

@@ -235,7 +235,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                 + "from NotaFiscalTerceiros n  "
                 + "inner join n.livrosFiscais lv  "
                 + "inner join n.unidadeFatFornecedor u inner join u.pessoa p "
-                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3) and "
+                + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) and "
                 + "n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and (n.situacaoDocumento.codigo = :codSitDoc1 or "
                 + " n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 or n.situacaoDocumento.codigo = :codSitDoc4 or n.situacaoDocumento.codigo = :codSitDoc5 ) "
                 + "and lv.cancelado = :nao");
@@ -243,6 +243,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
         q.setString("cod1", "06");
         q.setString("cod2", "28");
         q.setString("cod3", "29");
+        q.setString("cod4", "66");
         // Only notes whose situation code is one of these five values contribute participants.
         q.setString("codSitDoc1", "00");
         q.setString("codSitDoc2", "01");

@@ -263,7 +263,8 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
                 + "inner join u.pessoa p "
                 + "where (n.modeloDocFiscal.codigo=:cod1 or "
                 + "n.modeloDocFiscal.codigo=:cod2 or "
-                + "n.modeloDocFiscal.codigo=:cod3) and "
+                + "n.modeloDocFiscal.codigo=:cod3 or "
+                + "n.modeloDocFiscal.codigo=:cod4) and "
                 + "n.dataEntrada between :dataIn and :dataFim and "
                 + "n.empresa=:empresa and "
                 + "(n.situacaoDocumento.codigo = :codSitDoc1 or "
@@ -276,6 +277,7 @@ public class UtilBDSpedFiscalBlocoC500NotaTerceiros {
         q.setString("cod1", "06");
         q.setString("cod2", "28");
         q.setString("cod3", "29");
+        q.setString("cod4", "66");
         // Situation codes are bound as two-character strings and compared as text.
         q.setString("codSitDoc1", "00");
         q.setString("codSitDoc2", "01");
