@@ -557,11 +557,10 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                         for (RegD195 r195 : r190.getRegD195()) {
                             if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
                                 for (RegD197 r197 : r195.getAjustesLvFiscal()) {
-                                    // Only adjustments with a product and an ICMS/ST value above
-                                    // zero add a unit of measure, while
-                                    // getProdutosNotaTerceirosBlocoD100 adds the product whatever
-                                    // the value is. A null value throws when unboxed.
-                                    if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0d) {
+                                    // Every adjustment with a product adds a unit of measure,
+                                    // in the same way that getProdutosNotaTerceirosBlocoD100
+                                    // adds the product whatever the value is.
+                                    if (r197.getIdProduto() != null) {
                                         // getUnidMedidaAjustesFiscais can return null when the
                                         // product is not found, and that null is added to the
                                         // list.
