@@ -30,6 +30,7 @@ import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ConfigArquivosFiscais;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EstoqueEscrituradoSped;
+import selverio.model.vo.InventarioSped;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.SpedFiscal;
 import selverio.model.vo.SpedFiscalValorAgregado;
@@ -408,6 +409,28 @@ public class ServiceSpedTest {
             sql("delete from grade_item_nota_propria where id_grade_item_nota_propria = 995010", "delete from saldo_est_proprio where id_produto = 995001",
                 "delete from grade_cor where id_grade_cor = 995001", "delete from produto_grade where id_produto_grade = 995001", "delete from cor where id_cor = 995001",
                 "delete from centro_estoque where id_centro_estoque = 995001");
+        }
+    }
+
+    /** Own stock of a company without an accounting record, searched by the company's account, is listed without an account. */
+    @Test
+    void getDadosInvEstoqueSpedWithoutAccountingRecord() throws Exception {
+        try {
+            sql("delete from empresa_contabilidade where id_empresa_contabilidade = 995001",
+                "centro_estoque|id_centro_estoque=995401,descricao='PROPRIO SPED',codigo='01',id_empresa=995001,tipo_sintetico_analitico=1,tipo_disponibilidade=1,"
+                + "tipo_est_proprio_terceiros=1", "cor|id_cor=995401", "produto_grade|id_produto_grade=995401,id_empresa=995001,id_produto=995001",
+                "grade_cor|id_grade_cor=995401,id_cor=995401,id_produto_grade=995401",
+                "grade_item_nota_propria|id_grade_item_nota_propria=995401,data_entrada_saida='2024-01-10',entrada_saida=0,movimentacao_fisica=1,quantidade=25,"
+                + "id_centro_estoque=995401,id_empresa=995001,id_grade_cor=995401");
+            List<InventarioSped> inventario = (List) new ServiceSped().execute(req("dataInventario", date(FIM), "empresa", empresa(), "versao", "016",
+                    "tipoBuscaPlanoConta", SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA, "listNaoTipoMovimento", new ArrayList<>()), ServiceSped.GET_DADOS_INV_ESTOQUE_SPED);
+            assertEquals(1, inventario.size(), inventario.toString());
+            assertEquals(null, inventario.get(0).getPlanoConta());
+        } finally {
+            sql("delete from grade_item_nota_propria where id_grade_item_nota_propria = 995401", "delete from saldo_est_proprio where id_produto = 995001",
+                "delete from grade_cor where id_grade_cor = 995401", "delete from produto_grade where id_produto_grade = 995401", "delete from cor where id_cor = 995401",
+                "delete from centro_estoque where id_centro_estoque = 995401",
+                "empresa_contabilidade|id_empresa_contabilidade=995001,id_empresa=995001,id_pessoa=995003,crc_contador='MG123456'");
         }
     }
 

@@ -40,8 +40,8 @@ public class UtilBDSpedFiscalBlocoH {
      * estoque meu em poder de terceiros e estoque de terceiros em meu poder.
      */
     public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta) throws ExceptionService, SpedWritterException {
-        // This may be null when the company has no accounting record, and later reads of contabil
-        // would then fail.
+        // This may be null when the company has no accounting record; the company account then
+        // stays unset, and a third-party row stops with the message of its missing account.
         EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
         // The list returned by the own-stock search is extended in place, so that search must keep
         // returning a mutable list. Rows come out in this order: own stock, then stock held by
@@ -73,7 +73,7 @@ public class UtilBDSpedFiscalBlocoH {
             // Only BUSCAR_CADASTRO_EMPRESA takes the company's own-stock account; any other value
             // takes the product's account, which may be null.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -150,13 +150,13 @@ public class UtilBDSpedFiscalBlocoH {
             // account and stops the whole export with an exception if that account is not
             // configured.
             if (tpEstoque == 2) {
-                if (contabil.getPlanoContaEstTercOutros() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

@@ -44,8 +44,8 @@ public class UtilBDSpedFiscalBlocoH {
      * own-stock query is extended in place, so that query must return a mutable list.
      */
     public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta) throws ExceptionService, SpedWritterException {
-        // Reads the company's accounting settings only once. They can be null, and later code then
-        // fails on contabil when it picks an account.
+        // Reads the company's accounting settings only once. They can be null; the company
+        // account then stays unset, and a third-party row stops with its missing-account message.
         EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
         List result = findSaldoTodosProdutosProprio(dataInventario, empresa, contabil, tipoBuscaPlanoConta);
         result.addAll(findSaldoTodosProdutosPoderTerceiros(dataInventario, empresa, contabil, tipoBuscaPlanoConta));
@@ -71,7 +71,7 @@ public class UtilBDSpedFiscalBlocoH {
             // value takes the account set on the product. A null tipoBuscaPlanoConta throws on
             // unboxing.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -138,13 +138,13 @@ public class UtilBDSpedFiscalBlocoH {
             // other type is treated as the company's stock held by others. A missing account stops
             // the whole export with a message.
             if (tpEstoque == 2) {
-                if (contabil.getPlanoContaEstTercOutros() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

@@ -81,7 +81,7 @@ public class UtilBDSpedFiscalBlocoH {
             // BUSCAR_CADASTRO_EMPRESA takes the own-stock account from the company accounting
             // record; any other value takes the account set on the product.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA)
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             else
                 r.setPlanoConta(p.getPlanoConta());
             dados.add(r);
@@ -126,12 +126,12 @@ public class UtilBDSpedFiscalBlocoH {
             if (tpEstoque == 2) {
                 // The required account is checked inside the loop, so an empty result never throws
                 // even if the account is missing.
-                if (contabil.getPlanoContaEstTercOutros() == null)
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null)
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null)
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null)
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercMeu());

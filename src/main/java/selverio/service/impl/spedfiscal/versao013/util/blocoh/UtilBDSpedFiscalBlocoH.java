@@ -88,9 +88,8 @@ public class UtilBDSpedFiscalBlocoH {
             // The Short values are compared with ==, which tests reference identity rather than
             // numeric value.
             if (tipoBuscaPlanoConta == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                // This reads contabil without a null check, so a company with no
-                // EmpresaContabilidade fails here.
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                // A company with no EmpresaContabilidade leaves the account unset.
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -186,13 +185,13 @@ public class UtilBDSpedFiscalBlocoH {
             r.setVlrUnitario(((BigDecimal) h.get("VALOR_MEDIO")).doubleValue());
             //Estoque Terceiros
             if (tpEstoque == 2) {
-                if (contabil.getPlanoContaEstTercOutros() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

@@ -78,7 +78,7 @@ public class UtilBDSpedFiscalBlocoH {
             // With BUSCAR_CADASTRO_EMPRESA, every line takes the single own-stock account from the
             // company's accounting setup; any other value uses each product's own account.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -165,13 +165,13 @@ public class UtilBDSpedFiscalBlocoH {
             // the company's goods held by others, and each case needs its own account in the
             // accounting setup, or the export stops.
             if (tpEstoque == 2) {
-                if (contabil.getPlanoContaEstTercOutros() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

@@ -80,7 +80,7 @@ public class UtilBDSpedFiscalBlocoH {
             // Only the company's own-stock account is used when the search type says so; any other
             // value takes the product's own account.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -189,13 +189,13 @@ public class UtilBDSpedFiscalBlocoH {
             // A missing account stops the whole export with a message instead of writing a row
             // without an account.
             if (tpEstoque == 2) {
-                if (contabil.getPlanoContaEstTercOutros() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

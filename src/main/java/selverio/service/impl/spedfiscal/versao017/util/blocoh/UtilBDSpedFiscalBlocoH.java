@@ -70,10 +70,10 @@ public class UtilBDSpedFiscalBlocoH {
             r.setVlrItem(h.getValor());
             r.setVlrUnitario(h.getValorMedio());
             r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.ESTOQUE_PROPRIO_0.getValue());
-            // With BUSCAR_CADASTRO_EMPRESA, contabil must not be null, or this line throws a
-            // NullPointerException.
+            // With BUSCAR_CADASTRO_EMPRESA, a company with no accounting record leaves the account
+            // unset.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }

@@ -42,8 +42,8 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 public class UtilBDSpedFiscalBlocoH {
 
     public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
-        // crit.setMaxResults(1) means at most one accounting setup is used. It may be null, and
-        // the code below then fails when it reads contabil's accounts.
+        // crit.setMaxResults(1) means at most one accounting setup is used. It may be null; the
+        // company account then stays unset, and a third-party row stops with its message.
         EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
         // The own-stock list is the one returned, so the two third-party lists are appended to it
         // in place.
@@ -80,7 +80,7 @@ public class UtilBDSpedFiscalBlocoH {
             // BUSCAR_CADASTRO_EMPRESA takes the company's own-stock account for every product. Any
             // other value uses each product's own account.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -209,13 +209,13 @@ public class UtilBDSpedFiscalBlocoH {
                 // company's goods held by others. Each needs its own account, and export stops
                 // with an error if that account is not set.
                 if (tpEstoque == 2) {
-                    if (contabil.getPlanoContaEstTercOutros() == null) {
+                    if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                         throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                     }
                     r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                     r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
                 } else {
-                    if (contabil.getPlanoContaEstTercMeu() == null) {
+                    if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                         throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                     }
                     r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

@@ -43,7 +43,8 @@ public class UtilBDSpedFiscalBlocoH {
 
     /**
      * Order of the result is own stock first, then stock held by third parties, then third-party
-     * stock held by the company. A missing EmpresaContabilidade fails only where contabil is read.
+     * stock held by the company. A missing EmpresaContabilidade leaves the company account unset
+     * and stops a third-party row with the message of its missing account.
      */
     public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
 
@@ -84,7 +85,7 @@ public class UtilBDSpedFiscalBlocoH {
             // Uses the company's own-stock account when configured to search the company record,
             // otherwise the product's account. The comparison is by reference on Short values.
             if (tipoBuscaPlanoConta == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -232,14 +233,14 @@ public class UtilBDSpedFiscalBlocoH {
                 // stock held by others. Each requires its own account and throws a
                 // SpedWritterException when it is missing.
                 if (tpEstoque == 2) {
-                    if (contabil.getPlanoContaEstTercOutros() == null) {
+                    if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                         throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                     }
                     r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                     r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
 
                 } else {
-                    if (contabil.getPlanoContaEstTercMeu() == null) {
+                    if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                         throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                     }
                     r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

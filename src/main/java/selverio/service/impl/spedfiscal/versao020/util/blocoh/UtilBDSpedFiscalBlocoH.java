@@ -47,8 +47,8 @@ public class UtilBDSpedFiscalBlocoH {
 	 * appended to it.
 	 */
 	public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
-		// Can be null if the company has no EmpresaContabilidade. Any branch below that reads
-		// contabil would then fail.
+		// Can be null if the company has no EmpresaContabilidade. The company account then stays
+		// unset, and a third-party row stops with the message of its missing account.
 		EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
 
 		List result;
@@ -83,7 +83,7 @@ public class UtilBDSpedFiscalBlocoH {
 			// BUSCAR_CADASTRO_EMPRESA takes the account from the company setup; any other value
 			// takes it from the product.
 			if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-				r.setPlanoConta(contabil.getPlanoContaEstProprio());
+				r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
 			} else {
 				r.setPlanoConta(p.getPlanoConta());
 			}
@@ -216,13 +216,13 @@ public class UtilBDSpedFiscalBlocoH {
 				// here 6, means the company's goods held by others. Each case requires its own
 				// account on contabil.
 				if (tpEstoque == 2) {
-					if (contabil.getPlanoContaEstTercOutros() == null) {
+					if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
 						throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
 					} else {
 						r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
 						r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
 					}
-				} else if (contabil.getPlanoContaEstTercMeu() == null) {
+				} else if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
 					throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
 				} else {
 					r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());
