@@ -918,9 +918,9 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // The child query is keyed by product and period only, so every K250 line of the same
-            // product receives the same K255 list.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The child query is keyed by product and by this line's final date, so each K250 line
+            // receives only the K255 list of its own date.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
         return result;
@@ -946,7 +946,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "    ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod4) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida >= :dataInicial and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "
@@ -996,8 +996,8 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProdutoSubstituto(codAuxSub);
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The consumption date is set to the period end, even though the query groups by
-            // report final date.
+            // The consumption date is set to the given end date, which is the report final date
+            // used to filter the query.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -1578,8 +1578,8 @@ public class UtilBDSpedFiscalBlocoK {
                 rr.setIdProduto(codAux);
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
-            // The K302 children are loaded per product over the whole period.
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The K302 children are loaded per product and per this record's final date.
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1587,7 +1587,7 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
-        // Consumption is filtered by report date rather than final date, and it is restricted to
+        // Consumption is filtered by report start and final date, and it is restricted to
         // produced items of in-process or finished type.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
@@ -1599,7 +1599,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where    "
                 + "    ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod6) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida >= :dataInicial and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "
