@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blococ;
 
+import java.util.Objects;
+
 /**
  * One C590 line. The numeric fields default to 0.0, so adding them up is safe until a setter
  * stores null.
@@ -102,8 +104,8 @@ public class RegC590{
 
 	/**
 	 * Equality uses only incidenciaIcms, cfop and aliquotaIcms, so lines with different amounts
-	 * still compare equal. hashCode is not overridden, which means hash-based collections will not
-	 * group lines that are equal here.
+	 * still compare equal. hashCode uses the same fields, so hash-based collections group lines
+	 * that are equal here.
 	 */
 	@Override
 	public boolean equals(Object obj){
@@ -119,6 +121,13 @@ public class RegC590{
 				&& this.getCfop().equals(r.getCfop())
 				&& (this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue())
 				));
+	}
+
+	@Override
+	public int hashCode(){
+		// Adding 0.0 turns -0.0 into 0.0, matching the == comparison in equals.
+		double aliquota = aliquotaIcms == null ? 0.0 : aliquotaIcms.doubleValue() + 0.0;
+		return Objects.hash(incidenciaIcms, cfop, aliquota);
 	}
 	public Long getObservacoesLv() {
 		return observacoesLv;
