@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao017.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Summary line for RegD500. All amounts default to 0.0 so totals can be accumulated without null
  * checks.
@@ -116,6 +118,12 @@ public class RegD590 {
         }
         // Any non-RegD590 object, including null, is unequal.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getIncidenciaIcms(), getCfop(),
+                getAliquotaIcms() == null ? null : getAliquotaIcms().doubleValue() + 0.0);
     }
 
     /**
