@@ -117,6 +117,13 @@ public class RegD730 {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, which equals treats as the same rate.
+        return java.util.Objects.hash(incidenciaIcms, cfop,
+                aliquotaIcms == null ? null : aliquotaIcms.doubleValue() + 0.0);
+    }
+
     /**
      * The name omits "id", but the value is the observation id.
      */

@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao018.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Summary line like RegD590 with a poverty-fund amount added; all amounts start at 0.0, but there
  * is no explicit constructor.
@@ -104,7 +106,7 @@ public class RegD730 {
 
     /**
      * Key is incidence, CFOP and exact rate only; the amounts, including valorFundoPobreza, are
-     * ignored. hashCode is not overridden, so use this only with list lookups.
+     * ignored. hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -115,6 +117,13 @@ public class RegD730 {
         // Throws NullPointerException when this object's incidence or CFOP is null, or either rate
         // is null; 12.0 and 12.0000001 count as different rates.
         return ((getIncidenciaIcms().equals(r.getIncidenciaIcms())) && (getCfop().equals(r.getCfop())) && (getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {

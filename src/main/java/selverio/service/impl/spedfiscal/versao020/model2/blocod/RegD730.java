@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao020.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * Like RegD590 with one more amount, valorFundoPobreza; equals still compares only incidenciaIcms,
  * cfop and aliquotaIcms, so the amounts never affect matching.
@@ -98,8 +100,8 @@ public class RegD730 {
     }
 
     /**
-     * hashCode is not overridden, so equal groups may still land apart in a HashMap or HashSet;
-     * List.contains and indexOf do use this equals.
+     * hashCode is overridden to match, so equal groups meet in a HashMap or HashSet as they do
+     * in List.contains and indexOf.
      */
     @Override
     public boolean equals(Object obj) {
@@ -113,6 +115,13 @@ public class RegD730 {
         return (this.getIncidenciaIcms().equals(r.getIncidenciaIcms())
                 && this.getCfop().equals(r.getCfop())
                 && this.getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue());
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, so rates equal under == also hash alike.
+        double aliquota = getAliquotaIcms() == null ? 0.0 : getAliquotaIcms().doubleValue() + 0.0;
+        return Objects.hash(getIncidenciaIcms(), getCfop(), aliquota);
     }
 
     public Long getObservacoesLv() {
