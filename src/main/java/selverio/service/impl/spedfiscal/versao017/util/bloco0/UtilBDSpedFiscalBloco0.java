@@ -226,7 +226,7 @@ public class UtilBDSpedFiscalBloco0 {
                 if (ToolMethods.isStrWithData(unidade)) {
                     // Compares against the upper-cased product unit but not against units already
                     // added by the first pass, so the same sigla can appear twice in the result.
-                    if (!ToolMethods.isEquals(unidade, unidadeMedida.toUpperCase())) {
+                    if (!ToolMethods.isEquals(unidade.toUpperCase(), unidadeMedida.toUpperCase())) {
                         Reg220 r = new Reg220();
                         r.setFatorConversao((Double) h.get("fatorConversao"));
                         r.setUnidadeMedida(unidade.toUpperCase());

@@ -244,7 +244,7 @@ public class UtilBDSpedFiscalBloco0 {
             for (Object o : ret) {
                 HashMap h = (HashMap) o;
                 String unidade = (String) h.get("sigla");
-                if (ToolMethods.isStrWithData(unidade) && !ToolMethods.isEquals(unidade, unidadeMedida.toUpperCase())) {
+                if (ToolMethods.isStrWithData(unidade) && !ToolMethods.isEquals(unidade.toUpperCase(), unidadeMedida.toUpperCase())) {
                     Reg220 r = new Reg220();
                     r.setFatorConversao((Double) h.get("fatorConversao"));
                     r.setUnidadeMedida(unidade.toUpperCase());
