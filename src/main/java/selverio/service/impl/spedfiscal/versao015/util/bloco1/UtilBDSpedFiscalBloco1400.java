@@ -474,7 +474,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
     /**
      * Own notes with the entry flag, grouped by the client's city. The freight type comes from
-     * TIPO_FRETE_NOTA_TERCEIROS, the same key the third-party method uses.
+     * TIPO_FRETE_NOTA_PROPRIA, the same key the outgoing own-note method uses.
      */
     private void getTipoPrestacaoServicosTransporteNFPropriaEntrada(Date dataIn, Date dataFim, Empresa emp, OpcoesImpostos op, List<SpedFiscalValorAgregado> valoresAgregados) {
 
@@ -486,7 +486,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String chave = item.getItem();
                 String valor = item.getValor();
                 if (ToolMethods.isStrWithData(chave) && ToolMethods.isStrWithData(valor)) {
-                    if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_TERCEIROS.getChave())) {
+                    if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_PROPRIA.getChave())) {
                         freteEmitente = valor.split(";");
                     }
                 }

@@ -491,7 +491,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
     /**
      * Same as the outgoing transport method but for own notes with nature 2, grouped by the
-     * customer's city, and it reads the freight types from TIPO_FRETE_NOTA_TERCEIROS.
+     * customer's city, and it reads the freight types from TIPO_FRETE_NOTA_PROPRIA.
      */
     private void getTipoPrestacaoServicosTransporteNFPropriaEntrada(Date dataIn, Date dataFim, Empresa emp, OpcoesImpostos op, List<SpedFiscalValorAgregado> valoresAgregados) {
 
@@ -507,7 +507,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 if (isStrWithData(chave) && isStrWithData(valor)) {
 
-                    if (isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_TERCEIROS.getChave())) {
+                    if (isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_PROPRIA.getChave())) {
                         freteEmitente = valor.split(";");
                     }
                 }

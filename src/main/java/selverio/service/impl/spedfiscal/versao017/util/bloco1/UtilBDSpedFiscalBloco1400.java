@@ -431,8 +431,8 @@ public class UtilBDSpedFiscalBloco1400 {
                 String chave = item.getItem();
                 String valor = item.getValor();
                 // The freight-type filter for this own-note query is read from the same key that
-                // the third-party query uses.
-                if (ToolMethods.isStrWithData(chave) && ToolMethods.isStrWithData(valor) && ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_TERCEIROS.getChave())) {
+                // the outgoing own-note query uses.
+                if (ToolMethods.isStrWithData(chave) && ToolMethods.isStrWithData(valor) && ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_PROPRIA.getChave())) {
                     freteEmitente = valor.split(";");
                 }
             }

@@ -454,7 +454,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
     /**
      * Freight on the company's incoming notes. Its frete-por-conta filter is read from the
-     * TIPO_FRETE_NOTA_TERCEIROS key.
+     * TIPO_FRETE_NOTA_PROPRIA key.
      */
     private void getTipoPrestacaoServicosTransporteNFPropriaEntrada(Date dataIn, Date dataFim, Empresa emp, OpcoesImpostos op, List<SpedFiscalValorAgregado> valoresAgregados) {
         if (op.getConfigArqFiscaisReg1400ServicosTransporte() != null) {
@@ -464,7 +464,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String chave = item.getItem();
                 String valor = item.getValor();
                 if (ToolMethods.isStrWithData(chave) && ToolMethods.isStrWithData(valor)) {
-                    if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_TERCEIROS.getChave())) {
+                    if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_PROPRIA.getChave())) {
                         freteEmitente = valor.split(";");
                     }
                 }

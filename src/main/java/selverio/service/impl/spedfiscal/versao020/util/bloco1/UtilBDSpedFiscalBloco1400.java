@@ -553,14 +553,14 @@ public class UtilBDSpedFiscalBloco1400 {
             String[] freteEmitente = null;
             String[] tipoPessoa = null;
 
-            // Reads the freight-type key TIPO_FRETE_NOTA_TERCEIROS from the transport
+            // Reads the freight-type key TIPO_FRETE_NOTA_PROPRIA from the transport
             // configuration.
             for (ConfigArquivosFiscaisItem item : op.getConfigArqFiscaisReg1400ServicosTransporte().getItensConfig()) {
                 String chave = item.getItem();
                 String valor = item.getValor();
 
                 if (ToolMethods.isStrWithData(chave) && ToolMethods.isStrWithData(valor)) {
-                    if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_TERCEIROS.getChave())) {
+                    if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_PROPRIA.getChave())) {
                         freteEmitente = valor.split(";");
                     }
                 }
