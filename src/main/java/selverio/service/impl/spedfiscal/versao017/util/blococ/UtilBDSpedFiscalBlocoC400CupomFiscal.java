@@ -6,6 +6,8 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
@@ -60,7 +62,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * One row per distinct combination of document model, ECF model, serial and printer id; a
-     * printer that issued both "02" and "2D" coupons in the period yields two C400 entries.
+     * printer that issued both "02" and "2D" coupons in the period yields two rows, and
+     * getReducoesZBlocoC405 keeps only the first.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -95,6 +98,12 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
      */
     private void getReducoesZBlocoC405(List<RegC400> registrosC400, Date dataIn, Date dataFim, Empresa emp, char perfil) {
         Session s = CoreBdUtil.getInstance().getSession();
+        HashSet<Long> impressoras = new HashSet<Long>();
+        for (Iterator<RegC400> it = registrosC400.iterator(); it.hasNext();) {
+            if (!impressoras.add(it.next().getIdImpressora())) {
+                it.remove();
+            }
+        }
         for (Object o : registrosC400) {
             RegC400 r = (RegC400) o;
             Long idImpressora = r.getIdImpressora();
