@@ -410,7 +410,7 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 
     /**
      * Collects units from the items of notes in the same model, period and situation filter as the
-     * participants, then adds the product units of adjustments that carry ICMS ST. Duplicates
+     * participants, then adds the product units of adjustments with a product. Duplicates
      * across both sources are not removed.
      */
     private List<Reg190> getUnidadeMedidasNotaTerceirosBolcoD100(List<RegD100> registrosD100, Date dataIn, Date dataFim, Empresa emp) {
@@ -471,9 +471,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 			for (RegD195 r195 : r190.getRegD195()) {
 			    if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
 				for (RegD197 r197 : r195.getAjustesLvFiscal()) {
-				    // getVlrIcmsIcmsST is compared with a primitive, so a null value throws if it
-				    // is a boxed Double; only amounts above zero add a unit.
-				    if (r197.getIdProduto() != null && (r197.getVlrIcmsIcmsST() > 0)) {
+				    // Every adjustment with a product adds its unit, as the product list adds the product.
+				    if (r197.getIdProduto() != null) {
 					toRet.add(getUnidMedidaAjustesFiscais(r197.getIdProduto()));
 				    }
 				}

@@ -499,11 +499,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                             if (r195.getAjustesLvFiscal() != null
                                     && !r195.getAjustesLvFiscal().isEmpty()) {
                                 for (RegD197 r197 : r195.getAjustesLvFiscal()) {
-                                    // Only adjustments that have a product and a positive
-                                    // ICMS/ICMS-ST value add that product's unit. The product list
-                                    // adds every adjustment that has a product, whatever its
-                                    // value. The value must be non-null or unboxing throws.
-                                    if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0 ) {
+                                    // Every adjustment that has a product adds that product's
+                                    // unit, as the product list adds every such product.
+                                    if (r197.getIdProduto() != null) {
                                         // The helper returns null when the product is not found,
                                         // and that null is still added to the list.
                                         toRet.add(getUnidMedidaAjustesFiscais(r197.getIdProduto()));

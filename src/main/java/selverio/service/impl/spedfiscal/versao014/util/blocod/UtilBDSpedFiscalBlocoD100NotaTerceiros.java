@@ -621,10 +621,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                         for (RegD195 r195 : r190.getRegD195()) {
                             if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
                                 for (RegD197 r197 : r195.getAjustesLvFiscal()) {
-                                    // Only adjustments with a product and a positive ICMS ST value
-                                    // contribute a unit; a null ICMS ST value throws on unboxing
-                                    // here.
-                                    if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0) {
+                                    // Every adjustment with a product contributes that product's
+                                    // unit, matching the products listed as 0200.
+                                    if (r197.getIdProduto() != null) {
                                         toRet.add(getUnidMedidaAjustesFiscais(r197.getIdentificador()));
                                     }
                                 }

@@ -578,9 +578,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 							if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()){
 								
 								 for(RegD197 r197: r195.getAjustesLvFiscal()){
-									 // Only adjustments with an ICMS ST value above zero add their
-									 // product's unit; a null value fails on unboxing here.
-									 if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0){	
+									 // Every adjustment that references a product adds that
+									 // product's unit, matching the products emitted as 0200.
+									 if (r197.getIdProduto() != null){	
 										 toRet.add(getUnidMedidaAjustesFiscais(r197.getIdentificador()));
 									 }
 								 }

@@ -468,8 +468,8 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
 
     /**
      * Collects units of measure for the 0190 register. Each item unit comes first, then the
-     * product's own unit when it is different, then units of products found in D197 rows that have
-     * ICMS ST. Nothing removes duplicates.
+     * product's own unit when it is different, then units of products found in D197 rows. Nothing
+     * removes duplicates.
      */
     private List<Reg190> getUnidadeMedidasNotaTerceirosBolcoD100(List<RegD100> registrosD100, Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -545,9 +545,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                         for (RegD195 r195 : r190.getRegD195()) {
                             if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
                                 for (RegD197 r197 : r195.getAjustesLvFiscal()) {
-                                    // Only adjustments with a positive ICMS ST value add a unit.
-                                    // getVlrIcmsIcmsST is unboxed, so a null there throws.
-                                    if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0) {
+                                    // Every adjustment with a product adds that product's unit,
+                                    // matching the products listed as 0200.
+                                    if (r197.getIdProduto() != null) {
                                         toRet.add(getUnidMedidaAjustesFiscais(r197.getIdentificador()));
                                     }
                                 }

@@ -561,7 +561,7 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
     }
 
     /**
-     * Collects units from the note items plus the product units of ICMS-ST adjustments. The list
+     * Collects units from the note items plus the product units of the adjustments. The list
      * can hold duplicates and nulls, because the same unit may come from several rows.
      */
     private List<Reg190> getUnidadeMedidasNotaTerceirosBolcoD100(List<RegD100> registrosD100,
@@ -656,9 +656,9 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
                         for (RegD195 r195 : r190.getRegD195()) {
                             if (r195.getAjustesLvFiscal() != null && !r195.getAjustesLvFiscal().isEmpty()) {
                                 for (RegD197 r197 : r195.getAjustesLvFiscal()) {
-                                    // Only adjustments with ICMS-ST value above zero add a unit.
-                                    // This unboxes the value, so a null amount throws.
-                                    if (r197.getIdProduto() != null && r197.getVlrIcmsIcmsST() > 0) {
+                                    // Every adjustment with a product adds that product's unit,
+                                    // matching the products listed as 0200.
+                                    if (r197.getIdProduto() != null) {
                                         toRet.add(getUnidMedidaAjustesFiscais(r197.getIdentificador()));
                                     }
                                 }
