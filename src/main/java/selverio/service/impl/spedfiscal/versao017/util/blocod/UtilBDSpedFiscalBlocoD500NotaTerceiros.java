@@ -205,8 +205,8 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
         for (Object o : registrosD500) {
             RegD500 regD500 = (RegD500) o;
             Long idNota = regD500.getIdentificador();
-            // Unlike the note query, this one does not filter on lv.cancelado, so cancelled
-            // entries are also summed. The left join keeps entries with no observation, grouped
+            // Like the note query, this one filters on lv.cancelado, so cancelled entries are
+            // not summed. The left join keeps entries with no observation, grouped
             // under a null observation id.
             Query q = s.createQuery("select lv.incidenciaIcms.codigo as incidenciaIcms, lv.cfop.codigo as cfop, "
                     + "lv.aliquotaIcms as aliquotaIcms, sum(lv.valorTotal) as valorTotal, "
@@ -215,9 +215,10 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
                     + "sum(lv.vrNaoTribIcms) as valorNaoTribIcms, obs.obsFaturamento.identificador as obsLivroFiscal "
                     + "from NotaFiscalTerceiros n inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             HashMap h;
