@@ -197,8 +197,8 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
         for (Object o : registrosD700) {
             RegD700 regD700 = (RegD700) o;
             Long idNota = regD700.getIdentificador();
-            // Cancelled entries are not filtered here, so they are included in the sums, and
-            // entries without an observation form their own group with a null observation id.
+            // Cancelled entries are left out of the sums, and entries without an observation form
+            // their own group with a null observation id.
             Query q = s.createQuery("select lv.incidenciaIcms.codigo as incidenciaIcms, lv.cfop.codigo as cfop, "
                     + "lv.aliquotaIcms as aliquotaIcms, sum(lv.valorTotal) as valorTotal, "
                     + "sum(lv.valorIcmsTributado) as valorIcmsTributado, sum(lv.valorIcms) as valorIcms, "
@@ -206,9 +206,10 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
                     + "sum(lv.vrNaoTribIcms) as valorNaoTribIcms, sum(lv.valorFundoPobreza) as valorFundoPobreza, obs.obsFaturamento.identificador as obsLivroFiscal "
                     + "from NotaFiscalTerceiros n inner join n.livrosFiscais lv "
                     + "left join lv.obsLivroFiscal obs "
-                    + "where n.identificador  = :idNota "
+                    + "where n.identificador  = :idNota and lv.cancelado = :nao "
                     + "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
             List ret = q.list();
             HashMap h;

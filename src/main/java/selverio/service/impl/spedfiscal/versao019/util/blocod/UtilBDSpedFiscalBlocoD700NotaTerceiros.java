@@ -223,10 +223,11 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
                             + " from NotaFiscalTerceiros n "
                             + " inner join n.livrosFiscais lv "
                             + " left join  lv.obsLivroFiscal obs "
-                            + " where n.identificador  = :idNota "
+                            + " where n.identificador  = :idNota and lv.cancelado = :nao "
                             + " group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador"
                     );
             q.setLong("idNota", idNota);
+            q.setShort("nao", (short) 0);
             q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
             List ret = q.list();

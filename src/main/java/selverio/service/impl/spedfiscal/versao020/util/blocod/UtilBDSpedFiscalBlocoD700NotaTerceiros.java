@@ -158,8 +158,7 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
 		
 		/**
 		 * Groups each invoice's book entries by ICMS incidence, CFOP, rate and observation into
-		 * D730 records; unlike the invoice query, cancelled entries are not excluded from the
-		 * sums.
+		 * D730 records; as in the invoice query, cancelled entries are left out of the sums.
 		 */
 		private void getLivrosFiscaisNotasTerceirosTelecomD700(List<RegD700> registrosD700) {
 			
@@ -173,8 +172,9 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
 						+ " sum(lv.valorBCIcmsSt) as valorBCIcmsSt, sum(lv.valorIcmsSt) as valorIcmsSt, sum(lv.vrNaoTribIcms) as valorNaoTribIcms, "
 						+ " sum(lv.valorFundoPobreza) as valorFundoPobreza, obs.obsFaturamento.identificador as obsLivroFiscal "
 						+ " from NotaFiscalTerceiros n inner join n.livrosFiscais lv left join lv.obsLivroFiscal obs "
-						+ " where n.identificador  = :idNota  group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
+						+ " where n.identificador  = :idNota and lv.cancelado = :nao group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
 				q.setLong("idNota", idNota);
+				q.setShort("nao", (short) 0);
 				q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 				List<HashMap> ret = q.list();
 				List toRet = new ArrayList<>();
