@@ -156,10 +156,10 @@ public class UtilBDSpedFiscalBlocoK {
                 + "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE "
-                + " from ItemRequisicao i"
+                + " from ItemRequisicao i left join i.produtoSubstituto ps"
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -182,8 +182,8 @@ public class UtilBDSpedFiscalBlocoK {
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.identificador, "
-                + "     i.produtoSubstituto.codigoAuxiliar ";
+                + "     ps.identificador, "
+                + "     ps.codigoAuxiliar ";
 
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -215,9 +215,8 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            // The substitute is an inner path in the select and group by. Requisition items whose
-            // substitute is null may therefore be excluded by the query.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            // The substitute is left-joined, so a requisition item without one has a null id.
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -792,6 +791,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -808,7 +808,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // Consumptions are restricted to this notice id, so each K230 row only carries
             // requisitions of its own order.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
 
@@ -824,10 +832,10 @@ public class UtilBDSpedFiscalBlocoK {
                 + "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, r.dataRequisicao as DATA_REQUISICAO"
-                + " from ItemRequisicao i"
+                + " from ItemRequisicao i left join i.produtoSubstituto ps"
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -845,9 +853,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     i.produto.tipoIemSped.codigo = :outrosInsumos) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    r.dataRequisicao ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -877,7 +885,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -980,11 +988,11 @@ public class UtilBDSpedFiscalBlocoK {
                 + "select "
                 + " i.produto.identificador as ID_PRODUTO,"
                 + " i.produto.codigoAuxiliar as COD_AUX,"
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE,"
                 + " c.dataFinal as DATA_CONSUMO"
-                + " from ItemRequisicao i"
+                + " from ItemRequisicao i left join i.produtoSubstituto ps"
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -1006,9 +1014,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado)"
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1040,7 +1048,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);

@@ -155,10 +155,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -177,8 +177,8 @@ public class UtilBDSpedFiscalBlocoK {
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.identificador, "
-                + "     i.produtoSubstituto.codigoAuxiliar ";
+                + "     ps.identificador, "
+                + "     ps.codigoAuxiliar ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setLong("idProduto", idProduto);
@@ -209,7 +209,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
@@ -790,6 +790,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -808,7 +809,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // The K235 list is filtered by both product and report id, so consumption of one
             // report never lands under another.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
         return result;
@@ -822,10 +831,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, r.dataRequisicao as DATA_REQUISICAO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -841,9 +850,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     i.produto.tipoIemSped.codigo = :outrosInsumos) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    r.dataRequisicao ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -874,7 +883,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
@@ -965,10 +974,10 @@ public class UtilBDSpedFiscalBlocoK {
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -986,9 +995,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "      ic.produto.tipoIemSped.codigo = :produtoAcabado) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    c.dataFinal ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -1019,7 +1028,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {

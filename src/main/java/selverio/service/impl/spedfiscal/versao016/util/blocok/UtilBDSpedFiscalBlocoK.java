@@ -169,10 +169,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + "sum(g.quantidade) as QUANTIDADE "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -192,8 +192,8 @@ public class UtilBDSpedFiscalBlocoK {
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.identificador, "
-                + "     i.produtoSubstituto.codigoAuxiliar ";
+                + "     ps.identificador, "
+                + "     ps.codigoAuxiliar ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setLong("idProduto", idProduto);
@@ -222,9 +222,8 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            // toString is called on the substitute id without a null check, so each grouped row is
-            // expected to carry a substitute product.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            // The substitute is left-joined, so a row without one has a null id.
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -762,6 +761,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<RegK230>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -778,7 +778,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // The components are restricted to the same production report through its identifier,
             // as well as to the product.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
         return result;
@@ -791,10 +799,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + "sum(g.quantidade) as QUANTIDADE, r.dataRequisicao as DATA_REQUISICAO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -810,9 +818,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     i.produto.tipoIemSped.codigo = :outrosInsumos) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "     r.dataRequisicao ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -840,7 +848,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -937,10 +945,10 @@ public class UtilBDSpedFiscalBlocoK {
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + "sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -959,9 +967,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado)"
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "     c.dataFinal ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -990,7 +998,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);

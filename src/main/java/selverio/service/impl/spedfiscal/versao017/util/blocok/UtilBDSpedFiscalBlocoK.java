@@ -180,10 +180,10 @@ public class UtilBDSpedFiscalBlocoK {
                 " select "
                         + " i.produto.identificador as ID_PRODUTO, "
                         + " i.produto.codigoAuxiliar as COD_AUX, "
-                        + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                        + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                        + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                        + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                         + " sum(g.quantidade) as QUANTIDADE "
-                        + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                        + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                         + " inner join r.itemComunicadoProducao ic "
                         + " inner join ic.comunicadoProducao c "
                         + " where "
@@ -205,8 +205,8 @@ public class UtilBDSpedFiscalBlocoK {
                         + " group by "
                         + "     i.produto.identificador, "
                         + "     i.produto.codigoAuxiliar, "
-                        + "     i.produtoSubstituto.identificador, "
-                        + "     i.produtoSubstituto.codigoAuxiliar ";
+                        + "     ps.identificador, "
+                        + "     ps.codigoAuxiliar ";
 
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -248,13 +248,14 @@ public class UtilBDSpedFiscalBlocoK {
             if (utilizaCodAux && codAux != null && !codAux.isEmpty()) {
                 r.setIdProduto(codAux);
             }
-            // No null check here, unlike the non-grouped variant. It relies on the implicit join
-            // above never returning a null substitute id.
+            // With the left join the substitute may be absent. Its field is then left unset.
             Long idProdSub = ((Long) h.get("ID_PRODUTO_SUBSTITUTO"));
-            r.setIdProdutoSubstituto(idProdSub.toString());
-            String codAuxSub = ((String) h.get("COD_AUX_SUBSTITUTO"));
-            if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
-                r.setIdProdutoSubstituto(codAuxSub);
+            if (idProdSub != null) {
+                r.setIdProdutoSubstituto(idProdSub.toString());
+                String codAuxSub = ((String) h.get("COD_AUX_SUBSTITUTO"));
+                if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
+                    r.setIdProdutoSubstituto(codAuxSub);
+                }
             }
             r.setQtdeConsumida(((Double) h.get("QUANTIDADE")));
             // In grouped mode every K235 is dated at the period end, not at the real requisition
@@ -401,9 +402,8 @@ public class UtilBDSpedFiscalBlocoK {
         List produtos = q.list();
 
         List dados = new ArrayList();
-        // Merge index keyed by the product id string concatenated with the person id string, with
-        // no separator. For example, product 1 with person 23 and product 12 with person 3 both
-        // give "123" and would be merged into one record.
+        // Merge index keyed by the product id string and the person id string joined by a
+        // separator, so each product and person pair keeps its own record.
         HashMap temp = new HashMap();
         for (Object o : produtos) {
             HashMap h = (HashMap) o;
@@ -427,8 +427,8 @@ public class UtilBDSpedFiscalBlocoK {
                 Double quantidade = (Double) h.get("SUM_QUANTIDADE");
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
                 // agrupa por produto + pessoa, somando as quantidades repetidas
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                if (temp.get(idProduto.toString() + "/" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "/" + idPessoa.toString());
                     r.setQuantidade(r.getQuantidade() + quantidade);
                     // A repeated key only adds to the quantity of the record already in dados. The
                     // indicator and person of the first record are kept.
@@ -458,7 +458,7 @@ public class UtilBDSpedFiscalBlocoK {
                 Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                 r.setPessoa(p);
 
-                temp.put(idProduto.toString() + idPessoa.toString(), r);
+                temp.put(idProduto.toString() + "/" + idPessoa.toString(), r);
                 dados.add(r);
             }
         }
@@ -509,9 +509,9 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * Products to list alongside block K from production communications closed in the period,
-     * restricted to items typed "03" or "04". Unlike the K230 query, communications still open
-     * (null dataFinal) are not included. Each product gets its barcode and a single default 0210
-     * entry.
+     * restricted to items typed "03" or "04". As in the K230 query, communications still open
+     * (null dataFinal) count when started by the period end. Each product gets its barcode and a
+     * single default 0210 entry.
      */
     private List<Reg200> getProdutosComunicadoBlocoK(Empresa empresa, Date dataInicial, Date dataFinal, List<Short> codigosTipoProcessoSped) {
         String hql =
@@ -531,7 +531,7 @@ public class UtilBDSpedFiscalBlocoK {
                         + " left  join i.produto.cest c "
                         + " inner join i.comunicadoProducao cc "
                         + " where "
-                        + "     cc.dataFinal between :dataInicial and :dataFinal and "
+                        + "     ((cc.dataFinal between :dataInicial and :dataFinal) or (cc.dataFinal is null and cc.dataEntradaSaida <= :dataFinal)) and "
                         + " cc.empresa = :empresa and (i.produto.tipoIemSped.codigo = :produtoEmProcesso or "
                         + "     i.produto.tipoIemSped.codigo = :produtoAcabado) ";
         // The production-type codes are concatenated into the HQL as numeric literals, giving for
@@ -976,6 +976,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -991,9 +992,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setDataFinalOP((Date) h.get("DATA_FINAL"));
             r.setCodIdentificacaoOP((Long) h.get("ID_COMUNICADO"));
             r.setQtdeProducaoAcabada(((Double) h.get("QUANTIDADE")));
-            // One K235 query per item. Two items of the same product in the same communication
-            // each receive the same K235 lines.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // One K235 query per product and communication. A further item of the same product in
+            // the same communication gets no K235 lines, as the first item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
         return result;
@@ -1160,9 +1167,8 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida(((Double) h.get("QUANTIDADE")));
-            // The K255 lookup takes only product and period. It is not narrowed to this record's
-            // production date, so every K250 of the same product gets the same K255 list.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The K255 lookup takes the product and this record's production date.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
         return result;
@@ -1170,23 +1176,24 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * K255 consumption per input and substitute for one produced product. Here the communication
-     * start date (dataEntradaSaida), not the requisition date, must fall within the period. The
-     * substitute is reached by path, so only rows with a substitute are returned.
+     * start date (dataEntradaSaida), not the requisition date, must fall within the period, and
+     * its end date must be dataFinal, the owning K250's production date. The
+     * substitute is left-joined, so rows without a substitute are kept with no substitute id.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql =
                 " select "
                         + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX,"
-                        + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                        + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                        + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                        + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                         + " sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO "
-                        + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                        + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                         + " inner join r.itemComunicadoProducao ic "
                         + " inner join ic.comunicadoProducao c "
                         + " where "
                         + "     ic.produto      = :idProduto "
                         + " and (c.tipoProducaoSped.codigo = :cod4) and "
-                        + "     c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                        + "     c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                         + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                         + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                         + "     i.produto.tipoIemSped.codigo = :embalagem or "
@@ -1198,9 +1205,9 @@ public class UtilBDSpedFiscalBlocoK {
                         + "      ic.produto.tipoIemSped.codigo = :produtoAcabado) "
                         + " group by "
                         + "     i.produto.identificador, "
-                        + "     i.produtoSubstituto.identificador, "
+                        + "     ps.identificador, "
                         + "     i.produto.codigoAuxiliar, "
-                        + "     i.produtoSubstituto.codigoAuxiliar, "
+                        + "     ps.codigoAuxiliar, "
                         + "     c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1242,14 +1249,15 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = ((Long) h.get("ID_PRODUTO_SUBSTITUTO"));
-            r.setIdProdutoSubstituto(idProdSub.toString());
-            String codAuxSub = ((String) h.get("COD_AUX_SUBSTITUTO"));
-            if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
-                r.setIdProdutoSubstituto(codAuxSub);
+            if (idProdSub != null) {
+                r.setIdProdutoSubstituto(idProdSub.toString());
+                String codAuxSub = ((String) h.get("COD_AUX_SUBSTITUTO"));
+                if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
+                    r.setIdProdutoSubstituto(codAuxSub);
+                }
             }
             r.setQtdeConsumo(((Double) h.get("QUANTIDADE")));
-            // The consumption date is always the period end, not the DATA_CONSUMO value the query
-            // selects.
+            // The consumption date is the dataFinal received, the owning K250's production date.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -1724,8 +1732,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * One K290 per joint-internal communication item, each holding exactly one K291 for the item's
-     * product. Open communications (null dataFinal) are included with no check on their start
-     * date, so an open one from any earlier date shows up.
+     * product. Open communications (null dataFinal) are included when they started on or before
+     * the period end.
      */
     private List<RegK290> getRegistrosBlocoK290(Empresa empresa, Date dataInicial, Date dataFinal) {
         String hql =
@@ -1739,7 +1747,7 @@ public class UtilBDSpedFiscalBlocoK {
                         + " inner join i.comunicadoProducao c "
                         + " where "
                         + "     (c.tipoProducaoSped.codigo = :cod5) and "
-                        + "(c.dataFinal is null or (c.dataFinal between :dataInicial and :dataFinal)) and "
+                        + "((c.dataFinal between :dataInicial and :dataFinal) or (c.dataFinal is null and c.dataEntradaSaida <= :dataFinal)) and "
                         + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :produtoEmProcesso or "
                         + "     i.produto.tipoIemSped.codigo = :produtoAcabado) ";
         Session s = CoreBdUtil.getInstance().getSession();

@@ -1075,6 +1075,7 @@ public class UtilBDSpedFiscalBlocoK {
 
         List<RegK230> result = new ArrayList<>();
 
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
 
@@ -1097,7 +1098,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // Consumption is read up to the order's own end date when it has one, and up to the
             // period end when it does not.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, r.getDataFinalOP() != null ? r.getDataFinalOP() : dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, r.getDataFinalOP() != null ? r.getDataFinalOP() : dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
 
             result.add(r);
         }
@@ -1302,11 +1311,11 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = " select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + "i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, "
                 + "c.dataFinal as DATA_CONSUMO "
-                + " from ItemRequisicao i "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps "
                 + " inner join i.requisicao r "
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -1328,9 +1337,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador, "
+                + "     ps.identificador, "
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar, "
+                + "     ps.codigoAuxiliar, "
                 + "    c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1372,9 +1381,8 @@ public class UtilBDSpedFiscalBlocoK {
 
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
 
-            // Selecting i.produtoSubstituto through a path makes it an inner join, so only rows
-            // with a substitute reach here, and idProdSub is not null.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            // The substitute is left-joined, so a row without one has a null id.
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
 
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
 

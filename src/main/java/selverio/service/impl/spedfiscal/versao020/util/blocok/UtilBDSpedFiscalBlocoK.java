@@ -343,14 +343,14 @@ public class UtilBDSpedFiscalBlocoK {
      * filtered by the order start date (dataEntradaSaida), not its end date.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
-        // The substitute is reached by path (i.produtoSubstituto.x), which Hibernate turns into an
-        // implicit inner join. Items without a substitute are therefore dropped from this result.
+        // The substitute is left-joined, so items without a substitute are kept with no
+        // substitute id.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO"
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic"
                 + " inner join ic.comunicadoProducao c"
                 + " where"
@@ -372,9 +372,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "      ic.produto.tipoIemSped.codigo = :produtoAcabado)"
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador, "
+                + "     ps.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar, "
+                + "     ps.codigoAuxiliar, "
                 + "    c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -407,9 +407,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            // No null check here: a null substitute id would throw a NullPointerException. The
-            // implicit inner join above is what keeps that from happening.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -1454,6 +1452,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -1471,7 +1470,15 @@ public class UtilBDSpedFiscalBlocoK {
 
             // An open order uses the period end as the upper bound for its requisition dates. A
             // closed order uses its own end date, which can fall before the period end.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, ((r.getDataFinalOP() != null) ? r.getDataFinalOP() : dataFinal), empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, ((r.getDataFinalOP() != null) ? r.getDataFinalOP() : dataFinal), empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
 
