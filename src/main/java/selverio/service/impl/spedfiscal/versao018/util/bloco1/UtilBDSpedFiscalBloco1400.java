@@ -492,9 +492,9 @@ public class UtilBDSpedFiscalBloco1400 {
 
             if (ToolMethods.isStrWithData(chave) && ToolMethods.isStrWithData(valor)) {
 
-                // This collector reads the freight type from the TIPO_FRETE_NOTA_TERCEIROS key,
-                // not TIPO_FRETE_NOTA_PROPRIA as the outgoing collector does.
-                if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_TERCEIROS.getChave())) {
+                // This collector reads the freight type from the TIPO_FRETE_NOTA_PROPRIA key,
+                // as the outgoing collector does.
+                if (ToolMethods.isEquals(chave, ConstantsEfdIcms1400PrestacaoServTransporte.TIPO_FRETE_NOTA_PROPRIA.getChave())) {
                     freteEmitente = valor.split(";");
                 }
             }
