@@ -172,10 +172,10 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
 	}
 
 	/**
-	 * Fills each D500 record with D590-style lines. All book lines of the note are grouped by
+	 * Fills each D500 record with D590-style lines. Non-cancelled book lines of the note are grouped by
 	 * incidence, CFOP, rate and observation, and the amounts are summed. For example, two lines
 	 * with the same CFOP and rate, worth 100.0 and 50.0, give one entry of 150.0. Cancelled book
-	 * lines are not filtered out here.
+	 * lines are left out.
 	 */
 	private void getLivrosFiscaisNotasTerceirosTelecomD500(List<RegD500> registrosD500) {
 		Session s = CoreBdUtil.getInstance().getSession();
@@ -197,10 +197,11 @@ public class UtilBDSpedFiscalBlocoD500NotaTerceiros {
 					+ "obs.obsFaturamento.identificador as obsLivroFiscal "
 					+ "from NotaFiscalTerceiros n inner join n.livrosFiscais lv  "
 					+ "left join lv.obsLivroFiscal obs "
-					+ "where n.identificador  = :idNota "
+					+ "where n.identificador  = :idNota and lv.cancelado = :nao "
 					+ "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
 			
 			q.setLong("idNota", idNota);
+			q.setShort("nao", (short) 0);
 			q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 			List ret = q.list();
 			List toRet = new ArrayList();
