@@ -169,7 +169,7 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
 	/**
 	 * Replaces each D700 record's book list with grouped sums per incidence, CFOP, rate and
 	 * observation. For example, lines worth 80.0 and 20.0 at the same key become one D730 worth
-	 * 100.0. Cancelled lines are included.
+	 * 100.0. Cancelled lines are left out.
 	 */
 	private void getLivrosFiscaisNotasTerceirosTelecomD700(List<RegD700> registrosD700) {
 		Session s = CoreBdUtil.getInstance().getSession();
@@ -189,9 +189,10 @@ public class UtilBDSpedFiscalBlocoD700NotaTerceiros {
 					+ "sum(lv.valorFundoPobreza) as valorFundoPobreza, "
 					+ "obs.obsFaturamento.identificador as obsLivroFiscal "
 					+ "from NotaFiscalTerceiros n inner join n.livrosFiscais lv  "
-					+ "left join lv.obsLivroFiscal obs where n.identificador  = :idNota "
+					+ "left join lv.obsLivroFiscal obs where n.identificador  = :idNota and lv.cancelado = :nao "
 					+ "group by lv.incidenciaIcms.codigo, lv.cfop.codigo,lv.aliquotaIcms, obs.obsFaturamento.identificador");
 			q.setLong("idNota", idNota);
+			q.setShort("nao", (short) 0);
 			q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 			List ret = q.list();
 			List toRet = new ArrayList();
