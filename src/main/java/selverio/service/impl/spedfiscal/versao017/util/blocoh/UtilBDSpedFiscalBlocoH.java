@@ -121,8 +121,8 @@ public class UtilBDSpedFiscalBlocoH {
         sql += " union all ";
         sql += " "
                 + "select sum(s.qtd_saldo) as sum_quantidade, "
-                + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, "
-                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) "
+                + " sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as numeric(18,6)) "
                 + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
                 + "s.id_pessoa as id_pessoa, ipp.id_produto as id_produto "
                 + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "

@@ -125,8 +125,8 @@ public class UtilBDSpedFiscalBlocoH {
         sql = sql + " union all ";
         sql = sql
                 + " select sum(s.qtd_saldo) as sum_quantidade, "
-                + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, "
-                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) "
+                + " sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as numeric(18,6)) "
                 + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
                 + "s.id_pessoa as id_pessoa, "
                 + "ipp.id_produto as id_produto "

@@ -129,12 +129,12 @@ public class UtilBDSpedFiscalBlocoH {
         sql += " group by s.id_pessoa, ip.id_produto ";
         sql += " union all ";
 
-        // The second branch takes own-note entries (entrada_saida 1) at the raw unit price,
-        // without the conversion factor.
+        // The second branch takes own-note entries (entrada_saida 1), also at the unit price
+        // divided by the conversion factor.
         sql
                 += " select sum(s.qtd_saldo) as sum_quantidade, "
-                + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, "
-                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) "
+                + " sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as numeric(18,6)) "
                 + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
                 + "s.id_pessoa as id_pessoa, "
                 + "ipp.id_produto as id_produto "

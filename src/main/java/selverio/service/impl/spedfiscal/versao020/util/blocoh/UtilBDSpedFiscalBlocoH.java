@@ -131,8 +131,8 @@ public class UtilBDSpedFiscalBlocoH {
 		sql = sql + " group by s.id_pessoa, ip.id_produto ";
 		sql = sql + " union all ";
 		sql = sql + " select sum(s.qtd_saldo) as sum_quantidade, ";
-		sql = sql + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, ";
-		sql = sql + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) ";
+		sql = sql + " sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as sum_valor, ";
+		sql = sql + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as numeric(18,6)) ";
 		sql = sql + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, s.id_pessoa as id_pessoa, ipp.id_produto as id_produto ";
 		sql = sql + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s ";
 		sql = sql + " inner join grade_item_nota_propria gipp on gipp.id_grade_item_nota_propria = s.id_grade_item_nota_propria ";
