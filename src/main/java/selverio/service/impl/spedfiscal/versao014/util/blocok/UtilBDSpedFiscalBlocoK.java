@@ -970,9 +970,9 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // Consumption lookup uses the product and the whole period, not this row's end date.
-            // Every date row of a product gets the same consumption lines.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // Consumption lookup uses the product and this row's end date, so each date row of a
+            // product gets only its own consumption lines.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
 
@@ -980,8 +980,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * External industrialisation consumption per consumed item and substitute. The notice end date
-     * is selected and grouped, but the consumption date written is the period end.
+     * External industrialisation consumption per consumed item and substitute, for the notices
+     * ending on dataFinal, which is the end date of the owning K250 and the consumption date written.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = " "
@@ -1000,7 +1000,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod4) and"
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and "
                 + "(i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -1713,7 +1713,7 @@ public class UtilBDSpedFiscalBlocoK {
                 rr.setIdProduto(codAux);
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1722,8 +1722,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * External joint consumption per consumed item for one product over the period, restricted to
-     * in-process or finished parents.
+     * External joint consumption per consumed item for one product, for the notices ending on
+     * dataFinal (the K300 date), restricted to in-process or finished parents.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = " "
@@ -1739,7 +1739,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod6) and"
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and "
                 + "(i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "

@@ -959,17 +959,17 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // The K255 query is keyed only by product and period, so a product produced on two
-            // dates in the period gets the same K255 list under each K250.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The K255 query is keyed by product and this K250's end date, so a product produced on
+            // two dates in the period gets each date's own K255 list.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
         return result;
     }
 
     /**
-     * Reports are chosen by entry date here while K250 chose them by end date, so a report that
-     * starts before the period and ends inside it adds to K250 but not to K255.
+     * Reports are chosen by entry date and by end date equal to dataFinal, the owning K250's date,
+     * so a report that starts before the period and ends inside it adds to K250 but not to K255.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
@@ -982,7 +982,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "     ic.produto      = :idProduto and (c.tipoProducaoSped.codigo = :cod4) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "
@@ -1036,8 +1036,8 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The consumption date is fixed at the last day of the period, not taken from the
-            // grouped report date.
+            // The consumption date is the dataFinal received, the report end date of the owning
+            // K250.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -1654,7 +1654,7 @@ public class UtilBDSpedFiscalBlocoK {
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1662,7 +1662,7 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Reports are chosen by entry date and the list is keyed by product and period only, in the
+     * Reports are chosen by entry date and by end date equal to dataFinal, the K300 date, in the
      * same way as K255.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
@@ -1674,7 +1674,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "     ic.produto      = :idProduto and (c.tipoProducaoSped.codigo = :cod6) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "

@@ -1931,7 +1931,7 @@ public class UtilBDSpedFiscalBlocoK {
                 rr.setIdProduto(codAux);
             }
             rr.setQtde(((Double) h.get("QUANTIDADE")));
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1939,8 +1939,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * K302 inputs for one produced product over the period. The communication start date must be
-     * in the period. The result is not narrowed to the K300 production date.
+     * K302 inputs for one produced product. The communication start date must be in the period
+     * and its end date must be dataFinal, the K300 production date.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql =
@@ -1953,7 +1953,7 @@ public class UtilBDSpedFiscalBlocoK {
                         + " where "
                         + "     ic.produto      = :idProduto "
                         + " and (c.tipoProducaoSped.codigo = :cod6) and "
-                        + "     c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                        + "     c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                         + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                         + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                         + "     i.produto.tipoIemSped.codigo = :embalagem or "

@@ -379,11 +379,10 @@ public class UtilBDSpedFiscalBlocoK {
             if (validarTipoItemSped(codigoTipoItemSped)) {
                 Double quantidade = (Double) h.get("SUM_QUANTIDADE");
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
-                // The key is the product id text directly followed by the person id text. For
-                // example, product 1 with person 23 and product 12 with person 3 both give "123"
-                // and would share a record.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // The key is the product id text and the person id text separated by a hyphen, so
+                // each product and person pair has its own record.
+                if (temp.get(idProduto.toString() + "-" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "-" + idPessoa.toString());
                     // A second row for the same pair is added to the record already in the result
                     // list, so for example 5.0 plus 2.5 gives one entry of 7.5.
                     r.setQuantidade(r.getQuantidade() + quantidade);
@@ -408,7 +407,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // The person is loaded only when a pair is first seen. Merged rows reuse it.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "-" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }
@@ -1054,9 +1053,8 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // Components are looked up by product and period only, not by the specific end date of
-            // this K250.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // Components are looked up by product and by the specific end date of this K250.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
         return result;
@@ -1064,15 +1062,17 @@ public class UtilBDSpedFiscalBlocoK {
 
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         // Consumption per component and substitute for the product's notices of this type that
-        // started inside the period. The grid quantities are summed.
+        // started between dataInicial and dataFinal and ended on dataFinal. The grid quantities
+        // are summed.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO,"
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE,"
                 + " c.dataFinal as DATA_CONSUMO"
                 + " from ItemRequisicao i"
+                + " left join i.produtoSubstituto ps "
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -1080,6 +1080,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto"
                 + " and (c.tipoProducaoSped.codigo = :cod4)"
+                + " and c.dataFinal = :dataFinal"
                 + " and "
                 + " c.dataEntradaSaida between :dataInicial and :dataFinal"
                 + " and "
@@ -1096,9 +1097,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado) "
                 + " group by "
                 + "     i.produto.identificador,"
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar,"
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    c.dataFinal";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -1128,14 +1129,16 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            if (idProdSub != null) {
+                r.setIdProdutoSubstituto(idProdSub.toString());
+            }
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The period end is recorded as the consumption date, even though the grouping uses
-            // each notice's dataFinal.
+            // The dataFinal received, which is the notice end date of the owning K250, is recorded
+            // as the consumption date.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -1592,7 +1595,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join i.comunicadoProducao c "
                 + " where "
                 + "     (c.tipoProducaoSped.codigo = :cod5)"
-                + " and (c.dataFinal is null or c.dataFinal between :dataInicial and :dataFinal) "
+                + " and ((c.dataFinal between :dataInicial and :dataFinal) or (c.dataFinal is null and c.dataEntradaSaida <= :dataFinal)) "
                 + " and"
                 + " c.empresa = :empresa"
                 + " and (i.produto.tipoIemSped.codigo = :produtoEmProcesso or "
@@ -1754,7 +1757,7 @@ public class UtilBDSpedFiscalBlocoK {
                 rr.setIdProduto(codAux);
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1762,8 +1765,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Consumption per component for the product's notices of this type that started inside the
-     * period.
+     * Consumption per component for the product's notices of this type that started between
+     * dataInicial and dataFinal and ended on dataFinal.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
@@ -1778,6 +1781,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto"
                 + " and (c.tipoProducaoSped.codigo = :cod6)"
+                + " and c.dataFinal = :dataFinal"
                 + " and "
                 + " c.dataEntradaSaida between :dataInicial and :dataFinal"
                 + " and "

@@ -1294,7 +1294,7 @@ public class UtilBDSpedFiscalBlocoK {
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
 
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
 
             result.add(r);
         }
@@ -1303,8 +1303,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Consumption for one product on external orders that started inside the period. It is grouped
-     * per order end date, but the record date below is always the period end.
+     * Consumption for one product on external orders that started inside the period and ended on
+     * dataFinal, the owning K250's date, which is also the record date below.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
 
@@ -1323,7 +1323,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto   "
                 + " and (c.tipoProducaoSped.codigo = :cod4) "
-                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal "
+                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal "
                 + " and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -1952,8 +1952,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     private List<RegK290> getRegistrosBlocoK290(Empresa empresa, Date dataInicial, Date dataFinal) {
 
-        // Joint internal orders in the period. Orders with no end date are always included,
-        // whatever their start date.
+        // Joint internal orders in the period. Orders with no end date are included when they
+        // started on or before the period end.
         String hql = " select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX,"
@@ -1965,7 +1965,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join i.comunicadoProducao c "
                 + " where "
                 + "     (c.tipoProducaoSped.codigo = :cod5) "
-                + " and (c.dataFinal is null or c.dataFinal between :dataInicial and :dataFinal) "
+                + " and ((c.dataFinal between :dataInicial and :dataFinal) or (c.dataFinal is null and c.dataEntradaSaida <= :dataFinal)) "
                 + " and c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :produtoEmProcesso or "
                 + "     i.produto.tipoIemSped.codigo = :produtoAcabado) ";
 
@@ -2166,7 +2166,7 @@ public class UtilBDSpedFiscalBlocoK {
 
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
 
             r.getRegK301().add(rr);
             result.add(r);
@@ -2176,8 +2176,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Consumption for one product on external joint orders that started in the period, summed per
-     * consumed product.
+     * Consumption for one product on external joint orders that started in the period and ended on
+     * dataFinal (the K300 date), summed per consumed product.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
 
@@ -2193,7 +2193,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto   "
                 + " and (c.tipoProducaoSped.codigo = :cod6) "
-                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal "
+                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal "
                 + " and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "

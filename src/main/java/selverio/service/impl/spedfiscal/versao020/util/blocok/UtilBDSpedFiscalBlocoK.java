@@ -331,7 +331,7 @@ public class UtilBDSpedFiscalBlocoK {
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
 
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
 
@@ -339,8 +339,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * K255 inputs for one product under external industrialization. Unlike K250, these are
-     * filtered by the order start date (dataEntradaSaida), not its end date.
+     * K255 inputs for one product under external industrialization, from the orders started in
+     * the period (dataEntradaSaida) and ended on dataFinal, the owning K250's date.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         // The substitute is left-joined, so items without a substitute are kept with no
@@ -358,7 +358,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " ic.produto      = :idProduto  and"
                 + " (c.tipoProducaoSped.codigo = :cod4) and "
                 + "( "
-                + "c.dataEntradaSaida between :dataInicial and :dataFinal "
+                + "c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal "
                 + ") and "
                 + " c.empresa = :empresa and"
                 + " (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
@@ -413,8 +413,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProdutoSubstituto(codAuxSub);
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The consumption date is the period end, not the DATA_CONSUMO column that the query
-            // selects.
+            // The consumption date is the dataFinal received, the owning K250's order end date.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -875,8 +874,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     private List<RegK290> getRegistrosBlocoK290(Empresa empresa, Date dataInicial, Date dataFinal) {
-        // Open orders (no end date) are included whatever their start date, unlike the K230
-        // filter, which also requires the start to be on or before the period end.
+        // Open orders (no end date) are included when they started on or before the period end,
+        // as in the K230 filter.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO,"
                 + " i.produto.codigoAuxiliar as COD_AUX, "
@@ -888,7 +887,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     "
                 + "(c.tipoProducaoSped.codigo = :cod5) and "
                 + "("
-                + "(c.dataFinal is null) "
+                + "(c.dataFinal is null and c.dataEntradaSaida <= :dataFinal) "
                 + "or"
                 + "     (c.dataFinal between :dataInicial and :dataFinal) "
                 + ")and "
@@ -1070,7 +1069,7 @@ public class UtilBDSpedFiscalBlocoK {
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
 
             r.getRegK301().add(rr);
             result.add(r);
@@ -1080,8 +1079,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * K302 inputs for one product over every joint external order that started in the period, with
-     * no date check on the requisitions themselves.
+     * K302 inputs for one product over every joint external order that started in the period and
+     * ended on dataFinal (the K300 date), with no date check on the requisitions themselves.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
@@ -1095,7 +1094,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     "
                 + " ic.produto      = :idProduto  and"
                 + " (c.tipoProducaoSped.codigo = :cod6) and "
-                + "c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + "c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and"
                 + " (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
