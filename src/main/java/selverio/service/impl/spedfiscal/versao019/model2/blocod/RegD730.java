@@ -1,5 +1,7 @@
 package selverio.service.impl.spedfiscal.versao019.model2.blocod;
 
+import java.util.Objects;
+
 /**
  * One ICMS summary line under a D700 header. It adds a poverty fund value to the D590 fields and
  * is keyed by incidence, CFOP and rate.
@@ -121,6 +123,11 @@ public class RegD730 {
         // comparison throws.
         return getIncidenciaIcms().equals(r.getIncidenciaIcms()) && getCfop().equals(r.getCfop()) && getAliquotaIcms().doubleValue() == r.getAliquotaIcms().doubleValue();
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getIncidenciaIcms(), getCfop());
     }
 
     /**
