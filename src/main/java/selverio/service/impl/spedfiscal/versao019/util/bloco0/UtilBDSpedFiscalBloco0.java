@@ -224,7 +224,7 @@ public class UtilBDSpedFiscalBloco0 {
                 // Here unidadeMedida is upper-cased, so a null unidadeMedida would throw in this
                 // branch only. Blank XML units are ignored, and "un" against "UN" counts as equal
                 // and is skipped.
-                if (ToolMethods.isStrWithData(unidade) && !ToolMethods.isEquals(unidade, unidadeMedida.toUpperCase())) {
+                if (ToolMethods.isStrWithData(unidade) && !ToolMethods.isEquals(unidade.toUpperCase(), unidadeMedida.toUpperCase())) {
                     Reg220 r = new Reg220();
                     r.setFatorConversao((Double) h.get("fatorConversao"));
                     r.setUnidadeMedida(unidade.toUpperCase());
