@@ -65,26 +65,32 @@ public class UtilBDSpedFiscalBloco1 {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List aux = new ArrayList();
+        HashMap porParticipante = new HashMap();
         for (Object o : lista) {
             // Each row is one participant and card type pair, because the query groups by both. A
-            // participant who paid by both debit and credit therefore yields two Reg1600 entries,
-            // one with only the credit total and one with only the debit total.
+            // participant who paid by both debit and credit yields two rows, which are merged into
+            // one Reg1600 entry carrying both totals.
             HashMap h = (HashMap) o;
-            Reg1600 r = new Reg1600();
-            r.setIdParticipante((Long) h.get(("ID_PESSOA")));
+            Long idPessoa = (Long) h.get(("ID_PESSOA"));
+            Reg1600 r = (Reg1600) porParticipante.get(idPessoa);
+            if (r == null) {
+                r = new Reg1600();
+                r.setIdParticipante(idPessoa);
+                r.setTotalCredito(0.0);
+                r.setTotalDebito(0.0);
+                porParticipante.put(idPessoa, r);
+                aux.add(r);
+            }
             // The query filter guarantees the code is 2 or 6, so tipoCartao is not null for any
             // returned row.
             Short tipoCartao = (Short) h.get("TIPO_CARTAO");
             // Only code 6 is booked as credit; any other code, which the query limits to 2, is
-            // booked as debit. Each row carries one total and the other side is set to 0.0.
+            // booked as debit. A side without a row for the participant stays at 0.0.
             if (tipoCartao.equals((short) 6)) {
                 r.setTotalCredito((Double) h.get("VALOR"));
-                r.setTotalDebito(0.0);
             } else {
                 r.setTotalDebito((Double) h.get("VALOR"));
-                r.setTotalCredito(0.0);
             }
-            aux.add(r);
         }
         return aux;
     }
