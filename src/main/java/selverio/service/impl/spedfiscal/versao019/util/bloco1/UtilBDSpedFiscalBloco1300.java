@@ -532,14 +532,13 @@ public class UtilBDSpedFiscalBloco1300 {
                 Long idProduto = (Long) h.get("idProduto");
                 String codigoAuxiliar = (String) h.get("codigoAuxiliar");
                 // The product id is cached first and overwritten by the auxiliary code when
-                // utilizaCodAux is set, so the cache always holds the same value this call
-                // returns. The auxiliary code may be null here, unlike in getProdutosReg1300,
-                // which falls back to the id.
+                // utilizaCodAux is set and the code is filled, so the cache always holds the same
+                // value this call returns; like getProdutosReg1300, it falls back to the id.
                 hashProdutoTanque.put(idTanque, idProduto.toString());
                 // utilizaCodAux is read when a tank is first seen, so cached values keep whichever
                 // mode was active then. A second getReg1300 call on the same instance with the
                 // other mode reuses the old key for tanks already cached.
-                if (utilizaCodAux) {
+                if (utilizaCodAux && codigoAuxiliar != null && !codigoAuxiliar.isEmpty()) {
                     hashProdutoTanque.put(idTanque, codigoAuxiliar);
                     return codigoAuxiliar;
                 } else  {

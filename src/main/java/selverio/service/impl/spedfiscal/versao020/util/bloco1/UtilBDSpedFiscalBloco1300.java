@@ -522,7 +522,7 @@ public class UtilBDSpedFiscalBloco1300 {
             Long idProduto = (Long) h2.get("idProduto");
             String codigoAuxiliar = (String) h2.get("codigoAuxiliar");
             hashProdutoTanque.put(idTanque, idProduto.toString());
-            if( utilizaCodAux ){
+            if( utilizaCodAux && codigoAuxiliar != null && !codigoAuxiliar.isEmpty() ){
                 hashProdutoTanque.put(idTanque, codigoAuxiliar);
                 return codigoAuxiliar;
             }
