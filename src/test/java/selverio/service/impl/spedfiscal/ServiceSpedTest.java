@@ -499,6 +499,37 @@ public class ServiceSpedTest {
         }
     }
 
+    /** An ST apuration with two adjustments, each with one process: every E230 comes right under its own E220. */
+    @Test
+    void blocoEE230UnderItsOwnE220() throws Exception {
+        try {
+            sql("apuracao_icms|id_apuracao_icms=995302,ano_mes='" + INI + "',tipo_apuracao=1,icms_ipi=0,id_empresa=995001,id_unidade_federativa=995001",
+                "tipo_ajuste_ap_icms|id_tipo_ajuste_ap_icms=995301,codigo='MG100001',descricao='AJUSTE ST'",
+                "tipo_processo_fiscal|id_tipo_processo_fiscal=995301,codigo=1,descricao='SEFAZ'");
+            for (int n = 1; n <= 2; n++) {
+                sql("ajuste_apuracao_icms|id_ajuste_apuracao_icms=99530" + n + ",id_apuracao_icms=995302,id_tipo_ajuste_ap_icms=995301,descricao_compl='AJUSTE " + n + "',valor_ajuste=" + n,
+                    "processo_fiscal|id_processo_fiscal=99530" + n + ",id_tipo_processo_fiscal=995301,nr_doc_arrecadacao='D" + n + "',nr_processo='P" + n + "',descricao='PROC',descricao_comp='COMP'",
+                    "item_ap_icms_proc|id_item_ap_icms_proc=99530" + n + ",id_ajuste_ap_icms=99530" + n + ",id_processo_fiscal=99530" + n + ",valor_ajuste=" + n);
+            }
+            List<String> e2 = new ArrayList<>();
+            for (String l : gerar(14, (short) 1)) {
+                if (l.startsWith("|E220|") || l.startsWith("|E230|")) {
+                    e2.add(l);
+                }
+            }
+            assertEquals(4, e2.size(), e2.toString());
+            for (int i = 0; i < 4; i += 2) {
+                String n = e2.get(i).startsWith("|E220|MG100001|AJUSTE 1|") ? "1" : "2";
+                assertTrue(e2.get(i).startsWith("|E220|MG100001|AJUSTE " + n + "|"), e2.toString());
+                assertTrue(e2.get(i + 1).startsWith("|E230|D" + n + "|P" + n + "|1|"), e2.toString());
+            }
+        } finally {
+            sql("delete from item_ap_icms_proc where id_item_ap_icms_proc in (995301, 995302)", "delete from processo_fiscal where id_processo_fiscal in (995301, 995302)",
+                "delete from ajuste_apuracao_icms where id_ajuste_apuracao_icms in (995301, 995302)", "delete from tipo_processo_fiscal where id_tipo_processo_fiscal = 995301",
+                "delete from tipo_ajuste_ap_icms where id_tipo_ajuste_ap_icms = 995301", "delete from apuracao_icms where id_apuracao_icms = 995302");
+        }
+    }
+
     /**
      * A transport note of model 67 from supplier 995201 with a book of 100 and a cancelled book of 40 under the same
      * key: its D190 sums only the book of 100, and its supplier is a 0150 participant.

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1037,8 +1038,8 @@ public class SpedWritter014 {
                 p.append(separator + "C114");
                 p.append(separator + ob.getCodModeloDocFiscal());
                 p.append(separator + ob.getNrSerieFabECF());
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 p.append(separator + form.formatDate(ob.getDataEmissao()));
                 p.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2984,8 +2985,6 @@ public class SpedWritter014 {
             writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             writterE210(p, ap);
             writterE220(p, ap);
-            writterE230(p, ap);
-            writterE240(p, ap);
             writterE250(p, ap);
         }
         if (gerarApuracaoIcmsDifal == 1) {
@@ -3121,6 +3120,8 @@ public class SpedWritter014 {
             p.append(separator + form.formatNumber(a.getValorAjuste()));
             p.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -3196,10 +3197,10 @@ public class SpedWritter014 {
         }
     }
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        // Only E230 lines are written here, from the same adjustments that E220 reads; E230 lines
-        // come after all E220 lines, not under each one.
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        // Only E230 lines are written here, for the adjustments given; writterE220 passes each
+        // adjustment right after its E220 line, so the E230 lines sit under it.
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3361,8 +3362,8 @@ public class SpedWritter014 {
  * While writing, it also gathers the participants, products and units the registers refer to.
  */
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
@@ -4828,12 +4829,12 @@ public class SpedWritter014 {
         p.append(separator + form.formatNumber(apUF.getValorSaldoDevedorAnteriorDifal() - apUF.getValorDeducoes(), 2));
 
         // Credit balance to carry over is previous credit plus total and other credits, minus
-        // (total debits minus other debits); note other debits are subtracted inside the
-        // parentheses, so they raise the result. Example: 100 + 50 + 10 - (80 - 20) = 100.
+        // (total debits plus other debits), so other debits lower the result. Example: 100 + 50
+        // + 10 - (80 + 20) = 60.
         Double valorSaldoCredorTranspDifal
                 = (apUF.getValorSaldoCredorAnteriorDifal()
                 + apUF.getValorTotalCreditosDifal() + apUF.getValorOutrosCreditosDifal())
-                - (apUF.getValorTotalDebitosDifal() - apUF.getValorOutrosDebitosDifal());
+                - (apUF.getValorTotalDebitosDifal() + apUF.getValorOutrosDebitosDifal());
 
         // A zero or negative result is written as 0.00, so this field is never negative.
         if (valorSaldoCredorTranspDifal > 0) {
