@@ -530,6 +530,24 @@ public class ServiceSpedTest {
         }
     }
 
+    /** The DIFAL credit carried forward in E310 is the credits less the debits and the other debits: 100 + 50 + 10 - (80 + 20) = 60. */
+    @Test
+    void blocoEE310OtherDebitsLowerTheCarriedCredit() throws Exception {
+        try {
+            sql("update sped_fiscal set gerar_ap_icms_difal = 1 where id_sped_fiscal = 995001",
+                "apur_icms_difal_orig_dest|id_apur_icms_difal_orig_dest=995301,id_empresa=995001,data_inicial='" + INI + "',data_final='" + FIM + "'",
+                "apur_icms_difal_orig_dest_uf|id_apur_icms_difal_orig_dest_uf=995301,id_apur_icms_difal_orig_dest=995301,id_uf=995001,vr_saldo_credor_ant_difal=100,"
+                + "vr_total_creditos_difal=50,vr_outros_creditos_difal=10,vr_total_debitos_difal=80,vr_outros_debitos_difal=20");
+            List<String> lines = gerar(19, (short) 1);
+            assertTrue(lines.contains("|E300|MG|01012024|31012024|"), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|E310|0|100,00|80,00|20,00|50,00|10,00|0,00|0,00|0,00|60,00|")), lines.toString());
+        } finally {
+            sql("delete from apur_icms_difal_orig_dest_uf where id_apur_icms_difal_orig_dest_uf = 995301",
+                "delete from apur_icms_difal_orig_dest where id_apur_icms_difal_orig_dest = 995301",
+                "update sped_fiscal set gerar_ap_icms_difal = 0 where id_sped_fiscal = 995001");
+        }
+    }
+
     /**
      * A transport note of model 67 from supplier 995201 with a book of 100 and a cancelled book of 40 under the same
      * key: its D190 sums only the book of 100, and its supplier is a 0150 participant.

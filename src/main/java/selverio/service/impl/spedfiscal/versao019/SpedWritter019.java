@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1022,10 +1023,10 @@ public class SpedWritter019 {
             p.append(separator + "C114");
             p.append(separator + ob.getCodModeloDocFiscal());
             p.append(separator + ob.getNrSerieFabECF());
-            // The till number is formatted with three decimals and the document number with six,
-            // through formatNumber's decimal argument.
-            p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-            p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+            // The till number and the document number are written as integers, with no decimal
+            // places.
+            p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+            p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
             p.append(separator + form.formatDate(ob.getDataEmissao()));
             p.append(separator + endOfRegister);
             cont.soma1("C114");
@@ -3030,8 +3031,6 @@ public class SpedWritter019 {
             writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             writterE210(p, ap);
             writterE220(p, ap);
-            writterE230(p, ap);
-            writterE240(p, ap);
             writterE250(p, ap);
         }
         if (gerarApuracaoIcmsDifal==1) {
@@ -3310,11 +3309,11 @@ public class SpedWritter019 {
     }
 
     /**
-     * Writes E230 for the processes of every adjustment in ap, flattening all adjustments into one
-     * sequence.
+     * Writes E230 for the processes of the adjustments given; writterE220 passes each adjustment
+     * right after its E220 line.
      */
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3331,11 +3330,11 @@ public class SpedWritter019 {
     }
 
     /**
-     * Writes E240 for the documents of every adjustment. Unlike E113, invoice data is read
+     * Writes E240 for the documents of the adjustments given. Unlike E113, invoice data is read
      * directly from the invoice entities. Items that are neither invoice type are read as CT-e.
      */
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
@@ -3467,6 +3466,8 @@ public class SpedWritter019 {
             p.append(separator + this.form.formatNumber(a.getValorAjuste()));//VL_AJ_APUR
             p.append(separator + this.endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -5000,13 +5001,13 @@ public class SpedWritter019 {
         p.append(separator + form.formatNumber(
                 apUF.getValorSaldoDevedorAnteriorDifal()
                 - apUF.getValorDeducoes(), 2));
-        // Credit to carry forward is (previous credit + credits + other credits) - (debits - other
-        // debits). For example, 10 + 5 + 0 - (8 - 2) = 9.
+        // Credit to carry forward is (previous credit + credits + other credits) - (debits + other
+        // debits). For example, 10 + 5 + 0 - (8 + 2) = 5.
         Double valorSaldoCredorTranspDifal = (apUF.getValorSaldoCredorAnteriorDifal()
                 + apUF.getValorTotalCreditosDifal()
                 + apUF.getValorOutrosCreditosDifal())
                 - (apUF.getValorTotalDebitosDifal()
-                - apUF.getValorOutrosDebitosDifal());
+                + apUF.getValorOutrosDebitosDifal());
         // A zero or negative result is written as 0.00, so this field is never negative.
         if (valorSaldoCredorTranspDifal > 0) {
             p.append(separator + form.formatNumber(valorSaldoCredorTranspDifal, 2));
