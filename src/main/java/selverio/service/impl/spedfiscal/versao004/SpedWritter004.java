@@ -58,6 +58,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -1206,9 +1207,9 @@ public class SpedWritter004 {
                 //Campo 03
                 p.append(separator + ob.getNrSerieFabECF());
                 //Campo 04
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
                 //Campo 05
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 //Campo 06
                 p.append(separator + form.formatDate(ob.getDataEmissao()));
                 p.append(separator + endOfRegister);
@@ -3305,8 +3306,6 @@ public class SpedWritter004 {
             this.writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             this.writterE210(p, ap);
             this.writterE220(p, ap);
-            this.writterE230(p, ap);
-            this.writterE240(p, ap);
             this.writterE250(p, ap);
         }
         // bloco E - apuracao de IPI se for industria ( tipo empresa = 2 )
@@ -3458,6 +3457,8 @@ public class SpedWritter004 {
             //eof
             p.append(separator + endOfRegister);
             this.cont.soma1("E220");
+            this.writterE230(p, Collections.singletonList(a));
+            this.writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -3550,8 +3551,7 @@ public class SpedWritter004 {
         }
     }
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        List ajustes = ap.getAjustesApuracao();
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
         for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             List itensAp = a.getItemApIcmsProc();
@@ -3741,8 +3741,7 @@ public class SpedWritter004 {
         }
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        List ajustes = ap.getAjustesApuracao();
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
         for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             List itensAp = a.getItemApIcmsDoc();
