@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1026,11 +1027,10 @@ public class SpedWritter005 {
                 p.append(separator + "C114");
                 p.append(separator + ob.getCodModeloDocFiscal());
                 p.append(separator + ob.getNrSerieFabECF());
-                // The cashier number is padded to 3 digits and the document number to 6, using
-                // formatNumber's second argument. The same argument means decimal places when
-                // money fields are formatted.
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                // The cashier number and the document number are written as integers, with no
+                // decimal places.
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 p.append(separator + form.formatDate(ob.getDataEmissao()));
                 p.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2855,8 +2855,6 @@ public class SpedWritter005 {
                 writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
                 writterE210(p, ap);
                 writterE220(p, ap);
-                writterE230(p, ap);
-                writterE240(p, ap);
                 writterE250(p, ap);
             }
             // The IPI records E500 to E530 are added only when the company type code equals 2.
@@ -2974,6 +2972,8 @@ public class SpedWritter005 {
             p.append(separator + form.formatNumber(a.getValorAjuste()));
             p.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
 
     }
@@ -3049,10 +3049,10 @@ public class SpedWritter005 {
 
     }    
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
         // E230 walks the same adjustment and process data as E112, so both blocks list the same
         // processes.
-        for (Object o : ap.getAjustesApuracao()) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3227,8 +3227,8 @@ public class SpedWritter005 {
 
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
