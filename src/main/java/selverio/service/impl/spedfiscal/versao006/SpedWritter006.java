@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1055,9 +1056,9 @@ public class SpedWritter006 {
                 writer.append(separator + "C114");
                 writer.append(separator + ob.getCodModeloDocFiscal());
                 writer.append(separator + ob.getNrSerieFabECF());
-                // Fixed widths: cash register number to 3 digits and document number to 6 digits.
-                writer.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                writer.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                // The cash register number and the document number are written as integers.
+                writer.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                writer.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 writer.append(separator + form.formatDate(ob.getDataEmissao()));
                 writer.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2484,25 +2485,26 @@ public class SpedWritter006 {
 									 // A model code of one character gets a leading "0", so "7" is
 									 // written as "07"; the length is checked after trimming, but
 									 // the untrimmed value is what gets printed. A null model code
-									 // writes no field at all, which drops that column from the
-									 // line.
+									 // writes an empty field, so the column count stays the same.
 									 if (codModDocFiscal.trim().length() == 2){
 										 p.append(separator + c.getCodModeloDocFiscal().toString());
 									 }else{
 										 p.append(separator + "0" +c.getCodModeloDocFiscal().toString());
 									 }
                          
-                 }
+                 } else
+                 		p.append(separator);
                  if (c.getSerie() != null){
                  		p.append(separator+ c.getSerie());
                	} else
                  		p.append(separator);
                  p.append(separator + c.getNumeroDoc().toString());
-                 // A null issue date writes no field, which shifts every following field one
-                 // column to the left.
+                 // A null issue date writes an empty field, so the following fields keep their
+                 // columns.
                  if (c.getDataEmissao() != null){
                      p.append(separator + form.formatDate(c.getDataEmissao()));
-                 }
+                 } else
+                 		p.append(separator);
                  p.append(separator + form.formatNumber(c.getVrTotal(), 2));
                  p.append(separator + form.formatNumber(c.getVrMercadorias(), 2));
                  p.append(separator + form.formatNumber(c.getQuantidade(), 0));
@@ -2732,8 +2734,6 @@ public class SpedWritter006 {
                 writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
                 writterE210(p, ap);
                 writterE220(p, ap);
-                writterE230(p, ap);
-                writterE240(p, ap);
                 writterE250(p, ap);
             }
             // IPI lines E500 to E530 are written only when the company type code is 2.
@@ -2840,6 +2840,8 @@ public class SpedWritter006 {
             p.append(separator+form.formatNumber(a.getValorAjuste()));
             p.append(separator+endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -2920,11 +2922,11 @@ public class SpedWritter006 {
  */
 
     private void writterE230(
-            PrintWriter p, ApuracaoICMS ap) {
+            PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
 
         // One E230 line per process attached to each adjustment; adjustments without processes
         // write nothing.
-        for (Object o : ap.getAjustesApuracao()) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3095,9 +3097,9 @@ public class SpedWritter006 {
     }
 
     private void writterE240(
-            PrintWriter p, ApuracaoICMS ap) {
+            PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
 
-        for (Object o : ap.getAjustesApuracao()) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
