@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -872,10 +873,9 @@ public class SpedWritter007 {
                 p.append(separator + "C114");
                 p.append(separator + ob.getCodModeloDocFiscal());
                 p.append(separator + ob.getNrSerieFabECF());
-                // The cash-register number is formatted with 3 decimals and the document number
-                // with 6, as these calls are written.
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                // The cash-register number and the document number are written as integers.
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 p.append(separator + form.formatDate(ob.getDataEmissao()));
                 p.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2337,8 +2337,8 @@ public class SpedWritter007 {
                 CtrcDocumentosFiscais c = r.getDocFiscais();
                 p.append(separator + "D162");
                 // A single-digit model code is left-padded with 0, for example 8 becomes 08; when
-                // the code is null no field is written at all, so the rest of the line shifts left
-                // by one column.
+                // the code is null an empty field is written, so the rest of the line keeps its
+                // columns.
                 if (c.getCodModeloDocFiscal() != null) {
                     String codModDocFiscal = c.getCodModeloDocFiscal().toString();
                     if (codModDocFiscal.trim().length() == 2) {
@@ -2346,6 +2346,8 @@ public class SpedWritter007 {
                     } else {
                         p.append(separator + "0" + c.getCodModeloDocFiscal().toString());
                     }
+                } else {
+                    p.append(separator);
                 }
                 if (c.getSerie() != null) {
                     p.append(separator + c.getSerie());
@@ -2353,9 +2355,11 @@ public class SpedWritter007 {
                     p.append(separator);
                 }
                 p.append(separator + c.getNumeroDoc().toString());
-                // A null emission date likewise omits the field rather than writing an empty one.
+                // A null emission date likewise writes an empty field.
                 if (c.getDataEmissao() != null) {
                     p.append(separator + form.formatDate(c.getDataEmissao()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + form.formatNumber(c.getVrTotal(), 2));
                 p.append(separator + form.formatNumber(c.getVrMercadorias(), 2));
@@ -2593,8 +2597,6 @@ public class SpedWritter007 {
                 writterE200(writer, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
                 writterE210(writer, ap);
                 writterE220(writer, ap);
-                writterE230(writer, ap);
-                writterE240(writer, ap);
                 writterE250(writer, ap);
             }
 
@@ -2718,6 +2720,8 @@ public class SpedWritter007 {
             writer.append(separator + form.formatNumber(a.getValorAjuste()));
             writer.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(writer, Collections.singletonList(a));
+            writterE240(writer, Collections.singletonList(a));
         }
     }
 
@@ -2786,8 +2790,8 @@ public class SpedWritter007 {
         }
     }
 
-    private void writterE230(PrintWriter writer, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter writer, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -2965,9 +2969,9 @@ public class SpedWritter007 {
      * entities instead of a database lookup; the Cte branch comes first and applies when both note
      * items are null.
      */
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
 
-        for (Object o : ap.getAjustesApuracao()) {
+        for (Object o : ajustes) {
 
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
 
