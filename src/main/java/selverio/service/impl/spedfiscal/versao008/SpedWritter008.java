@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -914,8 +915,8 @@ public class SpedWritter008 {
 			writer.append(separator + "C114");
 			writer.append(separator + ob.getCodModeloDocFiscal());
 			writer.append(separator + ob.getNrSerieFabECF());
-			writer.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-			writer.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+			writer.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+			writer.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
 			writer.append(separator + form.formatDate(ob.getDataEmissao()));
 			writer.append(separator + endOfRegister);
 			cont.soma1("C114");
@@ -2592,14 +2593,12 @@ public class SpedWritter008 {
             writterE116(p, ap);
         }
         // One E200 group per ST apuracao, keyed by the apuracao's state abbreviation, with
-        // children in the order E210, E220, E230, E240, E250.
+        // children in the order E210, E220 (each followed by its E230 and E240), E250.
         for (Object o : apuracoesIcmsST) {
             ApuracaoICMS ap = (ApuracaoICMS) o;
             writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             writterE210(p, ap);
             writterE220(p, ap);
-            writterE230(p, ap);
-            writterE240(p, ap);
             writterE250(p, ap);
         }
         // Bloco E IPI records (E500 to E530) are written only when the company's tipo code is 2
@@ -2735,6 +2734,8 @@ public class SpedWritter008 {
             p.append(separator + endOfRegister);
 
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -2806,10 +2807,10 @@ public class SpedWritter008 {
         }
     }
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
         // Uses the same adjustment list as E220, so the ST process lines mirror the adjustments
         // written there.
-        for (Object o : ap.getAjustesApuracao()) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3063,8 +3064,8 @@ public class SpedWritter008 {
         }
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap){
-        for (Object o : ap.getAjustesApuracao()){
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes){
+        for (Object o : ajustes){
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()){
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
