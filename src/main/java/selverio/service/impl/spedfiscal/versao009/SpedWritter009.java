@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -949,10 +950,10 @@ public class SpedWritter009 {
                 writer.append(separator + "C114");
                 writer.append(separator + ob.getCodModeloDocFiscal());
                 writer.append(separator + ob.getNrSerieFabECF());
-                // The cash-register and document numbers go through formatNumber with 3 and 6 as
-                // its second argument, the same argument the money fields pass as 2.
-                writer.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                writer.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                // The cash-register and document numbers are written as integers, with no decimal
+                // places.
+                writer.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                writer.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 writer.append(separator + form.formatDate(ob.getDataEmissao()));
                 writer.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2737,8 +2738,8 @@ public class SpedWritter009 {
                 p.append(separator + "D162");
 
                 // Model codes with fewer than two characters get one leading zero. For example, 1
-                // becomes "01" and 55 stays "55". A null model writes no field at all, which
-                // shifts the following columns.
+                // becomes "01" and 55 stays "55". A null model writes an empty field, so the
+                // following columns keep their positions.
                 if (docFiscais.getCodModeloDocFiscal() != null) {
                     String codModDocFiscal = docFiscais.getCodModeloDocFiscal().toString();
                     if (codModDocFiscal.trim().length() == 2) {
@@ -2746,6 +2747,8 @@ public class SpedWritter009 {
                     } else {
                         p.append(separator + "0" + docFiscais.getCodModeloDocFiscal().toString());
                     }
+                } else {
+                    p.append(separator);
                 }
 
                 if (docFiscais.getSerie() != null) {
@@ -2757,10 +2760,12 @@ public class SpedWritter009 {
                 // A null document number throws here.
                 p.append(separator + docFiscais.getNumeroDoc().toString());
 
-                // A null emission date writes no field at all, not an empty one, so the columns
-                // that follow move left by one.
+                // A null emission date writes an empty field, so the columns that follow keep
+                // their positions.
                 if (docFiscais.getDataEmissao() != null) {
                     p.append(separator + form.formatDate(docFiscais.getDataEmissao()));
+                } else {
+                    p.append(separator);
                 }
 
                 p.append(separator + form.formatNumber(docFiscais.getVrTotal(), 2));
@@ -3044,8 +3049,6 @@ public class SpedWritter009 {
                 writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
                 writterE210(p, ap);
                 writterE220(p, ap);
-                writterE230(p, ap);
-                writterE240(p, ap);
                 writterE250(p, ap);
             }
 
@@ -3173,6 +3176,8 @@ public class SpedWritter009 {
             p.append(separator + form.formatNumber(a.getValorAjuste()));
             p.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -3250,8 +3255,8 @@ public class SpedWritter009 {
         }
     }
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3411,8 +3416,8 @@ public class SpedWritter009 {
         }
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
 
             for (Object ob : a.getItemApIcmsDoc()) {
