@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -890,8 +891,8 @@ public class SpedWritter010 {
                 p.append(separator + "C114");
                 p.append(separator + ob.getCodModeloDocFiscal());
                 p.append(separator + ob.getNrSerieFabECF());
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 p.append(separator + form.formatDate(ob.getDataEmissao()));
                 p.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2589,8 +2590,6 @@ public class SpedWritter010 {
 					writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
 					writterE210(p, ap);
 					writterE220(p, ap);
-					writterE230(p, ap);
-					writterE240(p, ap);
 					writterE250(p, ap);
 				}
 
@@ -2724,6 +2723,8 @@ public class SpedWritter010 {
 			p.append(separator + form.formatNumber(a.getValorAjuste()));
 			p.append(separator + endOfRegister);
 			cont.soma1("E220");
+			writterE230(p, Collections.singletonList(a));
+			writterE240(p, Collections.singletonList(a));
 		}
 	}
 
@@ -2792,8 +2793,8 @@ public class SpedWritter010 {
 		}
 	}
 
-	private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-		for (Object o : ap.getAjustesApuracao()) {
+	private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+		for (Object o : ajustes) {
 			AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
 			// Adjustments with no process items write no E230 lines.
 			for (Object ob : a.getItemApIcmsProc()) {
@@ -2959,8 +2960,8 @@ public class SpedWritter010 {
      * entity graph instead of a database lookup. The CT-e branch is taken only when both invoice
      * items are null.
      */
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
