@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -992,8 +993,8 @@ public class SpedWritter011 {
                 p.append(separator + "C114");
                 p.append(separator + ob.getCodModeloDocFiscal());
                 p.append(separator + ob.getNrSerieFabECF());
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
                 p.append(separator + form.formatDate(ob.getDataEmissao()));
                 p.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -2624,8 +2625,8 @@ public class SpedWritter011 {
                 CtrcDocumentosFiscais c = r.getDocFiscais();
                 p.append(separator + "D162");
                 // Model codes shorter than two characters get a leading zero, so 1 becomes "01".
-                // When the model code is null, no separator is written at all, so the line has one
-                // field fewer.
+                // When the model code is null, the field is left empty so the field count stays
+                // the same.
                 if (c.getCodModeloDocFiscal() != null) {
                     String codModDocFiscal = c.getCodModeloDocFiscal().toString();
                     if (codModDocFiscal.trim().length() == 2) {
@@ -2633,6 +2634,8 @@ public class SpedWritter011 {
                     } else {
                         p.append(separator + "0" + c.getCodModeloDocFiscal().toString());
                     }
+                } else {
+                    p.append(separator);
                 }
                 if (c.getSerie() != null) {
                     p.append(separator + c.getSerie());
@@ -2640,10 +2643,12 @@ public class SpedWritter011 {
                     p.append(separator);
                 }
                 p.append(separator + c.getNumeroDoc().toString());
-                // When the emission date is null the date field and its separator are left out,
-                // which shifts every later field one position to the left.
+                // When the emission date is null the date field is left empty, so later fields
+                // keep their positions.
                 if (c.getDataEmissao() != null) {
                     p.append(separator + form.formatDate(c.getDataEmissao()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + form.formatNumber(c.getVrTotal(), 2));
                 p.append(separator + form.formatNumber(c.getVrMercadorias(), 2));
@@ -2909,8 +2914,6 @@ public class SpedWritter011 {
             writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             writterE210(p, ap);
             writterE220(p, ap);
-            writterE230(p, ap);
-            writterE240(p, ap);
             writterE250(p, ap);
         }
         if (gerarApuracaoIcmsDifal.shortValue() == 1) {
@@ -3041,6 +3044,8 @@ public class SpedWritter011 {
             p.append(separator + form.formatNumber(a.getValorAjuste()));
             p.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -3116,8 +3121,8 @@ public class SpedWritter011 {
     /**
      * Processes are read from all adjustments of the apuration, with no filter on adjustment type.
      */
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3283,8 +3288,8 @@ public class SpedWritter011 {
         }
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
@@ -4568,10 +4573,10 @@ public class SpedWritter011 {
 		// VALOR SALDO CREDOR A TRANSPORTAR(CALCULADO)
 		Double valorSaldoCredorTranspDifal = apUF.getValorSaldoCredorAnteriorDifal()
 				+ apUF.getValorTotalCreditosDifal() + apUF.getValorOutrosCreditosDifal()
-				- (apUF.getValorTotalDebitosDifal() - apUF.getValorOutrosDebitosDifal());
+				- (apUF.getValorTotalDebitosDifal() + apUF.getValorOutrosDebitosDifal());
 		// Only a positive credit balance is carried forward; zero or negative is written as 0.00.
-		// Example: 100 + 50 + 10 - (80 - 20) = 100.00. If the debits were 200 instead, the result
-		// would be -20 and "0,00" would be written.
+		// Example: 100 + 50 + 10 - (80 + 20) = 60.00. If the debits were 200 instead, the result
+		// would be -60 and "0,00" would be written.
 		if (valorSaldoCredorTranspDifal > 0) {
 			p.append(separator + form.formatNumber(valorSaldoCredorTranspDifal, 2));
 		} else {
