@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1166,9 +1167,9 @@ public class SpedWritter015 {
                 p.append(separator + ("C114"));
                 p.append(separator + (ob.getCodModeloDocFiscal()));
                 p.append(separator + (ob.getNrSerieFabECF()));
-                // The cash register number is formatted to 3 and the document number to 6.
-                p.append(separator + (form.formatNumber(ob.getNrCaixa(), 3)));
-                p.append(separator + (form.formatNumber(ob.getNrDocumento(), 6)));
+                // The cash register number and the document number are written as integers.
+                p.append(separator + (form.formatNumber(ob.getNrCaixa(), 0)));
+                p.append(separator + (form.formatNumber(ob.getNrDocumento(), 0)));
                 p.append(separator + (form.formatDate(ob.getDataEmissao())));
                 p.append(separator + (endOfRegister));
 
@@ -3068,8 +3069,6 @@ public class SpedWritter015 {
             writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             writterE210(p, ap);
             writterE220(p, ap);
-            writterE230(p, ap);
-            writterE240(p, ap);
             writterE250(p, ap);
         }
 
@@ -3208,6 +3207,8 @@ public class SpedWritter015 {
             p.append(separator + form.formatNumber(a.getValorAjuste()));
             p.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -3285,11 +3286,11 @@ public class SpedWritter015 {
         }
     }
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
-            // Processes are read from every adjustment of the apuração, flattened into one E230
-            // run.
+            // Processes are read from the adjustments given; writterE220 passes its own
+            // adjustment, so the E230 lines follow their E220 parent.
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
                 p.append(separator + "E230");
@@ -3446,8 +3447,8 @@ public class SpedWritter015 {
 
     /*                                 BLOCO E                                                        */
     /* REGISTROS */
-    private void writterE240(PrintWriter writer, ApuracaoICMS apuracao) {
-        Iterator i = apuracao.getAjustesApuracao().iterator();
+    private void writterE240(PrintWriter writer, List<AjusteApuracaoIcms> ajustes) {
+        Iterator i = ajustes.iterator();
         while (i.hasNext()) {
             AjusteApuracaoIcms ajuste = (AjusteApuracaoIcms) i.next();
             for (Object itemObj : ajuste.getItemApIcmsDoc()) {
@@ -4909,9 +4910,9 @@ public class SpedWritter015 {
         // result below zero is not clamped.
         writer.append(separator + form.formatNumber(apUF.getValorSaldoDevedorAnteriorDifal() - apUF.getValorDeducoes(), 2));
         // Credit balance to carry over: prior credit plus credits plus other credits, minus
-        // (debits minus other debits). For example, 10 + 50 + 5 - (40 - 3) = 28. Other debits are
-        // subtracted from debits here, so they raise the result.
-        Double valorSaldoCredorTranspDifal = apUF.getValorSaldoCredorAnteriorDifal() + apUF.getValorTotalCreditosDifal() + apUF.getValorOutrosCreditosDifal() - (apUF.getValorTotalDebitosDifal() - apUF.getValorOutrosDebitosDifal());
+        // (debits plus other debits). For example, 10 + 50 + 5 - (40 + 3) = 22. Other debits are
+        // added to debits here, so they lower the result.
+        Double valorSaldoCredorTranspDifal = apUF.getValorSaldoCredorAnteriorDifal() + apUF.getValorTotalCreditosDifal() + apUF.getValorOutrosCreditosDifal() - (apUF.getValorTotalDebitosDifal() + apUF.getValorOutrosDebitosDifal());
         // A zero or negative balance is written as 0.00, so this field is never negative.
         if (valorSaldoCredorTranspDifal > 0) {
             writer.append(separator + form.formatNumber(valorSaldoCredorTranspDifal, 2));
