@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1027,8 +1028,8 @@ public class SpedWritter016 {
 		p.append(separator + "C114");
 		p.append(separator + ob.getCodModeloDocFiscal());
 		p.append(separator + ob.getNrSerieFabECF());
-		p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-		p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+		p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+		p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
 		p.append(separator + form.formatDate(ob.getDataEmissao()));
 		p.append(separator + endOfRegister);
 		cont.soma1("C114");
@@ -2657,6 +2658,8 @@ public class SpedWritter016 {
                     } else {
                         p.append(separator + "0" + c.getCodModeloDocFiscal().toString());
                     }
+                } else {
+                    p.append(separator);
                 }
                 if (c.getSerie() != null) {
                     p.append(separator + c.getSerie());
@@ -2666,6 +2669,8 @@ public class SpedWritter016 {
                 p.append(separator + c.getNumeroDoc().toString());
                 if (c.getDataEmissao() != null) {
                     p.append(separator + form.formatDate(c.getDataEmissao()));
+                } else {
+                    p.append(separator);
                 }
                 p.append(separator + form.formatNumber(c.getVrTotal(), 2));
                 p.append(separator + form.formatNumber(c.getVrMercadorias(), 2));
@@ -2916,8 +2921,6 @@ public class SpedWritter016 {
 			writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
 			writterE210(p, ap);
 			writterE220(p, ap);
-			writterE230(p, ap);
-			writterE240(p, ap);
 			writterE250(p, ap);
 		}
 		if (gerarApuracaoIcmsDifal.shortValue() == 1) {
@@ -3048,6 +3051,8 @@ public class SpedWritter016 {
 			p.append(separator + form.formatNumber(a.getValorAjuste()));
 			p.append(separator + endOfRegister);
 			cont.soma1("E220");
+			writterE230(p, Collections.singletonList(a));
+			writterE240(p, Collections.singletonList(a));
 		}
 	}
 
@@ -3121,11 +3126,11 @@ public class SpedWritter016 {
 		}
 	}
 
-	private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-		for (Object o : ap.getAjustesApuracao()) {
+	private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+		for (Object o : ajustes) {
 			AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
-			// E230 flattens the process items of every adjustment of the apuração into one
-			// sequence of lines.
+			// E230 writes the process items of the adjustments given; writterE220 passes its own
+			// adjustment, so they follow their E220 parent.
 			for (Object ob : a.getItemApIcmsProc()) {
 				ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
 				p.append(separator + "E230");
@@ -3293,10 +3298,10 @@ public class SpedWritter016 {
         }
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
         // Writes one E240 line per document of every adjustment; an adjustment with no documents
         // writes nothing.
-        for (Object o : ap.getAjustesApuracao()) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
@@ -4832,10 +4837,10 @@ public class SpedWritter016 {
 		// This field is the prior debit balance minus deductions. Example: 300 - 120 = 180. It may
 		// come out negative, because nothing here clamps it.
 		p.append(separator + form.formatNumber(apUF.getValorSaldoDevedorAnteriorDifal() - apUF.getValorDeducoes(), 2)); 
-		// The carried-forward credit is credits plus prior credit, minus (debits - other debits).
-		// So other debits reduce the subtraction instead of adding to it. Example: prior credit
-		// 10, credits 50, other credits 0, debits 40, other debits 5 gives 10+50+0-(40-5) = 25.
-		Double valorSaldoCredorTranspDifal = apUF.getValorSaldoCredorAnteriorDifal() + apUF.getValorTotalCreditosDifal() + apUF.getValorOutrosCreditosDifal() - (apUF.getValorTotalDebitosDifal() - apUF.getValorOutrosDebitosDifal());
+		// The carried-forward credit is credits plus prior credit, minus (debits + other debits).
+		// So other debits reduce the carried-forward credit. Example: prior credit
+		// 10, credits 50, other credits 0, debits 40, other debits 5 gives 10+50+0-(40+5) = 15.
+		Double valorSaldoCredorTranspDifal = apUF.getValorSaldoCredorAnteriorDifal() + apUF.getValorTotalCreditosDifal() + apUF.getValorOutrosCreditosDifal() - (apUF.getValorTotalDebitosDifal() + apUF.getValorOutrosDebitosDifal());
 		// Only a positive balance is written. Zero or a negative result writes 0,00 in that field.
 		if (valorSaldoCredorTranspDifal > 0) {
 			p.append(separator + form.formatNumber(valorSaldoCredorTranspDifal, 2));
