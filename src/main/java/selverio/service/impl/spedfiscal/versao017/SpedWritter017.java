@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1096,10 +1097,9 @@ public class SpedWritter017 {
             p.append(separator + "C114");
             p.append(separator + ob.getCodModeloDocFiscal());
             p.append(separator + ob.getNrSerieFabECF());
-            // The cashier number is formatted with 3 decimal places and the document number with
-            // 6, as formatNumber is called here.
-            p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-            p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+            // The cashier number and the document number are written as integers.
+            p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+            p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
             p.append(separator + form.formatDate(ob.getDataEmissao()));
             p.append(separator + endOfRegister);
 
@@ -3055,8 +3055,6 @@ public class SpedWritter017 {
                 writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
                 writterE210(p, ap);
                 writterE220(p, ap);
-                writterE230(p, ap);
-                writterE240(p, ap);
                 writterE250(p, ap);
             }
 
@@ -3205,6 +3203,8 @@ public class SpedWritter017 {
             p.append(separator + form.formatNumber(a.getValorAjuste()));
             p.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
         }
     }
 
@@ -3283,8 +3283,8 @@ public class SpedWritter017 {
         }
     }
 
-    private void writterE230(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) ob;
@@ -3447,8 +3447,8 @@ public class SpedWritter017 {
         }
     }
 
-    private void writterE240(PrintWriter p, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter p, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) o;
             for (Object ob : a.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
@@ -5072,10 +5072,10 @@ public class SpedWritter017 {
         // clamped, so it can come out negative.
         writer.append(separator + form.formatNumber(apUF.getValorSaldoDevedorAnteriorDifal() - apUF.getValorDeducoes(), 2));
 
-        //Saldo credor a transportar: saldo anterior + creditos - (debitos - outros debitos), nunca negativo
+        //Saldo credor a transportar: saldo anterior + creditos - (debitos + outros debitos), nunca negativo
         Double valorSaldoCredorTranspDifal = apUF.getValorSaldoCredorAnteriorDifal() + apUF.getValorTotalCreditosDifal()
-                + apUF.getValorOutrosCreditosDifal() - (apUF.getValorTotalDebitosDifal() - apUF.getValorOutrosDebitosDifal());
-        // A result of zero or below is written as 0,00. For example, 10 + 5 + 0 - (20 - 0) = -5,
+                + apUF.getValorOutrosCreditosDifal() - (apUF.getValorTotalDebitosDifal() + apUF.getValorOutrosDebitosDifal());
+        // A result of zero or below is written as 0,00. For example, 10 + 5 + 0 - (20 + 0) = -5,
         // which writes 0,00.
         if (valorSaldoCredorTranspDifal > 0) {
             writer.append(separator + form.formatNumber(valorSaldoCredorTranspDifal, 2));
