@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1084,10 +1085,10 @@ public class SpedWritter018 {
             p.append(separator + "C114");
             p.append(separator + ob.getCodModeloDocFiscal());
             p.append(separator + ob.getNrSerieFabECF());
-            p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));
-            // The cash register number is written with 3 places and the document number with 6, as
-            // formatNumber is called with those precisions.
-            p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));
+            p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));
+            // The cash register number and the document number are written as plain integers, with
+            // no decimal places.
+            p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));
             p.append(separator + form.formatDate(ob.getDataEmissao()));
             p.append(separator + endOfRegister);
             cont.soma1("C114");
@@ -3097,8 +3098,6 @@ public class SpedWritter018 {
             writterE200(writer, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
             writterE210(writer, ap);
             writterE220(writer, ap);
-            writterE230(writer, ap);
-            writterE240(writer, ap);
             writterE250(writer, ap);
         }
         if(gerarApuracaoIcmsDifal==1){
@@ -3238,6 +3237,8 @@ public class SpedWritter018 {
             writer.append(separator + form.formatNumber(a.getValorAjuste()));
             writer.append(separator + endOfRegister);
             cont.soma1("E220");
+            writterE230(writer, Collections.singletonList(a));
+            writterE240(writer, Collections.singletonList(a));
         }
     }
 
@@ -3312,11 +3313,11 @@ public class SpedWritter018 {
     }
 
     /**
-     * E230 takes processes from every adjustment of the apportionment, flattened into one sequence
-     * with no parent adjustment line between them.
+     * E230 takes processes from the adjustments given; writterE220 passes each adjustment right
+     * after its E220 line, so the E230 lines sit under their parent.
      */
-    private void writterE230(PrintWriter writer, ApuracaoICMS ap) {
-        for (Object obj : ap.getAjustesApuracao()) {
+    private void writterE230(PrintWriter writer, List<AjusteApuracaoIcms> ajustes) {
+        for (Object obj : ajustes) {
             AjusteApuracaoIcms a = (AjusteApuracaoIcms) obj;
             for (Object item : a.getItemApIcmsProc()) {
                 ItemAPIcmsProc it = (ItemAPIcmsProc) item;
@@ -3494,8 +3495,8 @@ public class SpedWritter018 {
      * participant for the 0150 list. The participant is looked up by getIdentificador() but stored
      * under r.getIdPessoa(), so both must be the same value or the same person is added again.
      */
-    private void writterE240(PrintWriter writer, ApuracaoICMS ap) {
-        for (Object o : ap.getAjustesApuracao()) {
+    private void writterE240(PrintWriter writer, List<AjusteApuracaoIcms> ajustes) {
+        for (Object o : ajustes) {
             AjusteApuracaoIcms ajuste = (AjusteApuracaoIcms) o;
             for (Object ob : ajuste.getItemApIcmsDoc()) {
                 ItemAPIcmsDoc itemDoc = (ItemAPIcmsDoc) ob;
@@ -4831,10 +4832,10 @@ public class SpedWritter018 {
         // print negative.
         writer.append(separator + form.formatNumber(apUF.getValorSaldoDevedorAnteriorDifal() - apUF.getValorDeducoes(), 2));
         // Credit carried forward is prior credit plus total and other credits, minus (total debits
-        // minus other debits). Other debits are subtracted inside the parentheses, so they raise
-        // the result. Example: credits 100+50+10, debits 200 and 30 gives 160-(200-30) = -10,
+        // plus other debits). Other debits are added inside the parentheses, so they lower the
+        // result. Example: credits 100+50+10, debits 200 and 30 gives 160-(200+30) = -70,
         // which prints 0.
-        Double valorSaldoCredorTranspDifal = (double) apUF.getValorSaldoCredorAnteriorDifal() + (double) apUF.getValorTotalCreditosDifal() + (double) apUF.getValorOutrosCreditosDifal() - ((double) apUF.getValorTotalDebitosDifal() - (double) apUF.getValorOutrosDebitosDifal());
+        Double valorSaldoCredorTranspDifal = (double) apUF.getValorSaldoCredorAnteriorDifal() + (double) apUF.getValorTotalCreditosDifal() + (double) apUF.getValorOutrosCreditosDifal() - ((double) apUF.getValorTotalDebitosDifal() + (double) apUF.getValorOutrosDebitosDifal());
         // A zero or negative result prints as 0.00, so this field never carries a negative amount.
         if (valorSaldoCredorTranspDifal > 0) {
             writer.append(separator + form.formatNumber(valorSaldoCredorTranspDifal, 2));
