@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1090,8 +1091,8 @@ public class SpedWritter020 {
                 p.append(separator + "C114");//REG
                 p.append(separator + ob.getCodModeloDocFiscal());//COD_MOD
                 p.append(separator + ob.getNrSerieFabECF());//ECF_FAB
-                p.append(separator + form.formatNumber(ob.getNrCaixa(), 3));//ECF_CX
-                p.append(separator + form.formatNumber(ob.getNrDocumento(), 6));//NUM_DOC
+                p.append(separator + form.formatNumber(ob.getNrCaixa(), 0));//ECF_CX
+                p.append(separator + form.formatNumber(ob.getNrDocumento(), 0));//NUM_DOC
                 p.append(separator + form.formatDate(ob.getDataEmissao()));//DT_DOC
                 p.append(separator + endOfRegister);
                 cont.soma1("C114");
@@ -3275,8 +3276,6 @@ public class SpedWritter020 {
                 writterE200(p, dataIn, dataFim, ap.getUnidadeFederativa().getSigla());
                 writterE210(p, ap);
                 writterE220(p, ap);
-                writterE230(p, ap);
-                writterE240(p, ap);
                 writterE250(p, ap);
             }
             // E300 records are written only when DIFAL generation is flagged as 1.
@@ -3417,6 +3416,8 @@ public class SpedWritter020 {
             p.append( separator + form.formatNumber( a.getValorAjuste() ) );
             p.append(separator + endOfRegister);        
             cont.soma1("E220");
+            writterE230(p, Collections.singletonList(a));
+            writterE240(p, Collections.singletonList(a));
 
         }
     }
@@ -3498,8 +3499,8 @@ public class SpedWritter020 {
         }
     }
     
-    private void writterE230(PrintWriter p,ApuracaoICMS ap){
-        for (Object o : ap.getAjustesApuracao()){
+    private void writterE230(PrintWriter p,List<AjusteApuracaoIcms> ajustes){
+        for (Object o : ajustes){
             AjusteApuracaoIcms a = (AjusteApuracaoIcms)o;
             for (Object ob : a.getItemApIcmsProc()){
                 ItemAPIcmsProc it = (ItemAPIcmsProc)ob;
@@ -3659,8 +3660,8 @@ public class SpedWritter020 {
     }
     
 
-    private void writterE240( PrintWriter p, ApuracaoICMS ap ){
-        for (Object o : ap.getAjustesApuracao()){
+    private void writterE240( PrintWriter p, List<AjusteApuracaoIcms> ajustes ){
+        for (Object o : ajustes){
             AjusteApuracaoIcms a = (AjusteApuracaoIcms)o;
             for (Object ob  : a.getItemApIcmsDoc()){
                 ItemAPIcmsDoc it = (ItemAPIcmsDoc) ob;
@@ -5204,11 +5205,11 @@ public class SpedWritter020 {
         // 30.00 gives 50.00.
         p.append(separator + form.formatNumber((apUF.getValorSaldoDevedorAnteriorDifal() - apUF.getValorDeducoes()), 2)); // -- Valor devido 
         // The credit to carry forward is the previous credit plus the total credits plus the other
-        // credits, minus (total debits - other debits). For example, 100 + 50 + 0 - (30 - 0) =
+        // credits, minus (total debits + other debits). For example, 100 + 50 + 0 - (30 + 0) =
         // 120.00.
         Double valorSaldoCredorTranspDifal = 
                 apUF.getValorSaldoCredorAnteriorDifal() + apUF.getValorTotalCreditosDifal()+ apUF.getValorOutrosCreditosDifal()-
-                (apUF.getValorTotalDebitosDifal() - apUF.getValorOutrosDebitosDifal());
+                (apUF.getValorTotalDebitosDifal() + apUF.getValorOutrosDebitosDifal());
         // A result of zero or less is written as 0.00, so a negative carry-forward is never
         // written.
         if(valorSaldoCredorTranspDifal > 0){
