@@ -485,6 +485,28 @@ public class ServiceSpedTest {
         }
     }
 
+    /** A CT-e (model 57) of 15/01 with no fiscal-book line is still reported in D100, with no CFOP or account. */
+    @Test
+    void blocoDD100CteWithoutBookLine() throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995401,codigo='57',descricao='CONHECIMENTO DE TRANSPORTE ELETRONICO'",
+                "pessoa_transporte|id_pessoa_transporte=995401,id_pessoa=995002,id_empresa=995001",
+                "unidade_fat_transporte|id_unidade_fat_transporte=995401,descricao='TRANSPORTE SPED',id_endereco=995002,id_pessoa_transporte=995401",
+                "remetente_destinatario|id_remetente_destinatario=995401,id_unidade_fat_transporte_remet=995401,id_unidade_fat_transporte_dest=995401,"
+                + "id_unidade_fat_cliente_tomador=995001,id_empresa=995001",
+                "cte|id_cte=995401,numero=555,serie='1',chave_cte='31240111222333000181570010000005551000005550',data_emissao='2024-01-15',indicador_tipo_frete=0,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995401,id_situacao_documento=0,id_cliente_tomador=995001,id_remetente_destinatario=995401",
+                "cte_vlr_impostos|id_vlr_cte_impostos=995401,id_cte=995401,base_calc_icms=100,vr_icms=12,vr_receber=100,vr_desconto=0");
+            List<String> lines = gerar(18, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|D100|") && l.contains("|555|")), lines.toString());
+        } finally {
+            sql("delete from cte_vlr_impostos where id_vlr_cte_impostos = 995401", "delete from cte where id_cte = 995401",
+                "delete from remetente_destinatario where id_remetente_destinatario = 995401",
+                "delete from unidade_fat_transporte where id_unidade_fat_transporte = 995401",
+                "delete from pessoa_transporte where id_pessoa_transporte = 995401", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995401");
+        }
+    }
+
     /** With C100 generation off, consumer notes alone still fill block C (the own and third-party C100 sources are then null). */
     @Test
     void blocoCWithoutC100Generation() throws Exception {

@@ -66,10 +66,10 @@ public class UtilBDSpedFiscalBlocoD100CTe {
                 + " c.identificador as identificador, c.modeloDocFiscal.codigo as codModDocFiscal, c.situacaoDocumento.codigo as sitDoc, c.clienteTomador.pessoa.identificador as idPessoa, c.serie as serie, c.numero as "
                 + "numeroCte, c.chaveCte as chaveCte, c.dataEmissao as dataEmissao, tc.codigo as codTipoCte, c.indicadorTipoFrete as indTipoFrete, c.cteVlrImpostos.baseCalcIcms as bcIcms, "
                 + "c.cteVlrImpostos.vrIcms as vrIcms, c.cteVlrImpostos.percRedBaseCalcIcms as vrNaoTributado, c.cteVlrImpostos.vrReceber as valorTotal, c.cteVlrImpostos.vrDesconto as valorDesconto, "
-                + "lv.planoConta.identificador as planoConta, lv.cfop.codigo as cfop, r.pessoaRemetente.endereco.cidade.codIbgeCompleto as origem, r.pessoaDestinatario.endereco.cidade.codIbgeCompleto as destino"
+                + "lv.planoConta.identificador as planoConta, cf.codigo as cfop, r.pessoaRemetente.endereco.cidade.codIbgeCompleto as origem, r.pessoaDestinatario.endereco.cidade.codIbgeCompleto as destino"
                 + " from Cte c "
                 + " left join c.tipoCte tc"
-                + " left join c.livrosFiscais lv"
+                + " left join c.livrosFiscais lv left join lv.cfop cf"
                 + " inner join c.remetenteDestinatario r"
                 + " where "
                 + " (c.modeloDocFiscal.codigo=:cod1 or c.modeloDocFiscal.codigo=:cod2) and (cast(c.dataEmissao as date)) between :dataIn and :dataFim and c.empresa=:empresa");

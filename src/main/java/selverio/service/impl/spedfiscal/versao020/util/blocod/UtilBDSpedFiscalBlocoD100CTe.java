@@ -70,13 +70,13 @@ public class UtilBDSpedFiscalBlocoD100CTe {
                 " c.cteVlrImpostos.vrReceber as valorTotal, " +
                 " c.cteVlrImpostos.vrDesconto as valorDesconto, " +
                 " lv.planoConta.identificador as planoConta, " +
-                " lv.cfop.codigo as cfop, " +
+                " cf.codigo as cfop, " +
                 " r.pessoaRemetente.endereco.cidade.codIbgeCompleto as origem, " +
                 " r.pessoaDestinatario.endereco.cidade.codIbgeCompleto as destino " +
 
                 "from Cte c " +
                 " left join c.tipoCte tc " +
-                " left join c.livrosFiscais lv " +
+                " left join c.livrosFiscais lv left join lv.cfop cf " +
                 " inner join c.remetenteDestinatario r " +
 
                 "where " +
