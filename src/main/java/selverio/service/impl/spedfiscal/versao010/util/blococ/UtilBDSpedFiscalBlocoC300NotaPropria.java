@@ -179,8 +179,8 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 	
 	/**
 	 * Filters on the exact CFOP, incidence and rate taken from the C320 group, so an item whose
-	 * book entry has a different rate is not listed under that group. A null rate passed to
-	 * setDouble would fail on unboxing.
+	 * book entry has a different rate is not listed under that group. A null rate matches items
+	 * whose rate is null.
 	 */
 	@SuppressWarnings("unchecked")
 	private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp,
@@ -202,7 +202,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 				"     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1" +
 				"     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop" +
 				"     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms " +
-				"     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms " +
+				(aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ") +
 				" group by " +
 				"    i.produto.identificador," +
 				"     i.unidadeMedida.sigla"
@@ -213,7 +213,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 		q.setString("cod1", "02");
 		q.setString("cfop", codCfop);
 		q.setString("codIncidenciaIcms", codIncidenciaIcms);
-		q.setDouble("aliquotaIcms", aliquotaIcms);
+		if(aliquotaIcms != null){
+			q.setDouble("aliquotaIcms", aliquotaIcms);
+		}
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List ret = q.list();
 		List toRet = new ArrayList();
