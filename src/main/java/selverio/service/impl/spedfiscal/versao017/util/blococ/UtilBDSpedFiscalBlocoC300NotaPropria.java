@@ -175,7 +175,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // C321 lines are fetched with the same date, note number, CFOP, incidence code and
             // rate that define this C320 group, so each C321 list sums only items of that group; a
-            // null rate from the grouping would fail when passed to setDouble.
+            // null rate from the grouping matches items whose rate is null.
             r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
@@ -204,7 +204,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + "group by "
                 + "    i.produto.identificador,"
                 + "    i.produto.codigoAuxiliar,"
@@ -215,7 +215,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
