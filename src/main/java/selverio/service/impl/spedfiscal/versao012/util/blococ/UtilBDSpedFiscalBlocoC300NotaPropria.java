@@ -93,12 +93,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            // C320 is keyed by emission date and note number only; series is not passed, so notes
-            // sharing number and date in different series have their analytic lines merged.
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            // C320 is keyed by emission date, series and note number.
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
 
             toRet.add(r);
         }
@@ -109,7 +108,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns cancelled notes (situation code "02") of model "02" issued on the given date; an
      * empty list when there are none.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp){
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp){
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "    n.numeroNota as numeroNota "
@@ -118,12 +117,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa ");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa ");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -143,7 +143,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups the item book lines of one note by ICMS incidence, CFOP and rate, summing total,
      * taxed base, ICMS and non-taxed amounts.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp){
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp){
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select  " +
                 "     lv.incidenciaIcms.codigo   as incidenciaIcms,  " +
@@ -157,7 +157,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 " where " +
                 "        n.dataEmissaoNota        = :data  " +
                 " and n.empresa                = :empresa  " +
-                " and n.numeroNota             = :numeroNota  " +
+                " and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie  " +
                 " and n.modeloDocFiscal.codigo = :codModDocFiscal " +
                 " group by  " +
                 "     lv.incidenciaIcms.codigo,   " +
@@ -167,6 +167,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data",dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
@@ -185,7 +186,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 
             // Each C321 query repeats the C320 grouping key (CFOP, ICMS incidence, rate) so the
             // item detail lines match exactly the lines of their parent C320.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
         return toRet;
@@ -194,7 +195,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Sums the items of one note by product and unit, restricted to one C320 group.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms){
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms){
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select  "
                 + "     i.produto.identificador                      as ID_PRODUTO, "
@@ -210,7 +211,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " where  "
                 + "        i.notaFiscalPropria.dataEmissaoNota        = :data "
                 + "     and i.notaFiscalPropria.empresa                = :empresa "
-                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
@@ -222,6 +223,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
