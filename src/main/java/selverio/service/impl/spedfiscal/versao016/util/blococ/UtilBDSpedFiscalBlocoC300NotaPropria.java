@@ -110,12 +110,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            // Uses only date, number and company. Two series sharing a number on the same day are
-            // merged into one C320 set.
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            // Uses date, series, number and company, so two series sharing a number on the same day
+            // keep separate C320 sets.
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
 
             toRet.add(r);
         }
@@ -126,7 +126,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Registro C310
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select      n.numeroNota as numeroNota"
@@ -134,13 +134,14 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " where          n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
         // cod1 filters the document model and codSitDoc filters the document situation. Both use
         // the code "02" but on different fields.
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -159,7 +160,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Registro C320
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // One row per ICMS incidence, CFOP and rate combination of the invoice's book entries.
         // Those three values become the keys that select the C321 items.
@@ -175,7 +176,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " from NotaFiscalPropria n inner join n.livrosFiscais lv where \n"
                 + "       n.dataEmissaoNota        = :data \n"
                 + "  and n.empresa                = :empresa \n"
-                + "  and n.numeroNota             = :numeroNota \n"
+                + "  and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie \n"
                 + "  and n.modeloDocFiscal.codigo = :codModDocFiscal \n"
                 + " group by \n"
                 + "     lv.incidenciaIcms.codigo, \n"
@@ -184,6 +185,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -201,7 +203,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // The C321 lookup repeats the grouping keys of this row, so every item listed under it
             // matches exactly that CFOP, incidence and rate.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
         return toRet;
@@ -210,7 +212,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Registro C321
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select \n"
@@ -227,7 +229,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " from ItemNotaFiscalPropria i where \n"
                 + "         i.notaFiscalPropria.dataEmissaoNota        = :data  \n"
                 + "     and i.notaFiscalPropria.empresa                = :empresa\n"
-                + "     and i.notaFiscalPropria.numeroNota             = :numero\n"
+                + "     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie\n"
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1\n"
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop \n"
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  \n"
@@ -239,6 +241,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
