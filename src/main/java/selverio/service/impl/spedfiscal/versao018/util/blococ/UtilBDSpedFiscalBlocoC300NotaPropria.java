@@ -95,12 +95,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
 
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            // C320 is looked up by emission date and note number only, not by series; notes with
-            // the same number and date but different series are summed into the same C320 groups.
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            // C320 is looked up by emission date, series and note number.
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
 
             toRet.add(r);
 
@@ -112,7 +111,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Lists the note numbers of cancelled notes (situation code "02") of model "02" issued on the
      * given date for the company.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
 
         Query q = s.createQuery(
@@ -123,12 +122,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
@@ -150,7 +150,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups the note's fiscal book lines by ICMS incidence, CFOP and rate, summing the values.
      * Each group then loads its own C321 items using the same three keys.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -165,7 +165,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " where "
                 + "        n.dataEmissaoNota        = :data "
                 + "   and n.empresa                = :empresa   "
-                + "   and n.numeroNota             = :numeroNota "
+                + "   and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie "
                 + "   and n.modeloDocFiscal.codigo = :codModDocFiscal "
                 + " group by "
                 + "     lv.incidenciaIcms.codigo, "
@@ -174,6 +174,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -191,7 +192,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 
             // The CFOP, incidence and rate are passed back in exactly as read, so the C321 filter
             // matches the group this C320 row came from.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
 
             toRet.add(r);
         }
@@ -203,7 +204,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * The rate is matched with exact equality on a double, so it must be the same stored value the
      * C320 query returned.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -221,11 +222,11 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " where "
                 + "         i.notaFiscalPropria.dataEmissaoNota        = :data"
                 + "     and i.notaFiscalPropria.empresa                = :empresa "
-                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
-                + "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms "
+                + (aliquotaIcms == null ? "     and i.itemNotaLivroFiscal.aliquotaIcms         is null " : "     and i.itemNotaLivroFiscal.aliquotaIcms         = :aliquotaIcms ")
                 + " group by "
                 + "    i.produto.identificador, "
                 + "    i.produto.codigoAuxiliar,"
@@ -233,12 +234,15 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
-        // setDouble takes a primitive, so a null rate from the C320 row throws before the query
-        // runs.
-        q.setDouble("aliquotaIcms", aliquotaIcms);
+        // setDouble takes a primitive, so it is only bound when the C320 row has a rate; a null
+        // rate is matched with "is null" instead.
+        if (aliquotaIcms != null) {
+            q.setDouble("aliquotaIcms", aliquotaIcms);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List ret = q.list();
