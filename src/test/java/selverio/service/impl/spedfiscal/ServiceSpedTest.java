@@ -507,6 +507,48 @@ public class ServiceSpedTest {
         }
     }
 
+    /** Consumer notes 301 of 15/01 in series 1 and 2, the second cancelled: each C300 gets only the C310 and C320 of its own series. */
+    @Test
+    void blocoCC300BySeries() throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995101,codigo='02',descricao='NOTA FISCAL DE VENDA A CONSUMIDOR'",
+                "insert into situacao_documento (id_situacao_documento, codigo, descricao) select 995101, '02', 'CANCELADO SPED 995' from rdb$database "
+                + "where not exists (select 1 from situacao_documento where codigo = '02')",
+                "nota_propria|id_nota_propria=995101,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='1',numero_nota=301,numero_nota_inf=301,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995101,id_natureza_operacao=995001,id_situacao_documento=0,id_unidade_fat_cliente=995001",
+                "nota_propria|id_nota_propria=995102,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='2',numero_nota=301,numero_nota_inf=301,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995101,id_natureza_operacao=995001,id_unidade_fat_cliente=995001,"
+                + "id_situacao_documento=(select id_situacao_documento from situacao_documento where codigo = '02')",
+                "valores_nf_pr|id_valores_nf_pr=995101,id_nota_fiscal_propria=995101,valor_total=40,valor_produto=40",
+                "valores_nf_pr|id_valores_nf_pr=995102,id_nota_fiscal_propria=995102,valor_total=60,valor_produto=60",
+                "livro_fiscal|id_livro_fiscal=995101,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "entrada_saida_natureza_op=1,aliquota_icms=18,valor_total=40",
+                "livro_fiscal|id_livro_fiscal=995102,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "entrada_saida_natureza_op=1,aliquota_icms=12,valor_total=60",
+                "nota_propria_lv_fiscal|id_nota_propria=995101,id_livro_fiscal=995101", "nota_propria_lv_fiscal|id_nota_propria=995102,id_livro_fiscal=995102");
+            List<String> c3 = new ArrayList<>();
+            for (String l : gerar(20, (short) 1)) {
+                if (l.startsWith("|C3")) {
+                    c3.add(l);
+                }
+            }
+            assertEquals(5, c3.size(), c3.toString());
+            int s1 = -1, s2 = -1;
+            for (int i = 0; i < c3.size(); i++) {
+                s1 = c3.get(i).startsWith("|C300|02|1||301|301|15012024|") ? i : s1;
+                s2 = c3.get(i).startsWith("|C300|02|2||301|301|15012024|") ? i : s2;
+            }
+            assertTrue(s1 >= 0 && s2 >= 0, c3.toString());
+            assertTrue(c3.get(s1 + 1).startsWith("|C320|") && c3.get(s1 + 1).contains("|40,00|"), c3.toString());
+            assertEquals("|C310|301|", c3.get(s2 + 1));
+            assertTrue(c3.get(s2 + 2).startsWith("|C320|") && c3.get(s2 + 2).contains("|60,00|"), c3.toString());
+        } finally {
+            sql("delete from nota_propria_lv_fiscal where id_nota_propria in (995101, 995102)", "delete from livro_fiscal where id_livro_fiscal in (995101, 995102)",
+                "delete from valores_nf_pr where id_valores_nf_pr in (995101, 995102)", "delete from nota_propria where id_nota_propria in (995101, 995102)",
+                "delete from situacao_documento where id_situacao_documento = 995101", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995101");
+        }
+    }
+
     /** With C100 generation off, consumer notes alone still fill block C (the own and third-party C100 sources are then null). */
     @Test
     void blocoCWithoutC100Generation() throws Exception {

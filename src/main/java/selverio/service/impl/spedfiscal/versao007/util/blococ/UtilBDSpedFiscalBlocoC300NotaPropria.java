@@ -84,12 +84,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
             // Fetches child records once per C300 row, which costs three extra queries per row.
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            // C320 and C321 are keyed by date plus number, so they stay specific to this C300.
-            r.setRegistrosC320(this.getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            r.setRegistrosC321(this.getRegistrosC321(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            // C320 and C321 are keyed by date, series and number, so they stay specific to this C300.
+            r.setRegistrosC320(this.getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            r.setRegistrosC321(this.getRegistrosC321(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
 
@@ -100,7 +100,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Lists note numbers of model "02" issued on the given day with the given number whose
      * situation code is "02", so the result covers only that note.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota from NotaFiscalPropria n  where"
@@ -108,12 +108,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc"
                 + "    and n.dataEmissaoNota  = :data"
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa"
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa"
         );
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -132,7 +133,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * lines with the same CFOP and a rate of 18.0, valued 100 and 50, give one RegC320 with a
      * total of 150.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + " lv.incidenciaIcms.codigo   as incidenciaIcms,  "
@@ -145,7 +146,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " from NotaFiscalPropria n inner join n.livrosFiscais lv  "
                 + " where        n.dataEmissaoNota        = :data  "
                 + " and n.empresa                = :empresa  "
-                + " and n.numeroNota             = :numeroNota "
+                + " and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie "
                 + " and n.modeloDocFiscal.codigo = :codModDocFiscal "
                 + " group by "
                 + "     lv.incidenciaIcms.codigo, "
@@ -155,6 +156,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -178,7 +180,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Totals items of one note by product and item unit. The same product sold in two units yields
      * two RegC321 entries.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     i.produto.identificador                      as ID_PRODUTO, "
@@ -193,7 +195,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + " from ItemNotaFiscalPropria i where "
                 + "        i.notaFiscalPropria.dataEmissaoNota        = :data "
                 + "     and i.notaFiscalPropria.empresa                = :empresa "
-                + "    and i.notaFiscalPropria.numeroNota             = :numero "
+                + "    and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1"
                 + " group by "
                 + "    i.produto.identificador, "
@@ -202,6 +204,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

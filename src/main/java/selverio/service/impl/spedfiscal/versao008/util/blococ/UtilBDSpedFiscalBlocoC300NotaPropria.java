@@ -94,13 +94,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             // These run two more queries per C300 row. For a period with N distinct notes, that is
             // 2N extra round trips on top of the one C310 query per row.
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            r.setRegistrosC321(getRegistrosC321(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            r.setRegistrosC321(getRegistrosC321(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
         return toRet;
@@ -110,7 +110,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Lists the note numbers of model "02" notes whose document situation code is "02" for one
      * emission date and company. Each number becomes one RegC310.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -119,12 +119,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                         + "where          n.modeloDocFiscal.codigo=:cod1    "
                         + " and n.situacaoDocumento.codigo = :codSitDoc    "
                         + " and n.dataEmissaoNota  = :data    "
-                        + " and n.numeroNota = :numeroNota and n.empresa=:empresa"
+                        + " and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa"
         );
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
@@ -143,7 +144,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups the fiscal book lines of a single note by ICMS incidence, CFOP and ICMS rate. Each
      * distinct triple yields one RegC320 carrying the summed amounts.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -158,7 +159,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                         + " inner join n.livrosFiscais lv"
                         + " where        n.dataEmissaoNota        = :data  "
                         + " and n.empresa                = :empresa  "
-                        + " and n.numeroNota             = :numeroNota  "
+                        + " and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie  "
                         + " and n.modeloDocFiscal.codigo = :codModDocFiscal "
                         + " group by      lv.incidenciaIcms.codigo, "
                         + "     lv.cfop.codigo,    "
@@ -167,6 +168,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -191,7 +193,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups the items of one note by product id and item unit sigla. The same product sold in two
      * units produces two RegC321 rows.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -207,7 +209,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                         + "from ItemNotaFiscalPropria i "
                         + "where         i.notaFiscalPropria.dataEmissaoNota        = :data "
                         + "   and i.notaFiscalPropria.empresa                = :empresa  "
-                        + " and i.notaFiscalPropria.numeroNota             = :numero  "
+                        + " and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie  "
                         + " and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                         + "group by     i.produto.identificador, "
                         + "     i.unidadeMedida.sigla"
@@ -215,6 +217,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();

@@ -89,12 +89,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             // Runs one query per C300 row, and C320 then runs one more per C320 row for C321, so
             // the query count grows with notes times ICMS groups.
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
         return toRet;
@@ -104,7 +104,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns the numbers of notes of the same model and date whose situation code is "02"; no
      * rows gives an empty list.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota "
@@ -113,11 +113,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc"
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -135,7 +136,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups one note's fiscal book lines by ICMS incidence, CFOP and rate, giving one C320 per
      * distinct combination with its values summed.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     lv.incidenciaIcms.codigo   as incidenciaIcms, "
@@ -149,7 +150,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "       n.dataEmissaoNota        = :data "
                 + "  and n.empresa                = :empresa "
-                + "  and n.numeroNota             = :numeroNota "
+                + "  and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie "
                 + "  and n.modeloDocFiscal.codigo = :codModDocFiscal "
                 + "group by "
                 + "     lv.incidenciaIcms.codigo, "
@@ -159,6 +160,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -176,7 +178,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // The C321 items are filtered by the same note, CFOP, incidence code and rate that
             // formed this C320 group, so their totals roll up under it.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
         return toRet;
@@ -186,7 +188,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns one record per product and unit pair for the note and group given, with quantities
      * and values summed over the matching items.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     i.produto.identificador                      as ID_PRODUTO, "
@@ -202,7 +204,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "        i.notaFiscalPropria.dataEmissaoNota        = :data "
                 + "     and i.notaFiscalPropria.empresa                = :empresa "
-                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
@@ -213,6 +215,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);

@@ -82,8 +82,8 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 			r.setValorPis((Double)h.get("valorPis"));
 			// C310 and C320 run one query each per C300 row, and C320 runs another per C321 group,
 			// so query count grows with the number of notes and groups.
-			r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-			r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+			r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+			r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
 			toRet.add(r);
 		}
 		return toRet;
@@ -94,7 +94,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 	 * when that note is cancelled.
 	 */
 	@SuppressWarnings("unchecked")
-	private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp){
+	private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp){
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery(
 				"select      n.numeroNota as numeroNota " +
@@ -103,13 +103,14 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 				"    and n.situacaoDocumento.codigo = :codSitDoc " +
 				"    and n.dataEmissaoNota" +
 				"  = :data " +
-				"    and n.numeroNota = :numeroNota and n.empresa=:empresa"
+				"    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa"
 				);
 		q.setString("cod1", "02");
 		// situacao do documento 02: documento cancelado
 		q.setString("codSitDoc", "02");
 		q.setDate("data", dataEmissao);
 		q.setInteger("numeroNota", numeroNota);
+		q.setString("serie", serie == null ? "" : serie);
 		q.setEntity("empresa", emp);
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List ret = q.list();
@@ -128,7 +129,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 	 * becomes the filter for its C321 items.
 	 */
 	@SuppressWarnings("unchecked")
-	private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp){
+	private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp){
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery(
 				"select      lv.incidenciaIcms.codigo   as incidenciaIcms, " +
@@ -141,7 +142,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 				" from NotaFiscalPropria n inner join n.livrosFiscais lv" +
 				" where        n.dataEmissaoNota        = :data" +
 				"   and n.empresa                = :empresa" +
-				"   and n.numeroNota             = :numeroNota" +
+				"   and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie" +
 				"   and n.modeloDocFiscal.codigo = :codModDocFiscal" +
 				" group by      lv.incidenciaIcms.codigo, " +
 				"     lv.cfop.codigo," +
@@ -150,6 +151,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 		q.setDate("data", dataEmissao);
 		q.setEntity("empresa", emp);
 		q.setInteger("numeroNota", numeroNota);
+		q.setString("serie", serie == null ? "" : serie);
 		q.setString("codModDocFiscal", "02");
 		q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 		List ret = q.list();
@@ -167,6 +169,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 			r.setRegistrosC321(
 					this.getRegistrosC321(
 							dataEmissao, 
+							serie, 
 							numeroNota, 
 							emp,
 							r.getCfop(), 
@@ -183,7 +186,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 	 * whose rate is null.
 	 */
 	@SuppressWarnings("unchecked")
-	private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp,
+	private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp,
 				String codCfop, String codIncidenciaIcms, Double  aliquotaIcms){
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery("select      i.produto.identificador                      as ID_PRODUTO," +
@@ -198,7 +201,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 				"from ItemNotaFiscalPropria i " +
 				"where         i.notaFiscalPropria.dataEmissaoNota        = :data " +
 				"     and i.notaFiscalPropria.empresa                = :empresa" +
-				"     and i.notaFiscalPropria.numeroNota             = :numero" +
+				"     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie" +
 				"     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1" +
 				"     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop" +
 				"     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms " +
@@ -210,6 +213,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 		q.setDate("data", dataEmissao);
 		q.setEntity("empresa", emp);
 		q.setInteger("numero", numerNota);
+		q.setString("serie", serie == null ? "" : serie);
 		q.setString("cod1", "02");
 		q.setString("cfop", codCfop);
 		q.setString("codIncidenciaIcms", codIncidenciaIcms);

@@ -85,12 +85,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(this.getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             // Uses the initial number as the invoice key, which is valid only because initial and
             // final are equal.
-            r.setRegistrosC320(this.getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(this.getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
         return toRet;
@@ -100,7 +100,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Returns the numbers of model "02" invoices with situation code "02" issued on the given day
      * for the company. Returns an empty list when none match.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota "
@@ -108,11 +108,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where          n.modeloDocFiscal.codigo=:cod1  "
                 + "   and n.situacaoDocumento.codigo = :codSitDoc "
                 + "   and n.dataEmissaoNota  = :data "
-                + "   and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "   and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -130,7 +131,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups the fiscal book lines of one invoice by ICMS incidence, CFOP and ICMS rate, giving
      * one C320 per combination.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     lv.incidenciaIcms.codigo   as incidenciaIcms, "
@@ -142,7 +143,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "    sum(lv.vrNaoTribIcms)      as valorNaoTribIcms "
                 + " from NotaFiscalPropria n inner join n.livrosFiscais lv where        n.dataEmissaoNota        = :data"
                 + "   and n.empresa                = :empresa"
-                + "  and n.numeroNota             = :numeroNota"
+                + "  and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie"
                 + "  and n.modeloDocFiscal.codigo = :codModDocFiscal"
                 + " group by      "
                 + "     lv.incidenciaIcms.codigo, "
@@ -151,6 +152,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -169,7 +171,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // The C321 items must fall under the same CFOP, incidence and rate as their parent
             // C320, so those three values are passed down as filters.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
         return toRet;
@@ -179,7 +181,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Sums the items of one invoice that share the given CFOP, ICMS incidence and rate, grouped by
      * product and item unit. A product sold in two units yields two C321 records.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     i.produto.identificador                      as ID_PRODUTO, "
@@ -194,7 +196,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "from ItemNotaFiscalPropria i where         "
                 + "    i.notaFiscalPropria.dataEmissaoNota        = :data "
                 + "     and i.notaFiscalPropria.empresa                = :empresa "
-                + "    and i.notaFiscalPropria.numeroNota             = :numero "
+                + "    and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
@@ -206,6 +208,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         // An ordinary HQL equality never matches a null CFOP or incidence, so items with null
         // values in these fields are left out of every C321. A null rate is matched with "is null".

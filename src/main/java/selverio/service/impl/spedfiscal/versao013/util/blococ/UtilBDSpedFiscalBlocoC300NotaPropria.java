@@ -111,9 +111,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorPis((Double) h.get("valorPis"));
 
             //Adds RegC310 register
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             //Adds RegC320
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
 
         }
@@ -129,7 +129,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * @param emp
      * @return
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
 
         Session s = CoreBdUtil.getInstance().getSession();
         // Returns the numbers of documents with situation code "02" issued exactly on the given
@@ -142,12 +142,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "        n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
 
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
@@ -173,7 +174,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * @param emp
      * @return
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
 
         Session s = CoreBdUtil.getInstance().getSession();
         // Totals the document's books per incidence, CFOP and ICMS rate. Each group then runs its
@@ -192,7 +193,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "       n.dataEmissaoNota        = :data "
                 + "   and n.empresa                = :empresa "
-                + "   and n.numeroNota             = :numeroNota "
+                + "   and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie "
                 + "   and n.modeloDocFiscal.codigo = :codModDocFiscal "
                 + "group by "
                 + "     lv.incidenciaIcms.codigo, "
@@ -203,6 +204,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setEntity("empresa", emp);
         // setInteger takes a primitive, so a null document number throws while unboxing.
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
@@ -222,7 +224,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorIcms((Double) h.get("valorIcms"));
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // The group keys are passed down so the C321 items line up with this C320 group.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
 
             toRet.add(r);
 
@@ -243,7 +245,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * @param aliquotaIcms
      * @return
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
 
         Session s = CoreBdUtil.getInstance().getSession();
         // Items are filtered by exact CFOP, incidence and rate, then summed per product and unit.
@@ -263,7 +265,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "      i.notaFiscalPropria.dataEmissaoNota        = :data "
                 + " and i.notaFiscalPropria.empresa                = :empresa "
-                + " and i.notaFiscalPropria.numeroNota             = :numero "
+                + " and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + " and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + " and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + " and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
@@ -275,6 +277,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);

@@ -99,17 +99,17 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
         return toRet;
     }
 
     /*Buscar as notas canceladas*/
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -119,11 +119,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1 "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -141,7 +142,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Groups the fiscal book lines of one note by ICMS incidence, CFOP and ICMS rate; each group
      * then gets its item detail in C321 using the same three values as filter.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     lv.incidenciaIcms.codigo   as incidenciaIcms, "
@@ -152,15 +153,15 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "     sum(lv.valorIcms)          as valorIcms, "
                 + "    sum(lv.vrNaoTribIcms)      as valorNaoTribIcms "
                 + "from NotaFiscalPropria n inner join n.livrosFiscais lv where "
-                + "       n.dataEmissaoNota        = :data  and n.empresa                = :empresa  and n.numeroNota             = :numeroNota  and n.modeloDocFiscal.codigo = :codModDocFiscal group by "
+                + "       n.dataEmissaoNota        = :data  and n.empresa                = :empresa  and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie  and n.modeloDocFiscal.codigo = :codModDocFiscal group by "
                 + "     lv.incidenciaIcms.codigo, "
                 + "     lv.cfop.codigo, "
                 + "    lv.aliquotaIcms");
-        // The note is matched by date, company, number and model only, so notes with the same
-        // number in different series on the same date are summed together.
+        // The note is matched by date, company, series, number and model.
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -177,7 +178,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // Passes the grouping key back as filters so the C321 items belong to exactly this
             // C320 group.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp,
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp,
                     r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
@@ -188,7 +189,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Sums the items of one note per product, auxiliary code and unit for one CFOP, incidence and
      * rate combination.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp,
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp,
             String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
@@ -203,7 +204,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "    sum(i.itemNotaLivroFiscal.vrIcms)            as VR_ICMS, "
                 + "    sum(i.itemNotaLivroFiscal.vrIcmsTributado)   as VR_BC_ICMS "
                 + "from ItemNotaFiscalPropria i where "
-                + "        i.notaFiscalPropria.dataEmissaoNota        = :data     and i.notaFiscalPropria.empresa                = :empresa    and i.notaFiscalPropria.numeroNota             = :numero    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms"
+                + "        i.notaFiscalPropria.dataEmissaoNota        = :data     and i.notaFiscalPropria.empresa                = :empresa    and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms"
                 + (aliquotaIcms == null ? "    and i.itemNotaLivroFiscal.aliquotaIcms is null" : "    and i.itemNotaLivroFiscal.aliquotaIcms = :aliquotaIcms") + " group by "
                 + "    i.produto.identificador, "
                 + "    i.produto.codigoAuxiliar, "
@@ -211,6 +212,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);

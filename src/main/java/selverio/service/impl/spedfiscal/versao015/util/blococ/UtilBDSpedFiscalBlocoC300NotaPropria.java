@@ -101,10 +101,10 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 
 
       // Busca os registros C310
-      r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
+      r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
 
       // Busca os registros C320
-      r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+      r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
 
 
       toRet.add(r);
@@ -116,7 +116,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
    * Returns the numbers of model "02" notes with situation code "02" issued on the given date. An
    * empty list is returned when there are none.
    */
-  private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+  private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
     Session s = CoreBdUtil.getInstance().getSession();
     Query q = s.createQuery("select "
             + "     n.numeroNota as numeroNota "
@@ -125,11 +125,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             + "         n.modeloDocFiscal.codigo=:cod1    "
             + "    and n.situacaoDocumento.codigo = :codSitDoc"
             + "    and n.dataEmissaoNota  = :data "
-            + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+            + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
     q.setString("cod1", "02");
     q.setString("codSitDoc", "02");
     q.setDate("data", dataEmissao);
     q.setInteger("numeroNota", numeroNota);
+    q.setString("serie", serie == null ? "" : serie);
     q.setEntity("empresa", emp);
     q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
@@ -153,7 +154,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
    * @param emp
    * @return
    */
-  private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota,
+  private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota,
                                          Empresa emp) {
     Session s = CoreBdUtil.getInstance().getSession();
     Query q = s.createQuery("select "
@@ -167,7 +168,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             + " from NotaFiscalPropria n inner join n.livrosFiscais lv "
             + " where        n.dataEmissaoNota        = :data "
             + "   and n.empresa                = :empresa "
-            + "   and n.numeroNota             = :numeroNota "
+            + "   and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie "
             + "   and n.modeloDocFiscal.codigo = :codModDocFiscal "
             + " group by "
             + "      lv.incidenciaIcms.codigo,  "
@@ -176,6 +177,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     q.setDate("data", dataEmissao);
     q.setEntity("empresa", emp);
     q.setInteger("numeroNota", numeroNota);
+    q.setString("serie", serie == null ? "" : serie);
     q.setString("codModDocFiscal", "02");
     q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
@@ -194,7 +196,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
       r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
 
       //Monta e seta o regsitro c321
-      r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+      r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
 
       toRet.add(r);
     }
@@ -213,7 +215,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
    * @param aliquotaIcms
    * @return
    */
-  private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+  private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
     Session s = CoreBdUtil.getInstance().getSession();
     Query q = s.createQuery("select "
             + "     i.produto.identificador                      as ID_PRODUTO,"
@@ -229,7 +231,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             + "from ItemNotaFiscalPropria i"
             + " where         i.notaFiscalPropria.dataEmissaoNota        = :data"
             + "      and i.notaFiscalPropria.empresa                = :empresa"
-            + "     and i.notaFiscalPropria.numeroNota             = :numero"
+            + "     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie"
             + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1"
             + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop"
             + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
@@ -242,6 +244,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     q.setDate("data", dataEmissao);
     q.setEntity("empresa", emp);
     q.setInteger("numero", numerNota);
+    q.setString("serie", serie == null ? "" : serie);
     q.setString("cod1", "02");
     q.setString("cfop", codCfop);
     q.setString("codIncidenciaIcms", codIncidenciaIcms);

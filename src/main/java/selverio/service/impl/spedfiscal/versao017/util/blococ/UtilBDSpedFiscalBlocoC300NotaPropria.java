@@ -94,16 +94,16 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
         return toRet;
     }
 
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery("select "
                 + "     n.numeroNota as numeroNota "
@@ -112,11 +112,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1"
                 + "    and n.situacaoDocumento.codigo = :codSitDoc"
                 + "    and n.dataEmissaoNota  = :data"
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa");
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa");
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -132,9 +133,9 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
 
     /**
      * Groups the tax book lines of one note by ICMS incidence, CFOP and rate; the note is
-     * identified by date, number, company and model, so notes differing only in series are merged.
+     * identified by date, series, number, company and model.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(""
                 + "select "
@@ -150,7 +151,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "       n.dataEmissaoNota        = :data "
                 + "  and n.empresa                = :empresa "
-                + "  and n.numeroNota             = :numeroNota "
+                + "  and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie "
                 + "  and n.modeloDocFiscal.codigo = :codModDocFiscal "
                 + "group by "
                 + "     lv.incidenciaIcms.codigo, "
@@ -159,6 +160,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -176,13 +178,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             // C321 lines are fetched with the same date, note number, CFOP, incidence code and
             // rate that define this C320 group, so each C321 list sums only items of that group; a
             // null rate from the grouping matches items whose rate is null.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
         return toRet;
     }
 
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(""
                 + "select "
@@ -200,7 +202,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "         i.notaFiscalPropria.dataEmissaoNota        = :data "
                 + "     and i.notaFiscalPropria.empresa                = :empresa "
-                + "     and i.notaFiscalPropria.numeroNota             = :numero "
+                + "     and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "     and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "     and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "     and i.incidenciaIcms.codigo                    = :codIncidenciaIcms "
@@ -212,6 +214,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);

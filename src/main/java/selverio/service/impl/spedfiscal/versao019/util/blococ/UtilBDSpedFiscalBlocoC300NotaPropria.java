@@ -99,12 +99,12 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorTotal((Double) h.get("valorTotal"));
             r.setValorCofins((Double) h.get("valorCofins"));
             r.setValorPis((Double) h.get("valorPis"));
-            // C310 is looked up by emission date and note number, so each C300 row gets only
+            // C310 is looked up by emission date, series and number, so each C300 row gets only
             // its own note, when that note is cancelled.
-            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC310(getRegistrosC310(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             // Note number and date come from this grouped row; C320 repeats the model filter "02"
             // so it matches the same notes counted here.
-            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getNumDocInicial(), emp));
+            r.setRegistrosC320(getRegistrosC320(r.getDataEmissao(), r.getSerie(), r.getNumDocInicial(), emp));
             toRet.add(r);
         }
 
@@ -114,7 +114,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Returns the numbers of notes of model "02" with situation code "02" issued on the given day.
      */
-    private List<RegC310> getRegistrosC310(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC310> getRegistrosC310(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -125,12 +125,13 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "         n.modeloDocFiscal.codigo=:cod1  "
                 + "    and n.situacaoDocumento.codigo = :codSitDoc "
                 + "    and n.dataEmissaoNota  = :data "
-                + "    and n.numeroNota = :numeroNota and n.empresa=:empresa"
+                + "    and n.numeroNota = :numeroNota and coalesce(n.serie, '') = :serie and n.empresa=:empresa"
         );
         q.setString("cod1", "02");
         q.setString("codSitDoc", "02");
         q.setDate("data", dataEmissao);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -147,7 +148,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
     /**
      * Summarizes the fiscal book entries of one note by ICMS incidence, CFOP and rate.
      */
-    private List<RegC320> getRegistrosC320(Date dataEmissao, Integer numeroNota, Empresa emp) {
+    private List<RegC320> getRegistrosC320(Date dataEmissao, String serie, Integer numeroNota, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -162,7 +163,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "       n.dataEmissaoNota        = :data  "
                 + "   and n.empresa                = :empresa  "
-                + "   and n.numeroNota             = :numeroNota  "
+                + "   and n.numeroNota             = :numeroNota and coalesce(n.serie, '') = :serie  "
                 + "   and n.modeloDocFiscal.codigo = :codModDocFiscal "
                 + "group by "
                 + "     lv.incidenciaIcms.codigo, "
@@ -172,6 +173,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numeroNota", numeroNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("codModDocFiscal", "02");
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
@@ -188,7 +190,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             r.setValorNaoTributado((Double) h.get("valorNaoTribIcms"));
             // The C321 lookup must use exactly the three grouping keys of this C320 row (CFOP,
             // ICMS incidence and rate); otherwise its items would not add up to this row's totals.
-            r.setRegistrosC321(getRegistrosC321(dataEmissao, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
+            r.setRegistrosC321(getRegistrosC321(dataEmissao, serie, numeroNota, emp, r.getCfop(), r.getCodIncidenciaIcms(), r.getAliquotaIcms()));
             toRet.add(r);
         }
         return toRet;
@@ -198,7 +200,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
      * Lists the items of one note that fall in one C320 group, summed per product, auxiliary code
      * and item unit.
      */
-    private List<RegC321> getRegistrosC321(Date dataEmissao, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
+    private List<RegC321> getRegistrosC321(Date dataEmissao, String serie, Integer numerNota, Empresa emp, String codCfop, String codIncidenciaIcms, Double aliquotaIcms) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select "
@@ -216,7 +218,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
                 + "where "
                 + "         i.notaFiscalPropria.dataEmissaoNota        = :data  "
                 + "    and i.notaFiscalPropria.empresa                = :empresa "
-                + "    and i.notaFiscalPropria.numeroNota             = :numero "
+                + "    and i.notaFiscalPropria.numeroNota             = :numero and coalesce(i.notaFiscalPropria.serie, '') = :serie "
                 + "    and i.notaFiscalPropria.modeloDocFiscal.codigo = :cod1 "
                 + "    and i.itemNotaLivroFiscal.cfop.codigo          = :cfop "
                 + "    and i.incidenciaIcms.codigo                    = :codIncidenciaIcms  "
@@ -229,6 +231,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
         q.setDate("data", dataEmissao);
         q.setEntity("empresa", emp);
         q.setInteger("numero", numerNota);
+        q.setString("serie", serie == null ? "" : serie);
         q.setString("cod1", "02");
         q.setString("cfop", codCfop);
         q.setString("codIncidenciaIcms", codIncidenciaIcms);
