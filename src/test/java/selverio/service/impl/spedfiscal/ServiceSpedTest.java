@@ -507,7 +507,7 @@ public class ServiceSpedTest {
         }
     }
 
-    /** Consumer notes 301 of 15/01 in series 1 and 2, the second cancelled: each C300 gets only the C310 and C320 of its own series. */
+    /** Consumer notes 301 of 15/01 in series 1 and 2, the second cancelled and with no rate: each C300 gets only the C310 and C320 of its own series. */
     @Test
     void blocoCC300BySeries() throws Exception {
         try {
@@ -524,7 +524,7 @@ public class ServiceSpedTest {
                 "livro_fiscal|id_livro_fiscal=995101,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
                 + "entrada_saida_natureza_op=1,aliquota_icms=18,valor_total=40",
                 "livro_fiscal|id_livro_fiscal=995102,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
-                + "entrada_saida_natureza_op=1,aliquota_icms=12,valor_total=60",
+                + "entrada_saida_natureza_op=1,aliquota_icms=null,valor_total=60",
                 "nota_propria_lv_fiscal|id_nota_propria=995101,id_livro_fiscal=995101", "nota_propria_lv_fiscal|id_nota_propria=995102,id_livro_fiscal=995102");
             List<String> c3 = new ArrayList<>();
             for (String l : gerar(20, (short) 1)) {
@@ -541,7 +541,7 @@ public class ServiceSpedTest {
             assertTrue(s1 >= 0 && s2 >= 0, c3.toString());
             assertTrue(c3.get(s1 + 1).startsWith("|C320|") && c3.get(s1 + 1).contains("|40,00|"), c3.toString());
             assertEquals("|C310|301|", c3.get(s2 + 1));
-            assertTrue(c3.get(s2 + 2).startsWith("|C320|") && c3.get(s2 + 2).contains("|60,00|"), c3.toString());
+            assertTrue(c3.get(s2 + 2).startsWith("|C320|") && c3.get(s2 + 2).contains("|0,00|60,00|"), c3.toString());
         } finally {
             sql("delete from nota_propria_lv_fiscal where id_nota_propria in (995101, 995102)", "delete from livro_fiscal where id_livro_fiscal in (995101, 995102)",
                 "delete from valores_nf_pr where id_valores_nf_pr in (995101, 995102)", "delete from nota_propria where id_nota_propria in (995101, 995102)",

@@ -768,7 +768,7 @@ public class SpedWritter009 {
             writer.append(separator + "C320");
             writer.append(separator + r.getCodIncidenciaIcms());
             writer.append(separator + form.formatStringClear(r.getCfop()));
-            writer.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
+            writer.append(separator + form.formatNumber(r.getAliquotaIcms() == null ? 0 : r.getAliquotaIcms(), 2));
             writer.append(separator + form.formatNumber(r.getValorTotal(), 2));
             writer.append(separator + form.formatNumber(r.getValorBCIcms(), 2));
             writer.append(separator + form.formatNumber(r.getValorIcms(), 2));

@@ -825,7 +825,7 @@ public class SpedWritter016 {
 	    p.append(separator + "C320");
 	    p.append(separator + r.getCodIncidenciaIcms());
 	    p.append(separator + form.formatStringClear(r.getCfop()));
-	    p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));
+	    p.append(separator + form.formatNumber(r.getAliquotaIcms() == null ? 0 : r.getAliquotaIcms(), 2));
 	    p.append(separator + form.formatNumber(r.getValorTotal(), 2));
 	    p.append(separator + form.formatNumber(r.getValorBCIcms(), 2));
 	    p.append(separator + form.formatNumber(r.getValorIcms(), 2));

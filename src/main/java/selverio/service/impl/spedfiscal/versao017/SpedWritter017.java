@@ -848,7 +848,7 @@ public class SpedWritter017 {
             p.append(separator + "C320");
             p.append(separator + r.getCodIncidenciaIcms());                //IMCIDENCIA
             p.append(separator + form.formatStringClear(r.getCfop()));          //CFOP
-            p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));                     //ALIQUOTA ICMS
+            p.append(separator + form.formatNumber(r.getAliquotaIcms() == null ? 0 : r.getAliquotaIcms(), 2));                     //ALIQUOTA ICMS
             p.append(separator + form.formatNumber(r.getValorTotal(), 2));                     //VALOR TOTAL ITM
             p.append(separator + form.formatNumber(r.getValorBCIcms(), 2));                     //BASE ICMS
             p.append(separator + form.formatNumber(r.getValorIcms(), 2));                     //VALOR ICMS

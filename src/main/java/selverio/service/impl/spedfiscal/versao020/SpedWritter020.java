@@ -879,7 +879,7 @@ public class SpedWritter020 {
             p.append(separator + "C320");//REG
             p.append(separator + r.getCodIncidenciaIcms());//COD_INCIDENCIA_ICMS
             p.append(separator + form.formatStringClear(r.getCfop()));//CFOP
-            p.append(separator + form.formatNumber(r.getAliquotaIcms(), 2));//ALIQ_ICMS
+            p.append(separator + form.formatNumber(r.getAliquotaIcms() == null ? 0 : r.getAliquotaIcms(), 2));//ALIQ_ICMS
             p.append(separator + form.formatNumber(r.getValorTotal(), 2));//VL_OPR
             p.append(separator + form.formatNumber(r.getValorBCIcms(), 2));//VL_BC_ICMS
             p.append(separator + form.formatNumber(r.getValorIcms(), 2));//VL_ICMS
