@@ -30,6 +30,7 @@ import selverio.exceptions.ExceptionService;
 import selverio.model.vo.ConfigArquivosFiscais;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.EstoqueEscrituradoSped;
+import selverio.model.vo.InventarioSped;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.SpedFiscal;
 import selverio.model.vo.SpedFiscalValorAgregado;
@@ -411,6 +412,28 @@ public class ServiceSpedTest {
         }
     }
 
+    /** Own stock of a company without an accounting record, searched by the company's account, is listed without an account. */
+    @Test
+    void getDadosInvEstoqueSpedWithoutAccountingRecord() throws Exception {
+        try {
+            sql("delete from empresa_contabilidade where id_empresa_contabilidade = 995001",
+                "centro_estoque|id_centro_estoque=995401,descricao='PROPRIO SPED',codigo='01',id_empresa=995001,tipo_sintetico_analitico=1,tipo_disponibilidade=1,"
+                + "tipo_est_proprio_terceiros=1", "cor|id_cor=995401", "produto_grade|id_produto_grade=995401,id_empresa=995001,id_produto=995001",
+                "grade_cor|id_grade_cor=995401,id_cor=995401,id_produto_grade=995401",
+                "grade_item_nota_propria|id_grade_item_nota_propria=995401,data_entrada_saida='2024-01-10',entrada_saida=0,movimentacao_fisica=1,quantidade=25,"
+                + "id_centro_estoque=995401,id_empresa=995001,id_grade_cor=995401");
+            List<InventarioSped> inventario = (List) new ServiceSped().execute(req("dataInventario", date(FIM), "empresa", empresa(), "versao", "016",
+                    "tipoBuscaPlanoConta", SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA, "listNaoTipoMovimento", new ArrayList<>()), ServiceSped.GET_DADOS_INV_ESTOQUE_SPED);
+            assertEquals(1, inventario.size(), inventario.toString());
+            assertEquals(null, inventario.get(0).getPlanoConta());
+        } finally {
+            sql("delete from grade_item_nota_propria where id_grade_item_nota_propria = 995401", "delete from saldo_est_proprio where id_produto = 995001",
+                "delete from grade_cor where id_grade_cor = 995401", "delete from produto_grade where id_produto_grade = 995401", "delete from cor where id_cor = 995401",
+                "delete from centro_estoque where id_centro_estoque = 995401",
+                "empresa_contabilidade|id_empresa_contabilidade=995001,id_empresa=995001,id_pessoa=995003,crc_contador='MG123456'");
+        }
+    }
+
     /** Two consumer notes (model 02) of 15/01, numbers 201 and 202, the second cancelled (situation '02'). */
     static final String[] NOTAS_02 = {
         "modelo_doc_fiscal|id_modelo_doc_fiscal=995003,codigo='02',descricao='NOTA FISCAL DE VENDA A CONSUMIDOR'",
@@ -462,6 +485,70 @@ public class ServiceSpedTest {
         }
     }
 
+    /** A CT-e (model 57) of 15/01 with no fiscal-book line is still reported in D100, with no CFOP or account. */
+    @Test
+    void blocoDD100CteWithoutBookLine() throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995401,codigo='57',descricao='CONHECIMENTO DE TRANSPORTE ELETRONICO'",
+                "pessoa_transporte|id_pessoa_transporte=995401,id_pessoa=995002,id_empresa=995001",
+                "unidade_fat_transporte|id_unidade_fat_transporte=995401,descricao='TRANSPORTE SPED',id_endereco=995002,id_pessoa_transporte=995401",
+                "remetente_destinatario|id_remetente_destinatario=995401,id_unidade_fat_transporte_remet=995401,id_unidade_fat_transporte_dest=995401,"
+                + "id_unidade_fat_cliente_tomador=995001,id_empresa=995001",
+                "cte|id_cte=995401,numero=555,serie='1',chave_cte='31240111222333000181570010000005551000005550',data_emissao='2024-01-15',indicador_tipo_frete=0,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995401,id_situacao_documento=0,id_cliente_tomador=995001,id_remetente_destinatario=995401",
+                "cte_vlr_impostos|id_vlr_cte_impostos=995401,id_cte=995401,base_calc_icms=100,vr_icms=12,vr_receber=100,vr_desconto=0");
+            List<String> lines = gerar(18, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|D100|") && l.contains("|555|")), lines.toString());
+        } finally {
+            sql("delete from cte_vlr_impostos where id_vlr_cte_impostos = 995401", "delete from cte where id_cte = 995401",
+                "delete from remetente_destinatario where id_remetente_destinatario = 995401",
+                "delete from unidade_fat_transporte where id_unidade_fat_transporte = 995401",
+                "delete from pessoa_transporte where id_pessoa_transporte = 995401", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995401");
+        }
+    }
+
+    /** Consumer notes 301 of 15/01 in series 1 and 2, the second cancelled and with no rate: each C300 gets only the C310 and C320 of its own series. */
+    @Test
+    void blocoCC300BySeries() throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995101,codigo='02',descricao='NOTA FISCAL DE VENDA A CONSUMIDOR'",
+                "insert into situacao_documento (id_situacao_documento, codigo, descricao) select 995101, '02', 'CANCELADO SPED 995' from rdb$database "
+                + "where not exists (select 1 from situacao_documento where codigo = '02')",
+                "nota_propria|id_nota_propria=995101,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='1',numero_nota=301,numero_nota_inf=301,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995101,id_natureza_operacao=995001,id_situacao_documento=0,id_unidade_fat_cliente=995001",
+                "nota_propria|id_nota_propria=995102,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',serie='2',numero_nota=301,numero_nota_inf=301,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995101,id_natureza_operacao=995001,id_unidade_fat_cliente=995001,"
+                + "id_situacao_documento=(select id_situacao_documento from situacao_documento where codigo = '02')",
+                "valores_nf_pr|id_valores_nf_pr=995101,id_nota_fiscal_propria=995101,valor_total=40,valor_produto=40",
+                "valores_nf_pr|id_valores_nf_pr=995102,id_nota_fiscal_propria=995102,valor_total=60,valor_produto=60",
+                "livro_fiscal|id_livro_fiscal=995101,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "entrada_saida_natureza_op=1,aliquota_icms=18,valor_total=40",
+                "livro_fiscal|id_livro_fiscal=995102,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "entrada_saida_natureza_op=1,aliquota_icms=null,valor_total=60",
+                "nota_propria_lv_fiscal|id_nota_propria=995101,id_livro_fiscal=995101", "nota_propria_lv_fiscal|id_nota_propria=995102,id_livro_fiscal=995102");
+            List<String> c3 = new ArrayList<>();
+            for (String l : gerar(20, (short) 1)) {
+                if (l.startsWith("|C3")) {
+                    c3.add(l);
+                }
+            }
+            assertEquals(5, c3.size(), c3.toString());
+            int s1 = -1, s2 = -1;
+            for (int i = 0; i < c3.size(); i++) {
+                s1 = c3.get(i).startsWith("|C300|02|1||301|301|15012024|") ? i : s1;
+                s2 = c3.get(i).startsWith("|C300|02|2||301|301|15012024|") ? i : s2;
+            }
+            assertTrue(s1 >= 0 && s2 >= 0, c3.toString());
+            assertTrue(c3.get(s1 + 1).startsWith("|C320|") && c3.get(s1 + 1).contains("|40,00|"), c3.toString());
+            assertEquals("|C310|301|", c3.get(s2 + 1));
+            assertTrue(c3.get(s2 + 2).startsWith("|C320|") && c3.get(s2 + 2).contains("|0,00|60,00|"), c3.toString());
+        } finally {
+            sql("delete from nota_propria_lv_fiscal where id_nota_propria in (995101, 995102)", "delete from livro_fiscal where id_livro_fiscal in (995101, 995102)",
+                "delete from valores_nf_pr where id_valores_nf_pr in (995101, 995102)", "delete from nota_propria where id_nota_propria in (995101, 995102)",
+                "delete from situacao_documento where id_situacao_documento = 995101", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995101");
+        }
+    }
+
     /** With C100 generation off, consumer notes alone still fill block C (the own and third-party C100 sources are then null). */
     @Test
     void blocoCWithoutC100Generation() throws Exception {
@@ -473,6 +560,123 @@ public class ServiceSpedTest {
             assertFalse(lines.stream().anyMatch(l -> l.startsWith("|C100|")), lines.toString());
         } finally {
             sql(REMOVE_02);
+        }
+    }
+
+    /** An ST apuration with two adjustments, each with one process: every E230 comes right under its own E220. */
+    @Test
+    void blocoEE230UnderItsOwnE220() throws Exception {
+        try {
+            sql("apuracao_icms|id_apuracao_icms=995302,ano_mes='" + INI + "',tipo_apuracao=1,icms_ipi=0,id_empresa=995001,id_unidade_federativa=995001",
+                "tipo_ajuste_ap_icms|id_tipo_ajuste_ap_icms=995301,codigo='MG100001',descricao='AJUSTE ST'",
+                "tipo_processo_fiscal|id_tipo_processo_fiscal=995301,codigo=1,descricao='SEFAZ'");
+            for (int n = 1; n <= 2; n++) {
+                sql("ajuste_apuracao_icms|id_ajuste_apuracao_icms=99530" + n + ",id_apuracao_icms=995302,id_tipo_ajuste_ap_icms=995301,descricao_compl='AJUSTE " + n + "',valor_ajuste=" + n,
+                    "processo_fiscal|id_processo_fiscal=99530" + n + ",id_tipo_processo_fiscal=995301,nr_doc_arrecadacao='D" + n + "',nr_processo='P" + n + "',descricao='PROC',descricao_comp='COMP'",
+                    "item_ap_icms_proc|id_item_ap_icms_proc=99530" + n + ",id_ajuste_ap_icms=99530" + n + ",id_processo_fiscal=99530" + n + ",valor_ajuste=" + n);
+            }
+            List<String> e2 = new ArrayList<>();
+            for (String l : gerar(14, (short) 1)) {
+                if (l.startsWith("|E220|") || l.startsWith("|E230|")) {
+                    e2.add(l);
+                }
+            }
+            assertEquals(4, e2.size(), e2.toString());
+            for (int i = 0; i < 4; i += 2) {
+                String n = e2.get(i).startsWith("|E220|MG100001|AJUSTE 1|") ? "1" : "2";
+                assertTrue(e2.get(i).startsWith("|E220|MG100001|AJUSTE " + n + "|"), e2.toString());
+                assertTrue(e2.get(i + 1).startsWith("|E230|D" + n + "|P" + n + "|1|"), e2.toString());
+            }
+        } finally {
+            sql("delete from item_ap_icms_proc where id_item_ap_icms_proc in (995301, 995302)", "delete from processo_fiscal where id_processo_fiscal in (995301, 995302)",
+                "delete from ajuste_apuracao_icms where id_ajuste_apuracao_icms in (995301, 995302)", "delete from tipo_processo_fiscal where id_tipo_processo_fiscal = 995301",
+                "delete from tipo_ajuste_ap_icms where id_tipo_ajuste_ap_icms = 995301", "delete from apuracao_icms where id_apuracao_icms = 995302");
+        }
+    }
+
+    /** The DIFAL credit carried forward in E310 is the credits less the debits and the other debits: 100 + 50 + 10 - (80 + 20) = 60. */
+    @Test
+    void blocoEE310OtherDebitsLowerTheCarriedCredit() throws Exception {
+        try {
+            sql("update sped_fiscal set gerar_ap_icms_difal = 1 where id_sped_fiscal = 995001",
+                "apur_icms_difal_orig_dest|id_apur_icms_difal_orig_dest=995301,id_empresa=995001,data_inicial='" + INI + "',data_final='" + FIM + "'",
+                "apur_icms_difal_orig_dest_uf|id_apur_icms_difal_orig_dest_uf=995301,id_apur_icms_difal_orig_dest=995301,id_uf=995001,vr_saldo_credor_ant_difal=100,"
+                + "vr_total_creditos_difal=50,vr_outros_creditos_difal=10,vr_total_debitos_difal=80,vr_outros_debitos_difal=20");
+            List<String> lines = gerar(19, (short) 1);
+            assertTrue(lines.contains("|E300|MG|01012024|31012024|"), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|E310|0|100,00|80,00|20,00|50,00|10,00|0,00|0,00|0,00|60,00|")), lines.toString());
+        } finally {
+            sql("delete from apur_icms_difal_orig_dest_uf where id_apur_icms_difal_orig_dest_uf = 995301",
+                "delete from apur_icms_difal_orig_dest where id_apur_icms_difal_orig_dest = 995301",
+                "update sped_fiscal set gerar_ap_icms_difal = 0 where id_sped_fiscal = 995001");
+        }
+    }
+
+    /**
+     * A transport note of model 67 from supplier 995201 with a book of 100 and a cancelled book of 40 under the same
+     * key: its D190 sums only the book of 100, and its supplier is a 0150 participant.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {14, 20})
+    void blocoDD100ThirdPartyTransport(int versao) throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995201,codigo='67',descricao='CT-E OS'",
+                "complemento|id_complemento=995201,cnpj='77.888.999/0001-05',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=995201,ativo=1,nome='TRANSPORTADORA SPED',id_complemento=995201,id_endereco=995002",
+                "fornecedor|id_fornecedor=995201,id_pessoa=995201", "unidade_fat_forn|id_unidade_fat_forn=995201,id_fornecedor=995201,id_pessoa=995201,id_endereco=995002",
+                "nota_terceiros|id_nota_terceiros=995201,serie='1',numero_nota=301,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',id_empresa=995001,"
+                + "id_modelo_doc_fiscal=995201,id_situacao_documento=0,id_unidade_fat_forn=995201",
+                "valores_nf_tc|id_valores_nf_tc=995201,id_nota_terceiros=995201,valor_total=100,valor_servico=100,valor_icms=18",
+                "livro_fiscal|id_livro_fiscal=995201,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "aliquota_icms=18,valor_total=100,valor_icms_tributado=100,valor_icms=18,cancelado=0",
+                "livro_fiscal|id_livro_fiscal=995202,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',"
+                + "aliquota_icms=18,valor_total=40,valor_icms_tributado=40,valor_icms=7.2,cancelado=1",
+                "nota_terceiros_lv_fiscal|id_nota_terceiros=995201,id_livro_fiscal=995201", "nota_terceiros_lv_fiscal|id_nota_terceiros=995201,id_livro_fiscal=995202");
+            List<String> lines = gerar(versao, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|D100|0|1|995201|67|00|1||301|")), lines.toString());
+            assertTrue(lines.contains("|D190|00|5102|18,00|100,00|100,00|18,00|0,00||"), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0150|995201|TRANSPORTADORA SPED|")), lines.toString());
+        } finally {
+            sql("delete from nota_terceiros_lv_fiscal where id_nota_terceiros = 995201", "delete from livro_fiscal where id_livro_fiscal in (995201, 995202)",
+                "delete from valores_nf_tc where id_valores_nf_tc = 995201", "delete from nota_terceiros where id_nota_terceiros = 995201",
+                "delete from unidade_fat_forn where id_unidade_fat_forn = 995201", "delete from fornecedor where id_fornecedor = 995201",
+                "delete from pessoa where id_pessoa = 995201", "delete from complemento where id_complemento = 995201",
+                "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995201");
+        }
+    }
+
+    /**
+     * A supplier's energy bill of 15/01 (consumption class '01') with a live book of 100 and a cancelled one of 50: its
+     * C500 carries the class (model 06, layout 010); as model 66 (layout 015) its supplier has a 0150 and C590 sums the live book only.
+     */
+    @Test
+    void blocoCC500EnergyBill() throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995601,codigo='06',descricao='NOTA FISCAL CONTA DE ENERGIA'",
+                "tipo_consumo_energia|id_tipo_consumo_energia=995601,codigo='01',descricao='COMERCIAL'",
+                "complemento|id_complemento=995601,cnpj='77.888.999/0001-10',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=995601,ativo=1,nome='ENERGIA SPED',id_complemento=995601,id_endereco=995002",
+                "fornecedor|id_fornecedor=995601,id_pessoa=995601",
+                "unidade_fat_forn|id_unidade_fat_forn=995601,descricao='ENERGIA SPED',id_fornecedor=995601,id_pessoa=995601,id_endereco=995002",
+                "nota_terceiros|id_nota_terceiros=995601,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',data_competencia='2024-01-15',serie='1',"
+                + "numero_nota=601,id_empresa=995001,id_modelo_doc_fiscal=995601,id_unidade_fat_forn=995601,id_situacao_documento=0,id_tipo_consumo_energia=995601",
+                "valores_nf_tc|id_valores_nf_tc=995601,id_nota_terceiros=995601,valor_total=100,valor_produto=100",
+                "livro_fiscal|id_livro_fiscal=995601,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',valor_total=100",
+                "livro_fiscal|id_livro_fiscal=995602,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',valor_total=50,"
+                + "cancelado=1",
+                "nota_terceiros_lv_fiscal|id_nota_terceiros=995601,id_livro_fiscal=995601", "nota_terceiros_lv_fiscal|id_nota_terceiros=995601,id_livro_fiscal=995602");
+            assertTrue(gerar(10, (short) 1).stream().anyMatch(l -> l.startsWith("|C500|0|1|995601|06|00|1||01|601|15012024|")), "C500 with COD_CONS 01");
+            sql("update modelo_doc_fiscal set codigo = '66' where id_modelo_doc_fiscal = 995601");
+            List<String> lines = gerar(15, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|C500|0|1|995601|66|00|1||01|601|15012024|")), lines.toString());
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0150|995601|ENERGIA SPED|")), lines.toString());
+            assertTrue(lines.contains("|C590|00|5102|0,00|100,00|0,00|0,00|0,00|0,00|0,00||"), lines.toString());
+        } finally {
+            sql("delete from nota_terceiros_lv_fiscal where id_nota_terceiros = 995601", "delete from livro_fiscal where id_livro_fiscal in (995601, 995602)",
+                "delete from valores_nf_tc where id_valores_nf_tc = 995601", "delete from nota_terceiros where id_nota_terceiros = 995601",
+                "delete from unidade_fat_forn where id_unidade_fat_forn = 995601", "delete from fornecedor where id_fornecedor = 995601",
+                "delete from pessoa where id_pessoa = 995601", "delete from complemento where id_complemento = 995601",
+                "delete from tipo_consumo_energia where id_tipo_consumo_energia = 995601", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995601");
         }
     }
 
@@ -507,6 +711,28 @@ public class ServiceSpedTest {
             assertTrue(e.getMessage().contains("Informe o Contador"), e.getMessage());
         } finally {
             sql("empresa_contabilidade|id_empresa_contabilidade=995001,id_empresa=995001,id_pessoa=995003,crc_contador='MG123456'");
+        }
+    }
+
+    /** A client paid by debit card (30) and credit card (50) in the period has one 1600 with both totals. */
+    @ParameterizedTest
+    @ValueSource(ints = {9, 11})
+    void bloco1600OnePerParticipant(int versao) throws Exception {
+        try {
+            sql("cupom|id_cupom=995501,data_movimentacao='2024-01-15',id_empresa=995001",
+                "tipo_pagamento|id_tipo_pagamento=995501,codigo=2,descricao='DEBITO SPED'", "tipo_pagamento|id_tipo_pagamento=995502,codigo=6,descricao='CREDITO SPED'",
+                "formas_pag_cupom_fiscal|id_formas_pag_cp_fiscal=995501,descricao='DEBITO',id_pessoa=995002,id_tipo_pagamento=995501,id_empresa=995001",
+                "formas_pag_cupom_fiscal|id_formas_pag_cp_fiscal=995502,descricao='CREDITO',id_pessoa=995002,id_tipo_pagamento=995502,id_empresa=995001",
+                "pagamento_cupom_fiscal|id_pagamento_cupom_fiscal=995501,id_cupom=995501,id_formas_pag_cupom_fiscal=995501,valor=30",
+                "pagamento_cupom_fiscal|id_pagamento_cupom_fiscal=995502,id_cupom=995501,id_formas_pag_cupom_fiscal=995502,valor=50",
+                "update outras_inf_sped set reg_1600 = 1 where id_outras_inf_sped = 995001");
+            List<String> lines = gerar(versao, (short) 1);
+            assertEquals(Arrays.asList("|1600|995002|50,00|30,00|"), lines.stream().filter(l -> l.startsWith("|1600|")).collect(java.util.stream.Collectors.toList()));
+        } finally {
+            sql("update outras_inf_sped set reg_1600 = 0 where id_outras_inf_sped = 995001",
+                "delete from pagamento_cupom_fiscal where id_pagamento_cupom_fiscal in (995501, 995502)",
+                "delete from formas_pag_cupom_fiscal where id_formas_pag_cp_fiscal in (995501, 995502)",
+                "delete from tipo_pagamento where id_tipo_pagamento in (995501, 995502)", "delete from cupom where id_cupom = 995501");
         }
     }
 

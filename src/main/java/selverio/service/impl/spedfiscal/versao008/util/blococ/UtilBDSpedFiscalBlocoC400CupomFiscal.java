@@ -82,8 +82,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
 
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -209,14 +214,15 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
         List toRet = new ArrayList();
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
-            // aliq is unboxed with no null check, so a grouped item with a null ICMS rate throws
-            // here. tribItem is also used with no null check just below.
-            String aliqIcms = aliq.toString();
+            // A grouped item with a null ICMS rate is shown with a zero rate. tribItem is used
+            // with no null check just below.
+            String aliqIcms = aliq != null ? aliq.toString() : "0.0";
             RegC420 rC420 = new RegC420();
             // Only the "TT" totalizers (in the order the grouped query returns them) get a
             // sequence number, and only those advance "total". Every other type gets a code made
@@ -243,6 +249,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             }
             if (perfil == 'B')
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
         // Cancellations, discounts and surcharges become extra C420 totals, appended after the
@@ -277,7 +293,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         Query q = s.createQuery("select p.identificador as ID_PRODUTO, "
                                     + "p.unidadeMedida.sigla as SIGLA, "
                                     + "sum(i.quantidadeTotal) as QTDE, "
-                                    + "sum(i.valorTotal) as VALOR, "
+                                    + "sum(i.valorFinal) as VALOR, "
                                     + "sum(i.vrPis) as VR_PIS, "
                                     + "sum(i.vrCofins) as VR_COFINS  "
                                     + "from ItemCupomFiscal i  "
@@ -288,7 +304,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                                     + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla "
                                     + " and i.cupomFiscal.cancelado = :cancelado "
                                     + " and i.cancelado = :cancelado "
-                                    + " and i.aliquotaICMS = :aliquotaICMS "
+                                    + (aliquotaICMS != null ? " and i.aliquotaICMS = :aliquotaICMS " : " and i.aliquotaICMS is null ")
                                     + "group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
@@ -297,7 +313,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setInteger("cancelado", 0);
         // Matches the rate with exact Double equality, using the same value the grouping query
         // returned.
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null)
+            q.setDouble("aliquotaICMS", aliquotaICMS);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
 

@@ -50,8 +50,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * Builds one C400 per distinct combination of model code and printer fields for coupons of
-     * model "02" or "2D" in the period. The same printer can appear twice if its coupons carry
-     * both model codes.
+     * model "02" or "2D" in the period. A printer whose coupons carry both model codes is kept only
+     * once, with the first model read.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -71,8 +71,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) (String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -183,6 +188,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Sequence number for taxed totalizers; it starts at 1 and goes up only for "TT" rows, so
         // the codes run 01, 02, ... in query order.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         Query query = s.createQuery("select i.aliquotaICMS as ALIQUOTA_ICMS, i.tipoTributacaoItemCPFiscal.sigla as SIGLA, sum(i.valorFinal) as VALOR_TOTAL "
                 + " from ItemCupomFiscal i "
                 + " where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
@@ -201,14 +207,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List toRet = new ArrayList();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
-            // The aliquot and the sigla are dereferenced without null checks, so a grouped row
-            // with a null aliquot or a null sigla throws here.
+            // The sigla is dereferenced without a null check, so a grouped row with a null sigla
+            // throws here; a null aliquot leaves aliqIcms null.
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
             // Double.toString always gives at least one fractional digit, such as 18.0 giving
             // "18.0", so the text length and the "%" description come from that form.
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
             RegC420 rC420 = new RegC420();
 
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -237,6 +243,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             if (perfil == 'B') {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
 
         }
@@ -409,14 +425,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + "where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                 + "and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                 + " and i.cupomFiscal.cupom.empresa = :empresa "
-                + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+                + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado " + (aliquotaICMS == null ? "and i.aliquotaICMS is null" : "and i.aliquotaICMS = :aliquotaICMS") + " group by p.identificador, p.unidadeMedida.sigla");
         query.setDate("dataReducao", dataReducao);
         query.setLong("impressora", idImpressora);
         query.setEntity("empresa", emp);
         query.setString("sigla", tribItem);
         query.setInteger("cancelado", 0);
         // Matches on exact Double equality with the aliquot read from the grouping query.
-        query.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            query.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         query.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = query.list();
         List dados = new ArrayList();

@@ -48,7 +48,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * One C400 per distinct model, ECF model, series and printer id; a printer that issued both
-     * models in the period yields two entries.
+     * models in the period is kept only once, with the first model read.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
 	Session s = CoreBdUtil.getInstance().getSession();
@@ -67,8 +67,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 	List ret = q.list();
 	List<RegC400> toRet = new ArrayList<RegC400>();
+	List<Long> impressorasLidas = new ArrayList<Long>();
 	for (Object o : ret) {
 	    HashMap h = (HashMap) o;
+	    if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+		continue;
+	    }
+	    impressorasLidas.add((Long) h.get("idImpressora"));
 	    RegC400 r = new RegC400();
 	    r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
 	    r.setModeloECF((String) h.get("modeloImpressora"));
@@ -178,12 +183,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	// Running counter for "TT" totalizers only; it starts at 1 and grows only when a taxed group
 	// is emitted, so the other signs never consume a number.
 	int total = 1;
+	HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
 	for (Object o : ret) {
 	    HashMap h = (HashMap) o;
 	    Double aliq = (Double) h.get("ALIQUOTA_ICMS");
 	    Double vrTotal = (Double) h.get("VALOR_TOTAL");
 	    String tribItem = (String) h.get("SIGLA");
-	    String aliqIcms = aliq.toString();
+	    String aliqIcms = aliq == null ? null : aliq.toString();
 
 	    RegC420 rC420 = new RegC420();
 	    if (tribItem.equalsIgnoreCase("TT")) {
@@ -202,8 +208,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		total++;
 	    } else {
 		// Non-taxed signs keep just their first letter plus "1" and get no number or description;
-		// an empty sign would throw here, and a null sign or null aliquota fails earlier at
-		// equalsIgnoreCase or toString.
+		// an empty sign would throw here, and a null sign fails earlier at equalsIgnoreCase.
 		rC420.setCodigoTotalizador(tribItem.substring(0, 1) + "1");
 		rC420.setValor(vrTotal);
 	    }
@@ -212,6 +217,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	    if (perfil == 'B') {
 		rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
 	    }
+	    // Rows of the same sign with different rates are summed into one totalizer.
+	    RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+	    if (mesmoCodigo != null) {
+		mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+		if (perfil == 'B') {
+		    mesmoCodigo.getItens().addAll(rC420.getItens());
+		}
+		continue;
+	    }
+	    porCodigo.put(rC420.getCodigoTotalizador(), rC420);
 	    toRet.add(rC420);
 	}
 	// Cancellation, discount and surcharge totalizers come from the Z reduction itself, not from
@@ -350,14 +365,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 		+ " and i.cupomFiscal.cupom.dataEmissao = :dataReducao"
 		+ " and i.cupomFiscal.cupom.empresa = :empresa  "
 		+ "and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado "
-		+ "and i.aliquotaICMS = :aliquotaICMS "
+		+ (aliquotaICMS == null ? "and i.aliquotaICMS is null " : "and i.aliquotaICMS = :aliquotaICMS ")
 		+ "group by p.identificador, p.unidadeMedida.sigla");
 	q.setDate("dataReducao", dataReducao);
 	q.setLong("impressora", idImpressora);
 	q.setEntity("empresa", emp);
 	q.setString("sigla", tribItem);
 	q.setInteger("cancelado", 0);
-	q.setDouble("aliquotaICMS", aliquotaICMS);
+	if (aliquotaICMS != null) {
+		q.setDouble("aliquotaICMS", aliquotaICMS);
+	}
 	q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 	List ret = q.list();
 	List dados = new ArrayList();

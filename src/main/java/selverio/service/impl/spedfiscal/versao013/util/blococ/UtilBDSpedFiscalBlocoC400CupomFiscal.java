@@ -68,9 +68,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
         Iterator it = ret.iterator();
         List toRet = new ArrayList<>();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         RegC400 r;
         while (it.hasNext()) {
             HashMap h = (HashMap) it.next();
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -176,12 +181,13 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Counts only the "TT" totalizers, starting at 1, so each taxed rate gets its own sequence
         // prefix in the order the query returns the groups.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
-            // Both values are unboxed later or used with toString, so a row with a null rate
-            // throws a NullPointerException at the next line.
+            // Both values are unboxed later or used with toString; a null rate is only tolerated
+            // for non-taxed groups.
             Double aliq = (Double) h.get("ALIQUOTA_ICMS"), vrTotal = (Double) h.get("VALOR_TOTAL");
-            String tribItem = (String) h.get("SIGLA"), aliqIcms = aliq.toString();
+            String tribItem = (String) h.get("SIGLA"), aliqIcms = aliq == null ? null : aliq.toString();
             rC420 = new RegC420();
 
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -212,6 +218,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             if (perfil == 'B') {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
         // Cancellation, discount and surcharge totalizers come from the Z reduction itself and are
@@ -375,13 +391,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + " from ItemCupomFiscal i  inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                 + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao  and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado"
-                + " and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+                + (aliquotaICMS == null ? " and i.aliquotaICMS is null" : " and i.aliquotaICMS = :aliquotaICMS")
+                + " group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         Iterator it = ret.iterator();

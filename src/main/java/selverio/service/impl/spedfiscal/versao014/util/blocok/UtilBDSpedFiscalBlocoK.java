@@ -156,10 +156,10 @@ public class UtilBDSpedFiscalBlocoK {
                 + "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE "
-                + " from ItemRequisicao i"
+                + " from ItemRequisicao i left join i.produtoSubstituto ps"
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -182,8 +182,8 @@ public class UtilBDSpedFiscalBlocoK {
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.identificador, "
-                + "     i.produtoSubstituto.codigoAuxiliar ";
+                + "     ps.identificador, "
+                + "     ps.codigoAuxiliar ";
 
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -215,9 +215,8 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            // The substitute is an inner path in the select and group by. Requisition items whose
-            // substitute is null may therefore be excluded by the query.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            // The substitute is left-joined, so a requisition item without one has a null id.
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -335,11 +334,11 @@ public class UtilBDSpedFiscalBlocoK {
                 Double quantidade = ((BigDecimal) h.get("SUM_QUANTIDADE")).doubleValue();
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
                 // Rows from the own-invoice half and the third-party-invoice half of the UNION ALL
-                // can share a product and person. The key is the two ids concatenated as text, so
-                // their quantities are summed into one record. For example, product 12 with person
-                // 3 and product 1 with person 23 both produce the key "123" and would be merged.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // can share a product and person. The key is the two ids joined as text with a
+                // separator, so their quantities are summed into one record. For example, product
+                // 12 with person 3 gives the key "12-3".
+                if (temp.get(idProduto.toString() + "-" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "-" + idPessoa.toString());
                     r.setQuantidade(r.getQuantidade() + quantidade);
                 } else {
                     EstoqueEscrituradoSped r = new EstoqueEscrituradoSped();
@@ -357,7 +356,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // rows reuse the record already created.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "-" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }
@@ -792,6 +791,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -808,7 +808,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // Consumptions are restricted to this notice id, so each K230 row only carries
             // requisitions of its own order.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
 
@@ -824,10 +832,10 @@ public class UtilBDSpedFiscalBlocoK {
                 + "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, r.dataRequisicao as DATA_REQUISICAO"
-                + " from ItemRequisicao i"
+                + " from ItemRequisicao i left join i.produtoSubstituto ps"
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -845,9 +853,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     i.produto.tipoIemSped.codigo = :outrosInsumos) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    r.dataRequisicao ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -877,7 +885,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -962,9 +970,9 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // Consumption lookup uses the product and the whole period, not this row's end date.
-            // Every date row of a product gets the same consumption lines.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // Consumption lookup uses the product and this row's end date, so each date row of a
+            // product gets only its own consumption lines.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
 
@@ -972,19 +980,19 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * External industrialisation consumption per consumed item and substitute. The notice end date
-     * is selected and grouped, but the consumption date written is the period end.
+     * External industrialisation consumption per consumed item and substitute, for the notices
+     * ending on dataFinal, which is the end date of the owning K250 and the consumption date written.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = " "
                 + "select "
                 + " i.produto.identificador as ID_PRODUTO,"
                 + " i.produto.codigoAuxiliar as COD_AUX,"
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE,"
                 + " c.dataFinal as DATA_CONSUMO"
-                + " from ItemRequisicao i"
+                + " from ItemRequisicao i left join i.produtoSubstituto ps"
                 + " inner join i.requisicao r"
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -992,7 +1000,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod4) and"
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and "
                 + "(i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -1006,9 +1014,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado)"
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1040,7 +1048,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -1223,7 +1231,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdutoSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdutoSub.toString());
+            r.setIdProdutoSubstituto(idProdutoSub != null ? idProdutoSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && (codAuxSub != null && !codAuxSub.isEmpty())) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -1705,7 +1713,7 @@ public class UtilBDSpedFiscalBlocoK {
                 rr.setIdProduto(codAux);
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1714,8 +1722,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * External joint consumption per consumed item for one product over the period, restricted to
-     * in-process or finished parents.
+     * External joint consumption per consumed item for one product, for the notices ending on
+     * dataFinal (the K300 date), restricted to in-process or finished parents.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = " "
@@ -1731,7 +1739,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod6) and"
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and "
                 + "(i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "

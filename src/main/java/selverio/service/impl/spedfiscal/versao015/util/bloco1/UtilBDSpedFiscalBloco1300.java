@@ -557,8 +557,8 @@ public class UtilBDSpedFiscalBloco1300 {
 
             r.setDataMovimentacao(dataMovimentacao);
             r.setIdTanque(idTanque);
-            // A measurement without a tank number throws NullPointerException.
-            r.setNumeroTanque(numeroTanque.toString());
+            // A measurement without a tank number leaves the field empty.
+            r.setNumeroTanque(numeroTanque != null ? numeroTanque.toString() : null);
             r.setEstoqueAbertura(qtdeAbertura);
             r.setVolumeEntrada(qtdeEntrada);
             // Available volume is opening plus inflow, for example 1000.0 + 500.0 = 1500.0. A null
@@ -606,10 +606,10 @@ public class UtilBDSpedFiscalBloco1300 {
             HashMap h = (HashMap) ob;
             Long idProduto = (Long) h.get("idProduto");
             String codigoAuxiliar = (String) h.get("codigoAuxiliar");
-            // The id is cached first. With the auxiliary code enabled it is overwritten, even when
-            // that code is null.
+            // The id is cached first. With the auxiliary code enabled it is overwritten only when
+            // that code is present and non-empty.
             hashProdutoTanque.put(idTanque, idProduto.toString());
-            if (utilizaCodAux) {
+            if (utilizaCodAux && codigoAuxiliar != null && !codigoAuxiliar.isEmpty()) {
                 hashProdutoTanque.put(idTanque, codigoAuxiliar);
                 return codigoAuxiliar;
             }

@@ -59,7 +59,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
         // Distinct rows per printer and model; a printer that issued both "02" and "2D" coupons
-        // appears twice.
+        // comes back twice and is kept only once below.
         Query q = s.createQuery(
                 "select distinct c.modeloDocFiscal.codigo as codModDocFiscal, c.cupom.impressoraFiscal.modeloEcf as modeloImpressora, "
                 + "c.cupom.impressoraFiscal.serie as serieImpressora,"
@@ -76,9 +76,14 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
         List ret = q.list();
         List toRet = new ArrayList();
+        List<Long> impressorasLidas = new ArrayList<Long>();
         for (Iterator it = ret.iterator(); it.hasNext(); ) {
             Object o = it.next();
             HashMap h = (HashMap) o;
+            if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
+                continue;
+            }
+            impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
             r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
@@ -206,15 +211,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // taxed group, so non-taxed groups never consume a number. It feeds both the two-digit
         // prefix of the code and the totalizer number.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Iterator it = ret.iterator(); it.hasNext(); ) {
             Object o = it.next();
             HashMap h = (HashMap) o;
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
             Double vrTotal = (Double) h.get("VALOR_TOTAL");
             String tribItem = (String) h.get("SIGLA");
-            // The rate is read unboxed through toString, so a null ICMS rate on any grouped item
-            // row throws here.
-            String aliqIcms = aliq.toString();
+            // The rate is read through toString; a null ICMS rate on a grouped item row leaves it
+            // null.
+            String aliqIcms = aliq == null ? null : aliq.toString();
             RegC420 rC420 = new RegC420();
             if (tribItem.equalsIgnoreCase("TT")) {
                 // A rate string of three characters or fewer (e.g. "7.0") gets an extra "0" so the
@@ -245,6 +251,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
 
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
         // Cancellation, discount and surcharge totalizers are added only for positive values,
@@ -421,14 +437,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                         + " inner join i.produto p where i.cupomFiscal.cupom.impressoraFiscal.identificador = :impressora "
                         + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                         + " and i.cupomFiscal.cupom.empresa = :empresa "
-                        + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado and i.aliquotaICMS = :aliquotaICMS "
+                        + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado " + (aliquotaICMS == null ? "and i.aliquotaICMS is null " : "and i.aliquotaICMS = :aliquotaICMS ")
                         + "group by p.identificador, p.unidadeMedida.sigla");
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List ret = q.list();

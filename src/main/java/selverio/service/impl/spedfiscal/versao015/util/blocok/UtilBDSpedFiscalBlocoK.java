@@ -155,10 +155,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -177,8 +177,8 @@ public class UtilBDSpedFiscalBlocoK {
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.identificador, "
-                + "     i.produtoSubstituto.codigoAuxiliar ";
+                + "     ps.identificador, "
+                + "     ps.codigoAuxiliar ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setLong("idProduto", idProduto);
@@ -209,7 +209,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
@@ -331,10 +331,11 @@ public class UtilBDSpedFiscalBlocoK {
                 Double quantidade = (Double) h.get("SUM_QUANTIDADE");
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
 
-                // Rows are merged on the product id text followed by the person id text, so a pair
-                // seen in both union halves becomes one record with the quantities added.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // Rows are merged on the product id text and the person id text joined by a
+                // separator, so a pair seen in both union halves becomes one record with the
+                // quantities added.
+                if (temp.get(idProduto.toString() + "/" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "/" + idPessoa.toString());
                     r.setQuantidade(r.getQuantidade() + quantidade);
                 } else {
                     EstoqueEscrituradoSped r = new EstoqueEscrituradoSped();
@@ -352,7 +353,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // the same key only add to the quantity.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "/" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }
@@ -789,6 +790,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -807,7 +809,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // The K235 list is filtered by both product and report id, so consumption of one
             // report never lands under another.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
         return result;
@@ -821,10 +831,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, r.dataRequisicao as DATA_REQUISICAO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -840,9 +850,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     i.produto.tipoIemSped.codigo = :outrosInsumos) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    r.dataRequisicao ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -873,7 +883,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
@@ -949,30 +959,30 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // The K255 query is keyed only by product and period, so a product produced on two
-            // dates in the period gets the same K255 list under each K250.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The K255 query is keyed by product and this K250's end date, so a product produced on
+            // two dates in the period gets each date's own K255 list.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
         return result;
     }
 
     /**
-     * Reports are chosen by entry date here while K250 chose them by end date, so a report that
-     * starts before the period and ends inside it adds to K250 but not to K255.
+     * Reports are chosen by entry date and by end date equal to dataFinal, the owning K250's date,
+     * so a report that starts before the period and ends inside it adds to K250 but not to K255.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "     ic.produto      = :idProduto and (c.tipoProducaoSped.codigo = :cod4) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "
@@ -985,9 +995,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "      ic.produto.tipoIemSped.codigo = :produtoAcabado) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "    c.dataFinal ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -1018,7 +1028,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
@@ -1026,8 +1036,8 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The consumption date is fixed at the last day of the period, not taken from the
-            // grouped report date.
+            // The consumption date is the dataFinal received, the report end date of the owning
+            // K250.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -1181,7 +1191,7 @@ public class UtilBDSpedFiscalBlocoK {
                 }
             }
             Long idProdutoSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdutoSub.toString());
+            r.setIdProdutoSubstituto(idProdutoSub != null ? idProdutoSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux) {
                 if (codAuxSub != null && (!codAuxSub.isEmpty())) {
@@ -1644,7 +1654,7 @@ public class UtilBDSpedFiscalBlocoK {
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1652,7 +1662,7 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Reports are chosen by entry date and the list is keyed by product and period only, in the
+     * Reports are chosen by entry date and by end date equal to dataFinal, the K300 date, in the
      * same way as K255.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
@@ -1664,7 +1674,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "     ic.produto      = :idProduto and (c.tipoProducaoSped.codigo = :cod6) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "

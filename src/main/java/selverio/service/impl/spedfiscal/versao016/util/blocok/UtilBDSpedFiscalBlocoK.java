@@ -169,10 +169,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + "sum(g.quantidade) as QUANTIDADE "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -192,8 +192,8 @@ public class UtilBDSpedFiscalBlocoK {
                 + " group by "
                 + "     i.produto.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.identificador, "
-                + "     i.produtoSubstituto.codigoAuxiliar ";
+                + "     ps.identificador, "
+                + "     ps.codigoAuxiliar ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
         q.setLong("idProduto", idProduto);
@@ -222,9 +222,8 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            // toString is called on the substitute id without a null check, so each grouped row is
-            // expected to carry a substitute product.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            // The substitute is left-joined, so a row without one has a null id.
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -762,6 +761,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<RegK230>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -778,7 +778,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // The components are restricted to the same production report through its identifier,
             // as well as to the product.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
         return result;
@@ -791,10 +799,10 @@ public class UtilBDSpedFiscalBlocoK {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + "sum(g.quantidade) as QUANTIDADE, r.dataRequisicao as DATA_REQUISICAO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
@@ -810,9 +818,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     i.produto.tipoIemSped.codigo = :outrosInsumos) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "     r.dataRequisicao ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -840,7 +848,7 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
@@ -918,9 +926,9 @@ public class UtilBDSpedFiscalBlocoK {
             }
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
-            // The child query is keyed by product and period only, so every K250 line of the same
-            // product receives the same K255 list.
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The child query is keyed by product and by this line's final date, so each K250 line
+            // receives only the K255 list of its own date.
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
         return result;
@@ -937,16 +945,16 @@ public class UtilBDSpedFiscalBlocoK {
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + "sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO "
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "    ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod4) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida >= :dataInicial and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "
@@ -959,9 +967,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado)"
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador,"
+                + "     ps.identificador,"
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar,"
+                + "     ps.codigoAuxiliar,"
                 + "     c.dataFinal ";
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(hql);
@@ -990,14 +998,14 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The consumption date is set to the period end, even though the query groups by
-            // report final date.
+            // The consumption date is set to the given end date, which is the report final date
+            // used to filter the query.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -1578,8 +1586,8 @@ public class UtilBDSpedFiscalBlocoK {
                 rr.setIdProduto(codAux);
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
-            // The K302 children are loaded per product over the whole period.
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            // The K302 children are loaded per product and per this record's final date.
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             r.getRegK301().add(rr);
             result.add(r);
         }
@@ -1587,7 +1595,7 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
-        // Consumption is filtered by report date rather than final date, and it is restricted to
+        // Consumption is filtered by report start and final date, and it is restricted to
         // produced items of in-process or finished type.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
@@ -1599,7 +1607,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where    "
                 + "    ic.produto      = :idProduto "
                 + " and (c.tipoProducaoSped.codigo = :cod6) and "
-                + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + " c.dataEntradaSaida >= :dataInicial and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
                 + "     i.produto.tipoIemSped.codigo = :embalagem or "

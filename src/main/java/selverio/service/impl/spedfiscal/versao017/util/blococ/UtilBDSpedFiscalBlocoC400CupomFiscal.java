@@ -6,6 +6,8 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 import selverio.database.mentor.CoreBdUtil;
@@ -60,7 +62,8 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
     /**
      * One row per distinct combination of document model, ECF model, serial and printer id; a
-     * printer that issued both "02" and "2D" coupons in the period yields two C400 entries.
+     * printer that issued both "02" and "2D" coupons in the period yields two rows, and
+     * getReducoesZBlocoC405 keeps only the first.
      */
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -95,6 +98,12 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
      */
     private void getReducoesZBlocoC405(List<RegC400> registrosC400, Date dataIn, Date dataFim, Empresa emp, char perfil) {
         Session s = CoreBdUtil.getInstance().getSession();
+        HashSet<Long> impressoras = new HashSet<Long>();
+        for (Iterator<RegC400> it = registrosC400.iterator(); it.hasNext();) {
+            if (!impressoras.add(it.next().getIdImpressora())) {
+                it.remove();
+            }
+        }
         for (Object o : registrosC400) {
             RegC400 r = (RegC400) o;
             Long idImpressora = r.getIdImpressora();
@@ -199,6 +208,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         // Sequence number of taxed ("TT") totalizers, starting at 1 and advanced only for taxed
         // rows; the order follows the query's rows, which have no order by.
         int total = 1;
+        HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
@@ -207,7 +217,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
             // Double.toString always includes a decimal point, e.g. 18.0 gives "18.0" and 7.5
             // gives "7.5".
-            String aliqIcms = aliq.toString();
+            String aliqIcms = aliq == null ? null : aliq.toString();
 
             RegC420 rC420 = new RegC420();
             if (tribItem.equalsIgnoreCase("TT")) {
@@ -248,6 +258,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 // value from this query.
                 rC420.setItens(getResumoItensRegC420(r.getDataMovimento(), idImpressora, emp, tribItem, aliq));
             }
+            // Rows of the same sign with different rates are summed into one totalizer.
+            RegC420 mesmoCodigo = porCodigo.get(rC420.getCodigoTotalizador());
+            if (mesmoCodigo != null) {
+                mesmoCodigo.setValor(mesmoCodigo.getValor() + rC420.getValor());
+                if (perfil == 'B') {
+                    mesmoCodigo.getItens().addAll(rC420.getItens());
+                }
+                continue;
+            }
+            porCodigo.put(rC420.getCodigoTotalizador(), rC420);
             toRet.add(rC420);
         }
 
@@ -419,14 +439,16 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 + " and i.cupomFiscal.cupom.dataEmissao = :dataReducao "
                 + " and i.cupomFiscal.cupom.empresa = :empresa "
                 + " and i.tipoTributacaoItemCPFiscal.sigla = :sigla and i.cupomFiscal.cancelado = :cancelado and i.cancelado = :cancelado"
-                + " and i.aliquotaICMS = :aliquotaICMS group by p.identificador, p.unidadeMedida.sigla");
+                + (aliquotaICMS == null ? " and i.aliquotaICMS is null" : " and i.aliquotaICMS = :aliquotaICMS") + " group by p.identificador, p.unidadeMedida.sigla");
 
         q.setDate("dataReducao", dataReducao);
         q.setLong("impressora", idImpressora);
         q.setEntity("empresa", emp);
         q.setString("sigla", tribItem);
         q.setInteger("cancelado", 0);
-        q.setDouble("aliquotaICMS", aliquotaICMS);
+        if (aliquotaICMS != null) {
+            q.setDouble("aliquotaICMS", aliquotaICMS);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
         List ret = q.list();

@@ -70,10 +70,10 @@ public class UtilBDSpedFiscalBlocoH {
             r.setVlrItem(h.getValor());
             r.setVlrUnitario(h.getValorMedio());
             r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.ESTOQUE_PROPRIO_0.getValue());
-            // With BUSCAR_CADASTRO_EMPRESA, contabil must not be null, or this line throws a
-            // NullPointerException.
+            // With BUSCAR_CADASTRO_EMPRESA, a company with no accounting record leaves the account
+            // unset.
             if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-                r.setPlanoConta(contabil.getPlanoContaEstProprio());
+                r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
             } else {
                 r.setPlanoConta(p.getPlanoConta());
             }
@@ -121,8 +121,8 @@ public class UtilBDSpedFiscalBlocoH {
         sql += " union all ";
         sql += " "
                 + "select sum(s.qtd_saldo) as sum_quantidade, "
-                + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, "
-                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) "
+                + " sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as sum_valor, "
+                + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as numeric(18,6)) "
                 + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, "
                 + "s.id_pessoa as id_pessoa, ipp.id_produto as id_produto "
                 + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s "
@@ -193,13 +193,13 @@ public class UtilBDSpedFiscalBlocoH {
             // as the company's goods held by others. Each case needs its own plan account in the
             // accounting record, or the export stops with a message.
             if (tpEstoque == 2) {
-                if (contabil.getPlanoContaEstTercOutros() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
                 r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
             } else {
-                if (contabil.getPlanoContaEstTercMeu() == null) {
+                if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
                     throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
                 }
                 r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

@@ -1075,6 +1075,7 @@ public class UtilBDSpedFiscalBlocoK {
 
         List<RegK230> result = new ArrayList<>();
 
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
 
@@ -1097,7 +1098,15 @@ public class UtilBDSpedFiscalBlocoK {
             r.setQtdeProducaoAcabada((Double) h.get("QUANTIDADE"));
             // Consumption is read up to the order's own end date when it has one, and up to the
             // period end when it does not.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, r.getDataFinalOP() != null ? r.getDataFinalOP() : dataFinal, empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, r.getDataFinalOP() != null ? r.getDataFinalOP() : dataFinal, empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
 
             result.add(r);
         }
@@ -1285,7 +1294,7 @@ public class UtilBDSpedFiscalBlocoK {
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
 
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
 
             result.add(r);
         }
@@ -1294,19 +1303,19 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Consumption for one product on external orders that started inside the period. It is grouped
-     * per order end date, but the record date below is always the period end.
+     * Consumption for one product on external orders that started inside the period and ended on
+     * dataFinal, the owning K250's date, which is also the record date below.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
 
         String hql = " select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + "i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, "
                 + "c.dataFinal as DATA_CONSUMO "
-                + " from ItemRequisicao i "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps "
                 + " inner join i.requisicao r "
                 + " inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic "
@@ -1314,7 +1323,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto   "
                 + " and (c.tipoProducaoSped.codigo = :cod4) "
-                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal "
+                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal "
                 + " and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -1328,9 +1337,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "  ic.produto.tipoIemSped.codigo = :produtoAcabado) "
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador, "
+                + "     ps.identificador, "
                 + "    i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar, "
+                + "     ps.codigoAuxiliar, "
                 + "    c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -1372,9 +1381,8 @@ public class UtilBDSpedFiscalBlocoK {
 
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
 
-            // Selecting i.produtoSubstituto through a path makes it an inner join, so only rows
-            // with a substitute reach here, and idProdSub is not null.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            // The substitute is left-joined, so a row without one has a null id.
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
 
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
 
@@ -1944,8 +1952,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     private List<RegK290> getRegistrosBlocoK290(Empresa empresa, Date dataInicial, Date dataFinal) {
 
-        // Joint internal orders in the period. Orders with no end date are always included,
-        // whatever their start date.
+        // Joint internal orders in the period. Orders with no end date are included when they
+        // started on or before the period end.
         String hql = " select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX,"
@@ -1957,7 +1965,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join i.comunicadoProducao c "
                 + " where "
                 + "     (c.tipoProducaoSped.codigo = :cod5) "
-                + " and (c.dataFinal is null or c.dataFinal between :dataInicial and :dataFinal) "
+                + " and ((c.dataFinal between :dataInicial and :dataFinal) or (c.dataFinal is null and c.dataEntradaSaida <= :dataFinal)) "
                 + " and c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :produtoEmProcesso or "
                 + "     i.produto.tipoIemSped.codigo = :produtoAcabado) ";
 
@@ -2158,7 +2166,7 @@ public class UtilBDSpedFiscalBlocoK {
 
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
 
             r.getRegK301().add(rr);
             result.add(r);
@@ -2168,8 +2176,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Consumption for one product on external joint orders that started in the period, summed per
-     * consumed product.
+     * Consumption for one product on external joint orders that started in the period and ended on
+     * dataFinal (the K300 date), summed per consumed product.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
 
@@ -2185,7 +2193,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     ic.produto      = :idProduto   "
                 + " and (c.tipoProducaoSped.codigo = :cod6) "
-                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal "
+                + " and  c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal "
                 + " and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "

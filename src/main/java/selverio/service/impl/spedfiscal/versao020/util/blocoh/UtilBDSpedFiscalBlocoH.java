@@ -47,8 +47,8 @@ public class UtilBDSpedFiscalBlocoH {
 	 * appended to it.
 	 */
 	public List getSaldoTodosProdutos(Date dataInventario, Empresa empresa, Short tipoBuscaPlanoConta, List<SpedFiscalTipoMovimento> listNaoTipoMovimento) throws ExceptionService, SpedWritterException {
-		// Can be null if the company has no EmpresaContabilidade. Any branch below that reads
-		// contabil would then fail.
+		// Can be null if the company has no EmpresaContabilidade. The company account then stays
+		// unset, and a third-party row stops with the message of its missing account.
 		EmpresaContabilidade contabil = getEmpresaContabilidade(empresa);
 
 		List result;
@@ -83,7 +83,7 @@ public class UtilBDSpedFiscalBlocoH {
 			// BUSCAR_CADASTRO_EMPRESA takes the account from the company setup; any other value
 			// takes it from the product.
 			if (tipoBuscaPlanoConta.shortValue() == SpedFiscalConstants.BUSCAR_CADASTRO_EMPRESA) {
-				r.setPlanoConta(contabil.getPlanoContaEstProprio());
+				r.setPlanoConta(contabil != null ? contabil.getPlanoContaEstProprio() : null);
 			} else {
 				r.setPlanoConta(p.getPlanoConta());
 			}
@@ -131,8 +131,8 @@ public class UtilBDSpedFiscalBlocoH {
 		sql = sql + " group by s.id_pessoa, ip.id_produto ";
 		sql = sql + " union all ";
 		sql = sql + " select sum(s.qtd_saldo) as sum_quantidade, ";
-		sql = sql + " sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as sum_valor, ";
-		sql = sql + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario as numeric(18,6))) as numeric(18,6)) ";
+		sql = sql + " sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as sum_valor, ";
+		sql = sql + " cast(cast(sum(s.qtd_saldo * cast(ipp.valor_unitario / ipp.fator_conversao as numeric(18,6))) as numeric(18,6)) ";
 		sql = sql + " / sum(s.qtd_saldo) as numeric(18,6)) as valor_medio, s.id_pessoa as id_pessoa, ipp.id_produto as id_produto ";
 		sql = sql + " from saldo_estoque_terceiros_2014(0,99999999,:tipoEstoque,:dataInventario,:empresa, 0, 99999) s ";
 		sql = sql + " inner join grade_item_nota_propria gipp on gipp.id_grade_item_nota_propria = s.id_grade_item_nota_propria ";
@@ -216,13 +216,13 @@ public class UtilBDSpedFiscalBlocoH {
 				// here 6, means the company's goods held by others. Each case requires its own
 				// account on contabil.
 				if (tpEstoque == 2) {
-					if (contabil.getPlanoContaEstTercOutros() == null) {
+					if (contabil == null || contabil.getPlanoContaEstTercOutros() == null) {
 						throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros de outros em meu poder.");
 					} else {
 						r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_MEU_PODER_2.getValue());
 						r.setPlanoConta(contabil.getPlanoContaEstTercOutros());
 					}
-				} else if (contabil.getPlanoContaEstTercMeu() == null) {
+				} else if (contabil == null || contabil.getPlanoContaEstTercMeu() == null) {
 					throw new SpedWritterException("Primeiro cadastre uma Conta Contábil de Estoque de Terceiros meu em poder dos outros.");
 				} else {
 					r.setIndicadorPropriedade(EnumConstSpedFiscalTpPropEstoque.EST_TERCEIROS_EM_PODER_TERCEIROS_1.getValue());

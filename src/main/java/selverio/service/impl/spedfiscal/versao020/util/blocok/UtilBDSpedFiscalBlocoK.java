@@ -331,7 +331,7 @@ public class UtilBDSpedFiscalBlocoK {
             r.setDataProducao((Date) h.get("DATA_PRODUCAO"));
             r.setQtdeProduzida((Double) h.get("QUANTIDADE"));
 
-            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, dataFinal, empresa));
+            r.setRegK255(getRegistrosBlocoK255(r.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
             result.add(r);
         }
 
@@ -339,18 +339,18 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * K255 inputs for one product under external industrialization. Unlike K250, these are
-     * filtered by the order start date (dataEntradaSaida), not its end date.
+     * K255 inputs for one product under external industrialization, from the orders started in
+     * the period (dataEntradaSaida) and ended on dataFinal, the owning K250's date.
      */
     private List<RegK255> getRegistrosBlocoK255(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
-        // The substitute is reached by path (i.produtoSubstituto.x), which Hibernate turns into an
-        // implicit inner join. Items without a substitute are therefore dropped from this result.
+        // The substitute is left-joined, so items without a substitute are kept with no
+        // substitute id.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, i.produto.codigoAuxiliar as COD_AUX, "
-                + " i.produtoSubstituto.identificador as ID_PRODUTO_SUBSTITUTO, "
-                + " i.produtoSubstituto.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
+                + " ps.identificador as ID_PRODUTO_SUBSTITUTO, "
+                + " ps.codigoAuxiliar as COD_AUX_SUBSTITUTO, "
                 + " sum(g.quantidade) as QUANTIDADE, c.dataFinal as DATA_CONSUMO"
-                + " from ItemRequisicao i inner join i.requisicao r inner join i.gradeItemRequisicao g "
+                + " from ItemRequisicao i left join i.produtoSubstituto ps inner join i.requisicao r inner join i.gradeItemRequisicao g "
                 + " inner join r.itemComunicadoProducao ic"
                 + " inner join ic.comunicadoProducao c"
                 + " where"
@@ -358,7 +358,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " ic.produto      = :idProduto  and"
                 + " (c.tipoProducaoSped.codigo = :cod4) and "
                 + "( "
-                + "c.dataEntradaSaida between :dataInicial and :dataFinal "
+                + "c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal "
                 + ") and "
                 + " c.empresa = :empresa and"
                 + " (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
@@ -372,9 +372,9 @@ public class UtilBDSpedFiscalBlocoK {
                 + "      ic.produto.tipoIemSped.codigo = :produtoAcabado)"
                 + " group by "
                 + "     i.produto.identificador, "
-                + "     i.produtoSubstituto.identificador, "
+                + "     ps.identificador, "
                 + "     i.produto.codigoAuxiliar, "
-                + "     i.produtoSubstituto.codigoAuxiliar, "
+                + "     ps.codigoAuxiliar, "
                 + "    c.dataFinal ";
 
         Session s = CoreBdUtil.getInstance().getSession();
@@ -407,16 +407,13 @@ public class UtilBDSpedFiscalBlocoK {
                 r.setIdProduto(codAux);
             }
             Long idProdSub = (Long) h.get("ID_PRODUTO_SUBSTITUTO");
-            // No null check here: a null substitute id would throw a NullPointerException. The
-            // implicit inner join above is what keeps that from happening.
-            r.setIdProdutoSubstituto(idProdSub.toString());
+            r.setIdProdutoSubstituto(idProdSub != null ? idProdSub.toString() : null);
             String codAuxSub = (String) h.get("COD_AUX_SUBSTITUTO");
             if (utilizaCodAux && codAuxSub != null && !codAuxSub.isEmpty()) {
                 r.setIdProdutoSubstituto(codAuxSub);
             }
             r.setQtdeConsumo((Double) h.get("QUANTIDADE"));
-            // The consumption date is the period end, not the DATA_CONSUMO column that the query
-            // selects.
+            // The consumption date is the dataFinal received, the owning K250's order end date.
             r.setDataConsumo(dataFinal);
             result.add(r);
         }
@@ -877,8 +874,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     private List<RegK290> getRegistrosBlocoK290(Empresa empresa, Date dataInicial, Date dataFinal) {
-        // Open orders (no end date) are included whatever their start date, unlike the K230
-        // filter, which also requires the start to be on or before the period end.
+        // Open orders (no end date) are included when they started on or before the period end,
+        // as in the K230 filter.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO,"
                 + " i.produto.codigoAuxiliar as COD_AUX, "
@@ -890,7 +887,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     "
                 + "(c.tipoProducaoSped.codigo = :cod5) and "
                 + "("
-                + "(c.dataFinal is null) "
+                + "(c.dataFinal is null and c.dataEntradaSaida <= :dataFinal) "
                 + "or"
                 + "     (c.dataFinal between :dataInicial and :dataFinal) "
                 + ")and "
@@ -1072,7 +1069,7 @@ public class UtilBDSpedFiscalBlocoK {
             }
             rr.setQtde((Double) h.get("QUANTIDADE"));
 
-            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, dataFinal, empresa));
+            rr.setRegK302(getRegistrosBlocoK302(rr.getIdentificador(), dataInicial, r.getDataProducao(), empresa));
 
             r.getRegK301().add(rr);
             result.add(r);
@@ -1082,8 +1079,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * K302 inputs for one product over every joint external order that started in the period, with
-     * no date check on the requisitions themselves.
+     * K302 inputs for one product over every joint external order that started in the period and
+     * ended on dataFinal (the K300 date), with no date check on the requisitions themselves.
      */
     private List<RegK302> getRegistrosBlocoK302(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
@@ -1097,7 +1094,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + "     "
                 + " ic.produto      = :idProduto  and"
                 + " (c.tipoProducaoSped.codigo = :cod6) and "
-                + "c.dataEntradaSaida between :dataInicial and :dataFinal and "
+                + "c.dataEntradaSaida between :dataInicial and :dataFinal and c.dataFinal = :dataFinal and "
                 + " c.empresa = :empresa and"
                 + " (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -1454,6 +1451,7 @@ public class UtilBDSpedFiscalBlocoK {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK230> result = new ArrayList<>();
+        List<String> chavesComK235 = new ArrayList<>();
         for (Object o : prod) {
             HashMap h = (HashMap) o;
             RegK230 r = new RegK230();
@@ -1471,7 +1469,15 @@ public class UtilBDSpedFiscalBlocoK {
 
             // An open order uses the period end as the upper bound for its requisition dates. A
             // closed order uses its own end date, which can fall before the period end.
-            r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, ((r.getDataFinalOP() != null) ? r.getDataFinalOP() : dataFinal), empresa, r.getCodIdentificacaoOP()));
+            // A further item of the same product in the same order gets no K235 lines, as the first
+            // item already holds them.
+            String chaveK235 = idProduto + "/" + r.getCodIdentificacaoOP();
+            if (!chavesComK235.contains(chaveK235)) {
+                chavesComK235.add(chaveK235);
+                r.setRegK235(getRegistrosBlocoK235NaoAgrupados(r.getIdentificador(), dataInicial, ((r.getDataFinalOP() != null) ? r.getDataFinalOP() : dataFinal), empresa, r.getCodIdentificacaoOP()));
+            } else {
+                r.setRegK235(new ArrayList<RegK235>());
+            }
             result.add(r);
         }
 
@@ -1846,10 +1852,10 @@ public class UtilBDSpedFiscalBlocoK {
             if (validarTipoItemSped(codigoTipoItemSped)) {
                 Double quantidade = (Double) h.get("SUM_QUANTIDADE");
                 Long idPessoa = ((Integer) h.get("ID_PESSOA")).longValue();
-                // The key joins the two ids as text without a separator. Example: product 1 with
-                // person 23 and product 12 with person 3 both give "123" and are wrongly merged.
-                if (temp.get(idProduto.toString() + idPessoa.toString()) != null) {
-                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + idPessoa.toString());
+                // The key joins the two ids as text with a separator. Example: product 1 with
+                // person 23 gives "1-23".
+                if (temp.get(idProduto.toString() + "-" + idPessoa.toString()) != null) {
+                    EstoqueEscrituradoSped r = (EstoqueEscrituradoSped) temp.get(idProduto.toString() + "-" + idPessoa.toString());
                     // A repeat key adds its quantity to the record already listed, so each product
                     // and person pair appears once in dados.
                     r.setQuantidade(r.getQuantidade() + quantidade);
@@ -1876,7 +1882,7 @@ public class UtilBDSpedFiscalBlocoK {
                     // skipped products cost no lookup.
                     Pessoa p = (Pessoa) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOPessoa(), idPessoa);
                     r.setPessoa(p);
-                    temp.put(idProduto.toString() + idPessoa.toString(), r);
+                    temp.put(idProduto.toString() + "-" + idPessoa.toString(), r);
                     dados.add(r);
                 }
             }
