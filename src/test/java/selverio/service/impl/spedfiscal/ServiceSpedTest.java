@@ -331,6 +331,38 @@ public class ServiceSpedTest {
         assertEquals(995001L, valores.get(0).getCidade().getIdentificador());
     }
 
+    /** A second client in a city without an IBGE code: its note gets an entry with no city, and the other city's note still counts. */
+    @ParameterizedTest
+    @ValueSource(ints = {19, 20})
+    void getDadosValoresAgregadosCityWithoutIbgeCode(int versao) throws Exception {
+        try {
+            sql("cidade|id_cidade=961501,id_uf=995001,descricao='SEM IBGE'",
+                "endereco|id_endereco=961501,bairro='CENTRO',cep='30110000',numero='30',logradouro='RUA C',id_cidade=961501",
+                "complemento|id_complemento=961501,cnpj='22.333.444/0001-05',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=961501,ativo=1,nome='CLIENTE SEM IBGE',id_complemento=961501,id_endereco=961501",
+                "cliente|id_cliente=961501,id_pessoa=961501,id_empresa=995001",
+                "unidade_fat_cliente|id_unidade_fat_cliente=961501,descricao='CLIENTE SEM IBGE',id_cliente=961501,id_pessoa=961501,id_endereco=961501",
+                "nota_propria|id_nota_propria=961501,data_emissao='2024-01-16',data_entrada_saida='2024-01-16',serie='1',numero_nota=961501,numero_nota_inf=961501,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995001,id_natureza_operacao=995001,id_situacao_documento=0,id_unidade_fat_cliente=961501",
+                "item_nota_propria|id_item_nota_propria=961501,id_nota_fiscal_propria=961501,numero_item=1,id_produto=995001,id_unidade_medida=995001,"
+                + "id_modelo_fiscal=995001,id_incidencia_icms=995001,id_incidencia_ipi=995001,id_incidencia_pis_cofins=995001,quantidade_total=4,valor_unitario=10,vr_produto=40",
+                "item_nota_livro_fiscal|id_item_nota_lf=961501,id_item_nota_fiscal_propria=961501,id_cfop=995001,vr_total=40");
+            OpcoesImpostos op = new OpcoesImpostos();
+            op.setConfigArqFiscaisReg1400ProdAgropecuarios(new ConfigArquivosFiscais());
+            List<SpedFiscalValorAgregado> valores = (List<SpedFiscalValorAgregado>) new ServiceSped().execute(req("dataInicial", date(INI), "dataFinal", date(FIM),
+                    "empresa", empresa(), "versao", String.format("%03d", versao), "opcoesTributarias", op), ServiceSped.GET_DADOS_VALORES_AGREGADOS);
+            assertEquals(2, valores.size(), valores.toString());
+            for (SpedFiscalValorAgregado v : valores) {
+                assertEquals(v.getCidade() == null ? 40.0 : 100.0, v.getValor(), 0.001);
+            }
+        } finally {
+            sql("delete from item_nota_livro_fiscal where id_item_nota_lf = 961501", "delete from item_nota_propria where id_item_nota_propria = 961501",
+                "delete from nota_propria where id_nota_propria = 961501", "delete from unidade_fat_cliente where id_unidade_fat_cliente = 961501",
+                "delete from cliente where id_cliente = 961501", "delete from pessoa where id_pessoa = 961501", "delete from complemento where id_complemento = 961501",
+                "delete from endereco where id_endereco = 961501", "delete from cidade where id_cidade = 961501");
+        }
+    }
+
     /** An authorised NF-e keeps the period final; the same NF-e not yet sent does not. */
     @Test
     void validarDocumentosFiscaisStatusFinal() throws Exception {

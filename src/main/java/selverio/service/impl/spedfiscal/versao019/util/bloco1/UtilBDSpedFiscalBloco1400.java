@@ -187,7 +187,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                             && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                         // Rows already in the list with the same city and the same index type are
                         // merged by adding this value, so the list keeps at most one entry per
@@ -200,7 +200,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 if (!achou) {
                     SpedFiscalValorAgregado v = new SpedFiscalValorAgregado();
                     // A code with no matching Cidade gives a null city. That null entry is added
-                    // to the list and read during the merge check for later rows.
+                    // to the list and skipped by the merge check for later rows.
                     v.setCidade(getCidadeFromCodigoIBGECompleto(codIBGE));
                     v.setValor(valor);
                     v.setTabIndiceUFParticipacaoMunicipio(getTabIndiceUFParticipacaoMunicipio(PRODUTOS_AGROPECUARIOS));
@@ -319,7 +319,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                             && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
@@ -435,7 +435,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                             && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
@@ -540,7 +540,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                             && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
@@ -647,7 +647,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                             && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
