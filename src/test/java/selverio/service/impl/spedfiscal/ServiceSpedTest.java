@@ -581,6 +581,41 @@ public class ServiceSpedTest {
         }
     }
 
+    /** With the XML unit option on, a supplier's item whose XML unit is "kg" is reported in C170 as "KG", the code 0190 lists. */
+    @Test
+    void blocoCC170XmlUnitUpperCase() throws Exception {
+        try {
+            sql("complemento|id_complemento=961511,cnpj='33.444.555/0001-06',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=961511,ativo=1,nome='FORNECEDOR SPED',id_complemento=961511,id_endereco=995002",
+                "fornecedor|id_fornecedor=961511,id_pessoa=961511",
+                "unidade_fat_forn|id_unidade_fat_forn=961511,descricao='FORNECEDOR SPED',id_fornecedor=961511,id_pessoa=961511,id_endereco=995002",
+                "nota_terceiros|id_nota_terceiros=961511,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',data_competencia='2024-01-15',serie='1',"
+                + "numero_nota=961511,id_empresa=995001,id_modelo_doc_fiscal=995001,id_unidade_fat_forn=961511,id_situacao_documento=0",
+                "valores_nf_tc|id_valores_nf_tc=961511,id_nota_terceiros=961511,valor_total=20,valor_produto=20",
+                "item_nota_terceiros|id_item_nota_terceiros=961511,id_nota_terceiros=961511,numero_item=1,id_produto=995001,id_unidade_medida=995001,"
+                + "unidade_medida_xml='kg',id_modelo_fiscal=995001,id_natureza_operacao=995001,id_incidencia_icms=995001,id_incidencia_ipi=995001,"
+                + "id_incidencia_pis_cofins=995001,quantidade_total=2,valor_unitario=10,vr_produto=20",
+                "item_nota_livro_fiscal|id_item_nota_lf=961511,id_item_nota_terceiros=961511,id_cfop=995001,vr_total=20",
+                "livro_fiscal|id_livro_fiscal=961511,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',valor_total=20",
+                "nota_terceiros_lv_fiscal|id_nota_terceiros=961511,id_livro_fiscal=961511",
+                "update sped_fiscal set utilizar_unidade_xml = 1 where id_sped_fiscal = 995001");
+            List<String> units = new ArrayList<>();
+            for (String l : gerar(19, (short) 1)) {
+                if (l.startsWith("|C170|")) {
+                    units.add(l.split("\\|")[6]);
+                }
+            }
+            assertTrue(units.contains("KG") && !units.contains("kg"), units.toString());
+        } finally {
+            sql("update sped_fiscal set utilizar_unidade_xml = 0 where id_sped_fiscal = 995001",
+                "delete from nota_terceiros_lv_fiscal where id_nota_terceiros = 961511", "delete from livro_fiscal where id_livro_fiscal = 961511",
+                "delete from item_nota_livro_fiscal where id_item_nota_lf = 961511", "delete from item_nota_terceiros where id_item_nota_terceiros = 961511",
+                "delete from valores_nf_tc where id_valores_nf_tc = 961511", "delete from nota_terceiros where id_nota_terceiros = 961511",
+                "delete from unidade_fat_forn where id_unidade_fat_forn = 961511", "delete from fornecedor where id_fornecedor = 961511",
+                "delete from pessoa where id_pessoa = 961511", "delete from complemento where id_complemento = 961511");
+        }
+    }
+
     /** With C100 generation off, consumer notes alone still fill block C (the own and third-party C100 sources are then null). */
     @Test
     void blocoCWithoutC100Generation() throws Exception {

@@ -492,7 +492,7 @@ System.out.println("Item Nr: "+r.getNumeroItem().toString());
                 // The XML unit replaces the internal unit only when it has text and the SpedFiscal
                 // option is affirmative. This matches the rule used when building 0190.
                 if (ToolMethods.isAffirmative(utilizaUnidMedidaComplementar)) {
-                    r.setUnidadeMedida(unidMedidaComplementar);
+                    r.setUnidadeMedida(unidMedidaComplementar.toUpperCase());
                 }
             }
             r.setValorDesconto((Double) h.get("valorDesconto"));
