@@ -51,7 +51,8 @@ public class SpedFormat020 {
         // other digits changes how this instance formats.
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
-        // Unlike the one-argument overload, a null here is passed straight to format.
+        // As in the one-argument overload, a null value is written as zero.
+        n = n == null ? 0d : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;
