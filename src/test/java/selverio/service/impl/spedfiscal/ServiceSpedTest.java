@@ -616,6 +616,22 @@ public class ServiceSpedTest {
         }
     }
 
+    /** The own note's item credits account 11301 (nature 01) and debits 31101 (nature 04): the 0500 of 11301 carries its own nature. */
+    @Test
+    void bloco0Reg0500NatureOfTheCreditAccount() throws Exception {
+        try {
+            sql("natureza_operacao_pc|id_natureza_operacao_pc=961501,codigo='01',descricao='ATIVO'",
+                "natureza_operacao_pc|id_natureza_operacao_pc=961502,codigo='04',descricao='RESULTADO'",
+                "update plano_conta set id_natureza_operacao = 961501 where id_plano_conta = 995001",
+                "update plano_conta set id_natureza_operacao = 961502 where id_plano_conta = 995002");
+            List<String> lines = gerar(20, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0500|01012024|01|") && l.contains("|11301|")), lines.toString());
+        } finally {
+            sql("update plano_conta set id_natureza_operacao = null where id_plano_conta in (995001, 995002)",
+                "delete from natureza_operacao_pc where id_natureza_operacao_pc in (961501, 961502)");
+        }
+    }
+
     /** With C100 generation off, consumer notes alone still fill block C (the own and third-party C100 sources are then null). */
     @Test
     void blocoCWithoutC100Generation() throws Exception {

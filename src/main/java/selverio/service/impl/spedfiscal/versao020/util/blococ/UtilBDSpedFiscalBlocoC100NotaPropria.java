@@ -640,8 +640,8 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
     /**
      * 0500 accounts taken from the crediting account of items in the period. The code for the
-     * nature of the account is read through the debiting account. The path joins are inner joins,
-     * so items lacking either account, or the debiting account's nature, are skipped.
+     * nature of the account is read through the crediting account as well. The path joins are
+     * inner joins, so items lacking the crediting account, or its nature, are skipped.
      */
     private List<Reg500> getPlanoContasNotaPropriaBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -652,7 +652,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "    i.planoContaCred.marca                     as marcaCred,                                         "
                 + "    i.planoContaCred.codigo                    as codContaCred,                                      "
                 + "    i.planoContaCred.descricao                 as descricaoContaCred,                                "
-                + "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC                                           "
+                + "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC                                           "
                 + "from NotaFiscalPropria n inner join n.itensNotaPropria i                                                           "
                 + "where                                                                                                "
                 + "    (  n.modeloDocFiscal.codigo=:cod1                                                                "
