@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -186,6 +187,20 @@ public class ServiceSpedPisCofinsTest {
         assertEquals(1, counts.get("0150"));
         assertEquals(1, counts.get("0200"));
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("|C100|1|0|997003|55|00|1|1|") && l.endsWith("|16,50|76,00|0,00|0,00|")), String.join("\n", lines));
+    }
+
+    /**
+     * A machine whose default locale writes 1,000.00 gets the very same file.
+     */
+    @Test
+    void gerarSpedPisCofinsLocaleIndependent() throws Exception {
+        List<String> lines = gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, sped());
+        try {
+            Locale.setDefault(Locale.US);
+            assertEquals(lines, gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, sped()));
+        } finally {
+            Locale.setDefault(new Locale("pt", "BR"));
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -27,8 +28,13 @@ public class SpedFormat {
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        DecimalFormatSymbols staticSymbols = new DecimalFormatSymbols();
+        staticSymbols.setDecimalSeparator(',');
+        staticSymbols.setGroupingSeparator('.');
+        staticDecimal.setDecimalFormatSymbols(staticSymbols);
         variableDecimal = new DecimalFormat();
         variableDecimal.setMinimumIntegerDigits(1);
+        variableDecimal.setDecimalFormatSymbols(staticSymbols);
     }
 
     public static SpedFormat getInstance() {
@@ -36,7 +42,7 @@ public class SpedFormat {
     }
 
     /**
-     * A null becomes zero. Every '.' is then removed from the locale-formatted text. For example,
+     * A null becomes zero. Every '.' is then removed from the formatted text. For example,
      * with '.' as the grouping mark, 1234.5 becomes "1.234,50" and then "1234,50".
      */
     public String formatNumber(Number n) {
