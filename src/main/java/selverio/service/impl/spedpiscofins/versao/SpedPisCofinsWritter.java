@@ -1818,7 +1818,7 @@ public class SpedPisCofinsWritter {
 
 	/**
 	 * This writes block F. Registers F100, F120 and F130 are queried per company, while F150, F600
-	 * and F700 are queried from vo and so are the same for every company.
+	 * and F700 are queried once from vo and written under the first company with data.
 	 */
 	private File createWritterBlockF(final Date dataIn, final Date dataFim, final List empresas, final SpedPisCofins vo) throws IOException {
 		File f = File.createTempFile("sped_bloco_f", ".txt");
@@ -1827,14 +1827,15 @@ public class SpedPisCofinsWritter {
 		boolean flag = false;
 		int contador = 1;
 		int nrEmpresas = empresas.size();
+		// Group-level registers are written once, under the first company that has data.
+		BlocoF blocoF150 = this.cons.getRegistrosBlocoF150(vo);
+		BlocoF blocoF600 = this.cons.getRegistrosBlocoF600(vo);
+		BlocoF blocoF700 = this.cons.getRegistrosBlocoF700(vo);
 		for (Object o : empresas) {
 			Empresa emp = (Empresa) o;
 			BlocoF blocoF100 = this.cons.getLancamentosBlocoF100(emp, dataIn, dataFim);
 			BlocoF blocoF120 = this.cons.getRegistrosBlocoF120(emp, dataIn, dataFim);
 			BlocoF blocoF130 = this.cons.getRegistrosBlocoF130(emp, dataIn, dataFim);
-			BlocoF blocoF150 = this.cons.getRegistrosBlocoF150(vo);
-			BlocoF blocoF600 = this.cons.getRegistrosBlocoF600(vo);
-			BlocoF blocoF700 = this.cons.getRegistrosBlocoF700(vo);
 			comDados = ((blocoF100 != null) && (blocoF100.getRegistrosF100() != null) && (!blocoF100.getRegistrosF100().isEmpty()))
 					|| ((blocoF120 != null) && (blocoF120.getRegistrosF120() != null) && (!blocoF120.getRegistrosF120().isEmpty()))
 					|| ((blocoF130 != null) && (blocoF130.getRegistrosF130() != null) && (!blocoF130.getRegistrosF130().isEmpty()))
@@ -1852,6 +1853,9 @@ public class SpedPisCofinsWritter {
 				gerarBlocoF150(p, blocoF150);
 				gerarBlocoF600(p, blocoF600);
 				gerarBlocoF700(p, blocoF700);
+				blocoF150 = null;
+				blocoF600 = null;
+				blocoF700 = null;
 			}
 			contador++;
 		}
