@@ -610,12 +610,14 @@ public class SpedPisCofinsWritter003
                 blocoF550 = new UtilBDBlocoF550().getRegistrosBlocoF550(emp, dataIn, dataFim);
             } else {
                 blocoF100 = new UtilBDBlocoF100().getLancamentosBlocoF100(emp, dataIn, dataFim);
-                // F150 and F600/F700 are queried from vo alone, not per company. Every company
-                // with data therefore gets the same records repeated under its own F010.
-                blocoF150 = new UtilBDBlocoF150().getRegistrosBlocoF150(vo);
+                // F150 and F600/F700 are queried from vo alone, not per company. They are fetched
+                // only for the first company, so they are written once under its F010.
+                if (contador == 1) {
+                    blocoF150 = new UtilBDBlocoF150().getRegistrosBlocoF150(vo);
+                }
             }
-            BlocoF blocoF600 = new UtilBDBlocoF600().getRegistrosBlocoF600(vo);
-            BlocoF blocoF700 = new UtilBDBlocoF700().getRegistrosBlocoF700(vo);
+            BlocoF blocoF600 = contador == 1 ? new UtilBDBlocoF600().getRegistrosBlocoF600(vo) : null;
+            BlocoF blocoF700 = contador == 1 ? new UtilBDBlocoF700().getRegistrosBlocoF700(vo) : null;
 
 
             comDados = existeRegistrosBlocoF(blocoF100, blocoF120, blocoF130, blocoF150, blocoF550, blocoF500, blocoF600, blocoF700);
