@@ -92,10 +92,9 @@ public class UtilBDBloco1900 {
             r.setCfop((String) h.get("COD_CFOP"));
             r.setCodIncidenciaPis((String) h.get("COD_INCIDENCIA_PIS"));
             r.setCodIncidenciaCofins((String) h.get("COD_INCIDENCIA_COFINS"));
-            // Runs one count query per group. The count always reads NotaFiscalPropria, also for
-            // groups built from Cte rows.
-            r.setQuantidadeDoc(getQteDocumentosRegistros1900(r, dataIn, dataFim, emp));
             r.setContaAnalitica((String) h.get("PLANO_CONTA"));
+            // Runs one count query per group.
+            r.setQuantidadeDoc(getQteDocumentosRegistros1900(r, dataIn, dataFim, emp));
             toRet.add(r);
         }
         return toRet;
@@ -144,23 +143,21 @@ public class UtilBDBloco1900 {
             r.setCfop((String) h.get("COD_CFOP"));
             r.setCodIncidenciaPis((String) h.get("COD_INCIDENCIA_PIS"));
             r.setCodIncidenciaCofins((String) h.get("COD_INCIDENCIA_COFINS"));
-            r.setQuantidadeDoc(getQteDocumentosRegistros1900(r, dataIn, dataFim, emp));
             r.setContaAnalitica((String) h.get("PLANO_CONTA"));
+            r.setQuantidadeDoc(getQteDocumentosRegistros1900Conhecimentos(r, dataIn, dataFim, emp));
             toRet.add(r);
         }
         return toRet;
     }
 
     /**
-     * Counts joined rows, not distinct notes, so a note with several fiscal-book lines matching
-     * the same filters counts once per line. Unlike the grouping query, this count has no filter
-     * on entradaSaidaNaturezaOp or the 49/98 incidence codes, so its document set can differ from
-     * the one summed.
+     * Counts distinct notes whose fiscal-book lines match the group, applying the same
+     * entradaSaidaNaturezaOp, 49/98 incidence code and account filters as the grouping query.
      */
     private Integer getQteDocumentosRegistros1900(Reg1900 r, Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        String query = "select count(n.identificador) as QTDE " +
-                "from NotaFiscalPropria  n inner join n.livrosFiscais lv " +
+        String query = "select count(distinct n.identificador) as QTDE " +
+                "from NotaFiscalPropria  n inner join n.livrosFiscais lv left join lv.planoConta pc " +
                 "where n.dataEmissaoNota between :dataIn and :dataFim " +
                 "and n.empresa=:empresa " +
                 "and n.situacaoDocumento.codigo = :codSitDoc " +
@@ -169,7 +166,11 @@ public class UtilBDBloco1900 {
                 "and lv.cfop.codigo = :codCfop " +
                 "and lv.incidenciaPis.codigo = :codIncidenciaPis " +
                 "and lv.incidenciaCofins.codigo = :codIncidenciaCofins " +
-                "and lv.cfop.cfopReceitaVendaSped = :sim";
+                "and lv.entradaSaidaNaturezaOp = :entSaida " +
+                "and (lv.incidenciaPis.codigo <> :outrasSaidas and lv.incidenciaPis.codigo <> :outrasEntradas) " +
+                "and (lv.incidenciaCofins.codigo <> :outrasSaidas and lv.incidenciaCofins.codigo <> :outrasEntradas) " +
+                "and lv.cfop.cfopReceitaVendaSped = :sim" +
+                (r.getContaAnalitica() == null ? " and pc is null" : " and pc.codigo = :conta");
         Query q = s.createQuery(query);
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
@@ -184,8 +185,48 @@ public class UtilBDBloco1900 {
         q.setString("codModDocFiscal", r.getModDocFiscal());
         q.setString("codCfop", r.getCfop());
         q.setShort("sim", (short) 1);
+        q.setShort("entSaida", (short) 1);
+        q.setString("outrasSaidas", "49");
+        q.setString("outrasEntradas", "98");
+        if (r.getContaAnalitica() != null) {
+            q.setString("conta", r.getContaAnalitica());
+        }
         // count always returns one row, so uniqueResult is not null here and intValue truncates
         // only above Integer.MAX_VALUE.
+        Long qtde = (Long) q.uniqueResult();
+        return qtde.intValue();
+    }
+
+    private Integer getQteDocumentosRegistros1900Conhecimentos(Reg1900 r, Date dataIn, Date dataFim, Empresa emp) {
+        Session s = CoreBdUtil.getInstance().getSession();
+        String query = "select count(distinct n.identificador) as QTDE " +
+                "from Cte  n inner join n.livrosFiscais lv left join lv.planoConta pc " +
+                "where n.dataEmissao between :dataIn and :dataFim " +
+                "and n.empresa=:empresa " +
+                "and n.situacaoDocumento.codigo = :codSitDoc " +
+                "and n.serie = :serie " +
+                "and n.modeloDocFiscal.codigo = :codModDocFiscal " +
+                "and lv.cfop.codigo = :codCfop " +
+                "and lv.incidenciaPis.codigo = :codIncidenciaPis " +
+                "and lv.incidenciaCofins.codigo = :codIncidenciaCofins " +
+                "and lv.entradaSaidaNaturezaOp = :entSaida " +
+                "and lv.cfop.cfopReceitaVendaSped = :sim" +
+                (r.getContaAnalitica() == null ? " and pc is null" : " and pc.codigo = :conta");
+        Query q = s.createQuery(query);
+        q.setDate("dataIn", dataIn);
+        q.setDate("dataFim", dataFim);
+        q.setEntity("empresa", emp);
+        q.setString("codSitDoc", r.getCodSituacaoDocumento());
+        q.setString("codIncidenciaPis", r.getCodIncidenciaPis());
+        q.setString("codIncidenciaCofins", r.getCodIncidenciaCofins());
+        q.setString("serie", r.getSerie());
+        q.setString("codModDocFiscal", r.getModDocFiscal());
+        q.setString("codCfop", r.getCfop());
+        q.setShort("entSaida", (short) 1);
+        q.setShort("sim", (short) 1);
+        if (r.getContaAnalitica() != null) {
+            q.setString("conta", r.getContaAnalitica());
+        }
         Long qtde = (Long) q.uniqueResult();
         return qtde.intValue();
     }
