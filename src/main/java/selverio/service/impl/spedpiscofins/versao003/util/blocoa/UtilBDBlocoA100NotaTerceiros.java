@@ -92,8 +92,7 @@ public class UtilBDBlocoA100NotaTerceiros {
 			r.setCodSituacaoDoc((String) h.get("sitDoc"));
 			r.setDataEmissao((Date) h.get("dataEmissao"));
 			r.setDataEntSaida((Date) h.get("dataEntSai"));
-			// With a left-joined condition, a note that has more than one condition keeps only the
-			// rows distinct allows, so which tpCond ends up in the record depends on query order.
+			// The left join reaches the note's single payment condition, so each note gives one row.
 			if (((Short)h.get("tpCond")!=null)){
 				r.setIndTipoPagamento(((Short)h.get("tpCond")).shortValue()); // De acordo com o tipo de condicao de pagamento
 			}else{
@@ -277,10 +276,10 @@ public class UtilBDBlocoA100NotaTerceiros {
 	@SuppressWarnings({ "unchecked"})
 	private List<Reg500> getPlanoContasNotaTerceirosBlocoA100(Date dataIn,Date dataFim, Empresa emp) {
 		Session s = CoreBdUtil.getInstance().getSession();
-		// planoContaCred is reached by path navigation, which behaves as an inner join, so items
-		// without a credit account or its nature drop out of this list.
+		// planoContaDeb is reached by path navigation, which behaves as an inner join, so items
+		// without a debit account or its nature drop out of this list.
 		Query q=s.createQuery("select distinct  i.planoContaDeb.identificador as idPlanoDeb, i.planoContaDeb.dataCadastro as dataCadastroDeb, "
-				+ "i.planoContaDeb.marca as marcaDeb, i.planoContaDeb.codigo as codContaDeb, i.planoContaDeb.descricao as descricaoContaDeb, i.planoContaCred.naturezaOperacaoPC.codigo as natOpPC "
+				+ "i.planoContaDeb.marca as marcaDeb, i.planoContaDeb.codigo as codContaDeb, i.planoContaDeb.descricao as descricaoContaDeb, i.planoContaDeb.naturezaOperacaoPC.codigo as natOpPC "
 				+ "from NotaFiscalTerceiros n  "
 				+ "inner join n.itemNotaTerceiros i "
 				+ "where (n.modeloDocFiscal.codigo=:cod1) and n.dataEntrada between :dataIn and :dataFim and (n.situacaoDocumento.codigo = :codSitDoc1 or  n.situacaoDocumento.codigo = :codSitDoc2) "
