@@ -50,7 +50,7 @@ public class UtilBDBlocoC395NotaTerceiros {
 
     /**
      * One RegC395 per distinct note header row, each carrying its C396 items. The period is
-     * matched on the issue date.
+     * matched on the entry date, as in the participant, product, unit and account queries.
      */
     private List<RegC395> getNotasFiscaisTerceirosBlocoC395(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -64,7 +64,7 @@ public class UtilBDBlocoC395NotaTerceiros {
                 + "  n.modeloDocFiscal.codigo=:cod2 or "
                 + "  n.modeloDocFiscal.codigo=:cod3 or "
                 + "  n.modeloDocFiscal.codigo=:cod4) and "
-                + " n.dataEmissao between :dataIn and :dataFim and "
+                + " n.dataEntrada between :dataIn and :dataFim and "
                 + " n.empresa=:empresa and  "
                 + "  (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0)");
         // These four model codes are repeated in every period query of this class. A change to the
