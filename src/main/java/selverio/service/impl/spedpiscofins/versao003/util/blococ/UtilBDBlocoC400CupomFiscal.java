@@ -48,9 +48,9 @@ public class UtilBDBlocoC400CupomFiscal {
 	@SuppressWarnings("deprecation")
 	private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
 		Session s = CoreBdUtil.getInstance().getSession();
-		// Distinct on model code plus printer fields yields one C400 per printer and model pair; a
-		// printer that issued both "02" and "2D" coupons in the period produces two C400 entries.
-		Query q = s.createQuery("select distinct c.modeloDocFiscal.codigo as codModDocFiscal, c.cupom.impressoraFiscal.modeloEcf as modeloImpressora, c.cupom.impressoraFiscal.serie as serieImpressora, c.cupom.impressoraFiscal.identificador as idImpressora from CupomFiscal c where c.cupom.dataEmissao between :dataIn and :dataFim  and (c.modeloDocFiscal.codigo = :cod1 or c.modeloDocFiscal.codigo = :cod2) and c.cupom.empresa=:empresa");
+		// Grouping by the printer fields yields one C400 per printer; a printer that issued both
+		// "02" and "2D" coupons in the period gets a single C400 carrying the lower model code.
+		Query q = s.createQuery("select min(c.modeloDocFiscal.codigo) as codModDocFiscal, c.cupom.impressoraFiscal.modeloEcf as modeloImpressora, c.cupom.impressoraFiscal.serie as serieImpressora, c.cupom.impressoraFiscal.identificador as idImpressora from CupomFiscal c where c.cupom.dataEmissao between :dataIn and :dataFim  and (c.modeloDocFiscal.codigo = :cod1 or c.modeloDocFiscal.codigo = :cod2) and c.cupom.empresa=:empresa group by c.cupom.impressoraFiscal.modeloEcf, c.cupom.impressoraFiscal.serie, c.cupom.impressoraFiscal.identificador");
 		q.setDate("dataIn", dataIn);
 		q.setDate("dataFim", dataFim);
 		q.setEntity("empresa", emp);
@@ -91,7 +91,7 @@ public class UtilBDBlocoC400CupomFiscal {
 			RegC400  r = (RegC400) o;
 			Long idImpressora = r.getIdImpressora();
 			// Reductions are matched only by printer, company and date range, not by document
-			// model, so a C400 entry for "2D" receives the same reductions as its "02" twin.
+			// model, so each printer must have a single C400 entry.
 			Query q = s.createQuery("select distinct p.dataEmissao as dataEmissao, p.contadorReinicio as contadorReinicio,"
 					+ "  p.contadorCRZ as contadorCRZ,  p.ultimoCOO as ultimoCOO, p.valorTotalGeral as valorTotal, p.valorVendaBruta as valorVendaBruta, p.identificador as idReducaoZ, "
 					+ " p.valorCancelamentoICMS as vrCanc, p.valorDescontoICMS as vrDesc, p.valorAcrescimoICMS as vrAcres from ReducaoZ p where p.dataEmissao between :dataIn and :dataFim and p.empresa=:empresa and p.impressoraFiscal.identificador = :idImpressora");
