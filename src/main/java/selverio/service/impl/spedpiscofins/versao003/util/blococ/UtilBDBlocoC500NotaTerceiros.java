@@ -268,7 +268,9 @@ public class UtilBDBlocoC500NotaTerceiros {
                 + " p.endereco.cidade.codIbge as codCidade "
                 + " from NotaFiscalTerceiros n  "
                 + " inner join n.unidadeFatFornecedor u inner join u.pessoa p "
-                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3) "
+                + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 "
+                + " or (n.modeloDocFiscal.codigo=:cod4 and exists(select it.identificador from ItemNotaTerceiros it where it.notaFiscalTerceiros = n "
+                + " and it.itemNotaLivroFiscal.cfop.cfopEnergiaEletrica = :sim))) "
                 + " and n.dataEntrada between :dataIn and :dataFim "
                 + " and n.empresa=:empresa "
                 + " and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0)");
@@ -276,6 +278,8 @@ public class UtilBDBlocoC500NotaTerceiros {
         q.setString("cod1", "06");
         q.setString("cod2", "28");
         q.setString("cod3", "29");
+        q.setString("cod4", "55");
+        q.setShort("sim", (short) 1);
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", emp);
