@@ -99,15 +99,15 @@ public class UtilBDBlocoD200CTe {
     private void getPisCofinsConhecimentosSaidaD201D205(Date dataRef, Empresa emp, RegD200 regD200, String codigoPlanoPis, String codigoPlanoCofins) {
 
         Session s = CoreBdUtil.getInstance().getSession();
-        // The filter matches day, CFOP, situation and series but not model or account. Two D200
-        // groups that differ only in those fields therefore get the same child totals, so their
-        // sum can exceed their parents' total.
+        // The filter matches day, CFOP, situation, series, model and debit account, so each D200
+        // group gets the child totals of its own documents.
         String hql = "select  n.cteVlrImpostos.incidenciaPis.codigo as codIncidenciaPis, n.cteVlrImpostos.incidenciaCofins.codigo as codIncidenciaCofins, "
                 + "sum(n.cteVlrImpostos.baseCalcPis) as vrBCPis, sum(n.cteVlrImpostos.baseCalcCofins) as vrBCCofins, "
                 + "sum(n.cteVlrImpostos.vrPis) as vrPis, sum(n.cteVlrImpostos.vrCofins) as vrCofins, "
                 + "n.cteVlrImpostos.aliqPis as aliqPis, n.cteVlrImpostos.aliqCofins as aliqCofins, "
                 + "sum(n.cteVlrImpostos.vrReceber) as vrTotal "
-                + " from Cte n inner join n.livrosFiscais lv where  (cast(n.dataEmissao as date)) = :dataIn  and n.empresa=:empresa  and lv.cfop.codigo = :codCfop and n.situacaoDocumento.codigo  = :codSitDoc and n.serie = :serie  "
+                + " from Cte n left join n.planoContaDevedor planoConta inner join n.livrosFiscais lv where  (cast(n.dataEmissao as date)) = :dataIn  and n.empresa=:empresa  and lv.cfop.codigo = :codCfop and n.situacaoDocumento.codigo  = :codSitDoc and n.serie = :serie and n.modeloDocFiscal.codigo = :codMod "
+                + (codigoPlanoPis == null ? "and planoConta.codigo is null " : "and planoConta.codigo = :codConta ")
                 + "group by  n.cteVlrImpostos.incidenciaPis.codigo, n.cteVlrImpostos.incidenciaCofins.codigo, n.cteVlrImpostos.aliqPis, n.cteVlrImpostos.aliqCofins ";
 
         Query q = s.createQuery(hql);
@@ -116,6 +116,10 @@ public class UtilBDBlocoD200CTe {
         q.setString("codSitDoc", regD200.getCodSituacaoDocumento());
         q.setString("codCfop", regD200.getCfop());
         q.setString("serie", regD200.getSerie());
+        q.setString("codMod", regD200.getCodModDocFiscal());
+        if (codigoPlanoPis != null) {
+            q.setString("codConta", codigoPlanoPis);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
 
