@@ -129,25 +129,30 @@ public class UtilBDBlocoF100 {
      */
     List getParticipantesLancamentosF100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // Implicit paths such as p.endereco.cidade.uf.pais become inner joins in HQL, so a
-        // participant without an address, city, state or country, or without a complemento, drops
-        // out of the list while its F100 rows still carry its identifier.
+        // The address, city, state, country and complemento are left joined, so a participant
+        // lacking any of them still appears in the list with those fields null.
         Query q = s.createQuery(
                 "select distinct "
                 + " p.identificador as idPessoa, "
-                + " p.endereco.numero as numero, "
-                + " p.endereco.logradouro as logradouro, "
-                + " p.endereco.complemento as complemento, "
-                + " p.endereco.bairro as bairro, "
-                + " p.complemento.cnpj as cnpj, "
-                + " p.complemento.inscEst as inscEst, "
-                + " p.complemento.suframa as suframa, "
+                + " e.numero as numero, "
+                + " e.logradouro as logradouro, "
+                + " e.complemento as complemento, "
+                + " e.bairro as bairro, "
+                + " cp.cnpj as cnpj, "
+                + " cp.inscEst as inscEst, "
+                + " cp.suframa as suframa, "
                 + " p.nome as nome, "
-                + " p.endereco.cidade.uf.pais.codIbge as codPais, "
-                + " p.endereco.cidade.uf.codIbge as codUf, "
-                + " p.endereco.cidade.codIbge as codCidade "
+                + " pa.codIbge as codPais, "
+                + " u.codIbge as codUf, "
+                + " ci.codIbge as codCidade "
                 + " from LancamentoSpedPisCofins n "
-                + " inner join n.participante p where  n.dataOper between :dataIn and :dataFim and n.empresa=:empresa");
+                + " inner join n.participante p "
+                + " left join p.endereco e "
+                + " left join e.cidade ci "
+                + " left join ci.uf u "
+                + " left join u.pais pa "
+                + " left join p.complemento cp "
+                + " where  n.dataOper between :dataIn and :dataFim and n.empresa=:empresa");
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", emp);

@@ -322,7 +322,7 @@ public class UtilWritterBloco0 {
             p.append(separator + form.formatStringClear(r.getCodPais(), 5));
             //TRATAMENTO PARA RECUPERAR O CPF/CNPJ POR PAIS //
 
-            if (r.getCodPais().equals("1058") || r.getCodPais().equals("01058")) {
+            if ("1058".equals(r.getCodPais()) || "01058".equals(r.getCodPais())) {
                 //se for brasileiro
                 String cnpjCpf = r.getCnpj();
                 cnpjCpf = form.clearString(cnpjCpf);
@@ -353,7 +353,7 @@ public class UtilWritterBloco0 {
                 p.append(separator);
             }
             //Campo 08 Código do Município (se brasileiro)
-            if (r.getCodPais().equals("1058") || r.getCodPais().equals("01058")) {
+            if ("1058".equals(r.getCodPais()) || "01058".equals(r.getCodPais())) {
                 //Se Brasileiro
                 p.append(separator + form.formatStringClear(r.getCodUf() + r.getCodigoMunicipio(), 7));
 
