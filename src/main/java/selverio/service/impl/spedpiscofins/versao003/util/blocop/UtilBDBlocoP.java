@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import selverio.database.mentor.CoreBdUtil;
 import selverio.service.impl.spedpiscofins.versao006.model.Reg500;
@@ -35,8 +37,21 @@ public class UtilBDBlocoP {
         List registros = new ArrayList();
         // Own-issued notes come first, then fiscal coupons; both lists are simply appended, so an
         // NCM sold through both channels yields two separate rows.
-        registros.addAll(getRegistrosNotasProprias(dataIn, dataFim, emp, codigosAtivEc));
-        registros.addAll(getRegistrosCuponsFiscais(dataIn, dataFim, emp, codigosAtivEc));
+        Collection notas = getRegistrosNotasProprias(dataIn, dataFim, emp, codigosAtivEc);
+        registros.addAll(notas);
+        Set ncmsNotas = new HashSet();
+        for (Object o : notas) {
+            ncmsNotas.add(((RegP100) o).getCodAtividadeEconomica());
+        }
+        for (Object o : getRegistrosCuponsFiscais(dataIn, dataFim, emp, codigosAtivEc)) {
+            RegP100 r = (RegP100) o;
+            if (ncmsNotas.contains(r.getCodAtividadeEconomica())) {
+                r.setValorExclusao(0.0d);
+                r.setValorReceitaBruta(r.getValorBaseCalculo());
+                r.setValorReceitaBrutaTotal(r.getValorBaseCalculo());
+            }
+            registros.add(r);
+        }
         return registros;
     }
 
@@ -176,8 +191,8 @@ public class UtilBDBlocoP {
             r.setDataInicial(dataIn);
             r.setDataFinal(dataFim);
             r.setCodAtividadeEconomica((String) h.get("COD_NCM"));
-            // Returns are still looked up among own-issued notes for the coupon's NCM, so a coupon
-            // row and a note row for the same NCM both add that same returns amount.
+            // Returns are still looked up among own-issued notes for the coupon's NCM; when a note
+            // row exists for the same NCM, getRegistrosP100 keeps the amount on the note row only.
             Double vrDevolucao = getVrDevolucaoNotasProprias(r.getDataInicial(), r.getDataFinal(), r.getCodAtividadeEconomica());
             r.setValorExclusao(vrDevolucao);
             Double vrReceitaBruta = (Double) h.get("VR_RECEITA_BRUTA");
