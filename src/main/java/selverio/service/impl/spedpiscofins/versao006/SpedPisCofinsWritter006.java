@@ -224,6 +224,13 @@ public class SpedPisCofinsWritter006 {
             File blocoD = createWritterBlockD(dataIn, dataFim, empresas, h);
             File blocoF = createWritterBlockF(dataIn, dataFim, empresas, vo);
             File blocoM = createWritterBlockM(dataIn, dataFim, vo.getGrupoEmpresa(), vo);
+            // Account plans referenced by P100 are added before block 0, so 0500 will include them.
+            if (vo.getGerarBlocoP() == 1) {
+                BlocoP planosBlocoP = new UtilBDBlocoP().getBlocoP100(dataIn, dataFim, codigosAtivEc);
+                if (planosBlocoP != null) {
+                    putPlanoContas(planosBlocoP.getPlanoContas());
+                }
+            }
             // Block 0 is built after blocks A, C, D, F and M on purpose: its registers 0140 onward
             // are filled from the per-CNPJ participant, product, unit, nature and observation sets
             // and the account plan set that those blocks collect while writing. Moving this call
