@@ -152,11 +152,9 @@ public class UtilBDBloco0 {
 
 	private Double getValorReceitaTotalNotasBloco0145(Date dataIn, Date dataFim) {
 		Session s = CoreBdUtil.getInstance().getSession();
-		// No coalesce is used here, unlike the activity query. The SQL null rule drops an item
-		// from the IPI sum when either IPI value is null, and drops the difference entirely when a
-		// sum is null.
-		String hql = " select sum(i.itemNotaLivroFiscal.valorTotal)  -  sum(i.itemNotaLivroFiscal.vrIpiIndustria +" +
-				" i.itemNotaLivroFiscal.vrIpiComercio)  -  sum(i.itemNotaLivroFiscal.vrIcmsSt)" +
+		// Null IPI and ICMS-ST values count as zero through coalesce, as in the activity query.
+		String hql = " select sum(i.itemNotaLivroFiscal.valorTotal)  -  sum(coalesce(i.itemNotaLivroFiscal.vrIpiIndustria,0) +" +
+				" coalesce(i.itemNotaLivroFiscal.vrIpiComercio,0))  -  sum(coalesce(i.itemNotaLivroFiscal.vrIcmsSt,0))" +
 				" from ItemNotaFiscalPropria i " +
 				" where i.notaFiscalPropria.dataEmissaoNota between :dataIn and :dataFim " +
 				" and i.itemNotaLivroFiscal.cfop.cfopReceitaVendaSped = :cfopReceitaVendaSped" +
