@@ -246,6 +246,30 @@ public class ServiceSpedPisCofinsTest {
         }
     }
 
+    /**
+     * Register 1900 under the cumulative regime counts the note of two matching book lines once.
+     */
+    @Test
+    void gerarSpedPisCofins006Registro1900() throws Exception {
+        try {
+            sql("livro_fiscal|id_livro_fiscal=964500,id_cfop=997001,id_incidencia_pis=997001,id_incidencia_cofins=997001,entrada_saida_natureza_op=1,"
+                    + "cancelado=0,valor_total=600,id_empresa=997001,data_livro='2025-01-10'",
+                    "livro_fiscal|id_livro_fiscal=964501,id_cfop=997001,id_incidencia_pis=997001,id_incidencia_cofins=997001,entrada_saida_natureza_op=1,"
+                    + "cancelado=0,valor_total=400,id_empresa=997001,data_livro='2025-01-10'",
+                    "nota_propria_lv_fiscal|id_nota_propria=997001,id_livro_fiscal=964500",
+                    "nota_propria_lv_fiscal|id_nota_propria=997001,id_livro_fiscal=964501");
+            SpedPisCofins vo = sped();
+            vo.setIndicadorRegimeCumulativo(new IndicadorRegimeCumulativo());
+            vo.getIndicadorRegimeCumulativo().setCodigo("1");
+            List<String> lines = gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, vo);
+            SpedSql.checkFrame(lines, "0ACDFMP19", "0", "A", "C", "D", "F", "M", "1", "9");
+            assertTrue(lines.contains("|1900|11222333000181|55|1||00|1000,00|1|01|01|5102|||"), String.join("\n", lines));
+        } finally {
+            sql("delete from nota_propria_lv_fiscal where id_livro_fiscal between 964500 and 964501",
+                    "delete from livro_fiscal where id_livro_fiscal between 964500 and 964501");
+        }
+    }
+
     static Object executar(String metodo) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("spedPisCofins", sped());

@@ -164,9 +164,8 @@ public class UtilBDBloco1900 {
             r.setCfop((String) h.get("COD_CFOP"));
             r.setCodIncidenciaPis((String) h.get("COD_INCIDENCIA_PIS"));
             r.setCodIncidenciaCofins((String) h.get("COD_INCIDENCIA_COFINS"));
-            // The count always queries NotaFiscalPropria, including for records built from Cte
-            // data.
-            r.setQuantidadeDoc(getQteDocumentosRegistros1900(r, dataIn, dataFim, grupoEmpresa));
+            // The count queries Cte documents for records built from Cte data.
+            r.setQuantidadeDoc(getQteDocumentosRegistros1900(r, dataIn, dataFim, grupoEmpresa, "Cte", "dataEmissao"));
             r.setContaAnalitica((String) h.get("PLANO_CONTA"));
             toRet.add(r);
         }
@@ -174,17 +173,22 @@ public class UtilBDBloco1900 {
     }
 
     /**
-     * Counts invoice book lines that match the record's situation, series, model, CFOP and
-     * incidences in the range. A document with several matching lines is counted once per line.
+     * Counts distinct invoice documents with outgoing book lines that match the record's situation,
+     * series, model, CFOP and incidences in the range. A document is counted once.
      */
     private Integer getQteDocumentosRegistros1900(Reg1900 r, Date dataIn, Date dataFim, GrupoEmpresa grupoEmpresa) {
+        return getQteDocumentosRegistros1900(r, dataIn, dataFim, grupoEmpresa, "NotaFiscalPropria", "dataEmissaoNota");
+    }
+
+    private Integer getQteDocumentosRegistros1900(Reg1900 r, Date dataIn, Date dataFim, GrupoEmpresa grupoEmpresa,
+            String entidade, String campoDataEmissao) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // There is no account or direction filter, so groups that differ only by account all get
+        // There is no account filter, so groups that differ only by account all get
         // the same count.
-        String query = "select count(n.identificador) "
-                + "as QTDE from NotaFiscalPropria  n "
+        String query = "select count(distinct n.identificador) "
+                + "as QTDE from " + entidade + "  n "
                 + "inner join n.livrosFiscais lv "
-                + "where n.dataEmissaoNota between "
+                + "where n." + campoDataEmissao + " between "
                 + ":dataIn and :dataFim "
                 + "and n.empresa.empresaDados.grupoEmpresa=:grupoEmpresa "
                 + "and n.situacaoDocumento.codigo = :codSitDoc "
@@ -193,6 +197,7 @@ public class UtilBDBloco1900 {
                 + "and lv.cfop.codigo = :codCfop "
                 + "and lv.incidenciaPis.codigo = :codIncidenciaPis "
                 + "and lv.incidenciaCofins.codigo = :codIncidenciaCofins "
+                + "and lv.entradaSaidaNaturezaOp = :entSaida "
                 + "and lv.cfop.cfopReceitaVendaSped = :sim";
         Query q = s.createQuery(query);
         q.setDate("dataIn", dataIn);
@@ -204,6 +209,7 @@ public class UtilBDBloco1900 {
         q.setString("serie", r.getSerie());
         q.setString("codModDocFiscal", r.getModDocFiscal());
         q.setString("codCfop", r.getCfop());
+        q.setShort("entSaida", (short) 1);
         q.setShort("sim", (short) 1);
         // count() returns a non-null Long even when there are no matches, so the result is 0
         // rather than null.
