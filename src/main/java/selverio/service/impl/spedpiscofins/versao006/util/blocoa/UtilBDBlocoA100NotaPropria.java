@@ -511,13 +511,12 @@ public class UtilBDBlocoA100NotaPropria {
     private List<Reg190> getUnidMedidasNotasPropriasBlocoA100(final Date dataIn, final Date dataFim, final String cnpjEmpresa) {
         final Session s = CoreBdUtil.getInstance().getSession();
 
-        // Units are taken from the note items, not from the product's own unit used in the 0200
-        // records. The two may differ, so the 0190 list can omit a unit that a 0200 record refers
-        // to.
+        // Units are taken from the product's own unit, the same one used in the 0200 records, so
+        // the 0190 list covers every unit that a 0200 record refers to.
         final Query q = s.createQuery("select distinct " +
-                "i.unidadeMedida.identificador as idUnidMedida, " +
-                " i.unidadeMedida.sigla as sigla, " +
-                "i.unidadeMedida.descricao as descricao " +
+                "i.produto.unidadeMedida.identificador as idUnidMedida, " +
+                " i.produto.unidadeMedida.sigla as sigla, " +
+                "i.produto.unidadeMedida.descricao as descricao " +
                 "from NotaFiscalPropria n " +
                 " inner join n.itensNotaPropria i " +
                 "where " +
