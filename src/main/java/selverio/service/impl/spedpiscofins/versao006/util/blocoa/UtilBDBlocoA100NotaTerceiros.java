@@ -58,8 +58,7 @@ public class UtilBDBlocoA100NotaTerceiros {
 	 */
 	private List<RegA100> getNotasTerceirosBlocoA100(Date dataIn, Date dataFim, String cnpjEmpresa){
 		Session s = CoreBdUtil.getInstance().getSession();
-		// distinct combined with the left join on payment conditions can still yield one row per
-		// condition. Each such row becomes its own A100 record.
+		// The left join reaches the note's single payment condition, so each note gives one row.
 		Query q = s.createQuery(" select distinct n.identificador as identificador,  "
 				+ "0 as entSai, "
 				+ "n.modeloDocFiscal.codigo as codModFiscal, "
@@ -321,8 +320,8 @@ public class UtilBDBlocoA100NotaTerceiros {
 	}
 	
 	/**
-	 * The implicit path to planoContaCred.naturezaOperacaoPC behaves as an inner join in HQL.
-	 * Items lacking that credit account or its nature are therefore excluded from this list.
+	 * The nature is left-joined from the debit account, so debit accounts lacking a nature are
+	 * still listed, with a null nature code.
 	 */
 	private List<Reg500> getPlanoContasNotaTerceirosBlocoA100(Date dataIn, Date dataFim, String cnpjEmpresa){
 		Session s = CoreBdUtil.getInstance().getSession();
@@ -331,9 +330,10 @@ public class UtilBDBlocoA100NotaTerceiros {
 				+ "i.planoContaDeb.marca as marcaDeb, "
 				+ " i.planoContaDeb.codigo as codContaDeb, "
 				+ "i.planoContaDeb.descricao as descricaoContaDeb, "
-				+ "i.planoContaCred.naturezaOperacaoPC.codigo as natOpPC "
+				+ "natPC.codigo as natOpPC "
 				+ "from NotaFiscalTerceiros n " 
 				+ " inner join n.itemNotaTerceiros i "				
+				+ " inner join i.planoContaDeb pDeb left join pDeb.naturezaOperacaoPC natPC "
 				+ "where (n.modeloDocFiscal.modeloServico = :sim) "				
 				+ "and n.dataEntrada between :dataIn and :dataFim and (n.situacaoDocumento.codigo = :codSitDoc1 or  "
 				+ "n.situacaoDocumento.codigo = :codSitDoc2) and n.empresa.pessoa.complemento.cnpj = :cnpjEmpresa and (n.valoresNfTerceiros.valorPis > 0 or n.valoresNfTerceiros.valorCofins > 0 )");		
@@ -366,14 +366,14 @@ public class UtilBDBlocoA100NotaTerceiros {
 	}
 	
 	/**
-	 * One record per distinct unit of measure used on an item of the filtered notes.
+	 * One record per distinct unit of measure of a product on an item of the filtered notes.
 	 */
 	private List<Reg190> getUnidMedidasNotaTerceirosBlocoA100(Date dataIn, Date dataFim, String cnpjEmpresa) {
 		Session s = CoreBdUtil.getInstance().getSession();
 		Query q = s.createQuery(
-				"select distinct i.unidadeMedida.identificador as idUnidMedida,  "
-				+ "i.unidadeMedida.sigla as sigla, "
-				+ "i.unidadeMedida.descricao as descricao from NotaFiscalTerceiros n "
+				"select distinct i.produto.unidadeMedida.identificador as idUnidMedida,  "
+				+ "i.produto.unidadeMedida.sigla as sigla, "
+				+ "i.produto.unidadeMedida.descricao as descricao from NotaFiscalTerceiros n "
 				+ " inner join n.itemNotaTerceiros i "
 				+ "where (n.modeloDocFiscal.modeloServico = :sim) and "
 				+ "n.dataEntrada between :dataIn and :dataFim and (n.situacaoDocumento.codigo = :codSitDoc1 or  "
