@@ -743,7 +743,7 @@ public class UtilBDBlocoC100NotasPropriaV2 {
      */
     private boolean produtoNaoCadastrado(Long idProduto, List<Reg200> toRet) {
         for (Reg200 reg200 : toRet) {
-            if (ToolMethods.isEquals(idProduto, reg200.getIdentificador())) {
+            if (ToolMethods.isEquals(idProduto.toString(), reg200.getIdentificador())) {
                 return false;
             }
         }
