@@ -67,7 +67,7 @@ public class UtilBDBlocoC395NotaTerceiros {
                 //Somente modelos 02, 2D, 2E e 59
                 + " where (n.modeloDocFiscal.codigo =:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
                 + " and "
-                + " n.dataEmissao between :dataIn and :dataFim and "
+                + " n.dataEntrada between :dataIn and :dataFim and "
                 + " n.empresa.pessoa.complemento.cnpj=:cnpjEmpresa "
                 + " ";
         // Unless zero-value notes are requested, only notes with positive PIS or COFINS are kept.
@@ -118,7 +118,7 @@ public class UtilBDBlocoC395NotaTerceiros {
      */
     private List<RegC396> getItensNotaTerceirosBlocoC396(Long idNota) {
         Session s = CoreBdUtil.getInstance().getSession();
-        Query q = s.createQuery("select distinct "
+        Query q = s.createQuery("select "
                 + " p.produto.identificador as idProduto, "
                 + " p.produto.codigoAuxiliar as codAux, "
                 + " p.itemNotaLivroFiscal.valorTotal as valorTotal, "
@@ -145,8 +145,8 @@ public class UtilBDBlocoC395NotaTerceiros {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList<>();
-        // Each row is one item. distinct makes two items of a note with identical selected values
-        // collapse into one record.
+        // Each row is one item. Two items of a note with identical selected values stay separate
+        // records.
         for (Object ob : ret) {
             HashMap h = (HashMap) ob;
             RegC396 r = new RegC396();
@@ -266,7 +266,7 @@ public class UtilBDBlocoC395NotaTerceiros {
                 + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3  or n.modeloDocFiscal.codigo=:cod4) "
                 + " and n.dataEntrada between :dataIn and :dataFim "
                 + " and n.empresa.pessoa.complemento.cnpj=:cnpjEmpresa "
-                + " and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0) "
+                + (incluirNotasZeradas ? "" : " and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0) ")
         );
         q.setString("cod1", "02");
         q.setString("cod2", "2D");
@@ -322,7 +322,7 @@ public class UtilBDBlocoC395NotaTerceiros {
                 + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
                 + " and n.dataEntrada between :dataIn and :dataFim "
                 + " and n.empresa.pessoa.complemento.cnpj=:cnpjEmpresa "
-                + "  and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0)");
+                + (incluirNotasZeradas ? "" : "  and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0)"));
         q.setString("cod1", "02");
         q.setString("cod2", "2D");
         q.setString("cod3", "2E");
@@ -371,7 +371,7 @@ public class UtilBDBlocoC395NotaTerceiros {
                 + " where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2  or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4) "
                 + " and n.dataEntrada between :dataIn and :dataFim "
                 + " and n.empresa.pessoa.complemento.cnpj=:cnpjEmpresa "
-                + "  and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0)");
+                + (incluirNotasZeradas ? "" : "  and (n.valoresNfTerceiros.valorPis >0 or n.valoresNfTerceiros.valorCofins > 0)"));
         q.setString("cod1", "02");
         q.setString("cod2", "2D");
         q.setString("cod3", "2E");
