@@ -248,7 +248,10 @@ public class UtilBDBlocoC500NotaTerceiros {
                 + " from NotaFiscalTerceiros n "
                 + " inner join n.unidadeFatFornecedor u inner join u.pessoa p "
                 + "where (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 "
-                + " or n.modeloDocFiscal.codigo=:cod4) "
+                + " or n.modeloDocFiscal.codigo=:cod4 or (n.modeloDocFiscal.codigo=:cod5 and (exists("
+                + "select it.identificador from ItemNotaTerceiros it "
+                + " where it.notaFiscalTerceiros = n "
+                + " and it.itemNotaLivroFiscal.cfop.cfopEnergiaEletrica = :sim )))) "
                 + " and n.dataEntrada between :dataIn and :dataFim and n.empresa.pessoa.complemento.cnpj=:cnpjEmpresa";
         // Same filter as the C500 query, so participants are limited to notes that pass the same
         // value test.
@@ -260,6 +263,8 @@ public class UtilBDBlocoC500NotaTerceiros {
         q.setString("cod2", "28");
         q.setString("cod3", "29");
         q.setString("cod4", "66");
+        q.setString("cod5", "55");
+        q.setShort("sim", (short) 1);
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
         q.setString("cnpjEmpresa", cnpjEmpresa);
