@@ -110,9 +110,8 @@ public class UtilBDBlocoD200CTe {
             String codigoPlanoContaPis = (String) h.get("planoConta");
             String codigoPlanoContaCofins = (String) h.get("planoConta");
 
-            // The day, CFOP, situation and series of this group are passed down to fill D201/D205
-            // on the record. The model and account are not part of that filter, so two groups that
-            // differ only in model or account get the same tax breakdown.
+            // The day, CFOP, situation, series, model and account of this group are passed down to
+            // fill D201/D205 on the record, so each group gets only its own tax breakdown.
             getPisCofinsConhecimentosSaidaD201D205(r.getDataRef(), cnpjEmpresa, r, codigoPlanoContaPis, codigoPlanoContaCofins);
 
             toRet.add(r);
@@ -140,10 +139,13 @@ public class UtilBDBlocoD200CTe {
                 + "sum(n.cteVlrImpostos.vrReceber) as vrTotal  "
                 + "from Cte n "
                 + "inner join n.livrosFiscais lv "
+                + "left join n.planoContaDevedor planoConta "
                 + "where  "
                 + "(cast(n.dataEmissao as date)) = :dataIn  "
                 + "and n.empresa.pessoa.complemento.cnpj = :cnpjEmpresa "
                 + " and lv.cfop.codigo = :codCfop and n.situacaoDocumento.codigo  = :codSitDoc and n.serie = :serie "
+                + " and n.modeloDocFiscal.codigo = :codModDoc "
+                + (codigoPlanoPis == null ? " and planoConta.codigo is null " : " and planoConta.codigo = :codConta ")
                 + " group by  n.cteVlrImpostos.incidenciaPis.codigo, "
                 + " n.cteVlrImpostos.incidenciaCofins.codigo, "
                 + " n.cteVlrImpostos.aliqPis, n.cteVlrImpostos.aliqCofins ";
@@ -156,6 +158,10 @@ public class UtilBDBlocoD200CTe {
         q.setString("codSitDoc", regD200.getCodSituacaoDocumento());
         q.setString("codCfop", regD200.getCfop());
         q.setString("serie", regD200.getSerie());
+        q.setString("codModDoc", regD200.getCodModDocFiscal());
+        if (codigoPlanoPis != null) {
+            q.setString("codConta", codigoPlanoPis);
+        }
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRetPis = new ArrayList();
