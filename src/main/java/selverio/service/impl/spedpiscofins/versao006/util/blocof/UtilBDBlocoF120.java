@@ -42,14 +42,15 @@ public class UtilBDBlocoF120 {
     private List<RegF120> getRegistrosBlocoF120(Date dataIn, Date dataFim, String cnpjEmpresa) {
         Session s = CoreBdUtil.getInstance().getSession();
 
-        // Selects the joined deprBemMovBemSpedPisCofins link row under an alias so that the map transformer
+        // Selects the movement reached through the deprBemMovBemSpedPisCofins link row under an alias so that the map transformer
         // below can return it by that key; distinct stops one movement that is reached from
         // several depreciation rows from making several F120 rows.
         Query q = s.createQuery(
                 " select distinct m as MOV_BEM_PIS_COFINS "
                         + "from "
                         + "DepreciacaoBem c "
-                        + "inner join c.deprBemMovBemSpedPisCofins m "
+                        + "inner join c.deprBemMovBemSpedPisCofins cm "
+                        + "inner join cm.movBemSpedPisCofins m "
                         + "where "
                         + "c.itemCiapDepreciacaoBaixaBem.depreciacaoCiap.periodo between :dataIn and :dataFim "
                         + "and "
@@ -67,11 +68,10 @@ public class UtilBDBlocoF120 {
         List toRet = new ArrayList();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
-            // The joined entity is a DeprBemMovBemSpedPisCofins, and the movement itself is read
-            // one level down; the queries further below take the same two-step path with cm then
+            // The movement is reached through the DeprBemMovBemSpedPisCofins link row; the queries
+            // further below take the same two-step path with cm then
             // m.
-            DeprBemMovBemSpedPisCofins dm = ((DeprBemMovBemSpedPisCofins) h.get("MOV_BEM_PIS_COFINS"));
-            MovBemSpedPisCofins m = dm.getMovBemSpedPisCofins();
+            MovBemSpedPisCofins m = ((MovBemSpedPisCofins) h.get("MOV_BEM_PIS_COFINS"));
             BemSpedPisCofins b = m.getBemSpedPisCofins();
             RegF120 r = new RegF120();
             // The nature, identification, use and origin codes and both CSTs are read without null
