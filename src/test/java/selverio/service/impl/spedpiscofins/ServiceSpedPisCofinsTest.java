@@ -270,6 +270,55 @@ public class ServiceSpedPisCofinsTest {
         }
     }
 
+    /**
+     * Block P under the cumulative regime (blocks A, C and D off): sales of 1000.00 and a sales
+     * return of 100.00 for one NCM give gross revenue 1000.00, exclusion 100.00 and base 900.00.
+     */
+    @Test
+    void gerarSpedPisCofins006BlocoPDevolucao() throws Exception {
+        try {
+            sql("cod_atividade_ec_pis_cofins|id_cod_atividade_ec_pis_cofins=964500,codigo='96450001',descricao='ATIVIDADE G4',aliquota=1.5,"
+                    + "data_inicial='2024-01-01',data_final='2025-12-31'",
+                    "codigo_receita_contr_prev|id_codigo_receita_contr_prev=964500,codigo='2985',descricao='CPRB G4'",
+                    "ncm|id_ncm=964500,codigo='96450001',descricao='NCM G4',id_cod_atividade_ec_pis_cofins=964500",
+                    "natureza_operacao_pc|id_natureza_operacao_pc=964500,codigo='04',descricao='RESULTADO G4'",
+                    "plano_conta|id_plano_conta=964500,codigo='3101000001',descricao='RECEITA G4',marca=1,id_natureza_operacao=964500,data_cadastro='2024-01-01'",
+                    "update produto set id_ncm = 964500 where id_produto = 997001",
+                    "update cfop set cfop_devolucao_venda = 0 where id_cfop = 997001",
+                    "update item_nota_propria set id_plano_conta_cred = 964500 where id_item_nota_propria = 997001",
+                    "cfop|id_cfop=964500,codigo='1202',descricao='DEVOLUCAO G4',cfop_devolucao_venda=1,cfop_receita_venda_sped=0",
+                    "nota_propria|id_nota_propria=964500,id_empresa=997001,id_modelo_doc_fiscal=997001,data_emissao='2025-01-20',data_entrada_saida='2025-01-20',"
+                    + "serie='1',numero_nota=2,status=100,id_natureza_operacao=997001,id_unidade_fat_cliente=997001,id_situacao_documento=0",
+                    "item_nota_propria|id_item_nota_propria=964500,id_nota_fiscal_propria=964500,numero_item=1,quantidade_total=1,valor_unitario=100,vr_produto=100,"
+                    + "id_produto=997001,id_unidade_medida=997001,id_modelo_fiscal=997001,id_incidencia_icms=997001,id_incidencia_ipi=997001,id_incidencia_pis_cofins=997001",
+                    "item_nota_livro_fiscal|id_item_nota_lf=964500,id_item_nota_fiscal_propria=964500,id_cfop=964500,vr_total=100");
+            SpedPisCofins vo = sped();
+            vo.setIndicadorRegimeCumulativo(new IndicadorRegimeCumulativo());
+            vo.getIndicadorRegimeCumulativo().setCodigo("1");
+            vo.setGerarBlocoP((short) 1);
+            vo.setIncidenciaTribContrPrev((short) 1);
+            vo.setCodigoReceitaContribuicaoPrevidenciaria(SpedSql.find(CodigoReceitaContribuicaoPrevidenciaria.class, 964500L));
+            List<String> lines = gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, vo);
+            SpedSql.checkFrame(lines, "0ACDFMP19", "0", "A", "C", "D", "F", "M", "P", "1", "9");
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|P100|") && l.endsWith("|1000,00|100,00|900,00|1,5000|13,50|3101000001||")), String.join("\n", lines));
+            // The P100 account stands in 0500 although no document block names it.
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0500|") && l.contains("|3101000001|")), String.join("\n", lines));
+        } finally {
+            sql("delete from item_nota_livro_fiscal where id_item_nota_lf = 964500",
+                    "delete from item_nota_propria where id_item_nota_propria = 964500",
+                    "delete from nota_propria where id_nota_propria = 964500",
+                    "delete from cfop where id_cfop = 964500",
+                    "update item_nota_propria set id_plano_conta_cred = null where id_item_nota_propria = 997001",
+                    "update produto set id_ncm = null where id_produto = 997001",
+                    "update cfop set cfop_devolucao_venda = null where id_cfop = 997001",
+                    "delete from plano_conta where id_plano_conta = 964500",
+                    "delete from natureza_operacao_pc where id_natureza_operacao_pc = 964500",
+                    "delete from ncm where id_ncm = 964500",
+                    "delete from codigo_receita_contr_prev where id_codigo_receita_contr_prev = 964500",
+                    "delete from cod_atividade_ec_pis_cofins where id_cod_atividade_ec_pis_cofins = 964500");
+        }
+    }
+
     static Object executar(String metodo) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("spedPisCofins", sped());

@@ -107,6 +107,7 @@ public class UtilBDBlocoP {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List lista = q.list();
         List toRet = new ArrayList();
+        List ncmsComExclusao = new ArrayList();
         for (Object o : lista) {
             HashMap h = (HashMap) o;
             RegP100 r = new RegP100();
@@ -114,15 +115,19 @@ public class UtilBDBlocoP {
             r.setDataFinal(dataFim);
             r.setCodAtividadeEconomica((String) h.get("COD_NCM"));
             // The return total is looked up by NCM only, so for an NCM grouped under two accounts
-            // each record gets the full return amount.
-            Double vrDevolucao = getVrDevolucaoNotasProprias(r.getDataInicial(), r.getDataFinal(), r.getCodAtividadeEconomica());
+            // only the first record gets the return amount.
+            Double vrDevolucao = 0.0;
+            if (!ncmsComExclusao.contains(r.getCodAtividadeEconomica())) {
+                vrDevolucao = getVrDevolucaoNotasProprias(r.getDataInicial(), r.getDataFinal(), r.getCodAtividadeEconomica());
+                ncmsComExclusao.add(r.getCodAtividadeEconomica());
+            }
             r.setValorExclusao(vrDevolucao);
             Double vrReceitaBruta = (Double) h.get("VR_RECEITA_BRUTA");
-            // Gross revenue adds the returns back onto the net sales, while the base keeps the
-            // net. Example: net 900, returns 100 give gross 1000 and base 900.
-            r.setValorReceitaBruta(vrReceitaBruta + r.getValorExclusao());
-            r.setValorReceitaBrutaTotal(vrReceitaBruta + r.getValorExclusao());
-            r.setValorBaseCalculo(vrReceitaBruta);
+            // Gross revenue is the sales total, while the base subtracts the returns.
+            // Example: sales 1000, returns 100 give gross 1000 and base 900.
+            r.setValorReceitaBruta(vrReceitaBruta);
+            r.setValorReceitaBrutaTotal(vrReceitaBruta);
+            r.setValorBaseCalculo(vrReceitaBruta - r.getValorExclusao());
             r.setAliquota(getAliquotaCodigoAtividadeEconomica(r.getCodAtividadeEconomica(), dataIn, dataFim));
             // The rate is a percentage. Example: base 900 at 1.5 gives 900 * 0.015 = 13.5. A null
             // rate throws here.
