@@ -32,8 +32,7 @@ class AuxBuildLogTitulos {
         verificaLogTitulos(titulo, logAlteracoes);
         verificaBorderoTitulo(titulo, logAlteracoes);
         verificaBoletoTitulo(titulo, logAlteracoes);
-        // Sorts newest first. An entry with a null "data" compares equal to everything, so its
-        // place in the result is not defined by date.
+        // Sorts newest first. Entries with a null "data" are placed after all dated entries.
         Collections.sort(logAlteracoes, new Comparator() {
 
             @Override
@@ -46,6 +45,10 @@ class AuxBuildLogTitulos {
                     // Arguments are reversed on purpose to get descending order.
                     int ret = vlr2.compareTo(vlr1);
                     return ret;
+                } else if (item1.get("data") != null) {
+                    return -1;
+                } else if (item2.get("data") != null) {
+                    return 1;
                 } else {
                     return 0;
                 }
