@@ -254,9 +254,9 @@ class AuxProcessarLogTitulos {
 
                     CoreDAOFactory.getInstance().getDAOBorderoPagamento().delete(b);
 
-                    // Stops after the first single-item borderô is deleted. Any later borderôs in
-                    // the list are not visited.
-                    break;
+                    // Goes on to the next borderô in the list after the single-item one is deleted,
+                    // so later borderôs are visited too.
+                    continue;
                 }
 
             }
@@ -310,7 +310,7 @@ class AuxProcessarLogTitulos {
                     }
 
                     // Deletes the bulk sends that point at the borderô. The borderô itself is
-                    // deleted only when there were no sends.
+                    // deleted as well.
                     excluirEnvioBoletoMassa(b);
 
                 }
@@ -521,7 +521,7 @@ class AuxProcessarLogTitulos {
     }
 
     /**
-     * Either the bulk sends or the borderô is deleted, never both in one call.
+     * Deletes the bulk sends that point at the borderô, then the borderô itself.
      */
     private void excluirEnvioBoletoMassa(BorderoTitulos b) throws ExceptionService, ExceptionDatabase {
 
@@ -533,6 +533,7 @@ class AuxProcessarLogTitulos {
 
         if (envioBoleto != null && !envioBoleto.isEmpty()) {
             CoreService.simpleDeleteCollection(CoreDAOFactory.getInstance().getDAOGeracaoBoletoEnvioMassa(), envioBoleto);
+            CoreDAOFactory.getInstance().getDAOBorderoTitulos().delete(b);
         } else {
             CoreDAOFactory.getInstance().getDAOBorderoTitulos().delete(b);
         }
@@ -632,7 +633,7 @@ class AuxProcessarLogTitulos {
     /**
      * Removes the title from CNAB remittances: collection remittances for receivables, payment
      * remittances otherwise. A remittance left with a single item is deleted, and the loop then
-     * stops.
+     * goes on to the next remittance.
      */
     private void excluirItemRemessaCnab(LogTitulos logTitulo) throws ExceptionService, ExceptionDatabase {
 
@@ -658,7 +659,7 @@ class AuxProcessarLogTitulos {
 
                     CoreDAOFactory.getInstance().getDAORemessaCnabCobranca().delete(r);
 
-                    break;
+                    continue;
                 }
 
             }
@@ -687,7 +688,7 @@ class AuxProcessarLogTitulos {
 
                     CoreDAOFactory.getInstance().getDAORemessaCnabPagamento().delete(r);
 
-                    break;
+                    continue;
                 }
 
             }
