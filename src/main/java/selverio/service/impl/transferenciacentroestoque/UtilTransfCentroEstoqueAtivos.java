@@ -1,6 +1,7 @@
 package selverio.service.impl.transferenciacentroestoque;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -49,14 +50,17 @@ class UtilTransfCentroEstoqueAtivos {
 	private List<LeituraProdAtivos> getLeituras(Date dataLeitura, RotaLeituraAtivos rotaLeitura, Empresa emp) {
 		// Only readings not yet tied to a TransfProdAtivos, up to dataLeitura, whose asset belongs
 		// to the route.
-		String query = "select l from LeituraProdAtivos l inner join l.ativoCentroEstoque a left join a.ativoBem ab " + "where l.empresa=:empresa and l.dataHoraLeitura<=:dataLeitura and l.transfProdAtivos is null and " + 
+		String query = "select l from LeituraProdAtivos l inner join l.ativoCentroEstoque a left join a.ativoBem ab " + "where l.empresa=:empresa and l.dataHoraLeitura<:dataLeitura and l.transfProdAtivos is null and " + 
 		"exists(select r.identificador from RotaLeituraAtivosItem r where r.ativo=ab.ativo and r.rotaLeituraAtivos=:rotaLeitura)";
 
 		Query q = CoreBdUtil.getInstance().getSession().createQuery(query);
 		q.setEntity("empresa", emp);
 		q.setEntity("rotaLeitura", rotaLeitura);
-		// setDate binds the date part only.
-		q.setDate("dataLeitura", dataLeitura);
+		// Up to the end of the reading day: the bound is the start of the next day.
+		Calendar fimDia = Calendar.getInstance();
+		fimDia.setTime(dataLeitura);
+		fimDia.add(Calendar.DAY_OF_MONTH, 1);
+		q.setDate("dataLeitura", fimDia.getTime());
 
 		return q.list();
 	}
