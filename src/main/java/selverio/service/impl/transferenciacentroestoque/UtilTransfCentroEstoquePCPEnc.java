@@ -296,9 +296,9 @@ class UtilTransfCentroEstoquePCPEnc {
             item.getGradeItemTransCentroEst().add(grade);
         }
         grade.setLoteFabricacao(getLoteFabricacao(idLoteFab));
-        // This overwrites rather than adds. If a grade/lot entry is found again, it keeps only the
-        // latest quantity.
-        grade.setQuantidade(qtd);
+        // This adds rather than overwrites. If a grade/lot entry is found again, the new quantity
+        // is summed with the earlier one.
+        grade.setQuantidade(grade.getQuantidade() != null ? grade.getQuantidade() + qtd : qtd);
     }
 
     private CentroEstoque getCentroEstoqueOrigem(Long idCentroEstoque) throws ExceptionDatabase {
