@@ -196,6 +196,9 @@ class UtilTransfCentroEstoquePCPLin {
 
         Number saldoQtdN = (Number) h.get("SALDO_QTD");
         Double saldoQtd = saldoQtdN != null ? saldoQtdN.doubleValue() : 0.0;
+        if (saldoQtd <= 0) {
+            return qtdReserva;
+        }
         double aux;
         // Only strictly greater balances end the reservation here. An equal balance takes the else
         // branch, which also returns 0 and zeroes the row.
@@ -293,12 +296,13 @@ class UtilTransfCentroEstoquePCPLin {
             grade.setOrigem(item.getOrigem());
             grade.setDestino(item.getDestino());
             grade.setEmpresa(transfEst.getEmpresa());
+            grade.setQuantidade(0D);
             item.getGradeItemTransCentroEst().add(grade);
         }
         grade.setLoteFabricacao(getLoteFabricacao(idLoteFab));
-        // This overwrites rather than adds. If a grade/lot entry is found again, it keeps only the
-        // latest quantity.
-        grade.setQuantidade(qtd);
+        // This adds rather than overwrites. If a grade/lot entry is found again, the quantities
+        // accumulate.
+        grade.setQuantidade(grade.getQuantidade() + qtd);
     }
 
     private CentroEstoque getCentroEstoqueOrigem(Long idCentroEstoque) throws ExceptionDatabase {

@@ -211,6 +211,44 @@ public class ServiceTransfCentroEstoqueTest {
         item(((TransfEstoquePCPSobEncItem) ((List) h.get("itens")).get(0)).getTransferenciaCentroEst(), 30);
     }
 
+    /**
+     * Two planned products of one grade, 60 each, drawing on the one row of 106: the grade entry holds 60 + 46, not only the
+     * last 46.
+     */
+    @Test
+    void gerarTransferenciasPCPDoisProdutosMesmaGrade() throws Exception {
+        PlanejProdLinProdPrevConsProd pl1 = new PlanejProdLinProdPrevConsProd();
+        pl1.setGradeCor(grade());
+        pl1.setEnviarParaReserva((short) 1);
+        pl1.setQtdReserva(60.0);
+        PlanejProdLinProdPrevConsProd pl2 = new PlanejProdLinProdPrevConsProd();
+        pl2.setGradeCor(grade());
+        pl2.setEnviarParaReserva((short) 1);
+        pl2.setQtdReserva(60.0);
+        PlanejamentoProdLinhaProd lin = new PlanejamentoProdLinhaProd();
+        lin.setLiberarReservaEstoque((short) 1);
+        lin.setPrevisaoConsProdutos(Arrays.asList(pl1, pl2));
+        CoreRequestContext r = pedido();
+        r.setAttribute("planejamento", lin);
+        HashMap h = (HashMap) new ServiceTransfCentroEstoque().execute(r, ServiceTransfCentroEstoque.GERAR_TRANSF_CENT_EST_PCP_LIN);
+        item(((TransfEstoquePCPLinItem) ((List) h.get("itens")).get(0)).getTransferenciaCentroEst(), 106);
+
+        PlanejProdSobEncPrevConsProd pe1 = new PlanejProdSobEncPrevConsProd();
+        pe1.setGradeCor(grade());
+        pe1.setEnviarParaReserva((short) 1);
+        pe1.setQtdReserva(60.0);
+        PlanejProdSobEncPrevConsProd pe2 = new PlanejProdSobEncPrevConsProd();
+        pe2.setGradeCor(grade());
+        pe2.setEnviarParaReserva((short) 1);
+        pe2.setQtdReserva(60.0);
+        PlanejamentoProdSobEnc enc = new PlanejamentoProdSobEnc();
+        enc.setLiberarReservaEstoque((short) 1);
+        enc.setPrevisaoConsProdutos(Arrays.asList(pe1, pe2));
+        r.setAttribute("planejamento", enc);
+        h = (HashMap) new ServiceTransfCentroEstoque().execute(r, ServiceTransfCentroEstoque.GERAR_TRANSF_CENT_EST_PCP_ENC);
+        item(((TransfEstoquePCPSobEncItem) ((List) h.get("itens")).get(0)).getTransferenciaCentroEst(), 106);
+    }
+
     /** A plan's reservation removed with its transfer. */
     @Test
     void excluirTransfCentroEstoquePcpEnc() throws Exception {
