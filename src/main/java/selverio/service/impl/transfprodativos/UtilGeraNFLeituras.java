@@ -197,7 +197,9 @@ class UtilGeraNFLeituras {
             vo.setDataEntradaSaida(new Date());
             vo.setHoraEmissao(new Date());
             vo.setHoraEntradaSaida(new Date());
-            vo.setIndicadorConsumidorFinal((short) 0);
+            if (vo.getIndicadorConsumidorFinal() == null) {
+                vo.setIndicadorConsumidorFinal((short) 0);
+            }
             vo.setIndicadorPresencaConsumidor((short) 9);
             // The transport data is created on first use and linked back to the note, keeping both
             // sides of the relation set.
@@ -367,7 +369,9 @@ class UtilGeraNFLeituras {
         vo.setModalidadeIcms(vo.getModeloFiscal().getModeloFiscalIcms().getModalidadeIcms());
         vo.setModalidadeIcmsSt(vo.getModeloFiscal().getModeloFiscalIcms().getModalidadeIcmsSt());
         vo.setUnidadeMedida(vo.getProduto().getUnidadeMedida());
-        vo.setGradesNotaFiscalPropria(new ArrayList());
+        if (vo.getGradesNotaFiscalPropria() == null) {
+            vo.setGradesNotaFiscalPropria(new ArrayList());
+        }
         ItemNotaLivroFiscal i = new ItemNotaLivroFiscal();
         i.setAliquotaIpi(CoreUtilityFactory.getUtilityNotaFiscalPropria().getAliquotaIPI(vo.getModeloFiscal(), vo.getProduto()));
         i.setAliquotaIcms(CoreUtilityFactory.getUtilityNotaFiscalPropria().getAliquotaICMS(nf.getUnidadeFatCliente().getCliente(), vo.getProduto(), vo.getModeloFiscal(), nf.getEmpresa()));
