@@ -1,6 +1,7 @@
 package selverio.service.impl.transfprodativos;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -89,13 +90,16 @@ class UtilTransfProdAtivos {
 		// Picks readings of the company up to the given date that are not yet linked to a
 		// transfer, not disabled, and whose asset belongs to the given route.
 		String query = "select l from LeituraProdAtivos l inner join l.ativoCentroEstoque a left join a.ativoBem ab "
-				+ "where l.empresa=:empresa and l.dataHoraLeitura<=:dataLeitura and l.transfProdAtivos is null and "
+				+ "where l.empresa=:empresa and l.dataHoraLeitura<:dataLeitura and l.transfProdAtivos is null and "
 				+ "(l.desativarLeitura <> 1 or l.desativarLeitura is null ) and exists(select r.identificador from RotaLeituraAtivosItem r where r.ativo=ab.ativo and r.rotaLeituraAtivos=:rotaLeitura)";
 
 		Query q = CoreBdUtil.getInstance().getSession().createQuery(query);
 		q.setEntity("empresa", emp);
 		q.setEntity("rotaLeitura", rotaLeitura);
-		q.setDate("dataLeitura", dataLeitura);
+		Calendar fimDia = Calendar.getInstance();
+		fimDia.setTime(dataLeitura);
+		fimDia.add(Calendar.DAY_OF_MONTH, 1);
+		q.setDate("dataLeitura", fimDia.getTime());
 
 		return q.list();
 	}
@@ -140,7 +144,7 @@ class UtilTransfProdAtivos {
 				// Consumed stock is written back into the shared map, so later items of the same
 				// grade see less; e.g. saldo 10, first item needs 6, second needs 6: first gets 6,
 				// second gets the remaining 4.
-				saldo.put("SALDO_QTD", qtdSaldo - qtdRepoe);
+				saldo.put("SALDO_QTD", qtdSaldo - Math.max(qtdRepoe, 0D));
 				it.setQuantidadeRepoe(qtdRepoe);
 				it.setTipoOperacao((short) 0);
 				it.setObservacao("Item com estoque a repor.");

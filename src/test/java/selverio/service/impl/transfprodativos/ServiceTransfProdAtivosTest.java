@@ -153,6 +153,25 @@ public class ServiceTransfProdAtivosTest {
         assertEquals("Produto não informado.", item.getObservacao());
     }
 
+    /** A reading taken during the limit day (10:00 on 2026-01-10) is analysed with it. */
+    @Test
+    void gerarAnalisarItensTransfProdAtivosLeituraNoDiaLimite() throws Exception {
+        Empresa emp = new Empresa();
+        emp.setIdentificador(991691L);
+        CentroEstoque origem = new CentroEstoque();
+        origem.setIdentificador(991691L);
+        RotaLeituraAtivos rota = new RotaLeituraAtivos();
+        rota.setIdentificador(991691L);
+        rota.setDataAtualizacao(new java.sql.Timestamp(System.currentTimeMillis()));
+        CoreRequestContext cq = CoreRequestContext.newInstance().setAttribute("empresa", emp).setAttribute("centroEstoqueOrigem", origem)
+                .setAttribute("rotaLeitura", rota).setAttribute("dataLeitura", java.sql.Date.valueOf("2026-01-10"));
+
+        List ret = (List) new ServiceTransfProdAtivos().execute(cq, ServiceTransfProdAtivos.GERAR_ANALISAR_ITENS_TRANSF_PROD_ATIVOS);
+
+        assertEquals(1, ret.size());
+        assertEquals(991691L, ((TransfProdAtivosLei) ret.get(0)).getLeituraProdAtivos().getIdentificador().longValue());
+    }
+
     private static TransfProdAtivos transf(String metodo) throws Exception {
         Object vo = CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOTransfProdAtivos(), 981001L);
         return (TransfProdAtivos) new ServiceTransfProdAtivos().execute(CoreRequestContext.newInstance().setAttribute("transferencia", vo), metodo);
