@@ -57,20 +57,19 @@ public class ContatoFormatUtil {
 	}
 
 	/**
-	 * Only the end trimming reaches the result, because result is overwritten from index 0. A
-	 * builder made only of spaces runs the first loop past the end.
+	 * Removes the spaces at both ends. A builder made only of spaces gives an empty string.
 	 */
 	private static String clearEspacosInicioFim(StringBuilder sb) {
 		if (sb.length() > 0) {
 			String result = "";
 			int i = 0;
-			while (sb.charAt(i) == ' ') {
+			while (i < sb.length() && sb.charAt(i) == ' ') {
 				i++;
 			}
-			result = sb.substring(i);
-			for (i = sb.length() - 1; sb.charAt(i) == ' '; i--) {
+			int inicio = i;
+			for (i = sb.length() - 1; i >= inicio && sb.charAt(i) == ' '; i--) {
 			}
-			result = sb.substring(0, i + 1);
+			result = sb.substring(inicio, i + 1);
 			return result;
 		} else {
 			return sb.toString();
