@@ -208,7 +208,7 @@ public class StringUtil {
 	}
 
 	/**
-	 * Rescans from the start after each replace, so a value that contains the token never ends.
+	 * Resumes the search after each inserted value, so a value that contains the token is kept as is.
 	 */
 	protected static StringBuffer replace(StringBuffer modelo, String token, String value) {
 		int startPos = 0;
@@ -217,9 +217,10 @@ public class StringUtil {
 			value = "";
 		}
 
-		while ((startPos = modelo.indexOf(token)) != -1) {
+		while ((startPos = modelo.indexOf(token, startPos)) != -1) {
 			int sise = token.length();
 			modelo.replace(startPos, startPos + sise, value);
+			startPos += value.length();
 		}
 		return modelo;
 	}
