@@ -116,9 +116,15 @@ public class UtilityBaixaTitulo {
             return vrCheques.toString();
         } else if ((b != null) && (valor.equalsIgnoreCase("dtVencimentoChequeBaixa"))) {
             if (b.getGrupoDeBaixaFormas().getGrupoDeBaixa().getPagRec() == (short) 0) {
-                // Uses only the first check. An empty check list throws.
+                // Uses only the first check. An empty check list gives an empty string.
+                if (b.getGrupoDeBaixaFormas().getChequeTerceirosPag().isEmpty()) {
+                    return "";
+                }
                 return DateUtil.dateToStr(((ChequeTerceiros) b.getGrupoDeBaixaFormas().getChequeTerceirosPag().get(0)).getDataVencimento());
             } else {
+                if (b.getGrupoDeBaixaFormas().getChequeTerceirosRec().isEmpty()) {
+                    return "";
+                }
                 return DateUtil.dateToStr(((ChequeTerceiros) b.getGrupoDeBaixaFormas().getChequeTerceirosRec().get(0)).getDataVencimento());
             }
         } else if ((b != null) && (valor.equalsIgnoreCase("dtVencTitulo"))) {
