@@ -130,10 +130,10 @@ class AuxAtualizaBoleto {
                 throw new ExceptionService("Opcao de embutir valores no título não permite que a nova data de vencimento seja menor que a anterior.");
             } else {
                 // Both logs are written before the boleto fields are overwritten, so they record
-                // the old due date and the old total. The value log pairs the new base value with
-                // the old total.
+                // the old due date and the old total. The value log pairs the old total with the
+                // new total.
                 gerarLogTituloDataVencimento(usuario, boleto, boleto.getDataVencimento(), val.getDataVenc(), opcoesFinanceiras);
-                gerarLogTituloValor(usuario, boleto, val.getValorBase(), boleto.getValorTotal(), opcoesFinanceiras);
+                gerarLogTituloValor(usuario, boleto, boleto.getValorTotal(), val.getValorTotal(), opcoesFinanceiras);
                 boleto.setDataVencimento(val.getDataVenc());
                 boleto.setDataLimiteDesconto(val.getDataLimiteDesconto());
                 boleto.setValorBase(val.getValorBase());
@@ -198,10 +198,9 @@ class AuxAtualizaBoleto {
         }
         // Interest is a daily rate of one thirtieth of the monthly percentage, rounded to 2 places
         // before it is multiplied by the day count. Example: base 1000.00 at 3% a month gives 1.00
-        // a day, and 10 days gives 10.00. The day count comes from DateUtil and is not floored, so
-        // if the new due date falls before the interest start date, the interest comes out
-        // negative.
-        return ContatoFormatUtil.arrredondarNumero(((boleto.getValorBase() * (boleto.getTitulo().getPercJurosMes() / 100) / 30)), 2) * calcularDifDias(dataIn, novoVenc);
+        // a day, and 10 days gives 10.00. The day count comes from DateUtil and is floored at zero,
+        // so if the new due date falls before the interest start date, no interest is charged.
+        return ContatoFormatUtil.arrredondarNumero(((boleto.getValorBase() * (boleto.getTitulo().getPercJurosMes() / 100) / 30)), 2) * Math.max(0, calcularDifDias(dataIn, novoVenc));
     }
 
     private void embutirValoresTitulo(BoletoTitulo boleto, Empresa empresa) throws ExceptionService, Exception {
