@@ -733,11 +733,12 @@ public class UtilityBoleto {
     }
 
     /**
-     * Errors are appended to the result's shared builder, so once any title in a batch has
-     * produced an error, every later title also returns false.
+     * Errors are appended to the result's shared builder, and a title returns false only when it
+     * added errors of its own.
      */
     private boolean validoTirarBoleto(Titulo t, BoletoTitulo b, CarteiraCobranca carteiraCobranca, ResultProcessGerBol result) throws ExceptionService {
         StringBuilder sb = result.getErrosGerados();
+        int tamanhoInicial = sb.length();
         if (carteiraCobranca.getDataInNossoNumero() == null) {
             sb.append("\nData inicial emissao boleto nao informado na carteira ")
                     .append(carteiraCobranca.getNome());
@@ -780,7 +781,7 @@ public class UtilityBoleto {
             sb.append("\nTitulo já baixado.").append(t.getIdentificador()).append(" ")
                     .append(t.getPessoa().getNome());
         }
-        if (sb.length() > 0) {
+        if (sb.length() > tamanhoInicial) {
             return false;
         }
         return true;
