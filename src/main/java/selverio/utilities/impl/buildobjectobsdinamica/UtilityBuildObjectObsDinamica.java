@@ -69,7 +69,7 @@ public class UtilityBuildObjectObsDinamica {
             return "N/E";
         }
         if (value instanceof Date) {
-            return DateUtil.dateToStr((Date) value, "dd/MM/yyyy hh:mm:ss");
+            return DateUtil.dateToStr((Date) value, "dd/MM/yyyy HH:mm:ss");
         }
         // Only floating types are formatted. A BigDecimal falls through to toString() and keeps
         // its own scale.
