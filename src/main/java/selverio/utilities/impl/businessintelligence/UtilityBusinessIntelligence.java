@@ -153,7 +153,7 @@ public class UtilityBusinessIntelligence extends CoreUtility {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(base);
 		gc.set(GregorianCalendar.YEAR, gc.get(GregorianCalendar.YEAR) + years);		
-		gc.set(GregorianCalendar.MONTH, gc.get(GregorianCalendar.MONTH) + meses);		
+		gc.add(GregorianCalendar.MONTH, meses);
 		gc.set(GregorianCalendar.DAY_OF_MONTH, gc.get(GregorianCalendar.DAY_OF_MONTH) + dias);		
 		gc.set(GregorianCalendar.HOUR_OF_DAY, gc.get(GregorianCalendar.HOUR_OF_DAY) + horas);
 		if (expressao.getVariavel().equalsIgnoreCase("primeiro_dia_mes")) {
@@ -167,9 +167,8 @@ public class UtilityBusinessIntelligence extends CoreUtility {
 
 	public Object convertStringToObject(String classe, String value) {
 		if (classe == null) return null;
-		// Dates use the hh pattern, which reads a 12 hour clock, so an hour of 13 or more depends
-		// on lenient parsing.
-		OpFinder op = FinderRestrictionsFactory.getRestrictions(classe, "dd/MM/yyyy hh:mm");
+		// Dates use the HH pattern, which reads a 24 hour clock.
+		OpFinder op = FinderRestrictionsFactory.getRestrictions(classe, "dd/MM/yyyy HH:mm");
 		Object param1 = null;
 		if (value != null) {
 			param1 = op.convertStrNativeValue(value);
