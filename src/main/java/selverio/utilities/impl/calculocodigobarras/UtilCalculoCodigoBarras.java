@@ -19,15 +19,19 @@ public class UtilCalculoCodigoBarras {
         if ((!linha.substring(0, 2).equals("86")) && (!linha.substring(0, 2).equals("83"))
                 && (!linha.substring(0, 2).equals("87")) && (!linha.substring(0, 2).equals("81"))
                 && (!linha.substring(0, 2).equals("82")) && (!linha.substring(0, 2).equals("84")) && (!linha.substring(0, 2).equals("89"))) {
-            // Prefix 85 uses modulo 11 for the block check digits. The other listed 8x prefixes
-            // use modulo 10, and every other prefix is treated as a bank slip.
+            // For 85 and the other listed 8x prefixes, the third digit picks the block check digit
+            // rule: 8 or 9 means modulo 11, otherwise modulo 10. Every other prefix is a bank slip.
             if (linha.substring(0, 2).equals("85"))
-                str = getLinhaDigitavelBoletosConcessionariasModulo11(linha);
+                str = (linha.charAt(2) == '8' || linha.charAt(2) == '9')
+                        ? getLinhaDigitavelBoletosConcessionariasModulo11(linha)
+                        : getLinhaDigitavelBoletosConcessionariasModulo10(linha);
             else
                 str = getLinhaDigitavelBoletosBancarios(linha);
         }
         else
-            str = getLinhaDigitavelBoletosConcessionariasModulo10(linha);
+            str = (linha.charAt(2) == '8' || linha.charAt(2) == '9')
+                    ? getLinhaDigitavelBoletosConcessionariasModulo11(linha)
+                    : getLinhaDigitavelBoletosConcessionariasModulo10(linha);
         return str;
 
     }
