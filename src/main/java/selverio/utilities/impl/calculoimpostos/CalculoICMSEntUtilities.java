@@ -101,11 +101,11 @@ public class CalculoICMSEntUtilities {
     ) throws ExceptionService, ExceptionCalculoICMS {
 
         IncidenciaIcms icms = modeloFiscalIcms.getIncidenciaIcms();
-        // Every key except BASE_CALCULO_ICMS_ST starts at 0.0, so a branch that leaves a key unset
-        // still returns a number. The rounding below reads BASE_CALCULO_ICMS_ST, which only the ST
-        // calculation fills.
+        // Every key starts at 0.0, so a branch that leaves a key unset still returns a number.
+        // BASE_CALCULO_ICMS_ST stays 0.0 here; the ST calculation fills it in its own map.
         HashMap valores = new HashMap();
         valores.put(ALIQUOTA_ICMS, 0.0);
+        valores.put(BASE_CALCULO_ICMS_ST, 0.0);
         valores.put(VALOR_ICMS, 0.0);
         valores.put(ICMS_ISENTO, 0.0);
         valores.put(ICMS_SEM_APROV, 0.0);
@@ -354,7 +354,7 @@ public class CalculoICMSEntUtilities {
                 }
                 valores.put(VALOR_BC_NAO_TRIB_ICMS, vrReduz);
                 valores.put(ALIQUOTA_ICMS, aliquotaICMS);
-                ajustarBCOutros(valores, baseCalculo, baseCalculoTot);
+                ajustarBCOutros(valores, baseCalculo + bcAcess, baseCalculoTot);
             } else {
                 valores.put(ICMS_OUTROS, (baseCalculo + bcAcess) - vrReduz);
                 valores.put(ICMS_ISENTO, vrReduz);

@@ -96,4 +96,15 @@ public class CalculoICMSEntTest {
         ExceptionService e = assertThrows(ExceptionService.class, () -> icms(S, modelo("080", S), (short) 0, 0));
         assertInstanceOf(ExceptionCalculoICMS.class, e.getCause());
     }
+
+    @Test
+    void reductionOnTheGoodsOnlyLeavesNothingInOutros() throws Exception {
+        // CST 20, 40% on the goods only (950 - 380), the 60 of accessories taxed in full: the
+        // whole 1010 is in the base, so nothing goes to ICMS outros.
+        ModeloFiscalIcms m = modelo("020", S);
+        m.setIncluiDespAcessCalcRed((short) 0);
+        HashMap h = icms(S, m, (short) 0, 40);
+        assertEquals(630.0, h.get(CalculoICMSEntUtilities.ICMS_TRIBUTADO));
+        assertEquals(0.0, h.get(CalculoICMSEntUtilities.ICMS_OUTROS));
+    }
 }
