@@ -328,7 +328,7 @@ public class CalculoICMSSaiUtilities {
 		} else if (cod.equalsIgnoreCase("101")) {
 			calcularICMS101(modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, h, aliquotaICMS, percRedICMS, aliqICMSSimples, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, valorIPI, quantidadeTotal);
 		} else if (cod.equalsIgnoreCase("102")) {
-			calcularICMS102(modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, h, aliquotaICMS, percRedICMS, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, valorIPI);
+			calcularICMS102(modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, h, aliquotaICMS, percRedICMS, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, getBC(vrProdServ, valorDesconto, valorDespAcess, valorFrete, valorSeguro, valorIPI, modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, quantidadeTotal));
 		} else if (cod.equalsIgnoreCase("103")) {
 			calcularICMS103(modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, h, aliquotaICMS, percRedICMS, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, valorIPI, quantidadeTotal);
 		} else if (cod.equalsIgnoreCase("201")) {
@@ -1013,9 +1013,8 @@ public class CalculoICMSSaiUtilities {
 			Double bcSt = ContatoFormatUtil.arrredondarNumero(bcIcmsst - bcIcmsst * (mod.getDescontoPadrao() / 100d), 2);
 			Double valorSt = bcSt * (mod.getAliquotaIcms() / 100d) - valorIcms;
 
-			// The presumed flag is unboxed with equals here, so a null flag throws. Mode 1 also
-			// deducts the base net of the interstate rate.
-			if (modeloFiscalIcms.getCalcularIcmsPresumidoST().equals((short) 1)) {
+			// Presumed mode 1 also deducts the base net of the interstate rate.
+			if (isEquals(modeloFiscalIcms.getCalcularIcmsPresumidoST(), (short) 1)) {
 				Double aliquotaIcms = getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(), uf);
 				valorSt = valorSt - (bcIcmsst - bcIcmsst * (aliquotaIcms / 100d));
 			}
@@ -1072,7 +1071,7 @@ public class CalculoICMSSaiUtilities {
 
 			// The presumed deduction here uses the product value net of SUFRAMA PIS/COFINS only,
 			// taxed at the interstate rate.
-			if (modeloFiscalIcms.getCalcularIcmsPresumidoST().equals((short) 1)) {
+			if (isEquals(modeloFiscalIcms.getCalcularIcmsPresumidoST(), (short) 1)) {
 				Double aliquotaIcms = getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(), ufCliente);
 
 				Double bc = getBCAbatendoSomentePisCofins(vrProdServ, ufc);
@@ -1324,6 +1323,9 @@ public class CalculoICMSSaiUtilities {
 		}
 		h.put(ALIQUOTA_ICMS, 0d);
 
+		// The discount and the extras are applied below, so the base restarts without them.
+		baseCalculo = getBC(vrProdServ, 0d, 0d, 0d, 0d, valorIPI, modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, quantidadeTotal);
+
 		if ((incluirDescontoBC == null) || (incluirDescontoBC == 1)) {
 			baseCalculo -= valorDesconto;
 		}
@@ -1357,6 +1359,7 @@ public class CalculoICMSSaiUtilities {
 
 				h.put(BASE_CALCULO_ICMS, baseCalculo + bcAcess);
 				h.put(ICMS_OUTROS, baseCalculo + bcAcess);
+				h.put(ICMS_TRIBUTADO, ContatoFormatUtil.arrredondarNumero(baseCalculo + bcAcess - vrReduz, 2));
 
 				//Possuí ICMS
 				if (modeloFiscalIcms.getTipoAliquotaIcms() != 0) {
@@ -1378,6 +1381,7 @@ public class CalculoICMSSaiUtilities {
 
 				h.put(ICMS_OUTROS, baseCalculo);
 				h.put(BASE_CALCULO_ICMS, baseCalculo);
+				h.put(ICMS_TRIBUTADO, baseCalculo);
 				h.put(VALOR_ICMS, vlrIcms);
 				h.put(ALIQUOTA_ICMS, aliquotaICMS);
 			}
@@ -1578,9 +1582,9 @@ public class CalculoICMSSaiUtilities {
 			if (vrIcms != null && vrIcms > 0) {
 				Double aliqInternaDest = getAliquotaInternaUFDestinatario(produto, ufCliente);
 				Double aliqInterestadual = aliquotaIcms;
-				// The absolute value makes the difference never negative, so only the DIFAL type
-				// decides whether the amounts are calculated.
-				Double diferenca = Math.abs(aliqInternaDest - aliqInterestadual);
+				// A negative difference means nothing is due, so the amounts are calculated only
+				// when it is not negative and the DIFAL type asks for it.
+				Double diferenca = aliqInternaDest - aliqInterestadual;
 				if (diferenca >= 0d && isEquals(EnumConstModFiscalDifal.TIPO_DIFAL_CALCULAR.getValue(), tipoDifal.getValue())) {
 					Double valorIcmsACalcular = 0d;
 					Double vrIcmsUFDest = 0d;
