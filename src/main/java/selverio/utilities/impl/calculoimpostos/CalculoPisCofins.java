@@ -77,6 +77,8 @@ public class CalculoPisCofins {
 
         h.put(ALIQUOTA_COFINS, 0.0);
         h.put(ALIQUOTA_PIS, 0.0);
+        h.put(ALIQUOTA_COFINS_ST, 0.0);
+        h.put(ALIQUOTA_PIS_ST, 0.0);
         h.put(ALIQUOTA_COFINS_QTDE, 0.0);
         h.put(ALIQUOTA_PIS_QTDE, 0.0);
 
