@@ -415,7 +415,7 @@ public class CalculosImpFiscaisCotacaoVendas {
         h = CalculoOutrosImpostos.calculoIRRF(modeloFiscal.getTipoIRRF(), produto.getAliquotaIrrf(), produto.getPercRedIrrf(), 0.0, modeloFiscal.getValorMinimoIR(), 0.0, 0.0, 0.0, 0.0, vlrTotal, (short) 6);
         item.getItemCotacaoVendasFiscal().setAliquotaIrrf((Double) h.get("aliquotaIrrf"));
         item.getItemCotacaoVendasFiscal().setVrIrrf((Double) h.get("valorIrrf"));
-        item.getItemCotacaoVendasFiscal().setPercRedFunrural((Double) h.get("percRedIRRF"));
+        item.getItemCotacaoVendasFiscal().setPercRedIrrf((Double) h.get("percRedIRRF"));
 
         //Iss
         h = CalculoOutrosImpostos.calculoISS(modeloFiscal.getIssRetido(), item.getItemCotacaoVendasFiscal().getAliquotaIss(), 0.0, item.getItemCotacaoVendasFiscal().getVrIss(), modeloFiscal.getValorMinimoISS(), 0.0, 0.0, 0.0, 0.0, vlrTotal, (short) 6);
