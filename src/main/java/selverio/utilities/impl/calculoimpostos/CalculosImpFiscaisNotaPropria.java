@@ -374,11 +374,10 @@ public class CalculosImpFiscaisNotaPropria {
                 GradeItemNotaFiscalPropria g = (GradeItemNotaFiscalPropria) o;
                 // Gross cost: goods/services minus discount, plus freight, insurance, other
                 // charges, ICMS ST, rate difference, CTe freight and ST cost, and FCP ST. PIS,
-                // COFINS, commercial IPI and relieved ICMS are deducted.
-                g.setValorCusto(((item.getVrProduto() + item.getVrServico() - item.getValorDesconto() + item.getValorFrete() + item.getVrSeguro() + item.getValorDespAcessoria() + itLF.getVrIcmsSt() + itLF.getVrDifAliquota() + item.getValorFreteCTe() - itLF.getVrCofins() - itLF.getVrPis() - itLF.getVrIpiComercio() - itLF.getVrIcmsDesonerado() + itLF.getVrCustoICMSST() + itLF.getValorFCPSt())));
-                // Flags 1 and 2 both deduct the relieved ICMS a second time on top of the
-                // deduction above. IcmsDispensadoDesconto must not be null here.
-                if (modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals((short) 2) || modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals((short) 1)) {
+                // COFINS and commercial IPI are deducted.
+                g.setValorCusto(((item.getVrProduto() + item.getVrServico() - item.getValorDesconto() + item.getValorFrete() + item.getVrSeguro() + item.getValorDespAcessoria() + itLF.getVrIcmsSt() + itLF.getVrDifAliquota() + item.getValorFreteCTe() - itLF.getVrCofins() - itLF.getVrPis() - itLF.getVrIpiComercio() + itLF.getVrCustoICMSST() + itLF.getValorFCPSt())));
+                // Flags 1 and 2 both deduct the relieved ICMS. A null flag deducts nothing.
+                if (modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto() != null && (modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals((short) 2) || modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals((short) 1))) {
                     g.setValorCusto(g.getValorCusto() - itLF.getVrIcmsDesonerado());
                 }
                 // When ICMS is recoverable, its value leaves the cost.
