@@ -426,7 +426,7 @@ public class CalculosImpFiscaisPedidos {
                 (short) 4);
         item.getItemPedidoFiscal().setAliquotaIrrf((Double) h.get("aliquotaIrrf"));
         item.getItemPedidoFiscal().setVrIrrf((Double) h.get("valorIrrf"));
-        item.getItemPedidoFiscal().setPercRedFunrural((Double) h.get("percRedIRRF"));
+        item.getItemPedidoFiscal().setPercRedIrrf((Double) h.get("percRedIRRF"));
 
         h = CalculoOutrosImpostos.calculoISS(modeloFiscal.getIssRetido(), produto.getAliquotaIss(),
                 0.0, 0.0,
