@@ -345,7 +345,7 @@ public class UtilityCalculosImpostosFiscaisCotacao {
      * as an input and then replaced with the rate returned.
      */
     private void valoresIpiItemCotacao(ModeloFiscal modeloFiscal, FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal, FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra, Produto produto, UnidadeFatFornecedor fornecedor, Double quantidadeTotal) throws ExceptionCalculoIPI {
-        HashMap h = new CalculoIPIEntUtilities(modeloFiscal.getModeloFiscalIpi().getIncluiSeguro(), modeloFiscal.getModeloFiscalIpi().getIncluiFrete(), modeloFiscal.getModeloFiscalIpi().getIncluiDespAcess(), modeloFiscal.getModeloFiscalIpi().getIncluiSeguro())
+        HashMap h = new CalculoIPIEntUtilities(modeloFiscal.getModeloFiscalIpi().getIncluiSeguro(), modeloFiscal.getModeloFiscalIpi().getIncluiFrete(), modeloFiscal.getModeloFiscalIpi().getIncluiDespAcess(), modeloFiscal.getModeloFiscalIpi().getIncluiDesconto())
                 .calcularIpi(modeloFiscal.getModeloFiscalIpi(), modeloFiscal.getModeloFiscalIpi().getIncidenciaIpi(), fornecedor, produto, itemCotacaoCompraLivroFiscal.getAliquotaIpi(), (short) 4, fornecedorItemCotacaoCompra.getValorFrete(), fornecedorItemCotacaoCompra.getValorSeguro(), fornecedorItemCotacaoCompra.getValorDespesasAcessorias(), fornecedorItemCotacaoCompra.getValorDesconto(), fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal, quantidadeTotal);
 
         itemCotacaoCompraLivroFiscal.setValorIpiComercio((Double) h.get("ipiComercio"));
