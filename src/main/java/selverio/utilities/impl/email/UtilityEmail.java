@@ -379,12 +379,14 @@ public class UtilityEmail {
 	}
 
 	/**
-	 * The SOCKS settings are JVM-wide system properties and stay set after this send, so they also
-	 * affect later connections.
+	 * The SOCKS settings are JVM-wide system properties; the previous host and port are restored
+	 * after this send.
 	 */
 	private void sendEmailComProxy(Email email) throws MessagingException, IOException, GeneralSecurityException,
 			ExceptionEmail {
 
+		final String socksProxyHostAnterior = System.getProperty("socksProxyHost");
+		final String socksProxyPortAnterior = System.getProperty("socksProxyPort");
 		System.setProperty("socksProxyHost", email.getProxy().getHost());
 		System.setProperty("socksProxyPort", ClearUtil.clearPesquisa(email.getProxy().getPort().toString()));
 		if (email.getProxy().getRequerAutenticacao() != null && email.getProxy().getRequerAutenticacao() == 1) {
@@ -405,7 +407,20 @@ public class UtilityEmail {
 			java.net.Authenticator.setDefault(authenticator);
 		}
 
-		sendEmailSemProxy(email);
+		try {
+			sendEmailSemProxy(email);
+		} finally {
+			restaurarPropriedade("socksProxyHost", socksProxyHostAnterior);
+			restaurarPropriedade("socksProxyPort", socksProxyPortAnterior);
+		}
+	}
+
+	private void restaurarPropriedade(String chave, String valor) {
+		if (valor == null) {
+			System.clearProperty(chave);
+		} else {
+			System.setProperty(chave, valor);
+		}
 	}
 
 	/**
