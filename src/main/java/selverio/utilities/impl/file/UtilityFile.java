@@ -100,9 +100,13 @@ public class UtilityFile extends CoreUtility {
     }
 
     public byte[] getBytesFromFile(File temp) throws IOException {
-        // The input stream is never closed here.
+        // The input stream is closed once the bytes are read.
         FileInputStream finp = new FileInputStream(temp);
-        return IOUtils.toByteArray(finp);
+        try {
+            return IOUtils.toByteArray(finp);
+        } finally {
+            finp.close();
+        }
     }
 
     public void writeBytesOnFile(File temp, byte[] arquivoKeystore) throws FileNotFoundException, IOException {
