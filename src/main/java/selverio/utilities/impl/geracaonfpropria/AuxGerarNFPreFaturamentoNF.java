@@ -168,8 +168,9 @@ class AuxGerarNFPreFaturamentoNF {
 
     /**
      * Items with zero or negative total quantity add nothing. Otherwise, a second pre-billing item
-     * with the same product and stock center overwrites the fields of the existing note item
-     * instead of adding a new line, while its grades are appended to the ones already there.
+     * with the same product and stock center adds to the product value of the existing note item
+     * and overwrites its other fields instead of adding a new line, while its grades are appended
+     * to the ones already there; the unit price is then taken from the merged value and quantity.
      */
     private void buildItens(PreFaturamentoNFItem ic, Date dataEntradaSaida, NotaFiscalPropria nf, Integer numeroItem) throws ExceptionService, ExceptionCFOPNotFound, ExceptionParametrizacaoCtbModFiscalNotFound, ExceptionReflection, ExceptionValidacaoDados, ExceptionInvalidData {
 
@@ -178,6 +179,8 @@ class AuxGerarNFPreFaturamentoNF {
         }
         ItemNotaFiscalPropria i = null;
         i = procurarItemNotaProduto(ic, nf.getItensNotaPropria());
+        boolean itemExistente = i != null;
+        Double vrProdutoAnterior = itemExistente ? i.getVrProduto() : 0d;
         if (i == null) {
             i = new ItemNotaFiscalPropria();
             nf.getItensNotaPropria().add(i);
@@ -204,7 +207,7 @@ class AuxGerarNFPreFaturamentoNF {
         // factor is 1; grades copy this factor.
         i.setFatorConversao(1.0);
 
-        i.setVrProduto(ic.getValorTotal());
+        i.setVrProduto(vrProdutoAnterior + ic.getValorTotal());
         i.setValorUnitario(ic.getValorUnitario());
 
         if (ic.getRelacionamentoPessoaGC() != null) {
@@ -222,6 +225,9 @@ class AuxGerarNFPreFaturamentoNF {
         // This runs after the aliquots are set, and it replaces the quantity set just above with
         // the sum of the grade quantities.
         buildGradesConfEst(ic, dataEntradaSaida, i, nf.getEmpresa(), nf.getNaturezaOperacao().getEntradaSaida());
+        if (itemExistente) {
+            i.setValorUnitario(i.getVrProduto() / i.getQuantidadeTotal());
+        }
 
         AuxStandardMethodsNF.createEstoqueTerceiros(i);
         (new HelperItemNotaPropria()).setParametrosCBSIBSIS(i, nf.getEmpresa(), nf.getDataEmissaoNota(), nf.getNaturezaOperacao(), nf.getUnidadeFatCliente());
