@@ -577,14 +577,14 @@ public class AuxGeracaoNFTercDevolucaoVendas {
             Produto produto = item.getProduto();
             if (mod.getTipoIRRF() != null && mod.getTipoIRRF() == 1) {
                 item.getItemNotaLivroFiscal().setAliquotaIrrf(produto.getAliquotaIrrf());
-                item.getItemNotaLivroFiscal().setPercRedFunrural(produto.getPercRedIrrf());
+                item.getItemNotaLivroFiscal().setPercRedIrrf(produto.getPercRedIrrf());
             }
             if (mod.getTipoINSS() != null && mod.getTipoINSS() == 1) {
                 item.getItemNotaLivroFiscal().setAliquotaInss(produto.getAliquotaInss());
                 item.getItemNotaLivroFiscal().setPercRedBcInss(produto.getPercRedBCINSS());
             }
             if (mod.getTipoSestSenat() != null && mod.getTipoSestSenat() == 1) {
-                item.getItemNotaLivroFiscal().setPercRedSestSenat(produto.getPercSestSenat());
+                item.getItemNotaLivroFiscal().setAliquotaSestSenat(produto.getPercSestSenat());
                 item.getItemNotaLivroFiscal().setPercRedSestSenat(produto.getPercRedSestSenat());
             }
             if (mod.getTipoFunrural() != null && mod.getTipoFunrural() == 1) {
