@@ -255,7 +255,7 @@ public class AuxGeracaoNFTercItemDupTransporte {
             throw new ExceptionService("Produto sem grades definidas: " + itemNF.getProduto());
         }
 
-        if (gc == null) {
+        if (lote == null) {
             throw new ExceptionService("Produto sem lote unico: " + itemNF.getProduto());
         }
 
@@ -291,10 +291,10 @@ public class AuxGeracaoNFTercItemDupTransporte {
         // changed.
         Double dif = vlrIcmsInf - vlrIcms;
         ItemNotaTerceiros item = nf.getItemNotaTerceiros().get(0);
-        // Only a positive informed ICMS is added to the item's ICMS. Zero or negative values leave
-        // it as calculated.
+        // Only when the informed ICMS is positive is the difference added to the item's ICMS. Zero
+        // or negative values leave it as calculated.
         if (vlrIcmsInf > 0.0) {
-            item.getItemNotaLivroFiscal().setVrIcms(item.getItemNotaLivroFiscal().getVrIcms() + vlrIcmsInf);
+            item.getItemNotaLivroFiscal().setVrIcms(item.getItemNotaLivroFiscal().getVrIcms() + dif);
         }
         // The ICMS without credit is shifted by the difference only when it is already positive.
         // For example, 5.00 with calculated 10.00 and informed 12.00 becomes 7.00.
