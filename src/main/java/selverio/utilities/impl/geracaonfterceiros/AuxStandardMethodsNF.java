@@ -204,10 +204,10 @@ public class AuxStandardMethodsNF {
             if (i.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms().shortValue() == (short) 2) {
                 alICMS = i.getModeloFiscal().getModeloFiscalIcms().getAliquotaIcms();
             } else {
-                // Company state goes in as origin and supplier state as destination. The fallback
+                // Supplier state goes in as origin and company state as destination. The fallback
                 // only cares whether the two states are equal, so the order matters only for the
                 // interstate lookup.
-                alICMS = getAliquotaICMS(emp.getPessoa().getEndereco().getCidade().getUf(), unid.getFornecedor().getPessoa().getEndereco().getCidade().getUf(), i.getProduto());
+                alICMS = getAliquotaICMS(unid.getFornecedor().getPessoa().getEndereco().getCidade().getUf(), emp.getPessoa().getEndereco().getCidade().getUf(), i.getProduto());
             }
             itemLivro.setAliquotaIcms(alICMS);
         }
@@ -279,13 +279,14 @@ public class AuxStandardMethodsNF {
     }
 
     /**
-     * Builds one cost-centre entry per grade line, with each item's entry list being replaced on
-     * every grade. An item therefore ends up holding only the entry of its last grade. Quantity is
+     * Builds one cost-centre entry per grade line, and each item's entry list holds the entries of
+     * all its grades. Quantity is
      * the item total, not the grade quantity. For example, a total of 10 and a grade cost of 2.5
      * gives a value of 25.
      */
     static void gerarLancCentroCusto(NotaFiscalTerceiros nf, CentroCusto centro) {
         for (ItemNotaTerceiros i : nf.getItemNotaTerceiros()) {
+            List aux = new ArrayList();
             for (GradeItemNotaTerceiros grade : i.getGrade()) {
                 LancCtoItemNota lancCto = new LancCtoItemNota();
                 lancCto.setGerarRequisicao((short) 0);
@@ -303,7 +304,6 @@ public class AuxStandardMethodsNF {
                 // because both are unboxed here.
                 lancCentro.setValor(lancCentro.getQuantidade() * grade.getValorCusto());
                 lancCto.setLancCtoCusto(lancCentro);
-                List aux = new ArrayList();
                 aux.add(lancCto);
                 i.setLancCtoEntrada(aux);
             }
