@@ -23,9 +23,12 @@ public class UtilityImpChequeAgenciaValores {
         if ((token == null) || (vo == null)) {
             return "";
         }
-        // getSize returns null when the token has no parentheses, and build then dereferences
-        // param, so every token that matches a known name must carry a parameter list.
+        // getSize returns null when the token has no parentheses; such a token is then built
+        // with default parameters.
         TextBuilderParam param = getSize(token);
+        if (param == null) {
+            param = new TextBuilderParam();
+        }
         // Tokens are matched by prefix, so a name such as "valorX" is still treated as "valor".
         token = token.replaceAll("\n", "");
         if (token.startsWith("valor")) {
@@ -152,22 +155,22 @@ public class UtilityImpChequeAgenciaValores {
         if (param.quebraLinha > 0) {
             StringBuilder aux = new StringBuilder();
             char[] caract = text.toCharArray();
-            int lastSpace = 0;
+            int lastSpace = -1;
             for (int i = 0; i < caract.length; i++) {
                 char ch = caract[i];
                 // Asterisks count as break points as well as spaces, so filler runs can be split.
                 if ((ch == ' ') || (ch == '*')) {
-                    lastSpace = i;
+                    lastSpace = aux.length();
                 }
                 // No breaks are inserted once the index reaches maxSize; with maxSize 0 no break
                 // is ever inserted.
                 if ((i > 0) && ((i < param.maxSize))) {
                     if (i % param.quebraLinha == 0) {
-                        // The break goes at the last seen space or asterisk, which is an index in
-                        // the original text; after an earlier break the builder has grown by one
-                        // character per inserted newline, so later breaks may land a position off.
-                        // With no space seen yet, lastSpace is 0 and the break goes at the start.
-                        aux.insert(lastSpace, "\n");
+                        // The break goes at the last seen space or asterisk, tracked as a position
+                        // in the builder. With no space seen since the last break, the break goes
+                        // at the current position.
+                        aux.insert(lastSpace >= 0 ? lastSpace : aux.length(), "\n");
+                        lastSpace = -1;
                     }
                 }
                 aux.append(ch);
