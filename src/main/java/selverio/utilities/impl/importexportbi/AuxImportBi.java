@@ -75,12 +75,11 @@ class AuxImportBi {
             b.setNumeroVersaoRep(numeroVersaoRep);
             b.setSerialLocalBI(serial);
             b.setNumeroControle(numeroControle);
-            // Nodes are attached before ids are cleared, to the Inf made here when the file has
+            // Nodes are attached after ids are cleared, to the Inf made here when the file has
             // none; only nodes found in the database are linked, and unknown ids are skipped.
             if (b.getBusinessIntelligenceInf() == null) {
                 b.setBusinessIntelligenceInf(new BusinessIntelligenceInf());
             }
-            setNodos(b, h);
             if (b.getBusinessIntelligenceObjetos() != null) {
                 if (b.getBusinessIntelligenceObjetos().getClasseModeloBI() != null) {
                     String oldClass = b.getBusinessIntelligenceObjetos().getClasseModeloBI().getClasse();
@@ -99,8 +98,11 @@ class AuxImportBi {
             // doAfterImport clears ids again, so this call only matters if something before it
             // depends on ids being absent.
             ToolClone.nullIds(b);
+            b = doAfterImport(b, emp, false);
+            setNodos(b, h);
             // This path always saves.
-            return doAfterImport(b, emp, true);
+            CoreBdUtil.getInstance().getSession().saveOrUpdate(b.getBusinessIntelligenceInf());
+            return (BusinessIntelligence) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOBusinessIntelligence(), b);
         } catch (Exception ex) {
             throw new ExceptionService("Erro ao importar o BI", ex);
         }
@@ -173,7 +175,7 @@ class AuxImportBi {
         }
         b.setEmpresa(emp);
 
-        // getNodos on the Inf set earlier by setNodos is kept; only the groups are replaced.
+        // getNodos on the Inf is kept; only the groups are replaced.
         b.getBusinessIntelligenceInf().setGrupos(new ArrayList<>());
         b.setFormatosGeracao(getAllFormatos());
         b.setAtivo((short) 1);
