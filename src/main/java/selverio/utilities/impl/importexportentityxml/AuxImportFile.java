@@ -3,6 +3,7 @@ package selverio.utilities.impl.importexportentityxml;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -173,6 +174,8 @@ class AuxImportFile {
 			return String.valueOf(setValue);
 		if( setValue.trim().length() > 0 && classSetMethod.equalsIgnoreCase(Date.class.getCanonicalName()))
 			return new SimpleDateFormat("ddMMyyyyHHmmss").parse(setValue);
+		if( setValue.trim().length() > 0 && classSetMethod.equalsIgnoreCase(java.sql.Date.class.getCanonicalName()))
+			return new java.sql.Date(new SimpleDateFormat("ddMMyyyyHHmmss").parse(setValue).getTime());
 		if( byte[].class.getCanonicalName().equals(classSetMethod))
 			return Hex.decodeHex(setValue.toCharArray());	
 		return null;
@@ -240,9 +243,9 @@ class AuxImportFile {
 			boolean showExceptionFieldNotFound) throws ExceptionService {
 
 		try {
-			// Converts with the platform default charset, so non-ASCII text decodes correctly only
-			// when it matches the XML's encoding.
-			Document doc = newBuilder().build(new ByteArrayInputStream( xml.getBytes()));
+			// Reads the characters directly, so non-ASCII text does not depend on the platform
+			// default charset.
+			Document doc = newBuilder().build(new StringReader(xml));
 			return readDocument(doc, versaoSistema, showExceptionFieldNotFound);
 		} catch (Exception ex) {
 			ex.printStackTrace();
