@@ -7,20 +7,21 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class UtilityJson {
 	
 	/**
 	 * Serializes with a raw List type reference, so element runtime types drive output; the bytes
-	 * are decoded with the platform default charset.
+	 * are decoded as UTF-8.
 	 */
 	public String toJsonString(List<?> data) throws JsonGenerationException, JsonMappingException, IOException {
 		ObjectMapper m = new ObjectMapper();
 		ByteArrayOutputStream ou = new ByteArrayOutputStream();
 		m.writerWithType(new TypeReference<List>() { 
 		}).writeValue(ou, data);
-		return new String(ou.toByteArray());
+		return new String(ou.toByteArray(), StandardCharsets.UTF_8);
 	}
 	
 	public String toJsonString(Object data, TypeReference aRef) throws JsonGenerationException, JsonMappingException, IOException {
@@ -32,7 +33,7 @@ public class UtilityJson {
 		} else {
 			m.writeValue(ou, data);
 		}		
-		return new String(ou.toByteArray());
+		return new String(ou.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 }
