@@ -688,8 +688,9 @@ public class UtilityLiberacaoPedido extends CoreUtility {
 					confItem -> confItem.equals(iten.getItemValBloqueio()))
 					.findFirst();
 
-			// getLiberado() is unboxed here, so an entry with a null liberado would throw.
-			if (!found.isPresent() && iten.getLiberado() == 0) {
+			// A null liberado counts as pending here, as in the report built in validarPedido.
+			if (!found.isPresent()
+					&& (iten.getLiberado() == null || iten.getLiberado() == 0)) {
 				iten.setLiberado((short) 1);
 				iten.setObservacao("Liberado automaticamente pelo Mentor.");
 			}

@@ -370,4 +370,40 @@ public class ServicePedidoTest {
             ServiceSql.run(limpar);
         }
     }
+
+    /**
+     * A stored liberation entry still pending with a null liberado, whose rule no longer triggers, is released
+     * automatically when the order is validated.
+     */
+    @Test
+    void liberacaoPendenteSemValorLiberadaQuandoARegraNaoDispara() throws Exception {
+        selverio.model.vo.Pessoa pes = new selverio.model.vo.Pessoa();
+        pes.setIdentificador(967901L);
+        pes.setComplemento(new selverio.model.vo.Complemento());
+        selverio.model.vo.ClienteFinanceiro fin = new selverio.model.vo.ClienteFinanceiro();
+        fin.setLimiteCredito(0.0);
+        selverio.model.vo.Cliente c = new selverio.model.vo.Cliente();
+        c.setPessoa(pes);
+        c.setFinanceiro(fin);
+        selverio.model.vo.UnidadeFatCliente u = new selverio.model.vo.UnidadeFatCliente();
+        u.setCliente(c);
+        selverio.model.vo.ConfigValPedidosItem regra = new selverio.model.vo.ConfigValPedidosItem();
+        regra.setTipoValPedidos((short) 2);
+        selverio.model.vo.LiberacaoPedidoPedItem item = new selverio.model.vo.LiberacaoPedidoPedItem();
+        item.setItemValBloqueio(regra);
+        selverio.model.vo.LiberacaoPedidoPed lib = new selverio.model.vo.LiberacaoPedidoPed();
+        lib.getItens().add(item);
+        Pedido p = new Pedido();
+        p.setUnidadeFatCliente(u);
+        p.setExpedicao(new ArrayList<>());
+        p.setItemPedido(new ArrayList<>());
+        p.setLiberacaoPedidoPed(lib);
+        selverio.model.vo.OpcoesFaturamento opFat = new selverio.model.vo.OpcoesFaturamento();
+        opFat.setConfValidacaoPedidos(new selverio.model.vo.ConfigValPedidos());
+        selverio.model.vo.OpcoesFinanceiras opFin = new selverio.model.vo.OpcoesFinanceiras();
+        opFin.setVerificaLimitePedido((short) 1);
+        new com.touchcomp.basementorservice.components.validacaoliberacaopedido.CompValidacaoLiberacaoPedido().validarPedido(opFat, opFin, p,
+            new selverio.model.impl.ValidacaoPedidoItem(), EnumValidacaoPedido.PEDIDO, opFat.getConfValidacaoPedidos());
+        assertEquals(Short.valueOf((short) 1), item.getLiberado());
+    }
 }
