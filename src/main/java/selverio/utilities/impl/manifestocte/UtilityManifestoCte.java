@@ -8,6 +8,7 @@ import com.touchcomp.basementorxml.service.interfaces.ServiceXMLManifestoCTe;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import selverio.exceptions.ExceptionFileManipulation;
 import selverio.utilities.CoreUtilityFactory;
@@ -67,11 +68,11 @@ public class UtilityManifestoCte {
                 throw new ExceptionFileManipulation("Nota sem arquivo xml.");
             }
 
-            Document d = sb.build(new ByteArrayInputStream(xml.getConteudoXML().getBytes()));
+            Document d = sb.build(new ByteArrayInputStream(xml.getConteudoXML().getBytes(StandardCharsets.UTF_8)));
 
             Element e = null;
             if (xml.getConteudoAprovacao() != null) {
-                Document a = sb1.build(new ByteArrayInputStream(xml.getConteudoAprovacao().getBytes()));
+                Document a = sb1.build(new ByteArrayInputStream(xml.getConteudoAprovacao().getBytes(StandardCharsets.UTF_8)));
                 // The root has to be detached before it can be added under mdfeProc, since a JDOM
                 // element belongs to only one parent.
                 e = a.detachRootElement();
@@ -126,12 +127,12 @@ public class UtilityManifestoCte {
             Document d, a;
             //Cancelamento
             if (xml.getConteudoCancelamento() != null) {
-                d = sb.build(new ByteArrayInputStream(xml.getConteudoPedCancelamento().getBytes()));
-                a = sb1.build(new ByteArrayInputStream(xml.getConteudoCancelamento().getBytes()));
+                d = sb.build(new ByteArrayInputStream(xml.getConteudoPedCancelamento().getBytes(StandardCharsets.UTF_8)));
+                a = sb1.build(new ByteArrayInputStream(xml.getConteudoCancelamento().getBytes(StandardCharsets.UTF_8)));
             } else {
                 //Encerramento
-                d = sb.build(new ByteArrayInputStream(xml.getConteudoPedEncerramento().getBytes()));
-                a = sb1.build(new ByteArrayInputStream(xml.getConteudoEncerramento().getBytes()));
+                d = sb.build(new ByteArrayInputStream(xml.getConteudoPedEncerramento().getBytes(StandardCharsets.UTF_8)));
+                a = sb1.build(new ByteArrayInputStream(xml.getConteudoEncerramento().getBytes(StandardCharsets.UTF_8)));
             }
 
             // The request root comes first and the response root second, the same order as in the
