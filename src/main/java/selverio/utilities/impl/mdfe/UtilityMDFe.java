@@ -1,6 +1,7 @@
 package selverio.utilities.impl.mdfe;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import selverio.exceptions.ExceptionFileManipulation;
 import selverio.model.vo.ManifestoCteEletronico;
@@ -38,10 +39,10 @@ public class UtilityMDFe extends CoreUtility {
             if (xml != null && xml.getConteudoXML() != null) {
                 // Both builders turn off external general and parameter entities, so stored XML
                 // cannot pull in outside content while parsing.
-                Document docXml = builder.build(new ByteArrayInputStream(xml.getConteudoXML().getBytes()));
+                Document docXml = builder.build(new StringReader(xml.getConteudoXML()));
                 Element aprovacao = null;
                 if (xml.getConteudoAprovacao() != null) {
-                    Document docAprovacao = builderAprovacao.build(new ByteArrayInputStream(xml.getConteudoAprovacao().getBytes()));
+                    Document docAprovacao = builderAprovacao.build(new StringReader(xml.getConteudoAprovacao()));
                     // The approval root must be detached before it can be added under mdfeProc,
                     // since a JDOM element can only have one parent.
                     aprovacao = docAprovacao.detachRootElement();
