@@ -100,7 +100,7 @@ public class NFeBuildText {
 		}
 		if(value.equalsIgnoreCase("data hora envio nota")){
 			// The send time is the moment this is called, not a value stored on the invoice.
-			return DateUtil.dateToStr(new Date(), "dd/MM/yyyy hh:mm:ss");
+			return DateUtil.dateToStr(new Date(), "dd/MM/yyyy HH:mm:ss");
 		}
 		if(value.equalsIgnoreCase("usuario envio nota")){
 			// With no user the key yields the empty string instead of falling through to the order
@@ -226,7 +226,7 @@ public class NFeBuildText {
 		}else
                     
                 if(value.equalsIgnoreCase("data hora envio nota")){
-                    return DateUtil.dateToStr(new Date(), "dd/MM/yyyy hh:mm:ss");
+                    return DateUtil.dateToStr(new Date(), "dd/MM/yyyy HH:mm:ss");
 		}
 				
 		return "";
