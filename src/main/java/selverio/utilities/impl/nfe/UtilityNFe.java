@@ -74,10 +74,10 @@ public class UtilityNFe extends CoreUtility {
             if (xml == null) {
                 throw new ExceptionFileManipulation("Nota sem arquivo xml.");
             }
-            // getBytes uses the platform default charset, so the stored text is parsed in that
-            // encoding.
-            Document docPedido = sbPedido.build(new ByteArrayInputStream(xml.getConteudoPedCancelamento().getBytes()));
-            Document docCancelamento = sbCancelamento.build(new ByteArrayInputStream(xml.getConteudoCancelamento().getBytes()));
+            // The stored text is read as characters, so the platform default charset does not
+            // affect the parse.
+            Document docPedido = sbPedido.build(new StringReader(xml.getConteudoPedCancelamento()));
+            Document docCancelamento = sbCancelamento.build(new StringReader(xml.getConteudoCancelamento()));
             // Each root is detached from its parsed Document before it is added, because a JDOM
             // element can have only one parent.
             Element elemCancelamento = docCancelamento.detachRootElement();
@@ -106,8 +106,8 @@ public class UtilityNFe extends CoreUtility {
             if (xml == null) {
                 throw new ExceptionFileManipulation("Evento sem arquivo xml.");
             }
-            Document docEnviado = sbEnviado.build(new ByteArrayInputStream(xml.getConteudoEnviado().getBytes()));
-            Document docRecebido = sbRecebido.build(new ByteArrayInputStream(xml.getConteudoRecebido().getBytes()));
+            Document docEnviado = sbEnviado.build(new StringReader(xml.getConteudoEnviado()));
+            Document docRecebido = sbRecebido.build(new StringReader(xml.getConteudoRecebido()));
             Element elemRecebido = docRecebido.detachRootElement();
             Element nfeProc = new Element("procEventoNFe");
             // The wrapper version is fixed at 1.00 here, whereas the cancellation wrapper takes
@@ -229,7 +229,7 @@ public class UtilityNFe extends CoreUtility {
 
     private String alterarQTD(NotaFiscalTerceiros nt, String conteudo) throws JDOMException, IOException, ExceptionService {
         SAXBuilder sb = newSAXBuilder();
-        Document d = sb.build(new ByteArrayInputStream(conteudo.getBytes()));
+        Document d = sb.build(new StringReader(conteudo));
         Element e = d.detachRootElement();
 
 
@@ -262,8 +262,8 @@ public class UtilityNFe extends CoreUtility {
             // qCom 2 writes 24.0.
             produto.getChild("qCom", ConstantsNotaFiscal.NAMESPACE_XML_NFE_X1).setText(String.valueOf(valorConversaoItem * qCom));
             produto.getChild("qTrib", ConstantsNotaFiscal.NAMESPACE_XML_NFE_X1).setText(String.valueOf(valorConversaoItem * qTrib));
-            produto.getChild("vUnCom", ConstantsNotaFiscal.NAMESPACE_XML_NFE_X1).setText(String.valueOf(vUnCom / (valorConversaoItem * qTrib)));
-            produto.getChild("vUnTrib", ConstantsNotaFiscal.NAMESPACE_XML_NFE_X1).setText(String.valueOf(vUnTrib / (valorConversaoItem * qTrib)));
+            produto.getChild("vUnCom", ConstantsNotaFiscal.NAMESPACE_XML_NFE_X1).setText(String.valueOf(vUnCom / valorConversaoItem));
+            produto.getChild("vUnTrib", ConstantsNotaFiscal.NAMESPACE_XML_NFE_X1).setText(String.valueOf(vUnTrib / valorConversaoItem));
 
         }
         return new XMLOutputter().outputString(e);
