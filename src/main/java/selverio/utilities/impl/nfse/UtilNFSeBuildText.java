@@ -24,9 +24,8 @@ public class UtilNFSeBuildText {
                 return DateUtil.dateToStr(vo.getDataEmissao());
 
             } else if (token.equalsIgnoreCase("numeroNFSe")) {
-                // Unlike the other notes, the number and identifier are not null-checked, so an
-                // RPS that has no number yet fails here.
-                return vo.getNumeroNFse().toString();
+                // An RPS that has no number yet gives an empty string.
+                return vo.getNumeroNFse() != null ? vo.getNumeroNFse().toString() : "";
 
             } else if (token.equalsIgnoreCase("cnpjemissorNFSe")) {
                 return vo.getEmpresa().getPessoa().getComplemento().getCnpj();
