@@ -73,7 +73,7 @@ class AuxObjectObsDinamica {
         ObjectObsDinamica sub = (ObjectObsDinamica) CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOObjectObsDinamica(),
                 new Long(obs));
 
-        if (obs == null) {
+        if (sub == null) {
             throw new ExceptionService("Obs nao encontada para id " + obs + " para token " + a.getChave());
         }
         Object value = CoreUtilityFactory.getUtilityReflection().getFieldValueFromGetMethod(field, source);
