@@ -411,7 +411,7 @@ class AuxCalcImpostosOrdemCompra {
      * vrIpiObservacao and vrIpiComercio from here.
      */
     private void valoresIpiItemOrdemCompra(ModeloFiscal modeloFiscal, ItemOrdemCompraLivroFiscal itLF, ItemOrdemCompra item, Produto produto, UnidadeFatFornecedor fornecedor) throws ExceptionCalculoIPI {
-        HashMap h = new CalculoIPIEntUtilities(modeloFiscal.getModeloFiscalIpi().getIncluiSeguro(), modeloFiscal.getModeloFiscalIpi().getIncluiFrete(), modeloFiscal.getModeloFiscalIpi().getIncluiDespAcess(), modeloFiscal.getModeloFiscalIpi().getIncluiSeguro()).
+        HashMap h = new CalculoIPIEntUtilities(modeloFiscal.getModeloFiscalIpi().getIncluiSeguro(), modeloFiscal.getModeloFiscalIpi().getIncluiFrete(), modeloFiscal.getModeloFiscalIpi().getIncluiDespAcess(), modeloFiscal.getModeloFiscalIpi().getIncluiDesconto()).
                 calcularIpi(modeloFiscal.getModeloFiscalIpi(),
                         modeloFiscal.getModeloFiscalIpi().getIncidenciaIpi(), //Incidencia
                         fornecedor,
