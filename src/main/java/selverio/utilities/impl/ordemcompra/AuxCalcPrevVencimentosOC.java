@@ -24,7 +24,7 @@ class AuxCalcPrevVencimentosOC {
 			// When the total is 0 the double division yields NaN or infinity rather than throwing.
 			venc.setPercPagOrdemCompra((t.getValor() / valorTotal) * 100);
 			venc.setNumeroParcela(t.getNumParcTituloEstnota());
-			venc.setNumeroParcelas(t.getNumParcTituloEstnota());
+			venc.setNumeroParcelas((short) oc.getTitulos().size());
 			ret.add(venc);
 		}
 
