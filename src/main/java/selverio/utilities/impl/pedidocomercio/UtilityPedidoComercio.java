@@ -211,7 +211,7 @@ public class UtilityPedidoComercio {
             }
             // Unlike the discount, any acrescimoItem other than 1, including null, receives the
             // spread surcharge. Every other item's surcharge is summed as its own value.
-            if ((i.getAcrescimoItem() != ((short) 1)) && (percentualAcres > 0)) {
+            if (((i.getAcrescimoItem() == null) || (i.getAcrescimoItem() != ((short) 1))) && (percentualAcres > 0)) {
                 double aux = ContatoFormatUtil.arrredondarNumero(i.getValorTotalBruto() * (percentualAcres / 100), 2);
                 i.setValorAcrescimo(aux);
                 i.setPercAcrescimo(percentualAcres);
