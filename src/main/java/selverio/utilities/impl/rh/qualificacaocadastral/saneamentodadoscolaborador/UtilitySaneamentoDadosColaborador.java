@@ -59,11 +59,11 @@ public class UtilitySaneamentoDadosColaborador {
                 || vo.getNacionalidade().getCodigo().isEmpty())) {
             ocorrencia += "Nacionalidade do Colaborador não possui codigo Informado\n";
         }
-        // getCodigo() is called without a null check here, so a nacionalidade with a null codigo
-        // throws even though the previous check already reports it.
+        // A nacionalidade with a null codigo skips this block; the previous check already
+        // reports it.
         if (vo.getNacionalidade() != null
-                && (vo.getNacionalidade().getCodigo().equals("10")
-                || vo.getNacionalidade().getCodigo().equals("20"))) {
+                && ("10".equals(vo.getNacionalidade().getCodigo())
+                || "20".equals(vo.getNacionalidade().getCodigo()))) {
             // Phone, cell and issuer lengths are checked only when filled; an empty value passes,
             // and only a value of 1 to 9 characters (or 1 to 2 for the issuer) is reported.
             if (vo.getPessoa().getComplemento().getFone1() != null
@@ -86,8 +86,8 @@ public class UtilitySaneamentoDadosColaborador {
         // Address fields are required only for nacionalidade codes "10" and "20", the same
         // condition as the contact block above.
         if (vo.getNacionalidade() != null
-                && (vo.getNacionalidade().getCodigo().equals("10")
-                || vo.getNacionalidade().getCodigo().equals("20"))) {
+                && ("10".equals(vo.getNacionalidade().getCodigo())
+                || "20".equals(vo.getNacionalidade().getCodigo()))) {
             if (vo.getTipoLogradouroEndereco() == null) {
                 ocorrencia += "Tipo Logradouro Endereco do Colaborador não Informado\n";
             }
@@ -191,12 +191,11 @@ public class UtilitySaneamentoDadosColaborador {
         if (vo.getOptanteFgts() == null) {
             ocorrencia += "Optante FGTS do Colaborador não Informado\n";
         }
-        // A null funcao is reported here but the next check dereferences it, so it throws before
-        // returning.
+        // A null funcao is reported here and the codigo do cargo check below is then skipped.
         if (vo.getFuncao() == null) {
             ocorrencia += "Função do Colaborador não Informado\n";
         }
-        if (vo.getFuncao().getCodigoCargo() == null || vo.getFuncao().getCodigoCargo().isEmpty()) {
+        if (vo.getFuncao() != null && (vo.getFuncao().getCodigoCargo() == null || vo.getFuncao().getCodigoCargo().isEmpty())) {
             ocorrencia += "Codigo do Cargo da Função do Colaborador não Informado\n";
         }
         if (vo.getEsocCategoriaTrabalhador() == null) {
@@ -249,18 +248,16 @@ public class UtilitySaneamentoDadosColaborador {
 
     /**
      * S2300 variant: fewer address rules, CNH checks tied to the CBO and internship fields for
-     * category "901". Requires a non-null esocCategoriaTrabalhador with a non-null codigo, read
-     * before its null check further down.
+     * category "901". A missing esocCategoriaTrabalhador is reported in the contract section.
      */
     public static String isValidRegistroEventoS2300(Colaborador c) {
         String ocorrencia = "";
         if (c.getPessoa().getComplemento().getCnpj() == null || c.getPessoa().getComplemento().getCnpj().isEmpty()) {
             ocorrencia += "CPF não Informado\n";
         }
-        String categoria = c.getEsocCategoriaTrabalhador().getCodigo();
-        // The three equals are joined with &&, so one code can never equal all three and the PIS
-        // check inside never runs.
-        if (categoria.equals("901") && categoria.equals("904") && categoria.equals("903")) {
+        String categoria = c.getEsocCategoriaTrabalhador() != null ? c.getEsocCategoriaTrabalhador().getCodigo() : null;
+        // PIS is required unless the category is one of the three exempt codes (eSocial nisTrab).
+        if (!"901".equals(categoria) && !"904".equals(categoria) && !"903".equals(categoria)) {
             if (c.getNumeroPis() == null || c.getNumeroPis().isEmpty()) {
                 ocorrencia += "NIS/PIS não Informado\n";
             }
@@ -371,7 +368,7 @@ public class UtilitySaneamentoDadosColaborador {
             ocorrencia += " Data de Admissão não informada\n";
         }
         // Internship fields are required only for category code "901".
-        if (c.getEsocCategoriaTrabalhador().getCodigo().equals("901")) {
+        if ("901".equals(categoria)) {
             if (c.getNaturezaEstagio() == null) {
                 ocorrencia += " Natureza de Estagio não informado\n";
             }
