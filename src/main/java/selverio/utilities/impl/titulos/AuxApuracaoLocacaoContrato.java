@@ -79,9 +79,10 @@ class AuxApuracaoLocacaoContrato {
         // With asset cost centres, entries are split per asset in proportion to the asset values.
         // Otherwise, one entry per title uses the contract's account and cost centre.
         if (opcoesLocacao != null && opcoesLocacao.getTipoCentroCustoLancGerencial() != null
-                && opcoesLocacao.getTipoCentroCustoLancGerencial().equals(EnumGerTituloApuracao.CENTRO_CUSTO_ATIVO.getValue())) { //Centro de custo do Bem
-            // When the asset list is empty or null, the titles get neither the assessment link nor
-            // their type and carteira in this branch.
+                && opcoesLocacao.getTipoCentroCustoLancGerencial().equals(EnumGerTituloApuracao.CENTRO_CUSTO_ATIVO.getValue())
+                && vo.getApuracaoLocacaoContratoBem() != null && !vo.getApuracaoLocacaoContratoBem().isEmpty()) { //Centro de custo do Bem
+            // When the asset list is empty or null, the contract's account and cost centre are
+            // used instead, in the branch below.
             if (vo.getApuracaoLocacaoContratoBem() != null && !vo.getApuracaoLocacaoContratoBem().isEmpty()) {
                 Double valorApurContratos = 0.0;
                 for (ApuracaoLocacaoContratoBem a : vo.getApuracaoLocacaoContratoBem()) {
