@@ -95,8 +95,7 @@ class AuxNotaFiscalPropria {
         if (!ToolMethods.isWithData(inf.getTitulos())) {
             return;
         }
-        // The condition's days are read but not used. Later installments are always spaced 30 days
-        // apart.
+        // Later installments are spaced by the condition's days, or 30 days when it has none.
         Integer dias = inf.getCondicoesPagamento().getNumeroDiasVencimento();
         if (!ToolMethods.isWithData(dias)) {
             dias = 30;
@@ -106,13 +105,13 @@ class AuxNotaFiscalPropria {
         Titulo t = inf.getTitulos().get(0);
         t.setDataVencimento(dataPrimeiroTit);
         // For tipo pagamento "05" the store-credit rule decides the dates. Otherwise the titles
-        // fall at 0, 30, 60… days from the first date.
+        // fall at 0, dias, 2 * dias… days from the first date.
         if (!ajustarVencParamCredLoja(unid, inf, empresa, dataPrimeiroTit)) {
             int count = 0;
             for (Titulo tit : inf.getTitulos()) {
                 Date dataVencimento = ToolDate.nextDays(dataPrimeiroTit, count);
                 tit.setDataVencimento(dataVencimento);
-                count += 30;
+                count += dias;
             }
         }
     }
@@ -248,8 +247,7 @@ class AuxNotaFiscalPropria {
                 // This runs over every entry on each pass, not only the current one, so transfer
                 // lots are rebuilt each time.
                 atualizarTitulosPorMeioPagamento(vo, opcoesContabeis);
-                gerarPisCofinsTitulos(vo);
-                // Return notes flip the titles to payable after PIS/COFINS has been split.
+                // Return notes flip the titles to payable. PIS/COFINS is split once after the loop.
                 inverterTitulosInfPag(titulos, vo);
                 titulosAll.addAll(titulos);
                 cont++;
@@ -259,6 +257,8 @@ class AuxNotaFiscalPropria {
                 infPagamento.getTitulos().clear();
             }
         }
+
+        gerarPisCofinsTitulos(vo);
 
         // This throws when a classification exists but has no settlement options, which stops
         // generation before the management entries are made.
@@ -893,6 +893,9 @@ class AuxNotaFiscalPropria {
                     }
                 }
                 vo.getInfPagamentoNfPropria().removeAll(removidos);
+            }
+            if (vo.getInfPagamentoNfPropria().stream().anyMatch(p -> ToolMethods.isEquals(p.getMeioPagamento(), meioPagamento) && ToolMethods.isEquals(p.getTipoPagDifal(), (short) 0) && ToolMethods.isEquals(p.getTipoPagRetido(), (short) 0))) {
+                return;
             }
             InfPagamentoNfPropria i = new InfPagamentoNfPropria();
             i.setCondicoesPagamento(vo.getCondicaoPagamento());
