@@ -247,14 +247,14 @@ class AuxNotaFiscalTerceiros {
         }
         valorTotal = valorTotal - somaValorMaiorZero;
         // When every line already has a value, the remaining amount, which may be negative, is
-        // added to each of them.
+        // shared equally among them.
         cont = cont - contValorMaiorZero;
         for (InfPagamentoNfTerceiros pag : vo.getInfPagamentoNfTerceiros()) {
             if ((pag.getValor() == 0.0) && (cont > 0)) {
                 pag.setValor(valorTotal / cont);
             }
             if ((pag.getValor() > 0) && (cont == 0)) {
-                pag.setValor(pag.getValor() + valorTotal);
+                pag.setValor(pag.getValor() + valorTotal / contValorMaiorZero);
             }
         }
     }
