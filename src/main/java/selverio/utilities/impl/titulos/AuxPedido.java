@@ -190,7 +190,7 @@ class AuxPedido {
             }
             // For payment type codes "03" and "04", a card financial date on the entry replaces
             // the issue date as the base for due dates.
-            if ((ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "03") || ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "04")) && (i.getDataFinanceiraCartao() != null)) {
+            if ((i.getTipoPagamentoNFe() != null) && (ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "03") || ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "04")) && (i.getDataFinanceiraCartao() != null)) {
                 dataBase = i.getDataFinanceiraCartao();
             }
             Double valor = i.getValorLiquido();
@@ -381,7 +381,7 @@ class AuxPedido {
 
         for (InfPagamentoPedido i : vo.getInfPagamentoPedido()) {
             Date dataBase = vo.getDataEmissao();
-            if ((ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "03") || ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "04")) && (i.getDataFinanceiraCartao() != null)) {
+            if ((i.getTipoPagamentoNFe() != null) && (ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "03") || ToolMethods.isEquals(i.getTipoPagamentoNFe().getCodigo(), "04")) && (i.getDataFinanceiraCartao() != null)) {
                 dataBase = i.getDataFinanceiraCartao();
             }
 
