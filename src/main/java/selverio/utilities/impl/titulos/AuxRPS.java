@@ -82,7 +82,8 @@ class AuxRPS {
                         , (dataVencimento != null ? dataVencimento : vo.getDataEmissao()), obs, vo.getDataEmissao(), vo.getDataEmissao(), vo.getDataCadastro(), vo.getDataEmissao(), vo.getEmpresa(), op, meio, vo.getClassificacaoPessoas());
             }
 
-            if ((opcoesLocacao != null) && (opcoesLocacao.getTipoCentroCustoLancGerencial() != null) && (opcoesLocacao.getTipoCentroCustoLancGerencial().equals(EnumGerTituloApuracao.CENTRO_CUSTO_ATIVO.getValue()))) {
+            if ((opcoesLocacao != null) && (opcoesLocacao.getTipoCentroCustoLancGerencial() != null) && (opcoesLocacao.getTipoCentroCustoLancGerencial().equals(EnumGerTituloApuracao.CENTRO_CUSTO_ATIVO.getValue()))
+                    && (vo.getApuracaoContratoLocacao() != null) && (vo.getApuracaoContratoLocacao().getContratoLocacao() != null)) {
                 if ((vo.getApuracaoContratoLocacao() != null) && (vo.getApuracaoContratoLocacao().getContratoLocacao() != null)) {
                     Double valorApurContratos = 0.0;
                     for (ApuracaoLocacaoContratoBem a : vo.getApuracaoContratoLocacao().getApuracaoLocacaoContratoBem()) {
