@@ -217,7 +217,7 @@ public class AuxRenegociacaoTitulos {
         for (Titulo t : titulos) {
             // Only payment methods flagged to change the title's person get an additional
             // accounting batch.
-            if (ToolMethods.isEquals(t.getMeioPagamento().getAlterarPessoaTitulo(), (short) 1)) {
+            if (t.getMeioPagamento() != null && ToolMethods.isEquals(t.getMeioPagamento().getAlterarPessoaTitulo(), (short) 1)) {
                 t.setLoteAdLancamentos(getLoteAdicionalContabil(vo, t, planoContaCred));
             }
         }
