@@ -63,9 +63,7 @@ public class AuxTitulosCooperados {
         // tax titles continue the sequence. With existing installments 1 to 3 and INSS and RAT
         // due, they get 4 and 5.
         Short numTitulo = 1;
-        // The tax titles are built inside this loop, so every payment entry gets its own set.
-        // numTitulo and ret are not reset between entries, so later entries keep counting from the
-        // earlier numbers and also receive the titles already collected for earlier entries.
+        // The tax titles are built once, after scanning the installments of every payment entry.
         for (InfPagamentoNfPropria i : infPagamento) {
             for (Object o : i.getTitulos()) {
                 Titulo t = (Titulo) o;
@@ -73,6 +71,10 @@ public class AuxTitulosCooperados {
                     numTitulo = t.getNumParcTituloEstnota();
                 }
             }
+        }
+        if (infPagamento.isEmpty()) {
+            return;
+        }
             // Zero or negative amounts produce no title and skip the configuration check for that
             // tax.
             if (vrInssNaoRetido > 0) {
@@ -159,10 +161,8 @@ public class AuxTitulosCooperados {
                     throw new ExceptionGeracaoTitulos(start + meio + end);
                 }
             }
-            // Adds every title built so far, including those created while processing earlier
-            // payment entries.
-            i.getTitulos().addAll(ret);
-        }
+            // Adds the tax titles to the first payment entry.
+            infPagamento.get(0).getTitulos().addAll(ret);
     }
 
     /**
