@@ -273,61 +273,58 @@ public class AuxTitulosDevolucaoVendas {
             sb.append(vo.getOut().getNotaTerceirosGerada().getNumeroNota().toString());
         }
 
+        StringBuilder sbb = new StringBuilder();
+        int count = 1;
         for (VODocumento voDoc : vo.getNotasOrigem()) {
-            StringBuilder sbb = new StringBuilder();
-            sbb.append(". Notas Proprias Devolvidas: ");
-            int count = 1;
             if (voDoc instanceof VONFPropria) {
                 VONFPropria v = (VONFPropria) voDoc;
-                sb.append(v.getSource().getNumeroNota().toString());
-                if (count == vo.getNotasOrigem().size()) {
-                    sb.append(".");
-                } else {
-                    sb.append(", ");
+                if (count > 1) {
+                    sbb.append(", ");
                 }
+                sbb.append(v.getSource().getNumeroNota().toString());
                 count++;
             }
-            if (count > 1) {
-                sb.append(sbb.toString());
-            }
+        }
+        if (count > 1) {
+            sb.append(". Notas Proprias Devolvidas: ");
+            sb.append(sbb.toString());
+            sb.append(".");
         }
 
+        sbb = new StringBuilder();
+        count = 1;
         for (VODocumento voDoc : vo.getNotasOrigem()) {
-            StringBuilder sbb = new StringBuilder();
-            sbb.append(". Notas Terceiros Devolvidas: ");
-            int count = 1;
             if (voDoc instanceof VONFTerceiros) {
                 VONFTerceiros v = (VONFTerceiros) voDoc;
-                sb.append(v.getSource().getNumeroNota().toString());
-                if (count == vo.getNotasOrigem().size()) {
-                    sb.append(".");
-                } else {
-                    sb.append(", ");
+                if (count > 1) {
+                    sbb.append(", ");
                 }
+                sbb.append(v.getSource().getNumeroNota().toString());
                 count++;
-            }
-            if (count > 1) {
-                sb.append(sbb.toString());
             }
         }
+        if (count > 1) {
+            sb.append(". Notas Terceiros Devolvidas: ");
+            sb.append(sbb.toString());
+            sb.append(".");
+        }
 
+        sbb = new StringBuilder();
+        count = 1;
         for (VODocumento voDoc : vo.getNotasOrigem()) {
-            StringBuilder sbb = new StringBuilder();
-            sbb.append(". NFCe's Devolvidas: ");
-            int count = 1;
             if (voDoc instanceof VONFCe) {
                 VONFCe v = (VONFCe) voDoc;
-                sb.append(v.getSource().getNumero().toString());
-                if (count == vo.getNotasOrigem().size()) {
-                    sb.append(".");
-                } else {
-                    sb.append(", ");
+                if (count > 1) {
+                    sbb.append(", ");
                 }
+                sbb.append(v.getSource().getNumero().toString());
                 count++;
             }
-            if (count > 1) {
-                sb.append(sbb.toString());
-            }
+        }
+        if (count > 1) {
+            sb.append(". NFCe's Devolvidas: ");
+            sb.append(sbb.toString());
+            sb.append(".");
         }
 
         return sb.toString();
