@@ -186,7 +186,7 @@ class AuxTitulosRetidos {
             retidos.add(getTituloRetido(inss.getPessoaImpostoRetido(),
                     inss.getPlanoContaImpostoRetido(), inss.getPlanoContaGerencialImpostoRetido(), vo,
                     "INSS retido para a nota de Terceiros " + serie + " - " + nrNota + ", pessoa: "
-                            + inss.getPessoaImpostoRetido().getNome(), vrInss + vrSestSenat, dataTitulo,
+                            + inss.getPessoaImpostoRetido().getNome(), vrInss, dataTitulo,
                     numTitulo, op));
         }
         if (vrIrrf > 0.0) {
@@ -502,7 +502,7 @@ class AuxTitulosRetidos {
             retidos.add(getTituloRetido(pessoaTitulo, inss.getPlanoContaImpostoRetido(),
                     inss.getPlanoContaGerencialImpostoRetido(), vo,
                     "INSS retido para a nota de Terceiros " + serie + " - " + nrNota + ", pessoa: "
-                            + pessoaTitulo.getNome(), vrInss + vrSestSenat, dataTitulo, numTitulo, op, tipoTitulo));
+                            + pessoaTitulo.getNome(), vrInss, dataTitulo, numTitulo, op, tipoTitulo));
         }
 
         if (vrIrrf > 0.0) {
