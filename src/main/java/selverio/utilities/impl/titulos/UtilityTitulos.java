@@ -53,6 +53,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import selverio.exceptions.ExceptionService;
 import selverio.exceptions.ExceptionValidation;
@@ -731,9 +732,9 @@ public class UtilityTitulos {
         HashMap m = new HashMap();
         for (Object o : token) {
             StringToken sk = (StringToken) o;
-            // The toString call throws if getFixedValue returns null, for example when the
-            // person's name or the observation is null.
-            m.put(sk.getChave(), getFixedValue(sk.getChave(), vo).toString());
+            // A null from getFixedValue, for example when the person's name or the observation
+            // is null, becomes an empty string.
+            m.put(sk.getChave(), Objects.toString(getFixedValue(sk.getChave(), vo), ""));
         }
         st = ToolString.build(st, m);
         return st;
