@@ -37,9 +37,10 @@ public class AuxValidaClassesBD {
 			System.out.println("Classe: " + toTest);
 			CoreServiceFactory.getServiceSuiteVersao().execute(r, "testSelectFromClassOnBD");
 		} catch (Exception ex){
-			// Assumes the exception wraps a cause that itself has a cause; the message is read two
-			// levels down.
-			String erros = "Erro ao verificar a classe" + toTest + ":\n" + ex.getCause().getCause().getMessage();
+			// When the exception wraps a cause that itself has a cause, the message is read two
+			// levels down; otherwise it is read from the deepest level available.
+			Throwable causa = ex.getCause() == null ? ex : (ex.getCause().getCause() == null ? ex.getCause() : ex.getCause().getCause());
+			String erros = "Erro ao verificar a classe" + toTest + ":\n" + causa.getMessage();
 			ErrorLog error = new ErrorLog(ERROR_TYPE, erros);
 			errors.add(error);
 		}
