@@ -2,6 +2,7 @@ package selverio.utilities.impl.versaomentor;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class AuxValidaInicializacaoClasses {
 	private final int ERROR_CODE = 3;
 
 	/**
-	 * Instantiates each class with its no-argument constructor, so a class without one stops the
+	 * Instantiates each non-abstract class with its no-argument constructor, so a class without one stops the
 	 * whole run with an exception instead of an error entry.
 	 */
 	public List<ErrorLog> validaInicializacaoClasses(List<Class> found, List<ErrorLog> errors, ListenerValidacaoVersao l)
@@ -28,6 +29,11 @@ public class AuxValidaInicializacaoClasses {
 		int count = 1;
 		for (Class clazz : found)
 		{
+			if (Modifier.isAbstract(clazz.getModifiers()))
+			{
+				count++;
+				continue;
+			}
 			Object temp = clazz.newInstance();
 			Method[] methods = clazz.getDeclaredMethods();
 			validateMethod(errors, temp, methods);			
