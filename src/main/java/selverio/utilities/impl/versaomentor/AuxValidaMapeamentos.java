@@ -168,8 +168,8 @@ public class AuxValidaMapeamentos {
 
 	private void validateAttColumn(Column column, Method method, List<ErrorLog> errors){
 		Class retType = method.getReturnType();
-		// Decimal columns must declare nonzero scale and precision, precision not above scale, and
-		// nullable false; for example precision 15 with scale 2 is reported.
+		// Decimal columns must declare nonzero scale and precision, scale not above precision, and
+		// nullable false; for example precision 2 with scale 15 is reported.
 		if (retType.equals(Double.class) || retType.equals(Float.class) || retType.equals(BigDecimal.class))
 		{
 			int scale = column.scale();
@@ -186,9 +186,9 @@ public class AuxValidaMapeamentos {
 				ErrorLog e = new ErrorLog("Campo Double/Float sem atributo precision declarado: " + method.toGenericString());
 				errors.add(e);
 			}
-			if (precision > scale)
+			if (scale > precision)
 			{
-				ErrorLog e = new ErrorLog("Campo Double/Float precision maior que scale: " + method.toGenericString());
+				ErrorLog e = new ErrorLog("Campo Double/Float scale maior que precision: " + method.toGenericString());
 				errors.add(e);
 			}
 			if (nullable)
