@@ -63,15 +63,18 @@ public class XMLStoreService {
 		}
 	}
 
-	// Unlike deleteXMlNfeTerceiros there is no null check and no commit call here. Whatever
-	// dao.delete does with a missing row, or with an uncommitted change, decides the outcome.
+	// Like deleteXMlNfeTerceiros, an unknown identificador is a silent no-op and the delete is
+	// committed explicitly before the session closes.
 	public static void deleteXMlNfePropria(Long identificador) throws XMLStoreException {
 		Object sessionOwner = null;
 		try {
 			sessionOwner = XMLSessionUtil.createSession();
 			XMLStoreDAO dao = XMLStoreDAO.getInstance();
 		      Object ob = dao.findByPrimaryKey(XMLNfePropria.class, identificador);
-			dao.delete(ob);
+			if (ob != null) {
+				dao.delete(ob);
+			}
+			XMLSessionUtil.commitTransaction(sessionOwner);
 			return;
 		} catch (Exception e) {
 			throw new XMLStoreException("Erro ao deletar." + identificador, e);
@@ -84,7 +87,7 @@ public class XMLStoreService {
 		}
 	}
 
-	// Same shape as deleteXMlNfePropria: no existence check and no explicit commit before the
+	// Same shape as deleteXMlNfePropria: existence check and explicit commit before the
 	// session closes.
 	public static void deleteXmlCTe(Long identificador) throws XMLStoreException {
 		Object sessionOwner = null;
@@ -92,7 +95,10 @@ public class XMLStoreService {
 			sessionOwner = XMLSessionUtil.createSession();
 			XMLStoreDAO dao = XMLStoreDAO.getInstance();
 		      Object ob = dao.findByPrimaryKey(XMLCTe.class, identificador);
-			dao.delete(ob);
+			if (ob != null) {
+				dao.delete(ob);
+			}
+			XMLSessionUtil.commitTransaction(sessionOwner);
 			return;
 		} catch (Exception e) {
 			throw new XMLStoreException("Erro ao deletar." + identificador, e);
