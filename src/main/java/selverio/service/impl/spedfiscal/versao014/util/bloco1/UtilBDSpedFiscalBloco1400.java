@@ -199,7 +199,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // An entry is matched on both the full IBGE city code and the type identifier.
                     // A city can therefore hold one entry per type, and repeated rows for the same
                     // city and type add up, for example 100.0 and then 50.0 give 150.0.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -339,7 +339,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -420,7 +420,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -503,7 +503,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // Own invoices and third-party invoices both use PRESTACAO_SERV_TRANSPORTE.
                     // Freight for a city already found by the own-invoice step is added to that
                     // entry instead of starting a new one.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }

@@ -186,7 +186,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // A row merges into an existing entry only when both the full IBGE city code
                     // and the index identifier match, so one city can hold up to three separate
                     // entries, one per index type.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                         // Adding onto v.getValor() assumes an entry already in the list never
                         // holds a null value.
                         v.setValor(v.getValor() + valor);
@@ -196,8 +196,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 if(!achou){
                     SpedFiscalValorAgregado v= new SpedFiscalValorAgregado();
                     // The city comes from the cache or the database. If no Cidade has this code,
-                    // the entry is added with a null city, and the next lookup through
-                    // v.getCidade() in any later step would fail on it.
+                    // the entry is added with a null city, which later merge checks skip.
                     v.setCidade(getCidadeFromCodigoIBGECompleto(codIBGE));
                     v.setValor(valor);
                     v.setTabIndiceUFParticipacaoMunicipio(getTabIndiceUFParticipacaoMunicipio(PRODUTOS_AGROPECUARIOS));
@@ -332,7 +331,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou=false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                         v.setValor(v.getValor() + valor);
                         achou=true;
                     }
@@ -455,7 +454,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // All three transport methods share PRESTACAO_SERV_TRANSPORTE, so own-note
                     // outgoing, own-note incoming and third-party freight for one city add up into
                     // a single entry, whichever method adds it first.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou=true;
                     }
@@ -560,7 +559,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou=false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou=true;
                     }
@@ -667,7 +666,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou=false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)&&ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou=true;
                     }

@@ -202,7 +202,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // Merging is keyed on both the full IBGE city code and the index table
                     // identifier, so one city can hold a separate entry per type, while repeated
                     // rows of the same type for that city are added into a single entry.
-                    if (isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
+                    if (v.getCidade() != null && isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -214,8 +214,8 @@ public class UtilBDSpedFiscalBloco1400 {
                 if (!achou) {
                     SpedFiscalValorAgregado v = new SpedFiscalValorAgregado();
                     // The city comes from the per-instance cache, so each IBGE code is looked up
-                    // once per instance; if no Cidade matches, the entry gets a null city, and the
-                    // next merge check that reaches it calls getCodIbgeCompleto on null.
+                    // once per instance; if no Cidade matches, the entry gets a null city, which
+                    // later merge checks skip.
                     v.setCidade(getCidadeFromCodigoIBGECompleto(codIBGE));
                     v.setValor(valor);
                     v.setTabIndiceUFParticipacaoMunicipio(getTabIndiceUFParticipacaoMunicipio(PRODUTOS_AGROPECUARIOS));
@@ -347,7 +347,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
 
-                    if (isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
+                    if (v.getCidade() != null && isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -468,7 +468,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
 
-                    if (isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -580,7 +580,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
 
-                    if (isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -694,7 +694,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
 
-                    if (isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }

@@ -181,7 +181,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // The match is on the full IBGE code string, not on the Cidade entity, so rows
                     // from different queries that reach the same city through different paths
                     // still merge.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                         // A row for the same city and the same index identifier is merged by
                         // adding to its value, so the five queries together leave at most one
                         // entry per city and index type; the list order follows first appearance.
@@ -302,7 +302,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
                     // Merging is by city code plus identifier 3, so sums already stored under
                     // identifiers 5 or 4 for the same city are never touched here.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -406,7 +406,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // All three transport queries share identifier 4, so their freight sums for
                     // one city add into a single entry; with 1000.0 from own outgoing notes and
                     // 250.0 from third-party entries for the same city, the entry holds 1250.0.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -498,7 +498,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }
@@ -589,7 +589,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 String codIBGE = (String) h.get("codIBGE");
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
                     }

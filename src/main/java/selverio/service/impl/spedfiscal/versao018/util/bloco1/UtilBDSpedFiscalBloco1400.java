@@ -202,7 +202,7 @@ public class UtilBDSpedFiscalBloco1400 {
                 // The merge key is the pair of full IBGE city code and index identifier. A city
                 // already added under another index gets a separate row rather than being summed
                 // into it.
-                if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                     && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                     // Adds onto the running total of the matching row, so a city returned by
                     // several collectors ends up with the sum of all of them.
@@ -340,7 +340,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
             Boolean achou = false;
             for (SpedFiscalValorAgregado v : valoresAgregados) {
-                if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                     && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                     v.setValor(v.getValor() + valor);
                     achou = true;
@@ -457,7 +457,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
             Boolean achou = false;
             for (SpedFiscalValorAgregado v : valoresAgregados) {
-                if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                     && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                     v.setValor(v.getValor() + valor);
                     achou = true;
@@ -571,7 +571,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
             Boolean achou = false;
             for (SpedFiscalValorAgregado v : valoresAgregados) {
-                if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                     && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                     v.setValor(v.getValor() + valor);
                     achou = true;
@@ -682,7 +682,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
             Boolean achou = false;
             for (SpedFiscalValorAgregado v : valoresAgregados) {
-                if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
+                if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE)
                     && ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                     v.setValor(v.getValor() + valor);
                     achou = true;

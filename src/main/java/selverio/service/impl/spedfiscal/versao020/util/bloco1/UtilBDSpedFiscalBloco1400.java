@@ -229,7 +229,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // An entry is merged only when both the city code and the index identifier
                     // match, so the same city can appear once per index (3, 4 and 5) but never
                     // twice under one index.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
                             ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRODUTOS_AGROPECUARIOS)) {
                         // Merging adds the query sum onto the running value, so a city already
                         // reported under this index grows instead of getting a second entry.
@@ -386,7 +386,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
                             ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), OUTRAS_ENTRADAS_DETALHADAS)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
@@ -521,7 +521,7 @@ public class UtilBDSpedFiscalBloco1400 {
                     // All three transport methods use PRESTACAO_SERV_TRANSPORTE, so freight for
                     // one city from own outgoing notes, own incoming notes and third-party notes
                     // ends up summed in a single entry.
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
                             ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
@@ -645,7 +645,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
                             ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
@@ -768,7 +768,7 @@ public class UtilBDSpedFiscalBloco1400 {
 
                 Boolean achou = false;
                 for (SpedFiscalValorAgregado v : valoresAgregados) {
-                    if (ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
+                    if (v.getCidade() != null && ToolMethods.isEquals(v.getCidade().getCodIbgeCompleto(), codIBGE) &&
                             ToolMethods.isEquals(v.getTabIndiceUFParticipacaoMunicipio().getIdentificador(), PRESTACAO_SERV_TRANSPORTE)) {
                         v.setValor(v.getValor() + valor);
                         achou = true;
