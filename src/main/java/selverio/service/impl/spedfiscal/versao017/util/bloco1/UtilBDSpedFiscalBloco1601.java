@@ -393,7 +393,8 @@ public class UtilBDSpedFiscalBloco1601 {
                 + " where b.grupoDeBaixaFormas.grupoDeBaixa.dataLiquidacao between :dataIn and :dataFim"
                 + " and b.grupoDeBaixaFormas.contaValor is not null "
                 + " and n.empresa  = :empresa "
-                + " and (i.tipoPagamentoNFe.codigo = :tipoCheque or i.tipoPagamentoNFe.codigo = :tipoBoleto   or i.tipoPagamentoNFe.codigo = :tipoDepositoBancario or i.tipoPagamentoNFe.codigo = :tipoPix)"
+                + " and (i.tipoPagamentoNFe.codigo = :tipoCheque or i.tipoPagamentoNFe.codigo = :tipoBoleto   or i.tipoPagamentoNFe.codigo = :tipoDepositoBancario or i.tipoPagamentoNFe.codigo = :tipoPix"
+                + "  or i.tipoPagamentoNFe.codigo = :tipoCarteiraDigital)"
                 + " and (n.situacaoDocumento.codigo <> :cancelado and n.situacaoDocumento.codigo <> :canceladoExt and n.situacaoDocumento.codigo <> :denegada)"
                 + " group by b.grupoDeBaixaFormas.contaValor.agenciaValor.pessoa.identificador"
         );
@@ -405,6 +406,7 @@ public class UtilBDSpedFiscalBloco1601 {
         q.setString("tipoBoleto", "15");
         q.setString("tipoDepositoBancario", "16");
         q.setString("tipoPix", "17");
+        q.setString("tipoCarteiraDigital", "18");
         q.setString("cancelado", "02");
         q.setString("canceladoExt", "03");
         q.setString("denegada", "04");

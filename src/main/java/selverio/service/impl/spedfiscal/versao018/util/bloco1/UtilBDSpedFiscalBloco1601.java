@@ -330,8 +330,8 @@ public class UtilBDSpedFiscalBloco1601 {
     }
 
     /**
-     * Same as the NF-e variant but for NFC-e payments. It has no digital wallet code "18" and no
-     * account exclusion, and it groups only by person.
+     * Same as the NF-e variant but for NFC-e payments. It has no account exclusion, and it groups
+     * only by person.
      */
     private void getDadosNFCeOutrosPagamentos(Date dataIn, Date dataFim, Empresa emp, List<SpedFiscalOperacaoPagEletronico> lista) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -346,7 +346,8 @@ public class UtilBDSpedFiscalBloco1601 {
                 + "where b.grupoDeBaixaFormas.grupoDeBaixa.dataLiquidacao between :dataIn and :dataFim and b.grupoDeBaixaFormas.contaValor is not null  and "
                 + "n.empresa  = :empresa  and "
                 + "(i.tipoPagamentoNFe.codigo = :tipoCheque or i.tipoPagamentoNFe.codigo = :tipoBoleto  "
-                + " or i.tipoPagamentoNFe.codigo = :tipoDepositoBancario or i.tipoPagamentoNFe.codigo = :tipoPix) and "
+                + " or i.tipoPagamentoNFe.codigo = :tipoDepositoBancario or i.tipoPagamentoNFe.codigo = :tipoPix  "
+                + " or i.tipoPagamentoNFe.codigo = :tipoCarteiraDigital) and "
                 + "(n.situacaoDocumento.codigo <> :cancelado and n.situacaoDocumento.codigo <> :canceladoExt and n.situacaoDocumento.codigo <> :denegada) "
                 + "group by b.grupoDeBaixaFormas.contaValor.agenciaValor.pessoa.identificador");
         q.setEntity("empresa", emp);
@@ -356,6 +357,7 @@ public class UtilBDSpedFiscalBloco1601 {
         q.setString("tipoBoleto", "15");
         q.setString("tipoDepositoBancario", "16");
         q.setString("tipoPix", "17");
+        q.setString("tipoCarteiraDigital", "18");
         q.setString("cancelado", "02");
         q.setString("canceladoExt", "03");
         q.setString("denegada", "04");
