@@ -527,7 +527,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             // is affirmative. getUnidMedidasNotaTerceirosBlocoC100 applies the same rule so the
             // 0190 units cover the C170 ones.
             if (ToolMethods.isStrWithData(unidMedidaComplementar) && ToolMethods.isAffirmative(utilizaUnidMedidaComplementar)) {
-                r.setUnidadeMedida(unidMedidaComplementar);
+                r.setUnidadeMedida(unidMedidaComplementar.toUpperCase());
             }
 
             r.setValorDesconto((Double) h.get("valorDesconto"));

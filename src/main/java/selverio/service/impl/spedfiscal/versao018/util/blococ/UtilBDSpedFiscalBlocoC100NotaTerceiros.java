@@ -485,7 +485,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             // utilizarUnidadeXML is affirmative. The 0190 builder applies the same rule, so the
             // codes stay consistent.
             if (ToolMethods.isStrWithData(unidMedidaComplementar) && ToolMethods.isAffirmative(utilizaUnidMedidaComplementar)) {
-                r.setUnidadeMedida(unidMedidaComplementar);
+                r.setUnidadeMedida(unidMedidaComplementar.toUpperCase());
             }
 
             r.setValorDesconto((Double) h.get("valorDesconto"));

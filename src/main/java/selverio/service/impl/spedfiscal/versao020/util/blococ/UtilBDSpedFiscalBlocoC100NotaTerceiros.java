@@ -471,7 +471,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             // is affirmative.
             if ((ToolMethods.isStrWithData(unidMedidaComplementar))
                     && (ToolMethods.isAffirmative(utilizaUnidMedidaComplementar))) {
-                r.setUnidadeMedida(unidMedidaComplementar);
+                r.setUnidadeMedida(unidMedidaComplementar.toUpperCase());
             }
             r.setValorDesconto((Double) h.get("valorDesconto"));
             // The flag is inverted. A nature with movimentacaoFisica = 1 writes 0, and any other
