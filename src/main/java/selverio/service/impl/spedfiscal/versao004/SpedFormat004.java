@@ -51,6 +51,7 @@ public class SpedFormat004 {
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0.0 : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

@@ -45,10 +45,11 @@ public class SpedFormat005 {
     }
 
     public String formatNumber(Number n, int fractionDigits) {
-        // Changes shared state: the last digit count set stays on this instance, and a null number
-        // is not replaced with zero here.
+        // Changes shared state: the last digit count set stays on this instance. A null number is
+        // replaced with zero, as in the one-argument overload.
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0.00 : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

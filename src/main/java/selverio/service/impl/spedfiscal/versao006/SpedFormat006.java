@@ -45,12 +45,13 @@ public class SpedFormat006 {
     }
 
     /**
-     * Unlike the one-argument form, this does not guard against null. It also resets the shared
+     * As in the one-argument form, null is written as zero. It also resets the shared
      * variableDecimal, so the last digit count stays in force until the next call.
      */
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = (n == null) ? 0.0 : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

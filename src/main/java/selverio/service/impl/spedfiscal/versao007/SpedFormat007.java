@@ -57,6 +57,7 @@ public class SpedFormat007 {
         // stays in place until the next call sets it again.
         this.variableDecimal.setMaximumFractionDigits(fractionDigits);
         this.variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = (n == null) ? 0d : n;
         String st = this.variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

@@ -48,6 +48,7 @@ public class SpedFormat008 {
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0d : n;
 
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");

@@ -52,6 +52,7 @@ public class SpedFormat009 {
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0D : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

@@ -40,8 +40,7 @@ public class SpedFormat010 {
     }
 
     public String formatNumber(Number valor) {
-        // A null value is written as zero, so this overload never throws on null; the other
-        // overload has no such guard.
+        // A null value is written as zero, so this overload never throws on null.
         valor = (valor == null) ? 0d : valor;
         String st = staticDecimal.format(valor);
         // Dots are removed to drop grouping separators; in a locale that uses a comma for
@@ -55,6 +54,7 @@ public class SpedFormat010 {
         // or rounding as needed.
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        valor = (valor == null) ? 0d : valor;
         String st = variableDecimal.format(valor);
         st = st.replaceAll("\\.", "");
         return st;

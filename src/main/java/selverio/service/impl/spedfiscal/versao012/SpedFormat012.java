@@ -52,6 +52,7 @@ public class SpedFormat012 {
         //ajusta formatador de decimais
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0.0 : n;
         //formata decimais de n
         String st = variableDecimal.format(n);
         //remove .

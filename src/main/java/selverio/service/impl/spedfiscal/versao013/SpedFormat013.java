@@ -50,6 +50,7 @@ public class SpedFormat013 {
     public String formatNumber(Number n, int maximumFractionDigits) {
         variableDecimal.setMaximumFractionDigits(maximumFractionDigits);
         variableDecimal.setMinimumFractionDigits(maximumFractionDigits);
+        n = (n == null) ? 0.0d : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

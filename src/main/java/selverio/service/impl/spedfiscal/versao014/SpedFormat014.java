@@ -51,6 +51,7 @@ public class SpedFormat014 {
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0d : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

@@ -54,11 +54,12 @@ public class SpedFormat015 {
     }
 
     /**
-     * Unlike the two-digit overload, a null value is passed straight to DecimalFormat.
+     * As in the two-digit overload, a null value is written as zero.
      */
     public String formatNumber(Number valor, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        valor = valor == null ? 0d : valor;
         String texto = variableDecimal.format(valor);
         texto = texto.replaceAll("\\.", "");
         return texto;

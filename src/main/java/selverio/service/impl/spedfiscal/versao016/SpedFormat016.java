@@ -57,7 +57,8 @@ public class SpedFormat016 {
 	// Min and max are both set, so the output always has exactly fractionDigits decimals.
 	variableDecimal.setMaximumFractionDigits(fractionDigits);
 	variableDecimal.setMinimumFractionDigits(fractionDigits);
-	// Unlike the two-decimal overload, a null valor is not replaced by zero here.
+	// As in the two-decimal overload, a null valor is replaced by zero.
+	valor = ((valor == null) ? 0d : valor);
 	String st = variableDecimal.format(valor);
 	st = st.replaceAll("\\.", "");
 	return st;

@@ -59,6 +59,7 @@ public class SpedFormat017 {
     public String formatNumber(Number n, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        n = n == null ? 0D : n;
         String st = variableDecimal.format(n);
         st = st.replaceAll("\\.", "");
         return st;

@@ -45,11 +45,12 @@ public class SpedFormat018 {
 
     /**
      * Changes the shared variableDecimal on every call, so an instance must not be shared across
-     * threads. A null value is not defaulted here, unlike the one-argument overload.
+     * threads. A null value is written as zero, as in the one-argument overload.
      */
     public String formatNumber(Number value, int fractionDigits) {
         variableDecimal.setMaximumFractionDigits(fractionDigits);
         variableDecimal.setMinimumFractionDigits(fractionDigits);
+        value = value == null ? Double.valueOf(0.0) : value;
         String result = variableDecimal.format(value);
         result = result.replaceAll("\\.", "");
         return result;
