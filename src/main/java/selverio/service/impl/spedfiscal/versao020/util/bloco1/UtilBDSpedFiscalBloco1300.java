@@ -373,7 +373,7 @@ public class UtilBDSpedFiscalBloco1300 {
             r.setIdentificador( idProduto );
             String codAux = (String) h.get("codAux");
             // The auxiliary code replaces the id only when the flag is set and the code is
-            // non-empty. This differs from the Reg1310 path, which keeps the raw value.
+            // non-empty. The tank product lookup used for Reg1310 applies the same rule.
             if( utilizaCodAux && codAux != null && !codAux.isEmpty() ){
                 r.setIdCodAuxProduto( codAux );
             }
