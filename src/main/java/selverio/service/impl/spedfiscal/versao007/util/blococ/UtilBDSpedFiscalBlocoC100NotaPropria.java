@@ -687,9 +687,8 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
     /**
      * Distinct credit accounts used on items. The implicit paths i.planoContaCred and
-     * i.planoContaDeb.naturezaOperacaoPC make inner joins, so an item is skipped when it lacks
-     * either account or the debit account's nature. The codNatPC comes from the debit account but
-     * is stored on the credit account's record.
+     * i.planoContaCred.naturezaOperacaoPC make inner joins, so an item is skipped when it lacks
+     * the credit account or its nature. The codNatPC comes from the credit account itself.
      */
     private List<Reg500> getPlanoContasNotaPropriaBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -701,7 +700,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                     "    i.planoContaCred.marca                     as marcaCred, " +
                     "    i.planoContaCred.codigo                    as codContaCred, " +
                     "    i.planoContaCred.descricao                 as descricaoContaCred, " +
-                    "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC " +
+                    "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC " +
                     "from NotaFiscalPropria n " +
                     "inner join n.itensNotaPropria i " +
                     "where     " +

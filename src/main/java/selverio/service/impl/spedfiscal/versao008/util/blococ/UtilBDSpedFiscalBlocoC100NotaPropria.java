@@ -599,7 +599,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 				+ "    i.planoContaCred.marca                     as marcaCred, "
 				+ "    i.planoContaCred.codigo                    as codContaCred, "
 				+ "    i.planoContaCred.descricao                 as descricaoContaCred, "
-				+ "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+				+ "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
 				+ " from  "
 				+ " NotaFiscalPropria n "
 				+ " inner join n.itensNotaPropria i "
@@ -641,7 +641,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
 			Long idPlanoContaCred = (Long) h.get("idPlanoCred");
 			// Items whose credit account is missing or non-positive are skipped. The nature code
-			// is read from the debit account, not the credit one.
+			// is read from the credit account too.
 			if ((idPlanoContaCred == null) || (idPlanoContaCred <= 0))
 				continue;
 

@@ -729,7 +729,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "     i.planoContaCred.marca                     as marcaCred, "
                 + "     i.planoContaCred.codigo                    as codContaCred, "
                 + "     i.planoContaCred.descricao                 as descricaoContaCred, "
-                + "     i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "     i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n inner join n.itensNotaPropria i "
                 + "where "
                 + "     (  n.modeloDocFiscal.codigo=:cod1 "
@@ -780,7 +780,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             HashMap h = (HashMap) o;
             Long idPlanoContaCred = ((Long) h.get("idPlanoCred"));
             // Rows without a credit account, or with an id of zero or less, are skipped. Only the
-            // credit side is written, while the nature code is taken from the debit account.
+            // credit side is written, and the nature code is taken from it too.
             if (idPlanoContaCred != null && idPlanoContaCred > 0) {
                 Reg500 r = new Reg500();
                 r.setIdPlanoContas(idPlanoContaCred);

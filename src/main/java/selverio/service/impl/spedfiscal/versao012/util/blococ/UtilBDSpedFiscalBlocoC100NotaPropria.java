@@ -612,8 +612,8 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
     private List<Reg500> getPlanoContasNotaPropriaBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
 
-        // Also reads the debit account's nature code through an implicit join, which excludes
-        // items without a debit account.
+        // Also reads the credit account's nature code through an implicit join, which excludes
+        // items whose credit account has no nature.
         Query q = s.createQuery(
                 "select distinct "
                 + "    i.planoContaCred.identificador             as idPlanoCred, "
@@ -621,7 +621,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "    i.planoContaCred.marca                     as marcaCred, "
                 + "    i.planoContaCred.codigo                    as codContaCred, "
                 + "    i.planoContaCred.descricao                 as descricaoContaCred, "
-                + "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n inner join n.itensNotaPropria i "
                 + "where "
                 + "    ("

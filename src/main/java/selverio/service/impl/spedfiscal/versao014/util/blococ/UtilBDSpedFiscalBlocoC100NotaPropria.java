@@ -588,8 +588,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
     }
 
     /**
-     * Accounts come from the items' credit account. The nature code is read from the debit
-     * account, and the inner path through planoContaDeb drops items that have no debit account.
+     * Accounts come from the items' credit account, and so does the nature code.
      */
     private List<Reg500> getPlanoContasNotaPropriaBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -599,7 +598,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "    i.planoContaCred.marca                     as marcaCred, "
                 + "    i.planoContaCred.codigo                    as codContaCred , "
                 + "    i.planoContaCred.descricao                 as descricaoContaCred, "
-                + "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n "
                 + "inner join n.itensNotaPropria i "
                 + "where  "

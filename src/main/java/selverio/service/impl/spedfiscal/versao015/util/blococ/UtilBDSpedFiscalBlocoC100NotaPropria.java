@@ -617,7 +617,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "    i.planoContaCred.marca                     as marcaCred, "
                 + "    i.planoContaCred.codigo                    as codContaCred, "
                 + "    i.planoContaCred.descricao                 as descricaoContaCred, "
-                + "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n "
                 + "inner join n.itensNotaPropria i "
                 + "where "
@@ -652,8 +652,8 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             //nota propia sempre usara plano de contas em credito
             HashMap h = (HashMap) o;
             Long idPlanoContaCred = (Long) h.get("idPlanoCred");
-            // A null or zero id means the item has no credit account. The nature code still comes
-            // from the debit account.
+            // A null or zero id means the item has no credit account. The nature code comes from
+            // the credit account too.
             if (idPlanoContaCred != null && idPlanoContaCred > 0) {
                 Reg500 r = new Reg500();
                 r.setIdPlanoContas(idPlanoContaCred);

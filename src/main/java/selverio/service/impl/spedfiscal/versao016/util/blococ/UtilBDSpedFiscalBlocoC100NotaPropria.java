@@ -648,7 +648,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "     i.planoContaCred.marca                     as marcaCred, "
                 + "     i.planoContaCred.codigo                    as codContaCred, "
                 + "     i.planoContaCred.descricao                 as descricaoContaCred, "
-                + "     i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "     i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n "
                 + "inner join n.itensNotaPropria i where "
                 + "    ( "

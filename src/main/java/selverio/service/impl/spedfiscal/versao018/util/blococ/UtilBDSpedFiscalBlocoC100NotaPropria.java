@@ -667,7 +667,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
     }
 
     /**
-     * 0500 rows from item credit accounts. The nature code is read from the debit account.
+     * 0500 rows from item credit accounts. The nature code is read from the same account.
      */
     private List<Reg500> getPlanoContasNotaPropriaBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -677,7 +677,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "    i.planoContaCred.marca                     as marcaCred, "
                 + "    i.planoContaCred.codigo                    as codContaCred, "
                 + "    i.planoContaCred.descricao                 as descricaoContaCred, "
-                + "    i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "    i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n "
                 + "inner join n.itensNotaPropria i "
                 + "where "

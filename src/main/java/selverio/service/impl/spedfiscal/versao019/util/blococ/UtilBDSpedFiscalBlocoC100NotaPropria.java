@@ -656,7 +656,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
     /**
      * Only credit account plans with an id greater than zero become Reg500. The nature code is
-     * taken from the debit account.
+     * taken from the same credit account.
      */
     private List<Reg500> getPlanoContasNotaPropriaBlocoC100(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
@@ -667,7 +667,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
                 + "     i.planoContaCred.marca                     as marcaCred,"
                 + "     i.planoContaCred.codigo                    as codContaCred,"
                 + "     i.planoContaCred.descricao                 as descricaoContaCred,"
-                + "     i.planoContaDeb.naturezaOperacaoPC.codigo  as codNatPC "
+                + "     i.planoContaCred.naturezaOperacaoPC.codigo as codNatPC "
                 + "from NotaFiscalPropria n "
                 + "inner join n.itensNotaPropria i "
                 + "where "
