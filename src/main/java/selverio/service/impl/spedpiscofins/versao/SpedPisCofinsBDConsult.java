@@ -2083,13 +2083,16 @@ public class SpedPisCofinsBDConsult {
     //C400
     private List<RegC400> getEquipamentosFiscaisBlocoC400(Date dataIn, Date dataFim, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        Query q = s.createQuery("select distinct c.modeloDocFiscal.codigo as codModDocFiscal, "
+        // One C400 per printer: reductions are matched by printer alone, so a printer that issued
+        // both "02" and "2D" coupons gets a single C400 carrying the lower model code.
+        Query q = s.createQuery("select min(c.modeloDocFiscal.codigo) as codModDocFiscal, "
                 + "c.cupom.impressoraFiscal.modeloEcf  as modeloImpressora, "
                 + "c.cupom.impressoraFiscal.serie as serieImpressora, "
                 + "c.cupom.impressoraFiscal.identificador as idImpressora "
                 + "from CupomFiscal c where c.cupom.dataEmissao between :dataIn and :dataFim  "
                 + " and (c.modeloDocFiscal.codigo = :cod1 or c.modeloDocFiscal.codigo = :cod2) "
-                + " and c.cupom.empresa=:empresa");
+                + " and c.cupom.empresa=:empresa "
+                + "group by c.cupom.impressoraFiscal.modeloEcf, c.cupom.impressoraFiscal.serie, c.cupom.impressoraFiscal.identificador");
 
         q.setDate("dataIn", dataIn);
         q.setDate("dataFim", dataFim);
