@@ -788,12 +788,16 @@ public class SpedPisCofinsWritter003_1 {
             BlocoF blocoF525 = null;
 
             // Regime "1" reads F500 and F525, and regime "2" reads F550. Any other value,
-            // including null, reads F100 and F150. F600 and F700 are read in all cases.
+            // including null, reads F100 and F150. F600 and F700 are read in all cases. F500, F525,
+            // F150, F600 and F700 are queried from vo alone, so only for the first company, and
+            // are written once under its F010.
             if (vo.getIndicadorRegimeCumulativo() != null && vo.getIndicadorRegimeCumulativo().getCodigo().equals("1")) {
-                //--> Bloco F500
-                blocoF500 = new UtilBDBlocoF500().getRegistrosBlocoF500(vo);
-                //--> Bloco 525
-                blocoF525 = new UtilBDBlocoF525().getRegistrosBlocoF525(vo);
+                if (contador == 1) {
+                    //--> Bloco F500
+                    blocoF500 = new UtilBDBlocoF500().getRegistrosBlocoF500(vo);
+                    //--> Bloco 525
+                    blocoF525 = new UtilBDBlocoF525().getRegistrosBlocoF525(vo);
+                }
             } else if (vo.getIndicadorRegimeCumulativo() != null && vo.getIndicadorRegimeCumulativo().getCodigo().equals("2")) {
                 //--> Bloco F550
                 //--> Valores compartilhados Separados por Empresas
@@ -804,14 +808,16 @@ public class SpedPisCofinsWritter003_1 {
                 blocoF100 = new UtilBDBlocoF100().getLancamentosBlocoF100(emp, dataIn, dataFim);
                 //--> Bloco F150
                 //--> Valores compartilhados Totalizados
-                blocoF150 = new UtilBDBlocoF150().getRegistrosBlocoF150(vo);
+                if (contador == 1) {
+                    blocoF150 = new UtilBDBlocoF150().getRegistrosBlocoF150(vo);
+                }
             }
             //--> Bloco F600
             //--> Valores compartilhados Totalizados
-            BlocoF blocoF600 = new UtilBDBlocoF600().getRegistrosBlocoF600(vo);
+            BlocoF blocoF600 = contador == 1 ? new UtilBDBlocoF600().getRegistrosBlocoF600(vo) : null;
             //--> Bloco F700
             //--> Valores compartilhados Totalizados
-            BlocoF blocoF700 = new UtilBDBlocoF700().getRegistrosBlocoF700(vo);
+            BlocoF blocoF700 = contador == 1 ? new UtilBDBlocoF700().getRegistrosBlocoF700(vo) : null;
 
             comDados = existeRegistrosBlocoF(blocoF100, blocoF120, blocoF130, blocoF150, blocoF550, blocoF500, blocoF525, blocoF600, blocoF700);
 
