@@ -192,12 +192,14 @@ public class ServiceSpedPisCofinsTest {
     /**
      * A machine whose default locale writes 1,000.00 gets the very same file.
      */
-    @Test
-    void gerarSpedPisCofinsLocaleIndependent() throws Exception {
-        List<String> lines = gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, sped());
+    @ParameterizedTest
+    @ValueSource(strings = {ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_002, ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_003,
+        ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006})
+    void gerarSpedPisCofinsLocaleIndependent(String metodo) throws Exception {
+        List<String> lines = gerar(metodo, sped());
         try {
             Locale.setDefault(Locale.US);
-            assertEquals(lines, gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, sped()));
+            assertEquals(lines, gerar(metodo, sped()));
         } finally {
             Locale.setDefault(new Locale("pt", "BR"));
         }

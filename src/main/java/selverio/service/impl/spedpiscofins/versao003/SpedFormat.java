@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -23,8 +24,13 @@ public class SpedFormat {
         this.staticDecimal.setMaximumFractionDigits(2);
         this.staticDecimal.setMinimumFractionDigits(2);
         this.staticDecimal.setMinimumIntegerDigits(1);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
+        symbols.setGroupingSeparator('.');
+        this.staticDecimal.setDecimalFormatSymbols(symbols);
         this.variableDecimal = new DecimalFormat();
         this.variableDecimal.setMinimumIntegerDigits(1);
+        this.variableDecimal.setDecimalFormatSymbols(symbols);
     }
 
     public static SpedFormat getInstance() {
@@ -35,8 +41,7 @@ public class SpedFormat {
         // A null amount is written as zero rather than failing.
         n = (n == null) ? 0.0 : n;
         String st = staticDecimal.format(n);
-        // Dots are stripped after formatting, so a grouping dot in the default locale disappears;
-        // in a locale whose grouping sign is a comma, the comma would stay.
+        // Dots are stripped after formatting, so the grouping dot disappears.
         st = st.replaceAll("\\.", "");
         return st;
     }

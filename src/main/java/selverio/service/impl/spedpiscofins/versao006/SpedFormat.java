@@ -5,6 +5,7 @@ import com.touchcomp.basementortools.tools.string.ToolString;
 import selverio.tools.ContatoFormatUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 
 import selverio.tools.ClearUtil;
@@ -23,8 +24,13 @@ public class SpedFormat {
         staticDecimal.setMaximumFractionDigits(2);
         staticDecimal.setMinimumFractionDigits(2);
         staticDecimal.setMinimumIntegerDigits(1);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
+        symbols.setGroupingSeparator('.');
+        staticDecimal.setDecimalFormatSymbols(symbols);
         variableDecimal = new DecimalFormat();
         variableDecimal.setMinimumIntegerDigits(1);
+        variableDecimal.setDecimalFormatSymbols(symbols);
     }
 
     public static SpedFormat getInstance() {
@@ -33,8 +39,8 @@ public class SpedFormat {
 
     /**
      * A null number is written as "0,00". The value is formatted with exactly 2 decimals, and then
-     * every '.' is removed. That removes the grouping separator in locales that use '.', so 1234.5
-     * becomes "1234,50" in a pt-BR default locale.
+     * every '.' is removed. That removes the grouping separator, so 1234.5 becomes "1234,50"
+     * whatever the default locale.
      */
     public String formatNumber(Number numero) {
         numero = (numero == null) ? Double.valueOf(0.0) : numero;
