@@ -207,6 +207,13 @@ public class SpedPisCofinsWritter003_1 {
             File blocoD = createWritterBlockD(dataIn, dataFim, empresas, perfil.charAt(0), h);
             File blocoF = createWritterBlockF(dataIn, dataFim, empresas, vo);
             File blocoM = createWritterBlockM(dataIn, dataFim, vo.getGrupoEmpresa(), vo);
+            // Account plans referenced by P100 are added before block 0, so 0500 will include them.
+            if (vo.getGerarBlocoP() == 1) {
+                BlocoP planosBlocoP = new UtilBDBlocoP().getBlocoP100(dataIn, dataFim, vo.getGrupoEmpresa().getEmpresaMatriz(), codigosAtivEc);
+                if (planosBlocoP != null) {
+                    putPlanoContas(planosBlocoP.getPlanoContas());
+                }
+            }
             File bloco0 = createWritterBlock0(dataIn, dataFim, emp, vo, empresas, codigosAtivEc, opcoesImpostos);
             File blocoP = createWritterBlockP(dataIn, dataFim, empresas, h, vo, codigosAtivEc);
             //cria os componentes do Writter
