@@ -1,6 +1,7 @@
 package selverio.service.impl.transfprodativos;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -83,16 +84,18 @@ class UtilGeraNFLeituras {
         String query = "select l from LeituraProdAtivos l "
                 + "inner join l.ativoCentroEstoque a " +
                 "left join a.ativoBem ab "
-                + "where l.empresa=:empresa and l.dataHoraLeitura<=:dataLeitura and l.transfProdAtivos is null "
+                + "where l.empresa=:empresa and l.dataHoraLeitura<:dataLeitura and l.transfProdAtivos is null "
                 + "and (l.desativarLeitura <> 1 or l.desativarLeitura is null ) "
                 + "and exists(select r.identificador from RotaLeituraAtivosItem r where "
                 + "r.ativo=ab.ativo and r.rotaLeituraAtivos=:rotaLeitura)";
         Query q = CoreBdUtil.getInstance().getSession().createQuery(query);
         q.setEntity("empresa", emp);
         q.setEntity("rotaLeitura", rotaLeitura);
-        // setDate binds only the date part, so readings taken later on the limit day may be
-        // excluded, depending on how the database compares the timestamp.
-        q.setDate("dataLeitura", dataLeitura);
+        // Up to the end of the limit day: the bound is the start of the next day.
+        Calendar fimDia = Calendar.getInstance();
+        fimDia.setTime(dataLeitura);
+        fimDia.add(Calendar.DAY_OF_MONTH, 1);
+        q.setDate("dataLeitura", fimDia.getTime());
         return (List<LeituraProdAtivos>) q.list();
     }
 
