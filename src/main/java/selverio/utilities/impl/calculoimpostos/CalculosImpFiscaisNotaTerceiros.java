@@ -259,7 +259,7 @@ public class CalculosImpFiscaisNotaTerceiros {
                 + itLF.getVrIcmsSt();
         // The waived ICMS is taken off the total only when icmsDispensadoDesconto is 1. Grade cost
         // below also deducts it for 2.
-        if (item.getModeloFiscal().getModeloFiscalIcms().getIcmsDispensadoDesconto().equals(Short.valueOf("1"))) {
+        if (item.getModeloFiscal().getModeloFiscalIcms().getIcmsDispensadoDesconto() != null && item.getModeloFiscal().getModeloFiscalIcms().getIcmsDispensadoDesconto().equals(Short.valueOf("1"))) {
             valor -= itLF.getVrIcmsDesonerado();
         }
         // ST cost is added to the total only when valorStCustoCompTotNota is 1. The same flag adds
@@ -324,7 +324,7 @@ public class CalculosImpFiscaisNotaTerceiros {
                             + itLF.getValorFCPSt());
                     // Waived ICMS leaves the cost for both flag values 1 and 2, unlike the item
                     // total, which only uses 1.
-                    if (modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals(Short.valueOf("2")) || modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals(Short.valueOf("1"))) {
+                    if (modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto() != null && (modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals(Short.valueOf("2")) || modeloFiscal.getModeloFiscalIcms().getIcmsDispensadoDesconto().equals(Short.valueOf("1")))) {
                         g.setValorCusto(g.getValorCusto() - itLF.getVrIcmsDesonerado());
                     }
                     // Recoverable ICMS and Simples ICMS come off the cost only when the fiscal
