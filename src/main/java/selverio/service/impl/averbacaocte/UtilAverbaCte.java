@@ -8,6 +8,7 @@ import averbacte.model.TProtocoloAverbacao;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,12 +124,12 @@ class UtilAverbaCte {
         SAXBuilder sb = new SAXBuilder();
         // DOCTYPE declarations are refused so no external entities get resolved
         sb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        Document d = sb.build(new ByteArrayInputStream(xmlCte.getConteudoXML().getBytes()));
+        Document d = sb.build(new StringReader(xmlCte.getConteudoXML()));
         SAXBuilder sb1 = new SAXBuilder();
         sb1.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         Element e = null;
         if (xmlCte.getConteudoAprovacao() != null) {
-            Document a = sb1.build(new ByteArrayInputStream(xmlCte.getConteudoAprovacao().getBytes()));
+            Document a = sb1.build(new StringReader(xmlCte.getConteudoAprovacao()));
             Element rootApprovado = a.detachRootElement();
             // When the approval document is not already a protCTe, it is wrapped in one that takes
             // the inner namespace, so cteProc always ends up holding the CTe followed by a
@@ -186,11 +187,11 @@ class UtilAverbaCte {
         // Without sent content the Document stays empty, and detachRootElement on it is expected
         // to fail, so that cancellation is logged and skipped by the caller.
         if (xmlEventoCte.getConteudoEnviado() != null) {
-            d = sb.build(new ByteArrayInputStream(xmlEventoCte.getConteudoEnviado().getBytes()));
+            d = sb.build(new StringReader(xmlEventoCte.getConteudoEnviado()));
         }
         Element e = null;
         if (xmlEventoCte.getConteudoRecebido() != null) {
-            Document a = sb1.build(new ByteArrayInputStream(xmlEventoCte.getConteudoRecebido().getBytes()));
+            Document a = sb1.build(new StringReader(xmlEventoCte.getConteudoRecebido()));
             e = a.detachRootElement();
         }
         Element nfeProc = new Element("procCancCTe");
