@@ -209,13 +209,14 @@ public class UtilBDSpedFiscalBlocoH {
             Boolean achou = false;
 
             // The union can yield the same person and product from different branches. Those rows
-            // are merged by adding quantity and value. The unit price keeps the first row's
-            // average.
+            // are merged by adding quantity and value. The unit price is recomputed as value over
+            // quantity.
             for (InventarioSped inv : dados) {
                 //Se existe inventario para a pessoa e produto
                 if (ToolMethods.isEquals(inv.getPessoa().getIdentificador(), idPessoa) && ToolMethods.isEquals(inv.getProduto().getIdentificador(), idProduto)) {
                     inv.setQuantidade(inv.getQuantidade() + (Double) h.get("SUM_QUANTIDADE"));
                     inv.setVlrItem(inv.getVlrItem() + (Double) h.get("SUM_VALOR"));
+                    inv.setVlrUnitario(inv.getVlrItem() / inv.getQuantidade());
                     achou = true;
                 }
             }
