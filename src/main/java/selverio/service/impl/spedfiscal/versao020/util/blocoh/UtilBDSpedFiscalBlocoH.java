@@ -200,6 +200,7 @@ public class UtilBDSpedFiscalBlocoH {
 				if ((ToolMethods.isEquals(inv.getPessoa().getIdentificador(), idPessoa)) && (ToolMethods.isEquals(inv.getProduto().getIdentificador(), idProduto))) {
 					inv.setQuantidade(inv.getQuantidade() + (Double) h.get("SUM_QUANTIDADE"));
 					inv.setVlrItem(inv.getVlrItem() + (Double) h.get("SUM_VALOR"));
+					inv.setVlrUnitario(inv.getVlrItem() / inv.getQuantidade());
 					achou = Boolean.valueOf(true);
 				}
 			}
@@ -209,8 +210,8 @@ public class UtilBDSpedFiscalBlocoH {
 				r.setProduto(produto);
 				r.setQuantidade((Double) h.get("SUM_QUANTIDADE"));
 				r.setVlrItem((Double) h.get("SUM_VALOR"));
-				// The unit value is taken only from the first row, so it is not recalculated after
-				// later rows are merged into it.
+				// The unit value is taken from the first row and recalculated when later rows are
+				// merged into it.
 				r.setVlrUnitario(((BigDecimal) h.get("VALOR_MEDIO")).doubleValue());
 				// tpEstoque 2 means others' goods in the company's possession. Any other value,
 				// here 6, means the company's goods held by others. Each case requires its own
