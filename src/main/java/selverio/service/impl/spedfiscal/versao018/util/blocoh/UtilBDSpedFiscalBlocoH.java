@@ -185,7 +185,7 @@ public class UtilBDSpedFiscalBlocoH {
             Long idPessoa = ((Integer)h.get("ID_PESSOA")).longValue();
             Long idProduto = ((Integer)h.get("ID_PRODUTO")).longValue();
             // Rows from different union branches for the same person and product are summed into
-            // one entry. The unit value kept is the one from the first row found.
+            // one entry. The unit value is recomputed as value over quantity.
             Boolean achou = false;
 
             // Acumula no registro já existente para a mesma pessoa e produto
@@ -193,6 +193,7 @@ public class UtilBDSpedFiscalBlocoH {
                 if (ToolMethods.isEquals(inv.getPessoa().getIdentificador(), idPessoa) && ToolMethods.isEquals(inv.getProduto().getIdentificador(), idProduto)) {
                     inv.setQuantidade(inv.getQuantidade() + (Double) h.get("SUM_QUANTIDADE"));
                     inv.setVlrItem(inv.getVlrItem() + (Double) h.get("SUM_VALOR"));
+                    inv.setVlrUnitario(inv.getVlrItem() / inv.getQuantidade());
                     achou = true;
                 }
             }
