@@ -418,6 +418,52 @@ public class ServiceSpedTest {
         }
     }
 
+    /**
+     * Product 962501 made by an internal order (input 2) and by a joint internal order (input 7): the grouped K235
+     * carries the internal input only, the joint one being reported under K292.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {14, 20})
+    void blocoKGroupedK235LeavesOutJointOrders(int versao) throws Exception {
+        try {
+            sql("tipo_item_sped|id_tipo_item_sped=962501,codigo='04',descricao='PRODUTO ACABADO'",
+                "tipo_item_sped|id_tipo_item_sped=962502,codigo='01',descricao='MATERIA PRIMA'",
+                "produto|id_produto=962501,nome='ACABADO K235',ativo=1,id_unidade_medida=995001,id_especie=995001,id_empresa=995001,id_tipo_item_sped=962501",
+                "produto|id_produto=962502,nome='INSUMO K235',ativo=1,id_unidade_medida=995001,id_especie=995001,id_empresa=995001,id_tipo_item_sped=962502",
+                "tipo_producao_sped|id_tipo_producao_sped=962501,codigo=1,descricao='PRODUCAO INTERNA'",
+                "tipo_producao_sped|id_tipo_producao_sped=962505,codigo=5,descricao='PRODUCAO INTERNA CONJUNTA'",
+                "cor|id_cor=962501", "produto_grade|id_produto_grade=962501,id_empresa=995001,id_produto=962502",
+                "grade_cor|id_grade_cor=962501,id_cor=962501,id_produto_grade=962501", "lote_fabricacao|id_lote_fabricacao=962501,lote_fabricacao='L962501'");
+            for (int n = 1; n <= 2; n++) {
+                sql("comunicado_producao|id_comunicado_producao=96250" + n + ",id_empresa=995001,id_tipo_producao_sped=" + (n == 1 ? 962501 : 962505)
+                    + ",data_entrada_saida='2024-01-10',data_final='2024-01-12'",
+                    "item_comunicado_producao|id_item_comunicado_producao=96250" + n + ",id_comunicado_producao=96250" + n + ",id_produto=962501,"
+                    + "id_unidade_medida=995001,quantidade_total=5",
+                    "requisicao|id_requisicao=96250" + n + ",data_requisicao='2024-01-11',id_empresa=995001,id_item_comunicado_producao=96250" + n,
+                    "item_requisicao|id_item_requisicao=96250" + n + ",id_requisicao=96250" + n + ",id_produto=962502,quantidade_total=" + (n == 1 ? 2 : 7),
+                    "grade_item_requisicao|id_grade_item_requisicao=96250" + n + ",id_item_requisicao=96250" + n + ",quantidade=" + (n == 1 ? 2 : 7)
+                    + ",id_grade_cor=962501,id_lote_fabricacao=962501");
+            }
+            SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+            sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995000L + versao));
+            sped.setAgruparComunProduacao((short) 1);
+            File out = (File) new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("spedk235", ".txt")), ServiceSped.GERAR_SPED_FISCAL);
+            List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1);
+            out.delete();
+            checkFrame(lines, String.format("%03d", versao));
+            assertEquals(Arrays.asList("|K235|31012024|962502|2,000||"), lines.stream().filter(l -> l.startsWith("|K235|")).collect(java.util.stream.Collectors.toList()));
+        } finally {
+            sql("delete from grade_item_requisicao where id_grade_item_requisicao in (962501, 962502)",
+                "delete from item_requisicao where id_item_requisicao in (962501, 962502)", "delete from requisicao where id_requisicao in (962501, 962502)",
+                "delete from item_comunicado_producao where id_item_comunicado_producao in (962501, 962502)",
+                "delete from comunicado_producao where id_comunicado_producao in (962501, 962502)",
+                "delete from lote_fabricacao where id_lote_fabricacao = 962501", "delete from grade_cor where id_grade_cor = 962501",
+                "delete from produto_grade where id_produto_grade = 962501", "delete from cor where id_cor = 962501",
+                "delete from tipo_producao_sped where id_tipo_producao_sped in (962501, 962505)", "delete from produto where id_produto in (962501, 962502)",
+                "delete from tipo_item_sped where id_tipo_item_sped in (962501, 962502)");
+        }
+    }
+
     /** Own stock on the period's last day is a K200 item with indicator 0, the shipped row of data.sql. */
     @Test
     void blocoKK200OwnStockWithIndicator() throws Exception {

@@ -166,8 +166,8 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     /**
-     * Grouped K235: the inputs requested for one produced product over all internal and
-     * joint-internal orders in the period, summed per input and per substitute. Every row's exit
+     * Grouped K235: the inputs requested for one produced product over all internal orders in the
+     * period, summed per input and per substitute. Every row's exit
      * date is set to the period end.
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
@@ -189,7 +189,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " where "
                 + "     "
                 + " ic.produto      = :idProduto  and"
-                + " (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5) and "
+                + " (c.tipoProducaoSped.codigo = :cod1) and "
                 + "("
                 + "(c.dataFinal between :dataInicial and :dataFinal) "
                 + "or"
@@ -230,7 +230,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
