@@ -131,8 +131,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * Sums requisition grade quantities consumed for the given produced product, split by consumed
-     * product and substitute. Both internal and internal-joint production are included here, while
-     * the parent K230 only covers internal.
+     * product and substitute. Only internal production is included, as in the parent K230; joint
+     * production goes to K292.
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select  "
@@ -143,7 +143,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + "	inner join r.itemComunicadoProducao ic "
                 + "	inner join ic.comunicadoProducao c "
                 + "	where     "
-                + "	ic.produto      = :idProduto  and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5) and"
+                + "	ic.produto      = :idProduto  and (c.tipoProducaoSped.codigo = :cod1) and"
                 + "	c.dataEntradaSaida between :dataInicial and :dataFinal and"
                 + "	c.empresa = :empresa and"
                 + "	(i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
@@ -173,7 +173,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK235> result = new ArrayList<>();

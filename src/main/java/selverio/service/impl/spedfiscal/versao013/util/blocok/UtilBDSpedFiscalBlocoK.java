@@ -120,8 +120,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * Consumption for one produced product over the whole period, summed per consumed product and
-     * its substitute. This query accepts both internal and joint internal production, while the
-     * parent K230 query accepts only internal.
+     * its substitute. This query accepts only internal production, as the parent K230 query does;
+     * joint production goes to K292.
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql =
@@ -134,7 +134,7 @@ public class UtilBDSpedFiscalBlocoK {
                         " inner join ic.comunicadoProducao c " +
                         " where " +
                         "     ic.produto      = :idProduto " +
-                        " and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5) and " +
+                        " and (c.tipoProducaoSped.codigo = :cod1) and " +
                         " c.dataEntradaSaida between :dataInicial and :dataFinal and " +
                         " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or " +
                         "     i.produto.tipoIemSped.codigo = :materiaPrima or " +
@@ -164,7 +164,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK235> result = new ArrayList<>();

@@ -148,8 +148,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * Grouped consumption for one produced product. Requisition quantities from the grade rows are
-     * summed per consumed item and substitute across internal and joint internal production in the
-     * period.
+     * summed per consumed item and substitute across internal production in the period; joint
+     * production goes to K292.
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = " "
@@ -166,7 +166,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "     ic.produto      = :idProduto "
-                + " and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5) and "
+                + " and (c.tipoProducaoSped.codigo = :cod1) and "
                 + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
                 + " c.empresa = :empresa and "
                 + "(i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
@@ -200,7 +200,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();

@@ -148,8 +148,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * Consumption is summed across all requisitions tied to this finished product in the period,
-     * grouped by consumed product and substitute; both internal and joint internal production are
-     * accepted here.
+     * grouped by consumed product and substitute; only internal production is accepted here, as in
+     * K230 (joint production goes to K292).
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         String hql = "select "
@@ -162,7 +162,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join r.itemComunicadoProducao ic "
                 + " inner join ic.comunicadoProducao c "
                 + " where "
-                + "     ic.produto      = :idProduto and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5)  and "
+                + "     ic.produto      = :idProduto and (c.tipoProducaoSped.codigo = :cod1)  and "
                 + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -193,7 +193,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK235> result = new ArrayList<>();

@@ -164,8 +164,8 @@ public class UtilBDSpedFiscalBlocoK {
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
         // This sums the requisitioned quantities feeding the given produced product within the
-        // period, per consumed product and substitute. It accepts both the internal and the
-        // internal joint production types.
+        // period, per consumed product and substitute. It accepts only the internal production
+        // type, as K230 does; joint production goes to K292.
         String hql = "select "
                 + " i.produto.identificador as ID_PRODUTO, "
                 + " i.produto.codigoAuxiliar as COD_AUX, "
@@ -177,7 +177,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "    ic.produto      = :idProduto "
-                + " and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5) and "
+                + " and (c.tipoProducaoSped.codigo = :cod1) and "
                 + " c.dataEntradaSaida between :dataInicial and :dataFinal and "
                 + " c.empresa = :empresa and (i.produto.tipoIemSped.codigo = :mercadoriaParaRevenda or "
                 + "     i.produto.tipoIemSped.codigo = :materiaPrima or "
@@ -208,7 +208,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK235> result = new ArrayList<RegK235>();

@@ -188,7 +188,7 @@ public class UtilBDSpedFiscalBlocoK {
                         + " inner join ic.comunicadoProducao c "
                         + " where "
                         + "     ic.produto      = :idProduto "
-                        + " and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5) and "
+                        + " and (c.tipoProducaoSped.codigo = :cod1) and "
                         + "((c.dataFinal between :dataInicial and :dataFinal) "
                         + "    or(c.dataFinal is null and c.dataEntradaSaida <= :dataFinal) "
                         + "    ) and "
@@ -234,8 +234,6 @@ public class UtilBDSpedFiscalBlocoK {
                 "outrosInsumos", "10");
         q.setShort(
                 "cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort(
-                "cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List prod = q.list();
         List<RegK235> result = new ArrayList<>();

@@ -167,8 +167,8 @@ public class UtilBDSpedFiscalBlocoK {
 
     /**
      * Consumption for one produced product, summed from the requisition grids. The query accepts
-     * internal and internal-joint production orders, and each requisition must be dated inside the
-     * period. Rows are split by consumed product and by substitute.
+     * internal production orders only (joint ones go to K292), and each requisition must be dated
+     * inside the period. Rows are split by consumed product and by substitute.
      */
     private List<RegK235> getRegistrosBlocoK235Agrupados(Long idProduto, Date dataInicial, Date dataFinal, Empresa empresa) {
 
@@ -186,7 +186,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + " inner join ic.comunicadoProducao c "
                 + " where "
                 + "     ic.produto      = :idProduto "
-                + " and (c.tipoProducaoSped.codigo = :cod1 or c.tipoProducaoSped.codigo = :cod5)"
+                + " and (c.tipoProducaoSped.codigo = :cod1)"
                 + " and (("
                 + "     c.dataFinal between :dataInicial and :dataFinal) "
                 + "    or(c.dataFinal is null and c.dataEntradaSaida <= :dataFinal) "
@@ -225,7 +225,6 @@ public class UtilBDSpedFiscalBlocoK {
         q.setString("subProduto", "05");
         q.setString("outrosInsumos", "10");
         q.setShort("cod1", EnumConstTipoProducaoSped.PRODUCAO_INTERNA.value);
-        q.setShort("cod5", EnumConstTipoProducaoSped.PRODUCAO_INTERNA_CONJUNTA.value);
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
