@@ -331,6 +331,38 @@ public class ServiceSpedTest {
         assertEquals(995001L, valores.get(0).getCidade().getIdentificador());
     }
 
+    /** A second client in a city without an IBGE code: its note gets an entry with no city, and the other city's note still counts. */
+    @ParameterizedTest
+    @ValueSource(ints = {19, 20})
+    void getDadosValoresAgregadosCityWithoutIbgeCode(int versao) throws Exception {
+        try {
+            sql("cidade|id_cidade=961501,id_uf=995001,descricao='SEM IBGE'",
+                "endereco|id_endereco=961501,bairro='CENTRO',cep='30110000',numero='30',logradouro='RUA C',id_cidade=961501",
+                "complemento|id_complemento=961501,cnpj='22.333.444/0001-05',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=961501,ativo=1,nome='CLIENTE SEM IBGE',id_complemento=961501,id_endereco=961501",
+                "cliente|id_cliente=961501,id_pessoa=961501,id_empresa=995001",
+                "unidade_fat_cliente|id_unidade_fat_cliente=961501,descricao='CLIENTE SEM IBGE',id_cliente=961501,id_pessoa=961501,id_endereco=961501",
+                "nota_propria|id_nota_propria=961501,data_emissao='2024-01-16',data_entrada_saida='2024-01-16',serie='1',numero_nota=961501,numero_nota_inf=961501,"
+                + "id_empresa=995001,id_modelo_doc_fiscal=995001,id_natureza_operacao=995001,id_situacao_documento=0,id_unidade_fat_cliente=961501",
+                "item_nota_propria|id_item_nota_propria=961501,id_nota_fiscal_propria=961501,numero_item=1,id_produto=995001,id_unidade_medida=995001,"
+                + "id_modelo_fiscal=995001,id_incidencia_icms=995001,id_incidencia_ipi=995001,id_incidencia_pis_cofins=995001,quantidade_total=4,valor_unitario=10,vr_produto=40",
+                "item_nota_livro_fiscal|id_item_nota_lf=961501,id_item_nota_fiscal_propria=961501,id_cfop=995001,vr_total=40");
+            OpcoesImpostos op = new OpcoesImpostos();
+            op.setConfigArqFiscaisReg1400ProdAgropecuarios(new ConfigArquivosFiscais());
+            List<SpedFiscalValorAgregado> valores = (List<SpedFiscalValorAgregado>) new ServiceSped().execute(req("dataInicial", date(INI), "dataFinal", date(FIM),
+                    "empresa", empresa(), "versao", String.format("%03d", versao), "opcoesTributarias", op), ServiceSped.GET_DADOS_VALORES_AGREGADOS);
+            assertEquals(2, valores.size(), valores.toString());
+            for (SpedFiscalValorAgregado v : valores) {
+                assertEquals(v.getCidade() == null ? 40.0 : 100.0, v.getValor(), 0.001);
+            }
+        } finally {
+            sql("delete from item_nota_livro_fiscal where id_item_nota_lf = 961501", "delete from item_nota_propria where id_item_nota_propria = 961501",
+                "delete from nota_propria where id_nota_propria = 961501", "delete from unidade_fat_cliente where id_unidade_fat_cliente = 961501",
+                "delete from cliente where id_cliente = 961501", "delete from pessoa where id_pessoa = 961501", "delete from complemento where id_complemento = 961501",
+                "delete from endereco where id_endereco = 961501", "delete from cidade where id_cidade = 961501");
+        }
+    }
+
     /** An authorised NF-e keeps the period final; the same NF-e not yet sent does not. */
     @Test
     void validarDocumentosFiscaisStatusFinal() throws Exception {
@@ -383,6 +415,52 @@ public class ServiceSpedTest {
             sql("delete from item_comunicado_producao where id_item_comunicado_producao = 995001", "delete from comunicado_producao where id_comunicado_producao = 995001",
                 "delete from tipo_producao_sped where id_tipo_producao_sped = 995006", "delete from produto where id_produto = 995002",
                 "delete from tipo_item_sped where id_tipo_item_sped = 995002");
+        }
+    }
+
+    /**
+     * Product 962501 made by an internal order (input 2) and by a joint internal order (input 7): the grouped K235
+     * carries the internal input only, the joint one being reported under K292.
+     */
+    @ParameterizedTest
+    @ValueSource(ints = {14, 20})
+    void blocoKGroupedK235LeavesOutJointOrders(int versao) throws Exception {
+        try {
+            sql("tipo_item_sped|id_tipo_item_sped=962501,codigo='04',descricao='PRODUTO ACABADO'",
+                "tipo_item_sped|id_tipo_item_sped=962502,codigo='01',descricao='MATERIA PRIMA'",
+                "produto|id_produto=962501,nome='ACABADO K235',ativo=1,id_unidade_medida=995001,id_especie=995001,id_empresa=995001,id_tipo_item_sped=962501",
+                "produto|id_produto=962502,nome='INSUMO K235',ativo=1,id_unidade_medida=995001,id_especie=995001,id_empresa=995001,id_tipo_item_sped=962502",
+                "tipo_producao_sped|id_tipo_producao_sped=962501,codigo=1,descricao='PRODUCAO INTERNA'",
+                "tipo_producao_sped|id_tipo_producao_sped=962505,codigo=5,descricao='PRODUCAO INTERNA CONJUNTA'",
+                "cor|id_cor=962501", "produto_grade|id_produto_grade=962501,id_empresa=995001,id_produto=962502",
+                "grade_cor|id_grade_cor=962501,id_cor=962501,id_produto_grade=962501", "lote_fabricacao|id_lote_fabricacao=962501,lote_fabricacao='L962501'");
+            for (int n = 1; n <= 2; n++) {
+                sql("comunicado_producao|id_comunicado_producao=96250" + n + ",id_empresa=995001,id_tipo_producao_sped=" + (n == 1 ? 962501 : 962505)
+                    + ",data_entrada_saida='2024-01-10',data_final='2024-01-12'",
+                    "item_comunicado_producao|id_item_comunicado_producao=96250" + n + ",id_comunicado_producao=96250" + n + ",id_produto=962501,"
+                    + "id_unidade_medida=995001,quantidade_total=5",
+                    "requisicao|id_requisicao=96250" + n + ",data_requisicao='2024-01-11',id_empresa=995001,id_item_comunicado_producao=96250" + n,
+                    "item_requisicao|id_item_requisicao=96250" + n + ",id_requisicao=96250" + n + ",id_produto=962502,quantidade_total=" + (n == 1 ? 2 : 7),
+                    "grade_item_requisicao|id_grade_item_requisicao=96250" + n + ",id_item_requisicao=96250" + n + ",quantidade=" + (n == 1 ? 2 : 7)
+                    + ",id_grade_cor=962501,id_lote_fabricacao=962501");
+            }
+            SpedFiscal sped = (SpedFiscal) find(CoreDAOFactory.getInstance().getDAOSpedFiscal(), 995001L);
+            sped.setVersaoSpedFiscal((VersaoSpedFiscal) find(CoreDAOFactory.getInstance().getDAOVersaoSpedFiscal(), 995000L + versao));
+            sped.setAgruparComunProduacao((short) 1);
+            File out = (File) new ServiceSped().execute(req("sped", sped, "file", File.createTempFile("spedk235", ".txt")), ServiceSped.GERAR_SPED_FISCAL);
+            List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.ISO_8859_1);
+            out.delete();
+            checkFrame(lines, String.format("%03d", versao));
+            assertEquals(Arrays.asList("|K235|31012024|962502|2,000||"), lines.stream().filter(l -> l.startsWith("|K235|")).collect(java.util.stream.Collectors.toList()));
+        } finally {
+            sql("delete from grade_item_requisicao where id_grade_item_requisicao in (962501, 962502)",
+                "delete from item_requisicao where id_item_requisicao in (962501, 962502)", "delete from requisicao where id_requisicao in (962501, 962502)",
+                "delete from item_comunicado_producao where id_item_comunicado_producao in (962501, 962502)",
+                "delete from comunicado_producao where id_comunicado_producao in (962501, 962502)",
+                "delete from lote_fabricacao where id_lote_fabricacao = 962501", "delete from grade_cor where id_grade_cor = 962501",
+                "delete from produto_grade where id_produto_grade = 962501", "delete from cor where id_cor = 962501",
+                "delete from tipo_producao_sped where id_tipo_producao_sped in (962501, 962505)", "delete from produto where id_produto in (962501, 962502)",
+                "delete from tipo_item_sped where id_tipo_item_sped in (962501, 962502)");
         }
     }
 
@@ -546,6 +624,57 @@ public class ServiceSpedTest {
             sql("delete from nota_propria_lv_fiscal where id_nota_propria in (995101, 995102)", "delete from livro_fiscal where id_livro_fiscal in (995101, 995102)",
                 "delete from valores_nf_pr where id_valores_nf_pr in (995101, 995102)", "delete from nota_propria where id_nota_propria in (995101, 995102)",
                 "delete from situacao_documento where id_situacao_documento = 995101", "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995101");
+        }
+    }
+
+    /** With the XML unit option on, a supplier's item whose XML unit is "kg" is reported in C170 as "KG", the code 0190 lists. */
+    @Test
+    void blocoCC170XmlUnitUpperCase() throws Exception {
+        try {
+            sql("complemento|id_complemento=961511,cnpj='33.444.555/0001-06',inscricao_estadual='ISENTO',tipo_pessoa=1",
+                "pessoa|id_pessoa=961511,ativo=1,nome='FORNECEDOR SPED',id_complemento=961511,id_endereco=995002",
+                "fornecedor|id_fornecedor=961511,id_pessoa=961511",
+                "unidade_fat_forn|id_unidade_fat_forn=961511,descricao='FORNECEDOR SPED',id_fornecedor=961511,id_pessoa=961511,id_endereco=995002",
+                "nota_terceiros|id_nota_terceiros=961511,data_emissao='2024-01-15',data_entrada_saida='2024-01-15',data_competencia='2024-01-15',serie='1',"
+                + "numero_nota=961511,id_empresa=995001,id_modelo_doc_fiscal=995001,id_unidade_fat_forn=961511,id_situacao_documento=0",
+                "valores_nf_tc|id_valores_nf_tc=961511,id_nota_terceiros=961511,valor_total=20,valor_produto=20",
+                "item_nota_terceiros|id_item_nota_terceiros=961511,id_nota_terceiros=961511,numero_item=1,id_produto=995001,id_unidade_medida=995001,"
+                + "unidade_medida_xml='kg',id_modelo_fiscal=995001,id_natureza_operacao=995001,id_incidencia_icms=995001,id_incidencia_ipi=995001,"
+                + "id_incidencia_pis_cofins=995001,quantidade_total=2,valor_unitario=10,vr_produto=20",
+                "item_nota_livro_fiscal|id_item_nota_lf=961511,id_item_nota_terceiros=961511,id_cfop=995001,vr_total=20",
+                "livro_fiscal|id_livro_fiscal=961511,id_cfop=995001,id_incidencia_icms=995001,id_empresa=995001,id_uf=995001,data_livro='2024-01-15',valor_total=20",
+                "nota_terceiros_lv_fiscal|id_nota_terceiros=961511,id_livro_fiscal=961511",
+                "update sped_fiscal set utilizar_unidade_xml = 1 where id_sped_fiscal = 995001");
+            List<String> units = new ArrayList<>();
+            for (String l : gerar(19, (short) 1)) {
+                if (l.startsWith("|C170|")) {
+                    units.add(l.split("\\|")[6]);
+                }
+            }
+            assertTrue(units.contains("KG") && !units.contains("kg"), units.toString());
+        } finally {
+            sql("update sped_fiscal set utilizar_unidade_xml = 0 where id_sped_fiscal = 995001",
+                "delete from nota_terceiros_lv_fiscal where id_nota_terceiros = 961511", "delete from livro_fiscal where id_livro_fiscal = 961511",
+                "delete from item_nota_livro_fiscal where id_item_nota_lf = 961511", "delete from item_nota_terceiros where id_item_nota_terceiros = 961511",
+                "delete from valores_nf_tc where id_valores_nf_tc = 961511", "delete from nota_terceiros where id_nota_terceiros = 961511",
+                "delete from unidade_fat_forn where id_unidade_fat_forn = 961511", "delete from fornecedor where id_fornecedor = 961511",
+                "delete from pessoa where id_pessoa = 961511", "delete from complemento where id_complemento = 961511");
+        }
+    }
+
+    /** The own note's item credits account 11301 (nature 01) and debits 31101 (nature 04): the 0500 of 11301 carries its own nature. */
+    @Test
+    void bloco0Reg0500NatureOfTheCreditAccount() throws Exception {
+        try {
+            sql("natureza_operacao_pc|id_natureza_operacao_pc=961501,codigo='01',descricao='ATIVO'",
+                "natureza_operacao_pc|id_natureza_operacao_pc=961502,codigo='04',descricao='RESULTADO'",
+                "update plano_conta set id_natureza_operacao = 961501 where id_plano_conta = 995001",
+                "update plano_conta set id_natureza_operacao = 961502 where id_plano_conta = 995002");
+            List<String> lines = gerar(20, (short) 1);
+            assertTrue(lines.stream().anyMatch(l -> l.startsWith("|0500|01012024|01|") && l.contains("|11301|")), lines.toString());
+        } finally {
+            sql("update plano_conta set id_natureza_operacao = null where id_plano_conta in (995001, 995002)",
+                "delete from natureza_operacao_pc where id_natureza_operacao_pc in (961501, 961502)");
         }
     }
 
