@@ -56,8 +56,8 @@ public abstract class CoreService {
                 logger.error(e.getMessage(), e);
                 throw new ExceptionService("Invalid method name:" + name, e);
             }
-            CoreSpringService test = (CoreSpringService) ConfApplicationContext.getBean(CoreSpringService.class);
-            Object value = (Object) test.execute(request, this, method);
+            CoreSpringService test = ConfApplicationContext.getBean(CoreSpringService.class);
+            Object value = test.execute(request, this, method);
             return value;
 
         } catch (InvocationTargetException e) {
@@ -188,7 +188,7 @@ public abstract class CoreService {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("dao", dao);
         request.setAttribute("obj", object);
-        return (Object) service.execute(request, "simpleSaveInternal");
+        return service.execute(request, "simpleSaveInternal");
     }
 
     public static Object saveOrUpdateCollection(Collection list) throws ExceptionService {
@@ -196,7 +196,7 @@ public abstract class CoreService {
         };
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("collection", list);
-        return (Object) service.execute(request, "saveOrUpdateCollectionInternal");
+        return service.execute(request, "saveOrUpdateCollectionInternal");
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class CoreService {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("dao", dao);
         request.setAttribute("obj", object);
-        return (Object) service.execute(request, "simpleDeleteInternal");
+        return service.execute(request, "simpleDeleteInternal");
     }
 
     public static Object reloadObject(CoreBaseDAO dao, Object object) throws ExceptionService {
@@ -229,7 +229,7 @@ public abstract class CoreService {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("dao", dao);
         request.setAttribute("obj", object);
-        return (Object) service.execute(request, "reloadObjectInternal");
+        return service.execute(request, "reloadObjectInternal");
     }
 
     public Object reloadObjectInternal(CoreRequestContext request) throws ExceptionService {
@@ -270,7 +270,7 @@ public abstract class CoreService {
         };
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("dao", dao);
-        return (Object) service.execute(request, "simpleFindAllInternal");
+        return service.execute(request, "simpleFindAllInternal");
     }
 
     public static Object simpleFindAll(CoreBaseDAO dao, String order) throws ExceptionService {
@@ -279,7 +279,7 @@ public abstract class CoreService {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("dao", dao);
         request.setAttribute("order", order);
-        return (Object) service.execute(request, "simpleFindAllInternalOrder");
+        return service.execute(request, "simpleFindAllInternalOrder");
     }
 
     /**
@@ -341,7 +341,7 @@ public abstract class CoreService {
         request.setAttribute("fieldName", fieldName);
         request.setAttribute("value", value);
         request.setAttribute("option", Integer.valueOf(option));
-        return (Object) service.execute(request, "simpleFindByCriteriaUniqueResultInternal");
+        return service.execute(request, "simpleFindByCriteriaUniqueResultInternal");
     }
 
     public final Object simpleFindByPrimaryKeyInternal(CoreRequestContext request) throws ExceptionService {
@@ -377,7 +377,7 @@ public abstract class CoreService {
         CoreRequestContext request = new CoreRequestContext();
         request.setAttribute("dao", dao);
         request.setAttribute("value", value);
-        return (Object) service.execute(request, "simpleFindByPrimaryKeyInternal");
+        return service.execute(request, "simpleFindByPrimaryKeyInternal");
     }
     /**
      * Sets no "myFilters", so the DAO receives null filters.
@@ -389,7 +389,7 @@ public abstract class CoreService {
         request.setAttribute("dao", dao);
         request.setAttribute("value", value);
         request.setAttribute("repoObjects", repoObjectsRest);
-        return (Object) service.execute(request, "simpleFindByPrimaryKeyInternalSearchRest");
+        return service.execute(request, "simpleFindByPrimaryKeyInternalSearchRest");
     }
     public static Object simpleFindByPrimaryKey(CoreBaseDAO dao, Object value, Map<String, Object> repoObjectsRest, List<BaseFilter> myFilters) throws ExceptionService {
         CoreService service = new CoreService() {
@@ -399,7 +399,7 @@ public abstract class CoreService {
         request.setAttribute("value", value);
         request.setAttribute("repoObjects", repoObjectsRest);
         request.setAttribute("myFilters", myFilters);
-        return (Object) service.execute(request, "simpleFindByPrimaryKeyInternalSearchRest");
+        return service.execute(request, "simpleFindByPrimaryKeyInternalSearchRest");
     }    
     
     /**
@@ -467,6 +467,6 @@ public abstract class CoreService {
     }
 
     public <T>  T getBean(Class<T> beanClass) {
-        return (T) ConfApplicationContext.getContext().getBean(beanClass);
+        return ConfApplicationContext.getContext().getBean(beanClass);
     }
 }

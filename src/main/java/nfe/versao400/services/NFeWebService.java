@@ -12,7 +12,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +133,7 @@ abstract class NFeWebService {
                 SignedInfo si = fac.newSignedInfo(
                         fac.newCanonicalizationMethod(CanonicalizationMethod.INCLUSIVE, (C14NMethodParameterSpec) null),
                         fac.newSignatureMethod(SignatureMethod.RSA_SHA1, null), Collections.singletonList(ref));
-                DOMSignContext dsc = new DOMSignContext((PrivateKey) key.getPrivateKey(), el.getParentNode());
+                DOMSignContext dsc = new DOMSignContext(key.getPrivateKey(), el.getParentNode());
                 if (el.getNextSibling() != null) {
                     dsc.setNextSibling(el.getNextSibling());
                 }

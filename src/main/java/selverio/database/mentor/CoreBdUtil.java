@@ -59,10 +59,10 @@ public class CoreBdUtil {
 	}
 	
 	public List<Class> getMappedClass() {
-		return ((ServiceHibernateImpl) Context.get(ServiceHibernateImpl.class)).getMappedClass();
+		return Context.get(ServiceHibernateImpl.class).getMappedClass();
 	}
 	
 	public String getIdProperty(Class voClass) {
-		return ((ServiceHibernateImpl) Context.get(ServiceHibernateImpl.class)).getIdProperty(voClass);
+		return Context.get(ServiceHibernateImpl.class).getIdProperty(voClass);
 	}
 }

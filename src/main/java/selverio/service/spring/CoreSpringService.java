@@ -23,7 +23,7 @@ public class CoreSpringService {
 	public Object execute(CoreRequestContext request,CoreService service, Method method) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		// Looked up on every call instead of injected; the cast relies on the bean registered for
 		// this class.
-		CoreSpringRepository cr = (CoreSpringRepository) ConfApplicationContext.getBean(CoreSpringRepository.class);
+		CoreSpringRepository cr = ConfApplicationContext.getBean(CoreSpringRepository.class);
 		return cr.execute(request, service, method);		
 	}
 }

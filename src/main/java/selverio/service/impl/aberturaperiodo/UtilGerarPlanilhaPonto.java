@@ -3,7 +3,6 @@ package selverio.service.impl.aberturaperiodo;
 import selverio.model.vo.Colaborador;
 import selverio.model.vo.DiaHorarioTrabalho;
 import selverio.model.vo.HorarioTrabalho;
-import selverio.model.vo.PeriodoHorTrab;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -135,11 +134,11 @@ public class UtilGerarPlanilhaPonto {
 				// the morning shift (start to break start) and index 1 the afternoon shift (break
 				// end to end). A null result marks the day as status 2.
 				if(diaHorario != null){
-					horaInicio = ((PeriodoHorTrab) diaHorario.getPeriodosTrabalho().get(0)).getHoraInicial();
-					horaInicioIntervalo = ((PeriodoHorTrab) diaHorario.getPeriodosTrabalho().get(0)).getHoraFinal();
+					horaInicio = diaHorario.getPeriodosTrabalho().get(0).getHoraInicial();
+					horaInicioIntervalo = diaHorario.getPeriodosTrabalho().get(0).getHoraFinal();
 					
-					horaFinalIntervalo = ((PeriodoHorTrab) diaHorario.getPeriodosTrabalho().get(1)).getHoraInicial();
-					horaFinal = ((PeriodoHorTrab) diaHorario.getPeriodosTrabalho().get(1)).getHoraFinal();
+					horaFinalIntervalo = diaHorario.getPeriodosTrabalho().get(1).getHoraInicial();
+					horaFinal = diaHorario.getPeriodosTrabalho().get(1).getHoraFinal();
 				}else{
 					status = 2;					
 				}

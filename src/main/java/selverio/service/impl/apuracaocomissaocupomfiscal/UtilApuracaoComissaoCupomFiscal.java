@@ -108,7 +108,7 @@ class UtilApuracaoComissaoCupomFiscal {
         try {
             // Raw cast because findAll is untyped; a database failure is rethrown as
             // ExceptionService.
-            return (List) CoreDAOFactory.getInstance().getDAORepresentante().findAll();
+            return CoreDAOFactory.getInstance().getDAORepresentante().findAll();
         } catch (ExceptionDatabase ex) {
             throw new ExceptionService(ex);
         }

@@ -56,8 +56,8 @@ import org.hibernate.Query;
 class UtilApuracaoComissaoRep {
 
     private static final TLogger logger = TLogger.get(UtilApuracaoComissaoRep.class);
-    private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = (ServiceOpcoesContabeisBaixaTitulosImpl) Context.get(ServiceOpcoesContabeisBaixaTitulosImpl.class);
-    private final SCompPlanoConta builderPC = (SCompPlanoConta) Context.get(SCompPlanoConta.class);
+    private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = Context.get(ServiceOpcoesContabeisBaixaTitulosImpl.class);
+    private final SCompPlanoConta builderPC = Context.get(SCompPlanoConta.class);
 
     /**
      * The representatives are the union of those with payments, due dates, issues or NFCe sales in
@@ -118,7 +118,7 @@ class UtilApuracaoComissaoRep {
             vo.setBaixasPagamento(baixasPagamentos);
         }
 
-        ServiceApuracaoComissaoImpl service = (ServiceApuracaoComissaoImpl) Context.get(ServiceApuracaoComissaoImpl.class);
+        ServiceApuracaoComissaoImpl service = Context.get(ServiceApuracaoComissaoImpl.class);
 
         Double vlrNFCe = service.getValoresRecVistaNFCe(rep, dataInicial, dataFinal, ignorarFiltrosNFCe);
         Double vlrNFCeNFe = service.getValoresRecVistaNFCeNFe(rep, dataInicial, dataFinal, ignorarFiltrosNFCe);
@@ -287,7 +287,7 @@ class UtilApuracaoComissaoRep {
 
         t.setClassificacaoPessoa(op.getClassificacaoClientes());
 
-        LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, dataTitulo, dataTitulo, EnumLancamentoCTBGerencial.DEBITO.getValue(), t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(), obs, pcGer, null, EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), null, valor, null);
+        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, dataTitulo, dataTitulo, EnumLancamentoCTBGerencial.DEBITO.getValue(), t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(), obs, pcGer, null, EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), null, valor, null);
         List aux = new ArrayList();
         aux.add(l);
         t.setLancCtbGerencial(aux);
@@ -632,7 +632,7 @@ class UtilApuracaoComissaoRep {
             titulo.setPlanoConta(builderPC.getPlanoConta(vo.getRepresentante(), vo.getEmpresa()));
             titulo.setTipoPessoa(EnumConstPessoa.REPRESENTANTE.getEnumId());
             titulo.setValor(valor);
-            titulo.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op).getCarteiraCobranca(titulo.getPagRec()));
+            titulo.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(titulo.getPagRec()));
             titulo.setProvisao((short) 1);
             titulo.setMeioPagamento(op.getMeioPagamento());
 
@@ -651,7 +651,7 @@ class UtilApuracaoComissaoRep {
                 throw new Exception("Não informado o Centro de Custo para Geração de Títulos de Representante no Recurso Opções Gerenciais!");
             }
 
-            LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, new Date(), titulo.getDataVencimento(), EnumLancamentoCTBGerencial.DEBITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(), "Lanc. por titulo(pagamento comissao rep.), para " + titulo.getPessoa().getNome(), vo.getRepresentante().getPlanoContaGer(), EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(), EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), centroCusto, valor, null);
+            LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, new Date(), titulo.getDataVencimento(), EnumLancamentoCTBGerencial.DEBITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(), "Lanc. por titulo(pagamento comissao rep.), para " + titulo.getPessoa().getNome(), vo.getRepresentante().getPlanoContaGer(), EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(), EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), centroCusto, valor, null);
             ArrayList lanc = new ArrayList();
             lanc.add(l);
             titulo.setLancCtbGerencial(lanc);

@@ -470,7 +470,7 @@ public class UtilApuracaoCSLLIRPJPresumido {
     private void calcularNovosValoresPresumidosCSLL(ApuracaoCSLLPresumido vo, Double valorTotalCnae,
             Short tipoApuracao, Short tipoRegime, Date dataInicial, Empresa empresa) {
 
-        final ApuracaoCSLLIRPJ apuracaoCSLLIRPJ = ((ServiceApuracaoCSLLIRPJImpl) ConfApplicationContext.getBean(ServiceApuracaoCSLLIRPJImpl.class))
+        final ApuracaoCSLLIRPJ apuracaoCSLLIRPJ = ConfApplicationContext.getBean(ServiceApuracaoCSLLIRPJImpl.class)
                 .pesquisarUltimaApuracaoMesmoAnoPeloDataInicial(dataInicial, empresa, tipoApuracao, tipoRegime);
         // The unused limit left from the last apuração of the same year is summed over all its
         // CNAEs and then re-split by the current share. There is no previous apuração, the
@@ -499,7 +499,7 @@ public class UtilApuracaoCSLLIRPJPresumido {
         if (isWithData(vo.getValorExcessoTrimestre())) {
             // On excess, the presumption rate is raised by 10%. For example, 12 becomes 13.2, and
             // only the excess portion is taxed at that rate.
-            vo.setPercPresuncaoMajoradoCSLL((double) (vo.getPercPresuncaoCSLL() + (vo.getPercPresuncaoCSLL() * 0.1)));
+            vo.setPercPresuncaoMajoradoCSLL(vo.getPercPresuncaoCSLL() + (vo.getPercPresuncaoCSLL() * 0.1));
             vo.setBaseCalculoExcedente(vo.getValorExcessoTrimestre() * vo.getPercPresuncaoMajoradoCSLL() / 100);
         }
 
@@ -509,7 +509,7 @@ public class UtilApuracaoCSLLIRPJPresumido {
     private void calcularNovosValoresPresumidosIRPJ(ApuracaoIRPJPresumido vo, Double valorTotalCnae,
             Short tipoApuracao, Short tipoRegime, Date dataInicial, Empresa empresa) {
 
-        final ApuracaoCSLLIRPJ apuracaoCSLLIRPJ = ((ServiceApuracaoCSLLIRPJImpl) ConfApplicationContext.getBean(ServiceApuracaoCSLLIRPJImpl.class))
+        final ApuracaoCSLLIRPJ apuracaoCSLLIRPJ = ConfApplicationContext.getBean(ServiceApuracaoCSLLIRPJImpl.class)
                 .pesquisarUltimaApuracaoMesmoAnoPeloDataInicial(dataInicial, empresa, tipoApuracao, tipoRegime);
         Double sobraLimiteTrim = isNotNull(apuracaoCSLLIRPJ) ? apuracaoCSLLIRPJ.getApuracaoIRPJPresumido()
                 .stream().mapToDouble(ApuracaoIRPJPresumido::getValorSobraTrim).sum() : 0.00;

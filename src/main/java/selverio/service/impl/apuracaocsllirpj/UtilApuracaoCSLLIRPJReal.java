@@ -39,7 +39,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 
 public class UtilApuracaoCSLLIRPJReal {
 
-    ServiceSaldoContaImpl serviceSaldoConta = (ServiceSaldoContaImpl) Context.get(ServiceSaldoContaImpl.class);
+    ServiceSaldoContaImpl serviceSaldoConta = Context.get(ServiceSaldoContaImpl.class);
 
     /**
      * Builds CSLL and IRPJ records per CNAE for the period and returns them under the keys

@@ -229,12 +229,12 @@ public class UtilApuracaoCSLLIRPJRealTrimestral {
      */
     private SaldoContaContabil pesquisarSaldoContabil(LancamentosRegistrosEcfPlanoConta lancamentosRegistrosEcfPlanoConta, Date dataInicial, Date dataFinal, Empresa empresa) {
         if (ToolMethods.isEquals(lancamentosRegistrosEcfPlanoConta.getPlanoConta().getNaturezaOperacaoPC().getCodigo(), "04")) {
-            List<EncerramentoContabil> listEncerramentoContabil = ((ServiceEncerramentoContabilImpl) ConfApplicationContext.getBean(ServiceEncerramentoContabilImpl.class)).getVerificarExisteEncerramentosContabilNasDatas(dataInicial, dataFinal, empresa.getEmpresaDados().getGrupoEmpresa());
+            List<EncerramentoContabil> listEncerramentoContabil = ConfApplicationContext.getBean(ServiceEncerramentoContabilImpl.class).getVerificarExisteEncerramentosContabilNasDatas(dataInicial, dataFinal, empresa.getEmpresaDados().getGrupoEmpresa());
             if (ToolMethods.isWithData(listEncerramentoContabil)) {
-                return ((ServiceSaldoContaImpl) ConfApplicationContext.getBean(ServiceSaldoContaImpl.class)).findSaldoContaUnicaEncerramento(null, null, lancamentosRegistrosEcfPlanoConta.getPlanoConta().getCodigo(), dataFinal, empresa.getEmpresaDados().getGrupoEmpresa().getIdentificador(), EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
+                return ConfApplicationContext.getBean(ServiceSaldoContaImpl.class).findSaldoContaUnicaEncerramento(null, null, lancamentosRegistrosEcfPlanoConta.getPlanoConta().getCodigo(), dataFinal, empresa.getEmpresaDados().getGrupoEmpresa().getIdentificador(), EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
             }
         }
 
-        return ((ServiceSaldoContaImpl) ConfApplicationContext.getBean(ServiceSaldoContaImpl.class)).findSaldoContaUnica(null, null, lancamentosRegistrosEcfPlanoConta.getPlanoConta().getCodigo(), dataInicial, dataFinal, empresa.getEmpresaDados().getGrupoEmpresa().getIdentificador(), EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
+        return ConfApplicationContext.getBean(ServiceSaldoContaImpl.class).findSaldoContaUnica(null, null, lancamentosRegistrosEcfPlanoConta.getPlanoConta().getCodigo(), dataInicial, dataFinal, empresa.getEmpresaDados().getGrupoEmpresa().getIdentificador(), EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
     }
 }

@@ -628,7 +628,7 @@ class UtilCalculoApuracaoPisCofins {
             if (a.getIncidenciaPis() != null && codIncPis.equals(a.getIncidenciaPis().getCodigo())) {
                 a.setValorTotalReceitaBruta(a.getValorTotalReceitaBruta() + valorReceita);
                 if (!(paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncPis))) {
-                    ApuracaoPisM410 m = (ApuracaoPisM410) a.getApuracaoPisM410().get(0);
+                    ApuracaoPisM410 m = a.getApuracaoPisM410().get(0);
                     m.setValorReceitaBruta(m.getValorReceitaBruta() + valorReceita);
                 }
                 return true;
@@ -645,7 +645,7 @@ class UtilCalculoApuracaoPisCofins {
             if (a.getIncidenciaCofins() != null && codIncCofins.equals(a.getIncidenciaCofins().getCodigo())) {
                 a.setValorTotalReceitaBruta(a.getValorTotalReceitaBruta() + valorReceita);
                 if (!(paramReceitaIsenta != null && existsParamReceitaIsentaAliquotaZeroSuspensaoFromCodigo(codIncCofins))) {
-                    ApuracaoCofinsM810 m = (ApuracaoCofinsM810) a.getApuracaoCofinsM810().get(0);
+                    ApuracaoCofinsM810 m = a.getApuracaoCofinsM810().get(0);
                     m.setValorReceitaBruta(m.getValorReceitaBruta() + valorReceita);
                 }
                 return true;
@@ -1449,7 +1449,7 @@ class UtilCalculoApuracaoPisCofins {
             if(hashNaturezas.get(codNatBCCred)!=null){    //Busca no hash
                 return (NaturezaBCCredito) hashNaturezas.get(codNatBCCred);
             } else {   //Busca no banco de dados
-                ServiceNaturezaBCCreditoImpl service = (ServiceNaturezaBCCreditoImpl) ConfApplicationContext.getBean(ServiceNaturezaBCCreditoImpl.class);
+                ServiceNaturezaBCCreditoImpl service = ConfApplicationContext.getBean(ServiceNaturezaBCCreditoImpl.class);
                 NaturezaBCCredito nat = service.getByCodigo(codNatBCCred);
                 if(nat!=null){
                     hashNaturezas.put(codNatBCCred,nat);
@@ -1465,7 +1465,7 @@ class UtilCalculoApuracaoPisCofins {
             if(hashIncidencias.get(codCST)!=null){    //Busca no hash
                 return (IncidenciaPisCofins) hashIncidencias.get(codCST);
             } else {   //Busca no banco de dados
-                ServiceIncidenciaPisCofinsImpl service = (ServiceIncidenciaPisCofinsImpl) ConfApplicationContext.getBean(ServiceIncidenciaPisCofinsImpl.class);
+                ServiceIncidenciaPisCofinsImpl service = ConfApplicationContext.getBean(ServiceIncidenciaPisCofinsImpl.class);
                 IncidenciaPisCofins inc = service.getByCodigo(codCST);
                 if(inc!=null){
                     hashIncidencias.put(codCST,inc);
@@ -1481,7 +1481,7 @@ class UtilCalculoApuracaoPisCofins {
             if(hashCodigoTipoCreditoPisCofins.get(codigo)!=null){    //Busca no hash
                 return (CodigoTipoCreditoPisCofins) hashCodigoTipoCreditoPisCofins.get(codigo);
             } else {   //Busca no banco de dados
-                ServiceCodigoTipoCreditoPisCofinsImpl service = (ServiceCodigoTipoCreditoPisCofinsImpl) ConfApplicationContext.getBean(ServiceCodigoTipoCreditoPisCofinsImpl.class);
+                ServiceCodigoTipoCreditoPisCofinsImpl service = ConfApplicationContext.getBean(ServiceCodigoTipoCreditoPisCofinsImpl.class);
                 CodigoTipoCreditoPisCofins inc = service.getByCodigo(codigo);
                 if(inc!=null){
                     hashCodigoTipoCreditoPisCofins.put(codigo,inc);

@@ -33,7 +33,7 @@ class UtilCalculoOutrosServicos {
      * The validator is a shared container; it is cleared at the start of each run so errors from
      * earlier clients do not leak in.
      */
-    ValidRelPessoaContato valid = (ValidRelPessoaContato) Context.get(ValidRelPessoaContato.class);
+    ValidRelPessoaContato valid = Context.get(ValidRelPessoaContato.class);
 
     public void findAndProcessValoresOutrosServicos(ClienteFinancContSistemas c, Date dataInicial, Date dataFinal, ItemGrupoApuracaoVlrContSistemas vo) throws ExceptionDatabase, ExceptionService {
         valid.clearContainer();

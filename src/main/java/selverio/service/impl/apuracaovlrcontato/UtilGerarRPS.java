@@ -131,7 +131,7 @@ class UtilGerarRPS {
         r.setUnidadeTomPrestRPS(getUnidadeFatPrestadorServ(ig));
         // The first model found for the taker's category, service and company is used; with none
         // the RPS cannot be built.
-        List<ModeloRPS> listaModeloRps = ((ServiceModeloRPSImpl) ConfApplicationContext.getBean(ServiceModeloRPSImpl.class)).pesquisarModeloRpsCategoriaPessoaServicoRps(r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getCategoriaPessoa(), serv, emp);
+        List<ModeloRPS> listaModeloRps = ConfApplicationContext.getBean(ServiceModeloRPSImpl.class).pesquisarModeloRpsCategoriaPessoaServicoRps(r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getCategoriaPessoa(), serv, emp);
         ModeloRPS modeloRps = null;
         if (BaseMethods.isWithData(listaModeloRps)) {
             modeloRps = listaModeloRps.get(0);
@@ -197,10 +197,10 @@ class UtilGerarRPS {
         item.setValor(r.getValorUnitario());
         item.setRps(r);
         r.setItensRps(Arrays.asList(item));
-        r.setParamTribCbsIbsClass(((ServiceParamTribCbsIbsImpl) Context.get(ServiceParamTribCbsIbsImpl.class)).getParametrizacaoRpsNFSe(r.getDataEmissao(), r.getEmpresa(), r.getUnidadeTomPrestRPS(), r.getNbs()));
-        SCompCBSParams cbsParams = (SCompCBSParams) Context.get(SCompCBSParams.class);
+        r.setParamTribCbsIbsClass(Context.get(ServiceParamTribCbsIbsImpl.class).getParametrizacaoRpsNFSe(r.getDataEmissao(), r.getEmpresa(), r.getUnidadeTomPrestRPS(), r.getNbs()));
+        SCompCBSParams cbsParams = Context.get(SCompCBSParams.class);
         cbsParams.setParams(r);
-        SCompIBSParams ibsParams = (SCompIBSParams) Context.get(SCompIBSParams.class);
+        SCompIBSParams ibsParams = Context.get(SCompIBSParams.class);
         ibsParams.setParams(r);
         CalculosImpFiscaisRPS.calcularImpFiscaisRPS(r);
 
@@ -209,7 +209,7 @@ class UtilGerarRPS {
         if (ig.getClienteFinancContSistemas().getClienteContSistemas().getResponsaveisFinanceiros().isEmpty()) {
             throw new ExceptionService("Informe ao menos um respons\u00ef\u00bf\u00bdvel financeiro para " + r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa().getNome());
         }
-        r.setEmail(getEmailAtivo((Pessoa) ig.getClienteFinancContSistemas().getClienteContSistemas().getResponsaveisFinanceiros().get(0)));
+        r.setEmail(getEmailAtivo(ig.getClienteFinancContSistemas().getClienteContSistemas().getResponsaveisFinanceiros().get(0)));
         if ((r.getEmail() == null) || (r.getEmail().trim().length() == 0)) {
             throw new ExceptionService("Informe o email ativo para " + r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa().getNome());
         }
@@ -220,7 +220,7 @@ class UtilGerarRPS {
         // Accounting runs last, on the fully filled RPS; parametrization failures are rethrown as
         // ExceptionService.
         try {
-            ((CompLancamentosRpsNFSe) ConfApplicationContext.getBean(CompLancamentosRpsNFSe.class)).contabilizar(r);
+            ConfApplicationContext.getBean(CompLancamentosRpsNFSe.class).contabilizar(r);
         } catch (ExceptionParametrizacao ex) {
             throw new ExceptionService(ex);
         }
@@ -246,7 +246,7 @@ class UtilGerarRPS {
      * Always takes the first billing unit, so a taker with no units fails here.
      */
     private UnidadeFatTomPrestRPS getUnidadeFatPrestadorServ(ItemGrupoApuracaoVlrContSistemas r) {
-        return (UnidadeFatTomPrestRPS) r.getClienteFinancContSistemas().getClienteContSistemas().getTomadorPrestadorRps().getUnidadesFat().get(0);
+        return r.getClienteFinancContSistemas().getClienteContSistemas().getTomadorPrestadorRps().getUnidadesFat().get(0);
     }
 
     /**

@@ -2,7 +2,6 @@ package selverio.service.impl.arquivonis;
 
 import selverio.model.vo.ArquivoNIS;
 import selverio.model.vo.Colaborador;
-import selverio.model.vo.EmailPessoa;
 import selverio.model.vo.EstadoCivil;
 import selverio.model.vo.RacaCor;
 import com.touchcomp.basementorlogger.TLogger;
@@ -968,7 +967,7 @@ public class ArquivoNISWritter {
             p.append(FLAG);
             p.append(FLAG);
             // Only the first email in the list is sent, cut to 50 characters.
-            p.append(getFormatedString(((EmailPessoa) colaborador.getPessoa().getComplemento().getEmails().get(0)).getEmail(), 50));
+            p.append(getFormatedString(colaborador.getPessoa().getComplemento().getEmails().get(0).getEmail(), 50));
             p.append(getFormatedString("", 130));
             p.append(getFilter());
             p.append(NIS);

@@ -96,7 +96,7 @@ public class AuxValidarBI {
             Long numeroVersaoRep,
             Long numeroVersao
     ) throws ExceptionService {
-        ServiceVersaoRepositorioBIImpl service = (ServiceVersaoRepositorioBIImpl) Context.get(ServiceVersaoRepositorioBIImpl.class);
+        ServiceVersaoRepositorioBIImpl service = Context.get(ServiceVersaoRepositorioBIImpl.class);
         return service.getVersaoBI(serialBI, numeroVersaoRep, numeroVersao);
     }
 
@@ -211,7 +211,7 @@ public class AuxValidarBI {
 
         public void doProcess(JTextArea txtLog, BusinessIntelligence bi, Empresa empresa, Usuario usuario, Grupo grupoUsuarios) throws ExceptionService {
             try {
-                ServiceBuildBusinessIntelligenceImpl servBI = (ServiceBuildBusinessIntelligenceImpl) ConfApplicationContext.getBean(ServiceBuildBusinessIntelligenceImpl.class);
+                ServiceBuildBusinessIntelligenceImpl servBI = ConfApplicationContext.getBean(ServiceBuildBusinessIntelligenceImpl.class);
                 servBI.gerarBITestesInternos(bi, ConstEnumFormImprBI.VISUALIZAR, CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupoUsuarios), null, null);
                 txtLog.append("BI gerado com sucesso " + bi.getDescricao() + "\n");
             } catch (Exception ex) {

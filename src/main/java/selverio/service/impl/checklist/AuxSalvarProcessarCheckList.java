@@ -188,7 +188,7 @@ class AuxSalvarProcessarCheckList {
         if (imagens == null) {
             imagens = new HashMap();
         }
-        ServiceBinaryArqFotosItemCheckListImpl service = (ServiceBinaryArqFotosItemCheckListImpl) ConfApplicationContext.getBean(ServiceBinaryArqFotosItemCheckListImpl.class);
+        ServiceBinaryArqFotosItemCheckListImpl service = ConfApplicationContext.getBean(ServiceBinaryArqFotosItemCheckListImpl.class);
         LinkedList<CheckListItem> aux = new LinkedList<>();
         for (CheckListItem it : ch.getItensCheckList()) {
             List<ArqFotosItemCheckList> data = (List<ArqFotosItemCheckList>) imagens.get(it);

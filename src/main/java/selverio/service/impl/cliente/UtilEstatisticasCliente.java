@@ -829,7 +829,7 @@ class UtilEstatisticasCliente {
      * before the available-limit subtraction in setOnMapCliente.
      */
     private void setValorPedidosAbertos(EstatisticasPessoa e) {
-        ServicePedidoImpl service = (ServicePedidoImpl) Context.get(ServicePedidoImpl.class);
+        ServicePedidoImpl service = Context.get(ServicePedidoImpl.class);
         e.setValorPedidosAbertos(service.getValorPedidosAberto(e.getPessoa()));
     }
 }

@@ -364,7 +364,7 @@ public class UtilGerarTitulosControleCaixaFiscal {
     private LancamentoCtbGerencial getLancamentoCtbGerencial(short debCred, Double valor, PlanoContaGerencial pc, ContraPartMovimentoBancario c, Date data, Empresa empresa) {
         // An existing counterpart reuses its stored managerial entry so it is updated instead of
         // duplicated; a new counterpart has no identifier and gets a fresh entry.
-        LancamentoCtbGerencial lancCtbGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial((c.getIdentificador() != null ? findLancamentoCtbGerencialFromContraPartida(c.getIdentificador()) : null),
+        LancamentoCtbGerencial lancCtbGerencial = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial((c.getIdentificador() != null ? findLancamentoCtbGerencialFromContraPartida(c.getIdentificador()) : null),
                 new Date(), data, debCred, empresa, EnumConstantsMentorSimNao.NAO.getValue(),
                 "Lanc. por Movimento Financeiro.", pc,
                 EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(),
@@ -632,7 +632,7 @@ public class UtilGerarTitulosControleCaixaFiscal {
     }
 
     private CarteiraCobranca getCarteiraCobranca(Empresa empresa, Short pagRec) throws ExceptionService {
-        return ((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class))
+        return Context.get(HelperOpcoesFinanceiras.class)
                 .build(getOpcoesFinanceiras(empresa)).getCarteiraCobranca(pagRec);
     }
 }

@@ -192,7 +192,7 @@ public class UtilControleEquipamento {
     }
 
     private Requisicao criarRequisicaoEquipamentos(ControleEntregaEquipamento c) throws ExceptionService {
-        HelperRequisicao helperRequisicao = (HelperRequisicao) Context.get(HelperRequisicao.class);
+        HelperRequisicao helperRequisicao = Context.get(HelperRequisicao.class);
         return helperRequisicao.gerarRequisicaoEntregaEquipamento(c);
     }
 }

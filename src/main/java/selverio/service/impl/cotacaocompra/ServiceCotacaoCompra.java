@@ -173,7 +173,7 @@ public class ServiceCotacaoCompra extends CoreService {
         } catch (ExceptionTitulo | ExceptionInvalidData ex) {
             Logger.getLogger(ServiceCotacaoCompra.class.getName()).log(Level.SEVERE, null, ex);
             // The cast relies on both caught types extending ExceptionBase.
-            throw new ExceptionService(((ExceptionBase) ex).getMessage(), ex);
+            throw new ExceptionService(ex.getMessage(), ex);
         }
     }
 

@@ -78,7 +78,7 @@ public class UtilGerarCotacaoNecessidade {
         Short gerarObsGrupoNecessidade = opcoesCompra.getReplicarObsGrupoNecessidadeCotacao();
         for (Object obj : mapNecessidades) {
             HashMap h = (HashMap) obj;
-            NecessidadeCompra necessidadeCompra = (NecessidadeCompra) ConfApplicationContext.getBean(ServiceNecessidadeCompraImpl.class).get(((Long) h.get("idNecessidadeCompra")));
+            NecessidadeCompra necessidadeCompra = ConfApplicationContext.getBean(ServiceNecessidadeCompraImpl.class).get(((Long) h.get("idNecessidadeCompra")));
             // The need is evicted right after loading, so the situation and item-link changes made
             // below stay on a detached object and are not flushed by this session.
             CoreDAOFactory.getInstance().getDAONecessidadeCompra().evict(necessidadeCompra);
@@ -248,7 +248,7 @@ public class UtilGerarCotacaoNecessidade {
         for (Object obj : leadTimeFornecedor) {
             HashMap h = (HashMap) obj;
             HashMap lead = (HashMap) h.get("lead");
-            LeadTimeFornProduto leadProd = (LeadTimeFornProduto) ConfApplicationContext.getBean(ServiceLeadTimeFornProdutoImpl.class).get(((Long) lead.get("ID_LEAD_PRODUTO")));
+            LeadTimeFornProduto leadProd = ConfApplicationContext.getBean(ServiceLeadTimeFornProdutoImpl.class).get(((Long) lead.get("ID_LEAD_PRODUTO")));
             if ((leadProd.getAquisicaoPreferencial() != null) && (leadProd.getAquisicaoPreferencial().shortValue() == 1)) {
                 return leadProd;
             }
@@ -265,7 +265,7 @@ public class UtilGerarCotacaoNecessidade {
         for (Object obj : leadTimeFornecedor) {
             HashMap h = (HashMap) obj;
             HashMap lead = (HashMap) h.get("lead");
-            LeadTimeFornProduto leadProd = (LeadTimeFornProduto) ConfApplicationContext.getBean(ServiceLeadTimeFornProdutoImpl.class).get(((Long) lead.get("ID_LEAD_PRODUTO")));
+            LeadTimeFornProduto leadProd = ConfApplicationContext.getBean(ServiceLeadTimeFornProdutoImpl.class).get(((Long) lead.get("ID_LEAD_PRODUTO")));
             Boolean cotar = (Boolean) h.get("cotar");
             if (cotar != null && cotar) {
                 toRet.add(leadProd);
@@ -621,7 +621,7 @@ public class UtilGerarCotacaoNecessidade {
                 && (unidadeFornecedor.getFornecedor() != null)
                 && (!ToolMethods.isAffirmative(opcoes.getNaoSugAutoModFiscalCotCompras()))) {
             try {
-                HelperModeloFiscal helper = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+                HelperModeloFiscal helper = ConfApplicationContext.getBean(HelperModeloFiscal.class);
                 return helper.getFirst(produto, unidadeFornecedor, naturezaOperacao, empresa);
             } catch (ExceptionObjNotFound ex) {
                 logger.error(ex.getMessage());

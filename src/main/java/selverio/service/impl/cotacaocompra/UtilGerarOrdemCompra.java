@@ -548,7 +548,7 @@ class UtilGerarOrdemCompra {
      */
     private void gerarLiberacaoOrdensCompra(List<OrdemCompra> ordensCompra, OpcoesContabeis opcoes, Usuario user)
             throws ExceptionTitulo, ExceptionInvalidData {
-        CompLiberacaoOrdemCompra compLibOC = (CompLiberacaoOrdemCompra) ConfApplicationContext.getBean(CompLiberacaoOrdemCompra.class);
+        CompLiberacaoOrdemCompra compLibOC = ConfApplicationContext.getBean(CompLiberacaoOrdemCompra.class);
         for (OrdemCompra ordemCompra : ordensCompra) {
             compLibOC.avaliarOC(ordemCompra, user, opcoes);
         }
@@ -561,7 +561,7 @@ class UtilGerarOrdemCompra {
     }
 
     private void selectBestFornecedor(CotacaoCompra cotacao, OpcoesCompraSuprimentos opcoesCompra) throws ExceptionService {
-        HelperCotacaoCompra helper = (HelperCotacaoCompra) Context.get(HelperCotacaoCompra.class);
+        HelperCotacaoCompra helper = Context.get(HelperCotacaoCompra.class);
         helper.avaliaMelhorFornecedor(cotacao, opcoesCompra);
     }
 

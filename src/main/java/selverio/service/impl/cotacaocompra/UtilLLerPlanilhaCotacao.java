@@ -82,7 +82,7 @@ class UtilLLerPlanilhaCotacao {
     private CotacaoCompra getCotacaoCompra(HSSFSheet sheet, List<CotacaoCompra> cotacoes, OpcoesCompraSuprimentos opcoesCompraSuprimentos) throws ExceptionService {
         CotacaoCompra cotacaoCompra = findCotacaoCompra(sheet, cotacoes);
         extractDataToCotacaoCompra(sheet, cotacaoCompra);
-        ((HelperCotacaoCompra) Context.get(HelperCotacaoCompra.class)).avaliaMelhorFornecedor(cotacaoCompra, opcoesCompraSuprimentos);
+        Context.get(HelperCotacaoCompra.class).avaliaMelhorFornecedor(cotacaoCompra, opcoesCompraSuprimentos);
         cotacaoCompra = (CotacaoCompra) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOCotacaoCompra(), cotacaoCompra);
         return cotacaoCompra;
     }

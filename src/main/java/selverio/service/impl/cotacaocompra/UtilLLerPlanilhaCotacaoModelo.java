@@ -91,7 +91,7 @@ class UtilLLerPlanilhaCotacaoModelo {
     private CotacaoCompra getCotacaoCompra(HSSFSheet sheet, ConfPlanilhaExcelCotCompra modeloPlanilha, List<CotacaoCompra> cotacoes, OpcoesCompraSuprimentos opcoesCompraSuprimentos) throws ExceptionService {
         CotacaoCompra cotacaoCompra = findCotacaoCompra(sheet, modeloPlanilha, cotacoes);
         extractDataToCotacaoCompra(sheet, cotacaoCompra, modeloPlanilha);
-        ((HelperCotacaoCompra) Context.get(HelperCotacaoCompra.class)).avaliaMelhorFornecedor(cotacaoCompra, opcoesCompraSuprimentos);
+        Context.get(HelperCotacaoCompra.class).avaliaMelhorFornecedor(cotacaoCompra, opcoesCompraSuprimentos);
         cotacaoCompra = (CotacaoCompra) CoreService.simpleSave(CoreDAOFactory.getInstance().getDAOCotacaoCompra(), cotacaoCompra);
         return cotacaoCompra;
 

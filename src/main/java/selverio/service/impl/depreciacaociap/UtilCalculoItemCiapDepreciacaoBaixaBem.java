@@ -301,7 +301,7 @@ public class UtilCalculoItemCiapDepreciacaoBaixaBem {
         }
 
         // This option switches the purchase month to a daily pro-rata calculation at line 338.
-        Short calcularCiapProRata = (Short) CompOpcoes.getOption(((HelperOpcoesPatrimonio) ConfApplicationContext.getBean(HelperOpcoesPatrimonio.class)).build(opcoesPatrimonio).getItens(), EnumConstOpcoesPatrimonioOP.CALCULAR_CIAP_DE_ACORDO_COM_PRO_RATA_DIE, Short.class);
+        Short calcularCiapProRata = CompOpcoes.getOption(ConfApplicationContext.getBean(HelperOpcoesPatrimonio.class).build(opcoesPatrimonio).getItens(), EnumConstOpcoesPatrimonioOP.CALCULAR_CIAP_DE_ACORDO_COM_PRO_RATA_DIE, Short.class);
 
         List<CiapBem> toRet = new ArrayList<CiapBem>();
         for (Object o : bens) {

@@ -16,7 +16,6 @@ import selverio.model.vo.OpcoesFinanceiras;
 import selverio.model.vo.PedidoComercio;
 import selverio.model.vo.Representante;
 import selverio.model.vo.Titulo;
-import selverio.model.vo.TituloRepresentante;
 import selverio.exceptions.ExceptionGeracaoTitulos;
 import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.touchcomp.basementorservice.helpers.impl.grupodebaixa.HelperGrupoDeBaixa;
@@ -303,7 +302,7 @@ public class ServiceDevolucaoPedComercio extends CoreService {
             // above zero.
             for (Titulo t : n.getTitulos()) {
                 if ((t.getRepresentantes() != null && !t.getRepresentantes().isEmpty())) {
-                    representante = ((TituloRepresentante) t.getRepresentantes().get(0)).getRepresentante();
+                    representante = t.getRepresentantes().get(0).getRepresentante();
                     if (representante != null) {
                         existeComissao = Boolean.valueOf(true);
                     }

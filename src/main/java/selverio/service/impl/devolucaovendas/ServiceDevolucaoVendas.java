@@ -196,7 +196,7 @@ public class ServiceDevolucaoVendas extends CoreService {
             }
             // The note is saved through its own service, and the instance it returns replaces the
             // one on the return.
-            vo.setNotaPropriaGerada((NotaFiscalPropria) ((ServiceNotaFiscalPropriaImpl) Context.get(ServiceNotaFiscalPropriaImpl.class)).saveOrUpdate(nota));
+            vo.setNotaPropriaGerada(Context.get(ServiceNotaFiscalPropriaImpl.class).saveOrUpdate(nota));
         }
 
         if (vo.getNotaTerceirosGerada() != null) {
@@ -211,7 +211,7 @@ public class ServiceDevolucaoVendas extends CoreService {
                 integracaoNotaTerceirosNotas.setLoteContabil(lote);
                 nota.setIntegracaoNotaTerceiros(integracaoNotaTerceirosNotas);
             }
-            vo.setNotaTerceirosGerada((NotaFiscalTerceiros) ((ServiceNotaFiscalTerceirosImpl) Context.get(ServiceNotaFiscalTerceirosImpl.class)).saveOrUpdate(nota));
+            vo.setNotaTerceirosGerada(Context.get(ServiceNotaFiscalTerceirosImpl.class).saveOrUpdate(nota));
         }
 
         // Credit titles are saved first only for a new return (null or zero identifier), so the

@@ -764,7 +764,7 @@ class UtilCalculoDistribuicaoSobraCooperado {
 
         // A single debit gerencial entry of the full amount, under the competência type, goes with
         // the título.
-        LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, dataTitulo, dataTitulo, EnumLancamentoCTBGerencial.DEBITO.getValue(), t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(), obs, pcGer, null, EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), null, valor, null);
+        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, dataTitulo, dataTitulo, EnumLancamentoCTBGerencial.DEBITO.getValue(), t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(), obs, pcGer, null, EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), null, valor, null);
         List aux = new ArrayList();
         aux.add(l);
         t.setLancCtbGerencial(aux);

@@ -92,7 +92,7 @@ public class ServiceDuplicataTransporte extends CoreService {
             if (last != null) {
                 double rateio = vlrConhecimento - totalCalc;
                 last.getNotaFiscalTerceiros().getValoresNfTerceiros().setValorFreteCtrc(last.getNotaFiscalTerceiros().getValoresNfTerceiros().getValorFreteCtrc() + rateio);
-                NotaFiscalTerceirosFreteCtrc n = (NotaFiscalTerceirosFreteCtrc) last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().get(last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().size() - 1);
+                NotaFiscalTerceirosFreteCtrc n = last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().get(last.getNotaFiscalTerceiros().getNotaTerceirosFreteCtrc().size() - 1);
                 // Takes the field already corrected above, which includes the difference once.
                 n.setValorFreteCtrc(last.getNotaFiscalTerceiros().getValoresNfTerceiros().getValorFreteCtrc());
 

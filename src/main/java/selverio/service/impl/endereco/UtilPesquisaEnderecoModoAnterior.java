@@ -40,7 +40,7 @@ public class UtilPesquisaEnderecoModoAnterior {
     ImplLogradouro pesquisaEnderecoCep(String cep, Empresa empresa) throws ExceptionService {
         try {
             ServiceEnderecoLogradouroEnd service;
-            service = ((ServiceEnderecoLogradouroEnd) ConfApplicationContext.getBean(ServiceEnderecoLogradouroEnd.class));
+            service = ConfApplicationContext.getBean(ServiceEnderecoLogradouroEnd.class);
             LogradouroEnd l = service.getByCep(cep);
             if (l != null) {
                 // The municipality code is built by concatenating the state IBGE code and the city

@@ -71,7 +71,7 @@ public class ServiceAlteracaoESocialAux extends CoreService {
             Evento evento = (Evento) objeto;
             // Only the first TipoCalculoEvento of the Evento is used. An empty list throws
             // IndexOutOfBoundsException, and any other entries are ignored.
-            new UtilityAlteracaoS1010().gerarEventoAlteracaoEsocial((TipoCalculoEvento) evento.getTipoCalculoEvento().get(0), usuario, tipo, dataInicio, dataFinal, empresa);
+            new UtilityAlteracaoS1010().gerarEventoAlteracaoEsocial(evento.getTipoCalculoEvento().get(0), usuario, tipo, dataInicio, dataFinal, empresa);
         } else if (objeto instanceof HorarioTrabalho) {
             HorarioTrabalho horario = (HorarioTrabalho) objeto;
             new UtilityAlteracaoS1050().gerarEventoAlteracaoEsocial(horario, usuario, tipo, dataInicio, dataFinal, empresa);

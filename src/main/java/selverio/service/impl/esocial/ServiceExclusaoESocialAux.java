@@ -69,7 +69,7 @@ public class ServiceExclusaoESocialAux extends CoreService {
             Evento evento = (Evento) objeto;
             // Only the first TipoCalculoEvento of the Evento is sent. An empty list throws
             // IndexOutOfBoundsException, and any other entries are ignored.
-            new UtilityExclusaoS1010().gerarEventoExclusaoEsocial((TipoCalculoEvento) evento.getTipoCalculoEvento().get(0), usuario, tipo, dataInicio, dataFinal, empresa);
+            new UtilityExclusaoS1010().gerarEventoExclusaoEsocial(evento.getTipoCalculoEvento().get(0), usuario, tipo, dataInicio, dataFinal, empresa);
         } else if (objeto instanceof HorarioTrabalho) {
             HorarioTrabalho horario = (HorarioTrabalho) objeto;
             // For HorarioTrabalho the exclusion utility is called through its

@@ -52,7 +52,7 @@ public class ServiceGradeCor extends CoreService {
 
 		// The check counts inactive grades too, so a product with only inactive grades gets no new
 		// single grade and the existing one is returned.
-		GradeCor found = (GradeCor) CoreDAOFactory.getInstance().getDAOGradeCor().existeGradeCorAtivaInativa(prod);
+		GradeCor found = CoreDAOFactory.getInstance().getDAOGradeCor().existeGradeCorAtivaInativa(prod);
 
 		if (found == null) {
 			// The grade is built inside a new ProdutoGrade, so the product ends up with a grade
@@ -73,7 +73,7 @@ public class ServiceGradeCor extends CoreService {
 			// Persisted through the product DAO by saving the ProdutoGrade; the GradeCor is read
 			// back from the saved instance so the caller gets the persisted entry at index 0.
 			ProdutoGrade prodGrade = (ProdutoGrade) CoreDAOFactory.getInstance().getDAOProduto().saveOrUpdate(pg);
-			found = (GradeCor) prodGrade.getGradesCores().get(0);
+			found = prodGrade.getGradesCores().get(0);
 		}
 
 		return found;

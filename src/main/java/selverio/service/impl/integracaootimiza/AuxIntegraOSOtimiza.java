@@ -71,7 +71,7 @@ class AuxIntegraOSOtimiza {
 	}
 	
 	private Empresa getEmpresa(String cnpjEmpresa){
-		return (Empresa)  CoreDAOFactory.getInstance().getDAOEmpresa().findEmpresaPorCnpj(cnpjEmpresa);
+		return CoreDAOFactory.getInstance().getDAOEmpresa().findEmpresaPorCnpj(cnpjEmpresa);
 	}
 	
 	/**
@@ -186,7 +186,7 @@ class AuxIntegraOSOtimiza {
 	private Cidade getCidade( String codIBGECidade, String cep) throws ExceptionService{
 		CoreRequestContext cq = new CoreRequestContext();
 		cq.setAttribute("cep", cep);
-		return (Cidade)  CoreDAOFactory.getInstance().getDAOCidade().findCidadeCodMunicipio(codIBGECidade);
+		return CoreDAOFactory.getInstance().getDAOCidade().findCidadeCodMunicipio(codIBGECidade);
 	}
 
 	private UnidadeFederativa getUFBySigra(String ufEmissaoRG){

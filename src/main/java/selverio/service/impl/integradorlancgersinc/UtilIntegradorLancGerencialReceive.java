@@ -86,7 +86,7 @@ public class UtilIntegradorLancGerencialReceive {
             logTemp.setDataCadastro(DateUtil.strToDate(log.getDataCadastro()));
             logTemp.setNrLancamentos(log.getLancamentos().size());
             for (LancamentoGerencialTemp l : log.getLancamentos()) {
-                LancamentoCtbGerencial ll = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null,
+                LancamentoCtbGerencial ll = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null,
                         DateUtil.strToDate(l.getDataCadastro()), DateUtil.strToDate(l.getDataPrevista()), l.getDebCred(), setEmpresa(l.getCnpjEmpresa()), l.getGerado(),
                         l.getHistorico(), setPlanoContaGerencial(l.getPlanoContaGerencial()), l.getProvRealizado(), l.getTipoLancamento(), setCentroCusto(l.getCentroCusto()), l.getValor(), l.getIdentificador());
                 logTemp.getLancamentos().add(ll);

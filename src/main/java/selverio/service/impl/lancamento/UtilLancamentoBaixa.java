@@ -995,7 +995,7 @@ class UtilLancamentoBaixa {
 			}
 			// The collection type is decided by the first baixa only. With type 1 the total goes
 			// to that portfolio's plan account. With an empty list, get(0) throws.
-			BaixaTitulo baixa = (BaixaTitulo) vo.getBaixaTitulo().get(0);
+			BaixaTitulo baixa = vo.getBaixaTitulo().get(0);
 			if (baixa.getTitulo().getCarteiraCobranca().getSituacaoCobranca().getTipoCobranca().equals((short) 1))
 				getLancamentoTotalizadorContaValor(lote, vo, (short) 1, valorTotal, lancamentos, baixa.getTitulo().getCarteiraCobranca().getPlanoConta());
 			else

@@ -19,8 +19,8 @@ import selverio.tools.DateUtil;
  */
 public class UtilLancamentoBorderoChequeTerceiros {
 
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
     /**
      * Returns the lot only when it ended up with at least one entry, otherwise null, so callers

@@ -43,9 +43,9 @@ import selverio.tools.DateUtil;
 public class UtilLancamentoContabilMovimentoFolha {
 
     private final SCompCriacaoLoteContabilImpl helperLote
-            = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
+            = Context.get(SCompCriacaoLoteContabilImpl.class);
     private final SCompCriacaoLancamentoImpl helperLancamento
-            = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+            = Context.get(SCompCriacaoLancamentoImpl.class);
 
     public static LoteContabil gerarLancamentosFinanceiros(MovimentoFolha vo, EmpresaRh empresaRH, EmpresaContabilidade empresaContabil, Short integrarLancamentoCtb) throws ExceptionService, ExceptionPlanoContaEventoNotFound {
         LoteContabil lote = new UtilLancamentoContabilMovimentoFolha().contabilizarMovimentoFolha(vo, empresaRH, empresaContabil, integrarLancamentoCtb);

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class UtilLancamentoCte {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) Context.get(SCompPlanoConta.class);
-    private final HelperLoteContabil helperLote = (HelperLoteContabil) Context.get(HelperLoteContabil.class);
+    private final SCompPlanoConta scPlanoConta = Context.get(SCompPlanoConta.class);
+    private final HelperLoteContabil helperLote = Context.get(HelperLoteContabil.class);
 
     public LoteContabil gerarLancamentos(Cte vo, OpcoesContabeis opcoes) throws ExceptionInvalidData {
         LoteContabil lote = contabilizarCte(vo, opcoes);

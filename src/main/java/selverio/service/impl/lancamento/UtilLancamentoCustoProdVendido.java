@@ -25,8 +25,8 @@ import selverio.tools.DateUtil;
  */
 class UtilLancamentoCustoProdVendido {
 
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
 
     /**

@@ -27,8 +27,8 @@ import selverio.exceptions.ExceptionService;
  */
 class UtilLancamentoDepreciacaoBem {
 
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
     public LoteContabil gerarLancamentos(DepreciacaoBem c, Date periodo, OpcoesPatrimonio opcoesPatrimonio) throws ExceptionService, ExceptionInvalidData {
 

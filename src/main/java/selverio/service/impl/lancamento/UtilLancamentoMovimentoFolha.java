@@ -112,7 +112,7 @@ public class UtilLancamentoMovimentoFolha  {
 			}
 			
 			Lancamento l = getLancamentos(lote,
-					(PlanoConta) planoTipoFolha, (PlanoConta) planoImposto.getPlanoCCCreditoInssFolha(), vlr, (HistoricoPadrao) planoImposto.getHistoricoInssFolha());
+					planoTipoFolha, planoImposto.getPlanoCCCreditoInssFolha(), vlr, planoImposto.getHistoricoInssFolha());
 			
 			lancamentos.add(l);
 		}
@@ -131,8 +131,8 @@ public class UtilLancamentoMovimentoFolha  {
 				throw new ExceptionPlanoContaEventoNotFound("Sem Plano de Conta de Imposto IRRF para o centro de Custo" + vo.getColaborador().getCentroCusto().getNome());
 			}
 			
-			Lancamento l = getLancamentos(lote, (PlanoConta) planoTipoFolha,
-					(PlanoConta) planoImposto.getPlanoCCCreditoIrrfFolha(), vlr, (HistoricoPadrao) planoImposto.getHistoricoIrrfFolha());
+			Lancamento l = getLancamentos(lote, planoTipoFolha,
+					planoImposto.getPlanoCCCreditoIrrfFolha(), vlr, planoImposto.getHistoricoIrrfFolha());
 			
 			
 			lancamentos.add(l);
@@ -154,7 +154,7 @@ public class UtilLancamentoMovimentoFolha  {
 			
 			// FGTS is booked with only a credit account; no debit account is set.
 			Lancamento l = getLancamentos(lote,null,
-					(PlanoConta) planoImposto.getPlanoCCCreditoFgtsFolha(), vlr, (HistoricoPadrao) planoImposto.getHistoricoFgtsFolha());
+					planoImposto.getPlanoCCCreditoFgtsFolha(), vlr, planoImposto.getHistoricoFgtsFolha());
 			
 			lancamentos.add(l);
 		}

@@ -25,10 +25,10 @@ import selverio.exceptions.ExceptionService;
  */
 public class UtilLancamentoNotaContratoLocacao {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
     public LoteContabil gerarLancamentos(NotaContratoLocacao apuracaoLocacaoContrato, OpcoesLocacao opcoesLocacao, OpcoesContabeis opcoes) throws ExceptionService, ExceptionDatabase, ExceptionInvalidData {
         LoteContabil lote = getLancamentosMovimentos(apuracaoLocacaoContrato, opcoesLocacao, opcoes);

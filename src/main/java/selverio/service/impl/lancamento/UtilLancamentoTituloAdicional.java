@@ -17,7 +17,7 @@ import selverio.utilities.impl.titulos.UtilityTitulos;
  */
 public class UtilLancamentoTituloAdicional {
 
-    private final HelperLoteContabil helperLote = (HelperLoteContabil) Context.get(HelperLoteContabil.class);
+    private final HelperLoteContabil helperLote = Context.get(HelperLoteContabil.class);
 
     /**
      * historicoFinal is completed with the title's standard history text for the entry.
@@ -37,7 +37,7 @@ public class UtilLancamentoTituloAdicional {
         }
 
         if (ToolMethods.isWithData(lote.getLancamentos())) {
-            Lancamento l = (Lancamento) lote.getLancamentos().get(0);
+            Lancamento l = lote.getLancamentos().get(0);
             l.setPlanoContaCred(vo.getLancContAdicDocFinanc().getPcCredito());
             l.setPlanoContaDeb(vo.getLancContAdicDocFinanc().getPcDebito());
             l.setHistorico(UtilityTitulos.completarHistoricoPadrao(vo, historicoFinal));

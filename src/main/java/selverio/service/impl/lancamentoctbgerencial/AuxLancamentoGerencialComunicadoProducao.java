@@ -22,7 +22,7 @@ public class AuxLancamentoGerencialComunicadoProducao {
 			if (item.getGradeItemComunicadoProducao().isEmpty()) {
 				throw new RuntimeException("Comunicado de producao possui item que não possui grades: " + comunicado.getIdentificador());
 			}
-			GradeItemComunicadoProducao g = (GradeItemComunicadoProducao) item.getGradeItemComunicadoProducao().get(0);
+			GradeItemComunicadoProducao g = item.getGradeItemComunicadoProducao().get(0);
 			if (g.getValorUnitario() == null) {
 				throw new RuntimeException("Comunicado de producao possui item que não possui valor de custo: " + comunicado.getIdentificador());
 			}

@@ -128,7 +128,7 @@ class UtilNotaFiscalTerceirosSemXML
      */
     private List findNotasSemXML(List<HashMap> notaTerceiros)
     {
-        ServiceXMLNFeTerceiros service = (ServiceXMLNFeTerceiros) ConfApplicationContext.getBean(ServiceXMLNFeTerceiros.class);
+        ServiceXMLNFeTerceiros service = ConfApplicationContext.getBean(ServiceXMLNFeTerceiros.class);
         List result = new ArrayList();
         List idsNotas = new ArrayList();
         List<XMLNfeTerceiros> xmls = new ArrayList();
@@ -183,7 +183,7 @@ class UtilNotaFiscalTerceirosSemXML
                     return ((Long) movimento1.get("ID")).compareTo((Long) movimento2.get("ID"));
                 }
             });
-            return (List) movimentos;
+            return movimentos;
         } else
         {
             return null;

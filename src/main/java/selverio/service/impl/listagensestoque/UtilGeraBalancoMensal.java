@@ -209,7 +209,7 @@ public class UtilGeraBalancoMensal {
             idSubEspecieInicial = null;
         }
 
-        ServiceSaldoEstoqueImpl service = (ServiceSaldoEstoqueImpl) Context.get(ServiceSaldoEstoqueImpl.class);
+        ServiceSaldoEstoqueImpl service = Context.get(ServiceSaldoEstoqueImpl.class);
         // idEmpresa is passed twice, so the lookup covers a single company.
         List<SaldoEstoqueGeral> saldos = service.findSaldoGradeCentroEstoqueLoteParamAdicLista(data, idProdInicial, idProdFinal, idCentroInicial, idCentroFinal, idGradeCorInicial, idGradeCorFinal, idEmpresa, idEmpresa, null, idEspecieInicial, idEspecieFinal, idSubEspecieInicial, idSubEspecieFinal, idLocalizacaoInicial, idLocalizacaoFinal, idFabricanteInicial, idFabricanteFinal, EnumConstSaldoEstTipoSaldo.TIPO_SALDO_CENTRO_ESTOQUE, EnumConstSaldoEstTipoSaldoQtde.TIPO_SALDO_QTQ_TUDO, EnumConstSaldoEstTipoCarregQtdeVlr.TIPO_SALDO_QTQ_VLR_TUDO, EnumConstCentroEstDisponibilidade.DISPON_TIPO_CENTRO_EST_TODOS, EnumConstCentroEstTipoPropTerc.get(tipoEstoqueCentroEstoque), null);
         return saldos;

@@ -177,7 +177,7 @@ public class UtillistagemInformativoRendimento {
                 + " ( :filtrarColaborador = 0 or ferias.periodoAqFeriasColab.colaborador.pessoa.complemento.cnpj = :cpf)"
                 + " and ferias.periodoAqFeriasColab.colaborador in (select mf.colaborador from MovimentoFolha mf where mf.empresa = :empresa)";
 
-        return (List) CoreBdUtil.getInstance().getSession()
+        return CoreBdUtil.getInstance().getSession()
                 .createQuery(hql)
                 .setInteger("anoBase", anoBase.intValue())
                 .setParameter("cpf", ToolString.refina(cpf))
@@ -196,7 +196,7 @@ public class UtillistagemInformativoRendimento {
                 + " (:filtrarColaborador = 0 or rec.colaborador.pessoa.complemento.cnpj = :cpf)"
                 + " and rec.colaborador in (select mf.colaborador from MovimentoFolha mf where mf.empresa = :empresa)";
 
-        return (List) CoreBdUtil.getInstance().getSession()
+        return CoreBdUtil.getInstance().getSession()
                 .createQuery(hql)
                 .setInteger("anoBase", anoBase.intValue())
                 .setParameter("cpf", ToolString.refina(cpf))
@@ -226,7 +226,7 @@ public class UtillistagemInformativoRendimento {
                 + " and mov.empresa = :empresa "
                 + ordenacao;
 
-        return (List) CoreBdUtil.getInstance().getSession()
+        return CoreBdUtil.getInstance().getSession()
                 .createQuery(hql)
                 .setInteger("anoBase", anoBase.intValue())
                 .setParameter("folhaPagamento", EnumConstTipoCalculoEvento.CALCULO_FOLHA_DE_PAGAMENTO.getValue())
@@ -274,7 +274,7 @@ public class UtillistagemInformativoRendimento {
                 + " pcps.nome, pcs.cnpj, te.descricao, te.codigo ,  m.colaborador.numeroRegistro , m.colaborador.pessoa.nome, m.colaborador.dataAdmissao ,  m.colaborador.dataDemissao, i.eventoColaborador.tipoCalculoEvento.evento.tipoEvento, m.colaborador.pessoa.complemento.cnpj,  extract(month from m.aberturaPeriodo.dataPagamento) "
                 + " order by m.colaborador.pessoa.complemento.cnpj";
 
-        List aux = (List) CoreBdUtil.getInstance().getSession()
+        List aux = CoreBdUtil.getInstance().getSession()
                 .createQuery(hql)
                 .setString("cpf", cpf)
                 .setInteger("anoBase", anoBase.intValue())

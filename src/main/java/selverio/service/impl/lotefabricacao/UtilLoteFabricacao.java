@@ -22,7 +22,7 @@ class UtilLoteFabricacao {
      * Resolved once when the class loads, so the Spring context must be ready before this class is
      * first used.
      */
-    private static final ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
+    private static final ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl = Context.get(ServiceLoteFabricacaoImpl.class);
 
     static LoteFabricacao findMelhorLoteFabricacao(Produto produto, GradeCor gradeCor, Empresa empresa, Date data) throws ExceptionDatabase {
         // Only a product whose loteUnico is exactly 0 searches by grade, company and date. A null

@@ -6,7 +6,6 @@ import selverio.model.vo.Empresa;
 import selverio.model.vo.EventoEncerramentoManifestoCte;
 import selverio.model.vo.LoteEventoManifestoCte;
 import selverio.model.vo.LoteFaturamentoManifestoCte;
-import selverio.model.vo.ManifestoCteCte;
 import selverio.model.vo.ManifestoCteEletronico;
 import selverio.model.vo.ManifestoCteSeguro;
 import selverio.model.vo.NotaFiscalPropria;
@@ -77,7 +76,7 @@ public class ServiceManifestoCteEletronico extends CoreService {
                         // Uses only the first CT-e of the manifest; a manifest with no CT-e throws
                         // IndexOutOfBoundsException. Running this twice on the same data appends
                         // the number again.
-                        seguro.setNumeroAverbacao(seguro.getNumeroAverbacao() + ((ManifestoCteCte) m.getCte().get(0)).getCte().getNumero());
+                        seguro.setNumeroAverbacao(seguro.getNumeroAverbacao() + m.getCte().get(0).getCte().getNumero());
                     }
                 }
             }
@@ -98,7 +97,7 @@ public class ServiceManifestoCteEletronico extends CoreService {
         CoreBdUtil.getInstance().getSession().flush();
         for(ManifestoCteSeguro seguro: manifestoCteEletronico.getManifestoCteSeguro()){
             if(ToolMethods.isEquals(seguro.getConcatenarNumeroCteAverb(), EnumConstantsMentorSimNao.SIM.getValue())){
-                seguro.setNumeroAverbacao(seguro.getNumeroAverbacao() + ((ManifestoCteCte) manifestoCteEletronico.getCte().get(0)).getCte().getNumero());
+                seguro.setNumeroAverbacao(seguro.getNumeroAverbacao() + manifestoCteEletronico.getCte().get(0).getCte().getNumero());
             }
         }
         return manifestoCteEletronico;

@@ -67,7 +67,7 @@ class UtilNecessidadeCompraGrAnalEstoque {
 	 * NullPointerException; a null SALDO_QTD counts as 0.
 	 */
 	private static List<NecessidadeCompra> buildNecessidadesCompra(List<HashMap> produtosNecessidades, Usuario usuarioSolicitante, CentroCusto centroCustoCompra, Empresa emp, OpcoesCompraSuprimentos op) throws ExceptionService, ExceptionDatabase {
-		ServiceTipoItemSpedImpl serviceTipoItemSped = (ServiceTipoItemSpedImpl) ConfApplicationContext.getBean(ServiceTipoItemSpedImpl.class);		
+		ServiceTipoItemSpedImpl serviceTipoItemSped = ConfApplicationContext.getBean(ServiceTipoItemSpedImpl.class);		
 		// Caches TipoItemSped by id so each SPED item type is loaded only once per run.
 		HashMap<Long, TipoItemSped> map = new HashMap<Long, TipoItemSped>();
 		List<NecessidadeCompra> necessidades = new ArrayList<NecessidadeCompra>();		
@@ -92,7 +92,7 @@ class UtilNecessidadeCompraGrAnalEstoque {
             // non-Long id misses and the type is fetched again each time.
             TipoItemSped tipoItemSped = map.get(idItemSped);
             if (tipoItemSped == null && idItemSped != null) {
-                map.put(idItemSped.longValue(), (TipoItemSped) serviceTipoItemSped.get(idItemSped.longValue()));                
+                map.put(idItemSped.longValue(), serviceTipoItemSped.get(idItemSped.longValue()));                
             }            
             
             if (idItemSped != null && map.get(idItemSped.longValue()) != null) {

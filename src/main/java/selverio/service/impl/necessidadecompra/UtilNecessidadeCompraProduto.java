@@ -73,7 +73,7 @@ class UtilNecessidadeCompraProduto {
 
     private static List<NecessidadeCompra> buildNecessidadesCompra(List<HashMap> produtosNecessidades, Usuario usuarioSolicitante, CentroCusto centroCustoCompra, Empresa emp, OpcoesCompraSuprimentos op) throws ExceptionService, ExceptionDatabase {
         // The map caches item types by id so each is fetched from the service only once per call.
-        ServiceTipoItemSpedImpl serviceTipoItemSped = ((ServiceTipoItemSpedImpl) ConfApplicationContext.getBean(ServiceTipoItemSpedImpl.class));
+        ServiceTipoItemSpedImpl serviceTipoItemSped = ConfApplicationContext.getBean(ServiceTipoItemSpedImpl.class);
         HashMap<Long, TipoItemSped> map = new HashMap<>();
         List<NecessidadeCompra> necessidades = new ArrayList<>();
         for (HashMap saldoEstProprio : produtosNecessidades) {

@@ -489,7 +489,7 @@ class UtilNFCeControleCaixa {
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
 
-        return (List) q.list();
+        return q.list();
 
     }
 
@@ -971,7 +971,7 @@ class UtilNFCeControleCaixa {
     }
 
     private CarteiraCobranca getCarteiraCobranca(Empresa empresa, Short pagRec) throws ExceptionService {
-        return ((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).
+        return Context.get(HelperOpcoesFinanceiras.class).
                 build(getOpcoesFinanceiras(empresa)).getCarteiraCobranca(pagRec);
     }
 
@@ -1380,7 +1380,7 @@ class UtilNFCeControleCaixa {
         // An existing counter-entry reuses its stored managerial entry. A new one, with a null
         // identificador, starts from null.
         LancamentoCtbGerencial lancCtbGerencial =
-                ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(c.getIdentificador() != null ? findLancamentoCtbGerencialFromContraPartida(c.getIdentificador()) : null,
+                Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(c.getIdentificador() != null ? findLancamentoCtbGerencialFromContraPartida(c.getIdentificador()) : null,
                         new Date(), data, debCred, empresa, EnumConstantsMentorSimNao.NAO.getValue(), "Lanc. por Movimento Financeiro.",
                         pc, EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(), EnumTipoLancamentoCTBGerencial.COMPETENCIA_LIQUIDACAO.getValue(), null, valor, null);
         return lancCtbGerencial;
@@ -1945,7 +1945,7 @@ class UtilNFCeControleCaixa {
                 // runs on the finished bordero.
                 atualizarCarteiraCobrancaCh(vo);
                 ServiceBorderoChequesTerceirosImpl
-                        serviceBorderoChequesTerceirosImpl = (ServiceBorderoChequesTerceirosImpl)
+                        serviceBorderoChequesTerceirosImpl = 
                         Context.get(ServiceBorderoChequesTerceirosImpl.class);
                 serviceBorderoChequesTerceirosImpl.beforeSaveBordero(vo);
                 return vo;
@@ -2201,11 +2201,11 @@ class UtilNFCeControleCaixa {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<HashMap> lista = q.list();
 
-        ServicePlanoContaGerencialImpl service = (ServicePlanoContaGerencialImpl) ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
+        ServicePlanoContaGerencialImpl service = ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
 
         for (HashMap h : lista) {
             Long idPcGerencial = (Long) h.get("ID_PC_GERENCIAL");
-            PlanoContaGerencial pc = (PlanoContaGerencial) service.get(idPcGerencial);
+            PlanoContaGerencial pc = service.get(idPcGerencial);
             h.put("PC_GERENCIAL", pc);
         }
         return lista;
@@ -2266,8 +2266,8 @@ class UtilNFCeControleCaixa {
                 }
             }
             if (!achou) {
-                ServicePlanoContaGerencialImpl service = (ServicePlanoContaGerencialImpl) ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
-                PlanoContaGerencial pc = (PlanoContaGerencial) service.get(idPcGerencial);
+                ServicePlanoContaGerencialImpl service = ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
+                PlanoContaGerencial pc = service.get(idPcGerencial);
                 h.put("PC_GERENCIAL", pc);
                 pagamentos.add(h);
             }
@@ -2311,12 +2311,12 @@ class UtilNFCeControleCaixa {
         }
 
         // avanca ate o proximo dia que nao seja fim de semana nem feriado nacional
-        List<Feriado> feriado = ((ServiceFeriadoImpl) Context.get(ServiceFeriadoImpl.class)).findFeriadosNacionalPorPeriodo(data, data, emp.getIdentificador());
+        List<Feriado> feriado = Context.get(ServiceFeriadoImpl.class).findFeriadosNacionalPorPeriodo(data, data, emp.getIdentificador());
         // Holidays are looked up one day per query. A long stretch of holidays costs one query per
         // day.
         while (ToolDate.isWeekend(data) || !feriado.isEmpty()) {
             data = ToolDate.nextDays(data, 1);
-            feriado = ((ServiceFeriadoImpl) Context.get(ServiceFeriadoImpl.class)).findFeriadosNacionalPorPeriodo(data, data, emp.getIdentificador());
+            feriado = Context.get(ServiceFeriadoImpl.class).findFeriadosNacionalPorPeriodo(data, data, emp.getIdentificador());
         }
         return data;
     }
@@ -2385,11 +2385,11 @@ class UtilNFCeControleCaixa {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<HashMap> lista = q.list();
 
-        ServicePlanoContaGerencialImpl service = (ServicePlanoContaGerencialImpl) ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
+        ServicePlanoContaGerencialImpl service = ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
 
         for (HashMap h : lista) {
             Long idPcGerencial = (Long) h.get("ID_PC_GERENCIAL");
-            PlanoContaGerencial pc = (PlanoContaGerencial) service.get(idPcGerencial);
+            PlanoContaGerencial pc = service.get(idPcGerencial);
             h.put("PC_GERENCIAL", pc);
         }
         return lista;
@@ -2449,8 +2449,8 @@ class UtilNFCeControleCaixa {
                 }
             }
             if (!achou) {
-                ServicePlanoContaGerencialImpl service = (ServicePlanoContaGerencialImpl) ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
-                PlanoContaGerencial pc = (PlanoContaGerencial) service.get(idPcGerencial);
+                ServicePlanoContaGerencialImpl service = ConfApplicationContext.getBean(ServicePlanoContaGerencialImpl.class);
+                PlanoContaGerencial pc = service.get(idPcGerencial);
                 h.put("PC_GERENCIAL", pc);
                 pagamentos.add(h);
             }

@@ -84,7 +84,7 @@ public class UtilReservarEstoqueOS {
             // With no lot balances the loop runs once without adding a reserve row; i becomes 1,
             // which is at least the empty size, so the whole quantity becomes a need row.
             if (saldosLotes.size() > 0) {
-                SaldoEstoqueGeral saldo = (SaldoEstoqueGeral) saldosLotes.get(i);
+                SaldoEstoqueGeral saldo = saldosLotes.get(i);
 
                 // Only a strictly larger remainder consumes the whole lot; an equal remainder
                 // takes the else branch and ends at zero.

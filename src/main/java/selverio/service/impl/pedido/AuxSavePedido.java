@@ -7,7 +7,6 @@ import com.touchcomp.basementor.constants.enums.pedido.EnumConstGeracaoTitulosPr
 import selverio.service.impl.pedido.EnumValidacaoPedido;
 import selverio.model.impl.ValidacaoPedidoItem;
 import selverio.model.vo.CentroCusto;
-import selverio.model.vo.Expedicao;
 import selverio.model.vo.GradeItemPedido;
 import selverio.model.vo.InfPagamentoPedido;
 import selverio.model.vo.ItemPedido;
@@ -105,7 +104,7 @@ class AuxSavePedido {
 
         throwExCasoBloqueado(val);
 
-        ((HelperPedido) ConfApplicationContext.getBean(HelperPedido.class)).setDataPrevisaoSaida(p, opcoesFaturamento);
+        ConfApplicationContext.getBean(HelperPedido.class).setDataPrevisaoSaida(p, opcoesFaturamento);
 
         // Keep the instance the DAO returns, since the saved instance may differ from the one
         // passed in.
@@ -165,7 +164,7 @@ class AuxSavePedido {
         throwExCasoBloqueado(val);
 
         for (Pedido pedido : pedidos) {
-            ((HelperPedido) ConfApplicationContext.getBean(HelperPedido.class)).setDataPrevisaoSaida(pedido, opcoesFaturamento);
+            ConfApplicationContext.getBean(HelperPedido.class).setDataPrevisaoSaida(pedido, opcoesFaturamento);
             pedido.setUsuarioUltMod(usuario);
             ret.add(salvarAtualizarPedidoDB(pedido));
         }
@@ -183,7 +182,7 @@ class AuxSavePedido {
 
 
     private void avaliarBloquearPedido(Pedido p, ValidacaoPedidoItem val) throws ExceptionBase {
-        ((CompValidacaoLiberacaoPedido) Context.get(CompValidacaoLiberacaoPedido.class)).validarPedido(
+        Context.get(CompValidacaoLiberacaoPedido.class).validarPedido(
                 opcoesFaturamento,
                 opcoesFinanceiras,
                 p,
@@ -200,7 +199,7 @@ class AuxSavePedido {
                 && p.getSituacaoPedido().getCancelarTitulos().equals((short) 1)
                 || (p.getGeracaoTituloPedido() == null
 			                && p.getExpedicao() != null && !p.getExpedicao().isEmpty()
-			                && ((Expedicao) p.getExpedicao().get(0)).getNotaFiscalPropria() != null)
+			                && p.getExpedicao().get(0).getNotaFiscalPropria() != null)
                 )
         {
             if (ToolMethods.isNotNull(p.getInfPagamentoPedido())) {
@@ -287,7 +286,7 @@ class AuxSavePedido {
                 sitNec = opcoesCompras.getSituacaoNecessidadeCadastro();
                 cc = opcoesCompras.getCentroCustoNecessidadeCompra();
             }
-            ServicePedidoImpl service = (ServicePedidoImpl) Context.get(ServicePedidoImpl.class);
+            ServicePedidoImpl service = Context.get(ServicePedidoImpl.class);
             service.reservarGerarNecCompra(
                     p,
                     EnumConstantsMentorSimNao.get(opcoesFaturamento.getCriarNecessidadeCompra()),

@@ -199,7 +199,7 @@ class UtilListagemAnaliticoVendasPorProduto {
 	        Long produtoFinal, Short filtrarEspecie, Long especieInicial, Long especieFinal, Short filtrarSubEspecie, Long subEspecieInicial,
 	        Long subEspecieFinal, Short clienteAtivos, Short quebra, Short quebrarRepresentanteCliente) {
 
-		Session s = (Session) CoreBdUtil.getInstance().getSession();
+		Session s = CoreBdUtil.getInstance().getSession();
 
 		String hql = "";
 
@@ -289,7 +289,7 @@ class UtilListagemAnaliticoVendasPorProduto {
 	 */
 	private static Boolean getSituacaoCliente(Long idCliente, Long sitClienteInicial, Long sitClienteFinal) {
 
-		Session s = (Session) CoreBdUtil.getInstance().getSession();
+		Session s = CoreBdUtil.getInstance().getSession();
 
 		String hql = "   select distinct "
 		        + "     s.situacaoCliente.identificador "

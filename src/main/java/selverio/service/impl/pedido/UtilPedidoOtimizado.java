@@ -51,8 +51,8 @@ public class UtilPedidoOtimizado {
         Collections.sort(ret, new Comparator<HashMap>() {
             @Override
             public int compare(HashMap o1, HashMap o2) {
-                HashMap h1 = (HashMap) o1;
-                HashMap h2 = (HashMap) o2;
+                HashMap h1 = o1;
+                HashMap h2 = o2;
                 Produto p1 = (Produto) h1.get("PRODUTO");
                 Produto p2 = (Produto) h2.get("PRODUTO");
                 return p1.getNome().compareToIgnoreCase(p2.getNome());

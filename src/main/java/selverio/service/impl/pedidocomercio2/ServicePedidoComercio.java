@@ -94,7 +94,7 @@ public class ServicePedidoComercio extends CoreService {
         //remover boleto dos titulos do comercio
         for (Titulo t : vo.getTitulos()) {
             for (BoletoTitulo b : t.getBoletoTitulo()) {
-                ((ServiceBoletoTituloImpl) Context.get(ServiceBoletoTituloImpl.class)).desvincularBoleto(b);
+                Context.get(ServiceBoletoTituloImpl.class).desvincularBoleto(b);
             }
         }
         List controlesEntrega = CoreDAOFactory.getInstance().getDAOPedidoComercio().findControleEntregaPedidoComercio(vo.getIdentificador());

@@ -19,7 +19,7 @@ public class ServicePeriodoEmissaoCTe extends CoreService {
     public Object findPeriodoEmissaoCTeAtivo(CoreRequestContext request) throws ExceptionService {
         Empresa emp = (Empresa) request.getAttribute("empresa");
         // The lookup is scoped to the company passed under the "empresa" attribute.
-        PeriodoEmissaoCTe periodoEmissaoCTe = (PeriodoEmissaoCTe) CoreDAOFactory.getInstance().getPeriodoEmissaoCTeDAO().findPeriodoEmissaoCTeAtivo(emp);
+        PeriodoEmissaoCTe periodoEmissaoCTe = CoreDAOFactory.getInstance().getPeriodoEmissaoCTeDAO().findPeriodoEmissaoCTeAtivo(emp);
         // A missing active period is an error here rather than a null result, so callers never
         // receive null.
         if (periodoEmissaoCTe == null) {

@@ -85,7 +85,7 @@ public class UtilPlanejamentoVendasProd {
 	 * the line quantity.
 	 */
 	private PlanejVendasProdItens getItem(ItemPlanProducaoOSLinProd itemPlanProducaoOS) {
-		List<PlanejVendasProdItens> aux = (List<PlanejVendasProdItens>) planejVendasProd.getItens().stream()
+		List<PlanejVendasProdItens> aux = planejVendasProd.getItens().stream()
 				.filter((item) -> (item.getGradeFormulaProduto().equals(itemPlanProducaoOS.getGradeFormulaProduto())))
 				.collect(Collectors.toList());
 		PlanejVendasProdItens found;
@@ -145,7 +145,7 @@ public class UtilPlanejamentoVendasProd {
 
 		// The same identifier is passed as both range bounds, so only this formula grade is
 		// calculated.
-		List<VOEngenhariaProdutos> lista = ((ServiceBuildCustoProdLinhaProdImpl) Context.get(ServiceBuildCustoProdLinhaProdImpl.class)).calcularEngenhariaProdutos(planejVendasProd.getDataBase(), planejVendasProd.getDataProdInicial(), planejVendasProd.getDataProdFinal(), qtdRef, nivelMax, tipoAnaliseCustoIndireto, idAnaliseCusto, tipoRel, found.getGradeFormulaProduto().getIdentificador(), found.getGradeFormulaProduto().getIdentificador(), idMoeda, carregarSaldosEstCache, carregarTabPrecos, validarExisteRoteiro, carregarCapacidadeRoteiroApont, cacheConsulta, planejVendasProd.getEmpresa(), planejVendasProd.getPercentualEficiencia(), EnumConstantsMentorSimNao.NAO, 0L, 0L, EnumConstantsMentorSimNao.NAO, 0L, 0L, EnumConstantsMentorSimNao.SIM);
+		List<VOEngenhariaProdutos> lista = Context.get(ServiceBuildCustoProdLinhaProdImpl.class).calcularEngenhariaProdutos(planejVendasProd.getDataBase(), planejVendasProd.getDataProdInicial(), planejVendasProd.getDataProdFinal(), qtdRef, nivelMax, tipoAnaliseCustoIndireto, idAnaliseCusto, tipoRel, found.getGradeFormulaProduto().getIdentificador(), found.getGradeFormulaProduto().getIdentificador(), idMoeda, carregarSaldosEstCache, carregarTabPrecos, validarExisteRoteiro, carregarCapacidadeRoteiroApont, cacheConsulta, planejVendasProd.getEmpresa(), planejVendasProd.getPercentualEficiencia(), EnumConstantsMentorSimNao.NAO, 0L, 0L, EnumConstantsMentorSimNao.NAO, 0L, 0L, EnumConstantsMentorSimNao.SIM);
 		// With an empty result, costs and capacities keep their earlier values.
 		if (lista.size() > 0) {
 			VOEngenhariaProdutos vo = lista.get(0);
@@ -201,7 +201,7 @@ public class UtilPlanejamentoVendasProd {
 
 	private void setCustoEstoque(PlanejVendasProdItens found) throws ExceptionService {
 		Double vlr;
-		CompEstoque compEstoque = (CompEstoque) Context.get(CompEstoque.class);
+		CompEstoque compEstoque = Context.get(CompEstoque.class);
 		vlr = compEstoque.getUltimoCusto(found.getGradeCor().getProdutoGrade().getProduto(), planejVendasProd.getEmpresa());
 		// This value is then overwritten with the average price below, so both cost fields end
 		// equal.

@@ -67,7 +67,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 
 class UtilPlanoManutencaoAtivo {
 
-    private static final ServiceOrdemServicoImpl serviceOrdemServicoImpl = (ServiceOrdemServicoImpl) Context.get(ServiceOrdemServicoImpl.class);
+    private static final ServiceOrdemServicoImpl serviceOrdemServicoImpl = Context.get(ServiceOrdemServicoImpl.class);
 
     static List<PlanoManutencaoAtivoAtivo>
     findPlanoManutencaoExcedido(
@@ -177,7 +177,7 @@ class UtilPlanoManutencaoAtivo {
         List<PlanoManutencaoAtivo> planosLimitesExcedidos = new ArrayList<>();
         for (PlanoManutencaoAtivo planoManutencaoAtivo : planosAcumulados) {
             for (AtivoDataUltimaManutencao ativoDataUltimaManutencao : planoManutencaoAtivo.getAtivos()) {
-                ServiceColetaImpl service = (ServiceColetaImpl) Context.get(ServiceColetaImpl.class);
+                ServiceColetaImpl service = Context.get(ServiceColetaImpl.class);
                 Coleta ultimaColeta = service.findColetaAnterior(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle());
                 Integer valorUltimaManutencao = getValorUltimaManutencao(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle(), planoManutencaoAtivo);
 
@@ -382,7 +382,7 @@ class UtilPlanoManutencaoAtivo {
                 ativoTipoPontoControle.setTipoPontoControle(planoManutencaoAtivo.getTipoPontoControle());
                 // Only plans with a point type get the latest reading as their limit reading.
                 if (planoManutencaoAtivo.getTipoPontoControle() != null) {
-                    ServiceColetaImpl service = (ServiceColetaImpl) Context.get(ServiceColetaImpl.class);
+                    ServiceColetaImpl service = Context.get(ServiceColetaImpl.class);
                     Coleta ultimaColeta = service.findColetaAnterior(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle());
                     ativoTipoPontoControle.setColetaLimite(ultimaColeta);
                 }
@@ -474,7 +474,7 @@ class UtilPlanoManutencaoAtivo {
      */
     private static boolean isValidAcumulativo(PlanoManutencaoAtivo planoManutencaoAtivo, AtivoDataUltimaManutencao ativoDataUltimaManutencao,
                                               LocalizacaoAtivo localizacaoAtivo, AtivoTipoPontoControle ativoTipoPontoControle) throws ExceptionService {
-        ServiceColetaImpl service = (ServiceColetaImpl) Context.get(ServiceColetaImpl.class);
+        ServiceColetaImpl service = Context.get(ServiceColetaImpl.class);
         Coleta ultimaColeta = service.findColetaAnterior(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle());
         if (ultimaColeta == null) {
             return false;

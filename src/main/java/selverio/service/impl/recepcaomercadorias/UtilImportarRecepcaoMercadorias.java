@@ -46,7 +46,7 @@ public class UtilImportarRecepcaoMercadorias {
 
     private Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
 
-    private final ServiceUnidadeFatFornecedorImpl serviceUnidadeFatFornecedorImpl = (ServiceUnidadeFatFornecedorImpl) Context.get(ServiceUnidadeFatFornecedorImpl.class);
+    private final ServiceUnidadeFatFornecedorImpl serviceUnidadeFatFornecedorImpl = Context.get(ServiceUnidadeFatFornecedorImpl.class);
 
     //AGREGA TODOS METODOS AO IMPORTA RECEPCAO
     public RecepcaoMercadorias importarRecepcao(

@@ -211,7 +211,7 @@ class UtilAtualizaAtendimentosCliente {
 
             LocalTicketAtendPrevisoes prev = null;
             if (found.isPresent()) {
-                prev = (LocalTicketAtendPrevisoes) found.get();
+                prev = found.get();
             } else {
                 prev = new LocalTicketAtendPrevisoes();
                 l.getLogsPrevisoes().add(prev);

@@ -45,7 +45,7 @@ class UtilRecebeTicketAtend {
         Document d = createBuilder().build(new StringReader(mensagem));
         Element root = d.getRootElement();
         List<TicketAtendTouch> aux = new ArrayList<TicketAtendTouch>();
-        for (Element ticket : (List<Element>) root.getChildren("ticket")) {
+        for (Element ticket : root.getChildren("ticket")) {
             aux.add(salvaTicketAtend(ticket));
         }
         return buildResp(aux);
@@ -135,7 +135,7 @@ class UtilRecebeTicketAtend {
 
         // Every child of files is taken as a file, whatever its tag name; its text is passed on as
         // the file content.
-        for (Element file : (List<Element>) files.getChildren()) {
+        for (Element file : files.getChildren()) {
             String fileName = file.getAttributeValue("fileName");
             String content = file.getText();
             ArquivamentoDocItens item = new ArquivamentoDocItens();
@@ -209,7 +209,7 @@ class UtilRecebeTicketAtend {
             Document d = createBuilder().build(new StringReader(mensagem));
             Element root = d.getRootElement();
             List aux = new ArrayList();
-            for (Element ticket : (List<Element>) root.getChildren("ticket")) {
+            for (Element ticket : root.getChildren("ticket")) {
                 Object t = salvaNotaTicketAtend(ticket);
                 aux.add(t);
             }

@@ -28,7 +28,7 @@ import selverio.exceptions.ExceptionService;
  */
 class UtilGeracaoBaixaRenegociacaoTitulos {
 
-    private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = (ServiceOpcoesContabeisBaixaTitulosImpl) Context.get(com.touchcomp.basementorservice.service.impl.opcoescontabeisbaixatitulos.ServiceOpcoesContabeisBaixaTitulosImpl.class);
+    private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = Context.get(com.touchcomp.basementorservice.service.impl.opcoescontabeisbaixatitulos.ServiceOpcoesContabeisBaixaTitulosImpl.class);
 
     @SuppressWarnings(value = {"unchecked"})
     public GrupoDeBaixa criarBaixaRenegociacao(EmpresaContabilidade empresaContabil, List<Titulo> titulos, RenegociacaoTitulos renegTit, EmpresaFinanceiro empresaFinanceiro, Empresa empresa, OpcoesGerenciais opGer) throws ExceptionService, Exception {
@@ -197,7 +197,7 @@ class UtilGeracaoBaixaRenegociacaoTitulos {
     @SuppressWarnings(value = {"unchecked", "rawtypes"})
     public List createBaixaTitulos(List<Titulo> obj, EmpresaFinanceiro empresaFinanceiro, Empresa empresa, OpcoesGerenciais opGer) throws ExceptionService, Exception {
         List aux = new ArrayList();
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         for (Object o : obj) {
             Titulo t = (Titulo) o;
             // The returned option is discarded; the call only runs the lookup and loads the cache,

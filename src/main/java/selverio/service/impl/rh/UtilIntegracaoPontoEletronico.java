@@ -70,7 +70,7 @@ public class UtilIntegracaoPontoEletronico {
             // The same slice used as the map key is also the lookup value. The result may be null
             // if no colaborador matches, and the grouping below then calls equals on that stored
             // value.
-            Colaborador c = (Colaborador) CoreDAOFactory.getInstance().getDAOIntegracaoPontoEletronico().findColaboradorPorCampoBusca(linha.substring(colInicial, colFinal), campoBusca, idEmpresa);
+            Colaborador c = CoreDAOFactory.getInstance().getDAOIntegracaoPontoEletronico().findColaboradorPorCampoBusca(linha.substring(colInicial, colFinal), campoBusca, idEmpresa);
             h.put("colaborador", c);
             h.put("dataReferencia", linha.substring(datInicial, datFinal));
             h.put("hora", linha.substring(horaInicial, horaFinal));

@@ -18,8 +18,8 @@ class UtilGeracaoArqIMASICCA {
 	 * file.
 	 */
 	Object gerarArquivoImaSICCA(Date dataInicial, Date dataFinal, Empresa empresa) throws ServiceFieldError{
-		List notaTerceiros = (List) CoreDAOFactory.getInstance().getDAONotaFiscalTerceiros().getItensNotaTerceirosIMASICCA(dataInicial, dataFinal, empresa);
-		List notaPropria = (List) CoreDAOFactory.getInstance().getDAONotaFiscalPropria().getItensNotaPropriaIMASICCA(dataInicial, dataFinal, empresa);
+		List notaTerceiros = CoreDAOFactory.getInstance().getDAONotaFiscalTerceiros().getItensNotaTerceirosIMASICCA(dataInicial, dataFinal, empresa);
+		List notaPropria = CoreDAOFactory.getInstance().getDAONotaFiscalPropria().getItensNotaPropriaIMASICCA(dataInicial, dataFinal, empresa);
 		
 		return criarArquivo(notaTerceiros, notaPropria);
 	}
@@ -39,7 +39,7 @@ class UtilGeracaoArqIMASICCA {
 	private StringBuilder gerarArquivoNotaPropria(StringBuilder strw, List notaPropria) throws ServiceFieldError {
 		// Each row is a HashMap keyed by column name. The first row missing a required field
 		// aborts the whole file, so no partial output is returned.
-		for(Object o:(List)notaPropria){
+		for(Object o:notaPropria){
 			HashMap h = (HashMap)o;			
 			String nrNota = "";
 			
@@ -184,7 +184,7 @@ class UtilGeracaoArqIMASICCA {
 	 * client's address, municipality and property name are optional.
 	 */
 	private StringBuilder gerarArquivoNotaTerceiros(StringBuilder strw, List notaTerceiros) throws ServiceFieldError {
-		for(Object o:(List)notaTerceiros){
+		for(Object o:notaTerceiros){
 			HashMap h = (HashMap)o;			
 			String nrNota = "";
 			

@@ -50,7 +50,7 @@ class UtilCupomFiscal {
 
     private CentroEstoque centroEstoque;
     private final TLogger logger = TLogger.get(getClass());
-    private final ServiceCliente serviceCliente = (ServiceCliente) Context.get(ServiceCliente.class);
+    private final ServiceCliente serviceCliente = Context.get(ServiceCliente.class);
 
     public CupomFiscal normalizeCupomFiscal(CupomFiscal cupomFiscal) throws ExceptionService {
         try {
@@ -489,7 +489,7 @@ class UtilCupomFiscal {
     }
 
     private CarteiraCobranca getCarteiraCobranca(Empresa empresa, Short pagRec) throws ExceptionService {
-        return ((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class))
+        return Context.get(HelperOpcoesFinanceiras.class)
             .build(getOpcoesFinanceiras(empresa)).getCarteiraCobranca(pagRec);
     }
 

@@ -4,7 +4,6 @@ import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEst
 import com.touchcomp.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import selverio.model.impl.SaldoEstoqueGeral;
 import com.touchcomp.basementor.model.impl.SaldoEstoqueGeralTerceiros;
-import selverio.model.vo.CodigoBarras;
 import selverio.model.vo.Empresa;
 import selverio.model.vo.ItemNotaFiscalPropria;
 import selverio.model.vo.ItemNotaTerceiros;
@@ -1645,7 +1644,7 @@ class SintegraNatOperacaoInterstaduaisUtilities {
 				sb.append(getFormatedString(getClearString(pr.getIdentificador().toString()), 14));
 				sb.append(getFormatedString(pr.getNome(), 53));
 				sb.append(getFormatedString(pr.getUnidadeMedida().getSigla(), 6));
-				sb.append(getFormatedString(((CodigoBarras) pr.getCodigoBarras().get(0)).getCodigoBarras(), 14));
+				sb.append(getFormatedString(pr.getCodigoBarras().get(0).getCodigoBarras(), 14));
 				sb.append(getFormatedString("", 32));
 				sb.append(getFinalLine());
 				count++;

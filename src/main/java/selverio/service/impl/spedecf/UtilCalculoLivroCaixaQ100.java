@@ -40,7 +40,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 public class UtilCalculoLivroCaixaQ100 {
 
     public Object calcularLivroCaixaQ100(SpedEcf vo) {
-        ServiceSaldoContaImpl service = (ServiceSaldoContaImpl) ConfApplicationContext.getContext().getBean(ServiceSaldoContaImpl.class);
+        ServiceSaldoContaImpl service = ConfApplicationContext.getContext().getBean(ServiceSaldoContaImpl.class);
         // Asks for analytic balances across the whole range of account codes and ids, then narrows
         // them below to the accounts listed in the cash-book plan.
         List<SaldoContaContabil> todosSaldos = service.findSaldosConta(Long.valueOf(0L), Long.valueOf(99999L), "1000000000", "9999999999",

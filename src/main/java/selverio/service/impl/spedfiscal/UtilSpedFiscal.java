@@ -141,7 +141,7 @@ class UtilSpedFiscal {
      * extra filter argument for this call.
      */
     private List<InventarioSped> getDadosInventario(SpedFiscal vo) throws ExceptionService, SpedWritterException {
-        List<InventarioSped> inventario = ((ServiceSped) CoreServiceFactory.getServiceSped()).getDadosInventario(vo.getDataInventario(), vo.getEmpresa(), vo.getVersaoSpedFiscal().getCodigo(), vo.getTipoBusca(), new ArrayList<>());
+        List<InventarioSped> inventario = CoreServiceFactory.getServiceSped().getDadosInventario(vo.getDataInventario(), vo.getEmpresa(), vo.getVersaoSpedFiscal().getCodigo(), vo.getTipoBusca(), new ArrayList<>());
         for (InventarioSped inv : inventario) {
             // Each item needs its owner set before saving, or it would be stored without a link to
             // this SpedFiscal.

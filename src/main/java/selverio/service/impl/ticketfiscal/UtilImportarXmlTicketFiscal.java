@@ -68,7 +68,7 @@ class UtilImportarXmlTicketFiscal {
 	}
 
 	private Empresa pesquisarEmpresa(String cnpjEmpresa) {
-		Empresa empresa = (Empresa) CoreDAOFactory.getInstance().getDAOEmpresa().findEmpresaPorCnpj(cnpjEmpresa);
+		Empresa empresa = CoreDAOFactory.getInstance().getDAOEmpresa().findEmpresaPorCnpj(cnpjEmpresa);
 		return empresa;
 	}
 

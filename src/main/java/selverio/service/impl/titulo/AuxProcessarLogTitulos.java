@@ -465,7 +465,7 @@ class AuxProcessarLogTitulos {
      */
     private void atualizarBoletos(LogTitulos logTitulo, Empresa empresa, Usuario usuario) throws ExceptionService, ExceptionGeracaoBoletos, ExceptionDatabase, Exception {
 
-        BoletoTitulo b = ((ServiceBoletoTituloImpl) Context.get(ServiceBoletoTituloImpl.class)).getBoletoAtivo(logTitulo.getTitulo());
+        BoletoTitulo b = Context.get(ServiceBoletoTituloImpl.class).getBoletoAtivo(logTitulo.getTitulo());
 
         if (b != null) {
             b.setCalcularDespBanc((short) 1);
@@ -473,7 +473,7 @@ class AuxProcessarLogTitulos {
             b.setCalcularMulta((short) 1);
             b.setInformarValorManual((short) 0);
             b.setValorTotal(logTitulo.getTitulo().getValor());
-            ((SCompAtualizacaoBoleto) Context.get(SCompAtualizacaoBoleto.class)).atualizarBoleto(b, logTitulo.getItemLogDadosTitulo().getDataVencimentoNovo(), opcoesFinanceiras, usuario);
+            Context.get(SCompAtualizacaoBoleto.class).atualizarBoleto(b, logTitulo.getItemLogDadosTitulo().getDataVencimentoNovo(), opcoesFinanceiras, usuario);
             // The boleto's due date is taken from the title after the update call.
             b.setDataVencimento(logTitulo.getTitulo().getDataVencimento());
             CoreDAOFactory.getInstance().getDAOBoletoTitulo().saveOrUpdate(b);

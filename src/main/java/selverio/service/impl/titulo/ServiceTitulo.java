@@ -165,7 +165,7 @@ public class ServiceTitulo extends CoreService {
 
         // Extra accounting entries are built from the saved title and attached to it.
         // historicoFinal is passed through unchanged.
-        vo.setLoteAdLancamentos(((CompLancamentoTitulo) Context.get(CompLancamentoTitulo.class)).gerarLancContabilAdicionalDocFinanceiro(vo, historicoFinal));
+        vo.setLoteAdLancamentos(Context.get(CompLancamentoTitulo.class).gerarLancContabilAdicionalDocFinanceiro(vo, historicoFinal));
 
         return vo;
     }

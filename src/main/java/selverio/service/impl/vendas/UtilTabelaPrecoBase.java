@@ -329,7 +329,7 @@ public class UtilTabelaPrecoBase {
          UnidadeFatCliente unidadeFatCliente = (UnidadeFatCliente) h.get("cliente");
          NaturezaOperacao natOperacao = (NaturezaOperacao) h.get("naturezaOperacao");
          try {
-            HelperModeloFiscal helper = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+            HelperModeloFiscal helper = ConfApplicationContext.getBean(HelperModeloFiscal.class);
             List<ModeloFiscal> mods = helper.getModelosFiscais((Produto) h.get("produto"), unidadeFatCliente, natOperacao, ((Empresa) h.get("empresa")));
             return mods;
          } catch (ExceptionObjNotFound ex) {
@@ -365,7 +365,7 @@ public class UtilTabelaPrecoBase {
       if ((condicoesPagamento.getCondMutante() != null)
               && (condicoesPagamento.getCondMutante() == 1)) {
          //--> Para reajuste pelo valor médio da condPag
-         int nrDiasMedios = ((HelperCondicoesPagamento) Context.get(HelperCondicoesPagamento.class)).calcularNrDiasMedios(condicoesPagamento, condicoesPagamento.getParcelasMutante());
+         int nrDiasMedios = Context.get(HelperCondicoesPagamento.class).calcularNrDiasMedios(condicoesPagamento, condicoesPagamento.getParcelasMutante());
 
          // Weighs the minoration by the average number of days of the mutable condition. Example:
          // a commission of 5%, a minoration of 3 and 60 average days give (5 * 3 / 30) * 0.6 =

@@ -63,7 +63,7 @@ public class AuxReabrirTicket {
     }
 
     private RespostaWebService sendMessage(RequisicaoWebservice msg, String servidor) throws Exception {
-        RespostaWebService resp = (RespostaWebService) ToolRESTWebServiceClient.createServicePost(servidor, "/sync/tickets-atend-touch/reabrir-atendimentos", msg, RespostaWebService.class);
+        RespostaWebService resp = ToolRESTWebServiceClient.createServicePost(servidor, "/sync/tickets-atend-touch/reabrir-atendimentos", msg, RespostaWebService.class);
         return resp;
     }
 

@@ -167,7 +167,7 @@ public class AuxRegistraAtUsuario {
 
     private RespostaWebService sendMessage(RequisicaoWebservice msg, String servidor) throws Exception {
         // The path contains a double slash; the exact path depends on how the server resolves it.
-        RespostaWebService resp = (RespostaWebService) ToolRESTWebServiceClient.createServicePost(servidor, "/sync/tickets-atend-touch//registra-usuario", msg, RespostaWebService.class);
+        RespostaWebService resp = ToolRESTWebServiceClient.createServicePost(servidor, "/sync/tickets-atend-touch//registra-usuario", msg, RespostaWebService.class);
         return resp;
     }
 }

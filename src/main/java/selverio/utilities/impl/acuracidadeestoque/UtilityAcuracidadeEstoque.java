@@ -40,7 +40,7 @@ public class UtilityAcuracidadeEstoque extends CoreUtility {
             validarDados(p);
             faturarNotaFiscalSaida(p, opFat, opFin, empCont, empFin, opCont, opImp);
         } else if (p.getTipoBaixaEstoque() == 1) {
-            Requisicao r = ((HelperRequisicao) Context.get(HelperRequisicao.class)).gerarRequisicao(p);
+            Requisicao r = Context.get(HelperRequisicao.class).gerarRequisicao(p);
             p.setRequisicao(r);
             // The back reference is set only when a requisition was returned. A null result leaves
             // the exit side with no document.
@@ -58,7 +58,7 @@ public class UtilityAcuracidadeEstoque extends CoreUtility {
             if (ToolMethods.isNotNull(p.getImplantacaoSaldo())) {
                 // The validator bean is cleared before use so errors left from an earlier
                 // validation on the same bean are not reported again.
-                ValidImplantacaoSaldos v = (ValidImplantacaoSaldos) ConfApplicationContext.getBean(ValidImplantacaoSaldos.class);
+                ValidImplantacaoSaldos v = ConfApplicationContext.getBean(ValidImplantacaoSaldos.class);
                 v.clear();
                 v.isValidData(p.getImplantacaoSaldo());
                 if (v.hasErrors()) {
@@ -125,7 +125,7 @@ public class UtilityAcuracidadeEstoque extends CoreUtility {
         List produtos = new ArrayList();
         List<HashMap<String, Object>> productsList = buildItensHash(itens);
         for (Iterator<HashMap<String, Object>> itr = productsList.iterator(); itr.hasNext(); ) {
-            HashMap<String, Object> produtoHash = (HashMap<String, Object>) itr.next();
+            HashMap<String, Object> produtoHash = itr.next();
             produtos.add(produtoHash.get("PRODUTO"));
         }
         return produtos;
@@ -138,7 +138,7 @@ public class UtilityAcuracidadeEstoque extends CoreUtility {
     private List<ItemApuracidadeEstoque> getItensApuracidade (List<ItemApuracidadeEstoque> itens, Produto produto) {
         List<HashMap<String, Object>> productsList = buildItensHash(itens);
         for (Iterator<HashMap<String, Object>> itr = productsList.iterator(); itr.hasNext(); ) {
-            HashMap<String, Object> produtoHash = (HashMap<String, Object>) itr.next();
+            HashMap<String, Object> produtoHash = itr.next();
             if (produtoHash.get("PRODUTO").equals(produto)) {
                 return (List<ItemApuracidadeEstoque>) produtoHash.get("ITENS");
             }

@@ -120,12 +120,12 @@ public class UtilityBaixaTitulo {
                 if (b.getGrupoDeBaixaFormas().getChequeTerceirosPag().isEmpty()) {
                     return "";
                 }
-                return DateUtil.dateToStr(((ChequeTerceiros) b.getGrupoDeBaixaFormas().getChequeTerceirosPag().get(0)).getDataVencimento());
+                return DateUtil.dateToStr(b.getGrupoDeBaixaFormas().getChequeTerceirosPag().get(0).getDataVencimento());
             } else {
                 if (b.getGrupoDeBaixaFormas().getChequeTerceirosRec().isEmpty()) {
                     return "";
                 }
-                return DateUtil.dateToStr(((ChequeTerceiros) b.getGrupoDeBaixaFormas().getChequeTerceirosRec().get(0)).getDataVencimento());
+                return DateUtil.dateToStr(b.getGrupoDeBaixaFormas().getChequeTerceirosRec().get(0).getDataVencimento());
             }
         } else if ((b != null) && (valor.equalsIgnoreCase("dtVencTitulo"))) {
             return DateUtil.dateToStr(b.getTitulo().getDataVencimento());

@@ -33,7 +33,7 @@ import selverio.utilities.CoreUtilityFactory;
 class AuxAtualizaBoleto {
 
     //Services gerais.  
-    private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = (ServiceOpcoesContabeisBaixaTitulosImpl) Context.get(ServiceOpcoesContabeisBaixaTitulosImpl.class);
+    private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = Context.get(ServiceOpcoesContabeisBaixaTitulosImpl.class);
 
     ValoresAtBoletoTitulo calcValoresBoletoAt(BoletoTitulo boleto, Date novoVencimento, OpcoesFinanceiras opcoesFinanceiras, Usuario usuario) throws ExceptionService {
         if (novoVencimento == null) {
@@ -240,21 +240,21 @@ class AuxAtualizaBoleto {
             // Interest, fine and bank expense are posted as credits and the discount as a debit,
             // each dated now and for the full amount. Running this again for the same title
             // appends new entries without removing the earlier ones.
-            LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.CREDITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a juros embutidos do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoGerencialJurosEmbutidosRec(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorJuros(), null);
+            LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.CREDITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a juros embutidos do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoGerencialJurosEmbutidosRec(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorJuros(), null);
             titulo.getLancCtbGerencial().add(l);
         }
         if (b.getValorMulta() > 0) {
             if (ToolMethods.isEquals(opcoesContabeisBaixaTitulos.getPlanoGerencialMultaEmbutidaRec(), null)) {
                 throw new ExceptionService("Primeiro, informe o Plano de Contas Gerencial para Multa Embutida Recebidos em Empresa Financeiro!");
             }
-            LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.CREDITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a multa embutida do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoGerencialMultaEmbutidaRec(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorMulta(), null);
+            LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.CREDITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a multa embutida do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoGerencialMultaEmbutidaRec(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorMulta(), null);
             titulo.getLancCtbGerencial().add(l);
         }
         if (b.getValorDespBanc() > 0) {
             if (ToolMethods.isEquals(opcoesContabeisBaixaTitulos.getPlanoGerencialDespBanEmbutidosRec(), null)) {
                 throw new ExceptionService("Primeiro, informe o Plano de Contas Gerencial para Despesa Bancaria Embutida Recebidos em Empresa Financeiro!");
             }
-            LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.CREDITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a despesa bancaria embutida do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoGerencialDespBanEmbutidosRec(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorDespBanc(), null);
+            LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.CREDITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a despesa bancaria embutida do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoGerencialDespBanEmbutidosRec(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorDespBanc(), null);
             titulo.getLancCtbGerencial().add(l);
         }
         // A discount is posted here even though it lowers the total instead of raising it.
@@ -262,7 +262,7 @@ class AuxAtualizaBoleto {
             if (ToolMethods.isEquals(opcoesContabeisBaixaTitulos.getPlanoContaDesc2Gerencial(), null)) {
                 throw new ExceptionService("Primeiro, informe o Plano de Contas Gerencial para Descontos Concebidos em Empresa Financeiro!");
             }
-            LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.DEBITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a desconto embutido do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoContaDesc2Gerencial(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorDesconto(), null);
+            LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, new Date(), new Date(), EnumLancamentoCTBGerencial.DEBITO.getValue(), titulo.getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(), "Lancamento referente a desconto embutido do titulo nr: " + titulo.getIdentificador(), opcoesContabeisBaixaTitulos.getPlanoContaDesc2Gerencial(), titulo.getProvisao(), ll.getTipoLancamento(), opcoesContabeisBaixaTitulos.getCentroCustoLiquidacao(), b.getValorDesconto(), null);
             titulo.getLancCtbGerencial().add(l);
         }
     }

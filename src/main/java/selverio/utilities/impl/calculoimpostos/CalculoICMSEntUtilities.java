@@ -162,13 +162,13 @@ public class CalculoICMSEntUtilities {
             throw new ExceptionCalculoICMS("O sistema não contempla este tipo de ICMS na entrada.");
         }
 
-        HelperOpcoesImpostosEmp helper = (HelperOpcoesImpostosEmp) Context.get(HelperOpcoesImpostosEmp.class);
-        OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(empresaContabilidade.getEmpresa());
+        HelperOpcoesImpostosEmp helper = Context.get(HelperOpcoesImpostosEmp.class);
+        OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(empresaContabilidade.getEmpresa());
 
         // With this company option on, IPI and the ST value are embedded into ICMS_OUTROS. This
         // must happen after the per-code calculation, which may already have set ICMS_OUTROS, and
         // before the final rounding below.
-        Short embIPIIcmsOutros = (Short) CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
+        Short embIPIIcmsOutros = CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
         if (ToolMethods.isAffirmative(embIPIIcmsOutros)) {
             valores.put(ICMS_OUTROS, ToolFormatter.arrredondarNumero((Double) valores.get(ICMS_OUTROS) + valorIpiIndustria + valorIpiObservacao, 2));
             valores.put(ICMS_OUTROS, (Double) valores.get(ICMS_OUTROS) + (Double) valores.get(VALOR_ICMS_ST));

@@ -356,7 +356,7 @@ public class CalculoICMSSaiUtilities {
 		// option below. The field is still the one read in putValoresSTModeloFiscalST.
 		OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(empresa);
 
-		Short embIPIIcmsOutros = (Short) CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
+		Short embIPIIcmsOutros = CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
 
 		// When the option is affirmative, the whole IPI total is added on top of whatever
 		// ICMS_OUTROS the per-code method left. This includes the ST value that the ST paths store

@@ -405,11 +405,11 @@ public class CalculosImpFiscaisNotaPropria {
             // A positive cost on the first grade is copied to all grades. A first-grade cost of
             // exactly zero triggers an average-price lookup as of the issue date, or the current
             // date if there is none. A negative cost is left as it is.
-            if (item.getGradesNotaFiscalPropria() != null && !item.getGradesNotaFiscalPropria().isEmpty() && ((GradeItemNotaFiscalPropria) item.getGradesNotaFiscalPropria().get(0)).getValorCusto() > 0) {
+            if (item.getGradesNotaFiscalPropria() != null && !item.getGradesNotaFiscalPropria().isEmpty() && item.getGradesNotaFiscalPropria().get(0).getValorCusto() > 0) {
                 for (GradeItemNotaFiscalPropria g : item.getGradesNotaFiscalPropria()) {
-                    g.setValorCusto(((GradeItemNotaFiscalPropria) item.getGradesNotaFiscalPropria().get(0)).getValorCusto());
+                    g.setValorCusto(item.getGradesNotaFiscalPropria().get(0).getValorCusto());
                 }
-            } else if (item.getGradesNotaFiscalPropria() != null && !item.getGradesNotaFiscalPropria().isEmpty() && ((GradeItemNotaFiscalPropria) item.getGradesNotaFiscalPropria().get(0)).getValorCusto() == 0.0) {
+            } else if (item.getGradesNotaFiscalPropria() != null && !item.getGradesNotaFiscalPropria().isEmpty() && item.getGradesNotaFiscalPropria().get(0).getValorCusto() == 0.0) {
                 double vlr = findPrecoMedio(d, item.getProduto(), emp, EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue());
                 // A non-positive average price leaves the grade costs unchanged.
                 if (vlr > 0.0) {

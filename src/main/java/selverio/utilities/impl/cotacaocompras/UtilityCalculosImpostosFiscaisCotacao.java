@@ -422,8 +422,8 @@ public class UtilityCalculosImpostosFiscaisCotacao {
         }
         if ((fornecedorItemCotacaoCompra.getItemCotacaoCompra() != null) && (fornecedorItemCotacaoCompra.getItemCotacaoCompra().getGradeCor() != null)) {
             Produto produto = fornecedorItemCotacaoCompra.getItemCotacaoCompra().getGradeCor().getProdutoGrade().getProduto();
-            ServiceNotaFiscalTerceirosImpl service = (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
-            CompEstoque compEstoque = (CompEstoque) ConfApplicationContext.getBean(CompEstoque.class);
+            ServiceNotaFiscalTerceirosImpl service = ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+            CompEstoque compEstoque = ConfApplicationContext.getBean(CompEstoque.class);
 
             double ultVlrCusto = compEstoque.getUltimoCusto(produto, empresa);
             double custoMedio = service.getCustoMedioProd(produto.getIdentificador(), empresa);

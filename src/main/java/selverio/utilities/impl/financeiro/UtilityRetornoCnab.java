@@ -38,7 +38,7 @@ public class UtilityRetornoCnab {
      * The bean is fetched once, when the class loads, so the Spring context must already be up at
      * that point.
      */
-    private static final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private static final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     /**
      * Returns an empty map for bank numbers with no return layout here, including 756, which only

@@ -137,7 +137,7 @@ class AuxGerarNFAcuracidadeEstoque {
         i.setNumeroItem(nf.getItensNotaPropria().size());
         i.setProduto(produto);
         i.setCentroEstoque(apuracidade.getCentroEstoque() != null ? apuracidade.getCentroEstoque() : AuxStandardMethodsNF.getCentroEstoquePadrao(nf.getEmpresa()));
-        HelperModeloFiscal helper = (HelperModeloFiscal) Context.get(HelperModeloFiscal.class);
+        HelperModeloFiscal helper = Context.get(HelperModeloFiscal.class);
         i.setModeloFiscal(helper.getModelosFiscais(produto, nf.getUnidadeFatCliente(), nf.getNaturezaOperacao(), nf.getEmpresa()).get(0));
         i.setIndicadorTotal((short) 1);
         i.setUnidadeMedida(produto.getUnidadeMedida());

@@ -260,10 +260,10 @@ class AuxGerarNFDevolucaoVendas {
         if (n.getDadosTransNfPropria() != null && n.getDadosTransNfPropria().getIdentificador() != null) {
             return n.getDadosTransNfPropria();
         }
-        VODocumento voDoc = (VODocumento) this.vo.getNotasOrigem().get(0);
+        VODocumento voDoc = this.vo.getNotasOrigem().get(0);
         if (voDoc instanceof VONFPropria) {
             VONFPropria voNFP = (VONFPropria) voDoc;
-            NotaFiscalPropria notaPropriaDevolucao = (NotaFiscalPropria) voNFP.getSource();
+            NotaFiscalPropria notaPropriaDevolucao = voNFP.getSource();
             DadosTransNfPropria d = new DadosTransNfPropria();
             DadosTransNfPropria dadosDevolucao = notaPropriaDevolucao.getDadosTransNfPropria();
             d.setTipoFrete(dadosDevolucao.getTipoFrete());
@@ -272,7 +272,7 @@ class AuxGerarNFDevolucaoVendas {
             return d;
         } else if (voDoc instanceof VOPed) {
             VOPed voNFP2 = (VOPed) voDoc;
-            Pedido pedidoDevolucao = (Pedido) voNFP2.getSource();
+            Pedido pedidoDevolucao = voNFP2.getSource();
             DadosTransNfPropria d2 = new DadosTransNfPropria();
             d2.setTipoFrete(pedidoDevolucao.getTipoFrete());
             d2.setTransportador(pedidoDevolucao.getTransportador());
@@ -280,7 +280,7 @@ class AuxGerarNFDevolucaoVendas {
             return d2;
         } else if (voDoc instanceof VONFTerceiros) {
             VONFTerceiros voNFP3 = (VONFTerceiros) voDoc;
-            NotaFiscalTerceiros notaPropriaDevolucao2 = (NotaFiscalTerceiros) voNFP3.getSource();
+            NotaFiscalTerceiros notaPropriaDevolucao2 = voNFP3.getSource();
             DadosTransNfPropria d3 = new DadosTransNfPropria();
             d3.setTipoFrete(notaPropriaDevolucao2.getTipoFrete());
             d3.setTransportador(notaPropriaDevolucao2.getTransportador());
@@ -288,7 +288,7 @@ class AuxGerarNFDevolucaoVendas {
             return d3;
         } else if (voDoc instanceof VONFCe) {
             VONFCe voNFP4 = (VONFCe) voDoc;
-            NFCe nfce = (NFCe) voNFP4.getSource();
+            NFCe nfce = voNFP4.getSource();
             DadosTransNfPropria d4 = new DadosTransNfPropria();
             // An NFCe origin must have transport data, since getDadosTransporte() is dereferenced
             // without a check.
@@ -313,7 +313,7 @@ class AuxGerarNFDevolucaoVendas {
         for (VODocumento voDoc : this.vo.getNotasOrigem()) {
             if (voDoc instanceof VONFPropria) {
                 VONFPropria vNFP = (VONFPropria) voDoc;
-                NotaFiscalPropria notaDevolucao = (NotaFiscalPropria) vNFP.getSource();
+                NotaFiscalPropria notaDevolucao = vNFP.getSource();
                 // Own notes are referenced by access key only when their model code is "55". Own
                 // notes of other models add no reference.
                 if (notaDevolucao.getModeloDocFiscal().getCodigo().equals("55")) {
@@ -328,7 +328,7 @@ class AuxGerarNFDevolucaoVendas {
                 continue;
             } else if (voDoc instanceof VONFTerceiros) {
                 VONFTerceiros vNFP2 = (VONFTerceiros) voDoc;
-                NotaFiscalTerceiros notaDevolucao2 = (NotaFiscalTerceiros) vNFP2.getSource();
+                NotaFiscalTerceiros notaDevolucao2 = vNFP2.getSource();
                 if (notaDevolucao2.getModeloDocFiscal().getCodigo().equals("55")) {
                     DocumentosRefNFTerceirosPR d2 = new DocumentosRefNFTerceirosPR();
                     d2.setChaveNFe(notaDevolucao2.getChaveNFE());
@@ -348,7 +348,7 @@ class AuxGerarNFDevolucaoVendas {
                 }
             } else if (voDoc instanceof VONFCe) {
                 VONFCe vNFP3 = (VONFCe) voDoc;
-                NFCe notaDevolucao3 = (NFCe) vNFP3.getSource();
+                NFCe notaDevolucao3 = vNFP3.getSource();
                 DocumentosRefNFCePR d4 = new DocumentosRefNFCePR();
                 d4.setChaveNFe(notaDevolucao3.getChaveNFCe());
                 d4.setNfce(notaDevolucao3);
@@ -367,14 +367,14 @@ class AuxGerarNFDevolucaoVendas {
      * document is an own note or an order. Any other type leaves it null.
      */
     private CotacaoMoeda getCotacaoMoeda(NotaFiscalPropria nf) {
-        VODocumento voDoc = (VODocumento) this.vo.getNotasOrigem().get(0);
+        VODocumento voDoc = this.vo.getNotasOrigem().get(0);
         if (voDoc instanceof VONFPropria) {
             VONFPropria voNFP = (VONFPropria) voDoc;
-            NotaFiscalPropria notaPropriaDevolucao = (NotaFiscalPropria) voNFP.getSource();
+            NotaFiscalPropria notaPropriaDevolucao = voNFP.getSource();
             return notaPropriaDevolucao.getCotacaoMoeda();
         } else if (voDoc instanceof VOPed) {
             VOPed voNFP2 = (VOPed) voDoc;
-            Pedido pedido = (Pedido) voNFP2.getSource();
+            Pedido pedido = voNFP2.getSource();
             return pedido.getCotacaoMoeda();
         } else {
             return null;
@@ -418,7 +418,7 @@ class AuxGerarNFDevolucaoVendas {
             // The source conversion factor is kept only when the origin note's operation is
             // entradaSaida 2. Otherwise quantities are already in the stock unit and the factor is
             // 1.
-            if (ToolMethods.isEquals(((NotaFiscalPropria) voItem.getSource().getNotaFiscalPropria()).getNaturezaOperacao().getEntradaSaida(), (short) 2)) {
+            if (ToolMethods.isEquals(voItem.getSource().getNotaFiscalPropria().getNaturezaOperacao().getEntradaSaida(), (short) 2)) {
                 itemNew.setFatorConversao(voItem.getSource().getFatorConversao());
             } else {
                 itemNew.setFatorConversao(Double.valueOf(1.0d));
@@ -681,7 +681,7 @@ class AuxGerarNFDevolucaoVendas {
             return;
         }
         try {
-            SCompToolsContabilNotaPropria comp = (SCompToolsContabilNotaPropria) Context.get(SCompToolsContabilNotaPropria.class);
+            SCompToolsContabilNotaPropria comp = Context.get(SCompToolsContabilNotaPropria.class);
             comp.atualizarPlanosContaNF(i, i.getNotaFiscalPropria());
         } catch (ExceptionBase ex) {
             TLogger.get(ex.getClass()).error(ex);
@@ -873,7 +873,7 @@ class AuxGerarNFDevolucaoVendas {
         List<Date> datasDevolucoes = getDatasItensDevolvidos(item.getProduto());
         Double valorCusto = Double.valueOf(0.0d);
         for (Date dataNotaOrigem : datasDevolucoes) {
-            valorCusto = Double.valueOf(valorCusto.doubleValue() + ((HelperNaturezaOperacao) Context.get(HelperNaturezaOperacao.class)).getValorSugConfNatOperacaoNFe(item.getModeloFiscal(), nat, item.getProduto(), empresa, dataNotaOrigem).doubleValue());
+            valorCusto = Double.valueOf(valorCusto.doubleValue() + Context.get(HelperNaturezaOperacao.class).getValorSugConfNatOperacaoNFe(item.getModeloFiscal(), nat, item.getProduto(), empresa, dataNotaOrigem).doubleValue());
         }
         if (ToolMethods.isWithData(datasDevolucoes) && valorCusto.doubleValue() > 0.0d) {
             Iterator it = item.getGradesNotaFiscalPropria().iterator();
@@ -939,8 +939,8 @@ class AuxGerarNFDevolucaoVendas {
         EnumConstNFeFinalidadeEmissao tipo = EnumConstNFeFinalidadeEmissao.get(nf.getFinalidadeEmNFe().getCodigo());
         if (tipo.isDevolucao() && nf.getGrupoDocumentosRefPR() != null) {
             GrupoDocumentosRefPR g = nf.getGrupoDocumentosRefPR();
-            if (g != null && g.getNotasProprias() != null && !g.getNotasProprias().isEmpty() && ((DocumentosRefNFPropriaPR) g.getNotasProprias().get(0)).getNotaFiscalPropria() != null) {
-                data = ((DocumentosRefNFPropriaPR) g.getNotasProprias().get(0)).getNotaFiscalPropria().getDataEmissaoNota();
+            if (g != null && g.getNotasProprias() != null && !g.getNotasProprias().isEmpty() && g.getNotasProprias().get(0).getNotaFiscalPropria() != null) {
+                data = g.getNotasProprias().get(0).getNotaFiscalPropria().getDataEmissaoNota();
                 return data;
             }
             return data;
@@ -1015,7 +1015,7 @@ class AuxGerarNFDevolucaoVendas {
     }
 
     private MeioPagamento findMeioPagamentoSemPagamento() {
-        ServiceMeioPagamentoImpl s = (ServiceMeioPagamentoImpl) ConfApplicationContext.getBean(ServiceMeioPagamentoImpl.class);
+        ServiceMeioPagamentoImpl s = ConfApplicationContext.getBean(ServiceMeioPagamentoImpl.class);
         return s.getPorTipoPagamento("90");
     }
 
@@ -1026,7 +1026,7 @@ class AuxGerarNFDevolucaoVendas {
      */
     private void setLoteContabil(NotaFiscalPropria nf) throws ExceptionBase {
         if (this.empCont != null && this.empCont.getLancNotaPropria().shortValue() == 0) {
-            CompLancamentosEntradaSaidaFiscais comp = (CompLancamentosEntradaSaidaFiscais) ConfApplicationContext.getBean(CompLancamentosEntradaSaidaFiscais.class);
+            CompLancamentosEntradaSaidaFiscais comp = ConfApplicationContext.getBean(CompLancamentosEntradaSaidaFiscais.class);
             LoteContabil loteContabil = comp.contabilizar(nf, this.opcoesContabeis);
             if (nf.getIntegracaoNotaPropriaNotas() != null) {
                 nf.getIntegracaoNotaPropriaNotas().setLoteContabil(loteContabil);
@@ -1466,10 +1466,10 @@ class AuxGerarNFDevolucaoVendas {
             if (ToolMethods.isNull(lf)) {
                 if (voGrade.getGradeCor().getProdutoGrade().getProduto().getLoteUnico() != null && voGrade.getGradeCor().getProdutoGrade().getProduto().getLoteUnico().shortValue() != 1) {
                     CentroEstoque c = voItem.getSource().getCentroEstoque() != null ? voItem.getSource().getCentroEstoque() : itemNew.getCentroEstoque();
-                    ServiceSaldoEstoqueImpl serviceLoteFab = (ServiceSaldoEstoqueImpl) Context.get(ServiceSaldoEstoqueImpl.class);
+                    ServiceSaldoEstoqueImpl serviceLoteFab = Context.get(ServiceSaldoEstoqueImpl.class);
                     lf = serviceLoteFab.findMelhorLoteFabricacao(nf.getDataEmissaoNota(), voGrade.getGradeCor(), nf.getEmpresa(), EnumConstCentroEstTipoPropTerc.get(c.getTipoEstProprioTerceiros()));
                 } else {
-                    ServiceLoteFabricacaoImpl serviceLoteFab2 = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
+                    ServiceLoteFabricacaoImpl serviceLoteFab2 = Context.get(ServiceLoteFabricacaoImpl.class);
                     lf = serviceLoteFab2.findOrCreateLoteUnico(voGrade.getGradeCor());
                 }
             }

@@ -320,7 +320,7 @@ class AuxGerarNFPreFaturamentoNF {
         if (!ToolMethods.isWithData(usuario.getIdentificador())) {
             return null;
         }
-        ServiceRepresentanteImpl service = (ServiceRepresentanteImpl) Context.get(ServiceRepresentanteImpl.class);
+        ServiceRepresentanteImpl service = Context.get(ServiceRepresentanteImpl.class);
         return service.findRepresentantePorPessoa(usuario.getUsuarioBasico().getPessoa());
     }
 

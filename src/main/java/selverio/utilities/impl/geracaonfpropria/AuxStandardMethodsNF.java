@@ -223,7 +223,7 @@ public class AuxStandardMethodsNF {
         if (n == null) {
             n = new NotaFiscalPropria();
             //seta a opção de informar dados da reforma conforme as opções de faturamento
-            n.setInformarDadosReformaTributaria(((HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class)).build(opFat).getInformarDadosReforma());
+            n.setInformarDadosReformaTributaria(Context.get(HelperOpcoesFaturamento.class).build(opFat).getInformarDadosReforma());
 
             n.setDataCadastro(new Date());
             n.setDataEntradaSaida(new Date());
@@ -273,8 +273,8 @@ public class AuxStandardMethodsNF {
 
         n.setTipoIntermediadorComercial(opFat.getTipoIntermediadorComercial());
         n.setIndicadorConsumidorFinal(unidadeFatCliente.getCliente().getFaturamento().getTipoConsumidor());
-        n.setContribuinteEstado(((HelperUnidadeFatCliente) Context.get(HelperUnidadeFatCliente.class)).build(n.getUnidadeFatCliente()).getContribuinteEstado());
-        n.setSerie(((HelperNaturezaOperacao) Context.get(HelperNaturezaOperacao.class)).build(nat).getSerie(empresa));
+        n.setContribuinteEstado(Context.get(HelperUnidadeFatCliente.class).build(n.getUnidadeFatCliente()).getContribuinteEstado());
+        n.setSerie(Context.get(HelperNaturezaOperacao.class).build(nat).getSerie(empresa));
         n.setCondicaoPagamento(unidadeFatCliente.getCliente().getFaturamento().getCondicaoPagamento());
         n.setIndicadorEmitente((short) 0);
 
@@ -398,7 +398,7 @@ public class AuxStandardMethodsNF {
         // With no grade colour, the product is null as well and the search runs without a product
         // or grade filter.
         Produto produto = (gradeCor != null) ? gradeCor.getProdutoGrade().getProduto() : null;
-        ServiceSaldoEstoqueImpl service = (ServiceSaldoEstoqueImpl) ConfApplicationContext.getBean(ServiceSaldoEstoqueImpl.class);
+        ServiceSaldoEstoqueImpl service = ConfApplicationContext.getBean(ServiceSaldoEstoqueImpl.class);
         List<SaldoEstoqueGeral> saldos = service.findSaldoGradeCentroEstoqueLoteLista(
                 produto,
                 produto,
@@ -460,7 +460,7 @@ public class AuxStandardMethodsNF {
     }
 
     static CentroEstoque getCentroEstoquePadrao(Empresa empresa) {
-        ServiceCentroEstoqueImpl service = (ServiceCentroEstoqueImpl) ConfApplicationContext.getBean(ServiceCentroEstoqueImpl.class);
+        ServiceCentroEstoqueImpl service = ConfApplicationContext.getBean(ServiceCentroEstoqueImpl.class);
         return service.findCentroEstoquePadraoEmp(empresa);
     }
 

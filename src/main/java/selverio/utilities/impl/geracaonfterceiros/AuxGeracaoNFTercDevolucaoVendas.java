@@ -706,7 +706,7 @@ public class AuxGeracaoNFTercDevolucaoVendas {
             i.setPlanoContaCred(vo.getParams().getPlanoContaCredito());
             i.setPlanoContaGerencial(i.getProduto().getPlanoContaGerencial());
         } else {
-            SCompToolsContabilNotaTerceiros comp = (SCompToolsContabilNotaTerceiros) Context.get(SCompToolsContabilNotaTerceiros.class);
+            SCompToolsContabilNotaTerceiros comp = Context.get(SCompToolsContabilNotaTerceiros.class);
             comp.atualizarPlanosContaNF(i, i.getNotaFiscalTerceiros());
         }
     }

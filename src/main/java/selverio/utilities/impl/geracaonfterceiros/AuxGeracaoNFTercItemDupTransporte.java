@@ -128,14 +128,14 @@ public class AuxGeracaoNFTercItemDupTransporte {
      */
     private Transportador getTransportador(ItemDuplicataTransporte it) {
         if (it.getItemDuplicataTransNF().size() > 0) {
-            ItemDupTransporteNotaPropria np = (ItemDupTransporteNotaPropria) it.getItemDuplicataTransNF().get(0);
+            ItemDupTransporteNotaPropria np = it.getItemDuplicataTransNF().get(0);
             if (np.getNotaFiscalPropria().getDadosTransNfPropria().getTransportador() != null) {
                 return np.getNotaFiscalPropria().getDadosTransNfPropria().getTransportador();
             } else {
                 return null;
             }
         } else {
-            ItemDupTransporteNotaTerceiros np = (ItemDupTransporteNotaTerceiros) it.getItemDuplicataTransNFTerc().get(0);
+            ItemDupTransporteNotaTerceiros np = it.getItemDuplicataTransNFTerc().get(0);
             if (np.getNotaFiscalTerceiros().getTransportador() != null) {
                 return np.getNotaFiscalTerceiros().getTransportador();
             } else {

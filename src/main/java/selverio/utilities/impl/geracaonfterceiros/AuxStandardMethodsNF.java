@@ -260,7 +260,7 @@ public class AuxStandardMethodsNF {
      * The stock centre is resolved by the helper bean from company, options, item and user.
      */
     static CentroEstoque getCentroEstoquePadrao(Empresa empresa, OpcoesEstoque opcoes, ItemNotaTerceiros item, Usuario usuario) throws ExceptionService {
-        return ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(empresa, opcoes, item, usuario);
+        return ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(empresa, opcoes, item, usuario);
     }
 
     static GradeCor getFirstGradeCor(Produto produto) throws ExceptionService {
@@ -315,7 +315,7 @@ public class AuxStandardMethodsNF {
         // getLancNotaTerceiros() must not be null. The resulting lot is attached through the
         // invoice's integration record, which is created on first use.
         if ((empCont != null) && (empCont.getLancNotaTerceiros().shortValue() == (short) 0)) {
-            CompLancamentosEntradaSaidaFiscais comp = (CompLancamentosEntradaSaidaFiscais) ConfApplicationContext.getBean(CompLancamentosEntradaSaidaFiscais.class);
+            CompLancamentosEntradaSaidaFiscais comp = ConfApplicationContext.getBean(CompLancamentosEntradaSaidaFiscais.class);
             LoteContabil lote = comp.contabilizar(nf, opcoes);
             IntegracaoNotaTerceirosNotas i = nf.getIntegracaoNotaTerceiros();
             if (i == null) {

@@ -124,7 +124,7 @@ class AuxImportBi {
         if (versao == null) {
             versao = "0";
         }
-        final CompExpImpEntityXML compExpImpEntityXML = (CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class);
+        final CompExpImpEntityXML compExpImpEntityXML = Context.get(CompExpImpEntityXML.class);
         return (BusinessIntelligence) compExpImpEntityXML.fileToEntity(new ByteArrayInputStream(conteudoBI.getBytes(Charset.forName("UTF-8"))), Long.valueOf(versao), false, "selverio.model.vo");
     }
 
@@ -153,7 +153,7 @@ class AuxImportBi {
         if (nrVersao == null) {
             nrVersao = "0";
         }
-        final CompExpImpEntityXML compExpImpEntityXML = (CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class);
+        final CompExpImpEntityXML compExpImpEntityXML = Context.get(CompExpImpEntityXML.class);
         BusinessIntelligence b = (BusinessIntelligence) compExpImpEntityXML.fileToEntity(content, new Long(nrVersao), false, "selverio.model.vo");
         return doAfterImport(b, emp, save);
     }

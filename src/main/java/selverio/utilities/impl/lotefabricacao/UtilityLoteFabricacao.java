@@ -33,7 +33,7 @@ public class UtilityLoteFabricacao extends CoreUtility {
         }
         //SE O LOTE FOR UNICO FAZER BUSCA POR UM LOTE UNICO AUTOMATICO...
         if (p.getLoteUnico() == 1) {
-            return ((ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class)).findOrCreateLoteUnico(p);
+            return Context.get(ServiceLoteFabricacaoImpl.class).findOrCreateLoteUnico(p);
         }
         //*****CRIAR LOTE AUTOMATICO AO SALVAR ->
         LoteFabricacao l = new LoteFabricacao();

@@ -51,7 +51,7 @@ public class UtilityManifestoCte {
     public String toXMLString(ManifestoCteEletronico manifesto) throws ExceptionFileManipulation {
 
         try {
-            ServiceXMLManifestoCTe service = (ServiceXMLManifestoCTe) ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class);
+            ServiceXMLManifestoCTe service = ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class);
             System.out.println("\n\n Nr. Manifesto: " + manifesto.getNumero() + " ID:" + manifesto.getIdentificador() + "\n\n");
 
             SAXBuilder sb = new SAXBuilder();
@@ -109,7 +109,7 @@ public class UtilityManifestoCte {
     public String toXMLStringEvento(ManifestoCteEletronico manifesto) throws ExceptionFileManipulation {
 
         try {
-            ServiceXMLManifestoCTe service = (ServiceXMLManifestoCTe) ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class);
+            ServiceXMLManifestoCTe service = ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class);
 
             SAXBuilder sb = new SAXBuilder();
             SAXBuilder sb1 = new SAXBuilder();

@@ -35,7 +35,7 @@ public class UtilityMDFe extends CoreUtility {
             SAXBuilder builderAprovacao = new SAXBuilder();
             builderAprovacao.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builderAprovacao.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            XMLManifestoCte xml = ((ServiceXMLManifestoCTe) ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class)).getXMLManifestoCte(manifesto.getIdentificador());
+            XMLManifestoCte xml = ConfApplicationContext.getBean(ServiceXMLManifestoCTe.class).getXMLManifestoCte(manifesto.getIdentificador());
             if (xml != null && xml.getConteudoXML() != null) {
                 // Both builders turn off external general and parameter entities, so stored XML
                 // cannot pull in outside content while parsing.

@@ -70,7 +70,7 @@ public class UtilityNFe extends CoreUtility {
         try {
             SAXBuilder sbPedido = newSAXBuilder();
             SAXBuilder sbCancelamento = newSAXBuilder();
-            XMLNfePropria xml = (XMLNfePropria) service.get(n.getIdentificador());
+            XMLNfePropria xml = service.get(n.getIdentificador());
             if (xml == null) {
                 throw new ExceptionFileManipulation("Nota sem arquivo xml.");
             }
@@ -102,7 +102,7 @@ public class UtilityNFe extends CoreUtility {
             ServiceXMLEventoNFe service = ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
             SAXBuilder sbEnviado = newSAXBuilder();
             SAXBuilder sbRecebido = newSAXBuilder();
-            XMLEventoNFe xml = (XMLEventoNFe) service.get(n.getIdentificador());
+            XMLEventoNFe xml = service.get(n.getIdentificador());
             if (xml == null) {
                 throw new ExceptionFileManipulation("Evento sem arquivo xml.");
             }
@@ -132,7 +132,7 @@ public class UtilityNFe extends CoreUtility {
         try {
             ServiceXMLNFseRPS service = ConfApplicationContext.getBean(ServiceXMLNFseRPS.class);
             SAXBuilder sb = newSAXBuilder();
-            XMLNfseRPS xml = (XMLNfseRPS) service.get(r.getIdentificador());
+            XMLNfseRPS xml = service.get(r.getIdentificador());
             if (xml == null) {
                 throw new ExceptionFileManipulation("NFSe " + r.getNumero() + " sem arquivo xml.");
             }
@@ -307,7 +307,7 @@ public class UtilityNFe extends CoreUtility {
             return r.nextInt(100000000);
         } else if ((vo != null) && vo.getCodigo().equalsIgnoreCase(EnumConstNFeVersao.VERSAO_1_10.getCodigoStr())) {
             // Version 1.10 gets a code from 0 to 999,999,999, which fits in 9 digits.
-            return r.nextInt((int) 1000000000);
+            return r.nextInt(1000000000);
         } else {
             // Any other version code yields null, so callers must handle a missing code.
             return null;

@@ -51,7 +51,7 @@ public class UtilityNotaFiscalPropria {
                 (op.getTipoFaturamento().shortValue() == 0)) {
             // Net weight is the sum over items of (unit weight + packaging weight) times the total
             // quantity. Example: weights 1.2 and 0.3 with quantity 10 give 15.0.
-            double peso = (double) 0.0;
+            double peso = 0.0;
             int qtd = 0;
             for (Object o : n.getItensNotaPropria()) {
                 ItemNotaFiscalPropria i = (ItemNotaFiscalPropria) o;
@@ -310,7 +310,7 @@ public class UtilityNotaFiscalPropria {
      * context.
      */
     public void calcularTotalizadores(NotaFiscalPropria nf) {
-        CompTotalizadores calc = (CompTotalizadores) Context.get(CompTotalizadores.class);
+        CompTotalizadores calc = Context.get(CompTotalizadores.class);
         calc.calculaTotalizadores(nf);
     }
 

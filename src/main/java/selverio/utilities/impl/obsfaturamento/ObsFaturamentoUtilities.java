@@ -136,7 +136,7 @@ public class ObsFaturamentoUtilities {
                 && obs.getObservacaoDinamica() != null) {
 
             try {
-                CompOBSDinamica comp = (CompOBSDinamica) ConfApplicationContext.getBean(CompOBSDinamica.class);
+                CompOBSDinamica comp = ConfApplicationContext.getBean(CompOBSDinamica.class);
                 return comp.build(n, obs.getObservacaoDinamica().getObservacao());
             } catch (Exception ex) {
                 // Errors are logged and then rethrown unchecked with the template in the message,
@@ -178,7 +178,7 @@ public class ObsFaturamentoUtilities {
     public static String buildOBS(EnumConstObsFaturamentoTipo tipo, String obsFat, NotaFiscalTerceiros n) {
         if (ToolMethods.isEquals(tipo, EnumConstObsFaturamentoTipo.OBS_DINAMICA)) {
             try {
-                CompOBSDinamica comp = (CompOBSDinamica) ConfApplicationContext.getBean(CompOBSDinamica.class);
+                CompOBSDinamica comp = ConfApplicationContext.getBean(CompOBSDinamica.class);
                 return comp.build(n, obsFat);
             } catch (Exception ex) {
                 logger.error(ex.getClass(), ex);
@@ -1143,7 +1143,7 @@ public class ObsFaturamentoUtilities {
      * Loads the stored template text through the CompOBSFaturamento bean from the context.
      */
     private static String getObservacao(ObsFaturamento ob) {
-        return ((CompOBSFaturamento) Context.get(CompOBSFaturamento.class)).getObservacao(ob);
+        return Context.get(CompOBSFaturamento.class).getObservacao(ob);
     }
 
 }

@@ -587,11 +587,11 @@ class AuxCalcImpostosOrdemCompra {
                     if (valorDesc > 0.0 && valorTotal > 0.0) {
                         // The share is stored as a percentage with 4 decimals. For example, 30
                         // over a base of 200 gives 15.0%, so an item worth 80 gets 12.00.
-                        percDescCalc = ToolFormatter.arrredondarNumero((double) ((valorDesc / valorTotal) * 100), 4);
+                        percDescCalc = ToolFormatter.arrredondarNumero((valorDesc / valorTotal) * 100, 4);
                     } else {
                         percDescCalc = 0;
                     }
-                    valorDescCalc = ToolFormatter.arrredondarNumero((double) ((item.getQuantidadeTotal() * item.getValorUnitario() * percDescCalc) / 100), 2);
+                    valorDescCalc = ToolFormatter.arrredondarNumero((item.getQuantidadeTotal() * item.getValorUnitario() * percDescCalc) / 100, 2);
                 }
                 valorDescTotal += valorDescCalc;
                 lastItem = item;
@@ -644,11 +644,11 @@ class AuxCalcImpostosOrdemCompra {
                     percFreteCalc = percFrete;
                 } else {
                     if (valorFrete > 0.0 && valorTotal > 0.0) {
-                        percFreteCalc = ToolFormatter.arrredondarNumero((double) ((valorFrete / valorTotal) * 100), 4);
+                        percFreteCalc = ToolFormatter.arrredondarNumero((valorFrete / valorTotal) * 100, 4);
                     } else {
                         percFreteCalc = 0;
                     }
-                    valorFreteCalc = ToolFormatter.arrredondarNumero((double) ((item.getQuantidadeTotal() * item.getValorUnitario() * percFreteCalc) / 100), 2);
+                    valorFreteCalc = ToolFormatter.arrredondarNumero((item.getQuantidadeTotal() * item.getValorUnitario() * percFreteCalc) / 100, 2);
                 }
                 valorFreteTotal += valorFreteCalc;
                 lastItem = item;
@@ -696,11 +696,11 @@ class AuxCalcImpostosOrdemCompra {
                     percDespCalc = percDesp;
                 } else {
                     if (valorDesp > 0.0 && valorTotal > 0.0) {
-                        percDespCalc = ToolFormatter.arrredondarNumero((double) ((valorDesp / valorTotal) * 100), 4);
+                        percDespCalc = ToolFormatter.arrredondarNumero((valorDesp / valorTotal) * 100, 4);
                     } else {
                         percDespCalc = 0;
                     }
-                    valorDespCalc = ToolFormatter.arrredondarNumero((double) ((item.getQuantidadeTotal() * item.getValorUnitario() * percDespCalc) / 100), 2);
+                    valorDespCalc = ToolFormatter.arrredondarNumero((item.getQuantidadeTotal() * item.getValorUnitario() * percDespCalc) / 100, 2);
                 }
                 valorDespTotal += valorDespCalc;
                 lastItem = item;
@@ -748,11 +748,11 @@ class AuxCalcImpostosOrdemCompra {
                     percSeguroCalc = percSeguro;
                 } else {
                     if (valorSeguro > 0.0 && valorTotal > 0.0) {
-                        percSeguroCalc = ToolFormatter.arrredondarNumero((double) ((valorSeguro / valorTotal) * 100), 4);
+                        percSeguroCalc = ToolFormatter.arrredondarNumero((valorSeguro / valorTotal) * 100, 4);
                     } else {
                         percSeguroCalc = 0;
                     }
-                    valorSeguroCalc = ToolFormatter.arrredondarNumero((double) ((item.getQuantidadeTotal() * item.getValorUnitario() * percSeguroCalc) / 100), 2);
+                    valorSeguroCalc = ToolFormatter.arrredondarNumero((item.getQuantidadeTotal() * item.getValorUnitario() * percSeguroCalc) / 100, 2);
                 }
                 valorSeguroTotal += valorSeguroCalc;
                 lastItem = item;

@@ -61,7 +61,7 @@ class CalculoValoresPedido {
             putValorTotal(it);
             putPeso(it);
 
-            ((CompCalcValoresVenda) Context.get(CompCalcValoresVenda.class)).calculoPMK(new InputCalcPedidoItem(it));
+            Context.get(CompCalcValoresVenda.class).calculoPMK(new InputCalcPedidoItem(it));
         }
     }
 
@@ -130,7 +130,7 @@ class CalculoValoresPedido {
     }
 
     public void calcularTotalizadores(Pedido ped, OpcoesFinanceiras opcoesFinanceiras) {
-        CompTotalizadores c = (CompTotalizadores) Context.get(CompTotalizadores.class);
+        CompTotalizadores c = Context.get(CompTotalizadores.class);
         c.calculoTotalizadores(ped);
         new HelperPedido().calcularPercDescontoSuframa(ped);
         new HelperPedido().calcularComissao(ped, opcoesFinanceiras);
@@ -138,7 +138,7 @@ class CalculoValoresPedido {
 
     public void calcularValoresPedido(Pedido ped, OpcoesFaturamento opcoes, OpcoesFinanceiras opcoesFinanceiras) throws ExceptionService {
         // Average payment days are truncated to short when stored.
-        int ret = ((HelperCondicoesPagamento) Context.get(HelperCondicoesPagamento.class)).calcularNrDiasMedios(ped.getCondicoesPagamento(), ped.getCondPagMut());
+        int ret = Context.get(HelperCondicoesPagamento.class).calcularNrDiasMedios(ped.getCondicoesPagamento(), ped.getCondPagMut());
         ped.setDiasMediosCondPag((short) ret);
 
         CompRateio comp = new CompRateio();

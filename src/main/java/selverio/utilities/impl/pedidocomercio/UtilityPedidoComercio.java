@@ -511,7 +511,7 @@ public class UtilityPedidoComercio {
             }
             return saldo.getLoteFabricacao();
         } else if ((prod.getLoteUnico() == null) || (prod.getLoteUnico() != ((short) 0))) {
-            LoteFabricacao lote = ((ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class)).findOrCreateLoteUnico(prod);
+            LoteFabricacao lote = Context.get(ServiceLoteFabricacaoImpl.class).findOrCreateLoteUnico(prod);
             if (lote != null) {
                 return lote;
             }

@@ -27,7 +27,7 @@ import selverio.utilities.CoreUtilityFactory;
 
 class AuxApuracaoLocacaoContrato {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     /**
      * Builds the titles for one contract's rental assessment. It splits the net value by the

@@ -23,7 +23,7 @@ import java.util.List;
  */
 class AuxContratoLocacao {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     public List criarTitulos(ContratoLocacao vo, OpcoesFinanceiras op, OpcoesContabeis opcoesCont) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
         List<Titulo> titulos = new ArrayList<Titulo>();

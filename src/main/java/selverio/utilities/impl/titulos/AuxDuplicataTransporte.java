@@ -62,7 +62,7 @@ class AuxDuplicataTransporte {
         t.setEmpresa(vo.getEmpresa());
         t.setDescontoFinanceiro(descFinancTitulo);
         
-        SCompToolsContabilTitulo compPlanoConta = (SCompToolsContabilTitulo) ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
+        SCompToolsContabilTitulo compPlanoConta = ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
         // Runs after pessoa, tipoPessoa and empresa are set, since the account is updated from the
         // title's fields.
         compPlanoConta.atualizarPlanoConta(t);        

@@ -39,7 +39,7 @@ import selverio.utilities.CoreUtilityFactory;
  */
 class AuxGeracaoFaturamento {
 
-    private final SCompToolsContabilTitulo scPlanoConta = (SCompToolsContabilTitulo) ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
+    private final SCompToolsContabilTitulo scPlanoConta = ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
 
     /**
      * Returns a list holding exactly one title; a title passed in is updated in place, otherwise a

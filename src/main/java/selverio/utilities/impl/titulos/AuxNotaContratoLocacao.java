@@ -30,7 +30,7 @@ import selverio.utilities.CoreUtilityFactory;
  */
 class AuxNotaContratoLocacao {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     public List criarTitulos(NotaContratoLocacao vo, OpcoesFinanceiras op, OpcoesLocacao opcoesLocacao, OpcoesContabeis opcoesCont) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
         List<Titulo> titulos = new ArrayList<>();

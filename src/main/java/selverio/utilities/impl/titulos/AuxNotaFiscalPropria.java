@@ -333,7 +333,7 @@ class AuxNotaFiscalPropria {
     private ItemParamCreditoLoja getParamCreditoLoja(Empresa empresa, ClassificacaoClientes classificacaoClientes, Date dataEmissao) {
         // With no client classification there is no store-credit parameter.
         if (classificacaoClientes != null) {
-            ServiceParamCreditoLoja service = (ServiceParamCreditoLoja) ConfApplicationContext.getBean(ServiceParamCreditoLoja.class);
+            ServiceParamCreditoLoja service = ConfApplicationContext.getBean(ServiceParamCreditoLoja.class);
             return service.get(classificacaoClientes, empresa, dataEmissao);
         }
         return null;
@@ -558,7 +558,7 @@ class AuxNotaFiscalPropria {
         // Values are only distributed when there is at most one payment entry. With two or more
         // entries, the stored values are left exactly as they are.
         if (cont <= 1) {
-            for (InfPagamentoNfPropria pag : (List<InfPagamentoNfPropria>) vo.getInfPagamentoNfPropria()) {
+            for (InfPagamentoNfPropria pag : vo.getInfPagamentoNfPropria()) {
                 if (pag.getValor() > 0.00 && ToolMethods.isEquals(pag.getTipoPagRetido(), (short) 0) && ToolMethods.isEquals(pag.getTipoPagDifal(), (short) 0)) {
                     somaValorMaiorZero += pag.getValor();
                     contValorMaiorZero++;
@@ -569,7 +569,7 @@ class AuxNotaFiscalPropria {
             valorTotal -= somaValorMaiorZero;
             cont -= contValorMaiorZero;
 
-            for (InfPagamentoNfPropria pag : (List<InfPagamentoNfPropria>) vo.getInfPagamentoNfPropria()) {
+            for (InfPagamentoNfPropria pag : vo.getInfPagamentoNfPropria()) {
                 if (pag.getMeioPagamento() != null && pag.getMeioPagamento().getGerarFinanceiro() != null) {
                     // A payment method that generates no financial document is zeroed out
                     // completely and never takes part in the split.
@@ -819,7 +819,7 @@ class AuxNotaFiscalPropria {
             if (found.isPresent()) {
                 infPag = found.get();
             } else {
-                ServiceMeioPagamentoImpl service = (ServiceMeioPagamentoImpl) ConfApplicationContext.getBean(ServiceMeioPagamentoImpl.class);
+                ServiceMeioPagamentoImpl service = ConfApplicationContext.getBean(ServiceMeioPagamentoImpl.class);
                 MeioPagamento meioPagamento = service.getPorTipoPagamento("90");
                 if (meioPagamento == null) {
                     throw new ExceptionGeracaoTitulos(
@@ -879,7 +879,7 @@ class AuxNotaFiscalPropria {
     }
 
     private void gerarInfPagSemPagamento(NotaFiscalPropria vo, InfPagNF inf) {
-        ServiceMeioPagamentoImpl service = (ServiceMeioPagamentoImpl) ConfApplicationContext.getBean(ServiceMeioPagamentoImpl.class);
+        ServiceMeioPagamentoImpl service = ConfApplicationContext.getBean(ServiceMeioPagamentoImpl.class);
         MeioPagamento meioPagamento = service.getPorTipoPagamento("90");
         // Without a registered "90" payment method, nothing is added and no error is raised.
         if (meioPagamento != null) {

@@ -85,14 +85,14 @@ class AuxNotaFiscalTerceiros {
             // earlier run.
             if (infPagamento.getMeioPagamento() == null ||
                     !Objects.equals(infPagamento.getMeioPagamento().getGerarFinanceiro(),
-                    (short) EnumConstGerarDocFinanceiro.GERAR_TITULOS.value)) {
+                    EnumConstGerarDocFinanceiro.GERAR_TITULOS.value)) {
                 infPagamento.getTitulos().clear();
                 continue;
             }
             Double valorPagamento = infPagamento.getValor();
             List<Titulo> titulos = new ArrayList<>();
             Pessoa pessoa = vo.getUnidadeFatFornecedor().getFornecedor().getPessoa();
-            SCompPlanoConta compPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+            SCompPlanoConta compPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
             PlanoConta pc = compPlanoConta.getPlanoConta(vo.getUnidadeFatFornecedor().getFornecedor(), vo.getEmpresa() );
             short tipoPessoa = EnumConstPessoa.FORNECEDOR.getEnumId();
             short tipoTitulo = 0;

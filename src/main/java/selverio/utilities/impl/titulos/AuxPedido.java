@@ -46,10 +46,10 @@ import selverio.utilities.impl.titulos.model.InfPagNF;
 
 class AuxPedido {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
     ;
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
     ;
 
     public void criarTitulos(Pedido vo, OpcoesFinanceiras op, OpcoesFaturamento opFat, OpcoesContabeis opcoesCont) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
@@ -283,7 +283,7 @@ class AuxPedido {
 
     private LoteContabil getLoteAdicionalContabil(Pedido vo, Titulo t, MeioPagamento meioPagamento, OpcoesContabeis opcoesCont) throws ExceptionInvalidData {
         String historico = "Lancamento gerado pela transferencia de titulos do cliente: " + vo.getUnidadeFatCliente() + " para a conta do Meio de Pagamento: " + meioPagamento.getDescricao();
-        return ((CompLancamentoTitulo) Context.get(CompLancamentoTitulo.class)).gerarLancContabilAdicionalTransfTitulo(t, historico, vo.getUnidadeFatCliente().getPessoa());
+        return Context.get(CompLancamentoTitulo.class).gerarLancContabilAdicionalTransfTitulo(t, historico, vo.getUnidadeFatCliente().getPessoa());
     }
 
     public void atualizarDatasEValoresPedidos(Pedido vo, OpcoesFinanceiras op, OpcoesFaturamento opFat, OpcoesContabeis opcoesCont) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
@@ -452,7 +452,7 @@ class AuxPedido {
 
     private ItemParamCreditoLoja getParamCreditoLoja(Empresa empresa, ClassificacaoClientes classificacaoClientes, Date dataEmissao) {
         if (classificacaoClientes != null) {
-            ServiceParamCreditoLoja service = (ServiceParamCreditoLoja) ConfApplicationContext.getBean(ServiceParamCreditoLoja.class);
+            ServiceParamCreditoLoja service = ConfApplicationContext.getBean(ServiceParamCreditoLoja.class);
             return service.get(classificacaoClientes, empresa, dataEmissao);
         }
         return null;
@@ -662,7 +662,7 @@ class AuxPedido {
     }
 
     public void calculaBCComissaoRepresentante(Pedido vo, OpcoesFinanceiras op) {
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.atualizaTitulosRep(vo, op);
     }
 

@@ -30,7 +30,7 @@ import selverio.utilities.CoreUtilityFactory;
  */
 class AuxPedidoComercio {
 
-    private final SCompPlanoConta scPlanoConta = ((SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class));
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     public List criarTitulosUnicaForma(PedidoComercio vo, PlanoContaGerencial pcAcrescimo, PlanoContaGerencial pcDesconto, OpcoesFinanceiras op, OpcoesContabeis opcoes) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
 
@@ -73,7 +73,7 @@ class AuxPedidoComercio {
             t.setTipoDoc(op.getTipoDocFinanceiro());
             // The billing portfolio is looked up per title from its pay/receive flag, because the
             // helper built from the options can give a different portfolio for each side.
-            t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op).getCarteiraCobranca(t.getPagRec()));
+            t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(t.getPagRec()));
             t.setNumParcTituloEstnota((short) i);
             TituloRepresentante tr = new TituloRepresentante();
             tr.setPercComissao(vo.getPercComissaoMedio());
@@ -121,12 +121,12 @@ class AuxPedidoComercio {
             if ((formas.getFormasPagCupomFiscal().getCondicoesPagamento().getCondMutante() != null) && (formas.getFormasPagCupomFiscal().getCondicoesPagamento().getCondMutante() == 1)) {
                 titulos.addAll(
                         new AuxTitulos().getTitulosMutanteInternal(
-                                formas.getFormasPagCupomFiscal().getCondicoesPagamento(), pessoa, formas.getValor(), planoConta, 0.0, cond.getParcelasMutante(), (short) tipoPessoa, (short) 1, (short) 1
+                                formas.getFormasPagCupomFiscal().getCondicoesPagamento(), pessoa, formas.getValor(), planoConta, 0.0, cond.getParcelasMutante(), tipoPessoa, (short) 1, (short) 1
                                 , vo.getDataEmissao(), obs, vo.getDataEmissao(), vo.getDataEmissao(), vo.getDataCadastro(), vo.getDataEmissao(), vo.getEmpresa(), op, op.getMeioPagamento(), classificacaoPessoa));
             } else {
                 titulos.addAll(
                         new AuxTitulos().getTitulosNaoMutanteInternal(
-                                cond, pessoa, formas.getValor(), planoConta, 0.0, (short) tipoPessoa, (short) 1, (short) 1
+                                cond, pessoa, formas.getValor(), planoConta, 0.0, tipoPessoa, (short) 1, (short) 1
                                 , vo.getDataEmissao(), obs, vo.getDataEmissao(), vo.getDataEmissao(), vo.getDataCadastro(), vo.getDataEmissao(), vo.getEmpresa(), op, op.getMeioPagamento(), classificacaoPessoa));
             }
         }
@@ -135,7 +135,7 @@ class AuxPedidoComercio {
         for (Titulo t : titulos) {
             t.setPedidoComercio(vo);
             t.setTipoDoc(op.getTipoDocFinanceiro());
-            t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op).getCarteiraCobranca(t.getPagRec()));
+            t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(t.getPagRec()));
             t.setNumParcTituloEstnota((short) i);
             TituloRepresentante tr = new TituloRepresentante();
             tr.setPercComissao(vo.getPercComissaoMedio());

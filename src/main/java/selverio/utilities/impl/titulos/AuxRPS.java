@@ -32,7 +32,7 @@ import selverio.utilities.CoreUtilityFactory;
  */
 class AuxRPS {
 
-    private final SCompPlanoConta scPlanoConta = ((SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class));
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     public List criarTitulos(Rps vo, OpcoesFinanceiras op, Date dataVencimento, OpcoesLocacao opcoesLocacao, OpcoesContabeis opcoesCont) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
 
@@ -41,7 +41,7 @@ class AuxRPS {
             //Dados obrigatorios
             Pessoa pessoa = vo.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa();
             short tipoPessoa = EnumConstPessoa.PESSOA.getEnumId();
-            SCompPlanoConta compPc = (SCompPlanoConta) Context.get(SCompPlanoConta.class);
+            SCompPlanoConta compPc = Context.get(SCompPlanoConta.class);
             short tipoTitulo;
             PlanoConta pc;
             try {
@@ -78,7 +78,7 @@ class AuxRPS {
                         , (dataVencimento != null ? dataVencimento : vo.getDataEmissao()), obs, vo.getDataEmissao(), vo.getDataEmissao(), vo.getDataCadastro(), vo.getDataEmissao(), vo.getEmpresa(), op, meio, vo.getClassificacaoPessoas());
             } else {
                 titulos = new AuxTitulos().getTitulosNaoMutanteInternal(
-                        vo.getCondicoesPagamento(), pessoa, valorTotalNota, pc, 0.0, (short) tipoPessoa, tipoTitulo, (short) 1
+                        vo.getCondicoesPagamento(), pessoa, valorTotalNota, pc, 0.0, tipoPessoa, tipoTitulo, (short) 1
                         , (dataVencimento != null ? dataVencimento : vo.getDataEmissao()), obs, vo.getDataEmissao(), vo.getDataEmissao(), vo.getDataCadastro(), vo.getDataEmissao(), vo.getEmpresa(), op, meio, vo.getClassificacaoPessoas());
             }
 
@@ -98,7 +98,7 @@ class AuxRPS {
                         Double valorAcumLanc = 0.0;
                         t.setRps(vo);
                         t.setTipoDoc(op.getTipoDocFinanceiro());
-                        t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op).getCarteiraCobranca(t.getPagRec()));
+                        t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(t.getPagRec()));
 
                         int qtdeBens = vo.getApuracaoContratoLocacao().getApuracaoLocacaoContratoBem().size();
                         int qtdeAux = 0;
@@ -127,7 +127,7 @@ class AuxRPS {
                 for (Titulo t : titulos) {
                     t.setRps(vo);
                     t.setTipoDoc(op.getTipoDocFinanceiro());
-                    t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op).getCarteiraCobranca(t.getPagRec()));
+                    t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(t.getPagRec()));
                     // In the default mode each title gets a single entry for its full value, using
                     // the service's managerial account and cost center.
                     t.setLancCtbGerencial(CoreUtilityFactory.getUtilityLancamentosGerenciais().criarLancamentosCTBGerencial(vo, t, t.getValor(), vo.getServicoRPS().getPlanoContaGerencial(), vo.getServicoRPS().getCentroCusto()));

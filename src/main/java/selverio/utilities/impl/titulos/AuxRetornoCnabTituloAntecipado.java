@@ -35,7 +35,7 @@ class AuxRetornoCnabTituloAntecipado {
 
     private static final TLogger logger = TLogger.get(AuxRetornoCnabTituloAntecipado.class);
 
-    private static final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private static final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     /**
      * The returned title is not persisted here; its single managerial ledger entry is attached to

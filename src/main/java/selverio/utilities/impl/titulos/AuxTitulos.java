@@ -31,7 +31,7 @@ import selverio.tools.DateUtil;
 public class AuxTitulos {
 
     private final TLogger logger = TLogger.get(this.getClass());
-    private final ServiceFeriadoImpl serviceFeriadoImpl = (ServiceFeriadoImpl) Context.get(ServiceFeriadoImpl.class);
+    private final ServiceFeriadoImpl serviceFeriadoImpl = Context.get(ServiceFeriadoImpl.class);
 
     /**
      * The titles of a changing payment condition for callers without a payment method or

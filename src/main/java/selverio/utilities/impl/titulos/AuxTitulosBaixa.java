@@ -99,7 +99,7 @@ public class AuxTitulosBaixa {
 
             // The management entry is dated on the last day of the liquidation month. Its amount
             // is the full title value.
-            LancamentoCtbGerencial lancGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).
+            LancamentoCtbGerencial lancGerencial = Context.get(HelperLancamentoCtbGerencial.class).
                     newLancamentoCtbGerencial(null, DateUtil.getDateLastMonthDay(grupoBaixaFormas.getGrupoDeBaixa().getDataLiquidacao()), t.getDataVencimento(),
                             EnumLancamentoCTBGerencial.CREDITO.getValue(),
                             grupoBaixaFormas.getGrupoDeBaixa().getEmpresa(),
@@ -147,7 +147,7 @@ public class AuxTitulosBaixa {
 
             setarPercJurosMultaDesconto(t, opcoesFinanceira);
 
-            LancamentoCtbGerencial lancGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).
+            LancamentoCtbGerencial lancGerencial = Context.get(HelperLancamentoCtbGerencial.class).
                     newLancamentoCtbGerencial(null, DateUtil.getDateLastMonthDay(grupoBaixaFormas.getGrupoDeBaixa().getDataLiquidacao()), t.getDataVencimento(),
                             EnumLancamentoCTBGerencial.DEBITO.getValue(),
                             grupoBaixaFormas.getGrupoDeBaixa().getEmpresa(),
@@ -405,7 +405,7 @@ public class AuxTitulosBaixa {
 
                 // Each installment gets its own management entry for its own value and due date,
                 // all dated on the last day of the liquidation month.
-                LancamentoCtbGerencial lancGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).
+                LancamentoCtbGerencial lancGerencial = Context.get(HelperLancamentoCtbGerencial.class).
                         newLancamentoCtbGerencial(null, DateUtil.getDateLastMonthDay(grupoBaixa.getGrupoDeBaixa().getDataLiquidacao()), t.getDataVencimento(),
                                 EnumLancamentoCTBGerencial.CREDITO.getValue(), grupoBaixa.getGrupoDeBaixa().getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(),
                                 "Titulo referente : " + formaPagamento.getPessoa().getNome(),
@@ -481,7 +481,7 @@ public class AuxTitulosBaixa {
 
                 setarPercJurosMultaDesconto(t, opcoesFinanceira);
 
-                LancamentoCtbGerencial lancGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).
+                LancamentoCtbGerencial lancGerencial = Context.get(HelperLancamentoCtbGerencial.class).
                         newLancamentoCtbGerencial(null, DateUtil.getDateLastMonthDay(grupoBaixa.getGrupoDeBaixa().getDataLiquidacao()), t.getDataVencimento(),
                                 EnumLancamentoCTBGerencial.DEBITO.getValue(), grupoBaixa.getGrupoDeBaixa().getEmpresa(), EnumConstantsMentorSimNao.SIM.getValue(),
                                 "Titulo referente : " + formaPagamento.getPessoa().getNome(),

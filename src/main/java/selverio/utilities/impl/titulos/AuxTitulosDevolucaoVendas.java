@@ -39,9 +39,9 @@ import selverio.utilities.CoreUtilityFactory;
 
 public class AuxTitulosDevolucaoVendas {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
     public Titulo criarTituloDevolvido(VODevolucaoComprasVendas vo, OpcoesFinanceiras op, Date dataVencimento,
             EmpresaContabilidade empresaContabilidade, Short pagRec, MeioPagamento meioPagamento, OpcoesContabeis opcoesCont,
@@ -65,7 +65,7 @@ public class AuxTitulosDevolucaoVendas {
                 } else {
                     // Assumes the generated note has at least one item, or get(0) throws. Own
                     // notes use the item's credit account.
-                    ItemNotaFiscalPropria it = (ItemNotaFiscalPropria) vo.getOut().getNotaPropriaGerada().getItensNotaPropria().get(0);
+                    ItemNotaFiscalPropria it = vo.getOut().getNotaPropriaGerada().getItensNotaPropria().get(0);
                     pc = it.getPlanoContaCred();
                 }
             } else {
@@ -81,7 +81,7 @@ public class AuxTitulosDevolucaoVendas {
                 } else {
                     // Third-party notes use the first item's debit account instead. At least one
                     // item is required here too.
-                    ItemNotaTerceiros it = (ItemNotaTerceiros) vo.getOut().getNotaTerceirosGerada().getItemNotaTerceiros().get(0);
+                    ItemNotaTerceiros it = vo.getOut().getNotaTerceirosGerada().getItemNotaTerceiros().get(0);
                     pc = it.getPlanoContaDeb();
                 }
             } else {
@@ -115,7 +115,7 @@ public class AuxTitulosDevolucaoVendas {
         // A return title is always created as a single-installment provision.
         t.setProvisao((short) 1);
         // The portfolio depends on pagRec, so pagRec must be set first.
-        t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class))
+        t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class)
                 .build(op).getCarteiraCobranca(t.getPagRec()));
         t.setTipoDoc(op.getTipoDocFinanceiro());
         t.setObservacao(obs);
@@ -190,7 +190,7 @@ public class AuxTitulosDevolucaoVendas {
         t.setAntecipado((short) 1);
         t.setPagRec(pagRec);
         t.setProvisao((short) 1);
-        t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op)
+        t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op)
                 .getCarteiraCobranca(t.getPagRec()));
         t.setTipoDoc(op.getTipoDocFinanceiro());
         t.setObservacao(obs);
@@ -246,7 +246,7 @@ public class AuxTitulosDevolucaoVendas {
             pcCred = pcAntecipacao;
             pcDeb = pcClienteFornecedor;
         }
-        return ((CompLancamentoTitulo) Context.get(CompLancamentoTitulo.class))
+        return Context.get(CompLancamentoTitulo.class)
                 .gerarLancContabilAdicionalTransfTitulo(vo,
                         historico,
                         pcCred, pcDeb,
@@ -405,7 +405,7 @@ public class AuxTitulosDevolucaoVendas {
                 if (vo.getPlanoConta() != null) {
                     pc = vo.getPlanoConta();
                 } else {
-                    ItemNotaFiscalPropria it = (ItemNotaFiscalPropria) vo.getNotaPropriaGerada().getItensNotaPropria().get(0);
+                    ItemNotaFiscalPropria it = vo.getNotaPropriaGerada().getItensNotaPropria().get(0);
                     pc = it.getPlanoContaCred();
                 }
             } else {
@@ -420,7 +420,7 @@ public class AuxTitulosDevolucaoVendas {
                 if (vo.getPlanoConta() != null) {
                     pc = vo.getPlanoConta();
                 } else {
-                    ItemNotaTerceiros it = (ItemNotaTerceiros) vo.getNotaTerceirosGerada().getItemNotaTerceiros().get(0);
+                    ItemNotaTerceiros it = vo.getNotaTerceirosGerada().getItemNotaTerceiros().get(0);
                     pc = it.getPlanoContaDeb();
                 }
             } else {
@@ -447,7 +447,7 @@ public class AuxTitulosDevolucaoVendas {
         Titulo t = new Titulo();
         t.setPagRec(pagRec);
         t.setProvisao((short) 1);
-        t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class))
+        t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class)
                 .build(op).getCarteiraCobranca(t.getPagRec()));
         t.setTipoDoc(op.getTipoDocFinanceiro());
         t.setObservacao(obs);
@@ -514,7 +514,7 @@ public class AuxTitulosDevolucaoVendas {
         t.setAntecipado((short) 1);
         t.setPagRec(pagRec);
         t.setProvisao((short) 1);
-        t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(op).getCarteiraCobranca(t.getPagRec()));
+        t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(t.getPagRec()));
         t.setTipoDoc(op.getTipoDocFinanceiro());
         t.setObservacao(obs);
         t.setNumeroParcelas((short) 1);
@@ -566,7 +566,7 @@ public class AuxTitulosDevolucaoVendas {
             pcCred = pcClienteFornecedor;
             pcDeb = pcAntecipacao;
         }
-        return ((CompLancamentoTitulo) Context.get(CompLancamentoTitulo.class))
+        return Context.get(CompLancamentoTitulo.class)
                 .gerarLancContabilAdicionalTransfTitulo(vo,
                         historico,
                         pcCred, pcDeb,

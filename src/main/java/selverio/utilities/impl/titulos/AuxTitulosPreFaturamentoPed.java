@@ -30,7 +30,7 @@ import selverio.utilities.CoreUtilityFactory;
  */
 class AuxTitulosPreFaturamentoPed {
 
-    private final SCompPlanoConta scPlanoConta = (SCompPlanoConta) ConfApplicationContext.getBean(SCompPlanoConta.class);
+    private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
 
     public List criarTitulos(PreFaturamentoPed vo, OpcoesFinanceiras op, OpcoesContabeis opCont) throws ExceptionGeracaoTitulos, ExceptionInvalidData {
         Double valor = 0.0;

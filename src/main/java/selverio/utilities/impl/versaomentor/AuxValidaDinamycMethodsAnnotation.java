@@ -68,7 +68,7 @@ public class AuxValidaDinamycMethodsAnnotation {
 		{
 			return;
 		}
-		DinamycReportMethods annotation = (DinamycReportMethods) method.getAnnotation(DinamycReportMethods.class);
+		DinamycReportMethods annotation = method.getAnnotation(DinamycReportMethods.class);
 		if (annotation == null)
 			{
 				ErrorLog error = new ErrorLog(ERROR_TYPE, "Field sem anotacao DinamycReportMethods: " + method.toGenericString());

@@ -26,7 +26,7 @@ public class UtilityCTeXMLNFeReceive {
 	 * stored; any other root, or a key that already exists, returns false without saving.
 	 */
 	public boolean processSaveFile(InputStream f) throws JDOMException, IOException{
-		ServiceXMLNFeCTe service = (ServiceXMLNFeCTe)ConfApplicationContext.getBean(ServiceXMLNFeCTe.class);
+		ServiceXMLNFeCTe service = ConfApplicationContext.getBean(ServiceXMLNFeCTe.class);
 		Date base = new Date();
 		Namespace nNFe = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
 		Namespace nCTe = Namespace.getNamespace("http://www.portalfiscal.inf.br/cte");

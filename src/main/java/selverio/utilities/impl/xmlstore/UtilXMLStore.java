@@ -39,7 +39,7 @@ public class UtilXMLStore {
      * identifier; nothing is persisted here.
      */
     public static XMLNfePropria findCreateXMLNfePropria(NotaFiscalPropria notaFiscalPropria) throws Exception {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         XMLNfePropria x = service.getXMlNfePropria(notaFiscalPropria.getIdentificador());
         if (x == null) {
             x = new XMLNfePropria();
@@ -49,7 +49,7 @@ public class UtilXMLStore {
     }
 
     public static void saveOrUpdateXMLNotaPropria(XMLNfePropria x) throws Exception {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         service.saveOrUpdate(x);
     }
 

@@ -84,7 +84,7 @@ public class UtilityMigracaoColaborador {
             // The person must be resolved before the collaborator, because createColaborador links
             // to it and the salary record reads dates and function back from the collaborator.
             Pessoa p = verificarCadastroPessoa(dados, empresa.getEmpresa());
-            c = (Colaborador) createColaborador(p, dados, empresa);
+            c = createColaborador(p, dados, empresa);
             System.out.println(c.getPessoa().getNome());
             ferias = createDadosFerias(dados);
             cs = createColaboradorSalario(c, dados);
@@ -222,7 +222,7 @@ public class UtilityMigracaoColaborador {
     }
 
     private Cidade getCidade(String codIBGE) throws ExceptionService {
-        Cidade cidade = (Cidade) CoreDAOFactory.getInstance().getDAOCidade().findCidadePorCodigoIBGE(codIBGE, null);
+        Cidade cidade = CoreDAOFactory.getInstance().getDAOCidade().findCidadePorCodigoIBGE(codIBGE, null);
         if (cidade == null) {
             throw new ExceptionService("Cidade não encontrada com o codigo: " + codIBGE);
         }
@@ -605,12 +605,12 @@ public class UtilityMigracaoColaborador {
         colaboradorSalario.setValorSalario(valorSalario);
         // The admission date is used both as the salary period and as the base date, making this
         // the admission salary record.
-        colaboradorSalario.setPeriodo(((Colaborador) c).getDataAdmissao());
-        colaboradorSalario.setDataCadastro(((Colaborador) c).getDataCadastro());
-        colaboradorSalario.setDataAtualizacao(((Colaborador) c).getDataAtualizacao());
-        colaboradorSalario.setFuncao(((Colaborador) c).getFuncao());
+        colaboradorSalario.setPeriodo(c.getDataAdmissao());
+        colaboradorSalario.setDataCadastro(c.getDataCadastro());
+        colaboradorSalario.setDataAtualizacao(c.getDataAtualizacao());
+        colaboradorSalario.setFuncao(c.getFuncao());
         colaboradorSalario.setObservacao("Salario Admissional");
-        colaboradorSalario.setPeriodoDataBase(((Colaborador) c).getDataAdmissao());
+        colaboradorSalario.setPeriodoDataBase(c.getDataAdmissao());
         colaboradorSalario.setAlteracaoSalarial((TipoAlteracaoSalarial) CoreService.simpleFindByCriteriaUniqueResult(CoreDAOFactory.getInstance().getDAOTipoAlteracaoSalarial(), "identificador", 1L, 0));
 
         return (colaboradorSalario);
@@ -624,7 +624,7 @@ public class UtilityMigracaoColaborador {
     private Double getNumeroFormatado(String salarioTexto) throws ParseException {
         DecimalFormat dff = (DecimalFormat) DecimalFormat.getInstance();
 
-        Number numeroCerto = (Number) dff.parse(salarioTexto);
+        Number numeroCerto = dff.parse(salarioTexto);
         return ContatoFormatUtil.arrredondarNumero(Double.valueOf(numeroCerto.doubleValue()), 2);
     }
 

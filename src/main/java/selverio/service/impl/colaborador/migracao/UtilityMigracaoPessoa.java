@@ -176,7 +176,7 @@ public class UtilityMigracaoPessoa {
             throw new ExceptionService("Cep na pessoa " + nome + " invalido!\n"
                     + "Deve conter 8 caracteres,  " + cep + ", contem:" + cep.length());
         }
-        ServiceEnderecoImpl serviceEndereco = (ServiceEnderecoImpl) Context.get(ServiceEnderecoImpl.class);
+        ServiceEnderecoImpl serviceEndereco = Context.get(ServiceEnderecoImpl.class);
 
         List<Endereco> listEnde = serviceEndereco.getByCep(cep);
         if ((!ToolMethods.isNull(listEnde)) && (!listEnde.isEmpty())) {
@@ -184,7 +184,7 @@ public class UtilityMigracaoPessoa {
             e.setCidade(c);
             return e;
         }
-        ServiceCidadeImpl serviceCidade = (ServiceCidadeImpl) Context.get(ServiceCidadeImpl.class);
+        ServiceCidadeImpl serviceCidade = Context.get(ServiceCidadeImpl.class);
         Cidade c = serviceCidade.getByCep(cep);
         if (!ToolMethods.isNull(c)) {
             e.setCidade(c);

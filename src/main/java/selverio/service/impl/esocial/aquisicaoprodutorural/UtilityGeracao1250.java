@@ -42,7 +42,7 @@ public class UtilityGeracao1250 {
      * Pre-events are always tied to the group's head company, whatever branch is passed in.
      */
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     private EsocPreEvento createNewPreEventoColaborador(EsocAquisicaoProducaoRural vo, Usuario usuario, Empresa empresa, Short prodEvento, Short eventoRetificacao) throws ExceptionEsocial, ExceptionReflection, ExceptionService {

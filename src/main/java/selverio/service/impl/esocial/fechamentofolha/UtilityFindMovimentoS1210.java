@@ -107,7 +107,7 @@ public class UtilityFindMovimentoS1210 {
                 + " and "
                 + " not exists (from EsocItemS1020 e where e.feriasColaborador = f ) ";
 
-        List ferias = (List) CoreBdUtil.getInstance().getSession().createQuery(hql)
+        List ferias = CoreBdUtil.getInstance().getSession().createQuery(hql)
                 .setEntity("grupoEmpresa", grupoEmpresa)
                 .setDate("dataInicio", dataInicial)
                 .setDate("dataFinal", dataFinal)

@@ -59,7 +59,7 @@ public class UtilityGeracao1200 {
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
         return
-                ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+                Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     private EsocPreEvento createNewPreEventoColaborador(EsocS1010 vo, Usuario usuario, Empresa empresa, Short prodEvento, Short eventoRetificacao) throws ExceptionEsocial, ExceptionReflection, ExceptionService {

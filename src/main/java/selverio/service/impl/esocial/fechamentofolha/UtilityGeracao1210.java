@@ -57,7 +57,7 @@ public class UtilityGeracao1210 {
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
         return
-                ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+                Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     private EsocPreEvento createNewPreEventoColaborador(ESocS1020 vo, Usuario usuario, Empresa empresa, Short prodEvento, Short eventoRetificacao) throws ExceptionEsocial,

@@ -44,7 +44,7 @@ public class UtilityGeracaoS1010Processo {
     }
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     private EsocPreEvento createNewPreEventoEmpRh(EsocTabelaProcessoOrigem vo, Usuario usuario, Short prodEvento, Empresa empresa, Date dataCadastro) throws ExceptionEsocial, ExceptionReflection, ExceptionService {

@@ -48,7 +48,7 @@ public class UtilityPagamentoContigencia1295 {
    * Pre-events are always tied to the group's head company, never to the branch passed in.
    */
   private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-    return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+    return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
   }
 
   /**

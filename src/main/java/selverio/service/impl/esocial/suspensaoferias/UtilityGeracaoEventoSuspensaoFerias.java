@@ -58,7 +58,7 @@ public class UtilityGeracaoEventoSuspensaoFerias {
     }
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = Context.get(ServiceGrupoEmpresaImpl.class);
         return serviceGrupoEmpresa.getEmpresaMatriz(emp);
     }
 

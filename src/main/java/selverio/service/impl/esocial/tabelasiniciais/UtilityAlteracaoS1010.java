@@ -78,7 +78,7 @@ public class UtilityAlteracaoS1010 {
     }
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     /**

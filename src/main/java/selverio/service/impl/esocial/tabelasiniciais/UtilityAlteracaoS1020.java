@@ -135,6 +135,6 @@ public class UtilityAlteracaoS1020 {
 
    
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 }

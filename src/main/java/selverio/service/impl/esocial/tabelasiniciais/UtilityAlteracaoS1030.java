@@ -77,7 +77,7 @@ public class UtilityAlteracaoS1030 {
     }
     
        private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     /**

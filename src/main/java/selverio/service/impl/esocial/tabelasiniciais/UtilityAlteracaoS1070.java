@@ -71,7 +71,7 @@ public class UtilityAlteracaoS1070 {
     
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
         // Looks the group service up from the Spring context on each call, not through injection.
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = Context.get(ServiceGrupoEmpresaImpl.class);
         return serviceGrupoEmpresa.getEmpresaMatriz(emp);
     }
 
@@ -99,7 +99,7 @@ public class UtilityAlteracaoS1070 {
         pre.setUsuario(usuario);
         pre.setDescricaoEntidade("Tabela Processo");
         // Throws ClassCastException if the identifier is not a Long.
-        pre.setIdentificacaoEntidade(((Long) vo.getIdentificador()).toString());
+        pre.setIdentificacaoEntidade(vo.getIdentificador().toString());
         pre.setClasseEntidade(vo.getClass().getCanonicalName());
         // Event type is looked up by primary key 10; a missing row leaves the type as returned by
         // the lookup.

@@ -86,7 +86,7 @@ public class UtilityExclusaoS1000 {
         pre.setDescricaoEntidade("Cadastro Empregador");
         // The identification uses the options' identifier and class, but the origin set below is
         // the EmpresaRh.
-        pre.setIdentificacaoEntidade(((Long) vo.getIdentificador()).toString());
+        pre.setIdentificacaoEntidade(vo.getIdentificador().toString());
         pre.setClasseEntidade(vo.getClass().getCanonicalName());
         // Event type is looked up by primary key 1.
         pre.setTipoEventoEsocial(getTipoEventoESocial(1l));
@@ -124,7 +124,7 @@ public class UtilityExclusaoS1000 {
     }
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = Context.get(ServiceGrupoEmpresaImpl.class);
         return serviceGrupoEmpresa.getEmpresaMatriz(emp);
     }
 

@@ -61,7 +61,7 @@ public class UtilityExclusaoS1005 {
     }
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = Context.get(ServiceGrupoEmpresaImpl.class);
         return serviceGrupoEmpresa.getEmpresaMatriz(emp);
     }
 
@@ -86,7 +86,7 @@ public class UtilityExclusaoS1005 {
         pre.setUsuario(usuario);
         // The description text is the same as for the employer exclusion.
         pre.setDescricaoEntidade("Cadastro Empregador");
-        pre.setIdentificacaoEntidade(((Long) vo.getIdentificador()).toString());
+        pre.setIdentificacaoEntidade(vo.getIdentificador().toString());
         pre.setClasseEntidade(vo.getClass().getCanonicalName());
         // Event type is looked up by primary key 2.
         pre.setTipoEventoEsocial(getTipoEventoESocial(2l));

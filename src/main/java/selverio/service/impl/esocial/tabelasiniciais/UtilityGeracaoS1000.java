@@ -48,7 +48,7 @@ public class UtilityGeracaoS1000 {
     }
 
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     /**

@@ -74,7 +74,7 @@ public class UtilityFinanceiro {
                 if (baixa != null) {
                     cart = baixa.getTitulo().getCarteiraCobranca();
                 } else {
-                    cart = ((BaixaTitulo) grupoFormas.getBaixaTitulo().get(0)).getTitulo().getCarteiraCobranca();
+                    cart = grupoFormas.getBaixaTitulo().get(0).getTitulo().getCarteiraCobranca();
                 }
                 // Example: liquidation on day 10 with 2 compensation days gives day 12, before the
                 // non-working-day adjustment.
@@ -275,7 +275,7 @@ public class UtilityFinanceiro {
             if ((grupoFormas.getFormaPagamento() == 0)
                     && (grupoFormas.getBaixaTitulo() != null)
                     && (!grupoFormas.getBaixaTitulo().isEmpty())) {
-                ch = ((BaixaTitulo) grupoFormas.getBaixaTitulo().get(0)).getCheque();
+                ch = grupoFormas.getBaixaTitulo().get(0).getCheque();
             }
 
             MovimentoBancario estorno = null;
@@ -997,7 +997,7 @@ public class UtilityFinanceiro {
             Double valor,
             CentroCusto centroCusto,
             GrupoDeBaixa grupodeBaixa) {
-        LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(
+        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                 null,
                 grupodeBaixa.getDataLiquidacao(),
                 grupodeBaixa.getDataLiquidacao(),
@@ -1152,7 +1152,7 @@ public class UtilityFinanceiro {
      * this company's calendar.
      */
     private static Boolean existeFeriado(Date data, Empresa empresa) {
-        ServiceFeriadoImpl serviceFeriado = (ServiceFeriadoImpl) ConfApplicationContext.getBean(ServiceFeriadoImpl.class);
+        ServiceFeriadoImpl serviceFeriado = ConfApplicationContext.getBean(ServiceFeriadoImpl.class);
         return serviceFeriado.isFeriado(data, empresa);
     }
 

@@ -43,7 +43,7 @@ public class UtilityPagamentoCnab
 {
 
     private static ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl
-            = (ServiceOpcoesContabeisBaixaTitulosImpl) Context.get(ServiceOpcoesContabeisBaixaTitulosImpl.class);
+            = Context.get(ServiceOpcoesContabeisBaixaTitulosImpl.class);
 
     /**
      * This must run before getRetornoPagamento. It sets the status that method switches on: 1 for
@@ -311,7 +311,7 @@ public class UtilityPagamentoCnab
         OpcoesContabeisBaixaTitulos opcoesContabeisBaixaTitulos
                 = serviceOpcoesContabeisBaixaTitulosImpl.findOpcaoContabilBaixaTituloComFormaPagCache(titulo.getPagRec(), titulo.getTipoDoc(), titulo.getClassificacaoPessoa(), (short) 1, titulo.getEmpresa());
 
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         BaixaTitulo baixa = helper.novaBaixaTitulosRetornoCNAB(
                 titulo, opcoesContabeisBaixaTitulos, EnumConstTipoBaixaTitulos.BAIXA_TITULOS_ORIG_CNAB, valorBaixa, empresaFinanceiro, empresa, opGer);
         baixa.setSaldoBaixa(valorBaixa);

@@ -46,7 +46,7 @@ public class UtilityRecebimentoCnab {
      */
     public static BaixaTitulo createBaixaTitulo(RetornoRecebimentoCnab retornoRecebimentoCnab240, Titulo titulo, EmpresaFinanceiro empresaFinanceiro, Empresa empresa, OpcoesGerenciais opGer) throws Exception {
 
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         Double valorTarifaCobranca = retornoRecebimentoCnab240.getValorTarifaCobranca();
         Double valorMulta = retornoRecebimentoCnab240.getValorMulta();
         Double valorAbatimento = retornoRecebimentoCnab240.getValorAbatimento();

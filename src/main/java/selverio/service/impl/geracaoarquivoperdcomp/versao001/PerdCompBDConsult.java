@@ -474,7 +474,7 @@ public class PerdCompBDConsult {
 		final List<ApuracaoIPI> apuracoes = getApuracoesPeriodo(apuracaoIPI, dataInicial, dataFinal, empresa);
 		for (final ApuracaoIPI ap : apuracoes) {
 			for (final AjusteApuracaoIpi ajuste : ap.getAjustesApuracaoIpi()) {
-				if (ToolMethods.isEquals(ajuste.getTipoAjuste(), (short) AJUSTE_CREDITO)) {
+				if (ToolMethods.isEquals(ajuste.getTipoAjuste(), AJUSTE_CREDITO)) {
 					for (final ItemAPIpiDoc nf : ajuste.getItemApIpiDoc()) {
 						final RegistroR15 r = new RegistroR15();
 						r.setCnpjDeclarante(empresa.getPessoa().getComplemento().getCnpj());

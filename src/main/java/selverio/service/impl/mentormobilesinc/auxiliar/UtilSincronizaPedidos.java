@@ -633,7 +633,7 @@ public class UtilSincronizaPedidos {
 		cq.setAttribute("suframa", unidade.getCliente().getPessoa().getComplemento().getHabilitarSuframa());
 		cq.setAttribute("empresa", item.getPedido().getEmpresa());
 
-		return (ModeloFiscal) CoreServiceFactory.getServiceModeloFiscal().procurarPrimeiroModeloFiscal(cq);
+		return CoreServiceFactory.getServiceModeloFiscal().procurarPrimeiroModeloFiscal(cq);
 
 	}
 

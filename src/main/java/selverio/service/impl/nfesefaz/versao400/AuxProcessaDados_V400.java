@@ -136,7 +136,7 @@ class AuxProcessaDados_V400 {
         short s = new Short(retEvento.getInfEvento().getCStat());
 
         if ((s == NFeConstStatusEventoNFe.EVENTO_REGISTRADO_VINC_NFE.getCodigo()) || (s == NFeConstStatusEventoNFe.EVENTO_REGISTRADO_NAO_VINC_NFE.getCodigo()) || (s == 155)) {
-            ServiceXMLEventoNFe service = (ServiceXMLEventoNFe) ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
+            ServiceXMLEventoNFe service = ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
 
             XMLEventoNFe xml = service.getOrCreateXMLEventoNFe(p.getIdentificador());
             xml.setConteudoRecebido(MarshallerUtil.mashall(retEvento));
@@ -188,7 +188,7 @@ class AuxProcessaDados_V400 {
      * Persists the XML sent for an event, reusing the event's existing XML record if there is one.
      */
     void atualizarDadosEventoNFe(TEvento evento, EventoNFe p) throws ExceptionService, ExceptionDatabase, JAXBException {
-        ServiceXMLEventoNFe service = (ServiceXMLEventoNFe) ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
+        ServiceXMLEventoNFe service = ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
         XMLEventoNFe xml = service.getOrCreateXMLEventoNFe(p.getIdentificador());
         xml.setConteudoEnviado(MarshallerUtil.mashall(evento));
         service.saveOrUpdate(xml);

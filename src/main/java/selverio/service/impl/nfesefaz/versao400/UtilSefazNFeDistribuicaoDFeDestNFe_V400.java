@@ -376,7 +376,7 @@ public class UtilSefazNFeDistribuicaoDFeDestNFe_V400 {
         x.setDataAtualizacao(new Timestamp(new Date().getTime()));
         x.setFlag(0);
 
-        ServiceXMLNFeCTe service = (ServiceXMLNFeCTe) ConfApplicationContext.getBean(ServiceXMLNFeCTe.class);
+        ServiceXMLNFeCTe service = ConfApplicationContext.getBean(ServiceXMLNFeCTe.class);
 
         // The raw XML is stored only if no XML with this key already exists, so a repeated
         // download does not create a duplicate.

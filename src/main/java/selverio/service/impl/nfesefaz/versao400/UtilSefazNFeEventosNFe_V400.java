@@ -356,7 +356,7 @@ class UtilSefazNFeEventosNFe_V400 {
     private void atualizarAntesDadosEnvio(LoteEventosNFe lote, NFeRecepcaoEventos.EncapsuledMessageRec tRet) throws NFeException {
         Document doc = null;
         SAXBuilder builder = new SAXBuilder();
-        ServiceXMLEventoNFe service = (ServiceXMLEventoNFe) ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
+        ServiceXMLEventoNFe service = ConfApplicationContext.getBean(ServiceXMLEventoNFe.class);
         try {
             Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
             doc = builder.build(new StringReader(tRet.getXmlSend()));

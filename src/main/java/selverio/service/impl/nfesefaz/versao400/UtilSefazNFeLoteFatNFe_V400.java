@@ -633,7 +633,7 @@ class UtilSefazNFeLoteFatNFe_V400 {
 
     private TNFe.InfNFe.Dest getDestinatario(NotaFiscalPropria nf) throws NFeValidateException {
         TNFe.InfNFe.Dest e = new TNFe.InfNFe.Dest();
-        HelperUnidadeFatCliente helper = ((HelperUnidadeFatCliente) Context.get(HelperUnidadeFatCliente.class))
+        HelperUnidadeFatCliente helper = Context.get(HelperUnidadeFatCliente.class)
                 .build(nf.getUnidadeFatCliente());
         Endereco end = helper.get().getPessoa().getEndereco();
         String cpfCnpj = refina(helper.get().getCliente().getPessoa().getComplemento().getCnpj());

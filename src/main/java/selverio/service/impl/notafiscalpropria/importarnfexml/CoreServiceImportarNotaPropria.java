@@ -162,12 +162,12 @@ public class CoreServiceImportarNotaPropria extends CoreService {
      * Looks up the Spring-managed XML service on each call.
      */
     public static XMLNfePropria createXmlNotaPropria(NotaFiscalPropria notaFiscalPropria) {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         return service.getOrCreateXMLNfePropria(notaFiscalPropria.getIdentificador());
     }
 
     public static void saveOrUpdateXMLNotaPropria(XMLNfePropria x) {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         service.saveOrUpdate(x);
     }
 }

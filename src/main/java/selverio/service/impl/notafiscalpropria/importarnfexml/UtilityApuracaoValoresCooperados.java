@@ -28,7 +28,7 @@ import org.hibernate.query.Query;
 
 public class UtilityApuracaoValoresCooperados {
 
-    private final ServiceCliente serviceCliente = (ServiceCliente) Context.get(ServiceCliente.class);
+    private final ServiceCliente serviceCliente = Context.get(ServiceCliente.class);
 
     public List apuracarValoresCooperadoPorPeriodo(Date dataVencimentoInicial, Date dataVencimentoFinal, Empresa empresa, TipoCooperado tipoCooperado, OpcoesFinanceiras opcoesFinanceiras, ClassificacaoClientes classificacaoClientes, CategoriaPessoa categoriaPessoa, Short tipoApuracao, Date dataEmissaoInicial, Date dataEmissaoFinal, List<MeioPagamento> meiosPagamentos, UnidadeFatCliente unidadeFatCliente, Short naoApurarTitulosPeriodoAnterior, Short tipoCliente, Short utilizarClassificacaoTitulo) throws ExceptionService {
 

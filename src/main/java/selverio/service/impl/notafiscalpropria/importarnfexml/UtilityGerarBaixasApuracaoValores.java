@@ -61,7 +61,7 @@ import selverio.utilities.impl.titulos.AuxTitulosFolhaLeite;
 
 public class UtilityGerarBaixasApuracaoValores {
 
-    private final ServiceCliente serviceCliente = (ServiceCliente) Context.get(ServiceCliente.class);
+    private final ServiceCliente serviceCliente = Context.get(ServiceCliente.class);
     private final SCompPlanoConta scPlanoConta = ConfApplicationContext.getBean(SCompPlanoConta.class);
     private final ServiceOpcoesContabeisBaixaTitulosImpl serviceOpcoesContabeisBaixaTitulosImpl = ConfApplicationContext.getBean(ServiceOpcoesContabeisBaixaTitulosImpl.class);
 
@@ -178,7 +178,7 @@ public class UtilityGerarBaixasApuracaoValores {
      */
     private List<BaixaTitulo> getBaixasTitulo(GrupoDeBaixaFormas vo, List<ItemTituloApuracCooperado> titulosPagamento, EmpresaFinanceiro empresaFinanceiro, Empresa empresa, OpcoesGerenciais opGer) throws Exception {
         List<BaixaTitulo> aux = new ArrayList<>();
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         for (ItemTituloApuracCooperado itemT : titulosPagamento) {
             Titulo t = itemT.getTitulo();
             BaixaTitulo b = helper.novaBaixaTitulosCalcValores(
@@ -249,7 +249,7 @@ public class UtilityGerarBaixasApuracaoValores {
      * have exactly one form, so each call adds exactly one settlement.
      */
     private void createBaixaRecebimentoPagamento(ItemTituloApuracCooperado itemT, GrupoDeBaixa vo, Double valorBaixa, Double valorSaldoBaixa, EmpresaFinanceiro empresaFinanceiro, Empresa empresa, OpcoesGerenciais opGer) throws Exception {
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         for (GrupoDeBaixaFormas gbf : vo.getGrupoDeBaixaFormas()) {
             Titulo t = itemT.getTitulo();
             BaixaTitulo b = helper.novaBaixaTitulosCalcValores(
@@ -485,7 +485,7 @@ public class UtilityGerarBaixasApuracaoValores {
                         cliente = serviceCliente.getClienteCpfCpnj(item.getPessoa().getComplemento().getCnpj());
                     }
                     if (ToolMethods.isEquals(cliente.getFinanceiro().getTipoCobrancaApuracaoCredor(), ConstantsTipoCobrancaApuracao.GERAR_TITULO_CREDOR)) {
-                        Fornecedor fornecedor = ((ServiceFornecedorImpl) Context.get(ServiceFornecedorImpl.class)).get(cliente.getPessoa());
+                        Fornecedor fornecedor = Context.get(ServiceFornecedorImpl.class).get(cliente.getPessoa());
                         // The account chart is resolved from the client first and replaced by the
                         // supplier's chart when a supplier exists for the same person.
                         PlanoConta pc = scPlanoConta.getPlanoConta(cliente, empresa);
@@ -690,7 +690,7 @@ public class UtilityGerarBaixasApuracaoValores {
             pcGerencial = empresaContabil.getPlanoDevGerenRecebimento();
         }
         historico = historico + String.valueOf(baixa.getTitulo().getPessoa());
-        LancamentoCtbGerencial lancamentoCtbGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(
+        LancamentoCtbGerencial lancamentoCtbGerencial = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                 baixa.getLancamentoCtbGerencial(),
                 baixa.getGrupoDeBaixaFormas().getGrupoDeBaixa().getDataLiquidacao(),
                 baixa.getGrupoDeBaixaFormas().getGrupoDeBaixa().getDataLiquidacao(),
@@ -728,7 +728,7 @@ public class UtilityGerarBaixasApuracaoValores {
                 throw new ExceptionService("Informe a conta gerencial de renegociação no cadastro da empresa contabilidade.");
             }
         }
-        LancamentoCtbGerencial lancamentoCtbGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(
+        LancamentoCtbGerencial lancamentoCtbGerencial = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                 baixa.getLancamentoCtbGerencial(),
                 baixa.getGrupoDeBaixaFormas().getGrupoDeBaixa().getDataLiquidacao(),
                 baixa.getGrupoDeBaixaFormas().getGrupoDeBaixa().getDataLiquidacao(),
@@ -769,7 +769,7 @@ public class UtilityGerarBaixasApuracaoValores {
         if (planoContaGerencial == null) {
             throw new ExceptionService("Informe o Plano Contas gerencial para Falta de Pagamento!");
         }
-        LancamentoCtbGerencial lancamentoCtbGerencial = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(
+        LancamentoCtbGerencial lancamentoCtbGerencial = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                 baixa.getLancamentoCtbGerencial(),
                 baixa.getGrupoDeBaixaFormas().getGrupoDeBaixa().getDataLiquidacao(),
                 baixa.getGrupoDeBaixaFormas().getGrupoDeBaixa().getDataLiquidacao(),

@@ -110,7 +110,7 @@ public class UtilityImportarNotaPropria {
             ie = inf.getChild("dest", n).getChild("IE", n).getText();
         }
 
-        ServiceUnidadeFatClienteImpl service = (ServiceUnidadeFatClienteImpl) Context.get(ServiceUnidadeFatClienteImpl.class);
+        ServiceUnidadeFatClienteImpl service = Context.get(ServiceUnidadeFatClienteImpl.class);
         UnidadeFatCliente unid = null;
         // With a state registration the search needs both the document and the registration to
         // match; without one it matches by document alone.
@@ -175,7 +175,7 @@ public class UtilityImportarNotaPropria {
     }
 
     private DeParaItensNotaPropria findParaNotaPropria(String codigoProduto, String descricao, UnidadeFatCliente unid, String cstIcms, NaturezaOperacao nat, Empresa emp) {
-        ServiceDeParaItensNotaPropriaImpl service = (ServiceDeParaItensNotaPropriaImpl) Context.get(ServiceDeParaItensNotaPropriaImpl.class);
+        ServiceDeParaItensNotaPropriaImpl service = Context.get(ServiceDeParaItensNotaPropriaImpl.class);
         return service.getDePara(codigoProduto, descricao, unid, cstIcms, nat, emp);
     }
 
@@ -218,12 +218,12 @@ public class UtilityImportarNotaPropria {
     }
 
     public static XMLNfePropria createXmlNotaPropria(NotaFiscalPropria notaFiscalPropria) {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         return service.getOrCreateXMLNfePropria(notaFiscalPropria.getIdentificador());
     }
 
     public static void saveOrUpdateXMLNotaPropria(XMLNfePropria x) {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         service.saveOrUpdate(x);
     }
 
@@ -254,7 +254,7 @@ public class UtilityImportarNotaPropria {
             return null;
         }
 
-        Element detIcms = (Element) icms.getChildren().get(0);
+        Element detIcms = icms.getChildren().get(0);
         String proc = detIcms.getChildText("orig", n);
         String cst = detIcms.getChildText("CST", n);
 

@@ -73,7 +73,7 @@ public class UtilityNotaAutomatizada {
         NotaFiscalPropria n = new NotaFiscalPropria();
         // Whether tax-reform data is filled in follows the billing options, read through the
         // helper.
-        n.setInformarDadosReformaTributaria(((HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class)).build(opcoesFaturamento).getInformarDadosReforma());
+        n.setInformarDadosReformaTributaria(Context.get(HelperOpcoesFaturamento.class).build(opcoesFaturamento).getInformarDadosReforma());
         n.setDataCadastro(new Date());
         n.setDataAtualizacao(nfeAutomatica.getDataAtualizacao());
         n.setGeradaNFCe((short) 0);
@@ -82,7 +82,7 @@ public class UtilityNotaAutomatizada {
         n.setSituacaoDocumento(getSituacaoDocumento("00"));
         // The series depends on both the operation nature and the company; the informed series is
         // copied from it so the two match.
-        n.setSerie(((HelperNaturezaOperacao) Context.get(HelperNaturezaOperacao.class)).build(natureza).getSerie(nfeAutomatica.getEmpresa()));
+        n.setSerie(Context.get(HelperNaturezaOperacao.class).build(natureza).getSerie(nfeAutomatica.getEmpresa()));
         n.setSerieInf(n.getSerie());
         n.setEmpresa(nfeAutomatica.getEmpresa());
         n.setUnidadeFatCliente(nfeAutomatica.getUnidadeFatCliente());
@@ -287,7 +287,7 @@ public class UtilityNotaAutomatizada {
         GradeItemNotaFiscalPropria gr = (GradeItemNotaFiscalPropria) obj;
         // The stock centre is resolved from the stock options, company, product, user, nature and
         // client.
-        item.setCentroEstoque(((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(opcoesEstoque, nfe.getEmpresa(), nfe.getProduto(), usuario, nfe.getNaturezaOperacao(), nfe.getUnidadeFatCliente(), nfe.getUnidadeFatCliente().getPessoa()));
+        item.setCentroEstoque(ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(opcoesEstoque, nfe.getEmpresa(), nfe.getProduto(), usuario, nfe.getNaturezaOperacao(), nfe.getUnidadeFatCliente(), nfe.getUnidadeFatCliente().getPessoa()));
         item.setQuantidadeTotal(quantidade);
         item.setValorUnitario(gr.getItemNotaFiscalPropria().getValorUnitario());
         // Product value is unit value times quantity, for example 2.5 × 4 = 10.0. Freight,
@@ -508,7 +508,7 @@ public class UtilityNotaAutomatizada {
      * therefore be set.
      */
     public Object findLoteProduto(Produto produto) throws ExceptionDatabase {
-        ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
+        ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl = Context.get(ServiceLoteFabricacaoImpl.class);
         LoteFabricacao loteFab = serviceLoteFabricacaoImpl.findLoteUnico(produto);
 
         if (loteFab == null) {

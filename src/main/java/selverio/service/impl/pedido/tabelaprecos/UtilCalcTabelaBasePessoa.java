@@ -198,7 +198,7 @@ public class UtilCalcTabelaBasePessoa {
 		Double percComissao = val.getComissaoItemPedido().getPercComissao();
 		if (condicoesPagamento!=null && condicoesPagamento.getMinoracaoComissao()!=null && condicoesPagamento.getMinoracaoComissao()>0){
 			if (condicoesPagamento.getCondMutante()!= null && condicoesPagamento.getCondMutante().shortValue() == 1){
-				int nrDiasMedios = ((HelperCondicoesPagamento) Context.get(HelperCondicoesPagamento.class)).calcularNrDiasMedios(condicoesPagamento, parcelas);
+				int nrDiasMedios = Context.get(HelperCondicoesPagamento.class).calcularNrDiasMedios(condicoesPagamento, parcelas);
 				percComissaoMinorado =  (val.getComissaoItemPedido().getPercComissao() * condicoesPagamento.getMinoracaoComissao()/30) * (nrDiasMedios/100d);
 				percComissao = percComissao - percComissaoMinorado;
 			}else{

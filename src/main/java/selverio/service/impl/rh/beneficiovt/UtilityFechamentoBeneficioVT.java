@@ -6,7 +6,6 @@ import selverio.model.vo.Empresa;
 import selverio.model.vo.FeriasColaborador;
 import selverio.model.vo.HorarioTrabalho;
 import selverio.model.vo.InfoHorarioTrabalho;
-import selverio.model.vo.ItemLinhaTransporteColaborador;
 import selverio.model.vo.LinhaTransporteColaborador;
 
 import selverio.tools.ContatoFormatUtil;
@@ -83,7 +82,7 @@ public class UtilityFechamentoBeneficioVT {
 
                 // The fixed-value flag is read only from the first item, so a line with no items
                 // throws an IndexOutOfBoundsException.
-                hash.put("POSSUI_VALOR_FIXO",  ((ItemLinhaTransporteColaborador) linha.getLinhasTransporte().get(0)).getLinhaTransporte().getPossuiValorFixo());
+                hash.put("POSSUI_VALOR_FIXO",  linha.getLinhasTransporte().get(0).getLinhaTransporte().getPossuiValorFixo());
                 getDiasRecebimento(linha, inicioApuracaoPonto, finalApuracaoPonto, hash, inicioApuracao, dataFinalAux);
                 aux.add(hash);
             }
@@ -195,7 +194,7 @@ public class UtilityFechamentoBeneficioVT {
             }
 
             inicioParametro = DateUtil.nextDays(inicioParametro, 1);
-        } while(finalApuracao.after(inicioParametro) || finalApuracao.equals((Date) inicioParametro));
+        } while(finalApuracao.after(inicioParametro) || finalApuracao.equals(inicioParametro));
         return contador.doubleValue();
     }
 
@@ -407,7 +406,7 @@ public class UtilityFechamentoBeneficioVT {
             } while(menor);
             menor = true;
             // verifica se a data de projeção é igual a data do início da apuração
-            if(dataProjecao.equals((Date) inicioApuracao)){
+            if(dataProjecao.equals(inicioApuracao)){
                 // nesse caso será calculado a quantidade de dias com base na quantidade de dias trabalhados no
                 // período de apuração.
                 do{
@@ -439,7 +438,7 @@ public class UtilityFechamentoBeneficioVT {
             } else {
                 // é calculado a quantidade de dias debitados entre a data de inicio da apuração e a data de folga 
                 // mais próximo ao início da apuração seguindo a quantidade de dias para trabalhar e de folga.
-                if (dataProjecao.after((Date) inicioApuracao)) {
+                if (dataProjecao.after(inicioApuracao)) {
                     contador = 0;
                     menor = true;
                     Date dataUltimaProjecao = DateUtil.nextDays(dataProjecao, -diasAContar);
@@ -462,11 +461,11 @@ public class UtilityFechamentoBeneficioVT {
                         dataUltimaProjecao = dataProjecao;
                         dataProjecao = DateUtil.nextDays(dataProjecao, diasAContar);
                         
-                        if (dataProjecao.before((Date) finalApuracao)) {
+                        if (dataProjecao.before(finalApuracao)) {
                             contador = contador + diasTrabalho;
                             menor = true;
                         } else {
-                            if (dataProjecao.equals((Date) finalApuracao)) {
+                            if (dataProjecao.equals(finalApuracao)) {
                                 contador = contador + diasTrabalho;
                                 menor = false;
                             } else {
@@ -495,11 +494,11 @@ public class UtilityFechamentoBeneficioVT {
             do{
                 Date dataUltimaProjecao = dataProjecao;
                 dataProjecao = DateUtil.nextDays(dataProjecao, diasAContar);
-                if(dataProjecao.before((Date) finalApuracao)){
+                if(dataProjecao.before(finalApuracao)){
                     contador = contador + diasTrabalho;
                     menor = true;
                 } else {
-                    if(dataProjecao.equals((Date) finalApuracao)){
+                    if(dataProjecao.equals(finalApuracao)){
                         menor = false;
                     } else {
                         // calcular quantos dias restam com base na última data de projecao antes da data da final de apuração.
@@ -539,8 +538,8 @@ public class UtilityFechamentoBeneficioVT {
         // period dates.
         if(dataAdmissao.before(inicioApuracao)){
             do{
-                dataProjecao = (Date) DateUtil.nextDays(DateUtil.dataSemHora(dataProjecao), 2);
-                if(dataProjecao.before((Date) inicioApuracao)){
+                dataProjecao = DateUtil.nextDays(DateUtil.dataSemHora(dataProjecao), 2);
+                if(dataProjecao.before(inicioApuracao)){
                     menor = true;
                 } else {
                     menor = false;
@@ -554,11 +553,11 @@ public class UtilityFechamentoBeneficioVT {
         // Counts the starting work day itself before stepping.
         contador++;
         do{
-            dataProjecao = (Date) DateUtil.nextDays(dataProjecao, 2);
-            if(dataProjecao.before((Date) finalApuracao)){
+            dataProjecao = DateUtil.nextDays(dataProjecao, 2);
+            if(dataProjecao.before(finalApuracao)){
                 contador++;
                 menor = true;
-            } else if(dataProjecao.equals((Date) finalApuracao)){
+            } else if(dataProjecao.equals(finalApuracao)){
                 contador++;
                 menor = false;
             } else {
@@ -613,7 +612,7 @@ public class UtilityFechamentoBeneficioVT {
                 if(linha.getColaborador().getNumeroRegistro().equals("1042")){
                     System.out.println("");
                 }
-                hash.put("POSSUI_VALOR_FIXO",  ((ItemLinhaTransporteColaborador) linha.getLinhasTransporte().get(0)).getLinhaTransporte().getPossuiValorFixo());
+                hash.put("POSSUI_VALOR_FIXO",  linha.getLinhasTransporte().get(0).getLinhaTransporte().getPossuiValorFixo());
                 getDiasRecebimento(linha, inicioPonto ,finalPonto, hash, dataInicio, dataFinal);
                 aux.add(hash);
             }

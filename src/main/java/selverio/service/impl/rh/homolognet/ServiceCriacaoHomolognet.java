@@ -690,13 +690,13 @@ public class ServiceCriacaoHomolognet extends CoreService {
 
                         achou = true;
 
-                        BigDecimal valorRubrica = (BigDecimal) rubrica.getVLRubrica().getValue();
+                        BigDecimal valorRubrica = rubrica.getVLRubrica().getValue();
                         BigDecimal valorEvento = formatarNumeroDecimal(item.getValor());
 
                         rubrica.setVLRubrica(new ObjectFactory().createEmpregadorEmpregadoContratosContratoFinanceiroSalariosSalarioRubricasRubricaVLRubrica(formatarNumeroDecimal(valorEvento.doubleValue()+valorRubrica.doubleValue())));
 
                         if (tabelaRubrica.getTipoValor().equals((short) 0)) {
-                            valorRubrica = (BigDecimal) rubrica.getNRHoras().getValue();
+                            valorRubrica = rubrica.getNRHoras().getValue();
                             valorEvento = formatarNumeroDecimal(item.getReferencia());
                             rubrica.setNRHoras(new ObjectFactory().createEmpregadorEmpregadoContratosContratoFinanceiroSalariosSalarioRubricasRubricaNRHoras(formatarNumeroDecimal(valorRubrica.doubleValue()+(valorEvento.doubleValue()))));
                         }
@@ -860,13 +860,13 @@ public class ServiceCriacaoHomolognet extends CoreService {
                         //Já exite o evento, porém ele precisa ser reescrito com a soma de todos.
                         achou = true;
 
-                        BigDecimal valorRubrica = (BigDecimal) rubrica.getVLRubrica().getValue();
+                        BigDecimal valorRubrica = rubrica.getVLRubrica().getValue();
                         BigDecimal valorEvento = formatarNumeroDecimal(item.getValor());
 
                         rubrica.setVLRubrica(new ObjectFactory().createEmpregadorEmpregadoContratosContratoFinanceiroSalariosSalarioRubricasRubricaVLRubrica(formatarNumeroDecimal(valorEvento.doubleValue()+valorRubrica.doubleValue())));
 
                         if (tabelaRubrica.getTipoValor().equals((short) 0)) {
-                            valorRubrica = (BigDecimal) rubrica.getNRHoras().getValue();
+                            valorRubrica = rubrica.getNRHoras().getValue();
                             valorEvento = formatarNumeroDecimal(item.getReferencia());
                             rubrica.setNRHoras(new ObjectFactory().createEmpregadorEmpregadoContratosContratoFinanceiroSalariosSalarioRubricasRubricaNRHoras(formatarNumeroDecimal(valorRubrica.doubleValue()+(valorEvento.doubleValue()))));
                         }

@@ -91,7 +91,7 @@ public class UtilImportacaoExcelMultiplosEventos {
      * The service is fetched from the Spring context on every call, once for each imported entry.
      */
     private TipoCalculoEvento getTipoCalculoEvento(Long codigoEvento) {
-        ServiceTipoCalculoEventoImpl service = (ServiceTipoCalculoEventoImpl) Context.get(ServiceTipoCalculoEventoImpl.class);
+        ServiceTipoCalculoEventoImpl service = Context.get(ServiceTipoCalculoEventoImpl.class);
         return service.getTipoCalculoEvento(codigoEvento);
     }
 

@@ -46,7 +46,7 @@ public class UtilCalculoProvisaoFerias {
 
 		}
 
-		SCompCalculoAvos2.ProvisaoFeriasAvos provisaoFeriasAvos = ((SCompCalculoAvos2) ConfApplicationContext.getBean(SCompCalculoAvos2.class)).calcularAvosProvisao(colaborador, periodoFinal);
+		SCompCalculoAvos2.ProvisaoFeriasAvos provisaoFeriasAvos = ConfApplicationContext.getBean(SCompCalculoAvos2.class).calcularAvosProvisao(colaborador, periodoFinal);
 
 		// Only collaborators with at least one avo get an item; otherwise the method returns null
 		// and callers must skip them.
@@ -61,9 +61,9 @@ public class UtilCalculoProvisaoFerias {
 				// The medias sum is spread over the avos before being added to the base salary.
 				// Example: base 3000, medias 1200 over 6 avos gives 3000 + 200 = 3200. Division
 				// binds tighter than addition here, so only the medias are divided.
-				vlrMaiorRemuneracao = (Double) ContatoFormatUtil.arrredondarNumero((vrSalarioBase + vlrMedias / avos), 2);
+				vlrMaiorRemuneracao = ContatoFormatUtil.arrredondarNumero((vrSalarioBase + vlrMedias / avos), 2);
 			} else {
-				vlrMaiorRemuneracao = (Double) ContatoFormatUtil.arrredondarNumero(vrSalarioBase, 2);
+				vlrMaiorRemuneracao = ContatoFormatUtil.arrredondarNumero(vrSalarioBase, 2);
 			}
 			// Vacation value is one twelfth of the highest remuneration per avo. Example: 3200 /
 			// 12 * 6 = 1600.00.
@@ -92,11 +92,11 @@ public class UtilCalculoProvisaoFerias {
 	}
 
 	public static Double get13Ferias(Double vlrFerias) {
-		return (Double) ContatoFormatUtil.arrredondarNumero((vlrFerias / 3), 2);
+		return ContatoFormatUtil.arrredondarNumero((vlrFerias / 3), 2);
 	}
 
 	public static Double getFerias(Double maiorRemuneracao, Double avos) {
-		return (Double) ContatoFormatUtil.arrredondarNumero(((maiorRemuneracao / 12) * avos), 2);
+		return ContatoFormatUtil.arrredondarNumero(((maiorRemuneracao / 12) * avos), 2);
 	}
 
 	/**
@@ -106,11 +106,11 @@ public class UtilCalculoProvisaoFerias {
 	 */
 	public static Double getVlrInssEmpresa(Double vlrFerias, Double vlr13Ferias, Double percDesoneracao, EmpresaRh empresaRh) {
 		if (empresaRh.getPossuiDesoneracao() == 0) {
-			Double vlrBaseInss = (Double) ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
+			Double vlrBaseInss = ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
 			Double percInssEmpresa = empresaRh.getPercEmpresa() / 100;
-			return (Double) ContatoFormatUtil.arrredondarNumero((vlrBaseInss * percInssEmpresa), 2);
+			return ContatoFormatUtil.arrredondarNumero((vlrBaseInss * percInssEmpresa), 2);
 		} else {
-			Double vlrBaseInss = (Double) ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
+			Double vlrBaseInss = ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
 			Double percInssEmpresa = empresaRh.getPercEmpresa() / 100;
 			Double inss = vlrBaseInss * percInssEmpresa;
 			// percDesoneracao is a percentage from 0 to 100, so 100 removes the employer INSS
@@ -121,31 +121,31 @@ public class UtilCalculoProvisaoFerias {
 	}
 
 	public static Double getVlrInssTer(Double vlrFerias, Double vlr13Ferias, EmpresaRh empresaRh) {
-		Double vlrBase = (Double) ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
+		Double vlrBase = ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
 		Double percInssTer = (empresaRh.getPercTerceiros() / 100);
 
-		return (Double) ContatoFormatUtil.arrredondarNumero(vlrBase * percInssTer, 2);
+		return ContatoFormatUtil.arrredondarNumero(vlrBase * percInssTer, 2);
 
 	}
 
 	public static Double getVlFgts(Double vlrFerias, Double vlr13Ferias) {
-		Double vlrBase = (Double) ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
+		Double vlrBase = ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
 		// FGTS is a fixed 8 percent of the vacation plus one third, with no company setting.
 		Double percFgts = (0.08);
 
-		return (Double) ContatoFormatUtil.arrredondarNumero(vlrBase * percFgts, 2);
+		return ContatoFormatUtil.arrredondarNumero(vlrBase * percFgts, 2);
 
 	}
 
 	public static Double getVlrRat(Double vlrFerias, Double vlr13Ferias, EmpresaRh empresaRh) {
 
-		Double vlrBase = (Double) ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
+		Double vlrBase = ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
 		Double indiceFat = empresaRh.getIndiceFAP();
 		Double rat = empresaRh.getPercRat();
 
 		// RAT is scaled by the FAP index before the percentage is applied. Example: base 1000, FAP
 		// 1.5, RAT 2 gives 1000 * 1.5 * 0.02 = 30.00.
-		return (Double) ContatoFormatUtil.arrredondarNumero(vlrBase * indiceFat * (rat / 100), 2);
+		return ContatoFormatUtil.arrredondarNumero(vlrBase * indiceFat * (rat / 100), 2);
 
 	}
 
@@ -153,10 +153,10 @@ public class UtilCalculoProvisaoFerias {
 		// Only SEFIP category "04" gets the special 25 year retirement charge; everyone else gets
 		// zero.
 		if (c.getCategoriaSefip().getCodigo().equals("04")) {
-			Double vlrBase = (Double) ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
+			Double vlrBase = ContatoFormatUtil.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
 			Double percAposent25 = empresaRh.getPercAposentadoriaEspecial25Anos();
 
-			return (Double) ContatoFormatUtil.arrredondarNumero(vlrBase * (percAposent25 / 100), 2);
+			return ContatoFormatUtil.arrredondarNumero(vlrBase * (percAposent25 / 100), 2);
 		}
 		return (0d);
 	}
@@ -760,7 +760,7 @@ public class UtilCalculoProvisaoFerias {
 				return 0d;
 			}
 
-			Double valorPis = ((Double) ContatoFormatUtil.arrredondarNumero((baseCalculo * empresaRh.getAliquotaPis()) / 100, 2));
+			Double valorPis = ContatoFormatUtil.arrredondarNumero((baseCalculo * empresaRh.getAliquotaPis()) / 100, 2);
 			return valorPis;
 		} else {
 			return 0d;

@@ -37,8 +37,8 @@ public class UtilLancamentoProvisaoDec {
     private final SCompCriacaoLancamentoImpl helperLancamento;
 
     public UtilLancamentoProvisaoDec() {
-        helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-        helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+        helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+        helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
     }
 
     /**

@@ -39,8 +39,8 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 
 public class UtilLancamentoProvisaoDecCentroCusto {
 
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
     public LoteContabil gerarLancamentos(ProvisaoDec vo, Short ajustarContaInss, Short empresaDesonerada) throws ExceptionService, SQLException {
         // Returns the lot only when at least one posting survived; otherwise it returns null so
@@ -146,7 +146,7 @@ public class UtilLancamentoProvisaoDecCentroCusto {
         // The result center comes from the employee's company options, not from the cost center.
         // All postings in one company therefore share it, which is what makes the merge in
         // getLancamento group across cost centers.
-        OpcoesContabeisEmp opcoes = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesContabeisEmp(colaborador.getEmpresa());
+        OpcoesContabeisEmp opcoes = Context.get(InterfaceStaticObjects.class).getOpcoesContabeisEmp(colaborador.getEmpresa());
 
         List ret = new UtilCalculoProvisaoDecimoTerceiro().getPlanoContaImpostoProvisaoDec(centroCusto);
         // Exactly one account parametrization must exist for the cost center. Several matches fail

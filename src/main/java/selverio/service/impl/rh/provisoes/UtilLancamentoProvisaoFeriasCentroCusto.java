@@ -38,8 +38,8 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 
 public class UtilLancamentoProvisaoFeriasCentroCusto {
 
-    private final SCompCriacaoLoteContabilImpl helperLote = (SCompCriacaoLoteContabilImpl) Context.get(SCompCriacaoLoteContabilImpl.class);
-    private final SCompCriacaoLancamentoImpl helperLancamento = (SCompCriacaoLancamentoImpl) Context.get(SCompCriacaoLancamentoImpl.class);
+    private final SCompCriacaoLoteContabilImpl helperLote = Context.get(SCompCriacaoLoteContabilImpl.class);
+    private final SCompCriacaoLancamentoImpl helperLancamento = Context.get(SCompCriacaoLancamentoImpl.class);
 
     /**
      * Returns null, not an empty batch, when no entries survive netting and zero filtering.
@@ -161,7 +161,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto {
      */
     private void criarLancamentosPorCentroCusto(LoteContabil lote, Colaborador colaborador, Double vlrFerias, Double vlrUmTercFerias, Double vrInssEmpresa, Double vrInssTerceiros, Double vrFgts, Double vrRat, Double vrAposentadoria, Short ajustarContaInss, Short empresaDesonerada, Empresa empresa) throws ExceptionService {
         List ret = new UtilCalculoProvisaoFerias().getPlanoContaImpostoProvFerias(colaborador.getCentroCusto());
-        OpcoesContabeisEmp opcoes = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesContabeisEmp(empresa);
+        OpcoesContabeisEmp opcoes = Context.get(InterfaceStaticObjects.class).getOpcoesContabeisEmp(empresa);
         if (ret.size() > 1) {
             String retorno = "EXISTE MAIS DE UMA PARAMETRIZAÇÃO PARA: \n"
                     + "Centro de custo: " + colaborador.getCentroCusto().getNome() + "\n  "

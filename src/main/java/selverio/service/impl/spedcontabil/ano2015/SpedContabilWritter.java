@@ -840,7 +840,7 @@ public class SpedContabilWritter {
                 sum += (Long) this.counter.get(o);
             }
         }
-        return (Long) sum;
+        return sum;
     }
 
     /**

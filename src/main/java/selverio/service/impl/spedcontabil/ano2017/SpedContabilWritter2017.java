@@ -661,9 +661,9 @@ public class SpedContabilWritter2017 {
             wr.append("|" + r.getDescCodigoAglutinacao());
             // The total is cast to double before formatting, so the sign is dropped and only the
             // indicator field shows it.
-            wr.append("|" + formatValuesInSpedFormat((double) r.getValorTotal()));
+            wr.append("|" + formatValuesInSpedFormat(r.getValorTotal()));
             wr.append("|" + r.getIndicadorSaldo());
-            wr.append("|" + formatValuesInSpedFormat((double) r.getValorTotalInicial()));
+            wr.append("|" + formatValuesInSpedFormat(r.getValorTotalInicial()));
             wr.append("|" + r.getIndicadorSaldoInicial());
             wr.append("|");
             wr.append("\r\n");
@@ -677,7 +677,7 @@ public class SpedContabilWritter2017 {
             wr.append("|" + r.getCodigoAglutinacao());
             wr.append("|" + r.getNivelAglutinacao());
             wr.append("|" + r.getDescCodigoAglutinacao());
-            wr.append("|" + formatValuesInSpedFormat((double) r.getValorTotal()));
+            wr.append("|" + formatValuesInSpedFormat(r.getValorTotal()));
             wr.append("|" + r.getIndicadorSaldo());
             wr.append("|");
             wr.append("|");

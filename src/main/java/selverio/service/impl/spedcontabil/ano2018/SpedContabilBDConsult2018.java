@@ -490,7 +490,7 @@ public class SpedContabilBDConsult2018 {
             r.setValorTotal(saldo.getSaldoAntesEnc());
             // Analytic accounts get 'D' for positive and 'R' otherwise; non-analytic accounts get
             // 'N' for positive and 'P' otherwise. Zero falls in the second case of each.
-            if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(saldo.getConta())) {
+            if (Context.get(HelperPlanoConta.class).isAnalitica(saldo.getConta())) {
                 if (r.getValorTotal() > 0) {
                     r.setIndicadorSaldo('D');
                 } else {

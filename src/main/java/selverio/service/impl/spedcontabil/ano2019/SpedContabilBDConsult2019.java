@@ -365,12 +365,12 @@ public class SpedContabilBDConsult2019 {
                 RegJ100 r = new RegJ100();
                 // A flag of 0 emits every account. Any other value emits only synthetic accounts.
                 // A null flag throws here.
-                if (gerarBalancoSintetico.equals((short) 0) || ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(pc)) {
+                if (gerarBalancoSintetico.equals((short) 0) || Context.get(HelperPlanoConta.class).isSintetica(pc)) {
                     System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
                     cont++;
                     r.setCodigoAglutinacao(s.getCodigo());
                     r.setDescCodigoAglutinacao(pc.getDescricao());
-                    if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)) {
+                    if (Context.get(HelperPlanoConta.class).isAnalitica(pc)) {
                         r.setIndicadorCodigoAglutinacao('D');
                     } else {
                         r.setIndicadorCodigoAglutinacao('T');
@@ -495,7 +495,7 @@ public class SpedContabilBDConsult2019 {
         Double valor = 0.0;
         for (Object o : saldos) {
             SaldoContaAno saldo = (SaldoContaAno) o;
-            if(gerarDRESintetico.equals((short)0) || ((HelperPlanoConta)Context.get(HelperPlanoConta.class)).isSintetica(saldo.getConta())){
+            if(gerarDRESintetico.equals((short)0) || Context.get(HelperPlanoConta.class).isSintetica(saldo.getConta())){
                 RegJ150 r = new RegJ150();
                 r.setCodigoAglutinacao(saldo.getConta().getCodigo());
                 r.setDescCodigoAglutinacao(saldo.getConta().getDescricao());
@@ -511,7 +511,7 @@ public class SpedContabilBDConsult2019 {
                 } else if (nivel == '2') {
                     r.setCodigoAglutinacaoSuperior(saldo.getConta().getCodigo().substring(0, 1) + "000000000");
                 }
-                if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(saldo.getConta())) {
+                if (Context.get(HelperPlanoConta.class).isAnalitica(saldo.getConta())) {
                     r.setIndicadorCodigoAglutinacao('D');
                 } 
                 else {
@@ -570,7 +570,7 @@ public class SpedContabilBDConsult2019 {
             // Only analytic accounts of nature 03 registered on or before dataFim are reported.
             if (((pc.getDataCadastro().before(dataFim) || pc.getDataCadastro().equals(dataFim))
                     && pc.getNaturezaOperacaoPC() != null && (pc.getNaturezaOperacaoPC().getCodigo().equalsIgnoreCase("03")))
-                    && ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)) {//Somente Analíticas
+                    && Context.get(HelperPlanoConta.class).isAnalitica(pc)) {//Somente Analíticas
                 RegJ210 r = new RegJ210();
                 System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
                 cont++;

@@ -428,13 +428,13 @@ public class SpedContabilBDConsult2020 {
 
                         // When the synthetic flag is 0, every account is included; otherwise only
                         // synthetic ones are. A null flag throws NullPointerException.
-                        if (gerarBalancoSintetico.equals((short) 0) || ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(pc)) {
+                        if (gerarBalancoSintetico.equals((short) 0) || Context.get(HelperPlanoConta.class).isSintetica(pc)) {
                             System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
                             cont++;
                             r.setCodigoAglutinacao(s.getCodigo());
 
                             r.setDescCodigoAglutinacao(pc.getDescricao());
-                            if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)) {
+                            if (Context.get(HelperPlanoConta.class).isAnalitica(pc)) {
                                 r.setIndicadorCodigoAglutinacao('D');
                             } else {
                                 r.setIndicadorCodigoAglutinacao('T');
@@ -587,7 +587,7 @@ public class SpedContabilBDConsult2020 {
         for (Object o : saldos) {
             SaldoContaAno saldo = (SaldoContaAno) o;
 
-            if (gerarDRESintetico.equals((short) 0) || ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(saldo.getConta())) {
+            if (gerarDRESintetico.equals((short) 0) || Context.get(HelperPlanoConta.class).isSintetica(saldo.getConta())) {
 
                 RegJ150 r = new RegJ150();
                 r.setCodigoAglutinacao(saldo.getConta().getCodigo());
@@ -596,7 +596,7 @@ public class SpedContabilBDConsult2020 {
                 nivel = adicionarNivelDRE(nivel);
                 r.setNivelAglutinacao(String.valueOf(nivel));
                 r.setValorFinal(saldo.getSaldoAntesEnc());
-                if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(saldo.getConta())) {
+                if (Context.get(HelperPlanoConta.class).isAnalitica(saldo.getConta())) {
                     r.setIndicadorCodigoAglutinacao('D');
                 } else {
                     r.setIndicadorCodigoAglutinacao('T');
@@ -710,7 +710,7 @@ public class SpedContabilBDConsult2020 {
                     // statement, using the same opening and closing balances as the balance sheet.
                     if (pc.getNaturezaOperacaoPC().getCodigo().equalsIgnoreCase("03")) {
 
-                        if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)) {
+                        if (Context.get(HelperPlanoConta.class).isAnalitica(pc)) {
                             RegJ210 r = new RegJ210();
 
                             System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);

@@ -423,7 +423,7 @@ public class SpedContabilBDConsult2021 {
                 RegJ100 r = new RegJ100();
                 // When gerarBalancoSintetico is anything other than 0, only synthetic accounts are
                 // kept. A null flag throws a NullPointerException here.
-                if (!gerarBalancoSintetico.equals((short) 0) && !((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(pc)) {
+                if (!gerarBalancoSintetico.equals((short) 0) && !Context.get(HelperPlanoConta.class).isSintetica(pc)) {
                     continue;
                 }
                 System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
@@ -431,7 +431,7 @@ public class SpedContabilBDConsult2021 {
 
                 r.setCodigoAglutinacao(s.getCodigo());
                 r.setDescCodigoAglutinacao(pc.getDescricao());
-                if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)) {
+                if (Context.get(HelperPlanoConta.class).isAnalitica(pc)) {
                     r.setIndicadorCodigoAglutinacao('D');
                 } else {
                     r.setIndicadorCodigoAglutinacao('T');
@@ -594,7 +594,7 @@ public class SpedContabilBDConsult2021 {
                 continue;
             }
 
-            if (!gerarDRESintetico.equals((short) 0) && !((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(saldo.getConta())) {
+            if (!gerarDRESintetico.equals((short) 0) && !Context.get(HelperPlanoConta.class).isSintetica(saldo.getConta())) {
                 continue;
             }
             r = new RegJ150();
@@ -609,7 +609,7 @@ public class SpedContabilBDConsult2021 {
             r.setNivelAglutinacao(String.valueOf(nivel));
 
             r.setValorFinal(saldo.getSaldoAntesEnc());
-            if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(saldo.getConta())) {
+            if (Context.get(HelperPlanoConta.class).isAnalitica(saldo.getConta())) {
                 r.setIndicadorCodigoAglutinacao('D');
             } else {
                 r.setIndicadorCodigoAglutinacao('T');
@@ -708,7 +708,7 @@ public class SpedContabilBDConsult2021 {
             // The DMPL takes only analytic accounts of nature 03 registered on or before dataFim.
             if ((pc.getDataCadastro().before(dataFim) || pc.getDataCadastro().equals(dataFim))
                     && (pc.getNaturezaOperacaoPC() != null && pc.getNaturezaOperacaoPC().getCodigo().equalsIgnoreCase("03")
-                    && ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc))) {
+                    && Context.get(HelperPlanoConta.class).isAnalitica(pc))) {
                 RegJ210 r = new RegJ210();
                 System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
                 cont++;

@@ -427,14 +427,14 @@ public class SpedContabilBDConsult2026 implements SpedContabilConsult {
                 RegJ100 r = new RegJ100();
                 // When gerarBalancoSintetico is not 0, only synthetic accounts are emitted and the
                 // rest are skipped. gerarBalancoSintetico must not be null.
-                if (!gerarBalancoSintetico.equals((short) 0) && !((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(pc)) {
+                if (!gerarBalancoSintetico.equals((short) 0) && !Context.get(HelperPlanoConta.class).isSintetica(pc)) {
                     continue;
                 }
                 System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
                 cont++;
                 r.setCodigoAglutinacao(s.getCodigo());
                 r.setDescCodigoAglutinacao(pc.getDescricao());
-                if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)) {
+                if (Context.get(HelperPlanoConta.class).isAnalitica(pc)) {
                     r.setIndicadorCodigoAglutinacao('D');
                 } else {
                     r.setIndicadorCodigoAglutinacao('T');
@@ -589,7 +589,7 @@ public class SpedContabilBDConsult2026 implements SpedContabilConsult {
             // Rows from another year produce no J150 record. They only update the opening-value
             // map.
             if (ToolMethods.isEquals(ano, anoSaldo)) {
-                if (gerarDRESintetico.equals((short) 0) || ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isSintetica(saldo.getConta())) {
+                if (gerarDRESintetico.equals((short) 0) || Context.get(HelperPlanoConta.class).isSintetica(saldo.getConta())) {
 
                     RegJ150 r = new RegJ150();
                     r.setCodigoAglutinacao(saldo.getConta().getCodigo());
@@ -599,7 +599,7 @@ public class SpedContabilBDConsult2026 implements SpedContabilConsult {
                     r.setNivelAglutinacao(String.valueOf(nivel));
                     r.setValorFinal(saldo.getSaldoAntesEnc());
 
-                    if (((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(saldo.getConta())) {
+                    if (Context.get(HelperPlanoConta.class).isAnalitica(saldo.getConta())) {
                         r.setIndicadorCodigoAglutinacao('D');
                     } else {
                         r.setIndicadorCodigoAglutinacao('T');
@@ -713,7 +713,7 @@ public class SpedContabilBDConsult2026 implements SpedContabilConsult {
         for (Object o : saldos) {
             SaldoConta s = (SaldoConta) o;
             PlanoConta pc = (PlanoConta) CoreDAOFactory.getInstance().getDAOPlanoConta().findByPrimaryKey(s.getIdPlanoConta());
-            if ((pc.getDataCadastro().before(dataFim) || pc.getDataCadastro().equals(dataFim)) && (pc.getNaturezaOperacaoPC() != null && (pc.getNaturezaOperacaoPC().getCodigo().equalsIgnoreCase("03") && ((HelperPlanoConta) Context.get(HelperPlanoConta.class)).isAnalitica(pc)))) {
+            if ((pc.getDataCadastro().before(dataFim) || pc.getDataCadastro().equals(dataFim)) && (pc.getNaturezaOperacaoPC() != null && (pc.getNaturezaOperacaoPC().getCodigo().equalsIgnoreCase("03") && Context.get(HelperPlanoConta.class).isAnalitica(pc)))) {
                 RegJ210 r = new RegJ210();
                 System.out.println("\nCONTA: " + s.getCodigo() + "CONTADOR: " + cont);
                 cont++;

@@ -139,7 +139,7 @@ public class SpedEcfWritter001 {
 	public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
 		PrintWriter pw = null;
 
-		OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+		OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 		try {
 
 			File bloco0 = createWritterBloco0(vo, opcoesImpostos);

@@ -149,7 +149,7 @@ public class SpedEcfWritter004 {
     public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
         PrintWriter pw = null;
         OpcoesImpostos opcoesImpostos =
-                ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+                Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
         try {
             /**Fase de escrita do arquivo, separado em arquivos intermediarios*/
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);

@@ -147,7 +147,7 @@ public class SpedEcfWritter005 {
 	PrintWriter pw = null;
 	// This lookup runs outside the try. A failure here is not wrapped into the ExceptionService
 	// that the catch blocks produce.
-	OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+	OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 	try {
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);
 	    File blocoC = createWritterBlocoC(vo);
@@ -588,7 +588,7 @@ public class SpedEcfWritter005 {
 	count9900 = count9900 + 1;
 
 	// + 3 referentes aos registros 9900, 9990 e 9999
-	this.counter.put("9900", (long) (count9900 + 3));
+	this.counter.put("9900", count9900 + 3);
 	this.counter.put("9990", (long) 1);
 	this.counter.put("9999", (long) 1);
 

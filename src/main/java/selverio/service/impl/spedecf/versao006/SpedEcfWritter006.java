@@ -156,7 +156,7 @@ public class SpedEcfWritter006 {
     public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
         PrintWriter pw = null;
         // Tax options are looked up once for the company group and are only used by bloco 0.
-        OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+        OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
         try {
             // The generation order matters. K must run before L and P because its K030 list feeds
             // both. Bloco 9 must be last because it reports the counts accumulated by every

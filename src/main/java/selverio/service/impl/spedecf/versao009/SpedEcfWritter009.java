@@ -147,7 +147,7 @@ public class SpedEcfWritter009 {
     public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
 
         PrintWriter pw = null;
-        OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+        OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 
         try {
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);

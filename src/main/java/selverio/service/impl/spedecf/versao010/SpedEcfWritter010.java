@@ -120,7 +120,7 @@ public class SpedEcfWritter010 {
 
         try {
             //Carregar aqui itens gerais
-            OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+            OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 
             //Montagem dos blocos
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);

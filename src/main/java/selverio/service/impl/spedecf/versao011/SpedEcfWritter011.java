@@ -141,7 +141,7 @@ public class SpedEcfWritter011 {
     public void gerarArquivoSped(final File file, final SpedEcf vo) throws ExceptionService, IOException {
         PrintWriter pw = null;
         // Tax options are looked up per company group and are used only by register 0035.
-        OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+        OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
         try {
             File bloco0;
             bloco0 = createWritterBloco0(vo, opcoesImpostos);

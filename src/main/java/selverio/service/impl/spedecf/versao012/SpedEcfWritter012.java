@@ -128,7 +128,7 @@ public class SpedEcfWritter012 {
 
             // The tax options are looked up per company group and are only used by register 0035
             // in block 0.
-            OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+            OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);
             File blocoC = createWritterBlocoC(vo);

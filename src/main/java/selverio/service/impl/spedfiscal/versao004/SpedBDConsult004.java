@@ -1649,7 +1649,7 @@ public class SpedBDConsult004 {
         for (Object o : regC100) {
             RegC100 r = (RegC100) o;
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaTerceiros()) {
                     ObservacaoNotaTerceiros obsNotaTerceiros = (ObservacaoNotaTerceiros) ob;
                     Reg450 reg450 = new Reg450();
@@ -2579,7 +2579,7 @@ public class SpedBDConsult004 {
             // Items with no debit account, or an id that is not positive, add no record.
             if (idPlanoContaDeb != null && idPlanoContaDeb > 0) {
                 Reg500 r = new Reg500();
-                r.setIdPlanoContas((Long) idPlanoContaDeb);
+                r.setIdPlanoContas(idPlanoContaDeb);
                 r.setDataInclusao((Date) h.get("dataCadastroDeb"));
                 r.setDescricao((String) h.get("descricaoContaDeb"));
                 r.setMarca((Integer) h.get("marcaDeb"));
@@ -2635,7 +2635,7 @@ public class SpedBDConsult004 {
             if (idPlanoContaCred != null && idPlanoContaCred > 0) {
 
                 Reg500 r = new Reg500();
-                r.setIdPlanoContas((Long) idPlanoContaCred);
+                r.setIdPlanoContas(idPlanoContaCred);
                 r.setDataInclusao((Date) h.get("dataCadastroCred"));
                 r.setDescricao((String) h.get("descricaoContaCred"));
                 r.setMarca((Integer) h.get("marcaCred"));

@@ -471,7 +471,7 @@ public class SpedBDConsult005 {
             r.setDataEmissao((Date) h.get("dataEmissao"));
             r.setDataEntSaida((Date) h.get("dataEntSai"));
             // Every record built by this method gets emitter indicator 0.
-            r.setIndTipoEmitente(((int) 0));
+            r.setIndTipoEmitente(0);
             // A missing payment condition becomes 9, so the indicator is never left unset.
             if ((Short) h.get("tpCond") != null) {
                 r.setIndTipoPagamento(((Short) h.get("tpCond")).shortValue());
@@ -1711,7 +1711,7 @@ public class SpedBDConsult005 {
         for (Object o : regC100) {
             RegC100 r = (RegC100) o;
             if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaTerceiros()) {
                     ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
                     Reg450 reg450 = new Reg450();
@@ -2972,7 +2972,7 @@ public class SpedBDConsult005 {
 
         for (Iterator iterator = ret.iterator(); iterator.hasNext();) {
 
-            Object ob = (Object) iterator.next();
+            Object ob = iterator.next();
 
             HashMap h = (HashMap) ob;
 

@@ -186,7 +186,7 @@ public class SpedWritter005 {
             int tipoInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = cons.getEmpresaContabilidade(emp);
             Integer indicadorAtividade = 1;
 
@@ -2659,7 +2659,7 @@ public class SpedWritter005 {
             // Only the observation id of the first D195 child is written. Other children do not
             // show up in this field.
             if ((r.getRegD195() != null) && (r.getRegD195().size() > 0)){
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             }else{
                p.append(separator); 
             }

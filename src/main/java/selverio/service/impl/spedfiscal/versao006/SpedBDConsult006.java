@@ -1322,7 +1322,7 @@ public class SpedBDConsult006 {
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-        List ret = (List) q.list();
+        List ret = q.list();
         List toRet = new ArrayList();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
@@ -1450,7 +1450,7 @@ public class SpedBDConsult006 {
         q.setDate("dataFim", dataFim);
         q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-        List ret = (List) q.list();
+        List ret = q.list();
         List toRet = new ArrayList();
         Set<Long> idsLidos = new HashSet<>();
 
@@ -1874,7 +1874,7 @@ public class SpedBDConsult006 {
             if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
                 // Only the first C110 is read; getInformacoesComplementares never builds more than
                 // one.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsEstNota()) {
                     // Elements are cast to ObservacaoEstNota and, below, to
                     // ObservacaoIntFiscalNotaFiscalPropria, so the lists returned by getObsEstNota
@@ -2895,7 +2895,7 @@ public class SpedBDConsult006 {
                 continue;
             }
             Reg500 r = new Reg500();
-            r.setIdPlanoContas((Long) idPlanoContaDeb);
+            r.setIdPlanoContas(idPlanoContaDeb);
             r.setDataInclusao((Date) h.get("dataCadastroDeb"));
             r.setDescricao((String) h.get("descricaoContaDeb"));
             r.setMarca((Integer) h.get("marcaDeb"));
@@ -2957,7 +2957,7 @@ public class SpedBDConsult006 {
                 continue;
             }
             Reg500 r = new Reg500();
-            r.setIdPlanoContas((Long) idPlanoContaCred);
+            r.setIdPlanoContas(idPlanoContaCred);
             r.setDataInclusao((Date) h.get("dataCadastroCred"));
             r.setDescricao((String) h.get("descricaoContaCred"));
             r.setMarca((Integer) h.get("marcaCred"));

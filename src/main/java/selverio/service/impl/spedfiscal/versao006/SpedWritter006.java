@@ -2536,7 +2536,7 @@ public class SpedWritter006 {
             // Only the first D195 child supplies the observation code; any further entries in that
             // list never reach this field.
             if ((r.getRegD195() != null) && (r.getRegD195().size() > 0))
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             else
                 p.append(separator);
             p.append(separator+endOfRegister);

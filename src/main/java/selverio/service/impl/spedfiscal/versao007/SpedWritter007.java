@@ -230,7 +230,7 @@ public class SpedWritter007 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            InterfaceStaticObjects obj = (InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class);
+            InterfaceStaticObjects obj = Context.get(InterfaceStaticObjects.class);
             OpcoesImpostosEmp OpcoesImpostosEmp = obj.getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = this.getEmpresaContabilidade(emp);
             // Inventory type 1 needs the accounting company and its own-stock account. Both are
@@ -1032,7 +1032,7 @@ public class SpedWritter007 {
      * means no line.
      */
     private void writterReg0205(PrintWriter p, Long idProduto, Date dataIn, Date dataFim) throws ExceptionDatabase{
-        List log = (List) new UtilBDSpedFiscalBloco0().getAlteracoesProduto(idProduto, dataIn, dataFim);
+        List log = new UtilBDSpedFiscalBloco0().getAlteracoesProduto(idProduto, dataIn, dataFim);
         for (Object o : log) {
             Reg205 l = (Reg205) o;
             // A change with no end date is treated as still open and is closed at the end of the
@@ -2392,7 +2392,7 @@ public class SpedWritter007 {
             p.append(separator + form.formatNumber(r.getValorNaoTribIcms(), 2));
             /* Observação */
             if (r.getRegD195() != null && (r.getRegD195()).size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) (r.getRegD195()).get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }
@@ -3715,7 +3715,7 @@ public class SpedWritter007 {
     private void writterC110(PrintWriter p, List<RegC110> regC110) {
 
         if ((regC110 != null) && !regC110.isEmpty()) {
-            RegC110 r = (RegC110) regC110.get(0);
+            RegC110 r = regC110.get(0);
             // Identifiers already written are stored here and checked with contains, so an
             // observation found in more than one collection, or twice in one, gives a single C110
             // line. The first occurrence wins, in the order own notes, own fiscal notes,

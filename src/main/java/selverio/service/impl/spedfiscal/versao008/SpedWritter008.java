@@ -220,7 +220,7 @@ public class SpedWritter008 {
             Integer finalidade = vo.getTipoArquivo().intValue();
 
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp OpcoesImpostosEmp = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp OpcoesImpostosEmp = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = this.getEmpresaContabilidade(emp);
 
             // This replaces the "008" default with the version code from the SpedFiscal record, so
@@ -2497,7 +2497,7 @@ public class SpedWritter008 {
             // Only the first D195 linked to this entry supplies the observation code. Any further
             // D195 entries do not appear on this line.
             if (r.getRegD195() != null && r.getRegD195().size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }

@@ -264,7 +264,7 @@ public class SpedWritter009 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostosEmp = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostosEmp = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             versao = vo.getVersaoSpedFiscal().getCodigo();
 
@@ -2807,7 +2807,7 @@ public class SpedWritter009 {
             p.append(separator + form.formatNumber(regD190.getValorNaoTribIcms(), 2));
 
             if (regD190.getRegD195() != null && regD190.getRegD195().size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) regD190.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(regD190.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }

@@ -227,7 +227,7 @@ public class SpedWritter010 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostosEmp = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostosEmp = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             // The version field is replaced by the version code of the requested file, so the
             // "010" default only applies if this method is never called.
@@ -2370,7 +2370,7 @@ public class SpedWritter010 {
 			// Only the first D195 observation is referenced in the D190 line, even when several
 			// are attached.
 			if (r.getRegD195() != null && r.getRegD195().size() > 0) {
-				p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+				p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
 			} else {
 				p.append(separator);
 			}

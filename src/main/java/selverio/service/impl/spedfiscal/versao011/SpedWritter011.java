@@ -2686,7 +2686,7 @@ public class SpedWritter011 {
             p.append(separator + form.formatNumber(r.getValorNaoTribIcms(), 2)); // 08 VALOR ISENTO ICMS
 
             if (r.getRegD195() != null && r.getRegD195().size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao())); // 09 OBSERVAÇÃO
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao())); // 09 OBSERVAÇÃO
             } else {
                 p.append(separator);
             }

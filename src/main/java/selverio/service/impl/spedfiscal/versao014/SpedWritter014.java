@@ -253,7 +253,7 @@ public class SpedWritter014 {
             Integer finalidade = vo.getTipoArquivo().intValue();
 
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostosEmp1 = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostosEmp1 = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             getOpcoesFaturamento(emp);
             versao = vo.getVersaoSpedFiscal().getCodigo();
@@ -2771,7 +2771,7 @@ public class SpedWritter014 {
 			p.append(separator + form.formatNumber(r.getValorNaoTribIcms(), 2));
 
 			if (r.getRegD195() != null && r.getRegD195().size() > 0)
-				p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+				p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
 			else
 				p.append(separator + "");
 

@@ -295,7 +295,7 @@ public class SpedWritter015 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = (vo.getTipoArquivo()).intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostosEmp = ((InterfaceStaticObjects)Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostosEmp = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             versao = vo.getVersaoSpedFiscal().getCodigo();
 
@@ -2063,7 +2063,7 @@ public class SpedWritter015 {
             p.append(separator + String.valueOf(r.getEntSaiNatOP()));
         }
         // The second field is always 0.
-        p.append(separator + String.valueOf((int) 0));
+        p.append(separator + String.valueOf(0));
         // Canceled or voided documents and the NFCE model leave the participant empty.
         // getIdParticipante must parse as a long, or Long.valueOf throws.
         if (!docCancInut && !r.getCodModDocFiscal().equals(NFCE)) {
@@ -2855,7 +2855,7 @@ public class SpedWritter015 {
             // When several D195 entries exist, only the id of the first one is written and the
             // rest are ignored here.
             if (r.getRegD195() != null && r.getRegD195().size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao())); // cod obs 
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao())); // cod obs 
             } else {
                 p.append(separator);
             }
@@ -4100,7 +4100,7 @@ public class SpedWritter015 {
                 // The product is loaded and converted only the first time its code appears; the
                 // list keeps first-seen order while the map prevents duplicates.
                 if (!this.hashProdutos.containsKey(codProduto)) {
-                    ServiceProdutoImpl service = (ServiceProdutoImpl) Context.get(ServiceProdutoImpl.class);
+                    ServiceProdutoImpl service = Context.get(ServiceProdutoImpl.class);
                     Produto vo = (Produto) (Object) service.get(r.getIdProduto());
                     UtilBDSpedFiscalBloco0 produtoConv = new UtilBDSpedFiscalBloco0();
                     Reg200 r2 = produtoConv.createReg200FromProduto(vo, utilizaCodAux);

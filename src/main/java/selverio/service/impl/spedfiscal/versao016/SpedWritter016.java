@@ -273,7 +273,7 @@ public class SpedWritter016 {
             listarInventario = vo.getTipoInventario().shortValue();
             finalidade = vo.getTipoArquivo().intValue();
             emp = vo.getEmpresa();
-            OpcoesImpostosEmp = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             versao = vo.getVersaoSpedFiscal().getCodigo();
 
@@ -2706,7 +2706,7 @@ public class SpedWritter016 {
             p.append(separator + form.formatNumber(r.getValorIcms(), 2));
             p.append(separator + form.formatNumber(r.getValorNaoTribIcms(), 2));
             if (r.getRegD195() != null && r.getRegD195().size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }
@@ -3982,8 +3982,8 @@ public class SpedWritter016 {
 				// The first time a code is seen, a Reg200 is built from the product loaded through
 				// the service. Later adjustments with the same code reuse that entry.
 				if (!hashProdutos.containsKey(codProduto)) {
-					ServiceProdutoImpl service = (ServiceProdutoImpl) Context.get(ServiceProdutoImpl.class);
-					Reg200 r2 = new UtilBDSpedFiscalBloco0().createReg200FromProduto((Produto) service.get(r.getIdProduto()),
+					ServiceProdutoImpl service = Context.get(ServiceProdutoImpl.class);
+					Reg200 r2 = new UtilBDSpedFiscalBloco0().createReg200FromProduto(service.get(r.getIdProduto()),
 							utilizaCodAux);
 					hashProdutos.put(codProduto, r2);
 					produtos.add(codProduto);

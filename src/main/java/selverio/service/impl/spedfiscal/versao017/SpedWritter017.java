@@ -326,7 +326,7 @@ public class SpedWritter017 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp OpcoesImpostosEmp = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp OpcoesImpostosEmp = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             this.versao = vo.getVersaoSpedFiscal().getCodigo();
 
@@ -2843,7 +2843,7 @@ public class SpedWritter017 {
             p.append(separator + form.formatNumber(r.getValorNaoTribIcms(), 2));
 
             if ((r.getRegD195() != null) && (r.getRegD195().size() > 0)) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }
@@ -4787,7 +4787,7 @@ public class SpedWritter017 {
                 // Looks up a unit by sigla only once per distinct sigla, using the Spring context
                 // to reach the service.
                 if (!hashUnidMedidas.containsKey(estoque.getSiglaUnidadeMedida())) {
-                    ServiceUnidadeMedidaImpl service = (ServiceUnidadeMedidaImpl) ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
+                    ServiceUnidadeMedidaImpl service = ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
                     UnidadeMedida unid = service.getBySigla(estoque.getSiglaUnidadeMedida());
                     hashUnidMedidas.put(estoque.getSiglaUnidadeMedida(), new UtilBDSpedFiscalBloco0().createReg190FromUnidMedida(unid));
                     unidMedidas.add(estoque.getSiglaUnidadeMedida());

@@ -210,7 +210,7 @@ public class SpedWritter018 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             // Overwrites the default "016" before any register is written, because writterReg0000
             // reads versao as the layout version field.
@@ -2869,7 +2869,7 @@ public class SpedWritter018 {
             writer.append(separator + form.formatNumber(reg.getValorNaoTribIcms(), 2));
             if (reg.getRegD195() != null && reg.getRegD195().size() > 0) {
                 // Only the first D195 is referenced, and any others are ignored in this field.
-                writer.append(separator + form.formatNumberLong(((RegD195) reg.getRegD195().get(0)).getIdObservacao()));
+                writer.append(separator + form.formatNumberLong(reg.getRegD195().get(0).getIdObservacao()));
             } else {
                 writer.append(separator);
             }
@@ -4501,7 +4501,7 @@ public class SpedWritter018 {
                     codProduto = v.getCodAuxiliar();
                 }
                 writer.append(separator + form.formatString(codProduto));
-                writer.append(separator + form.formatNumber((double) Math.abs(v.getQuantidade()), 3));
+                writer.append(separator + form.formatNumber(Math.abs(v.getQuantidade()), 3));
                 writer.append(separator + String.valueOf(v.getIndicadorEstoqueSped().getTipo()));
                 // With no partner, the participant field is left empty but its separator is still
                 // written, so the column count stays fixed.
@@ -4528,7 +4528,7 @@ public class SpedWritter018 {
                 // The unit service is fetched from the Spring context and queried only once per
                 // unit sigla. Later rows with the same sigla reuse the cached Reg190.
                 if (!hashUnidMedidas.containsKey(v.getSiglaUnidadeMedida())) {
-                    ServiceUnidadeMedidaImpl service = (ServiceUnidadeMedidaImpl) ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
+                    ServiceUnidadeMedidaImpl service = ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
                     UnidadeMedida unid = service.getBySigla(v.getSiglaUnidadeMedida());
                     hashUnidMedidas.put(v.getSiglaUnidadeMedida(), new UtilBDSpedFiscalBloco0().createReg190FromUnidMedida(unid));
                     unidMedidas.add(v.getSiglaUnidadeMedida());
@@ -4565,11 +4565,11 @@ public class SpedWritter018 {
                 // empty. Zero or negative goes in the second column, so a difference of 0 prints
                 // 0.000 there. Example: -5 prints as an empty field then 5.000.
                 if (v.getQtdDiferenca() > 0) {
-                    writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdDiferenca()), 3));
+                    writer.append(separator + form.formatNumber(Math.abs(v.getQtdDiferenca()), 3));
                     writer.append(separator);
                 } else {
                     writer.append(separator);
-                    writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdDiferenca() * -1), 3));
+                    writer.append(separator + form.formatNumber(Math.abs(v.getQtdDiferenca() * -1), 3));
                 }
                 writer.append(separator + String.valueOf(v.getIndicadorEstoqueSped().getTipo()));
 
@@ -4630,7 +4630,7 @@ public class SpedWritter018 {
                 writer.append(separator + form.formatDate(v.getDataMovimentacao()));
                 writer.append(separator + form.formatNumberLong(v.getIdProdutoOrigem()));
                 writer.append(separator + form.formatNumberLong(v.getIdProdutoDestino()));
-                writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdeMovimentacao()), 3));
+                writer.append(separator + form.formatNumber(Math.abs(v.getQtdeMovimentacao()), 3));
                 writer.append(separator + endOfRegister);
                 cont.soma1("K220");
             }
@@ -4665,7 +4665,7 @@ public class SpedWritter018 {
                     writer.append(separator);
                 }
                 writer.append(separator + form.formatString(v.getIdProduto()));
-                writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdeProducaoAcabada()), 3));
+                writer.append(separator + form.formatNumber(Math.abs(v.getQtdeProducaoAcabada()), 3));
                 writer.append(separator + endOfRegister);
                 cont.soma1("K230");
                 // The K235 rows must be written right after their K230, before the next K230.
@@ -4714,7 +4714,7 @@ public class SpedWritter018 {
                 writer.append(separator + "K235");
                 writer.append(separator + form.formatDate(v.getDataSaida()));
                 writer.append(separator + form.formatString(v.getIdProduto()));
-                writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdeConsumida()), 3));
+                writer.append(separator + form.formatNumber(Math.abs(v.getQtdeConsumida()), 3));
                 if (v.getIdProdutoSubstituto() != null) {
                     writer.append(separator + form.formatString(v.getIdProdutoSubstituto()));
                 } else {
@@ -4739,7 +4739,7 @@ public class SpedWritter018 {
                 writer.append(separator + "K250");
                 writer.append(separator + form.formatDate(v.getDataProducao()));
                 writer.append(separator + form.formatString(v.getIdProduto()));
-                writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdeProduzida()), 3));
+                writer.append(separator + form.formatNumber(Math.abs(v.getQtdeProduzida()), 3));
                 writer.append(separator + endOfRegister);
                 cont.soma1("K250");
                 // The K255 children follow their K250 right away, which keeps the hierarchy.
@@ -4760,7 +4760,7 @@ public class SpedWritter018 {
                 writer.append(separator + "K255");
                 writer.append(separator + form.formatDate(v.getDataConsumo()));
                 writer.append(separator + form.formatString(v.getIdProduto()));
-                writer.append(separator + form.formatNumber((double) Math.abs(v.getQtdeConsumo()), 3));
+                writer.append(separator + form.formatNumber(Math.abs(v.getQtdeConsumo()), 3));
                 if (v.getIdProdutoSubstituto() != null) {
                     writer.append(separator + form.formatString(v.getIdProdutoSubstituto()));
                 } else {

@@ -247,7 +247,7 @@ public class SpedWritter019 {
             int listarInventario = vo.getTipoInventario().shortValue();
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
             this.versao = vo.getVersaoSpedFiscal().getCodigo();
             // Inventory types 0 and 1 need an accounting company that has an own-stock account.
@@ -2836,7 +2836,7 @@ public class SpedWritter019 {
             // Only the first D195 observation id is written in the observation field; any later
             // ones are not referenced from this line.
             if ((r.getRegD195() != null) && r.getRegD195().size() > 0) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }
@@ -4733,7 +4733,7 @@ public class SpedWritter019 {
 
                     // The unit is loaded through the Spring context only the first time its sigla
                     // is seen, so repeated units cause no extra lookups.
-                    ServiceUnidadeMedidaImpl service = (ServiceUnidadeMedidaImpl) ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
+                    ServiceUnidadeMedidaImpl service = ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
                     UnidadeMedida unid = service.getBySigla(v.getSiglaUnidadeMedida());
                     hashUnidMedidas.put(v.getSiglaUnidadeMedida(), new UtilBDSpedFiscalBloco0().createReg190FromUnidMedida(unid));
                     unidMedidas.add(v.getSiglaUnidadeMedida());

@@ -294,7 +294,7 @@ public class SpedWritter020 {
             Integer finalidade = vo.getTipoArquivo().intValue();
             Empresa emp = vo.getEmpresa();
             EmpresaContabilidade contabil = getEmpresaContabilidade(emp);
-            OpcoesImpostosEmp OpcoesImpostosEmp1 = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp OpcoesImpostosEmp1 = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
 
             // Overrides the default "016" before any record is written, so 0000 always carries the
             // version configured on vo.
@@ -3068,7 +3068,7 @@ public class SpedWritter020 {
             p.append(separator + form.formatNumber(r.getValorIcms(), 2));
             p.append(separator + form.formatNumber(r.getValorNaoTribIcms(), 2));
             if ((r.getRegD195() != null) && (r.getRegD195().size() > 0)) {
-                p.append(separator + form.formatNumberLong(((RegD195) r.getRegD195().get(0)).getIdObservacao()));
+                p.append(separator + form.formatNumberLong(r.getRegD195().get(0).getIdObservacao()));
             } else {
                 p.append(separator);
             }
@@ -4926,7 +4926,7 @@ public class SpedWritter020 {
                 if (!hashUnidMedidas.containsKey(v.getSiglaUnidadeMedida())) {
                     // A unit is fetched through the Spring-managed service only the first time its
                     // abbreviation appears. Later rows reuse the cached record.
-                    ServiceUnidadeMedidaImpl service = (ServiceUnidadeMedidaImpl) ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
+                    ServiceUnidadeMedidaImpl service = ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
                     UnidadeMedida unid = service.getBySigla(v.getSiglaUnidadeMedida());
 
                     hashUnidMedidas.put(v.getSiglaUnidadeMedida(), new UtilBDSpedFiscalBloco0().createReg190FromUnidMedida(unid));

@@ -143,7 +143,7 @@ public class SpedPisCofinsWritter003_1 {
 
             // The first character of the SPED fiscal profile code is passed on to block D, so the
             // profile must have a non-empty code.
-            OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
             String perfil = opcoesImpostos.getPerfilSpedFiscal().getCodigo();
             // Without an activity indicator the run is aborted before any temporary file is
             // created.
@@ -162,7 +162,7 @@ public class SpedPisCofinsWritter003_1 {
             }
             // The per-company sets are created here, so every put helper later finds a
             // set for any company in this list.
-            List<Empresa> empresasDados = ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresasGrupo(vo.getGrupoEmpresa());
+            List<Empresa> empresasDados = Context.get(ServiceGrupoEmpresaImpl.class).getEmpresasGrupo(vo.getGrupoEmpresa());
 
             List<Empresa> empresas = new ArrayList<Empresa>();
             // A company missing from this loop has no entry in the maps. Calling a put helper for
@@ -414,7 +414,7 @@ public class SpedPisCofinsWritter003_1 {
      */
     private File createWritterBlockP(Date dataIn, Date dataFim, List empresas, HashMap h, SpedPisCofins vo, List codigosAtivEc) throws IOException {
         File f = File.createTempFile("sped_bloco_p", ".txt");
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresaImpl = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresaImpl = Context.get(ServiceGrupoEmpresaImpl.class);
 
         // When block P is not requested, an empty temporary file is still returned. The empty file
         // is concatenated, so block P adds nothing to the output.

@@ -170,7 +170,7 @@ public class SpedPisCofinsWritter006 {
 
         try {
             Empresa emp = vo.getEmpresa();
-            OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(emp);
+            OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(emp);
 
             if (opcoesImpostos.getIndicadorAtividade() == null) {
                 throw new SpedPisCofinsWritterException("Primeiro, informe o Indicador de Atividade no cadastro de Empresa.");
@@ -185,7 +185,7 @@ public class SpedPisCofinsWritter006 {
                 }
             }
 
-            List<Empresa> empresasGrupo = ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresasGrupo(vo.getGrupoEmpresa());
+            List<Empresa> empresasGrupo = Context.get(ServiceGrupoEmpresaImpl.class).getEmpresasGrupo(vo.getGrupoEmpresa());
             List<Empresa> empresas = new ArrayList<Empresa>();
             // Only group companies with a CNPJ of exactly 14 characters take part. Each one gets
             // its empty sets here, before any block runs, because the put helpers fetch the set by
@@ -467,7 +467,7 @@ public class SpedPisCofinsWritter006 {
      */
     private File createWritterBlockP(Date dataIn, Date dataFim, List empresas, HashMap h, SpedPisCofins vo, List codigosAtivEc) throws IOException {
         File f = File.createTempFile("sped_bloco_p", ".txt");
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresaImpl = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresaImpl = Context.get(ServiceGrupoEmpresaImpl.class);
         if (vo.getGerarBlocoP() == 1) {
             PrintWriter p = new PrintWriter(f);
             UtilWritterBlocoP w = new UtilWritterBlocoP();
@@ -1521,7 +1521,7 @@ public class SpedPisCofinsWritter006 {
     private Short getIndicadorApuracaoIpiPorCnpj(String cnpjEmpresa, List<Empresa> empresas) {
         for (Empresa empresa : empresas) {
             if (ToolMethods.isEquals(cnpjEmpresa, empresa.getPessoa().getComplemento().getCnpj())) {
-                OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(empresa);
+                OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(empresa);
                 return opcoesImpostos.getIndicadorApuracaoIpi();
             }
         }

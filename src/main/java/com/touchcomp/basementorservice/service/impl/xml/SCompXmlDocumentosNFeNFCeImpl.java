@@ -34,7 +34,7 @@ public class SCompXmlDocumentosNFeNFCeImpl {
      * authorized (no protocol).
      */
     public String exportToString(NotaFiscalPropria nf) throws ExceptionFileManipulation {
-        XMLNfePropria xml = (XMLNfePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class).get(nf.getIdentificador());
+        XMLNfePropria xml = ConfApplicationContext.getBean(ServiceXMLNFePropria.class).get(nf.getIdentificador());
         if (xml == null || xml.getConteudoXML() == null) {
             throw new ExceptionFileManipulation("Nota " + nf.getNumeroNota() + " sem arquivo xml.");
         }

@@ -68,7 +68,7 @@ public class BIObjectBuilder implements BIBaseBuilder, ResultTransformer {
 			String lastToken = "aux_0";
 
 			while (tokenizer.hasMoreTokens()) {
-				String token = (String) tokenizer.nextToken();
+				String token = tokenizer.nextToken();
 				String alias = lastToken + Math.abs(token.hashCode());
 
 				if (!(this.aliasesCriados.contains(alias))) {
@@ -100,7 +100,7 @@ public class BIObjectBuilder implements BIBaseBuilder, ResultTransformer {
 			String lastToken = "aux_0";
 
 			while (tokenizer.hasMoreTokens()) {
-				String token = (String) tokenizer.nextToken();
+				String token = tokenizer.nextToken();
 				String alias = lastToken + Math.abs(token.hashCode());
 
 				if (!(this.aliasesCriados.contains(alias))) {
@@ -146,7 +146,7 @@ public class BIObjectBuilder implements BIBaseBuilder, ResultTransformer {
 					String lastToken = "aux_0";
 
 					while (tokenizer.hasMoreTokens()) {
-						String token = (String) tokenizer.nextToken();
+						String token = tokenizer.nextToken();
 						String alias = lastToken + Math.abs(token.hashCode());
 
 						if (!(this.aliasesCriados.contains(alias))) {

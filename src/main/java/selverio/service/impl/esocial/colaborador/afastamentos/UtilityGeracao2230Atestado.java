@@ -46,7 +46,7 @@ public class UtilityGeracao2230Atestado {
      * Pre-events are owned by the group's head company.
      */
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     private EsocPreEvento createNewPreEventoColaborador(LancamentoAtestado atestado, Usuario usuario, Empresa empresa, Short prodEvento) throws ExceptionEsocial, ExceptionReflection, ExceptionService {

@@ -47,7 +47,7 @@ public class UtilityGeracaoS2299 {
     public void geracaoEventoS2299Desligamento(Recisao vo, Usuario usuario, Empresa empresa, EmpresaRh empresaRh)
             throws ExceptionEsocial, ExceptionReflection, ExceptionService, ExceptionDatabase {
 
-        EsocPreEvento preEvento = (EsocPreEvento)
+        EsocPreEvento preEvento = 
                 createNewPreEventoColaborador(vo, usuario, empresa, EnumConstEventoProducao.EVENTO_PRODUCAO.getValue(), (short) 0, empresaRh);
 
         preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
@@ -61,7 +61,7 @@ public class UtilityGeracaoS2299 {
     public void geracaoEventoS2299(Recisao vo, Usuario usuario, Empresa empresa, EmpresaRh empresaRh)
             throws ExceptionEsocial, ExceptionReflection, ExceptionService, ExceptionDatabase {
 
-        EsocPreEvento preEvento = (EsocPreEvento)
+        EsocPreEvento preEvento = 
                 createNewPreEventoColaborador(vo, usuario, empresa, EnumConstEventoProducao.EVENTO_PRODUCAO.getValue(), (short) 0, empresaRh);
 
         preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_INCLUSAO.value);
@@ -73,7 +73,7 @@ public class UtilityGeracaoS2299 {
 
     // Verifica empresa matriz
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        return ((ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class)).getEmpresaMatriz(emp);
+        return Context.get(ServiceGrupoEmpresaImpl.class).getEmpresaMatriz(emp);
     }
 
     private EsocPreEvento createNewPreEventoColaborador(Recisao vo, Usuario usuario, Empresa empresa, Short prodEvento, Short eventoRetificacao, EmpresaRh empresaRh) throws ExceptionEsocial, ExceptionReflection, ExceptionService {
@@ -168,7 +168,7 @@ public class UtilityGeracaoS2299 {
                 // A rectification is only allowed once the previous event has a non-empty receipt.
                 // Otherwise the whole call fails with an exception.
                 if (esocPreEvento.getEsocEvento() != null && esocPreEvento.getEsocEvento().getNrRecibo() != null && !esocPreEvento.getEsocEvento().getNrRecibo().isEmpty()) {
-                    EsocPreEvento preEvento = (EsocPreEvento)
+                    EsocPreEvento preEvento = 
                             createNewPreEventoColaborador(vo, usuario, empresa, tipoEvento, (short) 1, empresaRh);
 
                     preEvento.setTipoEvento(EnumEsocialTipoEvento.TIPO_EVENTO_ALTERACAO.value);

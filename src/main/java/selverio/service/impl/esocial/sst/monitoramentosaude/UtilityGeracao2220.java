@@ -55,7 +55,7 @@ public class UtilityGeracao2220 {
     }
     
     private Empresa verificarEmpresaMatriz(Empresa emp) throws ExceptionService {
-        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        ServiceGrupoEmpresaImpl serviceGrupoEmpresa = Context.get(ServiceGrupoEmpresaImpl.class);
         return serviceGrupoEmpresa.getEmpresaMatriz(emp);
     }
     

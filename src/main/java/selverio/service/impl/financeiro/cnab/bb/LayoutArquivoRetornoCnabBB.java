@@ -64,7 +64,7 @@ public class LayoutArquivoRetornoCnabBB {
         BufferedReader buffer = new BufferedReader(file);
         try {
 
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
 
 
         // Every line must be at least 240 characters long, because codes are read from columns up

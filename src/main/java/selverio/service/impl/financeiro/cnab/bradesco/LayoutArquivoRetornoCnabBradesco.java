@@ -69,7 +69,7 @@ public class LayoutArquivoRetornoCnabBradesco {
         BufferedReader buffer = new BufferedReader(file);
         try {
         // The helper is fetched once and reused for every settlement built below.
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         // Every line must be at least 240 characters long: the occurrence slices reach index 240,
         // and a shorter line throws StringIndexOutOfBoundsException.
         while (buffer.ready()) {

@@ -44,7 +44,7 @@ public class LayoutArquivoRetornoCnabCaixa {
         List<ItemRemessaFolhaCnab> movimentosNaoAceitos = new ArrayList<ItemRemessaFolhaCnab>();
         List<BaixaTitulo> baixas = new ArrayList<BaixaTitulo>();
         List semMovimentosErro = new ArrayList();
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         HashMap map = new HashMap();
         FileReader file = new FileReader(arquivo);
         BufferedReader buffer = new BufferedReader(file);
@@ -71,35 +71,35 @@ public class LayoutArquivoRetornoCnabCaixa {
                 // A code that is blank, accepted, or not found among the active occurrences is
                 // ignored here; only known rejection codes block the file.
                 if ((codOcorrencia1.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia1))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia2 = linha.substring(232, 234);
                 if ((codOcorrencia2.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia2))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia3 = linha.substring(234, 236);
                 if ((codOcorrencia3.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia3))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia4 = linha.substring(236, 238);
                 if ((codOcorrencia4.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia4))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia5 = linha.substring(238, 240);
                 if ((codOcorrencia5.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia5))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
@@ -116,33 +116,33 @@ public class LayoutArquivoRetornoCnabCaixa {
                 // The remittance item id is read from positions 74 to 79; it is the link back to
                 // the item sent in the remittance file.
                 String idItemRemessa = linha.substring(73, 79);
-                ItemRemessaFolhaCnab item = (ItemRemessaFolhaCnab) UtilCnabFolha.findItensRemessaFolhaByIdItemRemessa(idItemRemessa);
+                ItemRemessaFolhaCnab item = UtilCnabFolha.findItensRemessaFolhaByIdItemRemessa(idItemRemessa);
                 List<OcorrRetCnabFolha> ocorrencias = new ArrayList<OcorrRetCnabFolha>();
                 String codOcorrencia1 = linha.substring(230, 232);
                 if (codOcorrencia1.trim().length() > 0) {
-                    OcorrRetCnabFolha ocorrencia1 = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia1 = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
                     // A code with no matching occurrence record still adds a null entry here, and
                     // that null then goes into the item's occurrence collection.
                     ocorrencias.add(ocorrencia1);
                 }
                 String codOcorrencia2 = linha.substring(232, 234);
                 if (codOcorrencia2.trim().length() > 0) {
-                    OcorrRetCnabFolha ocorrencia2 = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia2 = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
                     ocorrencias.add(ocorrencia2);
                 }
                 String codOcorrencia3 = linha.substring(234, 236);
                 if (codOcorrencia3.trim().length() > 0) {
-                    OcorrRetCnabFolha ocorrencia3 = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia3 = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
                     ocorrencias.add(ocorrencia3);
                 }
                 String codOcorrencia4 = linha.substring(236, 238);
                 if (codOcorrencia4.trim().length() > 0) {
-                    OcorrRetCnabFolha ocorrencia4 = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia4 = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
                     ocorrencias.add(ocorrencia4);
                 }
                 String codOcorrencia5 = linha.substring(238, 240);
                 if (codOcorrencia5.trim().length() > 0) {
-                    OcorrRetCnabFolha ocorrencia5 = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia5 = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
                     ocorrencias.add(ocorrencia5);
                 }
                 // If all five code slots are blank, the item is not accepted, so a Segment A line
@@ -194,35 +194,35 @@ public class LayoutArquivoRetornoCnabCaixa {
             } else if (linha.substring(7, 8).equals("5")) {
                 String codOcorrencia1 = linha.substring(230, 232);
                 if ((codOcorrencia1.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia1))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia1, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia2 = linha.substring(232, 234);
                 if ((codOcorrencia2.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia2))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia2, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia3 = linha.substring(234, 236);
                 if ((codOcorrencia3.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia3))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia3, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia4 = linha.substring(236, 238);
                 if ((codOcorrencia4.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia4))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia4, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }
                 }
                 String codOcorrencia5 = linha.substring(238, 240);
                 if ((codOcorrencia5.trim().length() > 0) && (!LayoutArquivoRetornoCnabCaixa.verificaAceitacaoLote(codOcorrencia5))) {
-                    OcorrRetCnabFolha ocorrencia = (OcorrRetCnabFolha) UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
+                    OcorrRetCnabFolha ocorrencia = UtilCnabFolha.getOcorrenciaRetornoFolhaCnabByCodigoAndCnabFolhaAtivos(codOcorrencia5, layoutFolhaPagamento.getCnabFolhaAtivos());
                     if (ocorrencia != null) {
                         semMovimentosErro.add(ocorrencia.getCodigo() + " - " + ocorrencia.getDescricao());
                     }

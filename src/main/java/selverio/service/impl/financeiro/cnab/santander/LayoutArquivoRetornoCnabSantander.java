@@ -55,7 +55,7 @@ public class LayoutArquivoRetornoCnabSantander {
         List<ItemRemessaFolhaCnab> movimentosNaoAceitos = new ArrayList<>();
         List<BaixaTitulo> baixas = new ArrayList<>();
         List semMovimentosErro = new ArrayList();
-        HelperBaixaTitulos helper = (HelperBaixaTitulos) Context.get(HelperBaixaTitulos.class);
+        HelperBaixaTitulos helper = Context.get(HelperBaixaTitulos.class);
         HashMap map = new HashMap();
         FileReader file = new FileReader(arquivo);
         BufferedReader buffer = new BufferedReader(file);

@@ -113,7 +113,7 @@ public class UtilityCagedAcerto {
             return false;
         }
         // COLABORADORES DEMITIDOS
-        Iterator it = (Iterator) colaboradoresDemitidos.iterator();
+        Iterator it = colaboradoresDemitidos.iterator();
         while (it.hasNext()) {
             c = (Colaborador) it.next();
             retValue = escreverRegistroX(h, arquivo, c, empresaRh, dataPeriodo);
@@ -123,7 +123,7 @@ public class UtilityCagedAcerto {
             }
         }
         // COLABORADORES ADMITIDOS
-        it = (Iterator) colaboradoresAdmitidos.iterator();
+        it = colaboradoresAdmitidos.iterator();
         while (it.hasNext()) {
             c = (Colaborador) it.next();
             retValue = escreverRegistroXAdmitidos(h, arquivo, c, empresaRh, dataPeriodo);
@@ -133,7 +133,7 @@ public class UtilityCagedAcerto {
             }
         }
         // TRANSFERENCIA SAIDA
-        it = (Iterator) transferenciaSaida.iterator();
+        it = transferenciaSaida.iterator();
         while (it.hasNext()) {
             t = (TransferenciaColaborador) it.next();
             retValue = escreverRegistroXTransferenciaSaida(h, arquivo, t, empresaRh, dataPeriodo);
@@ -143,7 +143,7 @@ public class UtilityCagedAcerto {
             }
         }
         // TRANSFERENCIA ENTRADA
-        it = (Iterator) transferenciaEntrada.iterator();
+        it = transferenciaEntrada.iterator();
         while (it.hasNext()) {
             t = (TransferenciaColaborador) it.next();
             // This loop does not check the result, unlike the loops above it. The writer always

@@ -1,6 +1,5 @@
 package selverio.service.impl.spedecf.versao002.util.bloco0;
 
-import selverio.model.vo.EmailPessoa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.OpcoesImpostosSocPart;
@@ -229,7 +228,7 @@ public class UtilWritterBloco0 {
             // Only the first registered e-mail is written. A missing or empty list aborts the
             // register with an exception instead of leaving the field blank.
             if (vo.getEmpresa().getPessoa().getComplemento().getEmails() != null && !vo.getEmpresa().getPessoa().getComplemento().getEmails().isEmpty()) {
-                wr.append(this.separator + ((EmailPessoa) vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0)).getEmail());
+                wr.append(this.separator + vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0).getEmail());
             } else {
                 throw new ExceptionService("Primeiro, cadastre o Email da empresa no cadastro de Pessoas!");
             }

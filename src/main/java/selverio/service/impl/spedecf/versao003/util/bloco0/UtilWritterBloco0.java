@@ -1,6 +1,5 @@
 package selverio.service.impl.spedecf.versao003.util.bloco0;
 
-import selverio.model.vo.EmailPessoa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.OpcoesImpostosSocPart;
@@ -252,7 +251,7 @@ public class UtilWritterBloco0 {
             }
             if (vo.getEmpresa().getPessoa().getComplemento().getEmails() != null && !vo.getEmpresa().getPessoa().getComplemento().getEmails().isEmpty()) {
                 // Only the first registered email is exported.
-                wr.append(separator + ((EmailPessoa) vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0)).getEmail());
+                wr.append(separator + vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0).getEmail());
             } else {
                 throw new ExceptionService("Primeiro, cadastre o Email da empresa no cadastro de Pessoas!");
             }

@@ -57,7 +57,7 @@ public class UtilBDConsultBlocoM {
                 // none. They are added only when the estimate indicator equals 2; otherwise only
                 // A00 exists. A null indicator throws here, but only if the annual branch is
                 // taken.
-                if (indFormaApuracaoEstimativa.equals((short) Short.parseShort("2"))) {
+                if (indFormaApuracaoEstimativa.equals(Short.parseShort("2"))) {
                     // Each monthly period starts at the fiscal start date and ends on the last day
                     // of month i + 1, so periods accumulate from the start. For example, i = 1 in
                     // 2024 gives a period ending 29/02/2024.

@@ -1,6 +1,5 @@
 package selverio.service.impl.spedecf.versao007.util.bloco0;
 
-import selverio.model.vo.EmailPessoa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.OpcoesImpostosSocPart;
@@ -320,7 +319,7 @@ public class UtilWritterBloco0 {
             throw new ExceptionService("Primeiro, cadastre o Email da empresa no cadastro de Pessoas!");
         }
         // Only the first registered email is written.
-        wr.append(separator + ((EmailPessoa) vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0)).getEmail());
+        wr.append(separator + vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0).getEmail());
         wr.append(separator + endOfRegister);
 
 //             Soma Contador

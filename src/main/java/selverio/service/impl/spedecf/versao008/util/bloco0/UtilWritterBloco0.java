@@ -1,6 +1,5 @@
 package selverio.service.impl.spedecf.versao008.util.bloco0;
 
-import selverio.model.vo.EmailPessoa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.OpcoesImpostosSocPart;
@@ -248,7 +247,7 @@ public class UtilWritterBloco0 {
         }
         if (vo.getEmpresa().getPessoa().getComplemento().getEmails() != null && !vo.getEmpresa().getPessoa().getComplemento().getEmails().isEmpty()) {
             // Only the first registered e-mail is written.
-            wr.append(separator + ((EmailPessoa) vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0)).getEmail());
+            wr.append(separator + vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0).getEmail());
         } else {
             throw new ExceptionService("Primeiro, cadastre o Email da empresa no cadastro de Pessoas!");
         }

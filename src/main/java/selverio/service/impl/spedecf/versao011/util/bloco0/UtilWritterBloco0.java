@@ -1,6 +1,5 @@
 package selverio.service.impl.spedecf.versao011.util.bloco0;
 
-import selverio.model.vo.EmailPessoa;
 import selverio.model.vo.Endereco;
 import selverio.model.vo.OpcoesImpostos;
 import selverio.model.vo.OpcoesImpostosSocPart;
@@ -297,7 +296,7 @@ public class UtilWritterBloco0 {
         if ((vo.getEmpresa().getPessoa().getComplemento().getEmails() == null) || (vo.getEmpresa().getPessoa().getComplemento().getEmails().isEmpty())) {
             throw new ExceptionService("Primeiro, cadastre o Email da empresa no cadastro de Pessoas!");
         }
-        wr.append(separator + ((EmailPessoa) vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0)).getEmail());
+        wr.append(separator + vo.getEmpresa().getPessoa().getComplemento().getEmails().get(0).getEmail());
         wr.append(separator + endOfRegister);
         cont.soma1("0030");
     }

@@ -284,7 +284,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
 			}
 
 			// Only the first C110 is read; the builder above never creates more than one per note.
-			RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+			RegC110 regC110 = r.getRegC110().get(0);
 
 			for (Object ob : regC110.getObsNotaTerceiros()) {
 				ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;

@@ -1186,7 +1186,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             // Only the first RegC110 is read, which matches the single element built per note.
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
 
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
 
                 for (Object ob : regC110.getObsNotaPropria()) {
                     ObservacaoNotaPropria obsNotaPropria = (ObservacaoNotaPropria) ob;

@@ -260,7 +260,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             if ((r.getRegC110() != null) && !r.getRegC110().isEmpty()) {
                 // Only the first C110 is read. getInformacoesComplementares never adds more than
                 // one.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaTerceiros()) {
                     ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
                     Reg450 reg450 = new Reg450();
@@ -802,7 +802,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
                     if ((r190.getRegC195() != null) && !r190.getRegC195().isEmpty()) {
                         for (RegC195 r195 : r190.getRegC195()) {
                             if ((r195.getAjustesLvFiscal() != null) && !r195.getAjustesLvFiscal().isEmpty()) {
-                                for (RegC197 r197 : (List<RegC197>) r195.getAjustesLvFiscal()) {
+                                for (RegC197 r197 : r195.getAjustesLvFiscal()) {
                                     if (r197.getIdProduto() != null) {
                                         // getProdutoAjustesFiscais returns null when the product
                                         // id is not found, and that null is still added to the

@@ -1051,7 +1051,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
                 // Only index 0 is read, since getInformacoesComplementares adds at most one C110
                 // per note.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 //Itens do REG C110 "Informação Complementar"
                 for (Object ob : regC110.getObsNotaPropria()) {
                     ObservacaoNotaPropria obsNotaPropria = (ObservacaoNotaPropria) ob;

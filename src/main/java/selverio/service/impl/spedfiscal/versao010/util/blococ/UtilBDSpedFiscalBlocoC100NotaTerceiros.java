@@ -141,7 +141,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             r.setDataEmissao((Date) h.get("dataEmissao"));
             r.setDataEntSaida((Date) h.get("dataEntSai"));
             // Every register built here is flagged with emitter indicator 1.
-            r.setIndTipoEmitente((int) 1);
+            r.setIndTipoEmitente(1);
 
             // A missing payment condition is reported as 2.
             if ((Short) h.get("tpCond") != null) {
@@ -271,7 +271,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             if ((r.getRegC110() != null) && (!r.getRegC110().isEmpty())) {
                 // Only the first C110 is read, matching the single C110 that
                 // getInformacoesComplementares creates.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaTerceiros()) {
                     ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
                     Reg450 reg450 = new Reg450();

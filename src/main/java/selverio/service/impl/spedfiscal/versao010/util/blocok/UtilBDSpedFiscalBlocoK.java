@@ -231,7 +231,7 @@ public class UtilBDSpedFiscalBlocoK {
      * The indicator is looked up through the Spring context on each call, once per produced row.
      */
     private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
-        ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
+        ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
         return serv.get(tipo);
     }
 

@@ -79,7 +79,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             }
             impressorasLidas.add((Long) h.get("idImpressora"));
             RegC400 r = new RegC400();
-            r.setModeloDocFiscal((String) (String) h.get("codModDocFiscal"));
+            r.setModeloDocFiscal((String) h.get("codModDocFiscal"));
             r.setModeloECF((String) h.get("modeloImpressora"));
             r.setSerieECF((String) h.get("serieImpressora"));
             r.setIdImpressora((Long) h.get("idImpressora"));

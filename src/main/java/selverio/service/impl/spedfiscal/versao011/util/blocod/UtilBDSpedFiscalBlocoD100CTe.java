@@ -153,7 +153,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
                 + " from Cte c \n"
                 + " where   c.identificador = :idCte \n"
         );
-        q.setLong("idCte", (Long) idCte);
+        q.setLong("idCte", idCte);
         List ret = q.list();
         List toRet = new ArrayList();
         for (Object o : ret) {
@@ -178,7 +178,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
                 + " from Cte c \n"
                 + " where   c.identificador = :idCte \n"
         );
-        q.setLong("idCte", (Long) idCte);
+        q.setLong("idCte", idCte);
         List ret = q.list();
         List toRet = new ArrayList();
         for (Object o : ret) {

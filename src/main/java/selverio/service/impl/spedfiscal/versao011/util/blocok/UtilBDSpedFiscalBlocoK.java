@@ -306,7 +306,7 @@ public class UtilBDSpedFiscalBlocoK {
 
    private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
       // The service is fetched from the Spring context on each call rather than held in a field.
-      ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext
+      ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext
           .getBean(ServiceIndicadorEstoqueSpedImpl.class);
       return serv.get(tipo);
    }

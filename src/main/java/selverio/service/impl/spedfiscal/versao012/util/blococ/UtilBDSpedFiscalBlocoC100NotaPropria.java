@@ -991,7 +991,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                 // Only the first C110 of each note is read; getInformacoesComplementares builds at
                 // most one.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
 
                 for (Object ob : regC110.getObsNotaPropria()) {
                     ObservacaoNotaPropria obsNotaPropria = (ObservacaoNotaPropria) ob;

@@ -152,7 +152,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 	List ret = q.list();
 	Iterator it = ret.iterator();
 	if (it.hasNext()) {
-	    Object ob = (Object) it.next();
+	    Object ob = it.next();
 	    HashMap h = (HashMap) ob;
 	    RegC410 r = new RegC410();
 	    r.setVrPis((Double) h.get("valorPis"));

@@ -235,7 +235,7 @@ public class UtilBDSpedFiscalBlocoK {
      * lookup.
      */
     private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
-        ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
+        ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
         return serv.get(tipo);
     }
 

@@ -480,7 +480,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             // Rows without a credit account, or with id 0 or less, are skipped.
             if (idPlanoContaCred != null && idPlanoContaCred > 0) {
                 Reg500 r = new Reg500();
-                r.setIdPlanoContas((Long) idPlanoContaCred);
+                r.setIdPlanoContas(idPlanoContaCred);
                 r.setDataInclusao((Date) h.get("dataCadastroCred"));
                 r.setDescricao((String) h.get("descricaoContaCred"));
                 r.setMarca((Integer) h.get("marcaCred"));
@@ -773,7 +773,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
 
             if (r.getRegC110() != null) {
                 if (!r.getRegC110().isEmpty()) {
-                    RegC110 regC110 = (RegC110) (r.getRegC110().get(0));
+                    RegC110 regC110 = r.getRegC110().get(0);
                     for (Object ob : regC110.getObsNotaPropria()) {
                         ObservacaoNotaPropria obsNotaPropria = (ObservacaoNotaPropria) ob;
                         Reg450 reg450 = new Reg450();

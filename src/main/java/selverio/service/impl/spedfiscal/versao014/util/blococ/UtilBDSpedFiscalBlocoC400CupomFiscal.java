@@ -81,7 +81,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List toRet = new ArrayList();
         List<Long> impressorasLidas = new ArrayList<Long>();
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
             if (impressorasLidas.contains((Long) h.get("idImpressora"))) {
                 continue;
@@ -103,7 +103,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         Session s = CoreBdUtil.getInstance().getSession();
 
         for (Iterator it = registrosC400.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             RegC400 r = (RegC400) o;
             Long idImpressora = r.getIdImpressora();
 
@@ -118,7 +118,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             List ret = q.list();
             List toRet = new ArrayList();
             for (Iterator itt = ret.iterator(); itt.hasNext();) {
-                Object ob = (Object) itt.next();
+                Object ob = itt.next();
                 HashMap h = (HashMap) ob;
                 RegC405 rC405 = new RegC405();
                 rC405.setDataMovimento((Date) h.get("dataEmissao"));
@@ -164,7 +164,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
         List ret = q.list();
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
             RegC410 r = new RegC410();
             r.setVrPis((Double) h.get("valorPis"));
@@ -196,7 +196,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         HashMap<String, RegC420> porCodigo = new HashMap<String, RegC420>();
 
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
 
             HashMap h = (HashMap) o;
 
@@ -293,7 +293,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List toRet = new ArrayList();
 
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
             RegC460 r = new RegC460();
             r.setIdCupomFiscal((Long) h.get("idCupomFiscal"));
@@ -325,7 +325,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List toRet = new ArrayList();
 
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
             RegC470 r = new RegC470();
             Long idProduto = (Long) h.get("idProduto");
@@ -364,7 +364,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
         List toRet = new ArrayList();
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object ob = (Object) it.next();
+            Object ob = it.next();
             HashMap h = (HashMap) ob;
             RegC490 r = new RegC490();
             r.setIncidenciaIcms((String) h.get("incidenciaIcms"));
@@ -399,7 +399,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
         for (Iterator it = ret.iterator(); it.hasNext();) {
 
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
 
             RegC425 r = new RegC425();
@@ -442,7 +442,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
         List toRet = new ArrayList();
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
             Reg200 r = new Reg200();
             Long idProduto = (Long) h.get("ID_PRODUTO");
@@ -488,7 +488,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         List ret = q.list();
         List toRet = new ArrayList();
         for (Iterator it = ret.iterator(); it.hasNext();) {
-            Object o = (Object) it.next();
+            Object o = it.next();
             HashMap h = (HashMap) o;
 
             Reg190 r = new Reg190();

@@ -258,14 +258,14 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
             // Livros sharing incidencia, CFOP and aliquota are folded into one RegD190, whose
             // values accumulate below; a new group starts with an empty RegD195 list so
             // observations can be appended to it.
-            RegD190 r = getRegD190((String) h.getIncidenciaIcms().getCodigo(), (String) h.getCfop().getCodigo(), h.getAliquotaIcms(), toRet);
+            RegD190 r = getRegD190(h.getIncidenciaIcms().getCodigo(), h.getCfop().getCodigo(), h.getAliquotaIcms(), toRet);
             if (r == null) {
                 r = new RegD190();
                 r.setRegD195(new ArrayList<RegD195>());
                 toRet.add(r);
             }
-            r.setIncidenciaIcms((String) h.getIncidenciaIcms().getCodigo());
-            r.setCfop((String) h.getCfop().getCodigo());
+            r.setIncidenciaIcms(h.getIncidenciaIcms().getCodigo());
+            r.setCfop(h.getCfop().getCodigo());
             r.setAliquotaIcms(h.getAliquotaIcms());
             // Sums start from the RegD190's own getters, so those must return a non-null zero on a
             // fresh instance. Example: two livros with totals 100.0 and 50.0 in the same group
@@ -492,7 +492,7 @@ public class UtilBDSpedFiscalBlocoD100NotaTerceiros {
             // Defaults the key to the identifier and only overrides it with a non-empty codigo
             // auxiliar when the flag is set.
             r.setIdCodAuxProduto(idProduto.toString());
-            r.setIdentificador((Long) idProduto);
+            r.setIdentificador(idProduto);
             String codAux = (String) h.get("codAux");
             if (utilizaCodAux && (codAux != null && !codAux.isEmpty())) {
                 r.setIdCodAuxProduto(codAux);

@@ -240,7 +240,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                 // Only the first C110 is read. getInformacoesComplementares never builds more than
                 // one.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaTerceiros()) {
                     ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
                     Reg450 reg450 = new Reg450();

@@ -275,7 +275,7 @@ public class UtilBDSpedFiscalBlocoK {
      * records repeats the lookup each time.
      */
     private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
-        ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
+        ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
         return serv.get(tipo);
     }
 
@@ -308,7 +308,7 @@ public class UtilBDSpedFiscalBlocoK {
                 + "               inner join item_nota_terceiros it on it.id_item_nota_terceiros = git.id_item_nota_terceiros "
                 + "               group by s.id_pessoa, it.id_produto";
         Query q = s.createSQLQuery(sql);
-        q.setDate("dataInventario", (Date) dataEstoque);
+        q.setDate("dataInventario", dataEstoque);
         q.setInteger("empresa", empresa.getIdentificador().intValue());
         q.setInteger("tipoEstoque", tpEstoque);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);

@@ -625,7 +625,7 @@ public class UtilBDSpedFiscalBloco1300 {
 
         // only the first product linked to the tank is used
         for (Iterator iterator = lista.iterator(); iterator.hasNext(); ) {
-            Object ob = (Object) iterator.next();
+            Object ob = iterator.next();
             HashMap h = (HashMap) ob;
 
             Long idProduto = (Long) h.get("idProduto");

@@ -990,7 +990,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             if ((r.getRegC110() != null) && !r.getRegC110().isEmpty()) {
                 // Only the first C110 of each note feeds the 450 list; one note can add the same
                 // observation more than once.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
 
                 for (Object ob : regC110.getObsNotaPropria()) {
 

@@ -342,7 +342,7 @@ public class UtilBDSpedFiscalBlocoK {
      * caching is done here.
      */
     private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
-        ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
+        ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
         return serv.get(tipo);
     }
 
@@ -2013,7 +2013,7 @@ public class UtilBDSpedFiscalBlocoK {
      * class calls it.
      */
     private List getAllProdutos() {
-        ServiceProdutoImpl service = (ServiceProdutoImpl) ConfApplicationContext.getBean(ServiceProdutoImpl.class);
+        ServiceProdutoImpl service = ConfApplicationContext.getBean(ServiceProdutoImpl.class);
         return service.getAll(0L, 999999L);
     }
 

@@ -1008,7 +1008,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
         for (Object o : regC100) {
             RegC100 r = (RegC100) o;
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaPropria()) {
                     ObservacaoNotaPropria obsNotaPropria = (ObservacaoNotaPropria) ob;
                     Reg450 reg450 = new Reg450();

@@ -248,7 +248,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
                 // Only the first C110 is read, which matches the at-most-one built in
                 // getInformacoesComplementares.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 //ler todos do registro C110
                 for (Iterator ob = regC110.getObsNotaTerceiros().iterator(); ob.hasNext();) {
                     ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob.next();

@@ -259,7 +259,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 } else {
                     rC420.setCodigoTotalizador(ToolString.completaZeros(String.valueOf(total), 2, true) + "T" + ToolString.completaZeros(ClearUtil.refinaAll(aliqIcms), 4));
                 }
-                rC420.setValor((Double) vrTotal);
+                rC420.setValor(vrTotal);
                 // The plain "0" prefix gives two digits only while total is below 10. A tenth
                 // taxed rate in one reduction would give "010".
                 rC420.setNrTotalizador("0" + total);
@@ -270,7 +270,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
                 // Non-taxed totalizers keep the first letter of the tax code plus "1". This throws
                 // if the code is an empty string and fails with a null pointer if it is null.
                 rC420.setCodigoTotalizador(tribItem.substring(0, 1) + "1");
-                rC420.setValor((Double) vrTotal);
+                rC420.setValor(vrTotal);
             }
 
             if (perfil == 'B') {
@@ -295,19 +295,19 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
         if ((r.getVrCancelamentoIcms() != null) && (r.getVrCancelamentoIcms() > 0)) {
             RegC420 reg = new RegC420();
             reg.setCodigoTotalizador("Can-T");
-            reg.setValor((Double) (r.getVrCancelamentoIcms()));
+            reg.setValor(r.getVrCancelamentoIcms());
             toRet.add(reg);
         }
         if ((r.getVrDescontoIcms() != null) && (r.getVrDescontoIcms() > 0)) {
             RegC420 reg = new RegC420();
             reg.setCodigoTotalizador("DT");
-            reg.setValor((Double) (r.getVrDescontoIcms()));
+            reg.setValor(r.getVrDescontoIcms());
             toRet.add(reg);
         }
         if ((r.getVrAcrescimoIcms() != null) && (r.getVrAcrescimoIcms() > 0)) {
             RegC420 reg = new RegC420();
             reg.setCodigoTotalizador("AT");
-            reg.setValor((Double) (r.getVrAcrescimoIcms()));
+            reg.setValor(r.getVrAcrescimoIcms());
             toRet.add(reg);
         }
 
@@ -574,7 +574,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
             // is replaced by the auxiliary code.
             r.setIdCodAuxProduto(idProduto.toString());
 
-            r.setIdentificador((Long) idProduto);
+            r.setIdentificador(idProduto);
 
             String codAux = (String) h.get("COD_AUX");
             if ((utilizaCodAux == true) && ((codAux != null) && !codAux.isEmpty())) {
@@ -590,7 +590,7 @@ public class UtilBDSpedFiscalBlocoC400CupomFiscal {
 
             Double aliq = (Double) h.get("ALIQUOTA_ICMS");
 
-            r.setAliquotaIcms((Double) aliq);
+            r.setAliquotaIcms(aliq);
 
             r.setCodBarras(getCodigoBarrasProduto(r.getIdentificador()));
 

@@ -308,7 +308,7 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
-        ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
+        ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
         return serv.get(tipo);
     }
 
@@ -1833,7 +1833,7 @@ public class UtilBDSpedFiscalBlocoK {
     // </editor-fold>
 
     private List getAllProdutos() {
-        ServiceProdutoImpl service = (ServiceProdutoImpl) ConfApplicationContext.getBean(ServiceProdutoImpl.class);
+        ServiceProdutoImpl service = ConfApplicationContext.getBean(ServiceProdutoImpl.class);
         return service.getAll(0l, 999999l);
     }
 

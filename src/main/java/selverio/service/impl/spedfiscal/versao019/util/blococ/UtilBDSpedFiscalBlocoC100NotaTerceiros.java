@@ -159,12 +159,12 @@ System.out.println("Nr Nota Terceiros: "+r.getNumeroDoc().toString());
             if ((Short) h.get("tpCond") != null) {
                 r.setIndTipoPagamento(((Short) h.get("tpCond")));
             } else {
-                r.setIndTipoPagamento((int) 2);
+                r.setIndTipoPagamento(2);
             }
             if ((Short) h.get("codTpFrete") != null) {
                 r.setIndicadorTipoFrete(((Short) h.get("codTpFrete")));
             } else {
-                r.setIndicadorTipoFrete((int) 9);
+                r.setIndicadorTipoFrete(9);
             }
             r.setSerie((String) h.get("serie"));
             r.setValorAbatNT((Double) h.get("vlrIcmsDesonerado"));
@@ -268,7 +268,7 @@ System.out.println("Nr Nota Terceiros: "+r.getNumeroDoc().toString());
             RegC100 r = (RegC100) o;
             if (r.getRegC110() == null || r.getRegC110().isEmpty())
                 continue;
-            RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+            RegC110 regC110 = r.getRegC110().get(0);
             for (Object ob : regC110.getObsNotaTerceiros()) {
                 ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
                 Reg450 reg450 = new Reg450();

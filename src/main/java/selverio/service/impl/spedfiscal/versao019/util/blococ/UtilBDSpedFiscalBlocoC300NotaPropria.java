@@ -311,7 +311,7 @@ public class UtilBDSpedFiscalBlocoC300NotaPropria {
             // once if its joined NCM, genre or CEST differ per row.
             Long idProduto = (Long) h.get("idProduto");
             r.setIdCodAuxProduto(idProduto.toString());
-            r.setIdentificador((Long) idProduto);
+            r.setIdentificador(idProduto);
             String codAux = (String) h.get("codAux");
             // Same substitution rule as in C321, so the product code here matches the one written
             // in the item rows.

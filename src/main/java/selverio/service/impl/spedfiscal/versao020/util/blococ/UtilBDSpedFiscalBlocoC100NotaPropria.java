@@ -994,7 +994,7 @@ public class UtilBDSpedFiscalBlocoC100NotaPropria {
             Object o = it.next();
             RegC100 r = (RegC100) o;
             if (r.getRegC110() != null && !r.getRegC110().isEmpty()) {
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Iterator it2 = regC110.getObsNotaPropria().iterator(); it2.hasNext();) {
                     Object ob = it2.next();
                     ObservacaoNotaPropria obsNotaPropria = (ObservacaoNotaPropria) ob;

@@ -259,7 +259,7 @@ public class UtilBDSpedFiscalBlocoC100NotaTerceiros {
                 // Only the first C110 is read, which matches the single entry built in
                 // getInformacoesComplementares. The same observation id appears once per note
                 // using it, and these entries are not deduplicated here.
-                RegC110 regC110 = (RegC110) r.getRegC110().get(0);
+                RegC110 regC110 = r.getRegC110().get(0);
                 for (Object ob : regC110.getObsNotaTerceiros()) {
                     ObservacaoNotaTerceiros obsEstNota = (ObservacaoNotaTerceiros) ob;
                     Reg450 reg450 = new Reg450();

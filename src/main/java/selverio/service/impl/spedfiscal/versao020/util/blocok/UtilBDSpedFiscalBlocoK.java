@@ -1151,7 +1151,7 @@ public class UtilBDSpedFiscalBlocoK {
      */
     private List getAllProdutos() {
         // Loads products 0 to 999999 through the product service.
-        ServiceProdutoImpl service = (ServiceProdutoImpl) ConfApplicationContext.getBean(ServiceProdutoImpl.class);
+        ServiceProdutoImpl service = ConfApplicationContext.getBean(ServiceProdutoImpl.class);
         return service.getAll(0L, 999999L);
     }
 
@@ -1781,7 +1781,7 @@ public class UtilBDSpedFiscalBlocoK {
     }
 
     private IndicadorEstoqueSped getIndicadorSped(ConstEnumIndicadorEstoqueSped tipo) {
-        ServiceIndicadorEstoqueSpedImpl serv = (ServiceIndicadorEstoqueSpedImpl) ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
+        ServiceIndicadorEstoqueSpedImpl serv = ConfApplicationContext.getBean(ServiceIndicadorEstoqueSpedImpl.class);
         return serv.get(tipo);
     }
 

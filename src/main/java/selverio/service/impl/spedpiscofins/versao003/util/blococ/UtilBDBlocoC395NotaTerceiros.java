@@ -372,7 +372,7 @@ public class UtilBDBlocoC395NotaTerceiros {
             // negative, so only positive ids become Reg500 entries.
             if ((idPlanoContaDeb != null) && (idPlanoContaDeb > 0)) {
                 Reg500 r = new Reg500();
-                r.setIdPlanoContas((Long) idPlanoContaDeb);
+                r.setIdPlanoContas(idPlanoContaDeb);
                 r.setDataInclusao((Date) h.get("dataCadastroDeb"));
                 r.setDescricao((String) h.get("descricaoContaDeb"));
                 r.setMarca((Integer) h.get("marcaDeb"));

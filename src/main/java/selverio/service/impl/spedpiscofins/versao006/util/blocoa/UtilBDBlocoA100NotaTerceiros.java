@@ -429,7 +429,7 @@ public class UtilBDBlocoA100NotaTerceiros {
 				}
 				RegA110 r = new RegA110();
 				r.setDescricao(ob.getObsFaturamento().getNome());
-				r.setIdObservacao( (Long) ob.getObsFaturamento().getIdentificador() );	
+				r.setIdObservacao( ob.getObsFaturamento().getIdentificador() );	
 				r.setTexto(comp);				
 				toRet.add(r);
 				temp.add( ob.getObsFaturamento().getIdentificador() );
@@ -449,7 +449,7 @@ public class UtilBDBlocoA100NotaTerceiros {
 			if (!temp.contains(ob.getObsFaturamento().getIdentificador() )){
 				RegA110 r = new RegA110();
 				r.setDescricao(ob.getObsFaturamento().getNome());
-				r.setIdObservacao( (Long) ob.getObsFaturamento().getIdentificador() );	
+				r.setIdObservacao( ob.getObsFaturamento().getIdentificador() );	
 				r.setTexto(ob.getConteudo());				
 				toRet.add(r);
 				temp.add( ob.getObsFaturamento().getIdentificador() );

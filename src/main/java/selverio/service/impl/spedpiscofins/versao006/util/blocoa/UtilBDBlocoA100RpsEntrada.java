@@ -32,7 +32,7 @@ public class UtilBDBlocoA100RpsEntrada {
         if ((b.getRegistrosA100() != null) && (!b.getRegistrosA100().isEmpty())) {
             b.setParticipantes((List<Reg150>) getParticipantesRpsBlocoA100Internal(dataIn, dataFim, cnpjEmpresa));
             b.setProdutos((List<Reg200>) getProdutosRps(dataIn, dataFim, cnpjEmpresa));
-            b.setPlanoContas((List<Reg500>) getPlanoContasRPSBlocoA100(dataIn, dataFim, cnpjEmpresa));
+            b.setPlanoContas(getPlanoContasRPSBlocoA100(dataIn, dataFim, cnpjEmpresa));
         }
         return b;
     }

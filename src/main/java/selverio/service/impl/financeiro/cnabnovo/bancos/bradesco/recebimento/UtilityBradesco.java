@@ -165,10 +165,10 @@ public class UtilityBradesco {
             throws ExceptionReflection, ExceptionInvalidData {
         String mensagem = "";
 
-        ServiceBoletoTituloImpl serviceBoletoTitulo = (ServiceBoletoTituloImpl) Context.get(ServiceBoletoTituloImpl.class);
+        ServiceBoletoTituloImpl serviceBoletoTitulo = Context.get(ServiceBoletoTituloImpl.class);
         BoletoTitulo boletoAtivoBradesco = serviceBoletoTitulo.getBoletoAtivo(titulo);
 
-        List<String> messages = ((SCompCriacaoBoleto) Context.get(SCompCriacaoBoleto.class)).getInstrucoesBoleto(boletoAtivoBradesco);
+        List<String> messages = Context.get(SCompCriacaoBoleto.class).getInstrucoesBoleto(boletoAtivoBradesco);
         if (ToolMethods.isWithData(messages)) {
             mensagem += ToolString.asString(messages, " ");
         }

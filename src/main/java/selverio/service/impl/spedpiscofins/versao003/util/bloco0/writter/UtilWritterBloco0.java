@@ -214,7 +214,7 @@ public class UtilWritterBloco0 {
             HashMap hashEmpresasObservacoes) throws ExceptionDatabase {
         // The helper is looked up once from the Spring context and reused for every establishment
         // in the loop.
-        HelperEmpresa helperEmpresa = ((HelperEmpresa) Context.get(HelperEmpresa.class));
+        HelperEmpresa helperEmpresa = Context.get(HelperEmpresa.class);
 
         for (Object o : empresas) {
             Empresa emp = (Empresa) o;

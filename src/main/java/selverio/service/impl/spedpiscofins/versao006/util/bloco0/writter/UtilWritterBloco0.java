@@ -177,7 +177,7 @@ public class UtilWritterBloco0 {
 
     public void writterReg0140(PrintWriter p, List empresas, Date dataIn, Date dataFim, Reg0145 reg0145, ContadorRegistros cont, HashMap hashEmpresasParicipantes, HashMap hashEmpresasUnidades, HashMap hashEmpresasProdutos, HashMap hashEmpresasNaturezas, HashMap hashEmpresasObservacoes) throws ExceptionDatabase {
         HashMap empresasComMaisDeUmCNPJ = getHashEmpresasComMaisDeUmCNPJ(empresas);
-        HelperEmpresa helperEmpresa = ((HelperEmpresa) Context.get(HelperEmpresa.class));
+        HelperEmpresa helperEmpresa = Context.get(HelperEmpresa.class);
         List<String> cnpjs = new ArrayList<>();
         // Companies sharing a CNPJ produce a single 0140 and a single set of child records; the
         // first company in list order supplies the identifier, name and addresses written.

@@ -110,7 +110,7 @@ public class LayoutRemessaBradescoPagamento240 implements RemessaPagamentoCnabIn
         // Takes the bordero from the first item. This assumes the remittance has at least one
         // item, since an empty list throws IndexOutOfBoundsException, and that all items share the
         // same bank account and agreement.
-        BorderoPagamento bordero = ((ItemRemessaCnabPagamento) remessaPagamento.getItemRemessaPagamento().get(0)).getItemBordero().getBorderoPagamento();
+        BorderoPagamento bordero = remessaPagamento.getItemRemessaPagamento().get(0).getItemBordero().getBorderoPagamento();
         p.append("237");                                                                                                                    // 001 - 003
         p.append(UtilityArquivoCnab.completarComZeroEsquerda("", 4));                                                                       // 004 - 007
         p.append("0");                                                                                                                      // 008 - 008

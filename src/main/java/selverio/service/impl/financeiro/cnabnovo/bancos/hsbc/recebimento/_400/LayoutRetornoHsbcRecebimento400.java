@@ -179,7 +179,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
             // Values are 11 integer digits plus 2 decimals, e.g. "00000001234" + "56" gives
             // 1234.56 if formatarNumero joins them that way.
             Double valorTarifa = UtilityArquivoCnab.formatarNumero(valorTarifaInteiro, valorTarifaDecimal);
-            retornoHsbc.setValorTarifaCobranca((Double) valorTarifa);
+            retornoHsbc.setValorTarifaCobranca(valorTarifa);
         } else {
             retornoHsbc.setValorTarifaCobranca(0.00);
         }
@@ -203,7 +203,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
             String valorAbatimentoInteiro = line.substring(227, 238);
             String valorAbatimentoDecimal = line.substring(238, 240);
             Double valorAbatimento = UtilityArquivoCnab.formatarNumero(valorAbatimentoInteiro, valorAbatimentoDecimal);
-            retornoHsbc.setValorAbatimento((Double) valorAbatimento);
+            retornoHsbc.setValorAbatimento(valorAbatimento);
         } else {
             retornoHsbc.setValorAbatimento(0.00);
         }
@@ -220,7 +220,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
             String valorJurosInteiro = line.substring(266, 277);
             String valorJurosDecimal = line.substring(277, 279);
             Double valorJuros = UtilityArquivoCnab.formatarNumero(valorJurosInteiro, valorJurosDecimal);
-            retornoHsbc.setValorJuros((Double) valorJuros);
+            retornoHsbc.setValorJuros(valorJuros);
         } else {
             retornoHsbc.setValorJuros(0.00);
         }
@@ -230,7 +230,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
             String valorDescontoInteiro = line.substring(240, 251);
             String valorDescontoDecimal = line.substring(251, 253);
             Double valorDesconto = UtilityArquivoCnab.formatarNumero(valorDescontoInteiro, valorDescontoDecimal);
-            retornoHsbc.setValorDesconto((Double) valorDesconto);
+            retornoHsbc.setValorDesconto(valorDesconto);
         } else {
             retornoHsbc.setValorDesconto(0.00);
         }
@@ -239,7 +239,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
         String valorBaixaInteiro = line.substring(253, 264);
         String valorBaixaDecimal = line.substring(264, 266);
         Double valorBaixa = UtilityArquivoCnab.formatarNumero(valorBaixaInteiro, valorBaixaDecimal);
-        retornoHsbc.setValorBaixa((Double) valorBaixa);
+        retornoHsbc.setValorBaixa(valorBaixa);
 
         //Multa
         if (configuracao != null && configuracao.getValorMulta() == (short) 1) {
@@ -252,7 +252,7 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
         String valorTituloInteiro = line.substring(152, 163);
         String valorTituloDecimal = line.substring(163, 165);
         Double valorTitulo = UtilityArquivoCnab.formatarNumero(valorTituloInteiro, valorTituloDecimal);
-        retornoHsbc.setValorTitulo((Double) valorTitulo);
+        retornoHsbc.setValorTitulo(valorTitulo);
 
     }
 

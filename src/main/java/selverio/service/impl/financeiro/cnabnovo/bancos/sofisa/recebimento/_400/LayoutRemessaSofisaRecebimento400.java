@@ -178,7 +178,7 @@ public class LayoutRemessaSofisaRecebimento400 implements RemessaRecebimentoCnab
         // Uses the partner portfolio code from the dynamic options of the carteira. It falls back
         // to the carteira's own code when the option is empty or its numeric value has no data, so
         // the option must hold numeric text.
-        String codigoCarteiraParceiro = (String)CompOpcoes.getOption(((HelperCarteiraCobranca) ConfApplicationContext.getBean(HelperCarteiraCobranca.class)).build(itemRemessa.getBoleto().getCarteiraCobranca()).getItens(), EnumConstOpCartCobrancaOp.CODIGO_CARTEIRA_PARCEIRO, String.class);
+        String codigoCarteiraParceiro = CompOpcoes.getOption(ConfApplicationContext.getBean(HelperCarteiraCobranca.class).build(itemRemessa.getBoleto().getCarteiraCobranca()).getItens(), EnumConstOpCartCobrancaOp.CODIGO_CARTEIRA_PARCEIRO, String.class);
         if (!ToolMethods.isStrWithData(codigoCarteiraParceiro) || !ToolMethods.isWithData(Long.valueOf(codigoCarteiraParceiro)) ) {
             codigoCarteiraParceiro = itemRemessa.getBoleto().getCarteiraCobranca().getCodigoCarteira();
         }
