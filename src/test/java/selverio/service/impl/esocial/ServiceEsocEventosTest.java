@@ -291,7 +291,7 @@ public class ServiceEsocEventosTest {
         assertEquals(1, ((Number) gravado[2]).intValue());
         assertTrue(((List) run(s, ServiceEsocMigracaoRecibo.BUSCAR_EVENTOS_SEM_RECIBO, "grupoEmpresa", g, "tipoEvento", comId(new TipoEventoEsocial(), 26L))).isEmpty());
 
-        item.setEsocEvento((EsocEvento) selverio.service.impl.rh.RhTestData.carregar(EsocEvento.class, 994001L));
+        item.setEsocEvento(selverio.service.impl.rh.RhTestData.carregar(EsocEvento.class, 994001L));
         run(s, ServiceEsocMigracaoRecibo.EXCLUIR_RECIBOS_ESOCIAL, "vo", vo);
         Object[] desfeito = ServiceESocialAuxTest.consultar(sql).get(0);
         assertEquals(null, desfeito[0]);

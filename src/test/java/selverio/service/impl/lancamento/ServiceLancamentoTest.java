@@ -82,8 +82,8 @@ public class ServiceLancamentoTest {
         c.setItemComunicadoProducao(new ArrayList<>(List.of(item(4.0, 2.5, 1.0, 1.25), item(1.0, 0.0), item(2.0, 3.0))));
         LoteContabil l = comunicado(c);
         assertEquals(2, l.getLancamentos().size());
-        assertEquals(6.0, ((Lancamento) l.getLancamentos().get(1)).getValor(), 0.001);
-        Lancamento lanc = (Lancamento) l.getLancamentos().get(0);
+        assertEquals(6.0, l.getLancamentos().get(1).getValor(), 0.001);
+        Lancamento lanc = l.getLancamentos().get(0);
         assertEquals(11.0, lanc.getValor(), 0.001);
         assertSame(custos, lanc.getPlanoContaDeb());
         assertSame(receitas, lanc.getPlanoContaCred());

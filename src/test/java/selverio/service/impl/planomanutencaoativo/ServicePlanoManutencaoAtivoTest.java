@@ -243,7 +243,7 @@ public class ServicePlanoManutencaoAtivoTest {
     void automaticGenerationSavedAndDeleted() throws Exception {
         // With no lead days, the overdue periodic plan gets one open order on its next due date (2026-10-31), saved with its generation.
         new ServiceGeracaoOrdemServicoPlanoManutencao().execute(new CoreRequestContext(), ServiceGeracaoOrdemServicoPlanoManutencao.GERAR_OS_AUTOMATICAMENTE_PELO_PLANO);
-        List<Object[]> os = (List) sqlList("select os.data_programada, os.status, os.gerado, a.id_geracao_ordem_servico_plano from ordem_servico os"
+        List<Object[]> os = sqlList("select os.data_programada, os.status, os.gerado, a.id_geracao_ordem_servico_plano from ordem_servico os"
                 + " join ordem_servico_alteracao a on a.id_ordem_servico = os.id_ordem_servico where os.id_equipamento = 991715");
         assertEquals(1, os.size());
         assertEquals(Timestamp.valueOf("2026-10-31 00:00:00"), os.get(0)[0]);

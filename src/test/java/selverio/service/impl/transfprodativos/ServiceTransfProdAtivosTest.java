@@ -148,7 +148,7 @@ public class ServiceTransfProdAtivosTest {
         TransfProdAtivosLei lei = (TransfProdAtivosLei) ret.get(0);
         assertEquals(991691L, lei.getLeituraProdAtivos().getIdentificador().longValue());
         assertEquals(1, lei.getItens().size());
-        TransfProdAtivosLeiItem item = (TransfProdAtivosLeiItem) lei.getItens().get(0);
+        TransfProdAtivosLeiItem item = lei.getItens().get(0);
         assertEquals((short) 9, item.getTipoOperacao().shortValue());
         assertEquals("Produto não informado.", item.getObservacao());
     }

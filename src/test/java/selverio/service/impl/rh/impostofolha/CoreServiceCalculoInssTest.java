@@ -90,7 +90,7 @@ public class CoreServiceCalculoInssTest {
         new CoreServiceCalculoInss().execute(request, CoreServiceCalculoInss.VERIFICAR_AFASTADOS_DECIMO_TERCEIRO);
         // Employee 972401 also has the payroll sheet; only 972402's 13th movement is added.
         assertEquals(1, aloc.getItemTomadores().size());
-        ItemAlocadorTomadorServico item = (ItemAlocadorTomadorServico) aloc.getItemTomadores().get(0);
+        ItemAlocadorTomadorServico item = aloc.getItemTomadores().get(0);
         assertEquals(972403L, item.getMovimentoFolha().getIdentificador());
         assertEquals(aloc, item.getAlocadorTomador());
     }
