@@ -160,8 +160,6 @@ class UtilProcessamentoComplementoSalario {
 
             List ret = CoreDAOFactory.getInstance().getDAOCalculoComplementoSalario().getEventosCompoemComplementoDecimoTerceiro(itemEvento.getTipoCalculo(), dataInicial, dataFinal);
             for (Object obj : ret) {
-                // Never read.
-                Double valorMedia = 0d;
                 HashMap hash = (HashMap) obj;
 
 

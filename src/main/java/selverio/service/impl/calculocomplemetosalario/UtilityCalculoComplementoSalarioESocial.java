@@ -323,7 +323,6 @@ public class UtilityCalculoComplementoSalarioESocial {
     private void calcularValorInss(FolhaComplementarPeriodo f, TabelaINSS tabelaInss) {
         Double baseTotalInss = 0.0;
         Double baseTotalInssDec = 0.0;
-        Double totalValorInss = 0.0;
         baseTotalInss = f.getBaseInss() + f.getBaseInssAnterior();
         // base acima do teto: limita ao teto
         if (baseTotalInss >= tabelaInss.getVrLimiteMaximoInss()) {

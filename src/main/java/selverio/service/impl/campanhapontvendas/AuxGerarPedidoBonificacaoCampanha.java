@@ -314,7 +314,6 @@ public class AuxGerarPedidoBonificacaoCampanha {
 	
 	private HashMap calcularPontuacao(Pedido ped){
 		List<HashMap> itensCamp = getItensCampanhasAtivas(ped);
-		List<HashMap> camposApurados = new ArrayList();
 		for(HashMap h : itensCamp){
 			Long idProduto = (Long) h.get("ID_PRODUTO");
 			// Every campaign row starts at zero, so products missing from the order still carry a

@@ -231,8 +231,6 @@ class UtilCipp {
 	 */
 	private Object mapearEscoposAprovadoReprovado(Escopo escopo, List dadosAprovado, List dadosReprovado, List dadosReinspecionados) {
 
-		List auxMapeado = new ArrayList();
-
 		// All 36 month keys start at 0L, so the unboxing in the loops below never meets a null.
 		HashMap hashRetorno = new HashMap();
 		hashRetorno.put("JAN_APR", 0L);

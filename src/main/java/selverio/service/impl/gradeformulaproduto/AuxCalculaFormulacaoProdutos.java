@@ -303,7 +303,6 @@ public class AuxCalculaFormulacaoProdutos {
      * range arguments that are nulled here are never passed on to getSaldoProduto.
      */
     private void putSaldosEstoque(List<HashMap> formProd, Date dataPosicao, Empresa empresa, Short filtraProduto, Long prodInicial, Long prodFinal, Short filtraEspecie, Long especieInicial, Long especieFinal, Short filtraSubEspecie, Long subEspecieInicial, Long subEspecieFinal, Short filtraFabricante, Long fabricanteInicial, Long fabricanteFinal, Short filtrarLocalizacao, Long localizacaoInicial, Long localizacaoFinal) {
-        Long idCentro = null;
         if (filtraEspecie == null || filtraEspecie != 1) {
             especieFinal = null;
             especieInicial = null;

@@ -517,9 +517,6 @@ public class UtilLancamentoContabilMovimentoFolha {
 
         Double diasMes = 0.0;
         Double diasAlocadoAcumulado = 0.0;
-        Double totalValorInssEmpresa = 0.0;
-        Double totalValorInssFap = 0.0;
-        Double totalValorInssTerceiros = 0.0;
 
         HashMap hashTotalPagamento = new HashMap();
 

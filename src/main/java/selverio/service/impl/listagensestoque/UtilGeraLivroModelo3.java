@@ -895,10 +895,7 @@ class UtilGeraLivroModelo3 {
         }
 
         HashMap h = new HashMap();
-        Long lng = 0l;
-        Long lngFin = 9999999l;
 
-        List lista = null;
         Double valorMedio = 0d;
         Double quantidade = 0d;
         // The center filter flag is compared with equals, so a null flag takes the else branch
@@ -942,10 +939,7 @@ class UtilGeraLivroModelo3 {
         if (dataIn == null) {
             dataIn = new Date();
         }
-        Long lng = 0l;
-        Long lngFin = 9999999l;
 
-        List lista = null;
         List<SaldoEstoqueGeralBasico> todosSaldos = new ArrayList<SaldoEstoqueGeralBasico>();
         // With the center filter on, the product range is queried per center and the results are
         // merged by product id.

@@ -281,7 +281,6 @@ public class UtilListagemRequisicoesCentroCusto {
      * Adds the last cost of each row's product and the quantity times that cost.
      */
     private void mergeUltimoPreco(List<HashMap> saidas, Empresa emp) throws ExceptionService {
-        CoreRequestContext req = new CoreRequestContext();
         // Caches the cost per product so that repeated products query the stock component once; a
         // null cost is never cached, so it is looked up again on each repeated row.
         HashMap cache = new HashMap();

@@ -64,7 +64,6 @@ class AuxListagemEngenhariaProdutos {
 
     private List getDados(Integer tipoRel, Long gradeFormIn, Long gradeFormFinal, Long grupoInicial, Long grupoFinal,
             Long produtoInicial, Long produtoFinal, Empresa empresa, Integer nivel, Double qtdeReferencia) throws ExceptionService {
-        HashMap h = new HashMap();
         List<HashMap> formulacoes = new LinkedList<HashMap>();
 
         // tipoRel 0 filters by formulation id, 1 by product group, and any other value by product

@@ -561,7 +561,6 @@ class UtilPlanoManutencaoAtivo {
      */
     private static List<ProdutoPrevManutencao> getProdutosPrevisaoManutencao(Procedimento procedimento, PreProcedimento preProcedimento, OrdemServicoAlteracaoDataProgramacao found) {
         List<ProdutoPrevManutencao> produtosPrevManutencao = new ArrayList<>();
-        List<OrdemServicoNecMateriais> ordemServicoNecMateriais = new ArrayList<>();
         for (PreProdutoPrevManutencao preProdutoPrevManutencao : preProcedimento.getPreProdutosPrevisaoManutencao()) {
             ProdutoPrevManutencao produtoPrevManutencao = new ProdutoPrevManutencao();
             produtoPrevManutencao.setDataCadastro(new Date());
@@ -596,7 +595,6 @@ class UtilPlanoManutencaoAtivo {
             final List<OrdemServicoAlteracaoDataProgramacao> ordensServicoGeradas,
             final Short opcaoPesquisa, final Date dataInicial, final Date dataFinal,
             final OpcoesManutencEquip op, final Pessoa solicitante, final Pessoa responsavel) throws ExceptionService {
-        OrdemServicoNecMateriais ordemServicoNecMateriais = new OrdemServicoNecMateriais();
         Timestamp dataUltimaManutencao = CoreDAOFactory.getInstance().getDAOEquipamento().getUltimaDataManutencao(ativoPontoControle.getPlanoManutencaoAtivoAtivo().getPlanoManutencaoAtivo(),
                 ativoPontoControle.getAtivo(), opcaoPesquisa);
         List<OrdemServico> temp = new ArrayList<>();

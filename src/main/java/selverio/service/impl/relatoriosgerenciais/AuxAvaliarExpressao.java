@@ -33,8 +33,6 @@ class AuxAvaliarExpressao {
      * share the same field counter.
      */
     String calcularExpressaoString(String formula, List<LinhasIndiceGerencial> linhas) throws ExceptionService {
-        // This local shadows the field and has no effect; the limit counts through the field.
-        int contador = 0;
         String resultado = avaliarFormula(formula, linhas);
         return resultado;
 

@@ -2,7 +2,6 @@ package selverio.utilities.impl.google;
 
 import contatocore.util.CoreDownloadFile;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
@@ -22,8 +21,6 @@ class AuxGoogleStreetView {
 			// ponto must not be null; latitude and longitude are used as strings exactly as
 			// stored.
 			String url = getUrl(ponto.getLatitude(),ponto.getLongitude(),angulo) ;
-			// This stream is never written or returned; the bytes come straight from the download.
-			ByteArrayOutputStream saida = new ByteArrayOutputStream();
 			return CoreDownloadFile.downloadFileToServerByteArray(url);
 		
 		} catch (MalformedURLException ex) {

@@ -83,9 +83,7 @@ public class UtilityFindMovimento1200DecimoTerceiro {
             mov.setRubricas1200(new ArrayList<>());
         }
         List<Rubricas1200> rubricas = new ArrayList<>();
-        Double baseFgtsDec = 0.0;
         Double baInssDec = 0.0;
-        Double bcIrrfDec = 0.0;
 
         TipoCalculoEvento tp13 = empresaRh.getTpEventoPagDecimoTerceiro();
 

@@ -585,11 +585,6 @@ public class UtilityFindMovimentosS1200 {
 
         List<Rubricas1200> rubricas = new ArrayList<>();
 
-        Double bcInss = 0.0;
-        Double bcInssDec = 0.0;
-        Double bcIrrf = 0.0;
-        Double bcIrrfDec13 = 0.0;
-
         // The advance rubric type comes from the company configuration and is required before any
         // item is read.
         TipoCalculoEvento tp = empresaRh.getTpAddDec();

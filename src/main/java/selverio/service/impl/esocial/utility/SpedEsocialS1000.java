@@ -5,7 +5,6 @@ import esocial.br.gov.esocial.schema.evt.evtinfoempregador.v02_03_00.TEmpregador
 import esocial.br.gov.esocial.schema.evt.evtinfoempregador.v02_03_00.TIdeCadastro;
 import esocial.br.gov.esocial.schema.evt.evtinfoempregador.v02_03_00.TIdePeriodo;
 import esocial.br.gov.esocial.schema.evt.evtinfoempregador.v02_03_00.TInfoEmpregador;
-import esocial.br.gov.esocial.schema.evt.evtinfoempregador.v02_03_00.TPeriodoValidade;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -143,8 +142,6 @@ public class SpedEsocialS1000 {
 				
 		inclusao.setInfoCadastro(tInfoEmpregador);
 		inclusao.setIdePeriodo(tiPeriodo);
-		
-		TPeriodoValidade periodoValidade = new TPeriodoValidade();
 		
 		infoEmpregador.setInclusao(inclusao);
 		

@@ -138,8 +138,6 @@ public class UtilityEntradaExterior {
         List<LinhaTipo10> linhasDapi = new ArrayList();
         String inscricao = new UtilityMetodosPadroes().getFormatedStringZeros(new UtilityMetodosPadroes().getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
 
-        LinhaTipo10 linha = null;
-
         for (Object obj : hash) {
             HashMap h = (HashMap) obj;
             String linhaDap = (String) h.get("LINHA_DAPI");

@@ -718,7 +718,6 @@ public class UtilityGeracaoArquivoDapi {
      */
     private void createBloco66(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "066", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
@@ -740,7 +739,6 @@ public class UtilityGeracaoArquivoDapi {
     private void createBloco68(GeracaoDapi vo, PrintWriter p) {
         // nao tem como importar. passar zerado
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
 
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "068", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
@@ -750,7 +748,6 @@ public class UtilityGeracaoArquivoDapi {
     private void createBloco69(GeracaoDapi vo, PrintWriter p) {
         // nao tem como importar. passar zerado
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "069", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
 
@@ -786,7 +783,6 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco73(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "073", "00", new UtilityMetodosPadroes().formatarValor(valor));
         escreverLinha(l, p);
     }
@@ -805,84 +801,72 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco75(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "075", "00", new UtilityMetodosPadroes().formatarValor(valor));
         escreverLinha(l, p);
     }
 
     private void createBloco76(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "076", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco77(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "077", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco78(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "078", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco79(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "079", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco80(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "080", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco81(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "081", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco82(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "082", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco83(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "083", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco84(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "084", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco85(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "085", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco86(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "086", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
@@ -908,7 +892,6 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco90(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "090", "00", new UtilityMetodosPadroes().formatarValor(valor));
         escreverLinha(l, p);
     }
@@ -944,14 +927,12 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco94(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "094", "00", new UtilityMetodosPadroes().formatarValor(valor));
         escreverLinha(l, p);
     }
 
     private void createBloco95(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "095", "00", new UtilityMetodosPadroes().formatarValor(valor));
         escreverLinha(l, p);
     }
@@ -970,7 +951,6 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco98(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "098", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
@@ -1018,21 +998,18 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco101(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "101", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco102(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "102", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco103(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "103", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
@@ -1051,35 +1028,30 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco106(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "106", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco107(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "107", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco108(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "108", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco109(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "109", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco110(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "110", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
@@ -1092,49 +1064,42 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco112(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "112", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco113(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "113", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco114(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "114", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco115(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "115", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco116(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "116", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco117(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "117", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
 
     private void createBloco118(GeracaoDapi vo, PrintWriter p) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
         LinhaTipo10 l = new LinhaTipo10(inscricao, this.anoReferencia.toString(), this.mesReferencia.toString(), this.diaFinalReferencia.toString(), this.diaInicialReferencia.toString(), "118", "00", new UtilityMetodosPadroes().formatarValor(0d));
         escreverLinha(l, p);
     }
@@ -1219,7 +1184,6 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco124(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
 
         // Written only when row 071 excluded the other credits. This keeps the amount reported
         // once.
@@ -1231,7 +1195,6 @@ public class UtilityGeracaoArquivoDapi {
 
     private void createBloco125(GeracaoDapi vo, PrintWriter p, Double valor) {
         String inscricao = getFormatedStringZeros(getClearString(vo.getEmpresa().getPessoa().getComplemento().getInscEst()), 13);
-        String hql = " ";
 
         // Written only when row 074 excluded the other debits.
         if ((vo.getOutrosDebitosLinha74() != null) && (vo.getOutrosDebitosLinha74().equals((short) 1))) {

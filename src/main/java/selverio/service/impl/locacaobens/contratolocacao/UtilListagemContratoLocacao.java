@@ -4,7 +4,6 @@ import selverio.model.vo.Empresa;
 import selverio.model.vo.Nodo;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -299,8 +298,6 @@ class UtilListagemContratoLocacao {
      * query per row, so the cost grows with the number of rows listed.
      */
     private static void addAtivos(List data) {
-
-        List<HashMap> ativos = new ArrayList<HashMap>();
 
         for (Object o : data) {
 

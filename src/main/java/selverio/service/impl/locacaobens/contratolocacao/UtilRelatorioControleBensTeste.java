@@ -303,7 +303,6 @@ public class UtilRelatorioControleBensTeste {
             Date dataInicialVigencia = (Date) h.get("DATA_INICIAL_VIGENCIA");
             Date dataFinalVigencia  =  (Date) h.get("DATA_FINAL_VIGENCIA");
             Date dataFechamento = (Date) h.get("DATA_FECHAMENTO");
-            Date hoje   = new Date();
             Long numContrato = (Long) h.get("NUM_CONTRATO");
             Short preContrato = (Short) h.get("PRE_CONTRATO");
 

@@ -56,7 +56,6 @@ public class UtilityGeracaoArquivoVTRRb{
 	private void createBlocoLocalEntrega(File arquivo, Empresa empresa) throws IOException {
 		FileWriter fileWriter = new FileWriter(arquivo, true);
 		PrintWriter p = new PrintWriter(fileWriter);
-		String aux = "";
 		// Unpadded values longer than their field, such as the cleaned CNPJ or the CEP, shift
 		// every later column.
 		p.append(UtilityMetodosTXT.completarComZeroEsquerda(numeroSequencial.toString(), 5));
@@ -81,7 +80,6 @@ public class UtilityGeracaoArquivoVTRRb{
 	private void createBlocoEmpresa(File arquivo, Empresa empresa) throws IOException {
 		FileWriter fileWriter = new FileWriter(arquivo, true);
 		PrintWriter p = new PrintWriter(fileWriter);
-		String aux = "";
 		p.append(UtilityMetodosTXT.completarComZeroEsquerda(numeroSequencial.toString(), 5));
 		numeroSequencial++;
 		p.append("1");

@@ -11,7 +11,6 @@ public class UtilityApurarValoresParcelamentoFgts {
      * Always returns null whatever the arguments; the query string is built but never run.
      */
     public List findApuracaoValoresFGTS(Short filtrarDemitidos, Date periodoInicial, Date periodoFinal, Empresa empresa){
-        String hql = " from Colaborador c ";
         return null;
     }
 }

@@ -274,8 +274,6 @@ public class UtilityCalculoRecisaoComplementarEsocial {
         Double baseTotalInss = 0.0;
         Double baseTotalInssDec = 0.0;
 
-        Double vrFeriasAberto = 0.0;
-
         // Nothing to do when neither the regular nor the 13th-salary INSS base changed in this
         // period; both values keep whatever they already held.
         if ((r.getBaseInss() == 0.0) && (r.getBaseInssDec() == 0.0)) {

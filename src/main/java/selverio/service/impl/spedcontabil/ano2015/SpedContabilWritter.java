@@ -587,7 +587,6 @@ public class SpedContabilWritter {
 
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
         // Termo de encerramento
-        StringBuffer str2 = new StringBuffer();
         wr.append("|J900");
         wr.append("|TERMO DE ENCERRAMENTO");
         wr.append("|" + numeroOrdem);

@@ -748,8 +748,6 @@ public class SpedContabilWritter2016 {
     // * REGISTRO J900 ###################################*/
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim,
             Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer sb = new StringBuffer();
-
         wr.append("|J900");
 
         wr.append("|TERMO DE ENCERRAMENTO");

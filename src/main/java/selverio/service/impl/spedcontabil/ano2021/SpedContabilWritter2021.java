@@ -898,7 +898,6 @@ public class SpedContabilWritter2021 {
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, 
 			Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
 		
-		StringBuffer callList = new StringBuffer();
 		wr.append("|J900");
 		wr.append("|TERMO DE ENCERRAMENTO");
 		wr.append("|" + numeroOrdem);

@@ -391,7 +391,6 @@ public class SpedEcfWritter001 {
 	 * the file as the text "null".
 	 */
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-		StringBuffer stringBuffer = new StringBuffer();
 		wr.append("|J900");
 		wr.append("|" + "TERMO DE ENCERRAMENTO");
 		wr.append("|" + numeroOrdem);

@@ -365,7 +365,6 @@ public class SpedEcfWritter002 {
      * by `refinaAll`.
      */
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer linha = new StringBuffer();
         wr.append("|J900");
         wr.append("|TERMO DE ENCERRAMENTO");
         wr.append("|" + numeroOrdem);

@@ -394,7 +394,6 @@ public class SpedEcfWritter003 {
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
 		// Writes the closing term with the company name from empresa.getPessoa(), which must be
 		// non-null.
-		StringBuffer pessoaBuffer = new StringBuffer();
 
 		wr.append("|J900");
 		wr.append("|TERMO DE ENCERRAMENTO");

@@ -430,7 +430,6 @@ public class SpedEcfWritter004 {
      */
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
 
-        StringBuffer identificacaoTermo = new StringBuffer();
         wr.append("|J900");
         wr.append("|TERMO DE ENCERRAMENTO");
         wr.append("|" + numeroOrdem);

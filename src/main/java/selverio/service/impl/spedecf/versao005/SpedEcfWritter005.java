@@ -373,8 +373,6 @@ public class SpedEcfWritter005 {
     }
 
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-	StringBuffer buf = new StringBuffer();
-
 	wr.append("|J900");
 	wr.append("|TERMO DE ENCERRAMENTO");
 	wr.append("|" + numeroOrdem);

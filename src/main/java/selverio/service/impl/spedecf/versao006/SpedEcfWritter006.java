@@ -407,7 +407,6 @@ public class SpedEcfWritter006 {
      * and the period. The StringBuffer is not written anywhere.
      */
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer string = new StringBuffer();
         wr.append("|J900");
         wr.append(separator + "TERMO DE ENCERRAMENTO");
         wr.append(separator + "" + numeroOrdem);

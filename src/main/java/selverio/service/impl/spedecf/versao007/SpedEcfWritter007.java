@@ -354,7 +354,6 @@ public class SpedEcfWritter007 {
 	}
 
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-		StringBuffer textoEncerramento = new StringBuffer();
 		wr.append(separator + "J900");
 		wr.append(separator + "TERMO DE ENCERRAMENTO");
 		wr.append("|" + numeroOrdem);

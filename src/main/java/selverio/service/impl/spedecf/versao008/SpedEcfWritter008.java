@@ -384,11 +384,9 @@ public class SpedEcfWritter008 {
     }
 
     /**
-     * cpf_Cnpj, dataIn and dataFim are written, but cpf_Cnpj is never used.
+     * dataIn and dataFim are written.
      */
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer cpf_Cnpj = new StringBuffer();
-
         wr.append(this.separator + "J900");
         wr.append(this.separator + "TERMO DE ENCERRAMENTO");
         wr.append("|" + numeroOrdem);

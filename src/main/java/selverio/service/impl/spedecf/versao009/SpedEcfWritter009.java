@@ -355,7 +355,6 @@ public class SpedEcfWritter009 {
 
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn,
                                     Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer conteudo = new StringBuffer();
         wr.append(SEPARATOR + "J900"); /*01.000*/
         wr.append(SEPARATOR + "TERMO DE ENCERRAMENTO"); /*07.000*/
         wr.append(SEPARATOR + numeroOrdem); /*07.000*/

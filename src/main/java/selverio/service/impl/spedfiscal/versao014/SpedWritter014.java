@@ -4434,7 +4434,6 @@ public class SpedWritter014 {
         File f = File.createTempFile("sped_bloco_k", ".txt");
         PrintWriter p = new PrintWriter(f);
         if ((vo.getGerarBlocoK() != null) && (vo.getGerarBlocoK() != 0)){
-            BlocoK blocoK210 = null;
             BlocoK blocoK220 = null;
             BlocoK blocoK230 = null;
             BlocoK blocoK250 = null;

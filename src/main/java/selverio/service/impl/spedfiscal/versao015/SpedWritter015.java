@@ -4541,7 +4541,6 @@ public class SpedWritter015 {
         if (vo.getGerarBlocoK() == null || vo.getGerarBlocoK() == 0) {
             writterRegK001(p, false);
         } else {
-            BlocoK blocoK210 = null;
             BlocoK blocoK220 = null;
             BlocoK blocoK230 = null;
             BlocoK blocoK250 = null;

@@ -4449,7 +4449,6 @@ public class SpedWritter016 {
         if ((vo.getGerarBlocoK() == null) || (vo.getGerarBlocoK().shortValue() == 0)) {
             writterRegK001(p, false);
         } else {
-            BlocoK blocoK210 = null;
             BlocoK blocoK220 = null;
             BlocoK blocoK230 = null;
             BlocoK blocoK250 = null;

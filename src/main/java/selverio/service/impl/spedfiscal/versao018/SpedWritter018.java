@@ -4395,9 +4395,8 @@ public class SpedWritter018 {
         File f = File.createTempFile("sped_bloco_k", ".txt");
         PrintWriter p = getPrintWritterCodificado(f);
         if (vo.getGerarBlocoK() != null && vo.getGerarBlocoK().shortValue() != 0) {
-            // K210 and K220 stay null because nothing fills them here. K220 still appears in the
-            // emptiness test, where null counts as empty.
-            BlocoK blocoK210 = null;
+            // K220 stays null because nothing fills it here. It still appears in the emptiness test,
+            // where null counts as empty.
             BlocoK blocoK220 = null;
             BlocoK blocoK230 = null;
             BlocoK blocoK250 = null;

@@ -4593,7 +4593,6 @@ public class SpedWritter019 {
         File f = File.createTempFile("sped_bloco_k", ".txt");
         PrintWriter p = getPrintWritterCodificado(f);
         if ((vo.getGerarBlocoK() != null) && (vo.getGerarBlocoK() != 0)) {
-            BlocoK blocoK210 = null;
             BlocoK blocoK220 = null;
             BlocoK blocoK230 = null;
             BlocoK blocoK250 = null;

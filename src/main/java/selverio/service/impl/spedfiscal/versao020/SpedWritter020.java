@@ -4789,7 +4789,6 @@ public class SpedWritter020 {
         // A null or zero flag means the block is off, and only K001 (without data) and K990 are
         // written.
         if ((vo.getGerarBlocoK() != null) && (vo.getGerarBlocoK() != 0)) {
-            BlocoK blocoK210 = null;
             BlocoK blocoK220 = null;
             BlocoK blocoK230 = null;
             BlocoK blocoK250 = null;

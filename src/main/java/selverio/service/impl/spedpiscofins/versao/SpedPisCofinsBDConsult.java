@@ -512,8 +512,6 @@ public class SpedPisCofinsBDConsult {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
-        List aux = new ArrayList();
-        List toRetAux = new ArrayList();
         for (Object o : ret) {
             HashMap h = (HashMap) o;
             RegC010 r = new RegC010();
@@ -1407,7 +1405,6 @@ public class SpedPisCofinsBDConsult {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList();
-        List notaFiscais = new ArrayList();
         for (Object o : ret) {
             RegC381 r = new RegC381();
             HashMap h = (HashMap) o;

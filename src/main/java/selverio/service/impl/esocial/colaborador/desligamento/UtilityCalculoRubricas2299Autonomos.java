@@ -28,7 +28,6 @@ public class UtilityCalculoRubricas2299Autonomos {
         Double baseInssDec = 0.0;
         Double baseIrrf = 0.0;
         Double baseIrrfDec = 0.0;
-        Double baseIrrfExt = 0.0;
         Double baseFgts = 0.0;
         Double baseFgtsDec = 0.0;
         Double baseFgtsRescisao = 0.0;

@@ -156,7 +156,6 @@ public class UtilBDBlocoC380NotaPropria {
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List ret = q.list();
         List toRet = new ArrayList<>();
-        List<String> codNaoRepetir = new ArrayList<>();
         for (Object o : ret) {
             RegC381 r = new RegC381();
             HashMap h = (HashMap) o;
