@@ -67,7 +67,7 @@ import org.hibernate.transform.AliasToEntityMapResultTransformer;
 
 class UtilPlanoManutencaoAtivo {
 
-    private static final ServiceOrdemServicoImpl serviceOrdemServicoImpl = (ServiceOrdemServicoImpl) Context.get(ServiceOrdemServicoImpl.class);
+    private static final ServiceOrdemServicoImpl serviceOrdemServicoImpl = Context.get(ServiceOrdemServicoImpl.class);
 
     static List<PlanoManutencaoAtivoAtivo>
     findPlanoManutencaoExcedido(
@@ -177,7 +177,7 @@ class UtilPlanoManutencaoAtivo {
         List<PlanoManutencaoAtivo> planosLimitesExcedidos = new ArrayList<>();
         for (PlanoManutencaoAtivo planoManutencaoAtivo : planosAcumulados) {
             for (AtivoDataUltimaManutencao ativoDataUltimaManutencao : planoManutencaoAtivo.getAtivos()) {
-                ServiceColetaImpl service = (ServiceColetaImpl) Context.get(ServiceColetaImpl.class);
+                ServiceColetaImpl service = Context.get(ServiceColetaImpl.class);
                 Coleta ultimaColeta = service.findColetaAnterior(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle());
                 Integer valorUltimaManutencao = getValorUltimaManutencao(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle(), planoManutencaoAtivo);
 
@@ -382,7 +382,7 @@ class UtilPlanoManutencaoAtivo {
                 ativoTipoPontoControle.setTipoPontoControle(planoManutencaoAtivo.getTipoPontoControle());
                 // Only plans with a point type get the latest reading as their limit reading.
                 if (planoManutencaoAtivo.getTipoPontoControle() != null) {
-                    ServiceColetaImpl service = (ServiceColetaImpl) Context.get(ServiceColetaImpl.class);
+                    ServiceColetaImpl service = Context.get(ServiceColetaImpl.class);
                     Coleta ultimaColeta = service.findColetaAnterior(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle());
                     ativoTipoPontoControle.setColetaLimite(ultimaColeta);
                 }
@@ -474,7 +474,7 @@ class UtilPlanoManutencaoAtivo {
      */
     private static boolean isValidAcumulativo(PlanoManutencaoAtivo planoManutencaoAtivo, AtivoDataUltimaManutencao ativoDataUltimaManutencao,
                                               LocalizacaoAtivo localizacaoAtivo, AtivoTipoPontoControle ativoTipoPontoControle) throws ExceptionService {
-        ServiceColetaImpl service = (ServiceColetaImpl) Context.get(ServiceColetaImpl.class);
+        ServiceColetaImpl service = Context.get(ServiceColetaImpl.class);
         Coleta ultimaColeta = service.findColetaAnterior(ativoDataUltimaManutencao.getAtivo(), planoManutencaoAtivo.getTipoPontoControle());
         if (ultimaColeta == null) {
             return false;
@@ -561,7 +561,6 @@ class UtilPlanoManutencaoAtivo {
      */
     private static List<ProdutoPrevManutencao> getProdutosPrevisaoManutencao(Procedimento procedimento, PreProcedimento preProcedimento, OrdemServicoAlteracaoDataProgramacao found) {
         List<ProdutoPrevManutencao> produtosPrevManutencao = new ArrayList<>();
-        List<OrdemServicoNecMateriais> ordemServicoNecMateriais = new ArrayList<>();
         for (PreProdutoPrevManutencao preProdutoPrevManutencao : preProcedimento.getPreProdutosPrevisaoManutencao()) {
             ProdutoPrevManutencao produtoPrevManutencao = new ProdutoPrevManutencao();
             produtoPrevManutencao.setDataCadastro(new Date());
@@ -596,7 +595,6 @@ class UtilPlanoManutencaoAtivo {
             final List<OrdemServicoAlteracaoDataProgramacao> ordensServicoGeradas,
             final Short opcaoPesquisa, final Date dataInicial, final Date dataFinal,
             final OpcoesManutencEquip op, final Pessoa solicitante, final Pessoa responsavel) throws ExceptionService {
-        OrdemServicoNecMateriais ordemServicoNecMateriais = new OrdemServicoNecMateriais();
         Timestamp dataUltimaManutencao = CoreDAOFactory.getInstance().getDAOEquipamento().getUltimaDataManutencao(ativoPontoControle.getPlanoManutencaoAtivoAtivo().getPlanoManutencaoAtivo(),
                 ativoPontoControle.getAtivo(), opcaoPesquisa);
         List<OrdemServico> temp = new ArrayList<>();

@@ -139,7 +139,7 @@ public class SpedEcfWritter001 {
 	public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
 		PrintWriter pw = null;
 
-		OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+		OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 		try {
 
 			File bloco0 = createWritterBloco0(vo, opcoesImpostos);
@@ -391,7 +391,6 @@ public class SpedEcfWritter001 {
 	 * the file as the text "null".
 	 */
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-		StringBuffer stringBuffer = new StringBuffer();
 		wr.append("|J900");
 		wr.append("|" + "TERMO DE ENCERRAMENTO");
 		wr.append("|" + numeroOrdem);

@@ -150,7 +150,7 @@ public class SpedEcfWritter003 {
 	 */
 	public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
 		PrintWriter pw = null;
-		OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+		OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 		try {
 
 			File bloco0 = createWritterBloco0(vo, opcoesImpostos);
@@ -394,7 +394,6 @@ public class SpedEcfWritter003 {
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
 		// Writes the closing term with the company name from empresa.getPessoa(), which must be
 		// non-null.
-		StringBuffer pessoaBuffer = new StringBuffer();
 
 		wr.append("|J900");
 		wr.append("|TERMO DE ENCERRAMENTO");

@@ -149,7 +149,7 @@ public class SpedEcfWritter004 {
     public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
         PrintWriter pw = null;
         OpcoesImpostos opcoesImpostos =
-                ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+                Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
         try {
             /**Fase de escrita do arquivo, separado em arquivos intermediarios*/
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);
@@ -430,7 +430,6 @@ public class SpedEcfWritter004 {
      */
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
 
-        StringBuffer identificacaoTermo = new StringBuffer();
         wr.append("|J900");
         wr.append("|TERMO DE ENCERRAMENTO");
         wr.append("|" + numeroOrdem);

@@ -156,7 +156,7 @@ public class SpedEcfWritter006 {
     public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
         PrintWriter pw = null;
         // Tax options are looked up once for the company group and are only used by bloco 0.
-        OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+        OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
         try {
             // The generation order matters. K must run before L and P because its K030 list feeds
             // both. Bloco 9 must be last because it reports the counts accumulated by every
@@ -407,7 +407,6 @@ public class SpedEcfWritter006 {
      * and the period. The StringBuffer is not written anywhere.
      */
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer string = new StringBuffer();
         wr.append("|J900");
         wr.append(separator + "TERMO DE ENCERRAMENTO");
         wr.append(separator + "" + numeroOrdem);

@@ -141,7 +141,7 @@ public class SpedEcfWritter007 {
 
 	public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
 		PrintWriter pw = null;
-		OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+		OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 		try {
 			File bloco0 = createWritterBloco0(vo, opcoesImpostos);
 			File blocoC = createWritterBlocoC(vo);
@@ -354,7 +354,6 @@ public class SpedEcfWritter007 {
 	}
 
 	private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn, Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-		StringBuffer textoEncerramento = new StringBuffer();
 		wr.append(separator + "J900");
 		wr.append(separator + "TERMO DE ENCERRAMENTO");
 		wr.append("|" + numeroOrdem);

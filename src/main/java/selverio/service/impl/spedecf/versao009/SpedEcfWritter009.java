@@ -147,7 +147,7 @@ public class SpedEcfWritter009 {
     public void gerarArquivoSped(File file, SpedEcf vo) throws ExceptionService, IOException {
 
         PrintWriter pw = null;
-        OpcoesImpostos opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
+        OpcoesImpostos opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosGrEmpresa(vo.getGrupoEmpresa());
 
         try {
             File bloco0 = createWritterBloco0(vo, opcoesImpostos);
@@ -355,7 +355,6 @@ public class SpedEcfWritter009 {
 
     private void createRegisterJ900(Integer numeroOrdem, String natOperacao, Date dataIn,
                                     Date dataFim, Long qtdLinhas, PrintWriter wr, Empresa empresa) {
-        StringBuffer conteudo = new StringBuffer();
         wr.append(SEPARATOR + "J900"); /*01.000*/
         wr.append(SEPARATOR + "TERMO DE ENCERRAMENTO"); /*07.000*/
         wr.append(SEPARATOR + numeroOrdem); /*07.000*/
