@@ -1,14 +1,16 @@
 package selverio.dao.impl;
 
+import selverio.model.vo.PreFaturamentoPed;
+
 import selverio.dao.CoreBaseDAO;
 
 /**
- * DAO registered for pre-billing orders; getVOClass returns this class.
+ * DAO for PreFaturamentoPed; it only supplies the entity class.
  */
 public class DAOPreFaturamentoPed extends CoreBaseDAO {
 
     @Override
     public Class getVOClass() {
-        return DAOPreFaturamentoPed.class;
+        return PreFaturamentoPed.class;
     }
 }
