@@ -180,6 +180,7 @@ public class CaracteristicasGrupoProdutos implements Serializable{
 		aliqImpEstimada = 0.0;
 		aliquotaPisQtde = 0.0;
 		aliquotaCofinsQtde = 0.0;
+		pesoEmbalagem = 0.0;
 	}
 	
 	
@@ -1094,7 +1095,8 @@ public class CaracteristicasGrupoProdutos implements Serializable{
 
 
 	/**
-	 * nullable=false: pesoEmbalagem must hold a value before the record is saved.
+	 * nullable=false: pesoEmbalagem must hold a value before the record is saved. The constructor
+	 * sets it to 0.0.
 	 */
 	@Column(name = "peso_embalagem", scale = 15, precision = 2, nullable = false)
 	@DinamycReportMethods(name = "Peso Embalagem")
