@@ -114,11 +114,7 @@ public class ComponentesIntWizard implements Serializable {
 	public void setIndice(Integer indice) {
 		this.indice = indice;
 	}
-	/**
-	 * The column length is 8, so instruction text longer than 8 characters may be rejected or
-	 * truncated by the database.
-	 */
-	@Column(name = "instrucoes", length = 8)
+	@Column(name = "instrucoes", length = 8000)
 	@DinamycReportMethods(name = "Instrucoes")
 	public String getInstrucoes() {
 		return instrucoes;
