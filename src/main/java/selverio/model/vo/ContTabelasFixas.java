@@ -76,7 +76,7 @@ public class ContTabelasFixas implements Serializable{
 	}
 
 	@DinamycReportMethods(name = "Querie")
-	@Column(name="QUERIE", length=8)
+	@Column(name="QUERIE", length=8000)
 	public String getQuerie() {
 		return querie;
 	}
