@@ -52,7 +52,7 @@ public class OpcoesCtf implements Serializable {
     // called.
     private Short sincronizarCtf = 0;
     private String login;
-    // Kept as a plain string in a 50-character column and shown as a report field.
+    // Kept as a plain string in a 50-character column; not offered as a report field.
     private String senha;
     private Long codigoCopiaAbastecimento;
     // The copy code, pointer and record count for fueling are stored as three separate nullable
@@ -158,7 +158,6 @@ public class OpcoesCtf implements Serializable {
     }
 
     @Column(name = "SENHA", length = 50)
-    @DinamycReportMethods(name = "Senha")
     public String getSenha() {
         return senha;
     }
