@@ -10,10 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selverio.database.mentor.CoreURLDatabaseUtil;
+import selverio.properties.LocalProperties;
 import selverio.service.impl.sincronizacupom.model.WebResNovasVersoes;
 import selverio.service.impl.sincronizacupom.model.WebSolNovasVersoes;
 
 import org.apache.commons.codec.binary.Hex;
+
+import com.touchcomp.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 
 class UtilNovasVersoes {
 
@@ -22,7 +25,7 @@ class UtilNovasVersoes {
      * count so the receiver can check the list size.
      */
     WebResNovasVersoes getNovasVersoesCupom(WebSolNovasVersoes sol)
-            throws ClassNotFoundException, SQLException {
+            throws ClassNotFoundException, SQLException, ExceptionInvalidData {
         WebResNovasVersoes web = new WebResNovasVersoes();
         web.setVersoesCupom(
                 getDadosUltimaVersaoBd(
@@ -35,7 +38,7 @@ class UtilNovasVersoes {
      * Returns WebResNovasVersoes.Versao items in ascending code order. Null version or system code
      * fails at setInt, since unboxing null throws.
      */
-    public static List getDadosUltimaVersaoBd(Integer versao, Integer codigoAplicacao) throws SQLException, ClassNotFoundException {
+    public static List getDadosUltimaVersaoBd(Integer versao, Integer codigoAplicacao) throws SQLException, ClassNotFoundException, ExceptionInvalidData {
 
         String urlVersao = CoreURLDatabaseUtil.getURLVersoes();
 
@@ -81,9 +84,9 @@ class UtilNovasVersoes {
      * Loads the Firebird driver before asking DriverManager for a connection. Callers own the
      * returned connection and must commit or roll back, since auto-commit is disabled.
      */
-    public static Connection openConectionBD(String url) throws ClassNotFoundException, SQLException {
+    public static Connection openConectionBD(String url) throws ClassNotFoundException, SQLException, ExceptionInvalidData {
         Class.forName("org.firebirdsql.jdbc.FBDriver");
-        Connection con = DriverManager.getConnection(url, "SYSDBA", "masterkey");
+        Connection con = DriverManager.getConnection(url, LocalProperties.getInstance().getDBUser("SYSDBA"), LocalProperties.getInstance().getDBPass("masterkey"));
         con.setAutoCommit(false);
         return con;
     }
