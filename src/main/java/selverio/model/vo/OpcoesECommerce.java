@@ -89,11 +89,10 @@ public class OpcoesECommerce implements Serializable {
 	}
 
 	/**
-	 * Persisted exactly as the setter receives it, up to 100 characters. Like every annotated
-	 * getter here, it is also listed as a dynamic report field.
+	 * Persisted exactly as the setter receives it, up to 100 characters. Unlike the other
+	 * getters here, it is not listed as a dynamic report field.
 	 */
 	@Column(name = "SENHA", length = 100)
-	@DinamycReportMethods(name = "Senha")
 	public String getSenha() {
 		return senha;
 	}
