@@ -115,7 +115,6 @@ public class ClienteContSistemas implements Serializable {
 	 * on save. The value is held and mapped as plain text.
 	 */
 	@Column (name="senha_contato", length=10)
-	@DinamycReportMethods(name = "Senha Contato")
 	public String getSenhaContato() {
 		return senhaContato;
 	}
