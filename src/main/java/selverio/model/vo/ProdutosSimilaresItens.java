@@ -34,8 +34,7 @@ public class ProdutosSimilaresItens implements Serializable {
 	private Long identificador;
 	private Produto produto;
 	/**
-	 * Indice maps the same column the parent list uses to store item order, so setting it by hand
-	 * can conflict with the order the list writes.
+	 * Indice reads the column the parent list stores the item order in; only the list writes it.
 	 */
 	private Short indice = 0;
 	private ProdutosSimilares produtosSimilares;
@@ -69,7 +68,7 @@ public class ProdutosSimilaresItens implements Serializable {
 		this.produto = produto;
 	}
 
-	@Column(name = "indice")
+	@Column(name = "indice", insertable = false, updatable = false)
 	@DinamycReportMethods(name = "Indice")
 	public Short getIndice() {
 		return indice;
