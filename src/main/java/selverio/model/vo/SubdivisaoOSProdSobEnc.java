@@ -99,9 +99,9 @@ public class SubdivisaoOSProdSobEnc implements Serializable {
 			return false;
 		}
 		SubdivisaoOSProdSobEnc castOther = (SubdivisaoOSProdSobEnc) other;
-		// An argument without an identifier is never equal to anything.
+		// An argument without an identifier equals only itself.
 		if (castOther.getIdentificador() == null) {
-			return false;
+			return super.equals(other);
 		}
 		return new EqualsBuilder().append(this.getIdentificador(), castOther.getIdentificador()).isEquals();
 	}
