@@ -274,6 +274,9 @@ public class PreFaturamentoPedItem implements Serializable{
 	public void setFreteItem(Short freteItem) {
 		this.freteItem = freteItem;
 	}
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_PRODUTO")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_PRODUTO")
 	public Produto getProduto() {
 		return produto;
 	}
@@ -292,6 +295,9 @@ public class PreFaturamentoPedItem implements Serializable{
 	public void setInfAdicionalItem(String infAdicionalItem) {
 		this.infAdicionalItem = infAdicionalItem;
 	}
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CENTRO_ESTOQUE")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_CENT_EST")
 	public CentroEstoque getCentroEstoque() {
 		return centroEstoque;
 	}
@@ -304,6 +310,9 @@ public class PreFaturamentoPedItem implements Serializable{
 	public void setValorUnitario(Double valorUnitario) {
 		this.valorUnitario = valorUnitario;
 	}
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_CLASSIFICACAO_VENDAS")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_CLASS_VEN")
 	public ClassificacaoVendas getClassificacaoVendas() {
 		return classificacaoVendas;
 	}
@@ -316,6 +325,9 @@ public class PreFaturamentoPedItem implements Serializable{
 	public void setPercDescFinanc(Double percDescFinanc) {
 		this.percDescFinanc = percDescFinanc;
 	}
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_UNIDADE_MEDIDA")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_UN_MED")
 	public UnidadeMedida getUnidadeMedida() {
 		return unidadeMedida;
 	}
@@ -334,6 +346,9 @@ public class PreFaturamentoPedItem implements Serializable{
 	public void setPercComissao(Double percComissao) {
 		this.percComissao = percComissao;
 	}
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_REPRESENTANTE")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_REPRES")
 	public Representante getRepresentante() {
 		return representante;
 	}
@@ -358,6 +373,9 @@ public class PreFaturamentoPedItem implements Serializable{
 	public void setValorTotal(Double valorTotal) {
 		this.valorTotal = valorTotal;
 	}
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_ITEM_PEDIDO")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_ITEM_PED")
 	public ItemPedido getItemPedido() {
 		return itemPedido;
 	}

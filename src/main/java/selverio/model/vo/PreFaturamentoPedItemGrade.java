@@ -88,8 +88,11 @@ public class PreFaturamentoPedItemGrade implements Serializable{
 		this.quantidade = quantidade;
 	}
 	/**
-	 * gradeCor and reservarEstoque have no annotations, so they are mapped by JPA defaults.
+	 * reservarEstoque has no annotation, so it is mapped by JPA defaults.
 	 */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "ID_GRADE_COR")
+	@ForeignKey(name = "FK_PRE_FATUR_PED_ITEM_GR_GR_COR")
 	public GradeCor getGradeCor() {
 		return gradeCor;
 	}
