@@ -64,10 +64,10 @@ public class UtilApuracaoCSLLIRPJPresumido {
             if (!achouDevolucao) {
                 h.put("VALOR_DEVOLUCAO", 0.0);
             }
-            Double valorSaldoCredorAnteriorCSLL = getValorSaldoCredorAnteriorCSLL(idCnae, dataInicial);
+            Double valorSaldoCredorAnteriorCSLL = getValorSaldoCredorAnteriorCSLL(idCnae, dataInicial, grupoEmpresa);
             h.put("VALOR_SALDO_ANTERIOR_CSLL", valorSaldoCredorAnteriorCSLL);
 
-            Double valorSaldoCredorAnteriorIRPJ = getValorSaldoCredorAnteriorIRPJ(idCnae, dataInicial);
+            Double valorSaldoCredorAnteriorIRPJ = getValorSaldoCredorAnteriorIRPJ(idCnae, dataInicial, grupoEmpresa);
             h.put("VALOR_SALDO_ANTERIOR_IRPJ", valorSaldoCredorAnteriorIRPJ);
         }
 
@@ -426,21 +426,24 @@ public class UtilApuracaoCSLLIRPJPresumido {
         return (HashMap) q.uniqueResult();
     }
 
-    private Double getValorSaldoCredorAnteriorCSLL(Long idCnae, Date dataInicial) {
+    private Double getValorSaldoCredorAnteriorCSLL(Long idCnae, Date dataInicial, GrupoEmpresa grupoEmpresa) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // This reads the credit balance from the latest earlier apuração that has this CNAE. A
-        // missing row, or no earlier period, gives 0.0.
+        // This reads the credit balance from the group's latest earlier apuração that has this
+        // CNAE. A missing row, or no earlier period, gives 0.0.
         Query q = s.createQuery(""
                 + "select coalesce(a.valorSaldoCredor,0) from ApuracaoCSLLPresumido a "
                 + " where a.cnae.identificador = :idCnae   "
+                + " and a.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa   "
                 + " and a.apuracaoCSLLIRPJ.dataInicial = "
                 + "  (select max(aa.apuracaoCSLLIRPJ.dataInicial)   "
                 + "  from ApuracaoCSLLPresumido aa   "
                 + "  where aa.apuracaoCSLLIRPJ.dataInicial < :dataInicial   "
+                + "  and aa.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa   "
                 + "  and aa.cnae.identificador = :idCnae)");
 
         q.setDate("dataInicial", dataInicial);
         q.setLong("idCnae", idCnae);
+        q.setEntity("grupoEmpresa", grupoEmpresa);
         Double valor = (Double) q.uniqueResult();
         if (valor == null) {
             valor = 0.0;
@@ -448,18 +451,21 @@ public class UtilApuracaoCSLLIRPJPresumido {
         return valor;
     }
 
-    private Double getValorSaldoCredorAnteriorIRPJ(Long idCnae, Date dataInicial) {
+    private Double getValorSaldoCredorAnteriorIRPJ(Long idCnae, Date dataInicial, GrupoEmpresa grupoEmpresa) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(""
                 + "select coalesce(a.valorSaldoCredor,0) from ApuracaoIRPJPresumido a "
                 + " where a.cnae.identificador = :idCnae"
+                + " and a.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa"
                 + " and a.apuracaoCSLLIRPJ.dataInicial = "
                 + "  (select max(aa.apuracaoCSLLIRPJ.dataInicial)   "
                 + "  from ApuracaoIRPJPresumido aa   "
                 + "  where aa.apuracaoCSLLIRPJ.dataInicial < :dataInicial   "
+                + "  and aa.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa   "
                 + "  and aa.cnae.identificador = :idCnae)");
         q.setDate("dataInicial", dataInicial);
         q.setLong("idCnae", idCnae);
+        q.setEntity("grupoEmpresa", grupoEmpresa);
         Double valor = (Double) q.uniqueResult();
         if (valor == null) {
             valor = 0.0;

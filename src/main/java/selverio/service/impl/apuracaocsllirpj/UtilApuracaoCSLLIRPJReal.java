@@ -67,10 +67,10 @@ public class UtilApuracaoCSLLIRPJReal {
                 h.put("VALOR_DEVOLUCAO", 0.0);
             }
 
-            Double valorSaldoCredorAnteriorCSLL = getValorSaldoCredorAnteriorCSLL(idCnae, dataInicial);
+            Double valorSaldoCredorAnteriorCSLL = getValorSaldoCredorAnteriorCSLL(idCnae, dataInicial, grupoEmpresa);
             h.put("VALOR_SALDO_ANTERIOR_CSLL", valorSaldoCredorAnteriorCSLL);
 
-            Double valorSaldoCredorAnteriorIRPJ = getValorSaldoCredorAnteriorIRPJ(idCnae, dataInicial);
+            Double valorSaldoCredorAnteriorIRPJ = getValorSaldoCredorAnteriorIRPJ(idCnae, dataInicial, grupoEmpresa);
             h.put("VALOR_SALDO_ANTERIOR_IRPJ", valorSaldoCredorAnteriorIRPJ);
         }
 
@@ -408,20 +408,23 @@ public class UtilApuracaoCSLLIRPJReal {
     }
 
     /**
-     * Returns the credit balance of the most recent earlier assessment for this CNAE, or 0.0 when
-     * none exists. The outer query filters on that date and on the CNAE.
+     * Returns the credit balance of the group's most recent earlier assessment for this CNAE, or
+     * 0.0 when none exists. The outer query filters on that date, the group and the CNAE.
      */
-    private Double getValorSaldoCredorAnteriorCSLL(Long idCnae, Date dataInicial) {
+    private Double getValorSaldoCredorAnteriorCSLL(Long idCnae, Date dataInicial, GrupoEmpresa grupoEmpresa) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select coalesce(a.valorSaldoCredor,0) from ApuracaoCSLLReal a "
-                        + " where a.cnae.identificador = :idCnae and a.apuracaoCSLLIRPJ.dataInicial = "
+                        + " where a.cnae.identificador = :idCnae and a.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa"
+                        + " and a.apuracaoCSLLIRPJ.dataInicial = "
                         + "  (select max(aa.apuracaoCSLLIRPJ.dataInicial)"
                         + "    from ApuracaoCSLLReal aa"
                         + "    where aa.apuracaoCSLLIRPJ.dataInicial < :dataInicial"
+                        + "    and aa.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa"
                         + "    and aa.cnae.identificador = :idCnae)");
         q.setDate("dataInicial", dataInicial);
         q.setLong("idCnae", idCnae);
+        q.setEntity("grupoEmpresa", grupoEmpresa);
         Double valor = (Double) q.uniqueResult();
         if (valor == null) {
             valor = 0.0;
@@ -432,17 +435,20 @@ public class UtilApuracaoCSLLIRPJReal {
     /**
      * Same lookup as the CSLL version, against the IRPJ records.
      */
-    private Double getValorSaldoCredorAnteriorIRPJ(Long idCnae, Date dataInicial) {
+    private Double getValorSaldoCredorAnteriorIRPJ(Long idCnae, Date dataInicial, GrupoEmpresa grupoEmpresa) {
         Session s = CoreBdUtil.getInstance().getSession();
         Query q = s.createQuery(
                 "select coalesce(a.valorSaldoCredor,0) from ApuracaoIRPJReal a "
-                        + " where a.cnae.identificador = :idCnae and a.apuracaoCSLLIRPJ.dataInicial = "
+                        + " where a.cnae.identificador = :idCnae and a.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa"
+                        + " and a.apuracaoCSLLIRPJ.dataInicial = "
                         + "  (select max(aa.apuracaoCSLLIRPJ.dataInicial)"
                         + "    from ApuracaoIRPJReal aa"
                         + "    where aa.apuracaoCSLLIRPJ.dataInicial < :dataInicial"
+                        + "    and aa.apuracaoCSLLIRPJ.empresa.empresaDados.grupoEmpresa = :grupoEmpresa"
                         + "    and aa.cnae.identificador = :idCnae)");
         q.setDate("dataInicial", dataInicial);
         q.setLong("idCnae", idCnae);
+        q.setEntity("grupoEmpresa", grupoEmpresa);
         Double valor = (Double) q.uniqueResult();
         if (valor == null) {
             valor = 0.0;
@@ -475,10 +481,10 @@ public class UtilApuracaoCSLLIRPJReal {
                 h.put("VALOR_DEVOLUCAO", 0.0);
             }
 
-            Double valorSaldoCredorAnteriorCSLL = getValorSaldoCredorAnteriorCSLL(idCnae, dataInicial);
+            Double valorSaldoCredorAnteriorCSLL = getValorSaldoCredorAnteriorCSLL(idCnae, dataInicial, grupoEmpresa);
             h.put("VALOR_SALDO_ANTERIOR_CSLL", valorSaldoCredorAnteriorCSLL);
 
-            Double valorSaldoCredorAnteriorIRPJ = getValorSaldoCredorAnteriorIRPJ(idCnae, dataInicial);
+            Double valorSaldoCredorAnteriorIRPJ = getValorSaldoCredorAnteriorIRPJ(idCnae, dataInicial, grupoEmpresa);
             h.put("VALOR_SALDO_ANTERIOR_IRPJ", valorSaldoCredorAnteriorIRPJ);
         }
 

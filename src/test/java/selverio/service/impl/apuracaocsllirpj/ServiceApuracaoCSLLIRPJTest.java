@@ -243,6 +243,54 @@ public class ServiceApuracaoCSLLIRPJTest {
     }
 
     /**
+     * Credit balances left by another group's previous quarter under the same CNAE stay with that
+     * group: the presumed and the estimated calculations carry over none of them.
+     */
+    @Test
+    void saldoCredorDeOutroGrupoNaoAbate() throws Exception {
+        sql("grupo_empresa|id_grupo_empresa=980002,descricao='OUTRO GRUPO CSLL IRPJ',data_atualizacao=current_timestamp",
+                "empresa_dados|id_empresa_dados=980002,ativo=1,matriz=1,id_grupo_empresa=980002,id_cnae=980001",
+                "complemento|id_complemento=980002,cnpj='98000000000272'",
+                "endereco|id_endereco=980002,bairro='CENTRO',cep='98000-000',numero='2'",
+                "pessoa|id_pessoa=980002,ativo=1,nome='OUTRA EMPRESA CSLL IRPJ',id_complemento=980002,id_endereco=980002",
+                "empresa|id_emp=980002,id_pessoa=980002,id_empresa_dados=980002,id_grupo_empresa=980002",
+                "apuracao_csllirpj|id_apuracao_csllirpj=572002,data_inicial='2024-10-01',data_final='2024-12-31',id_empresa=980002",
+                "apuracao_csllpresumido|id_apuracao_csllpresumido=572002,valor_saldo_credor=1000,id_apuracao_csll_irpj=572002,id_cnae=980001",
+                "apuracao_irpjpresumido|id_apuracao_irpjpresumido=572002,valor_saldo_credor=500,id_apuracao_csll_irpj=572002,id_cnae=980001",
+                "apuracao_csllreal|id_apuracao_csllreal=572002,valor_saldo_credor=1000,id_apuracao_csll_irpj=572002,id_cnae=980001",
+                "apuracao_irpjreal|id_apuracao_irpjreal=572002,valor_saldo_credor=500,id_apuracao_csll_irpj=572002,id_cnae=980001");
+        try {
+            CoreRequestContext r = trimestre();
+            r.setAttribute("grupoEmpresa", find(GrupoEmpresa.class, 980001L));
+            r.setAttribute("tipoApuracao", (short) 1);
+            r.setAttribute("tipoRegime", (short) 1);
+            r.setAttribute("abaterIPI", (short) 1);
+            r.setAttribute("abaterIcmsST", (short) 1);
+            r.setAttribute("calcularValorRetidoFonte", (short) 1);
+            r.setAttribute("vigenciaExcedenteCSLL", java.sql.Date.valueOf("2024-12-31"));
+            r.setAttribute("vigenciaExcedenteIRPJ", java.sql.Date.valueOf("2024-12-31"));
+            r.setAttribute("parametrizacaoEcf", List.of());
+            HashMap h = (HashMap) new ServiceApuracaoCSLLIRPJ().execute(r, ServiceApuracaoCSLLIRPJ.CALCULAR_APURACAO_CSLL_IRPJ);
+            assertEquals(0.0, ((List<ApuracaoCSLLPresumido>) h.get("apuracoesCSLLPresumido")).get(0).getValorSaldoCredorAnterior(), 0.001);
+            assertEquals(0.0, ((List<ApuracaoIRPJPresumido>) h.get("apuracoesIRPJPresumido")).get(0).getValorSaldoCredorAnterior(), 0.001);
+
+            r.setAttribute("tipoRegime", (short) 0);
+            r.setAttribute("tipoApuracaoReal", (short) 1);
+            h = (HashMap) new ServiceApuracaoCSLLIRPJ().execute(r, ServiceApuracaoCSLLIRPJ.CALCULAR_APURACAO_CSLL_IRPJ);
+            assertEquals(10152.0, ((List<ApuracaoCSLLReal>) h.get("apuracoesCSLLReal")).get(0).getValorCSLL(), 0.001);
+            assertEquals(12800.0, ((List<ApuracaoIRPJReal>) h.get("apuracoesIRPJReal")).get(0).getValorIRPJRecolher(), 0.001);
+        } finally {
+            sql("delete from apuracao_irpjreal where id_apuracao_irpjreal = 572002", "delete from apuracao_csllreal where id_apuracao_csllreal = 572002",
+                    "delete from apuracao_irpjpresumido where id_apuracao_irpjpresumido = 572002",
+                    "delete from apuracao_csllpresumido where id_apuracao_csllpresumido = 572002",
+                    "delete from apuracao_csllirpj where id_apuracao_csllirpj = 572002", "delete from empresa where id_emp = 980002",
+                    "delete from empresa_dados where id_empresa_dados = 980002", "delete from pessoa where id_pessoa = 980002",
+                    "delete from endereco where id_endereco = 980002", "delete from complemento where id_complemento = 980002",
+                    "delete from grupo_empresa where id_grupo_empresa = 980002");
+        }
+    }
+
+    /**
      * The invoice branches on the quarter's sale, less IPI and ICMS ST = 940,000: CSLL base 12% =
      * 112,800, 9% = 10,152; IRPJ base 8% = 75,200, 15% = 11,280 plus 10% of the base above 60,000 =
      * 1,520. Lucro Presumido also splits the quarterly limit of 1,250,000 (left over 310,000); any
