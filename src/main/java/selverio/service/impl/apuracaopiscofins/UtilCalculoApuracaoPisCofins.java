@@ -553,22 +553,26 @@ class UtilCalculoApuracaoPisCofins {
 
     private CodigoDCTF getCodigoDCTFPeriodoAnteriorPis() {
         Session s = CoreBdUtil.getInstance().getSession();
-        // Reuses the DCTF code of the latest earlier apuracao period. uniqueResult throws if that
-        // period has more than one M205.
-        Query q = s.createQuery("select a.codigoDCTF from ApuracaoPisM205 a where a.apuracaoPisM200.apuracaoPis.apuracaoPisCofins.periodo = ("
-                + "    select max(ap.periodo) from ApuracaoPisCofins ap where ap.periodo < :periodoAtual)");
+        // Reuses the DCTF code of the group's latest earlier apuracao period. uniqueResult throws
+        // if that period has more than one M205.
+        Query q = s.createQuery("select a.codigoDCTF from ApuracaoPisM205 a where a.apuracaoPisM200.apuracaoPis.apuracaoPisCofins.grupoEmpresa = :grupoEmpresa"
+                + " and a.apuracaoPisM200.apuracaoPis.apuracaoPisCofins.periodo = ("
+                + "    select max(ap.periodo) from ApuracaoPisCofins ap where ap.periodo < :periodoAtual and ap.grupoEmpresa = :grupoEmpresa)");
         // The current period is given by dataInicial, so only periods strictly before the start
         // date are considered.
         q.setDate("periodoAtual", dataInicial);
+        q.setEntity("grupoEmpresa", grupoEmpresa);
         CodigoDCTF c = (CodigoDCTF) q.uniqueResult();
         return c;
     }
 
     private CodigoDCTF getCodigoDCTFPeriodoAnteriorCofins() {
         Session s = CoreBdUtil.getInstance().getSession();
-        Query q = s.createQuery("select a.codigoDCTF from ApuracaoCofinsM605 a where a.apuracaoCofinsM600.apuracaoCofins.apuracaoPisCofins.periodo = ("
-                + "    select max(ap.periodo) from ApuracaoPisCofins ap where ap.periodo < :periodoAtual)");
+        Query q = s.createQuery("select a.codigoDCTF from ApuracaoCofinsM605 a where a.apuracaoCofinsM600.apuracaoCofins.apuracaoPisCofins.grupoEmpresa = :grupoEmpresa"
+                + " and a.apuracaoCofinsM600.apuracaoCofins.apuracaoPisCofins.periodo = ("
+                + "    select max(ap.periodo) from ApuracaoPisCofins ap where ap.periodo < :periodoAtual and ap.grupoEmpresa = :grupoEmpresa)");
         q.setDate("periodoAtual", dataInicial);
+        q.setEntity("grupoEmpresa", grupoEmpresa);
         CodigoDCTF c = (CodigoDCTF) q.uniqueResult();
         return c;
     }
