@@ -82,7 +82,7 @@ public class ServiceApuracaoComissaoRep extends CoreService {
         // Every option read above goes through unchanged; parameter order here must match
         // calcularValores exactly, since many of them share the Short or Date type and a swap
         // would still compile.
-        return new UtilApuracaoComissaoRep().calcularValores(representante, dataInicial, dataFinal, dataVenc, emp, gerarTitulo, opcoes, titulosPercComissaoZero, opcoesGerenciais, filtrarEmpresa, gerarTituloIrrf, opcoesFinanceiras, opcoesContabeis, considerarMovManualEstornoPeriodo, gerarTituloAntecipado, dataEmissao, dataCompetencia, gerarTituloIndenizatorio, ignorarFiltrosNFCe);
+        return new UtilApuracaoComissaoRep().calcularValores(representante, dataInicial, dataFinal, dataVenc, emp, gerarTitulo, opcoes, titulosPercComissaoZero, opcoesGerenciais, filtrarEmpresa, gerarTituloIrrf, opcoesFinanceiras, opcoesContabeis, considerarMovManualEstornoPeriodo, gerarTituloAntecipado, planoContaTituloAntecipado, dataEmissao, dataCompetencia, gerarTituloIndenizatorio, ignorarFiltrosNFCe);
     }
 
     public List<ApuracaoComissaoRepresentante> calcularComissaoRepresentanteLote(CoreRequestContext request) throws Exception {

@@ -79,7 +79,7 @@ class UtilApuracaoComissaoRep {
         List<ApuracaoComissaoRepresentante> apuracoes = new ArrayList<ApuracaoComissaoRepresentante>();
 
         for (Representante representante : hs) {
-            ApuracaoComissaoRepresentante ap = calcularValores(representante, dataInicial, dataFinal, dataVenc, emp, gerarTitulo, opcoes, titulosPercComissaoZero, opcoesGerenciais, filtrarEmpresa, gerarTituloIrrf, opcoesFinanceiras, opcoesContabeis, considerarMovManualEstornoPeriodo, EnumConstantsMentorSimNao.NAO.getValue(), dataEmissao, dataCompetencia, gerarTituloIndenizatorio, ignorarFiltrosNFCe);
+            ApuracaoComissaoRepresentante ap = calcularValores(representante, dataInicial, dataFinal, dataVenc, emp, gerarTitulo, opcoes, titulosPercComissaoZero, opcoesGerenciais, filtrarEmpresa, gerarTituloIrrf, opcoesFinanceiras, opcoesContabeis, considerarMovManualEstornoPeriodo, EnumConstantsMentorSimNao.NAO.getValue(), null, dataEmissao, dataCompetencia, gerarTituloIndenizatorio, ignorarFiltrosNFCe);
             // The back-references are set here rather than in calcularValores, so records returned
             // by calcularValores alone are not linked to their parent.
             ap.getTitulosFaturamento().forEach(titulo -> titulo.setApuracaoComissaoRepresentante(ap));
@@ -94,7 +94,7 @@ class UtilApuracaoComissaoRep {
                                                          Empresa emp, short gerarTitulo, OpcoesFinanceiras op,
                                                          Short titulosPercComissaoZero, OpcoesGerenciais opcoesGerenciais, Short filtrarEmpresa,
                                                          Short gerarTituloIrrf, OpcoesFinanceiras opcoesFinanceiras, OpcoesContabeis opcoesContabeis,
-                                                         Short considerarMovManualEstornoPeriodo, Short gerarTituloAntecipado,
+                                                         Short considerarMovManualEstornoPeriodo, Short gerarTituloAntecipado, PlanoConta planoContaTituloAntecipado,
                                                          Date dataEmissao, Date dataCompetencia, Short gerarTituloIndenizatorio,
                                                          Short ignorarFiltrosNFCe) throws Exception {
 
@@ -157,9 +157,10 @@ class UtilApuracaoComissaoRep {
         // replaces the plain title as the generated title.
         if ((gerarTituloAntecipado.shortValue() == EnumConstantsMentorSimNao.SIM.getValue()) && (vo.getValorLiquido() > 0)) {
             vo.setTituloGerado(criarTitulo(vo, op, dataVenc, opcoesGerenciais, emp, dataEmissao, dataCompetencia, vo.getValorLiquido(), opcoesContabeis));
-            // The representative's person must have an account record here, or this throws; only
-            // the plan account inside it may be null.
-            PlanoConta pcAntecipado = vo.getRepresentante().getPessoa().getContasPessoa().getPlanoContaAntecPassivo();
+            // The account chosen for the advance title comes first; without it the representative's
+            // person must have an account record here, or this throws; only the plan account
+            // inside it may be null.
+            PlanoConta pcAntecipado = planoContaTituloAntecipado != null ? planoContaTituloAntecipado : vo.getRepresentante().getPessoa().getContasPessoa().getPlanoContaAntecPassivo();
             if (pcAntecipado != null) {
                 vo.getTituloGerado().setPlanoConta(pcAntecipado);
             }

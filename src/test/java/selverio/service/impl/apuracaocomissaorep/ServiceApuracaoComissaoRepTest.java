@@ -15,7 +15,10 @@ import org.junit.jupiter.api.Test;
 
 import selverio.dao.CoreDAOFactory;
 import selverio.model.vo.ApuracaoComissaoRepresentante;
+import selverio.model.vo.OpcoesFinanceiras;
+import selverio.model.vo.PlanoConta;
 import selverio.model.vo.Representante;
+import selverio.model.vo.Titulo;
 import selverio.service.CoreRequestContext;
 import selverio.service.CoreService;
 import selverio.service.impl.cfop.RelatorioTeste;
@@ -41,8 +44,12 @@ public class ServiceApuracaoComissaoRepTest {
         "insert into endereco (id_endereco, bairro, cep, numero) values (991531, 'CENTRO', '35500000', '1')",
         "insert into pessoa (id_pessoa, ativo, data_cadastro, data_atualizacao, latitude, nome, id_complemento, id_endereco) values (991531, 1, current_date, current_timestamp, 0, 'REPRESENTANTE', 991531, 991531)",
         "insert into empresa (id_emp, id_pessoa) values (991531, 991531)",
-        "insert into representante (id_representante, data_atualizacao, data_cadastro, perc_comissao_cupom_fiscal, id_empresa, id_pessoa, comissao_faturamento, comissao_vencimento, comissao_pagamento) "
-            + "values (991531, current_timestamp, current_date, 0, 991531, 991531, 100, 0, 0)",
+        "insert into plano_conta (id_plano_conta, codigo, descricao) values (991531, '991531', 'COMISSOES A PAGAR')",
+        "insert into plano_conta (id_plano_conta, codigo, descricao) values (991532, '991532', 'ADIANTAMENTO DE COMISSOES')",
+        "insert into contas_pessoa (id_contas_pessoa) values (991531)",
+        "update pessoa set id_contas_pessoa = 991531 where id_pessoa = 991531",
+        "insert into representante (id_representante, data_atualizacao, data_cadastro, perc_comissao_cupom_fiscal, id_empresa, id_pessoa, comissao_faturamento, comissao_vencimento, comissao_pagamento, id_plano_conta) "
+            + "values (991531, current_timestamp, current_date, 0, 991531, 991531, 100, 0, 0, 991531)",
         "insert into titulo (id_titulo, data_atualizacao, data_cadastro, data_emissao, pag_rec, provisao, valor, id_empresa) values (991531, current_timestamp, current_date, '2026-04-10', 1, 1, 1000, 991531)",
         "insert into titulo_representante (id_titulo_representante, perc_comissao_titulo, vr_bc_comis_titulo, id_titulo, id_representante) values (991531, 5, 1000, 991531, 991531)",
         LANC + "(991531, current_date, current_timestamp, '2026-04-05', 10, 1, 991531, 991531)",
@@ -64,6 +71,8 @@ public class ServiceApuracaoComissaoRepTest {
         "delete from representante where id_representante = 991531",
         "delete from empresa where id_emp = 991531",
         "delete from pessoa where id_pessoa = 991531",
+        "delete from contas_pessoa where id_contas_pessoa = 991531",
+        "delete from plano_conta where id_plano_conta in (991531, 991532)",
         "delete from endereco where id_endereco = 991531",
         "delete from complemento where id_complemento = 991531"
     };
@@ -146,6 +155,29 @@ public class ServiceApuracaoComissaoRepTest {
         run(r, ServiceApuracaoComissaoRep.DELETAR_APURACAO_COMISSAO_REPRESENTANTE);
         assertEquals(Boolean.FALSE, run(r, ServiceApuracaoComissaoRep.EXISTS_APURACAO_COMISSAO_BY_TITULO_REPRESENTANTE));
         assertEquals(Boolean.TRUE, run(r, ServiceApuracaoComissaoRep.VALIDA_APURACAO_COMISSAO_REPRESENTANTE_POR_OS));
+    }
+
+    @Test
+    void advanceTitleTakesTheChosenAccount() throws Exception {
+        sql("update representante set perc_irrf = 0 where id_representante = 991531");
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("representante", CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAORepresentante(), 991531L));
+        r.setAttribute("dataInicial", DateUtil.strToDate("01/04/2026"));
+        r.setAttribute("dataFinal", DateUtil.strToDate("30/04/2026"));
+        r.setAttribute("dataVenc", DateUtil.strToDate("10/05/2026"));
+        r.setAttribute("empresa", CoreService.simpleFindByPrimaryKey(CoreDAOFactory.getInstance().getDAOEmpresa(), 991531L));
+        r.setAttribute("opcoes", new OpcoesFinanceiras());
+        for (String flag : new String[] {"filtrarEmpresa", "gerarTitulo", "titulosPercComissaoZero", "gerarTituloIrrf", "gerarTituloIndenizatorio", "ignorarFiltrosNFCe"}) {
+            r.setAttribute(flag, (short) 0);
+        }
+        r.setAttribute("considerarMovManualEstornoPeriodo", (short) 1);
+        r.setAttribute("gerarTituloAntecipado", (short) 1);
+        r.setAttribute("planoContaTituloAntecipado", ServiceSql.get(PlanoConta.class, 991532L));
+        // The person's account record names no advance account: the chosen one is the title's.
+        // Eleven twelfths of the net 56 = 51.33.
+        Titulo t = ((ApuracaoComissaoRepresentante) run(r, ServiceApuracaoComissaoRep.CALCULAR_COMISSAO_REPRESENTANTE)).getTituloGerado();
+        assertEquals(991532L, t.getPlanoConta().getIdentificador());
+        assertEquals(51.33, t.getValor(), 0.001);
     }
 
     @Test
