@@ -68,10 +68,7 @@ public class IntervaloControleGerPer implements Serializable {
 		this.intervaloControleGer = intervalorDashboard;
 	}
 
-	/**
-	 * The column holds at most 10 characters; a longer value will not fit when the row is written.
-	 */
-	@Column(name = "descricao", length = 10)
+	@Column(name = "descricao", length = 300)
 	@DinamycReportMethods(name = "Descricao")
 	public String getDescricao() {
 		return descricao;
