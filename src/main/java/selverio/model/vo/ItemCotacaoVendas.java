@@ -165,7 +165,7 @@ public class ItemCotacaoVendas implements Serializable {
 
 	@ManyToOne(fetch = FetchType.LAZY, targetEntity = Produto.class)
 	@JoinColumn(name = "ID_PRODUTO")
-	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "produto.identificador", name = "Id. Produto"), @QueryFieldFinder(field = "produto.identificador", name = "Descricao Produto"),
+	@QueryFieldsFinder(fields = { @QueryFieldFinder(field = "produto.identificador", name = "Id. Produto"), @QueryFieldFinder(field = "produto.nome", name = "Descricao Produto"),
 			@QueryFieldFinder(field = "produto.codigoAuxiliar", name = "Cód. Aux. Produto") })
 	@DinamycReportMethods(name = "Produto")
 	@ForeignKey(name = "FK_ITEM_COT_VEN_PRODUTO")
