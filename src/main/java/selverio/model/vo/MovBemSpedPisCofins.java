@@ -88,7 +88,7 @@ public class MovBemSpedPisCofins implements Serializable {
 		this.parcOperNaoBcCred = parcOperNaoBcCred;
 	}
 
-	@Column(name = "vr_oper_dep", scale = 15, precision = 2)
+	@Column(name = "vr_bc_cred", scale = 15, precision = 2)
 	@DinamycReportMethods(name = "Base Calculo Credito")	
 	public Double getVrBcCred() {
 		return vrBcCred;
@@ -98,7 +98,7 @@ public class MovBemSpedPisCofins implements Serializable {
 		this.vrBcCred = vrBcCred;
 	}
 
-	@Column(name = "vr_bc_cred", scale = 15, precision = 2)
+	@Column(name = "vr_oper_dep", scale = 15, precision = 2)
 	@DinamycReportMethods(name = "Valor Operacao Dep.")
 	public Double getVrOperDep() {
 		return vrOperDep;

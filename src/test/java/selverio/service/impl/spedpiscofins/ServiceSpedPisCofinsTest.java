@@ -321,6 +321,44 @@ public class ServiceSpedPisCofinsTest {
         }
     }
 
+    /**
+     * Register F130 of an asset movement of the period's CIAP: the credit base (500.00) and the
+     * depreciation operation value (100.00) each come from their own column.
+     */
+    @Test
+    void gerarSpedPisCofins006RegistroF130() throws Exception {
+        try {
+            sql("natureza_bc_credito|id_natureza_bc_credito=964600,codigo='10',descricao='NATUREZA G3'",
+                    "ident_bem_imobilizado|id_ident_bem_imobilizado=964600,codigo='04',descricao='IDENT G3'",
+                    "ind_util_bem_imobilizado|id_ind_util_bem_imobilizado=964600,codigo='1',descricao='UTIL G3'",
+                    "ind_orig_cred_bem_piscofins|id_ind_orig_cred_bem_piscofins=964600,codigo=0,descricao='ORIGEM G3'",
+                    "ind_nr_parc_sped_piscofins|id_ind_nr_parc_sped_piscofins=964600,codigo=1,descricao='INTEGRAL G3'",
+                    "bem|id_bem=964600,codigo='964600',descricao='BEM G3',id_empresa=997001",
+                    "bem_sped_piscofins|id_bem_sped_piscofins=964600,id_bem=964600,id_natureza_bc_cred=964600,id_ident_bem_imob=964600,"
+                    + "id_ind_util_bem_imob=964600,id_ind_orig_cr_bempiscofins=964600,id_ind_nr_parc=964600,id_incidencia_pis=997001,"
+                    + "id_incidencia_cofins=997001,aliquota_pis=1.65,aliquota_cofins=7.6,vr_oper_aquis=500,mes_oper_aquis='2025-01-10',desc_bem_imob='BEM G3'",
+                    "depreciacao_ciap|id_depr_ciap=964600,periodo='2025-01-31',id_empresa=997001",
+                    "item_ciap_depr_baixa_bem|id_item_ciap_depr_baixa_bem=964600,id_bem=964600,id_depreciacao_ciap=964600",
+                    "mov_bem_sped_pis_cofins|id_mov_bem_sped_pis_cofins=964600,id_bem_sped_pis_cofins=964600,id_item_ciap_depr_baixa_bem=964600,"
+                    + "parc_oper_nao_bc_cred=0,vr_bc_cred=500,vr_oper_dep=100,vr_bc_pis=500,vr_pis=8.25,vr_bc_cofins=500,vr_cofins=38,parcela=1");
+            List<String> lines = gerar(ServiceSpedPisCofins.GERAR_SPED_PIS_COFINS_006, sped());
+            SpedSql.checkFrame(lines, "0ACDFMP19", "0", "A", "C", "D", "F", "M", "1", "9");
+            assertTrue(lines.contains("|F130|10|04|0|1|012025|500,00|0,00|500,00|1|01|500,00|1,6500|8,25|01|500,00|7,6000|38,00|||BEM G3|"),
+                    String.join("\n", lines));
+        } finally {
+            sql("delete from mov_bem_sped_pis_cofins where id_mov_bem_sped_pis_cofins = 964600",
+                    "delete from item_ciap_depr_baixa_bem where id_item_ciap_depr_baixa_bem = 964600",
+                    "delete from depreciacao_ciap where id_depr_ciap = 964600",
+                    "delete from bem_sped_piscofins where id_bem_sped_piscofins = 964600",
+                    "delete from bem where id_bem = 964600",
+                    "delete from ind_nr_parc_sped_piscofins where id_ind_nr_parc_sped_piscofins = 964600",
+                    "delete from ind_orig_cred_bem_piscofins where id_ind_orig_cred_bem_piscofins = 964600",
+                    "delete from ind_util_bem_imobilizado where id_ind_util_bem_imobilizado = 964600",
+                    "delete from ident_bem_imobilizado where id_ident_bem_imobilizado = 964600",
+                    "delete from natureza_bc_credito where id_natureza_bc_credito = 964600");
+        }
+    }
+
     static Object executar(String metodo) throws Exception {
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("spedPisCofins", sped());
