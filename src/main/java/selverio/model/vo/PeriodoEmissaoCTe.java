@@ -32,11 +32,10 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
 /**
- * Only one row may exist per DATA_INICIAL value. The constraint does not include ID_EMPRESA, so
- * two companies cannot share the same start instant either.
+ * Only one row may exist per company and DATA_INICIAL value.
  */
 @Entity
-@Table(name = "PERIODO_EMISSAO_CTE", uniqueConstraints = {@UniqueConstraint(name = "UNQ_PERIODO_EMISSAO_CTE", columnNames = {"DATA_INICIAL"})})
+@Table(name = "PERIODO_EMISSAO_CTE", uniqueConstraints = {@UniqueConstraint(name = "UNQ_PERIODO_EMISSAO_CTE", columnNames = {"DATA_INICIAL", "ID_EMPRESA"})})
 @QueryClassFinder(name = "Período Emissão CTe")
 @DinamycReportClass(name = "Periodo Emissao CTe")
 public class PeriodoEmissaoCTe implements Serializable {

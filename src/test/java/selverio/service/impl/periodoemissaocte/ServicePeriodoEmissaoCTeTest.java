@@ -38,12 +38,12 @@ public class ServicePeriodoEmissaoCTeTest {
     };
 
     private static final String[] CLEANUP = {
-        "delete from periodo_emissao_cte where id_periodo_emissao_cte between 991701 and 991703",
+        "delete from periodo_emissao_cte where id_periodo_emissao_cte between 991701 and 991704",
         "delete from tipo_emissao_cte where id_tipo_emissao_cte = 991701",
-        "delete from empresa where id_emp = 991701",
-        "delete from pessoa where id_pessoa = 991701",
-        "delete from endereco where id_endereco = 991701",
-        "delete from complemento where id_complemento = 991701"
+        "delete from empresa where id_emp between 991701 and 991702",
+        "delete from pessoa where id_pessoa between 991701 and 991702",
+        "delete from endereco where id_endereco between 991701 and 991702",
+        "delete from complemento where id_complemento between 991701 and 991702"
     };
 
     @BeforeAll
@@ -69,8 +69,12 @@ public class ServicePeriodoEmissaoCTeTest {
     }
 
     private static Object ativo() throws Exception {
+        return ativo(991701L);
+    }
+
+    private static Object ativo(Long empresa) throws Exception {
         Empresa e = new Empresa();
-        e.setIdentificador(991701L);
+        e.setIdentificador(empresa);
         CoreRequestContext r = new CoreRequestContext();
         r.setAttribute("empresa", e);
         return new ServicePeriodoEmissaoCTe().execute(r, ServicePeriodoEmissaoCTe.FIND_PERIODO_EMISSAO_ATIVO);
@@ -82,5 +86,21 @@ public class ServicePeriodoEmissaoCTeTest {
 
         sql("delete from periodo_emissao_cte where id_periodo_emissao_cte in (991701, 991702)");
         assertThrows(ExceptionService.class, ServicePeriodoEmissaoCTeTest::ativo);
+    }
+
+    /**
+     * Another company may have a period starting at the very same instant; each company finds its
+     * own.
+     */
+    @Test
+    void sameStartInTwoCompanies() throws Exception {
+        sql("insert into complemento (id_complemento, data_atualizacao) values (991702, current_timestamp)",
+            "insert into endereco (id_endereco, bairro, cep, numero) values (991702, 'CENTRO', '35500000', '2')",
+            "insert into pessoa (id_pessoa, ativo, data_cadastro, latitude, nome, id_complemento, id_endereco) values (991702, 1, current_date, 0, 'OUTRA EMPRESA CTE', 991702, 991702)",
+            "insert into empresa (id_emp, id_pessoa) values (991702, 991702)",
+            PERIODO.replace(" values ", " ") + "select 991704, current_timestamp, current_date, data_inicial, 'VIGENTE OUTRA', 991702, 991701 "
+                + "from periodo_emissao_cte where id_periodo_emissao_cte = 991702");
+        assertEquals(991702L, ((PeriodoEmissaoCTe) ativo()).getIdentificador());
+        assertEquals(991704L, ((PeriodoEmissaoCTe) ativo(991702L)).getIdentificador());
     }
 }
