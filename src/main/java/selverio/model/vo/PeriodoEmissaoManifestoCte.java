@@ -32,11 +32,10 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.hibernate.annotations.ForeignKey;
 
 /**
- * Only one row may exist per DATA_INICIAL value. The constraint does not include ID_EMPRESA, so
- * the start instant must be unique across all companies.
+ * Only one row may exist per company and DATA_INICIAL value.
  */
 @Entity
-@Table(name = "PERIODO_EMISSAO_MAN_CTE", uniqueConstraints = {@UniqueConstraint(name = "UNQ1_PERIODO_EMISSAO_MAN_CTE", columnNames = {"DATA_INICIAL"})})
+@Table(name = "PERIODO_EMISSAO_MAN_CTE", uniqueConstraints = {@UniqueConstraint(name = "UNQ1_PERIODO_EMISSAO_MAN_CTE", columnNames = {"DATA_INICIAL", "ID_EMPRESA"})})
 @QueryClassFinder(name = "Período Emissão Manifesto CTe")
 @DinamycReportClass(name = "Periodo Emissao Manifesto CTe")
 public class PeriodoEmissaoManifestoCte implements Serializable {

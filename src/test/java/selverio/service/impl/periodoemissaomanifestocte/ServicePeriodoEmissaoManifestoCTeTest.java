@@ -32,10 +32,10 @@ public class ServicePeriodoEmissaoManifestoCTeTest {
     };
 
     private static final String[] CLEANUP = {
-        "delete from periodo_emissao_man_cte where id_periodo_emissao_man_cte between 967001 and 967003",
+        "delete from periodo_emissao_man_cte where id_periodo_emissao_man_cte between 967001 and 967004",
         "delete from tipo_emissao_manifesto_cte where id_tipo_emissao_manifesto_cte = 967001",
-        "delete from empresa where id_emp = 967001", "delete from pessoa where id_pessoa = 967001",
-        "delete from endereco where id_endereco = 967001", "delete from complemento where id_complemento = 967001"
+        "delete from empresa where id_emp between 967001 and 967002", "delete from pessoa where id_pessoa between 967001 and 967002",
+        "delete from endereco where id_endereco between 967001 and 967002", "delete from complemento where id_complemento between 967001 and 967002"
     };
 
     @BeforeAll
@@ -54,18 +54,38 @@ public class ServicePeriodoEmissaoManifestoCTeTest {
         SpedSql.sql(CLEANUP);
     }
 
+    private static PeriodoEmissaoManifestoCte ativo(Empresa e) throws Exception {
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("empresa", e);
+        return (PeriodoEmissaoManifestoCte) new ServicePeriodoEmissaoManifestoCTe().execute(r,
+                ServicePeriodoEmissaoManifestoCTe.FIND_PERIODO_EMISSAO_MANIFESTO_CTE_ATIVO);
+    }
+
     @Test
     void latestStartedPeriodThenErrorWhenNoneStarted() throws Exception {
         Empresa e = new Empresa();
         e.setIdentificador(967001L);
-        CoreRequestContext r = new CoreRequestContext();
-        r.setAttribute("empresa", e);
-        PeriodoEmissaoManifestoCte p = (PeriodoEmissaoManifestoCte) new ServicePeriodoEmissaoManifestoCTe().execute(r,
-                ServicePeriodoEmissaoManifestoCTe.FIND_PERIODO_EMISSAO_MANIFESTO_CTE_ATIVO);
+        PeriodoEmissaoManifestoCte p = ativo(e);
         assertEquals(967002L, p.getIdentificador());
         assertEquals("VIGENTE", p.getDescricao());
 
         SpedSql.sql("delete from periodo_emissao_man_cte where id_periodo_emissao_man_cte in (967001, 967002)");
         assertThrows(PeriodoEmissaoManifestoCteNotFoundException.class, () -> UtilPeriodoEmissaoManifestoCte.getPeriodoEmissaoManifestoCteAtivo(e));
+    }
+
+    /**
+     * Another company may have a period starting at the very same instant; each company finds its
+     * own.
+     */
+    @Test
+    void sameStartInTwoCompanies() throws Exception {
+        SpedSql.sql("complemento|id_complemento=967002", "endereco|id_endereco=967002",
+            "pessoa|id_pessoa=967002,nome='OUTRA EMPRESA MDFE 967',id_complemento=967002,id_endereco=967002",
+            "empresa|id_emp=967002,id_pessoa=967002",
+            "periodo_emissao_man_cte|id_periodo_emissao_man_cte=967004,data_inicial=(select data_inicial from periodo_emissao_man_cte where id_periodo_emissao_man_cte = 967002),"
+                + "descricao='VIGENTE OUTRA',id_empresa=967002,id_tipo_emissao_manifesto_cte=967001");
+        Empresa outra = new Empresa();
+        outra.setIdentificador(967002L);
+        assertEquals(967004L, ativo(outra).getIdentificador());
     }
 }
