@@ -118,8 +118,8 @@ public class ServiceAtualizacaoFormulacoesLinProd extends CoreService {
     }
 
     /**
-     * Reactivates the affected formulations and applies changeItem again with the adjustment sign
-     * flipped.
+     * Reactivates the affected formulations; the save adjusted only their copies, so their items
+     * stay as they are.
      */
     public Object deletarSalvarNovasFormulacoes(CoreRequestContext cq) throws ExceptionDatabase {
         AtualizacaoFormulacoesLinProd vo = (AtualizacaoFormulacoesLinProd) cq.getAttribute("vo");
@@ -127,10 +127,6 @@ public class ServiceAtualizacaoFormulacoesLinProd extends CoreService {
         for (AtualizacaoFormLinProdItens iten : vo.getItens()) {
             for (GradeFormulaProduto gradesFormAfetada : iten.getGradesFormAfetadas()) {
                 gradesFormAfetada.setAtivo((short) 1);
-                // Flipping the sign is not an exact inverse: +10% then -10% turns 100 into 99, not
-                // 100. The colour grid is compared with the previous one and set to the current
-                // one again.
-                changeItem(gradesFormAfetada, iten.getGradeCorAnt(), iten.getGradeCorAtu(), (iten.getPercAjuste() * -1));
                 CoreDAOFactory.getInstance().getDAOGradeFormulaProduto().saveOrUpdate(gradesFormAfetada);
             }
 

@@ -26,7 +26,7 @@ import selverio.start.MentorStart;
 /**
  * The update of the formulations that use the formulation test's item grade (2 units): the active
  * formulations found per item, and the undo of a 20% change to a new grade, which reactivates the
- * formulation and gives its item back at 2 - 20% under the new grade.
+ * formulation with its item as it was: 2 units under the old grade.
  */
 public class ServiceAtualizacaoFormulacoesLinProdTest {
 
@@ -167,7 +167,7 @@ public class ServiceAtualizacaoFormulacoesLinProdTest {
                 + "on i.id_grade_formula_produto = f.id_grade_formula_produto where f.id_grade_formula_produto = 965001");
         Object[] v = (Object[]) row.get(0);
         assertEquals(1, ((Number) v[0]).intValue());
-        assertEquals(965003L, ((Number) v[1]).longValue());
-        assertEquals(1.6, ((Number) v[2]).doubleValue(), 1e-9);
+        assertEquals(965002L, ((Number) v[1]).longValue());
+        assertEquals(2.0, ((Number) v[2]).doubleValue(), 1e-9);
     }
 }
