@@ -189,15 +189,6 @@ class UtilProcessamentoComplementoSalario {
                 }
                 achou = false;
             }
-            //verifica se inclui dissidio 
-            if(complementoSalario.getCalcularDecTerceiroDissidio().equals((short) 1)){
-                List retorno = getColaboradoresComDissidio(dataInicial, dataFinal, complementoSalario.getEmpresa());
-                if((retorno != null) && !(retorno.isEmpty())) {
-                    // Appends to getItensEvento() while the enclosing for-each is iterating that
-                    // same list.
-                    calcularDissidioDecimoTerceiro(complementoSalario, retorno, empresaRh);
-                }
-            }
             if (complementoSalario.getIncluirFolhaDec().equals((short) 1)) {
 
                 ret = CoreDAOFactory.getInstance().getDAOCalculoComplementoSalario().getEventosCompoemComplementoDecimoTerceiro(itemEvento.getTipoCalculo(), complementoSalario.getAno(), dataInicial, dataFinal);
@@ -232,6 +223,14 @@ class UtilProcessamentoComplementoSalario {
             }
             // Replaces the event's period list with the rows collected for this event.
             itemEvento.setEventosPeriodo(itens);
+        }
+        //verifica se inclui dissidio 
+        if(complementoSalario.getCalcularDecTerceiroDissidio().equals((short) 1)){
+            List retorno = getColaboradoresComDissidio(dataInicial, dataFinal, complementoSalario.getEmpresa());
+            if((retorno != null) && !(retorno.isEmpty())) {
+                // Appends to getItensEvento() once, after the loop over that list has finished.
+                calcularDissidioDecimoTerceiro(complementoSalario, retorno, empresaRh);
+            }
         }
     }
 

@@ -17,6 +17,9 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.model.vo.CadastroConvencaoColetiva;
 import selverio.model.vo.CalculoComplementoSalario;
 import selverio.model.vo.Colaborador;
+import selverio.model.vo.Empresa;
+import selverio.model.vo.EmpresaRh;
+import selverio.model.vo.ItemComplementoSalarioEvento;
 import selverio.model.vo.ItemCompSalarioEventoPeriodo;
 import selverio.model.vo.ItemComplementoSalarioColaboradores;
 import selverio.model.vo.TipoCalculo;
@@ -75,11 +78,16 @@ public class ServiceComplementoSalarioTest {
         "update cadastro_convecao_coletiva set id_complemento_salario = null where id_cadastro_convencao_coletiva = 993201",
         "delete from calculo_complemento_salarial where id_complemento_salario = 993202",
         "delete from cadastro_convecao_coletiva where id_cadastro_convencao_coletiva = 993201",
+        "delete from item_movimento_folha where id_item_movimento_folha = 993201",
+        "delete from movimento_folha where id_movimento_folha = 993201",
+        "delete from abertura_periodo where id_abertura_periodo = 993201",
+        "delete from evento_colaborador where id_evento_colaborador = 993201",
+        "delete from colaborador_salario where id_colaborador_salario in (993201, 993202)",
         "delete from tipo_calculo_evento where id_tipo_calculo_evento = 993201",
         "delete from item_comp_sal_evento_periodo where id_comp_sal_evt_periodo between 993201 and 993203",
         "delete from item_comp_salario_evento where id_comp_salario_event = 993201",
         "delete from calculo_complemento_salarial where id_complemento_salario = 993201",
-        "delete from tipo_calculo where id_tipo_calculo = 993201",
+        "delete from tipo_calculo where id_tipo_calculo in (993201, 993202)",
         "delete from colaborador where id_colaborador in (993201, 993202)",
         "delete from tipo_salario where id_tipo_salario = 993201",
         "delete from tipo_colaborador where id_tipo_colaborador = 993201",
@@ -222,6 +230,62 @@ public class ServiceComplementoSalarioTest {
         assertEquals(75d, ((Number) rows.get(0)[1]).doubleValue());
         assertEquals(java.sql.Date.valueOf("2024-06-30"), rows.get(0)[2]);
         assertEquals(993201L, ((Number) rows.get(0)[3]).longValue());
+    }
+
+    @Test
+    void lancamentosComplementoDecimoTerceiroAddsTheWageAgreementOnce() throws Exception {
+        // Salary 2000 up to April, 2150 from May (7.5 %), and a 13th-salary payroll of 3000 in 2024.
+        sql("update colaborador set ativo = 1, data_admissao = '2023-01-10' where id_colaborador = 993201",
+            "insert into tipo_calculo_evento (id_tipo_calculo_evento, ativo, incidencia_inss) values (993201, 1, 1)",
+            "insert into tipo_calculo (id_tipo_calculo, data_atualizacao, descricao, tipo_folha) values (993202, current_timestamp, '13 SALARIO', 2)",
+            "insert into colaborador_salario (id_colaborador_salario, data_cadastro, periodo, valor_salario, id_colaborador) values (993201, current_date, '2024-04-01', 2000, 993201)",
+            "insert into colaborador_salario (id_colaborador_salario, data_cadastro, periodo, valor_salario, id_colaborador) values (993202, current_date, '2024-05-01', 2150, 993201)",
+            "insert into evento_colaborador (id_evento_colaborador, referencia, valor, id_colaborador, id_tipo_calculo_evento) values (993201, 0, 0, 993201, 993201)",
+            "insert into abertura_periodo (id_abertura_periodo, data_atualizacao, data_cadastro, data_final, data_inicial, data_pagamento, indice, perc_calculo, periodo_apuracao, id_empresa, id_tipo_calculo) "
+                + "values (993201, current_timestamp, current_date, '2024-12-20', '2024-12-01', '2024-12-20', 1, 100, '2024-12-01', 993201, 993202)",
+            "insert into movimento_folha (id_movimento_folha, bc_afastamento, data_atualizacao, data_cadastro, dias_afastamento, salario_nominal, vlr_inss_outros_vinculos, id_abertura_periodo, id_colaborador, id_empresa) "
+                + "values (993201, 0, current_timestamp, current_date, 0, 2150, 0, 993201, 993201, 993201)",
+            "insert into item_movimento_folha (id_item_movimento_folha, informar_valor, valor, id_movimento_folha, id_evento_colaborador) values (993201, 0, 3000, 993201, 993201)");
+        CalculoComplementoSalario c = calculo("", "");
+        TipoCalculo dec = new TipoCalculo();
+        dec.setIdentificador(993202L);
+        dec.setTipoFolha((short) 2);
+        dec.setDataAtualizacao(new Timestamp(System.currentTimeMillis()));
+        c.setTipoCalculoFolha(dec);
+        Empresa empresa = new Empresa();
+        empresa.setIdentificador(993201L);
+        c.setEmpresa(empresa);
+        c.setAno(2024);
+        c.setIncluirFolhaDec((short) 0);
+        c.setCalcularDecTerceiroDissidio((short) 1);
+        TipoCalculoEvento tipo = new TipoCalculoEvento();
+        tipo.setIdentificador(993201L);
+        ItemComplementoSalarioEvento evento = new ItemComplementoSalarioEvento();
+        evento.setTipoCalculo(tipo);
+        evento.setComplementoSalario(c);
+        c.getItensEvento().add(evento);
+        ItemComplementoSalarioColaboradores i = new ItemComplementoSalarioColaboradores();
+        i.setColaborador(colaborador(993201L));
+        i.setComplementoSalario(c);
+        i.setPercAumento(0d);
+        i.setValorAdicional(0d);
+        c.getItensColaboradores().add(i);
+        EmpresaRh empresaRh = new EmpresaRh();
+        empresaRh.setTpEventoPagDecimoTerceiro(tipo);
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("complementoSalario", c);
+        r.setAttribute("periodoInicial", java.sql.Date.valueOf("2024-05-01"));
+        r.setAttribute("periodoFinal", java.sql.Date.valueOf("2024-05-31"));
+        r.setAttribute("empresaRh", empresaRh);
+        new ServiceComplementoSalario().execute(r, ServiceComplementoSalario.CRIAR_LANCAMENTOS_DE_COMPLEMENTO_SALARIO);
+        // One wage-agreement item beside the event: 3000 x 7.5 % on 31 December.
+        assertEquals(2, consultar("select id_comp_salario_event, 0 from item_comp_salario_evento where id_complemento_salario = 993202").size());
+        List<Object[]> rows = consultar("select p.id_colaborador, p.valor_complemento, p.periodo from item_comp_sal_evento_periodo p"
+                + " join item_comp_salario_evento e on e.id_comp_salario_event = p.id_item_evento where e.id_complemento_salario = 993202");
+        assertEquals(1, rows.size());
+        assertEquals(993201L, ((Number) rows.get(0)[0]).longValue());
+        assertEquals(225d, ((Number) rows.get(0)[1]).doubleValue());
+        assertEquals(java.sql.Date.valueOf("2024-12-31"), rows.get(0)[2]);
     }
 
     @Test
