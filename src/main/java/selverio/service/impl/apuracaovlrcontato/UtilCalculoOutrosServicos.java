@@ -150,12 +150,15 @@ class UtilCalculoOutrosServicos {
 
     private List<RelPessoaContato> findRelacionamentoPorProcSolicitacao(Date dataInicial, Date dataFinal, ClienteFinancContSistemas c, ProcedenciaSolicitacaoContato procSolicitacaoContato, Long idGrupoApuracao) {
         Session s = CoreBdUtil.getInstance().getSession();
-        String hql = " select r "
+        String hql = " select distinct r "
                 + "from RelPessoaContato r "
+                + "left join r.vendasVinculadas vv "
+                + "left join vv.itemOutrosServicosApuracao itemOutros "
+                + "left join itemOutros.itemGrupoApuracaoVlrContSistemas itemGrupo "
                 + "where r.clienteContSistemas = :cliente and cast(r.dataFinalizacao as date) between :dataInicial and :dataFinal and r.finalizado = :finalizado "
                 + "and r.procedenciaSolicitacaoContato = :procSolicitacaoContato";
         if (idGrupoApuracao != null) {
-            hql += " or itemGrupo.identificador = :idGrupoApuracao)";
+            hql += " and (itemOutros is null or itemGrupo.identificador = :idGrupoApuracao)";
         }
         Query q = s.createQuery(hql);
         q.setEntity("cliente", c.getClienteContSistemas());

@@ -145,6 +145,29 @@ public class ServiceApuracaoVlrContSistemasTest {
         }
     }
 
+    /** A contact billed by the hour (sale type 4, 2 hours at 50) gives 100 of other services, also when the saved item is recalculated. */
+    @Test
+    void outrosServicosNoRecalculoDoItemSalvo() throws Exception {
+        SpedSql.sql("rel_pessoa_contato|id_rel_pessoa_contato=997001,finalizado=1,data_finalizacao='2026-03-10 10:00:00',id_proc_sol_contato=997001,"
+                + "id_cliente_cont_sist=997001,tempo_total_cobranca=2",
+            "venda_servicos_touch|id_venda_servicos_touch=997001,tipo_venda=4",
+            "rel_pessoa_contato_venda|id_rel_pessoa_contato_venda=997001,id_rel_pessoa_contato=997001,id_venda_servicos_touch=997001");
+        try {
+            ItemGrupoApuracaoVlrContSistemas item = apurar();
+            assertEquals(100.0, item.getValorOutrosServicos(), 1e-9);
+            item.setIdentificador(997001L);
+            CoreRequestContext r = periodo();
+            r.setAttribute("itemApuracao", item);
+            item = (ItemGrupoApuracaoVlrContSistemas) new ServiceApuracaoVlrContSistemas().execute(r, ServiceApuracaoVlrContSistemas.FIND_DADOS_APURACAO_POR_CLIENTE_FINANCEIRO);
+            assertEquals(100.0, item.getValorOutrosServicos(), 1e-9);
+            assertEquals(1105.0, item.getValorTotal(), 1e-9);
+        } finally {
+            SpedSql.sql("delete from rel_pessoa_contato_venda where id_rel_pessoa_contato_venda = 997001",
+                "delete from venda_servicos_touch where id_venda_servicos_touch = 997001",
+                "delete from rel_pessoa_contato where id_rel_pessoa_contato = 997001");
+        }
+    }
+
     /** A contact's value: the other-services cost of its client and origin times the time of its schedules. */
     @Test
     void calcularValorRelacionamento() throws Exception {
