@@ -320,10 +320,6 @@ public class UtilGerarTitulosControleCaixaFiscal {
                     throw new ExceptionService("Primeiro cadastre o Modelo de Lançamento Bancário Credor para o Caixa Fiscal!");
                 }
             }
-            // Both branches end up as debCred 1 because this line overrides the 0 set for a
-            // positive difference; the sign is still carried by the choice of debtor or creditor
-            // model.
-            m.setDebCred((short) 1);
             m.setContaValor(controleCaixaFiscal.getCaixaFiscal().getContaValorCaixa());
             m.setHistorico("Movimento Financeiro gerado pela diferença de caixa do controle de caixa fiscal nr " + controleCaixaFiscal.getIdentificador() + " do dia " + DateUtil.dateToStr(controleCaixaFiscal.getDataAbertura()));
             List<ContraPartMovimentoBancario> contraPartidas = new ArrayList();

@@ -2,6 +2,7 @@ package selverio.service.impl.controlecaixafiscal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
@@ -15,7 +16,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import selverio.database.mentor.CoreBdUtil;
+import selverio.model.vo.CaixaFiscal;
 import selverio.model.vo.ControleCaixaFiscal;
+import selverio.model.vo.ModeloLancBancario;
+import selverio.model.vo.MovimentoBancario;
 import selverio.model.vo.OpcoesCupomFiscal;
 import selverio.model.vo.Titulo;
 import selverio.service.CoreRequestContext;
@@ -136,6 +140,24 @@ public class ServiceControleCaixaFiscalTest {
             assertEquals(3.0, titulos.get(i).getPercJurosMes(), 0.001);
             assertEquals(991471L, titulos.get(i).getCarteiraCobranca().getIdentificador());
         }
+    }
+
+    @Test
+    void positiveCashDifferenceIsBookedAsADebitWithTheDebtorModel() throws Exception {
+        OpcoesCupomFiscal opcoes = new OpcoesCupomFiscal();
+        opcoes.setGerarTitulosDebitoCredito((short) 0);
+        opcoes.setGerarMovBancarioDinheiro((short) 0);
+        opcoes.setGerarMovBancarioDiferencaCaixa((short) 1);
+        CoreRequestContext request = controle();
+        CaixaFiscal caixa = new CaixaFiscal();
+        caixa.setModeloLancBancarioDevedor(new ModeloLancBancario());
+        ((ControleCaixaFiscal) request.getAttribute("controleCaixaFiscal")).setCaixaFiscal(caixa);
+        request.setAttribute("opcoesCupomFiscal", opcoes);
+        request.setAttribute("valorDiferencaCaixa", 12.5);
+        HashMap mov = (HashMap) new ServiceControleCaixaFiscal().execute(request, ServiceControleCaixaFiscal.GERAR_MOVIMENTACOES_CONTROLE_CAIXA);
+        MovimentoBancario m = (MovimentoBancario) mov.get("MOVIMENTO_BANCARIO_DIFERENCA_CAIXA");
+        assertEquals(List.of((short) 0, 12.5), List.of(m.getDebCred(), m.getValor()));
+        assertSame(caixa.getModeloLancBancarioDevedor(), m.getModeloLancamentoBancario());
     }
 
     @Test
