@@ -75,6 +75,7 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.cfop.TxService;
+import selverio.service.impl.financeiro.cnabnovo.bancos.bradesco.recebimento.UtilityBradesco;
 import selverio.service.impl.financeiro.cnabnovo.model.RetornoRecebimentoCnab;
 import selverio.service.impl.financeiro.parametrizacaocnab.ServiceParametrizacaoCnab;
 import selverio.service.impl.titulo.ServiceTitulo;
@@ -396,6 +397,25 @@ public class ServiceCnabTest {
         // the lot's records (header, P, Q, R, trailer) and the file's (one lot, seven records)
         assertEquals("23700015         000005", l.get(5).substring(0, 23));
         assertEquals("23799999         000001000007", l.get(6).substring(0, 29));
+    }
+
+    /**
+     * A Bradesco 240-byte collection remittance into a folder that already holds a file of its name
+     * fails and leaves that file as it was.
+     */
+    @Test
+    void remessaBradesco240NaoApagaArquivoDeMesmoNome() throws Exception {
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        while (java.time.LocalTime.now().getSecond() > 57) {
+            Thread.sleep(200);
+        }
+        File anterior = new File(pasta, UtilityBradesco.getFileName() + ".REM");
+        Files.writeString(anterior.toPath(), "REMESSA ANTERIOR");
+        CoreRequestContext r = pedido("arquivoRemessaCnab", remessaCobranca(configuracao("240")), "file", pasta, "tipoNumero", (short) 0, "codificacaoArquivo", "ISO-8859-1");
+        assertEquals("Já existe um arquivo com o mesmo nome na pasta selecionada!", erro(r, ServiceCnab.GERAR_REMESSA_COBRANCA));
+        assertEquals("REMESSA ANTERIOR", Files.readString(anterior.toPath()));
+        anterior.delete();
+        pasta.delete();
     }
 
     /**

@@ -55,12 +55,10 @@ public class LayoutRemessaBradescoRecebimento240 implements RemessaRecebimentoCn
         // The name comes only from UtilityBradesco; the extension and sequence number parameters
         // are not used.
         arquivo = new File(file, UtilityBradesco.getFileName() + ".REM");
-        // An existing file with the same name is deleted and the call still fails. The next
-        // attempt then finds the name free and succeeds.
+        // An existing file with the same name is kept and the call fails.
         if (arquivo.exists() == false) {
             arquivo.createNewFile();
         } else {
-            arquivo.delete();
             throw new IOException("Já existe um arquivo com o mesmo nome na pasta selecionada!");
         }
     }
