@@ -474,6 +474,20 @@ public class ServiceCnabTest {
     }
 
     /**
+     * Bradesco's 400-byte collection return of a title written off (movement 10) gives each reason
+     * its own text: 15 excluded, 20 transferred to discount.
+     */
+    @Test
+    void retornoCobrancaBradesco400MotivosDaBaixa() throws Exception {
+        Map ret = retornoCobranca(List.of(linha(400, 0, "02RETORNO01COBRANCA", 26, "00000000000004567890", 76, "237BRADESCO", 394, "000001"),
+            linha(400, 0, "1", 70, "00000099999", 108, "10150426", 146, "1004260000000008000", 253, "0000000008000", 318, "1520", 394, "000002"),
+            linha(400, 0, "9", 394, "000003")), 973001L, (short) 1);
+        RetornoRecebimentoCnab l = ((List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS")).get(0);
+        assertEquals("Título excluído", l.getMsgOcorrencia1());
+        assertEquals("Titulo Baixado e Transferido para Desconto", l.getMsgOcorrencia2());
+    }
+
+    /**
      * Bradesco's 240-byte collection return (segments T and U): the title is found by the document
      * number of segment T (numbering by title), the amounts read where the layout puts them, and the
      * title written off by the amount paid plus the discount less the interest.

@@ -149,7 +149,7 @@ public class ConstantsRetornoBradesco400 {
                 h.put("15", "Título excluído");
                 h.put("16", "Título Baixado pelo Banco por decurso Prazo");
                 h.put("17", "Titulo Baixado Transferido Carteira");
-                h.put("15", "Titulo Baixado e Transferido para Desconto");
+                h.put("20", "Titulo Baixado e Transferido para Desconto");
                 break;
             case "15":
                 h.put("00", "Título pago com dinheiro");
