@@ -122,11 +122,11 @@ public class LayoutRetornoHsbcRecebimento400 implements RetornoRecebimentoCnabIn
         retornoHsbc.setNrTitulo(line.substring(116, 126));
         retornoHsbc.setNrNossoNumero(line.substring(126, 137));
         retornoHsbc.setDataVencimentoString(line.substring(146, 152));
-        // Credit, occurrence and reference dates all come from the same slice, columns 120-125,
-        // which overlaps the title number slice.
-        retornoHsbc.setDataCredito(line.substring(119, 125));
-        retornoHsbc.setDataOcorrencia(line.substring(119, 125));
-        retornoHsbc.setDataReferenciaRetorno(line.substring(119, 125));
+        // Credit, occurrence and reference dates all come from the same slice, the occurrence
+        // date in columns 111-116.
+        retornoHsbc.setDataCredito(line.substring(110, 116));
+        retornoHsbc.setDataOcorrencia(line.substring(110, 116));
+        retornoHsbc.setDataReferenciaRetorno(line.substring(110, 116));
         retornoHsbc.setNrSequencialRegistro(line.substring(394, 400));
 
         Titulo titulo = null;
