@@ -8,6 +8,7 @@ import selverio.model.vo.ItemMovimentoFolha;
 import selverio.model.vo.MovimentoFolha;
 import selverio.model.vo.Rubricas1210;
 import selverio.model.vo.TipoCalculoEvento;
+import selverio.tools.ContatoFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,6 +92,11 @@ public class UtilityFindMovimento1210DecimoTerceiro {
                 if ((tp.getEsocRubricasFolhaPagamento() != null) && (tp.getEsocRubricasFolhaPagamento().getCodigo().equals(ConstantsESocial.CODIGO_PENSAO_ALIMENTICIA))) {
                     rubricas.add(new Rubricas1210(tp, 0.0, i.getValor(), m));
                 }
+            }
+            if (tp.getEsocRubricaIrrf().getCodigo().equals("12") && tp.getEsocTipoRubrica().getCodigo().equals("1")) {
+                baseIrrfDec = ContatoFormatUtil.arrredondarNumero(baseIrrfDec + ContatoFormatUtil.arrredondarNumero(i.getValor(), 2), 2);
+            } else if (tp.getEsocRubricaIrrf().getCodigo().equals("12")) {
+                baseIrrfDec = ContatoFormatUtil.arrredondarNumero(baseIrrfDec - ContatoFormatUtil.arrredondarNumero(i.getValor(), 2), 2);
             }
         }
         // The IRRF rubric is added only for a positive withheld amount.

@@ -303,6 +303,12 @@ public class ServiceEsocFechamentoFolhaTest {
             r1210 = rubricas1210(find(r, ServiceEsocFechamentoFolha.FIND_MOVIMENTOS_S_1020_13, "2024-06-01", "2024-06-30"));
             assertEquals(1, r1210.size());
             assertEquals(40.0, r1210.get(0).getValorRubrica());
+            // With IRRF incidence on the 13th salary (code 12), its IRRF base follows.
+            ServiceESocialAuxTest.sql("update esoc_rubrica_irrf set codigo = '12' where id_esoc_rubrica_irrf = 993311");
+            rh.setEventoBaseIrrfDec(base);
+            r1210 = rubricas1210(find(r, ServiceEsocFechamentoFolha.FIND_MOVIMENTOS_S_1020_13, "2024-06-01", "2024-06-30"));
+            assertEquals(2, r1210.size());
+            assertEquals(1500.0, r1210.get(1).getValorRubrica());
         } finally {
             ServiceESocialAuxTest.sql("delete from rubricas_ferias where id_ferias_colaborador = 993311", "delete from item_movimento_ferias where id_item_mov_ferias = 993311",
                     "delete from ferias_colaborador where id_ferias_colaborador = 993311", "delete from periodo_aq_ferias_colab where id_periodo_aq_ferias_col = 993311",
