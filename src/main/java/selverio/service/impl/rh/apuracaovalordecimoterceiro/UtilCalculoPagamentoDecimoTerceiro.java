@@ -57,9 +57,8 @@ public class UtilCalculoPagamentoDecimoTerceiro {
         Short tipoMedia = (Short) h.get("TIPO_MEDIA");
         Long idEventoColaborador = (Long) h.get("ID_EVENTO_COLABORADOR");
 
-        // The dates are passed with 31/12 as periodoInicial and 01/01 as periodoFinal, so the
-        // end-date checks below compare against 01/01.
-        HashMap hash = tipoComposicaoRemuneracao(idEventoColaborador, trintaUmDezembro, primeiroJaneiro);
+        // The end-date checks compare against 31/12, so an event ending within the year is partial.
+        HashMap hash = tipoComposicaoRemuneracao(idEventoColaborador, primeiroJaneiro, trintaUmDezembro);
 
         for (Object object : media13) {
             Media13oSalarioColaborador mediaEncontrada = (Media13oSalarioColaborador) object;
