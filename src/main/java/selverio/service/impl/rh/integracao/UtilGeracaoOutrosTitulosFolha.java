@@ -812,22 +812,20 @@ public class UtilGeracaoOutrosTitulosFolha {
     }
 
     /**
-     * Returns true only when the HQL query comes back empty; the guard in findFeriasPagamento then
-     * builds the employee's title only in that case.
+     * Returns true only when a CNAB remittance item holds the férias; findFeriasPagamento then
+     * builds no employee title for it.
      */
     private boolean verificarPagamentoFeriasBanco(FeriasColaborador f) {
         String hql = " select sum(i.identificador) "
                 + " from ItemRemessaFolhaCnab i "
                 + " where "
                 + " i.feriasColaborador = :ferias ";
-        // sum(...) with no group by yields one row even when nothing matches, so this list holds a
-        // single element. Whenever Hibernate returns that row, the method returns false whether or
-        // not a remittance item exists.
+        // sum(...) with no group by yields one row even when nothing matches; its sum is null then.
         List ret = CoreBdUtil.getInstance().getSession().createQuery(hql).setEntity("ferias", f).list();
-        if (ret != null && !ret.isEmpty()) {
-            return false;
-        } else {
+        if (ret != null && !ret.isEmpty() && ret.get(0) != null) {
             return true;
+        } else {
+            return false;
         }
     }
 
@@ -840,13 +838,13 @@ public class UtilGeracaoOutrosTitulosFolha {
                 + " from ItemRemessaFolhaCnab i "
                 + " where "
                 + " i.recisao = :recisao ";
-        // The aggregate query has no group by, so the list always holds one row, possibly null.
-        // The result depends only on the list being non-empty, not on the summed value.
+        // The aggregate query has no group by, so the list always holds one row, null when no item
+        // matches.
         List ret = CoreBdUtil.getInstance().getSession().createQuery(hql).setEntity("recisao", recisao).list();
-        if (ret != null && !ret.isEmpty()) {
-            return false;
-        } else {
+        if (ret != null && !ret.isEmpty() && ret.get(0) != null) {
             return true;
+        } else {
+            return false;
         }
     }
 
