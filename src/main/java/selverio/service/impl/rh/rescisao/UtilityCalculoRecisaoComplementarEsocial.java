@@ -249,12 +249,11 @@ public class UtilityCalculoRecisaoComplementarEsocial {
         Double baseFgtsDesconto = 0.0;
 
         for (ItemRecisaoComplementarPeriodo item : r.getRecisaoPeriodo()) {
-            // The FGTS base selects items by their IRRF incidence flag, and 13th-salary items are
-            // not separated out.
-            if ((item.getTipoCalculoEvento().getIncidenciaIrrf().equals((short) 1))
+            // 13th-salary items are not separated out of the FGTS base.
+            if ((item.getTipoCalculoEvento().getIncidenciaFgts().equals((short) 1))
                     && (item.getTipoCalculoEvento().getEvento().getTipoEvento().equals(EnumConstEventoParamFolha.EVENTO_PROVENTO.getValue()))) {
                 baseFgtsProvento = baseFgtsProvento + item.getValor();
-            } else if ((item.getTipoCalculoEvento().getIncidenciaIrrf().equals((short) 1))
+            } else if ((item.getTipoCalculoEvento().getIncidenciaFgts().equals((short) 1))
                     && (item.getTipoCalculoEvento().getEvento().getTipoEvento().equals(EnumConstEventoParamFolha.EVENTO_DESCONTO.getValue()))) {
                 baseFgtsDesconto = baseFgtsDesconto + item.getValor();
             }
