@@ -166,9 +166,8 @@ public class UtilityGeracaoArquivoVTRRb{
 		PrintWriter p = new PrintWriter(fileWriter);
 		p.append(UtilityMetodosTXT.completarComZeroEsquerda(numeroSequencial.toString(), 5));
 		numeroSequencial++;
-		// The footer reuses record type 3, the same as employee records; its count is the number
-		// of employee records written.
-		p.append("3");
+		// The footer is record type 9; its count is the number of employee records written.
+		p.append("9");
 		p.append(ToolString.refina(empresa.getPessoa().getComplemento().getCnpj()));
 		p.append(UtilityMetodosTXT.completarComZeroEsquerda(total.toString(), 5));
 		p.println();

@@ -184,7 +184,7 @@ public class ServiceFechamentoBeneficioVTTest {
         assertEquals(5, rrb.size());
         assertEquals("00001104398505000107", rrb.get(0).substring(0, 20));
         assertTrue(rrb.get(3).startsWith("00004404398505000107") && rrb.get(3).endsWith("004000000017600"), rrb.get(3));
-        assertEquals("000053043985050001070000" + "1", rrb.get(4));
+        assertEquals("000059043985050001070000" + "1", rrb.get(4));
 
         // Over 650.00 the card cannot be loaded; another operator has no layout.
         importacao.getOperadora().getComplemento().setCnpj("04.398.505/0001-07");
