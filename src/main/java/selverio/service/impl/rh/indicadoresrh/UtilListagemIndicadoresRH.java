@@ -355,7 +355,7 @@ public class UtilListagemIndicadoresRH {
         getExamesPeriodicosPendentes(parametros, periodoInicial, periodoFinal, (short) 0, "EXAMES_PENDENTES_ADM");
         //Comercial
         getAcidenteTrabalho(parametros, periodoInicial, periodoFinal, (short) 1, "CAT_COM", empresa);
-        getExamesPeriodicosRealizados(parametros, periodoInicial, periodoFinal, (short) 1, "EXAMES_COM");
+        getExamesPeriodicosRealizados(parametros, periodoInicial, periodoFinal, (short) 1, "EXAMES_REALIZADOS_COM");
         getExamesPeriodicosPendentes(parametros, periodoInicial, periodoFinal, (short) 1, "EXAMES_PENDENTES_COM");
         //Produção
         getAcidenteTrabalho(parametros, periodoInicial, periodoFinal, (short) 2, "CAT_PROD", empresa);
