@@ -85,10 +85,10 @@ class UtilAtualizaAtendimentosCliente {
                 l.setVersaoTicket(versaoTicket.shortValue());
             }
 
+            l.setDataFechamento(fechamento);
             processaStatus(l, status);
 
             l.setDataPrevista(prevista);
-            l.setDataFechamento(fechamento);
             l.setDadosAtendimento(descricao);
 
             // Logs and schedules are rebuilt or merged before the save, so they are persisted
@@ -253,9 +253,7 @@ class UtilAtualizaAtendimentosCliente {
             return;
         }
 
-        // Definitive closing needs a closing date. dataFechamento has not been copied yet at this
-        // point, so a ticket closed for the first time keeps its previous status until the next
-        // sync.
+        // Definitive closing needs a closing date: the one the server sent, copied just before.
         if (status.shortValue() == EnumConstRelPessoaContStatus.FECHADO_DEFINITIVAMENTE.getValue()) {
             //foi encerrado e cliente já deu nota ou atendimento foi marcado como informação e foi encerrado
             if (l.getDataFechamento() == null) {
