@@ -104,6 +104,28 @@ public class ServiceGeracaoDAPITest {
         assertEquals("99" + "0623079040081" + "2026033101" + String.format("%04d", l.size()), l.get(l.size() - 1));
     }
 
+    /** An export of CST 070 (reduced base with ST) goes to line 060, its total 064 and the exits' total 065, columns 01 and 05. */
+    @Test
+    void dapiFileExportOfCst070() throws Exception {
+        try {
+            TxService.sql("insert into linha_movimento_dapi (id_linha_movimento_dapi, descricao, linha_dapi) values (992901, 'EXPORTACAO', '060')",
+                "insert into cfop (id_cfop, codigo, descricao, id_linha_movimento_dapi) values (992901, '7101', 'VENDA EXTERIOR', 992901)",
+                "insert into incidencia_icms (id_incidencia_icms, calcula_icms, codigo, descricao, calcula_icms_st) values (992901, 0, '070', 'REDUCAO BC COM ST', 0)",
+                "insert into livro_fiscal (id_livro_fiscal, id_cfop, id_incidencia_icms, id_empresa, data_livro, entrada_saida_natureza_op, valor_total, valor_icms_isento) "
+                + "values (992901, 992901, 992901, 992901, '2026-03-10', 1, 100, 100)");
+            List<String> valores = new ArrayList<>();
+            for (String linha : gerar(ServiceGeracaoDAPI.GERAR_ARQUIVO_IMPORTACAO_DAPI, null)) {
+                if (linha.startsWith("10") && linha.substring(25, 27).equals("06") && !linha.endsWith("000000000000000")) {
+                    valores.add(linha.substring(25, 30) + "=" + Long.parseLong(linha.substring(30)));
+                }
+            }
+            assertEquals(List.of("06001=10000", "06005=10000", "06401=10000", "06405=10000", "06501=10000", "06505=10000"), valores);
+        } finally {
+            TxService.sql("delete from livro_fiscal where id_livro_fiscal = 992901", "delete from incidencia_icms where id_incidencia_icms = 992901",
+                "delete from cfop where id_cfop = 992901", "delete from linha_movimento_dapi where id_linha_movimento_dapi = 992901");
+        }
+    }
+
     @Test
     void line70() throws Exception {
         CoreRequestContext r = new CoreRequestContext();

@@ -235,7 +235,7 @@ public class UtilitySaidaExterior  {
             tLinha1 = tLinha1 + icmsIsento;
             tLinha4 = tLinha4 + icmsIsento;
             linha111 = linha111 + icmsIsento;
-        } else if (cst.equals("040")) {
+        } else if (cst.equals("070")) {
             LinhaTipo10 l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "05", new UtilityMetodosPadroes().formatarValor(icmsIsento));
             linhasDapi.add(l);
             l = new LinhaTipo10(inscricao, anoReferencia.toString(), mesReferencia.toString(), diaFinalReferencia.toString(), diaInicialReferencia.toString(), linha, "01", new UtilityMetodosPadroes().formatarValor(icmsIsento));
