@@ -60,7 +60,7 @@ public class ServiceListagemInspecaoRealizadas extends CoreService {
 		final Date dataFinal = (Date) r.getAttribute("DATA_FINAL");
 		final Empresa empresa = (Empresa) r.getAttribute("EMPRESA");
 		final Escopo escopo = (Escopo) r.getAttribute("ESCOPO");
-		return new UtilListagemInspecaoRealizadas().verificaOSComNaoConformidade(empresa, dataInicial, dataFinal, escopo);
+		return new UtilListagemInspecaoRealizadas().verificaOSSemNaoConformidade(empresa, dataInicial, dataFinal, escopo);
 	}
 
 	public Object findOSComRnc(CoreRequestContext r) throws ExceptionService {
@@ -68,7 +68,7 @@ public class ServiceListagemInspecaoRealizadas extends CoreService {
 		final Date dataFinal = (Date) r.getAttribute("DATA_FINAL");
 		final Empresa empresa = (Empresa) r.getAttribute("EMPRESA");
 		final Escopo escopo = (Escopo) r.getAttribute("ESCOPO");
-		return new UtilListagemInspecaoRealizadas().verificaOSSemNaoConformidade(empresa, dataInicial, dataFinal, escopo);
+		return new UtilListagemInspecaoRealizadas().verificaOSComNaoConformidade(empresa, dataInicial, dataFinal, escopo);
 	}
 
 	/**

@@ -92,8 +92,9 @@ public class ServiceListagemInspecaoRealizadasTest {
 
     @Test
     void ordersByNonConformityAndReports() throws Exception {
-        assertEquals(List.of(964001L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_SEM_RNC)));
-        assertEquals(List.of(964002L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_COM_RNC)));
+        // 964002, approved, has no non-conformity; 964001, reproved, has one.
+        assertEquals(List.of(964002L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_SEM_RNC)));
+        assertEquals(List.of(964001L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_COM_RNC)));
         assertEquals(List.of(964003L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_DESVINCULADA_LAUDO)));
         List<Long> escopos = new ArrayList<>();
         for (Object e : (List) run(ServiceListagemInspecaoRealizadas.FIND_ESCOPO)) {
