@@ -51,7 +51,7 @@ class UtilListagemInspecaoRealizadas {
 		
 		// Grouping by os.identificador gives one row per order. TOTAL_OS counts the rows that
 		// order has after the joins, so it can exceed 1 when an escopo is linked to the same
-		// empresa more than once. Orders whose status equals the bound value 3 are left out.
+		// empresa more than once. Cancelled orders (status 3) are kept for the STATUS count.
 		// BETWEEN includes both the initial and the final date.
 		String hql = 		
 		" SELECT COUNT(os.identificador) as TOTAL_OS, EXTRACT(month from os.dataEmissao) AS MES_EMISSAO, os.status AS STATUS "+
@@ -62,7 +62,6 @@ class UtilListagemInspecaoRealizadas {
 		" AND   (emp.identificador = :empresa)" +
 		" AND   (e.identificador = :escopo) " +
 		" AND   (os.empresa.identificador = :empresa) "+
-		" AND   (os.status != :status) " +		
 		" GROUP BY os.identificador , os.dataEmissao,os.status";							
 
 		Query q = s.createQuery(hql);
@@ -72,7 +71,6 @@ class UtilListagemInspecaoRealizadas {
 		// dropped before the comparison.
 		q.setDate("dataInicial", dataInicial);
 		q.setDate("dataFinal", dataFinal);
-		q.setShort("status", (short) 3);
 		
 		// Each row becomes a HashMap keyed by the aliases TOTAL_OS, MES_EMISSAO and STATUS.
 		// mapearEscoposMeses reads exactly these keys, so renaming an alias breaks it.
@@ -110,8 +108,9 @@ class UtilListagemInspecaoRealizadas {
 		
 		Long contadorTotalOS = 0L;
 		
-		// Every row adds to TOTAL before its month is checked. A row whose month matches no branch
-		// still counts toward TOTAL but toward no month.
+		// A cancelled row counts only toward STATUS. Every other row adds to TOTAL before its month
+		// is checked; a row whose month matches no branch still counts toward TOTAL but toward no
+		// month.
 		for (Object object : dados) {
 			HashMap hashLista = (HashMap)object;
 			// A row with no TOTAL_OS value gives null here, and the unboxing in verificarTotalOS
@@ -119,6 +118,9 @@ class UtilListagemInspecaoRealizadas {
 			Long totalOS = (Long) hashLista.get("TOTAL_OS");
 			
 			contadorCancelados = verificarOrdemCancelados(hashLista, contadorCancelados);		
+			if (((Short) hashLista.get("STATUS")).shortValue() == 3) {
+				continue;
+			}
 			contadorTotalOS	= verificarTotalOS(totalOS, contadorTotalOS);
 				
 

@@ -79,9 +79,9 @@ public class ServiceListagemInspecaoRealizadasTest {
 
     @Test
     void monthlyCountsApprovedAndReproved() throws Exception {
-        // The cancelled April order is left out: two orders in March.
+        // Two orders in March; the cancelled April order counts only under STATUS.
         Map meses = (Map) run(ServiceListagemInspecaoRealizadas.REALIZAR_BUSCA_ESCOPO);
-        assertEquals(List.of(2L, 0L, 2L, 0), List.of(meses.get("MARCO"), meses.get("ABRIL"), meses.get("TOTAL"), meses.get("STATUS")));
+        assertEquals(List.of(2L, 0L, 2L, 1), List.of(meses.get("MARCO"), meses.get("ABRIL"), meses.get("TOTAL"), meses.get("STATUS")));
         // By RNC: 964002 approved, 964001 reproved, both in March.
         Map cipp = (Map) run(ServiceListagemInspecaoRealizadas.BUSCAR_APROVADO_REPROVADO_CIPP);
         assertEquals(List.of(1L, 1L, 1L, 1L), List.of(cipp.get("MAR_APR"), cipp.get("MAR_REP"), cipp.get("TOTAL_APR"), cipp.get("TOTAL_REP")));
