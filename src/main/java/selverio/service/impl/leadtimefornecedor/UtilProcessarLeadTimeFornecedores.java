@@ -25,15 +25,16 @@ class UtilProcessarLeadTimeFornecedores {
      * Receipts are fetched first and then folded into one LeadTimeFornecedor per billing unit.
      */
     public void processaLeadTimeFornecedores(Date dataBase, Empresa emp) throws ExceptionDatabase {
-        List ultimasRecep = getListaRecepcoes(dataBase);
+        List ultimasRecep = getListaRecepcoes(dataBase, emp);
         processarLeadTime(ultimasRecep, emp);
     }
 
-    private List getListaRecepcoes(Date dataBase) {
+    private List getListaRecepcoes(Date dataBase, Empresa emp) {
         Session s = CoreBdUtil.getInstance().getSession();
-        // The subquery keeps, per grade, only rows whose entry date equals the latest entry on or
-        // after dataBase; ties on that date yield several rows. Ordering by billing unit is
-        // required by processarLeadTime, which saves whenever the unit changes.
+        // Only receipts of the company are read. The subquery keeps, per grade, only rows whose
+        // entry date equals the company's latest entry on or after dataBase; ties on that date
+        // yield several rows. Ordering by billing unit is required by processarLeadTime, which
+        // saves whenever the unit changes.
         Query q = s.createQuery("select  oc.dataEmissao as DATA_EMISSAO, n.dataEntrada as DATA_ENTRADA, p.nome as NOME_PRODUTO, g.gradeCor AS GRADE, n.unidadeFatFornecedor as UNIDADE_FAT_FORN "
                 + "from RecepcaoMercadorias r "
                 + "inner join r.notaFiscalTerceiros n "
@@ -43,16 +44,17 @@ class UtilProcessarLeadTimeFornecedores {
                 + "inner join r.itemRecepcao ir "
                 + "inner join ir.itemOrdemCompra io "
                 + "inner join io.ordemCompra oc "
-                + "where n.dataEntrada = (select max(n1.dataEntrada) "
+                + "where r.empresa = :empresa and n.dataEntrada = (select max(n1.dataEntrada) "
                 + " from  RecepcaoMercadorias r1 "
                 + "inner join r1.notaFiscalTerceiros n1 "
                 + "inner join n1.itemNotaTerceiros i1 "
                 + "inner join i1.grade g1 "
-                + "where g1.gradeCor=g.gradeCor and "
+                + "where g1.gradeCor=g.gradeCor and r1.empresa = :empresa and "
                 + "  n1.dataEntrada>=:dataBase) order by n.unidadeFatFornecedor"
         );
         // setDate binds only the date part, so the time of dataBase is ignored.
         q.setDate("dataBase", dataBase);
+        q.setEntity("empresa", emp);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         return q.list();
     }

@@ -80,8 +80,8 @@ public class ServiceProdutoCadastrosTest {
 
     private static final String[] CLEANUP = {
         "delete from lead_time_forn_prod_inf_fisc where id_lead_time_forn_prod_inf_fisc = 962001",
-        "delete from lead_time_forn_produto where id_lead_time_fornecedor in (select id_lead_time_fornecedor from lead_time_fornecedor where id_empresa = 962001)",
-        "delete from lead_time_fornecedor where id_empresa = 962001",
+        "delete from lead_time_forn_produto where id_lead_time_fornecedor in (select id_lead_time_fornecedor from lead_time_fornecedor where id_empresa between 962001 and 962002)",
+        "delete from lead_time_fornecedor where id_empresa between 962001 and 962002",
         "delete from item_recepcao_mercadorias where id_item_rec_mercadorias = 962001",
         "delete from recepcao_mercadorias where id_recepcao_mercadorias = 962001",
         "delete from item_ordem_compra where id_item_ordem_compra = 962001",
@@ -112,10 +112,10 @@ public class ServiceProdutoCadastrosTest {
         "delete from unidade_medida where id_unidade_medida = 962001",
         "delete from sub_especie where id_sub_especie = 962001",
         "delete from especie where id_especie = 962001",
-        "delete from empresa where id_emp = 962001",
-        "delete from pessoa where id_pessoa = 962001",
-        "delete from endereco where id_endereco = 962001",
-        "delete from complemento where id_complemento = 962001"
+        "delete from empresa where id_emp between 962001 and 962002",
+        "delete from pessoa where id_pessoa between 962001 and 962002",
+        "delete from endereco where id_endereco between 962001 and 962002",
+        "delete from complemento where id_complemento between 962001 and 962002"
     };
 
     @BeforeAll
@@ -212,6 +212,12 @@ public class ServiceProdutoCadastrosTest {
         LeadTimeFornProduto processado = SpedSql.find(LeadTimeFornProduto.class, 962001L);
         assertEquals(10, processado.getLeadTime());
         assertEquals(java.sql.Date.valueOf("2090-01-21"), processado.getUltimaEntrada());
+        // another company, with no receipt of its own, gets no lead time from this one's
+        SpedSql.sql("complemento|id_complemento=962002", "endereco|id_endereco=962002",
+            "pessoa|id_pessoa=962002,nome='W3C 962002',id_complemento=962002,id_endereco=962002", "empresa|id_emp=962002,id_pessoa=962002");
+        Empresa outra = SpedSql.find(Empresa.class, 962002L);
+        new ServiceLeadTimeFornecedor().execute(req("dataBase", java.sql.Date.valueOf("2090-01-01"), "empresa", outra), ServiceLeadTimeFornecedor.PROCESSAR_LEAD_TIME_FORNECEDOR_PRODUTO);
+        assertEquals(0, ((List) new ServiceLeadTimeFornecedor().execute(req("gradeCor", g, "empresa", outra), ServiceLeadTimeFornecedor.FIND_LEAD_TIME_GRADE_COR)).size());
         // a second preferred supplier of the grade is refused
         SpedSql.sql("lead_time_fornecedor|id_lead_time_fornecedor=962002,id_empresa=962001,id_unidade_fat_fornecedor=962001",
             "lead_time_forn_produto|id_lead_time_forn_produto=962003,aquisicao_preferencial=1,lead_time=1,id_grade_cor=962001,id_lead_time_fornecedor=962002");
