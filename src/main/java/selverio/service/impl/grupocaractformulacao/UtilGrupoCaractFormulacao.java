@@ -65,7 +65,7 @@ public class UtilGrupoCaractFormulacao {
 	}
 
 	private GradeFormulaProduto newGradeFormula(GrupoCaractFormulacao grupo, Produto p, Cor cor, OpcoesPCP opcoes) throws ExceptionService {
-		GradeCor gc = findGradeCor(p);
+		GradeCor gc = findGradeCor(p, cor);
 		if (gc == null) {
 			// Throws when the product has no grade, which stops generation for the whole group.
 			throw new ExceptionService("Produto " + p.getNome() + " não possui grade cadastrada.");
@@ -90,9 +90,17 @@ public class UtilGrupoCaractFormulacao {
 		return form;
 	}
 
-	private GradeCor findGradeCor(Produto p) throws ExceptionService {
+	private GradeCor findGradeCor(Produto p, Cor cor) throws ExceptionService {
 		CoreRequestContext cq = new CoreRequestContext();
 		cq.setAttribute("produto", p);
+		cq.setAttribute("idProduto", p.getIdentificador());
+		// The product's active grade of the requested colour; without one, its first grade.
+		for (Object o : (List) CoreServiceFactory.getServiceGradeCor().execute(cq, ServiceGradeCor.FIND_GRADE_COR)) {
+			GradeCor g = (GradeCor) o;
+			if (cor != null && cor.equals(g.getCor()) && Short.valueOf((short) 1).equals(g.getAtivo())) {
+				return g;
+			}
+		}
 		GradeCor gc = (GradeCor) CoreServiceFactory.getServiceGradeCor().execute(cq, ServiceGradeCor.FIND_PRIMEIRA_GRADE_COR);
 		return gc;
 	}

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import selverio.exceptions.ExceptionService;
 import java.util.List;
 
+import selverio.model.vo.Cor;
 import selverio.model.vo.GradeCor;
 import selverio.model.vo.GrupoCaractFormulacao;
 import selverio.model.vo.ItemGradeGrupoFormProduto;
@@ -47,7 +48,8 @@ public class ServiceGrupoCaractFormulacaoTest {
         "delete from item_grade_gr_form_produto where id_grupo_caract_formulacao in (select id_grupo_caract_formulacao from grupo_caract_formulacao where id_grupo_produtos = 977001)",
         "delete from grupo_caract_formulacao where id_grupo_produtos = 977001",
         "update produto set id_grupo_produtos = null where id_produto = 965001",
-        "delete from grupo_produtos where id_grupo_produtos = 977001"};
+        "delete from grupo_produtos where id_grupo_produtos = 977001",
+        "delete from grade_cor where id_grade_cor = 965003"};
 
     @BeforeAll
     static void boot() {
@@ -107,5 +109,18 @@ public class ServiceGrupoCaractFormulacaoTest {
         Object[] v = (Object[]) rows.get(0);
         assertEquals("965001|1|1|1.0|PRODUTO LOTE 965001|965002|3.0|0.0", ((Number) v[0]).longValue() + "|" + v[1] + "|" + v[2] + "|" + ((Number) v[3]).doubleValue()
             + "|" + v[4] + "|" + ((Number) v[5]).longValue() + "|" + ((Number) v[6]).doubleValue() + "|" + ((Number) v[7]).doubleValue());
+    }
+
+    @Test
+    void theRequestedColourChoosesTheProductsGrade() throws Exception {
+        SpedSql.sql("grade_cor|id_grade_cor=965003,id_cor=965002,id_produto_grade=965001,ativo=1,data_atualizacao=current_timestamp");
+        GrupoCaractFormulacao grupo = new GrupoCaractFormulacao();
+        grupo.setGrupoProdutos(SpedSql.find(GrupoProdutos.class, 977001L));
+        CoreRequestContext r = new CoreRequestContext();
+        r.setAttribute("grupoFormulacao", grupo);
+        r.setAttribute("cor", SpedSql.find(Cor.class, 965002L));
+        r.setAttribute("opcoesPCP", new OpcoesPCP());
+        grupo = (GrupoCaractFormulacao) new ServiceGrupoCaractFormulacao().execute(r, ServiceGrupoCaractFormulacao.GERAR_FORMULACOES_GRUPO_PRODUTOS);
+        assertEquals(965003L, grupo.getGradesFormulaGeradas().get(0).getGradeCor().getIdentificador());
     }
 }
