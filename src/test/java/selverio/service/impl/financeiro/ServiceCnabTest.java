@@ -75,6 +75,7 @@ import selverio.database.mentor.CoreBdUtil;
 import selverio.service.CoreRequestContext;
 import selverio.service.impl.cfop.RelatorioTeste;
 import selverio.service.impl.cfop.TxService;
+import selverio.service.impl.financeiro.cnabnovo.bancos.bradesco.recebimento.UtilityBradesco;
 import selverio.service.impl.financeiro.cnabnovo.model.RetornoRecebimentoCnab;
 import selverio.service.impl.financeiro.parametrizacaocnab.ServiceParametrizacaoCnab;
 import selverio.service.impl.titulo.ServiceTitulo;
@@ -399,6 +400,25 @@ public class ServiceCnabTest {
     }
 
     /**
+     * A Bradesco 240-byte collection remittance into a folder that already holds a file of its name
+     * fails and leaves that file as it was.
+     */
+    @Test
+    void remessaBradesco240NaoApagaArquivoDeMesmoNome() throws Exception {
+        File pasta = Files.createTempDirectory("remessa").toFile();
+        while (java.time.LocalTime.now().getSecond() > 57) {
+            Thread.sleep(200);
+        }
+        File anterior = new File(pasta, UtilityBradesco.getFileName() + ".REM");
+        Files.writeString(anterior.toPath(), "REMESSA ANTERIOR");
+        CoreRequestContext r = pedido("arquivoRemessaCnab", remessaCobranca(configuracao("240")), "file", pasta, "tipoNumero", (short) 0, "codificacaoArquivo", "ISO-8859-1");
+        assertEquals("Já existe um arquivo com o mesmo nome na pasta selecionada!", erro(r, ServiceCnab.GERAR_REMESSA_COBRANCA));
+        assertEquals("REMESSA ANTERIOR", Files.readString(anterior.toPath()));
+        anterior.delete();
+        pasta.delete();
+    }
+
+    /**
      * The remittances' error paths: no title with a CNAB configuration, a layout of no writer
      * (200 bytes for collection), a bank of no 400-byte collection writer, a payment by a means
      * that is no payment or transfer; no file is left.
@@ -451,6 +471,20 @@ public class ServiceCnabTest {
         assertEquals(List.of(5.0, 1.5), List.of(baixa.getVrDesconto(), baixa.getVrJuros()));
         assertEquals(List.of("O titulo nr:             nosso nr (boleto): 00000099999  Vr Titulo: 80,00  Vr Baixa: 80,00  Data Venc: 10-04-26 não foram encontrados no Mentor."),
             ret.get("NAO_MENTOR"));
+    }
+
+    /**
+     * Bradesco's 400-byte collection return of a title written off (movement 10) gives each reason
+     * its own text: 15 excluded, 20 transferred to discount.
+     */
+    @Test
+    void retornoCobrancaBradesco400MotivosDaBaixa() throws Exception {
+        Map ret = retornoCobranca(List.of(linha(400, 0, "02RETORNO01COBRANCA", 26, "00000000000004567890", 76, "237BRADESCO", 394, "000001"),
+            linha(400, 0, "1", 70, "00000099999", 108, "10150426", 146, "1004260000000008000", 253, "0000000008000", 318, "1520", 394, "000002"),
+            linha(400, 0, "9", 394, "000003")), 973001L, (short) 1);
+        RetornoRecebimentoCnab l = ((List<RetornoRecebimentoCnab>) ret.get("LIST_RETORNOS")).get(0);
+        assertEquals("Título excluído", l.getMsgOcorrencia1());
+        assertEquals("Titulo Baixado e Transferido para Desconto", l.getMsgOcorrencia2());
     }
 
     /**

@@ -79,9 +79,9 @@ public class ServiceListagemInspecaoRealizadasTest {
 
     @Test
     void monthlyCountsApprovedAndReproved() throws Exception {
-        // The cancelled April order is left out: two orders in March.
+        // Two orders in March; the cancelled April order counts only under STATUS.
         Map meses = (Map) run(ServiceListagemInspecaoRealizadas.REALIZAR_BUSCA_ESCOPO);
-        assertEquals(List.of(2L, 0L, 2L, 0), List.of(meses.get("MARCO"), meses.get("ABRIL"), meses.get("TOTAL"), meses.get("STATUS")));
+        assertEquals(List.of(2L, 0L, 2L, 1), List.of(meses.get("MARCO"), meses.get("ABRIL"), meses.get("TOTAL"), meses.get("STATUS")));
         // By RNC: 964002 approved, 964001 reproved, both in March.
         Map cipp = (Map) run(ServiceListagemInspecaoRealizadas.BUSCAR_APROVADO_REPROVADO_CIPP);
         assertEquals(List.of(1L, 1L, 1L, 1L), List.of(cipp.get("MAR_APR"), cipp.get("MAR_REP"), cipp.get("TOTAL_APR"), cipp.get("TOTAL_REP")));
@@ -92,8 +92,9 @@ public class ServiceListagemInspecaoRealizadasTest {
 
     @Test
     void ordersByNonConformityAndReports() throws Exception {
-        assertEquals(List.of(964001L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_SEM_RNC)));
-        assertEquals(List.of(964002L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_COM_RNC)));
+        // 964002, approved, has no non-conformity; 964001, reproved, has one.
+        assertEquals(List.of(964002L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_SEM_RNC)));
+        assertEquals(List.of(964001L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_COM_RNC)));
         assertEquals(List.of(964003L), numeros(run(ServiceListagemInspecaoRealizadas.FIND_OS_DESVINCULADA_LAUDO)));
         List<Long> escopos = new ArrayList<>();
         for (Object e : (List) run(ServiceListagemInspecaoRealizadas.FIND_ESCOPO)) {
