@@ -1,11 +1,11 @@
 package selverio.service.impl.spedfiscal.versao008.model2;
 
 /**
- * The only constructor is private, so no code outside this class can create an instance with new.
+ * Standardized specific consumption of a component (register 0210) of the product entry.
  */
 public class Reg210 {
 
-    private Reg210() {
+    public Reg210() {
     }
 
     private Long idProduto;
