@@ -809,6 +809,26 @@ public class ServiceSpedTest {
         }
     }
 
+    /** An NFC-e (model 65) of 15/01 with products of 100, a discount of 10 and a total of 90 reports 100 as its C100 merchandise value. */
+    @ParameterizedTest
+    @ValueSource(ints = {14, 15, 16, 17, 18, 19, 20})
+    void blocoCC100NfceMerchandiseValue(int versao) throws Exception {
+        try {
+            sql("modelo_doc_fiscal|id_modelo_doc_fiscal=995701,codigo='65',descricao='NOTA FISCAL DE CONSUMIDOR ELETRONICA'",
+                "nfce_totalizadores|id_nfce_totalizadores=995701,valor_total_nfe=90,valor_total_prod_servicos=100,valor_desconto_inf=10",
+                "nfce|id_nfce=995701,numero=701,serie='1',data_emissao='2024-01-15',status=100,id_empresa=995001,id_modelo_doc_fiscal=995701,"
+                + "id_situacao_documento=0,id_nfce_totalizadores=995701");
+            String c100 = gerar(versao, (short) 1).stream().filter(l -> l.startsWith("|C100|") && l.contains("|65|")).findFirst().orElse("");
+            String[] campos = c100.split("\\|", -1);
+            assertTrue(campos.length > 16, c100);
+            assertEquals("90,00", campos[12], c100);
+            assertEquals("100,00", campos[16], c100);
+        } finally {
+            sql("delete from nfce where id_nfce = 995701", "delete from nfce_totalizadores where id_nfce_totalizadores = 995701",
+                "delete from modelo_doc_fiscal where id_modelo_doc_fiscal = 995701");
+        }
+    }
+
     /**
      * Layout codes outside 004..020 are refused; an inventory run needs the own-stock account; a company without an
      * accounting record is asked for its accountant.

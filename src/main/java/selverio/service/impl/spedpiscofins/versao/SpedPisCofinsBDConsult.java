@@ -475,9 +475,8 @@ public class SpedPisCofinsBDConsult {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // The key dataEntSai is not an alias in this query, so the map lookup always returns
-            // null and the CPF stays empty.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -723,9 +722,8 @@ public class SpedPisCofinsBDConsult {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // Every participant record gets its CPF from the key "dataEntSai", which this query
-            // does not select.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -1487,8 +1485,10 @@ public class SpedPisCofinsBDConsult {
                 + " i.produto.unidadeMedida.sigla as unidadeMedida, i.produto.tipoIemSped.codigo as codTipoItemSped,"
                 + " nc.codigo as codNcm, g.codigo as codGenero, i.produto.aliquotaIcms as aliquotaIcms from NotaFiscalTerceiros n "
                 + " inner join n.itemNotaTerceiros i left join i.produto.ncm nc left join i.produto.genero g where"
-                + " (n.modeloDocFiscal.codigo=:cod1 or n.modeloDocFiscal.codigo=:cod2 or n.modeloDocFiscal.codigo=:cod3 or n.modeloDocFiscal.codigo=:cod4)"
-                + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and (n.situacaoDocumento.codigo = :codSitDoc1)");
+                + " (n.modeloDocFiscal.codigo=:cod1)"
+                + " and n.dataEntrada between :dataIn and :dataFim and n.empresa=:empresa and (n.situacaoDocumento.codigo = :codSitDoc1"
+                + " or n.situacaoDocumento.codigo = :codSitDoc2 or n.situacaoDocumento.codigo = :codSitDoc3 or n.situacaoDocumento.codigo = :codSitDoc4"
+                + " or n.situacaoDocumento.codigo = :codSitDoc5)");
 
 
         q.setString("cod1", "02");
@@ -1900,7 +1900,7 @@ public class SpedPisCofinsBDConsult {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -1961,7 +1961,7 @@ public class SpedPisCofinsBDConsult {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -2576,9 +2576,8 @@ public class SpedPisCofinsBDConsult {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // This reads the key "dataEntSai", which the query above never selects, so the CPF is
-            // always set from a null value here; CPF participants come out without one.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -2776,7 +2775,7 @@ public class SpedPisCofinsBDConsult {
 			r.setCodUf((String) h.get("codUf"));
 			r.setCodigoMunicipio((String) h.get("codCidade"));
 			r.setComplemento((String) h.get("complemento"));
-			r.setCpf((String) h.get("dataEntSai"));
+			r.setCpf((String) h.get("cnpj"));
 			r.setEndereco((String) h.get("logradouro"));
 			r.setIdPessoa((Long) h.get("idPessoa"));
 			r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -3120,7 +3119,7 @@ public class SpedPisCofinsBDConsult {
 			r.setCodUf((String) h.get("codUf"));
 			r.setCodigoMunicipio((String) h.get("codCidade"));
 			r.setComplemento((String) h.get("complemento"));
-			r.setCpf((String) h.get("dataEntSai"));
+			r.setCpf((String) h.get("cnpj"));
 			r.setEndereco((String) h.get("logradouro"));
 			r.setIdPessoa((Long) h.get("idPessoa"));
 			r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -3739,7 +3738,7 @@ public class SpedPisCofinsBDConsult {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -4070,7 +4069,7 @@ public class SpedPisCofinsBDConsult {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai"));
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
@@ -4740,7 +4739,7 @@ public class SpedPisCofinsBDConsult {
              r.setCodUf((String) h.get("codUf"));
              r.setCodigoMunicipio((String) h.get("codCidade"));
              r.setComplemento((String) h.get("complemento"));
-             r.setCpf((String) h.get("dataEntSai"));
+             r.setCpf((String) h.get("cnpj"));
              r.setEndereco((String) h.get("logradouro"));
              r.setIdPessoa((Long)h.get("idPessoa"));
              r.setInscricaoEstadual((String) h.get("inscEst"));

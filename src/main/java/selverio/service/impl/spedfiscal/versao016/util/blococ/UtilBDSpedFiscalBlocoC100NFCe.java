@@ -58,7 +58,7 @@ public class UtilBDSpedFiscalBlocoC100NFCe {
                 + "     n.dataEmissao                             as dataEmissao, "
                 + "     n.dataEmissao                             as dataEntSai, "
                 + "     n.totalizadores.valorTotalNFe             as valorTotal, "
-                + "     n.totalizadores.valorTotalNFe             as valorProdServ, "
+                + "     n.totalizadores.valorTotalDosProdutosServicos as valorProdServ, "
                 + "     cp.tpCondicao                             as tpCond, "
                 + "     n.totalizadores.valorFreteInf             as vlrFrete, "
                 + "     n.totalizadores.valorSeguroInf            as vlrSeguro, "

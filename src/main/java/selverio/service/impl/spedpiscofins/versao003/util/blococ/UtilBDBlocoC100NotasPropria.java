@@ -252,7 +252,7 @@ public class UtilBDBlocoC100NotasPropria {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            r.setCpf((String) h.get("dataEntSai")); //passando definitivamente como null
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -211,8 +211,8 @@ public class UtilBDBlocoC395NotaTerceiros {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // The key dataEntSai is not among the query aliases, so this lookup yields null.
-            r.setCpf(((String) h.get("dataEntSai")));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf(((String) h.get("cnpj")));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

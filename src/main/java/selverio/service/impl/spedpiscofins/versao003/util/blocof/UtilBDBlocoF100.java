@@ -170,9 +170,8 @@ public class UtilBDBlocoF100 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // No alias dataEntSai exists in the select, so this always reads null and the CPF is
-            // never filled.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -210,9 +210,8 @@ public class UtilBDBlocoA100NotaPropria {
             r.setCodigoMunicipio(((String) h.get("codCidade")));
             r.setCodUf(((String) h.get("codUf")));
             r.setComplemento(((String) h.get("complemento")));
-            // The CPF is read from the alias "dataEntSai", which this query does not select. As
-            // the code stands, the map lookup returns null.
-            r.setCpf(((String) h.get("dataEntSai")));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf(((String) h.get("cnpj")));
             r.setEndereco(((String) h.get("logradouro")));
             r.setIdPessoa(((Long) h.get("idPessoa")));
             r.setInscricaoEstadual(((String) h.get("inscEst")));

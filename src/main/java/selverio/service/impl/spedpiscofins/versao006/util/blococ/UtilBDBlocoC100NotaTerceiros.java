@@ -340,9 +340,8 @@ public class UtilBDBlocoC100NotaTerceiros {
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setCodUf((String) h.get("codUf"));
             r.setComplemento((String) h.get("complemento"));
-            // "dataEntSai" is not among the selected aliases, so the map lookup returns null and
-            // the CPF is always null.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

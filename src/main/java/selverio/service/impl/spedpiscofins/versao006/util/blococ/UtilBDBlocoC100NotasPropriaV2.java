@@ -603,8 +603,8 @@ public class UtilBDBlocoC100NotasPropriaV2 {
                     r.setCodigoMunicipio((String) h.get("codCidade"));
                     r.setCodUf((String) h.get("codUf"));
                     r.setComplemento((String) h.get("complemento"));
-                    // Left as it stands; no other field in this class feeds the CPF.
-                    r.setCpf((String) h.get("dataEntSai"));
+                    // Complemento keeps the CPF of a natural person in its cnpj column.
+                    r.setCpf((String) h.get("cnpj"));
                     r.setEndereco((String) h.get("logradouro"));
                     r.setIdPessoa((Long) h.get("idPessoa"));
                     r.setInscricaoEstadual((String) h.get("inscEst"));

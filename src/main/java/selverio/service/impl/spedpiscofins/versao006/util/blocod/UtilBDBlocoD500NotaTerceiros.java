@@ -284,9 +284,8 @@ public class UtilBDBlocoD500NotaTerceiros {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // The alias dataEntSai is not selected in this query, so the map lookup returns null
-            // and CPF is always set to null.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));

@@ -181,9 +181,8 @@ public class UtilBDBlocoF100 {
             r.setCodUf((String) h.get("codUf"));
             r.setCodigoMunicipio((String) h.get("codCidade"));
             r.setComplemento((String) h.get("complemento"));
-            // No alias named dataEntSai is selected, so this get always returns null and the CPF
-            // stays null.
-            r.setCpf((String) h.get("dataEntSai"));
+            // Complemento keeps the CPF of a natural person in its cnpj column.
+            r.setCpf((String) h.get("cnpj"));
             r.setEndereco((String) h.get("logradouro"));
             r.setIdPessoa((Long) h.get("idPessoa"));
             r.setInscricaoEstadual((String) h.get("inscEst"));
